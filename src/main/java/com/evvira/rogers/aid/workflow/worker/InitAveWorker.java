@@ -1,0 +1,64 @@
+package com.evvira.rogers.aid.workflow.worker;
+
+import com.evvira.rogers.aid.workflow.VPluginWorker;
+import com.evvira.rogers.vplugin.IVPluginEventCallback;
+import com.evvira.rogers.vplugin.VPluginLauncher;
+import com.evvira.rogers.vplugin.VPluginSimpleEventCallback;
+
+/**
+ * description： 初始化AVE框架
+ */
+
+public class InitAveWorker extends VPluginWorker {
+
+    /**
+     * Read and written inside the synchronized pluginInited; once true, every later call finishes
+     * with 0 at once.
+     */
+    private volatile boolean inited = false;
+
+    public InitAveWorker() {
+        super(6);
+    }
+
+    @Override
+    protected void doWork() {
+        // Registration comes before the check in pluginInited, so a completion landing between the
+        // two is still seen.
+        if (!VPluginLauncher.isAveArchInited()) {
+            VPluginLauncher.getConfig().registerEventCallback(callback);
+        }
+        pluginInited(false);
+    }
+
+    private synchronized void pluginInited(boolean fromCallback) {
+        if (inited) {
+            onWorkFinish(0, getWorkerContext());
+            return;
+        }
+        // Only the callback path unregisters; a direct call leaves the callback in place while it
+        // waits.
+        if (fromCallback) {
+            VPluginLauncher.getConfig().unregisterEventCallback(callback);
+        }
+        if (VPluginLauncher.isAveArchInited()) {
+            inited = true;
+            onWorkFinish(0, getWorkerContext());
+        } else if (fromCallback) {
+            getWorkerContext().updateStatus(7, 6);
+            onWorkFinish(-1, getWorkerContext());
+        }
+    }
+
+    private final IVPluginEventCallback callback = new VPluginSimpleEventCallback() {
+        @Override
+        public void onAveArchComplete() {
+            pluginInited(true);
+        }
+    };
+
+    @Override
+    public boolean isNeedWork(int workProgress) {
+        return true;
+    }
+}

@@ -1,0 +1,17 @@
+package com.tencent.firevideo.common.base.freeflow.unicom;
+
+import com.tencent.firevideo.common.global.config.RemoteConfig;
+
+/**
+ * Each call goes straight to RemoteConfig; nothing is cached here.
+ */
+public class UnicomConfig {
+
+    public static String getCpId() {
+        return RemoteConfig.unicomCpid();
+    }
+
+    public static String getSecretKey() {
+        return RemoteConfig.unicomCpKey();
+    }
+}

@@ -1,0 +1,22 @@
+package com.tencent.firevideo.common.base.share.ui;
+
+import android.view.View;
+
+import com.tencent.qqlive.module.videoreport.tracker.ClickTracker;
+
+/**
+ * Stateless, so one shared instance serves all views; the constructor is private.
+ */
+final class PreviewClickListener implements View.OnClickListener {
+
+    final static View.OnClickListener instance = new PreviewClickListener();
+
+    private PreviewClickListener() {
+    }
+
+    @Override
+    public void onClick(View v) {
+        SharePreviewContainer.ignoreView(v);
+        ClickTracker.getInstance().trackClick(v);
+    }
+}

@@ -1,0 +1,20 @@
+package com.tencent.firevideo.common.component.dialog;
+
+import android.view.View;
+
+import com.tencent.qqlive.module.videoreport.a.b;
+
+final class ConfirmClickListener implements View.OnClickListener {
+    private final BottomListDialog dialog;
+
+    ConfirmClickListener(BottomListDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The dialog runs its callbacks and dismisses before the view reaches b.a().a.
+        dialog.onConfirmClicked(v);
+        b.a().a(v);
+    }
+}

@@ -1,0 +1,7 @@
+package com.tencent.firevideo.imagelib.config;
+
+import android.app.Activity;
+
+public interface ActivityManagerCallback {
+    Activity getTopActivity();
+}

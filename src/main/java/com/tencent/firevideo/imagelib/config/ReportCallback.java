@@ -1,0 +1,7 @@
+package com.tencent.firevideo.imagelib.config;
+
+public interface ReportCallback {
+
+    boolean doReport(String command, long size);
+
+}

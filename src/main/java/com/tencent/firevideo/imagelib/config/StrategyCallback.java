@@ -1,0 +1,9 @@
+package com.tencent.firevideo.imagelib.config;
+
+public interface StrategyCallback {
+
+    boolean loadGifCoverOnly();
+
+    boolean loadFirstFrame();
+
+}

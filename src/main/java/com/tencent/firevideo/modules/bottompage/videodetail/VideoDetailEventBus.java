@@ -1,0 +1,43 @@
+package com.tencent.firevideo.modules.bottompage.videodetail;
+
+import com.tencent.firevideo.FireVideoSubscriberIndex;
+import com.tencent.firevideo.common.utils.LogUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 视频详情相关事件总线
+ */
+public class VideoDetailEventBus {
+    /**
+     * A single static bus shared by every video detail subscriber. All register, unregister and
+     * post calls here go through it.
+     */
+    private static EventBus eventBus = EventBus.a().a(new FireVideoSubscriberIndex()).a(true).a();
+
+    /**
+     * Registering the same object twice does nothing because of the isRegistered guard. unregister
+     * ignores objects that are not registered.
+     */
+    public static void register(Object obj) {
+        if (!isRegistered(obj)) {
+            LogUtils.logInfoFormat("VideoDetailEventBusSubscriber", "register: event=" + obj);
+            eventBus.a(obj);
+        }
+    }
+
+    public static void unregister(Object obj) {
+        if (isRegistered(obj)) {
+            LogUtils.logInfoFormat("VideoDetailEventBusSubscriber", "reset: event=" + obj);
+            eventBus.c(obj);
+        }
+    }
+
+    public static boolean isRegistered(Object obj) {
+        return eventBus.b(obj);
+    }
+
+    public static void post(Object obj) {
+        eventBus.d(obj);
+    }
+}

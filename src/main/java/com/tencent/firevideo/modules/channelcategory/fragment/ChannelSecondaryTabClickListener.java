@@ -1,0 +1,24 @@
+package com.tencent.firevideo.modules.channelcategory.fragment;
+
+import android.view.View;
+
+import com.tencent.qqlive.module.videoreport.a.b;
+
+/**
+ * A click on the tips view retries the load, then passes the view to the reporting call.
+ */
+final class ChannelSecondaryTabClickListener implements View.OnClickListener {
+    
+    private final ChannelSecondaryTabFragment fragment;
+
+    ChannelSecondaryTabClickListener(ChannelSecondaryTabFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.fragment.retryLoad(v);
+
+        b.a().a(v);
+    }
+}

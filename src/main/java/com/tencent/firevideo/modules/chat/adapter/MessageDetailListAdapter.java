@@ -1,0 +1,143 @@
+package com.tencent.firevideo.modules.chat.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.tencent.firevideo.common.component.holder.TagViewHolder;
+import com.tencent.firevideo.common.utils.LogUtils;
+import com.tencent.firevideo.common.utils.helper.MiscUtils;
+import com.tencent.firevideo.modules.FireApplication;
+import com.tencent.firevideo.modules.chat.MessageDetailListener;
+import com.tencent.firevideo.modules.chat.ipc.ChatDataClient;
+import com.tencent.firevideo.modules.chat.view.ChatMessageItemView;
+import com.tencent.firevideo.protocol.qqfire_jce.FireMessageData;
+import com.tencent.firevideo.protocol.qqfire_jce.FireSessionInfo;
+import com.tencent.qqlive.comment.model.g;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the messages of one session, all with a single view type.
+ */
+public class MessageDetailListAdapter extends com.tencent.qqlive.pulltorefresh.recyclerview.c implements MessageDetailListener {
+    private ArrayList<FireMessageData> messages;
+    private FireSessionInfo sessionInfo;
+    protected long sessionSeq;
+    protected Context context;
+    private DetailLoadListener detailListener;
+    private g feedOperator;
+
+    public MessageDetailListAdapter(Context context) {
+        this.context = context;
+        messages = new ArrayList<>();
+    }
+
+    /**
+     * sessionInfo is handed to ChatDataClient by the listener methods, so it should be set before
+     * they are called.
+     */
+    public void setSession(FireSessionInfo sessionInfo, long sessionSeq) {
+        this.sessionInfo = sessionInfo;
+        this.sessionSeq = sessionSeq;
+    }
+
+    public void registerListener() {
+        ChatDataClient.getInstance().getFirstMessageList(sessionInfo, this);
+    }
+
+    public void unregisterListener() {
+        ChatDataClient.getInstance().getNextMessageList(sessionInfo, this);
+    }
+
+    public void registerGlobalListener() {
+        ChatDataClient.getInstance().removeSessionCallback(this);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateInnerViewHolder(ViewGroup viewGroup, int i) {
+        // The feed operator is copied into each view when it is created. Calling setFeedOperator
+        // later does not reach views that already exist.
+        ChatMessageItemView messageItemView = new ChatMessageItemView(context);
+        messageItemView.setFeedOperator(feedOperator);
+        return new TagViewHolder(messageItemView);
+    }
+
+    public void setFeedOperator(g feedOperator) {
+        this.feedOperator = feedOperator;
+    }
+
+    @Override
+    public void onBindInnerViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        // Positions out of range give null and are left unbound.
+        FireMessageData messageData = getMessage(i);
+        if (messageData != null) {
+            ((ChatMessageItemView)viewHolder.itemView).bindData(messageData, i, sessionSeq);
+        }
+    }
+
+    @Override
+    public int getInnerItemCount() {
+        // isEmpty also treats a null list as zero items.
+        return MiscUtils.isEmpty(messages) ? 0 : messages.size();
+    }
+
+    @Override
+    public int getInnerItemViewType(int position) {
+        // Every message uses view type 1.
+        return 1;
+    }
+
+    @Override
+    public void onMessageDetailLoaded(int result, boolean hasNext, boolean hasPre, ArrayList<FireMessageData> messageList,
+                                      String ecx) {
+        // The new list is stored at once, but notifyDataSetChanged runs only later on the main
+        // thread, and only when result is 0.
+        messages = messageList;
+        FireApplication.postToMainThread(() -> {
+            if (result == 0) {
+                notifyDataSetChanged();
+                ChatDataClient.getInstance().deleteSession(sessionInfo);
+            }
+            // The listener is told on every result, not only 0. isEmpty comes from the delivered
+            // list, not from messages.
+            if (detailListener != null) {
+                LogUtils.logInfoFormat("MessageDetailListAdapter", "messageDetailListLoadFinish");
+                detailListener.onDetailLoaded(result, hasNext, hasPre, MiscUtils.isEmpty(messageList), ecx);
+            }
+        });
+    }
+
+    /**
+     * Guards both ends, so a negative or too-large position gives null.
+     */
+    protected FireMessageData getMessage(int position) {
+        if (position < 0 || position >= messages.size()) {
+            return null;
+        }
+        return messages.get(position);
+    }
+
+    public void setDetailListener(DetailLoadListener detailListener) {
+        this.detailListener = detailListener;
+    }
+
+    @Override
+    public int getInnerViewTypeCount() {
+        return 100025;
+    }
+
+    @Override
+    public int getLocalRecyclerHeaderViewType() {
+        return 100001;
+    }
+
+    @Override
+    public int getLocalRecyclerFooterViewType() {
+        return 100002;
+    }
+
+    public interface DetailLoadListener {
+        void onDetailLoaded(int result, boolean hasNext, boolean hasPre, boolean isEmpty, String ecx);
+    }
+}

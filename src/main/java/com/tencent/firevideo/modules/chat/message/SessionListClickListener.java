@@ -1,0 +1,21 @@
+package com.tencent.firevideo.modules.chat.message;
+
+import android.view.View;
+
+/**
+ * Sends taps on the tips view to the fragment's retry, then hands the view to the videoreport
+ * module.
+ */
+final class SessionListClickListener implements View.OnClickListener {
+    private final SessionListFragment fragment;
+
+    SessionListClickListener(SessionListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.onRetryClick(v);
+        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+    }
+}

@@ -1,0 +1,22 @@
+package com.tencent.firevideo.modules.comment.dialog;
+
+import android.view.View;
+
+import com.tencent.qqlive.module.videoreport.collect.AutoReportUtils;
+
+final class RetryClickListener implements View.OnClickListener {
+
+    private final BaseCommentFragment fragmentOwner;
+
+    RetryClickListener(BaseCommentFragment owner) {
+        this.fragmentOwner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Shows loading and requests again first, then reports the click to the auto-report
+        // collector.
+        fragmentOwner.onRetryClick(v);
+        AutoReportUtils.getInstance().onViewClick(v);
+    }
+}

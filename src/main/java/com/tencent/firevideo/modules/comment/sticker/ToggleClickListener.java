@@ -1,0 +1,20 @@
+package com.tencent.firevideo.modules.comment.sticker;
+
+import android.view.View;
+
+import com.tencent.qqlive.module.videoreport.a.b;
+
+final class ToggleClickListener implements View.OnClickListener {
+
+    private final EmotionInputDetector detector;
+
+    ToggleClickListener(EmotionInputDetector detector) {
+        this.detector = detector;
+    }
+
+    @Override
+    public void onClick(View view) {
+        detector.onSwitchClick(view);
+        b.a().a(view);
+    }
+}

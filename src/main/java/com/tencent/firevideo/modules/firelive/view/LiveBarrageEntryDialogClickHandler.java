@@ -1,0 +1,31 @@
+package com.tencent.firevideo.modules.firelive.view;
+
+import android.view.View;
+
+import com.tencent.firevideo.common.global.listener.ClickDispatcher;
+import com.tencent.firevideo.common.global.listener.HandledClickListener;
+
+/**
+ * Holds the entry view and forwards barrage-label clicks to its package-private showPresetDialog.
+ */
+final class LiveBarrageEntryDialogClickHandler implements HandledClickListener {
+
+    private final LiveBarrageEntryView entryView;
+
+    LiveBarrageEntryDialogClickHandler(LiveBarrageEntryView view) {
+        entryView = view;
+    }
+
+    @Override
+    public void handleClick(View v) {
+        entryView.showPresetDialog(v);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The click goes through ClickDispatcher with this handler, and the view is then passed to
+        // the videoreport module.
+        ClickDispatcher.dispatchClick(this, v);
+        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+    }
+}

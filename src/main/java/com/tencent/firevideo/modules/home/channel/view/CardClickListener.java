@@ -1,0 +1,27 @@
+package com.tencent.firevideo.modules.home.channel.view;
+
+import android.view.View;
+
+import com.tencent.firevideo.protocol.qqfire_jce.AttentRcmdCard;
+
+/**
+ * Forwards a click on the name to the owning view, passing the card bound when this listener was
+ * created.
+ */
+final class CardClickListener implements View.OnClickListener {
+    private final AttentRcmdUserInfoView userInfoView;
+    private final AttentRcmdCard data;
+
+    CardClickListener(AttentRcmdUserInfoView userInfoView, AttentRcmdCard data) {
+        this.userInfoView = userInfoView;
+        this.data = data;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The owning view handles the click first, then the clicked view is passed on.
+        userInfoView.onNameClick(data, v);
+
+        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+    }
+}

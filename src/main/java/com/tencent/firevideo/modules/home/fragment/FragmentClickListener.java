@@ -1,0 +1,20 @@
+package com.tencent.firevideo.modules.home.fragment;
+
+import android.view.View;
+
+/**
+ * Forwards each click to the host fragment first, then passes the view on.
+ */
+final class FragmentClickListener implements View.OnClickListener {
+    private final HostFragment host;
+
+    FragmentClickListener(HostFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View v) {
+        host.handleClick(v);
+        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+    }
+}

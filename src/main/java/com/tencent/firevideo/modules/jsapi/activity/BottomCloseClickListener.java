@@ -1,0 +1,24 @@
+package com.tencent.firevideo.modules.jsapi.activity;
+
+import android.view.View;
+
+import com.tencent.qqlive.module.videoreport.report.VideoReportAgent;
+
+/**
+ * Routes bottom close button clicks to the popup activity and reports them.
+ */
+final class BottomCloseClickListener implements View.OnClickListener {
+    private final H5PopupActivity activity;
+
+    BottomCloseClickListener(H5PopupActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The activity finishes first, then the click is reported for the same view.
+        activity.onBottomCloseClick(v);
+        VideoReportAgent.getInstance().reportClick(v);
+    }
+
+}

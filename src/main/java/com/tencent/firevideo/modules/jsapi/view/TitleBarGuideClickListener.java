@@ -1,0 +1,20 @@
+package com.tencent.firevideo.modules.jsapi.view;
+
+import android.view.View;
+
+import com.tencent.qqlive.module.videoreport.a.b;
+
+final class TitleBarGuideClickListener implements View.OnClickListener {
+
+    private final H5TitleBar titleBar;
+
+    TitleBarGuideClickListener(H5TitleBar titleBar) {
+        this.titleBar = titleBar;
+    }
+
+    @Override
+    public void onClick(View v) {
+        titleBar.onGuideClick(v);
+        b.a().a(v);
+    }
+}

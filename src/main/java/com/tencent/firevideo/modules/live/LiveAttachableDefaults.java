@@ -1,0 +1,57 @@
+package com.tencent.firevideo.modules.live;
+
+import com.tencent.firevideo.modules.player.IFirePlayerInfo;
+import com.tencent.firevideo.modules.player.PlayerError;
+import com.tencent.firevideo.modules.player.PlayerInfo;
+import com.tencent.firevideo.modules.player.VideoPlayer;
+
+/**
+ * No-op bodies shared by LiveAttachable implementers, which pass themselves in. Every method
+ * ignores its arguments.
+ */
+public abstract class LiveAttachableDefaults {
+
+    public static void onPlayerReset(LiveAttachable liveAttachable, VideoPlayer videoPlayer) {
+    }
+
+    public static void onPlayerRecycle(LiveAttachable liveAttachable) {
+    }
+
+    public static void onPlayerUnitChanged(LiveAttachable liveAttachable, VideoPlayer videoPlayer, PlayerError playerError) {
+    }
+
+    public static void onPlayerAttached(LiveAttachable liveAttachable, VideoPlayer videoPlayer) {
+    }
+
+    public static void onPlayerDetached(LiveAttachable liveAttachable, VideoPlayer videoPlayer) {
+    }
+
+    public static void onPlayerInfoChanged(LiveAttachable liveAttachable, VideoPlayer videoPlayer, IFirePlayerInfo iFirePlayerInfo) {
+    }
+
+    public static void onPlayerInfoSet(LiveAttachable liveAttachable, VideoPlayer videoPlayer, PlayerInfo playerInfo) {
+    }
+
+    public static void onPlayerInfoUpdated(LiveAttachable liveAttachable, VideoPlayer videoPlayer, PlayerInfo playerInfo) {
+    }
+
+    public static void onPlayerStateChanged(LiveAttachable liveAttachable, VideoPlayer videoPlayer, boolean isPlaying, boolean isVisible) {
+    }
+
+    public static void onSingleClick(LiveAttachable liveAttachable) {
+    }
+
+    public static void onFullScreenClick(LiveAttachable liveAttachable) {
+    }
+
+    public static void onFullScreenChanged(LiveAttachable liveAttachable, boolean isFullScreen) {
+    }
+
+    /**
+     * Always null, so a delegating implementer reports no extra data.
+     */
+    public static Object getExtraData2(LiveAttachable liveAttachable) {
+        return null;
+    }
+
+}

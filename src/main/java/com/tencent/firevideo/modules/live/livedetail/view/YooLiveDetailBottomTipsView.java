@@ -1,0 +1,81 @@
+package com.tencent.firevideo.modules.live.livedetail.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.tencent.firevideo.R;
+import com.tencent.firevideo.common.base.logreport.ActionReporter;
+import com.tencent.firevideo.common.global.action.ActionUrlParser;
+import com.tencent.firevideo.common.utils.DisplayUtils;
+import com.tencent.firevideo.common.utils.StringUtils;
+import com.tencent.firevideo.modules.player.report.PlayerActionBuilder;
+import com.tencent.firevideo.protocol.qqfire_jce.ActionBarInfo;
+
+/**
+ * Bottom tip bar that stays hidden until bindData gets something to show. It also ignores the
+ * height spec given by its parent.
+ */
+public class YooLiveDetailBottomTipsView extends RelativeLayout {
+    private static final int fixedWidth = DisplayUtils.getDimenPx(R.dimen.el);
+
+    private RelativeLayout actionLayout;
+    private TextView titleText;
+    private TextView actionText;
+
+    public YooLiveDetailBottomTipsView(Context context) {
+        this(context, null);
+    }
+
+    public YooLiveDetailBottomTipsView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public YooLiveDetailBottomTipsView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        inflate(getContext(), R.layout.hc, this);
+        initViews();
+    }
+
+    private void initViews() {
+        actionLayout = (RelativeLayout) findViewById(R.id.a4k);
+        titleText = (TextView) findViewById(R.id.a4j);
+        actionText = (TextView) findViewById(R.id.wn);
+        setVisibility(GONE);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The width spec passes through, while fixedWidth is forced as the exact height.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(fixedWidth, MeasureSpec.EXACTLY));
+    }
+
+    public void bindData(String title, ActionBarInfo actionBarInfo, int posInVideoList) {
+        // Returns without showing when the title is empty and the action bar lacks a title, action
+        // or URL. If either part is present the bar shows, possibly with an empty title.
+        if (StringUtils.isEmpty(title) && (actionBarInfo == null
+                || StringUtils.isEmpty(actionBarInfo.title)
+                || actionBarInfo.action == null
+                || StringUtils.isEmpty(actionBarInfo.action.url))) {
+            return;
+        }
+
+        setVisibility(VISIBLE);
+        titleText.setText(title);
+        if (actionBarInfo != null) {
+            actionText.setText(actionBarInfo.title);
+            // Without a URL the action text is still set but no click listener is attached.
+            if (actionBarInfo.action != null && !StringUtils.isEmpty(actionBarInfo.action.url)) {
+                actionLayout.setOnClickListener(v -> {
+                    ActionUrlParser.handle(actionBarInfo.action.url, getContext());
+                    // bigPosition is 1-based, so posInVideoList 0 reports "1".
+                    ActionReporter.reportUserAction(PlayerActionBuilder.create().area("3")
+                            .bigPosition(String.valueOf(posInVideoList + 1))
+                            .actionId(100201)
+                            .smallPosition("99"), actionBarInfo.action);
+                });
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.tencent.firevideo.modules.live.picklist;
+
+import android.view.View;
+
+import com.tencent.qqlive.module.videoreport.track.VideoReportAgent;
+
+final class RetryClickListener implements View.OnClickListener {
+
+    private final PickListFragment fragment;
+
+    RetryClickListener(PickListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view){
+        fragment.onRetryClick(view);
+        VideoReportAgent.getInstance().onViewClicked(view);
+    }
+}

@@ -1,0 +1,17 @@
+package com.tencent.firevideo.modules.personal.binding;
+
+import com.tencent.firevideo.R;
+import com.tencent.firevideo.common.utils.helper.AppUiUtils;
+import com.tencent.firevideo.common.utils.helper.MiscUtils;
+
+/**
+ * These values are resolved once at class initialization from the resources below and are not read
+ * again.
+ */
+public class PersonalResIds {
+
+    public static final int bindTitleResId = AppUiUtils.getDimenPixelSize(R.dimen.kk);
+
+    public static final int storageHintResId = MiscUtils.getColor3(R.color.g5);
+    public static final int cameraHintResId = MiscUtils.getColor3(R.color.h7);
+}

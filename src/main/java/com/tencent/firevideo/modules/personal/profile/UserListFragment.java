@@ -1,0 +1,158 @@
+package com.tencent.firevideo.modules.personal.profile;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.tencent.firevideo.R;
+import com.tencent.firevideo.common.global.actions.ActionManager;
+import com.tencent.firevideo.common.global.listener.CommonListeners;
+import com.tencent.firevideo.common.utils.helper.AppUiUtils;
+import com.tencent.firevideo.common.utils.helper.MiscUtils;
+import com.tencent.firevideo.modules.login.LoginManager;
+import com.tencent.firevideo.modules.personal.adapter.AccountAdapter;
+import com.tencent.firevideo.modules.personal.binding.UserProfileUtils;
+import com.tencent.firevideo.plugin.publish.proxy.IActionListener;
+import com.tencent.firevideo.protocol.qqfire_jce.Action;
+import com.tencent.qqlive.pulltorefresh.recyclerview.ONARecyclerView;
+
+/**
+ * Account list page for one profile tab. Paging is driven by the pull-to-refresh view, with a tips
+ * view for empty or error states.
+ */
+public class UserListFragment extends BaseUserFragment implements CommonListeners.ReportListener, IActionListener {
+
+    private static final int listTopPadding = AppUiUtils.getDimenPixelSize(R.dimen.c2);
+
+    private AccountAdapter listAdapter;
+
+    @Override
+    public void initContent() {
+        super.initContent();
+        tipsView.setOnClickListener(new RetryClickListener(this));
+    }
+
+    /**
+     * Hides the list and reloads from the first page.
+     */
+    final void onRetryClick(View v) {
+        refreshView.setVisibility(View.GONE);
+        tipsView.a(true);
+        listAdapter.refresh();
+    }
+
+    @Override
+    public void initRefresh() {
+        super.initRefresh();
+        recyclerView = (ONARecyclerView) refreshView.getRefreshableView();
+        // With clipToPadding off, items scroll through the top padding instead of being clipped at
+        // it.
+        recyclerView.setPadding(0, listTopPadding, 0, 0);
+        recyclerView.setClipToPadding(false);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                onRecyclerScrolled();
+            }
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                onRecyclerScrollStateChanged(newState);
+            }
+        });
+
+    }
+
+    @Override
+    public void bindContent() {
+        listAdapter = new AccountAdapter(getActivity(), tabType, userId);
+        listAdapter.setListener(this);
+        refreshView.setAdapter(listAdapter);
+        listAdapter.collectPlayKeys();
+        onContentBound();
+        attachRecyclerView(recyclerView, listAdapter);
+    }
+
+
+    @Override
+    public boolean isRefreshReady() {
+        // More than four items are needed before paging; with four or fewer the second check is
+        // skipped.
+        return listAdapter.getInnerItemCount() > 4 && com.tencent.qqlive.pulltorefresh.b.a.a((ONARecyclerView) refreshView.getRefreshableView(), listAdapter);
+    }
+
+    @Override
+    public void onRefreshComplete() {
+        // The adapter is null until bindContent runs.
+        if (listAdapter != null) {
+            listAdapter.loadNextPage();
+        }
+    }
+
+    @Override
+    public void onViewActionClick(Action action, View v, Object extra) {
+        ActionManager.doAction(action, getActivity());
+    }
+
+    @Override
+    public void onReport(int itemSize, boolean isSuccess, boolean hasNextPage, boolean notify, Object extra) {
+
+        if (isSuccess) {
+            refreshView.a(hasNextPage, itemSize, notify);
+            if (isAdded() && isRealResumed()) {
+                refreshView.b(true);
+            }
+        }
+        refreshView.a(isSuccess, hasNextPage, itemSize);
+        refreshView.b(hasNextPage, notify, itemSize);
+
+        // Without notify the list is shown. With notify, zero items show the guide tips, and
+        // otherwise the tips view receives the item count.
+        if (!notify) {
+            tipsView.a(false);
+            scrollView.setVisibility(View.GONE);
+            refreshView.setVisibility(View.VISIBLE);
+            onListShown();
+        } else if (itemSize == 0) {
+            refreshView.setVisibility(View.GONE);
+            scrollView.setVisibility(View.VISIBLE);
+            onTipsShown();
+        } else {
+            refreshView.setVisibility(View.GONE);
+            scrollView.setVisibility(View.VISIBLE);
+            tipsView.b(itemSize);
+        }
+        // extra must be a non-null Long for a successful report with zero items, since it is
+        // unboxed here.
+        if (itemSize == 0 && isSuccess && pageListener != null) {
+            pageListener.onTabCountChanged(tabIndex, (Long) extra);
+        }
+        if (userId.equals(LoginManager.getInstance().getFireVideoId()) && isSuccess) {
+            refreshView.a(0, 0);
+        }
+    }
+
+    @Override
+    public void loadData() {
+        if (listAdapter != null) {
+            listAdapter.refresh();
+        }
+    }
+
+
+    /**
+     * 主要引导文案
+     */
+    @Override
+    public void onTipsShown() {
+        // Only tab 2 gets a guide text, which differs between one's own profile and others'.
+        if (tabIndex == 2) {
+            if (UserProfileUtils.isCurrentUser(userId)) {
+                tipsView.a(MiscUtils.getStringSafe(R.string.ht));
+            } else {
+                tipsView.a(MiscUtils.getStringSafe(R.string.hq));
+            }
+        }
+    }
+
+
+}

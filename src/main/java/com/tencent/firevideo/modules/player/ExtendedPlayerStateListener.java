@@ -1,0 +1,21 @@
+package com.tencent.firevideo.modules.player;
+
+/**
+ * Redeclares four PlayerStateListener methods with unchanged signatures, so implementers must
+ * still implement every method of the parent.
+ */
+public interface ExtendedPlayerStateListener extends PlayerStateListener {
+
+    @Override
+    void onPlayerInfoChanged(VideoPlayer player, IFirePlayerInfo playerInfo);
+
+    @Override
+    void onPlayerInfoSet(VideoPlayer player, PlayerInfo playerInfo);
+
+    @Override
+    void onPlayerStateChanged(VideoPlayer player, boolean isPlaying, boolean isPrepared);
+
+    @Override
+    void onPlayerDetached(VideoPlayer player);
+
+}

@@ -1,0 +1,162 @@
+package com.tencent.firevideo.modules.player
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import com.tencent.firevideo.common.utils.Consumer
+import com.tencent.firevideo.common.utils.NullSafe
+import com.tencent.firevideo.modules.player.attachable.config.PlayerLayoutConfig
+import com.tencent.firevideo.modules.player.event.playerevent.PlayNextEvent
+import com.tencent.firevideo.modules.player.event.playerevent.PlayPreviousEvent
+import com.tencent.firevideo.modules.player.event.pluginevent.PlayerFocusEvent
+import com.tencent.firevideo.modules.player.event.pluginevent.PlayerResetEvent
+import com.tencent.firevideo.modules.player.event.pluginevent.PlayerUnFocusEvent
+import com.tencent.firevideo.modules.player.mediaplayer.GlobalMediaPlayerOperator
+import org.greenrobot.eventbus.Subscribe
+
+abstract class FirePlayer(context: Context,
+                          videoInfo: PlayerInfo?,
+                          rootView: ViewGroup,
+                          playerLayoutConfig: PlayerLayoutConfig?)
+    : AbstractPlayer<PlayerStateListener>(context, rootView, GlobalMediaPlayerOperator.getInstance().acquirePlayerHolder(videoInfo?.uniqueId, false).mediaPlayer, playerLayoutConfig,
+        FirePlayerInfo(context)), PlayerStateListener {
+    private var currentVideoId: Long? = null
+    private var callback: PlayerControlListener? = null
+    private var isPaused = false
+
+    init {
+        mFireVideoInfo = videoInfo
+        playerUnit = this
+    }
+
+    open fun setCallback(callback: PlayerControlListener) {
+        this.callback = callback
+    }
+
+    override fun onFullScreenChanged(isFullScreen: Boolean) {
+
+    }
+
+    open fun setVideoId(videoId: String?) {
+        mPlayerInfo.title = videoId
+    }
+
+    override fun onPlayerInfoUpdated(player: VideoPlayer<*>?, playerInfo: PlayerInfo?) {
+
+    }
+
+    override fun isError(): Boolean {
+        // Reports false when no callback is set.
+        return if (callback != null) callback!!.isFullScreen() else false
+    }
+
+    @Subscribe
+    fun onPlayNext(playNextEvent: PlayNextEvent) {
+        if (callback != null) {
+            callback!!.setOrientation(true, playNextEvent.isManual)
+        }
+    }
+
+    @Subscribe
+    fun onPlayPrevious(playNextEvent: PlayPreviousEvent) {
+        if (callback != null) {
+            // Going back is always passed on as non-manual, unlike onPlayNext, which forwards the
+            // event's isManual.
+            callback!!.setOrientation(false, false)
+        }
+    }
+
+    /**
+     * Order: reset, set the info, clear its summary, then focus, and only then rebind to the
+     * holder. A prepared holder is attached muted.
+     */
+    fun rebindToHolder() {
+        handleAction(PlayerResetEvent())
+        setPlayerInfo(mFireVideoInfo)
+        mFireVideoInfo.summary = null
+        handleAction(PlayerFocusEvent())
+        val playerHolder = GlobalMediaPlayerOperator.getInstance().acquirePlayerHolder(mFireVideoInfo?.uniqueId, false)
+        setPlayerHost(playerHolder.mediaPlayer)
+        if (playerHolder.isVideoPrepared) {
+            super.setMuted(true)
+        } else {
+            super.setMuted(false)
+        }
+    }
+
+    override fun onHide() {
+        isPaused = false
+        if (playerInfo.isReporting) {
+            val operator = GlobalMediaPlayerOperator.getInstance()
+            // Checked before acquirePlayerHolder, so a holder supplied by that acquire call does
+            // not count as existing.
+            val hasHolder = operator.hasPlayerHolder(mFireVideoInfo?.uniqueId)
+            val playerHolder = operator.acquirePlayerHolder(mFireVideoInfo?.uniqueId, false)
+            // Reuse a prepared holder as is; otherwise turn off preroll and restart from the
+            // current position on the acquired holder.
+            if (hasHolder && playerHolder.isVideoPrepared) {
+                setPlayerHost(playerHolder.mediaPlayer)
+                super.onHide()
+            } else {
+                NullSafe.ifPresent<IFirePlayerInfo>(playerInfo, Consumer { data -> PlayerInfoDisabler.disablePlayerInfo(data) })
+                startPlayback(playerHolder.mediaPlayer, currentPosition, false)
+            }
+        }
+    }
+
+    override fun onShow() {
+        isPaused = true
+        super.onShow()
+    }
+
+    override fun start() {
+        // The unfocus event goes out before playback starts.
+        handleAction(PlayerUnFocusEvent())
+        super.start()
+    }
+
+    override fun createRootView(context: Context, container: ViewGroup): View {
+        // The given container is the root view; no extra layer is inflated.
+        return container
+    }
+
+    override fun onPlayerDetached(player: VideoPlayer<*>?) {
+        callback?.onPlayerDetached(player)
+
+    }
+
+    override fun onPlayerUnitChanged(player: VideoPlayer<*>?, newPlayerUnit: PlayerError?) {
+
+    }
+
+    override fun onPlayerReset(player: VideoPlayer<*>?) {
+
+    }
+
+    override fun onPlayerStateChanged(player: VideoPlayer<*>?, isFullScreen: Boolean, isInternalFlow: Boolean) {
+        callback?.onPlayerStateChanged(player, isFullScreen, isInternalFlow)
+    }
+
+    override fun onPlayerInfoSet(player: VideoPlayer<*>?, playerInfo: PlayerInfo?) {
+        // The id is known only after onPlayerInfoChanged; setting info or attaching clears it.
+        currentVideoId = null
+        callback?.onPlayerInfoSet(player, playerInfo)
+    }
+
+    override fun onPlayerInfoChanged(player: VideoPlayer<*>?, firePlayerInfo: IFirePlayerInfo?) {
+        currentVideoId = firePlayerInfo?.videoId
+        callback?.onPlayerInfoChanged(player, firePlayerInfo)
+    }
+
+    override fun onPlayerAttached(player: VideoPlayer<*>?) {
+        currentVideoId = null
+    }
+
+    fun onProgressUpdate(maxSpeed: Int) {
+        callback?.setSpeed(maxSpeed)
+    }
+
+    fun onPlayCompleted() {
+        callback?.toggleFullScreen()
+    }
+}

@@ -1,0 +1,249 @@
+package com.tencent.firevideo.modules.player;
+
+import android.graphics.drawable.Drawable;
+
+import com.tencent.firevideo.modules.player.constants.VideoDefinition;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shared view of one player's state and UI flags; most members come as setter/getter pairs.
+ */
+public interface IFirePlayerInfo {
+    /**
+     * Coarse lifecycle state read through getPlayerState and written through setPlayerState, kept
+     * apart from the separate boolean flags below.
+     */
+    enum PlayerState {
+        NONE,
+        // 视频正在加载
+        LOADING_VIDEO,
+        VIDEO_PREPARED,
+        STOPPED,
+        ERROR
+    }
+
+    void setMuted(boolean muted);
+
+    boolean isMuted();
+
+    void setLooping(boolean looping);
+
+    boolean isLooping();
+
+    void setFullscreen(boolean fullscreen);
+
+    boolean isFullscreen();
+
+    UIType getUiType();
+
+    boolean isAutoPlay();
+
+    boolean isPrepared();
+
+    boolean isCompleted();
+
+    boolean isSeekable();
+
+    boolean isReplayable();
+
+    // 是否正在播放广告
+    boolean isAdShowing();
+
+    long getCurrentPosition();
+
+    boolean isPlaying();
+
+    boolean isDanmakuEnabled();
+
+    boolean isPictureInPicture();
+
+    boolean isCasting();
+
+    boolean isScreenLocked();
+
+    String getTitle();
+
+    float getSpeed();
+
+    boolean isPortraitLocked();
+
+    int getVideoWidth();
+
+    int getVideoHeight();
+
+    VideoDefinition getDefinition();
+
+    /**
+     * The list holds VideoDefinition values, the same type getDefinition returns.
+     */
+    List<VideoDefinition> getPlaylist();
+
+    boolean isNetworkAvailable();
+
+    String getVideoId();
+
+    Drawable getCover();
+
+    PlayerController getController();
+
+    void setSpeed(float speed);
+
+    /**
+     * The argument is an int index, not a float level.
+     */
+    void setVolume(int index);
+
+    void setPosition(long position);
+
+    void setCover(Drawable cover);
+
+    void setPlayerState(PlayerState state);
+
+    void setUiType(UIType uiType);
+
+    void setCurrentDefinition(VideoDefinition definition);
+
+    void setInfoListener(PlayerInfoListener listener);
+
+    void setController(PlayerController controller);
+
+    void setTitle(String title);
+
+    /**
+     * The default definition is given by name here, while setCurrentDefinition takes a
+     * VideoDefinition.
+     */
+    void setVideoInfo(String videoId, String defaultDefinition);
+
+    void setPlaylist(List<VideoDefinition> videoDefinitions);
+
+    void setAutoPlay(boolean autoPlay);
+
+    boolean isAdMode();
+
+    int getRetryCount();
+
+    boolean isLoading();
+
+    boolean isEnded();
+
+    boolean isError();
+
+    Map<String, Object> getExtras();
+
+    String getStringOrDefault(String key, String defaultValue);
+
+    /**
+     * Takes an int, while the position getters and setPosition use long.
+     */
+    void setStartPosition(int startPosition);
+
+    /**
+     * Picks a definition by its name; setCurrentDefinition takes the object instead.
+     */
+    void setDefinition(String selectedName);
+
+    void setRendering(boolean isRendering);
+
+    boolean isRendering();
+
+    void setBufferSize(int size);
+
+    void setSubtitleEnabled(boolean subtitleEnabled);
+
+    boolean isSubtitleEnabled();
+
+    void setPaused(boolean paused);
+
+    boolean isPaused();
+
+    Object getTag();
+
+    void setSeeking(boolean isSeeking);
+
+    PlayerState getPlayerState();
+
+    void setSubtitleLoaded(boolean loaded);
+
+    void setPreparing(boolean isPreparing);
+
+    boolean isPreparing();
+
+    void setReleased(boolean released);
+
+    boolean isReleased();
+
+    void setNeedRetry(boolean retry);
+
+    boolean isNeedRetry();
+
+    void setFirstFrameRendered(boolean rendered);
+
+    boolean isFirstFrameRendered();
+
+    void setCoverHidden(boolean coverHidden);
+
+    boolean isCoverHidden();
+
+    void setControlsVisible(boolean controlsVisible);
+
+    boolean isControlsVisible();
+
+    void setReporting(boolean reporting);
+
+    boolean isReporting();
+
+    void setErrorShown(boolean showError);
+
+    boolean isErrorShown();
+
+    void setHeadsetPlugged(boolean plugged);
+
+    boolean isHeadsetPlugged();
+
+    void setWifiOnly(boolean wifiOnly);
+
+    boolean isWifiOnly();
+
+    long getStartTime();
+
+    void setDrmEnabled(boolean enabled);
+
+    long getBufferedPosition();
+
+    void setPrerolled(boolean prerolled);
+
+    long getLastPosition();
+
+    void setReportEnabled(boolean enabled);
+
+    long getTotalDuration();
+
+    void setSeekBlocked(boolean blocked);
+
+    void setAudioOnly(boolean audioOnly);
+
+    boolean isAudioOnly();
+
+    void setMultiAudio(boolean multiAudio);
+
+    boolean isMultiAudio();
+
+    void setHardwareDecode(boolean hardwareDecode);
+
+    boolean isHardwareDecode();
+
+    void setLocked(boolean locked);
+
+    boolean isLocked();
+
+    void setWakeLockHeld(boolean isHeld);
+
+    boolean isWakeLockHeld();
+
+    long getCacheDuration();
+
+    void setInteractive(boolean interactive);
+}

@@ -1,0 +1,17 @@
+package com.tencent.firevideo.modules.player
+
+import com.tencent.firevideo.common.utils.Consumer
+
+/**
+ * Clears the preroll flag; used directly or as a Consumer.
+ */
+internal object PlayerInfoDisabler : Consumer<IFirePlayerInfo> {
+    override fun accept(playerInfo: IFirePlayerInfo) {
+        disablePlayerInfo(playerInfo)
+    }
+
+    fun disablePlayerInfo(playerInfo: IFirePlayerInfo) {
+        playerInfo.isPrerolled = false
+    }
+
+}

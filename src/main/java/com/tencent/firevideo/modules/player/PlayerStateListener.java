@@ -1,0 +1,61 @@
+package com.tencent.firevideo.modules.player;
+
+/**
+ * 监听视频播放状态改变的接口
+ */
+public interface PlayerStateListener {
+
+    /**
+     * 当播放器被挂载时，会调用这个方法
+     * @param player
+     */
+    void onPlayerAttached(VideoPlayer player);
+
+    /**
+     * 当播放器的播放信息改变时，这个方法会被调用
+     * @param player
+     * @param playerInfo
+     */
+    void onPlayerInfoChanged(VideoPlayer player, IFirePlayerInfo playerInfo);
+
+    /**
+     * The second argument is typed PlayerError, even though the method name refers to a player
+     * unit.
+     */
+    void onPlayerUnitChanged(VideoPlayer player, PlayerError error);
+
+    /**
+     * 播放器设置了新的数据，会调用这个方法
+     * @param player
+     * @param playerInfo
+     */
+    void onPlayerInfoSet(VideoPlayer player, PlayerInfo playerInfo);
+
+    /**
+     * 播放器的状态改变，会调用这个方法
+     * @param player
+     * @param isPlaying
+     * @param isPrepared
+     */
+    void onPlayerStateChanged(VideoPlayer player, boolean isPlaying, boolean isPrepared);
+
+    /**
+     * 全屏状态改变时调用
+     * @param isFullScreen {@code true} 是全屏状态，{@code false} 非全屏状态
+     */
+    void onFullScreenChanged(boolean isFullScreen);
+
+    /**
+     * Pairs with onPlayerAttached, which is declared earlier in this interface.
+     */
+    void onPlayerDetached(VideoPlayer player);
+
+    /**
+     * Receives a PlayerInfo, the same type as onPlayerInfoSet. onPlayerInfoChanged receives an
+     * IFirePlayerInfo instead.
+     */
+    void onPlayerInfoUpdated(VideoPlayer player, PlayerInfo playerInfo);
+
+    void onPlayerReset(VideoPlayer player);
+
+}

@@ -1,0 +1,26 @@
+package com.tencent.firevideo.modules.player;
+
+/**
+ * Empty helper methods for {@link ExtendedPlayerStateListener}.
+ */
+public abstract class PlayerStateListenerUtils {
+
+    /**
+     * Every helper in this class has an empty body: the listener passed in is never called and the
+     * other arguments are ignored.
+     */
+    public static void onPlayerAttached(ExtendedPlayerStateListener listener, VideoPlayer player) {
+    }
+
+    public static void onPlayerUnitChanged(ExtendedPlayerStateListener listener, VideoPlayer player,
+                                           PlayerError newPlayerUnit) {
+    }
+
+    public static void onPlayerInfoSet(ExtendedPlayerStateListener listener,
+                                       VideoPlayer player, PlayerInfo playerInfo) {
+    }
+
+    public static void onFullScreenChanged(ExtendedPlayerStateListener listener, boolean fullScreen) {
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.tencent.firevideo.modules.player.attachable.exposure;
+
+import com.tencent.firevideo.modules.player.attachable.PlayerViewFinder;
+import com.tencent.firevideo.modules.player.attachable.AttachableView;
+import com.tencent.firevideo.modules.player.attachable.holder.BasePlayerHolder;
+
+import java.util.Comparator;
+
+/**
+ * Orders player holders by finding each holder's wrapper view from its play key and passing the
+ * two views to the view comparator.
+ */
+public class AttachableComparator implements Comparator<BasePlayerHolder> {
+
+    private PlayerViewFinder viewFinder;
+    private Comparator<AttachableView> delegate;
+
+    public AttachableComparator(Comparator<AttachableView> delegate, PlayerViewFinder viewFinder) {
+        this.viewFinder = viewFinder;
+        this.delegate = delegate;
+    }
+
+    @Override
+    public int compare(BasePlayerHolder first, BasePlayerHolder second) {
+        return compareAttachables(first, second);
+    }
+
+    public int compareAttachables(BasePlayerHolder a, BasePlayerHolder b) {
+        if (delegate != null) {
+            return delegate.compare(viewFinder.findWrapperByKey(a.getPlayKey()), viewFinder.findWrapperByKey(b.getPlayKey()));
+        }
+        // With no delegate the result is always -1, whatever the two holders are.
+        return -1;
+    }
+
+}

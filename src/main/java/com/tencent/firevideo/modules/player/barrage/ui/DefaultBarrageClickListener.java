@@ -1,0 +1,18 @@
+package com.tencent.firevideo.modules.player.barrage.ui;
+
+import android.view.View;
+
+final class DefaultBarrageClickListener implements View.OnClickListener {
+    private final DefaultBarrageView owner;
+
+    DefaultBarrageClickListener(DefaultBarrageView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The owner's click handling runs first, then the call below receives the same view.
+        owner.onClick(v);
+        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+    }
+}

@@ -1,0 +1,3 @@
+package com.tencent.firevideo.modules.player.constants
+
+class PlayerConstants

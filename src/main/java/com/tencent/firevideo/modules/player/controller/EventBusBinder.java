@@ -1,0 +1,15 @@
+package com.tencent.firevideo.modules.player.controller;
+
+import org.greenrobot.eventbus.c;
+
+/**
+ * eventBus 绑定接口
+ */
+public interface EventBusBinder {
+
+    /**
+     * Hands this object the bus it should use for its events.
+     */
+    void bindEventBus(c eventBus);
+
+}

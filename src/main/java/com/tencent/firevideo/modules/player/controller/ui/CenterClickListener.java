@@ -1,0 +1,20 @@
+package com.tencent.firevideo.modules.player.controller.ui;
+
+import android.view.View;
+
+import com.tencent.qqlive.module.videoreport.tracker.VideoReportAgent;
+
+final class CenterClickListener implements View.OnClickListener {
+    private final PlayerCenterOperateController controller;
+
+    CenterClickListener(PlayerCenterOperateController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The controller handles the click first, then the click is reported.
+        controller.onCenterClick(v);
+        VideoReportAgent.getInstance().reportClick(v);
+    }
+}

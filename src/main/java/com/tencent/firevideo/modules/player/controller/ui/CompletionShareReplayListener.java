@@ -1,0 +1,20 @@
+package com.tencent.firevideo.modules.player.controller.ui;
+
+import android.view.View;
+
+import com.tencent.qqlive.module.videoreport.tracker.VideoReportAgent;
+
+final class CompletionShareReplayListener implements View.OnClickListener {
+    private final PlayerCompletionShareController controller;
+
+    CompletionShareReplayListener(PlayerCompletionShareController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The replay runs first, then the click is reported.
+        controller.replay(v);
+        VideoReportAgent.getInstance().reportClick(v);
+    }
+}

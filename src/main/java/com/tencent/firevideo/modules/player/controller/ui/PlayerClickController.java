@@ -1,0 +1,62 @@
+package com.tencent.firevideo.modules.player.controller.ui;
+
+import android.support.annotation.IdRes;
+import android.view.View;
+
+import com.tencent.firevideo.modules.player.IFirePlayerInfo;
+import com.tencent.firevideo.modules.player.controller.base.ViewBoundController;
+import com.tencent.firevideo.modules.player.event.playerevent.PauseEvent;
+import com.tencent.firevideo.modules.player.event.playerevent.ResumeEvent;
+
+/**
+ * 播放暂停交互
+ */
+public class PlayerClickController extends ViewBoundController<View> {
+
+    public PlayerClickController(IFirePlayerInfo playerInfo, @IdRes int containerId) {
+        super(playerInfo, containerId);
+    }
+
+    @Override
+    protected void onViewBound() {
+        getView().setOnClickListener(this::onPlayPauseClick);
+    }
+
+    final void onPlayPauseClick(View view) {
+        // Taps are ignored for audio-only playback.
+        if (getPlayerInfo().isAudioOnly()) {
+            return;
+        }
+
+        // When isNeedRetry() is true, the player is marked released and paused. Otherwise it is
+        // unmarked and resumed.
+        if (getPlayerInfo().isNeedRetry()) {
+            getPlayerInfo().setReleased(true);
+            postEvent(new PauseEvent());
+
+        } else {
+            getPlayerInfo().setReleased(false);
+            postEvent(new ResumeEvent());
+        }
+    }
+
+    @Override
+    protected void onReset() {
+
+    }
+
+    @Override
+    protected void onVideoInfoReady() {
+
+    }
+
+    @Override
+    protected void onFocus() {
+
+    }
+
+    @Override
+    protected void onUnFocus() {
+
+    }
+}

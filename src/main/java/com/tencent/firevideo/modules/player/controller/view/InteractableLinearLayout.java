@@ -1,0 +1,33 @@
+package com.tencent.firevideo.modules.player.controller.view;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+/**
+ * LinearLayout that holds an InteractListener for the Interactable contract.
+ */
+public class InteractableLinearLayout extends LinearLayout implements Interactable {
+    private InteractListener interactListener;
+
+    public InteractableLinearLayout(Context context) {
+        super(context);
+    }
+
+    public InteractableLinearLayout(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public InteractableLinearLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Replaces any earlier listener, and null is stored as given.
+     */
+    public void setInteractListener(InteractListener interactListener) {
+        this.interactListener = interactListener;
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.tencent.firevideo.modules.player.event.guestureevent
+
+/**
+ * 手势up和cancelup的Event
+ */
+class GestureUpOrCancelEvent

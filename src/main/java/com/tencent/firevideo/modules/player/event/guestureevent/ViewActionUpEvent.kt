@@ -1,0 +1,10 @@
+package com.tencent.firevideo.modules.player.event.guestureevent
+
+import android.view.MotionEvent
+
+/**
+ * Play View的动作事件
+ *
+ */
+class ViewActionUpEvent(event: MotionEvent) : BaseViewActionEvent(event) {
+}

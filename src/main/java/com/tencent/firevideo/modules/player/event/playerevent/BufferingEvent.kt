@@ -1,0 +1,6 @@
+package com.tencent.firevideo.modules.player.event.playerevent
+
+/**
+ * 开始缓存
+ */
+class BufferingEvent

@@ -1,0 +1,7 @@
+package com.tencent.firevideo.modules.player.event.pluginevent
+
+/**
+ * 直播状态
+ */
+class LiveStatusEvent(val status: Int, val showLiveEndTips: Boolean = false) {
+}

@@ -1,0 +1,6 @@
+package com.tencent.firevideo.modules.player.event.pluginevent
+
+/**
+ * 播放器重置事件
+ */
+class PlayerResetEvent

@@ -1,0 +1,6 @@
+package com.tencent.firevideo.modules.player.event.pluginevent
+
+/**
+ * Holds no fields, so the event's type alone is the whole message.
+ */
+class PlayerUIRefreshEvent

@@ -1,0 +1,6 @@
+package com.tencent.firevideo.modules.player.event.pluginevent
+
+/**
+ * 播放器取消焦点事件
+ */
+class PlayerUnFocusEvent

@@ -1,0 +1,15 @@
+package com.tencent.firevideo.modules.player.factory;
+
+import android.support.annotation.NonNull;
+
+import com.tencent.firevideo.protocol.qqfire_jce.ONACinemaBoard;
+import com.tencent.firevideo.protocol.qqfire_jce.TelevisionBoard;
+
+public class FactoryForONACinemaBoard implements IPlayerUtilsFactory {
+    @Override
+    public TelevisionBoard getTvBoard(@NonNull Object data) {
+        // May return null. Callers then get null from produce and the key methods.
+        return ((ONACinemaBoard) data).tvBoard;
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.tencent.firevideo.modules.player.factory;
+
+import android.support.annotation.NonNull;
+
+import com.tencent.firevideo.protocol.qqfire_jce.ONATrackVideoBoard;
+import com.tencent.firevideo.protocol.qqfire_jce.TelevisionBoard;
+
+public class FactoryForONATrackVideoBoard implements IPlayerUtilsFactory {
+    @Override
+    public TelevisionBoard getTvBoard(@NonNull Object data) {
+        // May return null. Callers then get null from produce and the key methods.
+        return ((ONATrackVideoBoard) data).tvBoard;
+    }
+
+}

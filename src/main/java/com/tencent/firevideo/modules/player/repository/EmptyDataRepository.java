@@ -1,0 +1,27 @@
+package com.tencent.firevideo.modules.player.repository;
+
+/**
+ * A plain observable list that never pages. hasMore and isRefreshing are always false, and
+ * loadNextPage and refresh do nothing.
+ */
+public class EmptyDataRepository<T> extends ObservableArrayList<T> implements PageableList<T> {
+    @Override
+    public void loadNextPage() {
+
+    }
+
+    @Override
+    public boolean hasMore() {
+        return false;
+    }
+
+    @Override
+    public void refresh() {
+
+    }
+
+    @Override
+    public boolean isRefreshing() {
+        return false;
+    }
+}

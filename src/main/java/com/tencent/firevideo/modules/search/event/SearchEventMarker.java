@@ -1,0 +1,8 @@
+package com.tencent.firevideo.modules.search.event;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class SearchEventMarker {
+
+}

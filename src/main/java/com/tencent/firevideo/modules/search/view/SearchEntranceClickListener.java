@@ -1,0 +1,23 @@
+package com.tencent.firevideo.modules.search.view;
+
+import android.view.View;
+
+import com.tencent.qqlive.module.videoreport.a.b;
+
+/**
+ * Hands the click to the entrance view first, then passes the same view to b.a().a.
+ */
+final class SearchEntranceClickListener implements View.OnClickListener {
+
+    private final SearchEntranceView entranceView;
+
+    SearchEntranceClickListener(SearchEntranceView entranceView) {
+        this.entranceView = entranceView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        entranceView.onSearchClick(v);
+        b.a().a(v);
+    }
+}

@@ -1,0 +1,27 @@
+package com.tencent.firevideo.modules.search.view;
+
+import android.content.Context;
+import android.view.View;
+
+import com.tencent.qqlive.module.videoreport.a.b;
+
+/**
+ * Forwards the click, with the stored context, to the topic item, then passes the clicked view to
+ * b.a().a.
+ */
+final class SearchTopicClickListener implements View.OnClickListener {
+
+    private final SearchTopicItemView topicView;
+    private final Context context;
+
+    SearchTopicClickListener(SearchTopicItemView topicView, Context context) {
+        this.topicView = topicView;
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(View v) {
+        topicView.onItemClick(context, v);
+        b.a().a(v);
+    }
+}

@@ -1,0 +1,21 @@
+package com.tencent.firevideo.modules.setting.debug;
+
+import android.widget.RadioGroup;
+
+/**
+ * Stateless, so one shared instance is reused. It forwards the group and checked id to a static
+ * fragment method.
+ */
+final class CheckedHandlerB implements RadioGroup.OnCheckedChangeListener {
+    static final RadioGroup.OnCheckedChangeListener instance = new CheckedHandlerB();
+
+    private CheckedHandlerB() {
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        DebugSettingsFragment.onPagSwitchChanged(group, checkedId);
+        com.tencent.qqlive.module.videoreport.a.b.a().a(group, checkedId);
+
+    }
+}

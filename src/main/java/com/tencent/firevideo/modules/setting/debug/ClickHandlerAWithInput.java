@@ -1,0 +1,24 @@
+package com.tencent.firevideo.modules.setting.debug;
+
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Keeps the EditText itself, not its text, so the owner can read the text at click time.
+ */
+final class ClickHandlerAWithInput implements View.OnClickListener {
+    private final DebugSettingsFragment owner;
+    private final EditText input;
+
+    ClickHandlerAWithInput(DebugSettingsFragment owner, EditText input) {
+        this.owner = owner;
+        this.input = input;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.openLiveRoomFormal(input, v);
+        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+
+    }
+}

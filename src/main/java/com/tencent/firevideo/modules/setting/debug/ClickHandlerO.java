@@ -1,0 +1,21 @@
+package com.tencent.firevideo.modules.setting.debug;
+
+import android.view.View;
+
+/**
+ * Holds the owning fragment, because the click target is an instance method.
+ */
+final class ClickHandlerO implements View.OnClickListener {
+    private final DebugSettingsFragment owner;
+
+    ClickHandlerO(DebugSettingsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.showDialogButton(v);
+        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+
+    }
+}

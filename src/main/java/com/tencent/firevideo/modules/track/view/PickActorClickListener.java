@@ -1,0 +1,22 @@
+package com.tencent.firevideo.modules.track.view;
+
+import android.view.View;
+
+import com.tencent.qqlive.module.videoreport.a.b;
+
+/**
+ * Forwards each click to the held item's onActorClick, then calls b.a().a(v).
+ */
+final class PickActorClickListener implements View.OnClickListener {
+    private final MyPickActorItem pickItem;
+
+    PickActorClickListener(MyPickActorItem pickItem) {
+        this.pickItem = pickItem;
+    }
+
+    @Override
+    public void onClick(View v) {
+        pickItem.onActorClick(v);
+        b.a().a(v);
+    }
+}

@@ -1,0 +1,29 @@
+package com.tencent.firevideo.modules.view.onaview.local;
+
+import android.view.View;
+
+import com.tencent.firevideo.common.global.listener.ClickDispatcher;
+import com.tencent.firevideo.common.global.listener.HandledClickListener;
+
+/**
+ * Routes clicks through ClickDispatcher, whose handleClick forwards them to owner.onCoverClick.
+ */
+final class CoverClickHandler implements HandledClickListener {
+    private final ManualPlayTelevisionView owner;
+
+    CoverClickHandler(ManualPlayTelevisionView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void handleClick(View v) {
+        owner.onCoverClick(v);
+    }
+
+    @Override
+    public void onClick(View v) {
+        ClickDispatcher.dispatch(this, v);
+        // The videoreport call runs after dispatch on every click.
+        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+    }
+}

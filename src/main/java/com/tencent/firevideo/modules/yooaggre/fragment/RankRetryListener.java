@@ -1,0 +1,22 @@
+package com.tencent.firevideo.modules.yooaggre.fragment;
+
+import android.view.View;
+
+import com.tencent.qqlive.module.videoreport.collect.VideoReportAgent;
+
+/**
+ * Triggers the owner's retry first, then reports the click.
+ */
+final class RankRetryListener implements View.OnClickListener {
+    private final RankListFragment owner;
+
+    RankRetryListener(RankListFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        owner.onRetryClick(view);
+        VideoReportAgent.getInstance().reportClick(view);
+    }
+}

@@ -1,0 +1,35 @@
+package com.tencent.firevideo.personal.view;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.tencent.firevideo.R;
+
+public class DraftItemView_ViewBinding implements Unbinder {
+  private DraftItemView target;
+
+  @UiThread
+  public DraftItemView_ViewBinding(DraftItemView target, View source) {
+    this.target = target;
+
+    target.mDraftNumTv = Utils.findRequiredViewAsType(source, R.id.a66, "field 'mDraftNumTv'", TextView.class);
+    target.mImgView = Utils.findRequiredViewAsType(source, R.id.a65, "field 'mImgView'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    DraftItemView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mDraftNumTv = null;
+    target.mImgView = null;
+  }
+}

@@ -1,0 +1,8 @@
+package com.tencent.firevideo.player.event.pageevent;
+
+/**
+ * 页面后退按钮被点击
+ */
+
+public class OnBackPressedEvent {
+}

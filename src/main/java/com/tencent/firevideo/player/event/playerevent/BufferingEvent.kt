@@ -1,0 +1,6 @@
+package com.tencent.firevideo.player.event.playerevent
+
+/**
+ * 缓存
+ */
+class BufferingEvent

@@ -1,0 +1,6 @@
+package com.tencent.firevideo.player.event.playerevent
+
+/**
+ * Pairs with ResumeDownloadEvent. It is a marker with no fields.
+ */
+class PauseDownloadEvent

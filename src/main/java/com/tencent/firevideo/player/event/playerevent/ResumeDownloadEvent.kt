@@ -1,0 +1,6 @@
+package com.tencent.firevideo.player.event.playerevent
+
+/**
+ * Pairs with PauseDownloadEvent. It is a marker with no fields.
+ */
+class ResumeDownloadEvent

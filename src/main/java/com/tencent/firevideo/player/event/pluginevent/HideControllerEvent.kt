@@ -1,0 +1,6 @@
+package com.tencent.firevideo.player.event.pluginevent
+
+/**
+ * 隐藏播放器控制栏
+ */
+class HideControllerEvent()

@@ -1,0 +1,7 @@
+package com.tencent.firevideo.player.event.pluginevent
+
+/**
+ * 直播状态
+ */
+
+class LiveStatusEvent @JvmOverloads constructor(val status: Int, val showLiveEndTips: Boolean = false)

@@ -1,0 +1,9 @@
+package com.tencent.firevideo.publish.composition;
+
+import java.io.Serializable;
+
+/**
+ * Declares no methods; implementers only need to be serializable.
+ */
+public interface TVK_IAudioMixInputParams extends Serializable {
+}

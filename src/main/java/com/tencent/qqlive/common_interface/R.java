@@ -1,0 +1,5 @@
+package com.tencent.qqlive.common_interface;
+
+public final class R
+{
+}

@@ -1,0 +1,11 @@
+package com.tencent.qqlive.download.core;
+
+/**
+ * In OkHttpDownloadTask, execute blocks on the worker thread and the others signal it.
+ */
+public interface Task {
+	void execute();
+	void pause();
+	void resume();
+	void cancel();
+}

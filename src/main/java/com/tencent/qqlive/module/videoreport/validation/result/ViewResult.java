@@ -1,0 +1,64 @@
+package com.tencent.qqlive.module.videoreport.validation.result;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.tencent.qqlive.module.videoreport.event.ReportEvent;
+import com.tencent.qqlive.module.videoreport.model.ReportChain;
+import com.tencent.qqlive.module.videoreport.validation.rule.ParamRule;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * 封装同一 View 上报事件的验证结果。
+ */
+public class ViewResult {
+
+
+    private final View view;
+    private final ReportChain chain;
+
+    ViewResult(View view, ReportChain chain) {
+        this.view = view;
+        this.chain = chain;
+    }
+
+    private final List<ValidationError> errors = new ArrayList<>();
+    /**
+     * This is a live read-only view of errors. Callers see errors added later but cannot modify
+     * the list.
+     */
+    private final List<ValidationError> readOnlyErrors = Collections.unmodifiableList(errors);
+
+    void addError(int type, ReportEvent event, ParamRule rule) {
+        ValidationError error = ValidationError.builder(chain)
+                .setType(type)
+                .setEvent(event)
+                .setRule(rule)
+                .build();
+        errors.add(error);
+    }
+
+    public View getView() {
+        return view;
+    }
+
+    public List<ValidationError> getErrors() {
+        return readOnlyErrors;
+    }
+
+    /**
+     * Skips null entries and empty messages, such as those produced for a type outside 1 to 3.
+     */
+    public List<String> getErrorMessages() {
+        List<String> messages = new ArrayList<>();
+        for (ValidationError error : errors) {
+            if (error != null && !TextUtils.isEmpty(error.message)) {
+                messages.add(error.message);
+            }
+        }
+        return messages;
+    }
+}

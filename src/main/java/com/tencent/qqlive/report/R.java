@@ -1,0 +1,4 @@
+package com.tencent.qqlive.report;
+
+public final class R {
+}

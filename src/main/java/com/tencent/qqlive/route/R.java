@@ -1,0 +1,4 @@
+package com.tencent.qqlive.route;
+
+public final class R {
+}
