@@ -80,6 +80,73 @@ public class LogUtils {
         Log.w(tag, msg);
     }
 
+    // 简写形式：d/debug/log 为 debug，i/info/logInfo 为 info，e/error 为 error
+    public static void d(String tag, String msg, Object... args) {
+        msg = MiscUtils.format(msg, args);
+        logDebug(tag, msg);
+    }
+
+    public static void debug(String tag, String msg, Object... args) {
+        msg = MiscUtils.format(msg, args);
+        logDebug(tag, msg);
+    }
+
+    public static void log(String tag, String msg, Object... args) {
+        msg = MiscUtils.format(msg, args);
+        logDebug(tag, msg);
+    }
+
+    public static void i(String tag, String msg, Object... args) {
+        msg = MiscUtils.format(msg, args);
+        Log.i(tag, msg);
+    }
+
+    public static void info(String tag, String msg, Object... args) {
+        msg = MiscUtils.format(msg, args);
+        Log.i(tag, msg);
+    }
+
+    public static void logInfo(String tag, String msg, Object... args) {
+        msg = MiscUtils.format(msg, args);
+        Log.i(tag, msg);
+    }
+
+    public static void infoFormat(String tag, String format, Object... args) {
+        logInfoFormat(tag, format, args);
+    }
+
+    public static void logFormat(String tag, String format, Object... args) {
+        logDebugFormat(tag, format, args);
+    }
+
+    public static void e(String tag, String msg, Object... args) {
+        msg = MiscUtils.format(msg, args);
+        logError(tag, msg);
+    }
+
+    public static void error(String tag, String msg, Object... args) {
+        msg = MiscUtils.format(msg, args);
+        logError(tag, msg);
+    }
+
+    public static void w(String tag, String msg, Object... args) {
+        msg = MiscUtils.format(msg, args);
+        logWarn(tag, msg);
+    }
+
+    public static void v(String tag, String msg, Object... args) {
+        msg = MiscUtils.format(msg, args);
+        logVerbose(tag, msg);
+    }
+
+    public static void logThrowable(String tag, Throwable t) {
+        logErrorThrowable(tag, t);
+    }
+
+    public static void logException(String tag, String msg, Throwable t) {
+        logErrorWithThrowable(tag, msg, t);
+    }
+
     public static void logCommonProperties() {
         logInfoFormat("CommonProperties", MTAReport.getCommonProperties(null).toString());
     }

@@ -38,6 +38,24 @@ public class CarrierFacade {
         public int flowRunOut;
 
         public String imsi = "";
+
+        /** Telcom order period. */
+        public long startDate;
+        /** End of the order period (Unicom: valid until this time after a cancellation). */
+        public long endDate;
+
+        /** Unicom order details. */
+        public int hollywoodStatus = -1;
+        public long trafficMegaBytes;
+        public long trafficRecordDate;
+        /** 2 for the king card. */
+        public int subType = -1;
+        public String realUserPhone;
+        public String userMob;
+        /** Time the order was placed (state 0). */
+        public long newUserTime;
+        /** Time the order was cancelled (state 1). */
+        public long subscribedTime;
     }
 
     public interface Callback<T> {

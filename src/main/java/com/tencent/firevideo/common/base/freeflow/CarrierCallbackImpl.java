@@ -94,13 +94,13 @@ public class CarrierCallbackImpl implements CarrierFacade.CarrierDelegate {
         String name = null;
         switch (carrierType) {
             case 1:
-                name = RemoteConfig.unicomImsiHead();
+                name = RemoteConfig.getUnicomImsiHead();
                 break;
             case 2:
-                name = RemoteConfig.telcomImsiHead();
+                name = RemoteConfig.getTelcomImsiHead();
                 break;
             case 3:
-                name = RemoteConfig.mobileImsiHead();
+                name = RemoteConfig.getMobileImsiHead();
                 break;
         }
         return name;
@@ -273,8 +273,8 @@ public class CarrierCallbackImpl implements CarrierFacade.CarrierDelegate {
                                 if (orderInfo != null) {
                                     status = new CarrierFacade.CarrierStatus();
                                     status.state = orderInfo.state;
-                                    status.startTime = orderInfo.startTime;
-                                    status.endTime = orderInfo.endTime;
+                                    status.startDate = orderInfo.startTime;
+                                    status.endDate = orderInfo.endTime;
                                 }
                             }
                             LogUtils.logDebugFormat("CarrierCallback", "requestTelcomUserOrder.onFinish(reqId=%d, errCode=%d, resp=%s, json=%s) = %s",
@@ -300,9 +300,9 @@ public class CarrierCallbackImpl implements CarrierFacade.CarrierDelegate {
                     if (success) {
                         status = new CarrierFacade.CarrierStatus();
                         status.state = resp.state;
-                        status.endTime = resp.endTime * 1000L;
-                        status.orderTime = resp.orderTime * 1000L;
-                        status.cancelTime = resp.cancelTime * 1000L;
+                        status.expireTime = resp.endTime * 1000L;
+                        status.subscribeTime = resp.orderTime * 1000L;
+                        status.unsubscribeTime = resp.cancelTime * 1000L;
                         status.flowRunOut = resp.flowRunOut;
                     }
                     callback.onResult(errCode, status);
@@ -316,16 +316,17 @@ public class CarrierCallbackImpl implements CarrierFacade.CarrierDelegate {
         CarrierFacade.CarrierStatus status = null;
         if (subscription != null) {
             status = new CarrierFacade.CarrierStatus();
-            status.state = subscription.state;
-            status.endTime = subscription.endTime;
-            status.orderTime = subscription.orderTime;
-            status.cancelTime = subscription.cancelTime;
-            status.productId = subscription.productId;
-            status.productName = subscription.productName;
-            status.productType = subscription.productType;
-            status.spId = subscription.spId;
-            status.channel = subscription.channel;
-            status.orderSource = subscription.orderSource;
+            // type 0: ordered (ordertime); type 1: cancelled, still valid until endtime.
+            status.state = subscription.type;
+            status.endDate = subscription.endTime;
+            status.newUserTime = subscription.orderTime;
+            status.subscribedTime = subscription.cancelTime;
+            status.hollywoodStatus = subscription.hollywoodStatus;
+            status.trafficMegaBytes = subscription.flowByte;
+            status.trafficRecordDate = subscription.flowTime;
+            status.subType = subscription.subType;
+            status.realUserPhone = subscription.userPhone;
+            status.userMob = subscription.pseudoCode;
         }
         return status;
     }
@@ -426,8 +427,8 @@ public class CarrierCallbackImpl implements CarrierFacade.CarrierDelegate {
     @Override
     public long getCarrierLong(int carrierType) {
         if (carrierType == 1) {
-            if (RemoteConfig.unicomTrafficLimitEnable()) {
-                return RemoteConfig.unicomTrafficLimit();
+            if (RemoteConfig.getUnicomTrafficLimitEnable()) {
+                return RemoteConfig.getUnicomTrafficLimit();
             }
         }
         return 0;

@@ -13,7 +13,7 @@ public class HuaWeiPushMessageReceiver extends PushEventReceiver {
     public void onToken(Context context, String token, Bundle extras) {
         Logger.i("", "get token  success，token = " + token);
         if (!TextUtils.isEmpty(token)) {
-            PushDispatcher.reportToken(token, String.valueOf(PushConnectType.TYPE_HUAWEI.getValue()));
+            PushDispatcher.reportToken(token, String.valueOf(PushConnectType.TYPE_HUAWEI.getCode()));
         }
     }
 }

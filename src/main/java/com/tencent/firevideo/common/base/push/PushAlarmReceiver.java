@@ -15,7 +15,7 @@ public class PushAlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (PushConfig.isEnabled()) {
+        if (PushConfig.isPushStateEnabled()) {
             LogUtils.logInfoFormat("PushService", "PushAlarmReceiver.onReceive()");
             // The next alarm is scheduled before the service starts. If startService throws, the
             // catch cancels the alarm again.

@@ -143,6 +143,10 @@ public class PushConfig {
         return registerJceEnable == 1;
     }
 
+    public boolean isTopOn() {
+        return pinLastTop;
+    }
+
     public long getPushAlarmInterval() {
         return pushAlarmInterval;
     }

@@ -116,7 +116,7 @@ public class PushService extends BaseService {
 
         @Override
         public void setExtras(Map extras) {
-            PushConfig.getInstance().setExtras(extras);
+            PushConfig.getInstance().updateConfig(extras);
             running = false;
             startPushing();
         }
@@ -162,7 +162,7 @@ public class PushService extends BaseService {
         LogUtils.logInfoFormat(TAg, "start polling request");
         AlarmHelper.acquire(this.getApplicationContext());
 
-        String url = "http://" + PushConfig.getInstance().getPollingHost() + "/push/conn?bid=%d&did=%s&auth=%s&wxid=%s";
+        String url = "http://" + PushConfig.getInstance().getPollHost() + "/push/conn?bid=%d&did=%s&auth=%s&wxid=%s";
         LogUtils.logInfoFormat(TAg, "aaa75(url : " + url + ")");
         if (!seqIds.isEmpty()) {
             url += "&seq=" + seqIds.get(seqIds.size() - 1);
@@ -170,7 +170,7 @@ public class PushService extends BaseService {
 
         String xml = null;
         try {
-            final String guid = PushConfig.getInstance().getGuid();
+            final String guid = PushConfig.getInstance().getOmgId();
             final String uid = LoginManager.getInstance().getWxId();
             HttpParams params = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(params, 30 * 1000);
@@ -208,9 +208,9 @@ public class PushService extends BaseService {
     private long getAlarmInterval() {
         if (1 == getPushType()) {
             // wap 环境
-            return PushConfig.getInstance().getWapAlarmInterval();
+            return PushConfig.getInstance().getPollAlarmInterval();
         }
-        return PushConfig.getInstance().getDefaultAlarmInterval();
+        return PushConfig.getInstance().getPushAlarmInterval();
     }
 
     public static String readStream(InputStream is, String encoding) {
@@ -274,7 +274,7 @@ public class PushService extends BaseService {
                 });
             }
 
-            if (PushConfig.getInstance().isPushEnabled() && !AppUtils2.isAppOnTop(getApplicationContext())) {
+            if (PushConfig.getInstance().isAllowPush() && !AppUtils2.isAppOnTop(getApplicationContext())) {
                 PushNotifier.getInstance().showNotification(pushedResponse.getMsgEntity());
             }
 
@@ -288,7 +288,7 @@ public class PushService extends BaseService {
 
             LogUtils.logInfoFormat(TAg, "handle push:" + pushedResponse.toString());
 
-            if (PushConfig.getInstance().isPushEnabled()) {
+            if (PushConfig.getInstance().isAllowPush()) {
                 LogUtils.logInfoFormat(TAg, "handle push is allow");
                 if (!isFreshPush(pushedResponse)) {
                     LogUtils.logInfoFormat(TAg, "is not fresh push :" + pushedResponse.toString());
@@ -325,8 +325,8 @@ public class PushService extends BaseService {
     @Override
     public void onCreate() {
         LogUtils.logInfoFormat(TAg, "onCreate");
-        seqIds.addAll(PushConfig.getInstance().loadList("id"));
-        contents.addAll(PushConfig.getInstance().loadList("content"));
+        seqIds.addAll(PushConfig.getInstance().getPrivateList("id"));
+        contents.addAll(PushConfig.getInstance().getPrivateList("content"));
         NetworkMonitor.getInstance().register(connectivityListener);
     }
 
@@ -365,7 +365,7 @@ public class PushService extends BaseService {
 
     private void updateConnection(boolean runByAlarmMgr) {
         boolean needHeartThread = false;
-        if (!TextUtils.isEmpty(PushConfig.getInstance().getGuid())) {
+        if (!TextUtils.isEmpty(PushConfig.getInstance().getOmgId())) {
             int connectedType = getPushType();
             LogUtils.logInfoFormat(TAg, "PushType = " + connectedType);
             if (connectedType == 0) {
@@ -493,8 +493,8 @@ public class PushService extends BaseService {
             readBuffer.clear();
             mRecPartialPackageCount = 0;
             mRemoteAddress = null;
-            String realHost = PushConfig.getInstance().getHost();
-            int realPort = PushConfig.getInstance().getPort();
+            String realHost = PushConfig.getInstance().getPushHost();
+            int realPort = PushConfig.getInstance().getPushPort();
             if (DebugConfig.isDebugEnabled() && ServerSwitchManager.getInstance().isDebugServer()) {
                 realHost = PushServerConfig.resolveHost(realHost);
                 realPort = PushServerConfig.resolvePort(realPort);
@@ -649,10 +649,10 @@ public class PushService extends BaseService {
                             baseMessage.setLength(length);
                             baseMessage.setRequestType(requestType);
                             baseMessage.setExtLen(extLen);
-                            otherAppPushedResponse.setSeq(seq);
+                            otherAppPushedResponse.setNewsSeq(seq);
 
                             responseDataLen = length - 16;
-                            otherAppPushedResponse.setDataLength(responseDataLen);
+                            otherAppPushedResponse.setMessageLength(responseDataLen);
 
                             LogUtils.logInfoFormat(TAg, "OtherAppPushedResponse length:"
                                     + length + " responseDataLenLen:" + responseDataLen + " seq:" + seq);
@@ -867,7 +867,7 @@ public class PushService extends BaseService {
 
                                 // 连接成功，开始注册
                                 byte[] requestBuf = null;
-                                if (PushConfig.getInstance().isNewRegisterProtocol()) {
+                                if (PushConfig.getInstance().isRegisterJceEnabled()) {
                                     LogUtils.logInfoFormat(TAg, "aaa80(使用新的注册协议)：" + PushUtils.formatVersion(AppUtils2.getBuildVersion()));
                                     RegisterJceRequest request = new RegisterJceRequest(
                                             String.valueOf(PushUtils.toPushNetworkType(PushService.this)), String.valueOf(BUSINESS_ID),
@@ -884,9 +884,9 @@ public class PushService extends BaseService {
                                     channel.write(ByteBuffer.wrap(requestBuf));
                                     channel.register(mSelector, SelectionKey.OP_READ);//写完就注册读取的消息
                                 } else {
-                                    if (!PushUtils.isValidGuid(PushConfig.getInstance().getGuid())) {
+                                    if (!PushUtils.isValidGuid(PushConfig.getInstance().getOmgId())) {
                                         MTAReport.reportUserEvent("push_guid_error",
-                                                new String[]{"guid", PushConfig.getInstance().getGuid(),
+                                                new String[]{"guid", PushConfig.getInstance().getOmgId(),
                                                 "imsi", DeviceUtil.getSubscriberId(PushService.this.getApplicationContext()),
                                                 "imei", DeviceUtil.getDeviceId(PushService.this.getApplicationContext()),
                                                 "appver", AppUtils2.getBuildVersion()});
@@ -994,7 +994,7 @@ public class PushService extends BaseService {
             if (seqIds.size() > 10) {
                 seqIds.remove(0);
             }
-            PushConfig.getInstance().saveList("id", seqIds);
+            PushConfig.getInstance().setPrivateList("id", seqIds);
         }
     }
 
@@ -1022,7 +1022,7 @@ public class PushService extends BaseService {
             if (contents.size() > 10) {
                 contents.remove(0);
             }
-            PushConfig.getInstance().saveList("content", contents);
+            PushConfig.getInstance().setPrivateList("content", contents);
         }
     }
 

@@ -22,7 +22,7 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
         Logger.i(TAG, "onCommandResult message:" + miPushCommandMessage);
         if ("register".equals(command)) {
             if (miPushCommandMessage.getResultCode() == 0L) {
-                PushDispatcher.reportToken(cmdArg1, String.valueOf(PushConnectType.TYPE_XIAOMI.getValue()));
+                PushDispatcher.reportToken(cmdArg1, String.valueOf(PushConnectType.TYPE_XIAOMI.getCode()));
             }
         }
     }

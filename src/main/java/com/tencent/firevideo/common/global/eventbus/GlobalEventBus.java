@@ -6,16 +6,16 @@ import android.os.Looper;
 import com.tencent.firevideo.FireVideoSubscriberIndex;
 import com.tencent.firevideo.common.utils.LogUtils;
 
-import com.tencent.firevideo.common.global.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One bus for the whole process, built when this class is first loaded.
  */
 public class GlobalEventBus {
     private static EventBus eventBus = EventBus.builder()
-            .a(new FireVideoSubscriberIndex())
-            .a(true)
-            .a();
+            .addIndex(new FireVideoSubscriberIndex())
+            .eventInheritance(true)
+            .build();
 
     /**
      * Checked through isRegistered, so a repeat call for the same object does nothing here.
@@ -23,24 +23,24 @@ public class GlobalEventBus {
     public static void register(Object event) {
         if (!isRegistered(event)) {
             LogUtils.logInfoFormat("GlobalEventBusSubscribe", "register: event=" + event, new Object[0]);
-            eventBus.a(event);
+            eventBus.register(event);
         }
     }
 
     public static void unregister(Object event) {
         if (isRegistered(event)) {
             LogUtils.logInfoFormat("GlobalEventBusSubscribe", "reset: event=" + event, new Object[0]);
-            eventBus.c(event);
+            eventBus.unregister(event);
         }
 
     }
 
     public static boolean isRegistered(Object event) {
-        return eventBus.b(event);
+        return eventBus.isRegistered(event);
     }
 
     public static void post(Object event) {
-        eventBus.d(event);
+        eventBus.post(event);
     }
 
     // posts on the main thread
@@ -48,7 +48,7 @@ public class GlobalEventBus {
         // On the main thread the event is posted directly. Otherwise the call is re-queued on the
         // main looper and takes this branch there.
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            eventBus.d(event);
+            eventBus.post(event);
         } else {
             new Handler(Looper.getMainLooper()).post(() -> postSafely(event));
         }

@@ -255,7 +255,7 @@ public class LaunchInitManager {
 
     public static void startStage2() {
         // Initialised before any stage-2 task runs.
-        CrashExtraInfoProvider.init();
+        CrashExtraInfoProvider.markAppStart();
 
         // The timer starts before stage 2 runs, so the measured duration includes the stage-2
         // tasks. Only the first call counts.

@@ -25,7 +25,7 @@ public class CarrierUnicomOrderHandler {
     /**
      * Read once when the class is initialised. Later config changes do not reach it.
      */
-    private static final String baseUrl = RemoteConfig.unicomCheckUserOrderUrl();
+    private static final String baseUrl = RemoteConfig.getUnicomCheckUserOrderUrl();
 
     private String userMob = "";
     private String imsi = "";

@@ -8,10 +8,10 @@ import com.tencent.firevideo.common.global.config.RemoteConfig;
 public class UnicomConfig {
 
     public static String getCpId() {
-        return RemoteConfig.unicomCpid();
+        return RemoteConfig.getUnicomCpid();
     }
 
     public static String getSecretKey() {
-        return RemoteConfig.unicomCpKey();
+        return RemoteConfig.getUnicomCpKey();
     }
 }

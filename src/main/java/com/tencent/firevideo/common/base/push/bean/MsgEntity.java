@@ -22,6 +22,7 @@ public class MsgEntity implements Serializable {
     public Bitmap image;
     public int badge;
     public String pid;
+    public int mode;
 
     /**
      * Leaves out channel and image, so the bitmap is never rendered into logs.

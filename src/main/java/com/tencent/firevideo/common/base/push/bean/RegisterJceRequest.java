@@ -29,7 +29,7 @@ public class RegisterJceRequest extends BasePushMessage {
         command = 1793;
 
         registerRequest = new PushRegisterRequest();
-        registerRequest.guid = PushConfig.getInstance().getGuid();
+        registerRequest.guid = PushConfig.getInstance().getOmgId();
         try {
             // The QQ number is always 0 here, packed big-endian into four bytes before being
             // turned into a string.
@@ -39,12 +39,12 @@ public class RegisterJceRequest extends BasePushMessage {
         }
 
         // omgId carries the same guid as the guid field.
-        registerRequest.omgId = PushConfig.getInstance().getGuid();
+        registerRequest.omgId = PushConfig.getInstance().getOmgId();
         registerRequest.netState = netState;
         registerRequest.bid = bid;
         registerRequest.appVer = appVersion;
         // Switches are sent as the strings "1" or "0".
-        registerRequest.pushOn = PushConfig.getInstance().isPushOn() ? "1" : "0";
+        registerRequest.pushOn = PushConfig.getInstance().isAllowPush() ? "1" : "0";
         // The same state code is sent again in deviceInfoMap as notification_code.
         registerRequest.systemPushOn = String.valueOf(NotificationHelper.checkNotificationState(FireApplication.getInstance()).code);
 

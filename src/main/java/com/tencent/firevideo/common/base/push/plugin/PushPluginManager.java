@@ -117,7 +117,7 @@ public class PushPluginManager {
     private static void detectPushType() {
         if (OemUtils.isXiaomi()) {
             pushType = PUSH_TYPE_MI;
-        } else if (OemUtils.isHuawei() && PushManager.isHuaweiPushEnabled()) {
+        } else if (OemUtils.isHuawei() && PushManager.canUseHWPush()) {
             pushType = PUSH_TYPE_HUAWEI;
         } else if (OemUtils.isOppo()) {
             pushType = PUSH_TYPE_OPPO;
@@ -201,6 +201,6 @@ public class PushPluginManager {
      *  判断是否使用华为push
      */
     public static boolean isVendorRomSupported(){
-        return OemUtils.isHuawei() && PushManager.isHuaweiPushEnabled();
+        return OemUtils.isHuawei() && PushManager.canUseHWPush();
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.tencent.qqlive.services.carrier.internal.PotentialSubscription;
 import com.tencent.qqlive.services.carrier.internal.UnicomSubscription;
-import com.tencent.qqlive.services.carrier.internal.scheduling.CarrierPreferences;
+import com.tencent.qqlive.services.carrier.internal.scheduling.CheckTimeUtils;
 import com.tencent.qqlive.services.carrier.internal.workflow.WorkflowKeys;
 import com.tencent.qqlive.vworkflow.WorkFlowLog;
 import com.tencent.qqlive.vworkflow.impl.DefaultWorkFlowContext;
@@ -25,7 +25,7 @@ public class CheckFromHistoryTask extends BasePotentailTask {
     @Override
     protected void execute() {
         // The stored value is keyed by the imsi and is null when nothing is saved.
-        String value = CarrierPreferences.getSharedPreferences().getString(imsi, null);
+        String value = CheckTimeUtils.getUnicomPrefs().getString(imsi, null);
         int carrierType = checkHistory(value, imsi);
         // The history result is still filtered, so a carrier that is now shut down gives 0.
         carrierType = filterCarrierType(carrierType);

@@ -31,16 +31,16 @@ public class GetTencentUserPhoneTask extends BaseTelcomTask {
 
 	@Override
 	protected void prepare() {
-		subscription = getData(WorkflowKeys.TELCOM_SUBSCRIPTION);
-		requesting = getDataOrDefault(WorkflowKeys.TELCOM_REQUESTING, false);
-		cacheEnabled = getDataOrDefault(WorkflowKeys.FROM_CACHE, false);
-		debugLogging = getDataOrDefault(WorkflowKeys.DEBUG_LOG, false);
+		subscription = getData(WorkflowKeys.CURRENT_TELCOM_SUBSCRIPTION);
+		requesting = getDataOrDefault(WorkflowKeys.CHECKING_PHONE_NUMBER, false);
+		cacheEnabled = getDataOrDefault(WorkflowKeys.IS_ACTIVE_SIM, false);
+		debugLogging = getDataOrDefault(WorkflowKeys.LOG_V, false);
 		// SUB_CHECKED is read as fallbackEnabled. When it is set, a missing phone ends with a
 		// plain finish unless FORCE_SHOW_FREE_FLOW is set.
-		fallbackEnabled = getDataOrDefault(WorkflowKeys.SUB_CHECKED, false);
+		fallbackEnabled = getDataOrDefault(WorkflowKeys.SUBSCRIPTION_CHECKED, false);
 		imsi = getDataOrDefault(WorkflowKeys.IMSI, "");
-		subscribed = getDataOrDefault(WorkflowKeys.SUBSCRIBED, false);
-		forceRequest = getExtraDataOrDefault(WorkflowKeys.FORCE_SHOW_FREE_FLOW, false);
+		subscribed = getDataOrDefault(WorkflowKeys.SUBSCRIPTION_VALID, false);
+		forceRequest = getExtraDataOrDefault(WorkflowKeys.FORCE, false);
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class GetTencentUserPhoneTask extends BaseTelcomTask {
 		// requesting flag is still cleared on this path.
 		if (telcomSubscription.noMobStoredOnTencent) {
 			requesting = false;
-			setRequesting(false);
+			setCheckingPhoneNumber(false);
 
             if (fallbackEnabled && !forceShowFreeFlow) {
                 notifyFinish();
@@ -77,7 +77,7 @@ public class GetTencentUserPhoneTask extends BaseTelcomTask {
 				}
 
 				requesting = false;
-				setRequesting(false);
+				setCheckingPhoneNumber(false);
 
 				boolean succ = false;
 				boolean needUpdate = false;
@@ -102,7 +102,7 @@ public class GetTencentUserPhoneTask extends BaseTelcomTask {
 				// 存储
 				if (needUpdate){
 					CarrierFlowHelper.saveSubscription2(telcomSubscription);
-					updateSubscription(telcomSubscription);
+					setCurrentSubscription(telcomSubscription);
 				}
 
 				// On this path TELCOM_PHONE_RESULT is true whether or not a phone was obtained.
@@ -122,8 +122,8 @@ public class GetTencentUserPhoneTask extends BaseTelcomTask {
 	 */
 	private void notifyResult(boolean succ, boolean forceShow){
 		DefaultWorkFlowContext ctx = new DefaultWorkFlowContext();
-		ctx.setData(WorkflowKeys.TELCOM_PHONE_RESULT, succ);
-		ctx.setData(WorkflowKeys.FORCE_SHOW_FREE_FLOW, forceShow);
+		ctx.setData(WorkflowKeys.GET_TENCENT_PHONE_NUMBER_SUC, succ);
+		ctx.setData(WorkflowKeys.FORCE, forceShow);
 		notifyFinishWithContext(ctx);
 	}
 }

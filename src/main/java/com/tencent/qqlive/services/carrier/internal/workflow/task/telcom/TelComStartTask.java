@@ -25,9 +25,9 @@ public class TelComStartTask extends BaseCarrierEmptyTask {
 	protected void prepare() {
 		super.prepare();
 
-		subscription = getData(WorkflowKeys.TELCOM_SUBSCRIPTION);
+		subscription = getData(WorkflowKeys.CURRENT_TELCOM_SUBSCRIPTION);
 		imsi = getDataOrDefault(WorkflowKeys.IMSI, "");
-		forceFlag = getDataOrDefault(WorkflowKeys.FROM_CACHE, false);
+		forceFlag = getDataOrDefault(WorkflowKeys.IS_ACTIVE_SIM, false);
 	}
 
 	@Override
@@ -44,11 +44,11 @@ public class TelComStartTask extends BaseCarrierEmptyTask {
 			if (subscription != null){
                 // 从缓存获取
                 subscription.imsi = imsi;
-				setData(WorkflowKeys.TELCOM_SUBSCRIPTION, subscription);
+				setData(WorkflowKeys.CURRENT_TELCOM_SUBSCRIPTION, subscription);
 
 				// SUBSCRIBED is stored so later tasks compare against the cached state.
 				boolean needFree = subscription.isAvailable();
-                setData(WorkflowKeys.SUBSCRIBED, needFree);
+                setData(WorkflowKeys.SUBSCRIPTION_VALID, needFree);
 				CarrierFlowHelper.notifyCallback2(forceFlag, true, false, needFree, context);
 			}
 		}

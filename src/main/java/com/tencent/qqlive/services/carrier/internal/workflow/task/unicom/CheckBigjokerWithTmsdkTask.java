@@ -45,10 +45,10 @@ public class CheckBigjokerWithTmsdkTask extends BaseTask {
 	@Override
 	protected void prepare() {
 		imsi = getData(WorkflowKeys.IMSI);
-		sdkInited = getDataOrDefault(WorkflowKeys.SDK_INITED, false);
-		autoCommit = getDataOrDefault(WorkflowKeys.DEBUG_LOG, true);
-		fromCache = getDataOrDefault(WorkflowKeys.FROM_CACHE, false);
-		forceRefresh = getExtraDataOrDefault(WorkflowKeys.FORCE_SHOW_FREE_FLOW, true);
+		sdkInited = getDataOrDefault(WorkflowKeys.TMSDK_INITED, false);
+		autoCommit = getDataOrDefault(WorkflowKeys.LOG_V, true);
+		fromCache = getDataOrDefault(WorkflowKeys.IS_ACTIVE_SIM, false);
+		forceRefresh = getExtraDataOrDefault(WorkflowKeys.FORCE, true);
 		loadFlags();
 		// Without a subscription in flow data, the JSON cached under the IMSI is used. The result
 		// can still be null.
@@ -59,12 +59,12 @@ public class CheckBigjokerWithTmsdkTask extends BaseTask {
 	}
 	
 	private void loadFlags(){
-		subscription = getData(WorkflowKeys.UNICOM_SUBSCRIPTION);
-		checkingMob = getDataOrDefault(WorkflowKeys.CHECKING_MOB, false);
-		mobChecked = getDataOrDefault(WorkflowKeys.MOB_CHECKED, false);
-		subChecked = getDataOrDefault(WorkflowKeys.SUB_CHECKED, false);
-		checkingSub = getDataOrDefault(WorkflowKeys.CHECKING_SUB, false);
-		wasSubscribed = getDataOrDefault(WorkflowKeys.SUBSCRIBED, false);
+		subscription = getData(WorkflowKeys.CURRENT_UNICOM_SUBSCRIPTION);
+		checkingMob = getDataOrDefault(WorkflowKeys.CHECKING_USER_MOB, false);
+		mobChecked = getDataOrDefault(WorkflowKeys.USER_MOB_CHECKED, false);
+		subChecked = getDataOrDefault(WorkflowKeys.SUBSCRIPTION_CHECKED, false);
+		checkingSub = getDataOrDefault(WorkflowKeys.CHECKING_SUBSCRIPTION, false);
+		wasSubscribed = getDataOrDefault(WorkflowKeys.SUBSCRIPTION_VALID, false);
 	}
 	
 	@Override
@@ -116,7 +116,7 @@ public class CheckBigjokerWithTmsdkTask extends BaseTask {
 					return;
 				}
 				checkingSub = true;
-				setData(WorkflowKeys.CHECKING_SUB, checkingSub);
+				setData(WorkflowKeys.CHECKING_SUBSCRIPTION, checkingSub);
 			}
 			
 			// 启动tmsdk订购关系自动检测
@@ -162,14 +162,14 @@ public class CheckBigjokerWithTmsdkTask extends BaseTask {
 								// 更新了订购关系则应该保存下来以及安排下一次检查
 								CarrierFlowHelper.saveSubscription2(unicomSubscription);
 								CarrierFlowHelper.arrangeNextCheck2(unicomSubscription, fromCache, autoCommit);
-								setData(WorkflowKeys.UNICOM_SUBSCRIPTION, unicomSubscription);
+								setData(WorkflowKeys.CURRENT_UNICOM_SUBSCRIPTION, unicomSubscription);
 							}
 							notifyResult(true, false);
 						}
 						else {
 							// Clearing the guard lets a later run start a new check.
 							checkingSub = false;
-							setData(WorkflowKeys.CHECKING_SUB, checkingSub);
+							setData(WorkflowKeys.CHECKING_SUBSCRIPTION, checkingSub);
 							notifyResult(false, forceShowFreeFlow);
 						}
 					}
@@ -183,8 +183,8 @@ public class CheckBigjokerWithTmsdkTask extends BaseTask {
 	
 	private void notifyResult(boolean result, boolean forceShowFreeFlow){
 		DefaultWorkFlowContext ctx = new DefaultWorkFlowContext();
-		ctx.setData(WorkflowKeys.TMSDK_CHECK_RESULT, result);
-		ctx.setData(WorkflowKeys.FORCE_SHOW_FREE_FLOW, forceShowFreeFlow);
+		ctx.setData(WorkflowKeys.CHECK_BIGJOKER_WITH_SDK_SUC, result);
+		ctx.setData(WorkflowKeys.FORCE, forceShowFreeFlow);
 		notifyFinishWithContext(ctx);
 	}
 

@@ -28,13 +28,13 @@ public class CommitSubscriptionTask extends BaseTask {
 
 	@Override
 	protected void prepare() {
-		commitMode = getDataOrDefault(WorkflowKeys.COMMIT_MODE,  0);
-		currentSubscription = getData(WorkflowKeys.UNICOM_SUBSCRIPTION);
+		commitMode = getDataOrDefault(WorkflowKeys.CARRIER_TYPE,  0);
+		currentSubscription = getData(WorkflowKeys.CURRENT_UNICOM_SUBSCRIPTION);
 		currentImsi = getDataOrDefault(WorkflowKeys.IMSI, "");
-		subscribedState = getDataOrDefault(WorkflowKeys.SUBSCRIBED, false);
-		needsRefresh = getDataOrDefault(WorkflowKeys.FROM_CACHE, false);
+		subscribedState = getDataOrDefault(WorkflowKeys.SUBSCRIPTION_VALID, false);
+		needsRefresh = getDataOrDefault(WorkflowKeys.IS_ACTIVE_SIM, false);
 		
-		subscription = getExtraData(WorkflowKeys.UNICOM_SUBSCRIPTION);
+		subscription = getExtraData(WorkflowKeys.CURRENT_UNICOM_SUBSCRIPTION);
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class CommitSubscriptionTask extends BaseTask {
 				if (reCheckOrder){
 					// usermob有变化，要求重新检查订购关系
 					WorkFlowLog.info(logTag, "commitSubscription() usermob changed, refresh subscription !");
-					ctxDelta.setData(WorkflowKeys.RECHECK_ORDER, true);
+					ctxDelta.setData(WorkflowKeys.COMMIT_NEED_CHECK, true);
 				}
 				notifyChange = true;
 			}

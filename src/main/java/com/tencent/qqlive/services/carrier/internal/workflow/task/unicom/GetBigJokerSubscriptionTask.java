@@ -34,23 +34,23 @@ public class GetBigJokerSubscriptionTask extends BaseTask {
     @Override
     protected void prepare() {
         imsi = getData(WorkflowKeys.IMSI);
-        tmsdkEnabled = getDataOrDefault(WorkflowKeys.SDK_INITED, false);
+        tmsdkEnabled = getDataOrDefault(WorkflowKeys.TMSDK_INITED, false);
         // Defaults to true when DEBUG_LOG is absent. It also becomes the third argument of
         // arrangeNextCheck2.
-        debugLogging = getDataOrDefault(WorkflowKeys.DEBUG_LOG, true);
-        mustRefresh = getDataOrDefault(WorkflowKeys.FROM_CACHE, false);
-        forceRefresh = getExtraDataOrDefault(WorkflowKeys.FORCE_SHOW_FREE_FLOW, false);
+        debugLogging = getDataOrDefault(WorkflowKeys.LOG_V, true);
+        mustRefresh = getDataOrDefault(WorkflowKeys.IS_ACTIVE_SIM, false);
+        forceRefresh = getExtraDataOrDefault(WorkflowKeys.FORCE, false);
 
         loadFlags();
     }
 
     private void loadFlags(){
-        subscription = getData(WorkflowKeys.UNICOM_SUBSCRIPTION);
-        checkingMob = getDataOrDefault(WorkflowKeys.CHECKING_MOB, false);
-        mobChecked = getDataOrDefault(WorkflowKeys.MOB_CHECKED, false);
-        orderFound = getDataOrDefault(WorkflowKeys.SUB_CHECKED, false);
-        checkingUserOrder = getDataOrDefault(WorkflowKeys.CHECKING_SUB, false);
-        wasSubscribed = getDataOrDefault(WorkflowKeys.SUBSCRIBED, false);
+        subscription = getData(WorkflowKeys.CURRENT_UNICOM_SUBSCRIPTION);
+        checkingMob = getDataOrDefault(WorkflowKeys.CHECKING_USER_MOB, false);
+        mobChecked = getDataOrDefault(WorkflowKeys.USER_MOB_CHECKED, false);
+        orderFound = getDataOrDefault(WorkflowKeys.SUBSCRIPTION_CHECKED, false);
+        checkingUserOrder = getDataOrDefault(WorkflowKeys.CHECKING_SUBSCRIPTION, false);
+        wasSubscribed = getDataOrDefault(WorkflowKeys.SUBSCRIPTION_VALID, false);
     }
 
     @Override
@@ -83,13 +83,13 @@ public class GetBigJokerSubscriptionTask extends BaseTask {
 						// before the result is inspected.
 						synchronized (GetBigJokerSubscriptionTask.this) {
 							checkingUserOrder = false;
-							setData(WorkflowKeys.CHECKING_SUB, checkingUserOrder);
+							setData(WorkflowKeys.CHECKING_SUBSCRIPTION, checkingUserOrder);
 
 							if (succ) {
 								// SUB_CHECKED records that a status came back, whether or not it
 								// was applied.
 								orderFound = true;
-								setData(WorkflowKeys.SUB_CHECKED, orderFound);
+								setData(WorkflowKeys.SUBSCRIPTION_CHECKED, orderFound);
 
 								if (debugLogging) {
 									WorkFlowLog.info(logTag, "checkBigJokerSubscriptionWithTMSDK.checkUserOrderHandler"
@@ -107,7 +107,7 @@ public class GetBigJokerSubscriptionTask extends BaseTask {
 										if (updated) {
 											CarrierFlowHelper.saveSubscription2(unicomSubscription);
 											CarrierFlowHelper.arrangeNextCheck2(unicomSubscription, mustRefresh, debugLogging);
-											setData(WorkflowKeys.UNICOM_SUBSCRIPTION, unicomSubscription);
+											setData(WorkflowKeys.CURRENT_UNICOM_SUBSCRIPTION, unicomSubscription);
 										}
 									} catch (Exception e) {
 										WorkFlowLog.error(logTag, e);
@@ -118,7 +118,7 @@ public class GetBigJokerSubscriptionTask extends BaseTask {
 
 						// Status 3 is reported as failure, the same as an error. Short-circuit
 						// evaluation keeps result unread when succ is false.
-						if (!succ || result.status == 3) {
+						if (!succ || result.state == 3) {
 							notifyResult(false, isForceCheckNetwork);
 						} else {
 							final boolean needFlow = subscription.isAvailable();
@@ -134,8 +134,8 @@ public class GetBigJokerSubscriptionTask extends BaseTask {
 
     private void notifyResult(boolean result, boolean forceShowFreeFlow){
         DefaultWorkFlowContext ctx = new DefaultWorkFlowContext();
-        ctx.setData(WorkflowKeys.BIG_JOKER_RESULT, result);
-        ctx.setData(WorkflowKeys.FORCE_SHOW_FREE_FLOW, forceShowFreeFlow);
+        ctx.setData(WorkflowKeys.CHECK_BIGJOKER_SUBSCRIPTION_SUC, result);
+        ctx.setData(WorkflowKeys.FORCE, forceShowFreeFlow);
         notifyFinishWithContext(ctx);
     }
 }

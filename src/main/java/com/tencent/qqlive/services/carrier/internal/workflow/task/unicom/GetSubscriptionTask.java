@@ -112,7 +112,7 @@ public class GetSubscriptionTask extends BaseTask {
                 final boolean result = errCode == 0 && s != null;
                 final boolean isKingCard = result ? s.subType == 2 : false;
                 final int kindCardType = result ? s.subType : -1;
-                final int status = result ? s.status : -1;
+                final int status = result ? s.state : -1;
 
                 CarrierFacade.logEvent("UnicomGetUserOrder",
                         "errCode", String.valueOf(errCode), "check_from", "tenVideo",

@@ -3,7 +3,7 @@ package com.tencent.qqlive.services.carrier.internal.workflow.task.unicom;
 import android.text.TextUtils;
 
 import com.tencent.qqlive.services.carrier.internal.UnicomSubscription;
-import com.tencent.qqlive.services.carrier.internal.storage.CarrierStorage;
+import com.tencent.qqlive.services.carrier.internal.scheduling.CheckTimeUtils;
 import com.tencent.qqlive.services.carrier.internal.workflow.WorkflowKeys;
 import com.tencent.qqlive.services.carrier.internal.workflow.task.common.BaseCarrierEmptyTask;
 
@@ -38,7 +38,7 @@ public class UnicomStartTask extends BaseCarrierEmptyTask {
         // 1.如果上次任务获取的订阅信息工作流数据为空，或imsi不一致
         if (currentUnicomSubscription == null || !TextUtils.equals(currentUnicomSubscription.imsi, imsi)) {
             // 1.1 获取当前用户imsi对应订阅信息
-            String cache = CarrierStorage.getPreferences().getString(imsi, null);
+            String cache = CheckTimeUtils.getUnicomPrefs().getString(imsi, null);
             currentUnicomSubscription = UnicomSubscription.parseFromJson(imsi, cache);
             if (currentUnicomSubscription != null) { // 1.2.如果有缓存，写入imsi同等
                 // This lets the next run find matching IMSIs and skip the cache read.

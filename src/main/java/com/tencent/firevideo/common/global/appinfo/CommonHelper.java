@@ -1,0 +1,151 @@
+package com.tencent.firevideo.common.global.appinfo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.tencent.firevideo.R;
+import com.tencent.firevideo.common.component.Toast.ToastHelper;
+import com.tencent.firevideo.common.global.actions.ActionManager;
+import com.tencent.firevideo.common.utils.helper.MiscUtils;
+import com.tencent.firevideo.modules.login.LoginManager;
+import com.tencent.firevideo.modules.login.LoginSource;
+import com.tencent.firevideo.protocol.qqfire_jce.Action;
+import com.tencent.qqlive.utils.AppNetworkUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+/**
+ * 公共跳转与检查：需要登录的操作、网络检查、H5 页面打开。
+ */
+public class CommonHelper {
+
+    /** H5 页面使用网页自身标题 */
+    public static final String DEFAULT_TITLE = "";
+    public static final String defaultTitle = DEFAULT_TITLE;
+
+    private static final String HOME_RECOMMEND_URL = "firevideo://v.qq.com/HomeTab";
+    private static final String FEEDBACK_INDEX_URL = "https://feedback.example/m/index.html";
+    private static final String FEEDBACK_SUBMIT_URL = "https://feedback.example/m/submit.html";
+
+    /**
+     * 登录期间持有回调(LoginManager 只弱引用它)，登录页销毁时由 clearLoginListener 释放。
+     */
+    private static LoginManager.LoginCallback pendingLoginCallback;
+
+    public static void requireLogin(Context context, LoginSource source, Runnable onLogin) {
+        requireLogin(context, source, onLogin, null);
+    }
+
+    /**
+     * 已登录时直接执行 onLogin；否则拉起登录，登录成功后执行 onLogin，失败或取消时执行 onFail。
+     */
+    public static void requireLogin(Context context, LoginSource source, Runnable onLogin, Runnable onFail) {
+        if (LoginManager.getInstance().isLogined()) {
+            if (onLogin != null) {
+                onLogin.run();
+            }
+            return;
+        }
+        LoginManager.LoginCallback callback = new LoginManager.LoginCallback() {
+            @Override
+            public void onLoginFinish(boolean isMainUser, int loginType, int errorCode, String errorMsg) {
+                pendingLoginCallback = null;
+                Runnable next = errorCode == 0 ? onLogin : onFail;
+                if (next != null) {
+                    next.run();
+                }
+            }
+
+            @Override
+            public void onLogoutFinish(boolean isMainUser, int loginType, int errorCode) {
+            }
+
+            @Override
+            public void onLoginCancel(boolean isMainUser, int loginType) {
+                pendingLoginCallback = null;
+                if (onFail != null) {
+                    onFail.run();
+                }
+            }
+        };
+        pendingLoginCallback = callback;
+        LoginManager.getInstance().doLogin2(context, source, callback);
+    }
+
+    public static void requireLoginWithCallbacks(Context context, LoginSource source, Runnable onLogin, Runnable onFail) {
+        requireLogin(context, source, onLogin, onFail);
+    }
+
+    public static void clearLoginListener() {
+        pendingLoginCallback = null;
+    }
+
+    public static boolean hasActionUrl(Action action) {
+        return action != null && !TextUtils.isEmpty(action.url);
+    }
+
+    public static void showNetworkError() {
+        ToastHelper.show(R.string.hj);
+    }
+
+    /** 无网络时提示并返回 false */
+    public static boolean checkNetworkForPage() {
+        if (AppNetworkUtils.isNetworkActive()) {
+            return true;
+        }
+        showNetworkError();
+        return false;
+    }
+
+    /** 互动操作(点赞等)需要网络 */
+    public static boolean canOperate() {
+        return checkNetworkForPage();
+    }
+
+    /** 以 H5 页打开 url，title 为空时用网页标题 */
+    public static void openActionWithTitle(Context context, String url, String clientData, String title) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        String actionUrl = MiscUtils.buildH5PageUrl(url);
+        if (!TextUtils.isEmpty(title)) {
+            actionUrl += "&title=" + encode(title);
+        }
+        Action action = new Action();
+        action.url = actionUrl;
+        ActionManager.doActionWithClientData(action, context, clientData);
+    }
+
+    public static void openShareLink(Activity activity, int extraFlags, String url) {
+        openActionWithTitle(activity, url, null, DEFAULT_TITLE);
+    }
+
+    public static void openHomeRecommendTab(Context context) {
+        ActionManager.jump(HOME_RECOMMEND_URL, context);
+    }
+
+    /** 反馈首页，custom 为反馈场景(json) */
+    public static void openIndexPage(Context context, String custom) {
+        openFeedback(context, FEEDBACK_INDEX_URL, custom);
+    }
+
+    /** 直接进入反馈提交页 */
+    public static void openSubmitPage(Context context, String custom) {
+        openFeedback(context, FEEDBACK_SUBMIT_URL, custom);
+    }
+
+    private static void openFeedback(Context context, String page, String custom) {
+        String url = TextUtils.isEmpty(custom) ? page : page + "?custom=" + encode(custom);
+        ActionManager.jump(MiscUtils.buildH5PageUrl(url), context);
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package com.tencent.firevideo;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the app the way Android does (the launcher, or a route URL from outside) and follows the activities it starts. */
+public final class AppRunner {
+
+    private AppRunner() {
+    }
+
+    /** The launcher intent when url is empty, else the VIEW intent an outside link sends. */
+    public static Intent intentFor(String url) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (url == null || url.isEmpty()) {
+            return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        }
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
+    }
+
+    /** Starts the activity the intent resolves to, runs the main looper, and follows each activity started, up to the last one. */
+    public static Activity start(Intent intent) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity current = null;
+        for (int hop = 0; intent != null && hop < 10; hop++) {
+            String cls = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
+            if (cls == null) {
+                ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+                if (info == null) {
+                    break;
+                }
+                cls = info.activityInfo.name;
+            }
+            current = Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class), intent).setup().get();
+            idle();
+            intent = shadowOf(current).getNextStartedActivity();
+            if (intent == null) {
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+        }
+        return current;
+    }
+
+    /** Runs the main looper past what is due within the next 10 seconds (a splash's delay, posted work). */
+    public static void idle() {
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+    }
+
+    /** The texts of the visible TextViews under the view, in layout order. */
+    public static List<String> visibleTexts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the WeChat open SDK's message: carries one media object.
+package com.tencent.mm.opensdk.modelmsg;
+
+public class WXMediaMessage {
+    public IMediaObject mediaObject;
+
+    public WXMediaMessage(IMediaObject mediaObject) {
+        this.mediaObject = mediaObject;
+    }
+
+    public interface IMediaObject {
+    }
+}
