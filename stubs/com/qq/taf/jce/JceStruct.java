@@ -8,6 +8,17 @@ public abstract class JceStruct implements Serializable {
 
     public abstract void readFrom(JceInputStream is);
 
+    /** Caller's own object carried along with a request; never written out. */
+    private transient Object tag;
+
+    public void setTag(Object tag) {
+        this.tag = tag;
+    }
+
+    public Object getTag() {
+        return tag;
+    }
+
     /** Appends the fields, one named line each; structs that show themselves override it. */
     public void display(StringBuilder sb, int level) {
     }

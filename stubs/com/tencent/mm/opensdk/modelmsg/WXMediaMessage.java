@@ -3,6 +3,9 @@ package com.tencent.mm.opensdk.modelmsg;
 
 public class WXMediaMessage {
     public IMediaObject mediaObject;
+    public String title;
+    public String description;
+    public byte[] thumbData;
 
     public WXMediaMessage(IMediaObject mediaObject) {
         this.mediaObject = mediaObject;

@@ -84,6 +84,14 @@ public class FireApplication extends Application {
     public static void removeFromMainThread(Runnable runnable) {
         HandlerManager.getInstance().getMainHandler().removeCallbacks(runnable);
     }
+
+    public static void postDelayed(Runnable runnable, long delay) {
+        postToMainThreadDelayed(runnable, delay);
+    }
+
+    public static void removeCallbacks(Runnable runnable) {
+        removeFromMainThread(runnable);
+    }
     
     public static void setDebug(boolean debug) {
         sIsDebug = debug;

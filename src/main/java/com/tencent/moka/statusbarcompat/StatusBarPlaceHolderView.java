@@ -1,5 +1,6 @@
 package com.tencent.moka.statusbarcompat;
 
+import com.tencent.firevideo.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;

@@ -1,5 +1,6 @@
 package com.tencent.moka.statusbarcompat;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
@@ -42,5 +43,13 @@ public class StatusBarUtils {
             }
         }
         return sStatusHeight;
+    }
+
+    public static void setColor(Activity activity, int color) {
+        StatusBarCompat.setStatusBarColor(activity, color);
+    }
+
+    public static void setStatusBarColor(Activity activity, int color) {
+        StatusBarCompat.setStatusBarColor(activity, color);
     }
 }

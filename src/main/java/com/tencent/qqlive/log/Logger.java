@@ -1,5 +1,10 @@
 package com.tencent.qqlive.log;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.List;
+
 /**
  * 日志入口单例：把日志交给当前的 ILogger，未设置时懒加载默认的 XLogger。
  * level: 0 verbose, 1 debug, 2 info, 3 warn, 4 error。
@@ -45,5 +50,10 @@ public class Logger {
         if (mLogger != null) {
             mLogger.quit();
         }
+    }
+
+    public void packageLog(OutputStream outputStream, boolean filterTag, long appendLineTime, List<File> extraFiles)
+            throws IOException {
+        logger().packageLog(outputStream, filterTag, appendLineTime, extraFiles);
     }
 }

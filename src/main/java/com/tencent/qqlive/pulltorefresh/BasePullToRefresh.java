@@ -1,5 +1,6 @@
 package com.tencent.qqlive.pulltorefresh;
 
+import com.tencent.firevideo.R;
 import android.animation.Animator;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -649,7 +650,7 @@ public abstract class BasePullToRefresh<T extends View> extends LinearLayout {
         }
     }
 
-    private void applyPendingHeaderScroll(boolean doScroll) {
+    public void applyPendingHeaderScroll(boolean doScroll) {
         if (doScroll) {
             // Example: with a 150 px header, a pull to -200 settles at -150 and a pull to -100
             // stays at -100. A programmatic refresh always uses -150. Modes other than 17 and

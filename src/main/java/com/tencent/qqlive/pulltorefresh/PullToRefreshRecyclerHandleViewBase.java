@@ -1,5 +1,6 @@
 package com.tencent.qqlive.pulltorefresh;
 
+import com.tencent.firevideo.R;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;

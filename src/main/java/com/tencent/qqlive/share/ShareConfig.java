@@ -16,9 +16,9 @@ public class ShareConfig {
     public static Application application;
 
     public static String appName;
-    public static String qqKey;
-    public static String wxKey;
-    public static String weiboKey;
+    public static String sinaAppKey;
+    public static String sinaRedirectUrl;
+    public static String sinaScope;
 
     public static String appId;
     public static String appKey;
@@ -45,10 +45,10 @@ public class ShareConfig {
         ShareConfig.appKey = appKey;
     }
 
-    public static void setPlatformKeys(String qqKey, String wxKey, String weiboKey) {
-        ShareConfig.qqKey = qqKey;
-        ShareConfig.wxKey = wxKey;
-        ShareConfig.weiboKey = weiboKey;
+    public static void setPlatformKeys(String sinaAppKey, String sinaRedirectUrl, String sinaScope) {
+        ShareConfig.sinaAppKey = sinaAppKey;
+        ShareConfig.sinaRedirectUrl = sinaRedirectUrl;
+        ShareConfig.sinaScope = sinaScope;
     }
 
     public static void setLoggingEnabled(boolean enabled) {

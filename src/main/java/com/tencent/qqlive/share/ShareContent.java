@@ -352,7 +352,7 @@ public class ShareContent implements Parcelable, Cloneable {
     /**
      * True only when both wxUrl and qqUrl are non-empty. No other field is checked.
      */
-    public boolean hasLinkAndTitle() {
+    public boolean isMiniProgram() {
         return !TextUtils.isEmpty(wxUrl) && !TextUtils.isEmpty(qqUrl);
     }
 

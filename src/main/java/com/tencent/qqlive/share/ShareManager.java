@@ -71,7 +71,7 @@ public class ShareManager {
     }
 
     public static boolean isSinaReady() {
-        return SinaShareManager.isSinaReady();
+        return SinaShareManager.isShareAvailable();
     }
 
     /**

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.tencent.task.schedule.model.TaskItem;
-import com.tencent.task.schedule.model.TaskOptions;
-import com.tencent.task.schedule.model.TaskProtocol;
+import com.tencent.task.schedule.task.TaskItem;
+import com.tencent.task.schedule.task.TaskOptions;
+import com.tencent.task.schedule.task.TaskProtocol;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.signature.ObjectKey;
 import com.tencent.firevideo.imagelib.listener.LoadListener;
-import com.tencent.firevideo.imagelib.util.Size;
+import android.util.Size;
 
 /**
  * Collects the options for one load. build() copies the fields into the view's Params, and then

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.tencent.firevideo.common.base.notify.EventAdapter;
 import com.tencent.firevideo.common.component.activity.AppSwitchManager;
-import com.tencent.firevideo.common.global.debug2.DebugSwitch;
+import com.tencent.firevideo.common.global.debug2.DebugConfig;
 import com.tencent.firevideo.common.global.manager.ExternalActionManager;
 import com.tencent.firevideo.common.global.manager.PrefsHelper;
 import com.tencent.firevideo.common.utils.LogUtils;
@@ -202,7 +202,7 @@ public class ActivityTaskManager implements AppSwitchManager.IFrontBackSwitchLis
     }
 
     private void logDebug(String msg) {
-        if (DebugSwitch.isDebugEnabled()) {
+        if (DebugConfig.isDebugEnabled()) {
             LogUtils.logDebug(TAG, msg);
         }
     }

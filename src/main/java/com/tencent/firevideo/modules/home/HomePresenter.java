@@ -7,6 +7,34 @@ import com.tencent.firevideo.common.base.notify.EventDispatcher;
  */
 public class HomePresenter extends EventDispatcher<HomeView> {
 
+    public void addComponent(HomeView component) {
+        addListener(component);
+    }
+
+    public void start() {
+        dispatchFirst();
+    }
+
+    public void resume() {
+        dispatchSecond();
+    }
+
+    public void onWindowFocus() {
+        dispatchThird();
+    }
+
+    public void pause() {
+        dispatchFourth();
+    }
+
+    public void destroy() {
+        dispatchFifth();
+    }
+
+    public void release() {
+        clearListeners();
+    }
+
     public void setPlaying(boolean playing) {
         dispatch(6, playing);
     }

@@ -608,11 +608,11 @@ public final class LoginManager {
                 String uinStr = String.format("%010d", Long.parseLong(account.getUin()));
                 cookie.append("luin=o").append(uinStr).append(';')
                         .append("uin=o").append(uinStr).append(';');
-                if (!TextUtils.isEmpty(account.getLskey())) {
-                    cookie.append("lskey=").append(account.getLskey()).append(';');
+                if (!TextUtils.isEmpty(account.getLsKey())) {
+                    cookie.append("lskey=").append(account.getLsKey()).append(';');
                 }
-                if (!TextUtils.isEmpty(account.getSkey())) {
-                    cookie.append("skey=").append(account.getSkey()).append(';');
+                if (!TextUtils.isEmpty(account.getSKey())) {
+                    cookie.append("skey=").append(account.getSKey()).append(';');
                 }
             } catch (NumberFormatException e) {
                 //ignore; uin may not be a number
@@ -660,7 +660,7 @@ public final class LoginManager {
 
     public String getInnerSession() {
         InnerUserAccount account = getInnerUserAccount();
-        return account != null ? account.getSession() : "";
+        return account != null ? account.getToken() : "";
     }
 
     /**
@@ -688,7 +688,7 @@ public final class LoginManager {
     @Deprecated
     public String getInnerUserToken() {
         InnerUserAccount account = getInnerUserAccount();
-        return account != null ? account.getUserToken() : "";
+        return account != null ? account.getToken() : "";
     }
 
     public String getInnerRefreshToken() {
@@ -723,7 +723,7 @@ public final class LoginManager {
         // Fetched again because each call builds a new wrapper from the service, so the null check
         // stays.
         InnerUserAccount account = getInnerUserAccount();
-        return account != null && account.isTokenValid();
+        return account != null && !account.isExpired();
     }
 
     /**
@@ -751,7 +751,7 @@ public final class LoginManager {
         InnerUserAccount account = getInnerUserAccount();
         return account != null ?
                 "vuserid=" + account.getUserId() + ";" +
-                        "vusession=" + account.getSession() + ";"
+                        "vusession=" + account.getToken() + ";"
                 : "";
     }
 

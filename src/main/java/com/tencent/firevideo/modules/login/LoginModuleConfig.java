@@ -55,7 +55,7 @@ public class LoginModuleConfig {
 
             @Override
             public void error(String module, String msg) {
-                LogUtils.logError(module, msg, new Object[0]);
+                LogUtils.logError(module, msg);
             }
         });
         // All library key/value data goes to the "account_xml" preferences. Writes use commit(),
@@ -130,22 +130,22 @@ public class LoginModuleConfig {
         // These listener methods only log. No state changes here.
         LoginConfig.setLoginServiceHost(new LoginResultListener() {
             @Override
-            public void onLoginErrMsg(boolean qqLogon, int errCode, int jceErrCode, String errMsg) {
+            public void onLoginFinish(boolean qqLogon, int errCode, int jceErrCode, String errMsg) {
                 LogUtils.logDebug("LoginModuleConfig", "onLoginFinish");
             }
 
             @Override
-            public void onLoginStateChanged(boolean logined, int statusMode) {
+            public void onLogout(boolean logined, int statusMode) {
                 LogUtils.logDebug("LoginModuleConfig", "onLogoutFinish");
             }
 
             @Override
-            public void onLoginErrCode(boolean logined, int loginServiceErrCode, int jceStructRspResultCode) {
+            public void onRefreshFinish(boolean logined, int loginServiceErrCode, int jceStructRspResultCode) {
                 LogUtils.logDebug("LoginModuleConfig", "onRefreshFinish");
             }
 
             @Override
-            public void onServiceReady() {
+            public void onServiceCreated() {
 
             }
         });

@@ -152,12 +152,12 @@ class QQLoginModel {
 
         CurLoginToken tempToken;
 
-        if (isRefresh && !TextUtils.isEmpty(account.getMainUin())) {
+        if (isRefresh && !TextUtils.isEmpty(account.getInnerId())) {
             tempToken = new CurLoginToken();
             tempToken.TokenAppID = String.valueOf(LoginConfig.getQqAppId());
             tempToken.TokenKeyType = 9;
-            tempToken.TokenUin = LoginUtils.parseLongOrDefault(account.getMainUin(), 0L);
-            tempToken.TokenValue = account.getMainToken().getBytes();
+            tempToken.TokenUin = LoginUtils.parseLongOrDefault(account.getInnerId(), 0L);
+            tempToken.TokenValue = account.getInnerValue().getBytes();
             tokenList.add(tempToken);
         }
 
@@ -191,7 +191,7 @@ class QQLoginModel {
             if (useAuthCode) {
                 tokenValue = account.getAuthCode();
             } else {
-                tokenValue = account.getPlainToken();
+                tokenValue = account.getAccessToken();
             }
 
             tempToken = new CurLoginToken();
@@ -220,7 +220,7 @@ class QQLoginModel {
                 account.setAccessToken(qqUserTokenInfo.accessToken);
                 account.setRefreshToken(qqUserTokenInfo.refreshToken);
                 if (!TextUtils.isEmpty(qqUserTokenInfo.qqFaceImageUrl)) {
-                    account.setFaceUrl(qqUserTokenInfo.qqFaceImageUrl);
+                    account.setHeadImgUrl(qqUserTokenInfo.qqFaceImageUrl);
                 }
 
                 if (!TextUtils.isEmpty(qqUserTokenInfo.qqNickName)) {
@@ -230,9 +230,9 @@ class QQLoginModel {
                 // Session fields are set only for a non-zero ddwVuser. dwExpireTime is in seconds;
                 // for example 7200 becomes 7,200,000 ms.
                 if (token.ddwVuser != 0) {
-                    account.setInnerUserId(String.valueOf(token.ddwVuser));
-                    account.setSessionKey(token.vsessionKey);
-                    account.setSessionExpireTime(token.dwExpireTime * 1000L);//session的过期时间用毫秒保存
+                    account.setInnerId(String.valueOf(token.ddwVuser));
+                    account.setInnerValue(token.vsessionKey);
+                    account.setInnerExpireTime(token.dwExpireTime * 1000L);//session的过期时间用毫秒保存
                 }
             }
         }

@@ -133,8 +133,8 @@ class WXLoginModel {
         CurLoginToken tempToken = new CurLoginToken();
         tempToken.TokenAppID = String.valueOf(LoginConfig.getQqAppId());
         tempToken.TokenKeyType = 9;
-        tempToken.TokenUin = LoginUtils.parseLongOrDefault(account.getMainUin(), 0L);
-        tempToken.TokenValue = account.getMainToken().getBytes();
+        tempToken.TokenUin = LoginUtils.parseLongOrDefault(account.getInnerId(), 0L);
+        tempToken.TokenValue = account.getInnerValue().getBytes();
         tempToken.bMainLogin = false;
         tokenList.add(tempToken);
 
@@ -142,9 +142,9 @@ class WXLoginModel {
         tempToken = new CurLoginToken();
         tempToken.TokenAppID = LoginConfig.getWxAppId();
         tempToken.TokenKeyType = 100;
-        tempToken.TokenID = account.getWxOpenId();
-        tempToken.TokenValue = account.getWxAuthCode().getBytes();
-        tempToken.TokenValueString = account.getScopeText();
+        tempToken.TokenID = account.getOpenId();
+        tempToken.TokenValue = account.getWxCode().getBytes();
+        tempToken.TokenValueString = account.getScope();
         tempToken.bMainLogin = false;
         tokenList.add(tempToken);
 
@@ -161,23 +161,23 @@ class WXLoginModel {
         if (token != null) {
             if (wxUserTokenInfo != null) {
                 account = new WXUserAccount();
-                account.setLoginTime(System.currentTimeMillis());
+                account.setCreateTime(System.currentTimeMillis());
 
-                account.setWxOpenId(wxUserTokenInfo.wxOpenId);
+                account.setOpenId(wxUserTokenInfo.wxOpenId);
 
                 //Token
                 account.setAccessToken(wxUserTokenInfo.accessToken);
                 account.setRefreshToken(wxUserTokenInfo.refreshToken);
                 // The seconds value becomes milliseconds; for example 7200 becomes 7,200,000.
                 account.setExpiresIn(wxUserTokenInfo.accessTokenExpireTime * 1000L);
-                account.setFaceUrl(wxUserTokenInfo.wxFaceImageUrl);
+                account.setHeadImgUrl(wxUserTokenInfo.wxFaceImageUrl);
                 account.setNickName(wxUserTokenInfo.wxNickName);
 
                 if (token.ddwVuser != 0) {
-                    account.setInnerUserId(String.valueOf(token.ddwVuser));
-                    account.setSessionKey(token.vsessionKey);
+                    account.setInnerId(String.valueOf(token.ddwVuser));
+                    account.setInnerValue(token.vsessionKey);
 
-                    account.setSessionExpireTime(token.dwExpireTime * 1000L);//session的过期时间用毫秒保存
+                    account.setInnerExpireTime(token.dwExpireTime * 1000L);//session的过期时间用毫秒保存
                 }
             }
         }

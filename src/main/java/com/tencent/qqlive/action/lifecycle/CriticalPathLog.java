@@ -67,7 +67,7 @@ public class CriticalPathLog {
      * so the first page after a reset is step 1.
      */
     public static void setPageId(String pageId) {
-        JumpLog.log(TAG, new Object[]{"setPageId=", pageId});
+        JumpLog.debugFormat(TAG, "setPageId=", pageId);
         if (!TextUtils.isEmpty(pageId)) {
             mRefPageId = mPageId;
             mPageId = pageId;

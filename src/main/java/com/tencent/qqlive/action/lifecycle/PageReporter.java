@@ -50,10 +50,10 @@ public class PageReporter {
                 if (!TextUtils.isEmpty(params.clientData)) {
                     clientData += "&" + params.clientData;
                 }
-                JumpParamUtils.addKeyValues(keyValues, new String[]{Report_Key, params.reportKey});
-                JumpParamUtils.addKeyValues(keyValues, new String[]{Report_Params, params.reportParams});
+                JumpParamUtils.appendKeyValues(keyValues, Report_Key, params.reportKey);
+                JumpParamUtils.appendKeyValues(keyValues, Report_Params, params.reportParams);
             }
-            JumpParamUtils.addKeyValues(keyValues, new String[]{Client_Data, clientData});
+            JumpParamUtils.appendKeyValues(keyValues, Client_Data, clientData);
             ReportUtil.reportUserEvent(PAGE_VISIT, keyValues);
         }
     }
@@ -70,7 +70,7 @@ public class PageReporter {
         if (pageReporter.needReport()) {
             // The leave event carries only the event flag and page extra. The enter params are not
             // included, and the page id is not changed.
-            String clientData = appendPageExtra(pageReporter, JumpParamUtils.buildKeyValue(KEY, LEAVE));
+            String clientData = appendPageExtra(pageReporter, JumpParamUtils.buildQueryArgs(KEY, LEAVE));
             ReportUtil.reportUserEvent(PAGE_VISIT, Client_Data, clientData);
         }
     }
@@ -158,11 +158,25 @@ public class PageReporter {
     }
 
     public interface IPageReporter {
-        String getPageId();
-        EnterParams getPageEnterParams();
-        String getPageExtra();
-        boolean needRefreshPageId();
-        boolean needReport();
+        default String getPageId() {
+            return IPageReporterDefaults.getPageId(this);
+        }
+
+        default EnterParams getPageEnterParams() {
+            return IPageReporterDefaults.getPageEnterParams(this);
+        }
+
+        default String getPageExtra() {
+            return IPageReporterDefaults.getPageExtra(this);
+        }
+
+        default boolean needRefreshPageId() {
+            return IPageReporterDefaults.needRefreshPageId(this);
+        }
+
+        default boolean needReport() {
+            return IPageReporterDefaults.needReport(this);
+        }
     }
 
     private static class PageIDReporter implements IPageReporter {

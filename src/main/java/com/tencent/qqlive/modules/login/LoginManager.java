@@ -208,7 +208,7 @@ public class LoginManager {
     public void doQQLogin3(Context context, final boolean asMain, final int from, LoginCallback callback) {
         Logger2.infoFormatted("LoginMgr", "doQQLogin(asMain=%b,from=%d)", asMain, from);
         qqCallback = callback;
-        QQLoginClient.getInstance().login(context, new LoginCallback() {
+        QQLoginClient.getInstance().doLogin(context, new LoginCallback() {
             @Override
             public void onStart() {
                 if(qqCallback != null) qqCallback.onStart();
@@ -289,10 +289,10 @@ public class LoginManager {
 
         if (qrCallback == null) {
             Logger2.info("LoginMgr", "wx WXFastLoginManager dologin");
-            WXFastLoginManager.getInstance().login(context, wxListener);
+            WXFastLoginManager.getInstance().doLogin(context, wxListener);
         } else {
             Logger2.info("LoginMgr", "wx wxFastQRCode getQRTicket");
-            WXQrLoginManager.getInstance().requestQrTicket(wxListener, qrCallback);
+            WXQrLoginManager.getInstance().startLogin(wxListener, qrCallback);
         }
     }
 

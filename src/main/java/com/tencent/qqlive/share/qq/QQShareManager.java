@@ -18,7 +18,6 @@ import com.tencent.qqlive.share.ui.ShareDialog;
 import com.tencent.qqlive.share.util.AppUtils2;
 import com.tencent.qqlive.share.util.ShareFileUtil;
 import com.tencent.qqlive.utils.BaseUtils;
-import com.tencent.qqlive.utils.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -122,7 +121,7 @@ public class QQShareManager {
         String imagePath = shareContent.getFirstPictureUrl();
         // With no picture this returns without launching anything and without notifying the
         // callback, which stays set.
-        if (StringUtils.isEmpty(imagePath)) {
+        if (BaseUtils.isEmpty(imagePath)) {
             return;
         }
         if (!AppUtils2.hasUriScheme(imagePath)) {

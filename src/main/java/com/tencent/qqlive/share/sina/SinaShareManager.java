@@ -35,7 +35,7 @@ public class SinaShareManager {
     }
 
     public static boolean isWeiboInstalled() {
-        IWeiboShareAPI wxapi = WeiboShareSDK.createWeiboAPI(ShareConfig.getApplication(), ShareConfig.qqKey);
+        IWeiboShareAPI wxapi = WeiboShareSDK.createWeiboAPI(ShareConfig.getApplication(), ShareConfig.sinaAppKey);
         return wxapi.isWeiboAppInstalled();
     }
 

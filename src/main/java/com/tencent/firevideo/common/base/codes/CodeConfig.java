@@ -8,7 +8,7 @@ import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.codes.matcher.DiscreteCodes;
 import com.tencent.firevideo.common.base.codes.matcher.RangeCodes;
 import com.tencent.firevideo.common.base.codes.matcher.SingleCode;
-import com.tencent.firevideo.common.global.debug.DebugSwitch;
+import com.tencent.firevideo.common.global.debug2.DebugConfig;
 import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.modules.FireApplication;
@@ -153,7 +153,7 @@ public class CodeConfig implements ProgressFormatter {
             }
         } catch (JSONException e) {
             LogUtils.logErrorWithThrowable("ErrorManager", "parseString", e);
-            if (DebugSwitch.isDebugEnabled()) {
+            if (DebugConfig.isDebugEnabled()) {
                 throw new IllegalArgumentException(e);
             }
         }

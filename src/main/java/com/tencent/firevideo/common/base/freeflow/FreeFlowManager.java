@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.crash.AppUncaughtExceptionHandler;
 import com.tencent.firevideo.common.base.freeflow.utils.SimCarrier;
-import com.tencent.firevideo.common.component.Toast;
+import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import com.tencent.firevideo.common.global.debug2.DebugConfig;
 import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
@@ -76,7 +76,7 @@ public class FreeFlowManager implements FreeFlagController.FreeFlagListener, Fre
         @Override
         public void run() {
             log("Refresh Subscription Timeout!");
-            FireApplication.removeCallbacks(this);
+            FireApplication.removeFromMainThread(this);
             // 超过一定时间，则重新尝试一次检查免流标记
             FreeFlagController.getInstance().loadSubscription();
         }
@@ -131,7 +131,7 @@ public class FreeFlowManager implements FreeFlagController.FreeFlagListener, Fre
      */
     private void refreshSubscription() {
         // 移除检测订单的超时任务
-        FireApplication.removeCallbacks(subscriptionTimeoutTask);
+        FireApplication.removeFromMainThread(subscriptionTimeoutTask);
 
         CarrierSubscription subscription = CarrierManager.getInstance().getActiveSubscription2();
         int freeFlagState;
@@ -140,10 +140,10 @@ public class FreeFlowManager implements FreeFlagController.FreeFlagListener, Fre
                     + " overload:" + subscription.isFlowRunOut() + " isValidSubscription: " + subscription.isAvailable());
             if (SimCarrier.isSubscriptionUsable(subscription)) {
                 freeFlagState = 1;
-                FireApplication.post(() -> onFreeFlowStateChanged(freeFlagState, subscription));
+                FireApplication.postToMainThread(() -> onFreeFlowStateChanged(freeFlagState, subscription));
             } else {
                 freeFlagState = 0;
-                FireApplication.post(() -> onFreeFlowStateChanged(freeFlagState, subscription));
+                FireApplication.postToMainThread(() -> onFreeFlowStateChanged(freeFlagState, subscription));
             }
         } else {
             LogUtils.logError("FreeFlowManager", "onSubscriptionUpdate subscription is null");
@@ -158,7 +158,7 @@ public class FreeFlowManager implements FreeFlagController.FreeFlagListener, Fre
         if (inMobile && getFreeFlowState() == 2) {
             CarrierManager.getInstance().refreshActiveSubscription2();
         }
-        FireApplication.post(this::notifyFreeFlowNetworkChanged);
+        FireApplication.postToMainThread(this::notifyFreeFlowNetworkChanged);
     }
 
     public void showCheckingSubscription() {
@@ -168,7 +168,7 @@ public class FreeFlowManager implements FreeFlagController.FreeFlagListener, Fre
         // again.
         if (!subscriptionChecking && getFreeFlowState() == 2) {
             subscriptionChecking = true;
-            Toast.ToastHelper.show(R.string.bo);
+            ToastHelper.show(R.string.bo);
         }
     }
 
@@ -190,8 +190,8 @@ public class FreeFlowManager implements FreeFlagController.FreeFlagListener, Fre
      * Removing first keeps a single pending task, due 3000 ms after the latest call.
      */
     private void scheduleTimeout() {
-        FireApplication.removeCallbacks(subscriptionTimeoutTask);
-        FireApplication.postDelayed(subscriptionTimeoutTask, 3000L);
+        FireApplication.removeFromMainThread(subscriptionTimeoutTask);
+        FireApplication.postToMainThreadDelayed(subscriptionTimeoutTask, 3000L);
     }
 
     /**

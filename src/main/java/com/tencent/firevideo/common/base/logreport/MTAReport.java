@@ -311,7 +311,7 @@ public class MTAReport {
     }
 
     private static void commonReportEvent(Properties pros, Context context, String eventKey) {
-        String config = RemoteConfig.getReportSwitchConfig();
+        String config = RemoteConfig.eventReport();
         // Both sinks default to enabled. A missing key or config text that does not parse as JSON
         // leaves the value at 1. Any value other than exactly 1 turns that sink off.
         int odk = 1;

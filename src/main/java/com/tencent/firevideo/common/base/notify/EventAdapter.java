@@ -18,4 +18,8 @@ public abstract class EventAdapter {
 
     public static void onFifth(EventListener listener) { }
 
+    public static void register(EventListener listener) { }
+
+    public static void unregister(EventListener listener) { }
+
 }

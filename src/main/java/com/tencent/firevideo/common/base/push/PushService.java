@@ -171,7 +171,7 @@ public class PushService extends BaseService {
         String xml = null;
         try {
             final String guid = PushConfig.getInstance().getOmgId();
-            final String uid = LoginManager.getInstance().getWxId();
+            final String uid = LoginManager.getInstance().getWXOpenId();
             HttpParams params = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(params, 30 * 1000);
             HttpConnectionParams.setSoTimeout(params, 30 * 1000);

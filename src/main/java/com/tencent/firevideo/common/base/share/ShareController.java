@@ -50,8 +50,8 @@ public class ShareController implements ShareActionListener {
      * null.
      */
     public ShareController(Action action, String... extraReportItems) {
-        setReportInfo(NullSafe.map(action, (item) -> item.reportKey),
-                NullSafe.map(action, (item) -> item.reportParams),
+        setReportInfo(NullSafe.mapNonNull(action, (item) -> item.reportKey),
+                NullSafe.mapNonNull(action, (item) -> item.reportParams),
                 extraReportItems);
     }
 

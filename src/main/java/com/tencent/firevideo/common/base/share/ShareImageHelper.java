@@ -32,13 +32,12 @@ public class ShareImageHelper {
         // A null or recycled bitmap leaves shareData untouched. Otherwise it is marked as an image
         // share, for unlisted platforms too.
         if (bitmap != null && !bitmap.isRecycled()) {
-            shareData.setImageShare(true);
-            shareData.setShareContentType(ShareContent.ShareContentType.Image);
+            shareData.setShareType(ShareContent.ShareContentType.Image);
             switch (platform) {
                 case 101:
                 case 102:
                     shareData.setThumbnail(bitmap);
-                    shareData.setStyle(-1);
+                    shareData.setImageResId(-1);
                     // Pictures added earlier are cleared, leaving only the thumbnail.
                     ArrayList<SharePicture> pictures = shareData.getPictures();
                     if (pictures != null) {

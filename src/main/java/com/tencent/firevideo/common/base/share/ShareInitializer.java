@@ -36,7 +36,7 @@ public class ShareInitializer {
                 return new ShareLoadingDialog(activity);
             }
         };
-        ShareConfig.setShareHost(FireApplication.getInstance(), "火锅视频", shareHost);
+        ShareConfig.init(FireApplication.getInstance(), "火锅视频", shareHost);
         ShareConfig.setSyncTimes(1600001327L, 1L);
         //分享初始化接口
         ShareConfig.setAppCredentials("YOUR_WECHAT_APP_ID", "snsapi_userinfo,snsapi_friend," +

@@ -136,7 +136,7 @@ public class ShareManager implements AbstractModel.IModelListener, com.tencent.q
             case 103:
                 ShareAnimHelper.saveLastShareType(shareType);
                 if (com.tencent.qqlive.share.ShareManager.isQqReady()) {
-                    qqliveShare.shareToQzone(activity, shareData);
+                    qqliveShare.shareToQq(activity, shareData);
                 } else {
                     ToastHelper.showWarning(R.string.iz);
                 }
@@ -264,8 +264,8 @@ public class ShareManager implements AbstractModel.IModelListener, com.tencent.q
                 String textContent = item.shareTitle;
                 String linkCardUrl = item.shareUrl;
                 if (!TextUtils.isEmpty(textContent) && !TextUtils.isEmpty(linkCardUrl)) {
-                    shareData.setShareText(textContent + " " + linkCardUrl);
-                    shareData.setLinkCardUrl(linkCardUrl);
+                    shareData.setTitle(textContent + " " + linkCardUrl);
+                    shareData.setLinkUrl(linkCardUrl);
                     shareData.setShareType(ShareContent.ShareContentType.LinkCard);
                     return true;
                 }

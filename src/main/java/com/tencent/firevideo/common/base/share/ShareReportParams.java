@@ -27,8 +27,8 @@ public class ShareReportParams {
         HashMap<String, String> ret = new HashMap<>(4);
         Map shareTypeParams = MapUtils.mapOf("share_type", shareType);
         Map pageParams = (null == reportData) ? null : reportData.pageParams;
-        NullSafe.ifNotNull(pageParams, ParamsPutConsumer.of(ret));
-        NullSafe.ifNotNull(shareTypeParams, ParamsMergeConsumer.of(ret));
+        NullSafe.ifPresent(pageParams, ParamsPutConsumer.of(ret));
+        NullSafe.ifPresent(shareTypeParams, ParamsMergeConsumer.of(ret));
         return ret;
     }
 

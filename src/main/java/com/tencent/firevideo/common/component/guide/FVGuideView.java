@@ -26,7 +26,7 @@ import com.tencent.firevideo.common.utils.ui.DimenUtils;
 import com.tencent.firevideo.common.utils.ui.ResourceUtils;
 import com.tencent.firevideo.common.utils.ui.StringUtils;
 import com.tencent.firevideo.library.util.ScreenUtils;
-import com.tencent.firevideo.modules.view.TxPAGView;
+import com.tencent.firevideo.modules.pag.view.TxPAGView;
 import com.tencent.qqlive.log.QQLiveLog;
 
 import org.libpag.PAGFile;

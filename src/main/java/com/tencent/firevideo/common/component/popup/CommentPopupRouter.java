@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.tencent.firevideo.common.component.Toast.ToastHelper;
-import com.tencent.firevideo.common.global.debug2.DebugSwitch;
+import com.tencent.firevideo.common.global.debug2.DebugConfig;
 import com.tencent.firevideo.modules.comment.dialog.CommentDialogFragment;
 import com.tencent.firevideo.modules.comment.dialog.CommentListFragment2;
 
@@ -45,7 +45,7 @@ public class CommentPopupRouter extends PopupRouter<CommentListFragment2.Comment
     protected void onFallback(Context context, String url) {
         // No jump happens here, so other page styles are dropped: a toast in debug builds, nothing
         // otherwise. open still returns true.
-        if (DebugSwitch.isDebug()) {
+        if (DebugConfig.isDebugEnabled()) {
             ToastHelper.show("BAD PAGE STYLE! (pageStyle = 0)");
         }
     }

@@ -220,7 +220,7 @@ public class ActionManager {
             });
         }
         ReportHelper.tryAddAKeyValues(kvt, REPORT_CLIENTDATA, clientData);
-        NullSafe.ifPresent(actionArgs.extras, kvt::add);
+        NullSafe.ifPresent(actionArgs.extras, kvt::addAll);
 
         if (!MiscUtils.isEmpty(kvt)) {
             MTAReport.reportUserEvent("user_action", kvt);

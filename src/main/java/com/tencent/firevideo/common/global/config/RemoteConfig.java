@@ -14,7 +14,7 @@ public final class RemoteConfig {
      * type means changing the call as well. Nothing in this class caches a result, so every call
      * goes through b_2 again.
      */
-    public static double getNewSessionInterval() {
+    public static double newSessionInterval() {
         return b_2.e("new_session", newSessionInterval);
     }
 
@@ -26,7 +26,7 @@ public final class RemoteConfig {
         return b_2.c("comment_input_limit", commentInputLimit);
     }
 
-    public static int getCommentCacheTime() {
+    public static int commentCacheTime() {
         return b_2.c("comment_cache_time", commentCacheTime);
 
     }
@@ -54,27 +54,27 @@ public final class RemoteConfig {
         return b_2.c("rec_get_next_distance", recGetNextDistance);
     }
 
-    public static int getOmgidLoadIfEmptyOff() {
+    public static int omgidLoadIfEmptyOff() {
         return b_2.c("omgid_load_ifempty_off", omgidLoadIfEmptyOff);
     }
 
-    public static int getSearchSmartBoxOn() {
+    public static int searchSmartBoxOn() {
         return b_2.c("search_smart_box_on", searchSmartBoxOn);
     }
 
-    public static String getWebDownloadWhitelist() {
+    public static String webDownloadWhitelist() {
         return b_2.b("web_download_whitelist", webDownloadWhitelist);
     }
 
-    public static String getPagBlacklist() {
+    public static String pagBlacklist() {
         return b_2.b("pag_blacklist", pagBlacklist);
     }
 
-    public static String getEventReport() {
+    public static String eventReport() {
         return b_2.b("event_report", eventReport);
     }
 
-    public static int getCrashReportProbability() {
+    public static int crashReportProbability() {
         return b_2.c("crash_report_probability", crashReportProbability);
     }
 
@@ -137,27 +137,27 @@ public final class RemoteConfig {
     /**
      * The yootube spelling is part of both key strings; keep it as is.
      */
-    public static int getYootubeHistoryCount() {
+    public static int yootubeHistoryCount() {
         return b_2.c("yootube_history_count", yootubeHistoryCount);
     }
 
-    public static boolean getYootubeAutoplayNext() {
+    public static boolean yootubeAutoplayNext() {
         return b_2.d("yootube_autoplaynext", yootubeAutoplayNext);
     }
 
-    public static int getVideoMobileTipInterval() {
+    public static int videoMobileTipInterval() {
         return b_2.c("video_mobile_tip_interval", videoMobileTipInterval);
     }
 
-    public static String getWebviewDestroyLoadBlankBlacklist() {
+    public static String webviewDestroyLoadBlankBlacklist() {
         return b_2.b("webview_destroy_load_blank_blacklist", webviewDestroyLoadBlankBlacklist);
     }
 
-    public static boolean getGlobalAllowLike() {
+    public static boolean globalAllowLike() {
         return b_2.d("global_allow_like", globalAllowLike);
     }
 
-    public static boolean getGlobalAllowComment() {
+    public static boolean globalAllowComment() {
         return b_2.d("global_allow_comment", globalAllowComment);
     }
 
@@ -165,39 +165,39 @@ public final class RemoteConfig {
         return b_2.c("fullscreen_gesture_type", fullscreenGestureType);
     }
 
-    public static String getUndertakeBaseHome() {
+    public static String undertakeBaseHome() {
         return b_2.b("undertake_base_home", undertakeBaseHome);
     }
 
-    public static String getSelfPlayerBlacklist() {
+    public static String selfPlayerBlacklist() {
         return b_2.b("self_player_blacklist", selfPlayerBlacklist);
     }
 
-    public static boolean getUseLocalDownloadWhenUpdate() {
+    public static boolean useLocalDownloadWhenUpdate() {
         return b_2.d("use_local_download_when_update", useLocalDownloadWhenUpdate);
     }
 
-    public static boolean getHideSearchInputMethod() {
+    public static boolean hideSearchInputMethod() {
         return b_2.d("hide_search_input_method", hideSearchInputMethod);
     }
 
-    public static boolean getShowOldSearchOrigin() {
+    public static boolean showOldSearchOrigin() {
         return b_2.d("show_old_search_origin", showOldSearchOrigin);
     }
 
-    public static int getFeedThemeUiType() {
+    public static int feedThemeUiType() {
         return b_2.c("feed_theme_ui_type", feedThemeUiType);
     }
 
-    public static boolean getFeedVideoTitleClickable() {
+    public static boolean feedVideoTitleClickable() {
         return b_2.d("feed_video_title_clickable", feedVideoTitleClickable);
     }
 
-    public static int getTabBackConfig() {
+    public static int tabBackConfig() {
         return b_2.c("tab_back_config", tabBackConfig);
     }
 
-    public static boolean getReportHuaweiChannelInfo() {
+    public static boolean reportHuaweiChannelInfo() {
         return b_2.d("report_huawei_channel_info", reportHuaweiChannelInfo);
     }
 
@@ -205,19 +205,19 @@ public final class RemoteConfig {
         return b_2.d("allow_use_h5_offline_package", allowUseH5OfflinePackage);
     }
 
-    public static String getFireVideoOpenDebug() {
+    public static String fireVideoOpenDebug() {
         return b_2.b("fire_video_open_debug", fireVideoOpenDebug);
     }
 
-    public static int getHomeSearchPlaceholderOptimize() {
+    public static int homeSearchPlaceholderOptimize() {
         return b_2.c("home_search_placeholder_optimize", homeSearchPlaceholderOptimize);
     }
 
-    public static boolean getLogin1Exp1MineClick() {
+    public static boolean login1Exp1MineClick() {
         return b_2.d("login1_exp1_mine_click", login1Exp1MineClick);
     }
 
-    public static boolean getLogin1Exp2MineHeader() {
+    public static boolean login1Exp2MineHeader() {
         return b_2.d("login1_exp2_mine_header", login1Exp2MineHeader);
     }
 
@@ -229,31 +229,31 @@ public final class RemoteConfig {
         return b_2.c("login2_exp1_feq_count", login2Exp1FeqCount);
     }
 
-    public static String getLogin1Exp2HeaderTips() {
+    public static String login1Exp2HeaderTips() {
         return b_2.b("login1_exp2_header_tips", login1Exp2HeaderTips);
     }
 
-    public static String getLogin2Exp1ChannelTopTips() {
+    public static String login2Exp1ChannelTopTips() {
         return b_2.b("login2_exp1_channel_top_tips", login2Exp1ChannelTopTips);
     }
 
-    public static String getLoginSuccessTips() {
+    public static String loginSuccessTips() {
         return b_2.b("login_success_tips", loginSuccessTips);
     }
 
-    public static boolean getNeedWaitSplashAdvertReady() {
+    public static boolean needWaitSplashAdvertReady() {
         return b_2.d("need_wait_splash_advert_ready", needWaitSplashAdvertReady);
     }
 
-    public static boolean getShowNewPosterMaskStyle() {
+    public static boolean showNewPosterMaskStyle() {
         return b_2.d("show_new_poster_mask_style", showNewPosterMaskStyle);
     }
 
-    public static boolean getBottomRefreshIcon() {
+    public static boolean isBottomRefreshIcon() {
         return b_2.d("bottom_refresh_icon", bottomRefreshIcon);
     }
 
-    public static int getMinAvailableMemory() {
+    public static int minAvailableMemory() {
         return b_2.c("min_available_memory", minAvailableMemory);
     }
 
@@ -261,15 +261,15 @@ public final class RemoteConfig {
      * The key is spelled while_list_js_bride_domain, and the default JSON uses that same key
      * inside. Keep the two identical when editing either one.
      */
-    public static String getWhileListJsBridgeDomain() {
+    public static String whileListJsBridgeDomain() {
         return b_2.b("while_list_js_bride_domain", whileListJsBridgeDomain);
     }
 
-    public static String getWhiteListH5DomainSuffix() {
+    public static String whiteListH5DomainSuffix() {
         return b_2.b("white_list_h5_domain_suffix", whiteListH5DomainSuffix);
     }
 
-    public static String getWhiteListH5UrlPrefix() {
+    public static String whiteListH5UrlPrefix() {
         return b_2.b("white_list_h5_url_prefix", whiteListH5UrlPrefix);
     }
 

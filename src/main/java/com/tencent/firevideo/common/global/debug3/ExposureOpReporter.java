@@ -1,6 +1,6 @@
 package com.tencent.firevideo.common.global.debug3;
 
-import com.tencent.firevideo.common.utils.collection.CollectionHelper;
+import com.tencent.firevideo.common.utils.collection.Collections2;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -16,7 +16,7 @@ public class ExposureOpReporter {
      * 30.
      */
     public void reportExposures(String pageIdentifier, Collection<String> exposureReportInfo) {
-        CollectionHelper.forEach(exposureReportInfo, reportInfo -> UserOpReporter.recordOp(
+        Collections2.forEach(exposureReportInfo, reportInfo -> UserOpReporter.recordOp(
                 pageIdentifier, 0, reportInfo));
     }
 }

@@ -1,7 +1,7 @@
 package com.tencent.firevideo.common.global.debug3;
 
 import com.qq.taf.jce.JceStruct;
-import com.tencent.firevideo.common.utils.collection.CollectionHelper;
+import com.tencent.firevideo.common.utils.collection.Collections2;
 import com.tencent.firevideo.common.utils.helper.JceUtils;
 import com.tencent.firevideo.protocol.qqfire_jce.VideoInterestTag;
 
@@ -30,7 +30,7 @@ public class InteractionReporter {
 
 
         UserOpReporter.recordOpWithData(pageId, 6, reporterInfo,
-                CollectionHelper.map((List<JceStruct>) (List)tags, JceUtils::toBytes));
+                Collections2.map((List<JceStruct>) (List)tags, JceUtils::toBytes));
     }
 
     public static void reportComment(String pageId, String reportInfo) {

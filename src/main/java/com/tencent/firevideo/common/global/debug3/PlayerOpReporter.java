@@ -1,6 +1,6 @@
 package com.tencent.firevideo.common.global.debug3;
 
-import com.tencent.firevideo.common.utils.collection.CollectionHelper;
+import com.tencent.firevideo.common.utils.collection.Collections2;
 import com.tencent.firevideo.modules.player.PlayerInfo;
 import com.tencent.firevideo.modules.player.attachable.holder.BasePlayerHolder;
 import com.tencent.firevideo.modules.player.attachable.player.AttachablePlayer;
@@ -26,7 +26,7 @@ public class PlayerOpReporter {
      */
     public void reportAttachables(String pageIdentifier, Collection<BasePlayerHolder> players) {
 
-        CollectionHelper.forEach(players, attachablePlayerHolder -> {
+        Collections2.forEach(players, attachablePlayerHolder -> {
             AttachablePlayer player = attachablePlayerHolder.getPlayer();
 
             PlayerInfo playerInfo = player.getPlayerInfo();
@@ -61,7 +61,7 @@ public class PlayerOpReporter {
      */
     public void reportPagerSnaps(String pageIdentifier, Collection<PagePlayerApi> players) {
 
-        CollectionHelper.forEach(players, pagerSnapPlayer -> {
+        Collections2.forEach(players, pagerSnapPlayer -> {
             PlayerInfo playerInfo = pagerSnapPlayer.getPlayerInfo();
             if (playerInfo == null) {
                 return;

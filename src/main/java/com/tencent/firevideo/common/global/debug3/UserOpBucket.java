@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.tencent.firevideo.common.global.debug2.DebugConfig;
 import com.tencent.firevideo.common.utils.LogUtils;
-import com.tencent.firevideo.common.utils.collection.CollectionHelper;
+import com.tencent.firevideo.common.utils.collection.Collections2;
 import com.tencent.firevideo.protocol.qqfire_jce.LastUserOp;
 
 import java.util.Collection;
@@ -109,7 +109,7 @@ class UserOpBucket {
     }
 
     private void logKeys(String msg) {
-        CollectionHelper.forEach(ops.keySet(), key -> LogUtils.logDebug("LastOpStore", msg + ": key = " + key));
+        Collections2.forEach(ops.keySet(), key -> LogUtils.logDebug("LastOpStore", msg + ": key = " + key));
     }
 
     @NonNull

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.qq.taf.jce.JceStruct;
 import com.tencent.firevideo.common.global.eventbus.AppEventBus;
 import com.tencent.firevideo.common.utils.LogUtils;
-import com.tencent.firevideo.common.utils.collection.CollectionHelper;
+import com.tencent.firevideo.common.utils.collection.Collections2;
 import com.tencent.firevideo.common.utils.helper.JceUtils;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.common.utils.helper.TimeUtils;
@@ -202,7 +202,7 @@ public class UserOpManager {
         op.opType = 9;
         op.reportInfo = "";
         op.start_time = TimeUtils.getServerTime();
-        op.datas = CollectionHelper.map((List<JceStruct>) (List)event.tags,
+        op.datas = Collections2.map((List<JceStruct>) (List)event.tags,
                 JceUtils::toBytes);
         pendingInterestOp = op;
     }

@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.tencent.firevideo.common.global.actions.ActionManager;
-import com.tencent.firevideo.common.global.debug2.DebugSwitch;
+import com.tencent.firevideo.common.global.debug2.DebugConfig;
 import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.protocol.qqfire_jce.Action;
 import com.tencent.qqlive.utils.AppSwitchObserver;
@@ -218,7 +218,7 @@ public class ExternalActionManager implements AppSwitchObserver.IFrontBackground
     }
 
     private void logDebug(String log) {
-        if (DebugSwitch.isDebugEnabled()) {
+        if (DebugConfig.isDebugEnabled()) {
             LogUtils.logDebug(TAG, log);
         }
     }

@@ -134,4 +134,37 @@ public class PrefsHelper {
         }
     }
 
+
+    // 不带 2 的写法与上面同名方法相同
+    public static boolean getBoolean(String key, boolean defValue) {
+        return getBoolean2(key, defValue);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        putBoolean2(key, value);
+    }
+
+    public static String getString(String key, String defValue) {
+        return getString2(key, defValue);
+    }
+
+    public static void putString(String key, String value) {
+        putString2(key, value);
+    }
+
+    public static int getInt(String key, int defValue) {
+        return getInt2(key, defValue);
+    }
+
+    public static long getLong(String key, long defValue) {
+        return getLong2(key, defValue);
+    }
+
+    public static void putLong(String key, long value) {
+        putLong2(key, value);
+    }
+
+    public static OnePrefs getSharedPreferences(String name) {
+        return getPrefs(name);
+    }
 }

@@ -1,7 +1,7 @@
 package com.tencent.firevideo.common.global.manager;
 
 import com.tencent.firevideo.common.utils.LogUtils;
-import com.tencent.firevideo.common.utils.collection.CollectionHelper;
+import com.tencent.firevideo.common.utils.collection.Collections2;
 import com.tencent.firevideo.common.utils.file.FileUtil;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.plugin.publish.helper.PublishInvokePluginHelper;
@@ -42,7 +42,7 @@ public class SystemCacheManager {
         // The File is concatenated through its toString, which gives its path.
         cachePaths.add(cacheDir + "/image_manager_disk_cache");
         LogUtils.logDebugFormat("SystemCacheManager", "SystemCacheManager.<registerOEMToken>:");
-        CollectionHelper.forEach(cachePaths, path -> LogUtils.logDebugFormat("SystemCacheManager", "    path: %s", path));
+        Collections2.forEach(cachePaths, path -> LogUtils.logDebugFormat("SystemCacheManager", "    path: %s", path));
     }
 
     public interface SizeCallback {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.evvira.rogers.vplugin.VPlugin;
 import com.tencent.firevideo.common.base.push.plugin.PushPluginManager;
-import com.tencent.firevideo.common.global.debug2.DebugSwitch;
+import com.tencent.firevideo.common.global.debug2.DebugConfig;
 import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.common.utils.threadpool.ExecutorManager;
 import com.tencent.firevideo.modules.plugin.PluginConfig;
@@ -150,7 +150,7 @@ public class PluginUpgradeManager extends PluginUpdateChecker {
     private void downloadAndLoad(List<PLUGIN> requestLoadingList) {
         removeLoaded(requestLoadingList);
         downloadPlugins(requestLoadingList, (result, downloaded, downloadFailed) -> {
-            if (DebugSwitch.isDebugEnabled()) {
+            if (DebugConfig.isDebugEnabled()) {
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     throw new RuntimeException("在主线程执行耗时操作");
                 }

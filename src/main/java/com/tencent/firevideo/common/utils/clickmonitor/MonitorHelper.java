@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.tencent.firevideo.common.utils.DisplayUtils;
+import com.tencent.qqlive.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class MonitorHelper {
     private View view;
-    private static final int minSize = DisplayUtils.dp2px(48.0F);
+    private static final int minSize = AppUtils.dip2px(48.0F);
 
     private ArrayList<MonitorTarget> targets = new ArrayList<>();
 

@@ -32,7 +32,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.global.debug2.DebugSwitch;
+import com.tencent.firevideo.common.global.debug2.DebugConfig;
 import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.bottompage.track.view.SeekBarTouchDelegate;
@@ -724,7 +724,7 @@ public class AppUiUtils {
         SpannableStringBuilder sb = new SpannableStringBuilder();
         // Debug builds throw on a null or mismatched array. Other builds return an empty string.
         if (strings == null || sizes == null || strings.length != sizes.length) {
-            if (DebugSwitch.isDebugEnabled()) {
+            if (DebugConfig.isDebugEnabled()) {
                 throw new RuntimeException("AppUIUtils:getCamelText：字符串数量和尺寸为空或者数量不相等");
             }
 

@@ -374,7 +374,7 @@ public abstract class AttentButtonController extends BaseAttentController implem
 
     @Override
     public void onClick(View view) {
-        ClickDispatcher.dispatchClick(this, view);
+        ClickDispatcher.dispatch(this, view);
         com.tencent.qqlive.module.videoreport.a.b.a().a(view);
     }
 

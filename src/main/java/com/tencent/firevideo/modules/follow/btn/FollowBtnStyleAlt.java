@@ -24,7 +24,7 @@ public class FollowBtnStyleAlt extends FollowBtnStyleDefault {
     }
 
     @Override
-    protected boolean isSelf() {
+    protected boolean hideForSelf() {
         return false;
     }
 }

@@ -51,7 +51,7 @@ public class FollowBtnStyleBase extends FollowButtonHandler {
     }
 
     @Override
-    protected int computeFollowState(int relationState) {
+    protected int getBackgroundRes(int relationState) {
         return R.color.k;
     }
 

@@ -43,14 +43,14 @@ public class FollowBtnStyleDefault extends FollowBtnStyleBase {
         // The hint appears only after the state changes to followed, and only if PushHintManager
         // allows hint 0.
         if (currentFollowState) {
-            if (PushHintManager.canShow(FireApplication.getInstance(), 0)) {
-                PushHintManager.show(0);
+            if (PushHintManager.shouldShowPushHint(FireApplication.getInstance(), 0)) {
+                PushHintManager.showPushHintDialog(0);
             }
         }
     }
 
     @Override
-    protected int computeFollowState(int relationState) {
+    protected int getBackgroundRes(int relationState) {
         if (relationState == 0) {
             return R.color.d;
         } else {

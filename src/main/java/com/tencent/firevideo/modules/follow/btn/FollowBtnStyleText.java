@@ -47,14 +47,14 @@ public class FollowBtnStyleText extends FollowBtnStyleBase {
     @Override
     protected void afterFollowChanged(boolean currentFollowState) {
         if (currentFollowState) {
-            if (PushHintManager.canShow(FireApplication.getInstance(), 0)) {
-                PushHintManager.show(0);
+            if (PushHintManager.shouldShowPushHint(FireApplication.getInstance(), 0)) {
+                PushHintManager.showPushHintDialog(0);
             }
         }
     }
 
     @Override
-    protected int computeFollowState(int relationState) {
+    protected int getBackgroundRes(int relationState) {
         // State 0 uses R.color.d. Every other state uses R.color.er, the same colour as its
         // background.
         if (relationState == 0) {

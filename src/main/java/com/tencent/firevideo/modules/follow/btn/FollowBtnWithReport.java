@@ -16,7 +16,7 @@ public class FollowBtnWithReport extends FollowBtnStyleDefault {
     public FollowBtnWithReport(Context context, LoginSource source, FollowBtnView wrapperView) {
         super(context, source, wrapperView);
         // wrapperView is set by the super constructor, so this report call must come after super.
-        ReportParams.sceneParams.reportPlayEnd(this.wrapperView);
+        ReportParams.SceneParams.reportPlayEnd(this.wrapperView);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class TvBoardFollowBtn extends BaseFollowHandler implements HandledClickL
         this.textView = (TextView) textFollow.findViewById(R.id.a8i);
         textView.setOnClickListener(this);
 
-        ReportParams.sceneParams.reportNormal(textView);
+        ReportParams.SceneParams.reportNormal(textView);
     }
 
     public void setListener(TvBoardFollowListener listener) {
@@ -121,8 +121,8 @@ public class TvBoardFollowBtn extends BaseFollowHandler implements HandledClickL
     protected void afterFollowChanged(boolean currentFollowState) {
         // The push hint is offered only after a follow, and only if hint 0 is allowed.
         if (currentFollowState) {
-            if (PushHintManager.canShow(FireApplication.getInstance(), 0)) {
-                PushHintManager.show(0);
+            if (PushHintManager.shouldShowPushHint(FireApplication.getInstance(), 0)) {
+                PushHintManager.showPushHintDialog(0);
             }
         }
     }

@@ -266,7 +266,7 @@ public class ChannelDataModel extends PreGetNextPageModel implements IModelCache
         // Ordinary content, with contentType 0, preloads only when the remote preloadOff is 0.
         // Other types defer to the base class.
         if (itemInfo != null && itemInfo.contentType == 0) {
-            long preloadOff = RemoteConfig.getPreloadOff();
+            long preloadOff = RemoteConfig.getRecPreloadNextpageOff();
             LogUtils.logDebugFormat("ChannelDataModel", "needPreGetNextPage: preloadOff = %d", preloadOff);
             return preloadOff == 0;
         }

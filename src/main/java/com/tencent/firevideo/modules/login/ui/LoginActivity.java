@@ -18,7 +18,7 @@ import com.tencent.firevideo.common.component.activity.CommonActivity;
 import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import com.tencent.firevideo.common.component.span.FireVideoURLSpan;
 import com.tencent.firevideo.common.global.appinfo.CommonHelper;
-import com.tencent.firevideo.common.global.listener.GlobalClickListener;
+import com.tencent.firevideo.common.global.listener.LogReportClickListener;
 import com.tencent.firevideo.common.utils.helper.AppUiUtils;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.modules.report2.ReportUtil2;
@@ -113,7 +113,7 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
         wtLoginButton.setOnClickListener(this);
         wxLoginButton = findViewById(R.id.gd);
         wxLoginButton.setOnClickListener(this);
-        findViewById(R.id.gf).setOnClickListener(new GlobalClickListener());
+        findViewById(R.id.gf).setOnClickListener(new LogReportClickListener());
         initPrivacyText();
     }
 

@@ -22,10 +22,10 @@ public class QQUserAccount extends com.tencent.qqlive.modules.login.userinfo.QQU
         setSKey(account.getSKey());
         setTicket(account.getTicket());
         setExtraToken(account.getExtraToken());
-        setRefreshTime(account.getRefreshTime());
-        setLoginTime(account.getLoginTime());
-        setInnerTokenId(account.getInnerTokenId());
-        setInnerTokenValue(account.getInnerTokenValue());
+        setRefreshToken(account.getRefreshToken());
+        setCreateTime(account.getCreateTime());
+        setInnerId(account.getInnerId());
+        setInnerValue(account.getInnerValue());
         setFireVideoId(account.getFireVideoId());
         setFirstRegister(account.isFirstRegister());
     }

@@ -18,9 +18,9 @@ public class WXUserAccount extends com.tencent.qqlive.modules.login.userinfo.WXU
         setWxCode(account.getWxCode());
         setHeadImgUrl(account.getHeadImgUrl());
         setNickName(account.getNickName());
-        setLoginTime(account.getLoginTime());
-        setInnerTokenId(account.getInnerTokenId());
-        setInnerTokenValue(account.getInnerTokenValue());
+        setCreateTime(account.getCreateTime());
+        setInnerId(account.getInnerId());
+        setInnerValue(account.getInnerValue());
         setFireVideoId(account.getFireVideoId());
         setFirstRegister(account.isFirstRegister());
     }

@@ -136,7 +136,7 @@ public class RelationshipActivity extends CommonActivity implements CommonListen
         refreshView.setVisibility(View.GONE);
         tipsView.setLoading(true);
 
-        adapter.getPageType();
+        adapter.refresh();
     }
 
     private void initRefreshView() {

@@ -80,7 +80,7 @@ public class PersonalTabAdapter extends FragmentStateAdapter {
     public Fragment createFragment(int position) {
         // The fragment is created with the tab position as its index.
         BaseUserFragment baseUserFragment = FragmentFactory.createUserFragment(userId, type, position, true);
-        baseUserFragment.setTabFragment(option);
+        baseUserFragment.setPageListener(option);
         return baseUserFragment;
     }
 

@@ -25,7 +25,7 @@ final class PhoneUnbindClickListener implements HandledClickListener {
 
     @Override
     public void onClick(View v) {
-        ClickDispatcher.dispatchClick(this, v);
+        ClickDispatcher.dispatch(this, v);
         VideoReportAgent.getInstance().onViewClick(v);
     }
 }

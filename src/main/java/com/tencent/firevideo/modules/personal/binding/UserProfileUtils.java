@@ -99,7 +99,7 @@ public class UserProfileUtils {
     @NonNull
     public static ActorInfo buildCurrentActorInfo() {
         ActorInfo actorInfo = new ActorInfo();
-        UserProfileManager.UserProfileData profileData = UserProfileManager.getInstance().getProfileData();
+        UserProfileManager.ProfileData profileData = UserProfileManager.getInstance().getProfileData();
         UserInfo userInfo = new UserInfo();
         userInfo.userName = profileData.nickname;
         userInfo.faceImageUrl = profileData.faceUrl;

@@ -15,14 +15,14 @@ import com.tencent.firevideo.common.utils.NullSafe;
 import com.tencent.firevideo.modules.view.tipsview.CommonTipsView;
 import com.tencent.qqlive.pulltorefresh.BasePullToRefresh;
 import com.tencent.qqlive.pulltorefresh.PullToRefreshRecyclerView;
-import com.tencent.qqlive.pulltorefresh.b_2;
+import com.tencent.qqlive.pulltorefresh.PullStateHelper;
 import com.tencent.qqlive.pulltorefresh.recyclerview.ONARecyclerView;
 
 /**
  * Base for user content tabs: inflates a shared layout, reads the tab arguments, then lets
  * subclasses initialise and bind content.
  */
-public abstract class BaseUserFragment extends BasePlayerFragment implements BasePullToRefresh.c {
+public abstract class BaseUserFragment extends BasePlayerFragment implements BasePullToRefresh.RefreshingListener {
 
     protected View rootView;
     protected String userId;
@@ -36,7 +36,7 @@ public abstract class BaseUserFragment extends BasePlayerFragment implements Bas
     protected ONARecyclerView recyclerView;
 
     public interface PageListener {
-        void onPageSelected2(int position, long id);
+        void onTabCountChanged(int position, long id);
     }
 
     protected PageListener pageListener;
@@ -113,8 +113,8 @@ public abstract class BaseUserFragment extends BasePlayerFragment implements Bas
     }
 
     @Override
-    public void b(boolean pulling) {
-        b_2.a(this, pulling);
+    public void onPullChanged(boolean pulling) {
+        PullStateHelper.applyState(this, pulling);
     }
 
     public abstract void bindContent();
@@ -122,14 +122,14 @@ public abstract class BaseUserFragment extends BasePlayerFragment implements Bas
     public abstract void onTipsShown();
 
     @Override
-    public void f() {
+    public void onRefresh() {
 
     }
 
     public abstract void loadData();
 
     @Override
-    public boolean l() {
-        return b_2.a(this);
+    public boolean isRefreshing() {
+        return PullStateHelper.isStateEnabled(this);
     }
 }

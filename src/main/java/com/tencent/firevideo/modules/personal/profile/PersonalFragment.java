@@ -128,7 +128,7 @@ public class PersonalFragment extends CommonFragment implements PersonalView, Us
     }
 
     @Override
-    public void onBackPressed() {
+    public void onAvatarClick() {
         if (presenter.isSelfProfile()) {
             presenter.jumpToProfile();
         } else {
@@ -140,7 +140,7 @@ public class PersonalFragment extends CommonFragment implements PersonalView, Us
 
 
     @Override
-    public void openProfileAction() {
+    public void onNameClick() {
         if (presenter.isSelfProfile()) {
             ActionManager.jump(ActionManager.buildUserProfileUrl(), getContext());
         }
@@ -148,8 +148,8 @@ public class PersonalFragment extends CommonFragment implements PersonalView, Us
 
     private void initPresenter() {
         presenter = new UserProfilePresenter();
-        presenter.setListener(this);
-        presenter.setUserId(getArguments());
+        presenter.attachView(this);
+        presenter.parseArguments(getArguments());
     }
 
     private void initAppBar() {
@@ -363,7 +363,7 @@ public class PersonalFragment extends CommonFragment implements PersonalView, Us
             // new user.
             appBar.setExpanded(true);
             presenter.setShouldInitFragmentData(true);
-            presenter.hasView();
+            presenter.clearUserInfo();
             presenter.loadIfNeeded();
     }
 
@@ -495,7 +495,7 @@ public class PersonalFragment extends CommonFragment implements PersonalView, Us
     }
 
     @Override
-    public void startPostponedTransition() {
+    public void onRefreshTick() {
         if (getActivity() != null) {
             // A NullPointerException from starting the postponed transition is printed and
             // swallowed instead of crashing the page.
@@ -559,7 +559,7 @@ public class PersonalFragment extends CommonFragment implements PersonalView, Us
     }
 
     @Override
-    public void onActionClick(String action) {
+    public void onFaceChanged(String action) {
     }
 
     public void setListener(HeaderListener listener) {

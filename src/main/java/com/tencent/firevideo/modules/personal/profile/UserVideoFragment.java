@@ -150,7 +150,7 @@ public class UserVideoFragment extends BaseUserFragment implements CommonListene
     public void onRefreshComplete() {
         // Asks the adapter for the next page; does nothing before the adapter exists.
         if (dataModel != null) {
-            dataModel.loadMore();
+            dataModel.loadNextPage();
         }
     }
 

@@ -266,8 +266,8 @@ public class UserHeadView extends LinearLayout implements View.OnClickListener {
     private void restartRefreshTimer() {
         // Removing first keeps at most one tick pending; repeated loads push it back instead of
         // stacking.
-        FireApplication.removeTask(refreshTask);
-        FireApplication.postTaskDelayed(refreshTask, 60);
+        FireApplication.removeFromMainThread(refreshTask);
+        FireApplication.postToMainThreadDelayed(refreshTask, 60);
     }
 
     private void showTags(ArrayList<KVItem> detailInfo) {
@@ -375,6 +375,6 @@ public class UserHeadView extends LinearLayout implements View.OnClickListener {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Drops a pending tick so onRefreshTick does not fire after detach.
-        FireApplication.removeTask(refreshTask);
+        FireApplication.removeFromMainThread(refreshTask);
     }
 }

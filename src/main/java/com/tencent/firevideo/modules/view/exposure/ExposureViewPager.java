@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 
-import com.tencent.firevideo.modules.view.ViewPagerFixidForBanner;
+import com.tencent.firevideo.modules.view.ViewPagerFixed;
 import com.tencent.qqlive.exposure_report.ExposureData;
 import com.tencent.qqlive.exposure_report.IExposureReportView;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * A pager that reports no data of its own (null data, id 0) and asks its pages to report. The
  * exposure callbacks do nothing.
  */
-public class ExposureViewPager extends ViewPagerFixidForBanner implements IExposureReportView {
+public class ExposureViewPager extends ViewPagerFixed implements IExposureReportView {
     public ExposureViewPager(@NonNull Context context) {
         super(context);
     }

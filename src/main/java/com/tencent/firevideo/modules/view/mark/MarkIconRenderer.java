@@ -14,6 +14,9 @@ public class MarkIconRenderer {
     public static final int paddingSmall = MarkDimens.iconSize;
     public static final int paddingMedium = MarkDimens.iconSize;
     public static final int paddingLarge = MarkDimens.iconSize;
+    /** A label's position and alignment before one is set: 0, as in a new MarkLabel. */
+    public static final int DEFAULT_POSITION = 0;
+    public static final int DEFAULT_ALIGN = 0;
     private ImageLabelDrawer imageView;
 
     public MarkIconRenderer(View view) {

@@ -24,36 +24,54 @@ public interface IONABaseView extends IProxyONAView {
     /**
      * Callers must pass a non-null holder; the default body reads its fields straight away.
      */
-    void setItemHolder(@NonNull ItemHolder itemHolder);
+    default void setItemHolder(@NonNull ItemHolder itemHolder) {
+        IONABaseViewDefaults.setItemHolder(this, itemHolder);
+    }
 
     @Override
-    void setIItemHolder(IItemHolder iItemHolder);
+    default void setIItemHolder(IItemHolder iItemHolder) {
+        IONABaseViewDefaults.setIItemHolder(this, iItemHolder);
+    }
 
     @Override
     void setOnActionListener(IActionListener listener);
 
-    void showDebugInfo();
+    default void showDebugInfo() {
+        IONABaseViewDefaults.showDebugInfo(this);
+    }
 
-    void hideDebugInfo();
+    default void hideDebugInfo() {
+        IONABaseViewDefaults.hideDebugInfo(this);
+    }
 
     /**
      * Returns null when the view has no debug label and createIfMissing is false.
      */
     @SuppressLint("RtlHardcoded")
-    TextView getDebugView(boolean createIfMissing);
+    default TextView getDebugView(boolean createIfMissing) {
+        return IONABaseViewDefaults.getDebugView(this, createIfMissing);
+    }
 
     /**
      * Must return a label already attached to this view.
      */
     @NonNull
-    TextView createDebugView();
+    default TextView createDebugView() {
+        return IONABaseViewDefaults.createDebugView(this);
+    }
 
-    TextView getONAViewNameView(boolean createIfMissing);
+    default TextView getONAViewNameView(boolean createIfMissing) {
+        return IONABaseViewDefaults.getONAViewNameView(this, createIfMissing);
+    }
 
-    <T> T transformWrapper(Function<ONAViewTools.ItemHolderWrapper, T> transformer);
+    default <T> T transformWrapper(Function<ONAViewTools.ItemHolderWrapper, T> transformer) {
+        return IONABaseViewDefaults.transformWrapper(this, transformer);
+    }
 
     /**
      * Does nothing when getItemHolderWrapper() is null.
      */
-    void withWrapper(Consumer<ONAViewTools.ItemHolderWrapper> action);
+    default void withWrapper(Consumer<ONAViewTools.ItemHolderWrapper> action) {
+        IONABaseViewDefaults.withWrapper(this, action);
+    }
 }

@@ -64,9 +64,9 @@ public abstract class IONABaseViewDefaults {
     public static void showDebugInfo(IONABaseView iONABaseView) {
         // Both labels are created on first show. A view that is not a ViewGroup gets null here and
         // is left alone.
-        NullSafe.ifNonNull(iONABaseView.getONAViewNameView(true),
+        NullSafe.ifPresent(iONABaseView.getONAViewNameView(true),
                 tv -> AppUiUtils.setTextOrHide(tv, iONABaseView.getClass().getSimpleName()));
-        NullSafe.ifNonNull(iONABaseView.getDebugView(true),
+        NullSafe.ifPresent(iONABaseView.getDebugView(true),
                 tv -> {
                     // Null when there is no wrapper or no holder.
                     String debugText = iONABaseView.transformWrapper(wrapper -> NullSafe.mapNonNull(wrapper.itemHolder,
@@ -77,9 +77,9 @@ public abstract class IONABaseViewDefaults {
     }
 
     public static void hideDebugInfo(IONABaseView iONABaseView) {
-        NullSafe.ifNonNull(iONABaseView.getONAViewNameView(true), v -> v.setVisibility(View.GONE));
+        NullSafe.ifPresent(iONABaseView.getONAViewNameView(true), v -> v.setVisibility(View.GONE));
         // The debug label is fetched without creating it, so hiding never adds that label.
-        NullSafe.ifNonNull(iONABaseView.getDebugView(false), v -> v.setVisibility(View.GONE));
+        NullSafe.ifPresent(iONABaseView.getDebugView(false), v -> v.setVisibility(View.GONE));
     }
 
     @SuppressLint("RtlHardcoded")
@@ -162,6 +162,6 @@ public abstract class IONABaseViewDefaults {
     }
 
     public static void withWrapper(IONABaseView iONABaseView, Consumer<ONAViewTools.ItemHolderWrapper> action) {
-        NullSafe.ifNonNull(iONABaseView.getItemHolderWrapper(), action);
+        NullSafe.ifPresent(iONABaseView.getItemHolderWrapper(), action);
     }
 }

@@ -15,36 +15,60 @@ import java.util.Map;
 public interface IONAView extends IONABaseView, IExposureReportView {
 
     @Override
-    void notifyItemDataChanged();
+    default void notifyItemDataChanged() {
+        IONAViewDefaults.notifyItemDataChanged(this);
+    }
 
-    void setThemeStyle(UIStyle uiStyle);
+    default void setThemeStyle(UIStyle uiStyle) {
+        IONAViewDefaults.setThemeStyle(this, uiStyle);
+    }
 
     @Override
-    void setPublishViewEventListener(IPublishViewEventListener publishViewEventListener, int itemASpec, String column);
+    default void setPublishViewEventListener(IPublishViewEventListener publishViewEventListener, int itemASpec, String column) {
+        IONAViewDefaults.setPublishViewEventListener(this, publishViewEventListener, itemASpec, column);
+    }
 
-    ArrayList<Action> getActionList();
+    default ArrayList<Action> getActionList() {
+        return IONAViewDefaults.getActionList(this);
+    }
 
-    void setConfig(Map<String, String> config);
+    default void setConfig(Map<String, String> config) {
+        IONAViewDefaults.setConfig(this, config);
+    }
 
-    Object getConfig(Object key);
+    default Object getConfig(Object key) {
+        return IONAViewDefaults.getConfig(this, key);
+    }
 
     /**
      * With createIfMissing false, returns null until a map has been created.
      */
-    Map<Object, Object> getConfigMap(boolean createIfMissing);
+    default Map<Object, Object> getConfigMap(boolean createIfMissing) {
+        return IONAViewDefaults.getConfigMap(this, createIfMissing);
+    }
 
     @Override
-    ArrayList<ExposureData> getExposureReportData();
+    default ArrayList<ExposureData> getExposureReportData() {
+        return IONAViewDefaults.getExposureReportData(this);
+    }
 
     @Override
-    int getReportId();
+    default int getReportId() {
+        return IONAViewDefaults.getReportId(this);
+    }
 
     @Override
-    boolean isChildViewNeedReport();
+    default boolean isChildViewNeedReport() {
+        return IONAViewDefaults.isChildViewNeedReport(this);
+    }
 
     @Override
-    void onViewExposure();
+    default void onViewExposure() {
+        IONAViewDefaults.onViewExposure(this);
+    }
 
     @Override
-    void onViewReExposure();
+    default void onViewReExposure() {
+        IONAViewDefaults.onViewReExposure(this);
+    }
 }

@@ -25,7 +25,7 @@ public abstract class IONAViewDefaults {
      * Merges into the existing map and creates it on first use. Keys absent from config are kept.
      */
     public static void setConfig(IONAView iONAView, Map<String, String> config) {
-        NullSafe.ifNonNull(iONAView.getConfigMap(true),
+        NullSafe.ifPresent(iONAView.getConfigMap(true),
                 configMap -> Maps.forEach(config, configMap::put));
     }
 

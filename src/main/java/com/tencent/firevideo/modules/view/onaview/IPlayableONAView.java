@@ -15,15 +15,23 @@ public interface IPlayableONAView extends AttachableView, IONAView {
 
     @Override
     @CallSuper
-    void onOneLoopComplete(VideoPlayer videoPlayer);
+    default void onOneLoopComplete(VideoPlayer videoPlayer) {
+        IPlayableONAViewDefaults.onOneLoopComplete(this, videoPlayer);
+    }
 
     @Override
     @CallSuper
-    void onProgressRefresh(IFirePlayerInfo playerInfo);
+    default void onProgressRefresh(IFirePlayerInfo playerInfo) {
+        IPlayableONAViewDefaults.onProgressRefresh(this, playerInfo);
+    }
 
     @Override
     @CallSuper
-    void onPlayerCompletion(PlayerInfo playerInfo);
+    default void onPlayerCompletion(PlayerInfo playerInfo) {
+        IPlayableONAViewDefaults.onPlayerCompletion(this, playerInfo);
+    }
 
-    Long getWatchProgress();
+    default Long getWatchProgress() {
+        return IPlayableONAViewDefaults.getWatchProgress(this);
+    }
 }

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.global.appinfo.CommonHelper;
-import com.tencent.firevideo.common.global.debug3.ExposureReporter2;
+import com.tencent.firevideo.common.global.debug3.ExposureOpReporter;
 import com.tencent.firevideo.common.utils.helper.ColorUtils2;
 import com.tencent.firevideo.imagelib.imagecache.ImageCacheManager;
 import com.tencent.firevideo.imagelib.imagecache.RequestResult;
@@ -33,7 +33,7 @@ public class ONACinemaBoardView extends BaseCinemaBoardView {
     private static final int BACKGROUND_ALPHA = 76;
 
     //曝光上报
-    private ExposureReporter2 mRecommendExpController = new ExposureReporter2();
+    private ExposureOpReporter mRecommendExpController = new ExposureOpReporter();
 
     public ONACinemaBoardView(Context context) {
         this(context, null);

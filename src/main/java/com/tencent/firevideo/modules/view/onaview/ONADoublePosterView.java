@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.base.helper.ViewUtils;
+import com.tencent.firevideo.common.base.helper.ViewUtilsKt;
 import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.common.utils.NullSafe;
 import com.tencent.firevideo.common.utils.helper.AppUiUtils;
@@ -151,7 +151,7 @@ public class ONADoublePosterView extends ConstraintLayout implements View.OnClic
             // The label is shown only for a non-empty list, and setLabelAttr only receives a
             // non-empty list.
             boolean visible = !MiscUtils.isEmpty(markLabelList);
-            ViewUtils.setVisible(labelLayout, visible);
+            ViewUtilsKt.setVisible(labelLayout, visible);
             if (visible) {
                 labelLayout.setLabelAttr(markLabelList);
             }

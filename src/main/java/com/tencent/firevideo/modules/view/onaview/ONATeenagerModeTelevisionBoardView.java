@@ -25,7 +25,7 @@ import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.common.global.appinfo.CommonHelper;
 import com.tencent.firevideo.common.global.listener.HandledClickListener;
 import com.tencent.firevideo.common.global.config.RemoteConfig;
-import com.tencent.firevideo.common.global.debug3.ExposureReporter2;
+import com.tencent.firevideo.common.global.debug3.ExposureOpReporter;
 import com.tencent.firevideo.common.utils.device.DisplayUtils;
 import com.tencent.firevideo.common.utils.helper.AppUiUtils;
 import com.tencent.firevideo.common.utils.helper.ColorUtils2;
@@ -62,6 +62,7 @@ import com.tencent.firevideo.modules.view.onaview.local.ONAConvergePosterView;
 import com.tencent.firevideo.modules.view.onaview.local.TelevisionBoardUserHelper;
 import com.tencent.firevideo.modules.view.person.CommonHeadView;
 import com.tencent.firevideo.modules.view.tools.ExposureDataCallback;
+import com.tencent.firevideo.modules.player.helper.TelevisionPlayerHelper;
 import com.tencent.firevideo.modules.view.tools.TagTextUtils;
 import com.tencent.firevideo.plugin.publish.proxy.IActionListener;
 import com.tencent.firevideo.protocol.qqfire_jce.ElementReportData;
@@ -103,7 +104,7 @@ public class ONATeenagerModeTelevisionBoardView extends FrameLayout implements I
     private View mViewMask;
     private TelevisionBoard tvReplaceBoard;
     private ONAViewTools.ItemHolderWrapper mItemHolderWrapper = new ONAViewTools.ItemHolderWrapper();
-    private ExposureReporter2 mRecommendExposureReporter = new ExposureReporter2();
+    private ExposureOpReporter mRecommendExposureReporter = new ExposureOpReporter();
     private ONAConvergePosterView mThemeInfoController = new ONAConvergePosterView();
 
     public ONATeenagerModeTelevisionBoardView(@NonNull Context context) {
@@ -452,7 +453,7 @@ public class ONATeenagerModeTelevisionBoardView extends FrameLayout implements I
         // The title is hidden and its tag and exposure callback are cleared on every bind. Only a
         // non-empty title shows it again.
         AppUiUtils.setVisible(this.mTitleLayout, false);
-        CharSequence title = TagTextUtils.buildTitle(data.tvBoard);
+        CharSequence title = TelevisionPlayerHelper.buildTitle(data.tvBoard);
         this.mTitleOnVideo.setTagData(null);
         this.mTitleOnVideo.setExposureDataCallback(null);
         if (!TextUtils.isEmpty(title)) {

@@ -15,7 +15,7 @@ import com.tencent.firevideo.common.base.logreport.ActionReporter;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.global.appinfo.CommonHelper;
 import com.tencent.firevideo.common.global.actions.ActionManager;
-import com.tencent.firevideo.common.global.debug3.ExposureReporter2;
+import com.tencent.firevideo.common.global.debug3.ExposureOpReporter;
 import com.tencent.firevideo.common.global.listener.HandledClickListener;
 import com.tencent.firevideo.common.utils.Consumer;
 import com.tencent.firevideo.common.utils.Function;
@@ -62,7 +62,7 @@ public class ONATelevisionCardView extends FrameLayout implements TransitionView
     private JumpToBottomPageListener mIJumpToBottomPageEvent;
     private WeakReference<ViewEventListener> mViewEventListener;
 
-    private ExposureReporter2 mRecommendExpController;
+    private ExposureOpReporter mRecommendExpController;
     private ONAViewTools.ItemHolderWrapper mItemHolderWrapper;
     private FeedCommentCountBinder mCommentCountHelper;
 
@@ -117,7 +117,7 @@ public class ONATelevisionCardView extends FrameLayout implements TransitionView
         mRcmdText = findViewById(R.id.a03);
         mImgShare = findViewById(R.id.a05);
         mItemHolderWrapper = new ONAViewTools.ItemHolderWrapper();
-        mRecommendExpController = new ExposureReporter2();
+        mRecommendExpController = new ExposureOpReporter();
         mCommentCountHelper = new FeedCommentCountBinder(null);
         // Each instance registers once, at construction. Updates for other videos are dropped in
         // onProgressUpdate.

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.base.helper.ViewUtils;
+import com.tencent.firevideo.common.base.helper.ViewUtilsKt;
 import com.tencent.firevideo.common.base.logreport.ExposureReporterHelper;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.global.actions.ActionManager;
@@ -26,7 +26,7 @@ import com.tencent.firevideo.imagelib.view.TXImageView;
 import com.tencent.firevideo.imagelib.view.TXImageViewBuilder;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.view.layout.RoundRectFrameLayout;
-import com.tencent.firevideo.modules.view.tools.MeasureHelper;
+import com.tencent.firevideo.modules.view.tools.AspectRatioHelper;
 import com.tencent.firevideo.plugin.publish.proxy.IActionListener;
 import com.tencent.firevideo.protocol.qqfire_jce.Action;
 import com.tencent.firevideo.protocol.qqfire_jce.ONATopicCard;
@@ -49,7 +49,7 @@ public class ONATopicCardView extends RoundRectFrameLayout implements View.OnCli
      */
     public static final float CORNER_RADIUS = DensityUtils.dipToPx(FireApplication.getAppContext(), 1.3f);
     private ONAViewTools.ItemHolderWrapper mItemHolderWrapper;
-    private MeasureHelper mMeasureHelper;
+    private AspectRatioHelper mMeasureHelper;
     private ONATopicCard mJceData;
     private TextView mTagTextView;
     private TXImageView mTopicIconView;
@@ -74,7 +74,7 @@ public class ONATopicCardView extends RoundRectFrameLayout implements View.OnCli
 
     private void init(Context context) {
         setRadius((int) CORNER_RADIUS);
-        mMeasureHelper = new MeasureHelper();
+        mMeasureHelper = new AspectRatioHelper();
         mMeasureHelper.setAspectRatio(ASPECT_RATIO);
         inflate(context, R.layout.gg, this);
         mTagTextView = (TextView) findViewById(R.id.a0a);
@@ -134,7 +134,7 @@ public class ONATopicCardView extends RoundRectFrameLayout implements View.OnCli
         // never left empty.
         mActionText.setText(StringUtils2.defaultIfEmpty(barText, MiscUtils.getStringSafe(R.string
                 .topic_banner_text_default)));
-        ViewUtils.setTextSafe(mIntroView, intro);
+        ViewUtilsKt.setTextSafe(mIntroView, intro);
 
         new TXImageViewBuilder()
                 .url(imgUrl)
@@ -158,7 +158,7 @@ public class ONATopicCardView extends RoundRectFrameLayout implements View.OnCli
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int[] measureSize = mMeasureHelper.measure(widthMeasureSpec, heightMeasureSpec);
+        int[] measureSize = mMeasureHelper.getMeasureSpecs(widthMeasureSpec, heightMeasureSpec);
         super.onMeasure(measureSize[0], measureSize[1]);
     }
 

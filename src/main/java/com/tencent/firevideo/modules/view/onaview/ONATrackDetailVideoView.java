@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.base.helper.ViewUtils;
+import com.tencent.firevideo.common.base.helper.ViewUtilsKt;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.common.global.appinfo.CommonHelper;
-import com.tencent.firevideo.common.global.debug3.ExposureReporter2;
+import com.tencent.firevideo.common.global.debug3.ExposureOpReporter;
 import com.tencent.firevideo.common.utils.NullSafe;
 import com.tencent.firevideo.common.utils.helper.AppUiUtils;
 import com.tencent.firevideo.common.utils.helper.DensityUtils;
@@ -74,7 +74,7 @@ public class ONATrackDetailVideoView extends RoundRectRelativeLayout
     /**
      * 推荐曝光上报
      */
-    private ExposureReporter2 mRecommendExpController;
+    private ExposureOpReporter mRecommendExpController;
 
     //事件回调接口
     private WeakReference<ViewEventListener> mViewEventListener;
@@ -130,7 +130,7 @@ public class ONATrackDetailVideoView extends RoundRectRelativeLayout
 
         mItemHolderWrapper = new ONAViewTools.ItemHolderWrapper();
 
-        mRecommendExpController = new ExposureReporter2();
+        mRecommendExpController = new ExposureOpReporter();
     }
 
     @Override
@@ -189,7 +189,7 @@ public class ONATrackDetailVideoView extends RoundRectRelativeLayout
         // The label view is hidden when the list is null or empty, and it only gets attributes
         // when shown.
         boolean hasMarkLabels = !MiscUtils.isEmpty(markLabelList);
-        ViewUtils.setVisible(mMarkLabelView, hasMarkLabels);
+        ViewUtilsKt.setVisible(mMarkLabelView, hasMarkLabels);
         if (hasMarkLabels) {
             /* 打点标签 */
             mMarkLabelView.setLabelAttr(markLabelList);

@@ -31,7 +31,7 @@ import com.tencent.firevideo.modules.view.exposure.ExposureTXImageView;
 import com.tencent.firevideo.modules.view.onaview.listener.ViewEventListener;
 import com.tencent.firevideo.modules.view.onaview.listener.ViewEventListenerSetter;
 import com.tencent.firevideo.modules.view.pickanim.PickAnimManager;
-import com.tencent.firevideo.modules.view.tools.ClientDataExposureCallback;
+import com.tencent.firevideo.modules.view.tools.ExposureDataCallback;
 import com.tencent.firevideo.modules.yooaggre.util.TrackUtils;
 import com.tencent.firevideo.plugin.publish.proxy.IActionListener;
 import com.tencent.firevideo.protocol.qqfire_jce.ONAYooActorBoard;
@@ -350,7 +350,7 @@ public class ONAYooActorBoardView extends LinearLayout implements IONAView, View
         // actor, no exposure callback is attached.
         if (mUserActionParamBuilder != null && mStruct.actor != null) {
             mUserAvatar.setExposureDataCallback(
-                    new ClientDataExposureCallback(mUserActionParamBuilder.area("3")
+                    new ExposureDataCallback(mUserActionParamBuilder.area("3")
                             .bigPosition(mBigPosition)
                             .actionId(100201)
                             .typeExtra("owner_id", UserProfileUtils.getAccountId(mStruct.actor))

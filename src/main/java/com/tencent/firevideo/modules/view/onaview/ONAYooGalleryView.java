@@ -34,7 +34,7 @@ import com.tencent.firevideo.modules.view.indicator.PageIndicator;
 import com.tencent.firevideo.modules.view.onaview.listener.ViewEventDispatcher;
 import com.tencent.firevideo.modules.view.onaview.listener.ViewEventListener;
 import com.tencent.firevideo.modules.view.onaview.listener.ViewEventListenerSetter;
-import com.tencent.firevideo.modules.view.tools.ViewMeasureHelper;
+import com.tencent.firevideo.modules.view.tools.AspectRatioHelper;
 import com.tencent.firevideo.plugin.publish.proxy.IActionListener;
 import com.tencent.firevideo.protocol.qqfire_jce.ONAYooGallery;
 import com.tencent.firevideo.protocol.qqfire_jce.Poster;
@@ -67,7 +67,7 @@ public class ONAYooGalleryView extends ExposureLinearLayout implements IONAView,
     private ViewPager.OnPageChangeListener mRelocatePosition;
     private ExposureViewPager mViewPager;
     private PageIndicator mIndicator;
-    private ViewMeasureHelper mMeasureHelper;
+    private AspectRatioHelper mMeasureHelper;
 
     private List<Poster> mPosterList = Collections.emptyList();
     private List<View> mPosterViews = new ArrayList<>();
@@ -91,7 +91,7 @@ public class ONAYooGalleryView extends ExposureLinearLayout implements IONAView,
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
 
-        mMeasureHelper = new ViewMeasureHelper();
+        mMeasureHelper = new AspectRatioHelper();
         mRelocatePosition = new RelocateListener();
 
         // The pager's measure specs go through this 4:3 helper before ViewPager measures itself.
@@ -99,7 +99,7 @@ public class ONAYooGalleryView extends ExposureLinearLayout implements IONAView,
         mViewPager = new ExposureViewPager(context) {
             @Override
             protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-                final int[] measureSpecs = mMeasureHelper.measure(widthMeasureSpec, heightMeasureSpec);
+                final int[] measureSpecs = mMeasureHelper.getMeasureSpecs(widthMeasureSpec, heightMeasureSpec);
                 super.onMeasure(measureSpecs[0], measureSpecs[1]);
             }
 

@@ -54,8 +54,8 @@ public class PermuteMeasurer {
 
     @NonNull
     public MeasuredSize measure(int wSpec, int hSpec) {
-        final int hPadding = provider.getPaddingLeft() + provider.getPaddingTop();
-        final int vPadding = provider.getPaddingRight() + provider.getPaddingBottom();
+        final int hPadding = provider.getPaddingLeft() + provider.getPaddingRight();
+        final int vPadding = provider.getPaddingTop() + provider.getPaddingBottom();
 
         int width = View.MeasureSpec.getSize(wSpec) - hPadding;
         int wMode = View.MeasureSpec.getMode(wSpec);

@@ -39,4 +39,20 @@ abstract class LoginHandle {
     abstract void handleActivityResult(final int requestCode, int resultCode, Intent data);
 
     abstract void onAccountReady(QQUserAccount userAccount);
+
+    /**
+     * Renews the account's tickets. Without a client-side ticket to renew, the account is handed
+     * back unchanged for the server-side refresh.
+     */
+    void refreshAccount(QQUserAccount account, QQLoginResultCallback callback) {
+        if (callback != null) {
+            callback.onResult(0, null, account);
+        }
+    }
+
+    /**
+     * Drops any refresh still waiting for this account.
+     */
+    void removeAccount(QQUserAccount account) {
+    }
 }

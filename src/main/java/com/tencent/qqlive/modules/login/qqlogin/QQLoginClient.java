@@ -100,6 +100,14 @@ public class QQLoginClient {
         getLoginHandler(context).login( userAccount, loginCallback);
     }
 
+    public void refreshToken(Context context, QQUserAccount userAccount, QQLoginResultCallback callback) {
+        getLoginHandler(context).refreshAccount(userAccount, callback);
+    }
+
+    public void cancelRefresh(Context context, QQUserAccount userAccount) {
+        getLoginHandler(context).removeAccount(userAccount);
+    }
+
     public void notifyAccountReady(Context context, QQUserAccount userAccount) {
         getLoginHandler(context).onAccountReady(userAccount);
     }

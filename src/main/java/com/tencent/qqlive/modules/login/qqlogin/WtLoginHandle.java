@@ -26,14 +26,14 @@ final class WtLoginHandle extends LoginHandle {
 
     private Context context;
     private WtloginHelper helper;
-    private ConcurrentHashMap<String, HashSet<LoginCallback>> pendingCallbacks;
+    private ConcurrentHashMap<String, HashSet<QQLoginResultCallback>> pendingCallbacks;
     private WtloginListener listener = new WtloginListener() {
         @Override
         public void OnException(ErrMsg errMsg, int appId, WUserSigInfo userSigInfo) {
             String message = errMsg != null ? errMsg.getMessage() : "";
             Logger2.info("WTLoginHandle", "OnException errMsg:" + errMsg);
             if (callback != null) {
-                callback.onLoginError(-101, message);
+                callback.onError(-101, message);
             }
         }
 
@@ -45,14 +45,14 @@ final class WtLoginHandle extends LoginHandle {
             if (ret == 0) {
                 QQUserAccount account = buildAccount(uin, param.userSigInfo);
                 if (callback != null) {
-                    callback.onLoginSuccess(account);
+                    callback.onSuccess(account);
                 }
             } else {
                 if (util.shouldKick(ret)) {
                     getHelper().ClearUserLoginData(uin, Long.parseLong(LoginConfig.getQqAppId()));
                 }
                 if (callback != null) {
-                    callback.onLoginError(ret, message);
+                    callback.onError(ret, message);
                 }
             }
         }
@@ -95,12 +95,12 @@ final class WtLoginHandle extends LoginHandle {
     }
 
     @Override
-    boolean canHandle(Activity activity) {
+    boolean isSessionValid(Activity activity) {
         return true;
     }
 
     @Override
-    boolean doSsoLogin(Activity activity) {
+    boolean startSsoLogin(Activity activity) {
         Logger2.info("WTLoginHandle", "doSSOLogin");
         try {
             getHelper().quickLogin(
@@ -152,11 +152,25 @@ final class WtLoginHandle extends LoginHandle {
             helper.GetBasicUserInfo(uin, info);
         }
         account.setNickName(new String(info._nick, StandardCharsets.UTF_8));
-        account.setHeadImageUrl(new String(info._img_url, StandardCharsets.UTF_8));
+        account.setHeadImgUrl(new String(info._img_url, StandardCharsets.UTF_8));
 
         account.setUin(String.valueOf(info._uin));
         account.setSKeyTime(System.currentTimeMillis());
         return account;
+    }
+
+    /**
+     * The quick-login account already carries fresh tickets, so it is handed back as it is.
+     */
+    @Override
+    void login(QQUserAccount userAccount, QQLoginResultCallback callback) {
+        if (callback != null) {
+            callback.onResult(0, null, userAccount);
+        }
+    }
+
+    @Override
+    void onAccountReady(QQUserAccount userAccount) {
     }
 
     @Override
@@ -169,24 +183,24 @@ final class WtLoginHandle extends LoginHandle {
             handled = true;
             int ret = getHelper().onQuickLoginActivityResultData(buildQuickLoginParam(), data);
             if (-1001 != ret && callback != null) {
-                callback.onLoginError(ret, "");
+                callback.onError(ret, "");
             }
         }
         if (!handled && callback != null) {
-            callback.onLoginCancel();
+            callback.onCancel();
         }
     }
 
     @Override
-    boolean isSsoAvailable() {
+    boolean isAvailable() {
         return Long.parseLong(LoginConfig.getQqAppId()) != 0;
     }
 
     @Override
-    void refreshAccount(QQUserAccount account, LoginCallback loginCallback) {
+    void refreshAccount(QQUserAccount account, QQLoginResultCallback loginCallback) {
         if (account == null || TextUtils.isEmpty(account.getUin())) {
             if (loginCallback != null) {
-                loginCallback.onRefreshResult(-1, "uin is null", account);
+                loginCallback.onResult(-1, "uin is null", account);
             }
             return;
         }
@@ -225,11 +239,11 @@ final class WtLoginHandle extends LoginHandle {
         return pendingCallbacks != null && pendingCallbacks.containsKey(uin);
     }
 
-    private void addPendingCallback(String uin, LoginCallback loginCallback) {
+    private void addPendingCallback(String uin, QQLoginResultCallback loginCallback) {
         if (pendingCallbacks == null) {
             pendingCallbacks = new ConcurrentHashMap<>();
         }
-        HashSet<LoginCallback> set = pendingCallbacks.get(uin);
+        HashSet<QQLoginResultCallback> set = pendingCallbacks.get(uin);
         if (set == null) {
             set = new HashSet<>();
             pendingCallbacks.put(uin, set);
@@ -247,13 +261,13 @@ final class WtLoginHandle extends LoginHandle {
                 account.setSKey(loginAccount.getSKey());
                 account.setTicket(loginAccount.getTicket());
             }
-            HashSet<LoginCallback> set = pendingCallbacks.remove(uin);
+            HashSet<QQLoginResultCallback> set = pendingCallbacks.remove(uin);
             if (set != null) {
-                Iterator<LoginCallback> iterator = set.iterator();
+                Iterator<QQLoginResultCallback> iterator = set.iterator();
                 while (iterator.hasNext()) {
-                    LoginCallback nextCallback = iterator.next();
+                    QQLoginResultCallback nextCallback = iterator.next();
                     if (nextCallback != null) {
-                        nextCallback.onRefreshResult(loginRet, message, account);
+                        nextCallback.onResult(loginRet, message, account);
                     }
                 }
                 set.clear();

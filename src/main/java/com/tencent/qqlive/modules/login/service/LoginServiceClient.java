@@ -336,7 +336,7 @@ public final class LoginServiceClient {
                     nickName = qq.getNickName();
                 }
                 return new InnerUserAccount(qq.getOpenId(), qq.getAccessToken(),
-                        nickName, qq.getRefreshToken(), qq.getPayToken(),
+                        nickName, qq.getRefreshToken(), qq.getExtraToken(),
                         qq.getCreateTime(), qq.getExpireTime());
 
             case 1:
@@ -348,7 +348,7 @@ public final class LoginServiceClient {
                 // In this branch the third argument is the refresh token, whereas the QQ branch
                 // passes the nickname there.
                 return new InnerUserAccount(wx.getOpenId(), wx.getAccessToken(), wx.getRefreshToken(),
-                        wx.getUnionId(), wx.getNickName(), wx.getCreateTime(), wx.getExpireTime());
+                        wx.getNickName(), wx.getNickName(), wx.getCreateTime(), wx.getExpireTime());
             default:
                 return null;
         }

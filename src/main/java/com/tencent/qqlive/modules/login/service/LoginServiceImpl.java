@@ -16,7 +16,7 @@ import android.text.TextUtils;
 
 import com.tencent.qqlive.modules.login.LoginConfig;
 import com.tencent.qqlive.modules.login.Logger2;
-import com.tencent.qqlive.modules.login.qqlogin.LoginCallback;
+import com.tencent.qqlive.modules.login.qqlogin.QQLoginResultCallback;
 import com.tencent.qqlive.modules.login.qqlogin.QQLoginClient;
 import com.tencent.qqlive.modules.login.userinfo.QQUserAccount;
 import com.tencent.qqlive.modules.login.userinfo.WXUserAccount;
@@ -190,7 +190,7 @@ final class LoginServiceImpl {
                 newMajor, currMajorLoginType);
         // Message 70 is sent only on an actual change.
         if (newMajor != currMajorLoginType) {
-            LoginSpConfig.getInstance().setMajorLoginType(newMajor);
+            LoginSpConfig.getInstance().setMajorLoginType3(newMajor);
             sendLoginMsg(70, 0, null);
         }
     }
@@ -239,13 +239,13 @@ final class LoginServiceImpl {
             sRetryQQRefreshTimes = 0;
             QQUserAccount userAccount = getQQAccount();
             if (userAccount != null) {
-                long loginTime = userAccount.getLoginTime();
+                long loginTime = userAccount.getSKeyTime();
                 // refresh two hours after the login time
                 if (loginTime > 0) {
                     alarmTime = loginTime + 7200000L;
                 }
 
-                if (!TextUtils.isEmpty(userAccount.getToken())) {
+                if (!TextUtils.isEmpty(userAccount.getAccessToken())) {
                     long expireTime = userAccount.getTokenStartTime() + userAccount.getTokenLifetime();
                     // an earlier token expiry takes precedence
                     if (expireTime > 0 && (alarmTime <= 0 || expireTime < alarmTime)) {
@@ -441,9 +441,9 @@ final class LoginServiceImpl {
             // QQ refresh runs in two steps: the client refresh first, then the server refresh with
             // the returned account. A -102 marks the account overdue. Other errors count a retry
             // that refreshLoginIfFailed2 later acts on.
-            QQLoginClient.getInstance().refreshToken(this.mContext, qqUserAccount, new LoginCallback() {
+            QQLoginClient.getInstance().refreshToken(this.mContext, qqUserAccount, new QQLoginResultCallback() {
                 @Override
-                public void onLoginResult(int errorCode, String errorMsg, QQUserAccount userAccount) {
+                public void onResult(int errorCode, String errorMsg, QQUserAccount userAccount) {
                     Logger2.infoFormatted("LoginServiceImpl", "doRefresh result(errCode=%d, errMsg=%s, userAccount=%s)", errorCode, errorMsg, userAccount);
                     if (errorCode == 0) {
                         mQQLoginHelper.sendRefreshRequest(userAccount);
@@ -594,7 +594,7 @@ final class LoginServiceImpl {
     private QQLoginRequestHandler.QQLoginCallback qqLoginCallback = new QQLoginRequestHandler.QQLoginCallback() {
 
         @Override
-        public void onQQLoginFinish(int errCode, QQUserAccount userAccount, boolean majorLogin) {
+        public void onLoginResult(int errCode, QQUserAccount userAccount, boolean majorLogin) {
             Logger2.info("LoginServiceImpl", "onQQLoginFinish errCode:" + errCode + " userAccount:" + userAccount);
             if (errCode == 0) {
                 if (userAccount != null) {
@@ -623,7 +623,7 @@ final class LoginServiceImpl {
         }
 
         @Override
-        public void onQQRefreshFinish(int errCode, QQUserAccount userAccount) {
+        public void onRefreshResult(int errCode, QQUserAccount userAccount) {
             Logger2.info("LoginServiceImpl", "onQQRefreshFinish errCode:" + errCode + " userAccount" + userAccount);
             boolean isOK = errCode == 0;
             boolean isMajor = false;
@@ -631,7 +631,7 @@ final class LoginServiceImpl {
                 if (isOK) {
                     // A refreshed account matching the stored one by account id or user id takes
                     // over the stored extra info before it replaces the stored account.
-                    if (TextUtils.equals(userAccount.getAccountId(), LoginSpConfig.getInstance().getQQAccountId()) || TextUtils.equals(userAccount.getUserId(), LoginSpConfig
+                    if (TextUtils.equals(userAccount.getAccountId(), LoginSpConfig.getInstance().getQQOpenId()) || TextUtils.equals(userAccount.getUserId(), LoginSpConfig
                             .getInstance().getQQUserId())) {
                         userAccount.setExtraInfo(LoginSpConfig.getInstance().getQQExtraInfo());
                     }
@@ -663,7 +663,7 @@ final class LoginServiceImpl {
 
     private WXLoginRequestHandler.WXLoginCallback wxLoginCallback = new WXLoginRequestHandler.WXLoginCallback() {
         @Override
-        public void onWXLoginFinish(int errCode, WXUserAccount userAccount, boolean majorLogin) {
+        public void onLoginResult(int errCode, WXUserAccount userAccount, boolean majorLogin) {
             Logger2.info("LoginServiceImpl", "onWXLoginFinish errCode:" + errCode + " userAccount:" + userAccount);
             if (errCode == 0) {
                 if (userAccount != null) {
@@ -692,7 +692,7 @@ final class LoginServiceImpl {
         }
 
         @Override
-        public void onWXRefreshFinish(int errCode, WXUserAccount userAccount) {
+        public void onRefreshResult(int errCode, WXUserAccount userAccount) {
             Logger2.info("LoginServiceImpl", "onWXRefreshFinish errCode:" + errCode + " userAccount:" + userAccount);
             boolean isOK = errCode == 0;
             boolean isMajor = false;

@@ -85,7 +85,7 @@ class LoginSpConfig {
             Logger2.debug("LoginSpConfig", "checkStoreUpgrade");
             QQUserAccount qaccount = getQQUserAccount();
             if ((qaccount == null || !qaccount.isAccountValid()) && LoginConfig.getAccountProvider() != null) { //旧版本兼容
-                QQUserAccount oldQQUserAccount = LoginConfig.getAccountProvider().getQQUserAccount();
+                QQUserAccount oldQQUserAccount = LoginConfig.getAccountProvider().getQqAccount();
                 Logger2.debug("LoginSpConfig", "checkStoreUpgrade oldQQUserAccount:" + oldQQUserAccount);
                 if (oldQQUserAccount != null && oldQQUserAccount.isAccountValid()) {
                     updateQQUserAccount2(oldQQUserAccount);
@@ -99,7 +99,7 @@ class LoginSpConfig {
 
             WXUserAccount wxUserAccount = getWXUserAccount();
             if ((wxUserAccount == null || !wxUserAccount.isAccountValid()) && null != LoginConfig.getAccountProvider()){
-                WXUserAccount oldWXUserAccount = LoginConfig.getAccountProvider().getWXUserAccount();
+                WXUserAccount oldWXUserAccount = LoginConfig.getAccountProvider().getWxAccount();
                 Logger2.debug("LoginSpConfig", "checkStoreUpgrade oldWXUserAccount:" + oldWXUserAccount);
                 if (oldWXUserAccount != null && oldWXUserAccount.isAccountValid()){
                     updateWXUserAccount2(oldWXUserAccount);
@@ -386,6 +386,27 @@ class LoginSpConfig {
         return "";
     }
 
+    /** Inner user id of the stored QQ account, null when none is stored. */
+    String getQQUserId() {
+        QQUserAccount account = getQQUserAccount();
+        return account != null ? account.getUserId() : null;
+    }
+
+    String getQQExtraInfo() {
+        QQUserAccount account = getQQUserAccount();
+        return account != null ? account.getExtraInfo() : null;
+    }
+
+    String getWXUserId() {
+        WXUserAccount account = getWXUserAccount();
+        return account != null ? account.getUserId() : null;
+    }
+
+    String getWXExtraInfo() {
+        WXUserAccount account = getWXUserAccount();
+        return account != null ? account.getExtraInfo() : null;
+    }
+
     String getWXOpenId(){
         if (wxAccount != null){
             return wxAccount.getOpenId();
@@ -453,14 +474,14 @@ class LoginSpConfig {
 
     boolean putString(String key, String value) {
         if (LoginConfig.getKeyValueStore() != null) {
-            return LoginConfig.getKeyValueStore().putString(key, value);
+            return LoginConfig.getKeyValueStore().setString(key, value);
         }
         return false;
     }
 
     boolean putInt(String key, int value) {
         if (LoginConfig.getKeyValueStore() != null) {
-            return LoginConfig.getKeyValueStore().putInt(key, value);
+            return LoginConfig.getKeyValueStore().setInt(key, value);
         }
         return false;
     }

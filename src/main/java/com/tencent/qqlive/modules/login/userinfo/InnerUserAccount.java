@@ -42,6 +42,11 @@ public class InnerUserAccount extends UserAccount {
         return this.createTime;
     }
 
+    @Override
+    public void setExpireTime(long expireTime) {
+        this.expireTime = expireTime;
+    }
+
     public long getExpireTime() {
         return this.expireTime;
     }

@@ -123,6 +123,19 @@ public class QQUserAccount extends UserAccount {
         this.expiresIn = expiresIn;
     }
 
+    /**
+     * expiresIn holds the lifetime in seconds as sent by the QQ authorisation; unset or unreadable
+     * falls back to the base lifetime.
+     */
+    @Override
+    public long getTokenLifetime() {
+        try {
+            return Long.parseLong(expiresIn) * 1000L;
+        } catch (Exception e) {
+            return super.getTokenLifetime();
+        }
+    }
+
     public String getAuthCode() {
         return authCode;
     }

@@ -69,6 +69,11 @@ public class WXUserAccount extends UserAccount {
         this.expiresIn = expiresIn;
     }
 
+    @Override
+    public long getTokenLifetime() {
+        return expiresIn;
+    }
+
     public String getFireVideoId() {
         return fireVideoId;
     }

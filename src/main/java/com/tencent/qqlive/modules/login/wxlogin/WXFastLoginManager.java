@@ -98,7 +98,7 @@ public class WXFastLoginManager {
         boolean result = getWxApi(context).sendReq(req);
         Logger2.info("WXFastLoginManager", "sendReq ret:" + result);
         // onStart only means the request was handed to WeChat. The outcome arrives later through
-        // handleIntent2.
+        // handleIntent.
         if (result) {
             if (null != loginCallback) {
                 loginCallback.onStart();
@@ -112,7 +112,7 @@ public class WXFastLoginManager {
      * Login responses are handled here first, and the caller's listener still receives every
      * request and response afterwards.
      */
-    public void handleIntent2(Context context, Intent intent, final IWXAPIEventHandler listener) {
+    public void handleIntent(Context context, Intent intent, final IWXAPIEventHandler listener) {
         Logger2.info("WXFastLoginManager", "handleIntent intent:" + intent);
         getWxApi(context).handleIntent(intent, new IWXAPIEventHandler() {
             @Override
@@ -160,7 +160,7 @@ public class WXFastLoginManager {
             public void run() {
                 if (loginCallback != null) {
                     WXUserAccount userAccount = new WXUserAccount();
-                    userAccount.setCode(code);
+                    userAccount.setWxCode(code);
                     loginCallback.onSuccess(1, userAccount);
                 }
                 // The callback is cleared even when it is already null, so a late duplicate result

@@ -112,7 +112,7 @@ public class WXQrLoginManager implements OAuthListener {
                 if (errCode == OAuthErrCode.WechatAuth_Err_OK) {
                     if (callback != null) {
                         WXUserAccount userAccount = new WXUserAccount();
-                        userAccount.setCode(authCode);
+                        userAccount.setWxCode(authCode);
                         callback.onSuccess(1, userAccount);
                     }
                     callback = null;

@@ -106,10 +106,10 @@ public class CarrierProvider extends ContentProvider implements SubscriptionEven
       public void run() {
         try {
           Thread.sleep(2000);
-          if ((mMajorWorkflow != null) && mMajorWorkflow.isFinished()) {
+          if ((mMajorWorkflow != null) && mMajorWorkflow.isIdle()) {
             validateActiveSubscription2(false);
           }
-          if ((mMinorWorkflow != null) && mMinorWorkflow.isFinished()) {
+          if ((mMinorWorkflow != null) && mMinorWorkflow.isIdle()) {
             validateMinorSubscription2(false);
           }
         } catch (InterruptedException e) {
@@ -249,7 +249,7 @@ public class CarrierProvider extends ContentProvider implements SubscriptionEven
   }
 
   private void initSubscriptionStore() {
-    CarrierFlowHelper.initFlowLogger();
+    CarrierFlowHelper.init();
   }
 
   private WorkFlowEngine createWorkflow(boolean requireIMSI, String workflowName, WorkFlowNode template) {

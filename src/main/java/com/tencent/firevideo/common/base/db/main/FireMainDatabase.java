@@ -26,8 +26,8 @@ public abstract class FireMainDatabase extends CommonDataBase {
     // is false, so no schema file is written.
     public abstract TemplateInfoDao templateInfoDao();
 
-    public abstract ProductDao productDao();
+    public abstract ProductDao getProductDao();
 
-    public abstract StickerDao stickerDao();
+    public abstract StickerDao getStickerDao();
 
 }

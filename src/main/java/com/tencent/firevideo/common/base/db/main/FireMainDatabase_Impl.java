@@ -265,7 +265,7 @@ public class FireMainDatabase_Impl extends FireMainDatabase {
    }
 
    @Override
-   public TemplateInfoDao getProductDao() {
+   public TemplateInfoDao templateInfoDao() {
      if (productDao != null) {
        return productDao;
      } else {
@@ -281,7 +281,7 @@ public class FireMainDatabase_Impl extends FireMainDatabase {
    }
 
    @Override
-   public ProductDao getFileDownloadDao() {
+   public ProductDao getProductDao() {
      if (fileDownloadDao != null) {
        return fileDownloadDao;
      } else {

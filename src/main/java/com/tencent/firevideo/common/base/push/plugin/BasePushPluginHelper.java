@@ -129,7 +129,7 @@ public abstract class BasePushPluginHelper implements PushPluginHelper {
      * 下载并安装插件
      */
     protected void installPlugin() {
-        PluginManager2.getInstance().downloadPlugin(getPluginType(), false, false, new PluginManager2.LoadCallback() {
+        PluginManager2.getInstance().loadPlugin(getPluginType(), false, false, new PluginManager2.LoadCallback() {
             @Override
             public void onLoadSucceed() {
                 setPluginInstalled(true);

@@ -191,7 +191,7 @@ public class PushPluginManager {
     }
 
     public static void registerAppStateListener() {
-        PluginUpgradeManager.getInstance().registerListener(foregroundListener);
+        PluginUpgradeManager.getInstance().addListener(foregroundListener);
     }
 
     public static IPushPlugin.InitCallback getTokenCallback() {

@@ -218,7 +218,7 @@ public class ShareAnimHelper {
         // 上报分享状态
         NullSafe.ifPresent(exposureView, view -> {
             ReportUtil2.reportElementParams(view,
-                    ShareReportParams.buildReportParamsByType(
+                    ShareReportParams.buildReportParams(
                             ShareReportParams.TYPE_NORMAL, reportData));
         });
 

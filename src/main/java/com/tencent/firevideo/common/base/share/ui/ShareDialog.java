@@ -14,7 +14,7 @@ import android.view.WindowManager;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.component.dialog.BaseDialog;
-import com.tencent.firevideo.common.global.config.DebugSwitch;
+import com.tencent.firevideo.common.global.debug2.DebugConfig;
 import com.tencent.firevideo.common.utils.ShareUtils;
 import com.tencent.firevideo.protocol.qqfire_jce.ShareItem;
 import com.tencent.moka.statusbarcompat.StatusBarCompat;
@@ -167,7 +167,7 @@ public class ShareDialog extends BaseDialog implements DialogInterface.OnCancelL
         // Missing poster data fails loudly in debug builds and silently closes the sheet
         // otherwise.
         if (posterData == null) {
-            if (DebugSwitch.isDebugEnabled()) {
+            if (DebugConfig.isDebugEnabled()) {
                 throw new RuntimeException("未添加分享海报数据，请确认是否需要显示分享海报");
             } else {
                 dismiss();

@@ -163,10 +163,10 @@ public class ShareDialogConfig {
         for (Integer id : platformIds) {
             if (id != null) {
                 // Null ids in the list are skipped.
-                items.addItem(id, true);
+                items.setSelected(id, true);
             }
         }
-        return items.toList();
+        return items.getShareIcons();
     }
 
     public List<ShareIcon> getCustomItems() {

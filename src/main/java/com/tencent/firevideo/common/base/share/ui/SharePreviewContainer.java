@@ -192,7 +192,7 @@ public class SharePreviewContainer extends FrameLayout {
         // With a bitmap already present (passed in or captured earlier), it is shown directly and
         // no page is loaded. Height then wraps, with adjustViewBounds keeping the aspect ratio.
         if (posterBitmap != null) {
-            FireApplication.runTaskInMainThread(() -> {
+            FireApplication.postToMainThread(() -> {
                 showPoster();
                 NullSafe.ifPresent(posterImage.getLayoutParams(), rLayoutParams -> {
                     rLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import com.tencent.firevideo.common.global.debug2.DebugConfig;
 import com.tencent.firevideo.common.global.manager.ServerSwitchManager;
 import com.tencent.firevideo.common.utils.Function;
-import com.tencent.firevideo.common.utils.collection.CollectionUtils;
+import com.tencent.firevideo.common.utils.collection.Collections2;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class DebugInfoManager implements ServerSwitchManager.ServerSwitchListene
         boolean optInDebugInfo = DebugConfig.isLogEnabled();
         // This synthetic entry is always first. The stored entries follow in HashMap order.
         keyValues.add(convertor.invoke(new AbstractMap.SimpleEntry<>("dev_optin_debug_info", optInDebugInfo ? "on" : "off")));
-        CollectionUtils.mapTo(entries.entrySet(), convertor, keyValues);
+        Collections2.mapTo(entries.entrySet(), convertor, keyValues);
         return keyValues;
     }
 

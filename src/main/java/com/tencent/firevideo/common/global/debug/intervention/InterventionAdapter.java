@@ -10,7 +10,7 @@ import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.component.dialog.ListDialogFragment;
 import com.tencent.firevideo.common.global.listener.CommonListeners;
 import com.tencent.firevideo.common.utils.NullSafe;
-import com.tencent.firevideo.common.utils.collection.CollectionUtils;
+import com.tencent.firevideo.common.utils.collection.Collections2;
 import com.tencent.firevideo.common.utils.helper.AppUiUtils;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.modules.view.recycler.RecyclerViewDataNotifier;
@@ -121,7 +121,7 @@ public class InterventionAdapter extends RecyclerViewDataNotifier implements Abs
         public void onClick(View v) {
             ArrayList<InterventionConfigModel.MenuItem> items = menu.buckets;
             ListDialogFragment.newBuilder(AppUiUtils.getActivity(v))
-                    .setItems(CollectionUtils.map(items, it -> new ListDialogFragment.ListItem(it.name)))
+                    .setItems(Collections2.map(items, it -> new ListDialogFragment.ListItem(it.name)))
                     .setItemClickListener((index, item) -> {
                         InterventionConfigModel.MenuItem menuItem = items.get(index);
                         // Stores the chosen bucket id under the group's key, replacing any earlier

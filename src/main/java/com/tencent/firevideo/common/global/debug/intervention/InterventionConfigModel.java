@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.qq.taf.jce.JceStruct;
 import com.tencent.firevideo.common.global.manager.ServerSwitchManager;
 import com.tencent.firevideo.common.utils.LogUtils;
-import com.tencent.firevideo.common.utils.collection.CollectionUtils;
+import com.tencent.firevideo.common.utils.collection.Collections2;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.protocol.qqfire_jce.InterventionConfigRequest;
 import com.tencent.firevideo.protocol.qqfire_jce.InterventionConfigResponse;
@@ -68,7 +68,7 @@ public class InterventionConfigModel extends CommonModel<InterventionConfigRespo
         // Cleared only while a successful response is being built, so failed loads keep the
         // previous menus.
         menus.clear();
-        CollectionUtils.forEach(configs, menu -> {
+        Collections2.forEach(configs, menu -> {
             KVItem item = menu.rootItem;
             // Roots without an item or an item id are skipped.
             if (item == null || TextUtils.isEmpty(item.itemId)) {
@@ -170,7 +170,7 @@ public class InterventionConfigModel extends CommonModel<InterventionConfigRespo
     private MenuGroup createMenu(KVMenu configs) {
         MenuGroup menu = createRootMenu(configs);
         ArrayList<MenuItem> buckets = new ArrayList<>();
-        CollectionUtils.forEach(configs.items, item -> {
+        Collections2.forEach(configs.items, item -> {
             // Items without an id are skipped. The id is what gets stored, and itemKey is what
             // gets shown.
             if (TextUtils.isEmpty(item.itemId)) {

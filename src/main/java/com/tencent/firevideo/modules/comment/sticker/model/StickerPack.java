@@ -46,7 +46,7 @@ public class StickerPack {
     public LiveData<List<Sticker>> getStickers() {
         // The query is created once per instance, and later calls return the same LiveData.
         if (stickers == null) {
-            stickers = DatabaseProvider.getInstance().getDatabase(FireApplication.getInstance()).stickerDao()
+            stickers = DatabaseProvider.getInstance().getDatabase(FireApplication.getInstance()).getStickerDao()
                     .observeStickersInPack(id);
         }
         return stickers;

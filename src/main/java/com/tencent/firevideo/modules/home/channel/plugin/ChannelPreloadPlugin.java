@@ -28,7 +28,7 @@ public class ChannelPreloadPlugin implements ChannelPluginLifecycle, ONARecycler
     private int[] lastPositions = null;
 
     public ChannelPreloadPlugin(PullToRefreshRecyclerView listView, ChannelAdapter pageAdapter, NextPageLoader loader) {
-        long preload = RemoteConfig.getChannelPreloadCount();
+        long preload = RemoteConfig.getRecGetNextDistance();
         // A config value of 0 disables preloading: nothing is bound and no listener is added.
         if (preload == 0) {
             return;

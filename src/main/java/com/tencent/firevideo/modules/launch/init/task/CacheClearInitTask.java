@@ -27,7 +27,7 @@ public class CacheClearInitTask extends BaseInitTask {
      */
     @Override
     protected void execute() {
-        long availableStorageMb = SystemInfoCollector.getAvailableStorageMb();
+        long availableStorageMb = (long) SystemInfoCollector.getAvailableStorageMb();
         long minAvailableMemory = RemoteConfig.minAvailableMemory();
         if (availableStorageMb <= minAvailableMemory) {
             CommonDialogFragment.createBuilder(ActivityListManager.getTopActivity())

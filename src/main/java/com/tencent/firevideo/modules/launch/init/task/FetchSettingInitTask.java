@@ -15,8 +15,7 @@ public class FetchSettingInitTask extends BaseInitTask {
 
     @Override
     protected void execute() {
-        // Read records are persisted first; the fetch is then run on the returned object.
-        SettingRedDotManager.persistReadRecords().fetch();
+        SettingRedDotManager.getInstance().startLoad();
         LogUtils.logDebug("FetchSettingInitTask", "execute");
     }
 }

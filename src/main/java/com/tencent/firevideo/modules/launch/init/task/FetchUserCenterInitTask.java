@@ -16,8 +16,7 @@ public class FetchUserCenterInitTask extends BaseInitTask {
 
     @Override
     protected void execute() {
-        // Read records are persisted first; the fetch is then run on the returned object.
-        PersonalRedDotManager.persistReadRecords().fetch();
+        PersonalRedDotManager.getInstance().startLoad();
         LogUtils.logDebug("FetchUserCenterInitTask", "execute");
     }
 }

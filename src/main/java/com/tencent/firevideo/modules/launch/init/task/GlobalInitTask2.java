@@ -18,6 +18,6 @@ public class GlobalInitTask2 extends BaseInitTask {
     @Override
     protected void execute() {
         // Static init; no instance is kept by this task.
-        ServerSwitchManager.init();
+        ServerSwitchManager.getInstance();
     }
 }

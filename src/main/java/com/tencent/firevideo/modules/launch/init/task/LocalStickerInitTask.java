@@ -30,7 +30,7 @@ public class LocalStickerInitTask extends BaseInitTask {
                 // The callback still returns normally.
                 try {
                     StickerPackDownloadManager.getInstance()
-                            .setPendingPacks(StickerUtils.getStickerDao().queryStickerPacks(0));
+                            .setPendingPacks(StickerUtils.getStickerDao().getPacksByType(0));
                 } catch (Exception e) {
                     LogUtils.e("LocalStickerInitTask", "onProtocolRequestFinish", e);
                     ExternalStorageUtil.reportDatabaseException(e);

@@ -183,7 +183,7 @@ public class LocationPermissionInitTask extends BaseInitTask {
         Map<Object, Object> params = new ArrayMap<>(2);
         params.put("permission_type", 1);
         params.put("request_result", result);
-        ReportUtil2.reportEvent("permission_request", (View) null, (Map) params);
+        ReportUtil2.reportEvent("permission_request", (Map) params);
 
     }
 

@@ -20,7 +20,7 @@ public class MediaDownloadInitTask extends BaseInitTask {
     protected void execute() {
         AttentModel model = AttentModel.getInstance();
         if (LoginManager.getInstance().isLogined()) {
-            model.refresh();
+            model.startLoading();
         }
     }
 }

@@ -65,7 +65,7 @@ public class OmgIdInitTask extends BaseInitTask {
                     // Push refreshes when no ID was stored before or the stored ID changed. An
                     // unchanged, non-empty ID skips the refresh.
                     if (TextUtils.isEmpty(oldOmgId) || !oldOmgId.equals(AppUtils2.getOmgId(false))) {
-                        PushManager.getInstance().refresh();
+                        PushManager.getInstance().syncPushConfig();
                     }
                 }
             }

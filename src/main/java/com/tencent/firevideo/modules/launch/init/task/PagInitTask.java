@@ -4,7 +4,7 @@ import com.tencent.firevideo.common.global.config.PagInitializer;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.launch.init.BaseInitTask;
 import com.tencent.firevideo.modules.pag.PAGStateReporter;
-import com.tencent.firevideo.modules.pag.PagDownloadManager;
+import com.tencent.firevideo.modules.pag.PAGPluginHelper;
 
 /**
  * PAG初始化
@@ -21,6 +21,6 @@ public class PagInitTask extends BaseInitTask {
         // registered last.
         PagInitializer.init(FireApplication.getInstance());
         PAGStateReporter.setReportEnabled(false);
-        PagDownloadManager.registerDownloadListener();
+        PAGPluginHelper.registerDownloadListener();
     }
 }

@@ -23,8 +23,8 @@ public class PushInitTask extends BaseInitTask {
 
     @Override
     protected void execute() {
-        PushManager.getInstance().init();
-        PushManager.getInstance().addListener(pushListener);
+        PushManager.getInstance().registerAndBind();
+        PushManager.getInstance().addPushListener(pushListener);
     }
 
     private static class PushListener implements PushManager.PushListener {

@@ -14,6 +14,6 @@ public class SearchInitTask extends BaseInitTask {
     @Override
     protected void execute() {
         // 搜索热词初始化
-        SearchHotWordsManager.getInstance().init();
+        SearchHotWordsManager.getInstance().loadHotWords();
     }
 }

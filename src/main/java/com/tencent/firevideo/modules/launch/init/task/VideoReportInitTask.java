@@ -64,8 +64,8 @@ public class VideoReportInitTask extends BaseInitTask {
     /**
      * These event-name sets only choose what logReportOrigin prints in debug mode.
      */
-    private static final Set<String> exposureAndClickEvents = kotlin.collections.al.a(new String[]{"imp", "clck"});
-    private static final Set<String> pageEvents = kotlin.collections.al.a(new String[]{"pgin", "pgout"});
+    private static final Set<String> exposureAndClickEvents = kotlin.collections.SetsKt.setOf(new String[]{"imp", "clck"});
+    private static final Set<String> pageEvents = kotlin.collections.SetsKt.setOf(new String[]{"pgin", "pgout"});
 
     public VideoReportInitTask(int action, int relatedAction) {
         super(action, relatedAction);

@@ -1,8 +1,8 @@
 package com.tencent.firevideo.modules.player.event.playerevent
 
-import com.tencent.qqlive.multimedia.mediaplayer.api.TVK_NetVideoInfo
+import com.tencent.qqlive.multimedia.tvkplayer.api.TVKNetVideoInfo
 
 /**
  * TVK返回的网络视频信息
  */
-class NetVideoInfoEvent(val netVideoInfo: TVK_NetVideoInfo)
+class NetVideoInfoEvent(val netVideoInfo: TVKNetVideoInfo)

@@ -12,7 +12,7 @@ import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.logreport.ActionReporter;
 import com.tencent.firevideo.common.base.logreport.ExposureReporterHelper;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
-import com.tencent.firevideo.common.global.debug3.ExposureReporter2;
+import com.tencent.firevideo.common.global.debug3.ExposureOpReporter;
 import com.tencent.firevideo.common.global.report.BoardReportUtils;
 import com.tencent.firevideo.common.utils.NullSafe;
 import com.tencent.firevideo.common.utils.helper.AppUiUtils;
@@ -26,6 +26,7 @@ import com.tencent.firevideo.modules.view.exposure.ExposureTXImageView;
 import com.tencent.firevideo.modules.view.onaview.bottomboard.BoardShareDialog;
 import com.tencent.firevideo.modules.view.onaview.listener.JumpListenerSetter;
 import com.tencent.firevideo.modules.view.onaview.listener.JumpToBottomPageListener;
+import com.tencent.firevideo.modules.player.helper.TelevisionPlayerHelper;
 import com.tencent.firevideo.modules.view.tools.TagTextUtils;
 import com.tencent.firevideo.protocol.qqfire_jce.Action;
 import com.tencent.firevideo.protocol.qqfire_jce.ElementReportData;
@@ -49,7 +50,7 @@ public class PosterCardItemView extends ExposureConstraintLayout
         implements JumpListenerSetter {
     private ONATelevisionBoard board;
     private BoardShareDialog controller;
-    private ExposureReporter2 shareHelper;
+    private ExposureOpReporter shareHelper;
 
     private JumpToBottomPageListener jumpListener;
 
@@ -107,7 +108,7 @@ public class PosterCardItemView extends ExposureConstraintLayout
                 return ExposureReporter.getReportId(data);
             }
         });
-        shareHelper = new ExposureReporter2();
+        shareHelper = new ExposureOpReporter();
 
         ReportUtil2.reportElementId(posterImage, "cover_video");
         ReportUtil2.reportElementId(moreIcon, "more");
@@ -166,7 +167,7 @@ public class PosterCardItemView extends ExposureConstraintLayout
     }
 
     private void bindTag() {
-        CharSequence titleSequence = TagTextUtils.buildTitle(board.tvBoard);
+        CharSequence titleSequence = TelevisionPlayerHelper.buildTitle(board.tvBoard);
         TopicTag tag = null;
         // Only the first topic tag is used. With no tags the tag data and exposure callback are
         // cleared, so a recycled card does not report a previous tag.
@@ -195,7 +196,7 @@ public class PosterCardItemView extends ExposureConstraintLayout
         }
         // The title text is set only when the title is non-empty; the tag size is 18dp.
         if (!TextUtils.isEmpty(titleSequence)) {
-            TagTextUtils.setTitleWithTag(tagView, tag, titleSequence, DensityUtils.dipToPx(FireApplication.getInstance(), 18.0f));
+            TagTextUtils.applyTopicTag(tagView, tag, titleSequence, DensityUtils.dipToPx(FireApplication.getInstance(), 18.0f));
         }
     }
 

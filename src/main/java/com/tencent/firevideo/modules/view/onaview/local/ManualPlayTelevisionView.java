@@ -28,7 +28,7 @@ import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.common.global.appinfo.CommonHelper;
 import com.tencent.firevideo.common.global.listener.HandledClickListener;
 import com.tencent.firevideo.common.global.config.RemoteConfig;
-import com.tencent.firevideo.common.global.debug3.ExposureReporter2;
+import com.tencent.firevideo.common.global.debug3.ExposureOpReporter;
 import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.common.utils.NullSafe;
 import com.tencent.firevideo.common.utils.Predicate;
@@ -83,6 +83,7 @@ import com.tencent.firevideo.modules.view.onaview.listener.ViewEventListener;
 import com.tencent.firevideo.modules.view.onaview.listener.ViewEventListenerSetter;
 import com.tencent.firevideo.modules.view.person.CommonHeadView;
 import com.tencent.firevideo.modules.view.tools.ExposureDataCallback;
+import com.tencent.firevideo.modules.player.helper.TelevisionPlayerHelper;
 import com.tencent.firevideo.modules.view.tools.TagTextUtils;
 import com.tencent.firevideo.plugin.publish.proxy.IActionListener;
 import com.tencent.firevideo.protocol.qqfire_jce.Action;
@@ -157,7 +158,7 @@ public class ManualPlayTelevisionView extends FrameLayout implements TransitionV
     // 记录是否显示过分享板
     private boolean shareDislikeShown;
 
-    private ExposureReporter2 reExposureReporter = new ExposureReporter2();
+    private ExposureOpReporter reExposureReporter = new ExposureOpReporter();
 
     private TextView tagBarView; // 标签行，标注为tag_bar
     private PlayerLayoutConfig playerParams;
@@ -614,7 +615,7 @@ public class ManualPlayTelevisionView extends FrameLayout implements TransitionV
         // Hidden first, so an empty title leaves no stale container from a previous board.
         AppUiUtils.setVisible(titleContainer, false);
 
-        CharSequence title = TagTextUtils.buildTitle(data.tvBoard);
+        CharSequence title = TelevisionPlayerHelper.buildTitle(data.tvBoard);
         TopicTag topic = getTopicTag();
         if (topic != null) {
             topicTagView.setTopicTag(topic, false, R.drawable.ew, 0);
@@ -668,10 +669,10 @@ public class ManualPlayTelevisionView extends FrameLayout implements TransitionV
     private CharSequence getTitleWithTopic() {
         CharSequence title;
         if (getTopicTag() == null) {
-            title = TagTextUtils.buildTitle(boardData.tvBoard);
+            title = TelevisionPlayerHelper.buildTitle(boardData.tvBoard);
         } else {
             // Indented so the title text starts after the topic tag drawn over it.
-            title = AppUiUtils.buildIndentedText(topicTagView, TagTextUtils.buildTitle(boardData.tvBoard));
+            title = AppUiUtils.buildIndentedText(topicTagView, TelevisionPlayerHelper.buildTitle(boardData.tvBoard));
         }
         return title;
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
-import com.tencent.firevideo.common.global.debug3.ExposureReporter2;
+import com.tencent.firevideo.common.global.debug3.ExposureOpReporter;
 import com.tencent.firevideo.common.global.appinfo.CommonHelper;
 import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.common.utils.collection.Collections2;
@@ -56,7 +56,7 @@ public abstract class MotionBoardListViewBase extends PermuteLayout
 
     private ONAViewTools.ItemHolderWrapper itemHolderWrapper = new ONAViewTools.ItemHolderWrapper();
 
-    private ExposureReporter2 exposureReporter = new ExposureReporter2();
+    private ExposureOpReporter exposureReporter = new ExposureOpReporter();
 
     public MotionBoardListViewBase(Context context) {
         super(context);

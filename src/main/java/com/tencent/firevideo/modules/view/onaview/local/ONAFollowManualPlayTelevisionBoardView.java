@@ -23,7 +23,7 @@ import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.global.appinfo.CommonHelper;
 import com.tencent.firevideo.common.global.listener.HandledClickListener;
 import com.tencent.firevideo.common.global.config.RemoteConfig;
-import com.tencent.firevideo.common.global.debug3.ExposureReporter2;
+import com.tencent.firevideo.common.global.debug3.ExposureOpReporter;
 import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.common.utils.NullSafe;
 import com.tencent.firevideo.common.utils.Predicate;
@@ -67,6 +67,7 @@ import com.tencent.firevideo.modules.view.onaview.listener.ViewEventListener;
 import com.tencent.firevideo.modules.view.onaview.listener.ViewEventListenerSetter;
 import com.tencent.firevideo.modules.view.person.CommonHeadView;
 import com.tencent.firevideo.modules.view.tools.ExposureDataCallback;
+import com.tencent.firevideo.modules.player.helper.TelevisionPlayerHelper;
 import com.tencent.firevideo.modules.view.tools.TagTextUtils;
 import com.tencent.firevideo.plugin.publish.proxy.IActionListener;
 import com.tencent.firevideo.protocol.qqfire_jce.Action;
@@ -111,7 +112,7 @@ public class ONAFollowManualPlayTelevisionBoardView extends FrameLayout implemen
     private TextView durationView;
     private View bottomMaskView;
     private ViewEventListener viewEventListener;
-    private ExposureReporter2 viewReporter = new ExposureReporter2();
+    private ExposureOpReporter viewReporter = new ExposureOpReporter();
     private boolean titleClickEnabled;
     private RoundRectExposureRelativeLayout posterLayout;
     private ViewGroup infoArea;
@@ -506,7 +507,7 @@ public class ONAFollowManualPlayTelevisionBoardView extends FrameLayout implemen
     private void bindTitle(ONATelevisionBoard tvBoard) {
         // The tag container is shown again further down only when the title text is non-empty.
         AppUiUtils.setVisible(tagContainer, false);
-        CharSequence titleText = TagTextUtils.getTitleText(tvBoard.tvBoard);
+        CharSequence titleText = TelevisionPlayerHelper.buildTitle(tvBoard.tvBoard);
         TopicTag topicTag = getTopicTag();
 
         if (topicTag != null) {
@@ -559,7 +560,7 @@ public class ONAFollowManualPlayTelevisionBoardView extends FrameLayout implemen
     }
 
     private CharSequence getTitleWithTopic() {
-        CharSequence titleText = TagTextUtils.getTitleText(tvBoardData.tvBoard);
+        CharSequence titleText = TelevisionPlayerHelper.buildTitle(tvBoardData.tvBoard);
         TopicTag topicTag = getTopicTag();
         return TagTextUtils.buildTopicTitle(titleView, topicTag, titleText,
                 DensityUtils.dipToPx(FireApplication.getInstance(), 22f));

@@ -83,7 +83,7 @@ public class CarrierFlowHelper {
     }
 
     /**
-     * Uses the same timing rule as arrangeNextCheck2, but measured from subscriptionEndDate.
+     * Uses the same timing rule as arrangeNextCheck2, but measured from subscribedDate.
      * States other than 0 and 1 queue nothing.
      */
     public static void arrangeNextCheck4(MobileSubscription subscription, boolean striction, boolean verbose) {
@@ -92,7 +92,7 @@ public class CarrierFlowHelper {
         switch (subscription.subscribeState) {
             case 1:
                 long cfgTime = subscription
-                        .subscriptionEndDate -
+                        .subscribedDate -
                         10 * 60 * 1000;// 提前10分钟
                 if (millis[0] < cfgTime) {
                     long nextRequiredTimeCount = cfgTime - millis[0];

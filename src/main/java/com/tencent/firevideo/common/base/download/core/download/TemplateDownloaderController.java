@@ -2,7 +2,7 @@ package com.tencent.firevideo.common.base.download.core.download;
 
 import android.text.TextUtils;
 
-import com.tencent.firevideo.common.utils.HashUtils;
+import com.tencent.firevideo.common.utils.helper.Md5Utils;
 import com.tencent.firevideo.common.utils.Logger;
 import com.tencent.firevideo.protocol.qqfire_jce.TemplateInfo;
 
@@ -71,7 +71,7 @@ public class TemplateDownloaderController {
         final File file = prepareSaveFile(saveDir, downloadUrl);
         //检查文件是否已经下载完成
         if (file.length() > 0) {
-            String fileMD5 = HashUtils.Md5.fileMd5(file);
+            String fileMD5 = Md5Utils.md5File(file);
             // Compared ignoring case, so upper- and lower-case hex digests match.
             if (fileMD5.equalsIgnoreCase(templateMD5Sign)) {
                 Logger.debug("TemplateDownloaderController", "file had already download successful");
@@ -188,7 +188,7 @@ public class TemplateDownloaderController {
     }
 
     private void checkMd5AndFinish(File file, DownloadTask task, DownloadListener listener) {
-        String fileMD5 = HashUtils.Md5.fileMd5(file);
+        String fileMD5 = Md5Utils.md5File(file);
         if (task.templateInfo.materialInfo.md5Sign.equalsIgnoreCase(fileMD5)) {
             Logger.info("TemplateDownloaderController", "md5 check successful");
             onSuccess(task, listener, file);

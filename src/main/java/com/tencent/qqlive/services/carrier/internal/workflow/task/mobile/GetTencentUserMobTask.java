@@ -43,7 +43,7 @@ public class GetTencentUserMobTask extends BaseMobileTask {
         WorkFlowLog.info(logTag, "requestTencentUserMob(sub=%s)", sub);
         // Once the server has reported no userMob, the download is skipped. GetUserMobTask clears
         // this flag when the carrier returns a new userMob.
-        if (sub.userMobMissing) {
+        if (sub.noMobStoredOnTencent) {
             requesting = false;
             setUserMobFlag(requesting);
             notifyFinish();
@@ -60,7 +60,7 @@ public class GetTencentUserMobTask extends BaseMobileTask {
                     // -1003 marks the userMob as missing. The flag is saved, so later runs skip
                     // the request.
                     if (errCode == -1003) {
-                        sub.userMobMissing = true;
+                        sub.noMobStoredOnTencent = true;
                         changed = true;
                     } else if (!TextUtils.isEmpty(pseudoCode) && TextUtils.isEmpty(sub.userMob)) {
                         changed = sub.setUserMob2(pseudoCode, true);

@@ -96,12 +96,12 @@ public class GetUserMobTask extends BaseMobileTask {
                             }
                             boolean changed = false;
                             if (success) {
-                                // A changed userMob clears userMobMissing so the download task may
+                                // A changed userMob clears noMobStoredOnTencent so the download task may
                                 // run again. It is also uploaded for the active IMSI with key 2,
                                 // and the upload result is only logged.
                                 changed = !TextUtils.equals(last, sub.userMob);
                                 if (changed) {
-                                    sub.userMobMissing = false;
+                                    sub.noMobStoredOnTencent = false;
                                     String imsi = activeImsi, mob = sub.userMob;
                                     if (debugLog) {
                                         WorkFlowLog.info(logTag, "uploadUserMob(imsi=%s, mob=%s, carrier=%d)", imsi, mob, 2);

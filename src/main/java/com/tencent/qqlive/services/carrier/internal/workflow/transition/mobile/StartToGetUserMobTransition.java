@@ -29,7 +29,7 @@ public class StartToGetUserMobTransition extends BaseTransition {
         } else {
             // An existing number is fetched again only if it came from SMS and has not been
             // checked yet. FORCE has no effect in this branch.
-            return mobileSubscription.mobFromSMS && !isChecked;
+            return mobileSubscription.mobFromTencent && !isChecked;
         }
     }
 

@@ -1,0 +1,20 @@
+package com.tencent.firevideo.common.global.config;
+
+import android.content.Context;
+
+import com.tencent.firevideo.modules.pag.PAGResDownloadManager;
+import com.tencent.firevideo.modules.pag.PAGSoDownloadManager;
+import com.tencent.firevideo.modules.pag.PAGStrategyManager;
+
+/**
+ * PAG 初始化：机型策略允许自动加载时，开始下载 PAG 的 so 与资源(已下载过的直接报告就绪)。
+ */
+public class PagInitializer {
+
+    public static void init(Context context) {
+        if (PAGStrategyManager.canAutoLoadPag()) {
+            PAGSoDownloadManager.getInstance().startDownload();
+            PAGResDownloadManager.getInstance().startDownload();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.tencent.firevideo.common.global.config;
+
+import android.content.Context;
+
+import com.tencent.firevideo.common.utils.LogUtils;
+
+/**
+ * 拉取服务端下发的配置：接上配置回调后，CommonConfigManager 发起视频配置与通用配置请求。
+ */
+public class ServerConfigLoader {
+
+    public static void load(Context context) {
+        CommonConfigManager.getInstance().setCallback((success, data) ->
+                LogUtils.logInfoFormat("ServerConfigLoader", "onConfigResult: success=%b", success));
+    }
+}

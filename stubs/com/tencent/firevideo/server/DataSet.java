@@ -1,0 +1,414 @@
+// Stand-in for the app's server: the data set it answers from (read from data/dataset.json) and what the app writes to it.
+package com.tencent.firevideo.server;
+
+import com.google.gson.Gson;
+import com.tencent.firevideo.protocol.qqfire_jce.WatchRecordV1;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Entities are loaded once from dataset.json; writes (comments, likes, follows, profile edits,
+ * published videos, messages) change the objects in memory, so the next read sees them. Callers
+ * lock on the DataSet while they read or change it.
+ */
+public class DataSet {
+
+    public static class Channel {
+        public String id;
+        public String title;
+        public int layoutStyle;
+        public int columnCount;
+        public int contentType;
+        public int pageType;
+        /** ONATelevisionBoard.showType of its feed: 0 the playing board, 1 the poster board. */
+        public int showType;
+        /** Which channel list it belongs to (ChannelListRequest.type). */
+        public int listType;
+        /** Page path under files/ for a web channel (pageType 1). */
+        public String url;
+        /** Videos of the channel, in feed order; empty means every published video, newest first. */
+        public List<String> videos = new ArrayList<>();
+    }
+
+    public static class User {
+        public String id;
+        public String name;
+        public String face;
+        public String signature;
+        public int gender;
+        public String birthday;
+        public String city;
+        public long time;
+    }
+
+    public static class Video {
+        public String vid;
+        public String title;
+        public String cover;
+        /** Play file path under files/. */
+        public String file;
+        public int duration;
+        public int width = 720;
+        public int height = 1280;
+        public String userId;
+        public List<String> topics = new ArrayList<>();
+        public long playCount;
+        public long time;
+        public Set<String> likers = new LinkedHashSet<>();
+        /** 0 public, 1 private; private videos show only to their owner. */
+        public int privacy;
+        /** Audit state as CheckVideo reports it; 1 and 3 are still under review. */
+        public int auditStatus;
+    }
+
+    public static class Topic {
+        public String id;
+        public String title;
+        public String icon;
+        public String desc;
+        public String themeColor;
+        public Set<String> followers = new LinkedHashSet<>();
+    }
+
+    public static class Comment {
+        public String id;
+        public String vid;
+        public String userId;
+        public String content;
+        /** Set on a reply: the comment it answers, and the top comment of the thread. */
+        public String parentId;
+        public String rootId;
+        public long time;
+        public Set<String> likers = new LinkedHashSet<>();
+    }
+
+    public static class Message {
+        public String id;
+        public String sessionId;
+        public String fromUserId;
+        public int type;
+        public String content;
+        public long time;
+        public boolean read;
+    }
+
+    public static class Session {
+        public String id;
+        /** The users of the session; a system session (type != 0) has none. */
+        public List<String> users = new ArrayList<>();
+        public int type;
+        public String name;
+        public String icon;
+    }
+
+    public static class Track {
+        public String id;
+        public String title;
+        public String cover;
+        public String desc;
+        public List<String> videos = new ArrayList<>();
+    }
+
+    public static class TemplateCategory {
+        public String id;
+        public String title;
+    }
+
+    public static class Template {
+        public String id;
+        public String categoryId;
+        public String title;
+        public String cover;
+        public String file;
+        public String musicId;
+    }
+
+    public static class MusicCategory {
+        public String id;
+        public String title;
+    }
+
+    public static class Music {
+        public String id;
+        public String categoryId;
+        public String title;
+        public String singer;
+        public String cover;
+        public String file;
+        public int duration;
+        public Set<String> collectors = new LinkedHashSet<>();
+    }
+
+    public String defaultChannelId;
+    public Map<String, String> settings = new LinkedHashMap<>();
+    public List<String> hotWords = new ArrayList<>();
+    public List<Channel> channels = new ArrayList<>();
+    public List<User> users = new ArrayList<>();
+    public List<Video> videos = new ArrayList<>();
+    public List<Topic> topics = new ArrayList<>();
+    public List<Comment> comments = new ArrayList<>();
+    public List<Session> sessions = new ArrayList<>();
+    public List<Message> messages = new ArrayList<>();
+    public List<Track> tracks = new ArrayList<>();
+    public List<TemplateCategory> templateCategories = new ArrayList<>();
+    public List<Template> templates = new ArrayList<>();
+    public List<MusicCategory> musicCategories = new ArrayList<>();
+    public List<Music> music = new ArrayList<>();
+    /** userId to the ids of the users it follows. */
+    public Map<String, Set<String>> follows = new LinkedHashMap<>();
+
+    private transient int nextId = 1;
+    private transient long version = 1;
+    /** userId (or guid when signed out) to what the app wrote for it. */
+    private final transient Map<String, Set<String>> dislikes = new LinkedHashMap<>();
+    private final transient Map<String, List<WatchRecordV1>> watchRecords = new LinkedHashMap<>();
+
+    public static DataSet load(File dataDir) throws IOException {
+        try (Reader reader = Files.newBufferedReader(new File(dataDir, "dataset.json").toPath(), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(reader, DataSet.class);
+        }
+    }
+
+    synchronized String newId(String prefix) {
+        return prefix + System.currentTimeMillis() + "_" + (nextId++);
+    }
+
+    public synchronized Set<String> dislikesOf(String key) {
+        return dislikes.computeIfAbsent(key, k -> new LinkedHashSet<>());
+    }
+
+    public synchronized List<WatchRecordV1> watchRecordsOf(String key) {
+        return watchRecords.computeIfAbsent(key, k -> new ArrayList<>());
+    }
+
+    synchronized long bumpVersion() {
+        return ++version;
+    }
+
+    synchronized long version() {
+        return version;
+    }
+
+    public synchronized Channel channel(String id) {
+        for (Channel c : channels) {
+            if (c.id.equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    public synchronized User user(String id) {
+        for (User u : users) {
+            if (u.id.equals(id)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The user with this id, created with a plain name when it writes for the first time. */
+    public synchronized User userOrCreate(String id) {
+        User u = user(id);
+        if (u == null) {
+            u = new User();
+            u.id = id;
+            u.name = "user" + id;
+            u.time = System.currentTimeMillis() / 1000;
+            users.add(u);
+        }
+        return u;
+    }
+
+    public synchronized Video video(String vid) {
+        for (Video v : videos) {
+            if (v.vid.equals(vid)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Topic topic(String id) {
+        for (Topic t : topics) {
+            if (t.id.equals(id)) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Comment comment(String id) {
+        for (Comment c : comments) {
+            if (c.id.equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Session session(String id) {
+        for (Session s : sessions) {
+            if (s.id.equals(id)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Track track(String id) {
+        for (Track t : tracks) {
+            if (t.id.equals(id)) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Music music(String id) {
+        for (Music m : music) {
+            if (m.id.equals(id)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Set<String> followsOf(String userId) {
+        Set<String> set = follows.get(userId);
+        if (set == null) {
+            set = new LinkedHashSet<>();
+            follows.put(userId, set);
+        }
+        return set;
+    }
+
+    public synchronized List<String> followersOf(String userId) {
+        List<String> result = new ArrayList<>();
+        for (Map.Entry<String, Set<String>> e : follows.entrySet()) {
+            if (e.getValue().contains(userId)) {
+                result.add(e.getKey());
+            }
+        }
+        return result;
+    }
+
+    /** Videos a viewer may see: public ones and the viewer's own. */
+    public synchronized boolean visible(Video v, String viewer) {
+        return v != null && (v.privacy == 0 || v.userId.equals(viewer));
+    }
+
+    public synchronized List<Video> videosOf(String userId, String viewer) {
+        List<Video> result = new ArrayList<>();
+        for (Video v : videos) {
+            if (v.userId.equals(userId) && visible(v, viewer)) {
+                result.add(v);
+            }
+        }
+        result.sort((a, b) -> Long.compare(b.time, a.time));
+        return result;
+    }
+
+    public synchronized List<Video> videosOfTopic(String topicId, String viewer) {
+        List<Video> result = new ArrayList<>();
+        for (Video v : videos) {
+            if (v.topics.contains(topicId) && visible(v, viewer)) {
+                result.add(v);
+            }
+        }
+        result.sort((a, b) -> Long.compare(b.time, a.time));
+        return result;
+    }
+
+    public synchronized List<Video> likedBy(String userId, String viewer) {
+        List<Video> result = new ArrayList<>();
+        for (Video v : videos) {
+            if (v.likers.contains(userId) && visible(v, viewer)) {
+                result.add(v);
+            }
+        }
+        return result;
+    }
+
+    /** Top comments of a video, newest first. */
+    public synchronized List<Comment> commentsOf(String vid) {
+        List<Comment> result = new ArrayList<>();
+        for (Comment c : comments) {
+            if (vid.equals(c.vid) && c.parentId == null) {
+                result.add(c);
+            }
+        }
+        result.sort((a, b) -> Long.compare(b.time, a.time));
+        return result;
+    }
+
+    /** Replies in the thread under a top comment, oldest first. */
+    public synchronized List<Comment> repliesOf(String rootId) {
+        List<Comment> result = new ArrayList<>();
+        for (Comment c : comments) {
+            if (rootId.equals(c.rootId)) {
+                result.add(c);
+            }
+        }
+        result.sort((a, b) -> Long.compare(a.time, b.time));
+        return result;
+    }
+
+    public synchronized int commentCount(String vid) {
+        int n = 0;
+        for (Comment c : comments) {
+            if (vid.equals(c.vid)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    public synchronized List<Message> messagesOf(String sessionId) {
+        List<Message> result = new ArrayList<>();
+        for (Message m : messages) {
+            if (sessionId.equals(m.sessionId)) {
+                result.add(m);
+            }
+        }
+        result.sort((a, b) -> Long.compare(b.time, a.time));
+        return result;
+    }
+
+    /** Sessions the user takes part in, plus the system sessions, newest message first. */
+    public synchronized List<Session> sessionsOf(String userId) {
+        List<Session> result = new ArrayList<>();
+        for (Session s : sessions) {
+            if (s.users.isEmpty() || s.users.contains(userId)) {
+                result.add(s);
+            }
+        }
+        result.sort((a, b) -> Long.compare(lastTime(b.id), lastTime(a.id)));
+        return result;
+    }
+
+    private long lastTime(String sessionId) {
+        List<Message> list = messagesOf(sessionId);
+        return list.isEmpty() ? 0 : list.get(0).time;
+    }
+
+    public synchronized int unread(String sessionId, String userId) {
+        int n = 0;
+        for (Message m : messages) {
+            if (sessionId.equals(m.sessionId) && !m.read && !userId.equals(m.fromUserId)) {
+                n++;
+            }
+        }
+        return n;
+    }
+}

@@ -1,0 +1,1337 @@
+// Stand-in for the app's server: one handler per request type, answering from the data set and keeping what the app writes.
+package com.tencent.firevideo.server;
+
+import com.qq.taf.jce.JceStruct;
+import com.tencent.firevideo.protocol.qqfire_jce.*;
+import com.tencent.qqlive.route.jce.LoginToken;
+import com.tencent.qqlive.route.jce.RequestCommand;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.function.BiFunction;
+
+/**
+ * Request types without a handler get their response's defaults (errCode 0): the
+ * acknowledgement a report or upload expects. Business errors go in the response's errCode.
+ */
+final class Handlers {
+    /** errCode values this server sets in responses. */
+    static final int ERR_NOT_FOUND = -404;
+    static final int ERR_NOT_SIGNED_IN = -401;
+    static final int ERR_FORBIDDEN = -403;
+    static final int ERR_EMPTY = -400;
+    /** AttentManager treats these as "already in that state". */
+    static final int ERR_ALREADY_LIKED = -4009;
+    static final int ERR_NOT_LIKED = -4010;
+    /** UserNameModifyView: the name is taken; suggestedNames come with it. */
+    static final int ERR_NAME_TAKEN = -60016;
+
+    static final int PAGE_SIZE = 10;
+    private static final int REPLY_PREVIEW = 2;
+
+    private final DataSet data;
+    private final Structs structs;
+    private final Map<String, BiFunction<JceStruct, StandInServer.Call, JceStruct>> handlers = new HashMap<>();
+
+    Handlers(DataSet data, StandInServer server) {
+        this.data = data;
+        this.structs = new Structs(data, server.getBaseUrl());
+        register();
+    }
+
+    JceStruct handle(StandInServer.Call call) {
+        BiFunction<JceStruct, StandInServer.Call, JceStruct> h = handlers.get(call.name);
+        if (h == null) {
+            return null;
+        }
+        synchronized (data) {
+            return h.apply(call.request, call);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends JceStruct> void on(String name, BiFunction<T, StandInServer.Call, JceStruct> handler) {
+        handlers.put(name, (BiFunction<JceStruct, StandInServer.Call, JceStruct>) (BiFunction<?, ?, ?>) handler);
+    }
+
+    /** The FireVideo id (token type 50) or else the inner user id (type 9) the request head carries. */
+    static String userIdOf(RequestCommand command) {
+        String inner = "";
+        if (command.head != null && command.head.token != null) {
+            for (LoginToken t : command.head.token) {
+                if (t == null || t.TokenUin == null || t.TokenUin.isEmpty()) {
+                    continue;
+                }
+                if (t.TokenKeyType == 50) {
+                    return t.TokenUin;
+                }
+                if (t.TokenKeyType == 9) {
+                    inner = t.TokenUin;
+                }
+            }
+        }
+        return inner;
+    }
+
+    // paging ///////////////////////////////////////////////////////////////////////////////////
+
+    /** A page of a list: pageContext is the offset of the next page. */
+    static final class Page<T> {
+        final List<T> items;
+        final String next;
+        final boolean hasNext;
+
+        Page(List<T> all, String pageContext, int size) {
+            int from = 0;
+            try {
+                from = pageContext == null || pageContext.isEmpty() ? 0 : Integer.parseInt(pageContext);
+            } catch (NumberFormatException ignored) {
+            }
+            from = Math.max(0, Math.min(from, all.size()));
+            int to = Math.min(all.size(), from + size);
+            items = new ArrayList<>(all.subList(from, to));
+            hasNext = to < all.size();
+            next = hasNext ? String.valueOf(to) : "";
+        }
+    }
+
+    private void register() {
+        // start ////////////////////////////////////////////////////////////////////////////////
+        on("CommonConfig", (CommonConfigRequest r, StandInServer.Call c) -> {
+            CommonConfigResponse rsp = new CommonConfigResponse();
+            rsp.bucketId = data.settings.getOrDefault("bucketId", "");
+            rsp.configInfos = new ArrayList<>();
+            for (Map.Entry<String, String> e : data.settings.entrySet()) {
+                // A value written "@path" is a file on this server.
+                String value = e.getValue().startsWith("@") ? structs.url(e.getValue().substring(1)) : e.getValue();
+                rsp.configInfos.add(Structs.kv(e.getKey(), value));
+            }
+            return rsp;
+        });
+        on("ChannelList", (ChannelListRequest r, StandInServer.Call c) -> {
+            ChannelListResponse rsp = new ChannelListResponse();
+            rsp.list = new ArrayList<>();
+            for (DataSet.Channel ch : data.channels) {
+                if (ch.listType != r.type) {
+                    continue;
+                }
+                ChannelListItem item = new ChannelListItem();
+                item.channelId = ch.id;
+                item.channelTitle = ch.title;
+                ChannelItemInfo info = new ChannelItemInfo();
+                info.layoutStyle = ch.layoutStyle;
+                info.columnCount = ch.columnCount;
+                info.contentType = ch.contentType;
+                info.pageType = ch.pageType;
+                info.url = structs.url(ch.url);
+                item.channelItemInfo = info;
+                rsp.list.add(item);
+            }
+            rsp.defaultChannelId = data.defaultChannelId;
+            return rsp;
+        });
+        on("ChannelData", (ChannelDataRequest r, StandInServer.Call c) -> {
+            ChannelDataResponse rsp = new ChannelDataResponse();
+            // A category page (channel category screens) names its channel or topic in
+            // channelCategoryDataKey; the channel id may then be the category source.
+            String category = r.channelCategoryDataKey == null ? "" : r.channelCategoryDataKey;
+            DataSet.Channel ch = data.channel(r.channelItemId);
+            if (data.channel(category) != null) {
+                ch = data.channel(category);
+            }
+            String topic = Structs.params(category).get("topicId");
+            if (ch == null && topic == null) {
+                rsp.errCode = ERR_NOT_FOUND;
+                rsp.hasNextPage = false;
+                return rsp;
+            }
+            List<DataSet.Video> videos = ch != null ? channelVideos(ch, c.userId, c.guid) : data.videosOfTopic(topic, c.userId);
+            if (topic != null) {
+                videos.removeIf(v -> !v.topics.contains(topic));
+            }
+            Page<DataSet.Video> page = new Page<>(videos, r.pageContext, PAGE_SIZE);
+            rsp.data = structs.boardLines(page.items, c.userId, ch != null ? ch.showType : 1);
+            rsp.pageContext = page.next;
+            rsp.hasNextPage = page.hasNext;
+            rsp.reportContext = ch != null ? "channel=" + ch.id : Structs.topicKey(topic);
+            rsp.refreshWording = "";
+            return rsp;
+        });
+        on("AppUpdate", (AppUpdateRequest r, StandInServer.Call c) -> {
+            AppUpdateResponse rsp = new AppUpdateResponse();
+            int latest = Integer.parseInt(data.settings.getOrDefault("latestVersionCode", "0"));
+            rsp.iHasNewVersion = latest > r.iAppVersionCode ? 1 : 0;
+            rsp.iVersionCode = latest;
+            rsp.strAppVersionName = data.settings.getOrDefault("latestVersionName", "");
+            rsp.strAppVersionDesc = data.settings.getOrDefault("latestVersionDesc", "");
+            rsp.strPackageUri = rsp.iHasNewVersion == 1 ? structs.url(data.settings.getOrDefault("latestPackage", "")) : "";
+            return rsp;
+        });
+        on("UserInterestTagList", (UserInterestTagListRequest r, StandInServer.Call c) -> {
+            UserInterestTagListResponse rsp = new UserInterestTagListResponse();
+            rsp.interestTagList = new ArrayList<>();
+            for (DataSet.Topic t : data.topics) {
+                UserInterestTag tag = new UserInterestTag();
+                tag.id = t.id;
+                tag.title = t.title;
+                tag.url = structs.url(t.icon);
+                rsp.interestTagList.add(tag);
+            }
+            return rsp;
+        });
+        on("FireLogin", (FireLoginRequest r, StandInServer.Call c) -> login(r.curLoginTokenList));
+
+        // videos ///////////////////////////////////////////////////////////////////////////////
+        on("VideoDetail", (VideoDetailRequest r, StandInServer.Call c) -> {
+            VideoDetailResponse rsp = new VideoDetailResponse();
+            DataSet.Video v = data.video(Structs.params(r.dataKey).get("vid"));
+            if (!data.visible(v, c.userId)) {
+                rsp.errCode = ERR_NOT_FOUND;
+                return rsp;
+            }
+            Page<DataSet.Video> page = new Page<>(withRelated(v, c.userId), r.pageContext, PAGE_SIZE);
+            rsp.uiData = structs.boardLines(page.items, c.userId, 0);
+            rsp.pageContext = page.next;
+            rsp.hasNextPage = page.hasNext;
+            VideoDetailHeaderInfo header = new VideoDetailHeaderInfo();
+            header.title = v.title;
+            rsp.headerInfo = header;
+            rsp.reportContext = Structs.videoKey(v.vid);
+            return rsp;
+        });
+        on("YoutubeDetail", (YoutubeDetailRequest r, StandInServer.Call c) -> {
+            YoutubeDetailResponse rsp = new YoutubeDetailResponse();
+            DataSet.Video v = data.video(Structs.params(r.dataKey).get("vid"));
+            if (!data.visible(v, c.userId)) {
+                rsp.errCode = ERR_NOT_FOUND;
+                return rsp;
+            }
+            rsp.vid = v.vid;
+            rsp.tvBoard = structs.tvBoard(v, c.userId);
+            rsp.uiData = new ArrayList<>();
+            ONADetailIntroInfo intro = new ONADetailIntroInfo();
+            intro.tvBoard = rsp.tvBoard;
+            rsp.uiData.add(Structs.line(Structs.ONA_DETAIL_INTRO_INFO, intro, "intro_" + v.vid));
+            List<DataSet.Video> related = withRelated(v, c.userId);
+            for (DataSet.Video o : related.subList(1, Math.min(related.size(), PAGE_SIZE + 1))) {
+                ONATelevisionPoster poster = new ONATelevisionPoster();
+                poster.tvBoard = structs.tvBoard(o, c.userId);
+                rsp.uiData.add(Structs.line(Structs.ONA_TELEVISION_POSTER, poster, "poster_" + o.vid));
+            }
+            rsp.selectedUiDataKey = Structs.videoKey(v.vid);
+            return rsp;
+        });
+        on("YoutubeDetailFlowData", (YoutubeDetailFlowDataRequest r, StandInServer.Call c) -> {
+            YoutubeDetailFlowDataResponse rsp = new YoutubeDetailFlowDataResponse();
+            String vid = r.vid != null && !r.vid.isEmpty() ? r.vid : Structs.params(r.dataKey).get("vid");
+            DataSet.Video v = data.video(vid);
+            if (!data.visible(v, c.userId)) {
+                rsp.errCode = ERR_NOT_FOUND;
+                return rsp;
+            }
+            List<DataSet.Video> related = withRelated(v, c.userId);
+            Page<DataSet.Video> page = new Page<>(related.subList(1, related.size()), r.pageContext, PAGE_SIZE);
+            rsp.uiData = new ArrayList<>();
+            for (DataSet.Video o : page.items) {
+                ONATelevisionPoster poster = new ONATelevisionPoster();
+                poster.tvBoard = structs.tvBoard(o, c.userId);
+                rsp.uiData.add(Structs.line(Structs.ONA_TELEVISION_POSTER, poster, "poster_" + o.vid));
+            }
+            rsp.pageContext = page.next;
+            rsp.hasNextPage = page.hasNext;
+            rsp.reportContext = Structs.videoKey(v.vid);
+            return rsp;
+        });
+        on("SeriesPosterList", (SeriesPosterListRequest r, StandInServer.Call c) -> {
+            SeriesPosterListResponse rsp = new SeriesPosterListResponse();
+            DataSet.Track t = data.track(Structs.params(r.dataKey).get("trackId"));
+            if (t == null) {
+                rsp.errCode = ERR_NOT_FOUND;
+                rsp.errorMsg = "";
+                return rsp;
+            }
+            List<DataSet.Video> list = new ArrayList<>();
+            for (String vid : t.videos) {
+                DataSet.Video v = data.video(vid);
+                if (data.visible(v, c.userId)) {
+                    list.add(v);
+                }
+            }
+            Page<DataSet.Video> page = new Page<>(list, r.pageContext, PAGE_SIZE);
+            rsp.tvList = new ArrayList<>();
+            for (DataSet.Video v : page.items) {
+                rsp.tvList.add(structs.tvBoard(v, c.userId));
+            }
+            rsp.pageContext = page.next;
+            rsp.errorMsg = "";
+            return rsp;
+        });
+        on("IconGridItemList", (IconGridItemListRequest r, StandInServer.Call c) -> {
+            IconGridItemListResponse rsp = new IconGridItemListResponse();
+            rsp.itemList = new ArrayList<>();
+            for (DataSet.Channel ch : data.channels) {
+                if (ch.listType != 0 || ch.pageType != 0 || ch.contentType != 0
+                        || (r.ids != null && !r.ids.isEmpty() && !r.ids.contains(ch.id))) {
+                    continue;
+                }
+                List<DataSet.Video> videos = channelVideos(ch, c.userId, c.guid);
+                IconGridItem item = new IconGridItem();
+                item.id = ch.id;
+                item.name = ch.title;
+                item.dataKey = ch.id;
+                item.url = videos.isEmpty() ? "" : structs.url(videos.get(0).cover);
+                item.action = Structs.action(Structs.SCHEME + "ChannelSecondaryCategory?sourceId=" + Structs.enc(r.sourceId)
+                        + "&firstCategoryId=" + Structs.enc(ch.id) + "&titleName=" + Structs.enc(ch.title));
+                item.item = new ArrayList<>();
+                List<String> seen = new ArrayList<>();
+                for (DataSet.Video v : videos) {
+                    for (String tid : v.topics) {
+                        DataSet.Topic t = data.topic(tid);
+                        if (t != null && !seen.contains(tid)) {
+                            seen.add(tid);
+                            SubIconGridItem sub = new SubIconGridItem();
+                            sub.id = t.id;
+                            sub.dataKey = Structs.topicKey(t.id);
+                            sub.text = structs.iconText(t.title, Structs.topicAction(t.id), t.icon);
+                            item.item.add(sub);
+                        }
+                    }
+                }
+                rsp.itemList.add(item);
+            }
+            return rsp;
+        });
+        on("VideoFlow", (VideoFlowRequest r, StandInServer.Call c) -> {
+            VideoFlowResponse rsp = new VideoFlowResponse();
+            DataSet.Video v = data.video(Structs.params(r.dataKey).get("vid"));
+            List<DataSet.Video> list = v == null ? publicVideos(c.userId) : withRelated(v, c.userId);
+            Page<DataSet.Video> page = new Page<>(list, r.pageContext, PAGE_SIZE);
+            rsp.uiData = structs.boardLines(page.items, c.userId, 0);
+            rsp.pageContext = page.next;
+            rsp.hasNextPage = page.hasNext;
+            return rsp;
+        });
+        on("AttentUpload", (AttentUploadRequest r, StandInServer.Call c) -> {
+            AttentUploadResponse rsp = new AttentUploadResponse();
+            if (!c.signedIn()) {
+                rsp.errCode = ERR_NOT_SIGNED_IN;
+                return rsp;
+            }
+            rsp.resultList = new ArrayList<>();
+            for (AttentItem item : r.uploadList == null ? Collections.<AttentItem>emptyList() : r.uploadList) {
+                DataSet.Video v = data.video(Structs.params(item.attentKey).get("vid"));
+                if (!data.visible(v, c.userId)) {
+                    rsp.errCode = ERR_NOT_FOUND;
+                    continue;
+                }
+                boolean like = item.attentState == 1;
+                boolean changed = like ? v.likers.add(c.userId) : v.likers.remove(c.userId);
+                if (!changed) {
+                    rsp.errCode = like ? ERR_ALREADY_LIKED : ERR_NOT_LIKED;
+                }
+                AttentItem result = new AttentItem();
+                result.attentKey = item.attentKey;
+                result.attentState = like ? 1 : 0;
+                result.count = v.likers.size();
+                result.sourceKey = item.sourceKey;
+                rsp.resultList.add(result);
+            }
+            return rsp;
+        });
+        on("AttentList", (AttentListRequest r, StandInServer.Call c) -> {
+            AttentListResponse rsp = new AttentListResponse();
+            List<AttentItem> all = new ArrayList<>();
+            for (DataSet.Video v : data.likedBy(c.userId, c.userId)) {
+                AttentItem item = new AttentItem();
+                item.attentKey = Structs.videoKey(v.vid);
+                item.attentState = 1;
+                item.count = v.likers.size();
+                all.add(item);
+            }
+            Page<AttentItem> page = new Page<>(c.signedIn() ? all : new ArrayList<>(), r.pageContext, 50);
+            rsp.updateList = new ArrayList<>(page.items);
+            rsp.pageContext = page.next;
+            rsp.hasNextPage = page.hasNext;
+            return rsp;
+        });
+        on("VideoPublish", (VideoPublishRequest r, StandInServer.Call c) -> {
+            VideoPublishResponse rsp = new VideoPublishResponse();
+            if (!c.signedIn()) {
+                rsp.errCode = ERR_NOT_SIGNED_IN;
+                return rsp;
+            }
+            if (r.medias == null || r.medias.isEmpty()) {
+                rsp.errCode = ERR_EMPTY;
+                rsp.errMsg = "no media";
+                return rsp;
+            }
+            MediaInfo media = r.medias.get(0);
+            DataSet.Video v = new DataSet.Video();
+            v.vid = media.id == null || media.id.isEmpty() || data.video(media.id) != null ? data.newId("v") : media.id;
+            v.title = r.title == null ? "" : r.title;
+            v.cover = media.pic;
+            v.file = media.id == null ? "" : "video/" + media.id + ".mp4";
+            v.duration = (int) (media.length > 1000 ? media.length / 1000 : media.length);
+            if (media.streamRatio > 0) {
+                v.width = Math.round(v.height * media.streamRatio);
+            }
+            v.userId = c.userId;
+            v.privacy = r.privacy;
+            v.time = System.currentTimeMillis() / 1000;
+            for (DataSet.Topic t : data.topics) {
+                if (v.title.contains("#" + t.title)) {
+                    v.topics.add(t.id);
+                }
+            }
+            data.userOrCreate(c.userId);
+            data.videos.add(v);
+            rsp.shareItem = structs.share(v);
+            return rsp;
+        });
+        on("VideoDelete", (VideoDeleteRequest r, StandInServer.Call c) -> {
+            VideoDeleteResponse rsp = new VideoDeleteResponse();
+            DataSet.Video v = data.video(r.vid);
+            if (v == null) {
+                rsp.errCode = ERR_NOT_FOUND;
+            } else if (!v.userId.equals(c.userId)) {
+                rsp.errCode = ERR_FORBIDDEN;
+            } else {
+                data.videos.remove(v);
+            }
+            return rsp;
+        });
+        on("UserTrack", (UserTrackRequest r, StandInServer.Call c) -> {
+            UserTrackResponse rsp = new UserTrackResponse();
+            String owner = r.account == null || r.account.id == null || r.account.id.isEmpty() ? c.userId : r.account.id;
+            List<DataSet.Video> works = data.videosOf(owner, c.userId);
+            rsp.count = works.size();
+            if (!r.countReq) {
+                Page<DataSet.Video> page = new Page<>(works, r.pageContext, PAGE_SIZE);
+                rsp.data = structs.boardLines(page.items, c.userId, 1);
+                rsp.pageContext = page.next;
+                rsp.hasNextPage = page.hasNext;
+            }
+            return rsp;
+        });
+        on("UserCollection", (UserCollectionRequest r, StandInServer.Call c) -> {
+            UserCollectionResponse rsp = new UserCollectionResponse();
+            String owner = r.account == null || r.account.id == null || r.account.id.isEmpty() ? c.userId : r.account.id;
+            List<DataSet.Video> liked = data.likedBy(owner, c.userId);
+            rsp.count = liked.size();
+            if (!r.countReq) {
+                Page<DataSet.Video> page = new Page<>(liked, r.pageContext, PAGE_SIZE);
+                rsp.collections = new ArrayList<>();
+                for (DataSet.Video v : page.items) {
+                    UserWork w = new UserWork();
+                    w.tvBoard = structs.tvBoard(v, c.userId);
+                    rsp.collections.add(w);
+                }
+                rsp.pageContext = page.next;
+                rsp.hasNextPage = page.hasNext;
+            }
+            return rsp;
+        });
+
+        on("VideoRichInfo", (VideoRichInfoRequest r, StandInServer.Call c) -> {
+            VideoRichInfoResponse rsp = new VideoRichInfoResponse();
+            DataSet.Video v = data.video(r.vid);
+            if (!data.visible(v, c.userId)) {
+                rsp.errCode = ERR_NOT_FOUND;
+                return rsp;
+            }
+            rsp.tvBoard = structs.tvBoard(v, c.userId);
+            return rsp;
+        });
+        on("ShareItemDetail", (ShareItemDetailRequest r, StandInServer.Call c) -> {
+            ShareItemDetailResponse rsp = new ShareItemDetailResponse();
+            DataSet.Video v = data.video(Structs.params(r.dataKey).get("vid"));
+            if (!data.visible(v, c.userId)) {
+                rsp.errCode = ERR_NOT_FOUND;
+                return rsp;
+            }
+            rsp.shareItem = structs.share(v);
+            return rsp;
+        });
+        on("CheckVideo", (CheckVideoRequest r, StandInServer.Call c) -> {
+            CheckVideoResponse rsp = new CheckVideoResponse();
+            rsp.results = new ArrayList<>();
+            for (String vid : r.vids == null ? Collections.<String>emptyList() : r.vids) {
+                DataSet.Video v = data.video(vid);
+                if (v != null) {
+                    rsp.results.add(Structs.kv(vid, String.valueOf(v.auditStatus)));
+                }
+            }
+            return rsp;
+        });
+        on("ContentDislike", (ContentDislikeRequest r, StandInServer.Call c) -> {
+            ContentDislikeResponse rsp = new ContentDislikeResponse();
+            String vid = Structs.params(r.id).getOrDefault("vid", r.id);
+            if (data.video(vid) == null) {
+                rsp.errCode = ERR_NOT_FOUND;
+            } else {
+                data.dislikesOf(c.userId.isEmpty() ? c.guid : c.userId).add(vid);
+            }
+            return rsp;
+        });
+        on("WatchRecordUploadV1", (WatchRecordUploadV1Request r, StandInServer.Call c) -> {
+            WatchRecordUploadV1Response rsp = new WatchRecordUploadV1Response();
+            List<WatchRecordV1> records = data.watchRecordsOf(c.userId.isEmpty() ? c.guid : c.userId);
+            for (WatchRecordV1 rec : r.uploadList == null ? Collections.<WatchRecordV1>emptyList() : r.uploadList) {
+                records.removeIf(old -> old.vid != null && old.vid.equals(rec.vid));
+                records.add(0, rec);
+            }
+            rsp.dataVersion = data.bumpVersion();
+            rsp.recordList = new ArrayList<>(records);
+            return rsp;
+        });
+        on("WatchRecordListV1", (WatchRecordListV1Request r, StandInServer.Call c) -> {
+            WatchRecordListV1Response rsp = new WatchRecordListV1Response();
+            Page<WatchRecordV1> page = new Page<>(data.watchRecordsOf(c.userId.isEmpty() ? c.guid : c.userId), r.pageContext, 50);
+            rsp.recordList = new ArrayList<>(page.items);
+            rsp.pageContext = page.next;
+            rsp.hasNextPage = page.hasNext;
+            rsp.dataVersion = data.version();
+            rsp.isUpdateAll = true;
+            return rsp;
+        });
+        on("PublishConfig", (PublishConfigRequest r, StandInServer.Call c) -> {
+            PublishConfigResponse rsp = new PublishConfigResponse();
+            PublishConfigInfo info = new PublishConfigInfo();
+            info.maxPublishDuration = Long.parseLong(data.settings.getOrDefault("maxPublishDuration", "60"));
+            rsp.publishConfigInfo = info;
+            return rsp;
+        });
+
+        // topics and search ////////////////////////////////////////////////////////////////////
+        on("TopicDetail", (TopicDetailRequest r, StandInServer.Call c) -> {
+            TopicDetailResponse rsp = new TopicDetailResponse();
+            DataSet.Topic t = data.topic(Structs.params(r.dataKey).get("topicId"));
+            if (t == null) {
+                rsp.errCode = ERR_NOT_FOUND;
+                return rsp;
+            }
+            TopicTagBanner banner = new TopicTagBanner();
+            banner.imgUrl = structs.url(t.icon);
+            banner.topicTag = structs.topicTag(t);
+            banner.intro = t.desc;
+            rsp.banner = banner;
+            rsp.themeColor = t.themeColor == null ? "" : t.themeColor;
+            List<DataSet.Video> videos = data.videosOfTopic(t.id, c.userId);
+            if (r.selectedVid != null && !r.selectedVid.isEmpty()) {
+                DataSet.Video selected = data.video(r.selectedVid);
+                if (videos.remove(selected)) {
+                    videos.add(0, selected);
+                }
+            }
+            Page<DataSet.Video> page = new Page<>(videos, r.pageContext, PAGE_SIZE);
+            rsp.mainData = structs.boardLines(page.items, c.userId, 1);
+            rsp.pageContext = page.next;
+            rsp.hasNextPage = page.hasNext;
+            ShareItem share = new ShareItem();
+            share.shareUrl = structs.url("h5/share.html?topicId=" + Structs.enc(t.id));
+            share.shareTitle = t.title;
+            share.shareImgUrl = structs.url(t.icon);
+            rsp.shareItem = share;
+            return rsp;
+        });
+        on("SearchHotWords", (SearchHotWordsRequest r, StandInServer.Call c) -> {
+            SearchHotWordsResponse rsp = new SearchHotWordsResponse();
+            rsp.hotWords = new ArrayList<>();
+            for (String w : data.hotWords) {
+                rsp.hotWords.add(structs.iconText(w, Structs.searchAction(w), null));
+            }
+            return rsp;
+        });
+        on("SearchOrigin", (SearchOriginRequest r, StandInServer.Call c) -> {
+            SearchOriginResponse rsp = new SearchOriginResponse();
+            List<DataSet.Video> hot = publicVideos(c.userId);
+            hot.sort((a, b) -> Long.compare(b.playCount, a.playCount));
+            Page<DataSet.Video> page = new Page<>(hot, r.pageContext, PAGE_SIZE);
+            rsp.uiData = structs.boardLines(page.items, c.userId, 1);
+            rsp.pageContext = page.next;
+            rsp.isHaveNextPage = page.hasNext;
+            rsp.searchHotWord = data.hotWords.isEmpty() ? "" : data.hotWords.get(0);
+            return rsp;
+        });
+        on("SearchSmartInfo", (SearchSmartInfoRequest r, StandInServer.Call c) -> {
+            SearchSmartInfoResponse rsp = new SearchSmartInfoResponse();
+            rsp.searchSmartItemList = new ArrayList<>();
+            String key = lower(r.keyword);
+            if (key.isEmpty()) {
+                return rsp;
+            }
+            List<String> words = new ArrayList<>();
+            for (DataSet.User u : data.users) {
+                words.add(u.name);
+            }
+            for (DataSet.Topic t : data.topics) {
+                words.add(t.title);
+            }
+            for (DataSet.Video v : publicVideos(c.userId)) {
+                words.add(v.title);
+            }
+            for (String w : words) {
+                if (w != null && lower(w).contains(key) && rsp.searchSmartItemList.size() < PAGE_SIZE) {
+                    SearchSmartItem item = new SearchSmartItem();
+                    item.iconTagText = structs.iconText(w, Structs.searchAction(w), null);
+                    rsp.searchSmartItemList.add(item);
+                }
+            }
+            return rsp;
+        });
+        on("SearchResult", (SearchResultRequest r, StandInServer.Call c) -> {
+            SearchResultResponse rsp = new SearchResultResponse();
+            String key = lower(r.keyWord);
+            List<TempletLine> all = new ArrayList<>();
+            if (!key.isEmpty()) {
+                for (DataSet.User u : data.users) {
+                    if (lower(u.name).contains(key)) {
+                        ONASearchActor view = new ONASearchActor();
+                        view.actor = structs.actor(u.id, c.userId);
+                        all.add(Structs.line(Structs.ONA_SEARCH_ACTOR, view, "user_" + u.id));
+                    }
+                }
+                for (DataSet.Topic t : data.topics) {
+                    if (lower(t.title).contains(key) || lower(t.desc).contains(key)) {
+                        ONASearchTopic view = new ONASearchTopic();
+                        view.topicTag = structs.topicTag(t);
+                        Poster p = new Poster();
+                        p.firstLine = t.title;
+                        p.secondLine = t.desc;
+                        p.imageUrl = structs.url(t.icon);
+                        p.action = Structs.topicAction(t.id);
+                        view.poster = p;
+                        all.add(Structs.line(Structs.ONA_SEARCH_TOPIC, view, "topic_" + t.id));
+                    }
+                }
+                List<DataSet.Video> hits = new ArrayList<>();
+                for (DataSet.Video v : publicVideos(c.userId)) {
+                    DataSet.User owner = data.user(v.userId);
+                    if (lower(v.title).contains(key) || (owner != null && lower(owner.name).contains(key))) {
+                        hits.add(v);
+                    }
+                }
+                all.addAll(structs.boardLines(hits, c.userId, 1));
+            }
+            Page<TempletLine> page = new Page<>(all, r.pageContext, PAGE_SIZE);
+            rsp.uiData = new ArrayList<>(page.items);
+            rsp.pageContext = page.next;
+            rsp.isHaveNextPage = page.hasNext;
+            rsp.searchId = r.searchId == null || r.searchId.isEmpty() ? data.newId("s") : r.searchId;
+            return rsp;
+        });
+
+        // comments /////////////////////////////////////////////////////////////////////////////
+        on("GetCommentList", (GetCommentListRequest r, StandInServer.Call c) -> {
+            GetCommentListResponse rsp = new GetCommentListResponse();
+            String vid = Structs.params(r.dataKey).get("vid");
+            if (data.video(vid) == null) {
+                rsp.errCode = ERR_NOT_FOUND;
+                return rsp;
+            }
+            Page<DataSet.Comment> page = new Page<>(data.commentsOf(vid), r.pageContext, PAGE_SIZE);
+            rsp.commentList = new ArrayList<>();
+            for (DataSet.Comment cm : page.items) {
+                rsp.commentList.add(structs.commentFeed(cm, c.userId, REPLY_PREVIEW));
+            }
+            rsp.pageContext = page.next;
+            rsp.hasNextPage = page.hasNext;
+            CommentSummaryInfo summary = new CommentSummaryInfo();
+            summary.commentCount = data.commentCount(vid);
+            rsp.summaryInfo = summary;
+            return rsp;
+        });
+        on("GetHotComments", (GetHotCommentsRequest r, StandInServer.Call c) -> {
+            GetHotCommentsResponse rsp = new GetHotCommentsResponse();
+            String vid = Structs.params(r.dataKey).get("vid");
+            if (data.video(vid) == null) {
+                rsp.errCode = ERR_NOT_FOUND;
+                return rsp;
+            }
+            List<DataSet.Comment> hot = new ArrayList<>();
+            for (DataSet.Comment cm : data.commentsOf(vid)) {
+                if (!cm.likers.isEmpty()) {
+                    hot.add(cm);
+                }
+            }
+            hot.sort((a, b) -> b.likers.size() - a.likers.size());
+            Page<DataSet.Comment> page = new Page<>(hot, r.pageContext, PAGE_SIZE);
+            rsp.commentList = new ArrayList<>();
+            for (DataSet.Comment cm : page.items) {
+                rsp.commentList.add(structs.commentFeed(cm, c.userId, REPLY_PREVIEW));
+            }
+            rsp.pageContext = page.next;
+            rsp.hasNextPage = page.hasNext;
+            return rsp;
+        });
+        on("GetReplyList", (GetReplyListRequest r, StandInServer.Call c) -> {
+            GetReplyListResponse rsp = new GetReplyListResponse();
+            DataSet.Comment root = data.comment(Structs.params(r.dataKey).get("feedId"));
+            if (root == null || root.parentId != null) {
+                rsp.errCode = ERR_NOT_FOUND;
+                return rsp;
+            }
+            rsp.commentFeed = structs.commentFeed(root, c.userId, 0);
+            Page<DataSet.Comment> page = new Page<>(data.repliesOf(root.id), r.pageContext, PAGE_SIZE);
+            rsp.replyList = new ArrayList<>();
+            for (DataSet.Comment cm : page.items) {
+                rsp.replyList.add(structs.replyFeed(cm, c.userId));
+            }
+            rsp.pageContext = page.next;
+            rsp.hasNextPage = page.hasNext;
+            return rsp;
+        });
+        on("PubComment", (PubCommentRequest r, StandInServer.Call c) -> {
+            PubCommentResponse rsp = new PubCommentResponse();
+            String vid = Structs.params(r.dataKey).get("vid");
+            int err = checkWrite(c, r.content);
+            if (err == 0 && data.video(vid) == null) {
+                err = ERR_NOT_FOUND;
+            }
+            if (err != 0) {
+                rsp.errCode = err;
+                rsp.errMsg = "";
+                return rsp;
+            }
+            DataSet.Comment cm = newComment(c.userId, vid, r.content, null, null);
+            rsp.feed = structs.commentFeed(cm, c.userId, 0);
+            return rsp;
+        });
+        on("ReplyComment", (ReplyCommentRequest r, StandInServer.Call c) -> {
+            ReplyCommentResponse rsp = new ReplyCommentResponse();
+            DataSet.Comment parent = data.comment(r.parentId);
+            if (parent == null) {
+                parent = data.comment(Structs.params(r.dataKey).get("feedId"));
+            }
+            int err = checkWrite(c, r.content);
+            if (err == 0 && parent == null) {
+                err = ERR_NOT_FOUND;
+            }
+            if (err != 0) {
+                rsp.errCode = err;
+                rsp.errMsg = "";
+                return rsp;
+            }
+            String root = parent.rootId != null ? parent.rootId : parent.id;
+            DataSet.Comment cm = newComment(c.userId, parent.vid, r.content, parent.id, root);
+            rsp.feed = structs.replyFeed(cm, c.userId);
+            return rsp;
+        });
+        on("LikeComment", (LikeCommentRequest r, StandInServer.Call c) -> {
+            LikeCommentResponse rsp = new LikeCommentResponse();
+            DataSet.Comment cm = data.comment(r.feedId);
+            if (!c.signedIn()) {
+                rsp.errCode = ERR_NOT_SIGNED_IN;
+            } else if (cm == null) {
+                rsp.errCode = ERR_NOT_FOUND;
+            } else if (r.likeFlag == 1) {
+                cm.likers.add(c.userId);
+            } else {
+                cm.likers.remove(c.userId);
+            }
+            return rsp;
+        });
+        on("DeleteComment", (DeleteCommentRequest r, StandInServer.Call c) -> {
+            DeleteCommentResponse rsp = new DeleteCommentResponse();
+            DataSet.Comment cm = data.comment(r.feedId);
+            if (cm == null) {
+                rsp.errCode = ERR_NOT_FOUND;
+            } else if (!cm.userId.equals(c.userId)) {
+                rsp.errCode = ERR_FORBIDDEN;
+            } else {
+                data.comments.removeIf(x -> x == cm || cm.id.equals(x.rootId) || cm.id.equals(x.parentId));
+            }
+            return rsp;
+        });
+
+        // users and relations //////////////////////////////////////////////////////////////////
+        on("GetUserProfile", (GetUserProfileRequest r, StandInServer.Call c) -> {
+            GetUserProfileResponse rsp = new GetUserProfileResponse();
+            String id = r.reqAccount == null || r.reqAccount.id == null || r.reqAccount.id.isEmpty() ? c.userId : r.reqAccount.id;
+            DataSet.User u = data.user(id);
+            if (u == null && id.equals(c.userId) && c.signedIn()) {
+                u = data.userOrCreate(id);
+            }
+            if (u == null) {
+                rsp.errCode = ERR_NOT_FOUND;
+                rsp.errMsg = "";
+                return rsp;
+            }
+            rsp.acInfo = structs.actor(u.id, c.userId);
+            rsp.extralAcInfo = new ArrayList<>();
+            return rsp;
+        });
+        on("ModifyUserInfo", (ModifyUserInfoRequest r, StandInServer.Call c) -> {
+            ModifyUserInfoResponse rsp = new ModifyUserInfoResponse();
+            if (!c.signedIn()) {
+                rsp.errCode = ERR_NOT_SIGNED_IN;
+                return rsp;
+            }
+            DataSet.User u = data.userOrCreate(c.userId);
+            for (KVItem item : r.modifiedItems == null ? Collections.<KVItem>emptyList() : r.modifiedItems) {
+                String id = item.itemId == null ? "" : item.itemId;
+                String value = item.itemValue == null ? "" : item.itemValue;
+                switch (id) {
+                    case "user_nick":
+                        if (nameTaken(value, u.id)) {
+                            rsp.errCode = ERR_NAME_TAKEN;
+                        } else if (!value.isEmpty()) {
+                            u.name = value;
+                        }
+                        break;
+                    case "user_image":
+                        u.face = value;
+                        break;
+                    case "user_gender":
+                        try {
+                            u.gender = Integer.parseInt(value);
+                        } catch (NumberFormatException ignored) {
+                        }
+                        break;
+                    case "user_intro":
+                        u.signature = value;
+                        break;
+                    case "user_birthday":
+                        u.birthday = value;
+                        break;
+                    case "user_city":
+                        u.city = value;
+                        break;
+                    default:
+                        break;
+                }
+            }
+            rsp.userInfo = structs.userInfo(u);
+            rsp.errMsg = "";
+            return rsp;
+        });
+        on("ModifyUserName", (ModifyUserNameRequest r, StandInServer.Call c) -> {
+            ModifyUserNameResponse rsp = new ModifyUserNameResponse();
+            if (!c.signedIn()) {
+                rsp.errCode = ERR_NOT_SIGNED_IN;
+                return rsp;
+            }
+            String name = r.userName == null ? "" : r.userName.trim();
+            if (name.isEmpty()) {
+                rsp.errCode = ERR_EMPTY;
+            } else if (nameTaken(name, c.userId)) {
+                rsp.errCode = ERR_NAME_TAKEN;
+                rsp.suggestedNames = new ArrayList<>();
+                for (int i = 1; rsp.suggestedNames.size() < 3; i++) {
+                    if (!nameTaken(name + i, c.userId)) {
+                        rsp.suggestedNames.add(name + i);
+                    }
+                }
+            } else {
+                data.userOrCreate(c.userId).name = name;
+            }
+            rsp.errMsg = "";
+            return rsp;
+        });
+        on("RelationUpload", (RelationUploadRequest r, StandInServer.Call c) -> {
+            RelationUploadResponse rsp = new RelationUploadResponse();
+            if (!c.signedIn()) {
+                rsp.errCode = ERR_NOT_SIGNED_IN;
+                return rsp;
+            }
+            rsp.updateList = new ArrayList<>();
+            for (RelationItem item : r.uploadList == null ? Collections.<RelationItem>emptyList() : r.uploadList) {
+                String target = Structs.params(item.relationKey).get("id");
+                if (target == null || data.user(target) == null || target.equals(c.userId)) {
+                    rsp.errCode = target != null && target.equals(c.userId) ? ERR_FORBIDDEN : ERR_NOT_FOUND;
+                    continue;
+                }
+                if (item.fromMe == 1) {
+                    data.followsOf(c.userId).add(target);
+                } else {
+                    data.followsOf(c.userId).remove(target);
+                }
+                rsp.updateList.add(structs.relation(c.userId, target));
+            }
+            rsp.errMsg = "";
+            return rsp;
+        });
+        on("RelationList", (RelationListRequest r, StandInServer.Call c) -> {
+            RelationListResponse rsp = new RelationListResponse();
+            List<RelationItem> all = new ArrayList<>();
+            if (c.signedIn()) {
+                for (String id : data.followsOf(c.userId)) {
+                    all.add(structs.relation(c.userId, id));
+                }
+            }
+            Page<RelationItem> page = new Page<>(all, r.pageContext, 50);
+            rsp.updateList = new ArrayList<>(page.items);
+            rsp.pageContext = page.next;
+            rsp.hasNextPage = page.hasNext;
+            return rsp;
+        });
+        on("RelationUIList", (RelationUIListRequest r, StandInServer.Call c) -> {
+            RelationUIListResponse rsp = new RelationUIListResponse();
+            String owner = r.reqAccount == null || r.reqAccount.id == null || r.reqAccount.id.isEmpty() ? c.userId : r.reqAccount.id;
+            // requestType 0: the owner's fans; otherwise the users the owner follows.
+            List<String> ids = r.requestType == 0 ? data.followersOf(owner) : new ArrayList<>(data.followsOf(owner));
+            Page<String> page = new Page<>(ids, r.pageContext, PAGE_SIZE * 2);
+            rsp.relationList = new ArrayList<>();
+            for (String id : page.items) {
+                DataSet.User u = data.user(id);
+                if (u == null) {
+                    continue;
+                }
+                RelationUI ui = new RelationUI();
+                ui.userInfo = structs.userInfo(u);
+                ui.action = Structs.userAction(id);
+                ui.relationItem = structs.relation(c.userId, id);
+                ui.updateCount = data.videosOf(id, c.userId).size();
+                rsp.relationList.add(ui);
+            }
+            rsp.pageContext = page.next;
+            rsp.hasNextPage = page.hasNext;
+            return rsp;
+        });
+
+        // messages /////////////////////////////////////////////////////////////////////////////
+        on("GetFireSessionList", (GetFireSessionListRequest r, StandInServer.Call c) -> {
+            GetFireSessionListResponse rsp = new GetFireSessionListResponse();
+            List<DataSet.Session> sessions = c.signedIn() ? data.sessionsOf(c.userId) : new ArrayList<>();
+            Page<DataSet.Session> page = new Page<>(sessions, r.pageContext, PAGE_SIZE * 2);
+            rsp.sessionList = new ArrayList<>();
+            for (DataSet.Session s : page.items) {
+                rsp.sessionList.add(sessionInfo(s, c.userId));
+            }
+            rsp.pageContext = page.next;
+            rsp.hasNext = page.hasNext;
+            return rsp;
+        });
+        on("GetFireMessage", (GetFireMessageRequest r, StandInServer.Call c) -> {
+            GetFireMessageResponse rsp = new GetFireMessageResponse();
+            DataSet.Session s = r.sessionInfo == null ? null : data.session(r.sessionInfo.sessionId);
+            if (s == null || !(s.users.isEmpty() || s.users.contains(c.userId))) {
+                rsp.errCode = ERR_NOT_FOUND;
+                return rsp;
+            }
+            List<DataSet.Message> messages = data.messagesOf(s.id);
+            Page<DataSet.Message> page = new Page<>(messages, r.pageContext, PAGE_SIZE * 2);
+            rsp.msgInfos = new ArrayList<>();
+            for (DataSet.Message m : page.items) {
+                rsp.msgInfos.add(messageData(m, c.userId));
+                if (!c.userId.equals(m.fromUserId)) {
+                    m.read = true;
+                }
+            }
+            rsp.sessionInfo = sessionInfo(s, c.userId);
+            rsp.pageContext = page.next;
+            rsp.hasNext = page.hasNext;
+            rsp.emptyText = "";
+            return rsp;
+        });
+        on("GetFireRedDot", (GetFireRedDotRequest r, StandInServer.Call c) -> {
+            GetFireRedDotResponse rsp = new GetFireRedDotResponse();
+            rsp.items = new ArrayList<>();
+            if (c.signedIn()) {
+                int unread = 0;
+                for (DataSet.Session s : data.sessionsOf(c.userId)) {
+                    unread += data.unread(s.id, c.userId);
+                }
+                rsp.items.add(Structs.kv("message", String.valueOf(unread)));
+            }
+            return rsp;
+        });
+
+        // creation: templates, music, ranks, tracks ///////////////////////////////////////////
+        on("TemplateCategoryList", (TemplateCategoryListRequest r, StandInServer.Call c) -> {
+            TemplateCategoryListResponse rsp = new TemplateCategoryListResponse();
+            Page<DataSet.TemplateCategory> page = new Page<>(data.templateCategories, r.pageContext, PAGE_SIZE);
+            rsp.categoryList = new ArrayList<>();
+            for (DataSet.TemplateCategory cat : page.items) {
+                ONATemplateCategory view = new ONATemplateCategory();
+                view.category = templateCategory(cat);
+                rsp.categoryList.add(Structs.line(Structs.ONA_TEMPLATE_CATEGORY, view, "tc_" + cat.id));
+            }
+            rsp.pageContext = page.next;
+            rsp.hasNextPage = page.hasNext;
+            return rsp;
+        });
+        on("TemplateList", (TemplateListRequest r, StandInServer.Call c) -> {
+            TemplateListResponse rsp = new TemplateListResponse();
+            List<DataSet.Template> list = new ArrayList<>();
+            for (DataSet.Template t : data.templates) {
+                if (r.categoryId == null || r.categoryId.isEmpty() || r.categoryId.equals(t.categoryId)) {
+                    list.add(t);
+                }
+            }
+            Page<DataSet.Template> page = new Page<>(list, r.pageContext, PAGE_SIZE);
+            rsp.templateList = new ArrayList<>();
+            for (DataSet.Template t : page.items) {
+                ONATemplate view = new ONATemplate();
+                view.templateInfo = templateInfo(t);
+                rsp.templateList.add(Structs.line(Structs.ONA_TEMPLATE, view, "t_" + t.id));
+            }
+            rsp.pageContext = page.next;
+            rsp.hasNextPage = page.hasNext;
+            return rsp;
+        });
+        on("GetMusicList", (GetMusicListRequest r, StandInServer.Call c) -> {
+            GetMusicListResponse rsp = new GetMusicListResponse();
+            List<DataSet.Music> list = new ArrayList<>();
+            for (DataSet.Music m : data.music) {
+                if (r.id == null || r.id.isEmpty() || r.id.equals(m.categoryId)) {
+                    list.add(m);
+                }
+            }
+            Page<DataSet.Music> page = new Page<>(list, r.pageContext, PAGE_SIZE);
+            rsp.musicInfoList = new ArrayList<>();
+            for (DataSet.Music m : page.items) {
+                rsp.musicInfoList.add(musicInfo(m, c.userId));
+            }
+            rsp.pageContext = page.next;
+            rsp.hasNextPage = page.hasNext;
+            return rsp;
+        });
+        on("CollectUpdateMusic", (CollectUpdateMusicRequest r, StandInServer.Call c) -> {
+            CollectUpdateMusicResponse rsp = new CollectUpdateMusicResponse();
+            if (!c.signedIn()) {
+                rsp.errCode = ERR_NOT_SIGNED_IN;
+                return rsp;
+            }
+            for (String id : r.musicIdList == null ? Collections.<String>emptyList() : r.musicIdList) {
+                DataSet.Music m = data.music(id);
+                if (m == null) {
+                    rsp.errCode = ERR_NOT_FOUND;
+                } else if (r.collected) {
+                    m.collectors.add(c.userId);
+                } else {
+                    m.collectors.remove(c.userId);
+                }
+            }
+            return rsp;
+        });
+        on("GetMusicInfo", (GetMusicInfoRequest r, StandInServer.Call c) -> {
+            GetMusicInfoResponse rsp = new GetMusicInfoResponse();
+            DataSet.Music m = data.music(r.musicId);
+            if (m == null) {
+                rsp.errCode = ERR_NOT_FOUND;
+            } else {
+                rsp.musicInfo = musicInfo(m, c.userId);
+            }
+            return rsp;
+        });
+        on("GetMusicInfoBatch", (GetMusicInfoBatchRequest r, StandInServer.Call c) -> {
+            GetMusicInfoBatchResponse rsp = new GetMusicInfoBatchResponse();
+            rsp.musicInfo = new HashMap<>();
+            for (String id : r.musicId == null ? Collections.<String>emptyList() : r.musicId) {
+                DataSet.Music m = data.music(id);
+                if (m != null) {
+                    rsp.musicInfo.put(id, musicInfo(m, c.userId));
+                }
+            }
+            return rsp;
+        });
+        on("SearchMusic", (SearchMusicRequest r, StandInServer.Call c) -> {
+            SearchMusicResponse rsp = new SearchMusicResponse();
+            String key = lower(r.keyWord);
+            List<DataSet.Music> hits = new ArrayList<>();
+            for (DataSet.Music m : data.music) {
+                if (!key.isEmpty() && (lower(m.title).contains(key) || lower(m.singer).contains(key))) {
+                    hits.add(m);
+                }
+            }
+            Page<DataSet.Music> page = new Page<>(hits, r.pageContext, PAGE_SIZE);
+            rsp.musicInfoList = new ArrayList<>();
+            for (DataSet.Music m : page.items) {
+                rsp.musicInfoList.add(musicInfo(m, c.userId));
+            }
+            rsp.pageContext = page.next;
+            rsp.hasNextPage = page.hasNext;
+            return rsp;
+        });
+        // The app reads this reply as CollectMusicStateResponse (ProtocolPackage derives the name
+        // from the request); the protocol package holds it as CollectMusicStatusResponse.
+        on("CollectMusicState", (CollectMusicStateRequest r, StandInServer.Call c) -> {
+            CollectMusicStatusResponse rsp = new CollectMusicStatusResponse();
+            rsp.collectStatusMap = new HashMap<>();
+            for (String id : r.musicIdList == null ? Collections.<String>emptyList() : r.musicIdList) {
+                DataSet.Music m = data.music(id);
+                rsp.collectStatusMap.put(id, m != null && !c.userId.isEmpty() && m.collectors.contains(c.userId));
+            }
+            return rsp;
+        });
+        on("GetCategoryList", (GetCategoryListRequest r, StandInServer.Call c) -> {
+            GetCategoryListResponse rsp = new GetCategoryListResponse();
+            rsp.categoryInfoList = new ArrayList<>();
+            for (DataSet.MusicCategory cat : data.musicCategories) {
+                CategoryInfo info = new CategoryInfo();
+                info.dataKey = cat.id;
+                info.name = cat.title;
+                rsp.categoryInfoList.add(info);
+            }
+            return rsp;
+        });
+        on("GetRankList", (GetRankListRequest r, StandInServer.Call c) -> {
+            GetRankListResponse rsp = new GetRankListResponse();
+            rsp.rankInfoList = new ArrayList<>();
+            for (DataSet.Track t : data.tracks) {
+                RankInfo info = new RankInfo();
+                info.rankId = t.id;
+                info.name = t.title;
+                info.action = Structs.action(Structs.SCHEME + "YooTrackDetail?dataKey=" + Structs.enc("trackId=" + t.id));
+                rsp.rankInfoList.add(info);
+            }
+            return rsp;
+        });
+        on("TrackList", (TrackListRequest r, StandInServer.Call c) -> {
+            TrackListResponse rsp = new TrackListResponse();
+            rsp.trackInfos = new ArrayList<>();
+            String only = Structs.params(r.dataKey).get("trackId");
+            for (DataSet.Track t : data.tracks) {
+                if (only != null && !only.equals(t.id)) {
+                    continue;
+                }
+                TrackInfo info = new TrackInfo();
+                info.trackId = t.id;
+                info.name = t.title;
+                info.backgroundUrl = structs.url(t.cover);
+                info.action = Structs.action(Structs.SCHEME + "YooTrackDetail?dataKey=" + Structs.enc("trackId=" + t.id));
+                info.serverTime = System.currentTimeMillis() / 1000;
+                rsp.trackInfos.add(info);
+            }
+            return rsp;
+        });
+    }
+
+    // helpers //////////////////////////////////////////////////////////////////////////////////
+
+    private static String lower(String s) {
+        return s == null ? "" : s.toLowerCase(Locale.ROOT);
+    }
+
+    private int checkWrite(StandInServer.Call c, String content) {
+        if (!c.signedIn()) {
+            return ERR_NOT_SIGNED_IN;
+        }
+        if (content == null || content.trim().isEmpty()) {
+            return ERR_EMPTY;
+        }
+        return 0;
+    }
+
+    private DataSet.Comment newComment(String userId, String vid, String content, String parentId, String rootId) {
+        data.userOrCreate(userId);
+        DataSet.Comment cm = new DataSet.Comment();
+        cm.id = data.newId("c");
+        cm.vid = vid;
+        cm.userId = userId;
+        cm.content = content;
+        cm.parentId = parentId;
+        cm.rootId = rootId;
+        cm.time = System.currentTimeMillis() / 1000;
+        data.comments.add(cm);
+        return cm;
+    }
+
+    private boolean nameTaken(String name, String self) {
+        for (DataSet.User u : data.users) {
+            if (!u.id.equals(self) && name.equals(u.name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private List<DataSet.Video> publicVideos(String viewer) {
+        List<DataSet.Video> list = new ArrayList<>();
+        for (DataSet.Video v : data.videos) {
+            if (data.visible(v, viewer) && v.privacy == 0) {
+                list.add(v);
+            }
+        }
+        list.sort((a, b) -> Long.compare(b.time, a.time));
+        return list;
+    }
+
+    /**
+     * A channel's feed: its listed videos, or for the follow channel (contentType 1) the videos of
+     * the users the viewer follows, or else every public video, newest first; without the ones
+     * the viewer disliked.
+     */
+    private List<DataSet.Video> channelVideos(DataSet.Channel ch, String viewer, String guid) {
+        List<DataSet.Video> list = new ArrayList<>();
+        if (ch.contentType == 1) {
+            if (!viewer.isEmpty()) {
+                for (DataSet.Video v : publicVideos(viewer)) {
+                    if (data.followsOf(viewer).contains(v.userId)) {
+                        list.add(v);
+                    }
+                }
+            }
+        } else if (ch.videos.isEmpty()) {
+            list.addAll(publicVideos(viewer));
+        } else {
+            for (String vid : ch.videos) {
+                DataSet.Video v = data.video(vid);
+                if (data.visible(v, viewer) && v.privacy == 0) {
+                    list.add(v);
+                }
+            }
+        }
+        java.util.Set<String> disliked = data.dislikesOf(viewer.isEmpty() ? guid : viewer);
+        list.removeIf(v -> disliked.contains(v.vid));
+        return list;
+    }
+
+    /** The video first, then the owner's other videos, then the videos sharing a topic. */
+    private List<DataSet.Video> withRelated(DataSet.Video v, String viewer) {
+        List<DataSet.Video> list = new ArrayList<>();
+        list.add(v);
+        for (DataSet.Video o : data.videosOf(v.userId, viewer)) {
+            if (!list.contains(o)) {
+                list.add(o);
+            }
+        }
+        for (String t : v.topics) {
+            for (DataSet.Video o : data.videosOfTopic(t, viewer)) {
+                if (!list.contains(o)) {
+                    list.add(o);
+                }
+            }
+        }
+        return list;
+    }
+
+    private FireLoginResponse login(List<CurLoginToken> tokens) {
+        FireLoginResponse rsp = new FireLoginResponse();
+        CurLoginToken main = null;
+        for (CurLoginToken t : tokens == null ? Collections.<CurLoginToken>emptyList() : tokens) {
+            if (main == null || t.bMainLogin) {
+                main = t;
+            }
+        }
+        if (main == null) {
+            rsp.errCode = LoginErrCode._ERR_REQ_PACKAGE;
+            rsp.strErrMsg = "no token";
+            return rsp;
+        }
+        // A sign-in stand-in: the account comes from the token's own id, no third party is asked.
+        String external = main.TokenID != null && !main.TokenID.isEmpty() ? main.TokenID : String.valueOf(main.TokenUin);
+        String userId = "f" + Integer.toHexString((main.TokenKeyType + ":" + external).hashCode());
+        boolean first = data.user(userId) == null;
+        data.userOrCreate(userId);
+        FireVideoToken token = new FireVideoToken();
+        token.fireVideoId = userId;
+        token.isFirstRegister = first;
+        rsp.fireVideoToken = token;
+        STInnerToken inner = new STInnerToken();
+        inner.ddwVuser = Math.abs((long) userId.hashCode());
+        inner.dwExpireTime = System.currentTimeMillis() / 1000 + 30L * 24 * 3600;
+        inner.vsessionKey = Integer.toHexString((userId + inner.dwExpireTime).hashCode());
+        rsp.innerToken = inner;
+        rsp.strErrMsg = "";
+        return rsp;
+    }
+
+    private FireSessionInfo sessionInfo(DataSet.Session s, String viewer) {
+        FireSessionInfo info = new FireSessionInfo();
+        info.sessionId = s.id;
+        info.sessionType = s.type;
+        String peer = null;
+        for (String u : s.users) {
+            if (!u.equals(viewer)) {
+                peer = u;
+            }
+        }
+        if (peer != null) {
+            info.actor = structs.actor(peer, viewer);
+            DataSet.User pu = data.user(peer);
+            info.sessionName = pu == null ? "" : pu.name;
+            info.headerUrl = pu == null ? "" : structs.url(pu.face);
+        } else {
+            info.sessionName = s.name;
+            info.headerUrl = structs.url(s.icon);
+        }
+        info.newMessageCount = data.unread(s.id, viewer);
+        List<DataSet.Message> messages = data.messagesOf(s.id);
+        if (!messages.isEmpty()) {
+            info.firstMsg = messageData(messages.get(0), viewer);
+            info.timestamp = messages.get(0).time;
+        }
+        info.reportParams = "";
+        return info;
+    }
+
+    private FireMessageData messageData(DataSet.Message m, String viewer) {
+        FireMessageData d = new FireMessageData();
+        d.msgId = m.id;
+        d.type = m.type;
+        d.timestamp = m.time;
+        d.reportParams = "";
+        if (m.type == FireMessageType._Official) {
+            FireOfficialMessage o = new FireOfficialMessage();
+            o.msgId = m.id;
+            o.content = m.content;
+            o.title = "";
+            o.timestamp = m.time;
+            d.data = StandInServer.toBytes(o);
+            StandInServer.readBack(FireOfficialMessage.class, d.data);
+        } else {
+            FireSimpleNotifyMessage n = new FireSimpleNotifyMessage();
+            n.msgId = m.id;
+            n.content = m.content;
+            n.notifyMsg = m.content;
+            n.timestamp = m.time;
+            if (m.fromUserId != null) {
+                n.fromUser = structs.actor(m.fromUserId, viewer);
+            }
+            d.data = StandInServer.toBytes(n);
+            StandInServer.readBack(FireSimpleNotifyMessage.class, d.data);
+        }
+        return d;
+    }
+
+    private TemplateCategoryInfo templateCategory(DataSet.TemplateCategory cat) {
+        TemplateCategoryInfo info = new TemplateCategoryInfo();
+        info.categoryId = cat.id;
+        info.name = cat.title;
+        info.recommendTemplateList = new ArrayList<>();
+        for (DataSet.Template t : data.templates) {
+            if (cat.id.equals(t.categoryId)) {
+                info.recommendTemplateList.add(templateInfo(t));
+            }
+        }
+        return info;
+    }
+
+    private TemplateInfo templateInfo(DataSet.Template t) {
+        TemplateInfo info = new TemplateInfo();
+        info.templateId = t.id;
+        info.templateVersion = "1";
+        Poster p = new Poster();
+        p.firstLine = t.title;
+        p.imageUrl = structs.url(t.cover);
+        info.poster = p;
+        MaterialInfo material = new MaterialInfo();
+        material.name = t.title;
+        material.downloadUrl = structs.url(t.file);
+        info.materialInfo = material;
+        return info;
+    }
+
+    private MusicInfo musicInfo(DataSet.Music m, String viewer) {
+        MusicInfo info = new MusicInfo();
+        info.musicId = m.id;
+        info.name = m.title;
+        info.author = m.singer;
+        info.duration = m.duration;
+        info.coverUrl = structs.url(m.cover);
+        info.thumbnailUrl = info.coverUrl;
+        info.collected = !viewer.isEmpty() && m.collectors.contains(viewer);
+        info.playable = true;
+        MaterialInfo material = new MaterialInfo();
+        material.name = m.title;
+        material.downloadUrl = structs.url(m.file);
+        info.materialInfo = material;
+        return info;
+    }
+}

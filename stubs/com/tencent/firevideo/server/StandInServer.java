@@ -1,0 +1,330 @@
+// Stand-in for the app's server: JCE requests over HTTP on a loopback port, plus the files (images, video, H5, config) beside its data.
+package com.tencent.firevideo.server;
+
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.firevideo.protocol.qqfire_jce.QQVideoJCECmd;
+import com.tencent.qqlive.route.RouteConfig;
+import com.tencent.qqlive.route.jce.RequestCommand;
+import com.tencent.qqlive.route.jce.ResponseCommand;
+import com.tencent.qqlive.route.jce.ResponseHead;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/**
+ * POST (any path): one request frame as UnifiedProtocolUtils writes it; the command id names the
+ * request class (QQVideoJCECmd field "_X" for XRequest), a handler builds XResponse, and the reply
+ * goes back in the same framing. GET /path: a file under data/files.
+ * <p>
+ * Start: {@code StandInServer server = StandInServer.start(0); server.pointApp();} (port 0 takes
+ * a free port); {@code server.stop()} ends it. From a shell: {@code java ... StandInServer [port]}.
+ */
+public class StandInServer {
+    private static final String PROTOCOL_PACKAGE = "com.tencent.firevideo.protocol.qqfire_jce.";
+    private static final String ENCODING = "utf-8";
+    /** ResponseHead error codes for a command the server does not know or can't decode. */
+    public static final int ERR_UNKNOWN_CMD = 404;
+    public static final int ERR_BAD_REQUEST = 400;
+
+    private final HttpServer http;
+    private final File dataDir;
+    private final DataSet data;
+    private final Handlers handlers;
+    private final Map<Integer, String> cmdNames = new HashMap<>();
+
+    private StandInServer(int port, File dataDir) throws IOException {
+        this.dataDir = dataDir;
+        this.data = DataSet.load(dataDir);
+        for (Field f : QQVideoJCECmd.class.getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && f.getType() == int.class && f.getName().startsWith("_")) {
+                try {
+                    cmdNames.put(f.getInt(null), f.getName().substring(1));
+                } catch (IllegalAccessException ignored) {
+                }
+            }
+        }
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        handlers = new Handlers(data, this);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "stand-in-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        http.start();
+    }
+
+    /** Starts on the given port (0: a free one) with the data set beside this class. */
+    public static StandInServer start(int port) throws IOException {
+        return start(port, defaultDataDir());
+    }
+
+    public static StandInServer start(int port, File dataDir) throws IOException {
+        return new StandInServer(port, dataDir);
+    }
+
+    /** System property firevideo.server.data, else stubs/com/tencent/firevideo/server/data under the working directory. */
+    public static File defaultDataDir() {
+        String dir = System.getProperty("firevideo.server.data");
+        if (dir != null && !dir.isEmpty()) {
+            return new File(dir);
+        }
+        return new File(System.getProperty("user.dir"), "stubs/com/tencent/firevideo/server/data");
+    }
+
+    /** Points the app's route layer at this server, through its own debug-server setting. */
+    public void pointApp() {
+        RouteConfig.setDebugServerAddress(getHost() + ":" + getPort());
+    }
+
+    public int getPort() {
+        return http.getAddress().getPort();
+    }
+
+    public String getHost() {
+        return http.getAddress().getAddress().getHostAddress();
+    }
+
+    /** Base of the file URLs the server hands out, e.g. http://127.0.0.1:PORT */
+    public String getBaseUrl() {
+        return "http://" + getHost() + ":" + getPort();
+    }
+
+    public DataSet getData() {
+        return data;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        try {
+            if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
+                byte[] reply;
+                try (InputStream in = exchange.getRequestBody()) {
+                    reply = handleFrame(in.readAllBytes());
+                }
+                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                exchange.sendResponseHeaders(200, reply.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(reply);
+                }
+            } else {
+                serveFile(exchange);
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private void serveFile(HttpExchange exchange) throws IOException {
+        String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), "UTF-8");
+        File root = new File(dataDir, "files").getCanonicalFile();
+        File file = new File(root, path).getCanonicalFile();
+        if (!file.toPath().startsWith(root.toPath()) || !file.isFile()) {
+            byte[] msg = "not found".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/plain");
+            exchange.sendResponseHeaders(404, msg.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(msg);
+            }
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        exchange.getResponseHeaders().set("Content-Type", contentType(file.getName()));
+        if ("HEAD".equalsIgnoreCase(exchange.getRequestMethod())) {
+            exchange.sendResponseHeaders(200, -1);
+            return;
+        }
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String contentType(String name) {
+        String n = name.toLowerCase();
+        if (n.endsWith(".png")) return "image/png";
+        if (n.endsWith(".jpg") || n.endsWith(".jpeg")) return "image/jpeg";
+        if (n.endsWith(".gif")) return "image/gif";
+        if (n.endsWith(".webp")) return "image/webp";
+        if (n.endsWith(".mp4")) return "video/mp4";
+        if (n.endsWith(".mp3")) return "audio/mpeg";
+        if (n.endsWith(".m4a")) return "audio/mp4";
+        if (n.endsWith(".html") || n.endsWith(".htm")) return "text/html; charset=utf-8";
+        if (n.endsWith(".json")) return "application/json; charset=utf-8";
+        if (n.endsWith(".js")) return "application/javascript";
+        if (n.endsWith(".css")) return "text/css";
+        return "application/octet-stream";
+    }
+
+    /** Decodes one request frame, runs its handler and returns the reply frame. */
+    byte[] handleFrame(byte[] bytes) throws IOException {
+        UnifiedFrame frame;
+        try {
+            frame = UnifiedFrame.decodeRequest(bytes);
+        } catch (IOException e) {
+            return badFrame(bytes);
+        }
+        RequestCommand command = new RequestCommand();
+        ResponseHead head = new ResponseHead();
+        head.cmdId = frame.cmdId;
+        JceStruct response = null;
+        try {
+            JceInputStream in = new JceInputStream(frame.command);
+            in.setServerEncoding(ENCODING);
+            command.readFrom(in);
+            head.requestId = command.head.requestId;
+            head.cmdId = command.head.cmdId;
+            String name = cmdNames.get(command.head.cmdId);
+            JceStruct request = name == null ? null : newStruct(name + "Request");
+            if (request == null) {
+                head.errCode = ERR_UNKNOWN_CMD;
+            } else {
+                if (command.body != null) {
+                    JceInputStream body = new JceInputStream(command.body);
+                    body.setServerEncoding(ENCODING);
+                    request.readFrom(body);
+                }
+                Call call = new Call(name, request, command, frame.guidString());
+                head.sUserid = call.userId;
+                response = handlers.handle(call);
+                if (response == null) {
+                    response = newStruct(name + "Response");
+                }
+                if (response != null && !readable(response)) {
+                    // An error reply or a default one may leave fields null that the app's
+                    // readFrom requires: give them empty values.
+                    fillNulls(response, 3);
+                    readBack(response.getClass(), toBytes(response));
+                }
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            head.errCode = ERR_BAD_REQUEST;
+            response = null;
+        }
+        ResponseCommand reply = new ResponseCommand(head, response == null ? null : toBytes(response));
+        return frame.encodeResponse(toBytes(reply), 0);
+    }
+
+    private static byte[] badFrame(byte[] bytes) {
+        // Not a frame we can answer in kind: a bare header with the error set keeps the client's
+        // decoder on its error path.
+        return new byte[]{UnifiedFrame.MAGIC};
+    }
+
+    static JceStruct newStruct(String simpleName) {
+        try {
+            return (JceStruct) Class.forName(PROTOCOL_PACKAGE + simpleName).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException | ClassCastException e) {
+            return null;
+        }
+    }
+
+    private static boolean readable(JceStruct struct) {
+        try {
+            readBack(struct.getClass(), toBytes(struct));
+            return true;
+        } catch (IllegalStateException e) {
+            return false;
+        }
+    }
+
+    /** Sets null fields to empty values: structs (filled the same way, depth levels down), strings, lists, maps, arrays. */
+    static void fillNulls(Object struct, int depth) {
+        for (Field f : struct.getClass().getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers()) || f.getType().isPrimitive()) {
+                continue;
+            }
+            try {
+                f.setAccessible(true);
+                if (f.get(struct) != null) {
+                    continue;
+                }
+                Class<?> t = f.getType();
+                Object value = null;
+                if (t == String.class) {
+                    value = "";
+                } else if (t.isAssignableFrom(java.util.ArrayList.class)) {
+                    value = new java.util.ArrayList<>();
+                } else if (t.isAssignableFrom(HashMap.class)) {
+                    value = new HashMap<>();
+                } else if (t == byte[].class) {
+                    value = new byte[0];
+                } else if (JceStruct.class.isAssignableFrom(t) && depth > 0) {
+                    value = t.getDeclaredConstructor().newInstance();
+                    fillNulls(value, depth - 1);
+                }
+                if (value != null) {
+                    f.set(struct, value);
+                }
+            } catch (ReflectiveOperationException ignored) {
+            }
+        }
+    }
+
+    /** Reads bytes back as the app will; a struct the app can't read is the server's fault. */
+    static void readBack(Class<? extends JceStruct> type, byte[] bytes) {
+        try {
+            JceStruct copy = type.getDeclaredConstructor().newInstance();
+            JceInputStream in = new JceInputStream(bytes);
+            in.setServerEncoding(ENCODING);
+            copy.readFrom(in);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            throw new IllegalStateException(type.getSimpleName() + " can't be read back", e);
+        }
+    }
+
+    static byte[] toBytes(JceStruct struct) {
+        JceOutputStream out = new JceOutputStream();
+        out.setServerEncoding(ENCODING);
+        struct.writeTo(out);
+        return out.toByteArray();
+    }
+
+    /** One decoded request with the caller's identity. */
+    static final class Call {
+        final String name;
+        final JceStruct request;
+        final RequestCommand command;
+        final String guid;
+        /** The FireVideo id the request carries (token type 50), or the inner user id (type 9); "" when signed out. */
+        final String userId;
+
+        Call(String name, JceStruct request, RequestCommand command, String guid) {
+            this.name = name;
+            this.request = request;
+            this.command = command;
+            this.guid = guid;
+            this.userId = Handlers.userIdOf(command);
+        }
+
+        boolean signedIn() {
+            return !userId.isEmpty();
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("stand-in server on " + server.getBaseUrl());
+        Thread.currentThread().join();
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the WeChat open SDK's file media object.
+package com.tencent.mm.opensdk.modelmsg;
+
+public class WXFileObject implements WXMediaMessage.IMediaObject {
+    public String filePath;
+    public byte[] fileData;
+}

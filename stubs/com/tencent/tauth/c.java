@@ -1,0 +1,64 @@
+// Stand-in for the QQ open SDK's share client as the share code names it (c): each share is
+// approved by LocalQQ and reported done through the activity's onActivityResult.
+package com.tencent.tauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import org.json.JSONObject;
+
+public class c {
+    private static final int REQUEST_SHARE_QQ = 10103;
+    private static final int REQUEST_SHARE_QZONE = 10104;
+
+    private final String appId;
+
+    private c(String appId) {
+        this.appId = appId;
+    }
+
+    public static c a(String appId, Context context) {
+        return new c(appId);
+    }
+
+    /** Share to QQ. */
+    public void a(Activity activity, Bundle params, b listener) {
+        share(activity, REQUEST_SHARE_QQ, listener);
+    }
+
+    /** Share to QZone. */
+    public void b(Activity activity, Bundle params, b listener) {
+        share(activity, REQUEST_SHARE_QZONE, listener);
+    }
+
+    /** Publish images to QZone. */
+    public void c(Activity activity, Bundle params, b listener) {
+        share(activity, REQUEST_SHARE_QZONE, listener);
+    }
+
+    private void share(Activity activity, int requestCode, b listener) {
+        JSONObject done = LocalQQ.shareDone();
+        com.tencent.connect.common.b.a().a(requestCode, listener);
+        if (!LocalQQ.deliver(activity, requestCode, done)) {
+            com.tencent.connect.common.b.a().a(requestCode, null);
+            listener.a(done);
+        }
+    }
+
+    public static boolean a(int requestCode, int resultCode, Intent data, b listener) {
+        Object stored = com.tencent.connect.common.b.a().a(requestCode, null);
+        b target = listener != null ? listener : stored instanceof b ? (b) stored : null;
+        if (target == null) {
+            return false;
+        }
+        JSONObject response = LocalQQ.response(resultCode, data);
+        if (response != null) {
+            target.a(response);
+        } else {
+            target.b();
+        }
+        return true;
+    }
+}
