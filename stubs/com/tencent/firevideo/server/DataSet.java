@@ -2,7 +2,6 @@
 package com.tencent.firevideo.server;
 
 import com.google.gson.Gson;
-import com.tencent.firevideo.protocol.qqfire_jce.WatchRecordV1;
 
 import java.io.File;
 import java.io.IOException;
@@ -92,6 +91,18 @@ public class DataSet {
         public Set<String> likers = new LinkedHashSet<>();
     }
 
+    /** A bullet comment: shown at timePoint (seconds into the video) or, live, in post order. */
+    public static class Danmaku {
+        public long id;
+        /** The danmaku key of its video or live room ("dm=" + vid or pid). */
+        public String key;
+        public String userId;
+        public String content;
+        public long timePoint;
+        public long postTime;
+        public Set<String> likers = new LinkedHashSet<>();
+    }
+
     public static class Message {
         public String id;
         public String sessionId;
@@ -117,6 +128,19 @@ public class DataSet {
         public String cover;
         public String desc;
         public List<String> videos = new ArrayList<>();
+    }
+
+    public static class Live {
+        public String pid;
+        public String title;
+        public String cover;
+        public String userId;
+        /** As the app reads LiveResponse.liveStatus: 1 not started, 2 living, 3 ended. */
+        public int liveStatus;
+        public long startTime;
+        public long endTime;
+        /** Users in the room; a LiveRequest from a signed-in user adds it. */
+        public Set<String> viewers = new LinkedHashSet<>();
     }
 
     public static class TemplateCategory {
@@ -157,9 +181,11 @@ public class DataSet {
     public List<Video> videos = new ArrayList<>();
     public List<Topic> topics = new ArrayList<>();
     public List<Comment> comments = new ArrayList<>();
+    public List<Danmaku> danmaku = new ArrayList<>();
     public List<Session> sessions = new ArrayList<>();
     public List<Message> messages = new ArrayList<>();
     public List<Track> tracks = new ArrayList<>();
+    public List<Live> lives = new ArrayList<>();
     public List<TemplateCategory> templateCategories = new ArrayList<>();
     public List<Template> templates = new ArrayList<>();
     public List<MusicCategory> musicCategories = new ArrayList<>();
@@ -168,10 +194,9 @@ public class DataSet {
     public Map<String, Set<String>> follows = new LinkedHashMap<>();
 
     private transient int nextId = 1;
-    private transient long version = 1;
-    /** userId (or guid when signed out) to what the app wrote for it. */
+    /** userId (or guid when signed out) to the videos it disliked. */
     private final transient Map<String, Set<String>> dislikes = new LinkedHashMap<>();
-    private final transient Map<String, List<WatchRecordV1>> watchRecords = new LinkedHashMap<>();
+
 
     public static DataSet load(File dataDir) throws IOException {
         try (Reader reader = Files.newBufferedReader(new File(dataDir, "dataset.json").toPath(), StandardCharsets.UTF_8)) {
@@ -183,20 +208,41 @@ public class DataSet {
         return prefix + System.currentTimeMillis() + "_" + (nextId++);
     }
 
+    /** Inner sessions handed out at sign-in: vuser id to [userId, session key]. */
+    private final transient Map<String, String[]> innerSessions = new LinkedHashMap<>();
+
+    /** Opens an inner session for the user; returns its vuser id. */
+    synchronized long openSession(String userId, String sessionKey) {
+        long vuser = Math.abs((long) userId.hashCode()) + 1;
+        innerSessions.put(String.valueOf(vuser), new String[]{userId, sessionKey});
+        return vuser;
+    }
+
+    /** The user of an open inner session, "" when the id or key doesn't match. */
+    synchronized String userOfSession(String vuser, String sessionKey) {
+        String[] s = innerSessions.get(vuser);
+        return s != null && s[1].equals(sessionKey) ? s[0] : "";
+    }
+
+    /** Third-party open ids handed out at sign-in, to their users. */
+    private final transient Map<String, String> openIds = new LinkedHashMap<>();
+
+    synchronized String openIdOf(String userId) {
+        String openId = "o" + Integer.toHexString(userId.hashCode());
+        openIds.put(openId, userId);
+        return openId;
+    }
+
+    synchronized String userOfOpenId(String openId) {
+        return openIds.get(openId);
+    }
+
+    synchronized void closeSession(String vuser) {
+        innerSessions.remove(vuser);
+    }
+
     public synchronized Set<String> dislikesOf(String key) {
         return dislikes.computeIfAbsent(key, k -> new LinkedHashSet<>());
-    }
-
-    public synchronized List<WatchRecordV1> watchRecordsOf(String key) {
-        return watchRecords.computeIfAbsent(key, k -> new ArrayList<>());
-    }
-
-    synchronized long bumpVersion() {
-        return ++version;
-    }
-
-    synchronized long version() {
-        return version;
     }
 
     public synchronized Channel channel(String id) {
@@ -270,6 +316,15 @@ public class DataSet {
         for (Track t : tracks) {
             if (t.id.equals(id)) {
                 return t;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Live live(String pid) {
+        for (Live l : lives) {
+            if (l.pid.equals(pid)) {
+                return l;
             }
         }
         return null;

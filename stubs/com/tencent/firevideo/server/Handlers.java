@@ -58,19 +58,20 @@ final class Handlers {
         handlers.put(name, (BiFunction<JceStruct, StandInServer.Call, JceStruct>) (BiFunction<?, ?, ?>) handler);
     }
 
-    /** The FireVideo id (token type 50) or else the inner user id (type 9) the request head carries. */
-    static String userIdOf(RequestCommand command) {
+    /** The FireVideo id (token type 50) the request head carries, else the user of its inner session (type 9); "" when signed out. */
+    String userIdOf(RequestCommand command) {
         String inner = "";
         if (command.head != null && command.head.token != null) {
             for (LoginToken t : command.head.token) {
                 if (t == null || t.TokenUin == null || t.TokenUin.isEmpty()) {
                     continue;
                 }
-                if (t.TokenKeyType == 50) {
+                if (t.TokenKeyType == 50 && data.user(t.TokenUin) != null) {
                     return t.TokenUin;
                 }
                 if (t.TokenKeyType == 9) {
-                    inner = t.TokenUin;
+                    String session = t.TokenValue == null ? "" : new String(t.TokenValue, java.nio.charset.StandardCharsets.UTF_8);
+                    inner = data.userOfSession(t.TokenUin, session);
                 }
             }
         }
@@ -183,7 +184,18 @@ final class Handlers {
             }
             return rsp;
         });
-        on("FireLogin", (FireLoginRequest r, StandInServer.Call c) -> login(r.curLoginTokenList));
+        on("FireLogin", (FireLoginRequest r, StandInServer.Call c) -> login(r.curLoginTokenList, false));
+        on("NewRefreshToken", (NewRefreshTokenRequest r, StandInServer.Call c) -> login(r.vecLoginToken, true));
+        on("NewLogout", (NewLogoutRequest r, StandInServer.Call c) -> {
+            for (CurLoginToken t : r.vecLoginToken == null ? Collections.<CurLoginToken>emptyList() : r.vecLoginToken) {
+                if (t.TokenKeyType == 9) {
+                    data.closeSession(String.valueOf(t.TokenUin));
+                }
+            }
+            NewLogoutResponse rsp = new NewLogoutResponse();
+            rsp.strErrMsg = "";
+            return rsp;
+        });
 
         // videos ///////////////////////////////////////////////////////////////////////////////
         on("VideoDetail", (VideoDetailRequest r, StandInServer.Call c) -> {
@@ -477,32 +489,64 @@ final class Handlers {
             }
             return rsp;
         });
-        on("WatchRecordUploadV1", (WatchRecordUploadV1Request r, StandInServer.Call c) -> {
-            WatchRecordUploadV1Response rsp = new WatchRecordUploadV1Response();
-            List<WatchRecordV1> records = data.watchRecordsOf(c.userId.isEmpty() ? c.guid : c.userId);
-            for (WatchRecordV1 rec : r.uploadList == null ? Collections.<WatchRecordV1>emptyList() : r.uploadList) {
-                records.removeIf(old -> old.vid != null && old.vid.equals(rec.vid));
-                records.add(0, rec);
-            }
-            rsp.dataVersion = data.bumpVersion();
-            rsp.recordList = new ArrayList<>(records);
-            return rsp;
-        });
-        on("WatchRecordListV1", (WatchRecordListV1Request r, StandInServer.Call c) -> {
-            WatchRecordListV1Response rsp = new WatchRecordListV1Response();
-            Page<WatchRecordV1> page = new Page<>(data.watchRecordsOf(c.userId.isEmpty() ? c.guid : c.userId), r.pageContext, 50);
-            rsp.recordList = new ArrayList<>(page.items);
-            rsp.pageContext = page.next;
-            rsp.hasNextPage = page.hasNext;
-            rsp.dataVersion = data.version();
-            rsp.isUpdateAll = true;
-            return rsp;
-        });
         on("PublishConfig", (PublishConfigRequest r, StandInServer.Call c) -> {
             PublishConfigResponse rsp = new PublishConfigResponse();
             PublishConfigInfo info = new PublishConfigInfo();
             info.maxPublishDuration = Long.parseLong(data.settings.getOrDefault("maxPublishDuration", "60"));
             rsp.publishConfigInfo = info;
+            return rsp;
+        });
+
+        on("AttentUIList", (AttentUIListRequest r, StandInServer.Call c) -> {
+            AttentUIListResponse rsp = new AttentUIListResponse();
+            String owner = r.reqAccount == null || r.reqAccount.id == null || r.reqAccount.id.isEmpty() ? c.userId : r.reqAccount.id;
+            List<DataSet.Video> liked = new ArrayList<>();
+            if (r.attentKeys != null && !r.attentKeys.isEmpty()) {
+                for (String key : r.attentKeys) {
+                    DataSet.Video v = data.video(Structs.params(key).get("vid"));
+                    if (data.visible(v, c.userId)) {
+                        liked.add(v);
+                    }
+                }
+            } else {
+                liked = data.likedBy(owner, c.userId);
+            }
+            rsp.count = liked.size();
+            rsp.attentUIList = new ArrayList<>();
+            if (!r.countReq) {
+                Page<DataSet.Video> page = new Page<>(liked, r.pageContext, PAGE_SIZE);
+                for (DataSet.Video v : page.items) {
+                    AttentUI ui = new AttentUI();
+                    ui.videoInfo = structs.tvBoard(v, c.userId);
+                    ui.item = ui.videoInfo.attentInfo;
+                    rsp.attentUIList.add(ui);
+                }
+                rsp.pageContext = page.next;
+                rsp.hasNextPage = page.hasNext;
+            }
+            return rsp;
+        });
+        on("RcmdRelationList", (RcmdRelationListRequest r, StandInServer.Call c) -> {
+            RcmdRelationListResponse rsp = new RcmdRelationListResponse();
+            List<String> ids = new ArrayList<>();
+            for (DataSet.User u : data.users) {
+                if (!u.id.equals(c.userId) && !data.followsOf(c.userId).contains(u.id) && !data.videosOf(u.id, c.userId).isEmpty()) {
+                    ids.add(u.id);
+                }
+            }
+            Page<String> page = new Page<>(ids, r.pageContext, PAGE_SIZE);
+            rsp.data = new ArrayList<>();
+            for (String id : page.items) {
+                RelationUI ui = new RelationUI();
+                ui.userInfo = structs.userInfo(data.user(id));
+                ui.action = Structs.userAction(id);
+                ui.relationItem = structs.relation(c.userId, id);
+                ui.updateCount = data.videosOf(id, c.userId).size();
+                rsp.data.add(ui);
+            }
+            rsp.pageContext = page.next;
+            rsp.hasNextPage = page.hasNext;
+            rsp.errorMsg = "";
             return rsp;
         });
 
@@ -536,6 +580,25 @@ final class Handlers {
             share.shareTitle = t.title;
             share.shareImgUrl = structs.url(t.icon);
             rsp.shareItem = share;
+            return rsp;
+        });
+        on("TopicFeedPoll", (TopicFeedPollRequest r, StandInServer.Call c) -> {
+            TopicFeedPollResponse rsp = new TopicFeedPollResponse();
+            DataSet.Topic t = data.topic(Structs.params(r.dataKey).get("topicId"));
+            if (t == null) {
+                rsp.errCode = ERR_NOT_FOUND;
+                return rsp;
+            }
+            int fresh = 0;
+            for (DataSet.Video v : data.videosOfTopic(t.id, c.userId)) {
+                if (r.vidList == null || !r.vidList.contains(v.vid)) {
+                    fresh++;
+                }
+            }
+            rsp.hasNewData = fresh > 0;
+            rsp.title = fresh > 0 ? fresh + " new" : "";
+            rsp.pollTime = 60;
+            rsp.errMsg = "";
             return rsp;
         });
         on("SearchHotWords", (SearchHotWordsRequest r, StandInServer.Call c) -> {
@@ -748,6 +811,48 @@ final class Handlers {
             return rsp;
         });
 
+        // bullet comments (danmaku) ///////////////////////////////////////////////////////////
+        on("DMRegistTargetIdMore", (DMRegistTargetIdMoreRequest r, StandInServer.Call c) -> {
+            DMRegistTargetIdMoreResponse rsp = new DMRegistTargetIdMoreResponse();
+            rsp.stMap = new HashMap<>();
+            for (String id : r.vecIdList == null ? Collections.<String>emptyList() : r.vecIdList) {
+                DMRegistResultInfo info = new DMRegistResultInfo();
+                boolean known = data.video(id) != null || data.live(id) != null;
+                info.strDanMuKey = known ? Structs.danmakuKey(id) : "";
+                info.wOpened = known ? 1 : 0;
+                info.wDisplay = info.wOpened;
+                rsp.stMap.put(id, info);
+            }
+            return rsp;
+        });
+        on("DMCommentList", (DMCommentListRequest r, StandInServer.Call c) -> danmakuList(r, c, false));
+        on("DMLiveCommentList", (DMCommentListRequest r, StandInServer.Call c) -> danmakuList(r, c, true));
+        on("DMPostComment", (DMPostCommentRequest r, StandInServer.Call c) -> {
+            DMPostCommentResponse rsp = new DMPostCommentResponse();
+            int err = checkWrite(c, r.sContent);
+            String target = Structs.params(r.DMContentKey).get("dm");
+            if (err == 0 && data.video(target) == null && data.live(target) == null) {
+                err = ERR_NOT_FOUND;
+            }
+            if (err != 0) {
+                rsp.errCode = err;
+                return rsp;
+            }
+            DataSet.Danmaku d = new DataSet.Danmaku();
+            for (DataSet.Danmaku other : data.danmaku) {
+                d.id = Math.max(d.id, other.id);
+            }
+            d.id++;
+            d.key = r.DMContentKey;
+            d.userId = c.userId;
+            d.content = r.sContent;
+            d.timePoint = r.dwTimePoint;
+            d.postTime = System.currentTimeMillis() / 1000;
+            data.danmaku.add(d);
+            rsp.stComment = dmComment(d, c.userId);
+            return rsp;
+        });
+
         // users and relations //////////////////////////////////////////////////////////////////
         on("GetUserProfile", (GetUserProfileRequest r, StandInServer.Call c) -> {
             GetUserProfileResponse rsp = new GetUserProfileResponse();
@@ -772,14 +877,21 @@ final class Handlers {
                 return rsp;
             }
             DataSet.User u = data.userOrCreate(c.userId);
-            for (KVItem item : r.modifiedItems == null ? Collections.<KVItem>emptyList() : r.modifiedItems) {
+            List<KVItem> items = r.modifiedItems == null ? Collections.<KVItem>emptyList() : r.modifiedItems;
+            for (KVItem item : items) {
+                // A taken name rejects the whole edit.
+                if ("user_nick".equals(item.itemId) && item.itemValue != null && nameTaken(item.itemValue, u.id)) {
+                    rsp.errCode = ERR_NAME_TAKEN;
+                    rsp.errMsg = "";
+                    return rsp;
+                }
+            }
+            for (KVItem item : items) {
                 String id = item.itemId == null ? "" : item.itemId;
                 String value = item.itemValue == null ? "" : item.itemValue;
                 switch (id) {
                     case "user_nick":
-                        if (nameTaken(value, u.id)) {
-                            rsp.errCode = ERR_NAME_TAKEN;
-                        } else if (!value.isEmpty()) {
+                        if (!value.isEmpty()) {
                             u.name = value;
                         }
                         break;
@@ -941,6 +1053,92 @@ final class Handlers {
             return rsp;
         });
 
+        // live rooms ///////////////////////////////////////////////////////////////////////////
+        on("Live", (LiveRequest r, StandInServer.Call c) -> {
+            LiveResponse rsp = new LiveResponse();
+            DataSet.Live l = data.live(r.pid);
+            if (l == null) {
+                rsp.errCode = ERR_NOT_FOUND;
+                return rsp;
+            }
+            if (c.signedIn() && l.liveStatus == 2) {
+                l.viewers.add(c.userId);
+            }
+            rsp.liveItemData = liveItem(l);
+            rsp.liveStatus = l.liveStatus;
+            rsp.onlineNumber = l.viewers.size();
+            rsp.pollDataKey = "pid=" + l.pid;
+            rsp.serverTime = System.currentTimeMillis() / 1000;
+            rsp.liveStartTime = l.startTime;
+            ShareItem share = new ShareItem();
+            share.shareUrl = structs.url("h5/share.html?pid=" + Structs.enc(l.pid));
+            share.shareTitle = l.title;
+            share.shareImgUrl = structs.url(l.cover);
+            rsp.shareItem = share;
+            return rsp;
+        });
+        on("LivePoll", (LivePollRequest r, StandInServer.Call c) -> {
+            LivePollResponse rsp = new LivePollResponse();
+            DataSet.Live l = data.live(Structs.params(r.pollDataKey).get("pid"));
+            if (l == null) {
+                rsp.errCode = ERR_NOT_FOUND;
+                return rsp;
+            }
+            rsp.liveStatus = l.liveStatus;
+            rsp.onlineNumber = l.viewers.size();
+            rsp.pollTimeOut = 30;
+            rsp.serverTime = System.currentTimeMillis() / 1000;
+            rsp.liveStartTime = l.startTime;
+            rsp.streamId = l.pid;
+            rsp.pollContext = String.valueOf(rsp.serverTime);
+            return rsp;
+        });
+        on("WatchingUsers", (WatchingUsersRequest r, StandInServer.Call c) -> {
+            WatchingUsersResponse rsp = new WatchingUsersResponse();
+            DataSet.Live l = data.live(r.pid);
+            if (l == null) {
+                rsp.errCode = ERR_NOT_FOUND;
+                return rsp;
+            }
+            Page<String> page = new Page<>(new ArrayList<>(l.viewers), r.pageContext, PAGE_SIZE * 2);
+            rsp.fans = new ArrayList<>();
+            for (String id : page.items) {
+                rsp.fans.add(structs.actor(id, c.userId));
+            }
+            rsp.pageContext = page.next;
+            rsp.hasNextPage = page.hasNext;
+            rsp.errMsg = "";
+            return rsp;
+        });
+        on("YooTrackDetail", (YooTrackDetailRequest r, StandInServer.Call c) -> {
+            YooTrackDetailResponse rsp = new YooTrackDetailResponse();
+            DataSet.Track t = data.track(Structs.params(r.dataKey).get("trackId"));
+            if (t == null) {
+                rsp.errCode = ERR_NOT_FOUND;
+                return rsp;
+            }
+            TrackDetailInfo detail = new TrackDetailInfo();
+            detail.trackInfo = trackInfo(t);
+            detail.shareItem = detail.trackInfo.shareItem;
+            rsp.trackInfo = detail;
+            List<DataSet.Video> list = new ArrayList<>();
+            for (String vid : t.videos) {
+                DataSet.Video v = data.video(vid);
+                if (data.visible(v, c.userId)) {
+                    list.add(v);
+                }
+            }
+            // dataType 1: ranked by likes; otherwise in the track's order.
+            if (r.dataType == 1) {
+                list.sort((a, b) -> b.likers.size() - a.likers.size());
+            }
+            Page<DataSet.Video> page = new Page<>(list, r.pageContext, PAGE_SIZE);
+            rsp.data = structs.boardLines(page.items, c.userId, 1);
+            rsp.pageContext = page.next;
+            rsp.hasNextPage = page.hasNext;
+            return rsp;
+        });
+
         // creation: templates, music, ranks, tracks ///////////////////////////////////////////
         on("TemplateCategoryList", (TemplateCategoryListRequest r, StandInServer.Call c) -> {
             TemplateCategoryListResponse rsp = new TemplateCategoryListResponse();
@@ -1082,24 +1280,6 @@ final class Handlers {
             }
             return rsp;
         });
-        on("TrackList", (TrackListRequest r, StandInServer.Call c) -> {
-            TrackListResponse rsp = new TrackListResponse();
-            rsp.trackInfos = new ArrayList<>();
-            String only = Structs.params(r.dataKey).get("trackId");
-            for (DataSet.Track t : data.tracks) {
-                if (only != null && !only.equals(t.id)) {
-                    continue;
-                }
-                TrackInfo info = new TrackInfo();
-                info.trackId = t.id;
-                info.name = t.title;
-                info.backgroundUrl = structs.url(t.cover);
-                info.action = Structs.action(Structs.SCHEME + "YooTrackDetail?dataKey=" + Structs.enc("trackId=" + t.id));
-                info.serverTime = System.currentTimeMillis() / 1000;
-                rsp.trackInfos.add(info);
-            }
-            return rsp;
-        });
     }
 
     // helpers //////////////////////////////////////////////////////////////////////////////////
@@ -1201,34 +1381,92 @@ final class Handlers {
         return list;
     }
 
-    private FireLoginResponse login(List<CurLoginToken> tokens) {
-        FireLoginResponse rsp = new FireLoginResponse();
+    /**
+     * A sign-in stand-in: the account comes from the third-party token itself (its id, or the
+     * code it carries), no third party is asked. An id that names a data set user signs in as
+     * that user; any other gets its own new user.
+     */
+    private JceStruct login(List<CurLoginToken> tokens, boolean refresh) {
         CurLoginToken main = null;
+        String userId = null;
         for (CurLoginToken t : tokens == null ? Collections.<CurLoginToken>emptyList() : tokens) {
-            if (main == null || t.bMainLogin) {
+            if (t.TokenKeyType == 9) {
+                String session = t.TokenValue == null ? "" : new String(t.TokenValue, java.nio.charset.StandardCharsets.UTF_8);
+                String known = data.userOfSession(String.valueOf(t.TokenUin), session);
+                userId = known.isEmpty() ? userId : known;
+            } else if (main == null || t.bMainLogin) {
                 main = t;
             }
         }
-        if (main == null) {
-            rsp.errCode = LoginErrCode._ERR_REQ_PACKAGE;
-            rsp.strErrMsg = "no token";
+        boolean wx = main != null && (main.TokenKeyType == 100 || main.TokenKeyType == 101);
+        String external = "";
+        if (main != null) {
+            external = main.TokenID != null && !main.TokenID.isEmpty() ? main.TokenID
+                    : main.TokenValueString != null && !main.TokenValueString.isEmpty() ? main.TokenValueString
+                    : main.TokenValue != null && main.TokenValue.length > 0 ? new String(main.TokenValue, java.nio.charset.StandardCharsets.UTF_8)
+                    : main.TokenUin != 0 ? String.valueOf(main.TokenUin) : "";
+        }
+        boolean first = false;
+        if (userId == null && data.userOfOpenId(external) != null) {
+            userId = data.userOfOpenId(external);
+        }
+        if (userId == null && !external.isEmpty()) {
+            userId = data.user(external) != null ? external : "f" + Integer.toHexString(((wx ? "wx:" : "qq:") + external).hashCode());
+            first = data.user(userId) == null;
+        }
+        STInnerToken inner = null;
+        if (userId != null) {
+            DataSet.User u = data.userOrCreate(userId);
+            inner = new STInnerToken();
+            inner.dwExpireTime = System.currentTimeMillis() / 1000 + 30L * 24 * 3600;
+            inner.vsessionKey = data.newId("s");
+            inner.ddwVuser = data.openSession(u.id, inner.vsessionKey);
+        }
+        WXUserTokenInfo wxInfo = null;
+        QQUserTokenInfo qqInfo = null;
+        if (userId != null) {
+            DataSet.User u = data.user(userId);
+            String openId = data.openIdOf(userId);
+            if (wx || main == null) {
+                wxInfo = new WXUserTokenInfo();
+                wxInfo.wxOpenId = openId;
+                wxInfo.accessToken = data.newId("a");
+                wxInfo.refreshToken = data.newId("r");
+                wxInfo.accessTokenExpireTime = 7200;
+                wxInfo.wxNickName = u.name;
+                wxInfo.wxFaceImageUrl = structs.url(u.face);
+            } else {
+                qqInfo = new QQUserTokenInfo();
+                qqInfo.qqOpenid = openId;
+                qqInfo.accessToken = data.newId("a");
+                qqInfo.refreshToken = data.newId("r");
+                qqInfo.accessTokenExpireTime = 7200;
+                qqInfo.qqNickName = u.name;
+                qqInfo.qqFaceImageUrl = structs.url(u.face);
+                qqInfo.qqUin = String.valueOf(main.TokenUin);
+            }
+        }
+        if (refresh) {
+            NewRefreshTokenResponse rsp = new NewRefreshTokenResponse();
+            rsp.errCode = userId == null ? LoginErrCode._ERR_REQ_PACKAGE : 0;
+            rsp.strErrMsg = "";
+            rsp.innerToken = inner;
+            rsp.wxUserTokenInfo = wxInfo;
+            rsp.qqUserTokenInfo = qqInfo;
             return rsp;
         }
-        // A sign-in stand-in: the account comes from the token's own id, no third party is asked.
-        String external = main.TokenID != null && !main.TokenID.isEmpty() ? main.TokenID : String.valueOf(main.TokenUin);
-        String userId = "f" + Integer.toHexString((main.TokenKeyType + ":" + external).hashCode());
-        boolean first = data.user(userId) == null;
-        data.userOrCreate(userId);
-        FireVideoToken token = new FireVideoToken();
-        token.fireVideoId = userId;
-        token.isFirstRegister = first;
-        rsp.fireVideoToken = token;
-        STInnerToken inner = new STInnerToken();
-        inner.ddwVuser = Math.abs((long) userId.hashCode());
-        inner.dwExpireTime = System.currentTimeMillis() / 1000 + 30L * 24 * 3600;
-        inner.vsessionKey = Integer.toHexString((userId + inner.dwExpireTime).hashCode());
-        rsp.innerToken = inner;
+        FireLoginResponse rsp = new FireLoginResponse();
+        rsp.errCode = userId == null ? LoginErrCode._ERR_REQ_PACKAGE : 0;
         rsp.strErrMsg = "";
+        rsp.innerToken = inner;
+        rsp.wxUserTokenInfo = wxInfo;
+        rsp.qqUserTokenInfo = qqInfo;
+        if (userId != null) {
+            FireVideoToken token = new FireVideoToken();
+            token.fireVideoId = userId;
+            token.isFirstRegister = first;
+            rsp.fireVideoToken = token;
+        }
         return rsp;
     }
 
@@ -1288,6 +1526,78 @@ final class Handlers {
             StandInServer.readBack(FireSimpleNotifyMessage.class, d.data);
         }
         return d;
+    }
+
+    /** Seconds of video one on-demand reply covers, and the live poll interval. */
+    private static final int DANMAKU_WINDOW = 30;
+    private static final int DANMAKU_LIVE_INTERVAL = 5;
+
+    /**
+     * On demand: the comments whose time point falls in the window from dwStartTime. Live: the
+     * comments posted after the stamp dwStartTime, ddwLastStamp the newest one served.
+     */
+    private DMCommentListResponse danmakuList(DMCommentListRequest r, StandInServer.Call c, boolean live) {
+        DMCommentListResponse rsp = new DMCommentListResponse();
+        rsp.commentList = new ArrayList<>();
+        long last = r.dwStartTime;
+        for (DataSet.Danmaku d : data.danmaku) {
+            if (!d.key.equals(r.DMContentKey)) {
+                continue;
+            }
+            boolean inWindow = live ? d.postTime > r.dwStartTime
+                    : d.timePoint >= r.dwStartTime && d.timePoint < r.dwStartTime + DANMAKU_WINDOW;
+            if (inWindow) {
+                rsp.commentList.add(dmComment(d, c.userId));
+                last = Math.max(last, d.postTime);
+            }
+        }
+        rsp.ddwLastStamp = last;
+        rsp.dwLoopInterval = DANMAKU_LIVE_INTERVAL;
+        rsp.dwNextTimeDur = DANMAKU_WINDOW;
+        rsp.strSessionKey = r.strSessionKey == null || r.strSessionKey.isEmpty() ? data.newId("dm") : r.strSessionKey;
+        return rsp;
+    }
+
+    private DMComment dmComment(DataSet.Danmaku d, String viewer) {
+        DMComment m = new DMComment();
+        m.ddwCommentId = d.id;
+        m.sContent = d.content;
+        m.dwTimePoint = (int) d.timePoint;
+        m.ddwPostTime = d.postTime;
+        m.dwUpCount = d.likers.size();
+        m.dwIsSelf = d.userId.equals(viewer) ? 1 : 0;
+        DataSet.User u = data.user(d.userId);
+        m.strNickName = u == null ? "" : u.name;
+        m.strHeadUrl = u == null ? "" : structs.url(u.face);
+        return m;
+    }
+
+    private TrackInfo trackInfo(DataSet.Track t) {
+        TrackInfo info = new TrackInfo();
+        info.trackId = t.id;
+        info.name = t.title;
+        info.backgroundUrl = structs.url(t.cover);
+        info.action = Structs.action(Structs.SCHEME + "YooTrackDetail?dataKey=" + Structs.enc("trackId=" + t.id));
+        info.serverTime = System.currentTimeMillis() / 1000;
+        ShareItem share = new ShareItem();
+        share.shareUrl = structs.url("h5/share.html?trackId=" + Structs.enc(t.id));
+        share.shareTitle = t.title;
+        share.shareSubtitle = t.desc == null ? "" : t.desc;
+        share.shareImgUrl = info.backgroundUrl;
+        info.shareItem = share;
+        return info;
+    }
+
+    private LiveVideoItemData liveItem(DataSet.Live l) {
+        LiveVideoItemData item = new LiveVideoItemData();
+        item.pid = l.pid;
+        item.streamId = l.pid;
+        item.title = l.title;
+        item.posterImgUrl = structs.url(l.cover);
+        item.startTime = l.startTime;
+        item.endTime = l.endTime;
+        item.liveStatus = l.liveStatus;
+        return item;
     }
 
     private TemplateCategoryInfo templateCategory(DataSet.TemplateCategory cat) {

@@ -42,6 +42,9 @@ public class StandInServer {
     public static final int ERR_UNKNOWN_CMD = 404;
     public static final int ERR_BAD_REQUEST = 400;
 
+    /** Commands that carry another command's request class (the live danmaku list). */
+    private static final Map<String, String> REQUEST_ALIASES = Map.of("DMLiveCommentList", "DMCommentList");
+
     private final HttpServer http;
     private final File dataDir;
     private final DataSet data;
@@ -118,11 +121,15 @@ public class StandInServer {
         try {
             if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
                 byte[] reply;
+                int status = 200;
                 try (InputStream in = exchange.getRequestBody()) {
                     reply = handleFrame(in.readAllBytes());
+                } catch (IOException e) {
+                    status = 400;
+                    reply = new byte[0];
                 }
                 exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-                exchange.sendResponseHeaders(200, reply.length);
+                exchange.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(reply);
                 }
@@ -168,6 +175,7 @@ public class StandInServer {
         if (n.endsWith(".mp4")) return "video/mp4";
         if (n.endsWith(".mp3")) return "audio/mpeg";
         if (n.endsWith(".m4a")) return "audio/mp4";
+        if (n.endsWith(".wav")) return "audio/wav";
         if (n.endsWith(".html") || n.endsWith(".htm")) return "text/html; charset=utf-8";
         if (n.endsWith(".json")) return "application/json; charset=utf-8";
         if (n.endsWith(".js")) return "application/javascript";
@@ -175,14 +183,9 @@ public class StandInServer {
         return "application/octet-stream";
     }
 
-    /** Decodes one request frame, runs its handler and returns the reply frame. */
+    /** Decodes one request frame, runs its handler and returns the reply frame; IOException when it is no frame. */
     byte[] handleFrame(byte[] bytes) throws IOException {
-        UnifiedFrame frame;
-        try {
-            frame = UnifiedFrame.decodeRequest(bytes);
-        } catch (IOException e) {
-            return badFrame(bytes);
-        }
+        UnifiedFrame frame = UnifiedFrame.decodeRequest(bytes);
         RequestCommand command = new RequestCommand();
         ResponseHead head = new ResponseHead();
         head.cmdId = frame.cmdId;
@@ -194,7 +197,7 @@ public class StandInServer {
             head.requestId = command.head.requestId;
             head.cmdId = command.head.cmdId;
             String name = cmdNames.get(command.head.cmdId);
-            JceStruct request = name == null ? null : newStruct(name + "Request");
+            JceStruct request = name == null ? null : newStruct(REQUEST_ALIASES.getOrDefault(name, name) + "Request");
             if (request == null) {
                 head.errCode = ERR_UNKNOWN_CMD;
             } else {
@@ -203,11 +206,11 @@ public class StandInServer {
                     body.setServerEncoding(ENCODING);
                     request.readFrom(body);
                 }
-                Call call = new Call(name, request, command, frame.guidString());
+                Call call = new Call(name, request, command, frame.guidString(), handlers.userIdOf(command));
                 head.sUserid = call.userId;
                 response = handlers.handle(call);
                 if (response == null) {
-                    response = newStruct(name + "Response");
+                    response = newStruct(REQUEST_ALIASES.getOrDefault(name, name) + "Response");
                 }
                 if (response != null && !readable(response)) {
                     // An error reply or a default one may leave fields null that the app's
@@ -223,12 +226,6 @@ public class StandInServer {
         }
         ResponseCommand reply = new ResponseCommand(head, response == null ? null : toBytes(response));
         return frame.encodeResponse(toBytes(reply), 0);
-    }
-
-    private static byte[] badFrame(byte[] bytes) {
-        // Not a frame we can answer in kind: a bare header with the error set keeps the client's
-        // decoder on its error path.
-        return new byte[]{UnifiedFrame.MAGIC};
     }
 
     static JceStruct newStruct(String simpleName) {
@@ -306,15 +303,15 @@ public class StandInServer {
         final JceStruct request;
         final RequestCommand command;
         final String guid;
-        /** The FireVideo id the request carries (token type 50), or the inner user id (type 9); "" when signed out. */
+        /** The signed-in user the request carries (see Handlers.userIdOf); "" when signed out. */
         final String userId;
 
-        Call(String name, JceStruct request, RequestCommand command, String guid) {
+        Call(String name, JceStruct request, RequestCommand command, String guid, String userId) {
             this.name = name;
             this.request = request;
             this.command = command;
             this.guid = guid;
-            this.userId = Handlers.userIdOf(command);
+            this.userId = userId;
         }
 
         boolean signedIn() {

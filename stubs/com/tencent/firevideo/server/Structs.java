@@ -115,6 +115,10 @@ final class Structs {
         return "feedId=" + feedId;
     }
 
+    static String danmakuKey(String targetId) {
+        return "dm=" + targetId;
+    }
+
     static String relationKey(String userId) {
         return "type=" + ACCOUNT_TYPE + "&id=" + userId;
     }
@@ -221,6 +225,7 @@ final class Structs {
         d.poster = poster(v);
         d.streamRatio = v.height == 0 ? 0 : (float) v.width / v.height;
         d.shareItem = share(v);
+        d.DMContentKey = danmakuKey(v.vid);
         TVKPlayVideoNode node = new TVKPlayVideoNode();
         node.vid = v.vid;
         node.title = v.title;

@@ -27,9 +27,6 @@ final class UnifiedFrame {
     static final byte FIXED_ETX = 0x28;
     private static final int FIXED_PREFIX = 16;
 
-    /** Frame errors, sent back in the outer header's error field. */
-    static final int ERR_BAD_FRAME = 1;
-
     int cmdId;
     long seqId;
     int flags;

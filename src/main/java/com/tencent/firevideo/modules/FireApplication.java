@@ -85,6 +85,18 @@ public class FireApplication extends Application {
         HandlerManager.getInstance().getMainHandler().removeCallbacks(runnable);
     }
 
+    public static Context getAppContext() {
+        return sInstance;
+    }
+
+    public static void post(Runnable runnable) {
+        postToMainThread(runnable);
+    }
+
+    public static void postToUiThread(Runnable runnable) {
+        postToMainThread(runnable);
+    }
+
     public static void postDelayed(Runnable runnable, long delay) {
         postToMainThreadDelayed(runnable, delay);
     }

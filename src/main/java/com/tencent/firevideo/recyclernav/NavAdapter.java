@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public class NavAdapter extends RecyclerView.Adapter<NavViewHolder> {
                             mNavItemClickListener.onNavItemClick(dataPosition, data, view);
                         }
                         // 上报事件处理
-                        b.a().a(view);
+                        VideoReportAgent.getInstance().onViewClicked(view);
                     }
                 });
             }
@@ -65,7 +65,7 @@ public class NavAdapter extends RecyclerView.Adapter<NavViewHolder> {
             // setSelectedPosition is called.
             holder.fillDataToView(mInnerDataSet.get(position), holder, getSelectedPosition(), mRecyclerView);
         }
-        b.a().a(holder, position, getItemId(position));
+        VideoReportAgent.getInstance().onBindViewHolder(holder, position, getItemId(position));
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
+import com.tencent.firevideo.R;
+
 /**
  * Parsed XML options for the exposure layouts. If the attribute is missing, children are scanned
  * (true).

@@ -995,9 +995,13 @@ public abstract class BasePullToRefresh<T extends View> extends LinearLayout {
 
     public interface RefreshingListener {
 
-        boolean isRefreshing();
+        default boolean isRefreshing() {
+            return PullStateHelper.isStateEnabled(this);
+        }
 
-        void onPullChanged(boolean isBeingDragged);
+        default void onPullChanged(boolean isBeingDragged) {
+            PullStateHelper.applyState(this, isBeingDragged);
+        }
         void onRefresh();
         void onRefreshComplete();
         boolean isRefreshReady();

@@ -239,7 +239,7 @@ public abstract class PullToRefreshRecyclerHandleViewBase<T extends RecyclerView
                         onFooterClick(footerLayout);
                         // After the footer handler runs, the click is also passed on to the video
                         // report module.
-                        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+                        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
                     }
                 });
                 measureView(footerLayout);

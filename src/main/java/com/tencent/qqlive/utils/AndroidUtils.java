@@ -57,8 +57,18 @@ public class AndroidUtils {
         return hasLollipop();
     }
 
+    /** UtilsConfig 设置前，取进程当前的 Application */
     public static Application getCurrentApplication() {
-        return UtilsConfig.getAppContext();
+        Application application = UtilsConfig.getAppContext();
+        if (application != null) {
+            return application;
+        }
+        try {
+            return (Application) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+        } catch (Throwable e) {
+            return null;
+        }
     }
 
     public static String getProcessName(Context context) {

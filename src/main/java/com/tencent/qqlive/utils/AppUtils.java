@@ -10,11 +10,11 @@ import android.content.Context;
 public class AppUtils {
 
     public static int dip2px(float dp) {
-        return (int) (dp * Utils.getResources().getDisplayMetrics().density + 0.5f);
+        return (int) (dp * AndroidUtils.getCurrentApplication().getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public static int getScreenWidth() {
-        return Utils.getResources().getDisplayMetrics().widthPixels;
+        return AndroidUtils.getCurrentApplication().getResources().getDisplayMetrics().widthPixels;
     }
 
     public static boolean isHttpUrl(String url) {
@@ -22,7 +22,7 @@ public class AppUtils {
     }
 
     public static void setClipTxt(String text) {
-        ClipboardManager cm = (ClipboardManager) UtilsConfig.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager cm = (ClipboardManager) AndroidUtils.getCurrentApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         if (cm != null) {
             cm.setPrimaryClip(ClipData.newPlainText(null, text));
         }

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.click.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Holds the drawable and fragment of one egg, so a tap removes that fragment. The click is
@@ -24,6 +24,6 @@ final class EggClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         FullEggManager.onEggClick(drawable, fragment, v);
-        VideoReportAgent.getInstance().reportClick(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -15,6 +15,6 @@ final class EggClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         FullEggPAGManager.onEggClick(fragment, v);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

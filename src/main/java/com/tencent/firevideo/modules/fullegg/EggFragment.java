@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.modules.FireApplication;
-import com.tencent.qqlive.module.videoreport.page.fragment.ReportBinder;
+import com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder;
 import com.tencent.qqlive.module.videoreport.page.fragment.ReportFragment;
 
 /**
@@ -32,7 +32,7 @@ public class EggFragment extends ReportFragment {
 
         View view = LayoutInflater.from(FireApplication.getInstance())
                 .inflate(R.layout.c5, container, false);
-        ReportBinder.bindView(this, view);
+        ReportBinder.bind(this, view);
         return view;
     }
 

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Surface;
 
-import com.tencent.firevideo.common.global.manager.AppPreferences;
+import com.tencent.firevideo.common.global.prefs.AppPreferences;
 import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.plugin.PluginManager2;
@@ -185,7 +185,7 @@ public class PAGPluginHelper {
 
         // When the switch is off, no instance is ever created, so every call through this helper
         // returns null.
-        if (AppPreferences.getBoolean2("pag_switch", true)) {
+        if (AppPreferences.getBoolean("pag_switch", true)) {
             return PagPluginImpl.create(PAGSoDownloadManager.soDirPath, PAGResDownloadManager.resDir);
         }
 

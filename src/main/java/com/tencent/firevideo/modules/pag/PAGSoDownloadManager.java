@@ -80,7 +80,7 @@ public class PAGSoDownloadManager implements NetworkMonitor.ConnectivityChangeLi
                             (System.currentTimeMillis() - time));
                 } catch (Throwable e) {
                     e.printStackTrace();
-                    LogUtils.error("dev_pag_PAGSoDownloadManager", e);
+                    LogUtils.logErrorThrowable("dev_pag_PAGSoDownloadManager", e);
                     LogUtils.error("dev_pag_PAGSoDownloadManager", "解压文件异常：" + successFile.getAbsolutePath() + " " +
                             "目标路径：" + soDirPath);
                 }

@@ -100,7 +100,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
         // before that assignment would silently do nothing.
         setFullScreen(false);//默认置为竖屏
         this.playerInfo = playerInfo;
-        this.playerInfo.setVideoPlayerHost(this.playerProxy);
+        this.playerInfo.setController(this.playerProxy);
         this.playerInfo.setUiType(getPlayerType());
         this.playerInfo.setPlayer(this);
         controllerManager = new PlayerControllerGroup();
@@ -121,10 +121,10 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
         if (context instanceof Activity) {//必须是Activity
             controllerManager.forEach((Consumer<PlayerController>) controller -> {//初始化每一个控制器
                 controller.initialize(context);
-                controller.setEventBus(eventBus);
+                controller.bindEventBus(eventBus);
             });
         }
-        eventBus.a(this);
+        eventBus.register(this);
         View report = getPlayerRoot();
         // getPlayerRoot() returns playerView, which is null when the layout has no such view. In
         // that case no reporter is created and onReportVirtualViewEvent ignores events.
@@ -190,7 +190,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
     public void setPlayerInfoData(IFirePlayerInfo data) {
         playerInfo = data;
         playerInfo.setDefinition(String.valueOf(hashCode()));//设置playerId
-        playerInfo.setVideoPlayerHost(playerProxy);
+        playerInfo.setController(playerProxy);
         playerInfo.setPlayer(this);
         playerInfo.setUiType(getPlayerType());
         controllerManager.forEach((Consumer<PlayerController>) controller -> controller.setPlayerInfo(data));
@@ -221,7 +221,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
         // starts with them.
         setLocked(muted);
         seekTo(getPlayMode());
-        playerInfo.setAutoStart(autoStart);
+        playerInfo.setAutoPlay(autoStart);
         setTag(new LoadVideoEvent(videoInfo));
     }
 
@@ -322,7 +322,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
         setLocked(muted);
         seekTo(getPlayMode());
         setFullScreen(false);
-        playerProxy.setPlaySpeedRatio(playerInfo.getPlaySpeedRatio());
+        playerProxy.setPlaySpeedRatio(playerInfo.getSpeed());
         playerHelper.setMediaPlayer(playerProxy);
         // Only an ended video gets loopback turned on. Otherwise the host's setting is left as it
         // was.
@@ -602,7 +602,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
         playerProxy = playerHost;
         playerProxy.setVideoId(playerInfo.getTitle());
         setFullScreen(false);//默认置为小窗
-        playerInfo.setVideoPlayerHost(playerProxy);
+        playerInfo.setController(playerProxy);
         playerHelper.setMediaPlayer(playerHost);
     }
 

@@ -21,7 +21,7 @@ import java.util.Map;
 public class FirePlayerInfo implements IFirePlayerInfo {
 
     private VideoPlayerHost playerCore;
-    private PlayerStatusProvider player;
+    private com.tencent.firevideo.modules.player.PlayerState player;
     private PlayerState playerState = PlayerState.NONE;
     private boolean firstFrameRendered;
     private boolean controlsVisible;
@@ -84,7 +84,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public void setPlayer(PlayerStatusProvider player) {
+    public void setPlayer(com.tencent.firevideo.modules.player.PlayerState player) {
         this.player = player;
     }
 
@@ -390,6 +390,28 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     private boolean seekable;
+
+    private PlayerInfoListener infoListener;
+
+    @Override
+    public boolean isWakeLockHeld() {
+        return seekable;
+    }
+
+    @Override
+    public void setFirstFrameRendered(boolean rendered) {
+        this.firstFrameRendered = rendered;
+    }
+
+    @Override
+    public VideoDefinition getDefinition() {
+        return currentDefinition;
+    }
+
+    @Override
+    public void setInfoListener(PlayerInfoListener listener) {
+        this.infoListener = listener;
+    }
 
     @Override
     public boolean isReplayable() {

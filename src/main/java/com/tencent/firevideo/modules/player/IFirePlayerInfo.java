@@ -86,7 +86,7 @@ public interface IFirePlayerInfo {
 
     Drawable getCover();
 
-    PlayerController getController();
+    VideoPlayerHost getController();
 
     void setSpeed(float speed);
 
@@ -107,7 +107,7 @@ public interface IFirePlayerInfo {
 
     void setInfoListener(PlayerInfoListener listener);
 
-    void setController(PlayerController controller);
+    void setController(VideoPlayerHost controller);
 
     void setTitle(String title);
 
@@ -246,4 +246,12 @@ public interface IFirePlayerInfo {
     long getCacheDuration();
 
     void setInteractive(boolean interactive);
+
+    void setPlayer(com.tencent.firevideo.modules.player.PlayerState player);
+
+    VideoDefinition getCurrentDefinition();
+
+    boolean isSubtitleLoaded();
+
+    void setFirstFrame(boolean subtitleEnabled);
 }

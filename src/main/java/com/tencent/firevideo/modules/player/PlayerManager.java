@@ -198,7 +198,7 @@ public class PlayerManager extends PlayerController implements VideoPlayerHost.C
         removeVideoPreparedMessage();
         // The speed is applied before the cover check, so it takes effect even when the method
         // returns early.
-        mediaPlayer.setPlaySpeedRatio(getPlayerInfo().getPlaySpeedRatio());
+        mediaPlayer.setPlaySpeedRatio(getPlayerInfo().getSpeed());
         // With the cover hidden, the media is not opened and the player is only unlocked.
         if (getPlayerInfo().isCoverHidden()) {
             getPlayerInfo().setLocked(false);

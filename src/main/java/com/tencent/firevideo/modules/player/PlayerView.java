@@ -184,7 +184,7 @@ public class PlayerView extends RoundRectExposureRelativeLayout {
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        dispatchConfigurationChanged(newConfig);
+        notifyConfigurationChanged(newConfig);
     }
 
     public void setControllerView(View controllerView) {
@@ -291,7 +291,7 @@ public class PlayerView extends RoundRectExposureRelativeLayout {
         this.positionChangeListener = listener;
     }
 
-    private void dispatchConfigurationChanged(Configuration newConfig) {
+    private void notifyConfigurationChanged(Configuration newConfig) {
         NullSafe.ifPresent(configurationChangeListener, listener -> {
             listener.onConfigurationChanged2(newConfig);
         });

@@ -86,7 +86,7 @@ public class PluginDebugInfoActivity extends Activity {
             // Plugins that are not installed are shown in red.
             textView.setTextColor(status.installed ? Color.BLACK : Color.RED);
 
-            com.tencent.qqlive.module.videoreport.a.b.a().a(holder, position, getItemId(position));
+            com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onBindViewHolder(holder, position, getItemId(position));
         }
 
         @Override

@@ -6,16 +6,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.firevideo.common.utils.collection.Maps;
-import com.tencent.firevideo.common.utils.UiUtils;
+import com.tencent.firevideo.common.utils.helper.AppUiUtils;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.protocol.qqfire_jce.Action;
 import com.tencent.firevideo.protocol.qqfire_jce.ElementReportData;
 import com.tencent.firevideo.protocol.qqfire_jce.PageReportData;
 import com.tencent.qqlive.module.videoreport.SessionChangeReason;
 import com.tencent.qqlive.module.videoreport.constants.ReportPolicy;
-import com.tencent.qqlive.module.videoreport.e.c;
-import com.tencent.qqlive.module.videoreport.h_2;
-import com.tencent.qqlive.module.videoreport.j_2;
+import com.tencent.qqlive.module.videoreport.PageParams;
+import com.tencent.qqlive.module.videoreport.VideoReport;
+import com.tencent.qqlive.module.videoreport.data.ReportData;
 import com.tencent.qqlive.utils.BaseUtils;
 
 import java.util.Map;
@@ -50,14 +50,14 @@ public class ReportUtil2 {
         if (page == null) {
             return;
         }
-        j_2.b(page, elementId);
+        VideoReport.setElementId(page, elementId);
     }
 
     public static void reportElementParams(@Nullable Object page, @Nullable Map<String, ?> elementParams) {
         if (page == null) {
             return;
         }
-        j_2.a(page, elementParams);
+        VideoReport.setElementParams(page, elementParams);
     }
 
     private static void applyElementId(@Nullable Object page, @Nullable ElementReportData elementData) {
@@ -76,7 +76,7 @@ public class ReportUtil2 {
         if (page == null || TextUtils.isEmpty(key)) {
             return;
         }
-        j_2.b(page, key, value);
+        VideoReport.setElementParam(page, key, value);
     }
 
     /**
@@ -94,7 +94,7 @@ public class ReportUtil2 {
         if (page == null || TextUtils.isEmpty(pageName)) {
             return;
         }
-        j_2.c(page, pageName);
+        VideoReport.setPageName(page, pageName);
     }
 
     /**
@@ -123,22 +123,22 @@ public class ReportUtil2 {
         if (page == null) {
             return;
         }
-        j_2.a(page, pageId);
-        j_2.a(page, reportPage);
+        VideoReport.setPageId(page, pageId);
+        VideoReport.setReportEnable(page, reportPage);
     }
 
     public static void setPageParams(@Nullable Object page, @Nullable Map<String, ?> pageParams) {
         if (page == null) {
             return;
         }
-        j_2.a(page, new h_2.a().a(pageParams).a());
+        VideoReport.setPageParams(page, new PageParams.Builder().addParams(pageParams).build());
     }
 
     public static void setPageParam(@Nullable Object page, String key, Object value) {
         if (page == null) {
             return;
         }
-        j_2.a(page, key, value);
+        VideoReport.setPageParam(page, key, value);
     }
 
     private static void applyPageParams(@Nullable Object page, @Nullable PageReportData pageData) {
@@ -155,9 +155,9 @@ public class ReportUtil2 {
      */
     public static void reportViewIf(String eid, View view, Map<String, ?> params, boolean condition) {
         if (view == null) {
-            j_2.a(eid, (Object) null, params);
+            VideoReport.reportEvent(eid, (Object) null, params);
         } else if (!condition || view.isShown()) {
-            j_2.a(eid, view, params);
+            VideoReport.reportEvent(eid, view, params);
         }
     }
 
@@ -179,7 +179,7 @@ public class ReportUtil2 {
     public static void reportImpressions(View view, Map<String, Object> params) {
         reportImpression(params, view);
         if (view instanceof ViewGroup) {
-            UiUtils.forEachChildRecursive(((ViewGroup) view), (child) -> reportImpression(params, child));
+            AppUiUtils.forEachChildRecursive(((ViewGroup) view), (child) -> reportImpression(params, child));
         }
     }
 
@@ -190,20 +190,20 @@ public class ReportUtil2 {
     }
 
     /**
-     * A view with no policy is always reported; otherwise the policy's f flag decides.
+     * A view with no policy is always reported; otherwise the policy's exposure flag decides.
      */
     private static boolean shouldReport(View child) {
-        ReportPolicy policy = j_2.a((Object) child);
-        return policy == null || policy.f;
+        ReportPolicy policy = VideoReport.getReportPolicy(child);
+        return policy == null || policy.reportExposure;
     }
 
     public static void bindView(View child, View parent) {
-        j_2.b(child, parent);
+        VideoReport.setLogicParent(child, parent);
     }
 
     private static void setPolicy(View view, ReportPolicy policy) {
         if (view != null || policy != null) {
-            j_2.a(view, policy);
+            VideoReport.setReportPolicy(view, policy);
         }
     }
 
@@ -230,56 +230,56 @@ public class ReportUtil2 {
     }
 
     public static void setViewEnabled(View view, boolean enable) {
-        j_2.a(view, enable);
+        VideoReport.setReportEnable(view, enable);
     }
 
     public static void startReport() {
-        j_2.b();
+        VideoReport.startReport();
     }
 
     public static void stopReport() {
-        j_2.c();
+        VideoReport.stopReport();
     }
 
 
     public static void setGlobalParam(String k, String v) {
-        j_2.a(k, v);
+        VideoReport.setPublicParam(k, v);
     }
 
     public static void setPagePath(String name) {
-        j_2.a(name);
+        VideoReport.setPagePath(name);
     }
 
     public static void setNumericParam(Object elementOrPage, double value) {
-        j_2.a(elementOrPage, value);
+        VideoReport.setElementExposureMinRate(elementOrPage, value);
     }
 
     public static void flushReport() {
-        j_2.a();
+        VideoReport.traverseExposure();
     }
 
     public static void setExposureEnabled(View view, boolean enabled) {
-        j_2.b(view, enabled);
+        VideoReport.setExposureEnabled(view, enabled);
     }
 
     public static void resetView(View view) {
-        j_2.a(view);
+        VideoReport.resetElementExposure(view);
     }
 
-    public static c getReportData(View view) {
-        return j_2.b(view);
+    public static ReportData getReportData(View view) {
+        return VideoReport.getReportData(view);
     }
 
 
     public static void onSessionChange(SessionChangeReason reason) {
-        j_2.a(reason);
+        VideoReport.changeSession(reason);
     }
 
     public static void reportEvent(String eventId, Map<String, Object> params) {
-        j_2.a(eventId, params);
+        VideoReport.reportEvent(eventId, params);
     }
 
     public static void bindParentView(View child, View parent) {
-        j_2.a(child, parent);
+        VideoReport.setLogicParent(child, parent);
     }
 }

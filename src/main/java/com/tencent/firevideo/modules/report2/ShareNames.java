@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.report2;
 
 import android.util.SparseArray;
 
-import com.tencent.qqlive.share.ui.f;
+import com.tencent.qqlive.share.ui.ShareIcon;
 
 public class ShareNames {
 
@@ -32,7 +32,7 @@ public class ShareNames {
     /**
      * Returns null for any id not in the table; shareIcon must not be null.
      */
-    public static String getShareName(f shareIcon) {
-        return Table.names.get(shareIcon.a(), null);
+    public static String getShareName(ShareIcon shareIcon) {
+        return Table.names.get(shareIcon.getId(), null);
     }
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.tencent.firevideo.modules.topic.view.VideoUnlockItemView;
 import com.tencent.firevideo.protocol.qqfire_jce.VideoUnlock;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Ties a click to the unlock and view bound at instantiateItem. The adapter callback runs first,
- * then the view is handed to b.a().
+ * then the view is handed to VideoReportAgent.
  */
 final class PosterClickHandler implements View.OnClickListener {
     private final UnlockPagerAdapter pagerAdapter;
@@ -24,6 +24,6 @@ final class PosterClickHandler implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         pagerAdapter.onPosterClick(unlock, holderView, view);
-        b.a().a(view);
+        VideoReportAgent.getInstance().onViewClicked(view);
     }
 }

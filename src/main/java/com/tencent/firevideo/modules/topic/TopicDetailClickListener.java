@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.topic;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.api.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Click handler for the tips view. It retries loading before reporting the click.
@@ -17,6 +17,6 @@ final class TopicDetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         fragment.onTipsRetry(view);
-        VideoReportAgent.getInstance().reportClick(view);
+        VideoReportAgent.getInstance().onViewClicked(view);
     }
 }

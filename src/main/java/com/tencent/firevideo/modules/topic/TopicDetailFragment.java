@@ -61,7 +61,7 @@ import com.tencent.firevideo.protocol.qqfire_jce.TopicDetailResponse;
 import com.tencent.firevideo.protocol.qqfire_jce.VideoUnlock;
 import com.tencent.qqlive.action.lifecycle.ActivityListManager;
 import com.tencent.qqlive.common_interface.IItemData;
-import com.tencent.qqlive.module.videoreport.binding.page.ReportBinder;
+import com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder;
 import com.tencent.qqlive.pulltorefresh.BasePullToRefresh;
 import com.tencent.qqlive.pulltorefresh.PullStateHelper;
 import com.tencent.qqlive.pulltorefresh.PullToRefreshRecyclerView;

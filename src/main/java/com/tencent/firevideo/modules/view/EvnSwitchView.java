@@ -16,7 +16,7 @@ import com.tencent.firevideo.common.global.manager.ServerSwitchManager;
 import com.tencent.firevideo.common.utils.device.AppUtils2;
 import com.tencent.firevideo.common.utils.helper.AppUiUtils;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Shows the current server environment and build version. When switching is enabled, a tap opens a
@@ -82,7 +82,7 @@ public class EvnSwitchView extends LinearLayout {
                 if (envDialog != null && !envDialog.isShowing()) {
                     envDialog.show();
                 }
-                b.a().a(view);
+                VideoReportAgent.getInstance().onViewClicked(view);
             }
         });
 
@@ -133,10 +133,10 @@ public class EvnSwitchView extends LinearLayout {
                         statusText.setText(MiscUtils.getFormattedString(R.string.dn,
                                 new Object[]{getEnvName(selectedIndex), AppUtils2.getBuildVersion()}));
                         envDialog.dismiss();
-                        b.a().a(view);
+                        VideoReportAgent.getInstance().onViewClicked(view);
                     }
                 });
-                b.a().a(i, view, viewGroup, getItemId(i));
+                VideoReportAgent.getInstance().onListGetView(i, view, viewGroup, getItemId(i));
                 return textView;
             }
 

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.tencent.firevideo.R;
-import com.tencent.qqlive.pulltorefresh.loading.d;
+import com.tencent.qqlive.pulltorefresh.loading.LoadingLayout;
 
 /**
  * 下拉刷新装饰类
  */
-public class LoadingPullHeader extends d {
+public class LoadingPullHeader extends LoadingLayout {
 
     private LoadingView loadingView;
 
@@ -18,25 +18,26 @@ public class LoadingPullHeader extends d {
     }
 
     @Override
-    protected void a() {
-        super.a();
+    protected void initView() {
+        super.initView();
         // Stays null if the layout lacks the view; start and stop then do nothing.
         loadingView = (LoadingView) findViewById(R.id.abn);
     }
 
     @Override
-    public void b() {
-        // b and c reuse d and e, so both paths share the same start and stop.
-        d();
+    public void onPull() {
+        // onPull and onRelease reuse startAnimation and stopAnimation, so both paths share the
+        // same start and stop.
+        startAnimation();
     }
 
     @Override
-    public void c() {
-        e();
+    public void onRelease() {
+        stopAnimation();
     }
 
     @Override
-    public void d() {
+    public void startAnimation() {
         setVisibility(VISIBLE);
         if (loadingView != null) {
             loadingView.start();
@@ -44,7 +45,7 @@ public class LoadingPullHeader extends d {
     }
 
     @Override
-    public void e() {
+    public void stopAnimation() {
         if (loadingView != null) {
             loadingView.stop();
         }

@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.view;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 final class PreviewSecondaryClickListener implements View.OnClickListener {
     private final FullScreenPreviewView previewView;
@@ -13,8 +13,8 @@ final class PreviewSecondaryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Calls onBackClick before passing the view to b.a().a(v).
+        // Calls onBackClick before passing the view to VideoReportAgent.getInstance().onViewClicked(v).
         previewView.onBackClick(v);
-        b.a().a(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

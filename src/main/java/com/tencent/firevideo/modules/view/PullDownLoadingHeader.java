@@ -7,9 +7,9 @@ import android.support.annotation.NonNull;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.modules.pag.info.PAGFileInfo;
 import com.tencent.firevideo.modules.pag.view.TxPAGView;
-import com.tencent.qqlive.pulltorefresh.loading.d;
+import com.tencent.qqlive.pulltorefresh.loading.LoadingLayout;
 
-public class PullDownLoadingHeader extends d {
+public class PullDownLoadingHeader extends LoadingLayout {
     
     private TxPAGView pagView;
 
@@ -18,13 +18,13 @@ public class PullDownLoadingHeader extends d {
     }
 
     @Override
-    protected void a() {
-        super.a();
+    protected void initView() {
+        super.initView();
         pagView = (TxPAGView) findViewById(R.id.abz);
     }
 
     @Override
-    public void b() {
+    public void onPull() {
         if (getVisibility() != VISIBLE) {
             setVisibility(VISIBLE);
         }
@@ -34,13 +34,13 @@ public class PullDownLoadingHeader extends d {
     }
 
     @Override
-    public void c() {
+    public void onRelease() {
         
     }
 
     @Override
     public void setProgress(double progress) {
-        // Shows the header before the first progress frame, even if b was never called.
+        // Shows the header before the first progress frame, even if onPull was never called.
         if (getVisibility() != VISIBLE) {
             setVisibility(VISIBLE);
         }
@@ -51,38 +51,38 @@ public class PullDownLoadingHeader extends d {
     }
 
     @Override
-    public void d() {
+    public void startAnimation() {
         if (getVisibility() != VISIBLE) {
             setVisibility(VISIBLE);
         }
         if (pagView != null) {
-            // The cycle file replaces whatever b or setProgress showed, and each call builds a new
+            // The cycle file replaces whatever onPull or setProgress showed, and each call builds a new
             // file info.
             pagView.playAnimCycle(new PAGFileInfo("pull_down_loading_cycle.pag", R.drawable.mc));
         }
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onComplete() {
+        super.onComplete();
         // The running animation is stopped before the end file plays, so the two do not overlap.
         if (pagView != null) {
             pagView.stopAnimation();
-            pagView.addListener(b);
+            pagView.addListener(animationListener);
             pagView.playAnimation(new PAGFileInfo("pull_down_loading_end.pag", R.drawable.mc));
         }
     }
 
     @Override
-    public void a(Animator.AnimatorListener listener) {
-        super.a(listener);
+    public void clearAnimationListener(Animator.AnimatorListener listener) {
+        super.clearAnimationListener(listener);
         // Unlike the other callbacks this has no null check, so pagView must already have been
-        // found in a().
+        // found in initView().
         pagView.removeListener(listener);
     }
 
     @Override
-    public void e() {
+    public void stopAnimation() {
         if (pagView != null) {
            pagView.stopAnimation();
         }

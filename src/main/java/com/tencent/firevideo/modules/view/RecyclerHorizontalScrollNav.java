@@ -236,7 +236,7 @@ public abstract class RecyclerHorizontalScrollNav extends RelativeLayout {
         public int badgeCount;
     }
 
-    public class TabAdapter extends RecyclerDrawBgTabWidget.WeightedAdapter implements View.OnClickListener {
+    public class TabAdapter extends RecyclerDrawBgTabWidget.Adapter implements View.OnClickListener {
         final ArrayList<TabItem2> items = new ArrayList<>();
         private LayoutInflater inflater;
 
@@ -274,7 +274,7 @@ public abstract class RecyclerHorizontalScrollNav extends RelativeLayout {
             boolean isCurrentTab = tabWidget.getCurrentTab() == position;
             onBindItem(holder.itemView, position, item);
             holder.bindTab(position, isCurrentTab, item, items.size());
-            VideoReportAgent.getInstance().reportBindViewHolder(holder, position, getItemId(position));
+            VideoReportAgent.getInstance().onBindViewHolder(holder, position, getItemId(position));
         }
 
         @Override
@@ -321,11 +321,11 @@ public abstract class RecyclerHorizontalScrollNav extends RelativeLayout {
                 holder.hideBadge();
             }
             // 手动上报点击事件
-            VideoReportAgent.getInstance().reportClick(v);
+            VideoReportAgent.getInstance().onViewClicked(v);
         }
     }
 
-    public class TabViewHolder extends BaseRecyclerTabWidget.BaseTabViewHolder {
+    public class TabViewHolder extends BaseRecyclerTabWidget.TabViewHolder {
         protected TextView titleView;
         View badgeView;
 

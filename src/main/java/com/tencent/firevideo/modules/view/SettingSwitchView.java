@@ -183,7 +183,7 @@ public class SettingSwitchView extends RelativeLayout implements View.OnClickLis
         if ((checkedChangeListener != null && checkedChangeListener.canToggle()) || checkedChangeListener == null) {
             setSwitchStateWithAnimation(!isChecked());
         }
-        VideoReportAgent.getInstance().reportClick(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     public interface CheckedChangeListener {

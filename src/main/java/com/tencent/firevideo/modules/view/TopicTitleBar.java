@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.global.appinfo.NewUserHelper;
 import com.tencent.firevideo.common.utils.NullSafe;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 public class TopicTitleBar extends ConstraintLayout implements View.OnClickListener{
     private ImageView backView;
@@ -56,17 +56,17 @@ public class TopicTitleBar extends ConstraintLayout implements View.OnClickListe
             // A click on the guide view is handled as back.
             case R.id.ae9:
             case R.id.nf:
-                // Does nothing while no listener is set. The view is passed to b.a().a(v) on every
+                // Does nothing while no listener is set. The view is passed to VideoReportAgent.getInstance().onViewClicked(v) on every
                 // branch, after the listener.
                 NullSafe.ifPresent(titleBarListener, TitleBar.TitleBarListener::onBack);
-                b.a().a(v);
+                VideoReportAgent.getInstance().onViewClicked(v);
                 break;
             case R.id.abl:
                 NullSafe.ifPresent(titleBarListener, TitleBar.TitleBarListener::onAction);
-                b.a().a(v);
+                VideoReportAgent.getInstance().onViewClicked(v);
                 break;
             default:
-                b.a().a(v);
+                VideoReportAgent.getInstance().onViewClicked(v);
                 break;
         }
     }

@@ -1,6 +1,6 @@
 package com.tencent.qqlive.action.jump;
 
-import com.tencent.qqlive.module.videoreport.report.fragment.ReportFragment;
+import com.tencent.qqlive.module.videoreport.page.fragment.ReportFragment;
 
 /**
  * 管理所有自定义的Fragment的onFragmentVisible与onFragmentInVisible的回调<br/>

@@ -122,7 +122,7 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<ViewHolde
                 }
             }
         }
-        com.tencent.qqlive.module.videoreport.a.b.a().a(viewHolder, position, getItemId(position));
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onBindViewHolder(viewHolder, position, getItemId(position));
     }
 
     @Override

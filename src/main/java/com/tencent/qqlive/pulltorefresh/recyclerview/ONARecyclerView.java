@@ -57,6 +57,42 @@ public class ONARecyclerView extends RecyclerView implements ListItem, Reportabl
         void onTouchEvent(RecyclerView view, MotionEvent event, boolean isTouchLetGo);
     }
 
+    /** 适配器数据变化(刷新、插入、删除)时回调 */
+    public interface OnListChangedListener {
+        void onListChanged();
+    }
+
+    private final ArrayList<OnListChangedListener> listChangedListeners = new ArrayList<>();
+
+    private final AdapterDataObserver listChangeObserver = new AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            notifyListChanged();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            notifyListChanged();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            notifyListChanged();
+        }
+    };
+
+    public void addOnListChangedListener(OnListChangedListener listener) {
+        if (listener != null && !listChangedListeners.contains(listener)) {
+            listChangedListeners.add(listener);
+        }
+    }
+
+    private void notifyListChanged() {
+        for (OnListChangedListener listener : new ArrayList<>(listChangedListeners)) {
+            listener.onListChanged();
+        }
+    }
+
     public ONARecyclerView(Context context) {
         super(context);
         initListeners();
@@ -104,8 +140,14 @@ public class ONARecyclerView extends RecyclerView implements ListItem, Reportabl
             adapter.setHeaderFooterViews(headerViews, footerViews);
         }
 
+        if (this.adapter != null) {
+            this.adapter.unregisterAdapterDataObserver(listChangeObserver);
+        }
         this.adapter = adapter;
         super.setAdapter(this.adapter);
+        if (adapter != null) {
+            adapter.registerAdapterDataObserver(listChangeObserver);
+        }
     }
 
     public void addHeaderView(View view) {

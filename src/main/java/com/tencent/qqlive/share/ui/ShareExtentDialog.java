@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * 分享窗口
  */
-public class ShareExtentDialog extends com.tencent.qqlive.module.videoreport.c.a.b
+public class ShareExtentDialog extends com.tencent.qqlive.module.videoreport.widget.dialog.ReportDialog
         implements DialogInterface.OnCancelListener,
         DialogInterface.OnDismissListener, SelectionStateListener, ShareItemAdapter.AdapterListener {
 
@@ -195,7 +195,7 @@ public class ShareExtentDialog extends com.tencent.qqlive.module.videoreport.c.a
                     }
                     dismiss();
                 } finally {
-                    com.tencent.qqlive.module.videoreport.a.b.a().a(view);
+                    com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(view);
                 }
             }
         });
@@ -369,7 +369,7 @@ public class ShareExtentDialog extends com.tencent.qqlive.module.videoreport.c.a
                 }
             } finally {
                 // In finally, so it runs even if binding or the listener throws.
-                com.tencent.qqlive.module.videoreport.a.b.a().a(holder, position, getItemId(position));
+                com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onBindViewHolder(holder, position, getItemId(position));
             }
         }
     }

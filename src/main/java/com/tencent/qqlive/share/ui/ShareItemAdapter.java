@@ -90,7 +90,7 @@ public abstract class ShareItemAdapter extends ShareIconAdapter {
         boolean visible = (icon == null) || itemVisibility.get(icon.getId(), true);
         setItemEnabled(holder.itemView, visible);
 
-        com.tencent.qqlive.module.videoreport.a.b.a().a(holder, position, getItemId(position));
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onBindViewHolder(holder, position, getItemId(position));
     }
 
     private void bindText(TextView textView, String str){
@@ -149,7 +149,7 @@ public abstract class ShareItemAdapter extends ShareIconAdapter {
                     itemListener.onItemClick(pos, icon);
                 }
             }
-            com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+            com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.tencent.qqlive.module.videoreport.c.a.a;
+import com.tencent.qqlive.module.videoreport.widget.dialog.ReportDialog;
 import com.tencent.qqlive.share.ShareResources;
 
 import java.lang.ref.WeakReference;
@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
 /**
  * 进度条对话框
  */
-public class ShareProgressDialog extends a implements ShareDialog {
+public class ShareProgressDialog extends ReportDialog implements ShareDialog {
     private String message;
     private boolean backKeyEnabled = false;
     private WeakReference<Activity> activityRef;

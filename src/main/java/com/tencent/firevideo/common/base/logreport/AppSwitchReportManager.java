@@ -75,7 +75,7 @@ public class AppSwitchReportManager implements AppSwitchObserver.IFrontBackgroun
     }
 
     private void initParam() {
-        mSessionIdRefreshGap = RemoteConfig.newSessionInterval();
+        mSessionIdRefreshGap = (long) RemoteConfig.newSessionInterval();
     }
 
     void init() {

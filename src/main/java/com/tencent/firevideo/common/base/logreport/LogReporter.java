@@ -7,7 +7,6 @@ import android.util.Log;
 import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.common.utils.device.AppUtils2;
 import com.tencent.firevideo.common.utils.device.DeviceUtil;
-import com.tencent.firevideo.common.utils.device.NetworkUtil;
 import com.tencent.firevideo.common.utils.file.ExternalStorageUtil;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.modules.FireApplication;
@@ -238,7 +237,7 @@ public class LogReporter {
         uriBuilder.appendQueryParameter(GUID, LoginHelper.getInstance().getDeviceId());
         uriBuilder.appendQueryParameter(SYS_VERSION, DeviceUtil.getSystemVersion());
         uriBuilder.appendQueryParameter(HAS_SDCARD, ExternalStorageUtil.isStorageAvailable() ? "1" : "0");
-        uriBuilder.appendQueryParameter(NETWORK_TYPE, String.valueOf(NetworkUtil.getNetworkType()));
+        uriBuilder.appendQueryParameter(NETWORK_TYPE, String.valueOf(ReportHelper.getNetworkType()));
         uriBuilder.appendQueryParameter(DOWNLIB_VERSION, TVKFactoryManager.getPlayManager().getCurrentVersion());
         // Caller params are appended after the fixed ones, so a repeated key is sent twice instead
         // of replacing the first. Null keys or values are sent as the text "null".

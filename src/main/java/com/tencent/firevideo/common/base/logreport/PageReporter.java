@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.tencent.firevideo.common.utils.Logger;
-import com.tencent.firevideo.common.utils.helpers.StringUtils;
+import com.tencent.firevideo.common.utils.helper.StringUtils2;
 import com.tencent.qqlive.report.AKeyValue;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class PageReporter {
     public static void pageLeave(@NonNull final IPageReporter iPageReporter) {
         if (iPageReporter.needReport()) {
             // Event 2 marks leaving a page, where pageEnterInto sends event 1.
-            String data = StringUtils.toQueryString("event", "2");
+            String data = StringUtils2.buildQuery("event", "2");
             data = appendPageExtra(iPageReporter, data);
             MTAReport.reportUserEvent("page_visit", "client_data", data);
         }

@@ -3,7 +3,7 @@ package com.tencent.firevideo.common.base.share;
 import android.support.v7.widget.RecyclerView;
 
 import com.tencent.firevideo.R;
-import com.tencent.qqlive.module.videoreport.report.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 import com.tencent.qqlive.share.ShareConfig;
 import com.tencent.qqlive.share.ui.ShareActionListener;
 import com.tencent.qqlive.share.util.AppUtils2;
@@ -44,7 +44,7 @@ public abstract class ShareItemAdapter extends com.tencent.qqlive.share.ui.Share
         super.bindViewHolder(holder, position);
         // With a null listener the item is bound without it.
         if (listener != null) {
-            listener.onItemViewClick(holder.itemView, getItem(position));
+            listener.onItemViewClick(holder.itemView, getIcon(position));
         }
 
         // videoreport

@@ -17,7 +17,7 @@ import com.tencent.firevideo.common.component.dialog.CommonDialogFragment;
 import com.tencent.firevideo.common.global.appinfo.CommonHelper;
 import com.tencent.firevideo.common.global.debug2.DebugConfig;
 import com.tencent.firevideo.common.global.debug3.InteractionReporter;
-import com.tencent.firevideo.common.global.eventbus.EventBusHelper;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.common.utils.device.ClipboardUtils;
 import com.tencent.firevideo.common.utils.file.ExternalStorageUtil;
 import com.tencent.firevideo.common.utils.helper.StringUtils2;
@@ -172,9 +172,8 @@ public class ShareManager implements AbstractModel.IModelListener, com.tencent.q
                 break;
             case 201:
                 if (!TextUtils.isEmpty(shareData.getSingleTitle())) {
-                    InteractionReporter.reportLinkOpen(shareData.getSingleTitle(), shareData.getContentTail());
+                    InteractionReporter.reportShare(shareData.getSingleTitle(), shareData.getContentTail());
                 }
-                // This type is reported through reportLinkOpen, not reportShare.
                 CommonHelper.openShareLink(activity, shareData.getExtraFlags(), shareData.getShareUrl());
                 break;
             case 202:
@@ -188,9 +187,9 @@ public class ShareManager implements AbstractModel.IModelListener, com.tencent.q
             case 203:
                 // Without a thumbnail, saving is reported as failed.
                 if (shareData != null && shareData.getThumbnail() != null){
-                    ExternalStorageUtil.saveImage(activity, shareData.getThumbnail());
+                    ExternalStorageUtil.saveBitmapWithPermission(activity, shareData.getThumbnail());
                 } else {
-                    ExternalStorageUtil.notifySaveFailed();
+                    ExternalStorageUtil.showSaveFailedToast();
                 }
                 break;
 
@@ -200,7 +199,7 @@ public class ShareManager implements AbstractModel.IModelListener, com.tencent.q
             case 206:
                 // Confirming calls modifyPrivacy with flag false; cancelling does nothing.
                 CommonDialogFragment.createBuilder(activity)
-                        .setMessage(StringUtils2.getString(R.string.n_))
+                        .setMessage(StringUtils2.getResString(R.string.n_))
                         .setPositiveButton("确定",(dialog, which) -> modifyPrivacy(true, shareData.getShareUrl(),false))
                         .setNegativeButton("取消",null)
                         .setNotifyPopup(true)
@@ -280,7 +279,7 @@ public class ShareManager implements AbstractModel.IModelListener, com.tencent.q
         boolean isNeedConfirm = true;
         // A "del_tip" entry replaces this message with its itemKey. An itemValue of "0" makes the
         // OK button return without sending the request.
-        String message = StringUtils2.getString(R.string.d9);
+        String message = StringUtils2.getResString(R.string.d9);
         if (kvList != null) {
             for (int i = 0; i < kvList.size(); i++) {
                 // Only the first matching entry is used.
@@ -314,7 +313,7 @@ public class ShareManager implements AbstractModel.IModelListener, com.tencent.q
                 if (errCode == 0) {
                     ToastHelper.show(R.string.d2);
                     // The vid is posted on the event bus only when deletion succeeds.
-                    EventBusHelper.post(new VideoIdHolder(vid));
+                    GlobalEventBus.post(new VideoIdHolder(vid));
                 } else {
                     ToastHelper.show(R.string.d1);
                 }
@@ -369,10 +368,10 @@ public class ShareManager implements AbstractModel.IModelListener, com.tencent.q
             if (errCode == 0) {
                 if (flag){
                     ToastHelper.show(R.string.n7);
-                    EventBusHelper.post(new VideoShareInfo(true,vid));
+                    GlobalEventBus.post(new VideoShareInfo(true,vid));
                 } else {
                     ToastHelper.show(R.string.n9);
-                    EventBusHelper.post(new VideoShareInfo(false,vid));
+                    GlobalEventBus.post(new VideoShareInfo(false,vid));
                 }
             } else {
                 if (flag){
@@ -390,7 +389,7 @@ public class ShareManager implements AbstractModel.IModelListener, com.tencent.q
         }
 
         // 拷贝链接
-        ClipboardUtils.copyText(FireApplication.getInstance(), shareData.getExtra());
+        ClipboardUtils.setClipText(FireApplication.getInstance(), shareData.getExtra());
         ToastHelper.showSuccess(R.string.l7);
     }
 
@@ -479,7 +478,7 @@ public class ShareManager implements AbstractModel.IModelListener, com.tencent.q
                 }
             });
             if (videoShare.isEnabled()) {
-                ToastHelper.showSuccess(TextUtils.isEmpty(errMsg) ? StringUtils2.getString(R.string.lj) : errMsg);
+                ToastHelper.showSuccess(TextUtils.isEmpty(errMsg) ? StringUtils2.getResString(R.string.lj) : errMsg);
             }
         }
     }
@@ -491,7 +490,7 @@ public class ShareManager implements AbstractModel.IModelListener, com.tencent.q
         String reportInfo = videoShare != null ? videoShare.getExtraInfo() : null;
         if (!TextUtils.isEmpty(reportInfo)) {
             // The action is reported only when the data carries extra info.
-            UserActionReport.report(0,shareChannel,reportInfo, shareData.getExtra());
+            UserActionReport.reportShareAction(0,shareChannel,reportInfo, shareData.getExtra());
 
         }
 
@@ -505,9 +504,9 @@ public class ShareManager implements AbstractModel.IModelListener, com.tencent.q
         // 3 reads "msgerrCode:3".
         if (shareData == null || shareData.isEnabled()) {
             if (TextUtils.isEmpty(errMsg)) {
-                errMsg = StringUtils2.getString(R.string.l8);
+                errMsg = StringUtils2.getResString(R.string.l8);
             }
-            ToastHelper.show(DebugConfig.isDebug() ? errMsg + "errCode:" + failCode : errMsg);
+            ToastHelper.show(DebugConfig.isDebugEnabled() ? errMsg + "errCode:" + failCode : errMsg);
         }
         // Listeners are notified even when the toast is suppressed.
         listeners.startNotify(shareListener -> {
@@ -520,7 +519,7 @@ public class ShareManager implements AbstractModel.IModelListener, com.tencent.q
     @Override
     public void onShareCancelled(final int shareChannel, ShareContent share) {
         if (share.isEnabled()) {
-            ToastHelper.show(StringUtils2.getString(R.string.l5));
+            ToastHelper.show(StringUtils2.getResString(R.string.l5));
         }
 
         listeners.startNotify(listener -> {

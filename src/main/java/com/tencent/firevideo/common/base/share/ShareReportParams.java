@@ -2,7 +2,7 @@ package com.tencent.firevideo.common.base.share;
 
 import android.support.annotation.Nullable;
 
-import com.tencent.firevideo.common.utils.MapUtils;
+import com.tencent.firevideo.common.utils.ShareUtils;
 import com.tencent.firevideo.common.utils.NullSafe;
 import com.tencent.firevideo.protocol.qqfire_jce.PageReportData;
 
@@ -25,7 +25,7 @@ public class ShareReportParams {
     public static Map<String, String> buildReportParams(String shareType,
                                                         @Nullable PageReportData reportData) {
         HashMap<String, String> ret = new HashMap<>(4);
-        Map shareTypeParams = MapUtils.mapOf("share_type", shareType);
+        Map shareTypeParams = ShareUtils.mapOf("share_type", shareType);
         Map pageParams = (null == reportData) ? null : reportData.pageParams;
         NullSafe.ifPresent(pageParams, ParamsPutConsumer.of(ret));
         NullSafe.ifPresent(shareTypeParams, ParamsMergeConsumer.of(ret));

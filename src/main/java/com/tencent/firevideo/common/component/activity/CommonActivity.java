@@ -283,10 +283,10 @@ public abstract class CommonActivity extends BaseActivity implements FullScreenL
         // Only a change in forbid has any effect. The listener gets the new value. Turning
         // forbidden adds NoPermissionFragment over android.R.id.content once, and a change back
         // removes it.
-        forbid = PermissionManager.getInstance().hasDeniedPermission(this, neededPermissionList.toArray(new String[neededPermissionList.size()]));
+        forbid = PermissionManager.getInstance().areAllGranted(this, neededPermissionList.toArray(new String[neededPermissionList.size()]));
         boolean isChangeForbid = forbidBefore != forbid ? true : false;
         if (isChangeForbid && onPermissionChangedListener != null)
-            onPermissionChangedListener.onPermissionChanged(forbid);
+            onPermissionChangedListener.onResult(forbid);
 
         if (isChangeForbid && forbid && noPermissionFragment == null) {
             noPermissionFragment = NoPermissionFragment.newInstance(getString(R.string.o0), neededPermissionRequestList);

@@ -2,7 +2,7 @@ package com.tencent.firevideo.common.component.dialog;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Holds the holder rather than a position so the adapter reads the current position at click time.
@@ -23,6 +23,6 @@ final class AdapterItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         adapter.onItemClick(holder, item, v);
-        b.a().a(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

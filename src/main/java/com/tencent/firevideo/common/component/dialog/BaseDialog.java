@@ -10,14 +10,14 @@ import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.common.utils.NullSafe;
 import com.tencent.firevideo.common.utils.device.ActivityTranslucency;
 import com.tencent.moka.statusbarcompat.StatusBarCompat;
-import com.tencent.qqlive.module.videoreport.c.a.a;
+import com.tencent.qqlive.module.videoreport.widget.dialog.ReportDialog;
 
 /**
  * 系统Dialog的基类
  * 捕获Dialog show、dismiss时的异常
  */
 
-public class BaseDialog extends a {
+public class BaseDialog extends ReportDialog {
     private static final String TAG = "BaseDialog";
 
     protected BaseDialog(Context context) {

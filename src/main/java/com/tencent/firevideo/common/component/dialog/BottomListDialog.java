@@ -26,7 +26,7 @@ import com.tencent.firevideo.common.utils.NullSafe;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.modules.report2.ReportUtil2;
 import com.tencent.moka.statusbarcompat.StatusBarCompat;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -269,7 +269,7 @@ class BottomListDialog extends BaseDialog {
             holder.selectorView.setDividerVisible(item.isEnabled());
             holder.selectorView.setOnClickListener(new AdapterItemClickListener(this, holder, item));
 
-            b.a().a(holder, position, getItemId(position));
+            VideoReportAgent.getInstance().onBindViewHolder(holder, position, getItemId(position));
         }
 
         /**

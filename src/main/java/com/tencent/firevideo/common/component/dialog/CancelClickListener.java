@@ -2,7 +2,7 @@ package com.tencent.firevideo.common.component.dialog;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 final class CancelClickListener implements View.OnClickListener {
     private final BottomListDialog dialog;
@@ -13,8 +13,8 @@ final class CancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The dialog dismisses itself before the view is passed to b.a().a.
+        // The dialog dismisses itself before the view is passed to VideoReportAgent.onViewClicked.
         dialog.onCancelClicked(v);
-        b.a().a(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

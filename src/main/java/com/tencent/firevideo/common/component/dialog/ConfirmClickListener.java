@@ -2,7 +2,7 @@ package com.tencent.firevideo.common.component.dialog;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 final class ConfirmClickListener implements View.OnClickListener {
     private final BottomListDialog dialog;
@@ -13,8 +13,8 @@ final class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The dialog runs its callbacks and dismisses before the view reaches b.a().a.
+        // The dialog runs its callbacks and dismisses before the view reaches VideoReportAgent.onViewClicked.
         dialog.onConfirmClicked(v);
-        b.a().a(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

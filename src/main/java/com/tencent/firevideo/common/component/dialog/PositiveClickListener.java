@@ -2,7 +2,7 @@ package com.tencent.firevideo.common.component.dialog;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 final class PositiveClickListener implements View.OnClickListener {
     private final AlertController controller;
@@ -16,6 +16,6 @@ final class PositiveClickListener implements View.OnClickListener {
         // This listener is attached only when a positive listener exists, so the controller never
         // sees a null listener.
         controller.onPositiveClick(v);
-        b.a().a(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -24,7 +24,7 @@ import com.tencent.firevideo.modules.view.onaview.listener.ViewEventListener;
 import com.tencent.firevideo.modules.view.tipsview.CommonTipsView;
 import com.tencent.firevideo.plugin.publish.proxy.IActionListener;
 import com.tencent.firevideo.protocol.qqfire_jce.Action;
-import com.tencent.qqlive.module.videoreport.collect.fragment.ReportBinder;
+import com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder;
 import com.tencent.qqlive.pulltorefresh.BasePullToRefresh;
 import com.tencent.qqlive.pulltorefresh.PullStateHelper;
 import com.tencent.qqlive.pulltorefresh.PullToRefreshRecyclerView;
@@ -212,7 +212,7 @@ public abstract class CommonListFragment extends BasePlayerFragment implements
             view = super.onCreateView(inflater, container, savedInstanceState);
         }
         // Runs for both branches, so the reporting binding sees whichever view is returned.
-        ReportBinder.onFragmentViewCreated(this, view);
+        ReportBinder.bind(this, view);
         return view;
     }
 

@@ -2,7 +2,7 @@ package com.tencent.firevideo.common.component.fragment;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.click.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Reloads the owner first, then reports the click.

@@ -2,10 +2,10 @@ package com.tencent.firevideo.common.component.view;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
- * Sends close taps to the fragment first, then passes the clicked view to b.a().
+ * Sends close taps to the fragment first, then passes the clicked view to VideoReportAgent.
  */
 final class CloseClickListener implements View.OnClickListener {
     private final NoPermissionFragment fragment;
@@ -17,6 +17,6 @@ final class CloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         fragment.onCloseClick(view);
-        b.a().a(view);
+        VideoReportAgent.getInstance().onViewClicked(view);
     }
 }

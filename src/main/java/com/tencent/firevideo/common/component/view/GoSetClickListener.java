@@ -2,10 +2,10 @@ package com.tencent.firevideo.common.component.view;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
- * Sends taps on the settings text to the fragment first, then passes the view to b.a().
+ * Sends taps on the settings text to the fragment first, then passes the view to VideoReportAgent.
  */
 final class GoSetClickListener implements View.OnClickListener {
     private final NoPermissionFragment fragment;
@@ -17,6 +17,6 @@ final class GoSetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         fragment.onGoSetClick(view);
-        b.a().a(view);
+        VideoReportAgent.getInstance().onViewClicked(view);
     }
 }

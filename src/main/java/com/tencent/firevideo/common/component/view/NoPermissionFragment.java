@@ -25,7 +25,7 @@ import java.util.List;
  * Hosts a NoPermissionView and requests the given permissions one at a time, in list order.
  * Requesting starts as soon as the view is created.
  */
-public class NoPermissionFragment extends com.tencent.qqlive.module.videoreport.c.b.c {
+public class NoPermissionFragment extends com.tencent.qqlive.module.videoreport.page.fragment.ReportFragment {
     public static String KEY_PERMISSIONS = "permissions";
     public static String KEY_WARN_TEXT = "warnText";
     private NoPermissionView noPermissionView;
@@ -52,7 +52,7 @@ public class NoPermissionFragment extends com.tencent.qqlive.module.videoreport.
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         noPermissionView = new NoPermissionView(getContext());
-        com.tencent.qqlive.module.videoreport.c.b.a.a(this, noPermissionView);
+        com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder.bind(this, noPermissionView);
         return noPermissionView;
     }
 

@@ -2,15 +2,22 @@ package com.tencent.firevideo.common.global.appinfo;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PointF;
 import android.text.TextUtils;
 
 import com.tencent.firevideo.R;
+import com.tencent.firevideo.imagelib.view.TXImageView;
+import com.tencent.firevideo.imagelib.view.TXImageViewBuilder;
+import com.tencent.firevideo.protocol.qqfire_jce.Poster;
+import com.tencent.firevideo.protocol.qqfire_jce.TopicTag;
 import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.modules.login.LoginManager;
 import com.tencent.firevideo.modules.login.LoginSource;
 import com.tencent.firevideo.protocol.qqfire_jce.Action;
+import com.tencent.firevideo.protocol.qqfire_jce.PickInfo;
+import com.tencent.firevideo.protocol.qqfire_jce.TelevisionBoard;
 import com.tencent.qqlive.utils.AppNetworkUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -86,6 +93,19 @@ public class CommonHelper {
         return action != null && !TextUtils.isEmpty(action.url);
     }
 
+    /** 剧集板对应视频的 vid，缺失时为空串 */
+    public static String getTelevisionVid(TelevisionBoard board) {
+        return board == null || board.videoData == null || board.videoData.vid == null ? "" : board.videoData.vid;
+    }
+
+    public static Action getPosterAction(TelevisionBoard board) {
+        return board == null || board.poster == null ? null : board.poster.action;
+    }
+
+    public static String getPickKey(PickInfo pickInfo) {
+        return pickInfo == null || pickInfo.pickKey == null ? "" : pickInfo.pickKey;
+    }
+
     public static void showNetworkError() {
         ToastHelper.show(R.string.hj);
     }
@@ -147,5 +167,64 @@ public class CommonHelper {
         } catch (UnsupportedEncodingException e) {
             return value;
         }
+    }
+
+    /**
+     * What a poster shows: the GIF when it has one, else the still image, with that image's own
+     * width-to-height ratio (the display ratio when none is given) and the face centre to crop
+     * around (null when the poster marks no face).
+     */
+    public static class PosterData {
+        public String imageUrl = "";
+        public float aspectRatio;
+        public float displayRatio;
+        public boolean animatedGif;
+        public PointF faceCenter;
+    }
+
+    public static PosterData buildPosterData(Poster poster) {
+        PosterData data = new PosterData();
+        if (poster == null) {
+            return data;
+        }
+        data.animatedGif = !TextUtils.isEmpty(poster.gifUrl);
+        data.imageUrl = data.animatedGif ? poster.gifUrl : poster.imageUrl;
+        float ratio = data.animatedGif ? poster.gifUrlRatio : poster.imageUrlRatio;
+        data.displayRatio = poster.displayRatio;
+        data.aspectRatio = ratio > 0 ? ratio : poster.displayRatio;
+        if (poster.faceArea != null && poster.faceArea.xPoint >= 0 && poster.faceArea.yPoint >= 0) {
+            data.faceCenter = new PointF(poster.faceArea.xPoint, poster.faceArea.yPoint);
+        }
+        return data;
+    }
+
+    public static PointF getFaceCenter(PosterData posterData) {
+        return posterData == null ? null : posterData.faceCenter;
+    }
+
+    /** The picture shown while an icon loads or when it fails. */
+    public static int placeholderDrawable() {
+        return R.drawable.ep;
+    }
+
+    public static void loadTopicTagIcon(TXImageView iconView, TopicTag topicTag) {
+        loadTopicTagIcon(iconView, topicTag, false);
+    }
+
+    /**
+     * Loads the tag's icon; with clearIfEmpty a tag without an icon clears the view instead of
+     * showing the placeholder.
+     */
+    public static void loadTopicTagIcon(TXImageView iconView, TopicTag topicTag, boolean clearIfEmpty) {
+        if (iconView == null) {
+            return;
+        }
+        String iconUrl = topicTag == null ? null : topicTag.iconUrl;
+        if (TextUtils.isEmpty(iconUrl) && clearIfEmpty) {
+            iconView.setImageDrawable(null);
+            return;
+        }
+        new TXImageViewBuilder().url(iconUrl == null ? "" : iconUrl)
+                .defaultDrawableId(placeholderDrawable()).build(iconView);
     }
 }

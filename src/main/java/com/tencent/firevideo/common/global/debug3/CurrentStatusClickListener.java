@@ -2,7 +2,7 @@ package com.tencent.firevideo.common.global.debug3;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Forwards taps on the current-status view, which copy the current imei.
@@ -18,6 +18,6 @@ final class CurrentStatusClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         panel.onCurrentStatusClick(v);
-        b.a().a(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -16,7 +16,7 @@ import com.tencent.qqlive.utils.AppUtils;
  * Debug panel over UserSimulationConfig. The buttons change the config stored for the next launch.
  * Two status views show the config in effect now and the one stored for the next launch.
  */
-public class DebugPanelDialog extends com.tencent.qqlive.module.videoreport.c.a.a implements View.OnClickListener {
+public class DebugPanelDialog extends com.tencent.qqlive.module.videoreport.widget.dialog.ReportDialog implements View.OnClickListener {
 
     private TextView launchStatusView;
     private final UserSimulationConfig store = UserSimulationConfig.getInstance();
@@ -131,7 +131,7 @@ public class DebugPanelDialog extends com.tencent.qqlive.module.videoreport.c.a.
         }
 
         // Runs after every branch, so it sees the view only after the store has been updated.
-        com.tencent.qqlive.module.videoreport.a.b.a().a(view);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(view);
     }
 
     private void showImeiDialog() {

@@ -116,6 +116,6 @@ class UserOpBucket {
     Collection<LastUserOp> snapshot() {
         trimToMax();
         Collection<LastUserOp> result = ops.values();
-        return com.tencent.qqlive.module.videoreport.j.a.a(result, Collections.emptyList());
+        return com.tencent.qqlive.module.videoreport.util.CommonUtils.firstNonNull(result, Collections.emptyList());
     }
 }

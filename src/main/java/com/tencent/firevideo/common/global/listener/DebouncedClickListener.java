@@ -40,7 +40,7 @@ public abstract class DebouncedClickListener implements View.OnClickListener {
             onThrottledClick(v);
         }
 
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     /**

@@ -27,7 +27,7 @@ public class LogReportClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         submitLog();
-        com.tencent.qqlive.module.videoreport.a.b.a().a(view);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(view);
     }
 
     /**

@@ -2,7 +2,10 @@ package com.tencent.firevideo.common.global.manager;
 
 import android.Manifest;
 
-import com.tencent.firevideo.common.component.permission.PermissionHelper;
+import android.app.Activity;
+import android.support.v4.app.ActivityCompat;
+
+import com.tencent.firevideo.common.component.permission.PermissionManager;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.qqlive.action.lifecycle.ActivityListManager;
 
@@ -31,13 +34,17 @@ public class DevicePermissionStateManager {
         // INVALID is only the initial value. Every branch below overwrites it, so it is never
         // returned.
         int permissionState = DevicePermissionState.INVALID.getValue();
-        if(PermissionHelper.getInstance().hasPermission(FireApplication.getAppContext(), Manifest.permission.READ_PHONE_STATE)){
+        if(PermissionManager.getInstance().isGranted(FireApplication.getAppContext(), Manifest.permission.READ_PHONE_STATE)){
             permissionState = DevicePermissionState.HAS_PERMISSION.getValue();
-        }else if(PermissionHelper.getInstance().shouldShowRationale(ActivityListManager.getTopActivity(), Manifest.permission.READ_PHONE_STATE)){
+        }else if(shouldShowRationale(ActivityListManager.getTopActivity(), Manifest.permission.READ_PHONE_STATE)){
             permissionState = DevicePermissionState.NO_PERMISSION.getValue();
         }else{
             permissionState =  DevicePermissionState.UN_DECISION.getValue();
         }
         return permissionState;
+    }
+
+    private static boolean shouldShowRationale(Activity activity, String permission) {
+        return activity != null && ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
     }
 }

@@ -28,8 +28,8 @@ public class VNSourceDownloadManager {
 
     // -1 未下载，0 下载成功，1 下载失败，2 下载中
     private volatile int downloadState = -1;
-    private com.tencent.qqlive.module.videoreport.j.b<DownloadListenerAdapter> listeners =
-            new com.tencent.qqlive.module.videoreport.j.b<>();
+    private com.tencent.qqlive.module.videoreport.util.WeakListenerList<DownloadListenerAdapter> listeners =
+            new com.tencent.qqlive.module.videoreport.util.WeakListenerList<>();
 
     /**
      * State starts at -1 in each process, so a file left by an earlier run does not count until a
@@ -49,13 +49,13 @@ public class VNSourceDownloadManager {
 
     public void startDownload(DownloadListenerAdapter adapter) {
         if (adapter != null) {
-            listeners.a();
-            listeners.a(adapter);
+            listeners.clear();
+            listeners.register(adapter);
         }
         // An earlier success is replayed with a null file, not the path. While state is 2 no
         // second task starts. A failed state of 1 allows a retry.
         if (downloadState == 0) {
-            listeners.a(adapter1 -> adapter1.onSuccess(null));
+            listeners.dispatch(adapter1 -> adapter1.onSuccess(null));
         } else if (downloadState != 2) {
             // Set before start so that calls made during the download do not start another task.
             downloadState = 2;
@@ -76,14 +76,14 @@ public class VNSourceDownloadManager {
             // callbacks.
             downloadState = 0;
             LogUtils.logDebug("VNSourceDownloadManager", "VN资源包下载成功");
-            listeners.a(adapter -> adapter.onSuccess(downloadFile));
+            listeners.dispatch(adapter -> adapter.onSuccess(downloadFile));
         }
 
         @Override
         public void onFailure(Exception e) {
             super.onFailure(e);
             downloadState = 1;
-            listeners.a(adapter -> adapter.onFailure(e));
+            listeners.dispatch(adapter -> adapter.onFailure(e));
         }
     };
 }

@@ -7,7 +7,7 @@ import com.tencent.firevideo.common.base.model.BaseGetAllPageModel;
 import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.common.utils.NullSafe;
-import com.tencent.firevideo.common.utils.collection.CollectionUtils;
+import com.tencent.firevideo.common.utils.collection.Collections2;
 import com.tencent.firevideo.common.utils.helper.StringUtils2;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.login.LoginManager;
@@ -263,7 +263,7 @@ public class AttentModel extends BaseGetAllPageModel
             // 填充新的数据
             addItemsReversed(newest);
             // 将原来的数据填充
-            CollectionUtils.forEach(originals, item -> mAttentItems.put(item.attentKey, item));
+            Collections2.forEach(originals, item -> mAttentItems.put(item.attentKey, item));
 
             LogUtils.logDebugFormat(TAG, "onAllDataLoaded:");
         }

@@ -3,7 +3,7 @@ package com.tencent.firevideo.modules.attent.model;
 import com.qq.taf.jce.JceStruct;
 import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.common.utils.NullSafe;
-import com.tencent.firevideo.common.utils.collection.CollectionUtils;
+import com.tencent.firevideo.common.utils.collection.Collections2;
 import com.tencent.firevideo.modules.personal.model.ReportedBoard;
 import com.tencent.firevideo.modules.personal.model.TrackResponseInfo;
 import com.tencent.firevideo.protocol.qqfire_jce.AccountInfo;
@@ -82,7 +82,7 @@ public abstract class BaseAttentUIModel extends PreGetNextPageModel<AttentUI> {
         AttentUIResponseInfo(boolean isSucc, boolean hasNextPage, List<AttentUI> data, long size, JceStruct response) {
             super(isSucc, hasNextPage, data, size, response);
             mItems = new ArrayList<>();
-            CollectionUtils.forEach(data, item -> mItems.add(new ReportedBoard(item.videoInfo, item.reportData)));
+            Collections2.forEach(data, item -> mItems.add(new ReportedBoard(item.videoInfo, item.reportData)));
         }
 
         @Override

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.qq.taf.jce.JceStruct;
 import com.tencent.firevideo.common.base.cache.CacheKeys;
-import com.tencent.firevideo.common.utils.collection.CollectionUtils;
+import com.tencent.firevideo.common.utils.collection.Collections2;
 import com.tencent.firevideo.common.utils.helper.JceUtils;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.modules.personal.binding.UserProfileUtils;
@@ -145,7 +145,7 @@ public class SelfAttentUIModel extends BaseAttentUIModel
         // startIndex must not exceed the snapshot size, or subList throws. Example: with 45 keys,
         // start 30 sends keys 30 to 44.
         List<AttentItem> subList = mAttentItemList.subList(startIndex, Math.min(startIndex + 30, mAttentItemList.size()));
-        request.attentKeys = new ArrayList<>(CollectionUtils.map(subList, item -> item.attentKey));
+        request.attentKeys = new ArrayList<>(Collections2.map(subList, item -> item.attentKey));
         int seq = ProtocolManager.createRequestId();
         return ProtocolManager.getInstance().sendRequest(seq, request, this);
     }

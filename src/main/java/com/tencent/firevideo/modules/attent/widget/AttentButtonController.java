@@ -17,7 +17,7 @@ import com.tencent.firevideo.common.global.listener.ClickDispatcher;
 import com.tencent.firevideo.common.global.listener.HandledClickListener;
 import com.tencent.firevideo.common.global.config.RemoteConfig;
 import com.tencent.firevideo.common.global.debug3.InteractionReporter;
-import com.tencent.firevideo.common.global.eventbus.EventBusHelper;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.common.utils.NullSafe;
 import com.tencent.firevideo.common.utils.helper.DensityUtils;
@@ -300,7 +300,7 @@ public abstract class AttentButtonController extends BaseAttentController implem
             if (selected()) {
                 performClick(v);
                 if (ActivityListManager.getTopActivity() != null && isInSelf) {
-                    EventBusHelper.post(new FlagState(true));
+                    GlobalEventBus.post(new FlagState(true));
                     ActivityListManager.getTopActivity().finish();
                 }
             } else {
@@ -316,7 +316,7 @@ public abstract class AttentButtonController extends BaseAttentController implem
             } else {
                 performClick(v);
                 if (selected()) {
-                    EventBusHelper.post(new FlagState(false));
+                    GlobalEventBus.post(new FlagState(false));
                 }
             }
 
@@ -375,7 +375,7 @@ public abstract class AttentButtonController extends BaseAttentController implem
     @Override
     public void onClick(View view) {
         ClickDispatcher.dispatch(this, view);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(view);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(view);
     }
 
     public boolean isAttented() {

@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.bottompage.videodetail;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.collect.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * The fragment's onRetryClicked runs first, and only then is the click reported to

@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.bottompage.videodetail;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.collect.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Calls onRetryAction on the fragment first, then reports the click to VideoReportAgent.

@@ -74,7 +74,7 @@ import com.tencent.firevideo.protocol.qqfire_jce.Action;
 import com.tencent.firevideo.protocol.qqfire_jce.ElementReportData;
 import com.tencent.firevideo.protocol.qqfire_jce.TelevisionBoard;
 import com.tencent.qqlive.action.lifecycle.PopupCallback;
-import com.tencent.qqlive.module.videoreport.core.binding.ReportBinder;
+import com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder;
 import com.tencent.qqlive.pulltorefresh.BasePullToRefresh;
 import com.tencent.qqlive.pulltorefresh.PullStateHelper;
 import com.tencent.qqlive.pulltorefresh.PullToRefreshRecyclerView;

@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.channelcategory.activity;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Sends clicks to AllChannelCategoryActivity.onRetryClick and keeps a strong reference to the
@@ -19,6 +19,6 @@ final class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.onRetryClick(view);
-        b.a().a(view);
+        VideoReportAgent.getInstance().onViewClicked(view);
     }
 }

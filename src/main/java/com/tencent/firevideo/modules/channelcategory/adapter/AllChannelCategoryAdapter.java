@@ -12,7 +12,7 @@ import com.tencent.firevideo.modules.channelcategory.view.AllChannelCategoryItem
 import com.tencent.firevideo.protocol.qqfire_jce.IconGridItem;
 import com.tencent.firevideo.protocol.qqfire_jce.IconGridItemListResponse;
 import com.tencent.qqlive.model.AbstractModel;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,6 +114,6 @@ public class AllChannelCategoryAdapter extends RecyclerView.Adapter implements A
         AllChannelCategoryItemView itemView = (AllChannelCategoryItemView) holder.itemView;
         IconGridItem data = items.get(position);
         itemView.setData(data);
-        b.a().a(holder, position, getItemId(position));
+        VideoReportAgent.getInstance().onBindViewHolder(holder, position, getItemId(position));
     }
 }

@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.channelcategory.fragment;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * A click on the tips view retries the load, then passes the view to the reporting call.
@@ -19,6 +19,6 @@ final class ChannelSecondaryTabClickListener implements View.OnClickListener {
     public void onClick(View v) {
         this.fragment.retryLoad(v);
 
-        b.a().a(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

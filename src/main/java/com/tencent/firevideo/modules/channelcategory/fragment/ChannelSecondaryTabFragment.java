@@ -65,7 +65,7 @@ public class ChannelSecondaryTabFragment extends CommonFragment implements FullS
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.c2, container, false);
         this.rootView = view;
-        com.tencent.qqlive.module.videoreport.c.b.a.a(this, rootView);
+        com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder.bind(this, rootView);
         return view;
     }
 

@@ -2,10 +2,10 @@ package com.tencent.firevideo.modules.channelcategory.view;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
- * Runs the item view's show-all handler first, then passes the clicked view to b.a().a.
+ * Runs the item view's show-all handler first, then passes the clicked view to VideoReportAgent.onViewClicked.
  */
 final class ItemClickListener implements View.OnClickListener {
 
@@ -18,6 +18,6 @@ final class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         itemView.onShowAllClick(v);
-        b.a().a(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

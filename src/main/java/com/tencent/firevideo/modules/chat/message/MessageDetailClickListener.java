@@ -16,6 +16,6 @@ final class MessageDetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         fragment.onRetryClick(v);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -77,7 +77,7 @@ public class MessageDetailFragment extends CommonFragment implements MessageDeta
         commentDataSource = new CommentTargetController(DraftCacheFactory.create(5));
         commentActionHandler.setCommentModel(commentDataSource);
         View view = inflater.inflate(R.layout.cg, container, false);
-        com.tencent.qqlive.module.videoreport.c.b.a.a(this, view);
+        com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder.bind(this, view);
         return view;
     }
 

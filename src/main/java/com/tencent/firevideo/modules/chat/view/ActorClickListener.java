@@ -3,7 +3,7 @@ package com.tencent.firevideo.modules.chat.view;
 import android.view.View;
 
 import com.tencent.firevideo.protocol.qqfire_jce.ActorInfo;
-import com.tencent.qqlive.module.videoreport.tracker.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Forwards an avatar click to its detail view with the actor it was created for, then reports the

@@ -37,7 +37,7 @@ import com.tencent.qqlive.exposure_report.ExposureLinearLayout;
 import com.tencent.qqlive.exposure_report.ExposureRelativeLayout;
 import com.tencent.qqlive.exposure_report.ExposureReporter;
 import com.tencent.qqlive.exposure_report.ITagExposureReportView;
-import com.tencent.qqlive.module.videoreport.tracker.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,7 +23,7 @@ import com.tencent.firevideo.modules.personal.view.UserEntryRedDotView;
 import com.tencent.firevideo.modules.report2.ReportUtil2;
 import com.tencent.firevideo.protocol.qqfire_jce.FireMessageData;
 import com.tencent.firevideo.protocol.qqfire_jce.FireOfficialMessage;
-import com.tencent.qqlive.module.videoreport.tracker.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Session list entry for an official account. Clicking the row opens MessageDetailListActivity for

@@ -3,7 +3,7 @@ package com.tencent.firevideo.modules.chat.view;
 import android.view.View;
 
 import com.tencent.firevideo.modules.chat.entity.FireSessionInfoRecord;
-import com.tencent.qqlive.module.videoreport.tracker.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Forwards a header image click to its row with the bound record, then reports the click.

@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.comment.activity;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.collect.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Sends tips-view clicks to the activity's retry first, then reports the click.

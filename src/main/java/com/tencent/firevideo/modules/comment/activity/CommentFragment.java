@@ -39,7 +39,7 @@ public class CommentFragment extends BasePopupCommentFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view =  inflater.inflate(R.layout.id, container, false);
-        ReportBinder.bindFragmentView(this, view);
+        ReportBinder.bind(this, view);
         return view;
     }
 

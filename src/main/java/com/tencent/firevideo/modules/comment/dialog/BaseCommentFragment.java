@@ -22,7 +22,7 @@ import com.tencent.firevideo.modules.comment.publish.cache2.DraftCache;
 import com.tencent.firevideo.modules.comment.publish.cache2.DraftCacheFactory;
 import com.tencent.firevideo.modules.view.tipsview.CommonTipsView;
 import com.tencent.qqlive.comment.model.CommentActions;
-import com.tencent.qqlive.module.videoreport.page.binding.ReportBinder;
+import com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder;
 import com.tencent.qqlive.pulltorefresh.BasePullToRefresh;
 import com.tencent.qqlive.pulltorefresh.PullStateHelper;
 import com.tencent.qqlive.pulltorefresh.PullToRefreshRecyclerView;

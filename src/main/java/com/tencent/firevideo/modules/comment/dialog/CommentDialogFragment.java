@@ -22,8 +22,8 @@ import com.tencent.firevideo.modules.comment.utils.CommentSwitchManager;
 import com.tencent.firevideo.modules.comment.utils.NestedScrollFrameLayout;
 import com.tencent.firevideo.modules.report2.ReportUtil2;
 import com.tencent.firevideo.protocol.qqfire_jce.CommentSummaryInfo;
-import com.tencent.qqlive.module.videoreport.click.VideoReportAgent;
-import com.tencent.qqlive.module.videoreport.page.binder.ReportBinder;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder;
 
 /**
  * Hosts CommentListFragment2 as its child, so it receives the list's callbacks as the parent

@@ -25,7 +25,7 @@ import com.tencent.firevideo.protocol.qqfire_jce.PubCommentRequest;
 import com.tencent.firevideo.protocol.qqfire_jce.PubCommentResponse;
 import com.tencent.firevideo.protocol.qqfire_jce.ReplyCommentRequest;
 import com.tencent.firevideo.protocol.qqfire_jce.ReplyCommentResponse;
-import com.tencent.qqlive.module.videoreport.click.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 import com.tencent.qqlive.utils.BaseUtils;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.comment.dialog;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.collect.AutoReportUtils;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 final class DismissClickListener implements View.OnClickListener {
     private final CommentListFragment owner;
@@ -14,6 +14,6 @@ final class DismissClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Removes the fragment first, then reports the click to the auto-report collector.
         owner.dismissParent(v);
-        AutoReportUtils.getInstance().onViewClick(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

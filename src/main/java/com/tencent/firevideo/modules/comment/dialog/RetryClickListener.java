@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.comment.dialog;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.collect.AutoReportUtils;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 final class RetryClickListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ final class RetryClickListener implements View.OnClickListener {
         // Shows loading and requests again first, then reports the click to the auto-report
         // collector.
         fragmentOwner.onRetryClick(v);
-        AutoReportUtils.getInstance().onViewClick(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.comment.sticker;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 final class ToggleClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class ToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         detector.onSwitchClick(view);
-        b.a().a(view);
+        VideoReportAgent.getInstance().onViewClicked(view);
     }
 }

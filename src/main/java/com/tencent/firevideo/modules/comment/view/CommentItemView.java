@@ -58,7 +58,7 @@ public class CommentItemView extends BaseCommentView implements View.OnClickList
     @Override
     public void onClick(View view) {
         FeedOperateUtils.likeFeed(feedOperator, feedData, view);
-        VideoReportAgent.getInstance().reportViewClick(view);
+        VideoReportAgent.getInstance().onViewClicked(view);
     }
 
     @Override

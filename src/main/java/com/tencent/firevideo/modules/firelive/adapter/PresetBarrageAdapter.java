@@ -8,7 +8,7 @@ import com.tencent.firevideo.common.component.holder.TagViewHolder;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.modules.firelive.view.LivePresetBarrageItemView;
 import com.tencent.firevideo.protocol.qqfire_jce.ActionBarInfo;
-import com.tencent.qqlive.module.videoreport.collect.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 import java.util.ArrayList;
 import java.util.List;

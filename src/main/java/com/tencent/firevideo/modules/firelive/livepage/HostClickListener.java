@@ -25,6 +25,6 @@ final class HostClickListener implements HandledClickListener {
     @Override
     public void onClick(View view) {
         ClickDispatcher.dispatch(HostClickListener.this, view);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(view);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(view);
     }
 }

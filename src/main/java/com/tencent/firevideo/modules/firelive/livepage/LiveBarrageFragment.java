@@ -87,7 +87,7 @@ public class LiveBarrageFragment extends LiveTabFragment implements BarrageContr
         // The presenter is created in initRecyclerView before this registration, so event handlers
         // can use it without a null check.
         EventBusHelper.registerIfNeeded(LiveBarrageFragment.this);
-        com.tencent.qqlive.module.videoreport.c.b.a.a(this, view);
+        com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder.bind(this, view);
         return view;
     }
 

@@ -77,7 +77,7 @@ public class LiveTabFragment2 extends CommonFragment implements ViewPager.OnPage
         initTipsView();
         initTabHost();
         initViewPager();
-        com.tencent.qqlive.module.videoreport.c.b.a.a(this, rootView);
+        com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder.bind(this, rootView);
         return rootView;
     }
 

@@ -24,7 +24,7 @@ public class TipsFragment extends LiveTabFragment {
         tipsView = view.findViewById(R.id.ki);
         // The message is set each time the view is created, so a recreated view shows it again.
         tipsView.showMessage(R.string.ds);
-        com.tencent.qqlive.module.videoreport.c.b.a.a(this, view);
+        com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder.bind(this, view);
         return view;
     }
 }

@@ -26,6 +26,6 @@ final class LiveBarrageEntryDialogClickHandler implements HandledClickListener {
         // The click goes through ClickDispatcher with this handler, and the view is then passed to
         // the videoreport module.
         ClickDispatcher.dispatchClick(this, v);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -11,7 +11,7 @@ import com.tencent.firevideo.common.global.listener.HandledClickListener;
 import com.tencent.firevideo.modules.login.LoginSource;
 import com.tencent.firevideo.modules.pag.info.PAGFileInfo;
 import com.tencent.firevideo.modules.pag.view.TxPAGView;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Follow button built from an arrow view and a PAG animation. Clicks on either view go through
@@ -104,6 +104,6 @@ public class PagFollowButton extends BaseFollowHandler implements HandledClickLi
         // The click is routed through ClickDispatcher with this handler instead of calling
         // handleClick directly.
         ClickDispatcher.dispatch(this, view);
-        b.a().a(view);
+        VideoReportAgent.getInstance().onViewClicked(view);
     }
 }

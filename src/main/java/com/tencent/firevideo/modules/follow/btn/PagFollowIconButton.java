@@ -12,7 +12,7 @@ import com.tencent.firevideo.modules.login.LoginSource;
 import com.tencent.firevideo.modules.pag.info.PAGFileInfo;
 import com.tencent.firevideo.modules.pag.view.TxPAGView;
 import com.tencent.firevideo.modules.report2.ReportUtil2;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Icon follow button: a single click view over a PAG animation that starts at progress 0.
@@ -96,6 +96,6 @@ public class PagFollowIconButton extends BaseFollowHandler implements HandledCli
     @Override
     public void onClick(View view) {
         ClickDispatcher.dispatch(this, view);
-        b.a().a(view);
+        VideoReportAgent.getInstance().onViewClicked(view);
     }
 }

@@ -13,7 +13,7 @@ import com.tencent.firevideo.common.global.listener.HandledClickListener;
 import com.tencent.firevideo.common.utils.helper.ColorUtils2;
 import com.tencent.firevideo.common.utils.helper.StringUtils2;
 import com.tencent.firevideo.modules.login.LoginSource;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Text follow button that shows "· " plus a label with two colour spans. State 3 disables it.
@@ -77,6 +77,6 @@ public class TextFollowBtn  extends BaseFollowHandler implements HandledClickLis
     @Override
     public void onClick(View view) {
         ClickDispatcher.dispatch(this, view);
-        b.a().a(view);
+        VideoReportAgent.getInstance().onViewClicked(view);
     }
 }

@@ -21,7 +21,7 @@ import com.tencent.firevideo.modules.report2.ReportParams;
 import com.tencent.firevideo.modules.report2.ReportUtil2;
 import com.tencent.firevideo.protocol.qqfire_jce.ActorInfo;
 import com.tencent.firevideo.protocol.qqfire_jce.ONATelevisionBoard;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Follow button for a television board. relationState drives its label, colour, background and
@@ -130,7 +130,7 @@ public class TvBoardFollowBtn extends BaseFollowHandler implements HandledClickL
     @Override
     public void onClick(View view) {
         ClickDispatcher.dispatch(this, view);
-        b.a().a(view);
+        VideoReportAgent.getInstance().onViewClicked(view);
     }
 
     public interface TvBoardFollowListener {

@@ -787,7 +787,7 @@ public class HomeActivity extends CommonActivity implements HomeLifecycle, Login
     @Override
     protected Pausable getProgressVolumeInterface() {
         if (currentFragment instanceof HomeTabFragment) {
-            CommonFragment fragment = ((HomeTabFragment) currentFragment).getCurrentFragment();
+            CommonFragment fragment = ((HomeTabFragment) currentFragment).getParentCommonFragment();
             if (fragment instanceof Pausable) {
                 return (Pausable) fragment;
             }

@@ -249,7 +249,7 @@ public class ChannelDataModel extends PreGetNextPageModel implements IModelCache
     @Override
     protected void appendOldData(ArrayList newData, ArrayList oldData) {
         LogUtils.logDebugFormat("ChannelDataModel", "appendOldData: newData.size = %d, oldData.size = %d", newData.size(), oldData.size());
-        Collections2.forEach(oldData, holder -> {
+        Collections2.forEach((ArrayList<ItemHolder>) oldData, holder -> {
             if (holder == null || holder.groupId == null) {
                 return;
             }
@@ -334,6 +334,15 @@ public class ChannelDataModel extends PreGetNextPageModel implements IModelCache
         public ItemHolder getHeadHolder() {
             return headHolder;
         }
+
+        public String getPageContext() {
+            return response == null ? null : response.pageContext;
+        }
+
+        /** 除列表项外是否带有头部数据 */
+        public boolean hasExtraData() {
+            return headHolder != null;
+        }
     }
 
     @Override
@@ -344,7 +353,7 @@ public class ChannelDataModel extends PreGetNextPageModel implements IModelCache
     protected void notifyLoadFinish(final AbstractModel callbackModel, final int requestType, final boolean isSuccess, final ResponseInfo<ItemHolder> responseInfo) {
         // Posting at the front of the queue delivers the result before other UI messages that are
         // already pending.
-        mUiHandler.postAtFrontOfQueue(() -> mListenerMgr.startNotify(listener -> listener.onLoadFinish(callbackModel, requestType, isSuccess, responseInfo)));
+        mUiHandler.postAtFrontOfQueue(() -> mListenerMgr.startNotify(listener -> ((AbstractModel.IModelListener) listener).onLoadFinish(callbackModel, requestType, isSuccess, responseInfo)));
     }
 
     @Override

@@ -534,7 +534,7 @@ open class ChannelFragment : LazyLoadFragment(),
         }
 
         logInfo("ChannelFragment", "onLoadFinish: channelTitle = $channelTitle  channelId= $channelId")
-        channelListener?.onStateChanged()
+        channelListener?.onReset()
         pullToRefreshView.onFooterRefreshDone(isFirstPage, isHaveNextPage, errCode)
         pullToRefreshView.updateHeaderView(isHaveNextPage, isEmpty, errCode)
 
@@ -866,7 +866,7 @@ open class ChannelFragment : LazyLoadFragment(),
     }
 
     private fun notifyChannelRefresh(type: Int) {
-        channelListener?.onRefreshRequested(channelPosition, type)
+        channelListener?.onRangeChanged(channelPosition, type)
     }
 
     private fun loadDataAndRecordTime(load: () -> Unit) {
@@ -877,12 +877,12 @@ open class ChannelFragment : LazyLoadFragment(),
         logInfo("ChannelFragment", "loadDataAndRecordTime: lastRefreshTime = $lastRefreshTime")
     }
 
-    override fun onPullStateChanged(state: Int, isPulling: Boolean, x1: Float, y1: Float, x2: Float, y2: Float) {
-        channelListener?.onPullStateChanged(state, isPulling, x1, y1, x2, y2)
+    override fun onPullRelease(state: Int, isPulling: Boolean, x1: Float, y1: Float, x2: Float, y2: Float) {
+        channelListener?.onPullRelease(state, isPulling, x1, y1, x2, y2)
     }
 
-    override fun onPullDistanceChanged(state: Int, x1: Float, y1: Float, x2: Float, y2: Float) {
-        channelListener?.onPullDistanceChanged(state, x1, y1, x2, y2)
+    override fun onPullMove(state: Int, x1: Float, y1: Float, x2: Float, y2: Float) {
+        channelListener?.onPullMove(state, x1, y1, x2, y2)
     }
 
     fun resetChannelData() {

@@ -52,7 +52,7 @@ public class ChannelH5Fragment extends CommonFragment implements FullScreenListe
                              @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.c1, container, false);
-        com.tencent.qqlive.module.videoreport.c.b.a.a(this, view);
+        com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder.bind(this, view);
         return view;
     }
 

@@ -15,6 +15,6 @@ final class FragmentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         host.handleClick(v);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -17,7 +17,7 @@ import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.listener.FullScreenListener;
 import com.tencent.firevideo.common.base.logreport.ActionReporter;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
-import com.tencent.firevideo.common.component.adapter.BasePagerAdapter;
+import com.tencent.firevideo.common.component.adapter.FragmentStateAdapter;
 import com.tencent.firevideo.common.component.fragment.CommonFragment;
 import com.tencent.firevideo.common.component.fragment.PopupFragment;
 import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
@@ -93,7 +93,7 @@ public class HomeTabFragment extends PopupFragment implements ViewPager.OnPageCh
         initViews();
 
         View view = rootView;
-        com.tencent.qqlive.module.videoreport.c.b.a.a(this, view);
+        com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder.bind(this, view);
         return view;
     }
 
@@ -194,7 +194,7 @@ public class HomeTabFragment extends PopupFragment implements ViewPager.OnPageCh
         initPublishStatus();
 
         container = (FrameLayout) rootView.findViewById(R.id.kg);
-        SettingRedDotManager.persistReadRecords().addListener(this);
+        SettingRedDotManager.getInstance().addListener(this);
         // The listener is set before the refresh so the result reaches onChannelListLoaded.
         ChannelListManager.getInstance().setListener(this);
         ChannelListManager.getInstance().refreshChannelList();
@@ -414,13 +414,21 @@ public class HomeTabFragment extends PopupFragment implements ViewPager.OnPageCh
         GlobalEventBus.post(new TabIndex(hashCode()));
     }
 
-    public void refreshRange(int dy) {
+    public void dispatchPosition(int dy) {
         // With no channels yet, a refresh reloads the channel list instead of a page.
         if (MiscUtils.isEmpty(channelList)) {
             tipsView.setLoading(true);
             ChannelListManager.getInstance().refreshChannelList();
         } else {
             onRangeChanged(sCurrentPosition, dy);
+        }
+    }
+
+    /** 当前频道列表滚到 position */
+    public void scrollToTop(int position) {
+        PullToRefreshRecyclerView refreshView = getCurrentRecyclerView();
+        if (refreshView != null) {
+            refreshView.getRefreshableView().scrollToPosition(position);
         }
     }
 
@@ -520,7 +528,7 @@ public class HomeTabFragment extends PopupFragment implements ViewPager.OnPageCh
         return null;
     }
 
-    public void markChannelsRefreshing() {
+    public void applyPendingAction() {
         channelsRefreshing = true;
         if (pagerAdapter == null) {
             return;
@@ -531,7 +539,7 @@ public class HomeTabFragment extends PopupFragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public BasePagerAdapter getPagerAdapter() {
+    public FragmentStateAdapter getFragmentHolder() {
         return pagerAdapter;
     }
 
@@ -573,7 +581,7 @@ public class HomeTabFragment extends PopupFragment implements ViewPager.OnPageCh
 
     }
 
-    public void refreshAdapterIfChanged() {
+    public void onSharedElementsEnd() {
         // Skipped while the channelIndex page is current.
         if (sCurrentPosition == channelIndex) {
             return;
@@ -683,17 +691,17 @@ public class HomeTabFragment extends PopupFragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onTabScrolled(int position, float left, float top, float right, float bottom) {
+    public void onPullMove(int position, float left, float top, float right, float bottom) {
 
     }
 
     @Override
-    public void onTabScrolled(int position, boolean selected, float left, float top, float right, float bottom) {
+    public void onPullRelease(int position, boolean selected, float left, float top, float right, float bottom) {
 
     }
 
     @Override
-    public void onNavigationUpdated() {
+    public void onReset() {
 
     }
 

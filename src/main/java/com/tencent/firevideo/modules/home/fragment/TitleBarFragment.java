@@ -32,7 +32,7 @@ public class TitleBarFragment extends ChannelFragment {
 
             pullToRefreshView.setHeaderMode(17);
         }
-        com.tencent.qqlive.module.videoreport.c.b.a.a(this, view);
+        com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder.bind(this, view);
         return view;
     }
 

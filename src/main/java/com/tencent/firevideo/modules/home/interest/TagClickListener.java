@@ -27,6 +27,6 @@ final class TagClickListener implements View.OnClickListener {
     public void onClick(View v) {
         handler.onItemClick(position, tag, callback, v);
         // Passes the clicked view on for reporting, after the adapter has handled the click.
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -259,7 +259,7 @@ public class UserInterestTagView extends CoordinatorLayout implements AppBarLayo
                 break;
             default: break;
         }
-        com.tencent.qqlive.module.videoreport.a.b.a().a(view);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(view);
     }
 
     /**
@@ -542,7 +542,7 @@ public class UserInterestTagView extends CoordinatorLayout implements AppBarLayo
             // Only the icon toggles selection, not the whole item.
             holder.iconView.setOnClickListener(new TagClickListener(this, position, tag, holder));
 
-            com.tencent.qqlive.module.videoreport.a.b.a().a(holder, position, getItemId(position));
+            com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onBindViewHolder(holder, position, getItemId(position));
         }
 
         final void onItemClick(int position, UserInterestTag tag,

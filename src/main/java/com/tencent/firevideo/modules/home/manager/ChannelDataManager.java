@@ -155,17 +155,17 @@ public class ChannelDataManager implements AbstractModel.IModelListener {
         // hasMore changes only on success. pageContext and the header are updated whatever errCode
         // is, and data is dereferenced here, so it must not be null.
         if (errCode == 0) {
-            hasMore = data.hasMore();
+            hasMore = data.isHaveNextPage();
         }
         pageContext = data.getPageContext();
 
         if (data.isFirstPage()) {
-            headerItem = data.getHeaderItem();
+            headerItem = data.getHeadHolder();
         }
 
         // A full refresh of the first page sends the model's whole list. Any other result sends
         // only the items in this response.
-        if (data.isFirstPage() && data.isFullRefresh()) {
+        if (data.isFirstPage() && data.isNeedClearAll()) {
             notifyListenerWithDataList(errCode, isExpiredData, data);
         } else {
             notifyListenerWithItems(errCode, isExpiredData, data);

@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.jsapi.activity;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.report.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Routes bottom close button clicks to the popup activity and reports them.
@@ -18,7 +18,7 @@ final class BottomCloseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The activity finishes first, then the click is reported for the same view.
         activity.onBottomCloseClick(v);
-        VideoReportAgent.getInstance().reportClick(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 
 }

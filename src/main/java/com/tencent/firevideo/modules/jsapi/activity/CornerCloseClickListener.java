@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.jsapi.activity;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.report.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Routes corner close button clicks to the popup activity and reports them.
@@ -18,6 +18,6 @@ final class CornerCloseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The activity finishes first, then the click is reported for the same view.
         activity.onCornerCloseClick(v);
-        VideoReportAgent.getInstance().reportClick(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

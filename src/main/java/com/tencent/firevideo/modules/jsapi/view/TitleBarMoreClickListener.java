@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.jsapi.view;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 final class TitleBarMoreClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class TitleBarMoreClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         titleBar.onMoreClick(v);
-        b.a().a(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.live.picklist;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.track.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 final class AvatarClickListener implements View.OnClickListener {
 

@@ -17,7 +17,7 @@ import com.tencent.firevideo.common.utils.device.DisplayUtils;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.modules.comment.utils.NestedScrollFrameLayout;
 import com.tencent.firevideo.modules.live.picklist.bean.PickListData;
-import com.tencent.qqlive.module.videoreport.collect.page.ReportBinder;
+import com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder;
 
 /**
  * Popup that hosts PickListFragment below a dim strip. Touching the strip, or dragging the sheet
@@ -51,7 +51,7 @@ public class PickListDialogFragment extends BasePopupDialog {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.em, container, false);
-        ReportBinder.bindView(this, contentView);
+        ReportBinder.bind(this, contentView);
         return contentView;
     }
 

@@ -48,7 +48,7 @@ import com.tencent.firevideo.protocol.qqfire_jce.ActorInfo;
 import com.tencent.firevideo.protocol.qqfire_jce.PickInfo;
 import com.tencent.firevideo.protocol.qqfire_jce.PickScence;
 import com.tencent.firevideo.protocol.qqfire_jce.UserInfo;
-import com.tencent.qqlive.module.videoreport.collect.page.ReportBinder;
+import com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder;
 import com.tencent.qqlive.pulltorefresh.BasePullToRefresh;
 import com.tencent.qqlive.pulltorefresh.PullStateHelper;
 import com.tencent.qqlive.pulltorefresh.PullToRefreshRecyclerView;
@@ -152,7 +152,7 @@ public class PickListFragment extends CommonFragment implements PickManager.Pick
         bindClickListeners();
         // Reads the static window, so it has to run after newInstance has set it.
         initPickAnim();
-        ReportBinder.bindView(this, contentView);
+        ReportBinder.bind(this, contentView);
         return contentView;
     }
 

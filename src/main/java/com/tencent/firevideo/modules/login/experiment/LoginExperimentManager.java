@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.component.dialog.CommonDialog;
+import com.tencent.firevideo.common.component.dialog.CommonDialogFragment;
 import com.tencent.firevideo.common.global.debug2.DebugConfig;
 import com.tencent.firevideo.common.global.manager.PrefsHelper;
 import com.tencent.firevideo.common.utils.LogUtils;
@@ -134,7 +134,7 @@ public class LoginExperimentManager extends LoginManager.LoginCallbackAdapter {
         Activity activity = ActivityListManager.getTopActivity();
         if (activity != null && !activity.isFinishing()) {
             LogUtils.logInfoFormat("LoginExperimentManager", "showReLoginDialog: ");
-            CommonDialog.createBuilder(activity)
+            CommonDialogFragment.createBuilder(activity)
                     .setTitle(MiscUtils.getStringSafe(R.string.g8))
                     .setMessage(MiscUtils.getStringSafe(R.string.g6))
                     .setPositiveButton(MiscUtils.getStringSafe(R.string.ae), (dialog, which) ->

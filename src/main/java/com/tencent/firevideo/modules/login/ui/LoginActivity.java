@@ -216,7 +216,7 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
                         .actionId(100201).type(1));
                 break;
         }
-        VideoReportAgent.getInstance().onViewClick(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     @Override

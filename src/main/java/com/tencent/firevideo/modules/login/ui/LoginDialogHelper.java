@@ -10,8 +10,8 @@ import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.component.dialog.CommonDialog;
-import com.tencent.firevideo.common.component.dialog.LoadingDialog;
+import com.tencent.firevideo.common.component.dialog.CommonDialogFragment;
+import com.tencent.firevideo.common.component.dialog.LoadingDialogFragment;
 import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.common.utils.helper.BrowserUtils;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
@@ -25,7 +25,7 @@ import com.tencent.qqlive.action.lifecycle.ActivityListManager;
  * to the main looper.
  */
 public class LoginDialogHelper {
-    private static LoadingDialog loadingDialog;
+    private static LoadingDialogFragment loadingDialog;
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
@@ -40,7 +40,7 @@ public class LoginDialogHelper {
             if (activity != null) {
                 LogUtils.logInfoFormat("LoginDialog", "doShowLoading");
                 NullSafe.ifPresent(loadingDialog, BaseDialogFragment::dismiss);
-                loadingDialog = LoadingDialog.newBuilder(activity)
+                loadingDialog = LoadingDialogFragment.newBuilder(activity)
                         .setCancelable(cancelAble).setBackKeyAllowed(cancelAble)
                         .setCanceledOnTouchOutside(cancelAble).show();
             }
@@ -76,7 +76,7 @@ public class LoginDialogHelper {
         if (activity == null || activity.isFinishing()) {
             return false;
         }
-        CommonDialog.createBuilder(activity)
+        CommonDialogFragment.createBuilder(activity)
                 .setTitle(activity.getString(R.string.g8))
                 .setMessage(activity.getString(R.string.o_))
                 .setPositiveButton(activity.getString(R.string.ae),
@@ -94,7 +94,7 @@ public class LoginDialogHelper {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        CommonDialog.createBuilder(activity)
+        CommonDialogFragment.createBuilder(activity)
                 .setTitle(activity.getString(2131362130))
                 .setMessage(activity.getString(R.string.oj))
                 .setPositiveButton(activity.getString(R.string.f8),
@@ -126,7 +126,7 @@ public class LoginDialogHelper {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        CommonDialog.createBuilder(activity)
+        CommonDialogFragment.createBuilder(activity)
                 .setTitle(activity.getString(2131362130))
                 .setMessage(activity.getString(R.string.j0))
                 .setPositiveButton(activity.getString(R.string.f7),
@@ -159,7 +159,7 @@ public class LoginDialogHelper {
         if (activity == null || activity.isFinishing()) {
             return false;
         }
-        CommonDialog.createBuilder(activity)
+        CommonDialogFragment.createBuilder(activity)
                 .setTitle(MiscUtils.getStringSafe(R.string.g8))
                 .setMessage(activity.getString(R.string.o8))
                 .setPositiveButton(activity.getString(R.string.ae),

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.tencent.firevideo.common.global.debug2.DebugSwitch;
+import com.tencent.firevideo.common.global.debug2.DebugConfig;
 import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.common.utils.NullSafe;
 import com.tencent.firevideo.imagelib.manager.LowPhoneManager;
@@ -102,7 +102,7 @@ public class TxPAGView extends FrameLayout implements ScreenBroadcastReceiver.Sc
      * stop, load, rewind to 0, set repeats, then play, so a new file never starts mid-way.
      */
     public boolean playAnimation(PAGFileInfo pagFileInfo, int repeatCount) {
-        if (PAGFileInfo.isInvalid(pagFileInfo)) {
+        if (PAGFileInfo.isEmpty(pagFileInfo)) {
             LogUtils.logInfoFormat(TAG, "playAnimation: pagFileInfo=" + pagFileInfo);
             return false;
         }
@@ -178,7 +178,7 @@ public class TxPAGView extends FrameLayout implements ScreenBroadcastReceiver.Sc
     @Deprecated
     @Override
     public void stop() {
-        if (DebugSwitch.isDebug()) {
+        if (DebugConfig.isDebugEnabled()) {
             throw new RuntimeException("方法已经废弃");
         }
         stopOnly();
@@ -242,7 +242,7 @@ public class TxPAGView extends FrameLayout implements ScreenBroadcastReceiver.Sc
             return;
         }
         boolean same = PAGFileInfo.isSame(info, mPAGFileInfo);
-        if (same && PAGFileInfo.isLoaded(mPAGFileInfo)) {
+        if (same && PAGFileInfo.hasPagFile(mPAGFileInfo)) {
             LogUtils.logInfoFormat(TAG, "setFileInfo: info=" + info + ", mPAGFileInfo=" + mPAGFileInfo);
             return;
         }
@@ -253,7 +253,7 @@ public class TxPAGView extends FrameLayout implements ScreenBroadcastReceiver.Sc
         }
 
         mPAGFileInfo = info;
-        IPAGFile pagFile = PAGUtil.loadPAGFile(info.path, info.inAssets);
+        IPAGFile pagFile = PAGUtil.loadPAGFile(info.path, info.fromAssets);
         mPAGFileInfo.setFile(pagFile);
         NullSafe.ifPresent(mPAGView, v -> v.setFile(pagFile));
     }

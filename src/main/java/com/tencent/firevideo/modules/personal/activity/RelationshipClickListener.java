@@ -17,6 +17,6 @@ final class RelationshipClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.onRetryClick(v);
-        VideoReportAgent.getInstance().onViewClick(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

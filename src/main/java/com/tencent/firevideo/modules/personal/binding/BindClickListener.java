@@ -17,6 +17,6 @@ final class BindClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.showOpenWeiboDialog(v);
-        VideoReportAgent.getInstance().reportViewClick(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -18,6 +18,6 @@ final class OemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.startBind(v);
-        VideoReportAgent.getInstance().reportViewClick(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -16,7 +16,7 @@ final class SinaBindClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         helper.startBind(v);
-        com.tencent.qqlive.module.videoreport.tracker.VideoReportAgent.getInstance().onViewClick(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
 
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.component.Toast;
+import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import com.tencent.firevideo.common.component.dialog.CommonDialogFragment;
 import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.common.utils.LogUtils;
@@ -50,7 +50,7 @@ public class SinaBindHelper2 {
             sinaUid = bindInfo.accountInfo.id;
             avatarUrl = SinaBindManager.getBindImgUrl(bindInfo);
             updateBindView(true);
-            Toast.ToastHelper.showToast("绑定成功");
+            ToastHelper.showToast("绑定成功");
             SinaBindManager.getInstance().removeListener(bindCallback);
 
             UserProfileManager.getInstance().updateBindInfo(bindInfo, 55);
@@ -60,7 +60,7 @@ public class SinaBindHelper2 {
         public void onFailed(int authType, String errMsg) {
             super.onFailed(authType, errMsg);
             LogUtils.logError("jdoe_SinaHomeHelper", "onFailed ...");
-            Toast.ToastHelper.showToast(TextUtils.isEmpty(errMsg) ? "绑定失败" : errMsg);
+            ToastHelper.showToast(TextUtils.isEmpty(errMsg) ? "绑定失败" : errMsg);
             SinaBindManager.getInstance().removeListener(bindCallback);
         }
     };

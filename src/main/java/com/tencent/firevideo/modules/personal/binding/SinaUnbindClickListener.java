@@ -17,7 +17,7 @@ final class SinaUnbindClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         helper.showUnbindDialog(v);
-        com.tencent.qqlive.module.videoreport.tracker.VideoReportAgent.getInstance().onViewClick(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
 
     }
 }

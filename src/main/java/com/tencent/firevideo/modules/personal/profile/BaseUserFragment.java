@@ -52,7 +52,7 @@ public abstract class BaseUserFragment extends BasePlayerFragment implements Bas
         initContent();
         initRefresh();
         bindContent();
-        com.tencent.qqlive.module.videoreport.c.b.a.a(this, rootView);
+        com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder.bind(this, rootView);
         return rootView;
     }
 
@@ -81,7 +81,7 @@ public abstract class BaseUserFragment extends BasePlayerFragment implements Bas
         refreshView.setReportScrollDirection(true);
         // Hidden until content arrives; tipsView shows loading meanwhile.
         refreshView.setVisibility(View.GONE);
-        refreshView.D();
+        refreshView.clearReportedRecord();
     }
 
     @Override
@@ -89,8 +89,8 @@ public abstract class BaseUserFragment extends BasePlayerFragment implements Bas
         LogUtils.logDebug("UserBaseFragment", "onFragmentVisible");
         super.onFragmentVisible();
         NullSafe.ifPresent(refreshView, view -> {
-            view.D();
-            view.E();
+            view.clearReportedRecord();
+            view.triggerExposureReport();
         });
         // tipsView is assumed non-null here, unlike refreshView, so onCreateView must have run
         // first.

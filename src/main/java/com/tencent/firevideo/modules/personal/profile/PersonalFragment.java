@@ -115,7 +115,7 @@ public class PersonalFragment extends CommonFragment implements PersonalView, Us
         initContainer();
         initPreview();
         presenter.loadIfNeeded();
-        com.tencent.qqlive.module.videoreport.c.b.a.a(this, rootView);
+        com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder.bind(this, rootView);
         return rootView;
     }
 

@@ -13,6 +13,6 @@ final class RetryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The retry runs first; the view is passed on afterwards.
         owner.onRetryClick(view);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(view);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(view);
     }
 }

@@ -18,6 +18,6 @@ final class TipsRetryListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         fragment.onTipsRetry(v);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

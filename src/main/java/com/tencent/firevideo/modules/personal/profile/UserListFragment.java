@@ -36,7 +36,7 @@ public class UserListFragment extends BaseUserFragment implements CommonListener
      */
     final void onRetryClick(View v) {
         refreshView.setVisibility(View.GONE);
-        tipsView.a(true);
+        tipsView.setLoading(true);
         listAdapter.refresh();
     }
 
@@ -69,7 +69,7 @@ public class UserListFragment extends BaseUserFragment implements CommonListener
         refreshView.setAdapter(listAdapter);
         listAdapter.collectPlayKeys();
         onContentBound();
-        attachRecyclerView(recyclerView, listAdapter);
+        bindPlayerContainer(recyclerView, listAdapter);
     }
 
 
@@ -77,7 +77,7 @@ public class UserListFragment extends BaseUserFragment implements CommonListener
     public boolean isRefreshReady() {
         // More than four items are needed before paging; with four or fewer the second check is
         // skipped.
-        return listAdapter.getInnerItemCount() > 4 && com.tencent.qqlive.pulltorefresh.b.a.a((ONARecyclerView) refreshView.getRefreshableView(), listAdapter);
+        return listAdapter.getInnerItemCount() > 4 && com.tencent.qqlive.pulltorefresh.utils.RecyclerViewUtils.isLastItemVisible((ONARecyclerView) refreshView.getRefreshableView(), listAdapter);
     }
 
     @Override
@@ -90,25 +90,25 @@ public class UserListFragment extends BaseUserFragment implements CommonListener
 
     @Override
     public void onViewActionClick(Action action, View v, Object extra) {
-        ActionManager.doAction(action, getActivity());
+        ActionManager.doAction2(action, getActivity());
     }
 
     @Override
     public void onReport(int itemSize, boolean isSuccess, boolean hasNextPage, boolean notify, Object extra) {
 
         if (isSuccess) {
-            refreshView.a(hasNextPage, itemSize, notify);
+            refreshView.onHeaderRefreshComplete(hasNextPage, itemSize, notify);
             if (isAdded() && isRealResumed()) {
-                refreshView.b(true);
+                refreshView.setCanExposureReport(true);
             }
         }
-        refreshView.a(isSuccess, hasNextPage, itemSize);
-        refreshView.b(hasNextPage, notify, itemSize);
+        refreshView.onFooterRefreshDone(isSuccess, hasNextPage, itemSize);
+        refreshView.updateHeaderView(hasNextPage, notify, itemSize);
 
         // Without notify the list is shown. With notify, zero items show the guide tips, and
         // otherwise the tips view receives the item count.
         if (!notify) {
-            tipsView.a(false);
+            tipsView.setLoading(false);
             scrollView.setVisibility(View.GONE);
             refreshView.setVisibility(View.VISIBLE);
             onListShown();
@@ -119,7 +119,7 @@ public class UserListFragment extends BaseUserFragment implements CommonListener
         } else {
             refreshView.setVisibility(View.GONE);
             scrollView.setVisibility(View.VISIBLE);
-            tipsView.b(itemSize);
+            tipsView.showErrorCode(itemSize);
         }
         // extra must be a non-null Long for a successful report with zero items, since it is
         // unboxed here.
@@ -127,7 +127,7 @@ public class UserListFragment extends BaseUserFragment implements CommonListener
             pageListener.onTabCountChanged(tabIndex, (Long) extra);
         }
         if (userId.equals(LoginManager.getInstance().getFireVideoId()) && isSuccess) {
-            refreshView.a(0, 0);
+            refreshView.scrollBy2(0, 0);
         }
     }
 
@@ -147,9 +147,9 @@ public class UserListFragment extends BaseUserFragment implements CommonListener
         // Only tab 2 gets a guide text, which differs between one's own profile and others'.
         if (tabIndex == 2) {
             if (UserProfileUtils.isCurrentUser(userId)) {
-                tipsView.a(MiscUtils.getStringSafe(R.string.ht));
+                tipsView.showText(MiscUtils.getStringSafe(R.string.ht));
             } else {
-                tipsView.a(MiscUtils.getStringSafe(R.string.hq));
+                tipsView.showText(MiscUtils.getStringSafe(R.string.hq));
             }
         }
     }

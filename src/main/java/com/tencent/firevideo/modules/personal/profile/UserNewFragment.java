@@ -13,7 +13,7 @@ import com.tencent.firevideo.common.base.logreport.ActionReporter;
 import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.common.global.appinfo.CommonHelper;
 import com.tencent.firevideo.common.utils.LogUtils;
-import com.tencent.firevideo.common.utils.collection.CollectionUtils;
+import com.tencent.firevideo.common.utils.collection.Collections2;
 import com.tencent.firevideo.modules.login.LoginManager;
 import com.tencent.firevideo.modules.login.LoginSource;
 import com.tencent.firevideo.modules.login.LoginUtils;
@@ -21,7 +21,7 @@ import com.tencent.firevideo.modules.personal.contract.PersonalPage;
 import com.tencent.firevideo.modules.personal.contract.PersonalViewUtils;
 import com.tencent.firevideo.modules.personal.presenter.UserProfilePresenter;
 import com.tencent.firevideo.modules.personal.view.UserHeadNewView;
-import com.tencent.firevideo.modules.report.PageReportUtils;
+import com.tencent.firevideo.modules.report2.ReportUtil2;
 import com.tencent.firevideo.modules.setting.PersonalRedDotManager;
 import com.tencent.firevideo.modules.setting.RedDotManager;
 import com.tencent.firevideo.modules.setting.debug.BaseSettingFragment;
@@ -68,11 +68,11 @@ public class UserNewFragment extends BaseSettingFragment implements LoginManager
         // emptyView is read again in onViewCreated.
         rootView = inflater.inflate(R.layout.ch, container, false);
         emptyView = rootView.findViewById(R.id.la);
-        PageReportUtils.setPageId(rootView, "page_mine");
+        ReportUtil2.setPageId(rootView, "page_mine");
         initPresenter();
         initUserHead();
         personalPresenter.loadIfNeeded();
-        com.tencent.qqlive.module.videoreport.c.b.a.a(this, rootView);
+        com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder.bind(this, rootView);
         return rootView;
     }
 
@@ -157,7 +157,7 @@ public class UserNewFragment extends BaseSettingFragment implements LoginManager
         // The layout is rebuilt from scratch, so repeated calls never stack duplicate items.
         dynamicLayout.removeAllViews();
         ArrayList<DynamicItemInfo> itemInfoList = new ArrayList<>();
-        CollectionUtils.forEach(PersonalRedDotManager.getInstance().getItemList(), (itemInfo) -> {
+        Collections2.forEach(PersonalRedDotManager.getInstance().getItemList(), (itemInfo) -> {
             if (isSupportedItem(itemInfo)){
                 itemInfoList.add(itemInfo);
             }

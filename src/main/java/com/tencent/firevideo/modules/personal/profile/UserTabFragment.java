@@ -16,12 +16,12 @@ import com.tencent.firevideo.common.base.logreport.ActionReporter;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.base.share.model.VideoShareInfo;
 import com.tencent.firevideo.common.component.fragment.CommonFragment;
-import com.tencent.firevideo.common.global.eventbus.EventBusHelper;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.common.utils.NullSafe;
 import com.tencent.firevideo.common.utils.device.DisplayUtils;
 import com.tencent.firevideo.common.utils.helper.AppUiUtils;
-import com.tencent.firevideo.common.utils.helper.ColorUtils;
+import com.tencent.firevideo.common.utils.helper.ColorUtils2;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.common.utils.helper.StringFormatUtils;
 import com.tencent.firevideo.modules.FireApplication;
@@ -86,10 +86,10 @@ public class UserTabFragment extends CommonFragment implements ViewPager.OnPageC
             retView = super.onCreateView(inflater, container, savedInstanceState);
         } else {
             initViews();
-            EventBusHelper.register(this);
+            GlobalEventBus.register(this);
             retView = rootView;
         }
-        com.tencent.qqlive.module.videoreport.c.b.a.a(this, retView);
+        com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder.bind(this, retView);
         return retView;
     }
 
@@ -203,7 +203,7 @@ public class UserTabFragment extends CommonFragment implements ViewPager.OnPageC
         navigationHelper.setTabLayoutStyle(1);
         navigationHelper.setFixedIndicatorWidth(paddingLarge);
         navigationHelper.setIndicatorLineHeight(paddingSmall);
-        navigationHelper.setUnselectedColor(ColorUtils.getColor(R.color.j));
+        navigationHelper.setUnselectedColor(ColorUtils2.getColor2(R.color.j));
         navigationHelper.setIndicatorPaddingBottom(paddingTiny);
     }
 
@@ -344,6 +344,6 @@ public class UserTabFragment extends CommonFragment implements ViewPager.OnPageC
     public void onDestroyView() {
         super.onDestroyView();
         removeRootView();
-        EventBusHelper.unregister(this);
+        GlobalEventBus.unregister(this);
     }
 }

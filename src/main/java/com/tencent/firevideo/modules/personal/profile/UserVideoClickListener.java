@@ -18,6 +18,6 @@ final class UserVideoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         fragment.onEmptyViewClick(v);
-        VideoReportAgent.getInstance().reportClick(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

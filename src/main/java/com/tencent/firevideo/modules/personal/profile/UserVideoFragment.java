@@ -156,11 +156,11 @@ public class UserVideoFragment extends BaseUserFragment implements CommonListene
 
     @Override
     public void onReport(int errCode, boolean isRefresh, boolean hasNextPage, boolean isDataEmpty, Object extra) {
-        refreshView.finishLoad(isRefresh, hasNextPage, errCode);
-        refreshView.finishRefresh(hasNextPage, isDataEmpty, errCode);
+        refreshView.onFooterRefreshDone(isRefresh, hasNextPage, errCode);
+        refreshView.updateHeaderView(hasNextPage, isDataEmpty, errCode);
 
         if (isRefresh && isAdded() && isRealResumed() && forViewPage) {
-            refreshView.setRefreshing(true);
+            refreshView.setCanExposureReport(true);
         }
 
         // Non-empty data shows the list. Empty data with errCode 0 shows the empty-state text.
@@ -176,7 +176,7 @@ public class UserVideoFragment extends BaseUserFragment implements CommonListene
         } else {
             refreshView.setVisibility(View.GONE);
             scrollView.setVisibility(View.VISIBLE);
-            tipsView.showErrorTip(errCode);
+            tipsView.showErrorCode(errCode);
         }
 
         // On a successful refresh, extra must be a Long here.
@@ -186,7 +186,7 @@ public class UserVideoFragment extends BaseUserFragment implements CommonListene
 
         // userId must be non-null, since equals is called on it.
         if (userId.equals(LoginManager.getInstance().getFireVideoId()) && isRefresh) {
-            refreshView.setHeaderOffset(0, 0);
+            refreshView.scrollBy2(0, 0);
         }
         // Runs after every report, so checkItems always reflects the last successful board load.
         updateCheckList(errCode);
@@ -276,15 +276,15 @@ public class UserVideoFragment extends BaseUserFragment implements CommonListene
         boolean isCurrentUser = UserProfileUtils.isCurrentUser(userId);
         if (tabIndex == 0) {
             if (isCurrentUser) {
-                tipsView.setTipsText(MiscUtils.getStringSafe(R.string.hu));
+                tipsView.showText(MiscUtils.getStringSafe(R.string.hu));
             } else {
-                tipsView.setTipsText(MiscUtils.getStringSafe(R.string.hr));
+                tipsView.showText(MiscUtils.getStringSafe(R.string.hr));
             }
         } else {
             if (isCurrentUser) {
-                tipsView.setTipsText(MiscUtils.getStringSafe(R.string.hs));
+                tipsView.showText(MiscUtils.getStringSafe(R.string.hs));
             } else {
-                tipsView.setTipsText(MiscUtils.getStringSafe(R.string.hp));
+                tipsView.showText(MiscUtils.getStringSafe(R.string.hp));
             }
         }
     }

@@ -11,7 +11,7 @@ import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.component.fragment.CommonFragment;
 import com.tencent.firevideo.common.global.listener.CommonListeners;
 import com.tencent.firevideo.modules.view.tipsview.CommonTipsView;
-import com.tencent.qqlive.module.videoreport.bind.page.ReportBinder;
+import com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder;
 import com.tencent.qqlive.pulltorefresh.BasePullToRefresh;
 import com.tencent.qqlive.pulltorefresh.PullToRefreshRecyclerView;
 import com.tencent.qqlive.pulltorefresh.PullStateHelper;
@@ -44,7 +44,7 @@ public class RcmdRelationFragment extends CommonFragment implements CommonListen
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.cl, container, false);
-        ReportBinder.onFragmentViewCreated(this, view);
+        ReportBinder.bind(this, view);
         return view;
     }
 
@@ -70,7 +70,7 @@ public class RcmdRelationFragment extends CommonFragment implements CommonListen
     final void onRetryClick(View view) {
         refreshView.setVisibility(View.GONE);
         tipsView.setLoading(true);
-        adapter.getPageType();
+        adapter.refresh();
     }
 
     private void initRefreshView(View view) {
@@ -79,7 +79,7 @@ public class RcmdRelationFragment extends CommonFragment implements CommonListen
         refreshView.setAutoExposureReportEnable(true);
         refreshView.setReportScrollDirection(true);
         refreshView.setVisibility(View.GONE);
-        refreshView.resetRefreshState();
+        refreshView.clearReportedRecord();
         recyclerView = (ONARecyclerView) refreshView.getRefreshableView();
     }
 

@@ -23,7 +23,7 @@ import com.tencent.firevideo.protocol.qqfire_jce.Action;
 import com.tencent.firevideo.protocol.qqfire_jce.RelationItem;
 import com.tencent.firevideo.protocol.qqfire_jce.RelationUI;
 import com.tencent.firevideo.protocol.qqfire_jce.UserInfo;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 import java.util.ArrayList;
 
@@ -96,7 +96,7 @@ public abstract class BaseRelationshipItemView extends FrameLayout implements Vi
 
         ReportUtil2.reportView("clck", headView, null);
 
-        b.a().a(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     public void setRelationItemListener(RelationItemListener listener) {

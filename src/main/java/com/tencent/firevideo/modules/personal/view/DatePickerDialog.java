@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.spninnercalendar.DatePicker;
-import com.tencent.qqlive.module.videoreport.view.dialog.ReportDialog;
+import com.tencent.qqlive.module.videoreport.widget.dialog.ReportDialog;
 import com.tencent.qqlive.share.ShareConfig;
 
 import java.lang.ref.WeakReference;

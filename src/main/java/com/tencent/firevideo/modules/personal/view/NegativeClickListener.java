@@ -18,6 +18,6 @@ final class NegativeClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         dialog.onNegativeClick(v);
 
-        VideoReportAgent.getInstance().onViewClick(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -17,6 +17,6 @@ final class PositiveClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         dialog.onPositiveClick(v);
-        VideoReportAgent.getInstance().onViewClick(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

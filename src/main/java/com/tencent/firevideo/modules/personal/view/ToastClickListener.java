@@ -19,6 +19,6 @@ final class ToastClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         UserNameModifyView.showToast(this.primaryText, this.fallbackText, v);
-        VideoReportAgent.getInstance().onViewClick(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

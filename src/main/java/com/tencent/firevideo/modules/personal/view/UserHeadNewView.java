@@ -21,7 +21,7 @@ import com.tencent.firevideo.modules.view.fontview.CharacterRegularTextView;
 import com.tencent.firevideo.modules.view.person.CommonHeadView;
 import com.tencent.firevideo.protocol.qqfire_jce.ActorInfo;
 import com.tencent.firevideo.protocol.qqfire_jce.UserInfo;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 import java.util.HashMap;
 
@@ -105,7 +105,7 @@ public class UserHeadNewView extends RelativeLayout implements View.OnClickListe
                 }
                 break;
         }
-        b.a().a(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     /**

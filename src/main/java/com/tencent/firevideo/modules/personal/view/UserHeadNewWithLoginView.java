@@ -13,11 +13,11 @@ import android.widget.TextView;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import com.tencent.firevideo.common.global.config.RemoteConfig;
-import com.tencent.firevideo.common.utils.context.ContextUtils;
+import com.tencent.firevideo.common.utils.device.ActivityTranslucency;
 import com.tencent.firevideo.modules.login.LoginManager;
 import com.tencent.firevideo.modules.login.LoginSource;
 import com.tencent.firevideo.modules.report2.ReportUtil2;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Inline QQ / WeChat login panel shown in the personal header when remote config enables it.
@@ -86,13 +86,13 @@ public class UserHeadNewWithLoginView extends RelativeLayout implements View.OnC
             default:
                 break;
         }
-        b.a().a(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     private Activity getActivity() {
         // A view's context may be a wrapper; unwrapping finds the hosting Activity if there is
         // one, otherwise null.
-        Context context = ContextUtils.unwrapContext(this.getContext());
+        Context context = ActivityTranslucency.unwrapContext(this.getContext());
         return context instanceof Activity ? (Activity) context : null;
     }
 }

@@ -40,7 +40,7 @@ import com.tencent.firevideo.protocol.qqfire_jce.ActorInfo;
 import com.tencent.firevideo.protocol.qqfire_jce.KVItem;
 import com.tencent.firevideo.protocol.qqfire_jce.UserInfo;
 import com.tencent.firevideo.protocol.qqfire_jce.UserLegalizeInfo;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -179,7 +179,7 @@ public class UserHeadView extends LinearLayout implements View.OnClickListener {
                 break;
         }
 
-        b.a().a(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     public void setData(ActorInfo actorInfo) {

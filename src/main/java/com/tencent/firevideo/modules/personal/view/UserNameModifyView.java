@@ -78,7 +78,7 @@ public class UserNameModifyView extends RelativeLayout implements View.OnClickLi
             editText.setText(suggestion);
             resetStatus();
         }
-        VideoReportAgent.getInstance().onViewClick(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     @Override

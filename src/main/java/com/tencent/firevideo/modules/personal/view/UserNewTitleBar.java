@@ -11,7 +11,7 @@ import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.global.click.ClickHandler;
 import com.tencent.firevideo.common.global.click.ClickReporter;
 import com.tencent.firevideo.modules.report.ViewReporter;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 public class UserNewTitleBar extends RelativeLayout implements ClickHandler {
 
@@ -50,9 +50,9 @@ public class UserNewTitleBar extends RelativeLayout implements ClickHandler {
     @Override
     public void onClick(View view) {
         // Clicks go through ClickReporter.dispatchClick with this bar as the handler rather than
-        // calling handleClick directly; b.a().a(view) follows.
+        // calling handleClick directly; VideoReportAgent.getInstance().onViewClicked(view) follows.
         ClickReporter.dispatchClick(this, view);
-        b.a().a(view);
+        VideoReportAgent.getInstance().onViewClicked(view);
     }
 
     public void setListener(CameraClickListener listener) {

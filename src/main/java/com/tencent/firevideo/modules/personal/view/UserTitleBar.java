@@ -42,7 +42,7 @@ public class UserTitleBar extends RelativeLayout implements HandledClickListener
     @Override
     public void onClick(View v) {
         ClickDispatcher.dispatch(this, v);
-        VideoReportAgent.getInstance().onViewClick(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.tencent.firevideo.modules.player.controller;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * eventBus 绑定接口
@@ -10,6 +10,6 @@ public interface EventBusBinder {
     /**
      * Hands this object the bus it should use for its events.
      */
-    void bindEventBus(c eventBus);
+    void bindEventBus(EventBus eventBus);
 
 }

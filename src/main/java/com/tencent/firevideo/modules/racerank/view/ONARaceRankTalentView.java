@@ -250,7 +250,7 @@ public class ONARaceRankTalentView extends FrameLayout implements View.OnClickLi
                         UserActionParamBuilder.create().actionId(100201).buildClientData());
             }
         } finally {
-            com.tencent.qqlive.module.videoreport.collect.EventCollector.getInstance().onViewClicked(v);
+            com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
         }
     }
 

@@ -119,7 +119,7 @@ public class ONARaceRankUserRankView extends FrameLayout implements View.OnClick
                         UserActionParamBuilder.create().smallPosition("7").buildClientData());
             }
         } finally {
-            com.tencent.qqlive.module.videoreport.collect.EventCollector.getInstance().onViewClicked(v);
+            com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
         }
     }
 

@@ -205,7 +205,7 @@ public class ONARaceRankVideoView extends FrameLayout implements View.OnClickLis
             }
         } finally {
             // Runs on every click, including the early return above.
-            com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+            com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
         }
     }
 

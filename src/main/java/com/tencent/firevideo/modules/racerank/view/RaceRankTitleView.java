@@ -15,7 +15,7 @@ import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.modules.racerank.RaceRankShareSource;
 import com.tencent.firevideo.modules.racerank.RaceRankUtils;
 import com.tencent.firevideo.protocol.qqfire_jce.ShareItem;
-import com.tencent.qqlive.module.videoreport.collect.ViewReporter;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Title bar with a left container, a right button and a share button. All of them start INVISIBLE
@@ -147,6 +147,6 @@ public class RaceRankTitleView extends RelativeLayout implements View.OnClickLis
                 }
                 break;
         }
-        ViewReporter.getInstance().reportClick(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

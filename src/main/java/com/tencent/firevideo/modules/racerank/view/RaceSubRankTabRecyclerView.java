@@ -134,7 +134,7 @@ public class RaceSubRankTabRecyclerView extends RecyclerView {
             // gives it fresh ones.
             view.setOnClickListener(v -> onItemClick(item, position, v));
 
-            com.tencent.qqlive.module.videoreport.a.b.a().a(holder, position, getItemId(position));
+            com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onBindViewHolder(holder, position, getItemId(position));
         }
 
         /**

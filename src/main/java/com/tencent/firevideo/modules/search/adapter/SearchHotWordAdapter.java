@@ -191,7 +191,7 @@ public class SearchHotWordAdapter extends RecyclerViewDataNotifier implements Se
                 EventBus.post(new SearchStateEvent(false));
                 ActionManager.doAction2(tagText.action, v.getContext());
             }
-            com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+            com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
         }
 
         private void bind(HotWordItem item) {

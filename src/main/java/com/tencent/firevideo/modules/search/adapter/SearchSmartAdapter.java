@@ -74,7 +74,7 @@ public class SearchSmartAdapter extends RecyclerView.Adapter {
         // A new listener is made on each bind and captures this position's item, so a recycled
         // view always clicks the item it last showed.
         holder.itemView.setOnClickListener(new SmartItemClickListener(this, smartItem));
-        com.tencent.qqlive.module.videoreport.a.b.a().a(holder, position, getItemId(position));
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onBindViewHolder(holder, position, getItemId(position));
     }
 
     final void onItemClicked(SearchSmartItem item, View view) {

@@ -20,6 +20,6 @@ final class SmartItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         adapter.onItemClicked(item, v);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

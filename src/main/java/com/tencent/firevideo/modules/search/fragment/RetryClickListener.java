@@ -18,6 +18,6 @@ final class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         fragment.onRetryClick(v);
-        VideoReportAgent.getInstance().onViewClick(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

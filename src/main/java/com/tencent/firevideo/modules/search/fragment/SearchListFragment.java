@@ -17,7 +17,7 @@ import com.tencent.firevideo.common.global.eventbus.EventBusHelper;
 import com.tencent.firevideo.common.global.listener.CommonListeners;
 import com.tencent.firevideo.modules.search.adapter.SearchHotWordAdapter;
 import com.tencent.firevideo.modules.search.event.SearchStateEvent;
-import com.tencent.qqlive.module.videoreport.collect.binder.ReportBinder;
+import com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder;
 import com.tencent.qqlive.pulltorefresh.PullToRefreshRecyclerView;
 import com.tencent.qqlive.pulltorefresh.recyclerview.ONARecyclerView;
 

@@ -20,7 +20,7 @@ import com.tencent.firevideo.modules.search.event.SearchStateEvent;
 import com.tencent.firevideo.modules.search.model.SearchSmartInfoModel;
 import com.tencent.firevideo.protocol.qqfire_jce.SearchSmartInfoResponse;
 import com.tencent.qqlive.model.AbstractModel;
-import com.tencent.qqlive.module.videoreport.collect.binder.ReportBinder;
+import com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder;
 
 /**
  * Smart suggestions for a keyword. An empty keyword shows a toast and the base view instead.

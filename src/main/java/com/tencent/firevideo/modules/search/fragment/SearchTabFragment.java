@@ -32,7 +32,7 @@ import com.tencent.firevideo.protocol.qqfire_jce.Action;
 import com.tencent.firevideo.protocol.qqfire_jce.KVItem;
 import com.tencent.qqlive.action.lifecycle.PageReporter;
 import com.tencent.qqlive.model.AbstractModel;
-import com.tencent.qqlive.module.videoreport.collect.binder.ReportBinder;
+import com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder;
 import com.tencent.qqlive.pulltorefresh.PullToRefreshRecyclerView;
 
 import java.util.ArrayList;

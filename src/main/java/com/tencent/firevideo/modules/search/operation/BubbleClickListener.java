@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.search.operation;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 final class BubbleClickListener implements View.OnClickListener {
 
@@ -14,8 +14,8 @@ final class BubbleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Owner runs first, so the bubble is hidden before b.a().a(view) is called.
+        // Owner runs first, so the bubble is hidden before VideoReportAgent.getInstance().onViewClicked(view) is called.
         owner.onBubbleClick(view);
-        b.a().a(view);
+        VideoReportAgent.getInstance().onViewClicked(view);
     }
 }

@@ -23,7 +23,7 @@ import com.tencent.firevideo.plugin.pag.IPAGText;
 import com.tencent.firevideo.protocol.qqfire_jce.PendantItem;
 import com.tencent.firevideo.protocol.qqfire_jce.PlayTimeTaskItem;
 import com.tencent.qqlive.download.core.DownloadListenerAdapter;
-import com.tencent.qqlive.module.videoreport.event.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -220,6 +220,6 @@ public class ProgressTaskPagHelper extends BaseSearchPagHelper implements
         if (pendantItem != null) {
             ActionManager.doAction2(pendantItem.action, container.getContext());
         }
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

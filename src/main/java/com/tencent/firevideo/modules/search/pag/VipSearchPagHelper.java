@@ -115,6 +115,6 @@ public class VipSearchPagHelper extends BaseSearchPagHelper implements View.OnCl
         if (pendantItem != null) {
             ActionManager.doAction2(pendantItem.action, container.getContext());
         }
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

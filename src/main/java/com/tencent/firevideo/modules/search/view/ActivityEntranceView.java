@@ -21,7 +21,7 @@ import com.tencent.firevideo.modules.search.pag.ProgressTaskPagHelper;
 import com.tencent.firevideo.modules.search.pag.VipSearchPagHelper;
 import com.tencent.firevideo.protocol.qqfire_jce.PendantItem;
 import com.tencent.firevideo.protocol.qqfire_jce.ProgressTaskItem;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 import java.util.HashSet;
 import java.util.List;
@@ -245,7 +245,7 @@ public class ActivityEntranceView extends LinearLayout implements View.OnClickLi
                 break;
         }
 
-        b.a().a(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     /**

@@ -27,7 +27,7 @@ import com.tencent.firevideo.common.utils.UiUtils;
 import com.tencent.firevideo.modules.search.SearchHelper;
 import com.tencent.firevideo.modules.search.event.SearchEvent;
 import com.tencent.firevideo.modules.search.event.SearchStateEvent;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 import java.lang.ref.WeakReference;
 
@@ -91,7 +91,7 @@ public class SearchBoxView extends RelativeLayout implements View.OnClickListene
                 break;
         }
 
-        b.a().a(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     @Subscribe

@@ -2,10 +2,10 @@ package com.tencent.firevideo.modules.search.view;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
- * Hands the click to the entrance view first, then passes the same view to b.a().a.
+ * Hands the click to the entrance view first, then passes the same view to VideoReportAgent.onViewClicked.
  */
 final class SearchEntranceClickListener implements View.OnClickListener {
 
@@ -18,6 +18,6 @@ final class SearchEntranceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         entranceView.onSearchClick(v);
-        b.a().a(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

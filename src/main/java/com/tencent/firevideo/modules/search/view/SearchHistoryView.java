@@ -59,7 +59,7 @@ public class SearchHistoryView extends RelativeLayout implements View.OnClickLis
             SearchHelper.reportSearchExposure("2", "0");
         }
         // This runs for every clicked view, not only the delete button.
-        com.tencent.qqlive.module.videoreport.a.b.a().a(view);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(view);
     }
 
     @Override

@@ -3,11 +3,11 @@ package com.tencent.firevideo.modules.search.view;
 import android.content.Context;
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Forwards the click, with the stored context, to the topic item, then passes the clicked view to
- * b.a().a.
+ * VideoReportAgent.onViewClicked.
  */
 final class SearchTopicClickListener implements View.OnClickListener {
 
@@ -22,6 +22,6 @@ final class SearchTopicClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         topicView.onItemClick(context, v);
-        b.a().a(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

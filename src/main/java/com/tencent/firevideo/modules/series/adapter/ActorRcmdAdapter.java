@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.tencent.firevideo.common.component.holder.TagViewHolder;
 import com.tencent.firevideo.modules.series.view.SeriesActorRcmdItemView;
 import com.tencent.firevideo.protocol.qqfire_jce.TelevisionBoard;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 import com.tencent.qqlive.utils.BaseUtils;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class ActorRcmdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             SeriesActorRcmdItemView itemView = (SeriesActorRcmdItemView) holder.itemView;
             itemView.setData(boards.get(position));
         }
-        b.a().a(holder, position, getItemId(position));
+        VideoReportAgent.getInstance().onBindViewHolder(holder, position, getItemId(position));
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tencent.firevideo.modules.series.view.DetailCoverItemView;
 import com.tencent.firevideo.protocol.qqfire_jce.TelevisionBoard;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Keeps the view and board from bind time, so a click acts on the entry bound when this listener
@@ -24,7 +24,7 @@ final class CoverClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         adapter.onCoverClick(view, board, v);
-        b.a()
-                .a(v);
+        VideoReportAgent.getInstance()
+                .onViewClicked(v);
     }
 }

@@ -24,7 +24,7 @@ import com.tencent.firevideo.modules.series.view.DurationCoverItemView;
 import com.tencent.firevideo.protocol.qqfire_jce.ONADetailEpisodesBoard;
 import com.tencent.firevideo.protocol.qqfire_jce.TelevisionBoard;
 import com.tencent.qqlive.model.AbstractModel;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -170,13 +170,13 @@ public class DetailCoverAdapter extends RecyclerView.Adapter<DetailCoverAdapter.
         } else {
             bindCoverData(holder, position, payloads);
         }
-        b.a().a(holder, position, payloads, getItemId(position));
+        VideoReportAgent.getInstance().onBindViewHolder(holder, position, payloads, getItemId(position));
     }
 
     @Override
     public void onBindViewHolder(@NonNull CoverViewHolder holder, int position) {
         bindCoverData(holder, position, null);
-        b.a().a(holder, position, getItemId(position));
+        VideoReportAgent.getInstance().onBindViewHolder(holder, position, getItemId(position));
     }
 
     /**

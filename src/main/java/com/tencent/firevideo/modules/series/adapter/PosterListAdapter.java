@@ -9,7 +9,7 @@ import com.tencent.firevideo.common.component.holder.TagViewHolder;
 import com.tencent.firevideo.modules.series.view.SeriesPosterItemView;
 import com.tencent.firevideo.protocol.qqfire_jce.ONASeriesPosterList;
 import com.tencent.firevideo.protocol.qqfire_jce.TelevisionBoard;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 import com.tencent.qqlive.utils.BaseUtils;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class PosterListAdapter extends RecyclerView.Adapter {
             itemView.setRatioMode(styleType);
             itemView.setData(boards.get(position));
         }
-        b.a().a(holder, position, getItemId(position));
+        VideoReportAgent.getInstance().onBindViewHolder(holder, position, getItemId(position));
     }
 
     @Override

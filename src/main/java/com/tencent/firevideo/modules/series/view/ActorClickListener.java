@@ -20,6 +20,6 @@ final class ActorClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.owner.onActorClick(actorInfo, view);
         // Runs after the owner's handler, with the clicked view.
-        com.tencent.qqlive.module.videoreport.a.b.a().a(view);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(view);
     }
 }

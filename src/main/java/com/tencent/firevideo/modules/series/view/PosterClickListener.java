@@ -20,6 +20,6 @@ final class PosterClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.owner.onPosterClick(poster, view);
         // Runs after the owner's handler, with the clicked view.
-        com.tencent.qqlive.module.videoreport.a.b.a().a(view);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(view);
     }
 }

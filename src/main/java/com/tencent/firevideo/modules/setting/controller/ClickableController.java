@@ -18,6 +18,6 @@ abstract class ClickableController<T extends View> extends ItemController<T> imp
         // Every click passes through ClickDispatcher with this listener before the reporting call
         // below.
         ClickDispatcher.dispatch(this, v);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -15,7 +15,7 @@ final class CheckedHandlerC implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         DebugSettingsFragment.onLaunchFlagChanged(group, checkedId);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(group, checkedId);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onCheckedChanged(group, checkedId);
 
     }
 }

@@ -15,7 +15,7 @@ final class CheckedHandlerF implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         DebugSettingsFragment.onLaunchTaskChanged(group, checkedId);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(group, checkedId);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onCheckedChanged(group, checkedId);
 
     }
 }

@@ -15,7 +15,7 @@ final class CheckedHandlerH implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         DebugSettingsFragment.onPictureLoadChanged(group, checkedId);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(group, checkedId);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onCheckedChanged(group, checkedId);
 
     }
 }

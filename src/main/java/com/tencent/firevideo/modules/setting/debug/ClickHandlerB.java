@@ -14,7 +14,7 @@ final class ClickHandlerB implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DebugSettingsFragment.openX5Debug(v);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
 
     }
 }

@@ -15,7 +15,7 @@ final class ClickHandlerC implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.openOfflineDebugInfo(v);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
 
     }
 }

@@ -25,6 +25,6 @@ final class ClickHandlerD implements HandledClickListener {
     @Override
     public void onClick(View v) {
         ClickDispatcher.dispatch(this, v);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

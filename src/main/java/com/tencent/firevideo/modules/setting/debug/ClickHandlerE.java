@@ -15,7 +15,7 @@ final class ClickHandlerE implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.onDebugOptionClick(v);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
 
     }
 }

@@ -18,7 +18,7 @@ final class ClickHandlerEWithInput implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.openLiveRoomFromInput(input, v);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
 
     }
 }

@@ -17,7 +17,7 @@ final class ClickHandlerWithKey implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.showInfoDialog(key, v);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
 
     }
 }

@@ -169,7 +169,7 @@ public class DebugSettingsFragment extends CommonFragment {
 
         setupLiveButtons();
         setupVideoReportVerifyGroup();
-        com.tencent.qqlive.module.videoreport.c.b.a.a(this, rootView);
+        com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder.bind(this, rootView);
         return rootView;
     }
 
@@ -1171,7 +1171,7 @@ public class DebugSettingsFragment extends CommonFragment {
         @Override
         public void onClick(View v) {
             ActionManager.jump(url, v.getContext());
-            com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+            com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
         }
     }
 }

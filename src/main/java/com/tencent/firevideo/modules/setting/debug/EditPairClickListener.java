@@ -20,6 +20,6 @@ final class EditPairClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DebugSettingsFragment.openH5PopupUrl(firstEditText, secondEditText, v);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

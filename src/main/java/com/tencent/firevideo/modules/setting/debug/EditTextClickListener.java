@@ -18,6 +18,6 @@ final class EditTextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DebugSettingsFragment.openH5Url(editText, v);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

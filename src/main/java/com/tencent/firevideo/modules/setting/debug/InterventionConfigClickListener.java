@@ -17,6 +17,6 @@ final class InterventionConfigClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         fragment.showInterventionConfig(v);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -23,7 +23,7 @@ public class PlaceholderSettingFragment extends CommonFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ck, container, false);
         // Called with the fragment and its root view before the view is returned.
-        com.tencent.qqlive.module.videoreport.c.b.a.a(this, view);
+        com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder.bind(this, view);
         return view;
     }
 

@@ -16,7 +16,7 @@ final class RadioCheckedListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         DebugSettingsFragment.onFilterSwitchChanged(group, checkedId);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(group, checkedId);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onCheckedChanged(group, checkedId);
     }
 
 }

@@ -16,7 +16,7 @@ final class RadioThirdCheckedListener implements RadioGroup.OnCheckedChangeListe
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         DebugSettingsFragment.onMonitorChanged(group, checkedId);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(group, checkedId);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onCheckedChanged(group, checkedId);
     }
 
 }

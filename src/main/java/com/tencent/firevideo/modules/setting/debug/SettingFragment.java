@@ -70,7 +70,7 @@ public class SettingFragment extends BaseSettingFragment implements View.OnClick
         // Paired with removeLoginListener in onDestroyView, so callbacks stop once the view is
         // gone.
         LoginManager.getInstance().addLoginListener(this);
-        com.tencent.qqlive.module.videoreport.c.b.a.a(this, rootView);
+        com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder.bind(this, rootView);
         return rootView;
     }
 
@@ -267,7 +267,7 @@ public class SettingFragment extends BaseSettingFragment implements View.OnClick
                     .type(1));
         }
         // Runs for every clicked view, not just the logout view.
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     @Override

@@ -16,7 +16,7 @@ final class SwitchCheckedListener implements CompoundButton.OnCheckedChangeListe
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         DebugSettingsFragment.onSharpRequestChanged(buttonView, isChecked);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(buttonView, isChecked);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onCheckedChanged(buttonView, isChecked);
     }
 
 }

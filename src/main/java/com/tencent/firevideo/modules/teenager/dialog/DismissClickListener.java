@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tencent.firevideo.common.global.listener.ClickDispatcher;
 import com.tencent.firevideo.common.global.listener.HandledClickListener;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 final class DismissClickListener implements HandledClickListener {
     private final TeenagerLimitDialog dialog;
@@ -21,7 +21,7 @@ final class DismissClickListener implements HandledClickListener {
     @Override
     public void onClick(View v) {
         ClickDispatcher.dispatch(this, v);
-        b.a().a(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 
 }

@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.teenager.dialog;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 final class PasswordClickListener implements View.OnClickListener {
     private final TeenagerLimitDialog dialog;
@@ -14,6 +14,6 @@ final class PasswordClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.onPasswordClick(v);
-        b.a().a(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tencent.firevideo.common.global.listener.ClickDispatcher;
 import com.tencent.firevideo.common.global.listener.HandledClickListener;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 final class QuitClickListener implements HandledClickListener {
     static final HandledClickListener INSTANCE = new QuitClickListener();
@@ -20,6 +20,6 @@ final class QuitClickListener implements HandledClickListener {
     @Override
     public void onClick(View v) {
         ClickDispatcher.dispatch(this, v);
-        b.a().a(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -16,6 +16,6 @@ final class QuitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         fragment.onQuitClick(view);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(view);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(view);
     }
 }

@@ -44,7 +44,7 @@ public class TeenagerModeFragment extends ChannelFragment {
             quitButton.setOnClickListener(new QuitClickListener(this));
         }
         // Runs even when the root view is null.
-        com.tencent.qqlive.module.videoreport.c.b.a.a(this, rootView);
+        com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder.bind(this, rootView);
         return rootView;
     }
 

@@ -35,7 +35,7 @@ public class TeenagerModeSettingFragment extends CommonFragment implements View.
         // directly.
         View root = inflater.inflate(R.layout.am, container, false);
         setUpViews(root);
-        com.tencent.qqlive.module.videoreport.c.b.a.a(this, root);
+        com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder.bind(this, root);
         return root;
     }
 
@@ -97,6 +97,6 @@ public class TeenagerModeSettingFragment extends CommonFragment implements View.
                 break;
         }
         // Runs for every tapped view, including ids that match no case.
-        com.tencent.qqlive.module.videoreport.a.b.a().a(view);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(view);
     }
 }

@@ -16,6 +16,6 @@ final class DigitZeroClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         keyBoard.onDigitZeroClick(view);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(view);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(view);
     }
 }

@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.topic.events;
 
 import com.tencent.firevideo.modules.topic.VideoUnlockCallback;
 import com.tencent.firevideo.protocol.qqfire_jce.VideoUnlock;
-import com.tencent.qqlive.module.videoreport.util.b;
+import com.tencent.qqlive.module.videoreport.util.WeakListenerList;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class TopicNotifier {
 
-    private b<VideoUnlockCallback> listeners = new b<>();
+    private WeakListenerList<VideoUnlockCallback> listeners = new WeakListenerList<>();
 
     /**
      * Holder creates the single instance on first call, and the JVM's class initialization makes
@@ -25,27 +25,27 @@ public class TopicNotifier {
      * The given string is passed to onUnlockFailed unchanged.
      */
     public void notifyTopicId(String title) {
-        listeners.a((m) -> m.onUnlockFailed(title));
+        listeners.dispatch((m) -> m.onUnlockFailed(title));
     }
 
     public void notifyRefresh() {
-        listeners.a(VideoUnlockCallback::onUnlockStart);
+        listeners.dispatch(VideoUnlockCallback::onUnlockStart);
     }
 
     public void notifyUnlockList(List<VideoUnlock> unlockList) {
-        listeners.a((m) -> m.onUnlockSuccess(unlockList));
+        listeners.dispatch((m) -> m.onUnlockSuccess(unlockList));
     }
 
     public void notifyReset() {
-        listeners.a(VideoUnlockCallback::onUnlockRetry);
+        listeners.dispatch(VideoUnlockCallback::onUnlockRetry);
     }
 
     public void addListener(VideoUnlockCallback callback) {
-        listeners.a(callback);
+        listeners.register(callback);
     }
 
     public void removeListener(VideoUnlockCallback callback) {
-        listeners.b(callback);
+        listeners.unregister(callback);
     }
 
 

@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.topic.manager;
 
 import android.text.TextUtils;
 
-import com.tencent.qqlive.module.videoreport.util.b;
+import com.tencent.qqlive.module.videoreport.util.WeakListenerList;
 
 import java.util.HashMap;
 
@@ -11,7 +11,7 @@ import java.util.HashMap;
  */
 public class AttentMarkManager {
 
-    private b<MarkListener> listeners;
+    private WeakListenerList<MarkListener> listeners;
 
     /**
      * Keys are never removed, so a marked key is ignored for the rest of the process.
@@ -19,7 +19,7 @@ public class AttentMarkManager {
     private static HashMap<String, Boolean> markedKeys = new HashMap<>();
 
     private AttentMarkManager() {
-        listeners = new b<>();
+        listeners = new WeakListenerList<>();
     }
 
     public static AttentMarkManager getInstance() {
@@ -34,11 +34,11 @@ public class AttentMarkManager {
 
         markedKeys.put(attentKey, true);
 
-        listeners.a((MarkListener listener) -> listener.onMark(attentKey));
+        listeners.dispatch((MarkListener listener) -> listener.onMark(attentKey));
     }
 
     public void addListener(MarkListener listener) {
-        listeners.a(listener);
+        listeners.register(listener);
     }
 
     public interface MarkListener {

@@ -3,7 +3,7 @@ package com.tencent.firevideo.modules.topic.view;
 import android.view.View;
 
 import com.tencent.firevideo.protocol.qqfire_jce.TopicTag;
-import com.tencent.qqlive.module.videoreport.report.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Runs the tag view's click handling for this tag first, then reports the click.

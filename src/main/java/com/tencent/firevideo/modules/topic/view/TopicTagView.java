@@ -33,7 +33,7 @@ import com.tencent.firevideo.modules.view.tools.ExposureTaggable;
 import com.tencent.firevideo.protocol.qqfire_jce.Action;
 import com.tencent.firevideo.protocol.qqfire_jce.TopicTag;
 import com.tencent.qqlive.exposure_report.ITagExposureReportView;
-import com.tencent.qqlive.module.videoreport.collect.EventCollector;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 import java.util.ArrayList;
 
@@ -123,7 +123,7 @@ public class TopicTagView extends LinearLayout implements View.OnClickListener, 
                 ActionManager.doActionWithClientData(topicTag.action, getContext(), cilentData);
             }
         }
-        EventCollector.getInstance().onViewClicked(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     /**

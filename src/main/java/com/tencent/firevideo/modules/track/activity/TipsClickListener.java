@@ -16,7 +16,7 @@ final class TipsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.onRetryClick(v);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 
 }

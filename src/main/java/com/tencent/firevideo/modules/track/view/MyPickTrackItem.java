@@ -31,7 +31,7 @@ import com.tencent.firevideo.protocol.qqfire_jce.TrackInfo;
 import com.tencent.qqlive.exposure_report.ExposureData;
 import com.tencent.qqlive.exposure_report.ExposureReporter;
 import com.tencent.qqlive.exposure_report.ITagExposureReportView;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 import java.util.ArrayList;
 
@@ -248,7 +248,7 @@ public class MyPickTrackItem extends BaseMyPickActorItem implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // Every return path makes the same b.a().a(v) call, including the three early exits.
+        // Every return path makes the same VideoReportAgent.getInstance().onViewClicked(v) call, including the three early exits.
         ActorInTrackInfo dataActorInfo=null;
         ActorInfo actorInfo=null;
 
@@ -256,14 +256,14 @@ public class MyPickTrackItem extends BaseMyPickActorItem implements View.OnClick
             dataActorInfo=(ActorInTrackInfo) item.data;
         }else{
             LogUtils.logError(logTag,"data is null,so can't click");
-            b.a().a(v);
+            VideoReportAgent.getInstance().onViewClicked(v);
             return;
         }
         if(dataActorInfo!=null&&dataActorInfo.actorInfo!=null&&dataActorInfo.trackInfo!=null){
             actorInfo=dataActorInfo.actorInfo;
         }else{
             LogUtils.logError(logTag,"EveryThing is null,so can't click");
-            b.a().a(v);
+            VideoReportAgent.getInstance().onViewClicked(v);
             return;
         }
         Action trackAction=dataActorInfo.trackInfo.action;
@@ -271,7 +271,7 @@ public class MyPickTrackItem extends BaseMyPickActorItem implements View.OnClick
         // Both actions must be present even though each branch opens only one of them.
         if(trackAction ==null ||actorAction==null){
             LogUtils.logError(logTag,"EveryThing is null,so can't click");
-            b.a().a(v);
+            VideoReportAgent.getInstance().onViewClicked(v);
             return;
         }
         switch (v.getId()){
@@ -289,7 +289,7 @@ public class MyPickTrackItem extends BaseMyPickActorItem implements View.OnClick
                 break;
         }
 
-     b.a().a(v);
+     VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     private void openAction(Action action){

@@ -122,7 +122,7 @@ public class ONAMyPickActorView extends RoundRectRelativeLayout implements View.
                     break;
             }
         } finally {
-            com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+            com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
         }
     }
 

@@ -213,7 +213,7 @@ public class ONATrackCardView extends RelativeLayout implements ExposableView, A
                             ActionDispatcher.doAction(actor.actorInfo.action, getContext());
                         } finally {
                             // click reporting
-                            com.tencent.qqlive.module.videoreport.a.b.a().a(view);
+                            com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(view);
                         }
                     }
                 });
@@ -315,7 +315,7 @@ public class ONATrackCardView extends RelativeLayout implements ExposableView, A
                         try {
                             ActionDispatcher.doAction(actor.trackInfo.action, getContext());
                         } finally {
-                            com.tencent.qqlive.module.videoreport.a.b.a().a(view);
+                            com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(view);
                         }
                     }
                 });
@@ -329,7 +329,7 @@ public class ONATrackCardView extends RelativeLayout implements ExposableView, A
                             try {
                                 ActionDispatcher.doAction(actor.trackInfo.action, getContext());
                             } finally {
-                                com.tencent.qqlive.module.videoreport.a.b.a().a(view);
+                                com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(view);
                             }
                         }
                     });

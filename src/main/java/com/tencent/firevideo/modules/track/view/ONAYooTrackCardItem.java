@@ -67,7 +67,7 @@ import com.tencent.qqlive.exposure_report.ExposureRelativeLayout;
 import com.tencent.qqlive.exposure_report.ExposureReporter;
 import com.tencent.qqlive.exposure_report.ITagExposureReportView;
 import com.tencent.qqlive.model.AbstractModel;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -214,7 +214,7 @@ public class ONAYooTrackCardItem extends RoundRectRelativeLayout implements View
         switch (v.getId()) {
             case R.id.a02:
                 ActionManager.doAction2(action, getContext());
-                b.a().a(v);
+                VideoReportAgent.getInstance().onViewClicked(v);
                 break;
             case R.id.a7b:
             case R.id.a75:
@@ -223,14 +223,14 @@ public class ONAYooTrackCardItem extends RoundRectRelativeLayout implements View
                 if (board != null && board.user != null && board.user.action != null) {
                     ActionManager.doAction2(board.user.action, FireApplication.getInstance());
                 }
-                b.a().a(v);
+                VideoReportAgent.getInstance().onViewClicked(v);
                 break;
             case R.id.a74: {
                 // Without a login, the login flow starts and the dialog does not open; the user
                 // has to tap again afterwards.
                 if (!LoginManager.getInstance().isLogined()) {
                     LoginManager.getInstance().doLoginWithCallback(getContext(), LoginSource.YOO_HOME);
-                    b.a().a(v);
+                    VideoReportAgent.getInstance().onViewClicked(v);
                     return;
                 }
                 List<ListDialogFragment.ListItem> list = new ArrayList<>();
@@ -290,15 +290,15 @@ public class ONAYooTrackCardItem extends RoundRectRelativeLayout implements View
                         .setItemsCallback(itemsCallback)
                         .setStyle(1)
                         .show();
-                b.a().a(v);
+                VideoReportAgent.getInstance().onViewClicked(v);
                 break;
             }
             case R.id.a73:
                 ActionManager.doAction2(action, getContext());
-                b.a().a(v);
+                VideoReportAgent.getInstance().onViewClicked(v);
                 break;
             default:
-                b.a().a(v);
+                VideoReportAgent.getInstance().onViewClicked(v);
         }
     }
 

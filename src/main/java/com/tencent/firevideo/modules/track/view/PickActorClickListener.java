@@ -2,10 +2,10 @@ package com.tencent.firevideo.modules.track.view;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
- * Forwards each click to the held item's onActorClick, then calls b.a().a(v).
+ * Forwards each click to the held item's onActorClick, then calls VideoReportAgent.getInstance().onViewClicked(v).
  */
 final class PickActorClickListener implements View.OnClickListener {
     private final MyPickActorItem pickItem;
@@ -17,6 +17,6 @@ final class PickActorClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         pickItem.onActorClick(v);
-        b.a().a(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

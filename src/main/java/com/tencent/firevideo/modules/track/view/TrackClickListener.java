@@ -3,7 +3,7 @@ package com.tencent.firevideo.modules.track.view;
 import android.view.View;
 
 import com.tencent.firevideo.protocol.qqfire_jce.TrackTopicActor;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * This holds the actor bound in setData, so a click acts on that actor.
@@ -19,8 +19,8 @@ final class TrackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The track action runs before the view is passed to b.a().a.
+        // The track action runs before the view is passed to VideoReportAgent.onViewClicked.
         trackView.onTrackClick(actor, v);
-        b.a().a(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.update.ui;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 final class ConfirmClickListener implements View.OnClickListener {
 
@@ -14,8 +14,8 @@ final class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The dialog callback runs first, then the same view goes to b.a().
+        // The dialog callback runs first, then the same view goes to VideoReportAgent.
         dialog.onConfirmClick(v);
-        b.a().a(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

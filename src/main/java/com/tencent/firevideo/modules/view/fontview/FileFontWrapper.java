@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.view.fontview;
 
 import android.graphics.Typeface;
 
-import com.tencent.firevideo.common.global.manager.FontPathManager;
+import com.tencent.firevideo.common.global.manager.FirePaths;
 import com.tencent.firevideo.common.utils.LogUtils;
 
 import java.io.File;
@@ -73,10 +73,10 @@ public class FileFontWrapper {
 
         switch (type) {
             case enum_tencent:
-                // FontPathManager may return null, and this is then handled as a missing font.
-                return FontPathManager.getTencentFontPath();
+                // FirePaths may return null, and this is then handled as a missing font.
+                return FirePaths.getTttgbFontPath();
             case enum_pingfang:
-                return FontPathManager.getPingFangFontPath();
+                return FirePaths.getPingFangFontPath();
             default:
                 break;
         }
@@ -85,7 +85,7 @@ public class FileFontWrapper {
     }
 
     /**
-     * These hashes must change together with the font files at FontPathManager's paths. Any other
+     * These hashes must change together with the font files at FirePaths' paths. Any other
      * file makes getTypeface return null.
      */
     private static String getExpectedMd5(FONT_TYPE type) {

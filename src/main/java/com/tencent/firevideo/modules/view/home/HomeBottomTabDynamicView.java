@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.global.debug2.DebugConfig;
-import com.tencent.firevideo.common.global.eventbus.EventBusHelper;
+import com.tencent.firevideo.common.global.eventbus.EventBus;
 import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.common.utils.NullSafe;
 import com.tencent.firevideo.modules.FireApplication;
@@ -183,7 +183,7 @@ public class HomeBottomTabDynamicView extends LinearLayout implements RedDotMana
             tabClickListener.onTabSelected(itemView.getTabIndex());
         }
         //3、播放icon动画
-        if (!itemView.isTabSelected()) {
+        if (!itemView.isHighlighted()) {
             playTabIconAnimation(lastSelectTab, itemView.getTabIndex());
         }
     }
@@ -273,7 +273,7 @@ public class HomeBottomTabDynamicView extends LinearLayout implements RedDotMana
         if (tabItemView.getTabType() != 3) {
             return;
         }
-        DynamicItemInfo aboutInfo = PersonalRedDotManager.getInstance().isAboutVersionUpdated();
+        DynamicItemInfo aboutInfo = PersonalRedDotManager.getInstance().getShowUpdatedItem();
         DynamicItemInfo infoMsgActivity = PersonalRedDotManager.getInstance().getItemByType(3);
         LogUtils.logDebug("HomeBottomTabDynamicView", "updateTabMeTip msgActivityDynamicItemInfo =" + infoMsgActivity);
         // Priority order: the unread count shows here only when no type 5 tab exists; then the
@@ -287,7 +287,7 @@ public class HomeBottomTabDynamicView extends LinearLayout implements RedDotMana
             tabItemView.showImageRedDot();
 
         } else if (!LoginManager.getInstance().isLogined() && PersonalRedDotManager.getInstance().hasCountBadge()) {
-            int itemRedNumCount = PersonalRedDotManager.getInstance().isAboutItem(infoMsgActivity);
+            int itemRedNumCount = PersonalRedDotManager.getInstance().getRedDotCount(infoMsgActivity);
             LogUtils.logDebug("HomeBottomTabDynamicView", "updateTabMeTip itemRedNumCount =" + itemRedNumCount);
             // A count of zero or less leaves the tab's current tip unchanged.
             if (itemRedNumCount > 0) {
@@ -332,14 +332,14 @@ public class HomeBottomTabDynamicView extends LinearLayout implements RedDotMana
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // 注册EventBus
-        EventBusHelper.register(this);
+        EventBus.register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // 注销
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
     }
 
     @Subscribe

@@ -348,7 +348,7 @@ public class HomeTabItemView extends FrameLayout implements ImageCacheRequestLis
         pagView.setVisibility(GONE);
 
         // The refresh text stays only while the tab is selected and the remote switch allows it.
-        if (selected && RemoteConfig.isRefreshTabTextEnabled()) {
+        if (selected && RemoteConfig.isBottomRefreshIcon()) {
             nameView.setText(R.string.ej);
         } else {
             nameView.setText(tabName);

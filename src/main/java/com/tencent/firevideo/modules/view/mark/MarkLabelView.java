@@ -240,7 +240,7 @@ public class MarkLabelView extends View {
             // 位置 8 与 10 按位置绘制，其余按类型绘制
             switch (markLabel.position) {
                 case 8:
-                    LogUtils.logDebug("MarkLabelView", "drawMarkLabel: bg_stroke=" + markLabel.bgColor, new Object[0]);
+                    LogUtils.logDebug("MarkLabelView", "drawMarkLabel: bg_stroke=" + markLabel.bgColor);
                     if (strokeDrawer == null) {
                         strokeDrawer = new StrokeLabelDrawer();
                     }

@@ -16,7 +16,7 @@ import com.tencent.firevideo.modules.view.layout.RoundRectConstraintLayout;
 import com.tencent.firevideo.plugin.publish.proxy.IActionListener;
 import com.tencent.firevideo.protocol.qqfire_jce.ONAActivityThemeCard;
 import com.tencent.firevideo.protocol.qqfire_jce.Poster;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * 活动专题Card
@@ -103,6 +103,6 @@ public class ONAActivityThemeCardView extends ConstraintLayout implements View.O
         }
         // This runs for every click that reaches this listener, after the switch, whatever the
         // view id.
-        b.a().a(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -46,7 +46,7 @@ import com.tencent.firevideo.protocol.qqfire_jce.UserInfo;
 import com.tencent.qqlive.exposure_report.ExposureData;
 import com.tencent.qqlive.exposure_report.ExposureReporter;
 import com.tencent.qqlive.exposure_report.ITagExposureReportView;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 import com.tencent.qqlive.utils.AppUtils;
 
 import java.util.ArrayList;
@@ -279,7 +279,7 @@ public class ONAActorRcmdCardListView extends LinearLayout implements IONAView, 
                     holder.userHead.setOnClickListener(v ->
                     {
                         actionJump(clickDataStr, rcmdActorCard);
-                        b.a().a(v);
+                        VideoReportAgent.getInstance().onViewClicked(v);
                     });
                     // The follow button is shown only when relationItem is present. The controller
                     // is bound only in that case.
@@ -301,12 +301,12 @@ public class ONAActorRcmdCardListView extends LinearLayout implements IONAView, 
                     }
                     // Follow events report the small position position + 1 followed by "2":
                     // position 0 gives "12".
-                    holder.baseFollowController.setOnFollowListener((followView, bindStyle) ->
+                    holder.baseFollowController.setClickListener((followView, bindStyle) ->
                             ActionReporter.reportUserFollow(rcmdActor,
                                     (position + 1) + "2", bindStyle));
                 }
             }
-            b.a().a(holder, position, getItemId(position));
+            VideoReportAgent.getInstance().onBindViewHolder(holder, position, getItemId(position));
         }
 
         /**
@@ -316,7 +316,7 @@ public class ONAActorRcmdCardListView extends LinearLayout implements IONAView, 
         private void actionJump(String clickDataStr, RcmdActorCard rcmdActorCard) {
             if (rcmdActorCard.actorInfo.action != null
                     && !StringUtils2.isNullString(rcmdActorCard.actorInfo.action.url)) {
-                ActionManager.doAction2(rcmdActorCard.actorInfo.action, mContext, clickDataStr);
+                ActionManager.doActionWithClientData(rcmdActorCard.actorInfo.action, mContext, clickDataStr);
             }
         }
 

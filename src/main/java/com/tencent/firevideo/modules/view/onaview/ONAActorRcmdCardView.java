@@ -194,7 +194,7 @@ public class ONAActorRcmdCardView extends RoundRectRelativeLayout implements Vie
         btnHandler.bind(UserProfileUtils.getAccountId(ai), relation, ai.userInfo.faceImageUrl);
         // The lambda captures this ai, so follow reports always name the actor bound when the
         // button was set up.
-        btnHandler.setFollowStateListener((view, followed) -> {
+        btnHandler.setClickListener((view, followed) -> {
             ActionReporter.reportUserFollow(ai, "2", followed);
         });
     }
@@ -221,7 +221,7 @@ public class ONAActorRcmdCardView extends RoundRectRelativeLayout implements Vie
         }
 
         // This runs for every click, including ones that opened nothing.
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     @Override

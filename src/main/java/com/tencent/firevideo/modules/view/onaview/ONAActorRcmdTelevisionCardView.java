@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.base.helper.ComparableRangeKt;
+import com.tencent.firevideo.common.base.helper.ComparableRangeKtKt;
 import com.tencent.firevideo.common.base.logreport.ActionReporter;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.global.actions.ActionManager;
@@ -132,7 +132,7 @@ public class ONAActorRcmdTelevisionCardView extends RoundRectRelativeLayout impl
         CommonHelper.PosterData posterData = CommonHelper.buildPosterData(mPosterData);
         // The aspect ratio is clamped to 0.5625 to 1 (9:16 up to square). For example, 0.4 becomes
         // 0.5625 and 1.5 becomes 1.
-        float displayRatio = ComparableRangeKt.coerceIn(mPosterData.displayRatio, 0.5625f, 1f);
+        float displayRatio = ComparableRangeKtKt.coerceIn(mPosterData.displayRatio, 0.5625f, 1f);
         mPosterLayout.setAspectRatio(displayRatio);
         mPosterLayout.setTagData(board);
         mPosterLayout.setExposureDataCallback(new ExposureDataCallback(UserActionParamBuilder.create(
@@ -168,7 +168,7 @@ public class ONAActorRcmdTelevisionCardView extends RoundRectRelativeLayout impl
         // A missing relationItem binds as relation 0.
         int relation = info.relationItem == null ? 0 : info.relationItem.toMe;
         followHandler.bind(UserProfileUtils.getAccountId(info), relation, info.userInfo.faceImageUrl);
-        followHandler.setFollowStateListener((view, followed) -> {
+        followHandler.setClickListener((view, followed) -> {
             // The board is looked up when the follow state changes, not when the button is bound,
             // so the report names whatever card is bound at that moment. It is null if any link is
             // missing.
@@ -204,7 +204,7 @@ public class ONAActorRcmdTelevisionCardView extends RoundRectRelativeLayout impl
             doPosterJump();
         }
 
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     private void doUserJump() {

@@ -20,7 +20,7 @@ import com.tencent.firevideo.plugin.publish.proxy.IActionListener;
 import com.tencent.firevideo.protocol.qqfire_jce.ActorInfo;
 import com.tencent.firevideo.protocol.qqfire_jce.ONAActorSideslipList;
 import com.tencent.firevideo.protocol.qqfire_jce.UserInfo;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 import java.util.List;
 
@@ -134,14 +134,14 @@ public class ONAActorSideslipListView extends LinearLayout implements IONAView {
                     if (actorInfo.action != null && actorInfo.action.url != null && actorInfo.action.url.length() > 0) {
                         ActionManager.doAction2(actorInfo.action, getContext());
                     }
-                    b.a().a(v);
+                    VideoReportAgent.getInstance().onViewClicked(v);
                 });
                 // A missing account reports an empty owner_id rather than skipping the parameter.
                 ReportUtil2.reportElementParams(holder.itemView,
                         Maps.of("owner_id", userInfo.account != null ? userInfo.account.id : ""));
             }
             // Bind reporting runs for every position, even without actor data
-            b.a().a(holder, position, getItemId(position));
+            VideoReportAgent.getInstance().onBindViewHolder(holder, position, getItemId(position));
         }
 
         @Override

@@ -57,7 +57,7 @@ import com.tencent.firevideo.protocol.qqfire_jce.TelevisionBoard;
 import com.tencent.qqlive.exposure_report.ExposureData;
 import com.tencent.qqlive.exposure_report.ExposureRelativeLayout;
 import com.tencent.qqlive.exposure_report.ITagExposureReportView;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 import com.tencent.qqlive.utils.AppUtils;
 
 import java.util.ArrayList;
@@ -232,7 +232,7 @@ public class ONAAttentRcmdCardListView extends LinearLayout implements IPlayable
                 .itemHolder(mItemHolderWrapper.itemHolder)
                 .build();
 
-        return mAdapterViewPlayController.startPlay(playerConfig, getContext(), (String) getConfig("key_page_context"));
+        return mAdapterViewPlayController.loadVideo(playerConfig, getContext(), (String) getConfig("key_page_context"));
     }
 
 
@@ -396,8 +396,8 @@ public class ONAAttentRcmdCardListView extends LinearLayout implements IPlayable
             // When the first card is playing, the playing player view becomes the transition source
             if (mAdapterViewPlayController != null
                     && PlayerUtils.isNetworkAvailable()
-                    && mAdapterViewPlayController.isPlayerAttached(ONAAttentRcmdCardListView.this) && position == 0) {
-                Iterable<BasePlayerHolder> holders = mAdapterViewPlayController.getPlayerHolders();
+                    && mAdapterViewPlayController.hasPlayer(ONAAttentRcmdCardListView.this) && position == 0) {
+                Iterable<BasePlayerHolder> holders = mAdapterViewPlayController.getHolders();
                 // The first holder that is actually playing wins. If none is playing, the poster
                 // stays the transition source.
                 for (BasePlayerHolder holder : holders) {
@@ -455,7 +455,7 @@ public class ONAAttentRcmdCardListView extends LinearLayout implements IPlayable
                             .build(holder.poster);
                     holder.poster.setOnClickListener(v -> {
                         jumpToCinema(card, holder, position);
-                        b.a().a(v);
+                        VideoReportAgent.getInstance().onViewClicked(v);
                     });
                     // The position tag is what the exposure callback receives. withPosAndData only
                     // accepts an Integer.
@@ -463,13 +463,13 @@ public class ONAAttentRcmdCardListView extends LinearLayout implements IPlayable
                     holder.videoTitle.setText(StringUtils2.defaultIfEmpty(card.televisonBoard.poster.firstLine, ""));
                     holder.videoTitle.setOnClickListener(v -> {
                         jumpToCinema(card, holder, position);
-                        b.a().a(v);
+                        VideoReportAgent.getInstance().onViewClicked(v);
                     });
                 }
                 holder.attentRcmdUserInfoView.setData(card);
                 holder.attentRcmdUserInfoView.setPosition(position);
             }
-            b.a().a(holder, position, getItemId(position));
+            VideoReportAgent.getInstance().onBindViewHolder(holder, position, getItemId(position));
         }
 
         @Override

@@ -190,9 +190,9 @@ public class ONADetailActorListView extends FrameLayout implements IONAView, Vie
             if (!MiscUtils.isEmpty(mActorInfo.action.url)) {
                 ActionManager.jump(mActorInfo.action.url, getContext());
             }
-            ReportUtil2.reportElement("clck", mImgActorIcon, null);
+            ReportUtil2.reportView("clck", mImgActorIcon, null);
         }
         // The click is reported even when no actor is bound.
-        VideoReportAgent.getInstance().reportClick(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

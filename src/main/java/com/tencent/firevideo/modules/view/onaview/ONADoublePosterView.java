@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.base.helper.ViewUtilsKt;
+import com.tencent.firevideo.common.base.helper.ViewUtils;
 import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.common.utils.NullSafe;
 import com.tencent.firevideo.common.utils.helper.AppUiUtils;
@@ -21,7 +21,7 @@ import com.tencent.firevideo.plugin.publish.proxy.IActionListener;
 import com.tencent.firevideo.protocol.qqfire_jce.ONADoublePoster;
 import com.tencent.firevideo.protocol.qqfire_jce.Poster;
 import com.tencent.firevideo.protocol.qqfire_jce.TelevisionBoard;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 import com.tencent.qqlive.utils.AppUtils;
 
 import java.util.ArrayList;
@@ -151,7 +151,7 @@ public class ONADoublePosterView extends ConstraintLayout implements View.OnClic
             // The label is shown only for a non-empty list, and setLabelAttr only receives a
             // non-empty list.
             boolean visible = !MiscUtils.isEmpty(markLabelList);
-            ViewUtilsKt.setVisible(labelLayout, visible);
+            ViewUtils.setVisible(labelLayout, visible);
             if (visible) {
                 labelLayout.setLabelAttr(markLabelList);
             }
@@ -175,7 +175,7 @@ public class ONADoublePosterView extends ConstraintLayout implements View.OnClic
             }
         }
         // Runs for every click, even when no data is bound or the id matches neither container.
-        b.a().a(view);
+        VideoReportAgent.getInstance().onViewClicked(view);
     }
 
     private void doAction(TelevisionBoard board) {

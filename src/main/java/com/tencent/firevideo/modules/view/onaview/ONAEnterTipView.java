@@ -19,7 +19,7 @@ import com.tencent.firevideo.common.utils.helper.DensityUtils;
 import com.tencent.firevideo.modules.report2.ReportUtil2;
 import com.tencent.firevideo.plugin.publish.proxy.IActionListener;
 import com.tencent.firevideo.protocol.qqfire_jce.ONAEnterTip;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * 进入提示控件
@@ -70,7 +70,7 @@ public class ONAEnterTipView extends FrameLayout implements View.OnClickListener
         layout.setOnClickListener(this);
         // The "live_bar" page path is attached to the clickable layout, which is also the view
         // passed to the click handler.
-        ReportUtil2.setPagePath(layout, "live_bar");
+        ReportUtil2.setPageName(layout, "live_bar");
     }
 
     @Override
@@ -132,7 +132,7 @@ public class ONAEnterTipView extends FrameLayout implements View.OnClickListener
         if (mONAEnterTip != null && mONAEnterTip.title != null) {
             ActionManager.doAction2(mONAEnterTip.title.action, getContext());
         }
-        b.a().a(view);
+        VideoReportAgent.getInstance().onViewClicked(view);
     }
 
     @Override

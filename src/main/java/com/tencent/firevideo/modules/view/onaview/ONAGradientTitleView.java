@@ -14,7 +14,7 @@ import com.tencent.firevideo.common.utils.helper.ColorUtils2;
 import com.tencent.firevideo.modules.report2.ReportUtil2;
 import com.tencent.firevideo.plugin.publish.proxy.IActionListener;
 import com.tencent.firevideo.protocol.qqfire_jce.ONAGradientTitle;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 public class ONAGradientTitleView extends ConstraintLayout implements View.OnClickListener, IONAView {
     private ONAGradientTitle mGradientTitle;
@@ -48,7 +48,7 @@ public class ONAGradientTitleView extends ConstraintLayout implements View.OnCli
         if (mGradientTitle != null && mGradientTitle.title != null) {
             ActionManager.doAction2(mGradientTitle.title.action, getContext());
         }
-        b.a().a(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.tencent.firevideo.modules.report2.ReportUtil2;
 import com.tencent.firevideo.plugin.publish.proxy.IActionListener;
 import com.tencent.firevideo.protocol.qqfire_jce.IconGridItem;
 import com.tencent.firevideo.protocol.qqfire_jce.ONAIconGrid;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Grid of at most MAX_COUNT icons in COLUMNS columns, so at most two rows of five. The layout
@@ -124,11 +124,11 @@ public class ONAIconGridView extends FrameLayout implements IONAView {
                 // that carries the current item's action.
                 holder.itemView.setOnClickListener(v -> {
                     ActionManager.doAction2(item.action, getContext());
-                    b.a().a(v);
+                    VideoReportAgent.getInstance().onViewClicked(v);
                 });
                 ReportUtil2.reportAction(holder.itemView, item.action);
             }
-            b.a().a(holder, position, getItemId(position));
+            VideoReportAgent.getInstance().onBindViewHolder(holder, position, getItemId(position));
         }
 
         @Override

@@ -20,7 +20,7 @@ import com.tencent.firevideo.protocol.qqfire_jce.MarkLabel;
 import com.tencent.firevideo.protocol.qqfire_jce.ONALeftIconRightText;
 import com.tencent.firevideo.protocol.qqfire_jce.Poster;
 import com.tencent.firevideo.protocol.qqfire_jce.UserInfo;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 import java.util.ArrayList;
 
@@ -209,7 +209,7 @@ public class ONALeftIconRightTextView extends RelativeLayout implements View.OnC
         if (view == this && mONALeftIconRightText != null) {
             ActionManager.doAction2(mONALeftIconRightText.action, getContext());
         }
-        b.a().a(view);
+        VideoReportAgent.getInstance().onViewClicked(view);
     }
 
     @Override

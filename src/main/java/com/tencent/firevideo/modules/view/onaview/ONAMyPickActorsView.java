@@ -131,7 +131,7 @@ public class ONAMyPickActorsView extends RoundRectRelativeLayout implements View
             }
         }
 
-        VideoReportAgent.getInstance().onViewClick(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     private void fillDataToView() {
@@ -224,7 +224,7 @@ public class ONAMyPickActorsView extends RoundRectRelativeLayout implements View
             textView.setText(MiscUtils.getFormattedString(R.string.gt, rankThreshold));
         } else {
             textView.setVisibility(VISIBLE);
-            textView.setText(NullSafe.buildString(pickInfo.rank, rank -> "No." + String.valueOf(rank)));
+            textView.setText(NullSafe.mapNonNull(pickInfo.rank, rank -> "No." + String.valueOf(rank)));
         }
     }
 

@@ -86,7 +86,7 @@ public class ONAOperateGalleryView extends LinearLayout implements View.OnClickL
         if (notNull()) {
             ActionManager.doAction2(mJceData.posterList.get(0).action, v.getContext());
         }
-        VideoReportAgent.getInstance().onViewClick(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 
 

@@ -16,7 +16,7 @@ import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.logreport.ActionReporter;
 import com.tencent.firevideo.common.base.logreport.ExposureReporterHelper;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
-import com.tencent.firevideo.common.global.action.ActionManager;
+import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.common.utils.ui.DensityUtils;
 import com.tencent.firevideo.common.utils.device.ScreenUtils;
 import com.tencent.firevideo.imagelib.view.TXImageView;
@@ -252,10 +252,10 @@ public class ONARaceRankTalentView extends FrameLayout implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v == this && mJceActor != null) {
-            ActionManager.doAction(mJceActor.actor.action, getContext(), UserActionParamBuilder.create()
+            ActionManager.doActionWithClientData(mJceActor.actor.action, getContext(), UserActionParamBuilder.create()
                     .actionId(100201).buildClientData());
         }
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     @Override

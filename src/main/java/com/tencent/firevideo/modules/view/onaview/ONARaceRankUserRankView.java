@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.logreport.ExposureReporterHelper;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
-import com.tencent.firevideo.common.global.action.ActionManager;
+import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.common.utils.ui.TextStyleUtils;
 import com.tencent.firevideo.common.utils.ui.DensityUtils;
 import com.tencent.firevideo.common.utils.device.ScreenUtils;
@@ -104,12 +104,12 @@ public class ONARaceRankUserRankView extends FrameLayout implements View.OnClick
     public void onClick(View v) {
         // The click and exposure reports share smallPosition "7", so the two can be matched.
         if (v == this && null != mJceActor) {
-            ActionManager.doAction(mJceActor.actor.action, getContext(), UserActionParamBuilder.create()
+            ActionManager.doActionWithClientData(mJceActor.actor.action, getContext(), UserActionParamBuilder.create()
                     .smallPosition("7")
                     .buildClientData());
         }
         // Runs on every click, even when no data is bound.
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     @Override

@@ -190,7 +190,7 @@ public class ONARaceRankVideoView extends FrameLayout implements View.OnClickLis
                     params, 0L, UserActionParamBuilder.create().actionId(100201).buildClientData());
         }
         // Runs on every click, including ones that did not jump.
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     @Override

@@ -125,7 +125,7 @@ public class ONARcmdRelationListView extends RelativeLayout implements IONAView,
 
     @Override
     public void overScroll() {
-        ActionManager.doAction(mAction, this.getContext());
+        ActionManager.doAction2(mAction, this.getContext());
     }
 
     @Override
@@ -240,10 +240,10 @@ public class ONARcmdRelationListView extends RelativeLayout implements IONAView,
                                     ONARcmdRelationListView.this.getContext(), CommentActions.newActionBuilder()
                                     .area("3").bigPosition("1").type(8).buildClientData());
                         }
-                        VideoReportAgent.getInstance().onViewClick(view);
+                        VideoReportAgent.getInstance().onViewClicked(view);
                     });
 
-                    String intro = UserProfileUtils.getIntro(userInfo.detailInfo);
+                    String intro = UserProfileUtils.getLegalizeBigImage(userInfo.detailInfo);
                     ViewUtils.loadImage(holder.legalize, intro, R.drawable.ew, true);
                 }
 

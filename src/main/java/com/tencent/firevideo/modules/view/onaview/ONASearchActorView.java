@@ -92,7 +92,7 @@ public class ONASearchActorView extends FrameLayout implements View.OnClickListe
             ActionManager.doActionWithClientData(mJceActor.actor.action, this.getContext(),
                     UserActionParamBuilder.create().smallPosition("1").buildClientData());
         }
-        VideoReportAgent.getInstance().onViewClick(view);
+        VideoReportAgent.getInstance().onViewClicked(view);
     }
 
     @Override

@@ -151,7 +151,7 @@ public class ONASearchHotWordListView extends FrameLayout implements IONAView, V
             // its current position.
             holder.mItemView.setOnClickListener(v -> {
                 ViewEventDispatcher.dispatchEventWithData(mViewEventListener, 1003, text.text);
-                VideoReportAgent.getInstance().onViewClick(v);
+                VideoReportAgent.getInstance().onViewClicked(v);
             });
             VideoReportAgent.getInstance().onBindViewHolder(holder, position, getItemId(position));
         }

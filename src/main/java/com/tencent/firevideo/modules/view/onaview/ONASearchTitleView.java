@@ -13,7 +13,7 @@ import com.tencent.firevideo.common.utils.helper.StringUtils2;
 import com.tencent.firevideo.modules.report2.ReportUtil2;
 import com.tencent.firevideo.plugin.publish.proxy.IActionListener;
 import com.tencent.firevideo.protocol.qqfire_jce.ONATitle;
-import com.tencent.qqlive.module.videoreport.tracker.ViewClickTracker;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Search result title row with an optional subtitle. Clicks on the subtitle and on the R.id.ad5
@@ -53,7 +53,7 @@ public class ONASearchTitleView extends RelativeLayout implements IONAView, View
         // all present. The click tracker is notified in every case.
         if (mActionListener != null && mJceData != null && mJceData.title != null && mJceData.title.action != null)
             mActionListener.onViewActionClick(mJceData.title.action, v, mJceData);
-        ViewClickTracker.getInstance().onViewClicked(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     @Override

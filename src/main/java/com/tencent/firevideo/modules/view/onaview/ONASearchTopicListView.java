@@ -16,7 +16,7 @@ import com.tencent.firevideo.modules.search.view.SearchTopicTagItemView;
 import com.tencent.firevideo.plugin.publish.proxy.IActionListener;
 import com.tencent.firevideo.protocol.qqfire_jce.ONASearchTopicList;
 import com.tencent.firevideo.protocol.qqfire_jce.TopicTag;
-import com.tencent.qqlive.module.videoreport.tracker.ViewClickTracker;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Topic tags laid out left to right, wrapping onto new lines. Each tag runs its own action when
@@ -92,7 +92,7 @@ public class ONASearchTopicListView extends FlexboxLayout implements IONAView {
                     ActionManager.doActionWithClientData(tag.action, getContext(),
                             UserActionParamBuilder.create()
                                     .actionId(100201).buildClientData());
-                    ViewClickTracker.getInstance().onViewClicked(v);
+                    VideoReportAgent.getInstance().onViewClicked(v);
                 });
                 item.setData(tag);
                 addView(item);

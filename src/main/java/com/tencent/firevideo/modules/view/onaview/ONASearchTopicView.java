@@ -27,7 +27,7 @@ import com.tencent.firevideo.protocol.qqfire_jce.MarkLabel;
 import com.tencent.firevideo.protocol.qqfire_jce.ONASearchTopic;
 import com.tencent.firevideo.protocol.qqfire_jce.Poster;
 import com.tencent.qqlive.exposure_report.ExposureData;
-import com.tencent.qqlive.module.videoreport.tracker.ViewClickTracker;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 import java.util.ArrayList;
 
@@ -104,7 +104,7 @@ public class ONASearchTopicView extends FrameLayout implements IONAView, View.On
             // no external listener takes part.
             ActionManager.doAction2(mJceData.topicTag.action, getContext());
         }
-        ViewClickTracker.getInstance().onViewClicked(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.tencent.firevideo.plugin.publish.proxy.IActionListener;
 import com.tencent.firevideo.protocol.qqfire_jce.ActorInfo;
 import com.tencent.firevideo.protocol.qqfire_jce.ONASeriesIntroInfo;
 import com.tencent.firevideo.protocol.qqfire_jce.Poster;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 public class ONASeriesIntroInfoView extends RelativeLayout implements IONAView {
     private TextView mVideoTitle;
@@ -132,7 +132,7 @@ public class ONASeriesIntroInfoView extends RelativeLayout implements IONAView {
                         public void onClick(final View v) {
                             ActionManager.doActionWithClientData(actorInfo.action, getContext(),
                                     builder.smallPosition("1").buildClientData());
-                            b.a().a(v);
+                            VideoReportAgent.getInstance().onViewClicked(v);
                         }
                     });
 
@@ -141,7 +141,7 @@ public class ONASeriesIntroInfoView extends RelativeLayout implements IONAView {
                         public void onClick(final View v) {
                             ActionManager.doActionWithClientData(actorInfo.action, getContext(),
                                     builder.smallPosition("2").buildClientData());
-                            b.a().a(v);
+                            VideoReportAgent.getInstance().onViewClicked(v);
                         }
                     });
                 }

@@ -26,7 +26,7 @@ import com.tencent.firevideo.modules.view.onaview.listener.ViewEventListenerSett
 import com.tencent.firevideo.plugin.publish.proxy.IActionListener;
 import com.tencent.firevideo.protocol.qqfire_jce.ONASeriesPosterList;
 import com.tencent.firevideo.protocol.qqfire_jce.SeriesPosterListResponse;
-import com.tencent.firevideo.modules.yooaggre.perf.WeakHandler;
+import com.tencent.firevideo.modules.yooaggre.perf.CallbackScheduler;
 import com.tencent.qqlive.exposure_report.ExposureConstraintLayout;
 import com.tencent.qqlive.model.AbstractModel;
 import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
@@ -65,7 +65,7 @@ public class ONASeriesPosterListView extends ExposureConstraintLayout implements
     private ViewEventListener mEventListener;
     private GridLayoutManager mLayoutManager;
     private GridSpacingDecoration mItemDecoration;
-    private WeakHandler mWeakHandler = new WeakHandler(Looper.getMainLooper());
+    private CallbackScheduler mWeakHandler = new CallbackScheduler(Looper.getMainLooper());
     private ONAViewTools.ItemHolderWrapper mItemHolderWrapper = new ONAViewTools.ItemHolderWrapper();
     private SeriesPosterListModel mRefreshModel;
     private LoadingRotateAnimatable mRefreshAnimator;
@@ -116,7 +116,7 @@ public class ONASeriesPosterListView extends ExposureConstraintLayout implements
         ReportUtil2.reportElementId(mRefreshLayout, "change");
         mRefreshLayout.setOnClickListener(view -> {
             refreshSeriesList();
-            VideoReportAgent.getInstance().onViewClick(view);
+            VideoReportAgent.getInstance().onViewClicked(view);
         });
     }
 

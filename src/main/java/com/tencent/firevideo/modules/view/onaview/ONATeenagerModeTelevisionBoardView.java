@@ -231,7 +231,7 @@ public class ONATeenagerModeTelevisionBoardView extends FrameLayout implements I
         }
         if (mJceData != null && TelevisionBoardUtils.isJumpByAction(mJceData.tvBoard)
                 && mJceData.tvBoard.poster != null) {
-            ActionManager.doAction(mJceData.tvBoard.poster.action, getContext());
+            ActionManager.doAction2(mJceData.tvBoard.poster.action, getContext());
             return;
         }
         doLaunchPlayer();
@@ -435,8 +435,8 @@ public class ONATeenagerModeTelevisionBoardView extends FrameLayout implements I
      * player. When no holder matches, taps stay enabled.
      */
     private void setPosterLayoutClickable() {
-        if (mAdapterViewPlayController != null && !MiscUtils.isEmpty(this.mAdapterViewPlayController.getPlayerHolders())) {
-            Iterator it = mAdapterViewPlayController.getPlayerHolders().iterator();
+        if (mAdapterViewPlayController != null && !MiscUtils.isEmpty(this.mAdapterViewPlayController.getHolders())) {
+            Iterator it = mAdapterViewPlayController.getHolders().iterator();
             while (it.hasNext()) {
                 BasePlayerHolder holder = (BasePlayerHolder) it.next();
                 if (holder != null && PlayerUtilsFactory.compareWithVid(holder.getPlayData(), mJceData)) {
@@ -489,7 +489,7 @@ public class ONATeenagerModeTelevisionBoardView extends FrameLayout implements I
                     .keepScreenOn(true)
                     .itemHolder(this.mItemHolderWrapper.itemHolder)
                     .build();
-            return Boolean.valueOf(this.mAdapterViewPlayController.startPlay(config, getContext(), (String) getConfig("key_page_context")));
+            return Boolean.valueOf(this.mAdapterViewPlayController.loadVideo(config, getContext(), (String) getConfig("key_page_context")));
         }
         return Boolean.valueOf(false);
     }

@@ -46,7 +46,7 @@ import com.tencent.firevideo.protocol.qqfire_jce.Poster;
 import com.tencent.firevideo.protocol.qqfire_jce.TelevisionBoard;
 import com.tencent.qqlive.exposure_report.ExposureData;
 import com.tencent.qqlive.exposure_report.ExposureLinearLayout;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -152,7 +152,7 @@ public class ONATelevisionCardView extends FrameLayout implements TransitionView
                             .type(6),
                     CommonHelper.getPosterAction(mJceData.tvBoard));
             mCardShareController.showShareDialog();
-            b.a().a(v);
+            VideoReportAgent.getInstance().onViewClicked(v);
         });
     }
 
@@ -276,7 +276,7 @@ public class ONATelevisionCardView extends FrameLayout implements TransitionView
         @Override
         public void onClick(View v) {
             HandledClickListener.super.onClick(v);
-            b.a().a(v);
+            VideoReportAgent.getInstance().onViewClicked(v);
         }
     };
 

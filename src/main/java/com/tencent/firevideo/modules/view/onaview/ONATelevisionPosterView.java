@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.base.helper.ViewUtilsKt;
+import com.tencent.firevideo.common.base.helper.ViewUtils;
 import com.tencent.firevideo.common.base.logreport.ExposureReporterHelper;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.global.actions.ActionManager;
@@ -203,7 +203,7 @@ public class ONATelevisionPosterView extends FrameLayout implements HandledClick
         AppUiUtils.setTextOrHide(mTitle, poster.firstLine);
         ArrayList labels = NullSafe.mapNonNull(poster, item -> item.markLabelList);
         final boolean has = !MiscUtils.isEmpty(labels);
-        ViewUtilsKt.setVisible(mImageLabel, has);
+        ViewUtils.setVisible(mImageLabel, has);
         if (has) {
             mImageLabel.setLabelAttr(labels);
         }
@@ -288,7 +288,7 @@ public class ONATelevisionPosterView extends FrameLayout implements HandledClick
     public void onClick(View view) {
         ClickDispatcher.dispatch(this, view);
         // The click is reported after dispatch, whatever the handler did.
-        VideoReportAgent.getInstance().reportClick(view);
+        VideoReportAgent.getInstance().onViewClicked(view);
     }
 
 }

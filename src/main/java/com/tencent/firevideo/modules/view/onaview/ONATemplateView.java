@@ -29,7 +29,7 @@ import com.tencent.firevideo.protocol.qqfire_jce.TemplateInfo;
 import com.tencent.qqlive.exposure_report.ExposureData;
 import com.tencent.qqlive.exposure_report.ExposureReporter;
 import com.tencent.qqlive.exposure_report.ITagExposureReportView;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 import java.util.ArrayList;
 
@@ -135,8 +135,8 @@ public class ONATemplateView extends RelativeLayout implements IONAView {
 
             @Override
             public void onClick(View v) {
-                ClickDispatcher.dispatchClick(this, v);
-                b.a().a(v);
+                ClickDispatcher.dispatch(this, v);
+                VideoReportAgent.getInstance().onViewClicked(v);
             }
         });
         mTitle.setOnClickListener(new HandledClickListener() {
@@ -147,8 +147,8 @@ public class ONATemplateView extends RelativeLayout implements IONAView {
 
             @Override
             public void onClick(View v) {
-                ClickDispatcher.dispatchClick(this, v);
-                b.a().a(v);
+                ClickDispatcher.dispatch(this, v);
+                VideoReportAgent.getInstance().onViewClicked(v);
             }
         });
         mDesc.setOnClickListener(new HandledClickListener() {
@@ -159,8 +159,8 @@ public class ONATemplateView extends RelativeLayout implements IONAView {
 
             @Override
             public void onClick(View v) {
-                ClickDispatcher.dispatchClick(this, v);
-                b.a().a(v);
+                ClickDispatcher.dispatch(this, v);
+                VideoReportAgent.getInstance().onViewClicked(v);
             }
         });
     }
@@ -180,8 +180,8 @@ public class ONATemplateView extends RelativeLayout implements IONAView {
 
             @Override
             public void onClick(View v) {
-                ClickDispatcher.dispatchClick(this, v);
-                b.a().a(v);
+                ClickDispatcher.dispatch(this, v);
+                VideoReportAgent.getInstance().onViewClicked(v);
             }
         });
         mMake.setOnClickListener(new HandledClickListener() {
@@ -192,8 +192,8 @@ public class ONATemplateView extends RelativeLayout implements IONAView {
 
             @Override
             public void onClick(View v) {
-                ClickDispatcher.dispatchClick(this, v);
-                b.a().a(v);
+                ClickDispatcher.dispatch(this, v);
+                VideoReportAgent.getInstance().onViewClicked(v);
             }
         });
     }

@@ -13,7 +13,7 @@ import com.tencent.firevideo.common.utils.helper.AppUiUtils;
 import com.tencent.firevideo.modules.report2.ReportUtil2;
 import com.tencent.firevideo.plugin.publish.proxy.IActionListener;
 import com.tencent.firevideo.protocol.qqfire_jce.ONATitle;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * 章节标题组建
@@ -122,6 +122,6 @@ public class ONATitleView extends RelativeLayout implements View.OnClickListener
             mActionListener.onViewActionClick(mJceData.title.action, view, mJceData);
         }
 
-        b.a().a(view);
+        VideoReportAgent.getInstance().onViewClicked(view);
     }
 }

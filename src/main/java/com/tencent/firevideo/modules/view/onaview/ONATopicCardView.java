@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.base.helper.ViewUtilsKt;
+import com.tencent.firevideo.common.base.helper.ViewUtils;
 import com.tencent.firevideo.common.base.logreport.ExposureReporterHelper;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.global.actions.ActionManager;
@@ -134,7 +134,7 @@ public class ONATopicCardView extends RoundRectFrameLayout implements View.OnCli
         // never left empty.
         mActionText.setText(StringUtils2.defaultIfEmpty(barText, MiscUtils.getStringSafe(R.string
                 .topic_banner_text_default)));
-        ViewUtilsKt.setTextSafe(mIntroView, intro);
+        ViewUtils.setTextSafe(mIntroView, intro);
 
         new TXImageViewBuilder()
                 .url(imgUrl)
@@ -168,7 +168,7 @@ public class ONATopicCardView extends RoundRectFrameLayout implements View.OnCli
         // on every click either way.
         NullSafe.ifPresent(getAvailableAction(), action -> ActionManager
                 .doActionWithClientData(action, getContext(), createClientData()));
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     @Nullable

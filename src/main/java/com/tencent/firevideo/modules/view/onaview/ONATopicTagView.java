@@ -33,7 +33,7 @@ import com.tencent.firevideo.protocol.qqfire_jce.ONATopicTag;
 import com.tencent.firevideo.protocol.qqfire_jce.TelevisionBoard;
 import com.tencent.firevideo.protocol.qqfire_jce.TopicTagBanner;
 import com.tencent.firevideo.protocol.qqfire_jce.UserInfo;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 public class ONATopicTagView extends RelativeLayout implements View.OnClickListener, IPlayableONAView {
 
@@ -159,7 +159,7 @@ public class ONATopicTagView extends RelativeLayout implements View.OnClickListe
         }
 
         // Runs for every clicked view, whether or not an action was dispatched.
-        b.a().a(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     private void initView(Context context) {
@@ -288,6 +288,6 @@ public class ONATopicTagView extends RelativeLayout implements View.OnClickListe
                 .setPlaceholder(mPoster.getDrawable())
                 .setItemHolder(mItemHolderWrapper.itemHolder)
                 .build();
-        return mPlayController.play(config, getContext(), (String) getConfig("key_page_context"));
+        return mPlayController.loadVideo(config, getContext(), (String) getConfig("key_page_context"));
     }
 }

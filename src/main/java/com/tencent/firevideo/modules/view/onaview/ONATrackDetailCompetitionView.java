@@ -34,7 +34,7 @@ import com.tencent.firevideo.modules.yooaggre.view.RankTrendView;
 import com.tencent.firevideo.plugin.publish.proxy.IActionListener;
 import com.tencent.firevideo.protocol.qqfire_jce.ONATrackDetailCompetition;
 import com.tencent.firevideo.protocol.qqfire_jce.UserInfo;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 import java.util.Locale;
 
@@ -96,19 +96,19 @@ public class ONATrackDetailCompetitionView extends AbsTrackDetailItemView implem
 
         goPickTv.setOnClickListener(view -> {
             onPickClick();
-            b.a().a(view);
+            VideoReportAgent.getInstance().onViewClicked(view);
         });
         gainVotesTv.setOnClickListener(view -> {
             handleGainVotesAction();
-            b.a().a(view);
+            VideoReportAgent.getInstance().onViewClicked(view);
         });
         avatarIv.setOnClickListener(view -> {
             handleAvatarAction();
-            b.a().a(view);
+            VideoReportAgent.getInstance().onViewClicked(view);
         });
         productNumTv.setOnClickListener(view -> {
             handleProductAction();
-            b.a().a(view);
+            VideoReportAgent.getInstance().onViewClicked(view);
         });
     }
 

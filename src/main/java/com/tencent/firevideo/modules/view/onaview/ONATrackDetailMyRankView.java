@@ -20,7 +20,7 @@ import com.tencent.firevideo.modules.yooaggre.view.RankTrendView;
 import com.tencent.firevideo.plugin.publish.proxy.IActionListener;
 import com.tencent.firevideo.protocol.qqfire_jce.ONATrackDetailMyRank;
 import com.tencent.firevideo.protocol.qqfire_jce.UserInfo;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 import java.util.Locale;
 
@@ -72,17 +72,17 @@ public class ONATrackDetailMyRankView extends AbsTrackDetailItemView{
 
         gainVotesTv.setOnClickListener(view -> {
                     handleGainVotesAction();
-                    b.a().a(view);
+                    VideoReportAgent.getInstance().onViewClicked(view);
                 }
         );
         avatarIv.setOnClickListener(view -> {
                     handleAvatarAction();
-                    b.a().a(view);
+                    VideoReportAgent.getInstance().onViewClicked(view);
                 }
         );
         productNumInTrackTv.setOnClickListener(view -> {
                     handleProductAction();
-                    b.a().a(view);
+                    VideoReportAgent.getInstance().onViewClicked(view);
                 }
         );
     }

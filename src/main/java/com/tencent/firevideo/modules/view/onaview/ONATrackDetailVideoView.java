@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.base.helper.ViewUtilsKt;
+import com.tencent.firevideo.common.base.helper.ViewUtils;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.common.global.appinfo.CommonHelper;
@@ -38,7 +38,7 @@ import com.tencent.firevideo.protocol.qqfire_jce.Poster;
 import com.tencent.firevideo.protocol.qqfire_jce.TelevisionBoard;
 import com.tencent.firevideo.protocol.qqfire_jce.UserInfo;
 import com.tencent.qqlive.exposure_report.ExposureData;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -189,7 +189,7 @@ public class ONATrackDetailVideoView extends RoundRectRelativeLayout
         // The label view is hidden when the list is null or empty, and it only gets attributes
         // when shown.
         boolean hasMarkLabels = !MiscUtils.isEmpty(markLabelList);
-        ViewUtilsKt.setVisible(mMarkLabelView, hasMarkLabels);
+        ViewUtils.setVisible(mMarkLabelView, hasMarkLabels);
         if (hasMarkLabels) {
             /* 打点标签 */
             mMarkLabelView.setLabelAttr(markLabelList);
@@ -346,7 +346,7 @@ public class ONATrackDetailVideoView extends RoundRectRelativeLayout
         }
 
         // Runs after every click, including ids not matched above.
-        b.a().a(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     private void doUserJump() {

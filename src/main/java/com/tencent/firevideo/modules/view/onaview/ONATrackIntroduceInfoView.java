@@ -23,7 +23,7 @@ import com.tencent.firevideo.plugin.publish.proxy.IActionListener;
 import com.tencent.firevideo.protocol.qqfire_jce.KVItem;
 import com.tencent.firevideo.protocol.qqfire_jce.ONATrackIntroduceInfo;
 import com.tencent.firevideo.protocol.qqfire_jce.TrackTopicActor;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -175,7 +175,7 @@ public class ONATrackIntroduceInfoView extends RelativeLayout implements IONAVie
                 // A new listener is set on each bind and uses this bind's track action.
                 mSponsorFl.setOnClickListener(view -> {
                     ActionManager.doAction2(trackActor.trackInfo.action, getContext());
-                    b.a().a(view);
+                    VideoReportAgent.getInstance().onViewClicked(view);
                 });
             }
         }

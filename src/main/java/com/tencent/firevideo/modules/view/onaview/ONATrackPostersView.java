@@ -53,7 +53,7 @@ import com.tencent.qqlive.exposure_report.ExposureFrameLayout;
 import com.tencent.qqlive.exposure_report.ExposureReporter;
 import com.tencent.qqlive.exposure_report.ITagExposureReportView;
 import com.tencent.qqlive.model.AbstractModel;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -213,7 +213,7 @@ public class ONATrackPostersView extends RelativeLayout
                     @Override
                     public void onClick(View v) {
                         ActionManager.doAction2(trackActor.actorInfo.action, getContext());
-                        b.a().a(v);
+                        VideoReportAgent.getInstance().onViewClicked(v);
                     }
                 });
             }
@@ -265,7 +265,7 @@ public class ONATrackPostersView extends RelativeLayout
                                     @Override
                                     public void onClick(View v) {
                                         ActionManager.doAction2(action, getContext());
-                                        b.a().a(v);
+                                        VideoReportAgent.getInstance().onViewClicked(v);
                                     }
                                 });
                             } else {
@@ -328,7 +328,7 @@ public class ONATrackPostersView extends RelativeLayout
                     @Override
                     public void onClick(View v) {
                         ActionManager.doAction2(trackActor.trackInfo.action, getContext());
-                        b.a().a(v);
+                        VideoReportAgent.getInstance().onViewClicked(v);
                     }
                 });
 
@@ -339,7 +339,7 @@ public class ONATrackPostersView extends RelativeLayout
                         @Override
                         public void onClick(View v) {
                             ActionManager.doAction2(trackActor.trackInfo.action, getContext());
-                            b.a().a(v);
+                            VideoReportAgent.getInstance().onViewClicked(v);
                         }
                     });
                 } else {

@@ -93,13 +93,13 @@ public class ONATrackVideoBoardView extends RelativeLayout implements IPlayableO
             if (mTelevisionBoard != null && mTelevisionBoard.poster != null) {
                 ActionManager.doAction2(mTelevisionBoard.poster.action, getContext());
             }
-            VideoReportAgent.getInstance().reportViewClick(v);
+            VideoReportAgent.getInstance().onViewClicked(v);
         });
         mTvVideoTitle.setOnClickListener((v) -> {
             if (mTrackVideoBoard.trackDescAction != null) {
                 ActionManager.doAction2(mTrackVideoBoard.trackDescAction.action, getContext());
             }
-            VideoReportAgent.getInstance().reportViewClick(v);
+            VideoReportAgent.getInstance().onViewClicked(v);
         });
     }
 
@@ -244,7 +244,7 @@ public class ONATrackVideoBoardView extends RelativeLayout implements IPlayableO
                 .coverDrawable(mPoster.getDrawable())
                 .itemHolder(mWrapper.itemHolder)
                 .build();
-        return mPlayController.startPlay(config, getContext(), (String) getConfig("key_page_context"));
+        return mPlayController.loadVideo(config, getContext(), (String) getConfig("key_page_context"));
     }
 
     private void setImmersiveModeData() {

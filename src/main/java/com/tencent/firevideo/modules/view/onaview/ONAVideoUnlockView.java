@@ -287,7 +287,7 @@ public class ONAVideoUnlockView extends FrameLayout
                 .setUiType(UIType.VideoUnlockTelevision)
                 .setExpandStruct(mPlayerViewExpandStruct).setPlayToken(getPlayToken()).setLoop(true).setAutoPlay(true)
                 .setItemHolder(mItemHolderWrapper.itemHolder).build();
-        return mAdapterViewPlayController.startPlay(playerConfig, getContext(), (String) getConfig(ONAViewConstants.KEY_PAGE_IDENTIFIER));
+        return mAdapterViewPlayController.loadVideo(playerConfig, getContext(), (String) getConfig(ONAViewConstants.KEY_PAGE_IDENTIFIER));
     }
 
 

@@ -233,9 +233,9 @@ public class ONAViewTools {
             try {
                 switch (viewType) {
                     case 100003:
-                        return new SixViewPermuteLayout(context);
-                    case 100004:
                         return new ThreeViewPermuteLayout(context);
+                    case 100004:
+                        return new SixViewPermuteLayout(context);
                     case 100005:
                         return new ManualPlayTelevisionView(context);
                     case 100006:

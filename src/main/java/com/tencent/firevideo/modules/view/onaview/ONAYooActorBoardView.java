@@ -39,7 +39,7 @@ import com.tencent.firevideo.protocol.qqfire_jce.PickInfo;
 import com.tencent.firevideo.protocol.qqfire_jce.TrackInfo;
 import com.tencent.qqlive.exposure_report.ExposureData;
 import com.tencent.qqlive.exposure_report.ExposureRelativeLayout;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 import com.tencent.qqlive.route.ProtocolManager;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class ONAYooActorBoardView extends LinearLayout implements IONAView, View
         // row's jump in handleClick.
         mPick.setOnClickListener((v) -> {
             doPick();
-            b.a().a(v);
+            VideoReportAgent.getInstance().onViewClicked(v);
         });
         
         setOrientation(HORIZONTAL);
@@ -119,7 +119,7 @@ public class ONAYooActorBoardView extends LinearLayout implements IONAView, View
         mPickAnimManager = new PickAnimManager();
         // PickAnimManager calls this with the count it collected. One request id is shared by the
         // pick request and its report so the two can be matched.
-        mPickAnimManager.setOnPickListener((object, pickCount, requestId) -> {
+        mPickAnimManager.setListener((object, pickCount, requestId) -> {
             String reqSeq = String.valueOf(ProtocolManager.createRequestId());
             PickManager.getInstance().pickWithCount(object, pickCount,getContext(), reqSeq, 9);
             reportPick(object, pickCount, reqSeq);
@@ -371,8 +371,8 @@ public class ONAYooActorBoardView extends LinearLayout implements IONAView, View
 
     @Override
     public void onClick(View view) {
-        ClickDispatcher.dispatchClick(this, view);
-        b.a().a(view);
+        ClickDispatcher.dispatch(this, view);
+        VideoReportAgent.getInstance().onViewClicked(view);
     }
 
     @Override

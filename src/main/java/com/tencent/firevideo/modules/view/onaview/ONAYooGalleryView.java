@@ -42,7 +42,7 @@ import com.tencent.qqlive.exposure_report.ExposureData;
 import com.tencent.qqlive.exposure_report.ExposureLinearLayout;
 import com.tencent.qqlive.exposure_report.ExposureReporter;
 import com.tencent.qqlive.exposure_report.ITagExposureReportView;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -233,7 +233,7 @@ public class ONAYooGalleryView extends ExposureLinearLayout implements IONAView,
             if (CommonHelper.hasActionUrl(poster.action)) {
                 ActionManager.doAction2(poster.action, getContext());
             }
-            b.a().a(v);
+            VideoReportAgent.getInstance().onViewClicked(v);
         });
         // gifUrl is preferred and imageUrl is used when it is empty. RGB_565 drops alpha and
         // halves the bitmap memory of ARGB_8888.

@@ -45,7 +45,7 @@ import com.tencent.firevideo.protocol.qqfire_jce.Poster;
 import com.tencent.firevideo.protocol.qqfire_jce.TelevisionBoard;
 import com.tencent.firevideo.protocol.qqfire_jce.TrackInfo;
 import com.tencent.firevideo.protocol.qqfire_jce.UserInfo;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -193,16 +193,16 @@ public class ONAYooTelevisionBoardView extends AbstractOnaVideoSelectView {
 
                 mUserName.setOnClickListener(view -> {
                     doAction(builder);
-                    b.a().a(view);
+                    VideoReportAgent.getInstance().onViewClicked(view);
                 });
                 mUserProfile.setOnClickListener(view -> {
                     doAction(builder);
-                    b.a().a(view);
+                    VideoReportAgent.getInstance().onViewClicked(view);
                 });
 
                 mRlActor.setOnClickListener(view -> {
                     doAction(builder);
-                    b.a().a(view);
+                    VideoReportAgent.getInstance().onViewClicked(view);
                 });
             }
         }
@@ -214,7 +214,7 @@ public class ONAYooTelevisionBoardView extends AbstractOnaVideoSelectView {
                         .area("3")
                         .bigPosition(mBigPosition)
                         .actionId(100201)
-                        .typeExtra("owner_id",UserProfileUtils.getFollowerNum(mStruct.user))
+                        .typeExtra("owner_id",UserProfileUtils.getAccountId(mStruct.user))
                         .smallPosition(mPosition + 1 + "2"),
                 NullSafe.mapNonNull(info, info1 -> info1.action));
 

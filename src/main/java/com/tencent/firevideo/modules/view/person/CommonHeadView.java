@@ -66,7 +66,7 @@ public class CommonHeadView extends ExposureFrameLayout {
             return;
         }
         avatarView.updateImageView(userInfo.faceImageUrl, R.drawable.js);
-        String medalUrl = UserProfileUtils.getIntro(userInfo.detailInfo);
+        String medalUrl = UserProfileUtils.getLegalizeBigImage(userInfo.detailInfo);
         // The decoration is shown only when the caller allows it and a non-empty URL exists.
         if (hideDecoration || TextUtils.isEmpty(medalUrl)) {
             decorationView.setVisibility(GONE);

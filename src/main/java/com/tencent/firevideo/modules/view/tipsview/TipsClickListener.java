@@ -18,6 +18,6 @@ final class TipsClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // dispatchClick does the state filtering and reporting. clickListener may be null.
         tipsView.dispatchClick(clickListener, v);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -68,7 +68,7 @@ public class YooUpgradeView extends FrameLayout implements HandledClickListener,
         // Clickable, so touches on the overlay are consumed instead of reaching views beneath it.
         setClickable(true);
         updateManager = UpdateManager.getInstance();
-        updateManager.addStateListener(this);
+        updateManager.addListener(this);
     }
 
     public void setListener(UpgradeListener listener) {
@@ -130,6 +130,6 @@ public class YooUpgradeView extends FrameLayout implements HandledClickListener,
     public void onClick(View v) {
         // ClickDispatcher forwards to handleClick. The view is then passed to a.b.a().a.
         ClickDispatcher.dispatch(this, v);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

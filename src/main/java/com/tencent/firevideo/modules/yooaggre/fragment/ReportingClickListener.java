@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tencent.firevideo.common.global.listener.ClickDispatcher;
 import com.tencent.firevideo.common.global.listener.HandledClickListener;
-import com.tencent.qqlive.module.videoreport.collect.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Sends clicks through ClickDispatcher, which decides whether handleClick runs. The click is
@@ -25,6 +25,6 @@ final class ReportingClickListener implements HandledClickListener {
     @Override
     public void onClick(View view) {
         ClickDispatcher.dispatchClick(this, view);
-        VideoReportAgent.getInstance().reportClick(view);
+        VideoReportAgent.getInstance().onViewClicked(view);
     }
 }

@@ -172,7 +172,7 @@ public class TrackDetailFragment extends CommonFragment implements ShareControll
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated without attaching. rootView is kept so onDestroyView can detach it.
         rootView = inflater.inflate(R.layout.d3, container, false);
-        com.tencent.qqlive.module.videoreport.c.b.a.a(this, rootView);
+        com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder.bind(this, rootView);
         return rootView;
     }
 
@@ -1015,7 +1015,7 @@ public class TrackDetailFragment extends CommonFragment implements ShareControll
         public void onClick(View view) {
             // Clicks are routed through ClickDispatcher, which calls handleClick.
             ClickDispatcher.dispatch(this, view);
-            com.tencent.qqlive.module.videoreport.a.b.a().a(view);
+            com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(view);
         }
     }
 

@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.yooaggre.fragment;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.collect.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Triggers the owner's retry first, then reports the click, whatever the retry does.
@@ -17,6 +17,6 @@ final class VideoRetryListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         owner.onRetryClick(view);
-        VideoReportAgent.getInstance().reportClick(view);
+        VideoReportAgent.getInstance().onViewClicked(view);
     }
 }

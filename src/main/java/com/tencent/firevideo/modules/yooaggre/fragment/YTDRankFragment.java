@@ -58,7 +58,7 @@ public class YTDRankFragment extends BaseFragment implements Refreshable {
         // onDestroyView, so each new view gets a fresh one.
         presenter = new RankPresenter(getActivity());
         presenter.attach();
-        com.tencent.qqlive.module.videoreport.c.b.a.a(this, view);
+        com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder.bind(this, view);
         return view;
     }
 

@@ -27,6 +27,6 @@ final class OrganizerActorClickListener implements HandledClickListener {
     @Override
     public void onClick(final View v) {
         ClickDispatcher.dispatch(this, v);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -15,6 +15,6 @@ final class RankHeaderReportClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         rankHeaderView.onDefaultClick(v);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

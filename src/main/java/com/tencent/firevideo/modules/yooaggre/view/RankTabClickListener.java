@@ -20,6 +20,6 @@ final class RankTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         rankTabView.onTabSelected(timeDimInfo, v);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -212,7 +212,7 @@ public class TopicIndicator extends FrameLayout implements View.OnClickListener,
             showDialog();
             reportEntry();
         }
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     @Override

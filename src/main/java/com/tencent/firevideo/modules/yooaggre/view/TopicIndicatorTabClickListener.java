@@ -15,6 +15,6 @@ final class TopicIndicatorTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         TopicIndicator.reportTopicClick(v);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

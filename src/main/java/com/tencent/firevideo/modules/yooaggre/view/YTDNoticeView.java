@@ -145,7 +145,7 @@ public class YTDNoticeView extends FrameLayout {
             public void onClick(View v) {
                 // Clicks go through ClickDispatcher instead of calling handleClick directly.
                 ClickDispatcher.dispatchClick(this, v);
-                com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+                com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
             }
         });
 

@@ -19,9 +19,9 @@ import com.tencent.firevideo.common.component.permission.PermissionManager;
 import com.tencent.firevideo.common.global.manager.PrefsHelper;
 import com.tencent.firevideo.common.utils.NullSafe;
 import com.tencent.firevideo.modules.lbs.LBSPluginHelper;
-import com.tencent.qqlive.module.videoreport.a.b;
-import com.tencent.qqlive.module.videoreport.c.b.a;
-import com.tencent.qqlive.module.videoreport.c.b.c;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder;
+import com.tencent.qqlive.module.videoreport.page.fragment.ReportFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ import java.util.List;
  * Screen with four permission rows. Each row has a toggle. On confirm it requests only the rows
  * that are toggled on and visible, then hands control back through checkListener.
  */
-public class PermissionFragment extends c {
+public class PermissionFragment extends ReportFragment {
 
     public static final String SharedPreferencesFile = "publisher";
     public static final String PermissionRequested = "permission_requested";
@@ -77,7 +77,7 @@ public class PermissionFragment extends c {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.cm, container, false);
-        a.a(this, rootView);
+        ReportBinder.bind(this, rootView);
         return rootView;
     }
 
@@ -127,7 +127,7 @@ public class PermissionFragment extends c {
      */
     private View.OnClickListener onCheckedClickListener = view -> {
         view.setSelected(!view.isSelected());
-        b.a().a(view);
+        VideoReportAgent.getInstance().onViewClicked(view);
     };
 
     @Override
@@ -175,7 +175,7 @@ public class PermissionFragment extends c {
         } else if (checkListener != null) {
             checkListener.onChecked();
         }
-        b.a().a(view);
+        VideoReportAgent.getInstance().onViewClicked(view);
     };
 
     @Override
@@ -231,6 +231,6 @@ public class PermissionFragment extends c {
     private View.OnClickListener mCloseListener = v -> {
         // Leaves through the host's back handling, so checkListener is not called on this path.
         getActivity().onBackPressed();
-        b.a().a(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     };
 }

@@ -31,8 +31,8 @@ import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import com.tencent.firevideo.imagelib.view.TXImageView;
 import com.tencent.firevideo.modules.login.LoginManager;
 import com.tencent.firevideo.modules.pag.view.TxPAGView;
-import com.tencent.qqlive.module.videoreport.a.b;
-import com.tencent.qqlive.module.videoreport.c.b.a;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +108,7 @@ public class PublishShareDialogFragment extends BaseDialogFragment implements Di
         initView(rootView);
         // init comes after initView because it reads and changes the view fields bound there.
         init();
-        a.a(this, rootView);
+        ReportBinder.bind(this, rootView);
         return rootView;
     }
 
@@ -209,19 +209,19 @@ public class PublishShareDialogFragment extends BaseDialogFragment implements Di
         // back to int.
         mShare1Iv.setOnClickListener(v -> {
             share(v);
-            b.a().a(v);
+            VideoReportAgent.getInstance().onViewClicked(v);
         });
         mShare2Iv.setOnClickListener(v -> {
             share(v);
-            b.a().a(v);
+            VideoReportAgent.getInstance().onViewClicked(v);
         });
         mShare3Iv.setOnClickListener(v -> {
             share(v);
-            b.a().a(v);
+            VideoReportAgent.getInstance().onViewClicked(v);
         });
         mShare4Iv.setOnClickListener(v -> {
             share(v);
-            b.a().a(v);
+            VideoReportAgent.getInstance().onViewClicked(v);
         });
 
         mDialogBgIv.updateImageView(BG_URL, R.drawable.dj);
@@ -245,7 +245,7 @@ public class PublishShareDialogFragment extends BaseDialogFragment implements Di
 
         rootView.findViewById(R.id.aa3).setOnClickListener(v -> {
             dismiss();
-            b.a().a(v);
+            VideoReportAgent.getInstance().onViewClicked(v);
         });
     }
 

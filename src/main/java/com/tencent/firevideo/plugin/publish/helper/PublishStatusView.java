@@ -36,7 +36,7 @@ import com.tencent.firevideo.plugin.publish.proxy.PublishProgressEvent;
 import com.tencent.firevideo.plugin.publish.proxy.PublishStatusChangedEvent;
 import com.tencent.firevideo.protocol.qqfire_jce.ShareItem;
 import com.tencent.qqlive.action.lifecycle.ActivityListManager;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * One status card for a single publish job, matched to events by videoPath. It listens for publish
@@ -433,7 +433,7 @@ public class PublishStatusView extends LinearLayout implements IPublishStatusLis
      */
     private View.OnClickListener msgDetailActionClickListener = v -> {
         onVerifyFailedDetailClick();
-        b.a().a(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     };
 
     protected void onVerifyFailedDetailClick() {
@@ -468,7 +468,7 @@ public class PublishStatusView extends LinearLayout implements IPublishStatusLis
                 PublishInvokePluginHelper.getInstance().reportUploadWithType("4");
             }
         });
-        b.a().a(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     };
     /**
      * 关闭卡片
@@ -489,7 +489,7 @@ public class PublishStatusView extends LinearLayout implements IPublishStatusLis
                         }
                     })
                     .setNegativeButton("\u53d6\u6d88", null).show();
-            b.a().a(v);
+            VideoReportAgent.getInstance().onViewClicked(v);
         }
     };
     /**
@@ -497,7 +497,7 @@ public class PublishStatusView extends LinearLayout implements IPublishStatusLis
      */
     private View.OnClickListener verifySuccessClickListener = v -> {
         Publisher.openVideoDetail(getContext(), productId, true);
-        b.a().a(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     };
     /**
      * 上传成功后，点击消失
@@ -505,7 +505,7 @@ public class PublishStatusView extends LinearLayout implements IPublishStatusLis
     private View.OnClickListener uploadSuccessClickListener = v -> {
         // Fades immediately rather than waiting for the stored delay.
         dismiss(0);
-        b.a().a(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     };
 
     /**

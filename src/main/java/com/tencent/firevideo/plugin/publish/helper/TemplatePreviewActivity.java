@@ -23,7 +23,7 @@ import com.tencent.firevideo.modules.player.factory.PlayerUtilsFactory;
 import com.tencent.firevideo.modules.report2.ReportUtil2;
 import com.tencent.firevideo.protocol.qqfire_jce.Poster;
 import com.tencent.firevideo.protocol.qqfire_jce.TemplateInfo;
-import com.tencent.qqlive.module.videoreport.collect.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Full-screen preview of one template video. It loops the sample, sizes the player to the video's
@@ -132,7 +132,7 @@ public class TemplatePreviewActivity extends CommonActivity implements TemplateP
     private void initView() {
         findViewById(R.id.hr).setOnClickListener(v -> {
             onBackPressed();
-            VideoReportAgent.getInstance().onViewClick(v);
+            VideoReportAgent.getInstance().onViewClicked(v);
         });
         findViewById(R.id.ht).setOnClickListener(v -> {
             if (mTemplateInfo.actionBar != null) {
@@ -142,13 +142,13 @@ public class TemplatePreviewActivity extends CommonActivity implements TemplateP
                         .actionId(100201)
                         .buildClientData());
             }
-            VideoReportAgent.getInstance().onViewClick(v);
+            VideoReportAgent.getInstance().onViewClicked(v);
         });
         TemplateButton templateButton = (TemplateButton) findViewById(R.id.hx);
         templateButton.setTemplateInfo(mTemplateInfo);
         templateButton.setOnClickListener(v -> {
             templateButton.handleClick("1", "0", "", 100201, false);
-            VideoReportAgent.getInstance().onViewClick(v);
+            VideoReportAgent.getInstance().onViewClicked(v);
         });
 
         Poster poster = mTemplateInfo.videoData.poster;

@@ -59,7 +59,7 @@ public class TemplatePreviewFragment extends CommonFragment implements ITemplate
             rootView = LayoutInflater.from(FireApplication.getInstance()).inflate(R.layout.cj, null);
         }
         mPlayerView = (PlayerView) rootView.findViewById(R.id.hs);
-        ReportBinder.onFragmentViewCreated(this, rootView);
+        ReportBinder.bind(this, rootView);
         return rootView;
     }
 

@@ -3,8 +3,8 @@ package com.tencent.qqlive.module.videoreport.model;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.tencent.qqlive.module.videoreport.data.EventUtils;
-import com.tencent.qqlive.module.videoreport.data.ReportEvent;
+import com.tencent.qqlive.module.videoreport.event.EventUtils;
+import com.tencent.qqlive.module.videoreport.event.ReportEvent;
 import com.tencent.qqlive.module.videoreport.util.CommonUtils;
 import com.tencent.qqlive.module.videoreport.util.ReusablePool;
 
@@ -38,7 +38,7 @@ public class DefaultReportBuilder implements ReportBuilder {
                 continue;
             }
             // 填充eid
-            String eid = EventUtils.getEid(item);
+            String eid = EventUtils.getEventId(item);
             if (!TextUtils.isEmpty(eid)) {
                 data.putParam("eid", eid);
             }

@@ -3,8 +3,8 @@ package com.tencent.qqlive.module.videoreport.model;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.tencent.qqlive.module.videoreport.data.EventUtils;
-import com.tencent.qqlive.module.videoreport.data.ReportEvent;
+import com.tencent.qqlive.module.videoreport.event.EventUtils;
+import com.tencent.qqlive.module.videoreport.event.ReportEvent;
 
 /**
  * 报备元素校验器
@@ -31,7 +31,7 @@ public class ElementValidator {
         if (reportEvent == null) {
             return false;
         }
-        String str = EventUtils.getEid(reportEvent);
+        String str = EventUtils.getEventId(reportEvent);
         return !TextUtils.isEmpty(str);
     }
 

@@ -3,9 +3,9 @@ package com.tencent.qqlive.module.videoreport.model;
 import android.support.annotation.NonNull;
 import android.support.v4.util.ArrayMap;
 
-import com.tencent.qqlive.module.videoreport.data.EventFactory;
-import com.tencent.qqlive.module.videoreport.data.EventUtils;
-import com.tencent.qqlive.module.videoreport.data.ReportEvent;
+import com.tencent.qqlive.module.videoreport.event.EventFactory;
+import com.tencent.qqlive.module.videoreport.event.EventUtils;
+import com.tencent.qqlive.module.videoreport.event.ReportEvent;
 import com.tencent.qqlive.module.videoreport.page.PageManager;
 import com.tencent.qqlive.module.videoreport.scene.SceneUtils;
 import com.tencent.qqlive.module.videoreport.util.CommonUtils;

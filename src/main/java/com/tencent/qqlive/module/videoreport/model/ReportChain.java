@@ -1,6 +1,6 @@
 package com.tencent.qqlive.module.videoreport.model;
 
-import com.tencent.qqlive.module.videoreport.data.ReportEvent;
+import com.tencent.qqlive.module.videoreport.event.ReportEvent;
 
 import java.util.ArrayDeque;
 import java.util.Deque;

@@ -12,12 +12,12 @@ import com.tencent.qqlive.module.videoreport.Logger2;
 import com.tencent.qqlive.module.videoreport.ReportListener;
 import com.tencent.qqlive.module.videoreport.VideoReport;
 import com.tencent.qqlive.module.videoreport.report.core.ElementUtils;
-import com.tencent.qqlive.module.videoreport.report.core.EventDispatcher;
+import com.tencent.qqlive.module.videoreport.event.EventDispatcher;
 import com.tencent.qqlive.module.videoreport.report.core.ReportLifecycle;
 import com.tencent.qqlive.module.videoreport.util.AppContext;
 import com.tencent.qqlive.module.videoreport.util.ThreadUtils;
 import com.tencent.qqlive.module.videoreport.validation.result.ResultBuilder;
-import com.tencent.qqlive.module.videoreport.validation.result.ViewResult;
+import com.tencent.qqlive.module.videoreport.validation.result.VerifyResult;
 import com.tencent.qqlive.module.videoreport.validation.source.PageValidator;
 import com.tencent.qqlive.module.videoreport.validation.target.FailDisplayInjector;
 import com.tencent.qqlive.module.videoreport.validation.target.FloatWindowController;
@@ -220,9 +220,9 @@ public class ValidationManager implements ReportLifecycle {
             case "imp":
                 if (element instanceof View) { // 只验证 View 元素
                     View v = (View) element;
-                    // One ViewResult is built per report, and the same instance is handed to every
+                    // One VerifyResult is built per report, and the same instance is handed to every
                     // observer in list order.
-                    ViewResult result = ResultBuilder.getInstance().createResult(v, ElementUtils.getChain(v));
+                    VerifyResult result = ResultBuilder.getInstance().createResult(v, ElementUtils.getChain(v));
                     for (VerifyObserver target : targets) {
                         target.onVerifyResult(result);
                     }

@@ -14,7 +14,7 @@ public class TVKCommParams {
     private static Context sApplicationContext;
     private static String sStaGuid = "";
     private static String sQQ = "";
-    private static String sConfid = "";
+    private static int sConfid;
     private static Map<String, String> sReportInfoMap;
 
     /**
@@ -50,7 +50,7 @@ public class TVKCommParams {
         sQQ = qq == null ? "" : qq;
     }
 
-    public static String getConfid() {
+    public static int getConfid() {
         return sConfid;
     }
 

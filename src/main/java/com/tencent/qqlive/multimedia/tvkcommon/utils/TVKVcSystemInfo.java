@@ -311,8 +311,8 @@ public class TVKVcSystemInfo {
     }
 
     /**
-     * The CPU's instruction set: 1 armv5, 2 armv6, 3 armv7 without neon, 6 armv7 with neon,
-     * 7 arm64, 8 x86, 9 x86_64, 0 unknown.
+     * The CPU's instruction set, as the player core's libraries are built: 1 x86, 2 mips,
+     * 3 arm without neon, 6 armv7 with neon, 7 arm64, 0 unknown.
      */
     public static synchronized int getCpuArchitecture() {
         if (sCpuArchitecture < 0) {
@@ -323,11 +323,11 @@ public class TVKVcSystemInfo {
             } else if (abi.startsWith("armeabi-v7a")) {
                 sCpuArchitecture = 6;
             } else if (abi.startsWith("armeabi")) {
+                sCpuArchitecture = 3;
+            } else if (abi.startsWith("x86")) {
                 sCpuArchitecture = 1;
-            } else if (abi.equals("x86_64")) {
-                sCpuArchitecture = 9;
-            } else if (abi.equals("x86")) {
-                sCpuArchitecture = 8;
+            } else if (abi.startsWith("mips")) {
+                sCpuArchitecture = 2;
             } else {
                 sCpuArchitecture = 0;
             }

@@ -14,6 +14,7 @@ public class TVKNetVideoInfo {
     private String vid;
     private String title;
     private long duration;
+    private boolean isHevc;
     private String currentCDNUrl;
     private DefnInfo curDefinition;
     private final List<DefnInfo> definitionList = new ArrayList<>();
@@ -43,6 +44,14 @@ public class TVKNetVideoInfo {
 
     public void setDuration(long duration) {
         this.duration = duration;
+    }
+
+    public boolean isHevc() {
+        return isHevc;
+    }
+
+    public void setIsHevc(boolean hevc) {
+        isHevc = hevc;
     }
 
     public String getCurrentCDNUrl() {
@@ -108,7 +117,7 @@ public class TVKNetVideoInfo {
     /**
      * One definition (format) of the video.
      */
-    public static class DefnInfo {
+    public static class DefnInfo implements Cloneable {
         private String defn;
         private int defnId;
         private String defnName;
@@ -198,6 +207,15 @@ public class TVKNetVideoInfo {
 
         public void setDrm(int drm) {
             this.drm = drm;
+        }
+
+        @Override
+        public Object clone() {
+            try {
+                return super.clone();
+            } catch (CloneNotSupportedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 

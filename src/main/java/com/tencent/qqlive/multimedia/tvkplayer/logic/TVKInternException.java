@@ -15,4 +15,8 @@ public class TVKInternException extends RuntimeException {
     public int getErrCode() {
         return mErrCode;
     }
+
+    public String getErrDetail() {
+        return getMessage();
+    }
 }

@@ -188,6 +188,8 @@ public interface ITVKPlayerBase {
 	 * pCmd holds PLAYER_SEEK_MODE_* bits. pParam is read according to those bits.
 	 */
 	void seekTo(int pCmd, int pParam);
+
+	void seekToNextClip();
 	
 	void pause();
 	

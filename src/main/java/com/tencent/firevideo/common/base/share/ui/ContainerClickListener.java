@@ -2,7 +2,7 @@ package com.tencent.firevideo.common.base.share.ui;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.tracker.ClickTracker;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Forwards every click on the bound view to the container's retry handler, then reports it to
@@ -19,6 +19,6 @@ final class ContainerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         container.onRetryClick(v);
-        ClickTracker.getInstance().trackClick(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

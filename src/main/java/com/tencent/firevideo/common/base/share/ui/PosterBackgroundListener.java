@@ -8,9 +8,9 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.tencent.firevideo.common.global.manager.SharedPrefsManager;
+import com.tencent.firevideo.common.global.manager.PrefsHelper;
 import com.tencent.firevideo.common.utils.LogUtils;
-import com.tencent.firevideo.common.utils.image.BitmapFileUtils;
+import com.tencent.firevideo.common.utils.file.ExternalStorageUtil;
 import com.tencent.firevideo.imagelib.imagecache.ImageCacheUtil;
 import com.tencent.qqlive.utils.ThreadManager;
 
@@ -46,11 +46,11 @@ class PosterBackgroundListener implements RequestListener {
         // cache.
         if (bitmap != null && !bitmap.isRecycled()) {
             owner.posterLoadTracker.onResourceReady(resource, null, null, null, false);
-            // commit() and the file write both block, so they run on the IO thread. The URL and
+            // The preference and file writes both block, so they run on the IO thread. The URL and
             // the image are written at quality 100.
             ThreadManager.getInstance().execIo(() -> {
-                SharedPrefsManager.getPreferences().edit().putString("user_share_poster_bg", posterUrl).commit();
-                boolean ok = BitmapFileUtils.saveToFile(bitmap, cacheFilePath, 100);
+                PrefsHelper.putString("user_share_poster_bg", posterUrl);
+                boolean ok = ExternalStorageUtil.saveBitmapAsJpeg(bitmap, cacheFilePath, 100);
                 if (!ok) {
                     LogUtils.logError("ShareCardPreview", "save poster background to cache file failed! " + "url:"
                             + posterUrl + " cacheFilePath:" + cacheFilePath);

@@ -2,7 +2,7 @@ package com.tencent.firevideo.common.base.share.ui;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.tracker.ClickTracker;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Stateless, so one shared instance serves all views; the constructor is private.
@@ -17,6 +17,6 @@ final class PreviewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         SharePreviewContainer.ignoreView(v);
-        ClickTracker.getInstance().trackClick(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -2,7 +2,7 @@ package com.tencent.firevideo.common.base.share.ui;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.tracker.ClickTracker;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Runs the wrapped action through SharePreviewContainer, then reports the click to ClickTracker.
@@ -18,6 +18,6 @@ final class RunnableClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         SharePreviewContainer.invokeRunnable(action, v);
-        ClickTracker.getInstance().trackClick(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -44,7 +44,7 @@ public class ShareBannerView extends ImageView {
         if (GlideUtils.isActivityDestroyed(getContext())) {
             return;
         }
-        GlideUtils.with(this).load_10(ImageCacheUtil.getSharpGlideUrl(bannerUrl)).into(new BannerTarget(this));
+        GlideUtils.with(this).load(ImageCacheUtil.getSharpGlideUrl(bannerUrl)).into(new BannerTarget(this));
     }
 
     //配置后，图片将会等比缩放，拉伸至宽度填充满

@@ -21,7 +21,7 @@ import com.tencent.moka.statusbarcompat.StatusBarCompat;
 import com.tencent.qqlive.share.ShareConfig;
 import com.tencent.qqlive.share.ui.ShareActionListener;
 import com.tencent.qqlive.share.ui.ShareIcon;
-import com.tencent.qqlive.share.util.ShareCommonUtils;
+import com.tencent.qqlive.share.util.AppUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +138,7 @@ public class ShareDialog extends BaseDialog implements DialogInterface.OnCancelL
         extraItems.clear();
         iconItems.clear();
 
-        if (ShareCommonUtils.isCollectionEmpty(customs)) {
+        if (AppUtils2.isCollectionEmpty(customs)) {
             if (!config.showCopyLink) {
                 layoutMode = 0;
             }
@@ -146,7 +146,7 @@ public class ShareDialog extends BaseDialog implements DialogInterface.OnCancelL
             extraItems.addAll(customs);
         }
 
-        if (!ShareCommonUtils.isCollectionEmpty(items)) {
+        if (!AppUtils2.isCollectionEmpty(items)) {
             iconItems.addAll(items);
         }
     }
@@ -182,7 +182,7 @@ public class ShareDialog extends BaseDialog implements DialogInterface.OnCancelL
         // A per-icon action takes precedence; the shared listener is called only when the icon has
         // none.
         if (payload.getAction() != null) { //如果自定义了分享路径
-            payload.getAction().doShare(payload);
+            payload.getAction().onAction(payload);
         } else if (listener != null) {
             listener.onItemClick(i, payload);//自定义回调处理
         }
@@ -210,10 +210,10 @@ public class ShareDialog extends BaseDialog implements DialogInterface.OnCancelL
     }
 
     @Override
-    public void onClose() {
+    public void onDismiss2() {
         dismiss();
         if (listener != null) {
-            listener.onClose();
+            listener.onDismiss2();
         }
     }
 
@@ -255,7 +255,7 @@ public class ShareDialog extends BaseDialog implements DialogInterface.OnCancelL
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Hands the host activity to the input-method cleanup when the dialog goes away.
-        ShareCommonUtils.fixInputMethodLeak(getHostActivity());
+        AppUtils2.fixInputMethodLeak(getHostActivity());
     }
 
     private Activity getHostActivity() {
@@ -276,7 +276,7 @@ public class ShareDialog extends BaseDialog implements DialogInterface.OnCancelL
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (listener != null) {
-            listener.onClose();
+            listener.onDismiss2();
         }
     }
 }

@@ -160,7 +160,7 @@ public class ShareNormalView extends LinearLayout implements View.OnClickListene
      * 绑定图标Panel数据
      */
     private void setupItemPanel() {
-        itemAdapter = new ShareIconAdapter(shareIconListener) {
+        itemAdapter = new com.tencent.firevideo.common.base.share.ShareItemAdapter(shareIconListener) {
             @Override
             protected void setItemEnabled(View itemView, boolean enabled) {
                 // Disabled item icons are dimmed to 60% alpha. Platform icons are only disabled.
@@ -188,7 +188,7 @@ public class ShareNormalView extends LinearLayout implements View.OnClickListene
      * 初始化分享面板
      */
     private void setupPlatformPanel() {
-        platformAdapter = new ShareIconAdapter(shareIconListener) {
+        platformAdapter = new com.tencent.firevideo.common.base.share.ShareItemAdapter(shareIconListener) {
             @Override
             protected void setItemEnabled(View itemView, boolean enabled) {
                 itemView.setEnabled(enabled);
@@ -239,7 +239,7 @@ public class ShareNormalView extends LinearLayout implements View.OnClickListene
                 break;
         }
         // Every click is reported, including those the switch does not handle.
-        VideoReportAgent.getInstance().onViewClick(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     @Override

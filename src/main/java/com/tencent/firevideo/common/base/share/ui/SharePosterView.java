@@ -25,7 +25,6 @@ import com.tencent.qqlive.share.ui.ShareActionListener;
 import com.tencent.qqlive.share.ui.CommonSharePanel;
 import com.tencent.qqlive.share.ui.ShareIcon;
 import com.tencent.qqlive.share.ui.ShareItemListener;
-import com.tencent.qqlive.share.ui.SharePanelAdapter;
 import com.tencent.qqlive.utils.ThreadManager;
 
 import java.util.ArrayList;
@@ -42,7 +41,7 @@ public class SharePosterView extends LinearLayout
     private ShareBannerView bannerView;
 
     private ArrayList<ShareIcon> shareItems = new ArrayList<>();
-    private SharePanelAdapter listAdapter;
+    private ShareItemAdapter listAdapter;
     private ShareActionListener shareIconListener;
 
     private int textColor = 0;
@@ -162,7 +161,7 @@ public class SharePosterView extends LinearLayout
         }
     }
 
-    private void applyTextColor(SharePanelAdapter listAdapter) {
+    private void applyTextColor(ShareItemAdapter listAdapter) {
         // 0 means no color set, so a color value of 0 is never applied. A color set before
         // setupPanel is applied when the adapter is created.
         if (textColor != 0 && listAdapter != null) {
@@ -175,14 +174,14 @@ public class SharePosterView extends LinearLayout
         // state.
         listAdapter = new ShareItemAdapter(shareIconListener) {
             @Override
-            protected void updateItemEnabled(View view, boolean shown) {
+            protected void setItemEnabled(View view, boolean shown) {
                 view.setEnabled(shown);
             }
         };
         listAdapter.setOnItemClickListener(this);
         listAdapter.setShowText(multiSelect);
         applyTextColor(listAdapter);
-        listAdapter.setData(shareItems);
+        listAdapter.setIcons(shareItems);
         //UI
         sharePanel.setStyle(style);
         sharePanel.setAdapter(listAdapter);

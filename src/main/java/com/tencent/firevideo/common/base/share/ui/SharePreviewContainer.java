@@ -135,7 +135,7 @@ public class SharePreviewContainer extends FrameLayout {
     }
 
     private void initPictureBar() {
-        ReportUtil2.setElementId(pictureBar, "picture_bar");
+        ReportUtil2.reportElementId(pictureBar, "picture_bar");
         ReportUtil2.setExposurePolicy(pictureBar);
     }
 
@@ -316,7 +316,7 @@ public class SharePreviewContainer extends FrameLayout {
             // The no-op listener consumes taps on the poster, so they do not fall through to the
             // close bar underneath.
             posterImage.setOnClickListener(SharePreviewContainer::ignoreView);
-            ReportUtil2.setElementId(posterImage, "picture_bar");
+            ReportUtil2.reportElementId(posterImage, "picture_bar");
             ReportUtil2.setClickPolicy(posterImage);
         }
         if (contentGroup == null) {
@@ -327,6 +327,10 @@ public class SharePreviewContainer extends FrameLayout {
     }
 
     static final void ignoreView(View v) {
+    }
+
+    static final void invokeRunnable(Runnable action, View v) {
+        action.run();
     }
 
     // 绘制view到Bitmap返回

@@ -16,7 +16,7 @@ import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.modules.view.recycler.RecyclerViewDataNotifier;
 import com.tencent.firevideo.protocol.qqfire_jce.InterventionConfigResponse;
 import com.tencent.qqlive.model.AbstractModel;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 import java.util.ArrayList;
 
@@ -128,7 +128,7 @@ public class InterventionAdapter extends RecyclerViewDataNotifier implements Abs
                         // choice for that key.
                         DebugInfoManager.getInstance().put(menu.key, menuItem.bucketId);
                     }).show();
-            b.a().a(v);
+            VideoReportAgent.getInstance().onViewClicked(v);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.tencent.firevideo.common.global.debug.intervention;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Tapping the tips view reloads through the fragment's retry.
@@ -18,6 +18,6 @@ final class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         fragment.retry(v);
-        b.a().a(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.bottompage.track.page;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.tracker.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Forwards a click to the host fragment's prefetch first, then reports the click to

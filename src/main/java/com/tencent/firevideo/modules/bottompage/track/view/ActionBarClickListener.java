@@ -21,6 +21,6 @@ final class ActionBarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         titleBar.onActionBarClicked(actionBarInfo, v);
-        VideoReportAgent.getInstance().onViewClick(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -17,6 +17,6 @@ final class DialogCloseListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     dialog.onCloseClicked(v);
-    VideoReportAgent.getInstance().onViewClick(v);
+    VideoReportAgent.getInstance().onViewClicked(v);
   }
 }

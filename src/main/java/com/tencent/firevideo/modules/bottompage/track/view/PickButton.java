@@ -271,7 +271,7 @@ public class PickButton extends RelativeLayout implements View.OnClickListener {
         }
         // Runs after picked is set, so the listener sees this click's result.
         NullSafe.ifPresent(pickListener, OnPickListener::onPick);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(view);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(view);
     }
 
     /**

@@ -17,6 +17,6 @@ final class TitleBarBackListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     titleBar.onBackClicked(v);
-    VideoReportAgent.getInstance().onViewClick(v);
+    VideoReportAgent.getInstance().onViewClicked(v);
   }
 }

@@ -17,6 +17,6 @@ final class TitleBarShareListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     titleBar.onShareContainerClicked(v);
-    VideoReportAgent.getInstance().onViewClick(v);
+    VideoReportAgent.getInstance().onViewClicked(v);
   }
 }

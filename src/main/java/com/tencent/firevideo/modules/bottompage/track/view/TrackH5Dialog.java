@@ -15,7 +15,7 @@ import com.tencent.firevideo.common.utils.helper.ColorUtils2;
 import com.tencent.firevideo.modules.jsapi.view.H5BaseView;
 import com.tencent.firevideo.modules.jsapi.view.H5View;
 import com.tencent.firevideo.plugin.IH5Plugin;
-import com.tencent.qqlive.module.videoreport.dialog.base.ReportDialog;
+import com.tencent.qqlive.module.videoreport.widget.dialog.ReportDialog;
 
 /**
  * Bottom-anchored dialog hosting an H5 page. setUrl2 must be called before the dialog is first

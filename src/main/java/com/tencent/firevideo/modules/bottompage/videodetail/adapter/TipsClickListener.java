@@ -3,7 +3,7 @@ package com.tencent.firevideo.modules.bottompage.videodetail.adapter;
 import android.view.View;
 
 import com.tencent.firevideo.modules.view.tipsview.CommonTipsView;
-import com.tencent.qqlive.module.videoreport.collect.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Calls adapter.onTipsClick first, which sets loading and calls onTipsShown, then reports the

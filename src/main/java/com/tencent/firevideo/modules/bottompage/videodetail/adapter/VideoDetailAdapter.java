@@ -936,7 +936,7 @@ public class VideoDetailAdapter extends VideoDetailBaseAdapter implements Defaul
             expandMoreItem(boundItem);
             ActionReporter.reportUserAction(UserActionParamBuilder.create().area("101")
                     .bigPosition("99").smallPosition("4").actionId(100101));
-            com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+            com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
         }
     }
 }

@@ -286,7 +286,7 @@ public class DetailIntroInfoBottomView extends LinearLayout implements HandledCl
     public void onClick(View v) {
         // handleClick runs through the dispatcher before the next call sees the click.
         ClickDispatcher.dispatch(this, v);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     public interface BottomListener {

@@ -211,7 +211,7 @@ public class ONADetailActorListView extends FrameLayout implements View.OnClickL
                 ExposureUtils.reportClick("clck", avatarImage, null);
             }
         } finally {
-            com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+            com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
         }
     }
 

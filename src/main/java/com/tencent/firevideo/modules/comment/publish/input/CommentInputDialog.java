@@ -135,7 +135,7 @@ public class CommentInputDialog extends BaseDialogFragment implements HandledCli
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ep, container, false);
-        com.tencent.qqlive.module.videoreport.c.b.a.a(this, view);
+        com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder.bind(this, view);
         return view;
     }
 
@@ -520,6 +520,6 @@ public class CommentInputDialog extends BaseDialogFragment implements HandledCli
     @Override
     public void onClick(View v) {
         ClickDispatcher.dispatch(this, v);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

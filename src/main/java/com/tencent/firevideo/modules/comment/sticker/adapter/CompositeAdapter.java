@@ -120,7 +120,7 @@ public class CompositeAdapter<VH extends RecyclerView.ViewHolder> extends Recycl
             LogUtils.logError(logTag, "onBindViewHolder can't find adapter with position " + position
                     + "! adapterPosition:" + adapterIndex);
         }
-        com.tencent.qqlive.module.videoreport.a.b.a().a(holder, position, getItemId(position));
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onBindViewHolder(holder, position, getItemId(position));
     }
 
     @Override

@@ -154,7 +154,7 @@ public class StickerPanelAdapter extends RecyclerView.Adapter<PanelViewHolder> {
         } else if (holder.itemView instanceof StickerPackPanel){
             ((StickerPackPanel) holder.itemView).setStickerPack(stickerPack);
         }
-        com.tencent.qqlive.module.videoreport.a.b.a().a(holder, position, getItemId(position));
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onBindViewHolder(holder, position, getItemId(position));
     }
 
     @Override

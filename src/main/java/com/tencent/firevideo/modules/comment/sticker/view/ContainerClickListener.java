@@ -17,6 +17,6 @@ final class ContainerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         container.handleClick(v);
         // The report call runs only after the container has handled the tap.
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -50,7 +50,7 @@ public class PopupStickerPreviewFragment extends BasePopupDialog {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.eo, container, false);
-        com.tencent.qqlive.module.videoreport.c.b.a.a(this, root);
+        com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder.bind(this, root);
         return root;
     }
 

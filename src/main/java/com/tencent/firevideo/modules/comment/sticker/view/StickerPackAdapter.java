@@ -19,7 +19,7 @@ import com.tencent.firevideo.imagelib.util.GlideUtils;
 import com.tencent.firevideo.common.utils.helper.DensityUtils;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.comment.sticker.model.StickerPack;
-import com.tencent.qqlive.module.videoreport.report.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.comment.sticker.view;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.report.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 final class StickerPackClickListener implements View.OnClickListener {
     private final StickerPackPanel panel;

@@ -38,7 +38,7 @@ import com.tencent.firevideo.modules.comment.sticker.adapter.StickerPanelAdapter
 import com.tencent.firevideo.modules.comment.sticker.adapter.TopPaddedPanelAdapter;
 import com.tencent.firevideo.modules.comment.sticker.model.Sticker;
 import com.tencent.firevideo.modules.comment.sticker.model.StickerPack;
-import com.tencent.qqlive.module.videoreport.page.fragment.ReportBinder;
+import com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder;
 import com.tencent.qqlive.module.videoreport.page.fragment.ReportFragment;
 import com.tencent.qqlive.utils.Utils;
 

@@ -14,7 +14,7 @@ import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.imagelib.sharp.RequestOptionsWrapper;
 import com.tencent.firevideo.imagelib.util.GlideUtils;
 import com.tencent.firevideo.imagelib.view.TXImageView;
-import com.tencent.qqlive.module.videoreport.page.fragment.ReportBinder;
+import com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder;
 
 public class StickerPreviewFragment extends CommonFragment {
     @Nullable

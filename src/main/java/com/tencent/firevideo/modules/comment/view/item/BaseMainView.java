@@ -39,7 +39,7 @@ import com.tencent.qqlive.comment.ui.LinkHighlighter;
 import com.tencent.qqlive.comment.view.CommentView;
 import com.tencent.qqlive.comment.view.CommentViewBase;
 import com.tencent.qqlive.comment.view.CommentViewHelper;
-import com.tencent.qqlive.module.videoreport.report.ClickReporter;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 import com.tencent.qqlive.utils.CollectionUtils;
 
 import java.util.ArrayList;
@@ -261,7 +261,7 @@ public abstract class BaseMainView extends RelativeLayout implements View.OnClic
             default:
                 break;
         }
-        ClickReporter.getInstance().reportClick(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     @Override

@@ -41,7 +41,7 @@ import com.tencent.qqlive.comment.ui.HighlightSpan;
 import com.tencent.qqlive.comment.ui.LinkHighlighter;
 import com.tencent.qqlive.comment.view.CommentView;
 import com.tencent.qqlive.comment.view.CommentViewHelper;
-import com.tencent.qqlive.module.videoreport.report.ClickReporter;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 import com.tencent.qqlive.utils.CollectionUtils;
 
 import java.lang.ref.WeakReference;
@@ -291,7 +291,7 @@ public class BaseNestedCommentView extends LinearLayout implements View.OnClickL
             final String clientData = ClientDataHelper.newBuilder().smallPosition("99").buildClientData();
             feedOperator.handleAction(action, getContext(), clientData);
         }
-        ClickReporter.getInstance().reportClick(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.imagelib.view.TXImageView;
 import com.tencent.firevideo.imagelib.view.TXImageViewBuilder;
-import com.tencent.qqlive.module.videoreport.click.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * One selectable friend row. The button and the whole row share one click handler, so a tap on
@@ -56,7 +56,7 @@ public class FriendItemView extends ConstraintLayout implements View.OnClickList
             }
         }
         // Reported even when no listener is set and nothing toggled.
-        VideoReportAgent.getInstance().reportClick(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     public void setSelectChanged(SelectListener listener) {

@@ -25,7 +25,7 @@ import com.tencent.firevideo.modules.pag.view.TxPAGView;
 import com.tencent.firevideo.modules.report2.ReportUtil2;
 import com.tencent.qqlive.comment.model.ItemData;
 import com.tencent.qqlive.comment.view.CommentViewBase;
-import com.tencent.qqlive.module.videoreport.report.ClickReporter;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Binds the like icon, its PAG animation view and the count text for one comment. It listens to
@@ -200,6 +200,6 @@ public class CommentLikeController extends CommentViewBase implements ClickHandl
     public void onClick(View view) {
         // Routes to handleClick. The click is reported after dispatch in every case.
         ClickDispatcher.dispatch(this, view);
-        ClickReporter.getInstance().reportClick(view);
+        VideoReportAgent.getInstance().onViewClicked(view);
     }
 }

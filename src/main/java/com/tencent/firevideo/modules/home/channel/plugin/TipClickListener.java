@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.home.channel.plugin;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.collect.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 final class TipClickListener implements View.OnClickListener {
 

@@ -16,6 +16,6 @@ final class BannerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         mBanner.onSeeMoreClick(v);
 
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -194,7 +194,7 @@ public class ChannelBottomFollowSelectBannerView extends RelativeLayout {
                 ((TXImageView) holder.itemView).updateImageView(
                         url, new ColorDrawable(ColorUtils2.getColor2(R.color.n)));
             }
-            com.tencent.qqlive.module.videoreport.a.b.a().a(holder, position, getItemId(position));
+            com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onBindViewHolder(holder, position, getItemId(position));
         }
 
         @Override

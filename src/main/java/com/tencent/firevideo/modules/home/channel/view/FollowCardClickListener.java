@@ -22,6 +22,6 @@ final class FollowCardClickListener implements View.OnClickListener {
         // The owning view handles the click first, then the clicked view is passed on.
         userInfoView.onHeadClick(data, v);
 
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -3,7 +3,7 @@ package com.tencent.firevideo.modules.live.picklist.adapter;
 import android.view.View;
 
 import com.tencent.firevideo.protocol.qqfire_jce.ActorInfo;
-import com.tencent.qqlive.module.videoreport.collect.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Passes follow-button clicks to the adapter first, then reports them. It keeps the holder so the

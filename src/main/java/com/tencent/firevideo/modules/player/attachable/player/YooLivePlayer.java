@@ -19,7 +19,7 @@ import com.tencent.firevideo.modules.player.event.pluginevent.LiveStatusEvent;
 import com.tencent.firevideo.modules.player.event.pluginevent.LiveVNEvent;
 import com.tencent.firevideo.modules.player.event.pluginevent.YooLiveForceEndEvent;
 import com.tencent.firevideo.modules.report2.ReportUtil2;
-import com.tencent.qqlive.module.videoreport.e.c;
+import com.tencent.qqlive.module.videoreport.data.ReportData;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -99,7 +99,7 @@ public class YooLivePlayer extends AbstractAttachablePlayer {
     @Override
     public View getPlayerRoot(){
         // The root comes from the report data on playerView and is null when there is none.
-        c event = ReportUtil2.getReportData(playerView);
-        return event != null ? event.b() : null;
+        ReportData event = ReportUtil2.getReportData(playerView);
+        return event != null ? event.getPageView() : null;
     }
 }

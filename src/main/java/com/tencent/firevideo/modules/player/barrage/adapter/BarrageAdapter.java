@@ -9,7 +9,7 @@ import com.tencent.firevideo.modules.player.barrage.ui.AbsFeedView;
 import com.tencent.firevideo.modules.player.barrage.ui.BarrageItemView;
 import com.tencent.firevideo.modules.player.barrage.ui.FeedViewFactory;
 import com.tencent.firevideo.modules.player.barrage.viewholder.BaseBarrageViewHolder;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Each item's getType() is the view type handed to FeedViewFactory. Every type must therefore
@@ -64,7 +64,7 @@ public class BarrageAdapter extends BaseBarrageAdapter<BarrageAdapter.BarrageVie
         // after the change.
         holder.barrageView.setOnBarrageClickListener(barrageClickListener);
         holder.barrageView.reset();
-        b.a().a(holder, position, getItemId(position));
+        VideoReportAgent.getInstance().onBindViewHolder(holder, position, getItemId(position));
     }
 
     @Override

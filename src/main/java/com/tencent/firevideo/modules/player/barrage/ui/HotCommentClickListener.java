@@ -13,6 +13,6 @@ final class HotCommentClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The owner's click handling runs first, then the call below receives the same view.
         owner.onClick(v);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -9,7 +9,7 @@ import com.tencent.firevideo.modules.player.IFirePlayerInfo;
 import com.tencent.firevideo.modules.player.PlayerInfo;
 import com.tencent.firevideo.modules.player.PlayerUtils;
 import com.tencent.firevideo.modules.player.UIType;
-import com.tencent.firevideo.modules.player.controller.IPlayerController;
+
 import com.tencent.firevideo.modules.player.event.playerevent.InitEvent;
 import com.tencent.firevideo.modules.player.event.pluginevent.PlayerFocusEvent;
 import com.tencent.firevideo.modules.player.event.pluginevent.PlayerResetEvent;
@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 控制器基类,定义了控制器的生命周期
  */
-public abstract class PlayerController implements IPlayerController {
+public abstract class PlayerController implements com.tencent.firevideo.modules.player.controller.PlayerController {
 
     private PlayerInfo videoInfo; // 当前视频的信息配置
     private IFirePlayerInfo playerInfo; // 播放器整体信息 包含UI类型

@@ -5,7 +5,7 @@ import android.view.View;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.modules.player.IFirePlayerInfo;
 import com.tencent.firevideo.modules.player.controller.base.PlayerController;
-import com.tencent.firevideo.modules.player.controller.base.UIController;
+import com.tencent.firevideo.modules.player.controller.base.ViewBoundController;
 import com.tencent.firevideo.modules.player.controller.extra.KeepScreenOnController;
 import com.tencent.firevideo.modules.player.controller.plugin.AudioController;
 import com.tencent.firevideo.modules.player.controller.plugin.DelayedRefreshPlugin;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class AudioControllerFactory implements ControllerFactory {
 
     @Override
-    public UIController createController(IFirePlayerInfo playerInfo, View container) {
+    public ViewBoundController createController(IFirePlayerInfo playerInfo, View container) {
         // Unlike the other factories, this passes a layout in place of 0.
         KeepScreenOnController keepScreenOnController = new KeepScreenOnController(playerInfo, R.id.hs, R.layout.l3);
         keepScreenOnController.bindView(container);

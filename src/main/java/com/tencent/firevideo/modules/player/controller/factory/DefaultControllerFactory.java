@@ -5,7 +5,7 @@ import android.view.View;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.modules.player.IFirePlayerInfo;
 import com.tencent.firevideo.modules.player.controller.base.PlayerController;
-import com.tencent.firevideo.modules.player.controller.base.UIController;
+import com.tencent.firevideo.modules.player.controller.base.ViewBoundController;
 import com.tencent.firevideo.modules.player.controller.extra.KeepScreenOnController;
 import com.tencent.firevideo.modules.player.controller.extra.NoOpController;
 import com.tencent.firevideo.modules.player.controller.plugin.AudioController;
@@ -33,7 +33,7 @@ public class DefaultControllerFactory implements ControllerFactory {
      * controller is reached through it.
      */
     @Override
-    public UIController createController(IFirePlayerInfo playerInfo, View container) {
+    public ViewBoundController createController(IFirePlayerInfo playerInfo, View container) {
         // 0 is passed where AudioControllerFactory passes a layout. 0 is not a valid resource id.
         KeepScreenOnController keepScreenOnController = new KeepScreenOnController(playerInfo, R.id.hs, 0);
         keepScreenOnController.bindView(container);

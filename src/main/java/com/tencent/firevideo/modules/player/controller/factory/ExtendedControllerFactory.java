@@ -5,7 +5,7 @@ import android.view.View;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.modules.player.IFirePlayerInfo;
 import com.tencent.firevideo.modules.player.controller.base.PlayerController;
-import com.tencent.firevideo.modules.player.controller.base.UIController;
+import com.tencent.firevideo.modules.player.controller.base.ViewBoundController;
 import com.tencent.firevideo.modules.player.controller.extra.KeepScreenOnController;
 import com.tencent.firevideo.modules.player.controller.plugin.AuditStatusController;
 import com.tencent.firevideo.modules.player.controller.plugin.DelayedRefreshPlugin;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 public class ExtendedControllerFactory implements ControllerFactory {
 
     @Override
-    public UIController createController(IFirePlayerInfo playerInfo, View container) {
+    public ViewBoundController createController(IFirePlayerInfo playerInfo, View container) {
         KeepScreenOnController keepScreenOnController = new KeepScreenOnController(playerInfo, R.id.hs, 0);
         keepScreenOnController.bindView(container);
 

@@ -102,7 +102,7 @@ public class PlayListAdapter extends RecyclerView.Adapter {
             ((PlayListViewHolder) viewHolder).bindBoard(item);
             ((PlayListItemView) viewHolder.itemView).setSelect(TextUtils.equals(selectedVid, item.videoData.vid));
         }
-        com.tencent.qqlive.module.videoreport.a.b.a().a(viewHolder, position, getItemId(position));
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onBindViewHolder(viewHolder, position, getItemId(position));
     }
 
     /**
@@ -195,7 +195,7 @@ public class PlayListAdapter extends RecyclerView.Adapter {
             if (!MiscUtils.isEmpty(vid) && !vid.equals(selectedVid)) {
                 notifyVidClicked(vid);
             }
-            com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+            com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
         }
 
     }

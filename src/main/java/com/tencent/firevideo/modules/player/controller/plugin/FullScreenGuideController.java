@@ -142,7 +142,7 @@ public class FullScreenGuideController extends ViewBoundController<ViewStub> imp
     public void onClick(View v) {
         dismissGuide();
         // The click is passed on to the video report module after the guide is dismissed.
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     private void dismissGuide() {

@@ -131,7 +131,7 @@ public class BottomOperateController extends ViewBoundController<PlayerBottomOpe
         if (!getPlayerInfo().isNeedRetry()) {
             postEvent(new ResumeEvent());
         }
-        com.tencent.qqlive.module.videoreport.a.b.a().a(seekBar);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(seekBar);
     }
 
     /*******************************************

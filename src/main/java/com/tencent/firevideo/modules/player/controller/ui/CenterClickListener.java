@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.player.controller.ui;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.tracker.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 final class CenterClickListener implements View.OnClickListener {
     private final PlayerCenterOperateController controller;
@@ -15,6 +15,6 @@ final class CenterClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The controller handles the click first, then the click is reported.
         controller.onCenterClick(v);
-        VideoReportAgent.getInstance().reportClick(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -149,7 +149,7 @@ public class CenterOperateController extends ViewBoundController<View> {
     @Subscribe
     public void onControllerShowEvent(final ShowControllerEvent showControllerEvent) {
         // The showing flag is kept here; ScaleVideoController reads it when focus is lost.
-        getPlayerInfo().setControllerShowing(true);
+        getPlayerInfo().setControlsVisible(true);
         if (showControllerEvent.isNormal()) {
             showCenterButton();
         } else {
@@ -161,7 +161,7 @@ public class CenterOperateController extends ViewBoundController<View> {
 
     @Subscribe
     public void onControllerHideEvent(final HideControllerEvent hideControllerEvent) {
-        getPlayerInfo().setControllerShowing(false);
+        getPlayerInfo().setControlsVisible(false);
         fadeOutCenterButton();
     }
 
@@ -183,7 +183,7 @@ public class CenterOperateController extends ViewBoundController<View> {
             ReportUtil2.reportElementId(getView(), "cover_video");
             ReportUtil2.reportView("clck", getView(), null);
             // The user-paused flag is set before PauseEvent goes out so subscribers see it.
-            getPlayerInfo().setUserPaused(true);
+            getPlayerInfo().setPaused(true);
             postEvent(new PauseEvent());
             result = 2;
             postEvent(new ShowControllerEvent(false, PlayerModeUtils.resolvePlayerType(getPlayerInfo())));
@@ -192,7 +192,7 @@ public class CenterOperateController extends ViewBoundController<View> {
             ReportUtil2.setNonePolicy(centerButton);
             ReportUtil2.reportView("clck", getView(), null);
             ReportUtil2.reportElementId(getView(), "cover_video");
-            getPlayerInfo().setUserPaused(false);
+            getPlayerInfo().setPaused(false);
             // From the error state a fresh load is posted instead of a resume.
             if (getPlayerInfo().getPlayerState() == IFirePlayerInfo.PlayerState.ERROR) {
                 postEvent(new LoadVideoEvent(getVideoInfo()));

@@ -88,7 +88,7 @@ public class CommentEntryController extends ViewBoundController<View> implements
     @Override
     public void onClick(View v) {
         ClickDispatcher.dispatchClick(this, v);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     @Override

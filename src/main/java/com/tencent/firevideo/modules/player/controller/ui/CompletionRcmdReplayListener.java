@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tencent.firevideo.common.global.listener.ClickDispatcher;
 import com.tencent.firevideo.common.global.listener.HandledClickListener;
-import com.tencent.qqlive.module.videoreport.tracker.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * The replay click goes through ClickDispatcher, which decides whether handleClick runs. The click
@@ -25,6 +25,6 @@ final class CompletionRcmdReplayListener implements HandledClickListener {
     @Override
     public void onClick(View v) {
         ClickDispatcher.dispatch(this, v);
-        VideoReportAgent.getInstance().reportClick(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

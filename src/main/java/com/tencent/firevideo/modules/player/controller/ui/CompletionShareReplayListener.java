@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.player.controller.ui;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.tracker.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 final class CompletionShareReplayListener implements View.OnClickListener {
     private final PlayerCompletionShareController controller;
@@ -15,6 +15,6 @@ final class CompletionShareReplayListener implements View.OnClickListener {
     public void onClick(View v) {
         // The replay runs first, then the click is reported.
         controller.replay(v);
-        VideoReportAgent.getInstance().reportClick(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -61,7 +61,7 @@ public class DefinitionEntryController extends ViewBoundController<TextView> imp
     @Override
     public void onClick(View v) {
         postEvent(new DefinitionEntryClickEvent());
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     @Subscribe
@@ -79,7 +79,7 @@ public class DefinitionEntryController extends ViewBoundController<TextView> imp
 
     @Subscribe
     public void onOrientationChangeEvent(OrientationChangeEvent event) {
-        updateVisibility(getPlayerInfo().isFullScreen());
+        updateVisibility(getPlayerInfo().isFullscreen());
     }
 
     @Subscribe
@@ -102,7 +102,7 @@ public class DefinitionEntryController extends ViewBoundController<TextView> imp
                     getView().setText(des);
                     // The label is forced visible only in full screen; otherwise its visibility is
                     // left as it is.
-                    if (getPlayerInfo().isFullScreen()) {
+                    if (getPlayerInfo().isFullscreen()) {
                         getView().setVisibility(View.VISIBLE);
                     }
                 }

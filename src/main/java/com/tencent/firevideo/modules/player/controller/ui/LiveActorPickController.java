@@ -28,7 +28,7 @@ import com.tencent.firevideo.modules.player.event.pageevent.PagePauseEvent;
 import com.tencent.firevideo.modules.player.event.pageevent.PageResumeEvent;
 import com.tencent.firevideo.modules.player.event.playerevent.ReleaseEvent;
 import com.tencent.firevideo.modules.player.event.pluginevent.ScaleVideoViewEvent;
-import com.tencent.firevideo.modules.player.PlayerExtra;
+import com.tencent.firevideo.modules.player.PlayerInfo.PlayerExtra;
 import com.tencent.firevideo.modules.player.report.PlayerReportParams;
 import com.tencent.firevideo.modules.view.pickanim.PickAnimManager;
 import com.tencent.firevideo.protocol.qqfire_jce.ActorInfo;

@@ -45,7 +45,7 @@ public class LiveTitleBarController extends LiveStatusController<PlayerFireLiveT
     public void onShowControllerEvent(ShowControllerEvent showControllerEvent) {
         // A show event that is not normal hides the bar, just as a hide event does.
         if (showControllerEvent.isNormal()) {
-            if (getPlayerInfo().isFullScreen()) {
+            if (getPlayerInfo().isFullscreen()) {
                 orientationHelper.show();
             } else {
                 getView().setVisibleAnimated(true, true);
@@ -60,7 +60,7 @@ public class LiveTitleBarController extends LiveStatusController<PlayerFireLiveT
     public void onHideControllerEvent(HideControllerEvent hideControllerEvent) {
         // In full screen the bar slides through orientationHelper; otherwise the view's own
         // animated visibility is used.
-        if (getPlayerInfo().isFullScreen()) {
+        if (getPlayerInfo().isFullscreen()) {
             orientationHelper.hide();
         } else {
             getView().setVisibleAnimated(false, true);
@@ -69,7 +69,7 @@ public class LiveTitleBarController extends LiveStatusController<PlayerFireLiveT
 
     @Subscribe
     public void onOrientationChangeEvent(OrientationChangeEvent orientationChangeEvent) {
-        applyOrientation(getPlayerInfo().isFullScreen(), orientationChangeEvent.isHorizontalScreen());
+        applyOrientation(getPlayerInfo().isFullscreen(), orientationChangeEvent.isHorizontalScreen());
     }
 
     @Subscribe
@@ -109,7 +109,7 @@ public class LiveTitleBarController extends LiveStatusController<PlayerFireLiveT
                 .area("1").bigPosition("1").actionId(100301));
         // In full screen, a completed video posts a page back press; one still playing just leaves
         // vertical full screen. Outside full screen a plain back click is posted.
-        if (getPlayerInfo().isFullScreen()) {
+        if (getPlayerInfo().isFullscreen()) {
             if (getPlayerInfo().isCompleted()) {
                 postEvent(new OnBackPressedEvent());
             } else {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tencent.firevideo.common.global.listener.ClickDispatcher;
 import com.tencent.firevideo.common.global.listener.HandledClickListener;
-import com.tencent.qqlive.module.videoreport.tracker.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * The click goes through ClickDispatcher, which decides whether handleClick runs. The report is
@@ -26,6 +26,6 @@ final class NextClickListener implements HandledClickListener {
     public void onClick(View v) {
         // The report comes after dispatch and does not depend on its outcome.
         ClickDispatcher.dispatch(this, v);
-        VideoReportAgent.getInstance().reportClick(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

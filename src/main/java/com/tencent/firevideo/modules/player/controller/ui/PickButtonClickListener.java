@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.player.controller.ui;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.tracker.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 final class PickButtonClickListener implements View.OnClickListener {
     private final PlayerLiveBottomPickController controller;
@@ -15,6 +15,6 @@ final class PickButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The pick button is handled first, then the click is reported.
         controller.onPickButtonClick(v);
-        VideoReportAgent.getInstance().reportClick(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -47,7 +47,7 @@ public class PlayPauseButtonController extends ViewBoundController<ImageView> im
     public void onClick(View v) {
         togglePlayPause();
 
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     private void togglePlayPause() {

@@ -168,7 +168,7 @@ public class PlayerCenterOperateController extends ViewBoundController<View> {
         if (getPlayerInfo().isCenterOperateDisabled()) {
             return;
         }
-        if (!getPlayerInfo().isControllerShowing()) {
+        if (!getPlayerInfo().isControlsVisible()) {
             return;
         }
         showView(playButton);
@@ -378,11 +378,11 @@ public class PlayerCenterOperateController extends ViewBoundController<View> {
         boolean isPause = getPlayerInfo().isPlaying();
         int actionStatus = 1; // 1 继续播放，2 暂停
         if (isPause) {
-            getPlayerInfo().setUserPaused(true);
+            getPlayerInfo().setPaused(true);
             postEvent(new PauseEvent());
             actionStatus = 2;
         } else {
-            getPlayerInfo().setUserPaused(false);
+            getPlayerInfo().setPaused(false);
             // From the ERROR state the video is loaded again instead of resumed.
             if (getPlayerInfo().getPlayerState() == IFirePlayerInfo.PlayerState.ERROR) {
                 postEvent(new LoadVideoEvent(getVideoInfo()));
@@ -432,7 +432,7 @@ public class PlayerCenterOperateController extends ViewBoundController<View> {
 
     @Subscribe
     public void onResidentTipsHideEvent(ResidentTipsHideEvent event) {
-        if (getPlayerInfo().isControllerShowing()) {
+        if (getPlayerInfo().isControlsVisible()) {
             refreshButtons();
         }
     }

@@ -107,7 +107,7 @@ public class PlayerCinemaBoardController2 extends ViewBoundController<PlayerCine
         if (orientationChangeEvent.isHorizontalScreen()) {
             getView().setVisibility(View.GONE);
         } else {
-            if (!getPlayerInfo().isControllerShowing()) {
+            if (!getPlayerInfo().isControlsVisible()) {
                 getView().setVisibility(View.VISIBLE);
             }
         }

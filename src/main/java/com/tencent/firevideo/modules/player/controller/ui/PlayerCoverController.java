@@ -15,7 +15,7 @@ import com.tencent.firevideo.modules.player.controller.base.ViewBoundController;
 import com.tencent.firevideo.modules.player.event.playerevent.ErrorEvent;
 import com.tencent.firevideo.modules.player.event.playerevent.ShowCoverEvent;
 import com.tencent.firevideo.modules.player.event.playerevent.StartRenderingEvent;
-import com.tencent.firevideo.modules.player.PlayerExtra;
+import com.tencent.firevideo.modules.player.PlayerInfo.PlayerExtra;
 import com.tencent.firevideo.protocol.qqfire_jce.TelevisionBoard;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -15,6 +15,6 @@ final class PlayerLiveTitleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         target.onTitleClick(view);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(view);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(view);
     }
 }

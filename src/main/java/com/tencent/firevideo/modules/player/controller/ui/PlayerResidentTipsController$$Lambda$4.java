@@ -16,6 +16,6 @@ final class PlayerResidentTipsController$$Lambda$4 implements View.OnClickListen
     public void onClick(View view) {
         // The tip action runs first, then the view is passed to the video report module.
         this.arg$1.onLiveTipsClick(view);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(view);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(view);
     }
 }

@@ -25,6 +25,6 @@ final class PlayerSpeedRatioController$$Lambda$0 implements HandledClickListener
     public void onClick(View view) {
         ClickDispatcher.dispatch(this, view);
         // The report runs after dispatch, for every click.
-        com.tencent.qqlive.module.videoreport.a.b.a().a(view);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(view);
     }
 }

@@ -18,7 +18,7 @@ import com.tencent.firevideo.modules.player.event.pageevent.OrientationChangeEve
 import com.tencent.firevideo.modules.player.event.pluginevent.HideControllerEvent;
 import com.tencent.firevideo.modules.player.event.pluginevent.ShowControllerEvent;
 import com.tencent.firevideo.modules.player.helper.TelevisionPlayerHelper;
-import com.tencent.firevideo.modules.player.PlayerExtra;
+import com.tencent.firevideo.modules.player.PlayerInfo.PlayerExtra;
 import com.tencent.firevideo.modules.player.playerui.TranslateSlideAnimator;
 
 import org.greenrobot.eventbus.Subscribe;

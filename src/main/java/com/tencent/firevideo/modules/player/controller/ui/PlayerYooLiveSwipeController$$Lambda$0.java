@@ -13,6 +13,6 @@ final /* synthetic */ class PlayerYooLiveSwipeController$$Lambda$0 implements Vi
     public void onClick(View view) {
         // The handler runs first, then the same view is passed to the second call.
         this.arg$1.onCloseClick(view);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(view);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(view);
     }
 }

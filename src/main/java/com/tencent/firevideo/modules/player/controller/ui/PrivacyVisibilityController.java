@@ -8,7 +8,7 @@ import com.tencent.firevideo.common.global.eventbus.EventBus;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.modules.player.IFirePlayerInfo;
 import com.tencent.firevideo.modules.player.controller.base.ViewBoundController;
-import com.tencent.firevideo.modules.player.PlayerExtra;
+import com.tencent.firevideo.modules.player.PlayerInfo.PlayerExtra;
 
 import org.greenrobot.eventbus.Subscribe;
 

@@ -50,6 +50,6 @@ public class ReplayController extends ViewBoundController<View> implements View.
         getPlayerInfo().setPaused(true);
         postEvent(new StopEvent());
         postEvent(new LoadVideoEvent(getVideoInfo()));
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -30,7 +30,7 @@ public class ScaleVideoController extends PlayerCinemaOperateController {
     protected void onUnFocus() {
         super.onUnFocus();
         // Leaving focus hides a controller that is still showing.
-        if (shouldHandle(getVideoInfo()) && getPlayerInfo().isControllerShowing()) {
+        if (shouldHandle(getVideoInfo()) && getPlayerInfo().isControlsVisible()) {
             postEvent(new HideControllerEvent());
         }
     }

@@ -206,7 +206,7 @@ public class SeekBarController extends ViewBoundController<RelativeLayout> imple
             reportSeek(getVideoInfo(), startSeekPosition, endSeekPosition);
         }
 
-        com.tencent.qqlive.module.videoreport.a.b.a().a(seekBar);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(seekBar);
 
     }
 

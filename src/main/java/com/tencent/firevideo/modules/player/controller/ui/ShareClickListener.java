@@ -14,6 +14,6 @@ final class ShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The share handler runs before the click is reported.
         target.handleClick(v);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

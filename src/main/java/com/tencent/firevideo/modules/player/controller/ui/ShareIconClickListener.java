@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.player.controller.ui;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.tracker.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 final class ShareIconClickListener implements View.OnClickListener {
     private final PlayerFullScreenShareController controller;
@@ -15,6 +15,6 @@ final class ShareIconClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The share icon is handled first, then the click is reported.
         controller.onShareIconClick(v);
-        VideoReportAgent.getInstance().reportClick(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

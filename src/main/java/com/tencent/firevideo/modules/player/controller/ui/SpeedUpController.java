@@ -157,7 +157,7 @@ public class SpeedUpController extends ViewBoundController<ConstraintLayout> {
         if (!SpeedRatioManager.getInstance().hasSpeedOptions()) {
             return;
         }
-        speedRatioIndex = SpeedRatioManager.getInstance().getIndexOfSpeed(getPlayerInfo().getSpeedRatio());
+        speedRatioIndex = SpeedRatioManager.getInstance().getIndexOfSpeed(getPlayerInfo().getSpeed());
         speedText.setText(SpeedRatioManager.getInstance().getSpeedText(speedRatioIndex));
     }
 

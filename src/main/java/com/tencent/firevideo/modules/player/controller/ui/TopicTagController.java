@@ -127,7 +127,7 @@ public class TopicTagController extends ViewBoundController<ExposureFrameLayout>
         // The tag starts hidden and is shown only for ManualPlayTelevision with a first tag.
         topicTagView.setVisibility(View.GONE);
 
-        if (getPlayerInfo().getUIType() == UIType.ManualPlayTelevision) {
+        if (getPlayerInfo().getUiType() == UIType.ManualPlayTelevision) {
             List<TopicTag> tags = getVideoInfo().getPlayerExtra().titleTopicTags;
             // Only the first tag is displayed.
             TopicTag tag = BaseUtils.isEmpty(tags) ? null : tags.get(0);

@@ -18,7 +18,7 @@ import com.tencent.firevideo.modules.player.controller.base.ViewBoundController;
 import com.tencent.firevideo.modules.player.controller.view.PlayerLiveDetailUserTagsView;
 import com.tencent.firevideo.modules.player.event.playerevent.ReleaseEvent;
 import com.tencent.firevideo.modules.player.event.pluginevent.ScaleVideoViewEvent;
-import com.tencent.firevideo.modules.player.PlayerExtra;
+import com.tencent.firevideo.modules.player.PlayerInfo.PlayerExtra;
 
 import org.greenrobot.eventbus.Subscribe;
 

@@ -66,7 +66,7 @@ public class CommentInputDialog extends BaseDialogFragment implements HandledCli
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ek, container);
-        com.tencent.qqlive.module.videoreport.c.b.a.a(this, view);
+        com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder.bind(this, view);
         return view;
     }
 
@@ -235,6 +235,6 @@ public class CommentInputDialog extends BaseDialogFragment implements HandledCli
     public void onClick(View v) {
         // ClickDispatcher routes the click to handleClick.
         ClickDispatcher.dispatch(this, v);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -3,7 +3,7 @@ package com.tencent.firevideo.modules.player.controller.view;
 import android.view.View;
 
 import com.tencent.firevideo.protocol.qqfire_jce.PendantItem;
-import com.tencent.qqlive.module.videoreport.event.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Opens the pendant's action with the pendant view's context, then reports the tapped view.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.tencent.firevideo.protocol.qqfire_jce.PendantItem;
-import com.tencent.qqlive.module.videoreport.event.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Opens the pendant's action with the ImageView's context, then reports the tapped view to

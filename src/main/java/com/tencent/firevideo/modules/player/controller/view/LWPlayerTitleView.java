@@ -67,7 +67,7 @@ public class LWPlayerTitleView extends RelativeLayout implements View.OnClickLis
                 break;
         }
         // Reports every click, including unknown ids and clicks with no listener.
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.player.controller.view;
 
 import android.widget.CompoundButton;
 
-import com.tencent.qqlive.module.videoreport.event.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Forwards the remind toggle and its new checked state to the tips view, then reports the change.

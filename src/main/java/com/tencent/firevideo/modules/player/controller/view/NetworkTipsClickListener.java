@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.player.controller.view;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.event.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Forwards the continue tap to the tips view, then reports the click.

@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.player.controller.view;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.event.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Holds no state, so one shared INSTANCE serves everywhere. The private constructor keeps it

@@ -22,6 +22,6 @@ final class PendantClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         VideoRichPagHelper.onPendantClick(pendantItem, pagView, v);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

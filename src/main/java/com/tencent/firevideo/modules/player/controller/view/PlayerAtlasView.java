@@ -194,7 +194,7 @@ public class PlayerAtlasView extends RelativeLayout implements View.OnClickListe
                 expandListener.onExpandChanged(false);
             }
         }
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     public void setAtlasExpandListener(AtlasExpandListener listener) {
@@ -241,7 +241,7 @@ public class PlayerAtlasView extends RelativeLayout implements View.OnClickListe
                 });
                 viewHolder.titleView.setText(getTag(position).title);
             }
-            com.tencent.qqlive.module.videoreport.a.b.a().a(viewHolder, position, getItemId(position));
+            com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onBindViewHolder(viewHolder, position, getItemId(position));
         }
 
         final void openDetail(int position, View v) {

@@ -91,7 +91,7 @@ public class PlayerBottomOperateView extends LinearLayout implements View.OnClic
                 break;
         }
         // Reports every click, including ones with no listener.
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -182,7 +182,7 @@ public class PlayerCinemaBoardBottomView extends LinearLayout implements View.On
                 break;
         }
         // Reports every click, including ones with no listener.
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     /**

@@ -26,7 +26,7 @@ import com.tencent.firevideo.modules.report2.ReportUtil2;
 import com.tencent.firevideo.protocol.qqfire_jce.AttentItem;
 import com.tencent.firevideo.protocol.qqfire_jce.CommentInfo;
 import com.tencent.firevideo.protocol.qqfire_jce.TelevisionBoard;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Right-hand column of the cinema board: like, comment and share. Clicks go to BottomListener. The
@@ -202,7 +202,7 @@ public class PlayerCinemaBoardRightView extends LinearLayout implements View.OnC
             default:
                 break;
         }
-        b.a().a(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     public void setFocus(boolean isFocus) {

@@ -20,7 +20,7 @@ import com.tencent.firevideo.modules.personal.binding.UserProfileUtils;
 import com.tencent.firevideo.modules.player.PlayerInfo;
 import com.tencent.firevideo.modules.view.person.CommonHeadView;
 import com.tencent.firevideo.protocol.qqfire_jce.UserInfo;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * 播放页上面的关注信息
@@ -197,6 +197,6 @@ public class PlayerCinemaBoardUserView extends ConstraintLayout implements View.
             default:
                 break;
         }
-        b.a().a(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

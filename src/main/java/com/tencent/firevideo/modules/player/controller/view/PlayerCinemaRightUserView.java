@@ -20,7 +20,7 @@ import com.tencent.firevideo.modules.personal.binding.UserProfileUtils;
 import com.tencent.firevideo.modules.player.PlayerInfo;
 import com.tencent.firevideo.modules.report2.ReportUtil2;
 import com.tencent.firevideo.protocol.qqfire_jce.TelevisionBoard;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Avatar on the right with a follow button and a PAG follow animation.
@@ -139,6 +139,6 @@ public class PlayerCinemaRightUserView extends RelativeLayout implements View.On
             break;
         }
 
-        b.a().a(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -89,7 +89,7 @@ public class PlayerLiveActorView extends RelativeLayout implements View.OnClickL
             }
         }
         // Runs for every click, including picks blocked by pickAllowed.
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     private void initView(Context context) {

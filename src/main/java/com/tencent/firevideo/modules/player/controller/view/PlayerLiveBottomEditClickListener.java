@@ -13,6 +13,6 @@ final class PlayerLiveBottomEditClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         liveEditView.showInputDialog(v);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -13,6 +13,6 @@ final class PlayerLiveBottomShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         liveShareView.onShareClicked(v);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -182,7 +182,7 @@ public class PlayerLiveDetailActorView extends RelativeLayout implements View.On
                 break;
         }
         // Runs for every click, whether or not the id matched a case.
-        com.tencent.qqlive.module.videoreport.a.b.a().a(view);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(view);
     }
 
     public void setLiveActorListener(LiveActorListener listener) {

@@ -137,7 +137,7 @@ public class PlayerLiveDetailUserTagsView extends RecyclerView {
                 tagView.setLayoutParams(lp);
                 tagView.setText(tagString);
             }
-            com.tencent.qqlive.module.videoreport.a.b.a().a(tagViewHolder, position, getItemId(position));
+            com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onBindViewHolder(tagViewHolder, position, getItemId(position));
         }
 
         @Override

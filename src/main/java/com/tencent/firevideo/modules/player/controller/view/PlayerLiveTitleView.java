@@ -173,7 +173,7 @@ public class PlayerLiveTitleView extends RelativeLayout {
                         .defaultDrawableId(R.drawable.js)
                         .build(temp);
             }
-            com.tencent.qqlive.module.videoreport.a.b.a().a(holder, position, getItemId(position));
+            com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onBindViewHolder(holder, position, getItemId(position));
         }
 
         @Override

@@ -154,7 +154,7 @@ public class PlayerLwDefinitionSelectPanelView extends RelativeLayout {
                 ReportUtil2.reportElementId(holder.itemView, buildClarityKey(definition));
                 holder.itemView.setOnClickListener(v -> notifyCallback(definition, v));
             }
-            com.tencent.qqlive.module.videoreport.a.b.a().a(holder, position, getItemId(position));
+            com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onBindViewHolder(holder, position, getItemId(position));
         }
 
         @Override

@@ -64,7 +64,7 @@ public class PlayerPauseView extends InteractableRelativeLayout implements View.
             // happens.
             pauseEventListener.release();
         }
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 
 }

@@ -147,7 +147,7 @@ public class PlayerSeriesPopupEntryView extends ExposureRelativeLayout implement
                     moduleList.reportKey, moduleList.reportParams);
             tabClickListener.onTabClick(dataKey, vid, moduleList.defaultTabId);
         }
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     public void setOnTabClick(TabClickListener listener) {
@@ -324,7 +324,7 @@ public class PlayerSeriesPopupEntryView extends ExposureRelativeLayout implement
                     onItemClick(tabInfo, v);
                 }
             });
-            com.tencent.qqlive.module.videoreport.a.b.a().a(holder, position, getItemId(position));
+            com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onBindViewHolder(holder, position, getItemId(position));
         }
 
         /**

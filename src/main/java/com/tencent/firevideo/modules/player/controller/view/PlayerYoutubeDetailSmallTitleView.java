@@ -236,7 +236,7 @@ public class PlayerYoutubeDetailSmallTitleView extends RelativeLayout implements
     @Override
     public void onClick(View v) {
         ClickDispatcher.dispatch(this, v);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     public interface YoutubeSmallTitleListener {

@@ -3,7 +3,7 @@ package com.tencent.firevideo.modules.player.controller.view;
 import android.view.View;
 
 import com.tencent.firevideo.protocol.qqfire_jce.YooTabModuleInfo;
-import com.tencent.qqlive.module.videoreport.event.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Passes the tapped series module info to the adapter, then reports the click to VideoReportAgent.

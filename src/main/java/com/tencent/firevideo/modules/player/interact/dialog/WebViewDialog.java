@@ -22,7 +22,7 @@ import com.tencent.firevideo.modules.player.interact.InteractiveVideoJsApi;
 import com.tencent.firevideo.modules.player.interact.InteractiveVideoWebView;
 import com.tencent.firevideo.modules.player.interact.OnInteractiveVideoJsApiListener;
 import com.tencent.firevideo.plugin.IH5Plugin;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * 弹出的WebViewDialog只做JsApi相关的UI处理
@@ -98,7 +98,7 @@ public class WebViewDialog extends BaseDialog implements H5BaseView.NetworkReque
         // The close button dismisses first and then passes the clicked view on.
         findViewById(R.id.jd).setOnClickListener(v -> {
             dismiss();
-            b.a().a(v);
+            VideoReportAgent.getInstance().onViewClicked(v);
         });
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tencent.firevideo.common.global.listener.ClickDispatcher;
 import com.tencent.firevideo.common.global.listener.HandledClickListener;
-import com.tencent.qqlive.module.videoreport.collect.ClickEventReporter;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Sends share taps to the controller through ClickDispatcher, then reports the click. Holds the
@@ -25,6 +25,6 @@ final class ShareClickListener implements HandledClickListener {
     @Override
     public void onClick(View v) {
         ClickDispatcher.dispatch(this, v);
-        ClickEventReporter.getInstance().onViewClicked(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -25,6 +25,6 @@ final class AccountHeadClickHandler implements HandledClickListener {
     public void onClick(View v) {
         ClickDispatcher.dispatch(this, v);
         // The videoreport call runs after dispatch on every click.
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -3,7 +3,7 @@ package com.tencent.firevideo.modules.view.onaview.local;
 import android.view.View;
 
 import com.tencent.firevideo.protocol.qqfire_jce.IconTagText;
-import com.tencent.qqlive.module.videoreport.tracker.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * The tag is fixed at construction. Each click opens it first and reports the click afterwards.

@@ -18,6 +18,6 @@ final class ActorBoardClickListener2 implements View.OnClickListener {
         // Forwards the click to the owning view first, then passes the same view to the
         // videoreport call.
         this.owner.openBoardAction(v);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tencent.firevideo.common.global.listener.ClickDispatcher;
 import com.tencent.firevideo.common.global.listener.HandledClickListener;
-import com.tencent.qqlive.module.videoreport.tracker.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Sends the click through ClickDispatcher, which decides whether handleClick runs, then always
@@ -25,7 +25,7 @@ final class FollowTelevisionBoardClickListener implements HandledClickListener {
 
     @Override
     public void onClick(View view) {
-        ClickDispatcher.dispatchClick(this, view);
+        ClickDispatcher.dispatch(this, view);
         VideoReportAgent.getInstance().onViewClicked(view);
     }
 }

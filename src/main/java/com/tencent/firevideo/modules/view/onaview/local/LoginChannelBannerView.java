@@ -83,7 +83,7 @@ public class LoginChannelBannerView extends LinearLayout implements View.OnClick
                 break;
         }
         // Runs for every click, including ids not matched above.
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     private void notifyChannelAction() {

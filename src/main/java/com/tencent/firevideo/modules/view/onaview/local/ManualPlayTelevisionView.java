@@ -73,7 +73,7 @@ import com.tencent.firevideo.modules.view.onaview.ItemHolder;
 import com.tencent.firevideo.modules.view.onaview.ONAViewTools;
 import com.tencent.firevideo.modules.view.onaview.bottomboard.BoardSceneAnimator;
 import com.tencent.firevideo.modules.view.onaview.bottomboard.ShareBoardView;
-import com.tencent.firevideo.modules.view.onaview.bottomboard.BottomBoardActionListener;
+import com.tencent.firevideo.modules.view.onaview.bottomboard.BottomBoardController.BottomBoardActionListener;
 import com.tencent.firevideo.modules.view.onaview.listener.ItemClickCallback;
 import com.tencent.firevideo.modules.view.onaview.listener.ItemClickable;
 import com.tencent.firevideo.modules.view.onaview.listener.JumpListenerSetter;
@@ -191,9 +191,9 @@ public class ManualPlayTelevisionView extends FrameLayout implements TransitionV
                 return AppUiUtils.getActivity(ManualPlayTelevisionView.this);
             }
         };
-        actionBar.a(new BottomBoardActionListener() {
+        actionBar.setActionListener(new BottomBoardActionListener() {
             @Override
-            public void onShareAction(int status, Action action) {
+            public void onAttentAction(int status, Action action) {
                 // Only status 1 sends view event 1007 with the current vid. Every status is
                 // reported.
                 if (viewEventListener != null && status == 1) {
@@ -205,7 +205,7 @@ public class ManualPlayTelevisionView extends FrameLayout implements TransitionV
             }
 
             @Override
-            public void onCommentClick(Action action, boolean autoPlayerShown) {
+            public void onCommentAction(Action action, boolean autoPlayerShown) {
                 // With the player shown, the comment click is only reported. Otherwise it opens
                 // the bottom page with the comment dialog.
                 if (autoPlayerShown) {
@@ -219,7 +219,7 @@ public class ManualPlayTelevisionView extends FrameLayout implements TransitionV
             }
 
             @Override
-            public void onLikeClick(View view, Action action) {
+            public void onShareAction(View view, Action action) {
                 // The view with id q_ reports "15"; any other view reports "14".
                 ActionReporter.reportUserAction(UserActionParamBuilder.create(
                         view.getId() == R.id.q_ ? "15" : "14", 6)
@@ -259,7 +259,7 @@ public class ManualPlayTelevisionView extends FrameLayout implements TransitionV
         setupExposure();
 
         playerParams = new PlayerLayoutConfig();
-        titleClickEnabled = RemoteConfig.isTitleClickEnabled();
+        titleClickEnabled = RemoteConfig.feedVideoTitleClickable();
     }
 
     private void initAccountViews() {
@@ -270,7 +270,7 @@ public class ManualPlayTelevisionView extends FrameLayout implements TransitionV
         accountNameView.getPaint().setFakeBoldText(true);
     }
 
-    private void onAccountHeadClick(View view) {
+    void onAccountHeadClick(View view) {
         // 打开演员的个人页
         if (boardData.tvBoard != null && boardData.tvBoard.user != null) {
             TelevisionBoardUserHelper.openUserProfile(getContext(), boardData.tvBoard);
@@ -315,7 +315,7 @@ public class ManualPlayTelevisionView extends FrameLayout implements TransitionV
         coverImage = findViewById(R.id.a8n);
     }
 
-    private void onCoverClick(View view) {
+    void onCoverClick(View view) {
         if (view.getId() == R.id.a8m) {
             handleCoverClick(true);
         }
@@ -376,8 +376,8 @@ public class ManualPlayTelevisionView extends FrameLayout implements TransitionV
     private BasePlayerHolder findPlayableView(Predicate<BasePlayerHolder> cond) {
         // Returns the first holder that passes the condition. A null condition accepts any holder,
         // and with no attached player the result is null.
-        if (playController != null && playController.hasAttachedPlayer(this)) {
-            for (BasePlayerHolder onaView : playController.getPlayerHolders()) {
+        if (playController != null && playController.hasPlayer(this)) {
+            for (BasePlayerHolder onaView : playController.getHolders()) {
                 if (cond == null || cond.test(onaView)) {
                     return onaView;
                 }
@@ -400,7 +400,7 @@ public class ManualPlayTelevisionView extends FrameLayout implements TransitionV
         // Boolean is stored under the key. It is later passed to the player extra.
         if (actionBar != null && getItemHolderWrapper().get("key_share_dislike_show_status") instanceof Boolean) {
             shareDislikeShown = (boolean) getItemHolderWrapper().get("key_share_dislike_show_status");
-            actionBar.d(shareDislikeShown);
+            actionBar.setShareEnabled(shareDislikeShown);
         }
         boardData = (ONATelevisionBoard) data;
         // 数据变更需要重新加载相关推荐数据
@@ -409,7 +409,14 @@ public class ManualPlayTelevisionView extends FrameLayout implements TransitionV
         bindBoard(boardData);
     }
 
-    private void bindBoard(@NonNull ONATelevisionBoard data) {
+    /**
+     * The board last bound through setData, or null before the first bind.
+     */
+    protected ONATelevisionBoard getJceData() {
+        return boardData;
+    }
+
+    protected void bindBoard(@NonNull ONATelevisionBoard data) {
         Action action = data.tvBoard != null && data.tvBoard.poster != null
                 && data.tvBoard.poster.action != null ? data.tvBoard.poster.action : null;
         ReportUtil2.reportElement(exposureRootLayout, action == null ? null : action.elementData);
@@ -599,8 +606,8 @@ public class ManualPlayTelevisionView extends FrameLayout implements TransitionV
      * is not started.
      */
     private void refreshClickState() {
-        if (playController != null && !MiscUtils.isEmpty(playController.getPlayerHolders())) {
-            for (BasePlayerHolder onaView : playController.getPlayerHolders()) {
+        if (playController != null && !MiscUtils.isEmpty(playController.getHolders())) {
+            for (BasePlayerHolder onaView : playController.getHolders()) {
                 if (onaView != null && PlayerUtilsFactory.compareWithVid(onaView.getPlayData(), boardData)) {
                     onaView.attachView((AttachableView) this);
                     setCoverClickable(false);
@@ -710,7 +717,7 @@ public class ManualPlayTelevisionView extends FrameLayout implements TransitionV
                     .manualPlay(true)
                     .continuousPlay(true)
                     .itemHolder(itemHolderWrapper.itemHolder).build();
-            return playController.startPlayer(playerConfig, getContext(), (String) getConfig("key_page_context"));
+            return playController.loadVideo(playerConfig, getContext(), (String) getConfig("key_page_context"));
         }
         return false;
     }
@@ -986,11 +993,11 @@ public class ManualPlayTelevisionView extends FrameLayout implements TransitionV
         moreView.setOnClickListener(this::onMoreClick);
     }
 
-    private void onBoardClick(View view) {
+    void onBoardClick(View view) {
         startPlayByBoard("4", 2, boardData.tvBoard);
     }
 
-    private void onMoreClick(View view) {
+    void onMoreClick(View view) {
         actionBar.onShareClick(view);
     }
 

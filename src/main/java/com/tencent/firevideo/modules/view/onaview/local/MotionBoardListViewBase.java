@@ -192,7 +192,7 @@ public abstract class MotionBoardListViewBase extends PermuteLayout
                 .build();
 
         String pageId = (String) getConfig("key_page_context");
-        return viewPlayController.startPlay(playerConfig, getContext(), pageId);
+        return viewPlayController.loadVideo(playerConfig, getContext(), pageId);
     }
 
     @Override
@@ -242,7 +242,7 @@ public abstract class MotionBoardListViewBase extends PermuteLayout
                     UserActionParamBuilder.create().actionId(100201).buildClientData());
         }
 
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     @Override

@@ -22,9 +22,9 @@ import com.tencent.firevideo.protocol.qqfire_jce.TelevisionBoard;
 import com.tencent.qqlive.exposure_report.ExposureData;
 import com.tencent.qqlive.exposure_report.ExposureReporter;
 import com.tencent.qqlive.exposure_report.ITagExposureReportView;
-import com.tencent.qqlive.module.videoreport.tracker.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 import com.tencent.qqlive.utils.AppUtils;
-import com.tencent.qqlive.utils.ColorUtils;
+import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -82,8 +82,8 @@ public class ONAConvergePosterView implements HandledClickListener {
     private void updateTheme() {
         // The theme is read once here; later binds do not reapply the colours.
         boolean isNight = RemoteConfig.feedThemeUiType() == 1;
-        titleText.setTextColor(ColorUtils.getColor(isNight ? R.color.d : R.color.h, context));
-        posterLayout.setBackgroundColor(ColorUtils.getColor(isNight ? R.color.g : R.color.ek, context));
+        titleText.setTextColor(ContextCompat.getColor(context, isNight ? R.color.d : R.color.h));
+        posterLayout.setBackgroundColor(ContextCompat.getColor(context, isNight ? R.color.g : R.color.ek));
     }
 
     public void setOnPosterClickListener(PosterClickListener callBack) {
@@ -131,7 +131,7 @@ public class ONAConvergePosterView implements HandledClickListener {
     @Override
     public void onClick(View v) {
         // Every click is reported after dispatch, whether or not handleClick acted.
-        ClickDispatcher.dispatchClick(this, v);
+        ClickDispatcher.dispatch(this, v);
         VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

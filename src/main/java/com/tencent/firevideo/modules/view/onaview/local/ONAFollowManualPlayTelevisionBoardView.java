@@ -160,7 +160,7 @@ public class ONAFollowManualPlayTelevisionBoardView extends FrameLayout implemen
         };
         shareHelper.setActionListener(new BottomBoardController.BottomBoardActionListener() {
             @Override
-            public void onActionTriggered(Action action, boolean commentBoardVisible) {
+            public void onCommentAction(Action action, boolean commentBoardVisible) {
                 // While the comment board is visible the action is only reported. Otherwise the
                 // bottom page opens with the comment board shown.
                 if (commentBoardVisible) {
@@ -172,12 +172,12 @@ public class ONAFollowManualPlayTelevisionBoardView extends FrameLayout implemen
             }
 
             @Override
-            public void onActionReport(View shareView, Action action) {
+            public void onShareAction(View shareView, Action action) {
                 ActionReporter.reportUserAction(UserActionParamBuilder.create("7", 6).actionId(100600), action);
             }
 
             @Override
-            public void onActionResult(int result, Action action) {
+            public void onAttentAction(int result, Action action) {
                 // Only result 1 raises view event 1007, with the current vid. Every result is
                 // reported.
                 if (viewEventListener != null && result == 1) {
@@ -321,7 +321,7 @@ public class ONAFollowManualPlayTelevisionBoardView extends FrameLayout implemen
         // The search runs only when the controller accepts this view as attachable. A null
         // predicate matches the first holder.
         if (playViewController != null && playViewController.isAttachable(this)) {
-            Collection<BasePlayerHolder> holders = playViewController.getPlayerHolders();
+            Collection<BasePlayerHolder> holders = playViewController.getHolders();
             for (BasePlayerHolder holder : holders) {
                 if (predicate == null || predicate.test(holder)) {
                     return holder;
@@ -486,14 +486,14 @@ public class ONAFollowManualPlayTelevisionBoardView extends FrameLayout implemen
     private void checkPlayerBinding() {
         // With no controller or no player holders nothing can be playing here, so the poster stays
         // clickable.
-        if (playViewController == null || MiscUtils.isEmpty(playViewController.getPlayerHolders())) {
+        if (playViewController == null || MiscUtils.isEmpty(playViewController.getHolders())) {
             setClickableState(true);
             return;
         }
 
         // Only the first holder whose play data matches this board's vid is attached. Null holders
         // are passed over.
-        for (BasePlayerHolder playerHolder : playViewController.getPlayerHolders()) {
+        for (BasePlayerHolder playerHolder : playViewController.getHolders()) {
             if (playerHolder != null && PlayerUtilsFactory.compareWithVid(playerHolder.getPlayData(),
                     tvBoardData)) {
                 playerHolder.attachView(this);
@@ -596,7 +596,7 @@ public class ONAFollowManualPlayTelevisionBoardView extends FrameLayout implemen
                     .placeholder(posterImage.getDrawable()).uiType(UIType.ManualPlayTelevision)
                     .layoutConfig(this.playerConfig).extraData(getPlayToken()).preload(true)
                     .autoPlay(true).reportData(itemHolderWrapper.itemHolder).build();
-            return playViewController.startPlayback(playerConfig, getContext(), (String) getConfig
+            return playViewController.loadVideo(playerConfig, getContext(), (String) getConfig
                     ("key_page_context"));
         }
         return false;

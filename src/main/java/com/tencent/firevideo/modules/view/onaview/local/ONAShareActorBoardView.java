@@ -255,7 +255,7 @@ public class ONAShareActorBoardView extends LinearLayout implements ShareControl
     @Override
     public void onClick(View v) {
         ClickDispatcher.dispatch(this, v);
-        VideoReportAgent.getInstance().reportClick(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tencent.firevideo.common.global.listener.ClickDispatcher;
 import com.tencent.firevideo.common.global.listener.HandledClickListener;
-import com.tencent.qqlive.module.videoreport.tracker.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Holds the owning card. ClickDispatcher decides whether handleClick runs, and every click is
@@ -25,7 +25,7 @@ final class ONATemplateCategoryStyleBClickListener implements HandledClickListen
 
     @Override
     public void onClick(View view) {
-        ClickDispatcher.dispatchClick(this, view);
+        ClickDispatcher.dispatch(this, view);
         VideoReportAgent.getInstance().onViewClicked(view);
     }
 }

@@ -28,6 +28,6 @@ public class TelevisionBoardUserHelper {
 
     public static void openUserProfile(Context context, TelevisionBoard board) {
         // board must be non-null here; board.user is passed on unchecked.
-        UserProfileUtils.openRelationship(context, board.user, UserActionParamBuilder.createClientData("1", 6));
+        UserProfileUtils.openActorAction(context, board.user, UserActionParamBuilder.createClientData("1", 6));
     }
 }

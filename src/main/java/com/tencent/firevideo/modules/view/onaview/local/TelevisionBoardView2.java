@@ -14,7 +14,7 @@ import com.tencent.firevideo.modules.view.FollowBtnView;
 import com.tencent.firevideo.protocol.qqfire_jce.ActorInfo;
 import com.tencent.firevideo.protocol.qqfire_jce.ONATelevisionBoard;
 
-public class TelevisionBoardView2 extends TelevisionBoardView {
+public class TelevisionBoardView2 extends ManualPlayTelevisionView {
 
     private BaseFollowHandler followManager;
 

@@ -30,11 +30,11 @@ public class ResultBuilder {
         return Holder.instance;
     }
 
-    public ViewResult createResult(View check, ReportChain chain) {
+    public VerifyResult createResult(View check, ReportChain chain) {
         // The page event is rebuilt from the chain's extra data, and its key picks the page
         // config. A page without config yields a result with no errors.
         ReportEvent pgin = EventFactory.createEvent(chain.getExtra());
-        ViewResult result = new ViewResult(check, chain);
+        VerifyResult result = new VerifyResult(check, chain);
 
         String key = EventUtils.getEventKey(pgin);
         PageNode pageNode = PageRuleStore.getInstance().getPage(key);
@@ -46,7 +46,7 @@ public class ResultBuilder {
         // Page rules are checked only when the chain is empty. Otherwise only element rules along
         // the chain are checked.
         if (chain.size() == 0 && chain.getExtra() != null) {
-            checkEvent(pgin, result, pageNode.getRules());
+            checkEvent(pgin, result, pageNode.getParams());
             return result;
         }
         // Each event must be a child of the node matched before it, starting from the page. The
@@ -60,7 +60,7 @@ public class ResultBuilder {
                 result.addError(3, e, null);
                 break;
             } else { // 逐项检查上报字段
-                checkEvent(e, result, element.getRules());
+                checkEvent(e, result, element.getParams());
             }
         }
 
@@ -68,7 +68,7 @@ public class ResultBuilder {
     }
 
     // 检测字段
-    private void checkEvent(ReportEvent event, ViewResult result, Collection<ParamRule> rules) {
+    private void checkEvent(ReportEvent event, VerifyResult result, Collection<ParamRule> rules) {
         Map<String, ?> params = EventUtils.getParams(event);
         // Without params no rule is checked, so required fields are not reported as missing.
         if (params == null) {

@@ -1,6 +1,6 @@
 package com.tencent.qqlive.module.videoreport.validation.rule;
 
-import com.tencent.qqlive.module.videoreport.Logger;
+import com.tencent.qqlive.module.videoreport.Logger2;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -26,7 +26,7 @@ public class RegexValidator implements Validator {
             Pattern pattern = Pattern.compile(regex);
             return new RegexValidator(regex, pattern);
         } catch (Exception e) {
-            Logger.debug("RegexValidator", "create Pattern failed from: " + regex);
+            Logger2.debug("RegexValidator", "create Pattern failed from: " + regex);
         }
         return null;
     }

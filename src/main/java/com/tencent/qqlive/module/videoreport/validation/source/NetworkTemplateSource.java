@@ -3,7 +3,7 @@ package com.tencent.qqlive.module.videoreport.validation.source;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.tencent.qqlive.module.videoreport.Logger;
+import com.tencent.qqlive.module.videoreport.Logger2;
 import com.tencent.qqlive.module.videoreport.util.AppContext;
 import com.tencent.qqlive.module.videoreport.validation.ValidationSettings;
 
@@ -96,7 +96,7 @@ public class NetworkTemplateSource implements TemplateSource {
             // Decoded with the platform default charset, matching the request encoding.
             return new String(data);
         } catch (Exception e) {
-            Logger.error("NetworkRuleSource", e.toString());
+            Logger2.error("NetworkRuleSource", e.toString());
         }
         return null;
     }

@@ -67,7 +67,7 @@ public class PageValidator implements EventDispatcher.EventListener {
         pageStates.put(pageId, state);
         listeners.dispatch(new WeakListenerList.ListenerAction<StateListener>() {
             @Override
-            public void onNotify(StateListener listener) {
+            public void invoke(StateListener listener) {
                 listener.onStateChanged(pageId, state);
             }
         });

@@ -5,7 +5,7 @@ import android.animation.PropertyValuesHolder;
 import android.view.View;
 
 import com.tencent.firevideo.common.component.Toast.EasyToast.ToastConfig;
-import com.tencent.qqlive.utils.ObjectAnimatorUtils;
+import android.animation.ObjectAnimator;
 
 /**
  * Builds animators for toast views. Type codes 1 to 4 select fade, horizontal slide, scale or
@@ -25,21 +25,21 @@ public class ToastAnimations {
 
         switch (config.getAnimationType()) {
             case 1:
-                return ObjectAnimatorUtils.ofPropertyValuesHolder(toastView, alphaPvh).setDuration(250);
+                return ObjectAnimator.ofPropertyValuesHolder(toastView, alphaPvh).setDuration(250);
             case 2:
                 // Enters from 500 px left of its resting position.
                 PropertyValuesHolder tranXPvh = PropertyValuesHolder.ofFloat("translationX", -500f, 0f);
-                return ObjectAnimatorUtils.ofPropertyValuesHolder(toastView, tranXPvh, alphaPvh).setDuration(250);
+                return ObjectAnimator.ofPropertyValuesHolder(toastView, tranXPvh, alphaPvh).setDuration(250);
             case 3:
                 PropertyValuesHolder scaleXPvh = PropertyValuesHolder.ofFloat("scaleX", 0f, 1f);
                 PropertyValuesHolder scaleYPvh = PropertyValuesHolder.ofFloat("scaleY", 0f, 1f);
-                return ObjectAnimatorUtils.ofPropertyValuesHolder(toastView, scaleXPvh, scaleYPvh, alphaPvh).setDuration(250);
+                return ObjectAnimator.ofPropertyValuesHolder(toastView, scaleXPvh, scaleYPvh, alphaPvh).setDuration(250);
             case 4:
                 // Despite its name, this holder animates translationY, rising from 250 px below.
                 tranXPvh = PropertyValuesHolder.ofFloat("translationY", 250f, 0f);
-                return ObjectAnimatorUtils.ofPropertyValuesHolder(toastView, tranXPvh, alphaPvh).setDuration(250);
+                return ObjectAnimator.ofPropertyValuesHolder(toastView, tranXPvh, alphaPvh).setDuration(250);
             default:
-                return ObjectAnimatorUtils.ofPropertyValuesHolder(toastView, alphaPvh).setDuration(250);
+                return ObjectAnimator.ofPropertyValuesHolder(toastView, alphaPvh).setDuration(250);
         }
     }
 
@@ -56,19 +56,19 @@ public class ToastAnimations {
 
         switch (config.getAnimationType()) {
             case 1:
-                return ObjectAnimatorUtils.ofPropertyValuesHolder(toastView, alphaPvh).setDuration(250);
+                return ObjectAnimator.ofPropertyValuesHolder(toastView, alphaPvh).setDuration(250);
             case 2:
                 PropertyValuesHolder tranXPvh = PropertyValuesHolder.ofFloat("translationX", 0f, 500f);
-                return ObjectAnimatorUtils.ofPropertyValuesHolder(toastView, tranXPvh, alphaPvh).setDuration(250);
+                return ObjectAnimator.ofPropertyValuesHolder(toastView, tranXPvh, alphaPvh).setDuration(250);
             case 3:
                 PropertyValuesHolder scaleXPvh = PropertyValuesHolder.ofFloat("scaleX", 1f, 0f);
                 PropertyValuesHolder scaleYPvh = PropertyValuesHolder.ofFloat("scaleY", 1f, 0f);
-                return ObjectAnimatorUtils.ofPropertyValuesHolder(toastView, scaleXPvh, scaleYPvh, alphaPvh).setDuration(250);
+                return ObjectAnimator.ofPropertyValuesHolder(toastView, scaleXPvh, scaleYPvh, alphaPvh).setDuration(250);
             case 4:
                 tranXPvh = PropertyValuesHolder.ofFloat("translationY", 0f, 250f);
-                return ObjectAnimatorUtils.ofPropertyValuesHolder(toastView, tranXPvh, alphaPvh).setDuration(250);
+                return ObjectAnimator.ofPropertyValuesHolder(toastView, tranXPvh, alphaPvh).setDuration(250);
             default:
-                return ObjectAnimatorUtils.ofPropertyValuesHolder(toastView, alphaPvh).setDuration(250);
+                return ObjectAnimator.ofPropertyValuesHolder(toastView, alphaPvh).setDuration(250);
         }
     }
 

@@ -152,7 +152,7 @@ public abstract class BaseVideoBottomPageFragment extends AbstractBottomPageSnap
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable
             Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.d0, container, false);
-        ReportBinder.bindView(this, root);
+        ReportBinder.bind(this, root);
         return root;
     }
 

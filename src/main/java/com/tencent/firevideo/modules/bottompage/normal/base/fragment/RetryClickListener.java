@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.bottompage.normal.base.fragment;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.collect.VideoReportAgent;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Click handler for the tips view; the fragment's retry runs before the click is passed to the
@@ -19,6 +19,6 @@ final class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         fragment.onRetryClick(v);
-        VideoReportAgent.getInstance().onViewClick(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -14,7 +14,7 @@ import com.tencent.firevideo.common.utils.helper.AppUiUtils;
 import com.tencent.firevideo.modules.bottompage.normal.base.manager.BottomPageManager;
 import com.tencent.firevideo.modules.player.PlayerInfo;
 import com.tencent.firevideo.modules.report2.ReportUtil2;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 public class BottomPageTitleBarView extends RelativeLayout implements View.OnClickListener {
     /**
@@ -118,7 +118,7 @@ public class BottomPageTitleBarView extends RelativeLayout implements View.OnCli
             }
         }
         // Called for every click, including ids not handled above.
-        b.a().a(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 
     private String getVid() {

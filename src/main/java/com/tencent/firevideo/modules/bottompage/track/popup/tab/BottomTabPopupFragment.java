@@ -101,7 +101,7 @@ public class BottomTabPopupFragment extends PopupFragment implements ViewPager.O
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.d2, container, false);
 
-        com.tencent.qqlive.module.videoreport.c.b.a.a(this, view);
+        com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder.bind(this, view);
         return view;
     }
 

@@ -76,7 +76,7 @@ public class BottomTrackListFragment extends AbstractRefreshFragment implements 
             initViews(view);
         }
 
-        com.tencent.qqlive.module.videoreport.c.b.a.a(this, view);
+        com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder.bind(this, view);
 
         return view;
     }

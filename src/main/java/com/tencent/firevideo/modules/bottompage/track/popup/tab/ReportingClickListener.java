@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.bottompage.track.popup.tab;
 
 import android.view.View;
 
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 final class ReportingClickListener implements View.OnClickListener {
     private final BottomTrackListFragment host;
@@ -13,8 +13,8 @@ final class ReportingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // The host handles the click first. Only then is the view passed to b.a().
+        // The host handles the click first. Only then is the view passed to VideoReportAgent.
         this.host.onCommonTipsClick(v);
-        b.a().a(v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -60,7 +60,7 @@ public class InterPopupFragment extends CommonFragment implements ScrollChecker,
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.c8, container, false);
-        com.tencent.qqlive.module.videoreport.c.b.a.a(this, view);
+        com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder.bind(this, view);
         return view;
     }
 

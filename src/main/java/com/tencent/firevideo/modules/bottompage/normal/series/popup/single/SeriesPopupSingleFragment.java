@@ -39,7 +39,7 @@ import com.tencent.firevideo.protocol.qqfire_jce.ONASeriesTelevisionBoard;
 import com.tencent.firevideo.protocol.qqfire_jce.ServiceLayoutInfo;
 import com.tencent.qqlive.common_interface.IItemData;
 import com.tencent.qqlive.model.PreGetNextPageModel;
-import com.tencent.qqlive.module.videoreport.binding.fragment.ReportBinder;
+import com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder;
 import com.tencent.qqlive.pulltorefresh.BasePullToRefresh;
 import com.tencent.qqlive.pulltorefresh.PullStateHelper;
 import com.tencent.qqlive.pulltorefresh.PullToRefreshRecyclerView;
@@ -192,7 +192,7 @@ public class SeriesPopupSingleFragment extends AbstractRefreshFragment implement
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.cr, container, false);
-        ReportBinder.bindView(this, rootView);
+        ReportBinder.bind(this, rootView);
         return rootView;
     }
 

@@ -17,6 +17,6 @@ final class TipsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The fragment retries first, then the click is passed to the reporting call.
         this.fragment.onTipsClick(v);
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v);
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -15,6 +15,6 @@ final class TipsClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         fragment.onTipsRetry(view);
-        VideoReportAgent.getInstance().onViewClick(view);
+        VideoReportAgent.getInstance().onViewClicked(view);
     }
 }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.tencent.firevideo.common.global.listener.ClickDispatcher;
 import com.tencent.firevideo.common.global.listener.HandledClickListener;
-import com.tencent.qqlive.module.videoreport.a.b;
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
-final class TabClickListener implements HandledClickListener {
+final class TabItemClickListener implements HandledClickListener {
     private final HomeBottomTabDynamicView tabView;
     private final HomeTabItemView tabItemView;
 
-    TabClickListener(HomeBottomTabDynamicView tabView, HomeTabItemView tabItem) {
+    TabItemClickListener(HomeBottomTabDynamicView tabView, HomeTabItemView tabItem) {
         this.tabView = tabView;
         this.tabItemView = tabItem;
     }
@@ -27,7 +27,7 @@ final class TabClickListener implements HandledClickListener {
      */
     @Override
     public void onClick(View v) {
-        ClickDispatcher.dispatchClick(this, v);
-        b.a().a(v);
+        ClickDispatcher.dispatch(this, v);
+        VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

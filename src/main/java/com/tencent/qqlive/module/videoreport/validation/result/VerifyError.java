@@ -1,6 +1,6 @@
 package com.tencent.qqlive.module.videoreport.validation.result;
 
-import com.tencent.qqlive.module.videoreport.event.ElementPath;
+import com.tencent.qqlive.module.videoreport.element.ElementPath;
 import com.tencent.qqlive.module.videoreport.event.EventUtils;
 import com.tencent.qqlive.module.videoreport.event.ReportEvent;
 import com.tencent.qqlive.module.videoreport.model.ReportChain;
@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * 一条验证错误的信息
  */
-public class ValidationError {
+public class VerifyError {
 
     private static final AtomicInteger COUNTER = new AtomicInteger(0);
 
@@ -33,7 +33,7 @@ public class ValidationError {
 
     public final String message;
 
-    private ValidationError(Builder builder) {
+    private VerifyError(Builder builder) {
         this.chain = builder.chain;
         this.type = builder.type;
         this.event = builder.event;
@@ -163,8 +163,8 @@ public class ValidationError {
             return this;
         }
 
-        ValidationError build() {
-            return new ValidationError(this);
+        VerifyError build() {
+            return new VerifyError(this);
         }
     }
 }

@@ -14,26 +14,26 @@ import java.util.List;
 /**
  * 封装同一 View 上报事件的验证结果。
  */
-public class ViewResult {
+public class VerifyResult {
 
 
     private final View view;
     private final ReportChain chain;
 
-    ViewResult(View view, ReportChain chain) {
+    VerifyResult(View view, ReportChain chain) {
         this.view = view;
         this.chain = chain;
     }
 
-    private final List<ValidationError> errors = new ArrayList<>();
+    private final List<VerifyError> errors = new ArrayList<>();
     /**
      * This is a live read-only view of errors. Callers see errors added later but cannot modify
      * the list.
      */
-    private final List<ValidationError> readOnlyErrors = Collections.unmodifiableList(errors);
+    private final List<VerifyError> readOnlyErrors = Collections.unmodifiableList(errors);
 
     void addError(int type, ReportEvent event, ParamRule rule) {
-        ValidationError error = ValidationError.builder(chain)
+        VerifyError error = VerifyError.builder(chain)
                 .setType(type)
                 .setEvent(event)
                 .setRule(rule)
@@ -45,16 +45,16 @@ public class ViewResult {
         return view;
     }
 
-    public List<ValidationError> getErrors() {
+    public List<VerifyError> getErrors() {
         return readOnlyErrors;
     }
 
     /**
      * Skips null entries and empty messages, such as those produced for a type outside 1 to 3.
      */
-    public List<String> getErrorMessages() {
+    public List<String> getReasons() {
         List<String> messages = new ArrayList<>();
-        for (ValidationError error : errors) {
+        for (VerifyError error : errors) {
             if (error != null && !TextUtils.isEmpty(error.message)) {
                 messages.add(error.message);
             }

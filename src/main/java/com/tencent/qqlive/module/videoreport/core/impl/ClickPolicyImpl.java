@@ -1,0 +1,7 @@
+package com.tencent.qqlive.module.videoreport.core.impl;
+
+/**
+ * Reusable object of ReusablePool type ClickPolicyImpl; it holds no state of its own.
+ */
+public class ClickPolicyImpl {
+}

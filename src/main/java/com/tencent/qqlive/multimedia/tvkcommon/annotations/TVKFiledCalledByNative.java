@@ -1,0 +1,14 @@
+package com.tencent.qqlive.multimedia.tvkcommon.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks a field that native code reads or writes, so it is kept under its name.
+ */
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.FIELD)
+public @interface TVKFiledCalledByNative {
+}

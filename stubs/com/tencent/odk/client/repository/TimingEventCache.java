@@ -1,0 +1,10 @@
+// Stand-in for the analytics (MTA/ODK) SDK's timed-event store: keeps its size limit.
+package com.tencent.odk.client.repository;
+
+public class TimingEventCache {
+    private static int maxParallelTimingEvents = 1024;
+
+    public static void setMaxParallelTimingEvents(int max) {
+        maxParallelTimingEvents = max;
+    }
+}
