@@ -3,13 +3,17 @@
 package com.tencent.tauth;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 
 import java.util.UUID;
 
@@ -57,16 +61,26 @@ final class LocalQQ {
         return json;
     }
 
-    /** Delivers the response to activity.onActivityResult(requestCode, RESULT_OK, data). */
-    static boolean deliver(Activity activity, int requestCode, JSONObject response) {
-        Intent data = new Intent().putExtra(KEY_RESPONSE, response.toString());
+    /** Delivers the response to activity.onActivityResult(requestCode, RESULT_OK, data), as QQ returns it. */
+    static boolean deliver(final Activity activity, final int requestCode, JSONObject response) {
+        final Intent data = new Intent().putExtra(KEY_RESPONSE, response.toString());
+        final Method onResult;
         try {
-            PendingIntent pending = activity.createPendingResult(requestCode, data, PendingIntent.FLAG_ONE_SHOT);
-            pending.send(activity, Activity.RESULT_OK, data);
-            return true;
+            onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+            onResult.setAccessible(true);
         } catch (Exception e) {
             return false;
         }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            try {
+                onResult.invoke(activity, requestCode, Activity.RESULT_OK, data);
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            } catch (InvocationTargetException e) {
+                throw new RuntimeException(e.getCause());
+            }
+        });
+        return true;
     }
 
     /** The response carried by a result intent, or null when there is none. */

@@ -3,11 +3,14 @@
 package oicq.wlogin_sdk.request;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
@@ -39,20 +42,30 @@ public class WtloginHelper {
     }
 
     /** Opens the (local) QQ app for a quick sign-in; the user approves and QQ returns the uin. */
-    public int quickLogin(Activity activity, long appId, long subAppId, String appVersion, Object param) {
+    public int quickLogin(final Activity activity, long appId, long subAppId, String appVersion, Object param) {
         String uin = prefs.getString("uin", null);
         if (uin == null) {
             uin = String.valueOf(10000 + (UUID.randomUUID().getLeastSignificantBits() & 0x3fffffffL));
             prefs.edit().putString("uin", uin).apply();
         }
-        Intent data = new Intent().putExtra("quicklogin_uin", uin);
+        final Intent data = new Intent().putExtra("quicklogin_uin", uin);
+        final Method onResult;
         try {
-            PendingIntent pending = activity.createPendingResult(REQUEST_QUICK_LOGIN, data, PendingIntent.FLAG_ONE_SHOT);
-            pending.send(activity, Activity.RESULT_OK, data);
-            return 0;
+            onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+            onResult.setAccessible(true);
         } catch (Exception e) {
             return -1;
         }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            try {
+                onResult.invoke(activity, REQUEST_QUICK_LOGIN, Activity.RESULT_OK, data);
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            } catch (InvocationTargetException e) {
+                throw new RuntimeException(e.getCause());
+            }
+        });
+        return 0;
     }
 
     /** Reads QQ's answer; the result goes to the listener and -1001 says "answer pending there". */

@@ -10,7 +10,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class EventDispatcher {
-    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private static final ExecutorService executor = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "omgid-report");
+        t.setDaemon(true);
+        return t;
+    });
 
     public static void dispatch(final BaseRequest request) {
         executor.execute(() -> {

@@ -30,10 +30,6 @@ public class TimeRange implements Cloneable {
         this.duration = duration;
     }
 
-    public boolean contains(long time) {
-        return time >= start && time < start + duration;
-    }
-
     @Override
     public TimeRange clone() {
         return new TimeRange(start, duration);

@@ -193,6 +193,11 @@ public class VideoPlayer implements IPlayer {
     }
 
     @Override
+    public long getCurrentTime() {
+        return getCurrentPosition();
+    }
+
+    @Override
     public void seekTo(long position) {
         freezeClock();
         this.position = Math.max(0, Math.min(position, getDuration()));

@@ -5,13 +5,12 @@ import android.text.TextUtils;
 
 import com.tencent.qqlive.multimedia.tvkcommon.api.ITVKProxyFactory;
 import com.tencent.qqlive.multimedia.tvkcommon.baseinfo.TVKCommParams;
-import com.tencent.qqlive.multimedia.tvkcommon.config.TVKConfigProcess;
+import com.tencent.qqlive.multimedia.tvkcommon.config.TVKConfigField;
+import com.tencent.qqlive.multimedia.tvkcommon.config.TVKMediaPlayerConfig;
 import com.tencent.qqlive.multimedia.tvkcommon.wrapper.TVKProxyFactory;
 import com.tencent.qqlive.multimedia.tvkcommon.wrapper.TVKSDKMgrWrapper;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
+import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
@@ -35,6 +34,9 @@ public class TVKSDKMgr {
     public interface OnLogReportListener {
         void onLogReport(Map<String, String> map);
     }
+
+    /** The config source "app" (TVKConfigField privilege bit and level). */
+    private static final int APP_CONFIG = 2;
 
     private static OnLogListener sOnLogListener;
     private static OnLogReportListener sOnLogReportListener;
@@ -82,19 +84,27 @@ public class TVKSDKMgr {
     }
 
     /**
-     * Sets one player setting by its name, as the app's own config (which server config can't
-     * override).
+     * Sets one player setting (a field of TVKMediaPlayerConfig.PlayerConfig) by its name, as the
+     * app's own config: only where the setting lets the app set it (privilege bit 2), and a value
+     * set so is not overridden later by stored or server config. Unknown names and values of
+     * another type are ignored.
      */
+    @SuppressWarnings("unchecked")
     public static void setValueByPlayerConfigKey(String key, Object value) {
         try {
-            JSONObject playerConfig = new JSONObject();
-            playerConfig.put(key, value);
-            JSONObject config = new JSONObject();
-            config.put("player_config", playerConfig);
-            TVKConfigProcess.appSetSDKConfig(config.toString());
-        } catch (JSONException e) {
+            Field field = TVKMediaPlayerConfig.PlayerConfig.class.getField(key);
+            TVKConfigField<Object> config = (TVKConfigField<Object>) field.get(null);
+            Object current = config.getValue();
+            if (value == null || (current != null && !current.getClass().isInstance(value))) {
+                return;
+            }
+            if ((config.getConfigPrivilege() & APP_CONFIG) != 0 && APP_CONFIG >= config.getConfigLevel()) {
+                config.setConfigLevel(APP_CONFIG);
+                config.setValue(value);
+            }
+        } catch (NoSuchFieldException | IllegalAccessException | ClassCastException e) {
             if (sOnLogListener != null) {
-                sOnLogListener.e("TVKSDKMgr", e.toString());
+                sOnLogListener.w("TVKSDKMgr", "setValueByPlayerConfigKey " + key + ": " + e);
             }
         }
     }

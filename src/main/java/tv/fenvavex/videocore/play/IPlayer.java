@@ -57,6 +57,12 @@ public interface IPlayer {
     long getCurrentPosition();
 
     /**
+     * 获取当前播放时间
+     * @return 播放时间
+     */
+    long getCurrentTime();
+
+    /**
      * 设置播放位置
      * @param position 播放位置
      */

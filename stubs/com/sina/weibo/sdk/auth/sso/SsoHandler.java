@@ -3,15 +3,18 @@
 package com.sina.weibo.sdk.auth.sso;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.UUID;
 
 public class SsoHandler {
@@ -37,12 +40,18 @@ public class SsoHandler {
         data.putExtra("access_token", UUID.randomUUID().toString().replace("-", ""));
         data.putExtra("refresh_token", UUID.randomUUID().toString().replace("-", ""));
         data.putExtra("expires_in", "7200");
-        try {
-            PendingIntent pending = activity.createPendingResult(REQUEST_SSO, data, PendingIntent.FLAG_ONE_SHOT);
-            pending.send(activity, Activity.RESULT_OK, data);
-        } catch (Exception e) {
-            authorizeCallBack(REQUEST_SSO, Activity.RESULT_OK, data);
-        }
+        final Intent result = data;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            try {
+                Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                onResult.setAccessible(true);
+                onResult.invoke(activity, REQUEST_SSO, Activity.RESULT_OK, result);
+            } catch (NoSuchMethodException | IllegalAccessException e) {
+                authorizeCallBack(REQUEST_SSO, Activity.RESULT_OK, result);
+            } catch (InvocationTargetException e) {
+                throw new RuntimeException(e.getCause());
+            }
+        });
     }
 
     public void authorizeCallBack(int requestCode, int resultCode, Intent data) {

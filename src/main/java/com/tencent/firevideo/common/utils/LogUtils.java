@@ -120,11 +120,19 @@ public class LogUtils {
     }
 
     public static void e(String tag, String msg, Object... args) {
+        if (args != null && args.length == 1 && args[0] instanceof Throwable) {
+            logErrorWithThrowable(tag, msg, (Throwable) args[0]);
+            return;
+        }
         msg = MiscUtils.format(msg, args);
         logError(tag, msg);
     }
 
     public static void error(String tag, String msg, Object... args) {
+        if (args != null && args.length == 1 && args[0] instanceof Throwable) {
+            logErrorWithThrowable(tag, msg, (Throwable) args[0]);
+            return;
+        }
         msg = MiscUtils.format(msg, args);
         logError(tag, msg);
     }

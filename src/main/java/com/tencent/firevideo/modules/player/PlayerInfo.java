@@ -16,6 +16,7 @@ import com.tencent.firevideo.protocol.qqfire_jce.TrackInfo;
 import com.tencent.firevideo.protocol.qqfire_jce.UserInfo;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 播放器需要的数据
@@ -248,6 +249,66 @@ public class PlayerInfo {
      * televisionBoard from it.
      */
     public static class PlayerExtra {
+        public TelevisionBoard board;
+        public TelevisionBoard tvBoard;
+        public TelevisionBoard extras;
+        public TelevisionBoard videoItem;
+        public TelevisionBoard videoData;
+        public ActorInfo user;
+        public ActorInfo actor;
+        public ActorInfo relation;
+        public UserInfo avatarUser;
+        public TrackInfo actorDetail;
+        public AttentItem attentInfo;
+        public ShareItem shareInfo;
+        public ShareItem posterImage;
+        public Action posterAction;
+        public Action reportParams;
+        public Action reportExtra;
+        public Action reportData;
+        public Action actionValue;
+        public Action actionReportData;
+        public List<TopicTag> extra;
+        public CharSequence pageTitle;
+        public String title;
+        public String id;
+        public String videoId;
+        public String userId;
+        public String ownerId;
+        public String selfUid;
+        public String imageUrl;
+        public String faceImageUrl;
+        public String userName;
+        public String accountId;
+        public String followerText;
+        public String reportKey;
+        public String debugInfo;
+        public String debugText;
+        public int accountType;
+        public int relationToMe;
+        public int relationFromMe;
+        public int status;
+        public int auditStatus;
+        public int privacyStatus;
+        public int privacy;
+        public int privacyType;
+        public int specialFlag;
+        public int extraFlag;
+        public int errorInfo;
+        public int blockType;
+        public int forbidStatus;
+        public int attentFlag;
+        public int isPick;
+        public int itemType;
+        public int topOffset;
+        public int videoLeft;
+        public int videoTop;
+        public boolean heightUnknown;
+        public boolean showCopyLink;
+        public boolean fromUserPage;
+        public boolean fromActorPage;
+        public boolean formalStyle;
+        public List<TopicTag> titleTopicTags;
         public UserInfo userInfo;
         public String nickname;
         public String url;

@@ -35,9 +35,9 @@ public class PlayerUtils {
      * ThreadManager and uses the generated subscriber index.
      */
     public static EventBus createEventBus() {
-        return EventBus.a().a(true).b(false)
+        return EventBus.builder().logSubscriberExceptions(true).logNoSubscriberMessages(false)
                 .executorService(ThreadManager.getInstance().getTaskExecutor())
-                .addIndex(new FireVideoSubscriberIndex()).a();
+                .addIndex(new FireVideoSubscriberIndex()).build();
     }
 
     /**
@@ -45,7 +45,7 @@ public class PlayerUtils {
      */
     public static void postEvent(EventBus eventBus, Object event) {
         Log.d("PlayerEvent", "post " + event.getClass().getSimpleName());
-        eventBus.d(event);
+        eventBus.post(event);
     }
 
     /**
@@ -53,7 +53,7 @@ public class PlayerUtils {
      */
     public static void cancelEvent(EventBus eventBus, Object event) {
         Log.d("PlayerEvent", "cancel " + event.getClass().getSimpleName());
-        eventBus.e(event);
+        eventBus.cancelEventDelivery(event);
     }
 
     public static ITVKVideoViewBase createVideoView(Context context) {

@@ -12,7 +12,7 @@ import com.tencent.firevideo.AppStyleables
 import com.tencent.firevideo.R
 import com.tencent.firevideo.common.base.helper.ViewUtils
 import com.tencent.firevideo.common.utils.helper.AppUiUtils
-import com.tencent.qqlive.module.videoreport.report.VideoReportAgent
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent
 
 /**
  * 在左侧留出返回按钮，右侧提供一个Action(文字或者图像都可以)

@@ -3,7 +3,7 @@ package com.tencent.firevideo.common.global.debug3;
 import android.support.annotation.NonNull;
 
 import com.qq.taf.jce.JceStruct;
-import com.tencent.firevideo.common.global.eventbus.AppEventBus;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.common.utils.collection.Collections2;
 import com.tencent.firevideo.common.utils.helper.JceUtils;
@@ -224,7 +224,7 @@ public class UserOpManager {
 
     private void registerBus() {
         // 利用了SingletonHolder的性质，保证了线程安全。
-        AppEventBus.register(this);
+        GlobalEventBus.register(this);
     }
 
     private String typeName(int opType) {

@@ -1,5 +1,6 @@
 package com.tencent.firevideo.common.global.plugin;
 
+import com.tencent.firevideo.common.global.plugin.OrderFileDownloader.BatchDownloadCallback;
 import android.os.Looper;
 import android.text.TextUtils;
 

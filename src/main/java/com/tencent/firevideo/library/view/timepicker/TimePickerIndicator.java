@@ -6,11 +6,11 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
 import com.tencent.firevideo.library.R;
-import com.tencent.firevideo.library.utils.ResourceUtils;
+import com.tencent.firevideo.common.utils.helper.AppUiUtils;
 import com.tencent.firevideo.library.utils.ViewUtils;
 
 public class TimePickerIndicator extends FrameLayout {
-    public static final int indicatorWidth = ResourceUtils.getDimensionPixelSize(R.dimen.picker_indicator_width);
+    public static final int indicatorWidth = AppUiUtils.getDimenPixelSize(R.dimen.picker_indicator_width);
 
     public TimePickerIndicator(Context context) {
         this(context, null);

@@ -84,7 +84,7 @@ class UserProfileActivity : CommonActivity(), UserProfileFragment.ProfileListene
         ReportHelper.deliverPageParams(intent, extras)
 
         // Assigned only after a successful parse; onBackPressed relies on this field.
-        userProfileFragment = FragmentFactory.createUserProfileFragment(extras)
+        userProfileFragment = FragmentFactory.createUserFollowFragment(extras)
         userProfileFragment.setUserVisibleHint(true)
         userProfileFragment.setListener(this)
         val ft = supportFragmentManager.beginTransaction()

@@ -19,9 +19,9 @@ import android.widget.ImageView
 import com.tencent.firevideo.R
 import com.tencent.firevideo.common.base.logreport.ActionReporter
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder
-import com.tencent.firevideo.common.base.helper.visible
+import com.tencent.firevideo.common.base.helper.setVisible
 import com.tencent.firevideo.common.base.upload.ImageUploader
-import com.tencent.firevideo.common.component.Toast
+import com.tencent.firevideo.common.component.Toast.ToastHelper
 import com.tencent.firevideo.common.component.dialog.CommonDialogFragment
 import com.tencent.firevideo.common.component.dialog.ListDialogFragment
 import com.tencent.firevideo.common.component.dialog.ProgressDialogFragment
@@ -36,7 +36,7 @@ import com.tencent.firevideo.imagelib.view.TXImageView
 import com.tencent.firevideo.imagelib.view.TXImageViewBuilder
 import com.tencent.firevideo.modules.FireApplication
 import com.tencent.firevideo.modules.login.LoginManager
-import com.tencent.firevideo.modules.personal.binding.UserHelper
+import com.tencent.firevideo.modules.personal.binding.UserProfileUtils
 import com.tencent.firevideo.modules.personal.model.ModifyUserInfoModel
 import com.tencent.firevideo.modules.personal.model.UserProfileManager
 import com.tencent.firevideo.modules.personal.model.UserProfileModel
@@ -103,12 +103,12 @@ class UserProfileFragment : CommonFragment(), View.OnClickListener, DatePickerDi
         // Without a first-register flag, an account id or network mode there is nothing to edit; a
         // toast is shown and the base view is returned in place of the form.
         val retView: View? = if (!hasValidArguments()) {
-            Toast.ToastHelper.show(MiscUtils.getStringSafe(R.string.ie))
+            ToastHelper.show(MiscUtils.getStringSafe(R.string.ie))
             super.onCreateView(inflater, container, savedInstanceState)
         } else {
             rootView
         }
-        com.tencent.qqlive.module.videoreport.c.b.a.a(this, retView)
+        com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder.bind(this, retView)
         return retView
     }
 
@@ -143,7 +143,7 @@ class UserProfileFragment : CommonFragment(), View.OnClickListener, DatePickerDi
             else -> {
             }
         }
-        com.tencent.qqlive.module.videoreport.a.b.a().a(v)
+        com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v)
     }
 
     override fun onDateSet(view: DatePicker, year: Int, month: Int, dayOfMonth: Int) {
@@ -229,7 +229,7 @@ class UserProfileFragment : CommonFragment(), View.OnClickListener, DatePickerDi
         // In network mode the form stays hidden until the profile loads; tapping the tips view
         // retries the load.
         if (useNetworkData) {
-            rl_user_info_layout.visible = false
+            rl_user_info_layout.setVisible(false)
             common_tips.setLoading(true)
             val model = UserProfileModel()
             model.register(profileListener)
@@ -239,7 +239,7 @@ class UserProfileFragment : CommonFragment(), View.OnClickListener, DatePickerDi
             common_tips.setOnClickListener { view ->
                 common_tips.setLoading(true)
                 model.loadProfile()
-                com.tencent.qqlive.module.videoreport.a.b.a().a(view)
+                com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(view)
             }
             model.loadProfile()
         } else {
@@ -264,10 +264,10 @@ class UserProfileFragment : CommonFragment(), View.OnClickListener, DatePickerDi
     }
 
     private fun loadInfoMap() {
-        infoMap = UserHelper.getInfoFromKV(userInfo?.detailInfo)
+        infoMap = UserProfileUtils.toKvMap(userInfo?.detailInfo)
         profileModel.register(modifyListener)
-        accountAudit = UserHelper.handleAccountAudit(userInfo)
-        accountModifyFrequency = UserHelper.handleAccountModifyFrequency(userInfo)
+        accountAudit = UserProfileUtils.getAuditMessage(userInfo)
+        accountModifyFrequency = UserProfileUtils.getModifyFrequencyMessage(userInfo)
     }
 
     private fun setupTitleBar() {
@@ -392,11 +392,11 @@ class UserProfileFragment : CommonFragment(), View.OnClickListener, DatePickerDi
         } else {
             et_intro.isFocusable = false
             et_intro.setOnClickListener { view ->
-                Toast.ToastHelper.show(if (MiscUtils.isEmpty(accountAudit))
+                ToastHelper.show(if (MiscUtils.isEmpty(accountAudit))
                     accountModifyFrequency
                 else
                     accountAudit)
-                com.tencent.qqlive.module.videoreport.a.b.a().a(view)
+                com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(view)
             }
         }
     }
@@ -405,15 +405,15 @@ class UserProfileFragment : CommonFragment(), View.OnClickListener, DatePickerDi
         // Audit message first, then frequency limit, then a pending upload; only when all are
         // clear does the picker open.
         if (!MiscUtils.isEmpty(accountAudit)) {
-            Toast.ToastHelper.show(accountAudit)
+            ToastHelper.show(accountAudit)
             return
         }
         if (!MiscUtils.isEmpty(accountModifyFrequency)) {
-            Toast.ToastHelper.show(accountModifyFrequency)
+            ToastHelper.show(accountModifyFrequency)
             return
         }
         if (avatarChanged) {
-            Toast.ToastHelper.show(R.string.az)
+            ToastHelper.show(R.string.az)
         } else {
             showAvatarPicker()
         }
@@ -507,7 +507,7 @@ class UserProfileFragment : CommonFragment(), View.OnClickListener, DatePickerDi
         // The empty-name check runs before the in-progress check, so a blank name is reported even
         // while a save is pending.
         if (MiscUtils.objectsEqual(view_user_name_modify.getName(), "")) {
-            Toast.ToastHelper.show(R.string.dm)
+            ToastHelper.show(R.string.dm)
             return
         }
         AppUtils2.hideSoftInput(context, view_user_name_modify)
@@ -550,11 +550,11 @@ class UserProfileFragment : CommonFragment(), View.OnClickListener, DatePickerDi
                         when (index) {
                             0 -> {
                                 val cameraPermissionGranted = Runnable { takePhoto() }
-                                UserHelper.requestCameraPermission(activity, cameraPermissionGranted)
+                                UserProfileUtils.requestCameraPermission(activity, cameraPermissionGranted)
                             }
                             1 -> {
                                 val permissionRequestAccepted = Runnable { pickImage() }
-                                UserHelper.requestStoragePermission(activity, permissionRequestAccepted)
+                                UserProfileUtils.requestStoragePermission(activity, permissionRequestAccepted)
                             }
                             else -> {
                             }
@@ -569,7 +569,7 @@ class UserProfileFragment : CommonFragment(), View.OnClickListener, DatePickerDi
         val context = this.context
         // With no camera app, or if the temp file cannot be created, the tap does nothing.
         if (context?.packageManager != null && intent.resolveActivity(context.packageManager) != null) {
-            val file = UserHelper.createImageFile()
+            val file = UserProfileUtils.createImageFile()
             tempImageFile = file
             if (file != null) {
                 val photoUri = if (AndroidUtils.hasNougat()) {
@@ -600,7 +600,7 @@ class UserProfileFragment : CommonFragment(), View.OnClickListener, DatePickerDi
                 startActivityForResult(intent2, REQUEST_GALLERY)
             } catch (exception2: Exception) {
                 LogUtils.logInfoFormat(TAG, exception2.message)
-                Toast.ToastHelper.showError(R.string.bk)
+                ToastHelper.showError(R.string.bk)
             }
 
         }
@@ -677,7 +677,7 @@ class UserProfileFragment : CommonFragment(), View.OnClickListener, DatePickerDi
                 requestSave()
             }
         } else {
-            Toast.ToastHelper.show(R.string.bk)
+            ToastHelper.show(R.string.bk)
             avatarUrl = faceImageUrl
             // Failure UI work is posted to the main thread; the progress dialog closes only if a
             // save was waiting on this upload.
@@ -701,7 +701,7 @@ class UserProfileFragment : CommonFragment(), View.OnClickListener, DatePickerDi
 
     private fun showSkipButton() {
         // The skip button is only offered during first registration, and only shown once.
-        if (firstRegister && !tb_user_profile.leftSkipVisible) {
+        if (firstRegister && !tb_user_profile.getLeftSkipVisible()) {
             tb_user_profile.setLeftSkipVisible(true)
         }
     }
@@ -727,7 +727,7 @@ class UserProfileFragment : CommonFragment(), View.OnClickListener, DatePickerDi
             // Marks the profile as loaded, which lets back and the title bar action act on edits.
             infoChanged = true
             common_tips.setLoading(false)
-            rl_user_info_layout.visible = true
+            rl_user_info_layout.setVisible(true)
             bindViews()
         }
     }
@@ -740,16 +740,16 @@ class UserProfileFragment : CommonFragment(), View.OnClickListener, DatePickerDi
             // (response.errCode). Both show a message and, on first registration, the skip button.
             if (errCode == 0 && response != null) {
                 if (response.errCode == 0 && response.userInfo != null) {
-                    Toast.ToastHelper.show(R.string.gn)
+                    ToastHelper.show(R.string.gn)
                     userInfo = response.userInfo
                     listener.onProfileSaved(userInfo!!)
                     UserProfileManager.getInstance().refreshProfile()
                 } else {
-                    Toast.ToastHelper.showError(response.errMsg)
+                    ToastHelper.showError(response.errMsg)
                     showSkipButton()
                 }
             } else {
-                Toast.ToastHelper.show(R.string.gm)
+                ToastHelper.show(R.string.gm)
                 showSkipButton()
             }
         }

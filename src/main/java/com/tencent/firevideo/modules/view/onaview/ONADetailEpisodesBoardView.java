@@ -39,7 +39,7 @@ import java.lang.ref.WeakReference;
 /**
  * 选集Layout
  */
-public class ONADetailEpisodesBoardView extends LinearLayout implements DefaultLifecycleObserver, View.OnClickListener, VideoDetailGestureLayout.MoreDataProvider, DetailCoverAdapter.InteractListener, IONAView, ViewEventListenerSetter {
+public class ONADetailEpisodesBoardView extends LinearLayout implements DefaultLifecycleObserver, View.OnClickListener, VideoDetailGestureLayout.MoreDataProvider, DetailCoverAdapter.ItemClickListener, IONAView, ViewEventListenerSetter {
 
     private static final String TAG = "abc_ONADetailEpisodesBoardView";
 

@@ -149,7 +149,7 @@ public abstract class AbstractAttachablePlayer extends AbstractPlayer<PlayerEven
         if (getPlayerInfoData().isErrorShown()) {
             return;
         }
-        eventBus.e(event);
+        eventBus.cancelEventDelivery(event);
         // After forwarding the error, the player releases itself.
         handleAction(new ReleasePlayerEvent());
     }

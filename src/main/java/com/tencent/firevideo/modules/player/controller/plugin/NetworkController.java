@@ -316,7 +316,7 @@ public class NetworkController extends PlayerController
                 return;
             }
 
-            PlayerLog.d(TAG, "onFreeNetwork");
+            PlayerLog.logDebug(TAG, "onFreeNetwork");
             postEvent(new HideMobileTipEvent());
             resumeDownload();
             getPlayerInfo().setPaused(true);
@@ -457,7 +457,7 @@ public class NetworkController extends PlayerController
     }
 
     private void handleOffline() {
-        PlayerLog.d(TAG, "onOfflineEntered: ");
+        PlayerLog.logDebug(TAG, "onOfflineEntered: ");
     }
 
     @Override

@@ -215,6 +215,6 @@ public class CenterOperateController extends ViewBoundController<View> {
                         .actionId(100801)
                         .type(6)
                         .actionStatus(status),
-                playerInfo.getPlayerExtra().reportParams);
+                playerInfo.getExtra().reportParams);
     }
 }

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PlayerActorRankController extends BaseViewController<View>
+public class PlayerActorRankController extends LiveStatusController<View>
         implements AbstractModel.IModelListener {
     private PlayerLivePickAnimHelper rankView;
     private ActorRankModel rankModel;

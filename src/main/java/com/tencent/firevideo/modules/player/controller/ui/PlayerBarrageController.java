@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 直播弹幕
  */
-public class PlayerBarrageController extends BaseViewController<ContainerBarrageView>{
+public class PlayerBarrageController extends LiveStatusController<ContainerBarrageView>{
     /**
      * Stays null until the first barrage key event. A new manager replaces it on every such event.
      */

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 
 
-public class PlayerLiveActorController extends BaseViewController<PlayerLiveActorView> implements PickManager.PickListener,
+public class PlayerLiveActorController extends LiveStatusController<PlayerLiveActorView> implements PickManager.PickListener,
         PlayerLiveActorView.LiveActorListener{
     /**
      * -1 means no remaining-pick limit is known yet; isBeyondMaxTiming lets any count through

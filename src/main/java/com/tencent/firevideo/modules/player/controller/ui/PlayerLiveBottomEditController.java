@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.Subscribe;
  * 底部评论工具栏和发送内容
  */
 
-public class PlayerLiveBottomEditController extends BaseViewController<PlayerLiveBottomEditView>
+public class PlayerLiveBottomEditController extends LiveStatusController<PlayerLiveBottomEditView>
 implements PlayerLiveBottomEditView.BarragePostListener{
     public PlayerLiveBottomEditController(IFirePlayerInfo playerInfo, @IdRes int idRes) {
         super(playerInfo, idRes);

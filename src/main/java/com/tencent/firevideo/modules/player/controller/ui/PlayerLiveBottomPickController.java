@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
  * 加星按钮
  */
 
-public class PlayerLiveBottomPickController extends BaseViewController<TxPAGView>
+public class PlayerLiveBottomPickController extends LiveStatusController<TxPAGView>
         implements PickManager.PickListener {
 
     private PickListDialogFragment pickListDialog;

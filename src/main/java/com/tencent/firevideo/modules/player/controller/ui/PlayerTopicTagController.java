@@ -85,7 +85,7 @@ public class PlayerTopicTagController extends ViewBoundController<ViewStub> {
             return;
         }
 
-        topicTags = getVideoInfo().getPlayerExtra().topicTags;
+        topicTags = getVideoInfo().getExtra().topicTags;
         if (shouldShowTags()) {
             // Inflation happens only once there are tags to show.
             ensureTagView();

@@ -82,7 +82,7 @@ public class TopicTagController extends ViewBoundController<ExposureFrameLayout>
     @Subscribe
     public void onControllerShow(final ShowControllerEvent showControllerEvent) {
         // Live playback ignores controller show/hide here.
-        if (getPlayerInfo().isLive()) {
+        if (getPlayerInfo().isRendering()) {
             return;
         }
 
@@ -96,7 +96,7 @@ public class TopicTagController extends ViewBoundController<ExposureFrameLayout>
 
     @Subscribe
     public void onControllerHide(final HideControllerEvent hideControllerEvent) {
-        if (getPlayerInfo().isLive()) {
+        if (getPlayerInfo().isRendering()) {
             return;
         }
         exposureHelper.hide();
@@ -120,7 +120,7 @@ public class TopicTagController extends ViewBoundController<ExposureFrameLayout>
     @Override
     protected void onVideoInfoReady() {
         // Without extra data or a title nothing is updated, so the previous title stays.
-        if (getVideoInfo().getPlayerExtra() == null || getVideoInfo().getPlayerExtra().title == null) {
+        if (getVideoInfo().getExtra() == null || getVideoInfo().getExtra().title == null) {
             return;
         }
         titleText.setLinksClickable(true);
@@ -128,7 +128,7 @@ public class TopicTagController extends ViewBoundController<ExposureFrameLayout>
         topicTagView.setVisibility(View.GONE);
 
         if (getPlayerInfo().getUiType() == UIType.ManualPlayTelevision) {
-            List<TopicTag> tags = getVideoInfo().getPlayerExtra().titleTopicTags;
+            List<TopicTag> tags = getVideoInfo().getExtra().titleTopicTags;
             // Only the first tag is displayed.
             TopicTag tag = BaseUtils.isEmpty(tags) ? null : tags.get(0);
             if (tag != null) {
@@ -139,7 +139,7 @@ public class TopicTagController extends ViewBoundController<ExposureFrameLayout>
             }
         }
 
-        titleText.setText(getVideoInfo().getPlayerExtra().title);
+        titleText.setText(getVideoInfo().getExtra().title);
         // A zero color is fully transparent, so tapped links show no highlight background.
         titleText.setHighlightColor(0);
     }

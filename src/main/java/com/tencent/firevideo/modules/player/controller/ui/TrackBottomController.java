@@ -33,7 +33,7 @@ public class TrackBottomController extends ViewBoundController<View> {
     @Override
     protected void onVideoInfoReady() {
         LogUtils.logInfoFormat("PlayerTrackBottomController", "onInitUIEvent: ", new Object[0]);
-        PlayerExtra playerExtra = getVideoInfo().getPlayerExtra();
+        PlayerExtra playerExtra = getVideoInfo().getExtra();
         // With no extra data both views keep their previous state.
         if (playerExtra != null) {
             LogUtils.logInfoFormat("PlayerTrackBottomController", "onInitUIEvent: videoTitle=" + playerExtra.title + ", isPick="

@@ -116,12 +116,12 @@ public class BoardShareDialog implements ShareController.ShareHost, ShareManager
 
     @Override
     public boolean isHideVideoPhotoModule() {
-        return ShareFallback.isHideVideoPhotoModule(this);
+        return ShareFallback.shouldInterceptShare(this);
     }
 
     @Override
     public void onShareCanceled(int shareId) {
-        ShareUnregisterHelper.onShareCanceled(this, shareId);
+        ShareUnregisterHelper.unregister(this, shareId);
     }
 
     @Override
@@ -131,11 +131,11 @@ public class BoardShareDialog implements ShareController.ShareHost, ShareManager
 
     @Override
     public void onShareFailed(int shareId, int errorCode) {
-        ShareUnregisterHelper.onShareFailed(this, shareId, errorCode);
+        ShareUnregisterHelper.unregister(this, shareId, errorCode);
     }
 
     @Override
     public boolean reportShare(int reportType, ShareIcon clickIcon, String cdnPoster, String qrPoster, List extraPosters) {
-        return ShareFallback.reportShare(this, reportType, clickIcon, cdnPoster, qrPoster, extraPosters);
+        return ShareFallback.shouldInterceptShare(this, reportType, clickIcon, cdnPoster, qrPoster, extraPosters);
     }
 }

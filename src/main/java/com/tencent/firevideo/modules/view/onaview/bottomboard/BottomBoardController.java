@@ -472,12 +472,12 @@ public abstract class BottomBoardController implements ShareController.ShareHost
 
     @Override
     public boolean isHideVideoPhotoModule() {
-        return ShareFallback.isHideVideoPhotoModule(this);
+        return ShareFallback.shouldInterceptShare(this);
     }
 
     @Override
     public boolean reportShare(int reportType, ShareIcon clickIcon, String cdnPoster, String qrPoster, List extraPosters) {
-        return ShareFallback.reportShare(this, reportType, clickIcon, cdnPoster, qrPoster, extraPosters);
+        return ShareFallback.shouldInterceptShare(this, reportType, clickIcon, cdnPoster, qrPoster, extraPosters);
     }
 
     @Override

@@ -13,13 +13,13 @@ import com.tencent.firevideo.common.base.logreport.ActionReporter;
 import com.tencent.firevideo.common.base.logreport.ExposureReporterHelper;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.global.debug3.ExposureOpReporter;
-import com.tencent.firevideo.common.global.report.BoardReportUtils;
+import com.tencent.firevideo.common.global.appinfo.CommonHelper;
 import com.tencent.firevideo.common.utils.NullSafe;
 import com.tencent.firevideo.common.utils.helper.AppUiUtils;
 import com.tencent.firevideo.common.utils.helper.ColorUtils2;
 import com.tencent.firevideo.common.utils.helper.DensityUtils;
 import com.tencent.firevideo.modules.FireApplication;
-import com.tencent.firevideo.modules.bottompage.normal.base.BottomPageBase;
+import com.tencent.firevideo.modules.bottompage.normal.base.data.BoardWithReport;
 import com.tencent.firevideo.modules.report2.ReportUtil2;
 import com.tencent.firevideo.modules.view.LinkMovementTextView;
 import com.tencent.firevideo.modules.view.exposure.ExposureTXImageView;
@@ -116,7 +116,7 @@ public class PosterCardItemView extends ExposureConstraintLayout
 
     public void shareToPlatform(String platform) {
         // Exposure is reported only when the bound board gives a non-empty key.
-        String date = BoardReportUtils.getReportKey(NullSafe.mapNonNull(board, board -> board.tvBoard));
+        String date = NullSafe.mapNonNull(CommonHelper.getPosterAction(NullSafe.mapNonNull(board, board -> board.tvBoard)), action -> action.reportKey);
         if (!TextUtils.isEmpty(date)) {
             shareHelper.reportExposure(platform, date);
         }
@@ -163,7 +163,7 @@ public class PosterCardItemView extends ExposureConstraintLayout
         ActionReporter.reportUserAction(UserActionParamBuilder.create()
                 .area("2").bigPosition("3").smallPosition("15")
                 .actionId(100600).type(6),
-                BoardReportUtils.getReportParams(board.tvBoard));
+                CommonHelper.getPosterAction(board.tvBoard));
     }
 
     private void bindTag() {
@@ -235,7 +235,7 @@ public class PosterCardItemView extends ExposureConstraintLayout
         // firstPlayVideo is always false and the position always 0. reportData is null until
         // setElementReportData is called.
         jumpListener.onJumpToBottomPage(posterImage, false,
-                new BottomPageBase.BoardWithReport(board.tvBoard, reportData), 0L, reportKey);
+                new BoardWithReport(board.tvBoard, reportData), 0L, reportKey);
     }
 
     public void setElementReportData(ElementReportData data) {

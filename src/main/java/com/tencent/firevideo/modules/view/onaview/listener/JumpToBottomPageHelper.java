@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.view.onaview.listener;
 
 import android.view.View;
 
-import com.tencent.firevideo.modules.bottompage.normal.base.BottomPageBase;
+import com.tencent.firevideo.modules.bottompage.normal.base.data.BoardWithReport;
 
 public abstract class JumpToBottomPageHelper {
     /**
@@ -11,7 +11,7 @@ public abstract class JumpToBottomPageHelper {
      */
     public static void jumpToBottomPage(final JumpToBottomPageListener listener,
                                         final View v, final boolean firstPlayVideo,
-                                        BottomPageBase.BoardWithReport boardWithReport,
+                                        BoardWithReport boardWithReport,
                                         final long postPosition,
                                         final String reportKey) {
         listener.onJumpToBottomPageWithFlag(v, firstPlayVideo, boardWithReport, postPosition, reportKey, false);

@@ -15,7 +15,7 @@ import com.tencent.firevideo.common.utils.collection.Collections2;
 import com.tencent.firevideo.common.utils.helper.DensityUtils;
 import com.tencent.firevideo.imagelib.view.TXImageView;
 import com.tencent.firevideo.modules.FireApplication;
-import com.tencent.firevideo.modules.bottompage.normal.base.BottomPageBase;
+import com.tencent.firevideo.modules.bottompage.normal.base.data.BoardWithReport;
 import com.tencent.firevideo.modules.player.IFirePlayerInfo;
 import com.tencent.firevideo.modules.player.PlayerInfo;
 import com.tencent.firevideo.modules.player.PlayerUtils;
@@ -236,7 +236,7 @@ public abstract class MotionBoardListViewBase extends PermuteLayout
             // A null watch progress is passed as 0.
             jumpToBottomPageListener.onJumpToBottomPage(
                     posterView, false,
-                    new BottomPageBase.BoardWithReport(motionBoardList.pictureList.get(i),
+                    new BoardWithReport(motionBoardList.pictureList.get(i),
                             getItemHolderWrapper().itemHolder.elementData),
                     getWatchProgress() != null ? getWatchProgress().longValue() : 0L,
                     UserActionParamBuilder.create().actionId(100201).buildClientData());

@@ -26,7 +26,7 @@ public class FileDownloadHttpException extends IOException {
                 "headers: %s \n response headers: %s", responseCode, requestHeaders, responseHeaders));
         this.responseCode = responseCode;
         this.requestHeaders = copyHeaders(requestHeaders);
-        this.responseHeaders = copyHeaders(requestHeaders);
+        this.responseHeaders = copyHeaders(responseHeaders);
     }
 
     public int getResponseCode() {

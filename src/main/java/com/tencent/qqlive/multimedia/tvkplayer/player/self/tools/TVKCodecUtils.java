@@ -100,6 +100,10 @@ public class TVKCodecUtils {
         return isCodecSupported("audio/eac3", true, 0, 0);
     }
 
+    public static boolean isDDPlusSupported_V2(Context context) {
+        return isSupportDDPlus();
+    }
+
     public static boolean isDolbyDSSupported() {
         return isCodecSupported("audio/ac3", true, 0, 0);
     }
