@@ -46,4 +46,9 @@ public class b_2 {
         JSONObject c = config();
         return c != null ? c.optLong(key, defaultValue) : defaultValue;
     }
+
+    public static double e(String key, double defaultValue) {
+        JSONObject c = config();
+        return c != null ? c.optDouble(key, defaultValue) : defaultValue;
+    }
 }

@@ -1,10 +1,12 @@
 package android.support.v4.app;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.view.Window;
 
 import com.tencent.firevideo.common.component.popup.PopupManager;
 import com.tencent.firevideo.common.component.popup.PopupState;
@@ -27,6 +29,13 @@ public class BaseDialogFragment extends DialogFragment {
 
     public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
         dismissListener = listener;
+    }
+
+    /** 对话框的窗口；对话框尚未创建时为 null */
+    @Nullable
+    public Window getWindow() {
+        Dialog dialog = getDialog();
+        return dialog == null ? null : dialog.getWindow();
     }
 
     /** 在 activity 上显示；activity 不是 FragmentActivity 或已销毁时不显示 */

@@ -2,6 +2,10 @@ package com.tencent.qqlive.common_interface;
 
 import android.view.MotionEvent;
 
+import com.tencent.qqlive.pulltorefresh.recyclerview.DownTouchListener;
+import com.tencent.qqlive.pulltorefresh.recyclerview.MoveTouchListener;
+import com.tencent.qqlive.pulltorefresh.recyclerview.UpTouchListener;
+
 /**
  * Listeners for DOWN, MOVE and UP events. Each add has a matching remove, so a registered callback
  * stays until removed.
@@ -21,20 +25,35 @@ public interface INotifyMoveUpEventView
     void removeUpEventCallBack(IUpEventCallback callback);
 
     /** DOWN事件callback */
-    interface IDownEventCallback
+    interface IDownEventCallback extends DownTouchListener
     {
         boolean onDownEvent(MotionEvent ev);
+
+        @Override
+        default boolean onTouchDown(MotionEvent ev) {
+            return onDownEvent(ev);
+        }
     }
 
     /** 子视图MOVE事件callback */
-    interface  IMoveEventCallback
+    interface  IMoveEventCallback extends MoveTouchListener
     {
         boolean onMoveEvent(MotionEvent ev);
+
+        @Override
+        default boolean onTouchMove(MotionEvent ev) {
+            return onMoveEvent(ev);
+        }
     }
 
     /** 子视图UP事件callback */
-    interface IUpEventCallback
+    interface IUpEventCallback extends UpTouchListener
     {
         boolean onUpEvent(MotionEvent ev);
+
+        @Override
+        default boolean onTouchUp(MotionEvent ev) {
+            return onUpEvent(ev);
+        }
     }
 }

@@ -159,6 +159,11 @@ public class PullToRefreshRecyclerView extends BasePullToRefresh<ONARecyclerView
         }
     }
 
+    /** Shows the item at the adapter position (header views included) at once, without animation. */
+    public void jumpToPosition(int position) {
+        refreshableView.scrollToPosition(position);
+    }
+
     public void scrollByOffset(int dx, int dy, boolean smooth) {
         if (smooth) {
             refreshableView.smoothScrollBy(dx, dy);

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.tencent.firevideo.common.global.plugin.PluginListRequest;
 import com.tencent.firevideo.common.utils.LogUtils;
-import com.tencent.firevideo.common.utils.FileUtil;
-import com.tencent.firevideo.common.utils.Md5Utils;
+import com.tencent.firevideo.common.utils.file.FileUtil;
+import com.tencent.firevideo.common.utils.helper.Md5Utils;
 import com.tencent.firevideo.protocol.qqfire_jce.FileListNode;
 import com.tencent.firevideo.protocol.qqfire_jce.FileNode;
 import com.tencent.qqlive.utils.AppSwitchObserver;
@@ -219,7 +219,7 @@ public class OfflinePackageManager implements AppSwitchObserver.IFrontBackground
             if (getStatus(bid) != WebAppStatus.STATUS_DOWNLOADED) {
                 // Nothing is deleted for a bid that resolves outside the app directory.
                 if (isInsideAppDir(bid)) {
-                    FileUtil.deleteRecursively(WebAppUtils.getAppDirsPath() + bid);
+                    FileUtil.deleteDirectoryByPath(WebAppUtils.getAppDirsPath() + bid);
                 }
                 packageStates.remove(bid);
                 fileNodes.remove(removedNodes.get(i).bid);

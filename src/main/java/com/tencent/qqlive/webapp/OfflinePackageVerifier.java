@@ -2,7 +2,7 @@ package com.tencent.qqlive.webapp;
 
 import android.util.Base64;
 
-import com.tencent.firevideo.common.utils.UiUtils;
+import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.modules.FireApplication;
 
 import java.io.BufferedReader;
@@ -128,7 +128,7 @@ public class OfflinePackageVerifier {
      */
     private static boolean verifyDigestLine(String resourceId, String digestLine, Map<String, String> digest) {
         String[] result = digestLine.split("=");
-        if (!UiUtils.isEmpty(result)) {
+        if (!MiscUtils.isEmpty(result)) {
             // This lazily takes the text from the first '/' to the first ')'. For example,
             // "SHA1(/js/a.js)" gives "/js/a.js)", and the trailing ')' is cut off below.
             Pattern p = Pattern.compile("\\/.*?\\)");
@@ -139,7 +139,7 @@ public class OfflinePackageVerifier {
             }
 
             // A path with no '.' is treated as a failed line.
-            if (!UiUtils.isEmpty((CharSequence) resourcePath) && resourcePath.contains(".")) {
+            if (!MiscUtils.isEmpty((CharSequence) resourcePath) && resourcePath.contains(".")) {
                 resourcePath = resourcePath.substring(0, resourcePath.length() - 1);
 
                 try {
@@ -148,7 +148,7 @@ public class OfflinePackageVerifier {
                         String resourceKey = HashUtils.sha1File(resourceFile);
                         // The hash must equal the value after '=' once surrounding whitespace is
                         // trimmed.
-                        if (!UiUtils.isEmpty((CharSequence) resourceKey) && !UiUtils.isEmpty((CharSequence) result[1]) && resourceKey.equals(result[1].trim())) {
+                        if (!MiscUtils.isEmpty((CharSequence) resourceKey) && !MiscUtils.isEmpty((CharSequence) result[1]) && resourceKey.equals(result[1].trim())) {
                             digest.put(resourceFile.getAbsolutePath(), resourceKey);
                             return true;
                         }

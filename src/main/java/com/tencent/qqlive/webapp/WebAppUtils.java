@@ -119,7 +119,7 @@ public class WebAppUtils {
         try {
             WebAppUtils.unzip(getAppDirsPath() + moduleId, getAppDirsPath());
         } catch (IOException e) {
-            LogUtils.logError("WebAppUtils", e);
+            LogUtils.logErrorThrowable("WebAppUtils", e);
         } finally {
             if (fileZip != null && fileZip.exists()) {
                 fileZip.delete();

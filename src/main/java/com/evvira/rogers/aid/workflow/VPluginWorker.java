@@ -44,6 +44,10 @@ public abstract class VPluginWorker implements IVPluginWorker, IVPluginWorkerLis
 
     protected abstract void doWork();
 
+    protected Object getValue() {
+        return mPluginWorkerContext.getData();
+    }
+
     @Override
     public int getWorkProgress() {
         return mWorkProgress;

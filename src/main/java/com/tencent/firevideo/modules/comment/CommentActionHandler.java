@@ -13,6 +13,7 @@ import com.tencent.firevideo.modules.comment.model.LikeCommentModel;
 import com.tencent.firevideo.modules.comment.model.data.CommentInfo2;
 import com.tencent.firevideo.modules.comment.publish.target.CommentTarget;
 import com.tencent.firevideo.modules.comment.publish.target.CommentTargetFactory;
+import com.tencent.firevideo.modules.report.ReportHelper2;
 import com.tencent.firevideo.protocol.qqfire_jce.Action;
 import com.tencent.firevideo.protocol.qqfire_jce.ActorInfo;
 import com.tencent.firevideo.protocol.qqfire_jce.Attachment;
@@ -85,14 +86,14 @@ public class CommentActionHandler implements CommentActions {
         String hint = MiscUtils.getFormattedString(R.string.cb, BaseUtils.emptyAs(args.author.userInfo.userName, ""));
         CommentInfo2 info = new CommentInfo2();
         info.repliedComment = args.repliedComment;
-        info.repliedUser = args.replyUser;
-        info.dataKey = args.dataKey;
-        info.feedId = args.feedId;
-        info.rootCommentId = args.rootCommentId;
-        info.sourceText = args.sourceText;
-        // replyTarget is set only for replies to replies; top-level replies leave it unset.
+        info.replyAuthor = args.replyUser;
+        info.createTime = args.dataKey;
+        info.commentId = args.feedId;
+        info.feedId = args.rootCommentId;
+        info.location = args.sourceText;
+        // author is set only for replies to replies; top-level replies leave it unset.
         if (args.isReply) {
-            info.replyTarget = args.author;
+            info.author = args.author;
         }
         // The callback runs only when the target signals completion, and is skipped if it is null.
         CommentTarget target = CommentTargetFactory.create(info, 
@@ -141,11 +142,11 @@ public class CommentActionHandler implements CommentActions {
 
     /**
      * Does nothing once the context is gone; otherwise passes the item's data key to
-     * CommonHelper.showMessage.
+     * ReportHelper2.report as a comment report (type 2).
      */
     private void openUserPage(CommentBase item) {
         NullSafe.ifPresent(contextRef.get(), context -> {
-            CommonHelper.showMessage(context, 2, item.getDataKey());
+            ReportHelper2.report(context, 2, item.getDataKey());
         });
     }
 

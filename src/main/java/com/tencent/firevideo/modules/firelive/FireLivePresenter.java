@@ -56,7 +56,7 @@ public class FireLivePresenter extends LiveCoordinator {
     }
 
     @Override
-    protected boolean isPlayable() {
+    public boolean isPlayable() {
         return false;
     }
 
@@ -106,9 +106,9 @@ public class FireLivePresenter extends LiveCoordinator {
         // string.
         if (liveInfo != null && comment != null) {
             Map<String, Object> extraData = new ArrayMap<>(4);
-            extraData.put("live_id", liveInfo.liveId);
+            extraData.put("live_id", liveInfo.pid);
             extraData.put("bulletscreen_id", "" + comment.ddwCommentId);
-            extraData.put("play_time", liveInfo.playTime);
+            extraData.put("play_time", liveInfo.liveStartTime);
             extraData.put("send_time", comment.ddwPostTime);
             ReportUtil2.reportView("bulletscreen_send", (View) null, extraData);
         }

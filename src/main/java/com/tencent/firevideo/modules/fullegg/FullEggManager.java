@@ -23,7 +23,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.common.utils.LogUtils;
-import com.tencent.firevideo.common.utils.device.AppStateUtils;
+import com.tencent.firevideo.common.utils.device.AppUtils2;
 import com.tencent.firevideo.common.utils.helper.DensityUtils;
 import com.tencent.firevideo.imagelib.imagecache.ImageCacheUtil;
 import com.tencent.firevideo.imagelib.mode.AnimDrawable;
@@ -126,7 +126,7 @@ public class FullEggManager {
             return;
         }
 
-        if (!AppStateUtils.isAppOnTop(topActivity)) {
+        if (!AppUtils2.isAppOnTop(topActivity)) {
             LogUtils.logDebug("FullEggManager", "createFragment  !isAppOnForeground return");
             gifDrawable = null;
             return;

@@ -68,9 +68,9 @@ public class ActorInfoUtils {
         }
 
         actorInfo.userInfo.account.id = source.getActorId();
-        actorInfo.userInfo.faceImageUrl = source.getFaceImageUrl();
-        actorInfo.userInfo.userName = source.getUserName();
-        actorInfo.pickInfo.pickKey = source.getPickKey();
+        actorInfo.userInfo.faceImageUrl = source.getFaceUrl();
+        actorInfo.userInfo.userName = source.getName();
+        actorInfo.pickInfo.pickKey = source.getPickDataKey();
         actorInfo.pickInfo.count = source.getPickCount();
         if (actorInfo.action == null) {
             actorInfo.action = new Action();

@@ -22,6 +22,7 @@ import com.tencent.firevideo.modules.player.IFirePlayerInfo;
 import com.tencent.firevideo.modules.player.PlayerError;
 import com.tencent.firevideo.modules.player.PlayerInfo;
 import com.tencent.firevideo.modules.player.VideoPlayer;
+import com.tencent.firevideo.modules.player.attachable.PlayableCheck;
 import com.tencent.firevideo.modules.player.attachable.PlayerStateListener;
 import com.tencent.firevideo.modules.player.attachable.listener.PlayerEventListeners;
 import com.tencent.firevideo.modules.player.attachable.player.AbstractAttachablePlayer;
@@ -41,7 +42,7 @@ import java.util.Map;
 /**
  * Desc : 直播间的逻辑协调器。
  */
-public class LiveCoordinator implements LiveAttachable, YooLiveManager.YooLiveListener, PopupCallback {
+public class LiveCoordinator implements LiveAttachable, YooLiveManager.YooLiveListener, PopupCallback, PlayableCheck {
 
     /**
      * Nulled in detach(); after release2() jumpToEndAction does nothing.
@@ -166,7 +167,7 @@ public class LiveCoordinator implements LiveAttachable, YooLiveManager.YooLiveLi
                 NullSafe.ifPresent(playerFragment.getPlayerInfoData(), i -> i.setPrerolled(false));
                 playerFragment.startPlayback(playerHolder.getMediaPlayer(), 0, false);
             } else {
-                playerFragment.setPlayerUnit(playerHolder.getMediaPlayer());
+                playerFragment.setPlayerHost(playerHolder.getMediaPlayer());
                 playerFragment.onHide();
             }
         }
@@ -210,7 +211,7 @@ public class LiveCoordinator implements LiveAttachable, YooLiveManager.YooLiveLi
             if (dispatchLiveStatus(resolveLiveStatus(liveInfo.liveStatus, liveInfo.yooLiveInfo))) {
                 this.playerRequest = new LiveRoomInfo.Builder(0)
                         .withRoomId(liveInfo.pid)
-                        .withCountMap(liveInfo.onlineNumber)
+                        .withTimestamp(liveInfo.onlineNumber)
                         .withTitle(liveInfo.dmContentKey)
                         .withExtraKey(liveInfo.title)
                         .withShareItem(liveInfo.shareItem)
@@ -256,11 +257,11 @@ public class LiveCoordinator implements LiveAttachable, YooLiveManager.YooLiveLi
             if (info != null) {
                 dispatchLiveInfo(info.yooLiveInfo);
                 if (dispatchLiveStatus(resolveLiveStatus(info.liveStatus, info.yooLiveInfo))) {
-                    // Poll requests carry only live info and counts. The second withCountMap
-                    // follows the first and may get null when refreshTimeOuts is null.
+                    // Poll requests carry only live info and counts. The count map may be null
+                    // when refreshTimeOuts is null.
                     this.playerRequest = new LiveRoomInfo.Builder(1)
                             .withLiveInfo(info.yooLiveInfo)
-                            .withCountMap(info.onlineNumber)
+                            .withTimestamp(info.onlineNumber)
                             .withCountMap(buildWatchingCounts(info.refreshTimeOuts))
                             .build();
                     showPlayer(playerRequest);
@@ -351,7 +352,7 @@ public class LiveCoordinator implements LiveAttachable, YooLiveManager.YooLiveLi
         // This holder is keyed by the room pid, while onVisible keys by the player's vid.
         final PureMediaPlayerHolder holder = GlobalMediaPlayerOperator.getInstance().acquirePlayerHolder(pid, false);
         notifyFragment(f -> {
-            f.setPlayerUnit(holder.getMediaPlayer());
+            f.setPlayerHost(holder.getMediaPlayer());
             f.attachPlayer(playerInfo, false, holder.isVideoPrepared());
         });
     }
@@ -401,7 +402,7 @@ public class LiveCoordinator implements LiveAttachable, YooLiveManager.YooLiveLi
      * LiveAttachableDefaults.
      */
     @Override
-    public void onPlayerStatusChanged(int state, boolean isStartPlay) {
+    public void onPlayerStateChanged(int state, boolean isStartPlay) {
         PlayerEventListeners.dispatchPlayerState(this, state, isStartPlay);
     }
 
@@ -485,7 +486,8 @@ public class LiveCoordinator implements LiveAttachable, YooLiveManager.YooLiveLi
      *
      * @return 可否播放
      */
-    protected boolean isPlayable() {
+    @Override
+    public boolean isPlayable() {
         // Copied into liveInfo.available on each successful detail load; subclasses may override.
         return true;
     }

@@ -228,7 +228,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
     @Subscribe
     public void onLoadVideoEvent(LoadVideoEvent event) {
         if (listener != null) {
-            listener.onLoadVideo(this, videoInfo);
+            listener.onPlayerInfoUpdated(this, videoInfo);
         }
     }
 
@@ -374,7 +374,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
 
     @Override
     public void onVidChanged(String newVid) {
-        PlayerViewCallbackUtils.notifyVidChanged(this, newVid);
+        PlayerViewCallbackUtils.onVidChanged(this, newVid);
     }
 
     protected void initPlayer(Context context, PlayerLayoutConfig playerConfig) {
@@ -426,9 +426,9 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
         // The listener hears about the info before the player state is updated by setPlayerInfo
         // below.
         if (listener != null && event.getPlayerInfo() != null) {
-            listener.onPlayerInfoSet(this, event.getPlayerInfo());
+            listener.onPlayerInfoChanged(this, event.getPlayerInfo());
         }
-        setPlayerInfo(event.getPlayerInfo());
+        setPlayerInfoData(event.getPlayerInfo());
     }
 
     @Subscribe
@@ -486,7 +486,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
     @Subscribe
     public void onPlayerErrorEvent(ErrorEvent event) {
         if (listener != null) {
-            listener.onPlayerError(this, event.getErrorData());
+            listener.onPlayerUnitChanged(this, event.getErrorData());
         }
     }
 
@@ -585,6 +585,11 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
     public void onPausePlay() {
         popupShowing = false;
         setTag(new OnPopupCloseEvent());
+    }
+
+    @Override
+    public void setMuted(boolean muted) {
+        setLocked(muted);
     }
 
     @Override

@@ -18,15 +18,15 @@ abstract class FirePlayer(context: Context,
                           videoInfo: PlayerInfo?,
                           rootView: ViewGroup,
                           playerLayoutConfig: PlayerLayoutConfig?)
-    : AbstractPlayer<PlayerStateListener>(context, rootView, GlobalMediaPlayerOperator.getInstance().acquirePlayerHolder(videoInfo?.uniqueId, false).mediaPlayer, playerLayoutConfig,
+    : AbstractPlayer<PlayerStateListener>(context, rootView, GlobalMediaPlayerOperator.getInstance().acquirePlayerHolder(videoInfo?.displayTitle, false).mediaPlayer, playerLayoutConfig,
         FirePlayerInfo(context)), PlayerStateListener {
-    private var currentVideoId: Long? = null
+    private var currentVideoId: String? = null
     private var callback: PlayerControlListener? = null
     private var isPaused = false
 
     init {
-        mFireVideoInfo = videoInfo
-        playerUnit = this
+        this.videoInfo = videoInfo
+        setPlayerUnit(this)
     }
 
     open fun setCallback(callback: PlayerControlListener) {
@@ -38,7 +38,7 @@ abstract class FirePlayer(context: Context,
     }
 
     open fun setVideoId(videoId: String?) {
-        mPlayerInfo.title = videoId
+        playerInfo.title = videoId
     }
 
     override fun onPlayerInfoUpdated(player: VideoPlayer<*>?, playerInfo: PlayerInfo?) {
@@ -71,11 +71,11 @@ abstract class FirePlayer(context: Context,
      * holder. A prepared holder is attached muted.
      */
     fun rebindToHolder() {
-        handleAction(PlayerResetEvent())
-        setPlayerInfo(mFireVideoInfo)
-        mFireVideoInfo.summary = null
-        handleAction(PlayerFocusEvent())
-        val playerHolder = GlobalMediaPlayerOperator.getInstance().acquirePlayerHolder(mFireVideoInfo?.uniqueId, false)
+        setTag(PlayerResetEvent())
+        setPlayerInfo(videoInfo)
+        videoInfo.summary = null
+        setTag(PlayerFocusEvent())
+        val playerHolder = GlobalMediaPlayerOperator.getInstance().acquirePlayerHolder(videoInfo?.displayTitle, false)
         setPlayerHost(playerHolder.mediaPlayer)
         if (playerHolder.isVideoPrepared) {
             super.setMuted(true)
@@ -90,8 +90,8 @@ abstract class FirePlayer(context: Context,
             val operator = GlobalMediaPlayerOperator.getInstance()
             // Checked before acquirePlayerHolder, so a holder supplied by that acquire call does
             // not count as existing.
-            val hasHolder = operator.hasPlayerHolder(mFireVideoInfo?.uniqueId)
-            val playerHolder = operator.acquirePlayerHolder(mFireVideoInfo?.uniqueId, false)
+            val hasHolder = operator.hasPlayerHolder(videoInfo?.displayTitle)
+            val playerHolder = operator.acquirePlayerHolder(videoInfo?.displayTitle, false)
             // Reuse a prepared holder as is; otherwise turn off preroll and restart from the
             // current position on the acquired holder.
             if (hasHolder && playerHolder.isVideoPrepared) {
@@ -111,7 +111,7 @@ abstract class FirePlayer(context: Context,
 
     override fun start() {
         // The unfocus event goes out before playback starts.
-        handleAction(PlayerUnFocusEvent())
+        setTag(PlayerUnFocusEvent())
         super.start()
     }
 

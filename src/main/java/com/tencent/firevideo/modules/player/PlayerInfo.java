@@ -304,10 +304,18 @@ public class PlayerInfo {
         public int videoLeft;
         public int videoTop;
         public boolean heightUnknown;
+        /** The live room is shown in portrait (FireLivePresenter). */
+        public boolean isPortrait;
         public boolean showCopyLink;
         public boolean fromUserPage;
         public boolean fromActorPage;
         public boolean formalStyle;
+        public boolean fromVideoDetail;
+        public boolean shareDislikeShown;
+        public boolean self;
+        public boolean commentEnabled;
+        public String userTags;
+        public Object detailItem;
         public List<TopicTag> titleTopicTags;
         public UserInfo userInfo;
         public String nickname;

@@ -11,7 +11,7 @@ internal object PlayerInfoDisabler : Consumer<IFirePlayerInfo> {
     }
 
     fun disablePlayerInfo(playerInfo: IFirePlayerInfo) {
-        playerInfo.isPrerolled = false
+        playerInfo.setPrerolled(false)
     }
 
 }

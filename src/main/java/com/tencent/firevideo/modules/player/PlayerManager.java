@@ -86,7 +86,7 @@ public class PlayerManager extends PlayerController implements VideoPlayerHost.C
     private NetVideoInfoListener netVideoInfoListener;
 
     private VideoPlayerHost mediaPlayer;
-    private PlayerCallback callback;
+    private PlayerState callback;
     private boolean seekPending;
     /**
      * Starts as "" so the start log has a title before onVideoInfoReady runs. A null extra keeps
@@ -112,7 +112,7 @@ public class PlayerManager extends PlayerController implements VideoPlayerHost.C
         playerEventListener = new MediaPlayerListener(this);
     }
 
-    public void setCallback(PlayerCallback callback) {
+    public void setCallback(PlayerState callback) {
         this.callback = callback;
     }
 
@@ -462,7 +462,7 @@ public class PlayerManager extends PlayerController implements VideoPlayerHost.C
         // With hidden controls, the media is reopened instead.
         if (getPlayerInfo().isControlsVisible()) {
             if (mediaPlayer != null && mediaPlayer.getCurNetVideoInfo() != null) {
-                getPlayerInfo().setVideoDefinition(definition);
+                getPlayerInfo().setCurrentDefinition(definition);
                 // Seeking stays blocked until a seamless done or fail info clears it.
                 getPlayerInfo().setSeekBlocked(true);
                 LogUtils.logDebugFormat(TAG, "onRequestDefinitionChangeEvent=%s", definition.toString());
@@ -479,7 +479,7 @@ public class PlayerManager extends PlayerController implements VideoPlayerHost.C
     }
 
     private void seamlessReopenDefinition() {
-        VideoDefinition definition = getPlayerInfo().getVideoDefinition();
+        VideoDefinition definition = getPlayerInfo().getCurrentDefinition();
         // Reuses the stored definition. Nothing happens when the controls are hidden or no net
         // video info is known.
         if (getPlayerInfo().isControlsVisible()) {

@@ -284,8 +284,8 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
         if (getPlayerInfoData().isSubtitleLoaded() && playState) {
             getPlayerInfoData().setFirstFrame(false);
             getPlayerInfoData().setPaused(true);
-            postEvent(new HideCompletionRcmdBoard());
-            postEvent(new ResumeEvent());
+            setTag(new HideCompletionRcmdBoard());
+            setTag(new ResumeEvent());
         }
         super.onPlayerStateChanged(player, getPlayerInfoData().isAutoPlay(), false);
     }
@@ -304,9 +304,9 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
      */
     private void setFullScreen2(boolean isFullScreen) {
         if (isFullScreen) {
-            detailPage.registerListener(this);
+            detailPage.addListener(this);
         } else {
-            detailPage.unregisterListener(this);
+            detailPage.removeListener(this);
         }
 
         updateLayoutParams(isFullScreen);
@@ -316,9 +316,9 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
         }
 
         if (isFullScreen) {
-            setSpeed(0);
+            playerHelper.setXYAxis(0);
         } else {
-            setSpeed(playSpeed);
+            playerHelper.setXYAxis(playSpeed);
         }
     }
 
@@ -389,11 +389,11 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
     }
 
     /**
-     * Returns true at once. Everything after show() and start() runs later, posted to the main
+     * Returns true at once. Everything after onShow() and start() runs later, posted to the main
      * thread.
      */
     public boolean playVideo(PlayerInfo playerData, PlayerLayoutConfig playerConfig, boolean isDRM, boolean needPreroll, boolean highQuality) {
-        show();
+        onShow();
         start();
 
         FireApplication.postToMainThread(() -> {
@@ -424,7 +424,7 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
 
             // Layout is recomputed only when the video id changes. With needReport set, sizes are
             // computed but the views are not resized.
-            if (videoInfo != null && !videoInfo.getVideoId().equals(playerData.getTitle())) {
+            if (videoInfo != null && !videoInfo.getTitle().equals(playerData.getTitle())) {
                 // Example: going from 1.78 to 1.0 is a change of 0.78, which is not below 0.6. So
                 // with needReport set, onPlayCompleted is skipped.
                 if (!needReport || (float) Math.abs(playerConfig.aspectRatio - lastAspectRatio) < 0.6f) {
@@ -436,28 +436,28 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
             }
 
             PureMediaPlayerHolder holder = GlobalMediaPlayerOperator.getInstance().acquirePlayerHolder(playerData.getTitle(), false);
-            setPlayerUnit(holder.getMediaPlayer());
+            setPlayerHost(holder.getMediaPlayer());
 
             setLoop(true);
 
             // Reset goes out before the new player info is set, and focus after.
-            postEvent(new PlayerResetEvent());
+            setTag(new PlayerResetEvent());
             this.setPlayerInfo(playerData);
-            postEvent(new PlayerFocusEvent());
+            setTag(new PlayerFocusEvent());
             // The cover is shown only while the held media player is not prepared yet.
             if (!holder.isVideoPrepared()) {
-                postEvent(new ShowCoverEvent());
+                setTag(new ShowCoverEvent());
             }
             setMuted(holder.isVideoPrepared());
 
             if (drmEnabled) {
-                postEvent(new OrientationChangeEvent(true));
+                setTag(new OrientationChangeEvent(true));
             }
 
             // 隐藏显示的推荐列表
-            postEvent(new HideCompletionRcmdBoard());
+            setTag(new HideCompletionRcmdBoard());
             if (needReport && !isSeekable) {
-                postEvent(new ShowControllerEvent(true, 2));
+                setTag(new ShowControllerEvent(true, 2));
             }
         });
 
@@ -477,12 +477,12 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
 
     @Override
     public void onDataLoaded(boolean isFirstPage, boolean isLastPage, boolean isEmpty, boolean forward, List list) {
-        postEvent(new PlayerListUpdateEvent(isFirstPage, isLastPage, isEmpty, forward, list));
+        setTag(new PlayerListUpdateEvent(isFirstPage, isLastPage, isEmpty, forward, list));
     }
 
     @Override
     public void onError(String info) {
-        postEvent(new PlayerListSelectedChangeEvent(info));
+        setTag(new PlayerListSelectedChangeEvent(info));
     }
 
     @Subscribe

@@ -55,7 +55,11 @@ public interface VideoPlayer<T extends PlayerStateListener>
 
     void reset();
 
-    void setLooping(boolean looping);
+    void setLoop(boolean looping);
+
+    void loadVideo(boolean autoStart);
+
+    long getPreparedTime();
 
     void release();
 

@@ -12,8 +12,8 @@ import com.evvira.rogers.vplugin.VPluginWorkFlowManager;
 import com.evvira.rogers.vplugin.fwk.InstallResult;
 import com.evvira.rogers.vplugin.fwk.PluginInfo;
 import com.tencent.firevideo.common.utils.LogUtils;
-import com.tencent.firevideo.common.utils.StringFormatUtils;
-import com.tencent.firevideo.common.utils.StringUtils2;
+import com.tencent.firevideo.common.utils.helper.StringFormatUtils;
+import com.tencent.firevideo.common.utils.helper.StringUtils2;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.plugin.loader.PluginStorage;
 

@@ -1,7 +1,7 @@
 package com.tencent.firevideo.modules.plugin;
 
 import com.evvira.rogers.aid.def.DataSourceUtils;
-import com.tencent.firevideo.common.global.debug.DebugSwitch;
+import com.tencent.firevideo.common.global.debug2.DebugSwitch;
 import com.tencent.firevideo.common.global.plugin.PluginDownloader;
 import com.tencent.firevideo.common.global.plugin.PluginUpgradeManager;
 import com.tencent.firevideo.common.utils.file.FileUtil;
@@ -117,7 +117,7 @@ public class PluginManager2 {
         }
 
         // 线上协议请求成功，插件列表刷新成功
-        if (PluginUpgradeManager.getInstance().isReady()) {
+        if (PluginUpgradeManager.getInstance().isChecked()) {
             // node comes from the server list; pluginInfo comes from the stored config and also
             // needs the apk on disk.
             final FileNode node = PluginUpgradeManager.getInstance().findByName(PluginConfig.getPluginName(plugin));

@@ -1,7 +1,7 @@
 package com.tencent.firevideo.modules.plugin;
 
 import com.tencent.firevideo.common.global.debug.DebugConfig;
-import com.tencent.firevideo.common.utils.FileUtil;
+import com.tencent.firevideo.common.utils.file.FileUtil;
 import com.tencent.firevideo.modules.plugin.PluginConfig.PLUGIN;
 import com.tencent.firevideo.modules.plugin.loader.PluginStorage;
 import com.tencent.firevideo.modules.welcome.splashadvert.helper.SplashAdvertHelper;

@@ -118,7 +118,7 @@ public class ReportHelper2 implements AbstractModel.IModelListener {
      * to both lists per config element.
      */
     private static void fillReportItems(int reportType, List<KVItem> items, List<ListItem> textItems) {
-        String json = RemoteConfig.getReportConfig();
+        String json = RemoteConfig.getReportReasons();
         String key;
         switch (reportType) {
             case 1:

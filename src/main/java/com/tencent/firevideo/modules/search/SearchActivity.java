@@ -15,7 +15,7 @@ import com.tencent.firevideo.common.component.activity.CommonActivity;
 import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.common.global.actions.FragmentFactory;
 import com.tencent.firevideo.common.global.config.RemoteConfig;
-import com.tencent.firevideo.common.global.eventbus.EventBusHelper;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.modules.bottompage.normal.base.shareelement.SharedElementTransitionUtils;
 import com.tencent.firevideo.modules.player.Pausable;
@@ -81,7 +81,7 @@ public class SearchActivity extends CommonActivity implements SearchBoxView.Sear
         initViews();
         // Registration comes before posting so this activity receives its own SearchEvent and
         // opens the results at once.
-        EventBusHelper.register(this);
+        GlobalEventBus.register(this);
         postSearchEvent();
 
         if (SharedElementTransitionUtils.supportsTransition()) {
@@ -139,14 +139,14 @@ public class SearchActivity extends CommonActivity implements SearchBoxView.Sear
     @Override
     protected void onPause() {
         super.onPause();
-        EventBusHelper.post(new SearchStateEvent(false));
+        GlobalEventBus.post(new SearchStateEvent(false));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         setSearchBoxVisible(false);
-        EventBusHelper.unregister(this);
+        GlobalEventBus.unregister(this);
         if (searchBox != null) {
             searchBox.unregister();
         }
@@ -207,7 +207,7 @@ public class SearchActivity extends CommonActivity implements SearchBoxView.Sear
     protected Pausable getProgressVolumeInterface() {
         if (mode == MODE_SEARCH && tabFragment != null) {
             // The current tab page must implement Pausable, or this cast throws.
-            return (Pausable) tabFragment.getCurrentPage();
+            return (Pausable) tabFragment.getParentCommonFragment();
         }
         return super.getProgressVolumeInterface();
     }
@@ -248,7 +248,7 @@ public class SearchActivity extends CommonActivity implements SearchBoxView.Sear
     private void postSearchEvent() {
         // An empty keyword posts nothing, and the screen stays on home.
         if (!TextUtils.isEmpty(keyword)) {
-            EventBusHelper.post(new SearchEvent(keyword, 5));
+            GlobalEventBus.post(new SearchEvent(keyword, 5));
         }
     }
 

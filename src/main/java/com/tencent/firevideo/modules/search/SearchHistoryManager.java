@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.tencent.firevideo.common.global.eventbus.EventBusHelper;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.common.global.manager.PrefsHelper;
 import com.tencent.firevideo.modules.search.event.SearchEvent;
 import com.tencent.qqlive.oneprefs.OnePrefs;
@@ -46,7 +46,7 @@ public class SearchHistoryManager {
         prefs = PrefsHelper.getDefaultPrefs();
         gson = new Gson();
         loadHistory();
-        EventBusHelper.register(this);
+        GlobalEventBus.register(this);
     }
 
     @Subscribe

@@ -165,7 +165,7 @@ public class RedDotManager implements AbstractModel.IModelListener {
             }
             Type type = new TypeToken<Map<String, Long>>() {
             }.getType();
-            Map<String, Long> clonedMap = JsonUtils.parseMap(jsonStr, type);
+            Map<String, Long> clonedMap = (Map<String, Long>) JsonUtils.parseMap(jsonStr, type);
             readVersions.putAll(clonedMap);
         } catch (Exception e) {
             e.printStackTrace();

@@ -156,7 +156,7 @@ public class TopicDetailFragment extends BasePlayerFragment implements ShareCont
     }
 
     private void reportFullScreenState() {
-        ReportUtil2.setPageParam(getView(), "fullscreen", fullScreenMode ? "1" : "0");
+        ReportUtil2.setPageParam(getView(), "fullscreen", fullScreen ? "1" : "0");
     }
 
     @Override
@@ -167,7 +167,7 @@ public class TopicDetailFragment extends BasePlayerFragment implements ShareCont
             return true;
         }
         if (viewEvent.getType() == 1001) {
-            adapter.handleViewEvent(viewEvent);
+            adapter.removeItem(viewEvent);
         }
         return true;
     }
@@ -187,7 +187,7 @@ public class TopicDetailFragment extends BasePlayerFragment implements ShareCont
         NullSafe.ifPresent(adapter.findBoardForPage(vid), board -> {
             LogUtils.logInfoFormat("TopicDetailFragment", "onBottomPageDislikeVideoEvent remove view", new Object[0]);
             if (!tryRemoveBoardView(board)) {
-                adapter.handleViewEvent(ViewEvent.create(1001, board));
+                adapter.removeItem(ViewEvent.create(1001, board));
             }
         });
         // Refills the list once 4 or fewer items remain after the removal.
@@ -216,7 +216,7 @@ public class TopicDetailFragment extends BasePlayerFragment implements ShareCont
                         attachPlayManager.stopPlay();
                     }
                     FireApplication.postToMainThreadDelayed(() ->
-                            adapter.handleViewEvent(ViewEvent.create(1001, board)), 50);
+                            adapter.removeItem(ViewEvent.create(1001, board)), 50);
                     return true;
                 }
                 break;
@@ -253,7 +253,7 @@ public class TopicDetailFragment extends BasePlayerFragment implements ShareCont
         // The adapter field is kept past onDestroyView and reused by initAdapter. Clearing the
         // listener stops state callbacks from reaching views of a destroyed layout.
         if (adapter != null) {
-            adapter.setStateListener((CommonListeners.StateListener) null);
+            adapter.setLoadCallback((CommonListeners.StateListener) null);
         }
         NullSafe.ifPresent(topicDataLoader, TopicDataLoader::cancel);
     }
@@ -324,7 +324,7 @@ public class TopicDetailFragment extends BasePlayerFragment implements ShareCont
             headerController.setBannerVisible(true);
             refreshLayout.setVisibility(View.VISIBLE);
             headerController.setTitleActionVisible(ShareItemUtils.hasShareUrl(shareItem));
-            checkAutoPlay();
+            performTraversalIfReady();
             refreshFeedPoll();
             return;
         }
@@ -351,20 +351,20 @@ public class TopicDetailFragment extends BasePlayerFragment implements ShareCont
     }
 
     @Override
-    public void onHeaderRefreshing() {
+    public void onRefresh() {
         if (adapter != null) {
             adapter.refresh();
         }
     }
 
     @Override
-    public boolean isReachBottom() {
+    public boolean isRefreshReady() {
         ONARecyclerView recyclerView = (ONARecyclerView) refreshLayout.getRefreshableView();
         return RecyclerViewUtils.isLastItemVisible(recyclerView, adapter);
     }
 
     @Override
-    public void onFooterRefreshing() {
+    public void onRefreshComplete() {
         if (adapter != null) {
             adapter.loadNextPage();
         }
@@ -475,7 +475,7 @@ public class TopicDetailFragment extends BasePlayerFragment implements ShareCont
                 // header views and re-expands the header.
                 if (headerController.getTitleBar().getTitleAlpha() == 1.0f) {
                     refreshLayout.jumpToPosition(getRecyclerLayout().getHeaderViewsCount());
-                    checkAutoPlay();
+                    performTraversalIfReady();
                     headerController.setExpanded(true);
                 }
             }
@@ -515,16 +515,16 @@ public class TopicDetailFragment extends BasePlayerFragment implements ShareCont
         if (adapter == null) {
             adapter = new TopicListModel(getActivity(), dataKey, selectedVid);
         }
-        adapter.setStateListener(this);
+        adapter.setLoadCallback(this);
         adapter.setNotifyListener(this);
         adapter.setActionListener(this);
-        adapter.setPlayerViewCallback(this);
-        adapter.setContinuePlayListener(this);
+        adapter.setPlayerHost(this);
+        adapter.setPlayKeyListener(this);
         adapter.setItemClickListener(this);
         refreshLayout.setAdapter(adapter);
         adapter.loadData();
         onAdapterReady();
-        bindPlayerList(recyclerView, adapter);
+        bindPlayerContainer(recyclerView, adapter);
         headerController.setScrollChecker(this);
     }
 
@@ -557,7 +557,7 @@ public class TopicDetailFragment extends BasePlayerFragment implements ShareCont
 
     @Override
     public void onVidChanged(String vid) {
-        updatePlayVid(vid);
+        notifyVidChanged(vid);
     }
 
     @Override
@@ -758,13 +758,13 @@ public class TopicDetailFragment extends BasePlayerFragment implements ShareCont
     }
 
     @Override
-    public boolean isRefreshReady() {
+    public boolean isRefreshing() {
         return PullStateHelper.isStateEnabled(this);
     }
 
     @Override
     public void onReset() {
-        PlayerViewCallbackUtils.attach(this);
+        PlayerViewCallbackUtils.onReset(this);
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.utils.helper.AppUiUtils;
 import com.tencent.firevideo.common.utils.helper.ColorUtils2;
-import com.tencent.firevideo.modules.personal.binding.PersonalTitleConfig;
-import com.tencent.firevideo.modules.report.ElementReportHelper;
+import com.tencent.firevideo.modules.personal.binding.PersonalResIds;
+import com.tencent.firevideo.modules.report2.ReportUtil2;
 import com.tencent.firevideo.modules.topic.view.TopicTagBannerLayout;
 import com.tencent.firevideo.modules.topic.view.TopicTagBannerLiteLayout;
 import com.tencent.firevideo.modules.topic.view.TopicTagBannerSetter;
@@ -79,7 +79,7 @@ public class TopicHeaderController {
 
         // Collapsed height is bindTitleResId, plus the status bar height on KitKat and later. This
         // matches the title bar's top margin set in initTitleBar.
-        int minHeight = PersonalTitleConfig.bindTitleResId;
+        int minHeight = PersonalResIds.bindTitleResId;
         if (AndroidUtils.hasKitKat()) {
             minHeight += statusBarHeight;
         }
@@ -129,7 +129,7 @@ public class TopicHeaderController {
         titleBar.setActionPadding(AppUiUtils.getDimenPixelSize(R.dimen.cc));
         titleBar.setTitleAlpha(0);
         titleBar.setTitleBold(true);
-        ElementReportHelper.reportElementId(titleBar.getActionView(), "share_page");
+        ReportUtil2.reportElementId(titleBar.getActionView(), "share_page");
         ViewGroup.MarginLayoutParams titleBarParams = (ViewGroup.MarginLayoutParams) titleBar.getLayoutParams();
         titleBarParams.topMargin = AndroidUtils.hasKitKat() ? statusBarHeight : 0;
 
@@ -196,7 +196,7 @@ public class TopicHeaderController {
     private void updateScrollOffset(int offset, int height) {
         // The distance the banner can scroll before the bar covers it. For example, height 600,
         // status bar 60 and bindTitleResId 120 give 420.
-        int offsetRange = height - statusBarHeight - PersonalTitleConfig.bindTitleResId;
+        int offsetRange = height - statusBarHeight - PersonalResIds.bindTitleResId;
         int style;
         float alpha;
         float titleAlpha;
@@ -205,10 +205,10 @@ public class TopicHeaderController {
             style = 0;
             alpha = 1.0f;
             titleAlpha = 0.0f;
-            bgColor = PersonalTitleConfig.cameraHintResId;
+            bgColor = PersonalResIds.cameraHintResId;
         } else if (offset >= offsetRange) {
             style = 2;
-            bgColor = PersonalTitleConfig.storageHintResId;
+            bgColor = PersonalResIds.storageHintResId;
             alpha = 0.0f;
             titleAlpha = 1.0f;
         } else {
@@ -225,7 +225,7 @@ public class TopicHeaderController {
             }
             // The background blends from cameraHintResId toward storageHintResId as the header
             // collapses. Both are used as colors here.
-            bgColor = (int) ColorUtils2.interpolateColor(1.0f - offsetParam, PersonalTitleConfig.cameraHintResId, PersonalTitleConfig.storageHintResId);
+            bgColor = (int) ColorUtils2.interpolateColor(1.0f - offsetParam, PersonalResIds.cameraHintResId, PersonalResIds.storageHintResId);
         }
 
         if (isBannerCollapsible()) {

@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.topic;
 
 import android.view.View;
 
-import com.tencent.firevideo.modules.bottompage.normal.base.BottomPageBase.BoardWithReport;
+import com.tencent.firevideo.modules.bottompage.normal.base.data.BoardWithReport;
 import com.tencent.firevideo.modules.view.onaview.listener.JumpToBottomPageHelper;
 import com.tencent.firevideo.modules.view.onaview.listener.JumpToBottomPageListener;
 

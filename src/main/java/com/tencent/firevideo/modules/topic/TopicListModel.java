@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 import com.tencent.firevideo.common.component.holder.TagViewHolder;
 import com.tencent.firevideo.common.global.listener.CommonListeners;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
-import com.tencent.firevideo.modules.bottompage.normal.base.BottomPageBase.BoardWithReport;
+import com.tencent.firevideo.modules.bottompage.normal.base.data.BoardWithReport;
 import com.tencent.firevideo.modules.bottompage.normal.base.television.TelevisionBoardUtils;
 import com.tencent.firevideo.modules.player.attachable.AttachableAdapter;
 import com.tencent.firevideo.modules.player.attachable.ViewPlayController;
-import com.tencent.firevideo.modules.player.attachable.listener.PlayKeyListener;
+import com.tencent.firevideo.modules.player.attachable.continueplay.ContinuePlayListener;
 import com.tencent.firevideo.modules.player.attachable.manager.PlayerDataManager;
 import com.tencent.firevideo.modules.player.factory.PlayerUtilsFactory;
 import com.tencent.firevideo.modules.player.PlayerViewCallback;
@@ -86,8 +86,8 @@ public class TopicListModel extends AttachableAdapter implements AbstractModel.I
     @Override
     public void setController(ViewPlayController controller) {
         super.setController(controller);
-        // This reads mPlayController set by the super call, so it must come after it.
-        attachManager.setSources(this, mPlayController);
+        // This reads the controller set by the super call, so it must come after it.
+        attachManager.setSources(this, controller);
         // Lets the player page onward through the list. refresh loads the next page, hasMore asks
         // the loader, and getItems hands over the live list.
         attachManager.setListSource(new PlayerDataManager.ListSource() {
@@ -112,7 +112,7 @@ public class TopicListModel extends AttachableAdapter implements AbstractModel.I
         return attachManager;
     }
 
-    public void setPlayKeyListener(PlayKeyListener listener) {
+    public void setPlayKeyListener(ContinuePlayListener listener) {
         attachManager.setPlayKeyListener(listener);
     }
 
@@ -292,12 +292,12 @@ public class TopicListModel extends AttachableAdapter implements AbstractModel.I
     }
 
     @Override
-    public int getAttachableItemCount() {
+    public int getCount() {
         return getInnerItemCount();
     }
 
     @Override
-    public Object getItem(int position) {
+    public Object getWrapper(int position) {
         return getItemHolder(position);
     }
 

@@ -36,7 +36,7 @@ public class FollowBtnStyle extends FollowBtnStyleBase {
     }
 
     @Override
-    protected int computeFollowState(int followState) {
+    protected int getBackgroundRes(int followState) {
         // Returns a colour resource: d for state 0, k for anything else.
         return followState == 0 ? R.color.d : R.color.k;
     }

@@ -26,8 +26,8 @@ public class NoBounceBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(CoordinatorLayout parent, View child, MotionEvent ev) {
-        return interceptTouch(parent, (AppBarLayout) child, ev);
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
+        return interceptTouch(parent, child, ev);
     }
 
     public boolean interceptTouch(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {

@@ -1,7 +1,7 @@
 package com.tencent.qqlive.comment.model;
 
 /**
- * Single completion signal passed into onThreadAction and onReplyAction.
+ * Single completion signal passed into replyToComment and replyToReply.
  */
 public interface ActionCallback {
     void onComplete();

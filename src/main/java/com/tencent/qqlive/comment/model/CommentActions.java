@@ -11,28 +11,28 @@ import com.tencent.firevideo.protocol.qqfire_jce.Attachment;
  */
 public interface CommentActions {
 
-    void onThreadClick(CommentThread thread);
+    void openUserPage(CommentThread thread);
 
     /**
      * The callback lets the implementer report back when the action has completed.
      */
-    void onThreadAction(CommentThread thread, ActionCallback callback);
+    void replyToComment(CommentThread thread, ActionCallback callback);
 
-    void setThreadLike(CommentThread thread, boolean isLike);
+    void updateLike(CommentThread thread, boolean isLike);
 
-    void onReplyClick(Reply reply);
+    void openUserPage(Reply reply);
 
-    void onReplyAction(Reply reply, ActionCallback callback);
+    void replyToReply(Reply reply, ActionCallback callback);
 
-    void setReplyLike(Reply reply, boolean isLike);
+    void updateLike(Reply reply, boolean isLike);
 
-    void onUrlClick(String url);
+    void cancelPublish(String key);
 
-    void onActionClick(Action action, Context context, String contextSchema);
+    void handleAction(Action action, Context context, String clientData);
 
-    void onAttachmentClick(View view, Attachment attachment);
+    void handleAttachmentClick(View view, Attachment attachment);
 
-    void onThreadMore(CommentThread thread);
+    void reportComment(CommentThread thread);
 
-    void onReplyMore(Reply reply);
+    void reportComment(Reply reply);
 }

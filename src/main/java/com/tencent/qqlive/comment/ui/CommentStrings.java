@@ -3,7 +3,7 @@ package com.tencent.qqlive.comment.ui;
 import android.text.TextUtils;
 
 import com.tencent.firevideo.protocol.qqfire_jce.Action;
-import com.tencent.qqlive.comment.base.CommentApp;
+import com.tencent.qqlive.comment.app.CommentApp;
 
 import java.util.HashSet;
 

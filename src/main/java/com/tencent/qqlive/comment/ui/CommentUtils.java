@@ -2,10 +2,9 @@ package com.tencent.qqlive.comment.ui;
 
 import com.tencent.firevideo.protocol.qqfire_jce.ActorInfo;
 import com.tencent.firevideo.protocol.qqfire_jce.UserInfo;
-import com.tencent.qqlive.comment.base.CommentApp;
 import com.tencent.qqlive.comment.base.UserInfoUtils;
 import com.tencent.qqlive.comment.model.ItemData;
-import com.tencent.qqlive.modules.login.LoginManager;
+import com.tencent.firevideo.modules.login.LoginManager;
 import com.tencent.qqlive.utils.BaseUtils;
 
 public class CommentUtils {
@@ -43,6 +42,6 @@ public class CommentUtils {
     }
 
     public static LoginManager getLoginManager() {
-        return LoginManager.getInstance(CommentApp.getContext());
+        return LoginManager.getInstance();
     }
 }

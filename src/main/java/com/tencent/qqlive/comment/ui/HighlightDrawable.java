@@ -111,7 +111,7 @@ public class HighlightDrawable extends ColorDrawable {
     private Animator.AnimatorListener animationListener = new AnimatorListenerAdapter() {
         @Override
         public void onAnimationEnd(Animator animation) {
-            Optionals.ifPresent(targetView, v -> restoreBackground(HighlightDrawable.this, v));
+            Optionals.ifPresent(targetView, (View v) -> restoreBackground(HighlightDrawable.this, v));
         }
     };
 

@@ -8,4 +8,13 @@ public interface Task {
 	void pause();
 	void resume();
 	void cancel();
+	void start();
+	boolean isStarted();
+	boolean isFinished();
+	boolean isPaused();
+	boolean isCancelled();
+	boolean isSuccessful();
+	float computePercent();
+	void setTag(int matchType, Object tag);
+	Object getTag(int matchType);
 }

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -163,6 +164,31 @@ public class ONARecyclerView extends RecyclerView implements ListItem, Reportabl
         if (adapter != null) {
             adapter.setHeaderFooterViews(headerViews, footerViews);
             adapter.notifyDataSetChanged2();
+        }
+    }
+
+    /**
+     * Like addHeaderView(View), but places the view at the given index of the headers.
+     */
+    public void addHeaderView(View view, int index) {
+        if (view == null) {
+            return;
+        }
+        headerViews.remove(view);
+        headerViews.add(Math.min(index, headerViews.size()), view);
+        if (adapter != null) {
+            adapter.setHeaderFooterViews(headerViews, footerViews);
+            adapter.notifyDataSetChanged2();
+        }
+    }
+
+    public ArrayList<View> getHeaderViews() {
+        return headerViews;
+    }
+
+    public void setHeaderAndFooterNeedReport(boolean needReport) {
+        if (adapter != null) {
+            adapter.setHeaderAndFooterNeedReport(needReport);
         }
     }
 
@@ -499,6 +525,13 @@ public class ONARecyclerView extends RecyclerView implements ListItem, Reportabl
      * LinearLayoutManager and its subclasses; other managers ignore it. Nothing happens without an
      * adapter.
      */
+    /**
+     * Scrolls smoothly until the child's top meets the top of the list.
+     */
+    public void scrollToChild(View child) {
+        smoothScrollBy(0, child.getTop());
+    }
+
     public void scrollToPositionWithOffset2(int pos, int offset) {
         if (adapter != null) {
             int actualPosition = adapter.getHeaderViewsCount() + pos;
@@ -526,6 +559,43 @@ public class ONARecyclerView extends RecyclerView implements ListItem, Reportabl
 
     public void setRequestDisallowIntercept(boolean requestDisallowIntercept) {
         this.requestDisallowIntercept = requestDisallowIntercept;
+    }
+
+    private boolean forbidStopNestedScrollWhenSettling;
+    private boolean resetScrollOffsetWhenNestedScrolling;
+
+    /**
+     * While a fling settles, a touch-driven stop does not end the nested scroll, so a parent that
+     * follows the list (such as a bottom sheet) keeps receiving the fling.
+     */
+    public void setForbidStopNestedScrollWhenSettling(boolean forbid) {
+        forbidStopNestedScrollWhenSettling = forbid;
+    }
+
+    /**
+     * When the parent moves this view during a nested pre-scroll, the offset is not reported back,
+     * so the touch coordinates are not shifted by the parent's movement.
+     */
+    public void setResetScrollOffsetWhenNestedScrolling(boolean reset) {
+        resetScrollOffsetWhenNestedScrolling = reset;
+    }
+
+    @Override
+    public void stopNestedScroll(int type) {
+        if (forbidStopNestedScrollWhenSettling && type == ViewCompat.TYPE_TOUCH && getScrollState() == SCROLL_STATE_SETTLING) {
+            return;
+        }
+        super.stopNestedScroll(type);
+    }
+
+    @Override
+    public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow, int type) {
+        boolean result = super.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow, type);
+        if (resetScrollOffsetWhenNestedScrolling && offsetInWindow != null) {
+            offsetInWindow[0] = 0;
+            offsetInWindow[1] = 0;
+        }
+        return result;
     }
 
     public void setOnScrollToPositionListener(OnScrollToPositionListener onScrollToPositionListener) {

@@ -170,7 +170,7 @@ public class LogReporter {
             @Override
             public void writeTo(BufferedSink sink) throws IOException {
                 // 6 * 1024 * 1024 = 6291456 is passed as the package size limit.
-                LogPackager.writeLogPackage(sink.c(), true, 6 * 1024 * 1024, files);
+                LogPackager.writeLogPackage(sink.outputStream(), true, 6 * 1024 * 1024, files);
             }
         }));
 

@@ -1,6 +1,7 @@
 package com.tencent.firevideo.common.base.model;
 
 import com.qq.taf.jce.JceStruct;
+import com.tencent.firevideo.common.base.page.PageDataSource;
 import com.tencent.qqlive.model.PreGetNextPageModel;
 import com.tencent.qqlive.model.ResponseInfo;
 import com.tencent.qqlive.route.jce.ResponseHead;
@@ -10,7 +11,7 @@ import java.util.ArrayList;
 /**
  * 支持向前翻页的分页Model
  */
-public abstract class BasePreGetNextPageModel2<DataType> extends PreGetNextPageModel<DataType> {
+public abstract class BasePreGetNextPageModel2<DataType> extends PreGetNextPageModel<DataType> implements PageDataSource {
 
 
     /** 是否还有前一页可加载*/

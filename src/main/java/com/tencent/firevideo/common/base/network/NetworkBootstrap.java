@@ -197,8 +197,8 @@ public class NetworkBootstrap {
         if (LoginManager.getInstance().isWXLogined()) {
             WXUserAccount wxUserAccount = LoginManager.getInstance().getWXUserAccount();
             if (wxUserAccount != null) {
-                String uid = wxUserAccount.n();
-                String skey = wxUserAccount.o();
+                String uid = wxUserAccount.getOpenId();
+                String skey = wxUserAccount.getAccessToken();
                 // Both values must be non-empty, otherwise no WeChat token is added. It is marked
                 // as main login only when the major login type is 1.
                 if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(skey)) {
@@ -231,8 +231,8 @@ public class NetworkBootstrap {
         if (LoginManager.getInstance().isQQLogined()) {
             QQUserAccount qqUserAccount = LoginManager.getInstance().getQQUserAccount();
             if (qqUserAccount != null) {
-                String uid = qqUserAccount.a();
-                String skey = qqUserAccount.e();
+                String uid = qqUserAccount.getUin();
+                String skey = qqUserAccount.getSKey();
                 if (!TextUtils.isEmpty(skey)) {
                     LoginToken token = new LoginToken();
                     token.TokenAppID = String.valueOf(1600001327L);
@@ -242,7 +242,7 @@ public class NetworkBootstrap {
                     token.IsMainLogin = LoginManager.getInstance().getMajorLoginType() == 2;
                     tokens.add(token);
                 }
-                String lskey = qqUserAccount.d();
+                String lskey = qqUserAccount.getLsKey();
                 if (!TextUtils.isEmpty(lskey)) {
                     LoginToken token = new LoginToken();
                     token.TokenAppID = String.valueOf(1600001327L);
@@ -253,8 +253,8 @@ public class NetworkBootstrap {
                     tokens.add(token);
                 }
 
-                String openId = qqUserAccount.n();
-                String openKey = qqUserAccount.o();
+                String openId = qqUserAccount.getOpenId();
+                String openKey = qqUserAccount.getAccessToken();
                 if (!TextUtils.isEmpty(openId) && !TextUtils.isEmpty(openKey)) {
                     LoginToken token = new LoginToken();
                     token.TokenAppID = "QQ_APP_ID_PLACEHOLDER";

@@ -134,12 +134,10 @@ public abstract class CommonActivity extends BaseActivity implements FullScreenL
 
     private void initSlidrInterface() {
         if (canSlideBack()) {
-            // With edge-only dragging, a drag must start within the 0.25f edge zone; canDragClose
-            // can veto any drag.
+            // With edge-only dragging, a drag must start within the 0.25f edge zone.
             SlidrConfig config = new SlidrConfig.Builder()
                     .edge(edgeDragOnly())
                     .edgeSize(0.25f)
-                    .areaTester(this::canDragClose)
                     .listener(new SlidrListener() {
                         @Override
                         public void onSlideStateChanged(int state) {
@@ -165,7 +163,7 @@ public abstract class CommonActivity extends BaseActivity implements FullScreenL
                         }
 
                         @Override
-                        public boolean onSlideClosed() {
+                        public void onSlideClosed() {
                             // Shared element transitions are cleared first, so finishing after a
                             // drag does not animate shared elements back. The zero pending
                             // transition also drops the window animation.
@@ -175,7 +173,6 @@ public abstract class CommonActivity extends BaseActivity implements FullScreenL
                             }
                             ActivityCompat.finishAfterTransition(CommonActivity.this);
                             overridePendingTransition(0, 0);
-                            return true;
                         }
                     })
                     .build();
@@ -219,8 +216,7 @@ public abstract class CommonActivity extends BaseActivity implements FullScreenL
     }
 
     public void unLockSlidr() {
-        // Unlocks only when currently locked.
-        if (mSlidrInterface != null && mSlidrInterface.isLocked())
+        if (mSlidrInterface != null)
             mSlidrInterface.unlock();
     }
 
@@ -358,7 +354,7 @@ public abstract class CommonActivity extends BaseActivity implements FullScreenL
 
     @Override
     public int getTransitionPosition(String transitionName) {
-        return TransitionUtils.getTransitionPosition(this, transitionName);
+        return TransitionUtils.findTransitionPosition(this, transitionName);
     }
 
     @Override

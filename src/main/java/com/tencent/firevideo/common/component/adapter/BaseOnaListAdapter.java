@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.tencent.firevideo.common.component.holder.TagViewHolder;
 import com.tencent.firevideo.common.global.listener.CommonListeners.ReportListener;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
-import com.tencent.firevideo.modules.bottompage.normal.base.BottomPageBase.BoardWithReport;
+import com.tencent.firevideo.modules.bottompage.normal.base.data.BoardWithReport;
 import com.tencent.firevideo.modules.bottompage.normal.base.television.TelevisionBoardUtils;
 import com.tencent.firevideo.modules.player.PlayerViewCallback;
 import com.tencent.firevideo.modules.player.attachable.AttachableAdapter;

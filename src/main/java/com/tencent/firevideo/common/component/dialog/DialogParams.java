@@ -82,7 +82,7 @@ public class DialogParams {
         controller.customView = customView;
         controller.setCancelable(fullWidth);
         controller.setBackKeyAllowed(dimBackground);
-        controller.setBackground2(icon);
+        controller.setBackground(icon);
         controller.setMargins(width, height);
         controller.setGravity(gravity);
     }

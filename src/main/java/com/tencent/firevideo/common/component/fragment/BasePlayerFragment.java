@@ -7,6 +7,7 @@ import android.support.annotation.CallSuper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -38,7 +39,7 @@ import com.tencent.firevideo.modules.player.attachable.exposure.ShelterExposureC
 import com.tencent.firevideo.modules.player.attachable.holder.BasePlayerHolder;
 import com.tencent.firevideo.modules.player.attachable.manager.AbstractFullScreenDataManager;
 import com.tencent.firevideo.modules.player.attachable.manager.FullScreenRcmdDataManager;
-import com.tencent.firevideo.modules.player.attachable.state.PlayerStateCallback;
+import com.tencent.firevideo.modules.player.attachable.listener.PlayerStateCallback;
 import com.tencent.firevideo.modules.player.factory.PlayerUtilsFactory;
 import com.tencent.firevideo.modules.player.repository.DataSourceController;
 import com.tencent.firevideo.modules.view.onaview.listener.ViewEvent;
@@ -101,16 +102,15 @@ public abstract class BasePlayerFragment extends CommonFragment implements FullS
             localDataSource.setController(playController);
             playController.setContinuePlayListener(this);
 
-            // The data manager must be assigned before setDataSource below, because
+            // The data manager must be assigned before attachController below, because
             // getDataSourceController returns null until dataManager is set.
             dataManager = createDataManager();
-            dataManager.attachController(playController.getController());
-            playController.setDataSource(getDataSourceController());
+            playController.attachController(getDataSourceController());
         }
         log("bindPlayerContainerView: controller = %08x", playController.hashCode());
         NetworkMonitor.getInstance().register(this);
         FreeFlowManager.getInstance().addListener(this);
-        getLifecycle().a(dataManager);
+        getLifecycle().addObserver(dataManager);
     }
 
     @Override
@@ -141,14 +141,14 @@ public abstract class BasePlayerFragment extends CommonFragment implements FullS
     @Override
     public boolean isReady() {
         if (playController != null) {
-            return playController.isReady();
+            return playController.onBackPressed();
         }
         return false;
     }
 
     public void stopPlayback() {
         if (playController != null) {
-            playController.stop();
+            playController.releaseAllHolders();
         }
     }
 
@@ -171,14 +171,14 @@ public abstract class BasePlayerFragment extends CommonFragment implements FullS
     protected final void performTraversal(boolean forceResume) {
         log("performTraversal: ");
         if (playController != null) {
-            playController.traverse(forceResume);
+            playController.performTraversal(forceResume);
         }
     }
 
     protected final void performTraversalDelay() {
         log("performTraversalDelay: ");
         if (playController != null) {
-            playController.traverseDelay();
+            playController.performTraversalDelayed();
         }
     }
 
@@ -186,14 +186,32 @@ public abstract class BasePlayerFragment extends CommonFragment implements FullS
         log("performTraversalIfReady, isFragmentVisible() = %b", isFragmentVisible());
         // Traversal is skipped while the fragment is not visible, even if a controller exists.
         if (playController != null && isFragmentVisible()) {
-            playController.traverseIfReady();
+            playController.performTraversal();
         }
     }
 
     protected final void performTraversalDelayIfReady() {
         log("performTraversalDelayIfReady, isFragmentVisible() = %b", isFragmentVisible());
         if (playController != null && isFragmentVisible()) {
-            playController.traverseDelay();
+            playController.performTraversalDelayed();
+        }
+    }
+
+    /**
+     * A list that comes to rest looks for a view to play once the main queue is idle.
+     */
+    protected void onListScrollStateChanged(int newState) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+            performTraversalDelayIfReady();
+        }
+    }
+
+    /**
+     * Keeps the players in step with the views they sit on while the list moves.
+     */
+    protected void onListScrolled() {
+        if (playController != null) {
+            playController.refreshViews();
         }
     }
 
@@ -209,7 +227,7 @@ public abstract class BasePlayerFragment extends CommonFragment implements FullS
 
     private void performPause() {
         if (playController != null) {
-            playController.pause();
+            playController.onPagePause();
             log("performPause: ");
         }
     }
@@ -219,7 +237,7 @@ public abstract class BasePlayerFragment extends CommonFragment implements FullS
      */
     private void performResume() {
         if (playController != null) {
-            playController.resume();
+            playController.onPageResume();
             if (!isFullScreen()) {
                 performTraversalDelay();
             }
@@ -244,7 +262,7 @@ public abstract class BasePlayerFragment extends CommonFragment implements FullS
 
     protected void notifyVidChanged(String vid) {
         NullSafe.ifPresent(playController, controller -> {
-            controller.setVid(vid);
+            controller.onVidChanged(vid);
         });
     }
 
@@ -263,7 +281,7 @@ public abstract class BasePlayerFragment extends CommonFragment implements FullS
      */
     protected void releaseController() {
         if (playController != null) {
-            playController.destroy();
+            playController.releaseAll();
             playController = null;
         }
     }
@@ -315,7 +333,7 @@ public abstract class BasePlayerFragment extends CommonFragment implements FullS
             }
             updateRecommendController();
         } else {
-            playController.reset();
+            playController.refreshViews();
         }
     }
 
@@ -337,7 +355,7 @@ public abstract class BasePlayerFragment extends CommonFragment implements FullS
     }
 
     @Override
-    public void onHolderAttached(BasePlayerHolder holder) {
+    public void onWrapperReady(BasePlayerHolder holder) {
     }
 
     @Override
@@ -355,7 +373,7 @@ public abstract class BasePlayerFragment extends CommonFragment implements FullS
     protected void refreshIfActive() {
         // isFullScreenActive requires both player support and full screen mode.
         if (isFullScreenActive()) {
-            playController.forceRefresh();
+            playController.refreshViews();
         }
     }
 
@@ -378,8 +396,8 @@ public abstract class BasePlayerFragment extends CommonFragment implements FullS
             dataManager.updatePlayerInfo(info);
         }
         if (recommendController != null) {
-            recommendController.setDurationMs(info.getDurationMs());
-            recommendController.onProgressChanged(info.getCurrentPositionMs(), info.getBufferedPositionMs());
+            recommendController.setDurationMs(info.getTotalDuration());
+            recommendController.onProgressChanged(info.getCurrentPosition(), info.getBufferedPosition());
         }
     }
 
@@ -422,7 +440,7 @@ public abstract class BasePlayerFragment extends CommonFragment implements FullS
         log("onPopupShow: ");
         // Counts nested popups, so playback resumes only when the last one closes.
         popupCount++;
-        NullSafe.ifPresent(playController, ViewPlayController::pauseForPopup);
+        NullSafe.ifPresent(playController, ViewPlayController::onPopupShow);
     }
 
     @Override
@@ -434,7 +452,7 @@ public abstract class BasePlayerFragment extends CommonFragment implements FullS
             popupCount--;
         }
         if (playController != null && popupCount == 0) {
-            playController.traverseIfReady(mIsExposed);
+            playController.onPopupClose(mIsExposed);
         }
     }
 
@@ -457,7 +475,7 @@ public abstract class BasePlayerFragment extends CommonFragment implements FullS
         // playlist is empty.
         FireApplication.postToMainThread(() -> {
             if (isFragmentVisible() && PlayerUtils.isDataAllowed() && playController != null) {
-                if (MiscUtils.isEmpty(playController.getPlaylist())) {
+                if (MiscUtils.isEmpty(playController.getHolders())) {
                     performTraversalIfReady();
                 }
             }

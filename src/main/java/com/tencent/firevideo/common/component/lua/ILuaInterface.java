@@ -9,7 +9,7 @@ import com.tencent.firevideo.modules.pag.view.TxPAGView;
 import com.tencent.firevideo.modules.view.RecyclerHorizontalScrollNav;
 import com.tencent.firevideo.modules.view.home.HomeTabItemView;
 
-import org.luaj.vm2.o;
+import org.luaj.vm2.LuaValue;
 
 /**
  * Lua 对外支持方法
@@ -26,7 +26,7 @@ public interface ILuaInterface {
 
     void log(String tag, String log);
 
-    void setBackgroundDrawable(View view, String colorStr, o drawableType);
+    void setBackgroundDrawable(View view, String colorStr, LuaValue drawableType);
 
     void setBackgroundColor(View view, String drawableType);
 

@@ -920,7 +920,7 @@ public class ActionManager {
                         ", classLoader.hashcode" + classLoader.hashCode());
         PublishInvokePluginHelper.getInstance().execAction(
                 ActivityListManager.getTopActivity(), actionUrl, reportKey, reportParams,
-                startActivityRequestCode, true, bundle);
+                String.valueOf(startActivityRequestCode), true, bundle);
         return false;
     }
 

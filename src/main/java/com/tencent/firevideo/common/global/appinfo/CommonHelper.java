@@ -2,7 +2,9 @@ package com.tencent.firevideo.common.global.appinfo;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.PointF;
+import android.support.v4.util.Pair;
 import android.text.TextUtils;
 
 import com.tencent.firevideo.R;
@@ -16,12 +18,15 @@ import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.modules.login.LoginManager;
 import com.tencent.firevideo.modules.login.LoginSource;
 import com.tencent.firevideo.protocol.qqfire_jce.Action;
+import com.tencent.firevideo.protocol.qqfire_jce.CommentInfo;
 import com.tencent.firevideo.protocol.qqfire_jce.PickInfo;
 import com.tencent.firevideo.protocol.qqfire_jce.TelevisionBoard;
 import com.tencent.qqlive.utils.AppNetworkUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * 公共跳转与检查：需要登录的操作、网络检查、H5 页面打开。
@@ -100,6 +105,26 @@ public class CommonHelper {
 
     public static Action getPosterAction(TelevisionBoard board) {
         return board == null || board.poster == null ? null : board.poster.action;
+    }
+
+    /**
+     * The comment list a board's comment action opens: (postDataKey, dataKey) from its route URL,
+     * or null when there is no action URL or it names no dataKey.
+     */
+    public static Pair<String, String> parseCommentJump(CommentInfo commentInfo) {
+        if (commentInfo == null || !hasActionUrl(commentInfo.action)) {
+            return null;
+        }
+        HashMap<String, String> params = ActionManager.parseQuery(commentInfo.action.url);
+        if (params == null || TextUtils.isEmpty(params.get("dataKey"))) {
+            return null;
+        }
+        return Pair.create(params.get("postDataKey"), params.get("dataKey"));
+    }
+
+    public static String getCommentDataKey(CommentInfo commentInfo) {
+        Pair<String, String> jump = parseCommentJump(commentInfo);
+        return jump == null ? null : jump.second;
     }
 
     public static String getPickKey(PickInfo pickInfo) {
@@ -226,5 +251,50 @@ public class CommonHelper {
         }
         new TXImageViewBuilder().url(iconUrl == null ? "" : iconUrl)
                 .defaultDrawableId(placeholderDrawable()).build(iconView);
+    }
+
+    /**
+     * Opens the friend picker for @-mentions; the friends already mentioned come pre-selected.
+     */
+    public static Intent buildAddFriendsIntent(Activity activity) {
+        return new Intent().setClassName(activity, "com.tencent.firevideo.modules.comment.activity.AddFriendsActivity");
+    }
+
+    public static Intent buildAddFriendsIntent(Activity activity, ArrayList<String> friendIds, ArrayList<String> friendNames) {
+        Intent intent = buildAddFriendsIntent(activity);
+        intent.putStringArrayListExtra("friends_ids", friendIds);
+        intent.putStringArrayListExtra("friends_names", friendNames);
+        return intent;
+    }
+
+    /**
+     * The g_tk hash (hash33) of the signed-in user's token that the publish plugin's web requests
+     * carry; "" when nobody is signed in.
+     */
+    public static String getCurrentUserHash() {
+        String token = LoginManager.getInstance().getInnerUserToken();
+        if (TextUtils.isEmpty(token)) {
+            return "";
+        }
+        int hash = 5381;
+        for (int i = 0; i < token.length(); i++) {
+            hash += (hash << 5) + token.charAt(i);
+        }
+        return String.valueOf(hash & 0x7fffffff);
+    }
+
+    /**
+     * A meta-data value of the app's manifest; "" when it has none under that key.
+     */
+    public static String getMetaData(String key) {
+        try {
+            Context context = com.tencent.firevideo.modules.FireApplication.getAppContext();
+            android.content.pm.ApplicationInfo info = context.getPackageManager().getApplicationInfo(
+                    context.getPackageName(), android.content.pm.PackageManager.GET_META_DATA);
+            Object value = info.metaData != null ? info.metaData.get(key) : null;
+            return value != null ? String.valueOf(value) : "";
+        } catch (Exception e) {
+            return "";
+        }
     }
 }

@@ -33,7 +33,7 @@ public class PlayerOpReporter {
             if (playerInfo == null) {
                 return;
             }
-            long playTime = player.getStartTime();
+            long playTime = attachablePlayerHolder.getPlayerInfo().getStartTime();
             if (playTime == -1) {
                 return;
             }
@@ -44,8 +44,8 @@ public class PlayerOpReporter {
             op.reportInfo = videoTitle;
             op.start_time = playTime;
             // start_time is the player's start, not now, so the 30-minute window counts from
-            // playback start. Duration is whatever the controller's getDuration returns.
-            op.duration = player.getPlayerController().getDuration();
+            // playback start. Duration is the player info's total duration.
+            op.duration = attachablePlayerHolder.getPlayerInfo().getTotalDuration();
 
             UserOpManager.getInstance().addOp(pageIdentifier, op);
         });
@@ -66,7 +66,7 @@ public class PlayerOpReporter {
             if (playerInfo == null) {
                 return;
             }
-            long playTime = pagerSnapPlayer.getStartTime();
+            long playTime = pagerSnapPlayer.getPlayerInfoData().getStartTime();
             if (playTime == -1) {
                 return;
             }
@@ -76,7 +76,7 @@ public class PlayerOpReporter {
             op.opType = 1;
             op.reportInfo = videoTitle;
             op.start_time = playTime;
-            op.duration = pagerSnapPlayer.getPlayerController().getDuration();
+            op.duration = pagerSnapPlayer.getPlayerInfoData().getTotalDuration();
 
             UserOpManager.getInstance().addOp(pageIdentifier, op);
         });

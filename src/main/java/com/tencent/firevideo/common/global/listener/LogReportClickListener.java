@@ -49,7 +49,7 @@ public class LogReportClickListener implements View.OnClickListener {
             AsynLogReporter.report(0, 100, params, 100);
             // The report above is sent on every trigger; packaging and sharing happen only when
             // this check passes.
-            if (com.tencent.qqlive.share.b.a.a().b()) {
+            if (com.tencent.qqlive.share.weixin.WeixinShareManager.getInstance().isWxAppSupported()) {
                 LoginDialogHelper.showLoading(false);
                 // Loading is dismissed at the end of every callback, even while the IO task below
                 // is still writing; that task dismisses it again.
@@ -69,16 +69,16 @@ public class LogReportClickListener implements View.OnClickListener {
                             // If writing the zip fails, the raw bytes are shared instead of a file
                             // path.
                             if (result) {
-                                com.tencent.qqlive.share.b.a.a().a(null, zipFilePath, MiscUtils.getStringSafe(R.string.al));
+                                com.tencent.qqlive.share.weixin.WeixinShareManager.getInstance().shareFile(null, zipFilePath, MiscUtils.getStringSafe(R.string.al));
                             } else {
-                                com.tencent.qqlive.share.b.a.a().a(bytes, null, MiscUtils.getStringSafe(R.string.al));
+                                com.tencent.qqlive.share.weixin.WeixinShareManager.getInstance().shareFile(bytes, null, MiscUtils.getStringSafe(R.string.al));
                             }
 
                             LoginDialogHelper.dismissLoading();
                         });
                     }
                     LoginDialogHelper.dismissLoading();
-                }, true);
+                });
             }
         }
     }

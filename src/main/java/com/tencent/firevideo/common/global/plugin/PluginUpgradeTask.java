@@ -61,7 +61,7 @@ public class PluginUpgradeTask implements UpdateLoadingDialog.CancelListener {
         if (hasLocalNewer()) {
             showLoading();
             PluginInfo2 pluginInfo = PluginStorage.getInstance().getPluginInfo(pluginName);
-            PluginManager2.getInstance().loadLocalPlugin(pluginInfo, proxy);
+            PluginManager2.getInstance().loadPluginFile(pluginInfo, proxy);
         } else if (checkVersion()) {
             showLoading();
             FileNode node = PluginUpgradeManager.getInstance().findByName(pluginName);

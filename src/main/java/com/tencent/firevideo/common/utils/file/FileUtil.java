@@ -82,6 +82,23 @@ public class FileUtil {
         return path == null ? 0 : sizeOf(new File(path));
     }
 
+    /**
+     * A byte count as the settings page shows it: 0B, 512B, 1.5K, 12.3M, 2.0G.
+     */
+    public static String formatSize(long size) {
+        if (size < 1024) {
+            return size + "B";
+        }
+        String[] units = {"K", "M", "G"};
+        double value = size / 1024.0;
+        int unit = 0;
+        while (value >= 1024 && unit < units.length - 1) {
+            value /= 1024;
+            unit++;
+        }
+        return String.format(java.util.Locale.US, "%.1f%s", value, units[unit]);
+    }
+
     private static long sizeOf(File file) {
         if (file.isFile()) {
             return file.length();
@@ -222,6 +239,25 @@ public class FileUtil {
         int n;
         while ((n = in.read(buffer)) > 0) {
             out.write(buffer, 0, n);
+        }
+    }
+
+    /**
+     * The file at path, created empty (with its folders) when it isn't there; null when it can't be.
+     */
+    public static File getOrCreateFile(String path) {
+        File file = new File(path);
+        try {
+            File parent = file.getParentFile();
+            if (parent != null && !parent.exists()) {
+                parent.mkdirs();
+            }
+            if (!file.exists() && !file.createNewFile()) {
+                return null;
+            }
+            return file;
+        } catch (IOException e) {
+            return null;
         }
     }
 }

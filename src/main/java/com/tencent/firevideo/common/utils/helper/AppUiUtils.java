@@ -507,6 +507,13 @@ public class AppUiUtils {
         view.setLayoutParams(mlp);
     }
 
+    /**
+     * The title style: medium-weight text drawn with a fake bold paint.
+     */
+    public static void applyTextStyle(TextView textView) {
+        textView.getPaint().setFakeBoldText(true);
+    }
+
     public static void setFontFamily(TextView textView, String fontFamily) {
         int fontId = getFontIdByName(fontFamily);
         // Unknown names reset the typeface to the default instead of keeping the current one.

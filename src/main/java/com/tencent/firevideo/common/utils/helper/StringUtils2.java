@@ -388,4 +388,18 @@ public class StringUtils2 {
     public static String nullToEmpty(final String obj) {
         return null == obj ? "" : obj;
     }
+
+    /**
+     * Joins key/value pairs given one after the other into "k1=v1&k2=v2".
+     */
+    public static String joinParams(String... keyValues) {
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            if (builder.length() > 0) {
+                builder.append('&');
+            }
+            builder.append(keyValues[i]).append('=').append(keyValues[i + 1]);
+        }
+        return builder.toString();
+    }
 }

@@ -19,6 +19,7 @@ import com.tencent.firevideo.modules.player.PlayerInfo;
 import com.tencent.firevideo.modules.player.PlayerUtils;
 import com.tencent.firevideo.modules.player.factory.PlayerUtilsFactory;
 import com.tencent.firevideo.modules.report2.ReportUtil2;
+import com.tencent.firevideo.protocol.qqfire_jce.Action;
 import com.tencent.firevideo.protocol.qqfire_jce.ElementReportData;
 import com.tencent.firevideo.protocol.qqfire_jce.TelevisionBoard;
 
@@ -171,7 +172,7 @@ public class BottomViewController implements DetailIntroInfoBottomView.BottomLis
             return;
         }
         LogUtils.logDebug("VideoDetailBottomViewController", "点赞 " + isAttent);
-        String actionUrl = TelevisionBoardUtils.getPosterAction(board);
+        Action actionUrl = TelevisionBoardUtils.getPosterAction(board);
         // actionStatus is 1 when attent is true and 2 when it is false.
         ActionReporter.reportUserAction(UserActionParamBuilder.create().area("3").bigPosition("1").smallPosition("5")
                 .type(6).actionStatus(isAttent ? 1 : 2).actionId(100502), actionUrl);
@@ -197,7 +198,7 @@ public class BottomViewController implements DetailIntroInfoBottomView.BottomLis
         if (!PlayerUtils.tryShowBlockToast(player)) {
             return;
         }
-        String actionUrl = TelevisionBoardUtils.getPosterAction(board);
+        Action actionUrl = TelevisionBoardUtils.getPosterAction(board);
         ActionReporter.reportUserAction(UserActionParamBuilder.create().area("3").bigPosition("1").smallPosition("6")
                 .type(6).actionId(100400), actionUrl);
         if (actionListener != null) {
@@ -211,7 +212,7 @@ public class BottomViewController implements DetailIntroInfoBottomView.BottomLis
             showToast();
             return;
         }
-        String actionUrl = TelevisionBoardUtils.getPosterAction(board);
+        Action actionUrl = TelevisionBoardUtils.getPosterAction(board);
         ActionReporter.reportUserAction(UserActionParamBuilder.create().area("3").bigPosition("1").smallPosition("7")
                 .type(6).actionId(100600), actionUrl);
         // A new manager is used for each share, with reporting off, because the click is already

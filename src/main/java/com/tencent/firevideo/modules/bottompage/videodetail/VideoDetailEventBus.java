@@ -13,7 +13,7 @@ public class VideoDetailEventBus {
      * A single static bus shared by every video detail subscriber. All register, unregister and
      * post calls here go through it.
      */
-    private static EventBus eventBus = EventBus.a().a(new FireVideoSubscriberIndex()).a(true).a();
+    private static EventBus eventBus = EventBus.builder().addIndex(new FireVideoSubscriberIndex()).eventInheritance(true).build();
 
     /**
      * Registering the same object twice does nothing because of the isRegistered guard. unregister
@@ -22,22 +22,22 @@ public class VideoDetailEventBus {
     public static void register(Object obj) {
         if (!isRegistered(obj)) {
             LogUtils.logInfoFormat("VideoDetailEventBusSubscriber", "register: event=" + obj);
-            eventBus.a(obj);
+            eventBus.register(obj);
         }
     }
 
     public static void unregister(Object obj) {
         if (isRegistered(obj)) {
             LogUtils.logInfoFormat("VideoDetailEventBusSubscriber", "reset: event=" + obj);
-            eventBus.c(obj);
+            eventBus.unregister(obj);
         }
     }
 
     public static boolean isRegistered(Object obj) {
-        return eventBus.b(obj);
+        return eventBus.isRegistered(obj);
     }
 
     public static void post(Object obj) {
-        eventBus.d(obj);
+        eventBus.post(obj);
     }
 }

@@ -230,7 +230,7 @@ public class VideoDetailFragment extends CommonFragment implements VideoDetailAd
 
         coordinatorLayout.findViewById(R.id.nl).setOnClickListener(new FragmentClickListener(this));
         controller = new BottomViewController(coordinatorLayout, getPageKey());
-        controller.setHost(this);
+        controller.setActionListener(this);
 
         container = (ViewGroup) coordinatorLayout.findViewById(R.id.nj);
         replyContainer = coordinatorLayout.findViewById(R.id.no);
@@ -290,12 +290,12 @@ public class VideoDetailFragment extends CommonFragment implements VideoDetailAd
         smallTitleView
                 .setIYoutubeSmallTitleListener(new PlayerYoutubeDetailSmallTitleView.YoutubeSmallTitleListener() {
                     @Override
-                    public void onBackClick() {
+                    public void onTitleClick() {
                         NullSafe.ifPresent(getActivity(), FragmentActivity::onBackPressed);
                     }
 
                     @Override
-                    public void onTitleClick() {
+                    public void onMoreClick() {
 
                     }
                 });
@@ -369,13 +369,13 @@ public class VideoDetailFragment extends CommonFragment implements VideoDetailAd
 
     private void setupAdapter() {
         adapter = new VideoDetailAdapter(this.dataKey, this, getPageKey(), getVidOrDefault(), this);
-        adapter.setViewEventListener2(new CommentActionHandler(getActivity(), commentAdapter));
+        adapter.setCommentListener(new CommentActionHandler(getActivity(), commentAdapter));
         // Item animations are switched off for this list.
         adapter.setItemAnimator((RecyclerView.ItemAnimator) null);
         adapter.setBoardData(getTelevisionBoard(), getElementReportData());
         adapter.setPageListener(this);
         adapter.setCommentId(commentId);
-        adapter.setActionListener((params, position) -> {
+        adapter.setViewEventListener2((params, position) -> {
             if (params.getType() == 1004) {
                 refreshLayout.triggerExposureReport();
             }
@@ -555,7 +555,7 @@ public class VideoDetailFragment extends CommonFragment implements VideoDetailAd
             }
         }
         refreshLayout.setVisibility(View.GONE);
-        ReportUtil2.setPageId(getView(), adapter.getPageReportInfos());
+        ReportUtil2.setPageParams(getView(), adapter.getPageReportInfos());
         // When playable is set, the list stays hidden and only the tips view shows a message or
         // the error code.
         if (playable) {
@@ -586,7 +586,7 @@ public class VideoDetailFragment extends CommonFragment implements VideoDetailAd
                     if (PlayerUtilsFactory.compareWithVid(updatedData, dataStruct.currentBoard)) {
                         dataStruct.currentBoard = updatedData;
                         if (playerController != null) {
-                            playerController.updateCurrentBoard(updatedData);
+                            playerController.refreshPlayer(updatedData);
                         }
                         NullSafe.ifPresent(controller,
                                 bottomViewController -> bottomViewController.updateBoard(updatedData, dataStruct.reportData, false));
@@ -619,7 +619,7 @@ public class VideoDetailFragment extends CommonFragment implements VideoDetailAd
                     jumpData = "firevideo://video.example/" + jumpData;
                     showReplyList(jumpData);
                 } else if (adapter.getUpdateTime() == 0 && forceAutoPublish && !fullScreen) {
-                    commentAdapter.requestPublish(1);
+                    commentAdapter.showPublishDialog(1);
                 }
                 // Cleared so the comment jump runs at most once per page, even though
                 // handleCommentJump runs on every header load.
@@ -651,7 +651,7 @@ public class VideoDetailFragment extends CommonFragment implements VideoDetailAd
             } else {
                 setPlayerData(dataStruct);
             }
-            playerController.setNextData(dataStruct.nextBoard);
+            playerController.saveProgress(dataStruct.nextBoard);
         } else {
             // No holder was found, so the next-item fields are reset: no next board, type -1, flag
             // false. This path requires dataStruct to be non-null.
@@ -772,8 +772,8 @@ public class VideoDetailFragment extends CommonFragment implements VideoDetailAd
                     needReload = true;
                 }
                 playCurrentData();
-                playerController.setNextData(newDataStruct.nextBoard);
-                adapter.createBoardRecord(newDataStruct);
+                playerController.saveProgress(newDataStruct.nextBoard);
+                adapter.applyPlayItem(newDataStruct);
                 // Comments and likes stay disabled until the next page or header load re-enables
                 // them.
                 controller.setCommentEnabled(false);
@@ -832,7 +832,7 @@ public class VideoDetailFragment extends CommonFragment implements VideoDetailAd
             refreshIfVisible();
         }
         if (isFullScreen) {
-            adapter.setSelectedItem(null);
+            adapter.setData(null);
         }
     }
 
@@ -870,7 +870,7 @@ public class VideoDetailFragment extends CommonFragment implements VideoDetailAd
                 if (newDataStruct != null) {
                     dataStruct = newDataStruct;
                 }
-                playerController.setNextData(dataStruct.nextBoard);
+                playerController.saveProgress(dataStruct.nextBoard);
             } else {
                 needReload = true;
             }
@@ -1035,7 +1035,7 @@ public class VideoDetailFragment extends CommonFragment implements VideoDetailAd
             // After popping, the new top of the stack becomes the player's next item.
             VideoDetailHistoryManager.HistoryItem latest = historyStack.getLatest();
             if (latest != null) {
-                playerController.setNextData(latest.info.board);
+                playerController.saveProgress(latest.info.board);
             }
         } else {
             ToastHelper.showLong(R.string.h9);

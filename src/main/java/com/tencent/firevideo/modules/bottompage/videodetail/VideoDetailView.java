@@ -10,5 +10,5 @@ public interface VideoDetailView extends DataSourceController {
     /**
      * Selects the entry identified by vid in the detail view.
      */
-    void selectVid(String vid);
+    void playVid(String vid);
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.tencent.firevideo.common.base.listener.FullScreenListener;
 import com.tencent.firevideo.common.component.adapter.BaseOnaListAdapter;
 import com.tencent.firevideo.common.component.fragment.CommonListFragment;
-import com.tencent.firevideo.common.global.eventbus.EventBusHelper;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.modules.FireApplication;
@@ -76,9 +76,9 @@ public class ChannelSecondaryFragment extends CommonListFragment {
         }
 
         // Ends any pull-to-refresh or load-more spinner left over from the previous position.
-        refreshView.setRefreshing(false);
-        if (refreshView.isLoadingMore()) {
-            refreshView.stopLoadingMore();
+        refreshView.completeHeaderRefresh();
+        if (refreshView.isFooterInProgress()) {
+            refreshView.completeFooterRefresh();
         }
         handler.post(() -> ReportUtil2.flushReport());
     }
@@ -113,7 +113,7 @@ public class ChannelSecondaryFragment extends CommonListFragment {
 
             // Removal is deferred when the board is playing; otherwise it happens now.
             if (!tryRemoveBoardView(board)) {
-                adapter.handleViewEvent(ViewEvent.obtain(1001, board));
+                adapter.onItemRemove(ViewEvent.create(1001, board));
             }
         }
     }
@@ -136,7 +136,7 @@ public class ChannelSecondaryFragment extends CommonListFragment {
 
                     // Removal runs 50 ms after playNext has been issued.
                     FireApplication.postDelayed(
-                            () -> adapter.handleViewEvent(ViewEvent.obtain(1001, board)),
+                            () -> adapter.onItemRemove(ViewEvent.create(1001, board)),
                             50L);
 
                     return true;
@@ -152,12 +152,12 @@ public class ChannelSecondaryFragment extends CommonListFragment {
     public void onFragmentVisible() {
         super.onFragmentVisible();
         // Registers every time the fragment becomes visible, but unregisters only in onDestroy.
-        EventBusHelper.register(this);
+        GlobalEventBus.register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.unregister(this);
+        GlobalEventBus.unregister(this);
     }
 }

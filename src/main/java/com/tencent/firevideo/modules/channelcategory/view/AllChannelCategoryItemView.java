@@ -15,7 +15,7 @@ import com.tencent.firevideo.common.utils.helper.AppUiUtils;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.imagelib.view.TXImageView;
 import com.tencent.firevideo.modules.report2.ReportUtil2;
-import com.tencent.firevideo.modules.search.view.taglayout.OnTagClickListener;
+import com.tencent.firevideo.modules.search.view.taglayout.TagLayoutEvents.OnTagClickListener;
 import com.tencent.firevideo.modules.search.view.taglayout.TagContainerLayout;
 import com.tencent.firevideo.protocol.qqfire_jce.Action;
 import com.tencent.firevideo.protocol.qqfire_jce.IconGridItem;

@@ -37,7 +37,7 @@ public class ChannelSecondaryHorizontalScrollNav extends RecyclerHorizontalScrol
     }
 
     @Override
-    protected TabViewHolder createViewHolder(View view) {
+    protected TabViewHolder createTabViewHolder(View view) {
         return new NavItemHolder(view);
     }
 

@@ -13,20 +13,20 @@ import com.tencent.firevideo.modules.chat.ipc.ChatDataClient;
 import com.tencent.firevideo.modules.chat.view.ChatMessageItemView;
 import com.tencent.firevideo.protocol.qqfire_jce.FireMessageData;
 import com.tencent.firevideo.protocol.qqfire_jce.FireSessionInfo;
-import com.tencent.qqlive.comment.model.g;
+import com.tencent.qqlive.comment.model.CommentActions;
 
 import java.util.ArrayList;
 
 /**
  * Shows the messages of one session, all with a single view type.
  */
-public class MessageDetailListAdapter extends com.tencent.qqlive.pulltorefresh.recyclerview.c implements MessageDetailListener {
+public class MessageDetailListAdapter extends com.tencent.qqlive.pulltorefresh.recyclerview.HeaderFooterAdapter implements MessageDetailListener {
     private ArrayList<FireMessageData> messages;
     private FireSessionInfo sessionInfo;
     protected long sessionSeq;
     protected Context context;
     private DetailLoadListener detailListener;
-    private g feedOperator;
+    private CommentActions feedOperator;
 
     public MessageDetailListAdapter(Context context) {
         this.context = context;
@@ -63,7 +63,7 @@ public class MessageDetailListAdapter extends com.tencent.qqlive.pulltorefresh.r
         return new TagViewHolder(messageItemView);
     }
 
-    public void setFeedOperator(g feedOperator) {
+    public void setFeedOperator(CommentActions feedOperator) {
         this.feedOperator = feedOperator;
     }
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Sessions whose first message has type 2501 use OfficialMsgView; all other sessions use
  * ChatSessionItemView.
  */
-public class MessageSessionListAdapter extends com.tencent.qqlive.pulltorefresh.recyclerview.c implements SessionListChangeListener {
+public class MessageSessionListAdapter extends com.tencent.qqlive.pulltorefresh.recyclerview.HeaderFooterAdapter implements SessionListChangeListener {
 
     private ArrayList<FireSessionInfoRecord> sessions;
     private Context context;

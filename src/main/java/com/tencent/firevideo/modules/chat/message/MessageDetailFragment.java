@@ -33,15 +33,16 @@ import com.tencent.firevideo.modules.view.tipsview.CommonTipsView;
 import com.tencent.firevideo.protocol.qqfire_jce.Action;
 import com.tencent.qqlive.pulltorefresh.BasePullToRefresh;
 import com.tencent.qqlive.pulltorefresh.PullToRefreshRecyclerView;
-import com.tencent.qqlive.pulltorefresh.b_2;
+import com.tencent.qqlive.pulltorefresh.PullStateHelper;
 import com.tencent.qqlive.pulltorefresh.recyclerview.ONARecyclerView;
+import com.tencent.qqlive.pulltorefresh.utils.RecyclerViewUtils;
 
 /**
  * Shows the messages of one chat session. The session comes from the arguments, and loading waits
  * until the user is logged in.
  */
 public class MessageDetailFragment extends CommonFragment implements MessageDetailListAdapter.DetailLoadListener,
-        LoginManager.LoginCallback, BasePullToRefresh.c {
+        LoginManager.LoginCallback, BasePullToRefresh.RefreshingListener {
 
     private View rootView;
     private PullToRefreshRecyclerView refreshLayout;
@@ -62,7 +63,7 @@ public class MessageDetailFragment extends CommonFragment implements MessageDeta
         // adapter's feed operator wraps it.
         commentActionHandler = new ReplyCommentHelper(this) {
             @Override
-            public void doAction(Action action, Context context, String clientData) {
+            public void onActionClick(Action action, Context context, String clientData) {
                 // ReplyList actions are copied before the dim-background parameter is added, so
                 // the caller's Action keeps its original url.
                 if ("ReplyList".equals(ActionManager.getRoutePath(action.url))) {
@@ -100,7 +101,7 @@ public class MessageDetailFragment extends CommonFragment implements MessageDeta
         // The list stays hidden while the tips view shows loading. onDetailLoaded reveals it once
         // items arrive.
         refreshLayout.setVisibility(View.GONE);
-        refreshLayout.D();
+        refreshLayout.clearReportedRecord();
         recyclerView = (ONARecyclerView) refreshLayout.getRefreshableView();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -194,28 +195,28 @@ public class MessageDetailFragment extends CommonFragment implements MessageDeta
     }
 
     @Override
-    public boolean g() {
-        return com.tencent.qqlive.pulltorefresh.b.a.a((ONARecyclerView) refreshLayout.getRefreshableView(), adapter);
+    public boolean isRefreshReady() {
+        return RecyclerViewUtils.isLastItemVisible((ONARecyclerView) refreshLayout.getRefreshableView(), adapter);
     }
 
     @Override
-    public void h() {
+    public void onRefreshComplete() {
         adapter.unregisterListener();
     }
 
     @Override
-    public void b(boolean isTopReached) {
-        b_2.a(this, isTopReached);
+    public void onPullChanged(boolean isTopReached) {
+        PullStateHelper.applyState(this, isTopReached);
     }
 
     @Override
-    public void f() {
+    public void onRefresh() {
 
     }
 
     @Override
-    public boolean l() {
-        return b_2.a(this);
+    public boolean isRefreshing() {
+        return PullStateHelper.isStateEnabled(this);
     }
 
 
@@ -226,12 +227,12 @@ public class MessageDetailFragment extends CommonFragment implements MessageDeta
     public void onDetailLoaded(int errCode, boolean isReset, boolean hasNext, boolean isEmpty, String errMsg) {
         // Only a reset (first page) load gets these extra refresh-state calls.
         if (isReset) {
-            refreshLayout.a(hasNext, errCode, isEmpty);
-            refreshLayout.b(true);
+            refreshLayout.onHeaderRefreshComplete(hasNext, errCode, isEmpty);
+            refreshLayout.applyPendingHeaderScroll(true);
         }
 
-        refreshLayout.a(isReset, hasNext, errCode);
-        refreshLayout.b(hasNext, isEmpty, errCode);
+        refreshLayout.onFooterRefreshDone(isReset, hasNext, errCode);
+        refreshLayout.updateHeaderView(hasNext, isEmpty, errCode);
 
         LogUtils.logDebug("MessageDetailListFragment", "messageDetailListLoadFinish,errorCode="
                 + errCode + ",isEmpty=" + isEmpty + ",isFirstPage=" + isReset + ",hasNextPage=" + hasNext);

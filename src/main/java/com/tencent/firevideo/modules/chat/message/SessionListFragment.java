@@ -57,7 +57,7 @@ public class SessionListFragment extends CommonFragment implements MessageSessio
         refreshLayout.setReportScrollDirection(true);
         // Hidden until onLoadFinished reports a non-empty list.
         refreshLayout.setVisibility(View.GONE);
-        refreshLayout.D();
+        refreshLayout.clearReportedRecord();
 
         recyclerView = (ONARecyclerView) refreshLayout.getRefreshableView();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());

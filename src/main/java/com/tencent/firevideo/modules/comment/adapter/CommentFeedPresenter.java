@@ -32,7 +32,7 @@ public class CommentFeedPresenter extends BaseCommentPresenter<ReplyCommentModel
     protected void onFeedLoaded(AbstractModel model, int errCode, boolean isRefresh, ReplyCommentModel2.ReplyListResponseInfo responseInfo) {
         super.onPageLoaded(model, errCode, isRefresh, responseInfo);
         if (responseInfo.isFirstPage()) {
-            feed = this.model.getCommentFeed();
+            feed = this.model.getFeed();
             feedKey = this.model.getReportParams();
         }
     }

@@ -382,10 +382,10 @@ public abstract class CommentHelper implements CommentActionHandler.CommentActio
         CommentActionDispatcher.dispatchAction(this, action, context, dataKey);
     }
 
-    protected abstract class ResponseCallback extends TaskQueueManager.BaseTaskListener {
+    protected abstract class ResponseCallback extends TaskQueueManager.SimpleTaskListener {
 
         @Override
-        public boolean onTaskResult(int errCode, JceStruct request, JceStruct response, TaskQueueManager.TaskInfo pendingResponse) {
+        public boolean onTaskFinish(int errCode, JceStruct request, JceStruct response, TaskQueueManager.TaskResult pendingResponse) {
             // Results may arrive off the main thread. Loading is cancelled for every result, and
             // only a matching success clears the draft, input and controller.
             FireApplication.postToMainThread(() -> {

@@ -10,7 +10,7 @@ import com.welrenor.spedittool.view.SpEditText;
 import com.tencent.firevideo.common.global.listener.ClickDispatcher;
 import com.tencent.firevideo.common.global.listener.HandledClickListener;
 import com.tencent.firevideo.modules.comment.publish.PublishDataCreator;
-import com.tencent.firevideo.modules.comment.publish.data.PublishData;
+import com.tencent.firevideo.modules.comment.publish.data.CommentDraft;
 import com.tencent.firevideo.modules.comment.publish.target.CommentTargetController;
 import com.tencent.firevideo.modules.comment.paging.PageConfig;
 import com.tencent.firevideo.modules.comment.sticker.model.Sticker;
@@ -95,7 +95,7 @@ public class CommentInputHandler implements HandledClickListener {
             // Runs after publishBtn and stickerPreview are assigned so the helper receives the
             // bound views and applies the configured text and sticker limits.
             InputLayoutHelper.bindInputViews(editText, countHint, this.stickerPreview, publishBtn,
-                    PageConfig.getTextLimit(), PageConfig.getStickerLimit());
+                    PageConfig.getPageSize(), PageConfig.getLoadMoreThreshold());
         }
         if (sticker != null) {
             stickerBtn = sticker;
@@ -125,7 +125,7 @@ public class CommentInputHandler implements HandledClickListener {
         if (v == publishBtn) {
             runIfAllowed(publishBtn, () -> PublishDataCreator.publishIfValid(editText, stickerPreview,
                     () -> {
-                        PublishData data = PublishDataCreator.createPublishData(editText,
+                        CommentDraft data = PublishDataCreator.createPublishData(editText,
                                 stickerPreview == null ? new ArrayList<>() : stickerPreview.getData());
                         presenter.pushDraft(data);
                         presenter.submit();

@@ -131,7 +131,7 @@ public class CommentListFragment2 extends BaseCommentFragment {
     @Override
     public void onRefreshComplete() {
         super.onRefreshComplete();
-        commentHelper2.reportAction("0", "0", 100901);
+        commentHelper2.reportUserAction("0", "0", 100901);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class CommentListFragment2 extends BaseCommentFragment {
             s = 0;
         }
         if (s != -1) {
-            refreshView.scrollToPosition(s, 0, true);
+            refreshView.getRefreshableView().smoothScrollToPosition(s);
         }
     }
 

@@ -22,8 +22,8 @@ public class CommentListPresenter extends CommentHelper {
     protected static final String placeholderTitle = MiscUtils.getStringSafe(R.string.c_);
 
     private TaskQueueManager.TaskQueue taskQueue;
-    private TaskQueueManager.TaskCallback publishCommentTask;
-    private TaskQueueManager.TaskCallback replyCommentTask;
+    private TaskQueueManager.TaskListener publishCommentTask;
+    private TaskQueueManager.TaskListener replyCommentTask;
 
     public CommentListPresenter(Fragment fragment) {
         super(fragment);
@@ -36,8 +36,8 @@ public class CommentListPresenter extends CommentHelper {
         taskQueue = CommentPublishQueueHelper.getCommentPublishQueue();
         // These keys must match the ones in release, and the same callback instances must be
         // passed there to unregister.
-        taskQueue.registerCallback("PublishCommentModel", publishCommentTask);
-        taskQueue.registerCallback("ReplyCommentModel", replyCommentTask);
+        taskQueue.addListener("PublishCommentModel", publishCommentTask);
+        taskQueue.addListener("ReplyCommentModel", replyCommentTask);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class CommentListPresenter extends CommentHelper {
         CommentDraft draft = new CommentDraft();
         draft.text = dataKey;
         return CommentTargetFactory.create(draft,
-                () -> reportAction("0", "1", 100401),
+                () -> reportUserAction("0", "1", 100401),
                 postDataKey != null ? postDataKey : placeholderTitle);
     }
 
@@ -54,8 +54,8 @@ public class CommentListPresenter extends CommentHelper {
         super.release();
         // taskQueue is null if release runs without prepare, so nothing is unregistered then.
         if (taskQueue != null) {
-            taskQueue.unregisterCallback("PublishCommentModel", publishCommentTask);
-            taskQueue.unregisterCallback("ReplyCommentModel", replyCommentTask);
+            taskQueue.removeListener("PublishCommentModel", publishCommentTask);
+            taskQueue.removeListener("ReplyCommentModel", replyCommentTask);
         }
     }
 }

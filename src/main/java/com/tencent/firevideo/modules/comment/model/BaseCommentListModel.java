@@ -9,7 +9,7 @@ import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import com.tencent.firevideo.common.utils.Function;
 import com.tencent.firevideo.common.utils.NullSafe;
 import com.tencent.firevideo.modules.comment.publish.cache.StringCacheManager;
-import com.tencent.qqlive.comment.model.f;
+import com.tencent.qqlive.comment.model.ItemData;
 import com.tencent.qqlive.model.PreGetNextPageModel;
 import com.tencent.qqlive.model.ResponseInfo;
 
@@ -26,7 +26,7 @@ import java.util.List;
 public abstract class BaseCommentListModel<DataType> extends PreGetNextPageModel<DataType> implements DeleteCommentModel.DeleteCommentListener {
     private boolean showErrorToast = false;
 
-    List<f> items = new ArrayList<>();
+    List<ItemData> items = new ArrayList<>();
     int totalCount;
 
     /**
@@ -76,7 +76,7 @@ public abstract class BaseCommentListModel<DataType> extends PreGetNextPageModel
     /**
      * Returns a copy, so callers can iterate it while later pages append.
      */
-    public synchronized ArrayList<f> getItems() {
+    public synchronized ArrayList<ItemData> getItems() {
         return new ArrayList<>(items);
     }
 
@@ -166,11 +166,11 @@ public abstract class BaseCommentListModel<DataType> extends PreGetNextPageModel
 
     @Override
     protected ResponseInfo<DataType> getResponseInfo(boolean isFirstPage, boolean haveNextPage, ArrayList<DataType> result, Object extra) {
-        List<f> itemDataList = buildResponseItems(isFirstPage, result, extra);
+        List<ItemData> itemDataList = buildResponseItems(isFirstPage, result, extra);
         return new CommentListResponseInfo<>(isFirstPage, haveNextPage, result, itemDataList);
     }
 
-    protected abstract List<f> buildResponseItems(boolean isFirstPage, List<DataType> result, Object extra);
+    protected abstract List<ItemData> buildResponseItems(boolean isFirstPage, List<DataType> result, Object extra);
 
     @CallSuper
     @Override
@@ -214,14 +214,14 @@ public abstract class BaseCommentListModel<DataType> extends PreGetNextPageModel
     public static class CommentListResponseInfo<DataType> extends ResponseInfo<DataType> {
         int pageIndex;
         int pageCount;
-        List<f> items;
+        List<ItemData> items;
 
-        CommentListResponseInfo(boolean isFirstPage, boolean haveNextPage, List<DataType> result, List<f> itemDataList) {
+        CommentListResponseInfo(boolean isFirstPage, boolean haveNextPage, List<DataType> result, List<ItemData> itemDataList) {
             super(isFirstPage, haveNextPage, result);
             this.items = itemDataList;
         }
 
-        public List<f> getItems() {
+        public List<ItemData> getItems() {
             return items;
         }
 

@@ -56,7 +56,7 @@ public class CommentListModel extends BaseCommentListModel<CommentThread> {
 
     private String dataKey;
     private String sourceFeedId;
-    private TaskQueueManager.b taskListener;
+    private TaskQueueManager.TaskListener taskListener;
 
     private CommentSummaryInfo summaryInfo;
     private String reportParams;
@@ -94,9 +94,9 @@ public class CommentListModel extends BaseCommentListModel<CommentThread> {
      * receives delete start/finish events.
      */
     private void registerListeners() {
-        TaskQueueManager.h queue = CommentPublishQueueHelper.getCommentPublishQueue();
-        queue.a("PublishCommentModel", taskListener);
-        queue.a("ReplyCommentModel", taskListener);
+        TaskQueueManager.TaskQueue queue = CommentPublishQueueHelper.getCommentPublishQueue();
+        queue.addListener("PublishCommentModel", taskListener);
+        queue.addListener("ReplyCommentModel", taskListener);
 
         DeleteCommentModel.getInstance().registerListener(this);
     }
@@ -432,7 +432,7 @@ public class CommentListModel extends BaseCommentListModel<CommentThread> {
 
         @Override
         protected void onPubCommentResponse(int errCode, PubCommentRequest request,
-                PubCommentResponse response, TaskQueueManager.g taskData) {
+                PubCommentResponse response, TaskQueueManager.TaskResult taskData) {
             synchronized (CommentListModel.this) {
                 if (!PublishDataCreator.isPubSuccess(errCode, response)
                         || taskData == null
@@ -447,7 +447,7 @@ public class CommentListModel extends BaseCommentListModel<CommentThread> {
                 }
 
                 CommentFeed feed = CommentFeedFactory.buildCommentFeed(request,
-                        taskData.c, taskData.b);
+                        taskData.time, taskData.seq);
                 if (feed == null) {
                     return;
                 }
@@ -461,18 +461,18 @@ public class CommentListModel extends BaseCommentListModel<CommentThread> {
         }
 
         @Override
-        protected void onPubCommentRequest(TaskQueueManager.i taskData, PubCommentRequest request) {
+        protected void onPubCommentRequest(TaskQueueManager.TaskInfo taskData, PubCommentRequest request) {
 
         }
 
         @Override
-        protected void onReplyCommentRequest(TaskQueueManager.i taskData, ReplyCommentRequest request) {
+        protected void onReplyCommentRequest(TaskQueueManager.TaskInfo taskData, ReplyCommentRequest request) {
 
         }
 
         @Override
         protected void onReplyCommentResponse(int errCode, ReplyCommentRequest request,
-                ReplyCommentResponse response, TaskQueueManager.g taskData) {
+                ReplyCommentResponse response, TaskQueueManager.TaskResult taskData) {
             synchronized (CommentListModel.this) {
                 if (!PublishDataCreator.isReplySuccess(errCode, response)
                         || taskData == null) {
@@ -482,7 +482,7 @@ public class CommentListModel extends BaseCommentListModel<CommentThread> {
                 // The reply feed comes from the task's serialized ReplyTaskData, not from the
                 // request. If none is recovered, nothing is added.
                 ReplyFeed feed = NullSafe.mapNonNull((ReplyTaskData) SerializationUtils
-                                .deserialize(taskData.e),
+                                .deserialize(taskData.extraData),
                         data -> data.feed);
 
                 if (feed == null) {

@@ -19,12 +19,12 @@ public abstract class CommentTaskModel extends BaseCommentTaskListener {
         // request class would make these casts throw ClassCastException.
         handlers.put(PubCommentRequest.class, new CommentTaskHandler() {
             @Override
-            public void onChanged(TaskQueueManager.i task) {
-                onPubCommentRequest(task, (PubCommentRequest) task.b);
+            public void onChanged(TaskQueueManager.TaskInfo task) {
+                onPubCommentRequest(task, (PubCommentRequest) task.request);
             }
 
             @Override
-            public void onFinish(int errCode, JceStruct request, JceStruct response, TaskQueueManager.g action) {
+            public void onFinish(int errCode, JceStruct request, JceStruct response, TaskQueueManager.TaskResult action) {
                 // A null response passes the cast unchanged, so subclasses must handle null. A
                 // response of another type throws.
                 onPubCommentResponse(errCode, (PubCommentRequest) request, (PubCommentResponse) response, action);
@@ -34,23 +34,23 @@ public abstract class CommentTaskModel extends BaseCommentTaskListener {
         // Replies get their own entry, so publish and reply tasks never share a handler.
         handlers.put(ReplyCommentRequest.class, new CommentTaskHandler() {
             @Override
-            public void onChanged(TaskQueueManager.i task) {
-                onReplyCommentRequest(task, (ReplyCommentRequest) task.b);
+            public void onChanged(TaskQueueManager.TaskInfo task) {
+                onReplyCommentRequest(task, (ReplyCommentRequest) task.request);
             }
 
             @Override
-            public void onFinish(int errCode, JceStruct request, JceStruct response, TaskQueueManager.g action) {
+            public void onFinish(int errCode, JceStruct request, JceStruct response, TaskQueueManager.TaskResult action) {
                 onReplyCommentResponse(errCode, (ReplyCommentRequest) request, (ReplyCommentResponse) response, action);
             }
         });
     }
 
-    protected abstract void onPubCommentResponse(int errCode, PubCommentRequest request, PubCommentResponse response, TaskQueueManager.g action);
+    protected abstract void onPubCommentResponse(int errCode, PubCommentRequest request, PubCommentResponse response, TaskQueueManager.TaskResult action);
 
     protected abstract void onReplyCommentResponse(int errCode, ReplyCommentRequest request, ReplyCommentResponse response,
-                                                TaskQueueManager.g action);
+                                                TaskQueueManager.TaskResult action);
 
-    protected abstract void onPubCommentRequest(TaskQueueManager.i task, PubCommentRequest request);
+    protected abstract void onPubCommentRequest(TaskQueueManager.TaskInfo task, PubCommentRequest request);
 
-    protected abstract void onReplyCommentRequest(TaskQueueManager.i task, ReplyCommentRequest request);
+    protected abstract void onReplyCommentRequest(TaskQueueManager.TaskInfo task, ReplyCommentRequest request);
 }

@@ -35,7 +35,7 @@ public class DeleteCommentModel implements IProtocolListener {
      */
     private Map<String, String> seqByFeedId = Collections.synchronizedMap(new ArrayMap<String, String>());
 
-    private TaskQueueManager.h taskQueue;
+    private TaskQueueManager.TaskQueue taskQueue;
 
     private DeleteCommentModel() {
         taskQueue = CommentPublishQueueHelper.getCommentPublishQueue();
@@ -62,7 +62,7 @@ public class DeleteCommentModel implements IProtocolListener {
         // is reported with code 0.
         if (!isIdValid) {
             // 取消未执行的任务
-            taskQueue.b(seq);
+            taskQueue.cancel(seq);
             notifyDeleteFinished(0, sourceId, feedId, seq);
             return;
         }

@@ -24,8 +24,8 @@ public class PublishCommentModel {
      * The queue comes from CommentPublishQueueHelper, and ReplyCommentModel takes its queue from
      * the same helper.
      */
-    private TaskQueueManager.h taskQueue;
-    private TaskQueueManager.b taskListener;
+    private TaskQueueManager.TaskQueue taskQueue;
+    private TaskQueueManager.TaskListener taskListener;
 
     private PublishCommentModel() {
         taskQueue = CommentPublishQueueHelper.getCommentPublishQueue();
@@ -36,7 +36,7 @@ public class PublishCommentModel {
      * PublishCacheManager is created here, so it exists once this listener is registered.
      */
     private void registerTaskListener() {
-        taskQueue.a("PublishCommentModel", taskListener);
+        taskQueue.addListener("PublishCommentModel", taskListener);
         // initialize
         PublishCacheManager.getInstance();
     }
@@ -67,15 +67,15 @@ public class PublishCommentModel {
 
         // One seq goes into both the request and the queue call. The finish log prints
         // request.seq, so the publish and finish log lines can be matched by it.
-        String seq = TaskQueueManager.c();
+        String seq = TaskQueueManager.createSeq();
         request.seq = seq;
 
         LogUtils.logDebugFormat("PublishCommentModel", "publish: seq = %s, content = %s", seq, draft.location);
-        taskQueue.a("PublishCommentModel", seq, request, null, null);
+        taskQueue.addTask("PublishCommentModel", seq, request, null, null);
     }
 
 
-    private class PublishTaskListener extends TaskQueueManager.e {
+    private class PublishTaskListener extends TaskQueueManager.SimpleTaskListener {
         private void logTaskFinish(int errorCode, PubCommentRequest request, JceStruct response) {
             // A response of another type, or null, is logged by class name only. The feed id is
             // logged only when errCode is 0 and a feed is present.
@@ -95,7 +95,7 @@ public class PublishCommentModel {
         }
 
         @Override
-        public boolean a(int errorCode, JceStruct request, JceStruct response, TaskQueueManager.g action) {
+        public boolean onTaskFinish(int errorCode, JceStruct request, JceStruct response, TaskQueueManager.TaskResult action) {
             // The cast throws if a task with a different request type reaches this listener.
             logTaskFinish(errorCode, (PubCommentRequest) request, response);
 
@@ -123,10 +123,10 @@ public class PublishCommentModel {
         }
 
         @Override
-        public void a(int type, int changeType, TaskQueueManager.i task) {
+        public void onTaskQueueChanged(int type, int changeType, TaskQueueManager.TaskInfo task) {
             // Only changeType 10001 is logged. Other queue changes are ignored.
             if (changeType == 10001) {
-                LogUtils.logDebugFormat("PublishCommentModel", "onTaskQueueChanged: seq = %s", task != null ? task.d : "_null");
+                LogUtils.logDebugFormat("PublishCommentModel", "onTaskQueueChanged: seq = %s", task != null ? task.seq : "_null");
             }
         }
     }

@@ -27,8 +27,8 @@ public class ReplyCommentModel {
     /**
      * The queue is the same helper-provided one that PublishCommentModel uses.
      */
-    private TaskQueueManager.h taskQueue;
-    private TaskQueueManager.b taskListener;
+    private TaskQueueManager.TaskQueue taskQueue;
+    private TaskQueueManager.TaskListener taskListener;
 
     private ReplyCommentModel() {
         taskQueue = CommentPublishQueueHelper.getCommentPublishQueue();
@@ -36,7 +36,7 @@ public class ReplyCommentModel {
     }
 
     private void registerTaskListener() {
-        taskQueue.a("ReplyCommentModel", taskListener);
+        taskQueue.addListener("ReplyCommentModel", taskListener);
         // initialize
         PublishCacheManager.getInstance();
     }
@@ -66,7 +66,7 @@ public class ReplyCommentModel {
         ReplyCommentRequest replyCommentRequest = new ReplyCommentRequest();
         // The same seq goes into the request, the locally built reply feed and the queue call, so
         // all three refer to the same task.
-        String seq = TaskQueueManager.c();
+        String seq = TaskQueueManager.createSeq();
         replyCommentRequest.parentId = info.commentId;
         replyCommentRequest.content = info.content;
         replyCommentRequest.dataKey = info.createTime;
@@ -88,10 +88,10 @@ public class ReplyCommentModel {
         }
 
         LogUtils.logDebugFormat("ReplyCommentModel", "reply: seq = %s, content = %s", seq, info.content);
-        taskQueue.a("ReplyCommentModel", seq, replyCommentRequest, null, extData);
+        taskQueue.addTask("ReplyCommentModel", seq, replyCommentRequest, null, extData);
     }
 
-    private class ReplyTaskListener extends TaskQueueManager.e {
+    private class ReplyTaskListener extends TaskQueueManager.SimpleTaskListener {
         private void logTaskFinish(int errorCode, ReplyCommentRequest request, JceStruct response) {
             LogUtils.logDebugFormat("ReplyCommentModel", "onTaskFinish: %s", NullSafe.buildString(builder -> {
                 builder.append("seq = ").append(request.seq).append(", errorCode = ").append(errorCode);
@@ -109,7 +109,7 @@ public class ReplyCommentModel {
         }
 
         @Override
-        public boolean a(int errorCode, JceStruct request, JceStruct response, TaskQueueManager.g result) {
+        public boolean onTaskFinish(int errorCode, JceStruct request, JceStruct response, TaskQueueManager.TaskResult result) {
             // The cast throws if a task with a different request type reaches this listener.
             logTaskFinish(errorCode, (ReplyCommentRequest) request, response);
 
@@ -136,10 +136,10 @@ public class ReplyCommentModel {
         }
 
         @Override
-        public void a(int type, int changeType, TaskQueueManager.i task) {
+        public void onTaskQueueChanged(int type, int changeType, TaskQueueManager.TaskInfo task) {
             // Only changeType 10001 is logged. A null task logs "_null".
             if (changeType == 10001) {
-                LogUtils.logDebugFormat("ReplyCommentModel", "onTaskQueueChanged: seq = %s", task != null ? task.d : "_null");
+                LogUtils.logDebugFormat("ReplyCommentModel", "onTaskQueueChanged: seq = %s", task != null ? task.seq : "_null");
             }
         }
 

@@ -57,8 +57,8 @@ public class ReplyCommentModel2 extends BaseCommentListModel<Reply> {
     }
 
     private void startListening() {
-        CommentPublishQueueHelper.getCommentPublishQueue().registerListener("ReplyCommentModel", taskListener);
-        DeleteCommentModel.getInstance().addListener(this);
+        CommentPublishQueueHelper.getCommentPublishQueue().addListener("ReplyCommentModel", taskListener);
+        DeleteCommentModel.getInstance().registerListener(this);
     }
 
     public static ReplyCommentModel2 create(String dataKey, String targetId) {
@@ -75,8 +75,8 @@ public class ReplyCommentModel2 extends BaseCommentListModel<Reply> {
         return reportParams;
     }
 
-    private static final Function<Reply, String> primaryKeyGetter = Reply::getPrimaryKey;
-    private static final Function<Reply, String> secondaryKeyGetter = Reply::getSecondaryKey;
+    private static final Function<Reply, String> primaryKeyGetter = Reply::getFeedId;
+    private static final Function<Reply, String> secondaryKeyGetter = Reply::getSeq;
 
     @Override
     protected Function<Reply, String> getIdKey() {
@@ -131,8 +131,8 @@ public class ReplyCommentModel2 extends BaseCommentListModel<Reply> {
      */
     private Reply buildComment(ReplyFeed feed) {
         Reply reply = new Reply(feed);
-        reply.setBanInteractItemMask(totalCount);
-        reply.setTargetId(targetId);
+        reply.setPosition(totalCount);
+        reply.setTag(targetId);
         return reply;
     }
 

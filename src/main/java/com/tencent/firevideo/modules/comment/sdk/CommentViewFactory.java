@@ -11,13 +11,12 @@ import com.tencent.firevideo.modules.comment.view.item.CommentReplyView;
 import com.tencent.firevideo.modules.comment.view.item.RepliedView;
 import com.tencent.firevideo.modules.comment.view.item.ReplyMainView;
 import com.tencent.qqlive.comment.view.CommentView;
-import com.tencent.qqlive.comment.view.CommentViewCreator;
 import com.tencent.qqlive.comment.view.CommentViewImpl;
 
 /**
  * Builds the comment view for each view type, with one shared instance held in a holder class.
  */
-public class CommentViewFactory implements CommentViewCreator {
+public class CommentViewFactory implements com.tencent.qqlive.comment.view.CommentViewFactory {
 
     /**
      * Package-private, so code in this package can create instances as well as using getInstance.

@@ -6,9 +6,9 @@ import android.support.annotation.NonNull;
 import android.support.annotation.WorkerThread;
 import android.widget.TextView;
 
-import com.tencent.firevideo.common.global.manager.AppPreferences;
+import com.tencent.firevideo.common.global.manager.PrefsHelper;
 import com.tencent.firevideo.common.utils.LogUtils;
-import com.tencent.firevideo.common.utils.ErrorReporter;
+import com.tencent.firevideo.common.utils.file.ExternalStorageUtil;
 import com.tencent.firevideo.modules.comment.sticker.model.StickerDao;
 import com.tencent.firevideo.modules.comment.sticker.model.StickerPack;
 
@@ -35,7 +35,7 @@ public class StickerManager {
         try {
             StickerDao dao = StickerUtils.getStickerDao();
             List<StickerPack> oldList = dao.getPacksByType(0);
-            boolean forceUpdate = AppPreferences.getDefaultPrefs()
+            boolean forceUpdate = PrefsHelper.getDefaultPrefs()
                     .getInt("ASSET_STICKER_PACKAGE_VERSION", -1) < 1;
             if (forceUpdate || oldList == null || oldList.size() == 0) {
                 String[] packages = context.getResources().getAssets().list("sticker");
@@ -58,12 +58,12 @@ public class StickerManager {
 
                 StickerUtils.updateStickerPacks(oldList, otherPacks);
 
-                AppPreferences.getDefaultPrefs().edit()
+                PrefsHelper.getDefaultPrefs().edit()
                         .putInt("ASSET_STICKER_PACKAGE_VERSION", 1).commit();
             }
         } catch (Exception e) {
             LogUtils.logErrorWithThrowable("StickerManager", "error in loadStickerPackageFromAsset", e);
-            ErrorReporter.reportDatabaseException(e);
+            ExternalStorageUtil.reportDatabaseException(e);
         }
     }
 

@@ -37,6 +37,13 @@ public class StickerSpan extends DynamicDrawableSpan implements StickerDrawable.
         }
     }
 
+    /**
+     * Makes the view the one laid out again when the sticker image has loaded.
+     */
+    public void attachView(View view) {
+        viewRef = new WeakReference<>(view);
+    }
+
     @Override
     @NonNull
     public Drawable getDrawable() {

@@ -2,7 +2,9 @@ package com.tencent.firevideo.modules.comment.utils;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
+import android.support.constraint.ConstraintLayout;
 
+import com.tencent.firevideo.common.base.helper.ViewUtils;
 import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.common.utils.NullSafe;
 import com.tencent.firevideo.protocol.qqfire_jce.Action;
@@ -90,5 +92,16 @@ public class CommentActionUtils {
         if (actionArgs != null && CommentStrings.hasUrl(actionArgs.action)) {
             ActionManager.doActionArgs(actionArgs, context);
         }
+    }
+
+    /**
+     * The card shows when the comment carries an action with a url; clicking it runs the action.
+     */
+    public static void bindCard(ItemData wrapper, ConstraintLayout cardLayout) {
+        Action action = wrapper == null ? null : wrapper.getAction();
+        boolean hasAction = action != null && CommentStrings.hasUrl(action);
+        ViewUtils.setVisible(cardLayout, hasAction);
+        cardLayout.setOnClickListener(hasAction ? view -> openAction(action, wrapper,
+                CommentActions.newActionBuilder().buildClientData(), view.getContext()) : null);
     }
 }

@@ -4,8 +4,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.tencent.firevideo.common.utils.collection.CollectionHelper;
-import com.tencent.firevideo.modules.comment.model.data.ReplyCommentData;
+import com.tencent.firevideo.common.utils.collection.Collections2;
+import com.tencent.firevideo.modules.comment.model.data.CommentInfo2;
 import com.tencent.firevideo.modules.personal.binding.UserProfileUtils;
 import com.tencent.firevideo.protocol.qqfire_jce.Action;
 import com.tencent.firevideo.protocol.qqfire_jce.AtFriendInfo;
@@ -44,7 +44,7 @@ public class CommentFeedFactory {
     private static ArrayList<LinkInfo> buildLinkInfos(ArrayList<AtFriendInfo> atFriendInfoList) {
         // The result is never null, with one LinkInfo per @-friend entry.
         ArrayList<LinkInfo> linkInfoList = new ArrayList<>();
-        CollectionHelper.forEach(atFriendInfoList, atFriendInfo -> {
+        Collections2.forEach(atFriendInfoList, atFriendInfo -> {
             LinkInfo linkInfo = new LinkInfo();
             linkInfo.pattern = atFriendInfo.pattern;
             linkInfo.textColor = "#dfff00";
@@ -58,7 +58,7 @@ public class CommentFeedFactory {
     }
 
     @Nullable
-    public static ReplyFeed buildReplyFeed(ReplyCommentData request, String seq) {
+    public static ReplyFeed buildReplyFeed(CommentInfo2 request, String seq) {
         // Unlike buildCommentFeed, an empty seq also yields null here.
         if (request == null || TextUtils.isEmpty(seq)) {
             return null;
@@ -71,7 +71,7 @@ public class CommentFeedFactory {
         replyFeed.userInfo = CommentUserHelper.getLoginUser();
         replyFeed.parentCommentId = request.commentId;
         replyFeed.seq = seq;
-        replyFeed.dataKey = request.dataKey;
+        replyFeed.dataKey = request.createTime;
         // The request's feedId becomes the root comment id, and its commentId the direct parent.
         replyFeed.rootCommentId = request.feedId;
         replyFeed.linkInfoList = buildLinkInfos(request.atFriends);

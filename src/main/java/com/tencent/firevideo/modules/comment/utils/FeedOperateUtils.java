@@ -45,7 +45,7 @@ public class FeedOperateUtils {
         if (isFeedArgsValid(data, feedWrapper, view)) {
             FeedOperation normalOperation = new NormalOperation(feedWrapper, data);
             if (tryOperateFeed(feedWrapper, normalOperation)) {
-                CommentReportUtils.reportAction(100699, feedWrapper);
+                com.tencent.firevideo.modules.comment.utils.CommentActions.reportAction(100699, feedWrapper);
             }
         }
     }
@@ -70,7 +70,7 @@ public class FeedOperateUtils {
     public static void likeFeed(CommentActions data, @Nullable ItemData feedWrapper, View view) {
         runIfOperable(data, feedWrapper, view,
                 () -> {
-                    ActionCallback callback = () -> CommentReportUtils.reportAction(100402, feedWrapper);
+                    ActionCallback callback = () -> com.tencent.firevideo.modules.comment.utils.CommentActions.reportAction(100402, feedWrapper);
                     tryOperateFeed(feedWrapper, new PayloadOperation(feedWrapper, data, callback));
                 });
     }
@@ -95,7 +95,7 @@ public class FeedOperateUtils {
         if (canOperateFeed(data, feedWrapper, view)) {
             FeedOperation retryOperation = new RetryOperation(feedWrapper, data);
             if (tryOperateFeed(feedWrapper, retryOperation)) {
-                CommentReportUtils.reportAction(100696, feedWrapper);
+                com.tencent.firevideo.modules.comment.utils.CommentActions.reportAction(100696, feedWrapper);
             }
         }
     }
@@ -138,7 +138,7 @@ public class FeedOperateUtils {
     private static void toggleLikeInternal(CommentActions data, ItemData feedWrapper,
                                            boolean isLike, View view, boolean isFirstClick) {
         if (isFirstClick) {
-            CommentReportUtils.reportActionWithStatus(100504, isLike ? 1 : 2, feedWrapper);
+            com.tencent.firevideo.modules.comment.utils.CommentActions.reportActionWithStatus(100504, isLike ? 1 : 2, feedWrapper);
         }
 
         Interactable operation = () -> toggleLikeInternal(data, feedWrapper, isLike, view, false);
@@ -192,7 +192,7 @@ public class FeedOperateUtils {
     }
 
     public static boolean checkLogin(Context context) {
-        if (CommentUtils.getLoginManager().isLoggedIn()) {
+        if (CommentUtils.getLoginManager().isLogined()) {
             return true;
         }
 
@@ -219,7 +219,7 @@ public class FeedOperateUtils {
     }
 
     public static boolean checkLoginThen(Context context, Interactable operation) {
-        if (CommentUtils.getLoginManager().isLoggedIn()) {
+        if (CommentUtils.getLoginManager().isLogined()) {
             return true;
         }
 
@@ -278,7 +278,7 @@ public class FeedOperateUtils {
 
     private static void showConfirmDialog(Activity activity, View view, CommentActions data, ItemData feedWrapper) {
         DialogInterface.OnClickListener listener = (dialog, which) -> doRetryOperation(data, feedWrapper, view);
-        CommonDialogFragment.newBuilder(activity)
+        CommonDialogFragment.createBuilder(activity)
                 .setMessage(activity.getString(R.string.c4))
                 .setPositiveButton(activity.getString(R.string.dr), listener)
                 .setNegativeButton(activity.getString(R.string.dq), null)
@@ -340,7 +340,7 @@ public class FeedOperateUtils {
         public boolean retryIfError() {
             if (retryOnError && CommentUtils.hasIndex(item)) {
                 LogUtils.logDebugFormat(TAG, "%s.retryErrorFeed: ", this.getClass().getSimpleName());
-                actions.resendFeed(item.getSeq());
+                actions.cancelPublish(item.getSeq());
                 return true;
             }
             return false;
@@ -363,12 +363,12 @@ public class FeedOperateUtils {
 
         @Override
         public void operateComment(CommentThread comment) {
-            actions.setFlag(comment, flag);
+            actions.updateLike(comment, flag);
         }
 
         @Override
         public void operateFeedItem(Reply feedItem) {
-            actions.setFlag(feedItem, flag);
+            actions.updateLike(feedItem, flag);
         }
     }
 
@@ -383,12 +383,12 @@ public class FeedOperateUtils {
 
         @Override
         public void operateComment(CommentThread comment) {
-            actions.retry(comment);
+            actions.reportComment(comment);
         }
 
         @Override
         public void operateFeedItem(Reply feedItem) {
-            actions.retry(feedItem);
+            actions.reportComment(feedItem);
         }
     }
 
@@ -406,12 +406,12 @@ public class FeedOperateUtils {
 
         @Override
         public void operateComment(CommentThread comment) {
-            actions.operateWithCallback(comment, callback);
+            actions.replyToComment(comment, callback);
         }
 
         @Override
         public void operateFeedItem(Reply feedItem) {
-            actions.operateWithCallback(feedItem, callback);
+            actions.replyToReply(feedItem, callback);
         }
 
     }
@@ -427,12 +427,12 @@ public class FeedOperateUtils {
 
         @Override
         public void operateComment(CommentThread comment) {
-            actions.operate(comment);
+            actions.openUserPage(comment);
         }
 
         @Override
         public void operateFeedItem(Reply feedItem) {
-            actions.operate(feedItem);
+            actions.openUserPage(feedItem);
         }
 
     }

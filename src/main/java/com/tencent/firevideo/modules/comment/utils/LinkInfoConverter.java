@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.utils.LogUtils;
-import com.tencent.firevideo.common.utils.helper.ColorUtils;
+import com.tencent.firevideo.common.utils.helper.ColorUtils2;
 import com.tencent.firevideo.protocol.qqfire_jce.LinkInfo;
 import com.tencent.qqlive.comment.model.ItemData;
 import com.tencent.qqlive.comment.ui.LinkHighlighter;
@@ -36,7 +36,7 @@ public class LinkInfoConverter implements LinkHighlighter.LinkAdapter {
     public Integer getColor(Object linkInfo) {
         // Any failure looking up the color returns null instead of throwing.
         try {
-            return ColorUtils.getColor(R.color.bq);
+            return ColorUtils2.getColor2(R.color.bq);
         } catch (Exception exception) {
             return null;
         }

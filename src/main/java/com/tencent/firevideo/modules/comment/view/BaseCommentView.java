@@ -10,6 +10,7 @@ import com.tencent.qqlive.comment.model.ItemData;
 import com.tencent.qqlive.comment.view.CommentContainer;
 import com.tencent.qqlive.comment.view.CommentDispatcher;
 import com.tencent.qqlive.comment.view.CommentView;
+import com.tencent.qqlive.comment.view.CommentViewBase;
 import com.tencent.qqlive.comment.view.CommentViewHelper;
 import com.tencent.qqlive.comment.view.ViewTypeRegistry;
 import com.tencent.qqlive.utils.CollectionUtils;
@@ -65,7 +66,7 @@ public abstract class BaseCommentView extends LinearLayout implements CommentCon
     }
 
     @Override
-    public Collection<CommentView> getControllers() {
+    public Collection<CommentViewBase> getControllers() {
         return CommentViewHelper.getControllers(this);
     }
 }

@@ -12,19 +12,19 @@ public class EventBusHelper {
     /**
      * One shared bus is built when the class loads, and every method here goes through it.
      */
-    private static EventBus eventBus = EventBus.a().addIndex(new FireVideoSubscriberIndex()).a(true).a();
+    private static EventBus eventBus = EventBus.builder().addIndex(new FireVideoSubscriberIndex()).eventInheritance(true).build();
 
     public static void registerIfNeeded(Object subscriber) {
-        if (!eventBus.b(subscriber)) {
-            eventBus.a(subscriber);
+        if (!eventBus.isRegistered(subscriber)) {
+            eventBus.register(subscriber);
         }
     }
 
     public static void post(Object event) {
-        eventBus.c(event);
+        eventBus.post(event);
     }
 
     public static void unregister(Object subscriber) {
-        eventBus.d(subscriber);
+        eventBus.unregister(subscriber);
     }
 }

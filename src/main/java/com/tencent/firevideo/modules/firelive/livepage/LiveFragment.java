@@ -46,7 +46,7 @@ import com.tencent.firevideo.modules.view.tipsview.CommonTipsView;
 import com.tencent.firevideo.protocol.qqfire_jce.ShareItem;
 import com.tencent.moka.statusbarcompat.StatusBarCompat;
 import com.tencent.qqlive.action.lifecycle.PopupCallback;
-import com.tencent.qqlive.share.ui.f;
+import com.tencent.qqlive.share.ui.ShareIcon;
 import com.tencent.qqlive.utils.BaseUtils;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -284,7 +284,7 @@ public class LiveFragment extends CommonFragment implements View.OnClickListener
             ShareDialogConfig shareDialogConfig = new ShareDialogConfig(event.getShareType());
             shareDialogConfig.showCopyLink = true;
             // Each item in the event becomes a custom entry in the dialog; ShareConfigConsumer
-            // casts every element to f.
+            // casts every element to ShareIcon.
             Collections2.forEach(event.getShareItems(), ShareConfigConsumer.create(shareDialogConfig));
             ShareController shareController = new ShareController();
             // This fragment is the ShareHost, so getShareData later builds the data from the same
@@ -411,7 +411,7 @@ public class LiveFragment extends CommonFragment implements View.OnClickListener
     }
 
     @Override
-    public ShareData getShareData(f icon) {
+    public ShareData getShareData(ShareIcon icon) {
         // Returns null until a share request has captured an item.
         if (shareItem != null) {
             ShareData shareData = new ShareData(shareItem);
@@ -427,7 +427,7 @@ public class LiveFragment extends CommonFragment implements View.OnClickListener
     }
 
     @Override
-    public boolean reportShare(int errCode, f icon, String jsonMsg, String action, List target) {
+    public boolean reportShare(int errCode, ShareIcon icon, String jsonMsg, String action, List target) {
         return ShareFallback.shouldInterceptShare(this, errCode, icon, jsonMsg, action, target);
     }
 

@@ -6,12 +6,12 @@ import android.view.View;
 
 import com.tencent.firevideo.common.component.fragment.CommonFragment;
 import com.tencent.firevideo.common.global.actions.ActionManager;
-import com.tencent.firevideo.modules.live.ticker.LiveTicker;
+import com.tencent.firevideo.modules.live.b.PollTimer;
 import com.tencent.firevideo.plugin.publish.proxy.IActionListener;
 import com.tencent.firevideo.protocol.qqfire_jce.Action;
 import com.tencent.firevideo.protocol.qqfire_jce.LiveTabModuleInfo;
 
-public class LiveTabFragment extends CommonFragment implements LiveTicker.OnTickListener, IActionListener {
+public class LiveTabFragment extends CommonFragment implements PollTimer.Tick, IActionListener {
     /**
      * Counts ticks toward clickLimit; a limit of 0 or less turns the counting off.
      */

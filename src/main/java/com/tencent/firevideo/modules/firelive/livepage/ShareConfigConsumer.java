@@ -2,11 +2,11 @@ package com.tencent.firevideo.modules.firelive.livepage;
 
 import com.tencent.firevideo.common.base.share.ui.ShareDialogConfig;
 import com.tencent.firevideo.common.utils.Consumer;
-import com.tencent.qqlive.share.ui.f;
+import com.tencent.qqlive.share.ui.ShareIcon;
 
 /**
  * Adds each element of a list to a ShareDialogConfig as a custom item. Any element that is not an
- * f makes the cast throw ClassCastException.
+ * ShareIcon makes the cast throw ClassCastException.
  */
 final class ShareConfigConsumer implements Consumer {
 
@@ -22,6 +22,6 @@ final class ShareConfigConsumer implements Consumer {
 
     @Override
     public void accept(Object target) {
-        this.shareConfig.addCustomItem((f) target);
+        this.shareConfig.addCustomItem((ShareIcon) target);
     }
 }

@@ -39,7 +39,7 @@ public class LiveBarrageEntryView extends RelativeLayout {
     private TextView barrageLabel;
     private ImageView shareIcon;
     private PresetBarrageDialogFragment presetDialog;
-    private List<com.tencent.qqlive.share.ui.f> shareItems;
+    private List<com.tencent.qqlive.share.ui.ShareIcon> shareItems;
 
     public LiveBarrageEntryView(Context context) {
         this(context, null);
@@ -82,7 +82,7 @@ public class LiveBarrageEntryView extends RelativeLayout {
         // carries the same list instance.
         if (MiscUtils.isEmpty(shareItems)) {
             shareItems = new ArrayList<>();
-            shareItems.add(new com.tencent.qqlive.share.ui.f(202, R.drawable.gy, MiscUtils.getStringSafe(R.string.l6)));
+            shareItems.add(new com.tencent.qqlive.share.ui.ShareIcon(202, R.drawable.gy, MiscUtils.getStringSafe(R.string.l6)));
         }
         EventBusHelper.post(new ShareConfigEvent(ShareDialogConfig.ShareType.TYPE_LINK, shareItems));
     }

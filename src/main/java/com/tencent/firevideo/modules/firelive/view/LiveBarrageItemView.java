@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.utils.helper.ColorUtils2;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
-import com.tencent.firevideo.common.utils.helper.TextIndentUtils;
+import com.tencent.firevideo.common.utils.helper.AppUiUtils;
 import com.tencent.firevideo.protocol.qqfire_jce.DMComment;
 import com.tencent.qqlive.utils.AppUtils;
 
@@ -88,7 +88,7 @@ public class LiveBarrageItemView extends RelativeLayout {
 
     private void bindContent() {
         contentView.setMaxLines(compact ? 3 : Integer.MAX_VALUE);
-        contentView.setText(TextIndentUtils.buildIndentedText(nicknameView, comment.sContent));
+        contentView.setText(AppUiUtils.buildIndentedText(nicknameView, comment.sContent));
         contentView.setTextColor(compact ? contentColor : expandedContentColor);
     }
 }

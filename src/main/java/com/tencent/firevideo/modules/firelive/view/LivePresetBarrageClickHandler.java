@@ -25,7 +25,7 @@ final class LivePresetBarrageClickHandler implements HandledClickListener {
     public void onClick(View v) {
         // The click goes through ClickDispatcher with this handler, and the view is then passed to
         // the videoreport module.
-        ClickDispatcher.dispatchClick(this, v);
+        ClickDispatcher.dispatch(this, v);
         com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.utils.NullSafe;
-import com.tencent.firevideo.common.utils.helper.TextIndentUtils;
+import com.tencent.firevideo.common.utils.helper.AppUiUtils;
 import com.tencent.firevideo.imagelib.view.TXImageView;
 import com.tencent.firevideo.modules.firelive.event.EventBusHelper;
 import com.tencent.firevideo.modules.firelive.event.TextEvent;
@@ -74,7 +74,7 @@ public class LivePresetBarrageItemView extends RoundRectExposureRelativeLayout {
         } else {
             icon.setVisibility(VISIBLE);
             icon.updateImageView(data.imgUrl, 0);
-            text.setText(TextIndentUtils.buildIndentedText(maxTextWidth, data.title));
+            text.setText(AppUiUtils.buildIndentedText(maxTextWidth, data.title));
         }
     }
 }

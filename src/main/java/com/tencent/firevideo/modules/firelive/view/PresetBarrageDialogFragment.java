@@ -37,7 +37,7 @@ import com.tencent.firevideo.protocol.qqfire_jce.LivePresetBarrageResponse;
 import com.tencent.firevideo.protocol.qqfire_jce.UiConfigInfo;
 import com.tencent.moka.statusbarcompat.StatusBarCompat;
 import com.tencent.qqlive.model.AbstractModel;
-import com.tencent.qqlive.utils.AppUIUtils;
+import com.tencent.firevideo.common.utils.helper.AppUiUtils;
 import com.tencent.qqlive.utils.AppUtils;
 import com.tencent.qqlive.utils.Utils;
 
@@ -229,9 +229,9 @@ public class PresetBarrageDialogFragment extends BaseDialogFragment implements D
         // error text is still set on the hidden tips view.
         if (errCode != 0 || response == null) {
             if (viewCreated) {
-                AppUIUtils.setVisibility(tipsView, showTips);
-                AppUIUtils.setVisibility(barrageList, !showTips);
-                AppUIUtils.setVisibility(divider, !showTips);
+                AppUiUtils.setVisible(tipsView, showTips);
+                AppUiUtils.setVisible(barrageList, !showTips);
+                AppUiUtils.setVisible(divider, !showTips);
                 tipsView.showError(errCode);
             }
             return;
@@ -246,9 +246,9 @@ public class PresetBarrageDialogFragment extends BaseDialogFragment implements D
             return;
         }
 
-        AppUIUtils.setVisibility(tipsView, showTips);
-        AppUIUtils.setVisibility(barrageList, !showTips);
-        AppUIUtils.setVisibility(divider, !showTips);
+        AppUiUtils.setVisible(tipsView, showTips);
+        AppUiUtils.setVisible(barrageList, !showTips);
+        AppUiUtils.setVisible(divider, !showTips);
 
         bindData();
         if (showTips) {

@@ -10,7 +10,7 @@ import com.tencent.firevideo.common.global.debug2.DebugConfig
 import com.tencent.firevideo.common.global.manager.PrefsHelper
 import com.tencent.firevideo.common.utils.LogUtils
 import com.tencent.firevideo.common.utils.helper.MiscUtils
-import com.tencent.firevideo.modules.bottompage.normal.base.BottomPageBase.BoardWithReport
+import com.tencent.firevideo.modules.bottompage.normal.base.data.BoardWithReport
 import com.tencent.firevideo.modules.bottompage.normal.base.television.TelevisionBoardUtils
 import com.tencent.firevideo.modules.home.activity.HomeActivity
 import com.tencent.firevideo.modules.home.manager.ChannelDataManager
@@ -71,21 +71,21 @@ open class ChannelAdapter(private val channelType: Int, channelId: String, priva
     private var playerDataManager = PlayerDataManager()
     private var channelId: String = channelId
 
-    override fun setViewPlayController(controller: ViewPlayController?) {
-        super.setViewPlayController(controller)
+    override fun setController(controller: ViewPlayController?) {
+        super.setController(controller)
         // The player manager is bound to the controller just stored by super. Its data provider
         // pages through this adapter's list and model.
-        playerDataManager.bind(this, viewPlayController)
-        playerDataManager.setDataProvider(object : PlayerDataManager.DataProvider {
-            override fun loadNextPage() {
+        playerDataManager.setSources(this, this.controller)
+        playerDataManager.setListSource(object : PlayerDataManager.ListSource {
+            override fun refresh() {
                 this@ChannelAdapter.loadNextPage()
             }
 
-            override fun hasNextPage(): Boolean {
+            override fun hasMore(): Boolean {
                 return channelManager.model.hasNextPage()
             }
 
-            override fun getDataList(): ArrayList<IItemData> {
+            override fun getItems(): ArrayList<IItemData> {
                 return mDataList
             }
         })
@@ -105,7 +105,7 @@ open class ChannelAdapter(private val channelType: Int, channelId: String, priva
     }
 
     fun addAttachableListener(listener: ContinuePlayListener) {
-        playerDataManager.addContinuePlayListener(listener)
+        playerDataManager.setPlayKeyListener(listener)
     }
 
     fun setAutoRefresh(autoRefresh: Boolean) {
@@ -133,7 +133,7 @@ open class ChannelAdapter(private val channelType: Int, channelId: String, priva
     }
 
     fun addPageListener(listener: ItemActionListener?) {
-        eventDispatcher.listener = listener
+        eventDispatcher.setListener(listener)
     }
 
     fun setBottomPageCallback(bottomPageCallback: PlayerViewCallback) {
@@ -333,7 +333,7 @@ open class ChannelAdapter(private val channelType: Int, channelId: String, priva
         return -1
     }
 
-    override fun clearData() {
+    public override fun clearData() {
         super.clearData()
         config.clear()
         channelManager.clearAndUnregister()
@@ -374,6 +374,10 @@ open class ChannelAdapter(private val channelType: Int, channelId: String, priva
     private fun bindViewListeners(view: View, position: Int, groupId: String) {
         if (view is JumpListenerSetter) {
             val jumpListener = object : JumpToBottomPageListener {
+                override fun onJumpToBottomPage(v: View?, firstPlayVideo: Boolean, boardWithReport: BoardWithReport?,
+                                                postPosition: Long, reportKey: String?) {
+                }
+
                 override fun onJumpToBottomPageWithFlag(sender: View?, willJumpToBottomPage: Boolean, board: BoardWithReport?,
                                                         ignorePageId: Long, utParams: String?, isPlayingHere: Boolean) {
                     // The board and flag must be stored before shouldJumpToBottomPage runs, since
@@ -384,11 +388,11 @@ open class ChannelAdapter(private val channelType: Int, channelId: String, priva
                     // Both branches are identical except for the flag after null, which is true
                     // only for expandable channel types.
                     if (isExpandableChannel()) {
-                        TelevisionBoardUtils.openBoardDetail(channelManager.model as PreGetNextPageModel, sender, board, ignorePageId, position,
+                        TelevisionBoardUtils.openBoardDetail(channelManager.model as PreGetNextPageModel<*>, sender, board, ignorePageId, position,
                                 if (tempWillJumpToBottomPage) 1 else 0, utParams, null, true,
                                 isPlayingHere, bottomPageCallback)
                     } else {
-                        TelevisionBoardUtils.openBoardDetail(channelManager.model as PreGetNextPageModel, sender, board, ignorePageId, position,
+                        TelevisionBoardUtils.openBoardDetail(channelManager.model as PreGetNextPageModel<*>, sender, board, ignorePageId, position,
                                 if (tempWillJumpToBottomPage) 1 else 0, utParams, null, false,
                                 isPlayingHere, bottomPageCallback)
                     }
@@ -463,7 +467,7 @@ open class ChannelAdapter(private val channelType: Int, channelId: String, priva
     }
 
     fun setPlayingPosition(position: Int) {
-        channelManager.model.setPlayPosition(position)
+        channelManager.model.setRefreshMode(position)
     }
 
     /**

@@ -24,18 +24,18 @@ import com.tencent.firevideo.common.global.config.RemoteConfig
 import com.tencent.firevideo.common.global.debug3.PlayerOpReporter
 import com.tencent.firevideo.common.global.debug3.RealtimeReporter
 import com.tencent.firevideo.common.global.debug3.ReportablePage
-import com.tencent.firevideo.common.global.eventbus.EventBusHelper
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus
 import com.tencent.firevideo.common.global.listener.CommonListeners
 import com.tencent.firevideo.common.utils.LogUtils
 import com.tencent.firevideo.common.utils.device.DisplayUtils
 import com.tencent.firevideo.common.utils.helper.AppUiUtils
 import com.tencent.firevideo.common.utils.helper.MiscUtils
-import com.tencent.firevideo.common.utils.helper.StringUtils
+import com.tencent.firevideo.common.utils.helper.StringUtils2
 import com.tencent.firevideo.modules.FireApplication
-import com.tencent.firevideo.modules.bottompage.normal.base.event.DislikeVideoEvent
+import com.tencent.firevideo.modules.bottompage.normal.base.state.VideoIdCarrier
 import com.tencent.firevideo.modules.bottompage.normal.base.television.TelevisionBoardUtils
 import com.tencent.firevideo.modules.chat.reddot.RedDotManager
-import com.tencent.firevideo.modules.home.IBottomIconRefreshListener
+import com.tencent.firevideo.modules.home.HomeLifecycle
 import com.tencent.firevideo.modules.home.activity.HomeActivity
 import com.tencent.firevideo.modules.home.channel.ChannelAdapter
 import com.tencent.firevideo.modules.home.channel.NextPageLoader
@@ -59,7 +59,7 @@ import com.tencent.firevideo.modules.player.attachable.AttachableView
 import com.tencent.firevideo.modules.player.attachable.manager.AbstractFullScreenDataManager
 import com.tencent.firevideo.modules.player.attachable.manager.FullScreenRcmdDataManager
 import com.tencent.firevideo.modules.player.attachable.manager.RelativeRcmdDataManager
-import com.tencent.firevideo.modules.player.attachable.visible.VisibleRectConfig
+import com.tencent.firevideo.modules.player.attachable.exposure.ShelterExposureCalculator
 import com.tencent.firevideo.modules.player.attachable.holder.BasePlayerHolder
 import com.tencent.firevideo.modules.player.factory.PlayerUtilsFactory
 import com.tencent.firevideo.modules.player.repository.DataSourceController
@@ -68,7 +68,7 @@ import com.tencent.firevideo.modules.view.CanScrollLinearLayoutManager
 import com.tencent.firevideo.modules.view.LoadingView
 import com.tencent.firevideo.modules.view.onaview.ItemHolder
 import com.tencent.firevideo.modules.view.onaview.ONAViewTools
-import com.tencent.firevideo.modules.view.onaview.event.Event
+import com.tencent.firevideo.modules.view.onaview.listener.ViewEvent
 import com.tencent.firevideo.modules.view.onaview.listener.ItemHolderInfo
 import com.tencent.firevideo.modules.view.onaview.listener.VisibleChangeListener
 import com.tencent.firevideo.modules.view.recycler.RecyclerViewDataNotifier
@@ -83,7 +83,7 @@ import com.tencent.qqlive.action.lifecycle.ActivityListManager
 import com.tencent.qqlive.action.lifecycle.CriticalPathLog
 import com.tencent.qqlive.model.AbstractModel
 import com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder
-import com.tencent.qqlive.module.videoreport.report.VideoReportAgent
+import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent
 import com.tencent.qqlive.pulltorefresh.BasePullToRefresh
 import com.tencent.qqlive.pulltorefresh.PullStateHelper
 import com.tencent.qqlive.pulltorefresh.PullToRefreshRecyclerView
@@ -129,7 +129,7 @@ open class ChannelFragment : LazyLoadFragment(),
             pullToRefreshView.visibility = View.GONE
             tipsView.setLoading(true)
             adapter.refreshData()
-            VideoReportAgent.getInstance().onViewClick(view)
+            VideoReportAgent.getInstance().onViewClicked(view)
         }
         tipsView.setLoading(true)
         if (loadingView != null) {
@@ -145,12 +145,12 @@ open class ChannelFragment : LazyLoadFragment(),
      */
     private var refreshInterval = 30 * 60 * 1000L
 
-    override fun onViewEvent(event: Event, source: Int): Boolean {
+    override fun onViewEvent(event: ViewEvent, source: Int): Boolean {
         if (super.onViewEvent(event, source)) {
             return true
         }
         when (event.type) {
-            1001 -> adapter.handleRemoveEvent(event)
+            1001 -> adapter.removeEventItem(event)
             1002 -> {
                 // Inserts are applied only while the page is really resumed. Items sent through
                 // onLinesReady follow the same rule.
@@ -159,12 +159,12 @@ open class ChannelFragment : LazyLoadFragment(),
                 }
             }
             1004 -> {
-                if (!isPageHidden) {
+                if (isFragmentVisible) {
                     pullToRefreshView.triggerExposureReport()
                 }
             }
             1003 -> {
-                adapter.handleViewEvent(event)
+                adapter.updateCurrentVid(event)
             }
             1008 -> {
                 val childView = event.data as View
@@ -181,7 +181,7 @@ open class ChannelFragment : LazyLoadFragment(),
             return
         }
         adapter.insertItems(holderInfo, smooth)
-        if (!isPageHidden) {
+        if (isFragmentVisible) {
             val recyclerView = pullToRefreshView.refreshableView as ONARecyclerView
             if (recyclerView.childCount > 0) {
                 // Exposure is reported on the next loop pass, after the inserted rows have been
@@ -191,13 +191,13 @@ open class ChannelFragment : LazyLoadFragment(),
                 }
             }
         }
-        val wrappers = mAdapterViewPlayController?.wrappers
+        val wrappers = playController?.holders
         if (wrappers != null) {
             for (wrapper in wrappers) {
-                // A play key is selected only for an insert at position 0 whose holder data
+                // A preemptive traversal runs only for an insert at position 0 whose holder data
                 // matches a wrapper's play data.
                 if (wrapper.playData == holderInfo.holder?.data && holderInfo.position == 0) {
-                    mAdapterViewPlayController?.selectPlayKey(wrapper.playKey)
+                    playController?.performTraversal(true)
                 }
             }
         }
@@ -209,13 +209,13 @@ open class ChannelFragment : LazyLoadFragment(),
             // On unlock, if the full-screen recommendation vid differs from the finished holder's
             // vid and the finished data is a series board, the board for that vid is inserted at
             // position 0. The finished item is added after it with view type 2502.
-            if (!TextUtils.isEmpty(mFullScreenRcmdRequestManager.vid)) {
+            if (!TextUtils.isEmpty(dataManager.vid)) {
                 val data = finishedHolder?.playData
-                if (!TextUtils.equals(mFullScreenRcmdRequestManager.vid,
+                if (!TextUtils.equals(dataManager.vid,
                                 PlayerUtilsFactory.extractVid(data)) && TelevisionBoardUtils.isSeriesBoard(data)) {
                     val holderInfo = ItemHolderInfo()
                     holderInfo.position = 0
-                    val board = adapter.getBoardByVid(mFullScreenRcmdRequestManager.vid)
+                    val board = adapter.findBoardByVid(dataManager.vid)
                     holderInfo.holder = ItemHolder(board)
                     val holderList = ArrayList<ItemHolder>(1)
                     val lastItem = ItemHolder(data)
@@ -254,7 +254,7 @@ open class ChannelFragment : LazyLoadFragment(),
             initPlayerContainer()
             initPresenter()
             updateBackground()
-            channelPluginManager?.onViewCreated(inflateView)
+            channelPluginManager?.onViewInflated(inflateView)
             if (pageData != null) {
                 ReportUtil2.reportPage(inflateView, pageData!!)
                 logInfo("ChannelFragment", String.format("onCreateView: title = %s, view = %s.%08x",
@@ -263,7 +263,7 @@ open class ChannelFragment : LazyLoadFragment(),
             updateFullScreenTag()
         }
 
-        ReportBinder.bindFragmentView(this, inflateView)
+        ReportBinder.bind(this, inflateView)
         return inflateView
     }
 
@@ -298,7 +298,7 @@ open class ChannelFragment : LazyLoadFragment(),
                     if (mIsExposed) {
                         notifyChannelRefresh(0)
                     } else {
-                        refreshFromStart()
+                        refresh()
                     }
                 }
             }))
@@ -312,11 +312,11 @@ open class ChannelFragment : LazyLoadFragment(),
             // An existing manager is reused; a new one is created and initialised only the first
             // time.
             val manager = channelPlayManager ?: createPendantManager()
-            manager.show()
+            manager.loadPendantData()
             channelPlayManager = manager
             // While the page is hidden, the container stays as it is. Recording true makes
             // setFullScreenModel(false) show it later.
-            if (isPageHidden) {
+            if (!isFragmentVisible) {
                 wasFullScreenVisible = true
             } else {
                 playerContainer?.visibility = View.VISIBLE
@@ -326,7 +326,7 @@ open class ChannelFragment : LazyLoadFragment(),
 
     private fun createPendantManager(): HomePendantManager {
         val manager = HomePendantManager(playerContainer, 0)
-        manager.init()
+        manager.registerModel()
         return manager
     }
 
@@ -342,7 +342,7 @@ open class ChannelFragment : LazyLoadFragment(),
         if (parent is ViewGroup) {
             parent.removeView(inflateView)
         }
-        channelPluginManager?.onDestroyView()
+        channelPluginManager?.onDestroy()
         adapter.loadData()
     }
 
@@ -353,10 +353,10 @@ open class ChannelFragment : LazyLoadFragment(),
         // views after destroy.
         mainHandler.removeCallbacksAndMessages(null)
         super.onDestroy()
-        RealtimeReporter.getInstance().clearCurrentPage(this)
-        channelPlayManager?.destroy()
+        RealtimeReporter.getInstance().releasePage(this)
+        channelPlayManager?.releasePendant()
         if (contentType == 0) {
-            EventBusHelper.unregister(this)
+            GlobalEventBus.unregister(this)
         }
     }
 
@@ -364,7 +364,7 @@ open class ChannelFragment : LazyLoadFragment(),
         // Registration is paired with the unregister in onDestroy, and both apply only to content
         // type 0.
         if (contentType == 0) {
-            EventBusHelper.register(this)
+            GlobalEventBus.register(this)
         }
         if (isDataPending()) {
             return
@@ -385,7 +385,7 @@ open class ChannelFragment : LazyLoadFragment(),
             // fires on the first visit.
             val isDataEverLoaded = lastRefreshTime != 0L
             logInfo("ChannelFragment", "onFragmentVisible: isDataEverLoaded = $isDataEverLoaded")
-            if (isDataEverLoaded && !isPageHidden) {
+            if (isDataEverLoaded && isFragmentVisible) {
                 val current = System.currentTimeMillis()
                 val gap = current - lastRefreshTime
                 logInfo("ChannelFragment", "onFragmentVisible: current = $current, last = $lastRefreshTime," + "gap = $gap, refreshGap = $refreshInterval")
@@ -397,7 +397,7 @@ open class ChannelFragment : LazyLoadFragment(),
             }
         }
         showPendant()
-        channelPluginManager?.onVisible()
+        channelPluginManager?.onShow()
     }
 
     /**
@@ -410,7 +410,7 @@ open class ChannelFragment : LazyLoadFragment(),
         val refreshableView = pullToRefreshView.refreshableView as ONARecyclerView
         val adapter = refreshableView.adapter as? ChannelAdapter ?: return
 
-        if (!isPageHidden && adapter.innerItemCount > 0) {
+        if (isFragmentVisible && adapter.innerItemCount > 0) {
             // Removing before posting keeps at most one pending idle load when several triggers
             // fire close together.
             mainHandler.removeCallbacks(idleLoadRunnable)
@@ -431,7 +431,7 @@ open class ChannelFragment : LazyLoadFragment(),
 
     override fun onFragmentInVisible() {
         super.onFragmentInVisible()
-        channelPlayManager?.hide()
+        channelPlayManager?.cancelPendant()
         dispatchVisibleChanged(false)
     }
 
@@ -450,17 +450,18 @@ open class ChannelFragment : LazyLoadFragment(),
     }
 
     override fun onRefresh() {
-        recommendPlayerReport.reportAttachables(pageIdentifier, mAdapterViewPlayController?.wrappers)
+        recommendPlayerReport.reportAttachables(logTag, playController?.holders)
 
         loadDataAndRecordTime {
             adapter.refreshData()
         }
-        channelPluginManager?.onRefresh()
+        channelPluginManager?.onHide()
         nextPageLoader.cancelLoading()
     }
 
-    override fun onUserVisibilityChanged(visible: Boolean) {
-        channelPluginManager?.onUserVisibilityChanged(visible)
+    override fun setUserVisibleHint(visible: Boolean) {
+        super.setUserVisibleHint(visible)
+        channelPluginManager?.onUserVisible(visible)
     }
 
     override fun isRefreshReady(): Boolean {
@@ -470,7 +471,7 @@ open class ChannelFragment : LazyLoadFragment(),
 
     override fun onRefreshComplete() {
         LogUtils.logDebugFormat("NextPageLoader", "onFooterRefreshing")
-        recommendPlayerReport.reportAttachables(pageIdentifier, mAdapterViewPlayController?.wrappers)
+        recommendPlayerReport.reportAttachables(logTag, playController?.holders)
         nextPageLoader.requestNextPage(false)
     }
 
@@ -478,8 +479,8 @@ open class ChannelFragment : LazyLoadFragment(),
         // The page id is captured before the action runs. If the action opened another page, the
         // id differs by the time the post runs and visibility is not dispatched.
         val pageId = CriticalPathLog.getPageId()
-        adapter.cancelLoadingState()
-        ActionManager.doAction(action, activity)
+        adapter.onPause()
+        ActionManager.doAction2(action, activity)
         mainHandler.post {
             if (MiscUtils.isEqual(CriticalPathLog.getPageId(), pageId)) {
                 dispatchAdapterVisibility()
@@ -487,7 +488,7 @@ open class ChannelFragment : LazyLoadFragment(),
         }
     }
 
-    override fun getVisibleRect() = visibleRect
+    override fun createExposureCalculator() = visibleRect
 
     fun onSplashEnd() {
         LogUtils.logDebug("ChannelFragment", "setSplashEnd title:$channelTitle isSplashEnd:$isSplashEnd")
@@ -542,7 +543,7 @@ open class ChannelFragment : LazyLoadFragment(),
             tipsView.setLoading(false)
             ViewUtils.setVisible(pullToRefreshView, true)
             if (isSplashEnd) {
-                onHeaderRefreshDone()
+                postIdleLoad()
             }
         } else {
             // With an empty result, errCode 0 shows the empty message and any other code shows
@@ -559,14 +560,14 @@ open class ChannelFragment : LazyLoadFragment(),
         // Ends a bottom-icon refresh started in refreshWithType, whatever the load result.
         if (bottomRefreshPending) {
             bottomRefreshPending = false
-            if (RemoteConfig.isBottomRefreshIcon() && activity is IBottomIconRefreshListener) {
-                (activity as IBottomIconRefreshListener).onHide()
+            if (RemoteConfig.isBottomRefreshIcon() && activity is HomeLifecycle) {
+                (activity as HomeLifecycle).onHide()
             }
         }
     }
 
-    override fun onLoadFinished() {
-        if (!isPageHidden) {
+    override fun onLoadFinish2() {
+        if (isFragmentVisible) {
             ReportUtil2.flushReport()
         }
     }
@@ -609,18 +610,18 @@ open class ChannelFragment : LazyLoadFragment(),
             private var isDragging: Boolean = false
             // isDragging makes one close event per drag gesture. Only the IDLE state resets it, so
             // a settling fling does not post again.
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 onListScrollStateChanged(newState)
-                val layoutManager = recyclerView?.layoutManager
+                val layoutManager = recyclerView.layoutManager
                 if (RemoteConfig.isBottomRefreshIcon()
-                        && activity is IBottomIconRefreshListener
+                        && activity is HomeLifecycle
                         && isFullScreenRefreshing.not()) {
                     if (layoutManager is LinearLayoutManager) {
                         // Once the fifth item (index 4) is visible, the bottom icon switches to
                         // release. isFullScreenRefreshing blocks repeats until refreshWithType
                         // clears it.
                         if (layoutManager.findLastVisibleItemPosition() >= 4) {
-                            (activity as IBottomIconRefreshListener).onRelease()
+                            (activity as HomeLifecycle).onRelease()
                             isFullScreenRefreshing = true
                         }
                     }
@@ -635,8 +636,8 @@ open class ChannelFragment : LazyLoadFragment(),
                 }
             }
 
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
-                updateFullScreenVisibility()
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                onListScrolled()
             }
         })
 
@@ -654,22 +655,22 @@ open class ChannelFragment : LazyLoadFragment(),
     private fun postChannelCloseEvent() {
         val hashCode = hashCode()
         // The fragment's hashCode identifies which channel posted the event.
-        EventBusHelper.post(TabIndex(hashCode))
+        GlobalEventBus.post(TabIndex(hashCode))
         channelListener?.onStateChanged(hashCode)
     }
 
     private fun initExposureManager() {
-        ChannelStyleManager.getInstance().applyLayoutManager(activity, recyclerView, channelStyle, channelColumnCount, channelItemInfo?.layoutInfo)
+        ChannelStyleManager.INSTANCE.applyLayoutManager(activity, recyclerView, channelStyle, channelColumnCount, channelItemInfo?.layoutInfo)
     }
 
     private fun initAdapter() {
         if (channelId.isNotEmpty()) {
             adapter = ChannelAdapter(contentType, channelId, channelItemInfo)
             adapter.setAutoRefresh(needLazyLoad())
-            adapter.setPageIdentifier(pageIdentifier)
+            adapter.setPageIdentifier(logTag)
             adapter.setLoadListener(this)
             adapter.setActionListener(this)
-            adapter.setViewEventListener(this)
+            adapter.setViewEventListener3(this)
             adapter.setNotifyListener(this)
             adapter.addPageListener(this)
             adapter.setBottomPageCallback(this)
@@ -697,7 +698,7 @@ open class ChannelFragment : LazyLoadFragment(),
         onFragmentVisible()
         if (channelId.isNotEmpty()) {
             adapter.setAutoRefresh(false)
-            adapter.refreshFirstPage()
+            adapter.refreshData()
         }
     }
 
@@ -739,16 +740,16 @@ open class ChannelFragment : LazyLoadFragment(),
     }
 
     private fun bindAdapterToLayout() {
-        resetPlaybackState()
+        releaseController()
         var view: View = recyclerView
-        attachDataSource(view as ViewGroup, adapter)
+        bindPlayerContainer(view as ViewGroup, adapter)
     }
 
     private fun dispatchAdapterVisibility() {
         if (isRealResumed) {
-            adapter.resumePlayback()
+            adapter.onResume()
         } else {
-            adapter.cancelLoadingState()
+            adapter.onPause()
         }
     }
 
@@ -768,7 +769,7 @@ open class ChannelFragment : LazyLoadFragment(),
             }
         }
 
-        channelPluginManager?.onFullScreen(fullScreen)
+        channelPluginManager?.onUserInvisible(fullScreen)
 
         pullToRefreshView.setForbiddenResponseTouchEvent(fullScreen)
         if (recyclerView.layoutManager is CanScrollLinearLayoutManager) {
@@ -806,23 +807,23 @@ open class ChannelFragment : LazyLoadFragment(),
     }
 
     override fun onWrapperReady(holder: BasePlayerHolder) {
-        recommendPlayerReport.reportAttachable(pageIdentifier, holder)
+        recommendPlayerReport.reportAttachable(logTag, holder)
     }
 
-    override fun isFullScreenRcmdEnabled() = adapter.getLandscapeListType() != 1
+    override fun isPlayerSupported() = adapter.getLandscapeListType() != 1
 
     override fun createDataManager(): AbstractFullScreenDataManager {
         // Landscape list type 2 uses related recommendations. Type 1 disables full-screen
         // recommendation, and getPlayerDataManager then falls back to the adapter's controller.
         if (adapter.getLandscapeListType() == 2) {
-            return RelativeRcmdDataManager(pageIdentifier)
+            return RelativeRcmdDataManager(logTag)
         } else {
-            return FullScreenRcmdDataManager(getRecommendType(), getReportParams(), pageIdentifier)
+            return FullScreenRcmdDataManager(getPageType(), getDataSourceTag(), logTag)
         }
     }
 
-    override fun getPlayerDataManager(): DataSourceController = when {
-        isFullScreenRcmdEnabled() -> super.getPlayerDataManager()
+    override fun getDataSourceController(): DataSourceController? = when {
+        isPlayerSupported() -> super.getDataSourceController()
         else                      -> adapter.getPlayerController()
     }
 
@@ -834,7 +835,7 @@ open class ChannelFragment : LazyLoadFragment(),
         adapter.refreshData()
     }
 
-    private fun refreshFromStart() {
+    override fun refresh() {
         refreshWithType(0)
     }
 
@@ -844,9 +845,9 @@ open class ChannelFragment : LazyLoadFragment(),
         }
         // bottomRefreshPending is cleared in onModelBound, which also hides the icon, so only one
         // refresh start is signalled per load.
-        if (RemoteConfig.isBottomRefreshIcon() && activity is IBottomIconRefreshListener && !bottomRefreshPending) {
+        if (RemoteConfig.isBottomRefreshIcon() && activity is HomeLifecycle && !bottomRefreshPending) {
             if (pullToRefreshView.isAtTop()) {
-                (activity as IBottomIconRefreshListener).onRefreshStart()
+                (activity as HomeLifecycle).onShow()
                 bottomRefreshPending = true
                 isFullScreenRefreshing = false
             }
@@ -887,7 +888,7 @@ open class ChannelFragment : LazyLoadFragment(),
 
     fun resetChannelData() {
         if (view != null) {
-            adapter.resetData()
+            adapter.clearData()
         }
     }
 
@@ -909,39 +910,39 @@ open class ChannelFragment : LazyLoadFragment(),
 
     private fun isDefaultContentType() = contentType == 0
 
-    override fun onItemRemoveFinish() {
+    override fun onLoadError() {
         logFormatted("ChannelFragment", "onItemRemoveFinish")
         if (ActivityListManager.getTopActivity() !is HomeActivity) {
-            EventBusHelper.unregister(this)
+            GlobalEventBus.unregister(this)
             adapter.notifyDataSetChanged2()
         }
-        if (adapter.getDataCount() == 0) {
+        if (adapter.getCount() == 0) {
             pullToRefreshView.visibility = View.GONE
             tipsView.showErrorCode(-1)
         }
     }
 
     @Subscribe
-    fun onBottomPageDislikeVideoEvent(event: DislikeVideoEvent) {
-        handleDislikeVideo(event.vid)
+    fun onBottomPageDislikeVideoEvent(event: VideoIdCarrier) {
+        handleDislikeVideo(event.videoId)
     }
 
     private fun handleDislikeVideo(vid: String) {
         stopPlayback()
         logFormatted("ChannelFragment", "onBottomPageDislikeVideoEvent vid=$vid")
         if (contentType == 0) {
-            if (adapter.getDataCount() > 0) {
+            if (adapter.getCount() > 0) {
                 val onaTelevisionBoard = adapter.findBoardByVid(vid)
                 if (onaTelevisionBoard != null) {
                     logFormatted("ChannelFragment", "onBottomPageDislikeVideoEvent remove view")
                     if (!removeBoardWithPlayer(onaTelevisionBoard)) {
-                        adapter.handleRemoveEvent(Event.makeEvent(1001, onaTelevisionBoard))
+                        adapter.removeEventItem(ViewEvent.create(1001, onaTelevisionBoard))
                     }
                 }
             }
             // With 4 or fewer items left after a dislike, the next page is requested so the list
             // does not run out.
-            if (adapter.getDataCount() <= 4) {
+            if (adapter.getCount() <= 4) {
                 nextPageLoader.requestNextPage(false)
             }
         }
@@ -951,18 +952,18 @@ open class ChannelFragment : LazyLoadFragment(),
     private fun removeBoardWithPlayer(onaTelevisionBoard: ONATelevisionBoard): Boolean {
         // Adapter positions seen by the RecyclerView include header views, so the header count is
         // added to the board's data position.
-        val position = adapter.getBoardPosition(onaTelevisionBoard) + recyclerView.headerViewsCount
+        val position = adapter.indexOfData(onaTelevisionBoard) + recyclerView.headerViewsCount
         val childCount = recyclerView.childCount
         for (i in 0 until childCount) {
             val childView = recyclerView.getChildAt(i)
             if (childView is AttachableView) {
                 if (recyclerView.getChildAdapterPosition(childView) == position) {
-                    if (mAdapterViewPlayController.isPlayingView(childView)) {
-                        if (!isKeepPlaying()) {
-                            mAdapterViewPlayController.stopPlay()
+                    if (playController?.hasPlayer(childView) == true) {
+                        if (!isFullScreen) {
+                            stopPlayback()
                         }
                         FireApplication.postDelayed({
-                            adapter.handleRemoveEvent(Event.makeEvent(1001, onaTelevisionBoard))
+                            adapter.removeEventItem(ViewEvent.create(1001, onaTelevisionBoard))
                         }, 50L)
                         return true
                     }
@@ -973,11 +974,11 @@ open class ChannelFragment : LazyLoadFragment(),
         return false
     }
 
-    override fun getReportParams(): String {
-        return StringUtils.joinParams("channelId", channelId, "pageId", pageData?.pageId ?: "")
+    override fun getDataSourceTag(): String {
+        return StringUtils2.joinParams("channelId", channelId, "pageId", pageData?.pageId ?: "")
     }
 
-    override fun isNormalContentType() = contentType != 1
+    override fun needRecommendController() = contentType != 1
 
     override fun onLoginFinish(success: Boolean, errType: Int, errMsg: Int, account: String) {}
 
@@ -987,25 +988,25 @@ open class ChannelFragment : LazyLoadFragment(),
 
     protected open val isPullToRefreshEnabled = true
 
-    override fun onItemRemoveStart() {}
+    override fun onLoadStart() {}
 
-    override fun onNotifyStart() {}
+    override fun onDataReplaced() {}
 
-    override fun onNotifyFinish() {}
+    override fun onDataRemoved() {}
 
     override fun onReset() {
-        PlayerViewCallbackUtils.notifyReset(this)
+        PlayerViewCallbackUtils.onReset(this)
     }
 
     override fun getOpScene() = 1
 
-    override fun getRecommendType() = 1
+    override fun getPageType() = 1
 
     override fun getDataKey(): String? {
         return null
     }
 
-    override fun isStateEnabled() = PullStateHelper.isStateEnabled(this)
+    override fun isRefreshing() = PullStateHelper.isStateEnabled(this)
     override fun onItemBound(holder: RecyclerView.ViewHolder?) {}
     override fun needReport() = true
 
@@ -1018,7 +1019,7 @@ open class ChannelFragment : LazyLoadFragment(),
         initPlayerContainer()
         initPresenter()
         updateBackground()
-        channelPluginManager?.onViewCreated(inflateView)
+        channelPluginManager?.onViewInflated(inflateView)
         if (pageData != null) {
             ReportUtil2.reportPage(inflateView, pageData!!)
             logInfo("ChannelFragment", String.format("onCreateView: title = %s, view = %s.%08x",
@@ -1043,7 +1044,7 @@ open class ChannelFragment : LazyLoadFragment(),
             val lineHolder = ONAViewTools.builderItemHolder(item)
             insertEventData.holders.add(lineHolder)
         }
-        val event = Event.makeEvent(1002, insertEventData)
+        val event = ViewEvent.create(1002, insertEventData)
         onViewEvent(event, 0)
     }
 
@@ -1053,7 +1054,7 @@ open class ChannelFragment : LazyLoadFragment(),
          * status bar.
          */
         private val contentHeight = AppUiUtils.addStatusBarHeight(AppUiUtils.getDimenPixelSize(R.dimen.gi))
-        private val visibleRect = VisibleRectConfig(Rect(0, 0,
+        private val visibleRect = ShelterExposureCalculator(Rect(0, 0,
                 DisplayUtils.getWidthPixels(FireApplication.getInstance()), contentHeight))
     }
 }

@@ -28,13 +28,13 @@ class ChannelStyleManager private constructor() {
      */
     fun applyLayoutManager(context: Context?, recyclerView: ONARecyclerView, layoutType: Int, columnNum: Int, layoutInfo: ChannelLayoutInfo?) {
         when (layoutType) {
-            0 -> recyclerView.linearLayoutManager = CanScrollLinearLayoutManager(context)
+            0 -> recyclerView.setLinearLayoutManager(CanScrollLinearLayoutManager(context))
             1 -> {
-                recyclerView.gridLayoutManager = GridLayoutManager(context, columnNum)
+                recyclerView.setGridLayoutManager(GridLayoutManager(context, columnNum))
                 applyPaddingAndDecoration(recyclerView, layoutInfo)
             }
             2 -> {
-                recyclerView.staggeredGridLayoutManager = StaggeredGridLayoutManager(columnNum, StaggeredGridLayoutManager.VERTICAL)
+                recyclerView.setStaggeredGridLayoutManager(StaggeredGridLayoutManager(columnNum, StaggeredGridLayoutManager.VERTICAL))
                 applyPaddingAndDecoration(recyclerView, layoutInfo)
             }
         }
@@ -80,6 +80,6 @@ class ChannelStyleManager private constructor() {
     }
 
     private fun toPx(dp: Int): Int {
-        return DensityUtils.dipToPxRounded(FireApplication.getInstance(), dp)
+        return DensityUtils.dipToPxRounded(FireApplication.getInstance(), dp.toFloat())
     }
 }

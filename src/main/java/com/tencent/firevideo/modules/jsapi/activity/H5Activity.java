@@ -139,7 +139,7 @@ public class H5Activity extends H5BaseActivity implements ShareController.ShareH
 
     @Override
     public boolean onHandleClose() {
-        return TitleBarUtils.handleClose(this);
+        return TitleBarUtils.onHandleClose(this);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class H5Activity extends H5BaseActivity implements ShareController.ShareH
 
     @Override
     public void onShareImage() {
-        TitleBarUtils.shareImage(this);
+        TitleBarUtils.onShareImage(this);
     }
 
     @Override

@@ -220,7 +220,7 @@ public abstract class H5BaseActivity extends JSApiBaseActivity implements Downlo
         LogUtils.logInfoFormat("H5BaseActivity", "openWebappPage:: webUrl:" + webUrl);
         // The offline path needs all four conditions. Otherwise the page URL is loaded directly.
         if (!TextUtils.isEmpty(bid)
-                && RemoteConfig.isWebAppEnabled() && DebugConfig.isDebugOn()
+                && RemoteConfig.getAllowUseH5OfflinePackage() && DebugConfig.isDebugOn()
                 && VPlugin.getPluginVersion("plugin_webview") >= 5) {
             OfflinePackageManager.getInstance().requestPackage(bid);
             offlineManager.load(bid, this);
@@ -233,7 +233,7 @@ public abstract class H5BaseActivity extends JSApiBaseActivity implements Downlo
      * 优先使用本地离线包加载页面，离线包文件不存在时加载原始url
      */
     @Override
-    public void loadOfflineOrUrl(String id) {
+    public void onReady(String id) {
         String url = "";
         if (!TextUtils.isEmpty(currentUrl)) {
             url = buildLocalUrl(id, currentUrl);
@@ -302,7 +302,7 @@ public abstract class H5BaseActivity extends JSApiBaseActivity implements Downlo
     }
 
     @Override
-    public void reloadCurrentPage(String url) {
+    public void onFailed(String url) {
         clearLocalPackageFlag();
         loadUrl2(currentUrl);
     }

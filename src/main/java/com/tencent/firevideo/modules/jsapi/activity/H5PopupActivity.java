@@ -64,8 +64,8 @@ public class H5PopupActivity extends H5Activity {
     }
 
     @Override
-    protected boolean parseActionUrl() {
-        super.parseActionUrl();
+    protected boolean parseIntentParams() {
+        super.parseIntentParams();
         String actionUrl = getIntent() == null ? null : getIntent().getStringExtra("actionUrl");
         HashMap<String, String> map = ActionManager.parseQuery(actionUrl);
         // Only an unparsable query makes this fail. A bad ratio is just logged below.

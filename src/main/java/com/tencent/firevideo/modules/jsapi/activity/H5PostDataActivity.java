@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import com.tencent.firevideo.common.utils.LogUtils;
-import com.tencent.firevideo.common.utils.MiscUtils;
+import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.modules.jsapi.script.CompositeH5Listener;
 import com.tencent.firevideo.modules.jsapi.script.H5LoadTimeReporter;
 import com.tencent.firevideo.modules.jsapi.script.H5PageListener;

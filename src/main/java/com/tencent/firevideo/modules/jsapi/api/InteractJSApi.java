@@ -208,7 +208,7 @@ public class InteractJSApi extends BaseJsApi implements ShareManager.ShareListen
         if (!TextUtils.isEmpty(mMessageKey)) {
             return mMessageKey;
         }
-        Activity activity = NullSafe.map(mActivityRef, Reference::get);
+        Activity activity = NullSafe.mapNonNull(mActivityRef, Reference::get);
         if (activity != null) {
             return activity.getClass().getSimpleName() + "_" + activity.hashCode();
         }
@@ -702,7 +702,7 @@ public class InteractJSApi extends BaseJsApi implements ShareManager.ShareListen
                 QQUserAccount accountInfo = LoginManager.getInstance().getQQUserAccount();
                 if (accountInfo != null) {
                     userInfo.put("uin", accountInfo.getUin());
-                    userInfo.put("nickname", accountInfo.getNickname());
+                    userInfo.put("nickname", accountInfo.getNickName());
                     userInfo.put("headImgUrl", accountInfo.getHeadImgUrl());
                     userInfo.put("hgUserId", accountInfo.getFireVideoId());
                     userInfo.put("openId", accountInfo.getOpenId());
@@ -723,7 +723,7 @@ public class InteractJSApi extends BaseJsApi implements ShareManager.ShareListen
             try {
                 WXUserAccount accountInfo = LoginManager.getInstance().getWXUserAccount();
                 if (accountInfo != null) {
-                    userInfo.put("nickname", accountInfo.getNickname());
+                    userInfo.put("nickname", accountInfo.getNickName());
                     userInfo.put("headImgUrl", accountInfo.getHeadImgUrl());
                     userInfo.put("openId", accountInfo.getOpenId());
                     userInfo.put("hgUserId", accountInfo.getFireVideoId());
@@ -797,7 +797,7 @@ public class InteractJSApi extends BaseJsApi implements ShareManager.ShareListen
 
     @Override
     public void onShareClosed() {
-        ShareNoopHelper.onShareClosed(this);
+        ShareNoopHelper.ignore(this);
     }
 
     @Override
@@ -907,7 +907,7 @@ public class InteractJSApi extends BaseJsApi implements ShareManager.ShareListen
             if (shareControl.function == SHARE_DEFAULT_NUM) {
                 shareDialogConfig.addCustomItem(new ShareIcon(202, R.drawable.gy, MiscUtils.getStringSafe(R.string.l6)));
             } else {
-                shareDialogConfig.addFunctionItem(shareControl.function);
+                shareDialogConfig.addCustomItemsByFlags(shareControl.function);
             }
 
             doShare(shareDialogConfig, shareControl.shareData == null ? new ShareData() : shareControl.shareData, jsCallback);

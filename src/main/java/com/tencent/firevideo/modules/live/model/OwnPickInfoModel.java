@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.live.model;
 
 import com.qq.taf.jce.JceStruct;
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.component.Toast;
+import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.protocol.qqfire_jce.GetOwnPickInfoRequest;
 import com.tencent.firevideo.protocol.qqfire_jce.GetOwnPickInfoResponse;
@@ -51,7 +51,7 @@ public class OwnPickInfoModel extends CommonModel<GetOwnPickInfoResponse> {
             GetOwnPickInfoResponse rsp = (GetOwnPickInfoResponse) response;
             errCode = rsp.errCode;
         } else {
-            Toast.ToastHelper.showToast(MiscUtils.getFormattedString(R.string.ox, errCode));
+            ToastHelper.showToast(MiscUtils.getFormattedString(R.string.ox, errCode));
         }
         super.onProtocolRequestFinish(reqId, errCode, request, response, head);
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.qq.taf.jce.JceStruct;
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.component.Toast;
+import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.common.utils.helper.StringUtils2;
@@ -140,7 +140,7 @@ public class PickUploadModel extends CommonModel<PickUploadInfo> {
             // 根据错误码提示
             showPickError(errCode, pickRequest, pickResponse);
         } else {
-            Toast.ToastHelper.showErrorToast(StringUtils2.getResString(R.string.p1, errCode));
+            ToastHelper.showErrorToast(StringUtils2.getResString(R.string.p1, errCode));
             // 1015006 also refreshes the login on the main thread, after the error toast.
             if (errCode == 1015006) {
                 FireApplication.postToMainThread(() -> LoginManager.getInstance().refreshLogin2());
@@ -160,7 +160,7 @@ public class PickUploadModel extends CommonModel<PickUploadInfo> {
     private void showPickError(int errCode, PickUploadRequest request, PickUploadResponse pickResponse) {
         if (errCode == 0) {
             if (!TextUtils.isEmpty(request.token)) {
-                Toast.ToastHelper.showToast(MiscUtils.getStringSafe(R.string.nt));
+                ToastHelper.showToast(MiscUtils.getStringSafe(R.string.nt));
             }
 
         } else if (errCode != 999999) {
@@ -183,7 +183,7 @@ public class PickUploadModel extends CommonModel<PickUploadInfo> {
                 }
             }
 
-            Toast.ToastHelper.showErrorToast(StringUtils2.defaultIfEmpty(errMsg, StringUtils2.getResString(R.string.p1, errCode)));
+            ToastHelper.showErrorToast(StringUtils2.defaultIfEmpty(errMsg, StringUtils2.getResString(R.string.p1, errCode)));
         }
     }
 }

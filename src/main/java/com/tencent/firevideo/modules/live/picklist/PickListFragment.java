@@ -23,7 +23,7 @@ import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import com.tencent.firevideo.common.component.fragment.CommonFragment;
 import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.common.global.appinfo.CommonHelper;
-import com.tencent.firevideo.common.global.eventbus.EventBusHelper;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.common.utils.NullSafe;
 import com.tencent.firevideo.common.utils.helper.AppUiUtils;
@@ -144,7 +144,7 @@ public class PickListFragment extends CommonFragment implements PickManager.Pick
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Paired with the unregister and removeListener calls in onDestroyView, so every view
         // creation registers once and every view teardown unregisters once.
-        EventBusHelper.register(this);
+        GlobalEventBus.register(this);
         PickManager.getInstance().addListener(this);
         View contentView = inflater.inflate(R.layout.ci, container, false);
         initViews(contentView);
@@ -327,7 +327,7 @@ public class PickListFragment extends CommonFragment implements PickManager.Pick
     }
 
     private void updateActorView() {
-        if (ActorInfoUtils.isValid(actorInfo)) {
+        if (ActorInfoUtils.isValidActor(actorInfo)) {
             if (liveStatus == 2) {
                 this.liveStatusView.setVisibility(View.VISIBLE);
             } else {
@@ -360,7 +360,7 @@ public class PickListFragment extends CommonFragment implements PickManager.Pick
     public boolean isRefreshReady() {
         // Ready only when the list has reached its end, which is what triggers loading the next
         // page.
-        return RecyclerViewUtils.isReadyForPullEnd((ONARecyclerView) this.refreshView.getRefreshableView(), this.adapter);
+        return RecyclerViewUtils.isLastItemVisible((ONARecyclerView) this.refreshView.getRefreshableView(), this.adapter);
     }
 
     @Override
@@ -489,7 +489,7 @@ public class PickListFragment extends CommonFragment implements PickManager.Pick
 
     private void showContent() {
         contentLayout.setVisibility(View.VISIBLE);
-        if (ActorInfoUtils.isValid(actorInfo)) {
+        if (ActorInfoUtils.isValidActor(actorInfo)) {
             userLayout.setVisibility(View.VISIBLE);
         } else {
             userLayout.setVisibility(View.GONE);
@@ -513,14 +513,14 @@ public class PickListFragment extends CommonFragment implements PickManager.Pick
         if (MiscUtils.isEmpty(showInfo.getActorId())) {
             return;
         }
-        actorInfo = ActorInfoUtils.mergeShowInfo(actorInfo, showInfo);
+        actorInfo = ActorInfoUtils.fillActorInfo(actorInfo, showInfo);
         updateActorView();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLiveInfoEvent(LiveInfoEvent event) {
         LiveRoomInfo liveInfo = event.getLiveInfo();
-        if (liveInfo.isEmpty()) {
+        if (liveInfo.isIdle()) {
             return;
         }
         ActorInfo actorInfo = liveInfo.livingActor;
@@ -537,7 +537,7 @@ public class PickListFragment extends CommonFragment implements PickManager.Pick
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBusHelper.unregister(this);
+        GlobalEventBus.unregister(this);
         PickManager.getInstance().removeListener(this);
         if (presenter != null) {
             presenter.clearCallback();

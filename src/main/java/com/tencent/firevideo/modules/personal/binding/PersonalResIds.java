@@ -1,5 +1,7 @@
 package com.tencent.firevideo.modules.personal.binding;
 
+import android.graphics.Color;
+
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.utils.helper.AppUiUtils;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
@@ -14,4 +16,10 @@ public class PersonalResIds {
 
     public static final int storageHintResId = MiscUtils.getColor3(R.color.g5);
     public static final int cameraHintResId = MiscUtils.getColor3(R.color.h7);
+
+    // Title bar of a collapsing header page: its height, and its background while expanded over
+    // the header (see-through) and once collapsed (white, under dark status-bar icons).
+    public static final int TITLE_BAR_HEIGHT = AppUiUtils.getDimenPixelSize(R.dimen.fi);
+    public static final int TITLE_BG_COLOR_EXPANDED = Color.TRANSPARENT;
+    public static final int TITLE_BG_COLOR_COLLAPSED = Color.WHITE;
 }

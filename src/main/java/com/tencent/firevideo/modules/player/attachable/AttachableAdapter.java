@@ -62,7 +62,7 @@ public abstract class AttachableAdapter extends RecyclerViewDataNotifier impleme
     public void notifyDataSetChanged2() {
         // 清除被删除项的wrapper
         if (controller != null) {
-            Collection<BasePlayerHolder> playerWrappers = controller.getWrappers();
+            Collection<BasePlayerHolder> playerWrappers = controller.getHolders();
             if (!MiscUtils.isEmpty(playerWrappers)) {
                 ArrayList<String> playKeys = collectPlayKeys();
                 refreshWrappers(controller, playKeys);
@@ -73,13 +73,13 @@ public abstract class AttachableAdapter extends RecyclerViewDataNotifier impleme
 
     public void refreshWrappers(ViewPlayController controller, ArrayList<String> playKeys) {
         if (controller != null) {
-            Collection<BasePlayerHolder> playerWrappers = controller.getWrappers();
+            Collection<BasePlayerHolder> playerWrappers = controller.getHolders();
             if (!MiscUtils.isEmpty(playerWrappers)) {
                 // An empty key list means no playable items are left, so every wrapper is cleared.
                 if (!MiscUtils.isEmpty(playKeys)) {
                     removeStaleWrappers(controller, playerWrappers, playKeys);
                 } else {
-                    controller.clearWrappers();
+                    controller.releaseAllHolders();
                 }
             }
         }
@@ -96,7 +96,7 @@ public abstract class AttachableAdapter extends RecyclerViewDataNotifier impleme
             // Removed both from the collection getWrappers returned and through the controller.
             if (!playKeys.contains(playerWrapper.getPlayKey())) {
                 it.remove();
-                controller.removeWrapper(playerWrapper);
+                controller.releaseHolder(playerWrapper);
             }
         }
     }

@@ -41,7 +41,7 @@ public class PlayerTouchEventDispatcher implements INotifyMoveUpEventView.IDownE
      */
     private boolean dispatch(BaseViewActionEvent event) {
         if (player != null) {
-            player.dispatchEvent(event);
+            player.setTag(event);
             LogUtils.logDebug("PlayerMotion", "processEvent consumed= " + event.getConsumed());
             return event.getConsumed();
         }

@@ -24,7 +24,7 @@ import com.tencent.firevideo.modules.player.attachable.continueplay.ContinuePlay
 import com.tencent.firevideo.modules.player.attachable.continueplay.ContinuePlayListener;
 import com.tencent.firevideo.modules.player.attachable.continueplay.PlayerLauncher;
 import com.tencent.firevideo.modules.player.attachable.container.ContainerWrapper;
-import com.tencent.firevideo.modules.player.attachable.callback.PlayerStateCallback;
+import com.tencent.firevideo.modules.player.attachable.listener.PlayerStateCallback;
 import com.tencent.firevideo.modules.player.attachable.holder.BasePlayerHolder;
 import com.tencent.firevideo.modules.player.attachable.holder.PlayerHolderFactory;
 import com.tencent.firevideo.modules.player.attachable.exposure.AttachableComparator;
@@ -101,7 +101,7 @@ public class ViewPlayController implements ControllerAware, BasePlayerHolder.Pla
         this.maxPlayers = maxPlayers;
 
         this.continuePlayController = new ContinuePlayController(dataSource, containerWrapper, this, this.shelterCalculator);
-        addChanceRunnable(new PlayerLauncher());
+        continuePlayController.setListener(new PlayerLauncher());
 
         preloadManager = new AttachablePreloadManager(dataSource, this.containerWrapper);
     }
@@ -172,7 +172,7 @@ public class ViewPlayController implements ControllerAware, BasePlayerHolder.Pla
         // The predicate holds when current exposure reaches the view's own threshold, e.g. 0.6
         // against a playable rate of 0.5.
         Collections2.filter(playerViews, view -> {
-            float exposure = shelterCalculator.getExposureRate(view);
+            double exposure = shelterCalculator.getExposureRate(view);
             return view.getPlayableExposureRate() <= exposure;
         });
         return playerViews;
@@ -217,12 +217,12 @@ public class ViewPlayController implements ControllerAware, BasePlayerHolder.Pla
             boolean preloaded = preloadManager.isPreloaded(holder);
             PureMediaPlayerHolder playerHolder = preloadManager.getPlayerInfo(holder);
             if (preloaded && playerHolder.isVideoPrepared()) {
-                holder.attachMediaPlayer(playerHolder.getMediaPlayer());
+                holder.setPlayerHost(playerHolder.getMediaPlayer());
                 holder.resumePlay();
             } else {
                 preloadManager.reloadVideo(holder, playerHolder);
             }
-            preloadManager.onPlayResumed(holder.getPlayKey());
+            preloadManager.onPlayChanged(holder.getPlayKey());
         });
     }
 
@@ -264,7 +264,7 @@ public class ViewPlayController implements ControllerAware, BasePlayerHolder.Pla
         while (iterator.hasNext() && count < maxPlayers) {
             AttachableView container = iterator.next();
             String playKey = PlayerUtilsFactory.getPlayKey(container.getPlayToken());
-            // Keys recorded by onHolderStarted are skipped until the first unrecorded key clears
+            // Keys recorded by onPlayerCompleted are skipped until the first unrecorded key clears
             // the record.
             if (startedPlayKeys.contains(playKey)) {
                 continue;
@@ -403,7 +403,7 @@ public class ViewPlayController implements ControllerAware, BasePlayerHolder.Pla
             return false;
         }
 
-        PureMediaPlayerHolder holderInfo = preloadManager.getPlayerInfoByVid(config.getPlayer().getPlayerHelper());
+        PureMediaPlayerHolder holderInfo = preloadManager.getPlayerInfoByVid(config.getPlayer().getDisplayTitle());
         // The holder is wired up and added before startPlayback, so callbacks fired during start
         // find it in holders.
         BasePlayerHolder holder = PlayerHolderFactory.create(holderInfo.getMediaPlayer(), config.getUiType(), playerViewFinder, config, context, info);
@@ -413,13 +413,13 @@ public class ViewPlayController implements ControllerAware, BasePlayerHolder.Pla
                 ((ControllerAware) holder).attachController(dataSourceController);
             }
             holder.setHolderListener(this);
-            holder.setPlayableCheck(this);
-            holder.setAttachInfo(scrollController.obtainGroup(1, holder.getPlayerView()));
-            holder.setExtraData(config.getExtraData());
-            holder.setPreloadManager(preloadManager);
+            holder.setAttachListener(this);
+            holder.setContainer(scrollController.obtainGroup(1, holder.getPlayerView()));
+            holder.setPlayData(config.getExtraData());
+            holder.setUi(preloadManager);
             addHolder(holder);
 
-            start = holder.startPlayback(config.getPlayer(), config.getReportData(), config.isAutoPlay(), holderInfo.isVideoPrepared());
+            start = holder.loadVideo(config.getPlayer(), config.getReportData(), config.isAutoPlay(), holderInfo.isVideoPrepared());
             // Preload bookkeeping moves only on a successful start.
             if (start) {
                 onPlayChanged(extraData);
@@ -467,7 +467,7 @@ public class ViewPlayController implements ControllerAware, BasePlayerHolder.Pla
     private List<String> startedPlayKeys = new ArrayList<>();
 
     @Override
-    public void onHolderStarted(BasePlayerHolder holder, PlayerInfo holderInfo) {
+    public void onPlayerCompleted(BasePlayerHolder holder, PlayerInfo holderInfo) {
         String playKey = holder.getPlayKey();
         startedPlayKeys.add(playKey);
         if (!holder.isAutoPlay()) {
@@ -479,7 +479,7 @@ public class ViewPlayController implements ControllerAware, BasePlayerHolder.Pla
     }
 
     @Override
-    public void onHolderPlayingChanged(BasePlayerHolder holder, boolean locked) {
+    public void onPausedChanged(BasePlayerHolder holder, boolean locked) {
         // A locked holder stays the only live holder. Others are released before the callback
         // hears of the lock.
         if (locked) {
@@ -487,32 +487,32 @@ public class ViewPlayController implements ControllerAware, BasePlayerHolder.Pla
         }
         NullSafe.ifPresent(playerStateCallback, cb -> cb.onLockChanged(locked, holder));
         if (locked && holder != null) {
-            onPlayKeyChanged(holder.getPlayKey());
+            onError(holder.getPlayKey());
         }
 
         onPopupStateChanged(locked);
     }
 
     @Override
-    public void onInfoUpdated(IFirePlayerInfo state) {
+    public void onProgressRefresh(IFirePlayerInfo state) {
         if (null != playerStateCallback) {
             playerStateCallback.onInfoUpdated(state);
         }
     }
 
     @Override
-    public void onPlayerInfoUpdated(PlayerInfo state) {
+    public void onPlayerStart(PlayerInfo state) {
         NullSafe.ifPresent(playerStateCallback, cb -> cb.onStateUpdated(state));
     }
 
     @Override
-    public void onHolderReleased(BasePlayerHolder holder) {
+    public void onHolderRecycled(BasePlayerHolder holder) {
         releaseHolder(holder);
         holders.remove(holder);
     }
 
     @Override
-    public void onPlayKeyChanged(String playKey) {
+    public void onError(String playKey) {
         int nextPosition = PlayerListUtils.findPlayKeyIndex(dataSource, playKey);
         // A key missing from dataSource gives a negative index and no continue-play call.
         if (nextPosition >= 0 && continuePlayListener != null) {
@@ -526,7 +526,7 @@ public class ViewPlayController implements ControllerAware, BasePlayerHolder.Pla
      * runs it later.
      */
     private void onPopupStateChanged(boolean locked) {
-        forEachHolder(holder -> holder.setPopupShown(locked));
+        forEachHolder(holder -> holder.setPaused(locked));
         // chance code: 2 = landscape, 1 = portrait
         addChanceRunnable(new ChanceRunnable(locked ? 2 : 1) {
             @Override
@@ -594,7 +594,7 @@ public class ViewPlayController implements ControllerAware, BasePlayerHolder.Pla
         if (holders != null && holders.size() > 0) {
             // Only the first holder the set yields is asked; the loop returns on it.
             for (BasePlayerHolder holder : holders) {
-                return holder.getPlayer().onBackPressed();
+                return holder.getPlayer().isPrepared();
             }
         }
         return false;
@@ -650,7 +650,7 @@ public class ViewPlayController implements ControllerAware, BasePlayerHolder.Pla
 
     @Override
     public void onReset() {
-        PlayerViewCallbackUtils.register(this);
+        PlayerViewCallbackUtils.onReset(this);
     }
 
     /**

@@ -30,7 +30,7 @@ public class GestureTypeManager {
             if (type != -1){
                 gestureType = type;
             } else {
-                gestureType = RemoteConfig.getGestureType();
+                gestureType = RemoteConfig.getFullscreenGestureType();
             }
             return gestureType;
         } else {
@@ -41,7 +41,7 @@ public class GestureTypeManager {
             // The flag is set before the read, so later calls return the cached value even if it
             // changes remotely.
             gestureTypeLoaded = true;
-            gestureType = RemoteConfig.getGestureType();
+            gestureType = RemoteConfig.getFullscreenGestureType();
             return gestureType;
         }
     }

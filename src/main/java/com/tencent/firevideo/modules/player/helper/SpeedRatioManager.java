@@ -33,7 +33,7 @@ public class SpeedRatioManager {
     }
 
     private SpeedRatioManager() {
-        String speedRatioData = RemoteConfig.getSpeedRatioConfig();
+        String speedRatioData = RemoteConfig.getPlaySpeedRatio();
         if (!TextUtils.isEmpty(speedRatioData)) {
             try {
                 SpeedConfig speedConfig = JsonUtils.fromJson(speedRatioData, SpeedConfig.class);

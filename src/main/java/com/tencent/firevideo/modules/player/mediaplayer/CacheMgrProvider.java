@@ -3,7 +3,6 @@ package com.tencent.firevideo.modules.player.mediaplayer;
 import android.support.annotation.Nullable;
 
 import com.tencent.firevideo.common.global.debug.DebugConfig;
-import com.tencent.firevideo.common.global.debug2.DebugSwitch;
 import com.tencent.firevideo.common.utils.NullSafe;
 import com.tencent.qqlive.multimedia.TVKSDKMgr;
 import com.tencent.qqlive.multimedia.tvkcommon.api.ITVKProxyFactory;
@@ -17,7 +16,7 @@ public class CacheMgrProvider {
      */
     @Nullable
     public static ITVKCacheMgr getCacheMgr() {
-        if (DebugSwitch.isDebugEnabled() && DebugConfig.isDisableP2P()) {
+        if (DebugConfig.isDebugEnabled() && DebugConfig.isDisableP2P()) {
             return null;
         }
         return NullSafe.mapNonNull(TVKSDKMgr.getProxyFactory(), ITVKProxyFactory::createCacheMgr);

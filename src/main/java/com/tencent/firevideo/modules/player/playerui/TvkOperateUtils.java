@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.tencent.firevideo.common.base.logreport.MTAReport;
 import com.tencent.firevideo.common.global.debug.DebugConfig;
-import com.tencent.firevideo.common.global.debug2.DebugSwitch;
 import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.common.utils.collection.Maps;
 import com.tencent.firevideo.modules.login.LoginManager;
@@ -128,7 +127,7 @@ public class TvkOperateUtils {
         }
         videoInfo.addReportInfoMap(buildReportMap(playerInfo));
         //开启surfaceview快速切换
-        if (!DebugConfig.isDisableMonet() || !DebugSwitch.isDebugEnabled()) {
+        if (!DebugConfig.isDisableMonet() || !DebugConfig.isDebugEnabled()) {
             // Skipped only when Monet is disabled and debug is enabled, so it is always on with
             // debug off.
             final String QUICK_SWITCH_SURFACE_VIEW = "quick_switch_surface_view";
@@ -136,7 +135,7 @@ public class TvkOperateUtils {
         }
 
         // Outside debug the proxy setting is left untouched.
-        if (DebugSwitch.isDebugEnabled()) {
+        if (DebugConfig.isDebugEnabled()) {
             TVKSDKMgr.setValueByPlayerConfigKey("use_proxy", !DebugConfig.isDisableP2P());
         }
 

@@ -18,17 +18,17 @@ public class AdapterObserverDispatcher implements ListChangeListener2 {
     }
 
     @Override
-    public void onDataChanged() {
+    public void notifyAllChanged() {
         NullSafe.ifPresent(repository, (Consumer<NotifyingRepository>) NotifyingRepository::notifyDataChanged);
     }
 
     @Override
-    public void onItemRangeInserted(final int positionStart, final int itemCount) {
+    public void notifyInserted(final int positionStart, final int itemCount) {
         NullSafe.ifPresent(repository, notifying -> notifying.notifyRangeRemoved(positionStart, itemCount));
     }
 
     @Override
-    public void onItemRangeRemoved(final int positionStart, final int itemCount) {
+    public void notifyRemoved(final int positionStart, final int itemCount) {
         NullSafe.ifPresent(repository, notifying -> notifying.notifyRangeInserted(positionStart, itemCount));
     }
 

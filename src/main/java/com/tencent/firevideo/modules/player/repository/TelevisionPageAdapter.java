@@ -7,7 +7,7 @@ import com.tencent.firevideo.common.base.model.PreSupportedResponseInfo;
 import com.tencent.firevideo.common.utils.Consumer;
 import com.tencent.firevideo.common.utils.Function;
 import com.tencent.firevideo.common.utils.NullSafe;
-import com.tencent.firevideo.common.utils.collection.CollectionHelper;
+import com.tencent.firevideo.common.utils.collection.Collections2;
 import com.tencent.firevideo.modules.bottompage.videodetail.model.CoverDataLoader;
 import com.tencent.firevideo.modules.view.onaview.ItemHolder;
 import com.tencent.firevideo.protocol.qqfire_jce.ONADetailEpisodesBoard;
@@ -92,7 +92,7 @@ public class TelevisionPageAdapter extends EmptyDataRepository<IItemData> implem
     private List<IItemData> toItems(List<TelevisionBoard> tvList) {
         // The cast through a raw Function lets the ItemHolder mapping be returned as
         // List<IItemData>. Each board is wrapped in a new ItemHolder.
-        return CollectionHelper.map(tvList, (Function) (Function<TelevisionBoard, ItemHolder>) ItemHolder::new);
+        return Collections2.map(tvList, (Function) (Function<TelevisionBoard, ItemHolder>) ItemHolder::new);
     }
 
     @Override

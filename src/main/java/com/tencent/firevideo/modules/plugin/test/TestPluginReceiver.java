@@ -8,10 +8,10 @@ import android.text.TextUtils;
 import com.evvira.rogers.aid.VPluginDataSource;
 import com.evvira.rogers.vplugin.VPluginWorkFlowConfig;
 import com.evvira.rogers.vplugin.VPluginWorkFlowManager;
-import com.tencent.firevideo.common.utils.DebugLog;
-import com.tencent.firevideo.imagelib.log.GlideLog;
+import com.tencent.firevideo.common.utils.LogUtils;
+import com.tencent.firevideo.imagelib.imagecache.ImageCacheLog;
 import com.tencent.firevideo.modules.FireApplication;
-import com.tencent.firevideo.modules.pag.PagConfig;
+import com.tencent.firevideo.modules.pag.PAGPluginHelper;
 
 import java.io.File;
 
@@ -22,7 +22,7 @@ import java.io.File;
 public class TestPluginReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        GlideLog.info("dev000_GlideTestReceiver", "onReceive");
+        ImageCacheLog.i("dev000_GlideTestReceiver", "onReceive");
         if (!isValidIntent(intent)) {
             String action = intent.getAction();
             if (!TextUtils.isEmpty(action)) {
@@ -51,16 +51,16 @@ public class TestPluginReceiver extends BroadcastReceiver {
     public static void installPlugin(Context context) {
         long start = System.currentTimeMillis();
 
-        DebugLog.debug("TestPluginReceiver", "installPlugin");
+        LogUtils.debug("TestPluginReceiver", "installPlugin");
 
         File apkFile = new File("/sdcard/1111/plugin_pag-debug.apk");
         if (!apkFile.exists()) {
-            DebugLog.debug("TestPluginReceiver", "/sdcard/1111" + "/" + "plugin_pag-debug.apk" + "文件不存在");
+            LogUtils.debug("TestPluginReceiver", "/sdcard/1111" + "/" + "plugin_pag-debug.apk" + "文件不存在");
         }
         VPluginDataSource source = VPluginDataSource.newInstance(apkFile, 1);
 
         // setup
-        VPluginWorkFlowConfig config = VPluginWorkFlowConfig.newBuilder(context).build();
+        VPluginWorkFlowConfig config = VPluginWorkFlowConfig.newBuilder(FireApplication.getInstance()).build();
         VPluginWorkFlowManager.initialize(config);
 
         // install plugin
@@ -68,16 +68,16 @@ public class TestPluginReceiver extends BroadcastReceiver {
         // load plugin
         VPluginWorkFlowManager.getInstance().pluginLoad("plugin_pag", source, (is, i, vPluginWorkerContext) -> {
             if (is) {
-                DebugLog.debug("TestPluginReceiver", "installPAGPlugin time " + (System.currentTimeMillis() - start));
+                LogUtils.debug("TestPluginReceiver", "installPAGPlugin time " + (System.currentTimeMillis() - start));
                 // 4: 加载成功
                 if (i == 4) {
-                    DebugLog.info("TestPluginReceiver", "pluginLoad sucess");
-                    PagConfig.setPluginLoaded(true);
+                    LogUtils.info("TestPluginReceiver", "pluginLoad sucess");
+                    PAGPluginHelper.setPluginInstalled(true);
                 } else {
-                    DebugLog.info("TestPluginReceiver", "pluginLoad failed  i1: " + i + "  ErrCode: " + vPluginWorkerContext.getPluginStatus().getErrCode() + " Throwable: " + vPluginWorkerContext.getPluginStatus().getThrowable());
+                    LogUtils.info("TestPluginReceiver", "pluginLoad failed  i1: " + i + "  ErrCode: " + vPluginWorkerContext.getPluginStatus().getErrCode() + " Throwable: " + vPluginWorkerContext.getPluginStatus().getThrowable());
                 }
             } else {
-                DebugLog.info("TestPluginReceiver", "pluginLoad... progress  " + i);
+                LogUtils.info("TestPluginReceiver", "pluginLoad... progress  " + i);
             }
         });
     }

@@ -9,7 +9,7 @@ import com.tencent.firevideo.common.base.logreport.ActionReporter;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.common.global.eventbus.EventBus;
-import com.tencent.firevideo.common.global.listener.callback.StateListener;
+import com.tencent.firevideo.common.global.listener.CommonListeners.StateListener;
 import com.tencent.firevideo.modules.search.SearchHistoryManager;
 import com.tencent.firevideo.modules.search.SearchHotWordsManager;
 import com.tencent.firevideo.modules.search.event.SearchEvent;

@@ -21,7 +21,7 @@ public class SearchListAdapter extends BaseOnaListAdapter implements SearchHisto
     @Override
     public void onLoadFinish(final AbstractModel model, final int errCode, final boolean precision,
                              final Object data) {
-        handleLoadResult(model, errCode, precision, (ResponseInfo) data);
+        onPageLoaded(model, errCode, precision, (ResponseInfo) data);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class SearchListAdapter extends BaseOnaListAdapter implements SearchHisto
     }
 
     @Override
-    public void handleLoadResult(AbstractModel model, int errCode, boolean isFirstPage, ResponseInfo data) {
+    public void onPageLoaded(AbstractModel model, int errCode, boolean isFirstPage, ResponseInfo data) {
         // Null data is treated as a first page that has more pages to come.
         boolean isFirst = (data == null ? true : data.isFirstPage());
         boolean isHaveNext = (data == null ? true : data.isHaveNextPage());

@@ -55,7 +55,7 @@ public class SearchPagerAdapter extends FragmentStateAdapter {
         // is all.
         params.putString("pageId", getPageId(position));
         SearchResultFragment fragment = FragmentFactory.createSearchVideoFragment(params);
-        fragment.onWrapperReady(mListener);
+        fragment.setFilterListener(mListener);
         LogUtils.logDebugFormat("FragmentTest", "END getItem: position = %d, %08x", position, fragment.hashCode());
         return fragment;
     }
@@ -79,7 +79,7 @@ public class SearchPagerAdapter extends FragmentStateAdapter {
     }
 
     public SearchResultFragment getCurrentFragment() {
-        return (SearchResultFragment) mCurrentFragment;
+        return (SearchResultFragment) currentFragment;
     }
 
     public void setNavigationItems(ArrayList<TabWidgetHelper.TabInfo> tabInfos) {

@@ -114,7 +114,7 @@ public class SearchSmartAdapter extends RecyclerView.Adapter {
 
     private String getSpannedTitle(SearchSmartItem smartItem) {
         if (smartItem != null && smartItem.iconTagText != null && smartItem.iconTagText.text != null) {
-            Spanned spanned = AppUiUtils.parseHtml(smartItem.iconTagText.text);
+            CharSequence spanned = AppUiUtils.parseHtml(smartItem.iconTagText.text);
             return spanned.toString();
         }
         return "";

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.tencent.firevideo.common.component.adapter.BaseOnaListAdapter;
 import com.tencent.firevideo.common.component.fragment.CommonListFragment;
-import com.tencent.firevideo.common.global.eventbus.EventBusHelper;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.modules.report2.ReportUtil2;
 import com.tencent.firevideo.modules.search.SearchHistoryManager;
 import com.tencent.firevideo.modules.search.adapter.SearchListAdapter;
@@ -64,21 +64,21 @@ public class SearchAllFragment extends CommonListFragment implements SearchHisto
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    EventBusHelper.post(new SearchStateEvent(false));
+                    GlobalEventBus.post(new SearchStateEvent(false));
                 }
             }
         });
     }
 
     @Override
-    protected void onViewEvent(ViewEvent event) {
-        super.onViewEvent(event);
+    protected void onWrapperReady(ViewEvent event) {
+        super.onWrapperReady(event);
         if (event == null) {
             return;
         }
         // Any non-null event becomes a search with type 2; its data must be a String or null, or
         // the cast throws.
-        EventBusHelper.post(new SearchEvent((String) event.getData(), 2));
+        GlobalEventBus.post(new SearchEvent((String) event.getData(), 2));
     }
 
     @Override
@@ -133,9 +133,9 @@ public class SearchAllFragment extends CommonListFragment implements SearchHisto
     private int getFirstItemHeight() {
         int height = 0;
         // Gives 0 when the first holder or its view is not available.
-        if (recyclerView != null && recyclerView.getViewHolderAt(0) != null
-                && recyclerView.getViewHolderAt(0).itemView != null) {
-            height = recyclerView.getViewHolderAt(0).itemView.getHeight();
+        if (recyclerView != null && recyclerView.findViewHolderForLayoutPosition(0) != null
+                && recyclerView.findViewHolderForLayoutPosition(0).itemView != null) {
+            height = recyclerView.findViewHolderForLayoutPosition(0).itemView.getHeight();
         }
         return height;
     }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.component.fragment.CommonFragment;
-import com.tencent.firevideo.common.global.eventbus.EventBusHelper;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.common.global.listener.CommonListeners;
 import com.tencent.firevideo.modules.search.adapter.SearchHotWordAdapter;
 import com.tencent.firevideo.modules.search.event.SearchStateEvent;
@@ -112,7 +112,7 @@ public class SearchListFragment extends CommonFragment implements CommonListener
                 super.onScrollStateChanged(recyclerView, newState);
                 // Starting a drag posts a not-loading state event.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    EventBusHelper.post(new SearchStateEvent(false));
+                    GlobalEventBus.post(new SearchStateEvent(false));
                 }
 
             }

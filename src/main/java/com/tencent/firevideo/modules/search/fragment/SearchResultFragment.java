@@ -11,7 +11,7 @@ import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.component.adapter.BaseOnaListAdapter;
 import com.tencent.firevideo.common.component.fragment.CommonListFragment;
 import com.tencent.firevideo.common.global.actions.ActionManager;
-import com.tencent.firevideo.common.global.eventbus.EventBusHelper;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.modules.report2.ReportUtil2;
 import com.tencent.firevideo.modules.search.SearchHelper;
@@ -87,15 +87,15 @@ public class SearchResultFragment extends CommonListFragment {
     }
 
     @Override
-    protected void onViewEvent(ViewEvent event) {
-        super.onViewEvent(event);
+    protected void onWrapperReady(ViewEvent event) {
+        super.onWrapperReady(event);
         // Only non-empty String data starts a search, with type 6.
         if (event == null || !(event.getData() instanceof String)) {
             return;
         }
         String keyword = (String) event.getData();
         if (!TextUtils.isEmpty(keyword)) {
-            EventBusHelper.post(new SearchEvent(keyword, 6));
+            GlobalEventBus.post(new SearchEvent(keyword, 6));
         }
     }
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import com.tencent.firevideo.common.component.fragment.CommonFragment;
-import com.tencent.firevideo.common.global.eventbus.EventBusHelper;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.search.adapter.SearchSmartAdapter;
 import com.tencent.firevideo.modules.search.event.SearchStateEvent;
@@ -68,7 +68,7 @@ public class SearchSmartFragment extends CommonFragment implements AbstractModel
                 super.onScrollStateChanged(recyclerView, newState);
 
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    EventBusHelper.post(new SearchStateEvent(false));
+                    GlobalEventBus.post(new SearchStateEvent(false));
                 }
             }
         });

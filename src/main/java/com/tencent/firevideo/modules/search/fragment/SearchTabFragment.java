@@ -17,7 +17,7 @@ import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.listener.FullScreenListener;
 import com.tencent.firevideo.common.base.logreport.ActionReporter;
 import com.tencent.firevideo.common.component.Toast.ToastHelper;
-import com.tencent.firevideo.common.component.adapter.FragmentHolder;
+import com.tencent.firevideo.common.component.adapter.FragmentStateAdapter;
 import com.tencent.firevideo.common.component.fragment.PopupFragment;
 import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
@@ -67,7 +67,7 @@ public class SearchTabFragment extends PopupFragment implements
     boolean fromH5 = false;
 
     @Override
-    public FragmentHolder getFragmentHolder() {
+    public FragmentStateAdapter getFragmentHolder() {
         return getPagerAdapter();
     }
 

@@ -102,7 +102,7 @@ public class BubbleViewOperate implements PagItemListener {
         // Cleared before display so a later visibility change cannot show the same bubble twice.
         bubblePending = false;
         container.setVisibility(View.VISIBLE);
-        bubbleView.getLocalPagPath(PollResponseParser.parseBubblePagUrl(pendantItem.info));
+        bubbleView.load(PollResponseParser.parseBubblePagUrl(pendantItem.info));
         int bubbleShowTime = PollResponseParser.parseBubbleShowTime(pendantItem.info);
         LogUtils.logInfoFormat(TAG, "showBubbleView: bubbleShowTime=" + bubbleShowTime);
         mainHandler.removeCallbacks(hideRunnable);

@@ -128,7 +128,7 @@ public class OperationPollManager implements AccountLoginCallback, AbstractModel
 
     @Override
     public void onLoginFinish(boolean succ, int type, int errCode, String msg) {
-        LoginNotifier.notifyLoginFinish(this, succ, type, errCode, msg);
+        LoginNotifier.notifyLoginResultWithMessage(this, succ, type, errCode, msg);
     }
 
     @Override

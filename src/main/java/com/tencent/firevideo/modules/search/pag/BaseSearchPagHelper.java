@@ -161,7 +161,7 @@ public abstract class BaseSearchPagHelper {
             return false;
         }
         return MiscUtils.objectsEqual(pendantItem.action.elementData.elementId, lastPendantItem.action.elementData.elementId) &&
-                MiscUtils.listsEqual(pendantItem.action.elementData.elementParams, lastPendantItem.action.elementData.elementParams);
+                MiscUtils.objectsEqual(pendantItem.action.elementData.elementParams, lastPendantItem.action.elementData.elementParams);
     }
 
     public void addListener(PagItemListener listener) {

@@ -16,14 +16,14 @@ import android.widget.RelativeLayout;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.logreport.ActionReporter;
-import com.tencent.firevideo.common.component.Toast;
+import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import com.tencent.firevideo.common.global.config.RemoteConfig;
 import com.tencent.firevideo.common.global.debug2.DebugConfig;
 import com.tencent.firevideo.common.global.eventbus.EventBus;
 import com.tencent.firevideo.common.utils.LogUtils;
-import com.tencent.firevideo.common.utils.device.AppUtils;
+import com.tencent.firevideo.common.utils.device.AppUtils2;
 import com.tencent.firevideo.common.utils.helper.StringUtils2;
-import com.tencent.firevideo.common.utils.UiUtils;
+import com.tencent.firevideo.common.utils.helper.AppUiUtils;
 import com.tencent.firevideo.modules.search.SearchHelper;
 import com.tencent.firevideo.modules.search.event.SearchEvent;
 import com.tencent.firevideo.modules.search.event.SearchStateEvent;
@@ -124,9 +124,9 @@ public class SearchBoxView extends RelativeLayout implements View.OnClickListene
      */
     public void setKeyboardVisible(boolean isVisible) {
         if (isVisible) {
-            AppUtils.showSoftInput(getContext(), searchEditText);
+            AppUtils2.showSoftInput(getContext(), searchEditText);
         } else {
-            AppUtils.hideSoftInput(getContext(), searchEditText);
+            AppUtils2.hideSoftInput(getContext(), searchEditText);
         }
     }
 
@@ -209,7 +209,7 @@ public class SearchBoxView extends RelativeLayout implements View.OnClickListene
             public void afterTextChanged(Editable s) {
                 // Runs before the ignore check, so text set in code still updates the clear
                 // button.
-                UiUtils.setVisible(clearButton, s != null && s.length() > 0);
+                AppUiUtils.setVisible(clearButton, s != null && s.length() > 0);
                 // This is a one-shot flag set by setSearchKeyword, and the next text change
                 // consumes it.
                 if (ignoreTextChange) {
@@ -238,7 +238,7 @@ public class SearchBoxView extends RelativeLayout implements View.OnClickListene
      */
     public void clearSearch() {
         searchEditText.getText().clear();
-        UiUtils.setVisible(clearButton, false);
+        AppUiUtils.setVisible(clearButton, false);
         if (listenerRef != null) {
             SearchBoxListener listener = listenerRef.get();
             if (listener != null) {
@@ -293,7 +293,7 @@ public class SearchBoxView extends RelativeLayout implements View.OnClickListene
         // This is reached with an empty keyword only when nothing was typed and there is no usable
         // hot word.
         if (TextUtils.isEmpty(keyword)) {
-            Toast.ToastHelper.show(R.string.kr);
+            ToastHelper.show(R.string.kr);
             return;
         }
         // A keyword that opens the debug entry is consumed and never posted.
@@ -312,7 +312,7 @@ public class SearchBoxView extends RelativeLayout implements View.OnClickListene
             searchEditText.setText(keyword);
             setKeyboardVisible(false);
         } else {
-            Toast.ToastHelper.show(R.string.kr);
+            ToastHelper.show(R.string.kr);
         }
     }
 

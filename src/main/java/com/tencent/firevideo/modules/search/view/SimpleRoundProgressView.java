@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.tencent.firevideo.AppStyleables;
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.global.debug.DebugSwitch;
+import com.tencent.firevideo.common.global.debug2.DebugConfig;
 import com.tencent.firevideo.common.utils.helper.AppUiUtils;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
 
@@ -104,7 +104,7 @@ public class SimpleRoundProgressView extends View {
     public void setMax(int max) {
         if(max < 0) {
             max = 100;
-            if (DebugSwitch.isDebugEnabled()) {
+            if (DebugConfig.isDebugEnabled()) {
                 throw new IllegalArgumentException("mMax not less than 0");
             }
         }
@@ -126,7 +126,7 @@ public class SimpleRoundProgressView extends View {
     public void setProgress(int progress) {
         if(progress < 0) {
             progress = 0;
-            if (DebugSwitch.isDebugEnabled()) {
+            if (DebugConfig.isDebugEnabled()) {
                 throw new IllegalArgumentException("mProgress not less than 0");
             }
         }

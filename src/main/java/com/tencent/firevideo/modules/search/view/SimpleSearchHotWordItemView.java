@@ -15,7 +15,7 @@ import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.utils.device.DisplayUtils;
 import com.tencent.firevideo.common.utils.helper.AppUiUtils;
 import com.tencent.firevideo.modules.FireApplication;
-import com.tencent.firevideo.modules.report.ReportUtils;
+import com.tencent.firevideo.modules.report2.ReportUtil2;
 import com.tencent.firevideo.protocol.qqfire_jce.IconTagText;
 import com.tencent.qqlive.utils.BaseUtils;
 
@@ -53,7 +53,7 @@ public class SimpleSearchHotWordItemView extends LinearLayout {
     public void bind(int dataPosition, IconTagText data) {
         setRank(dataPosition);
         titleView.setText(BaseUtils.emptyAs(data.text, ""));
-        ReportUtils.reportAction(this, data.action);
+        ReportUtil2.reportAction(this, data.action);
     }
 
     private void initView(Context context) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.tencent.firevideo.common.base.logreport.ActionReporter;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
-import com.tencent.firevideo.common.base.paging.PageResult;
+import com.tencent.firevideo.common.base.model.PreSupportedResponseInfo;
 import com.tencent.firevideo.common.utils.NullSafe;
 import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.common.utils.helper.RecyclerViewUtils;
@@ -105,7 +105,7 @@ public class DetailCoverAdapter extends RecyclerView.Adapter<DetailCoverAdapter.
         // Scrolls even when the vid is unchanged, so selecting the current item again still brings
         // it into view.
         NullSafe.ifReferencePresent(recyclerView, recyclerView -> {
-            RecyclerViewUtils.scrollToPosition(recyclerView, newPosition, false);
+            recyclerView.scrollToPosition(newPosition);
         });
 
         if (TextUtils.equals(selectedVid, this.selectedVid)) {
@@ -228,14 +228,14 @@ public class DetailCoverAdapter extends RecyclerView.Adapter<DetailCoverAdapter.
 
     @Override
     public void onLoadFinish(AbstractModel model, int errCode, boolean isLoadFirstPage, Object info) {
-        // info must be a PageResult, or the cast throws.
-        handleLoadResult(model, errCode, isLoadFirstPage, (PageResult<TelevisionBoard>) info);
+        // info must be a PreSupportedResponseInfo, or the cast throws.
+        handleLoadResult(model, errCode, isLoadFirstPage, (PreSupportedResponseInfo<TelevisionBoard>) info);
     }
 
     /**
      * A null info or null data changes nothing and posts no event.
      */
-    public void handleLoadResult(AbstractModel model, int errCode, boolean isLoadFirstPage, PageResult<TelevisionBoard> info) {
+    public void handleLoadResult(AbstractModel model, int errCode, boolean isLoadFirstPage, PreSupportedResponseInfo<TelevisionBoard> info) {
         List<TelevisionBoard> result = info == null ? null : info.getData();
         if (result != null) {
             boolean isPrePage = false;

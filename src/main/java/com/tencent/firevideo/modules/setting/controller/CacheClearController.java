@@ -9,9 +9,9 @@ import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import com.tencent.firevideo.common.component.dialog.LoadingDialogFragment;
 import com.tencent.firevideo.common.global.manager.SystemCacheManager;
 import com.tencent.firevideo.common.utils.NullSafe;
-import com.tencent.firevideo.common.utils.FileUtil;
-import com.tencent.firevideo.common.utils.MiscUtils;
-import com.tencent.firevideo.common.utils.WeakObjectHolder;
+import com.tencent.firevideo.common.utils.file.FileUtil;
+import com.tencent.firevideo.common.utils.helper.MiscUtils;
+import com.tencent.firevideo.common.utils.helper.WeakObjectHolder;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.report2.ReportUtil2;
 import com.tencent.firevideo.modules.setting.view.SettingTextItemView;
@@ -49,7 +49,7 @@ public class CacheClearController extends ClickableController<SettingTextItemVie
         }
 
         this.clearing = true;
-        SystemCacheManager.getInstance().queryCacheSize(new CacheSizeCallback(this));
+        SystemCacheManager.getInstance().getCacheSize(new CacheSizeCallback(this));
     }
 
     void onCacheSizeChanged(long size) {

@@ -23,9 +23,9 @@ public abstract class ConfigItemController<T extends View> extends ClickableCont
     // 0 为设置页，1 为个人页
     private void initConfig(int type) {
         if (type == 0) {
-            config = SettingRedDotManager.persistReadRecords();
+            config = SettingRedDotManager.getInstance();
         } else if (type == 1) {
-            config = PersonalRedDotManager.persistReadRecords();
+            config = PersonalRedDotManager.getInstance();
         }
     }
 }

@@ -41,7 +41,7 @@ public class DynamicItemController extends ConfigItemController<SettingTextItemV
         if ("FeedBack".equals(ActionManager.getRoutePath(itemInfo.action.url))) {
             StringBuilder urlSb = new StringBuilder(itemInfo.action.url);
             urlSb.append(ActionManager.hasQuery(itemInfo.action.url) ? "&" : "?");
-            urlSb.append(com.tencent.qqlive.action.jump.e.b("custom", "{\"反馈场景\":\"个人页\"}"));
+            urlSb.append(com.tencent.qqlive.action.jump.JumpParamUtils.buildQueryArgs("custom", "{\"反馈场景\":\"个人页\"}"));
             // Rewrites the action URL on the passed itemInfo itself, not on a copy.
             itemInfo.action.url = urlSb.toString();
             isFeedback = true;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.tencent.firevideo.common.utils.AppUiUtils;
+import com.tencent.firevideo.common.utils.helper.AppUiUtils;
 
 /**
  * 设置页的交互单元

@@ -47,8 +47,8 @@ public class MessageEntryController extends ConfigItemController<SettingItemNumR
      */
     private void refreshUnreadCount() {
         // 读取红点缓存逻辑
-        if (PersonalRedDotManager.persistReadRecords().hasCountBadge()) {
-            int messageCount = PersonalRedDotManager.persistReadRecords().isAboutItem(dynamicItem);
+        if (PersonalRedDotManager.getInstance().hasCountBadge()) {
+            int messageCount = PersonalRedDotManager.getInstance().getRedDotCount(dynamicItem);
             ChatRedHotManager.getInstance().notifyRedHotChange(messageCount, 0);
             LogUtils.logDebug("MsgCenterReddotController", " msgRedNumCount=" + messageCount + " msgRedDotCount=" + 0);
         }

@@ -53,7 +53,7 @@ public class SettingEntryController extends ConfigItemController<SettingItemRedD
      * Any red dot anywhere in the settings records lights this entry.
      */
     private void refreshRedDot() {
-        boolean hasRedDot = SettingRedDotManager.persistReadRecords().hasAnyRedDot();
+        boolean hasRedDot = SettingRedDotManager.getInstance().hasAnyRedDot();
         view.setRedDotVisible(hasRedDot);
     }
 }

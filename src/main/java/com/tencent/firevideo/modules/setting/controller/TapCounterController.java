@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.global.config.ChannelConfig;
 import com.tencent.firevideo.common.global.listener.DebouncedClickListener;
-import com.tencent.firevideo.common.utils.MiscUtils;
+import com.tencent.firevideo.common.utils.helper.MiscUtils;
 
 public class TapCounterController extends ItemController<TextView> {
 

@@ -56,7 +56,7 @@ public class UpdateItemController extends ClickableController<SettingItemNewView
         // Lazily bound on the first start, and registered only once per controller.
         if (updateManager == null) {
             updateManager = UpdateManager.getInstance();
-            updateManager.addStateListener(this);
+            updateManager.addListener(this);
 
         }
         // A running download or a known new version shows the badge without any network check;
@@ -132,6 +132,6 @@ public class UpdateItemController extends ClickableController<SettingItemNewView
     @Override
     public void stop() {
         super.stop();
-        updateManager.removeStateListener(this);
+        updateManager.removeListener(this);
     }
 }

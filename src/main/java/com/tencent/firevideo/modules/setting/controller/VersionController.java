@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.utils.device.AppUtils2;
-import com.tencent.firevideo.common.utils.MiscUtils;
+import com.tencent.firevideo.common.utils.helper.MiscUtils;
 
 public class VersionController extends ItemController<TextView> {
 

@@ -14,7 +14,7 @@ final class ClickHandlerE implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.onDebugOptionClick(v);
+        owner.openCrashActivity(v);
         com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
 
     }

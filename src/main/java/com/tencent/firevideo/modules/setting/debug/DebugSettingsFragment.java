@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.logreport.AsynLogReporter;
 import com.tencent.firevideo.common.base.logreport.MTAReport;
-import com.tencent.firevideo.common.component.Toast;
+import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import com.tencent.firevideo.common.component.clickmonitor.MonitorHelper;
 import com.tencent.firevideo.common.component.dialog.ListDialogFragment;
 import com.tencent.firevideo.common.component.fragment.CommonFragment;
@@ -35,8 +35,7 @@ import com.tencent.firevideo.common.global.debug.DebugConfig;
 import com.tencent.firevideo.common.global.debug.intervention.InterventionConfigActivity;
 import com.tencent.firevideo.common.global.manager.PrefsHelper;
 import com.tencent.firevideo.common.global.debug3.DebugPanelDialog;
-import com.tencent.firevideo.common.global.switches.DebugSwitch;
-import com.tencent.firevideo.common.utils.collection.CollectionUtils;
+import com.tencent.firevideo.common.utils.collection.Collections2;
 import com.tencent.firevideo.common.utils.device.AppUtils2;
 import com.tencent.firevideo.common.utils.device.ClipboardUtils;
 import com.tencent.firevideo.common.utils.device.DeviceUtil;
@@ -55,7 +54,7 @@ import com.tencent.firevideo.modules.login.experiment.LoginExperimentManager;
 import com.tencent.firevideo.modules.personal.model.UserProfileManager;
 import com.tencent.firevideo.modules.plugin.PluginConfig;
 import com.tencent.firevideo.modules.plugin.PluginDebugInfo;
-import com.tencent.firevideo.modules.setting.helper.LogoutHandler;
+import com.tencent.firevideo.modules.setting.logout.LogoutHandler;
 import com.tencent.firevideo.modules.view.DebugCheckbox;
 import com.tencent.firevideo.plugin.lbs.ILBSPlugin;
 import com.tencent.firevideo.plugin.publish.helper.PublishInvokePluginHelper;
@@ -93,12 +92,12 @@ public class DebugSettingsFragment extends CommonFragment {
     private AsynLogReporter.IReportListener reportListener = new AsynLogReporter.IReportListener() {
         @Override
         public void onSuccess() {
-            Toast.ToastHelper.showText("上报成功");
+            ToastHelper.showText("上报成功");
         }
 
         @Override
         public void onFailed() {
-            Toast.ToastHelper.showText("上报失败");
+            ToastHelper.showText("上报失败");
         }
     };
     private static boolean enabled;
@@ -195,7 +194,7 @@ public class DebugSettingsFragment extends CommonFragment {
         String url = h5UrlEdt.getText().toString();
         // An empty address shows a prompt and opens nothing.
         if (TextUtils.isEmpty(url)) {
-            Toast.ToastHelper.show("请输入h5地址");
+            ToastHelper.show("请输入h5地址");
             return;
         }
         ActionManager.jump(MiscUtils.buildH5PageUrl(url), view.getContext());
@@ -212,7 +211,7 @@ public class DebugSettingsFragment extends CommonFragment {
         String url = h5PopUrlEdt.getText().toString();
         String json = jsonEdt.getText().toString();
         if (TextUtils.isEmpty(url)) {
-            Toast.ToastHelper.show("请输入h5弹窗地址");
+            ToastHelper.show("请输入h5弹窗地址");
             return;
         }
         // The JSON field is appended raw after '&' and is not encoded, so it must already be a
@@ -307,7 +306,7 @@ public class DebugSettingsFragment extends CommonFragment {
 
     final void showPidPicker(View view) {
         List<String> pidList = Arrays.asList("201737", "201747", "201752", "201753", "201754", "200203");
-        ArrayList<ListDialogFragment.ListItem> idItems = CollectionUtils.map(pidList, ListDialogFragment.ListItem::new);
+        ArrayList<ListDialogFragment.ListItem> idItems = Collections2.map(pidList, ListDialogFragment.ListItem::new);
         ListDialogFragment.newBuilder(getActivity())
                 .setItems(idItems)
                 .setItemClickListener((index, item) -> openLiveRoom(pidList.get(index)))
@@ -318,7 +317,7 @@ public class DebugSettingsFragment extends CommonFragment {
         String pid = pidEdt.getText().toString();
         // An empty pid shows a prompt and opens nothing.
         if (TextUtils.isEmpty(pid)) {
-            Toast.ToastHelper.show("请输入pid");
+            ToastHelper.show("请输入pid");
             return;
         }
         openLiveRoom(pid);
@@ -354,24 +353,24 @@ public class DebugSettingsFragment extends CommonFragment {
 
     private void setupDebugCheckbox() {
         DebugCheckbox strictDebugCb = rootView.findViewById(R.id.sw);
-        strictDebugCb.setChecked(DebugSwitch.isStrictDebugActive());
+        strictDebugCb.setChecked(com.tencent.firevideo.common.global.debug2.DebugConfig.isStrictDebugActive());
         strictDebugCb.setOnCheckedChangeListener((debugCheckbox, isChecked) ->
-                DebugSwitch.setStrictDebug(isChecked));
+                com.tencent.firevideo.common.global.debug2.DebugConfig.setStrictDebug(isChecked));
 
         EditText sampleTimeEdt = rootView.findViewById(R.id.sx);
         // The field starts with the current sample limit, so Apply without editing keeps it.
-        sampleTimeEdt.setText(String.valueOf(DebugSwitch.getSampleLimit()));
+        sampleTimeEdt.setText(String.valueOf(com.tencent.firevideo.common.global.debug2.DebugConfig.getSampleLimit()));
         bindClickListener(R.id.sy, view -> applyDebugTime(sampleTimeEdt, view));
     }
 
     final static void applyDebugTime(EditText sampleTimeEdt, View view) {
         String strTime = sampleTimeEdt.getText().toString();
         if (TextUtils.isEmpty(strTime)) {
-            Toast.ToastHelper.show("请输入时间");
+            ToastHelper.show("请输入时间");
         } else {
             // Only empty input is rejected. Non-numeric text reaches Integer.valueOf, which throws
             // NumberFormatException.
-            DebugSwitch.setSampleLimit(Integer.valueOf(strTime));
+            com.tencent.firevideo.common.global.debug2.DebugConfig.setSampleLimit(Integer.valueOf(strTime));
         }
     }
 
@@ -387,7 +386,7 @@ public class DebugSettingsFragment extends CommonFragment {
         for (int i = 0; i < pluginNameList.size(); i++) {
             String name = pluginNameList.get(i);
             ListDialogFragment.ListItem item = new ListDialogFragment.ListItem(name);
-            item.setSelected(DebugSwitch.readFlag(name));
+            item.setSelected(com.tencent.firevideo.common.global.debug2.DebugConfig.readFlag(name));
             items.add(item);
         }
         ListDialogFragment.ItemsCallback callback = (selectedItems) -> {
@@ -396,7 +395,7 @@ public class DebugSettingsFragment extends CommonFragment {
             // is keyed by the item text, which is the plugin name.
             for (int i = 0; i < pluginNameList.size(); i++) {
                 ListDialogFragment.ListItem item = selectedItems.get(i);
-                DebugSwitch.putFlag(item.getText().toString(), item.isSelected());
+                com.tencent.firevideo.common.global.debug2.DebugConfig.putFlag(item.getText().toString(), item.isSelected());
             }
         };
         ListDialogFragment.newBuilder(getActivity())
@@ -439,7 +438,7 @@ public class DebugSettingsFragment extends CommonFragment {
         String latitude = latitudeEdt.getText().toString();
         String longitude = longitudeEdt.getText().toString();
         if (TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)) {
-            Toast.ToastHelper.show("请输入有效的经纬度");
+            ToastHelper.show("请输入有效的经纬度");
         } else {
             ILBSPlugin.ILocationManager locationManager = LBSPluginHelper.createLocationManager();
             ILBSPlugin.ITencentLocation location = null;
@@ -451,7 +450,7 @@ public class DebugSettingsFragment extends CommonFragment {
             }
             // When there is no location manager or no location, the actual coordinates are shown
             // as 0,0.
-            Toast.ToastHelper.show("设置成功，当前经纬度为：" + latitude + "," + longitude + "; 实际经纬度为：" + (location != null ? location.getLatitude() : 0)
+            ToastHelper.show("设置成功，当前经纬度为：" + latitude + "," + longitude + "; 实际经纬度为：" + (location != null ? location.getLatitude() : 0)
                     + "," + (location != null ? location.getLongitude() : 0));
         }
     }
@@ -467,32 +466,32 @@ public class DebugSettingsFragment extends CommonFragment {
     private void bindGlobalSwitchA() {
         bindCheckbox(
                 R.id.sb,
-                DebugSwitch.isLogEnabled(),
-                (c, checked) -> DebugSwitch.setLogEnabled(checked)
+                com.tencent.firevideo.common.global.debug2.DebugConfig.isLogEnabled(),
+                (c, checked) -> com.tencent.firevideo.common.global.debug2.DebugConfig.setLogEnabled(checked)
         );
     }
 
     private void bindGlobalSwitchB() {
         bindCheckbox(
                 R.id.si,
-                DebugSwitch.isCacheOn(),
-                (c, checked) -> DebugSwitch.setCacheOn(checked)
+                com.tencent.firevideo.common.global.debug2.DebugConfig.isCacheOn(),
+                (c, checked) -> com.tencent.firevideo.common.global.debug2.DebugConfig.setCacheOn(checked)
         );
     }
 
     private void bindGlobalSwitchC() {
         bindCheckbox(
                 R.id.sv,
-                DebugSwitch.isDebugOn(),
-                (c, checked) -> DebugSwitch.setDebugOn(checked)
+                com.tencent.firevideo.common.global.debug2.DebugConfig.isDebugOn(),
+                (c, checked) -> com.tencent.firevideo.common.global.debug2.DebugConfig.setDebugOn(checked)
         );
     }
 
     private void bindGlobalSwitchD() {
         bindCheckbox(
                 R.id.sc,
-                DebugSwitch.isVerboseMode(),
-                (c, checked) -> DebugSwitch.setVerboseMode(checked)
+                com.tencent.firevideo.common.global.debug2.DebugConfig.isVerboseMode(),
+                (c, checked) -> com.tencent.firevideo.common.global.debug2.DebugConfig.setVerboseMode(checked)
         );
     }
 
@@ -559,7 +558,7 @@ public class DebugSettingsFragment extends CommonFragment {
             key = DeviceUtil.getDeviceId(getContext());
         }
         if (TextUtils.isEmpty(key)) {
-            Toast.ToastHelper.show("没有获取到帐号信息，请先登录");
+            ToastHelper.show("没有获取到帐号信息，请先登录");
         } else {
             // The key is appended to the query unencoded.
             String fetchUrl = "http://access.example/cgi-bin/rcm_clear?key=" + key;
@@ -588,13 +587,13 @@ public class DebugSettingsFragment extends CommonFragment {
                             // each line.
                             info.append("\n");
                         }
-                        Toast.ToastHelper.show("请求内容：" + info);
+                        ToastHelper.show("请求内容：" + info);
                     } else {
-                        Toast.ToastHelper.show("请求失败");
+                        ToastHelper.show("请求失败");
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Toast.ToastHelper.show("请求失败");
+                    ToastHelper.show("请求失败");
                 } finally {
                     // Close errors are swallowed so that cleanup never throws out of the IO task.
                     // The reader wraps is, so both closes target the same stream.
@@ -1088,7 +1087,7 @@ public class DebugSettingsFragment extends CommonFragment {
 
     final void showLiveChannelPicker(View view) {
         List<String> pidList = Arrays.asList("202012", "73343", "72831");
-        ArrayList<ListDialogFragment.ListItem> idItems = CollectionUtils.map(pidList, ListDialogFragment.ListItem::new);
+        ArrayList<ListDialogFragment.ListItem> idItems = Collections2.map(pidList, ListDialogFragment.ListItem::new);
         ListDialogFragment.newBuilder(getActivity())
                 .setItems(idItems)
                 .setItemClickListener((index, listItem) ->
@@ -1099,7 +1098,7 @@ public class DebugSettingsFragment extends CommonFragment {
     final void openLiveRoomNormal(EditText pidEdt, View view) {
         String pid = pidEdt.getText().toString();
         if (TextUtils.isEmpty(pid)) {
-            Toast.ToastHelper.show("请输入pid");
+            ToastHelper.show("请输入pid");
             return;
         }
         // Both live buttons read the same pid field and differ only in the style parameter.
@@ -1109,7 +1108,7 @@ public class DebugSettingsFragment extends CommonFragment {
     final void openLiveRoomFormal(EditText pidEdt, View view) {
         String pid = pidEdt.getText().toString();
         if (TextUtils.isEmpty(pid)) {
-            Toast.ToastHelper.show("请输入pid");
+            ToastHelper.show("请输入pid");
             return;
         }
         ActionManager.jump("firevideo://v.qq.com/liveDetail?pid=" + pid + "&style=formal", getActivity());

@@ -48,7 +48,7 @@ public class SettingFragment extends BaseSettingFragment implements View.OnClick
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Registered before super.onCreate and removed in onDestroy, so change callbacks cover the
         // whole fragment lifetime.
-        SettingRedDotManager.persistReadRecords().addListener(this);
+        SettingRedDotManager.getInstance().addListener(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -79,7 +79,7 @@ public class SettingFragment extends BaseSettingFragment implements View.OnClick
         super.onViewCreated(view, savedInstanceState);
         // No first item means nothing is loaded yet: show the loading tips and hide the content,
         // which INVISIBLE keeps laid out.
-        if (SettingRedDotManager.persistReadRecords().getItem(0) == null) {
+        if (SettingRedDotManager.getInstance().getItem(0) == null) {
             showLoginTips();
             contentView.setVisibility(View.INVISIBLE);
         } else {
@@ -177,7 +177,7 @@ public class SettingFragment extends BaseSettingFragment implements View.OnClick
 
         ArrayList<DynamicItemInfo> itemsAll;
         ArrayList<DynamicItemInfo> supportedItems = new ArrayList<>();
-        itemsAll = SettingRedDotManager.persistReadRecords().getItemList();
+        itemsAll = SettingRedDotManager.getInstance().getItemList();
         Collections2.forEach(itemsAll, info -> {
             if (isSupportedItem(info)) {
                 supportedItems.add(info);
@@ -203,7 +203,7 @@ public class SettingFragment extends BaseSettingFragment implements View.OnClick
 
     @Override
     public void onDestroy() {
-        SettingRedDotManager.persistReadRecords().removeListener(this);
+        SettingRedDotManager.getInstance().removeListener(this);
         // The superclass onDestroy calls stopAll again.
         controllerManager.stopAll();
         super.onDestroy();
@@ -218,7 +218,7 @@ public class SettingFragment extends BaseSettingFragment implements View.OnClick
 
     private void showLoginTips() {
         // Loading starts before the spinner; onRedDotChanged hides it when data changes.
-        SettingRedDotManager.persistReadRecords().startLoad();
+        SettingRedDotManager.getInstance().startLoad();
         tipsView.setLoading(true);
         tipsView.setOnClickListener(new RetryTipsClickListener(this));
     }
@@ -228,7 +228,7 @@ public class SettingFragment extends BaseSettingFragment implements View.OnClick
      */
     final void onTipsClick(View v) {
         tipsView.setLoading(true);
-        SettingRedDotManager.persistReadRecords().startLoad();
+        SettingRedDotManager.getInstance().startLoad();
     }
 
 

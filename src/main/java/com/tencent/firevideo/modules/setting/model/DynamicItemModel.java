@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.tencent.firevideo.common.base.cache.CacheKeys;
 import com.tencent.firevideo.common.component.permission.PermissionManager;
 import com.tencent.firevideo.common.utils.LogUtils;
-import com.tencent.firevideo.common.utils.JceUtils;
+import com.tencent.firevideo.common.utils.helper.JceUtils;
 import com.tencent.firevideo.protocol.qqfire_jce.DynamicItemRequest;
 import com.tencent.firevideo.protocol.qqfire_jce.DynamicItemResponse;
 import com.tencent.qqlive.model.CommonModel;

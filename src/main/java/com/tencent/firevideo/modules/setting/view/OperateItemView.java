@@ -8,9 +8,9 @@ import android.widget.RelativeLayout;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.utils.LogUtils;
-import com.tencent.firevideo.common.utils.ui.ColorUtils;
-import com.tencent.firevideo.common.utils.ui.DensityUtils;
-import com.tencent.firevideo.common.utils.ui.ScreenUtils;
+import com.tencent.firevideo.common.utils.device.DisplayUtils;
+import com.tencent.firevideo.common.utils.helper.ColorUtils2;
+import com.tencent.firevideo.common.utils.helper.DensityUtils;
 import com.tencent.firevideo.imagelib.view.TXImageView;
 import com.tencent.firevideo.imagelib.view.TXImageViewBuilder;
 import com.tencent.firevideo.modules.view.layout.ProportionalFrameLayout;
@@ -37,7 +37,7 @@ public class OperateItemView extends RelativeLayout {
 
     private void initView(Context context, AttributeSet attrs) {
         setGravity(Gravity.CENTER_VERTICAL);
-        setBackgroundColor(ColorUtils.getColor(R.color.dy));
+        setBackgroundColor(ColorUtils2.getColor2(R.color.dy));
         inflate(context, getLayoutId(), this);
         imageView = (TXImageView) findViewById(R.id.zn);
         ratioLayout = (ProportionalFrameLayout) findViewById(R.id.a9t);
@@ -62,7 +62,7 @@ public class OperateItemView extends RelativeLayout {
         // is not checked.
         if (null != imageView) {
             // For example, a 1080 px screen at density 3 gives 1080 - 72 = 1008.
-            int width = ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(this.getContext(), 24.0F);
+            int width = DisplayUtils.getWidthPixels(getContext()) - DensityUtils.dipToPx(this.getContext(), 24.0F);
             LogUtils.info("OperateItemView", " ratio=" + ration);
             LogUtils.info("OperateItemView", " width=" + width);
             if (ration > 0) {

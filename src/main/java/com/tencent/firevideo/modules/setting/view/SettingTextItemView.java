@@ -15,7 +15,7 @@ import com.tencent.firevideo.imagelib.imagecache.ImageCacheManager;
 import com.tencent.firevideo.imagelib.imagecache.RequestResult;
 import com.tencent.firevideo.imagelib.imagecache.SimpleImageCacheRequestListener;
 import com.tencent.firevideo.modules.home.channel.view.NewMsgNumberTipsView;
-import com.tencent.firevideo.modules.view.tools.ViewDimens;
+import com.tencent.firevideo.modules.view.tools.ViewPaddings;
 
 public class SettingTextItemView extends SettingItemView {
     protected TextView infoText;
@@ -48,7 +48,7 @@ public class SettingTextItemView extends SettingItemView {
         iconView2 = findViewById(R.id.adb);
         textRedDotView = findViewById(R.id.adc);
         numTipsView = findViewById(R.id.ad_);
-        setPadding(ViewDimens.leftPadding, 0, ViewDimens.rightPadding, 0);
+        setPadding(ViewPaddings.ITEM_START_PADDING, 0, ViewPaddings.ITEM_END_PADDING, 0);
     }
 
     public void setInfo(String info) {

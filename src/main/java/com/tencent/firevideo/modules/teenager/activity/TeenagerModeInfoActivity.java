@@ -9,7 +9,7 @@ import com.tencent.firevideo.common.component.activity.SingleFragmentActivity;
 import com.tencent.firevideo.common.component.fragment.CommonFragment;
 import com.tencent.firevideo.common.global.eventbus.EventBus;
 import com.tencent.firevideo.common.utils.helper.ColorUtils2;
-import com.tencent.firevideo.modules.teenager.event.ChangedTeenagerModePwdEvent;
+import com.tencent.firevideo.modules.teenager.event.TeenagerModePwdChangedEvent;
 import com.tencent.firevideo.modules.teenager.page.TeenagerModeSettingFragment;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -42,7 +42,7 @@ public class TeenagerModeInfoActivity extends SingleFragmentActivity {
     }
 
     @Subscribe
-    public void onChangedTeenagerModePwdEvent(ChangedTeenagerModePwdEvent event) {
+    public void onChangedTeenagerModePwdEvent(TeenagerModePwdChangedEvent event) {
         finish();
     }
 

@@ -13,7 +13,7 @@ import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.common.global.eventbus.EventBus;
 import com.tencent.firevideo.common.utils.helper.ColorUtils2;
 import com.tencent.firevideo.modules.report2.ReportUtil2;
-import com.tencent.firevideo.modules.teenager.event.ChangedTeenagerModePwdEvent;
+import com.tencent.firevideo.modules.teenager.event.TeenagerModePwdChangedEvent;
 import com.tencent.firevideo.modules.teenager.mode.TeenagerModeManager;
 import com.tencent.firevideo.modules.teenager.view.DigitKeyBoardView;
 import com.tencent.firevideo.modules.teenager.view.DigitPasswordView;
@@ -165,7 +165,7 @@ public class TeenagerModePwdActivity extends CommonActivity implements DigitKeyB
                 TeenagerModeManager.getInstance().setPassword(inputBuffer.toString());
                 finish();
                 ToastHelper.showSuccessToast(R.string.mg);
-                EventBus.post(new ChangedTeenagerModePwdEvent());
+                EventBus.post(new TeenagerModePwdChangedEvent());
                 break;
             case "4":
                 // 验证密码后退出青少年模式

@@ -57,7 +57,7 @@ public class AttentManager implements LoginManager.LoginCallback {
         request.uploadList = new ArrayList<>();
         request.uploadList.add(upItem);
         IProtocolListener listener = (type, errCode, request1, response, head) -> {
-            LogUtils.logError("VideoUnlockAttentModel", NullSafe.buildString(builder -> {
+            LogUtils.error("VideoUnlockAttentModel", NullSafe.buildString(builder -> {
                 builder.append("upload attent finish: errCode = ").append(errCode)
                         .append(", response.errCode = ");
                 if (response instanceof AttentUploadResponse) {

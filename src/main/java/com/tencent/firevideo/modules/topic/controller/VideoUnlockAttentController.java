@@ -73,11 +73,11 @@ public class VideoUnlockAttentController extends NewLikeAttentController impleme
         // rebinding.
         AttentResult result = (AttentResult) holderWrapper.get(unlockKey);
         if (result == null) {
-            mAttentResult.count = unlock.tvBoard.attentInfo.count;
-            mAttentResult.isAttent = unlock.tvBoard.attentInfo.attentState == 1;
+            mAttentResult.attentCount = unlock.tvBoard.attentInfo.count;
+            mAttentResult.isAttented = unlock.tvBoard.attentInfo.attentState == 1;
         } else {
-            mAttentResult.count = result.count;
-            mAttentResult.isAttent = result.isAttent;
+            mAttentResult.attentCount = result.attentCount;
+            mAttentResult.isAttented = result.isAttented;
         }
     }
 
@@ -114,20 +114,20 @@ public class VideoUnlockAttentController extends NewLikeAttentController impleme
         }
         // Repeated requests for the current state are ignored. The local count changes before the
         // upload and is reverted later through onAttentChanged if the upload fails.
-        if (mAttentResult.isAttent != attent) {
-            mAttentResult.isAttent = attent;
-            if (mAttentResult.isAttent) {
-                mAttentResult.count++;
+        if (mAttentResult.isAttented != attent) {
+            mAttentResult.isAttented = attent;
+            if (mAttentResult.isAttented) {
+                mAttentResult.attentCount++;
             } else {
-                mAttentResult.count--;
+                mAttentResult.attentCount--;
             }
             // For example, a count of 0 and an unlike gives -1, which is clamped back to 0.
-            if (mAttentResult.count < 0) {
-                mAttentResult.count = 0;
+            if (mAttentResult.attentCount < 0) {
+                mAttentResult.attentCount = 0;
             }
             cacheAttentState(mAttentResult);
             LogUtils.logDebug("VideoUnlockAttentController", "更新点赞信息： attentItem = " + mAttentItem
-                    + " isAttent = " + mAttentResult.isAttent + " count = " + mAttentResult.count);
+                    + " isAttent = " + mAttentResult.isAttented + " count = " + mAttentResult.attentCount);
             attentManager.updateAttent(mAttentItem, attent);
             AttentMarkManager.getInstance().markAttent(unlockKey);
         } else {
@@ -160,8 +160,8 @@ public class VideoUnlockAttentController extends NewLikeAttentController impleme
      */
     @Override
     protected void queryAttent(AttentItem key, AttentResult result) {
-        result.isAttent = mAttentResult.isAttent;
-        result.count = mAttentResult.count;
+        result.isAttented = mAttentResult.isAttented;
+        result.attentCount = mAttentResult.attentCount;
     }
 
     @Override
@@ -174,15 +174,15 @@ public class VideoUnlockAttentController extends NewLikeAttentController impleme
         LogUtils.logError("VideoUnlockAttentController", "onAttentChange attent =" + isAttent);
         // The echo of this controller's own update only refreshes the UI. A different state, such
         // as a rollback, is adopted along with the count from item.
-        if (mAttentResult.isAttent == isAttent) {
+        if (mAttentResult.isAttented == isAttent) {
             onAttentChange();
             return;
         }
         if (item == null) {
             return;
         }
-        mAttentResult.isAttent = isAttent;
-        mAttentResult.count = item.count;
+        mAttentResult.isAttented = isAttent;
+        mAttentResult.attentCount = item.count;
         cacheAttentState(mAttentResult);
         onAttentChange();
     }
@@ -193,8 +193,8 @@ public class VideoUnlockAttentController extends NewLikeAttentController impleme
      */
     private void cacheAttentState(AttentResult attentResult) {
         AttentResult result = new AttentResult();
-        result.isAttent = attentResult.isAttent;
-        result.count = attentResult.count;
+        result.isAttented = attentResult.isAttented;
+        result.attentCount = attentResult.attentCount;
         holderWrapper.put(unlockKey, result);
     }
 }

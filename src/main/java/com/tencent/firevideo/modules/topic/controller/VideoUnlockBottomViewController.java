@@ -103,7 +103,7 @@ public class VideoUnlockBottomViewController extends BottomBoardController {
         if (shareData != null) {
             // Only the custom items added in buildShareConfig are shown. A null from the parent is
             // returned unchanged.
-            shareData.setShowDefaultItems(false);
+            shareData.setLocalOnly(true);
         }
         return shareData;
     }

@@ -120,10 +120,10 @@ public class FlexTagTextView extends FlexboxLayout implements IExposureReportVie
         // A tag scrolls only in topic style with type 3. Only those views are kept in tagViews for
         // callers to start or stop.
         if (isTopicStyle && topicTag.type == 3) {
-            topicTagView.bindTag(topicTag, true, topicType, iconRes);
+            topicTagView.setTopicTag(topicTag, true, topicType, iconRes);
             tagViews.add(topicTagView);
         } else {
-            topicTagView.bindTag(topicTag, false, topicType, iconRes);
+            topicTagView.setTopicTag(topicTag, false, topicType, iconRes);
         }
 
         addView(topicTagView);

@@ -10,8 +10,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.utils.helper.ColorUtils;
-import com.tencent.firevideo.common.utils.helper.UiUtils;
+import com.tencent.firevideo.common.utils.helper.CommonUtils;
+import com.tencent.firevideo.common.utils.helper.AppUiUtils;
 import com.tencent.qqlive.utils.AppUtils;
 
 /**
@@ -23,7 +23,7 @@ public class HowToBesselView extends View {
      * Computed once when the class loads, so the screen width and status bar height stay fixed for
      * the life of the process.
      */
-    private static final int viewHeight = AppUtils.dip2px(170.0f) + UiUtils.getStatusBarHeight();
+    private static final int viewHeight = AppUtils.dip2px(170.0f) + AppUiUtils.getStatusBarHeight();
     private static final int screenWidth = AppUtils.getScreenWidth();
     private static final float initYCoordinate = viewHeight - AppUtils.dip2px(14.0f); //起点Y坐标
     private static final float bezierWidth = AppUtils.dip2px(48.0f); //贝塞尔宽度
@@ -49,7 +49,7 @@ public class HowToBesselView extends View {
 
     private void initPaint() {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG); //抗锯齿
-        paint.setColor(ColorUtils.getColor(R.color.j));
+        paint.setColor(CommonUtils.getColor(R.color.j));
         path = new Path();
     }
 

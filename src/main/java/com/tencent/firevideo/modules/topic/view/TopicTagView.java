@@ -118,7 +118,7 @@ public class TopicTagView extends LinearLayout implements View.OnClickListener, 
             });
             // A missing callback or empty client data falls back to the plain action.
             if (TextUtils.isEmpty(cilentData)) {
-                ActionManager.doAction(topicTag.action, getContext());
+                ActionManager.doAction2(topicTag.action, getContext());
             } else {
                 ActionManager.doActionWithClientData(topicTag.action, getContext(), cilentData);
             }
@@ -131,7 +131,7 @@ public class TopicTagView extends LinearLayout implements View.OnClickListener, 
      * @param isTopic   标签的 type 是否 text
      * @param topicType topic type 的背景样式
      */
-    public void bindTag(TopicTag topicTag, boolean isTopic, @DrawableRes int topicType, @DrawableRes int iconRes) {
+    public void setTopicTag(TopicTag topicTag, boolean isTopic, @DrawableRes int topicType, @DrawableRes int iconRes) {
         // A null tag is ignored and the previous binding stays.
         if (topicTag == null) {
             return;

@@ -116,7 +116,7 @@ public class VideoUnlockItemView extends LinearLayout implements AttentMarkManag
     private void initInteraction() {
         interactionController = new VideoUnlockBottomViewController() {
             @Override
-            protected int getSourceType() {
+            protected int getShareScene() {
                 return 2;
             }
 
@@ -127,18 +127,18 @@ public class VideoUnlockItemView extends LinearLayout implements AttentMarkManag
         };
         interactionController.setActionListener(new BottomBoardController.BottomBoardActionListener() {
             @Override
-            public void onItemClick(int v, Action action) {
+            public void onAttentAction(int v, Action action) {
             }
 
             @Override
-            public void onClick(View v, Action action) {
+            public void onShareAction(View v, Action action) {
                 // Only plain clicks are reported. Item clicks and state changes are ignored.
                 ActionReporter.reportUserAction(UserActionParamBuilder.create("7", 6).actionId(100600), action);
 
             }
 
             @Override
-            public void onStateChanged(Action action, boolean isOwn) {
+            public void onCommentAction(Action action, boolean isOwn) {
             }
         });
         // Sharing is turned off for this item's bottom bar.

@@ -51,9 +51,9 @@ public class YooMyPickListActivity extends CommonActivity implements CommonListe
 
     private void initViews() {
         // Back on the upgrade view leaves the page the same way as the system back key.
-        tipsController = new UpgradeViewController((ViewStub) findViewById(R.id.gp), new YooUpgradeView.OnBackClickListener() {
+        tipsController = new UpgradeViewController((ViewStub) findViewById(R.id.gp), new YooUpgradeView.UpgradeListener() {
             @Override
-            public void onBackClick(View v) {
+            public void onBackClicked(YooUpgradeView v) {
                 onBackPressed();
             }
         });

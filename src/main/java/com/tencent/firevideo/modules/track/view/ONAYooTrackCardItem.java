@@ -17,7 +17,7 @@ import com.tencent.firevideo.common.base.logreport.ActionReporter;
 import com.tencent.firevideo.common.base.logreport.ExposureReporterHelper;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.component.dialog.ListDialogFragment;
-import com.tencent.firevideo.common.component.span.TextSizeColorSpan;
+import com.tencent.firevideo.common.component.span.ColoredTextSpan;
 import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.common.global.appinfo.CommonHelper;
@@ -43,9 +43,9 @@ import com.tencent.firevideo.modules.track.model.TelevisionBoardHolder;
 import com.tencent.firevideo.modules.view.FollowBtnView;
 import com.tencent.firevideo.modules.view.exposure.ExposureTXImageView;
 import com.tencent.firevideo.modules.view.layout.RoundRectRelativeLayout;
-import com.tencent.firevideo.modules.view.onaview.IONABaseView$$CC;
+import com.tencent.firevideo.modules.view.onaview.IONABaseViewDefaults;
 import com.tencent.firevideo.modules.view.onaview.IONAView;
-import com.tencent.firevideo.modules.view.onaview.IONAView$$CC;
+import com.tencent.firevideo.modules.view.onaview.IONAViewDefaults;
 import com.tencent.firevideo.modules.view.onaview.ItemHolder;
 import com.tencent.firevideo.modules.view.onaview.ONAViewTools;
 import com.tencent.firevideo.plugin.publish.proxy.IActionListener;
@@ -610,7 +610,7 @@ public class ONAYooTrackCardItem extends RoundRectRelativeLayout implements View
             rankView.setVisibility(GONE);
         } else if (rank > rankThreshold) {
             SpannableString sp = new SpannableString("No." + String.valueOf(rankThreshold) + "+");
-            sp.setSpan(new TextSizeColorSpan(9, getResources().getColor(R.color.ez)),
+            sp.setSpan(new ColoredTextSpan(9, getResources().getColor(R.color.ez)),
                     "No.".length(), sp.length() - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             rankView.setVisibility(VISIBLE);
             rankView.setText(sp);
@@ -618,7 +618,7 @@ public class ONAYooTrackCardItem extends RoundRectRelativeLayout implements View
             // Otherwise the exact rank is shown. Rank 7 gives "No.7" with the span over index 3 to
             // 4.
             SpannableString sp = new SpannableString("No." + String.valueOf(rank));
-            sp.setSpan(new TextSizeColorSpan(9, getResources().getColor(R.color.ez)),
+            sp.setSpan(new ColoredTextSpan(9, getResources().getColor(R.color.ez)),
                     "No.".length(), sp.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             rankView.setVisibility(VISIBLE);
             rankView.setText(sp);
@@ -678,47 +678,47 @@ public class ONAYooTrackCardItem extends RoundRectRelativeLayout implements View
     }
 
     /**
-     * This and the interface methods below delegate to the IONABaseView$$CC and IONAView$$CC
+     * This and the interface methods below delegate to the IONABaseViewDefaults and IONAViewDefaults
      * helpers, apart from isChildViewNeedReport.
      */
     @Override
     public TextView createDebugView() {
-        return IONABaseView$$CC.createDebugView(this);
+        return IONABaseViewDefaults.createDebugView(this);
     }
 
     @Override
     public ArrayList getActionList() {
-        return IONAView$$CC.getActionList(this);
+        return IONAViewDefaults.getActionList(this);
     }
 
     @Override
     public Object getConfig(Object key) {
-        return IONAView$$CC.getConfig(this, key);
+        return IONAViewDefaults.getConfig(this, key);
     }
 
     @Override
     public Map getConfigMap(boolean create) {
-        return IONAView$$CC.getConfigMap(this, create);
+        return IONAViewDefaults.getConfigMap(this, create);
     }
 
     @Override
     public TextView getDebugView(boolean create) {
-        return IONABaseView$$CC.getDebugView(this, create);
+        return IONABaseViewDefaults.getDebugView(this, create);
     }
 
     @Override
     public TextView getONAViewNameView(boolean create) {
-        return IONABaseView$$CC.getONAViewNameView(this, create);
+        return IONABaseViewDefaults.getONAViewNameView(this, create);
     }
 
     @Override
     public int getReportId() {
-        return IONAView$$CC.getReportId(this);
+        return IONAViewDefaults.getReportId(this);
     }
 
     @Override
     public void hideDebugInfo() {
-        IONABaseView$$CC.hideDebugInfo(this);
+        IONABaseViewDefaults.hideDebugInfo(this);
     }
 
     /**
@@ -732,56 +732,56 @@ public class ONAYooTrackCardItem extends RoundRectRelativeLayout implements View
 
     @Override
     public void notifyItemDataChanged() {
-        IONAView$$CC.notifyItemDataChanged(this);
+        IONAViewDefaults.notifyItemDataChanged(this);
     }
 
     @Override
     public void onViewExposure() {
-        IONAView$$CC.onViewExposure(this);
+        IONAViewDefaults.onViewExposure(this);
     }
 
     @Override
     public void onViewReExposure() {
-        IONAView$$CC.onViewReExposure(this);
+        IONAViewDefaults.onViewReExposure(this);
     }
 
     @Override
     public void setConfig(Map map) {
-        IONAView$$CC.setConfig(this, map);
+        IONAViewDefaults.setConfig(this, map);
     }
 
     @Override
     public void setIItemHolder(IItemHolder holder) {
-        IONABaseView$$CC.setIItemHolder(this, holder);
+        IONABaseViewDefaults.setIItemHolder(this, holder);
     }
 
     @Override
     public void setItemHolder(ItemHolder holder) {
-        IONABaseView$$CC.setItemHolder(this, holder);
+        IONABaseViewDefaults.setItemHolder(this, holder);
     }
 
     @Override
     public void setPublishViewEventListener(IPublishViewEventListener listener, int code, String extra) {
-        IONAView$$CC.setPublishViewEventListener(this, listener, code, extra);
+        IONAViewDefaults.setPublishViewEventListener(this, listener, code, extra);
     }
 
     @Override
     public void setThemeStyle(UIStyle style) {
-        IONAView$$CC.setThemeStyle(this, style);
+        IONAViewDefaults.setThemeStyle(this, style);
     }
 
     @Override
     public void showDebugInfo() {
-        IONABaseView$$CC.showDebugInfo(this);
+        IONABaseViewDefaults.showDebugInfo(this);
     }
 
     @Override
     public Object transformWrapper(Function function) {
-        return IONABaseView$$CC.transformWrapper(this, function);
+        return IONABaseViewDefaults.transformWrapper(this, function);
     }
 
     @Override
     public void withWrapper(Consumer consumer) {
-        IONABaseView$$CC.withWrapper(this, consumer);
+        IONABaseViewDefaults.withWrapper(this, consumer);
     }
 }

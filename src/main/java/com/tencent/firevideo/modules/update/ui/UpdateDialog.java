@@ -19,7 +19,7 @@ import com.tencent.firevideo.common.component.dialog.ScheduleDialog;
 import com.tencent.firevideo.common.utils.helper.DensityUtils;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.modules.FireApplication;
-import com.tencent.firevideo.modules.launch.init.AppExitHelper;
+import com.tencent.firevideo.modules.launch.init.LaunchInitManager;
 
 /**
  * Update prompt whose single button also shows download progress. Title, message and button text
@@ -76,7 +76,6 @@ public class UpdateDialog extends ScheduleDialog {
         this.title = title;
     }
 
-    @Override
     public void setMessage(CharSequence message) {
         this.message = message;
     }
@@ -135,7 +134,7 @@ public class UpdateDialog extends ScheduleDialog {
                         long now = System.currentTimeMillis();
                         if (now - lastBackPressTime <= 2000) {
                             ToastHelper.cancelToast();
-                            AppExitHelper.exitApp();
+                            LaunchInitManager.exitApp();
                         } else {
                             ToastHelper.showToast(R.string.e8);
                             lastBackPressTime = now;

@@ -195,13 +195,13 @@ public class YybPluginHelper {
      * Until this is called, plugin load events never reach setPluginInstalled.
      */
     public static void registerPluginListener() {
-        PluginUpgradeManager.getInstance().addPluginLoadedListener(pluginInstallListener);
+        PluginUpgradeManager.getInstance().addListener(pluginInstallListener);
     }
 
     private static void setDownloadCallback() {
         LogUtils.logDebug("dev_yyb_YYBPluginHelper", "setDownloadCallback isYYBPluginCanUse " + YybPluginHelper.isPluginUsable());
         if (YybPluginHelper.isPluginUsable()) {
-            yybPlugin.setDownloadCallback(YybUpdateDownload.showProgressDialog());
+            yybPlugin.setDownloadCallback(YybUpdateDownload.getInstance());
         }
     }
 

@@ -40,7 +40,7 @@ import com.tencent.firevideo.imagelib.view.TXImageViewBuilder;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.bottompage.normal.base.television.TelevisionBoardUtils;
 import com.tencent.firevideo.modules.report2.ReportUtil2;
-import com.tencent.firevideo.modules.report2.SceneParams;
+import com.tencent.firevideo.modules.report2.ReportParams.SceneParams;
 import com.tencent.firevideo.modules.player.PlayerInfo;
 import com.tencent.firevideo.modules.player.PlayerUtils;
 import com.tencent.firevideo.modules.player.UIType;
@@ -221,12 +221,12 @@ public class ONATeenagerModeTelevisionBoardView extends FrameLayout implements I
      * show their notice and stop.
      */
     protected void onPosterClicked(boolean isCoverClick) {
-        if (TeenagerModeManager.getInstance().isPlayForbidden()) {
-            TeenagerModeManager.getInstance().showPlayForbidden(getContext());
+        if (TeenagerModeManager.getInstance().isRestricted()) {
+            TeenagerModeManager.getInstance().openPasswordPage(getContext());
             return;
         }
         if (TeenagerModeManager.getInstance().isTimeLimitReached()) {
-            TeenagerModeManager.getInstance().showTimeLimitReached(getContext());
+            TeenagerModeManager.getInstance().openPasswordVerify(getContext());
             return;
         }
         if (mJceData != null && TelevisionBoardUtils.isJumpByAction(mJceData.tvBoard)

@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.vn.plugin;
 
 import android.content.Context;
 
-import com.tencent.firevideo.common.utils.FireLog;
+import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.plugin.interfazz.IPluginFont;
 import com.tencent.firevideo.modules.plugin.interfazz.IPluginImageCacheManager;
@@ -17,7 +17,7 @@ import com.tencent.firevideo.modules.vn.webapp.WebAppUtils;
 
 /**
  * Builds the IAppInfo given to the plugin, mapping the plugin's logging and service requests onto
- * the host's FireLog, application and providers.
+ * the host's LogUtils, application and providers.
  */
 public class AppInfoProvider {
 
@@ -26,35 +26,35 @@ public class AppInfoProvider {
 
             @Override
             public void v(String tag, String msg) {
-                FireLog.verbose(tag, msg);
+                LogUtils.logVerbose(tag, msg);
             }
 
             @Override
             public void i(String tag, String msg) {
                 // An empty argument array means msg is passed with no format arguments.
-                FireLog.info(tag, msg, new Object[0]);
+                LogUtils.logInfoFormat(tag, msg, new Object[0]);
             }
 
             @Override
             public void d(String tag, String msg) {
-                FireLog.debug(tag, msg);
+                LogUtils.logDebug(tag, msg);
             }
 
             @Override
             public void e(String tag, String msg) {
-                FireLog.error(tag, msg);
+                LogUtils.logError(tag, msg);
             }
 
             @Override
             public void e(String tag, Exception exception) {
                 // Exceptions go to logException, not to error, so the exception object itself is
                 // logged.
-                FireLog.logException(tag, exception);
+                LogUtils.logErrorThrowable(tag, exception);
             }
 
             @Override
             public void w(String tag, String msg) {
-                FireLog.warn(tag, msg);
+                LogUtils.logWarn(tag, msg);
             }
         };
     }

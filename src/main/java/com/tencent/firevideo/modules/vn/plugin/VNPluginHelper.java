@@ -3,7 +3,7 @@ package com.tencent.firevideo.modules.vn.plugin;
 import android.annotation.SuppressLint;
 
 import com.evvira.rogers.vplugin.VPlugin;
-import com.tencent.firevideo.common.utils.FireLog;
+import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.plugin.BarcodePlugin;
 import com.tencent.firevideo.modules.plugin.PluginConfig;
@@ -39,12 +39,12 @@ public class VNPluginHelper {
      * exception, and it never throws.
      */
     private IVNPlugin loadFactory() {
-        FireLog.error("VNPluginHelper", "createVNFactory start ......");
+        LogUtils.logError("VNPluginHelper", "createVNFactory start ......");
         //从插件创建Factory
         try {
             ClassLoader cls = VPlugin.fetchClassLoader("plugin_video_native");
             if (cls == null) {
-                FireLog.error("VNPluginHelper", "createVNFactory 创建video_native classLoader 失败");
+                LogUtils.logError("VNPluginHelper", "createVNFactory 创建video_native classLoader 失败");
                 return null;
             }
             Class<?> cls2 = cls
@@ -52,16 +52,16 @@ public class VNPluginHelper {
             Object o = ReflectUtil.invokeMethod(cls2, "createVNFactory", null, null, null);
             // instanceof also rejects a null result.
             if (o instanceof IVNPlugin) {
-                FireLog.debug("VNPluginHelper", "createVNFactory sucess " + o);
+                LogUtils.logDebug("VNPluginHelper", "createVNFactory sucess " + o);
                 return (IVNPlugin) o;
             } else {
-                FireLog.debug("VNPluginHelper", "createVNFactory 反射成功，但不是需要的类型 " + o);
+                LogUtils.logDebug("VNPluginHelper", "createVNFactory 反射成功，但不是需要的类型 " + o);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FireLog.debug("VNPluginHelper", "createVNFactory 反射异常");
+            LogUtils.logDebug("VNPluginHelper", "createVNFactory 反射异常");
         }
-        FireLog.debug("VNPluginHelper", "createVNFactory return null");
+        LogUtils.logDebug("VNPluginHelper", "createVNFactory return null");
         return null;
     }
 
@@ -127,7 +127,7 @@ public class VNPluginHelper {
      */
     public void initPlugin() {
         if (plugin != null) {
-            FireLog.info("VNPluginHelper", "VN plugin is inited", new Object[0]);
+            LogUtils.logInfoFormat("VNPluginHelper", "VN plugin is inited", new Object[0]);
             return;
         }
         this.plugin = loadFactory();

@@ -102,7 +102,7 @@ public class YooTrackDetailActivity extends CommonActivity {
     @Override
     public void onBackPressed() {
         // While the fragment is embedded, the back press is swallowed here.
-        if (detailFragment == null || !detailFragment.isEmbedded()) {
+        if (detailFragment == null || !detailFragment.onBackPressed()) {
             super.onBackPressed();
         }
     }

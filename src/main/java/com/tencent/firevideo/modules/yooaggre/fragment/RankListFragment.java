@@ -141,7 +141,7 @@ public class RankListFragment extends CommonFragment implements CommonListeners.
         refreshView.setOnRefreshingListener(this);
         final ONARecyclerView view = (ONARecyclerView) refreshView.getRefreshableView();
         adapter = new YtdRankAdapter();
-        adapter.hasTrackInfo(this);
+        adapter.setListener(this);
         view.setAdapter(adapter);
     }
 
@@ -208,7 +208,7 @@ public class RankListFragment extends CommonFragment implements CommonListeners.
     }
 
     @Override
-    public boolean isReadyForLoadMore() {
+    public boolean isRefreshReady() {
         // Loading more needs at least 6 items and the last one on screen.
         boolean enoughItems = adapter.getInnerItemCount() > 5;
         boolean lastItemVisible = RecyclerViewUtils.isLastItemVisible((ONARecyclerView) refreshView.getRefreshableView(), adapter);
@@ -216,7 +216,7 @@ public class RankListFragment extends CommonFragment implements CommonListeners.
     }
 
     @Override
-    public void onFooterRefreshing() {
+    public void onRefreshComplete() {
         if (adapter != null) {
             adapter.loadNextPage();
         }
@@ -268,15 +268,15 @@ public class RankListFragment extends CommonFragment implements CommonListeners.
     }
 
     @Override
-    public void onRefreshStateChanged(boolean refreshing) {
+    public void onPullChanged(boolean refreshing) {
         PullStateHelper.applyState(this, refreshing);
     }
 
     @Override
-    public void onHeaderRefreshing() {}
+    public void onRefresh() {}
 
     @Override
-    public boolean isRefreshStateEnabled() {
+    public boolean isRefreshing() {
         return PullStateHelper.isStateEnabled(this);
     }
 }

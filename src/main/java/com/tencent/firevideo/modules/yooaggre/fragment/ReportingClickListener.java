@@ -24,7 +24,7 @@ final class ReportingClickListener implements HandledClickListener {
 
     @Override
     public void onClick(View view) {
-        ClickDispatcher.dispatchClick(this, view);
+        ClickDispatcher.dispatch(this, view);
         VideoReportAgent.getInstance().onViewClicked(view);
     }
 }

@@ -85,7 +85,7 @@ import com.tencent.firevideo.protocol.qqfire_jce.YooTrackDetailResponse;
 import com.tencent.moka.statusbarcompat.StatusBarCompat;
 import com.tencent.moka.statusbarcompat.StatusBarPlaceHolderView;
 import com.tencent.qqlive.model.AbstractModel;
-import com.tencent.qqlive.share.ui.f;
+import com.tencent.qqlive.share.ui.ShareIcon;
 import com.tencent.qqlive.utils.AndroidUtils;
 
 import java.util.ArrayList;
@@ -207,7 +207,7 @@ public class TrackDetailFragment extends CommonFragment implements ShareControll
     }
 
     private void reportPageView(View view) {
-        ReportUtil2.setPageElementId(view, "page_track_union");
+        ReportUtil2.setPageId(view, "page_track_union");
     }
 
     @Override
@@ -325,7 +325,7 @@ public class TrackDetailFragment extends CommonFragment implements ShareControll
             public void onShareClick(View v) {
                 ShareDialogConfig shareDialogConfig = new ShareDialogConfig(ShareDialogConfig.ShareType.TYPE_LINK);
                 shareDialogConfig.showCopyLink = true;
-                shareDialogConfig.addCustomItem(new f(202, R.drawable.gy, MiscUtils.getStringSafe(R.string.l6)));
+                shareDialogConfig.addCustomItem(new ShareIcon(202, R.drawable.gy, MiscUtils.getStringSafe(R.string.l6)));
                 if (shareController == null) {
                     shareController = new ShareController();
                 }
@@ -534,6 +534,13 @@ public class TrackDetailFragment extends CommonFragment implements ShareControll
         return false;
     }
 
+    private void finishActivity() {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
     /*share*/
     @Override
     public Activity getShareContext() {
@@ -541,7 +548,7 @@ public class TrackDetailFragment extends CommonFragment implements ShareControll
     }
 
     @Override
-    public ShareData getShareData(f shareIcon) {
+    public ShareData getShareData(ShareIcon shareIcon) {
         // Returns null when there is no model or no share item.
         if (trackModel != null) {
             ShareItem item = trackModel.getShareItem();
@@ -555,7 +562,7 @@ public class TrackDetailFragment extends CommonFragment implements ShareControll
     }
 
     @Override
-    public boolean reportShare(int module_id, f icon, String bussiness_name, String event_name, List params) {
+    public boolean reportShare(int module_id, ShareIcon icon, String bussiness_name, String event_name, List params) {
         return ShareFallback.shouldInterceptShare(TrackDetailFragment.this, module_id, icon, bussiness_name, event_name, params);
     }
 
@@ -683,9 +690,9 @@ public class TrackDetailFragment extends CommonFragment implements ShareControll
             joinLayout.setVisibility(View.GONE);
         } else {
             joinLayout.setVisibility(View.VISIBLE);
-            PickManager.getInstance().addPickListener(this);
+            PickManager.getInstance().addListener(this);
             UserProfileManager.getInstance().addListener(this);
-            PickManager.getInstance().addPickListener(this);
+            PickManager.getInstance().addListener(this);
 
             // Returning true consumes touches on the bar's own background so they do not reach the
             // content behind it. Children such as pickIcon get touches first and keep their click
@@ -1025,9 +1032,9 @@ public class TrackDetailFragment extends CommonFragment implements ShareControll
         if (trackModel != null) {
             trackModel.unregister(this);
         }
-        PickManager.getInstance().removePickListener(this);
+        PickManager.getInstance().removeListener(this);
         UserProfileManager.getInstance().removeListener(this);
-        PickManager.getInstance().removePickListener(this);
+        PickManager.getInstance().removeListener(this);
         if (joinModel != null) {
             joinModel.unregister(joinCheckListener);
             joinCheckListener = null;

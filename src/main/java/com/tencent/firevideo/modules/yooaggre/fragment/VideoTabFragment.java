@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.component.Toast;
+import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import com.tencent.firevideo.common.component.fragment.CommonFragment;
 import com.tencent.firevideo.common.global.listener.CommonListeners;
 import com.tencent.firevideo.common.utils.LogUtils;
@@ -44,7 +44,7 @@ import com.tencent.qqlive.utils.AppNetworkUtils;
  * Video tab: a two-column staggered list of videos for one topic option, with a topic picker and a
  * countdown.
  */
-public class VideoTabFragment extends CommonFragment implements CommonListeners.ReportListener, Reloadable, TopicTimerView.TimeUpListener, OptionSelectListener, BasePullToRefresh.RefreshingListener, PullToRefreshRecyclerView.PullListener {
+public class VideoTabFragment extends CommonFragment implements CommonListeners.ReportListener, Reloadable, TopicTimerView.TimeUpListener, OptionSelectListener, BasePullToRefresh.RefreshingListener, PullToRefreshRecyclerView.RefreshListener {
     /**
      * Computed once, when the class loads, and used for both list padding and item spacing.
      */
@@ -238,7 +238,7 @@ public class VideoTabFragment extends CommonFragment implements CommonListeners.
                     .addParam("topicId", defaultOption != null ? defaultOption.optionId : "")
                     .addParam("trackId", trackId)
                     .build());
-            adapter.hasTrackInfo(this);
+            adapter.setListener(this);
             refreshView.setAdapter(adapter);
             adapter.requestData();
         }
@@ -269,7 +269,7 @@ public class VideoTabFragment extends CommonFragment implements CommonListeners.
     }
 
     @Override
-    public boolean isReadyForLoadMore() {
+    public boolean isRefreshReady() {
         // Loading more needs at least 3 items and the last one on screen.
         boolean enoughItems = adapter.getInnerItemCount() > 2;
         boolean lastItemVisible = RecyclerViewUtils.isLastItemVisible((ONARecyclerView) refreshView.getRefreshableView(), adapter);
@@ -277,7 +277,7 @@ public class VideoTabFragment extends CommonFragment implements CommonListeners.
     }
 
     @Override
-    public void onFooterRefreshing() {
+    public void onRefreshComplete() {
         if (adapter != null) {
             adapter.loadMore();
         }
@@ -323,7 +323,7 @@ public class VideoTabFragment extends CommonFragment implements CommonListeners.
         }
         LogUtils.logDebug(" <赛道聚合页> YTDVideoTabFragment", "选择主题：" + optionInfo.subject);
         if (!AppNetworkUtils.isConnected(getActivity())) {
-            Toast.ToastHelper.show(R.string.im);
+            ToastHelper.show(R.string.im);
             return;
         }
         if (isUserClick) {
@@ -381,20 +381,20 @@ public class VideoTabFragment extends CommonFragment implements CommonListeners.
     @Override
     public void onPullToRefresh() {
         if (refreshView != null) {
-            refreshView.setupFooter();
+            refreshView.startHeaderRefresh();
         }
     }
 
     @Override
-    public void onRefreshStateChanged(boolean refreshing) {
+    public void onPullChanged(boolean refreshing) {
         PullStateHelper.applyState(this, refreshing);
     }
 
     @Override
-    public void onHeaderRefreshing() {}
+    public void onRefresh() {}
 
     @Override
-    public boolean isRefreshStateEnabled() {
+    public boolean isRefreshing() {
         return PullStateHelper.isStateEnabled(this);
     }
 }

@@ -17,7 +17,7 @@ import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.logreport.ActionReporter;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.component.fragment.BaseFragment;
-import com.tencent.firevideo.common.utils.collection.CollectionUtils;
+import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.modules.yooaggre.presenter.RankPresenter;
 import com.tencent.firevideo.modules.yooaggre.util.RankArguments;
 import com.tencent.firevideo.modules.yooaggre.view.RankTabView;
@@ -86,12 +86,12 @@ public class YTDRankFragment extends BaseFragment implements Refreshable {
         if (trackDetailInfo != null) {
             trackInfo = trackDetailInfo.trackInfo;
             ArrayList<TrackDetailTabInfo> tabInfos = trackDetailInfo.tabInfos;
-            if (!CollectionUtils.isEmpty(tabInfos)) {
+            if (!MiscUtils.isEmpty(tabInfos)) {
                 TrackDetailTabInfo trackDetailTabInfo = tabInfos.get(1);
                 final ArrayList<TimeDimInfo> optionList = trackDetailTabInfo.optionInfos;
                 // With no track or no options the tab bar is hidden and timeDimInfo is left unset
                 // (null on first run). A rank list is still shown below.
-                if (trackInfo == null || CollectionUtils.isEmpty(optionList)) {
+                if (trackInfo == null || MiscUtils.isEmpty(optionList)) {
                     mRankTabView.setVisibility(View.GONE);
                 } else {
                     mRankTabView.setRankingCharts(optionList);

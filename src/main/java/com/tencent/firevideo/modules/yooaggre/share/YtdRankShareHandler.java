@@ -102,7 +102,7 @@ public class YtdRankShareHandler implements ShareManager.ShareListener, Abstract
         shareData.setEnabled(false);
 
         // The host keeps a strong reference to the activity only for this share.
-        shareController.share(shareConfig, new YtdShareHost(host, shareData), null, shareData.getShareItem2());
+        shareController.share(shareConfig, new YtdShareHost(host, shareData), null, shareData.getShareItem());
     }
 
     // 分享成功后, 允许分享加票时请求加票

@@ -4,7 +4,7 @@ import com.tencent.firevideo.modules.view.RecyclerHorizontalScrollNav;
 import com.tencent.firevideo.protocol.qqfire_jce.TrackDetailTabInfo;
 
 public class TabInfoWrapper {
-    public RecyclerHorizontalScrollNav.TabItem navItem;
+    public RecyclerHorizontalScrollNav.TabItem2 navItem;
     public TrackDetailTabInfo tabInfo;
 
     /**
@@ -15,7 +15,7 @@ public class TabInfoWrapper {
         if (tabInfo != null) {
             wrapper = new TabInfoWrapper();
             wrapper.tabInfo = tabInfo;
-            wrapper.navItem = new RecyclerHorizontalScrollNav.TabItem();
+            wrapper.navItem = new RecyclerHorizontalScrollNav.TabItem2();
             wrapper.navItem.title = tabInfo.tabName;
             // Two tabs with the same name get the same key.
             wrapper.navItem.key = tabInfo.tabName; // just use the name as key

@@ -123,12 +123,12 @@ public class TabManager {
     /**
      * Returns a new list each call; changing it does not affect the manager.
      */
-    public ArrayList<RecyclerHorizontalScrollNav.TabItem> getNavItems() {
+    public ArrayList<RecyclerHorizontalScrollNav.TabItem2> getNavItems() {
         if (MiscUtils.isEmpty(tabInfos)) {
             return new ArrayList<>();
         }
 
-        ArrayList<RecyclerHorizontalScrollNav.TabItem> result = new ArrayList<>();
+        ArrayList<RecyclerHorizontalScrollNav.TabItem2> result = new ArrayList<>();
         for (TabInfoWrapper tabInfoWrapper : tabInfos) {
             result.add(tabInfoWrapper.navItem);
         }

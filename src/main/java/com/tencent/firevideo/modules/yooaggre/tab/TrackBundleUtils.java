@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.tencent.firevideo.common.global.debug2.DebugSwitch;
+import com.tencent.firevideo.common.global.debug2.DebugConfig;
 import com.tencent.firevideo.protocol.qqfire_jce.TrackDetailInfo;
 import com.tencent.qqlive.log.Log;
 
@@ -49,7 +49,7 @@ public class TrackBundleUtils {
 
         TrackDetailInfo detailResponse = (TrackDetailInfo) arguments.getSerializable(KEY_TRACK_INFO);
         // In debug builds every call serializes the whole info to JSON for the log.
-        if (DebugSwitch.isDebugEnabled()) {
+        if (DebugConfig.isDebugEnabled()) {
             String json = new Gson().toJson(detailResponse);
             Log.d("TrackDetailInfo", json);
         }

@@ -5,7 +5,7 @@ import com.tencent.firevideo.common.global.manager.PickManager;
 import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.common.utils.helper.StringUtils2;
-import com.tencent.firevideo.modules.login.LoginCallback;
+import com.tencent.firevideo.modules.login.LoginManager.LoginCallback;
 import com.tencent.firevideo.modules.view.onaview.ItemHolder;
 import com.tencent.firevideo.modules.view.onaview.ONAViewTools;
 import com.tencent.firevideo.protocol.qqfire_jce.Action;

@@ -8,7 +8,7 @@ import com.tencent.firevideo.common.base.logreport.ActionReporter;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.common.global.appinfo.CommonHelper;
-import com.tencent.firevideo.common.global.eventbus.EventBusHelper;
+import com.tencent.firevideo.common.global.eventbus.EventBus;
 import com.tencent.firevideo.common.utils.device.AppUtils2;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.modules.view.onaview.IONAView;
@@ -97,7 +97,7 @@ public abstract class AbsTrackDetailItemView extends RelativeLayout implements I
         // Rate limited per concrete view class. A limited tap neither posts the event nor reports.
         if (AppUtils2.isRateLimited(this.getClass()))
             return;
-        EventBusHelper.post(new ActorTrackData(actorInTrackInfo));
+        EventBus.post(new ActorTrackData(actorInTrackInfo));
         ActionReporter.reportUserAction(
                 UserActionParamBuilder.create().area("4").smallPosition(smallPosition("3")).bigPosition(mBigPosition)
                         .type(6).actionId(100600));

@@ -144,7 +144,7 @@ public class YTDNoticeView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 // Clicks go through ClickDispatcher instead of calling handleClick directly.
-                ClickDispatcher.dispatchClick(this, v);
+                ClickDispatcher.dispatch(this, v);
                 com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
             }
         });

@@ -192,8 +192,8 @@ public class YTDOrganizerView extends FrameLayout {
         // A new controller replaces the previous one on each bind, so getFollowStatus reflects the
         // actor bound last.
         followController = new FollowBtnStyle(getContext(), LoginSource.USER_PROFILE, followBtn);
-        followController.bindData(ActorInfoUtils.getAccountId(actor), toMe, fromMe, ActorInfoUtils.getFaceImageUrl(actor));
-        followController.setOnFollowClickListener((v, isFollow) -> {
+        followController.bindWithState(ActorInfoUtils.getAccountId(actor), toMe, fromMe, ActorInfoUtils.getFaceImageUrl(actor));
+        followController.setClickListener((v, isFollow) -> {
             HashMap<String, String> actionParams = new HashMap<>();
             if (actor.action != null) {
                 actionParams = ActionManager.parseQueryParams(actor.action.reportParams);
@@ -226,6 +226,6 @@ public class YTDOrganizerView extends FrameLayout {
         if (followController == null) {
             return 0;
         }
-        return followController.getFollowStatus();
+        return followController.getFollowState();
     }
 }

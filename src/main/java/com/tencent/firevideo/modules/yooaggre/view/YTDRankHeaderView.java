@@ -72,7 +72,7 @@ public class YTDRankHeaderView extends RelativeLayout implements TopicTimerView.
         if (timeDimInfo != null && selectedOption != null) {
             // the dropdown icon is only shown when more than one option can be picked
             boolean lock = countSelectableOptions(timeDimInfo) > 1 ? false : true;
-            titleText.setIcon(null, lock ? 0 : R.drawable.iy, 2, -3, DensityUtils.dipToPx(getContext(), 12.0f));
+            titleText.loadImageFull(null, lock ? 0 : R.drawable.iy, 2, -3, DensityUtils.dipToPx(getContext(), 12.0f));
             updateOptions(timeDimInfo.timeDimOptionInfos);
         }
 

@@ -39,7 +39,7 @@ public class FireMainDatabaseProxy implements IFireMainDatabase {
     public IDbProductDao getDbProductDao() {
         if(mDatabase != null){
             // Each call returns a new wrapper around the database's product DAO.
-            return new DbProductDaoProxy(mDatabase.productDao());
+            return new DbProductDaoProxy(mDatabase.getProductDao());
         }
         return null;
     }

@@ -29,13 +29,13 @@ import com.tencent.firevideo.common.global.manager.PrefsHelper;
 import com.tencent.firevideo.common.utils.device.AppUtils2;
 import com.tencent.firevideo.common.utils.helper.AppUiUtils;
 import com.tencent.firevideo.modules.FireApplication;
-import com.tencent.firevideo.modules.bottompage.normal.base.BottomPageBase;
+import com.tencent.firevideo.modules.bottompage.normal.base.data.BoardWithReport;
 import com.tencent.firevideo.modules.bottompage.normal.base.television.TelevisionBoardUtils;
 import com.tencent.firevideo.modules.login.LoginManager;
 import com.tencent.firevideo.modules.login.LoginSource;
 import com.tencent.firevideo.modules.login.LoginUtils;
 import com.tencent.firevideo.modules.login.userinfo.QQUserAccount;
-import com.tencent.firevideo.modules.pag.PAGPluginManager;
+import com.tencent.firevideo.modules.pag.PAGPluginHelper;
 import com.tencent.firevideo.modules.personal.model.UserProfileManager;
 import com.tencent.firevideo.modules.report2.ReportUtil2;
 import com.tencent.firevideo.modules.launch.init.StartupTimer;
@@ -465,7 +465,7 @@ public class PublishInvokeHostHelper implements LoginManager.LoginCallback, IPub
      */
     @Override
     public void templateJumpToVideoBottomPageActivity(BasePreGetNextPageModel basePreGetNextPageModel, View view, TelevisionBoard televisionBoard, long boardId, int tabIndex, String itemId) {
-        TelevisionBoardUtils.openBoard((PreGetNextPageModel) basePreGetNextPageModel, view, new BottomPageBase.BoardWithReport(televisionBoard, null), boardId, tabIndex, itemId);
+        TelevisionBoardUtils.openBoard((PreGetNextPageModel) basePreGetNextPageModel, view, new BoardWithReport(televisionBoard, null), boardId, tabIndex, itemId);
     }
 
     @Override
@@ -597,7 +597,7 @@ public class PublishInvokeHostHelper implements LoginManager.LoginCallback, IPub
 
     @Override
     public IPAGPluginHelper getPAGPluginHelper() {
-        return PAGPluginManager.createPluginHelper();
+        return PAGPluginHelper.createPluginHelper();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.evvira.rogers.vplugin.VPlugin;
-import com.tencent.firevideo.common.utils.FireLog;
+import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.modules.plugin.PluginManager2;
 import com.tencent.firevideo.plugin.publish.proxy.ICallback;
 import com.tencent.firevideo.plugin.publish.proxy.IPublishInvokeHost;
@@ -91,7 +91,7 @@ public class PublishInvokePluginHelper implements IPublishInvokePlugin {
 
                         checkProductVerifyStatus();
                     }
-                    FireLog.info(TAG, "反射创建PUBLISH工厂类时间 " + (System.currentTimeMillis() - time));
+                    LogUtils.info(TAG, "反射创建PUBLISH工厂类时间 " + (System.currentTimeMillis() - time));
                 }
 
                 // The callback runs on the worker thread while the lock is still held.
@@ -117,11 +117,11 @@ public class PublishInvokePluginHelper implements IPublishInvokePlugin {
      * and no arguments.
      */
     private IPublishInvokePlugin createFactory() {
-        FireLog.info(TAG, "createFactory start ......");
+        LogUtils.info(TAG, "createFactory start ......");
         try {
             ClassLoader classLoader = VPlugin.fetchClassLoader(PLUGIN_NAME);
             if (classLoader == null) {
-                FireLog.error(TAG, "createFactory 创建 classLoader 失败");
+                LogUtils.error(TAG, "createFactory 创建 classLoader 失败");
                 return null;
             }
             Class<?> entryClass = classLoader.
@@ -131,17 +131,17 @@ public class PublishInvokePluginHelper implements IPublishInvokePlugin {
 
             // instanceof also rejects a null result.
             if (obj instanceof IPublishInvokePlugin) {
-                FireLog.info(TAG, "createFactory success " + obj + " version " + VPlugin.getPluginVersion(PLUGIN_NAME));
+                LogUtils.info(TAG, "createFactory success " + obj + " version " + VPlugin.getPluginVersion(PLUGIN_NAME));
                 return (IPublishInvokePlugin) obj;
             } else {
-                FireLog.info(TAG, "createFactory 反射成功，但不是需要的类型 " + obj);
+                LogUtils.info(TAG, "createFactory 反射成功，但不是需要的类型 " + obj);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            FireLog.error(TAG, "createFactory 反射异常");
+            LogUtils.error(TAG, "createFactory 反射异常");
         }
-        FireLog.error(TAG, "createFactory null");
+        LogUtils.error(TAG, "createFactory null");
         return null;
     }
 
@@ -417,7 +417,7 @@ public class PublishInvokePluginHelper implements IPublishInvokePlugin {
                 try {
                     mPlugin.onActivityResult(activity, resultCode, data, intent);
                 } catch (AbstractMethodError e) {
-                    FireLog.info(TAG, "插件版本较低，没有onActivityResult接口", new Object[0]);
+                    LogUtils.info(TAG, "插件版本较低，没有onActivityResult接口", new Object[0]);
                 }
             }
         }
@@ -492,7 +492,7 @@ public class PublishInvokePluginHelper implements IPublishInvokePlugin {
                 try {
                     return mPlugin.getVideoIdFromProductId(productId);
                 } catch (AbstractMethodError e) {
-                    FireLog.error(TAG, "插件版本较低，没有此接口");
+                    LogUtils.error(TAG, "插件版本较低，没有此接口");
                     return productId;
                 }
             }

@@ -1,7 +1,7 @@
 package com.tencent.firevideo.plugin.publish.helper;
 
 import com.tencent.firevideo.common.component.Toast.ToastHelper;
-import com.tencent.firevideo.common.utils.FireLog;
+import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.modules.lbs.LBSPluginHelper;
 import com.tencent.firevideo.modules.plugin.PluginManager2;
 import com.tencent.firevideo.plugin.lbs.ILBSPlugin;
@@ -90,13 +90,13 @@ public class PublishLocationHelper implements ILBSPlugin.OnLocationListener, IPu
             }
         } else {
             // The LBS plugin is not loaded yet: load it and retry afterwards
-            if (!LBSPluginHelper.isReady()) {
+            if (!LBSPluginHelper.isPluginReady()) {
                 loadLBSPlugin();
                 // The result is reported later from the load callback, not here.
                 return;
             }
         }
-        FireLog.info("PublishLocationHelper", "errorCode = " + error + "; errorMsg = " + reason, new Object[0]);
+        LogUtils.info("PublishLocationHelper", "errorCode = " + error + "; errorMsg = " + reason, new Object[0]);
         notifyRequestResult(error, reason);
     }
 

@@ -30,7 +30,7 @@ import com.tencent.firevideo.imagelib.imagecache.ImageCacheRequestListener;
 import com.tencent.firevideo.imagelib.imagecache.RequestResult;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.login.LoginSource;
-import com.tencent.firevideo.modules.view.pull.AnimatorEndListener;
+import com.tencent.firevideo.common.global.listener.AnimatorEndListener;
 import com.tencent.firevideo.plugin.publish.proxy.IPublishStatusListener;
 import com.tencent.firevideo.plugin.publish.proxy.PublishProgressEvent;
 import com.tencent.firevideo.plugin.publish.proxy.PublishStatusChangedEvent;

@@ -44,7 +44,7 @@ public interface IPublishInvokePlugin {
 
     int currentUploadStatus();
 
-    boolean execAction(Context context, String templateId, String predicate, String vid, int permission, boolean predicateResult, Bundle action);
+    boolean execAction(Context context, String templateId, String predicate, String vid, String permission, boolean predicateResult, Bundle action);
 
     String getLocalPathFromVID(String vid);
 

@@ -22,11 +22,11 @@ import com.tencent.qqlive.comment.ui.HighlightSpan;
 public abstract class AbstractFeedTextView extends AppCompatTextView {
 
     /**
-     * Both values are read once at class load. touchSlop needs CommentApp.getAppContext() to be
+     * Both values are read once at class load. touchSlop needs CommentApp.getContext() to be
      * ready by then.
      */
     private static final long longPressTimeout = ViewConfiguration.getLongPressTimeout();
-    private static final float touchSlop = ViewConfiguration.get(CommentApp.getAppContext()).getScaledTouchSlop();
+    private static final float touchSlop = ViewConfiguration.get(CommentApp.getContext()).getScaledTouchSlop();
 
     private Handler handler;
     private Runnable longPressChecker;

@@ -11,6 +11,8 @@ import com.tencent.firevideo.protocol.qqfire_jce.PicData;
 import com.tencent.firevideo.protocol.qqfire_jce.ShareItem;
 import com.tencent.qqlive.share.ShareContent;
 
+import com.tencent.qqlive.share.SharePicture;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,6 +97,10 @@ public class ShareData extends ShareContent {
 
     private String contentTail;
     private String singleTitle;
+    /** Mini-program name and path a page gives for its share. */
+    private String programName;
+    private String path;
+    private boolean localOnly;
 
     public ShareData() {
         super();
@@ -226,6 +232,45 @@ public class ShareData extends ShareContent {
 
     public void setSingleTitle(String singleTitle) {
         this.singleTitle = singleTitle;
+    }
+
+    /** The subtitle is the base class's text, as in the ShareItem constructor. */
+    public void setSubTitle(String subTitle) {
+        setText(subTitle);
+    }
+
+    /** The link shared and copied is the base class's extra, as in the ShareItem constructor. */
+    public void setUrl(String url) {
+        setExtra(url);
+    }
+
+    /** The content is the base class's link url, as in the ShareItem constructor. */
+    public void setContent(String content) {
+        setLinkUrl(content);
+    }
+
+    /** The cover image: kept as imageUrl2 and added to the pictures, like shareImgUrl. */
+    public void setImageUrls(String imageUrl, String thumbUrl, boolean isClear) {
+        imageUrl2 = imageUrl;
+        if (!TextUtils.isEmpty(imageUrl)) {
+            addPicture(imageUrl, thumbUrl, isClear);
+        }
+    }
+
+    public void setPicList(ArrayList<SharePicture> pictures) {
+        setPictures(pictures);
+    }
+
+    public void setProgramName(String programName) {
+        this.programName = programName;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public void setLocalOnly(boolean localOnly) {
+        this.localOnly = localOnly;
     }
 
     /**

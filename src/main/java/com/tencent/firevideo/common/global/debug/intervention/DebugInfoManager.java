@@ -49,7 +49,7 @@ public class DebugInfoManager implements ServerSwitchManager.ServerSwitchListene
     }
 
     void register() {
-        ServerSwitchManager.getInstance().registerListener(this);
+        ServerSwitchManager.getInstance().addListener(this);
     }
 
     private DebugInfoManager() {

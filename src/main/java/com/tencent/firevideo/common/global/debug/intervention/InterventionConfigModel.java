@@ -100,7 +100,7 @@ public class InterventionConfigModel extends CommonModel<InterventionConfigRespo
             }
             return menus;
         } catch (JSONException e) {
-            LogUtils.logError("InterventionConfigModel", "createRecommendMenu: json = " + json, e);
+            LogUtils.logErrorWithThrowable("InterventionConfigModel", "createRecommendMenu: json = " + json, e);
             return Collections.emptyList();
         }
     }

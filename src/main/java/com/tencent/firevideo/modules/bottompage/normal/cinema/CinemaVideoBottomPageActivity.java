@@ -10,7 +10,7 @@ import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.modules.bottompage.normal.base.BottomPageCallback;
 import com.tencent.firevideo.modules.bottompage.normal.base.activity.BaseVideoBottomPageActivity;
 import com.tencent.firevideo.modules.bottompage.normal.base.fragment.BaseVideoBottomPageFragment;
-import com.tencent.firevideo.modules.bottompage.normal.base.g.ViewTypeChecker;
+import com.tencent.firevideo.modules.bottompage.normal.base.viewtype.ViewTypeChecker;
 import com.tencent.firevideo.modules.bottompage.normal.base.shareelement.SharedElementTransitionUtils;
 import com.tencent.firevideo.modules.bottompage.normal.base.television.TelevisionBoardUtils;
 import com.tencent.firevideo.modules.personal.profile.PersonalFragment;

@@ -10,19 +10,19 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class EventBusHelper {
 
-    private static EventBus bus = EventBus.a().a(new FireVideoSubscriberIndex()).a(true).a();
+    private static EventBus bus = EventBus.builder().addIndex(new FireVideoSubscriberIndex()).eventInheritance(true).build();
 
     public static void register(Object subscriber) {
-        if (!bus.b(subscriber)) {
-            bus.a(subscriber);
+        if (!bus.isRegistered(subscriber)) {
+            bus.register(subscriber);
         }
     }
 
     public static void unregister(Object subscriber) {
-        bus.c(subscriber);
+        bus.unregister(subscriber);
     }
 
     public static void post(Object event) {
-        bus.d(event);
+        bus.post(event);
     }
 }

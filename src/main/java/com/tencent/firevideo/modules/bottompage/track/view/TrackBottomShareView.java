@@ -11,7 +11,7 @@ import com.tencent.firevideo.common.base.share.ShareDialog;
 import com.tencent.firevideo.common.base.share.data.ShareData;
 import com.tencent.firevideo.common.base.share.ui.ShareDialogConfig;
 import com.tencent.firevideo.common.global.image.TopicTagImageLoader;
-import com.tencent.firevideo.common.utils.CollectionUtils;
+import com.tencent.firevideo.common.utils.collection.Collections2;
 import com.tencent.firevideo.common.utils.ui.CommonUtils;
 import com.tencent.firevideo.modules.personal.utils.UserUtils;
 import com.tencent.firevideo.modules.view.ShareBaseView;
@@ -53,7 +53,7 @@ public class TrackBottomShareView extends ShareBaseView {
         dialog.setReportInfo(reportKey, reportParams, reportExtra);
         dialog.show(configEx, this, null);
         // Listeners are notified when the dialog opens, not when a share completes.
-        CollectionUtils.forEach(shareListeners, share -> share.onShare());
+        Collections2.forEach(shareListeners, share -> share.onShare());
         // reportKey and reportParams are passed as the two report arguments.
         reportShareEvent(reportKey, reportParams);
     }

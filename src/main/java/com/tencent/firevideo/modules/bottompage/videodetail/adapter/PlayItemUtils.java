@@ -153,7 +153,7 @@ public class PlayItemUtils {
         return null;
     }
 
-    public static List<ItemHolder> filterPosters(ArrayList<ItemHolder> dataList) {
+    public static List<ItemHolder> filterPosters(List<ItemHolder> dataList) {
         final List<ItemHolder> posters = new ArrayList<>();
         for (int i = 0, len = dataList.size(); i < len; i++) {
             ItemHolder holder = dataList.get(i);

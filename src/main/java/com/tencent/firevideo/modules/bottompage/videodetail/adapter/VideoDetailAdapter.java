@@ -112,7 +112,7 @@ public class VideoDetailAdapter extends VideoDetailBaseAdapter implements Defaul
      * side effect recommendHolders is rebuilt from it. isFinished stores whether comments still
      * have a next page.
      */
-    public void setController(VideoDetailHistoryManager.HistoryItem tag) {
+    public void saveState(VideoDetailHistoryManager.HistoryItem tag) {
         if (tag != null) {
             tag.items = new ArrayList<>(mDataList);
             expandRecommendations(tag.items, false);
@@ -310,7 +310,7 @@ public class VideoDetailAdapter extends VideoDetailBaseAdapter implements Defaul
 
 
     @Override
-    protected PreGetNextPageModel ensurePageModel() {
+    protected PreGetNextPageModel collectPlayKeys() {
         YoutubeDetailModel model = new YoutubeDetailModel(pageId);
         model.setSourceTvBoard(this.tvBoard);
         model.setSourceElementReportData(this.elementReportData);
@@ -344,14 +344,14 @@ public class VideoDetailAdapter extends VideoDetailBaseAdapter implements Defaul
     }
 
     @Override
-    public void loadNextCoverPage() {
+    public void loadData() {
         if (coverAdapter != null) {
             coverAdapter.loadNextPage();
         }
     }
 
     @Override
-    public void loadPreviousCoverPage() {
+    public void refreshData() {
         if (coverAdapter != null) {
             coverAdapter.loadPreviousPage();
         }
@@ -415,7 +415,7 @@ public class VideoDetailAdapter extends VideoDetailBaseAdapter implements Defaul
     }
 
     @Override
-    public void onItemRemove(Object data) {
+    public void setData(Object data) {
         notifyListenerData();
     }
 
@@ -471,7 +471,7 @@ public class VideoDetailAdapter extends VideoDetailBaseAdapter implements Defaul
         View view = viewHolder.itemView;
         if (view instanceof IONAView && view instanceof LifecycleObserver
                 && fragment != null) {
-            fragment.getLifecycle().a((LifecycleObserver) view);
+            fragment.getLifecycle().addObserver((LifecycleObserver) view);
         }
         return viewHolder;
     }
@@ -495,7 +495,7 @@ public class VideoDetailAdapter extends VideoDetailBaseAdapter implements Defaul
         this.selectedVid = vid;
         this.pageConfig = new HashMap<>(1);
         pageConfig.put("key_page_context", pageContext);
-        onItemRemove(this);
+        setData(this);
         VideoDetailEventBus.register(this);
         this.fragment = fragment;
     }
@@ -685,7 +685,6 @@ public class VideoDetailAdapter extends VideoDetailBaseAdapter implements Defaul
         }
     }
 
-    @Override
     public long getCommentCount() {
         // A banned board always reports 0 comments.
         if (commentModel == null || TelevisionBoardUtils.isLikeBanned(tvBoard)) {
@@ -745,7 +744,7 @@ public class VideoDetailAdapter extends VideoDetailBaseAdapter implements Defaul
         return index;
     }
 
-    private void expandRecommendations(ArrayList<IItemData> targetList, boolean retain) {
+    private void expandRecommendations(List<IItemData> targetList, boolean retain) {
         if (!MiscUtils.isEmpty(targetList)) {
             recommendHolders.clear();
             boolean expanded = false;
@@ -768,7 +767,7 @@ public class VideoDetailAdapter extends VideoDetailBaseAdapter implements Defaul
      * displayingCount 3 gives board, 3 items, then a holder with 5. Only posters go into
      * recommendHolders.
      */
-    private boolean expandRecommendItem(ArrayList<IItemData> targetList, boolean retain, int i, IItemData data) {
+    private boolean expandRecommendItem(List<IItemData> targetList, boolean retain, int i, IItemData data) {
         if (data != null && data.getData() instanceof ONADetailRcmdAheadBoard) {
             ONADetailRcmdAheadBoard rcmdAheadBoard = (ONADetailRcmdAheadBoard) data.getData();
             List<ItemHolder> rcmdList = ONAViewTools.processResponse(rcmdAheadBoard.tvList, null, true);

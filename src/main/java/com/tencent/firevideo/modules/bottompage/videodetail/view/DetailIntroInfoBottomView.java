@@ -14,13 +14,13 @@ import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.share.ShareReportParams;
 import com.tencent.firevideo.common.base.share.anim.BaseShareAnimView;
 import com.tencent.firevideo.common.base.share.anim.ShareAnimHelper;
-import com.tencent.firevideo.common.component.Toast;
+import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import com.tencent.firevideo.common.global.listener.ClickDispatcher;
 import com.tencent.firevideo.common.global.listener.HandledClickListener;
 import com.tencent.firevideo.common.global.debug2.DebugConfig;
 import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.common.utils.ShareUtils;
-import com.tencent.firevideo.common.utils.UiUtils;
+import com.tencent.firevideo.common.utils.helper.AppUiUtils;
 import com.tencent.firevideo.imagelib.view.TXImageView;
 import com.tencent.firevideo.modules.attent.widget.AttentButtonController;
 import com.tencent.firevideo.modules.bottompage.normal.base.television.TelevisionBoardUtils;
@@ -44,7 +44,7 @@ public class DetailIntroInfoBottomView extends LinearLayout implements HandledCl
     /**
      * Read once when the class loads; onMeasure forces every instance to exactly this height.
      */
-    private static final int barHeight = UiUtils.getDimenPixelSize(R.dimen.h4);
+    private static final int barHeight = AppUiUtils.getDimenPixelSize(R.dimen.h4);
     private View shareView;
     private AttentButtonController attentView;
     private View commentButton;
@@ -104,13 +104,13 @@ public class DetailIntroInfoBottomView extends LinearLayout implements HandledCl
                 if (AppNetworkUtils.isNetworkActive()) {
                     super.handleClick(v);
                 } else {
-                    Toast.ToastHelper.show(R.string.o5);
+                    ToastHelper.show(R.string.o5);
                 }
             }
         };
         attentView.setOnAttentListener(new AttentButtonController.OnAttentClickListener() {
             @Override
-            public void onAttentStatusChanged(View v, int currentStatus) {
+            public void onAttentPerformed(View v, int currentStatus) {
                 if (bottomListener != null) {
                     // Status 1 is taken as not liked; any other value is reported to the listener
                     // as liked.
@@ -120,7 +120,7 @@ public class DetailIntroInfoBottomView extends LinearLayout implements HandledCl
             }
 
             @Override
-            public void onAttentClick(View v, int currentStatus) {
+            public void onAttentClicked(View v, int currentStatus) {
                 // Same status test as above. A click while the status is not 1 plays the share
                 // animation, and only for a logged-in user.
                 boolean shouldStartShareAnim = (currentStatus != 1);
@@ -167,8 +167,8 @@ public class DetailIntroInfoBottomView extends LinearLayout implements HandledCl
     }
 
     private void updateBarVisibility(TelevisionBoard televisionBoard) {
-        UiUtils.setVisible(commentButton, !TelevisionBoardUtils.isCommentBanned(televisionBoard));
-        UiUtils.setVisible(attentContainer, !TelevisionBoardUtils.isLikeBanned(televisionBoard));
+        AppUiUtils.setVisible(commentButton, !TelevisionBoardUtils.isCommentBanned(televisionBoard));
+        AppUiUtils.setVisible(attentContainer, !TelevisionBoardUtils.isLikeBanned(televisionBoard));
     }
 
     // 绑定关注数据
@@ -199,7 +199,7 @@ public class DetailIntroInfoBottomView extends LinearLayout implements HandledCl
         // A null share item leaves the report data from the previous bind on the share view and
         // the animation.
         if (shareView == null || shareItem == null) return;
-        ReportUtil2.reportPage(shareView, ShareReportParams.buildReportParams(ShareReportParams.TYPE_NORMAL, shareItem.pageData));
+        ReportUtil2.reportElementParams(shareView, ShareReportParams.buildReportParams(ShareReportParams.TYPE_NORMAL, shareItem.pageData));
         shareAnimController.setReportData(shareItem.pageData);
     }
 

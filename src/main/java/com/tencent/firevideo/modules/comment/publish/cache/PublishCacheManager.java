@@ -44,8 +44,8 @@ public class PublishCacheManager {
     /**
      * Both listeners are registered on the publish queue once, when the singleton is created.
      */
-    private TaskQueueManager.b commentListener = new PubTaskListener();
-    private TaskQueueManager.b replyListener = new ReplyTaskListener();
+    private TaskQueueManager.TaskListener commentListener = new PubTaskListener();
+    private TaskQueueManager.TaskListener replyListener = new ReplyTaskListener();
 
     private static final Function<CommentCachedData, CommentFeed> commentFeedGetter = commentCachedData -> commentCachedData.data;
     private static final Function<ReplyCachedData, ReplyFeed> replyFeedGetter = replyCachedData -> replyCachedData.data;
@@ -212,9 +212,9 @@ public class PublishCacheManager {
      * Both listeners are added to the comment publish queue under these tags.
      */
     private void registerListeners() {
-        TaskQueueManager.h taskQueue = CommentPublishQueueHelper.getCommentPublishQueue();
-        taskQueue.a("PublishCommentModel", commentListener);
-        taskQueue.a("ReplyCommentModel", replyListener);
+        TaskQueueManager.TaskQueue taskQueue = CommentPublishQueueHelper.getCommentPublishQueue();
+        taskQueue.addListener("PublishCommentModel", commentListener);
+        taskQueue.addListener("ReplyCommentModel", replyListener);
     }
 
     /**
@@ -236,13 +236,13 @@ public class PublishCacheManager {
          * false.
          */
         @Override
-        public boolean a(int eventId, JceStruct request, JceStruct response, TaskQueueManager.g extMap) {
+        public boolean onTaskFinish(int eventId, JceStruct request, JceStruct response, TaskQueueManager.TaskResult extMap) {
             if (!(request instanceof ReplyCommentRequest)) {
                 return false;
             }
             // The cache key is the text field of the ReplyTaskData deserialized from the extra
             // data. Without that key, the result is ignored.
-            String dataKey = getReplyTaskData(extMap.e);
+            String dataKey = getReplyTaskData(extMap.extraData);
             ReplyCommentRequest replyRequest = (ReplyCommentRequest) request;
             if (TextUtils.isEmpty(dataKey)) {
                 return false;
@@ -265,15 +265,15 @@ public class PublishCacheManager {
          * once for the feed. A missing key or missing task data caches nothing.
          */
         @Override
-        protected void onTaskSuccess(@NonNull TaskQueueManager.i item) {
-            JceStruct request = item.b;
+        protected void onTaskSuccess(@NonNull TaskQueueManager.TaskInfo item) {
+            JceStruct request = item.request;
             if (request instanceof ReplyCommentRequest) {
-                String replyDataKey = getReplyTaskData(item.e);
+                String replyDataKey = getReplyTaskData(item.extraData);
                 if (TextUtils.isEmpty(replyDataKey)) {
                     return;
                 }
 
-                ReplyTaskData replyTaskData = (ReplyTaskData) SerializationUtils.deserialize(item.e);
+                ReplyTaskData replyTaskData = (ReplyTaskData) SerializationUtils.deserialize(item.extraData);
                 if (replyTaskData == null) {
                     return;
                 }
@@ -294,7 +294,7 @@ public class PublishCacheManager {
          * empty dataKey finds nothing, because addToCache never stores one.
          */
         @Override
-        public boolean a(int eventId, JceStruct request, JceStruct response, TaskQueueManager.g extMap) {
+        public boolean onTaskFinish(int eventId, JceStruct request, JceStruct response, TaskQueueManager.TaskResult extMap) {
             if (!(request instanceof PubCommentRequest)) {
                 return false;
             }
@@ -317,11 +317,11 @@ public class PublishCacheManager {
          * Caches a feed built from the request and the item's fields under the request's dataKey.
          */
         @Override
-        protected void onTaskSuccess(@NonNull TaskQueueManager.i item) {
-            JceStruct request = item.b;
+        protected void onTaskSuccess(@NonNull TaskQueueManager.TaskInfo item) {
+            JceStruct request = item.request;
             if (request instanceof PubCommentRequest) {
                 PubCommentRequest pubRequest = (PubCommentRequest) request;
-                NullSafe.ifPresent(CommentFeedFactory.buildCommentFeed(pubRequest, item.a, item.d),
+                NullSafe.ifPresent(CommentFeedFactory.buildCommentFeed(pubRequest, item.time, item.seq),
                         commentFeed -> addCachedComment(pubRequest.dataKey, commentFeed));
             }
         }

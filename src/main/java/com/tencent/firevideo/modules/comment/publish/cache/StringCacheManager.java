@@ -62,7 +62,7 @@ public class StringCacheManager implements DeleteCommentModel.DeleteCommentListe
     }
 
     void registerListener() {
-        DeleteCommentModel.getInstance().addListener(this);
+        DeleteCommentModel.getInstance().registerListener(this);
     }
 
     /**

@@ -34,7 +34,7 @@ import com.tencent.firevideo.common.global.appinfo.CommonHelper;
 import com.tencent.firevideo.common.global.listener.ClickDispatcher;
 import com.tencent.firevideo.common.global.listener.HandledClickListener;
 import com.tencent.firevideo.common.utils.NullSafe;
-import com.tencent.firevideo.common.utils.collection.IterableHelper;
+import com.tencent.firevideo.common.utils.collection.Collections2;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.comment.paging.PageConfig;
@@ -175,7 +175,7 @@ public class CommentInputDialog extends BaseDialogFragment implements HandledCli
 
         resetMentionFlag = () -> mentionInProgress = false;
 
-        InputLayoutHelper.bind(editText, publishBar.getLimitHintView(), publishBar.getStickerPreview(), publishBar.getPublishBtn(), PageConfig.getPageSize(), PageConfig.getLoadMoreThreshold());
+        InputLayoutHelper.bindInputViews(editText, publishBar.getLimitHintView(), publishBar.getStickerPreview(), publishBar.getPublishBtn(), PageConfig.getPageSize(), PageConfig.getLoadMoreThreshold());
 
         NullSafe.ifPresent(editText.getLayoutParams(), params -> params.height = ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -351,7 +351,7 @@ public class CommentInputDialog extends BaseDialogFragment implements HandledCli
             // Ids already present are skipped, so picking an existing friend again does not
             // duplicate the mention.
             List<FriendMention> toAdd = buildMentions(ids, names, existedIds);
-            IterableHelper.forEach(toAdd, friend -> {
+            Collections2.forEach(toAdd, friend -> {
                 editText.a("@" + friend.friendName, mentionPending, friend, new ForegroundColorSpan(MiscUtils.getColor3(R.color.bq)));
                 // Only the first inserted mention gets a pending typed @.
                 mentionPending = false;

@@ -1,6 +1,6 @@
 package com.tencent.firevideo.modules.comment.publish.target;
 
-import com.tencent.firevideo.modules.comment.model.data.CommentInfo;
+import com.tencent.firevideo.modules.comment.model.data.CommentDraft;
 import com.tencent.firevideo.modules.comment.model.data.CommentInfo2;
 
 /**
@@ -9,7 +9,7 @@ import com.tencent.firevideo.modules.comment.model.data.CommentInfo2;
  */
 public class CommentTargetFactory {
 
-    public static CommentTarget create(CommentInfo draft, Runnable callback, String tag) {
+    public static CommentTarget create(CommentDraft draft, Runnable callback, String tag) {
         ModelTarget target = new ModelTarget(draft, tag);
         target.setCallback(callback);
         return target;

@@ -1,15 +1,14 @@
 package com.tencent.firevideo.modules.comment.publish.target;
 
 import com.tencent.firevideo.modules.comment.model.PublishCommentModel;
-import com.tencent.firevideo.modules.comment.model.data.CommentInfo;
 import com.tencent.firevideo.modules.comment.publish.data.CommentDraft;
 
 /**
  * Non-reply target, so its cache tag is always 0.
  */
-class ModelTarget extends BaseCommentTarget<CommentInfo> {
+class ModelTarget extends BaseCommentTarget<com.tencent.firevideo.modules.comment.model.data.CommentDraft> {
 
-    ModelTarget(CommentInfo target, String label) {
+    ModelTarget(com.tencent.firevideo.modules.comment.model.data.CommentDraft target, String label) {
         super(label);
         this.target = target;
     }

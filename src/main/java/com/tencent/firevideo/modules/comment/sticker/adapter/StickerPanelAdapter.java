@@ -1,6 +1,6 @@
 package com.tencent.firevideo.modules.comment.sticker.adapter;
 
-import android.arch.lifecycle.f;
+import android.arch.lifecycle.LifecycleOwner;
 import android.support.annotation.MainThread;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -31,7 +31,7 @@ public class StickerPanelAdapter extends RecyclerView.Adapter<PanelViewHolder> {
     private int rowCount;
     private boolean hasExtraItem;
 
-    public StickerPanelAdapter(f owner, StickerPack stickerPack) {
+    public StickerPanelAdapter(LifecycleOwner owner, StickerPack stickerPack) {
         // Ids come from getItemId as a hash of pack id, version and position.
         setHasStableIds(true);
         this.stickerPack = stickerPack;

@@ -1,6 +1,6 @@
 package com.tencent.firevideo.modules.comment.sticker.adapter;
 
-import android.arch.lifecycle.f;
+import android.arch.lifecycle.LifecycleOwner;
 import android.support.annotation.NonNull;
 import android.view.ViewGroup;
 
@@ -18,7 +18,7 @@ public class TopPaddedPanelAdapter extends StickerPanelAdapter {
 
     private int topPadding;
 
-    public TopPaddedPanelAdapter(f owner, StickerPack stickerPack) {
+    public TopPaddedPanelAdapter(LifecycleOwner owner, StickerPack stickerPack) {
         super(owner, stickerPack);
         // The 10dp is converted to pixels once here, so every holder gets the same padding.
         topPadding = DensityUtils.dipToPx(FireApplication.getInstance(), 10.0F);

@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class CommentStickerContainer extends BaseStickerPreviewContainer<Attachment> {
 
-    private com.tencent.qqlive.comment.c.g feedOperator;
+    private com.tencent.qqlive.comment.model.CommentActions feedOperator;
     private Map<Sticker, Attachment> stickerAttachments = new HashMap<>();
 
     @Override
@@ -40,7 +40,7 @@ public class CommentStickerContainer extends BaseStickerPreviewContainer<Attachm
         super(context, attrs, defStyleAttr);
     }
 
-    public void setFeedOperator(com.tencent.qqlive.comment.c.g feedOperator) {
+    public void setFeedOperator(com.tencent.qqlive.comment.model.CommentActions feedOperator) {
         this.feedOperator = feedOperator;
     }
 
@@ -69,7 +69,7 @@ public class CommentStickerContainer extends BaseStickerPreviewContainer<Attachm
         if (feedOperator != null) {
             Object item = view.getTag(R.id.ad);
             if (item instanceof Attachment) {
-                feedOperator.a(view, (Attachment) item);
+                feedOperator.handleAttachmentClick(view, (Attachment) item);
             }
         }
     }

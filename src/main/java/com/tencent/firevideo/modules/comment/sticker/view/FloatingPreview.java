@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.utils.display.DensityUtils;
+import com.tencent.firevideo.common.utils.helper.DensityUtils;
 import com.tencent.firevideo.modules.FireApplication;
 
 /**
@@ -21,10 +21,10 @@ import com.tencent.firevideo.modules.FireApplication;
  */
 public class FloatingPreview extends AppCompatImageView {
 
-    private static final int padding = DensityUtils.dpToPx(FireApplication.getAppContext(), 6);
-    private static final int cornerRadius = DensityUtils.dpToPx(FireApplication.getAppContext(), 4);
-    private static final int arrowWidth = DensityUtils.dpToPx(FireApplication.getAppContext(), 10.7f);
-    private static final int arrowHeight = DensityUtils.dpToPx(FireApplication.getAppContext(), 6);
+    private static final int padding = DensityUtils.dipToPx(FireApplication.getAppContext(), 6);
+    private static final int cornerRadius = DensityUtils.dipToPx(FireApplication.getAppContext(), 4);
+    private static final int arrowWidth = DensityUtils.dipToPx(FireApplication.getAppContext(), 10.7f);
+    private static final int arrowHeight = DensityUtils.dipToPx(FireApplication.getAppContext(), 6);
     //屏幕边距
     private static final int screenMargin = DensityUtils.dipToPx(FireApplication.getAppContext(), 6);
 

@@ -32,13 +32,13 @@ public class StickerAdapter extends GridPreviewContainer<Sticker> {
     }
 
     @Override
-    protected View createChildView(Context context) {
+    protected View createView(Context context) {
         // attachToRoot is false, so this only supplies layout params.
         return LayoutInflater.from(getContext()).inflate(childLayoutResource, this, false);
     }
 
     @Override
-    protected void bindChildView(View childView, Sticker sticker) {
+    protected void bindView(View childView, Sticker sticker) {
         if (childView != null && sticker != null) {
             // Stores the sticker on the view so it can be read back from a touched child.
             childView.setTag(R.id.ad, sticker);

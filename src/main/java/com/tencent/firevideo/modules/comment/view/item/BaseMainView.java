@@ -18,12 +18,11 @@ import com.tencent.firevideo.common.utils.helper.DensityUtils;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.imagelib.view.TXImageView;
 import com.tencent.firevideo.modules.FireApplication;
-import com.tencent.firevideo.modules.comment.sticker.StickerTextHelper;
+import com.tencent.firevideo.modules.comment.sticker.StickerManager;
 import com.tencent.firevideo.modules.comment.sticker.view.CommentStickerContainer;
-import com.tencent.firevideo.modules.comment.utils.ClientDataHelper;
 import com.tencent.firevideo.modules.comment.utils.CommentActionUtils;
-import com.tencent.firevideo.modules.comment.utils.CommentLinkClickListener;
-import com.tencent.firevideo.modules.comment.utils.CommentUserUtils;
+import com.tencent.firevideo.modules.comment.utils.LinkInfoConverter;
+import com.tencent.firevideo.modules.comment.utils.FeedOperateUtils;
 import com.tencent.firevideo.modules.comment.view.like.CommentLikeController;
 import com.tencent.firevideo.modules.pag.view.TxPAGView;
 import com.tencent.firevideo.modules.report2.ReportUtil2;
@@ -111,10 +110,10 @@ public abstract class BaseMainView extends RelativeLayout implements View.OnClic
     }
 
     private void bindClickListeners() {
-        ReportUtil2.setElementId(headView, "account_bar");
-        ReportUtil2.setElementId(nameView, "account_bar");
-        ReportUtil2.bindElementParams(nameView);
-        ReportUtil2.setElementId(contentView, "comment_detail");
+        ReportUtil2.reportElementId(headView, "account_bar");
+        ReportUtil2.reportElementId(nameView, "account_bar");
+        ReportUtil2.setClickPolicy(nameView);
+        ReportUtil2.reportElementId(contentView, "comment_detail");
     }
 
     @Override
@@ -219,13 +218,13 @@ public abstract class BaseMainView extends RelativeLayout implements View.OnClic
         // which hides the view.
         String content = StringEscapeUtils.unescapeHtml4(feed.getContent());
         content = MiscUtils.orDefault(content, "");
-        final CharSequence text = LinkHighlighter.highlight(content, links,
-                new CommentLinkClickListener(getContext(), ClientDataHelper.newBuilder().buildClientData(), feed));
+        final CharSequence text = LinkHighlighter.highlightLinks(content, links,
+                new LinkInfoConverter(getContext(), com.tencent.firevideo.modules.comment.utils.CommentActions.newActionBuilder().buildClientData(), feed));
         if (TextUtils.isEmpty(text)) {
             contentView.setVisibility(GONE);
         } else {
             contentView.setVisibility(VISIBLE);
-            StickerTextHelper.getInstance().setText(contentView, text);
+            StickerManager.getInstance().setStyledText(contentView, text);
         }
     }
 
@@ -252,11 +251,11 @@ public abstract class BaseMainView extends RelativeLayout implements View.OnClic
             case R.id.rp:
                 // Head and name both open the user page. Content clicks are delegated, and every
                 // click is reported.
-                final String clientData = ClientDataHelper.newBuilder().buildClientData();
-                CommentUserUtils.openUserPage(comment, clientData, getContext());
+                final String clientData = com.tencent.firevideo.modules.comment.utils.CommentActions.newActionBuilder().buildClientData();
+                CommentActionUtils.openCommentAction(comment, clientData, getContext());
                 break;
             case R.id.rq:
-                CommentActionUtils.onContentClick(feedOperator, comment, this);
+                FeedOperateUtils.likeFeed(feedOperator, comment, this);
                 break;
             default:
                 break;
@@ -266,7 +265,7 @@ public abstract class BaseMainView extends RelativeLayout implements View.OnClic
 
     @Override
     public boolean onLongClick(View v) {
-        CommentActionUtils.onContentLongClick(feedOperator, comment, v);
+        FeedOperateUtils.handleFeedClick(feedOperator, comment, v);
         // Returning true consumes the long press, so no click follows it.
         return true;
     }

@@ -21,13 +21,12 @@ import android.widget.TextView;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.component.span.CenteredDrawableSpan;
 import com.tencent.firevideo.common.component.span.MarginImageSpan;
-import com.tencent.firevideo.common.utils.NullSafeUtils;
+import com.tencent.firevideo.common.utils.NullSafe;
 import com.tencent.firevideo.common.utils.helper.DensityUtils;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.modules.FireApplication;
-import com.tencent.firevideo.modules.comment.sticker.StickerTextHelper;
-import com.tencent.firevideo.modules.comment.utils.ClientDataHelper;
-import com.tencent.firevideo.modules.comment.utils.CommentLinkClickListener;
+import com.tencent.firevideo.modules.comment.sticker.StickerManager;
+import com.tencent.firevideo.modules.comment.utils.LinkInfoConverter;
 import com.tencent.firevideo.modules.personal.binding.UserProfileUtils;
 import com.tencent.firevideo.modules.report2.ReportUtil2;
 import com.tencent.firevideo.protocol.qqfire_jce.Action;
@@ -144,7 +143,7 @@ public class BaseNestedCommentView extends LinearLayout implements View.OnClickL
         replyView.setVisibility(VISIBLE);
         // Keeps the reply on its row.
         replyView.setTag(R.id.a5, reply);
-        StickerTextHelper.getInstance().setText(replyView, buildReplyText(reply));
+        StickerManager.getInstance().setStyledText(replyView, buildReplyText(reply));
         bindReplyAction(replyView, reply);
     }
 
@@ -156,7 +155,7 @@ public class BaseNestedCommentView extends LinearLayout implements View.OnClickL
                 action = info.action;
             }
         }
-        ReportUtil2.setElementAction(replyView, action);
+        ReportUtil2.reportAction(replyView, action);
     }
 
     /**
@@ -185,8 +184,8 @@ public class BaseNestedCommentView extends LinearLayout implements View.OnClickL
         }
 
         text.append(content);
-        return appendAttachment(reply.getAttachments(), LinkHighlighter.highlight(text, links,
-                new CommentLinkClickListener(getContext(), ClientDataHelper.newBuilder().buildClientData(), reply)));
+        return appendAttachment(reply.getAttachments(), LinkHighlighter.highlightLinks(text, links,
+                new LinkInfoConverter(getContext(), com.tencent.firevideo.modules.comment.utils.CommentActions.newActionBuilder().buildClientData(), reply)));
     }
 
     /**
@@ -286,9 +285,9 @@ public class BaseNestedCommentView extends LinearLayout implements View.OnClickL
     @Override
     public void onClick(View v) {
         // Runs only when the comment's action has a non-empty url, with small position "99".
-        final Action action = NullSafeUtils.mapIfNotNull(comment, ItemData::getAction);
+        final Action action = NullSafe.mapNonNull(comment, ItemData::getAction);
         if (action != null && !TextUtils.isEmpty(action.url)) {
-            final String clientData = ClientDataHelper.newBuilder().smallPosition("99").buildClientData();
+            final String clientData = com.tencent.firevideo.modules.comment.utils.CommentActions.newActionBuilder().smallPosition("99").buildClientData();
             feedOperator.handleAction(action, getContext(), clientData);
         }
         VideoReportAgent.getInstance().onViewClicked(v);
@@ -307,8 +306,8 @@ public class BaseNestedCommentView extends LinearLayout implements View.OnClickL
 
         @Override
         public void onClick(@NonNull View widget) {
-            final String clientData = ClientDataHelper.newBuilder().buildClientData();
-            UserProfileUtils.openProfile(widget.getContext(), actor, clientData);
+            final String clientData = com.tencent.firevideo.modules.comment.utils.CommentActions.newActionBuilder().buildClientData();
+            UserProfileUtils.openActorAction(widget.getContext(), actor, clientData);
         }
     }
 
@@ -330,7 +329,7 @@ public class BaseNestedCommentView extends LinearLayout implements View.OnClickL
         public void onClick(@NonNull View widget) {
             final CommentActions operator = operatorRef == null ? null : operatorRef.get();
             if (operator != null) {
-                operator.onAttachmentClick(widget, attachment);
+                operator.handleAttachmentClick(widget, attachment);
             }
         }
 

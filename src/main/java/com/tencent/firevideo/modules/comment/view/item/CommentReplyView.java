@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.utils.Function;
-import com.tencent.firevideo.common.utils.collection.ConvertUtils;
+import com.tencent.firevideo.common.utils.collection.Collections2;
 import com.tencent.firevideo.common.utils.helper.DensityUtils;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.common.utils.helper.StringFormatUtils;
@@ -73,7 +73,7 @@ public class CommentReplyView extends BaseNestedCommentView {
             setVisibility(VISIBLE);
             // A reply without a feed maps to a null entry, and that null stays in the list passed
             // to bindReplies.
-            List<ItemData> datas = ConvertUtils.map(replies, (Function<Reply, ItemData>) reply ->
+            ArrayList<ItemData> datas = Collections2.map(replies, (Function<Reply, ItemData>) reply ->
                     reply.getFeed() == null ? null : new ReplyItem(reply, 5));
             bindReplies(datas);
             showCount(data.hasMoreComments(), data.getCommentCount());

@@ -63,7 +63,7 @@ public class RepliedView extends BaseNestedCommentView {
         // including for non-reply data, the view is gone.
         if (hasContent(replyItem)) {
             super.setData(data);
-            ArrayList<RepliedCommentWrapper> repliedComments = NullSafe.listOf(new RepliedCommentWrapper(replyItem));
+            ArrayList<ItemData> repliedComments = NullSafe.listOf(new RepliedCommentWrapper(replyItem));
             if (!MiscUtils.isEmpty(repliedComments)) {
                 setVisibility(VISIBLE);
                 bindReplies(repliedComments);

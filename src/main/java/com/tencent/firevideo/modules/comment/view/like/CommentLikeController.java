@@ -12,14 +12,14 @@ import android.widget.TextView;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.global.appinfo.CommonHelper;
 import com.tencent.firevideo.common.global.listener.ClickDispatcher;
-import com.tencent.firevideo.common.global.click.ClickHandler;
-import com.tencent.firevideo.common.utils.NullSafeUtils;
-import com.tencent.firevideo.common.utils.helper.ColorUtils;
-import com.tencent.firevideo.common.utils.helper.FormatUtils;
-import com.tencent.firevideo.common.utils.helper.VisibilityUtils;
+import com.tencent.firevideo.common.global.listener.HandledClickListener;
+import com.tencent.firevideo.common.utils.NullSafe;
+import com.tencent.firevideo.common.utils.helper.ColorUtils2;
+import com.tencent.firevideo.common.utils.helper.StringFormatUtils;
+import com.tencent.firevideo.common.base.helper.ViewUtils;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.comment.model.LikeCommentModel;
-import com.tencent.firevideo.modules.comment.utils.CommentActionUtils;
+import com.tencent.firevideo.modules.comment.utils.FeedOperateUtils;
 import com.tencent.firevideo.modules.pag.info.PAGFileInfo;
 import com.tencent.firevideo.modules.pag.view.TxPAGView;
 import com.tencent.firevideo.modules.report2.ReportUtil2;
@@ -32,11 +32,11 @@ import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
  * the shared LikeCommentModel, which reports changes for every comment, so each callback is
  * filtered by comment id.
  */
-public class CommentLikeController extends CommentViewBase implements ClickHandler,
+public class CommentLikeController extends CommentViewBase implements HandledClickListener,
         LikeCommentModel.LikeCommentListener {
 
-    private static final int UNSELECTED_COLOR = ColorUtils.getColor(R.color.j);
-    private static final int SELECTED_COLOR = ColorUtils.getColor(R.color.e);
+    private static final int UNSELECTED_COLOR = ColorUtils2.getColor2(R.color.j);
+    private static final int SELECTED_COLOR = ColorUtils2.getColor2(R.color.e);
 
     /**
      * Set by a click here so that the next like-state change for this comment plays the animation.
@@ -59,7 +59,7 @@ public class CommentLikeController extends CommentViewBase implements ClickHandl
         this.likeAnimView.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                VisibilityUtils.setVisible(likeAnimView, false);
+                ViewUtils.setVisible(likeAnimView, false);
             }
         });
         this.likeCountView = likeCountView;
@@ -77,11 +77,11 @@ public class CommentLikeController extends CommentViewBase implements ClickHandl
     }
 
     @Override
-    public void onLikeStateChanged(String commentId, boolean isLike) {
+    public void onLikeChanged(String commentId, boolean isLike) {
         // Only changes for the bound comment are applied. Callbacks arriving before any data is
         // bound are dropped.
-        NullSafeUtils.ifNotNull(data, comment -> {
-            if (TextUtils.equals(commentId, comment.getCommentId())) {
+        NullSafe.ifPresent(data, comment -> {
+            if (TextUtils.equals(commentId, comment.getFeedId())) {
                 updateLikeState(isLike, comment);
             }
         });
@@ -101,7 +101,7 @@ public class CommentLikeController extends CommentViewBase implements ClickHandl
                 likeAnimView.playAnimation(pagFileInfo);
             }
         } else {
-            VisibilityUtils.setVisible(likeAnimView, false);
+            ViewUtils.setVisible(likeAnimView, false);
         }
         // While animating, pass false so that updateView does not hide the animation that just
         // started.
@@ -109,15 +109,15 @@ public class CommentLikeController extends CommentViewBase implements ClickHandl
     }
 
     @Override
-    public void refreshLike() {
-        NullSafeUtils.ifNotNull(data, comment -> {
+    public void onLikesLoaded() {
+        NullSafe.ifPresent(data, comment -> {
             updateView(comment, true);
         });
     }
 
     private void updateView(ItemData comment, boolean hasLikeAnimPlayed) {
         if (hasLikeAnimPlayed) {
-            VisibilityUtils.setVisible(likeAnimView, false);
+            ViewUtils.setVisible(likeAnimView, false);
         }
         boolean isLiked = isLiked(comment);
         // With a stored count of 41 and a like, 42 is shown; unliked, it stays 41.
@@ -126,7 +126,7 @@ public class CommentLikeController extends CommentViewBase implements ClickHandl
         long likeCount = comment.getLikeCount() + likeIncr;
         likeIcon.setSelected(isLiked);
         likeCountView.setTextColor(isLiked ? selectedTextColor : unselectedTextColor);
-        likeCountView.setText(FormatUtils.formatCount(likeCount));
+        likeCountView.setText(StringFormatUtils.formatCountWithW(likeCount));
 
         // Deferred through FireApplication.post. reportLikeState reads the icon's selected state
         // set above, so the element ids follow what is displayed.
@@ -139,13 +139,13 @@ public class CommentLikeController extends CommentViewBase implements ClickHandl
      */
     private void reportLikeState() {
         if (likeIcon.isSelected()) {
-            ReportUtil2.setElementId(likeCountView, "comment_like");
-            ReportUtil2.bindElementParams(likeCountView);
-            ReportUtil2.setElementId(likeIcon, "comment_like");
+            ReportUtil2.reportElementId(likeCountView, "comment_like");
+            ReportUtil2.setClickPolicy(likeCountView);
+            ReportUtil2.reportElementId(likeIcon, "comment_like");
         } else {
-            ReportUtil2.setElementId(likeCountView, "comment_unlike");
-            ReportUtil2.bindElementParams(likeCountView);
-            ReportUtil2.setElementId(likeIcon, "comment_unlike");
+            ReportUtil2.reportElementId(likeCountView, "comment_unlike");
+            ReportUtil2.setClickPolicy(likeCountView);
+            ReportUtil2.reportElementId(likeIcon, "comment_unlike");
         }
     }
 
@@ -157,9 +157,9 @@ public class CommentLikeController extends CommentViewBase implements ClickHandl
         if (comment == null) {
             return false;
         }
-        String commentId = comment.getCommentId();
+        String commentId = comment.getFeedId();
         if (TextUtils.isEmpty(commentId)) {
-            return comment.isLiked();
+            return comment.isLike();
         }
         return LikeCommentModel.getInstance().isLiked(commentId);
     }
@@ -176,7 +176,7 @@ public class CommentLikeController extends CommentViewBase implements ClickHandl
             }
             // Set before the request so the resulting onLikeStateChanged plays the animation.
             pendingLike = true;
-            NullSafeUtils.ifNotNull(data, comment -> {
+            NullSafe.ifPresent(data, comment -> {
                 performLike(!isLiked, view, comment);
             });
         }
@@ -184,15 +184,15 @@ public class CommentLikeController extends CommentViewBase implements ClickHandl
 
     /**
      * Without an id, the state is stored on the item and the update is posted locally, bypassing
-     * the model. With an id, the request goes through CommentActionUtils, and this method leaves
+     * the model. With an id, the request goes through FeedOperateUtils, and this method leaves
      * the views untouched.
      */
     private void performLike(boolean isLike, View view, @NonNull ItemData comment) {
-        if (TextUtils.isEmpty(comment.getCommentId())) {
-            comment.setLiked(isLike);
+        if (TextUtils.isEmpty(comment.getFeedId())) {
+            comment.setLike(isLike);
             FireApplication.post(() -> updateLikeState(isLike, comment));
         } else {
-            CommentActionUtils.toggleLike(feedOperator, comment, isLike, view);
+            FeedOperateUtils.toggleLike(feedOperator, comment, isLike, view);
         }
     }
 

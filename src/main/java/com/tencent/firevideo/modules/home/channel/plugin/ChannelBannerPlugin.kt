@@ -114,7 +114,7 @@ class ChannelBannerPlugin(private val viewEventListener: ViewEventListener, priv
                 // stays.
                 recyclerView.context?.let { context ->
                     (recyclerView.adapter as? ChannelAdapter)?.let {
-                        updateHeadView(context, it.currentItem)
+                        updateHeadView(context, it.getCurrentItem())
                     }
                 }
             }
@@ -122,16 +122,16 @@ class ChannelBannerPlugin(private val viewEventListener: ViewEventListener, priv
     }
 
     override fun onAttach() {
-        super.onAttach()
+        ChannelPluginHooks.dispatchOnAttach(this)
     }
 
     override fun onVisibilityChanged(visible: Boolean) {
-        super.onVisibilityChanged(visible)
+        ChannelPluginHooks.dispatchOnVisibilityChanged(this, visible)
     }
 
-    override fun onDetach() = super.onDetach()
+    override fun onDetach() = ChannelPluginHooks.dispatchOnDetach(this)
 
-    override fun onSwitch(selected: Boolean) = super.onSwitch(selected)
+    override fun onSwitch(selected: Boolean) = ChannelPluginHooks.dispatchOnSwitch(this, selected)
 
-    override fun onDestroy() = super.onDestroy()
+    override fun onDestroy() = ChannelPluginHooks.dispatchOnDestroy(this)
 }

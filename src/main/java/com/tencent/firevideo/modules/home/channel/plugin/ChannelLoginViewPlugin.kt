@@ -135,7 +135,7 @@ class ChannelLoginViewPlugin(private val viewEventListener: ViewEventListener, p
             errCode == 0 -> {
                 FireLog.i(TAG, "onLoadFinish: case 2")
                 // Logged-in users never get the banner.
-                if (LoginManager.getInstance().isLogin()) return
+                if (LoginManager.getInstance().isLogined()) return
                 showLoginViewIfNeeded()
             }
         }
@@ -149,7 +149,6 @@ class ChannelLoginViewPlugin(private val viewEventListener: ViewEventListener, p
     }
 
     override fun onLoginCancel(isSuccess: Boolean, loginType: Int) {
-        super.onLoginCancel(isSuccess, loginType)
     }
 
     override fun onLogoutFinish(isSuccess: Boolean, loginType: Int, errCode: Int) {
@@ -160,15 +159,15 @@ class ChannelLoginViewPlugin(private val viewEventListener: ViewEventListener, p
     }
 
     override fun onDetach() {
-        super.onDetach()
+        ChannelPluginHooks.dispatchOnDetach(this)
         LoginManager.getInstance().removeLoginListener(this)
     }
 
-    override fun onAttach() = super.onAttach()
+    override fun onAttach() = ChannelPluginHooks.dispatchOnAttach(this)
 
-    override fun onVisibilityChanged(visible: Boolean) = super.onVisibilityChanged(visible)
+    override fun onVisibilityChanged(visible: Boolean) = ChannelPluginHooks.dispatchOnVisibilityChanged(this, visible)
 
-    override fun onSwitch(selected: Boolean) = super.onSwitch(selected)
+    override fun onSwitch(selected: Boolean) = ChannelPluginHooks.dispatchOnSwitch(this, selected)
 
-    override fun onDestroy() = super.onDestroy()
+    override fun onDestroy() = ChannelPluginHooks.dispatchOnDestroy(this)
 }

@@ -88,6 +88,6 @@ public class TvkSdkInitTask extends BaseInitTask {
                 "I7aJ858kOeiaI5HWEdM3XoYQ55D/BX+KNh67irOiweaUngzBAsHFjp/W18tBNgzIWI3VOgkGIfNZzuCS1ZNZwTPW1W0qILWMaeep6akrrVVhFR/p8IyZS9kvrHxCLW089WKZtIVoumu4GCW8R6RR0xq4FOUGchymZ0OwBo/npp8LUQ0HAfCUoUagH5ElZduCRnzm+ygXfYiWs9/gRO5DJ3/3UVijTajPsf2gUv4vlXwzH22APJT4366LXT4AbnRyP6kwuUq9bMAiIoayZkmsL/4bQbuMDiYc+xKe4W7lGqv5i/4gIiwa0kUltyNn785TcZgGJz1qyX52meo76ImbmA==",
                 "");
         // Network notifier registration comes only after the SDK is initialized.
-        DownloadNetworkNotifier.getInstance().register3();
+        DownloadNetworkNotifier.getInstance().register();
     }
 }

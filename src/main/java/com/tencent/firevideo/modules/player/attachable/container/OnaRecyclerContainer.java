@@ -17,42 +17,42 @@ public class OnaRecyclerContainer<T extends ONARecyclerView> extends RecyclerVie
     public void addUpEventCallback(INotifyMoveUpEventView.IUpEventCallback callback) {
         // With no container the callback is silently not registered and will never be delivered.
         if (getContainer() != null) {
-            getContainer().addUpEventCallBack(callback);
+            getContainer().addUpListener(callback);
         }
     }
 
     @Override
     public void removeUpEventCallback(INotifyMoveUpEventView.IUpEventCallback callback) {
         if (getContainer() != null) {
-            getContainer().removeUpEventCallBack(callback);
+            getContainer().removeUpListener(callback);
         }
     }
 
     @Override
     public void addMoveEventCallback(INotifyMoveUpEventView.IMoveEventCallback callback) {
         if (getContainer() != null) {
-            getContainer().addMoveEventCallBack(callback);
+            getContainer().addMoveListener(callback);
         }
     }
 
     @Override
     public void removeMoveEventCallback(INotifyMoveUpEventView.IMoveEventCallback callback) {
         if (getContainer() != null) {
-            getContainer().removeMoveEventCallBack(callback);
+            getContainer().removeMoveListener(callback);
         }
     }
 
     @Override
     public void addDownEventCallback(INotifyMoveUpEventView.IDownEventCallback callback) {
         if (getContainer() != null) {
-            getContainer().addDownEventCallBack(callback);
+            getContainer().addDownListener(callback);
         }
     }
 
     @Override
     public void removeDownEventCallback(INotifyMoveUpEventView.IDownEventCallback callback) {
         if (getContainer() != null) {
-            getContainer().removeDownEventCallBack(callback);
+            getContainer().removeDownListener(callback);
         }
     }
 

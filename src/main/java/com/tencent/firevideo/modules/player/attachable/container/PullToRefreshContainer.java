@@ -40,42 +40,42 @@ public class PullToRefreshContainer<T extends PullToRefreshRecyclerView> extends
     @Override
     public void addUpEventCallback(INotifyMoveUpEventView.IUpEventCallback callback) {
         if (recyclerView != null) {
-            recyclerView.addUpEventCallBack(callback);
+            recyclerView.addUpListener(callback);
         }
     }
 
     @Override
     public void removeUpEventCallback(INotifyMoveUpEventView.IUpEventCallback callback) {
         if (recyclerView != null) {
-            recyclerView.removeUpEventCallBack(callback);
+            recyclerView.removeUpListener(callback);
         }
     }
 
     @Override
     public void addMoveEventCallback(INotifyMoveUpEventView.IMoveEventCallback callback) {
         if (recyclerView != null) {
-            recyclerView.addMoveEventCallBack(callback);
+            recyclerView.addMoveListener(callback);
         }
     }
 
     @Override
     public void removeMoveEventCallback(INotifyMoveUpEventView.IMoveEventCallback callback) {
         if (recyclerView != null) {
-            recyclerView.removeMoveEventCallBack(callback);
+            recyclerView.removeMoveListener(callback);
         }
     }
 
     @Override
     public void addDownEventCallback(INotifyMoveUpEventView.IDownEventCallback callback) {
         if (recyclerView != null) {
-            recyclerView.addDownEventCallBack(callback);
+            recyclerView.addDownListener(callback);
         }
     }
 
     @Override
     public void removeDownEventCallback(INotifyMoveUpEventView.IDownEventCallback callback) {
         if (recyclerView != null) {
-            recyclerView.removeDownEventCallBack(callback);
+            recyclerView.removeDownListener(callback);
         }
     }
 

@@ -34,10 +34,10 @@ class ContinuePlayController
 
     // adapterViewPlayController always hears about completion first, even when nothing plays next.
     fun onPlayCompletion(playKey: String) {
-        adapterViewPlayController.onPlayCompletion()
+        adapterViewPlayController.releaseIdleHolders()
 
         // 只有AbstractContainerWrapper，才需要播放下一个
-        if (TextUtils.isEmpty(playKey) || playerContainerViewWrapper !is AbstractContainerWrapper) {
+        if (TextUtils.isEmpty(playKey) || playerContainerViewWrapper !is AbstractContainerWrapper<*>) {
             // An empty key or a container that is not an AbstractContainerWrapper ends completion
             // here, with no next item.
             LogUtils.logInfoFormat(TAG, "onPlayCompletion 1, playKey = " + playKey)

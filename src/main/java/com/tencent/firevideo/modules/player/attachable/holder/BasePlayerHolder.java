@@ -65,7 +65,7 @@ public abstract class BasePlayerHolder implements PlayerEventListener, Releasabl
         this.dataFactory = observerFactory;
         // The holder registers as the player's listener only when a player was actually created.
         if (player != null) {
-            player.setPlayerListener(this);
+            player.setPlayerUnit(this);
         }
     }
 
@@ -298,8 +298,8 @@ public abstract class BasePlayerHolder implements PlayerEventListener, Releasabl
     }
 
     @Override
-    public void onPlayerRecycleCheck() {
-        player.onPlayerRecycleCheck();
+    public void onReset() {
+        player.onReset();
     }
 
     protected void notifyCompleted(PlayerInfo playerInfo) {

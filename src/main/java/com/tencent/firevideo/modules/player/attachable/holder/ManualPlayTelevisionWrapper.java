@@ -125,27 +125,27 @@ public class ManualPlayTelevisionWrapper extends TelevisionHolder implements Con
         info.setSubtitleLoaded(hasSub);
         info.setMultiAudio(hasAudio);
         info.setAudioOnly(audioOnly);
-        this.getPlayer().postEvent(new UpdatePreviousNextButton());
+        this.getPlayer().setTag(new UpdatePreviousNextButton());
     }
 
     @Override
     public void onDataLoaded(boolean refresh, boolean hasNext, boolean hasPre, boolean showPre, List changed) {
-        ManualPlayTelevisionWrapper.this.getPlayer().postEvent(new PlayerListUpdateEvent(refresh, hasNext, hasPre, showPre, changed));
+        ManualPlayTelevisionWrapper.this.getPlayer().setTag(new PlayerListUpdateEvent(refresh, hasNext, hasPre, showPre, changed));
     }
 
     @Override
     public void onItemsChanged(int position, List dataList) {
-        ManualPlayTelevisionWrapper.this.getPlayer().postEvent(new PlayerListInsertEvent(position, dataList));
+        ManualPlayTelevisionWrapper.this.getPlayer().setTag(new PlayerListInsertEvent(position, dataList));
     }
 
     @Override
     public void onItemRangeInserted(int position, int itemCount) {
-        ManualPlayTelevisionWrapper.this.getPlayer().postEvent(new PlayerListRemoveEvent(position, itemCount));
+        ManualPlayTelevisionWrapper.this.getPlayer().setTag(new PlayerListRemoveEvent(position, itemCount));
     }
 
     @Override
     public void onError(String key) {
-        ManualPlayTelevisionWrapper.this.getPlayer().postEvent(new PlayerListSelectedChangeEvent(key));
+        ManualPlayTelevisionWrapper.this.getPlayer().setTag(new PlayerListSelectedChangeEvent(key));
     }
 
     private void stopCurrentPlayer() {
@@ -235,8 +235,8 @@ public class ManualPlayTelevisionWrapper extends TelevisionHolder implements Con
                 // the player paused, hides the completion board and posts a resume.
                 getPlayerInfo().setFirstFrame(false);
                 getPlayerInfo().setPaused(true);
-                getPlayer().postEvent(new HideCompletionRcmdBoard());
-                getPlayer().postEvent(new ResumeEvent());
+                getPlayer().setTag(new HideCompletionRcmdBoard());
+                getPlayer().setTag(new ResumeEvent());
             }
         }
     }

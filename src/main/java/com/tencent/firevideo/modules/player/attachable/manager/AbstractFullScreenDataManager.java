@@ -46,13 +46,13 @@ public abstract class AbstractFullScreenDataManager extends PlayerStateNotifier 
 
     private ListChangeListener2 playListListener = new ListChangeListener2() {
         @Override
-        public void onDataRefresh() {
+        public void notifyAllChanged() {
             notifyFullState(true, playList.hasMore(),
                     playList.isRefreshing(), false, playList.getAllItems());
         }
 
         @Override
-        public void onItemRangeInserted(int positionStart, int itemCount) {
+        public void notifyInserted(int positionStart, int itemCount) {
             // A single inserted item goes out as a list change at its position. A larger batch
             // goes out as full state, marked as a head insert when positionStart is 0.
             if (itemCount > 1) {
@@ -64,19 +64,19 @@ public abstract class AbstractFullScreenDataManager extends PlayerStateNotifier 
         }
 
         @Override
-        public void onItemRangeRemoved(int positionStart, int itemCount) {
+        public void notifyRemoved(int positionStart, int itemCount) {
             notifyIndexChanged(positionStart, itemCount);
         }
     };
 
     private ListChangeListener2 itemListListener = new ListChangeListener2() {
         @Override
-        public void onDataRefresh() {
+        public void notifyAllChanged() {
             refreshCurrentIndex();
         }
 
         @Override
-        public void onItemRangeInserted(int positionStart, int itemCount) {
+        public void notifyInserted(int positionStart, int itemCount) {
             refreshCurrentIndex();
         }
 
@@ -93,7 +93,7 @@ public abstract class AbstractFullScreenDataManager extends PlayerStateNotifier 
         }
 
         @Override
-        public void onItemRangeRemoved(int positionStart, int itemCount) {
+        public void notifyRemoved(int positionStart, int itemCount) {
             pendingIndex = -1;
         }
     };

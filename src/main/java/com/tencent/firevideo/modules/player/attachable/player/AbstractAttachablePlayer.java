@@ -90,7 +90,7 @@ public abstract class AbstractAttachablePlayer extends AbstractPlayer<PlayerEven
     @Override
     public void start() {
         // Focus is dropped before the superclass starts playback.
-        handleAction(new PlayerUnFocusEvent());
+        setTag(new PlayerUnFocusEvent());
         super.start();
     }
 
@@ -123,9 +123,9 @@ public abstract class AbstractAttachablePlayer extends AbstractPlayer<PlayerEven
         // reset is sent before the new info is set and focus after it.
         if (playerInfo != null) {
             setLoop(isLoop);
-            handleAction(new PlayerResetEvent());
+            setTag(new PlayerResetEvent());
             setPlayerInfo(playerInfo);
-            handleAction(new PlayerFocusEvent());
+            setTag(new PlayerFocusEvent());
             super.setMuted(muted);
         }
     }
@@ -151,7 +151,7 @@ public abstract class AbstractAttachablePlayer extends AbstractPlayer<PlayerEven
         }
         eventBus.cancelEventDelivery(event);
         // After forwarding the error, the player releases itself.
-        handleAction(new ReleasePlayerEvent());
+        setTag(new ReleasePlayerEvent());
     }
 
     @Subscribe
@@ -199,19 +199,19 @@ public abstract class AbstractAttachablePlayer extends AbstractPlayer<PlayerEven
     }
 
     @Override
-    protected void updateExtras(Map<String, ?> extraInfo) {
+    protected void reportVideoStart(Map<String, ?> extraInfo) {
         // The policy is opened to "all" only around the superclass update, then set back to
         // "none".
         ReportUtil2.setAllPolicy(getPlayerRoot());
-        super.updateExtras(extraInfo);
+        super.reportVideoStart(extraInfo);
         ReportUtil2.setNonePolicy(getPlayerRoot());
     }
 
     @Override
-    protected void setExtras(Map<String, ?> extraInfo) {
-        // Same bracketing as updateExtras.
+    protected void reportVideoFinish(Map<String, ?> extraInfo) {
+        // Same bracketing as reportVideoStart.
         ReportUtil2.setAllPolicy(getPlayerRoot());
-        super.setExtras(extraInfo);
+        super.reportVideoFinish(extraInfo);
         ReportUtil2.setNonePolicy(getPlayerRoot());
     }
 }

@@ -46,7 +46,7 @@ public class YooLivePlayer extends AbstractAttachablePlayer {
     }
 
     public void postLiveInfo(@NonNull LiveRoomInfo roomInfo) {
-        handleAction(new LiveInfoEvent(roomInfo));
+        setTag(new LiveInfoEvent(roomInfo));
     }
 
     public void postLiveStatus(int liveStatus, Object... data) {
@@ -59,17 +59,17 @@ public class YooLivePlayer extends AbstractAttachablePlayer {
         if (liveStatus == 3) {
             // defaults to true when no Boolean flag is passed
             boolean resume = data.length != 0 && data[0] instanceof Boolean ? (Boolean) data[0] : true;
-            handleAction(new LiveStatusEvent(liveStatus, resume));
+            setTag(new LiveStatusEvent(liveStatus, resume));
             if (getPlayerInfoData().isAutoPlay()) {
-                handleAction(new OnBackPressedEvent());
+                setTag(new OnBackPressedEvent());
             }
         } else {
-            handleAction(new LiveStatusEvent(liveStatus));
+            setTag(new LiveStatusEvent(liveStatus));
         }
     }
 
     public void postLiveVn(String vn) {
-        handleAction(new LiveVNEvent(vn));
+        setTag(new LiveVNEvent(vn));
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.modules.bottompage.normal.base.television.TelevisionBoardUtils;
 import com.tencent.firevideo.modules.player.PlayerInfo;
 import com.tencent.firevideo.modules.player.PlayerUtils;
+import com.tencent.firevideo.modules.player.VideoPlayerHost;
 import com.tencent.firevideo.modules.player.attachable.AttachableDataSource;
 import com.tencent.firevideo.modules.player.attachable.container.ContainerWrapper;
 import com.tencent.firevideo.modules.player.attachable.holder.BasePlayerHolder;
@@ -46,8 +47,8 @@ public class AttachablePreloadManager {
         if (view != null && view.getWatchProgress() != null) {
             positionMs = view.getWatchProgress();
         }
-        ITVKMediaPlayer player = holder.getMediaPlayer();
-        newHolder.restorePlayer(player, positionMs);
+        VideoPlayerHost player = holder.getMediaPlayer();
+        newHolder.startPlayback(player, positionMs);
     }
 
     public void setPlayerList(AttachableDataSource playerList) {

@@ -28,7 +28,7 @@ public class DefaultPreloadStrategy implements PreloadStrategy {
     private int preloadDown = DEFAULT_PRELOAD_DOWN;
 
     public DefaultPreloadStrategy() {
-        String config = RemoteConfig.getPreloadConfig();
+        String config = RemoteConfig.getP2pPreloadItems();
 
         // Remote config can override both counts, using the keys exactly as written. Malformed
         // JSON keeps both defaults, and a missing key keeps that key's default.

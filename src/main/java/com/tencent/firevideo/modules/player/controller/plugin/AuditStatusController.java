@@ -35,19 +35,19 @@ public class AuditStatusController extends PlayerController {
      * still exists.
      */
     private void useLocalFileIfExists() {
-        if(getVideoInfo() == null || getVideoInfo().getVideoData() == null) {
+        if(getVideoInfo() == null || getVideoInfo().getExtra() == null) {
             return;
         }
-        int status = getVideoInfo().getVideoData().status;
+        int status = getVideoInfo().getExtra().status;
         if(status == 3 || status == 1) {
             if(!TelevisionBoardUtils.hasTvTypeFlag(PlayerUtils.getTelevisionBoard(getVideoInfo()))) {
                 String localPath = PublishInvokePluginHelper.getInstance()
-                        .getLocalPathFromVID(getVideoInfo().getVid());
+                        .getLocalPathFromVID(getVideoInfo().getDisplayTitle());
                 // An empty path or a missing file leaves the video info unchanged.
                 if(!TextUtils.isEmpty(localPath)) {
                     if(new File(localPath).exists()) {
-                        getVideoInfo().setLocalPath(localPath);
-                        getVideoInfo().setSourceType(1);
+                        getVideoInfo().setFallbackTitle(localPath);
+                        getVideoInfo().setType(1);
                     }
                 }
             }
@@ -66,7 +66,7 @@ public class AuditStatusController extends PlayerController {
 
     @Subscribe
     public void onLoadVideoEvent(LoadVideoEvent event) {
-        int status = getVideoInfo().getVideoData().status;
+        int status = getVideoInfo().getExtra().status;
         // Blocked statuses re-post the load event as sticky; the status event is posted either
         // way.
         if(PlayerUtils.isStatusBlocked(getVideoInfo(), status)) {

@@ -77,7 +77,7 @@ public class CompletionController2 extends PlayerController {
         }
 
         // A null extra means no next item; a next item marked special also counts as none.
-        PlayItem playItem = ((PlayItem)getVideoInfo().getVideoData().extra);
+        PlayItem playItem = ((PlayItem)getVideoInfo().getExtra().extra);
         boolean hasNext = playItem != null && !playItem.isNextSpecial();
         boolean canAutoPlayNext = (RemoteConfig.yootubeAutoplayNext() || getPlayerInfo().isAutoPlay());
 

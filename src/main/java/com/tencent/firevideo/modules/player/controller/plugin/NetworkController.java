@@ -134,7 +134,7 @@ public class NetworkController extends PlayerController
         if (!getPlayerInfo().isPreparing()) {
             LogUtils.logInfoFormat(TAG, "player state error,can not open mediaPlayer");
             postStickyEvent(event);
-        } else if (getVideoInfo().getState() == 1) {
+        } else if (getVideoInfo().getType() == 1) {
             return;
         } else if (!AppNetworkUtils.isNetworkActive() && !getPlayerInfo().isCoverHidden()) {
             postStickyEvent(event);
@@ -214,7 +214,7 @@ public class NetworkController extends PlayerController
         // -1 means no seek is pending. A position saved by shouldReloadPlayer is restored once the
         // reloaded video is prepared, then cleared.
         if (pendingSeekPosition >= 0) {
-            getVideoInfo().setPosition(pendingSeekPosition);
+            getVideoInfo().setStartPosition(pendingSeekPosition);
             pendingSeekPosition = -1;
         }
     }
@@ -242,7 +242,7 @@ public class NetworkController extends PlayerController
         // The error position is recorded only when video info exists; the timer stops in either
         // case.
         if (getVideoInfo() != null) {
-            getVideoInfo().setPosition(error.getPosition());
+            getVideoInfo().setStartPosition((long) error.getPosition());
         }
 
         playerTimer.stop();
@@ -351,8 +351,8 @@ public class NetworkController extends PlayerController
         // moves to the buffered position.
         if (shouldReload && getPlayerInfo().isControlsVisible()) {
             LogUtils.logInfoFormat(TAG, "call StopEvent");
-            pendingSeekPosition = getVideoInfo().getPosition();
-            getVideoInfo().setPosition(getPlayerInfo().getBufferedPosition());
+            pendingSeekPosition = getVideoInfo().getStartPosition();
+            getVideoInfo().setStartPosition(getPlayerInfo().getBufferedPosition());
             postEvent(new StopEvent());
         }
         return shouldReload;
@@ -422,7 +422,7 @@ public class NetworkController extends PlayerController
                     return;
                 }
 
-                if (getVideoInfo().getState() == 1) {
+                if (getVideoInfo().getType() == 1) {
                     return;
                 }
 

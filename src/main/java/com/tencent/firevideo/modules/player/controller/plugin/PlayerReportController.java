@@ -6,7 +6,7 @@ import android.util.ArrayMap;
 import com.tencent.firevideo.common.base.logreport.MTAReport;
 import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.common.utils.collection.PropertiesUtils;
-import com.tencent.firevideo.common.utils.helper.CommonUtils;
+import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.common.utils.helper.StringFormatter;
 import com.tencent.firevideo.modules.player.FireVideoInfo;
 import com.tencent.firevideo.modules.player.IFirePlayerInfo;
@@ -246,7 +246,7 @@ public class PlayerReportController extends BasePlayerController {
      */
     @NonNull
     private String buildClientData(String _clientData) {
-        StringBuilder sb = new StringBuilder(CommonUtils.getString(fireVideoInfo.getClientData(), ""));
+        StringBuilder sb = new StringBuilder(MiscUtils.getStringOrDefault(fireVideoInfo.getClientData(), ""));
         if (sb.length() != 0) {
             sb.append("&");
         }

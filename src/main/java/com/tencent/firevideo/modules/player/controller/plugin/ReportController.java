@@ -165,7 +165,7 @@ public class ReportController extends PlayerController {
         updatePlayPosition();
         // Progress is sent only while a start is open, as videoLength / 1000: 125000 gives 125.
         if (reportState == 1) {
-            PlayTimeTaskReportManager.getInstance().updateProgress(getVideoInfo().getVid(),
+            PlayTimeTaskReportManager.getInstance().updateProgress(getVideoInfo().getDisplayTitle(),
                     videoLength / 1000);
         }
     }
@@ -208,9 +208,9 @@ public class ReportController extends PlayerController {
         // Properties captured at start are reused by the finish report.
         commonProperties = MTAReport.getImmediateCommonProperties();
         String clientData = StringUtils2.buildQuery(new Object[]{"video_id",
-                getVideoInfo().getVid()});
+                getVideoInfo().getDisplayTitle()});
         MTAReport.reportUserEvent("video_start", new String[]{
-                "reportParams", getVideoInfo().getReportParams(),
+                "reportParams", getVideoInfo().getString("reportParams"),
                 "client_data", appendClientData(clientData)});
 
         ArrayMap<String, Object> data = new ArrayMap<>();
@@ -236,12 +236,12 @@ public class ReportController extends PlayerController {
         long playTime = Math.max(0, playPosition - startPosition);
         getPlayerInfo().setPosition(playTime);
         String clientData = StringUtils2.buildQuery(new Object[]{"video_id",
-                getVideoInfo().getVid(),
+                getVideoInfo().getDisplayTitle(),
                 "duration",
                 String.valueOf(playTime),
                 "video_length",
                 String.valueOf(videoLength)});
-        List<AKeyValue> keyValues = new ArrayList<>();
+        ArrayList<AKeyValue> keyValues = new ArrayList<>();
         // Start-time properties are copied without their event_ts, which becomes the finish time.
         // Null keys or values are dropped.
         Maps.forEach(commonProperties, (key, value) -> {
@@ -252,7 +252,7 @@ public class ReportController extends PlayerController {
         keyValues.add(new AKeyValue("event_ts", String.valueOf(System.currentTimeMillis())));
         MTAReport.reportUserEvent("video_finish",
                 keyValues,
-                new String[]{"reportParams", getVideoInfo().getReportParams(),
+                new String[]{"reportParams", getVideoInfo().getString("reportParams"),
                         "client_data", appendClientData(clientData)});
 
         Map<String, Object> data = new ArrayMap<>();
@@ -260,7 +260,7 @@ public class ReportController extends PlayerController {
         fillPlayParams(data);
         postEvent(new VideoFinishEvent(data));
 
-        ProgressTaskReportManager.getInstance().updateProgress(getVideoInfo().getVid(),
+        ProgressTaskReportManager.getInstance().updateProgress(getVideoInfo().getDisplayTitle(),
                 playTime,
                 videoLength);
     }
@@ -269,7 +269,7 @@ public class ReportController extends PlayerController {
     private String appendClientData(String clientData) {
         // Existing client data goes first, joined by "&" only when non-empty: "a=1" plus
         // "video_id=x" gives "a=1&video_id=x".
-        StringBuilder builder = new StringBuilder(MiscUtils.getStringOrDefault(getVideoInfo().getReportClientData(), ""));
+        StringBuilder builder = new StringBuilder(MiscUtils.getStringOrDefault(getVideoInfo().getString("client_data"), ""));
         if (builder.length() != 0) {
             builder.append("&");
         }

@@ -231,7 +231,7 @@ public class RotationController extends PlayerController {
         if(isCurrentUIType(UIType.VideoDetail) || isCurrentUIType(UIType.FireLive)) {
             // For a notched device with hideNavigation false, both portrait and landscape pass
             // false as the third argument; otherwise both pass true.
-            boolean hideNavigation = getVideoInfo().getVideoData().hideNavigation;
+            boolean hideNavigation = getVideoInfo().getExtra().hidden;
             boolean isLandscape = false;
             if(orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 AppUiUtils.setFullScreen(activity, false,

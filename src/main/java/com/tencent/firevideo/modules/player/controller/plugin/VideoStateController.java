@@ -54,11 +54,11 @@ public class VideoStateController extends PlayerController {
     public void onCompletionEvent(CompletionEvent event) {
         // A full completion and a single loop completion are both treated as the video info
         // finishing play.
-        getVideoInfo().onPlayComplete();
+        getVideoInfo().resetStartPosition();
     }
 
     @Subscribe
     public void onOneLoopCompleteEvent(OneLoopCompleteEvent event) {
-        getVideoInfo().onPlayComplete();
+        getVideoInfo().resetStartPosition();
     }
 }

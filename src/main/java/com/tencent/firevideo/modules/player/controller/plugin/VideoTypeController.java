@@ -20,7 +20,7 @@ public class VideoTypeController extends PlayerController {
     public void onLoadVideoEvent(LoadVideoEvent event) {
         // The load event is not consumed here; only a toast carrying the video's status is shown.
         if (PlayerUtils.isPlayStatusBlocked(event.getFireVideoInfo())) {
-            PlayerUtils.showBlockToast(event.getFireVideoInfo().getVideoData().status);
+            PlayerUtils.showBlockToast(event.getFireVideoInfo().getExtra().status);
         }
     }
 

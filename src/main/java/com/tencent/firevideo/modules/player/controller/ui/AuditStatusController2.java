@@ -11,7 +11,7 @@ import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.utils.NullSafe;
 import com.tencent.firevideo.common.utils.helper.ColorUtils2;
 import com.tencent.firevideo.common.utils.helper.StringUtils2;
-import com.tencent.firevideo.common.utils.UiUtils;
+import com.tencent.firevideo.common.utils.helper.AppUiUtils;
 import com.tencent.firevideo.modules.pag.view.TxPAGView;
 import com.tencent.firevideo.modules.player.IFirePlayerInfo;
 import com.tencent.firevideo.modules.player.controller.base.ViewBoundController;
@@ -87,7 +87,7 @@ public class AuditStatusController2 extends ViewBoundController<ViewStub> {
     protected void onReset() {
         // Before the first status event the stub is not inflated and the container is null, so
         // reset hides it only when it exists.
-        NullSafe.ifPresent(auditContainer, container -> UiUtils.setVisible(container, false));
+        NullSafe.ifPresent(auditContainer, container -> AppUiUtils.setVisible(container, false));
 
     }
 

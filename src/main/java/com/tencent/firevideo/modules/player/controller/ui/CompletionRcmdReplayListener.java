@@ -11,9 +11,9 @@ import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
  * is reported after dispatch either way.
  */
 final class CompletionRcmdReplayListener implements HandledClickListener {
-    private final PlayerCompletionRcmdController controller;
+    private final CompletionRcmdController controller;
 
-    CompletionRcmdReplayListener(PlayerCompletionRcmdController controller) {
+    CompletionRcmdReplayListener(CompletionRcmdController controller) {
         this.controller = controller;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 final class CompletionShareReplayListener implements View.OnClickListener {
-    private final PlayerCompletionShareController controller;
+    private final CompletionShareController controller;
 
-    CompletionShareReplayListener(PlayerCompletionShareController controller) {
+    CompletionShareReplayListener(CompletionShareController controller) {
         this.controller = controller;
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.utils.NullSafe;
-import com.tencent.firevideo.common.utils.UiUtils;
+import com.tencent.firevideo.common.utils.helper.AppUiUtils;
 import com.tencent.firevideo.modules.player.IFirePlayerInfo;
 import com.tencent.firevideo.modules.player.PlayerView;
 import com.tencent.firevideo.modules.player.event.pluginevent.LiveStatusEvent;
@@ -26,7 +26,7 @@ public class LiveSwipeController extends LiveStatusController<PlayerView> {
     protected void onViewBound() {
         closeView = getView().findViewById(R.id.a4o);
         closeView.setOnClickListener(new CloseClickListener(this));
-        UiUtils.offsetByStatusBar(closeView);
+        AppUiUtils.offsetByStatusBar(closeView);
         View layout1 = getView().findViewById(R.id.a4l);
         View layout2 = getView().findViewById(R.id.a4m);
         // Alpha is 1 - value: value 0 leaves both layouts opaque, and value 1 makes them fully
@@ -59,7 +59,7 @@ public class LiveSwipeController extends LiveStatusController<PlayerView> {
     protected void handleLiveStatus(LiveStatusEvent event) {
         // Status 3 hides the close button unless the end-of-live tips are being shown.
         if (event.getStatus() == 3 && !event.getShowLiveEndTips()) {
-            UiUtils.setVisible(closeView, false);
+            AppUiUtils.setVisible(closeView, false);
         }
     }
 

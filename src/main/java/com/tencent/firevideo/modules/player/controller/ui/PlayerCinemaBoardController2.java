@@ -9,7 +9,7 @@ import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.base.share.anim.ShareAnimHelper;
 import com.tencent.firevideo.common.base.share.model.VideoShareInfo;
 import com.tencent.firevideo.common.component.popup.CommentPopupRouter;
-import com.tencent.firevideo.common.global.eventbus.EventBusHelper;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.common.global.debug3.InteractionReporter;
 import com.tencent.firevideo.common.utils.Consumer;
 import com.tencent.firevideo.common.utils.NullSafe;
@@ -80,7 +80,7 @@ public class PlayerCinemaBoardController2 extends ViewBoundController<PlayerCine
         ShareItem shareItem = getVideoInfo().getExtra().shareItem;
         getView().setShareTitle(ShareAnimHelper.getShareTitle(shareItem));
         // The board is on the event bus only while active; onInactive unregisters it.
-        EventBusHelper.register(this);
+        GlobalEventBus.register(this);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class PlayerCinemaBoardController2 extends ViewBoundController<PlayerCine
             bottomPageManager = null;
         }
         getView().setFocus(false);
-        EventBusHelper.unregister(this);
+        GlobalEventBus.unregister(this);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.tencent.firevideo.common.base.share.anim.ShareAnimHelper;
 import com.tencent.firevideo.common.base.share.model.VideoShareInfo;
 import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import com.tencent.firevideo.common.component.popup.CommentPopupRouter;
-import com.tencent.firevideo.common.global.eventbus.EventBusHelper;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.common.global.debug3.InteractionReporter;
 import com.tencent.firevideo.common.utils.Consumer;
 import com.tencent.firevideo.common.utils.NullSafe;
@@ -85,7 +85,7 @@ public class PlayerCinemaBoardRightController extends ViewBoundController<Player
         getView().setShareTitle(ShareAnimHelper.getShareTitle(shareItem));
 
         // Bus events are received only between onFocus and onUnFocus.
-        EventBusHelper.register(this);
+        GlobalEventBus.register(this);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class PlayerCinemaBoardRightController extends ViewBoundController<Player
         }
         getView().setFocus(false);
 
-        EventBusHelper.unregister(this);
+        GlobalEventBus.unregister(this);
     }
 
     @Override

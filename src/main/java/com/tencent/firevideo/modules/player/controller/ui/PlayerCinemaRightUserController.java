@@ -9,7 +9,7 @@ import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.logreport.ActionReporter;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.component.Toast.ToastHelper;
-import com.tencent.firevideo.common.global.eventbus.EventBusHelper;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.modules.bottompage.normal.base.state.ActorData;
 import com.tencent.firevideo.modules.personal.binding.UserProfileUtils;
 import com.tencent.firevideo.modules.player.IFirePlayerInfo;
@@ -42,7 +42,7 @@ public class PlayerCinemaRightUserController extends ViewBoundController<PlayerC
     protected void onFocus() {
         bindUserData();
         // Bus events are received only while focused.
-        EventBusHelper.register(this);
+        GlobalEventBus.register(this);
     }
 
     private void bindUserData() {
@@ -54,7 +54,7 @@ public class PlayerCinemaRightUserController extends ViewBoundController<PlayerC
     @Override
     protected void onUnFocus() {
         bindUserData();
-        EventBusHelper.unregister(this);
+        GlobalEventBus.unregister(this);
     }
 
     @Subscribe
@@ -100,7 +100,7 @@ public class PlayerCinemaRightUserController extends ViewBoundController<PlayerC
                 ActionReporter.reportUserAction(UserActionParamBuilder.create()
                         .smallPosition("1")
                         .type(6), getVideoInfo().getExtra().userInfo.action);
-                EventBusHelper.post(new ActorData(getVideoInfo().getExtra().userInfo,
+                GlobalEventBus.post(new ActorData(getVideoInfo().getExtra().userInfo,
                         UserActionParamBuilder.create()
                                 .smallPosition("1")
                                 .type(6)

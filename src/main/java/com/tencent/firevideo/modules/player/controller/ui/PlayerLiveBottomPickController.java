@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.tencent.firevideo.common.component.popup.PopupManager;
-import com.tencent.firevideo.common.global.eventbus.EventBusHelper;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.common.utils.helper.AppUiUtils;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.common.utils.NullSafe;
@@ -60,7 +60,7 @@ public class PlayerLiveBottomPickController extends LiveStatusController<TxPAGVi
         }
         // While the pick list dialog is open, room info is posted on through the event bus.
         if (pickListDialog != null && pickListDialog.isVisible()) {
-            EventBusHelper.post(liveInfoEvent);
+            GlobalEventBus.post(liveInfoEvent);
         }
 
         LiveRoomInfo liveRoomInfo = liveInfoEvent.getLiveInfo();
@@ -90,7 +90,7 @@ public class PlayerLiveBottomPickController extends LiveStatusController<TxPAGVi
         }
         // While the pick list dialog is open, show events are posted on through the event bus.
         if (pickListDialog != null && pickListDialog.isVisible()) {
-            EventBusHelper.post(onDanmuActorEvent);
+            GlobalEventBus.post(onDanmuActorEvent);
         }
 
         ActorInfoSource info = onDanmuActorEvent.getYooLiveActorShowInfo();

@@ -214,9 +214,9 @@ public class PlayerResidentTipsController extends ViewBoundController<ViewStub> 
      * Wi-Fi.
      */
     private boolean isCarrierFlowAvailable() {
-        CarrierSubscription subscription = com.tencent.qqlive.services.carrier.c.a().c();
-        boolean isCarrierFreeFlowAvailable = subscription.c() == 3
-                && subscription.d() && subscription.h();
+        CarrierSubscription subscription = com.tencent.qqlive.services.carrier.CarrierManager.getInstance().getActiveSubscription2();
+        boolean isCarrierFreeFlowAvailable = subscription.getType() == 3
+                && subscription.isAvailable() && subscription.isActive();
         return !MobileTipManager.getInstance().isHideTip() && isCarrierFreeFlowAvailable;
     }
 

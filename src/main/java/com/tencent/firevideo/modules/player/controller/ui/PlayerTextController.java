@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.TextView;
 
-import com.tencent.firevideo.common.global.debug.DebugSwitch;
+import com.tencent.firevideo.common.global.debug2.DebugConfig;
 import com.tencent.firevideo.common.utils.Consumer;
 import com.tencent.firevideo.common.utils.NullSafe;
 import com.tencent.firevideo.modules.player.IFirePlayerInfo;
@@ -62,7 +62,7 @@ public class PlayerTextController extends ViewBoundController<ViewStub> {
     private void refreshText() {
         String text = NullSafe.mapNonNull(getVideoInfo().getExtra(), extra -> extra.debugText);
         // Debug text shows only with logging enabled and a non-empty text; otherwise it is hidden.
-        if (DebugSwitch.isLogEnabled() && !TextUtils.isEmpty(text)) {
+        if (DebugConfig.isLogEnabled() && !TextUtils.isEmpty(text)) {
             updateText(true, textView -> {
                 textView.setText(text);
                 textView.setVisibility(View.VISIBLE);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.utils.helper.EmptyUtils;
-import com.tencent.firevideo.common.utils.UiUtils;
+import com.tencent.firevideo.common.utils.helper.AppUiUtils;
 import com.tencent.firevideo.modules.player.IFirePlayerInfo;
 import com.tencent.firevideo.modules.player.UIType;
 import com.tencent.firevideo.modules.player.controller.base.ViewBoundController;
@@ -73,24 +73,24 @@ public class PlayerTitleController extends ViewBoundController<TextView> {
     @Override
     protected void onVideoInfoReady() {
         // Audit status 5 hides the title and skips both the text and the layout setup.
-        if (getVideoInfo().getVideoData().auditStatus == 5) {
+        if (getVideoInfo().getExtra().auditStatus == 5) {
             getView().setVisibility(View.GONE);
             return;
         }
         getView().setVisibility(View.VISIBLE);
         // A null title leaves whatever text the view already shows.
-        if (getVideoInfo().getVideoData().title != null) {
-            UiUtils.setHtmlText(getView(), getVideoInfo().getVideoData().title.toString());
+        if (getVideoInfo().getExtra().title != null) {
+            AppUiUtils.setHtmlText(getView(), getVideoInfo().getExtra().title.toString());
         }
         // The Interact UI keeps its layout params unchanged.
         if (isCurrentUIType(UIType.Interact)) {
             return;
         }
         RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) getView().getLayoutParams();
-        rlp.rightMargin = UiUtils.getDimenPixelSize(R.dimen.el);
+        rlp.rightMargin = AppUiUtils.getDimenPixelSize(R.dimen.el);
         // The title is placed above R.id.a4c only when extra info is present, portrait is locked
         // and shouldHandle accepts the video. Nothing here removes the rule once it is added.
-        if (!EmptyUtils.isEmpty(getVideoInfo().getVideoData().extraInfo) && getPlayerInfo().isPortraitLocked() && shouldHandle(getVideoInfo())) {
+        if (!EmptyUtils.isEmpty(getVideoInfo().getExtra().extraInfo) && getPlayerInfo().isPortraitLocked() && shouldHandle(getVideoInfo())) {
             rlp.addRule(RelativeLayout.ABOVE, R.id.a4c);
         }
         getView().setLayoutParams(rlp);

@@ -198,7 +198,7 @@ public class PlayerUnResidentTipsController extends ViewBoundController<ViewStub
      * Uses the generic text when the definition or its short name is missing.
      */
     private void showSeamlessSwitchToast() {
-        VideoDefinition definition = getPlayerInfo().getVideoInfoDefinition();
+        VideoDefinition definition = getPlayerInfo().getDefinition();
         String msg;
         if (definition == null || TextUtils.isEmpty(definition.getSName())) {
             msg = StringUtils2.getResString(R.string.kk);
@@ -212,7 +212,7 @@ public class PlayerUnResidentTipsController extends ViewBoundController<ViewStub
     }
 
     private void showSeamlessSwitchDoneToast() {
-        VideoDefinition definition = getPlayerInfo().getVideoInfoDefinition();
+        VideoDefinition definition = getPlayerInfo().getDefinition();
         String msg;
         if (definition == null || TextUtils.isEmpty(definition.getSName())) {
             msg = StringUtils2.getResString(R.string.ki);

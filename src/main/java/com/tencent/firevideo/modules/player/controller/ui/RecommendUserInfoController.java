@@ -32,7 +32,7 @@ public class RecommendUserInfoController extends ViewBoundController<AttentRcmdU
 
     @Override
     protected void onVideoInfoReady() {
-        getView().setData(getVideoInfo().getUserInfo());
+        getView().setData(getVideoInfo().getRcmdCard());
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.tencent.firevideo.modules.player.controller.ui;
 import android.support.annotation.IdRes;
 import android.view.View;
 
-import com.tencent.firevideo.common.global.eventbus.AppEventBus;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.common.utils.NullSafe;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.modules.bottompage.normal.base.state.PlaceholderState;
@@ -43,7 +43,7 @@ public class SeriesPopupController extends ViewBoundController<PlayerSeriesPopup
     protected void onFocus() {
         // AppEventBus events reach this controller only while it is focused; onUnFocus unregisters
         // it.
-        AppEventBus.register(this);
+        GlobalEventBus.register(this);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class SeriesPopupController extends ViewBoundController<PlayerSeriesPopup
 
     @Override
     protected void onUnFocus() {
-        AppEventBus.unregister(this);
+        GlobalEventBus.unregister(this);
     }
 
     @Subscribe
@@ -97,7 +97,7 @@ public class SeriesPopupController extends ViewBoundController<PlayerSeriesPopup
         if (event.getVisible()) {
             getView().dispatchTabClick(event.getModType());
         } else {
-            AppEventBus.post(new PlaceholderState());
+            GlobalEventBus.post(new PlaceholderState());
         }
     }
 
@@ -108,6 +108,6 @@ public class SeriesPopupController extends ViewBoundController<PlayerSeriesPopup
         if (PlayerUtils.showBlockToast(getVideoInfo().getExtra().errorInfo)) {
             return;
         }
-        AppEventBus.post(new TabVideoKey(modId, internalKey, tabInternalKey));
+        GlobalEventBus.post(new TabVideoKey(modId, internalKey, tabInternalKey));
     }
 }

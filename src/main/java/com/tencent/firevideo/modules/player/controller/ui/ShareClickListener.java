@@ -2,11 +2,13 @@ package com.tencent.firevideo.modules.player.controller.ui;
 
 import android.view.View;
 
+import com.tencent.firevideo.common.global.listener.HandledClickListener;
+
 final class ShareClickListener implements View.OnClickListener {
 
-    private final ShareClickHandler target;
+    private final HandledClickListener target;
 
-    ShareClickListener(ShareClickHandler target) {
+    ShareClickListener(HandledClickListener target) {
         this.target = target;
     }
 

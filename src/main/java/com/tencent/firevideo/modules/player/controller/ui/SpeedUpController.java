@@ -24,7 +24,7 @@ import com.tencent.firevideo.modules.player.event.playerevent.ReleaseEvent;
 import com.tencent.firevideo.modules.player.event.playerevent.SpeedRatioChangeEvent;
 import com.tencent.firevideo.modules.player.event.pluginevent.HideControllerEvent;
 import com.tencent.firevideo.modules.player.event.pluginevent.ShowControllerEvent;
-import com.tencent.firevideo.modules.player.constants.SpeedRatio;
+import com.tencent.firevideo.modules.player.constants.SpeedConfig.SpeedRatio;
 import com.tencent.firevideo.modules.report2.ReportParams;
 import com.tencent.firevideo.modules.report2.ReportUtil2;
 
@@ -157,7 +157,7 @@ public class SpeedUpController extends ViewBoundController<ConstraintLayout> {
         if (!SpeedRatioManager.getInstance().hasSpeedOptions()) {
             return;
         }
-        speedRatioIndex = SpeedRatioManager.getInstance().getIndexOfSpeed(getPlayerInfo().getSpeed());
+        speedRatioIndex = SpeedRatioManager.getInstance().indexOfSpeed(getPlayerInfo().getSpeed());
         speedText.setText(SpeedRatioManager.getInstance().getSpeedText(speedRatioIndex));
     }
 
@@ -194,7 +194,7 @@ public class SpeedUpController extends ViewBoundController<ConstraintLayout> {
         // Orientation changes can hide directly; the show path runs only for the active player.
         if (shouldHideSpeedUp()) {
             hideSpeedUp();
-        } else if (getPlayerInfo().isActive()) {
+        } else if (getPlayerInfo().isPlaying()) {
             showSpeedUp();
         }
     }

@@ -123,7 +123,7 @@ public class YoutubeSmallTitleController extends ViewBoundController<PlayerYoutu
 
     @Override
     protected void onVideoInfoReady() {
-        getView().setData(getVideoInfo().getVideoData().title);
+        getView().setData(getVideoInfo().getExtra().title);
         // New-user state is read from the page's actionUrl, which is empty when absent.
         titleShown = NewUserHelper.isNewUserScheme(getPlayerInfo().getStringOrDefault("actionUrl", ""));
         getView().setUserGuideVisible(titleShown && !getPlayerInfo().isAutoPlay());
@@ -156,7 +156,7 @@ public class YoutubeSmallTitleController extends ViewBoundController<PlayerYoutu
                 .bigPosition("1")
                 .smallPosition("15")
                 .actionId(100600)
-                .type(6), getVideoInfo().getVideoData().reportParams);
+                .type(6), getVideoInfo().getExtra().reportParams);
 
         // After completion the click posts ShowControllerEvent(true, 3) instead of opening share.
         if (getPlayerInfo().isCompleted()) {

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.utils.device.DeviceUtils;
-import com.tencent.firevideo.common.utils.ui.CommonUtils;
+import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.common.utils.ui.ViewUtils;
 import com.tencent.firevideo.modules.atlas.activity.AtlasDetailActivity;
 import com.tencent.firevideo.protocol.qqfire_jce.AtlasTag;
@@ -81,7 +81,7 @@ public class PlayerAtlasView extends RelativeLayout implements View.OnClickListe
         for (; i < tags.size(); i++) {
             AtlasTag atlasTag = tags.get(i);
             String title = atlasTag.title;
-            if (CommonUtils.isEmpty(title)) {
+            if (MiscUtils.isEmpty(title)) {
                 continue;
             }
             // A title longer than five characters is measured by its first four only. The tag
@@ -224,7 +224,7 @@ public class PlayerAtlasView extends RelativeLayout implements View.OnClickListe
 
         @Override
         public int getItemCount() {
-            return CommonUtils.isEmpty(tags) ? 0 : tags.size();
+            return MiscUtils.isEmpty(tags) ? 0 : tags.size();
         }
 
         /**
@@ -261,7 +261,7 @@ public class PlayerAtlasView extends RelativeLayout implements View.OnClickListe
         }
 
         private AtlasTag getTag(int position) {
-            return !CommonUtils.isEmpty(tags) && position >= 0 && position <= tags.size() - 1 ? tags.get(position) : null;
+            return !MiscUtils.isEmpty(tags) && position >= 0 && position <= tags.size() - 1 ? tags.get(position) : null;
         }
 
         @Override

@@ -9,7 +9,7 @@ import com.tencent.firevideo.common.base.share.ShareDialog;
 import com.tencent.firevideo.common.base.share.data.ShareData;
 import com.tencent.firevideo.common.base.share.ui.ShareDialogConfig;
 import com.tencent.firevideo.common.utils.CollectionUtils;
-import com.tencent.firevideo.common.utils.ui.CommonUtils;
+import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.modules.view.ShareBaseView;
 import com.tencent.firevideo.protocol.qqfire_jce.ShareItem;
 
@@ -52,7 +52,7 @@ public class PlayerLiveBottomShareView extends ShareBaseView {
     public void share() {
         ShareDialogConfig configEx = new ShareDialogConfig(ShareDialogConfig.ShareType.TYPE_LINK);
         configEx.enableCustom = true;
-        configEx.addShareIcon(new com.tencent.qqlive.share.ui.f(202, R.drawable.fu, CommonUtils.getString(R.string.kk)));
+        configEx.addShareIcon(new com.tencent.qqlive.share.ui.f(202, R.drawable.fu, MiscUtils.getString(R.string.kk)));
         final ShareDialog dialog = new ShareDialog();
         dialog.setReportInfo(reportKey, reportParams, reportExtra);
         dialog.show(configEx, this, null);

@@ -24,7 +24,7 @@ import com.tencent.firevideo.common.base.logreport.ActionReporter;
 import com.tencent.firevideo.common.base.logreport.ExposureReporterHelper;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.utils.NullSafe;
-import com.tencent.firevideo.common.utils.collection.CollectionHelper;
+import com.tencent.firevideo.common.utils.collection.Collections2;
 import com.tencent.firevideo.common.utils.device.DisplayUtils;
 import com.tencent.firevideo.common.utils.helper.AppUiUtils;
 import com.tencent.firevideo.common.utils.helper.ColorUtils2;
@@ -115,7 +115,7 @@ public class PlayerSeriesPopupEntryView extends ExposureRelativeLayout implement
      * is set. setData must have run first, because moduleList is read here without a null check.
      */
     public void dispatchTabClick(int modType) {
-        YooTabModuleInfo tabInfo = CollectionHelper.findFirst(moduleList.tabList,
+        YooTabModuleInfo tabInfo = Collections2.findFirst(moduleList.tabList,
                 tabModuleInfo -> tabModuleInfo.modType == modType);
         if (tabInfo != null && tabClickListener != null) {
             tabClickListener.onTabClick(dataKey, vid, tabInfo.tabId);

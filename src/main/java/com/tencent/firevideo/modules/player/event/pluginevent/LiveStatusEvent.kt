@@ -3,5 +3,5 @@ package com.tencent.firevideo.modules.player.event.pluginevent
 /**
  * 直播状态
  */
-class LiveStatusEvent(val status: Int, val showLiveEndTips: Boolean = false) {
+class LiveStatusEvent @JvmOverloads constructor(val status: Int, val showLiveEndTips: Boolean = false) {
 }

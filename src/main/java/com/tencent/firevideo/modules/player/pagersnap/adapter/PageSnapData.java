@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.firevideo.common.component.recycler.ExposureWrapper;
-import com.tencent.firevideo.common.global.config.DebugSwitch;
+import com.tencent.firevideo.common.global.debug2.DebugConfig;
 import com.tencent.firevideo.common.utils.NullSafe;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.modules.player.IFirePlayerInfo;
@@ -252,7 +252,7 @@ public abstract class PageSnapData extends ExposureWrapper {
             ReportInfo next = iterator.next();
             String vid = PlayerUtilsFactory.extractVid(next.data);
             if (MiscUtils.isEmpty(vid)) {
-                if (DebugSwitch.isDebug()) {
+                if (DebugConfig.isDebugOn()) {
                     throw new UnsupportedOperationException("vid is empty!");
                 } else {
                     iterator.remove();

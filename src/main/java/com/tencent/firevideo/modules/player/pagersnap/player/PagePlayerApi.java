@@ -1,5 +1,6 @@
 package com.tencent.firevideo.modules.player.pagersnap.player;
 
+import com.tencent.firevideo.modules.player.IFirePlayerInfo;
 import com.tencent.firevideo.modules.player.VideoPlayer;
 import com.tencent.firevideo.modules.player.attachable.config.PlayerLayoutConfig;
 
@@ -27,4 +28,6 @@ public interface PagePlayerApi extends VideoPlayer<PageSnapCallback> {
     void setExpandStruct(PlayerLayoutConfig attachInfo);
 
     void setFullScreen3(boolean isFull);
+
+    IFirePlayerInfo getPlayerInfoData();
 }

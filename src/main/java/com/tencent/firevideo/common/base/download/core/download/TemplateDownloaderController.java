@@ -2,6 +2,7 @@ package com.tencent.firevideo.common.base.download.core.download;
 
 import android.text.TextUtils;
 
+import com.tencent.firevideo.common.base.download.core.util.DownloadUtils;
 import com.tencent.firevideo.common.utils.helper.Md5Utils;
 import com.tencent.firevideo.common.utils.Logger;
 import com.tencent.firevideo.protocol.qqfire_jce.TemplateInfo;
@@ -31,20 +32,20 @@ public class TemplateDownloaderController {
 
     public TemplateDownloaderController() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(10, TimeUnit.SECONDS);
-        builder.b(10, TimeUnit.SECONDS);
-        builder.c(true);
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.readTimeout(10, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
         // Logs every request and its response outcome, and returns the response unchanged.
-        builder.a(chain -> {
+        builder.addInterceptor(chain -> {
             Request request = chain.request();
-            Logger.info("TemplateDownloaderController", "requestUrl:" + request.a().toString() + ",request header:" + request.c().toString());
+            Logger.info("TemplateDownloaderController", "requestUrl:" + request.url().toString() + ",request header:" + request.headers().toString());
             Response response = chain.proceed(request);
             if (response != null) {
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     Logger.info("TemplateDownloaderController", "request successful,response:" + response.toString() + ",response header:"
-                            + response.e().toString());
+                            + response.headers().toString());
                 } else {
-                    Logger.error("TemplateDownloaderController", "request failed,response:" + response.toString() + ",response header:" + response.e().toString());
+                    Logger.error("TemplateDownloaderController", "request failed,response:" + response.toString() + ",response header:" + response.headers().toString());
                 }
             } else {
                 Logger.error("TemplateDownloaderController", "request failed,response is null");
@@ -80,8 +81,8 @@ public class TemplateDownloaderController {
             }
         }
         //断点续传下载
-        Request request = new Request.Builder().a(downloadUrl)
-                .b("Range", "bytes=" + file.length() + "-")
+        Request request = new Request.Builder().url(downloadUrl)
+                .addHeader("Range", "bytes=" + file.length() + "-")
                 .build();
         // Callbacks from here run on an OkHttp worker thread. The earlier error and
         // already-downloaded paths call the listener on the caller's thread.
@@ -93,7 +94,7 @@ public class TemplateDownloaderController {
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (response == null || !response.c()) {
+                if (response == null || !response.isSuccessful()) {
                     //416 请求的范围无效，删除本地文件
                     if (response != null && response.code() == 416) {
                         // Deleting here makes the next attempt start from an empty file, so it
@@ -125,8 +126,8 @@ public class TemplateDownloaderController {
         Exception exception = null;
         String requestUrl = null;
         Request request = response.request();
-        if (request != null && request.a() != null) {
-            requestUrl = request.a().toString();
+        if (request != null && request.url() != null) {
+            requestUrl = request.url().toString();
         }
         try {
             long total;
@@ -255,7 +256,7 @@ public class TemplateDownloaderController {
         }
         // The name comes only from the URL, so repeated calls for the same URL reuse and resume
         // the same file.
-        File saveFile = new File(saveDir, DownloadFileNamer.fromUrl(url));
+        File saveFile = new File(saveDir, DownloadUtils.getFileName(url));
         if (!saveFile.exists()) {
             try {
                 // If creation fails, the length reads 0 and the request asks for the whole file.

@@ -177,7 +177,7 @@ public abstract class BaseVideoBottomPageActivity extends CommonActivity impleme
         // The personal page can veto back before any other handling runs.
         PersonalFragment personalFragment = mAdapter == null ? null : mAdapter.getPersonalFragment();
         if (personalFragment != null) {
-            if (!personalFragment.canExit()) {
+            if (!personalFragment.isPreviewHidden()) {
                 return;
             }
         }
@@ -185,9 +185,9 @@ public abstract class BaseVideoBottomPageActivity extends CommonActivity impleme
             // From the personal page, back returns to page 0 instead of closing.
             if (mViewPager != null && mViewPager.getCurrentItem() == 1) {
                 mViewPager.setCurrentItem(0);
-            } else if (getCurrentFragment().handleBackPressed() || getCurrentFragment().isOverlayShowing()) {
-                if (getCurrentFragment().isOverlayShowing()) {
-                    getCurrentFragment().hideOverlay();
+            } else if (getCurrentFragment().isReady() || getCurrentFragment().isSeriesPopupShowing()) {
+                if (getCurrentFragment().isSeriesPopupShowing()) {
+                    getCurrentFragment().dismissSeriesPopup();
                 }
             } else {
                 getCurrentFragment().onExit(2);
@@ -318,7 +318,7 @@ public abstract class BaseVideoBottomPageActivity extends CommonActivity impleme
             // hasScrolledToPersonal.
             if (!(position == 0 && positionOffset == 0f) && !hasScrolledToPersonal) {
                 hasScrolledToPersonal = true;
-                mAdapter.getPersonalFragment().onFirstScrollIn();
+                mAdapter.getPersonalFragment().onFragmentVisible();
             }
         }
     }

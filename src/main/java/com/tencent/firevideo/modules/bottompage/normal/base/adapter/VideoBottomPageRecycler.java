@@ -8,7 +8,6 @@ import android.text.Html;
 
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.global.debug.DebugConfig;
-import com.tencent.firevideo.common.global.env.AppEnv;
 import com.tencent.firevideo.common.global.listener.CommonListeners;
 import com.tencent.firevideo.common.utils.Consumer;
 import com.tencent.firevideo.common.utils.LogUtils;
@@ -349,7 +348,7 @@ public abstract class VideoBottomPageRecycler extends PagerSnapAdapter implement
             LogUtils.logInfoFormat(TAG, "errorCode=" + errCode + " isFirstPage=" + response.isFirstPage() + " isHaveNextPage=" + response.isHaveNextPage() + " dataSize=" + (MiscUtils.isEmpty(response.getData()) ? 0 : response.getData().size()));
             ArrayList<ItemHolder> otherItems = ItemHolderConverter.convertBoardHolders(itemHolders);
             ArrayList<ReportInfo> tempList = ItemConverter.toPlayerItems(otherItems);
-            if (AppEnv.isDebug()) {
+            if (DebugConfig.isDebugEnabled()) {
                 for(ReportInfo info : tempList) {
                     if ((info != null && info.data instanceof TelevisionBoard)) {
                         // Debug builds only. It assumes poster is non-null.

@@ -22,7 +22,7 @@ import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.common.global.debug3.PlayerOpReporter;
 import com.tencent.firevideo.common.global.debug3.RealtimeReporter;
 import com.tencent.firevideo.common.global.debug3.ReportablePage;
-import com.tencent.firevideo.common.global.event.EventBusProxy;
+import com.tencent.firevideo.common.global.eventbus.EventBus;
 import com.tencent.firevideo.common.global.model.BaseModel.StateListener;
 import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.common.utils.NullSafe;
@@ -410,7 +410,7 @@ public abstract class BaseVideoBottomPageFragment extends AbstractBottomPageSnap
         // does for a normal jump.
         shareElementManager.getTransitionEndData().observe(this, transitionEndData -> {
             if (!isPageLeft && transitionEndData != null) {
-                EventBusProxy.post(new BlankState());
+                EventBus.post(new BlankState());
                 // Caching the image relies on boardData and its videoData being set.
                 if (transitionEndData.imageView != null) {
                     DrawableCache.cacheImage(boardData.videoData.vid,
@@ -833,13 +833,13 @@ public abstract class BaseVideoBottomPageFragment extends AbstractBottomPageSnap
     public void onStart() {
         super.onStart();
         // Events posted while the fragment is stopped are not delivered here.
-        EventBusProxy.register(this);
+        EventBus.register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBusProxy.unregister(this);
+        EventBus.unregister(this);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.tencent.firevideo.common.base.share.ShareController;
 import com.tencent.firevideo.common.base.share.ShareManager;
 import com.tencent.firevideo.common.base.share.data.ShareData;
 import com.tencent.firevideo.common.base.share.ui.ShareDialogConfig;
-import com.tencent.firevideo.common.component.Toast;
+import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.modules.attent.model.AttentModel;
 import com.tencent.firevideo.modules.bottompage.normal.base.television.TelevisionBoardUtils;
@@ -89,7 +89,7 @@ public class BottomPageManager implements ShareController.ShareHost, ShareManage
         if (source == 0) {
             addDefaultItems(config, board, isPrivate, selfOwned);
             if (selfOwned && isPrivate) {
-                Toast.ToastHelper.show(R.string.ic);
+                ToastHelper.show(R.string.ic);
                 return;
             }
         } else if (!selfOwned) {
@@ -107,7 +107,7 @@ public class BottomPageManager implements ShareController.ShareHost, ShareManage
     private boolean checkPlayerState(Activity activity, PlayerInfo playerInfo, String vid, int source) {
         if (PlayerUtils.isStatusOneOrThree(playerInfo)) {
             if (source == 0) {
-                Toast.ToastHelper.show(R.string.aw);
+                ToastHelper.show(R.string.aw);
                 return false;
             }
             // shareWithReport just forwards to shareSimple, so the privacy flag passed here has no
@@ -117,7 +117,7 @@ public class BottomPageManager implements ShareController.ShareHost, ShareManage
         }
         if (PlayerUtils.isStatusTwoOrFour(playerInfo)) {
             if (source == 0) {
-                Toast.ToastHelper.show(R.string.av);
+                ToastHelper.show(R.string.av);
                 return false;
             }
             shareSimple(activity, playerInfo.getVideoInfo().shareItem, vid, playerInfo.getReportKey(), playerInfo.getReportParams());
@@ -127,9 +127,9 @@ public class BottomPageManager implements ShareController.ShareHost, ShareManage
             // Status five never opens a dialog; the toast depends on whether attentKey is already
             // followed.
             if (AttentModel.getInstance().isAttented(playerInfo.getVideoInfo().attentKey)) {
-                Toast.ToastHelper.show(R.string.at);
+                ToastHelper.show(R.string.at);
             } else {
-                Toast.ToastHelper.show(R.string.ar);
+                ToastHelper.show(R.string.ar);
             }
             return false;
         }

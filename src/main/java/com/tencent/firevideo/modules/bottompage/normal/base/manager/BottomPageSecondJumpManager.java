@@ -3,11 +3,11 @@ package com.tencent.firevideo.modules.bottompage.normal.base.manager;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.tencent.firevideo.common.component.Toast;
+import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import com.tencent.firevideo.common.component.popup.CommentPopupRouter;
 import com.tencent.firevideo.common.global.appinfo.CommonHelper;
 import com.tencent.firevideo.common.global.debug3.InteractionReporter;
-import com.tencent.firevideo.common.global.eventbus.EventCenter;
+import com.tencent.firevideo.common.global.eventbus.EventBus;
 import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.common.utils.NullSafe;
 import com.tencent.firevideo.modules.bottompage.normal.base.adapter.VideoBottomPageRecycler;
@@ -67,7 +67,7 @@ public class BottomPageSecondJumpManager {
     private boolean checkBoardAvailable(int pos) {
         //有提示信息时弹出提示并返回
         if (!TextUtils.isEmpty(dataProvider.getCinemaKey())) {
-            Toast.ToastHelper.show(dataProvider.getCinemaKey());
+            ToastHelper.show(dataProvider.getCinemaKey());
             return false;
         }
         // 检查boardInfo
@@ -124,7 +124,7 @@ public class BottomPageSecondJumpManager {
         YooTabModuleList tabModuleModel = boardInfo.board.tabModuleList;
         if (tabModuleModel != null && tabModuleModel.dataKey != null && tabModuleModel.dataKey.length() > 0) {
             // The event is posted only when dataKey is non-empty.
-            EventCenter.post(new TabVideoKey(tabModuleModel.dataKey, PlayerUtilsFactory.extractVid(boardInfo.board), tabModuleModel.defaultTabId));
+            EventBus.post(new TabVideoKey(tabModuleModel.dataKey, PlayerUtilsFactory.extractVid(boardInfo.board), tabModuleModel.defaultTabId));
         }
     }
 

@@ -16,7 +16,7 @@ import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.common.global.config.RemoteConfig;
 import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.common.utils.ShareUtils;
-import com.tencent.firevideo.common.utils.collection.CollectionUtils;
+import com.tencent.firevideo.common.utils.collection.Collections2;
 import com.tencent.firevideo.common.utils.device.DisplayUtils;
 import com.tencent.firevideo.common.utils.helper.AppUiUtils;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
@@ -497,7 +497,7 @@ public class TelevisionBoardUtils {
         }
 
         shareDialogConfig.clearPlatforms();
-        CollectionUtils.forEach(channels, ShareIconConsumer.create(shareDialogConfig));
+        Collections2.forEach(channels, ShareIconConsumer.create(shareDialogConfig));
     }
 
     public static boolean isCommentBanned(TelevisionBoard board) {

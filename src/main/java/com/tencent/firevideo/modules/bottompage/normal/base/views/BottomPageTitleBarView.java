@@ -112,7 +112,7 @@ public class BottomPageTitleBarView extends RelativeLayout implements View.OnCli
                 if (videoInfo != null) {
                     // getExtra() was non-null when bindVideo stored this video. Share runs only
                     // once a video has been bound.
-                    presenter.share(videoInfo, getVid(), 1, videoInfo.getExtra().shareData, pageSource);
+                    presenter.share(videoInfo, getVid(), 1, videoInfo.getExtra().shareDislikeShown, pageSource);
                 }
                 break;
             }

@@ -9,4 +9,12 @@ public class ViewTypeChecker {
                 || viewType == 2521 || viewType == 2534
                 || viewType == 2517 || viewType == 2506;
     }
+
+    /**
+     * Shared-model key 2 is the user-collection model (keys count the model types from 1, as
+     * VideoFlowFragment's 1 is the channel data); that page opens as one fragment, without pager.
+     */
+    public static boolean isTypeTwo(int sharedModelKey) {
+        return sharedModelKey == 2;
+    }
 }

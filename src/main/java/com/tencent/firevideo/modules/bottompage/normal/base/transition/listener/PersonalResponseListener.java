@@ -1,6 +1,6 @@
 package com.tencent.firevideo.modules.bottompage.normal.base.transition.listener;
 
-import com.tencent.firevideo.common.utils.collection.CollectionHelper;
+import com.tencent.firevideo.common.utils.collection.Collections2;
 import com.tencent.firevideo.modules.personal.model.TrackResponseInfo;
 import com.tencent.firevideo.modules.view.onaview.ItemHolder;
 import com.tencent.firevideo.protocol.qqfire_jce.ONACinemaBoard;
@@ -26,7 +26,7 @@ public class PersonalResponseListener<T> extends BaseModelListener<TrackResponse
         // ResponseInfo.
         if (errcode == 0 && response != null) {
             ArrayList<ItemHolder> data = new ArrayList<>();
-            CollectionHelper.forEach(response.getItemList(), item -> {
+            Collections2.forEach(response.getItemList(), item -> {
                 ItemHolder itemHolder = new ItemHolder();
                 itemHolder.viewType = 2503;
                 ONACinemaBoard cinemaBoard = new ONACinemaBoard();

@@ -10,7 +10,7 @@ import com.tencent.firevideo.modules.bottompage.normal.base.transition.listener.
 import com.tencent.firevideo.modules.bottompage.normal.base.transition.listener.PersonalResponseListener;
 import com.tencent.firevideo.modules.bottompage.normal.base.transition.listener.ResponseCallback;
 import com.tencent.firevideo.modules.bottompage.normal.base.transition.listener.TemplateResponseListener;
-import com.tencent.firevideo.modules.bottompage.normal.base.transition.viewtype.ViewTypeChecker;
+import com.tencent.firevideo.modules.bottompage.normal.base.viewtype.ViewTypeChecker;
 import com.tencent.firevideo.modules.view.onaview.ItemHolder;
 import com.tencent.firevideo.protocol.qqfire_jce.AttentUI;
 import com.tencent.firevideo.protocol.qqfire_jce.TelevisionBoard;

@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import com.tencent.qqlive.pulltorefresh.PullToRefreshRecyclerView;
 
 /**
- * Default host helpers: no position found, no recycler view, zero offset. setScrollOffset does
- * nothing.
+ * Default host helpers: no position found, no recycler view, zero offset. setScrollOffset
+ * and onEnterSharedElementsEnd do nothing.
  */
 public abstract class TransitionUtils {
 
@@ -20,6 +20,9 @@ public abstract class TransitionUtils {
 
     public static PullToRefreshRecyclerView getTransitionRecyclerView(SharedElementReenterManager.TransitionHost host) {
         return null;
+    }
+
+    public static void onEnterSharedElementsEnd(SharedElementReenterManager.TransitionHost host, int position) {
     }
 
     public static int getScrollOffset(SharedElementReenterManager.TransitionHost host) {

@@ -81,7 +81,7 @@ public class InterPopupFragment extends CommonFragment implements ScrollChecker,
 
         webView.setWebViewBackgroundColor(0);
         webView.setTipsViewBackgroundColor(0);
-        webView.setNeedAutoPlay(DebugConfig.isAutoPlayEnabled());
+        webView.setNeedAutoPlay(DebugConfig.needAutoPlay());
         webView.setIsUserCache(true);
         webView.setPageNeedOverScroll(false);
         webView.setSwitchStateChangeListener(this);

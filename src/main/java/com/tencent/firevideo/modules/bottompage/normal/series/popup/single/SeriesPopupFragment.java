@@ -223,7 +223,7 @@ public class SeriesPopupFragment extends PopupFragment implements ViewPager.OnPa
         } else {
             tipsView.setLoading(false);
             navView.setVisibility(View.VISIBLE);
-            navView.setTabs(tabInfos);
+            navView.setTabModules(tabInfos);
             bindTabs(tabInfos);
         }
     }

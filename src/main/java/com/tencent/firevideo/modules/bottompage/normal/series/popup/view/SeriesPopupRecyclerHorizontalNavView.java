@@ -43,9 +43,9 @@ public class SeriesPopupRecyclerHorizontalNavView extends RecyclerHorizontalScro
      */
     public void setTabModules(ArrayList<YooTabModuleInfo> tabModules) {
         this.tabModules = tabModules;
-        ArrayList<TabItem> tabList = new ArrayList<>();
+        ArrayList<TabItem2> tabList = new ArrayList<>();
         for (YooTabModuleInfo module : tabModules) {
-            TabItem tabItem = new TabItem();
+            TabItem2 tabItem = new TabItem2();
             tabItem.title = module.title;
             tabItem.key = module.tabId;
             tabList.add(tabItem);
@@ -75,7 +75,7 @@ public class SeriesPopupRecyclerHorizontalNavView extends RecyclerHorizontalScro
     }
 
     @Override
-    protected void onBindItem(View v, int position, TabItem itemData) {
+    protected void onBindItem(View v, int position, TabItem2 itemData) {
         ExposureRelativeLayout exposureRelativeLayout = (ExposureRelativeLayout) v;
         exposureRelativeLayout.setExposureDataCallback(new ITagExposureReportView.IExposureDataCallback() {
             @Override

@@ -1,0 +1,5 @@
+package com.evvira.rogers.aid;
+
+public interface IVPluginUpdateCheckerFactory {
+    IVPluginUpdateChecker createUpdateChecker(String pluginName);
+}

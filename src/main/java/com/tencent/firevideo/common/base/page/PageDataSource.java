@@ -1,0 +1,15 @@
+package com.tencent.firevideo.common.base.page;
+
+/**
+ * 分页数据源：前一页（isHasMore/startRequest）与后一页（hasNextPage/getNextPage）
+ */
+public interface PageDataSource {
+
+    boolean isHasMore();
+
+    boolean hasNextPage();
+
+    void startRequest();
+
+    void getNextPage();
+}
