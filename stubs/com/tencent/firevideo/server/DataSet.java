@@ -111,6 +111,8 @@ public class DataSet {
         public String content;
         public long time;
         public boolean read;
+        /** The comment a notice is about (a comment on a video, a reply); the app offers a quick reply to it. */
+        public String commentId;
     }
 
     public static class Session {
@@ -173,7 +175,23 @@ public class DataSet {
         public Set<String> collectors = new LinkedHashSet<>();
     }
 
+    /** A file the app keeps up to date through FileRequest (plugins, offline web packages). */
+    public static class FileEntry {
+        /** FileListNode.type of its list: 1 plugins, 5 offline web packages. */
+        public int type;
+        public String name;
+        public String version;
+        /** Path under files/. */
+        public String file;
+        public String bid;
+        /** Extra KV pairs of the node, e.g. a plugin's "strategy". */
+        public Map<String, String> extra = new LinkedHashMap<>();
+    }
+
     public String defaultChannelId;
+    /** The remote config JSON (VideoConfig); "{host}" in a value stands for this server's host. */
+    public Map<String, Object> remoteConfig = new LinkedHashMap<>();
+    public List<FileEntry> files = new ArrayList<>();
     public Map<String, String> settings = new LinkedHashMap<>();
     public List<String> hotWords = new ArrayList<>();
     public List<Channel> channels = new ArrayList<>();

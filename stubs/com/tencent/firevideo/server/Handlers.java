@@ -1,6 +1,7 @@
 // Stand-in for the app's server: one handler per request type, answering from the data set and keeping what the app writes.
 package com.tencent.firevideo.server;
 
+import com.google.gson.Gson;
 import com.qq.taf.jce.JceStruct;
 import com.tencent.firevideo.protocol.qqfire_jce.*;
 import com.tencent.qqlive.route.jce.LoginToken;
@@ -31,14 +32,21 @@ final class Handlers {
     static final int ERR_NAME_TAKEN = -60016;
 
     static final int PAGE_SIZE = 10;
+    /**
+     * Search result tabs, as filter id and title pairs, in the order the app's tab pages expect
+     * (all, accounts, topics, videos).
+     */
+    private static final String[] SEARCH_TABS = {"all", "All", "user", "Users", "topic", "Topics", "video", "Videos"};
     private static final int REPLY_PREVIEW = 2;
 
     private final DataSet data;
+    private final StandInServer server;
     private final Structs structs;
     private final Map<String, BiFunction<JceStruct, StandInServer.Call, JceStruct>> handlers = new HashMap<>();
 
     Handlers(DataSet data, StandInServer server) {
         this.data = data;
+        this.server = server;
         this.structs = new Structs(data, server.getBaseUrl());
         register();
     }
@@ -113,6 +121,41 @@ final class Handlers {
             }
             return rsp;
         });
+        on("VideoConfig", (VideoConfigRequest r, StandInServer.Call c) -> {
+            VideoConfigResponse rsp = new VideoConfigResponse();
+            rsp.jsonConfig = new Gson().toJson(data.remoteConfig).replace("{host}", server.getHost());
+            rsp.version = Integer.toHexString(rsp.jsonConfig.hashCode());
+            return rsp;
+        });
+        on("File", (FileRequest r, StandInServer.Call c) -> {
+            // Each list the app asks for (by type) comes back with the data set's files of that type.
+            FileResponse rsp = new FileResponse();
+            rsp.list = new ArrayList<>();
+            for (FileListNode asked : r.list == null ? Collections.<FileListNode>emptyList() : r.list) {
+                FileListNode node = new FileListNode();
+                node.type = asked.type;
+                node.extra = new ArrayList<>();
+                node.list = new ArrayList<>();
+                for (DataSet.FileEntry f : data.files) {
+                    if (f.type != asked.type) {
+                        continue;
+                    }
+                    FileNode file = new FileNode();
+                    file.name = f.name;
+                    file.version = f.version;
+                    file.url = structs.url(f.file);
+                    file.md5 = server.md5Of(f.file);
+                    file.bid = f.bid == null ? "" : f.bid;
+                    file.extra = new ArrayList<>();
+                    for (Map.Entry<String, String> e : f.extra.entrySet()) {
+                        file.extra.add(Structs.kv(e.getKey(), e.getValue()));
+                    }
+                    node.list.add(file);
+                }
+                rsp.list.add(node);
+            }
+            return rsp;
+        });
         on("ChannelList", (ChannelListRequest r, StandInServer.Call c) -> {
             ChannelListResponse rsp = new ChannelListResponse();
             rsp.list = new ArrayList<>();
@@ -164,12 +207,23 @@ final class Handlers {
         });
         on("AppUpdate", (AppUpdateRequest r, StandInServer.Call c) -> {
             AppUpdateResponse rsp = new AppUpdateResponse();
+            // The latest version is a name ("2.7.0") and a build number, as the app sends its own
+            // (strAppVersionName, iAppVerionBuild); an empty name compares by build number alone.
             int latest = Integer.parseInt(data.settings.getOrDefault("latestVersionCode", "0"));
-            rsp.iHasNewVersion = latest > r.iAppVersionCode ? 1 : 0;
+            String latestName = data.settings.getOrDefault("latestVersionName", "");
+            int byName = latestName.isEmpty() ? 0 : compareVersions(latestName, r.strAppVersionName);
+            boolean newer = byName > 0 || (byName == 0 && latest > r.iAppVerionBuild);
+            rsp.iHasNewVersion = newer ? 1 : 0;
             rsp.iVersionCode = latest;
-            rsp.strAppVersionName = data.settings.getOrDefault("latestVersionName", "");
+            rsp.strAppVersionName = latestName;
             rsp.strAppVersionDesc = data.settings.getOrDefault("latestVersionDesc", "");
-            rsp.strPackageUri = rsp.iHasNewVersion == 1 ? structs.url(data.settings.getOrDefault("latestPackage", "")) : "";
+            String pkg = data.settings.getOrDefault("latestPackage", "");
+            rsp.strPackageUri = newer ? structs.url(pkg) : "";
+            rsp.strPackageHash = newer ? server.md5Of(pkg) : "";
+            // A newer version is offered with its prompt; the package is fetched when the user agrees.
+            rsp.iIsShow = rsp.iHasNewVersion;
+            rsp.iInExperience = rsp.iHasNewVersion;
+            rsp.llUnixTime = System.currentTimeMillis() / 1000;
             return rsp;
         });
         on("UserInterestTagList", (UserInterestTagListRequest r, StandInServer.Call c) -> {
@@ -649,16 +703,25 @@ final class Handlers {
         on("SearchResult", (SearchResultRequest r, StandInServer.Call c) -> {
             SearchResultResponse rsp = new SearchResultResponse();
             String key = lower(r.keyWord);
+            // The tab's filter (a SEARCH_TABS id) narrows the hits to one kind; "" or "all" keeps all.
+            String filter = r.filterValue == null || r.filterValue.isEmpty() ? SEARCH_TABS[0] : r.filterValue;
+            boolean anyKind = filter.equals(SEARCH_TABS[0]);
             List<TempletLine> all = new ArrayList<>();
             if (!key.isEmpty()) {
-                for (DataSet.User u : data.users) {
+                rsp.searchTabData = new ArrayList<>();
+                for (int i = 0; i < SEARCH_TABS.length; i += 2) {
+                    KVItem tab = Structs.kv(SEARCH_TABS[i], SEARCH_TABS[i + 1]);
+                    tab.itemKey = SEARCH_TABS[i + 1];
+                    rsp.searchTabData.add(tab);
+                }
+                for (DataSet.User u : anyKind || filter.equals(SEARCH_TABS[2]) ? data.users : Collections.<DataSet.User>emptyList()) {
                     if (lower(u.name).contains(key)) {
                         ONASearchActor view = new ONASearchActor();
                         view.actor = structs.actor(u.id, c.userId);
                         all.add(Structs.line(Structs.ONA_SEARCH_ACTOR, view, "user_" + u.id));
                     }
                 }
-                for (DataSet.Topic t : data.topics) {
+                for (DataSet.Topic t : anyKind || filter.equals(SEARCH_TABS[4]) ? data.topics : Collections.<DataSet.Topic>emptyList()) {
                     if (lower(t.title).contains(key) || lower(t.desc).contains(key)) {
                         ONASearchTopic view = new ONASearchTopic();
                         view.topicTag = structs.topicTag(t);
@@ -672,7 +735,7 @@ final class Handlers {
                     }
                 }
                 List<DataSet.Video> hits = new ArrayList<>();
-                for (DataSet.Video v : publicVideos(c.userId)) {
+                for (DataSet.Video v : anyKind || filter.equals(SEARCH_TABS[6]) ? publicVideos(c.userId) : Collections.<DataSet.Video>emptyList()) {
                     DataSet.User owner = data.user(v.userId);
                     if (lower(v.title).contains(key) || (owner != null && lower(owner.name).contains(key))) {
                         hits.add(v);
@@ -1284,6 +1347,27 @@ final class Handlers {
 
     // helpers //////////////////////////////////////////////////////////////////////////////////
 
+    /** Dotted version names compared part by part as numbers ("2.10" after "2.9"); a missing part counts 0. */
+    static int compareVersions(String a, String b) {
+        String[] x = (a == null ? "" : a).split("\\.");
+        String[] y = (b == null ? "" : b).split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(versionPart(x, i), versionPart(y, i));
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        try {
+            return i < parts.length ? Integer.parseInt(parts[i].trim()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private static String lower(String s) {
         return s == null ? "" : s.toLowerCase(Locale.ROOT);
     }
@@ -1493,7 +1577,7 @@ final class Handlers {
         List<DataSet.Message> messages = data.messagesOf(s.id);
         if (!messages.isEmpty()) {
             info.firstMsg = messageData(messages.get(0), viewer);
-            info.timestamp = messages.get(0).time;
+            info.timestamp = messages.get(0).time * 1000;
         }
         info.reportParams = "";
         return info;
@@ -1503,14 +1587,15 @@ final class Handlers {
         FireMessageData d = new FireMessageData();
         d.msgId = m.id;
         d.type = m.type;
-        d.timestamp = m.time;
+        // The app's message times are in milliseconds; the data set keeps seconds.
+        d.timestamp = m.time * 1000;
         d.reportParams = "";
         if (m.type == FireMessageType._Official) {
             FireOfficialMessage o = new FireOfficialMessage();
             o.msgId = m.id;
             o.content = m.content;
             o.title = "";
-            o.timestamp = m.time;
+            o.timestamp = m.time * 1000;
             d.data = StandInServer.toBytes(o);
             StandInServer.readBack(FireOfficialMessage.class, d.data);
         } else {
@@ -1518,9 +1603,17 @@ final class Handlers {
             n.msgId = m.id;
             n.content = m.content;
             n.notifyMsg = m.content;
-            n.timestamp = m.time;
+            n.timestamp = m.time * 1000;
             if (m.fromUserId != null) {
                 n.fromUser = structs.actor(m.fromUserId, viewer);
+            }
+            // A notice about a comment shows that comment and offers a quick reply to it.
+            DataSet.Comment about = m.commentId == null ? null : data.comment(m.commentId);
+            if (about != null) {
+                n.content = about.content;
+                n.quickReply = new QuickReply(Structs.feedKey(about.id), about.id,
+                        about.parentId == null ? "" : about.parentId, about.rootId == null ? about.id : about.rootId);
+                n.action = Structs.action(Structs.SCHEME + "ReplyList?dataKey=" + Structs.enc(Structs.feedKey(n.quickReply.rootCommentId)));
             }
             d.data = StandInServer.toBytes(n);
             StandInServer.readBack(FireSimpleNotifyMessage.class, d.data);

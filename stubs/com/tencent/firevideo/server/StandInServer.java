@@ -1,6 +1,7 @@
-// Stand-in for the app's server: JCE requests over HTTP on a loopback port, plus the files (images, video, H5, config) beside its data.
+// Stand-in for the app's server: JCE requests over HTTP on a loopback port, plus the files (images, video, H5, config) beside its data and the images the app uploads.
 package com.tencent.firevideo.server;
 
+import com.google.gson.Gson;
 import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceOutputStream;
 import com.qq.taf.jce.JceStruct;
@@ -23,14 +24,20 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 /**
  * POST (any path): one request frame as UnifiedProtocolUtils writes it; the command id names the
  * request class (QQVideoJCECmd field "_X" for XRequest), a handler builds XResponse, and the reply
- * goes back in the same framing. GET /path: a file under data/files.
+ * goes back in the same framing. POST /upload/image: an image upload (see upload). GET /path: a
+ * file under data/files, or an uploaded image.
  * <p>
  * Start: {@code StandInServer server = StandInServer.start(0); server.pointApp();} (port 0 takes
  * a free port); {@code server.stop()} ends it. From a shell: {@code java ... StandInServer [port]}.
@@ -50,6 +57,9 @@ public class StandInServer {
     private final DataSet data;
     private final Handlers handlers;
     private final Map<Integer, String> cmdNames = new HashMap<>();
+    /** Images the app uploaded, by their path on this server. */
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    private static final String UPLOAD_PATH = "/upload/image";
 
     private StandInServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -91,9 +101,13 @@ public class StandInServer {
         return new File(System.getProperty("user.dir"), "stubs/com/tencent/firevideo/server/data");
     }
 
-    /** Points the app's route layer at this server, through its own debug-server setting. */
+    /**
+     * Points the app at this server through its own settings: the debug server its requests go
+     * to, and the server domain its plain HTTP calls (the image upload) are built on.
+     */
     public void pointApp() {
         RouteConfig.setDebugServerAddress(getHost() + ":" + getPort());
+        RouteConfig.setDefaultServerAddress(getHost() + ":" + getPort(), "", true);
     }
 
     public int getPort() {
@@ -119,7 +133,9 @@ public class StandInServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         try {
-            if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
+            if ("POST".equalsIgnoreCase(exchange.getRequestMethod()) && UPLOAD_PATH.equals(exchange.getRequestURI().getPath())) {
+                upload(exchange);
+            } else if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
                 byte[] reply;
                 int status = 200;
                 try (InputStream in = exchange.getRequestBody()) {
@@ -143,9 +159,10 @@ public class StandInServer {
 
     private void serveFile(HttpExchange exchange) throws IOException {
         String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), "UTF-8");
+        byte[] uploaded = uploads.get(path.startsWith("/") ? path.substring(1) : path);
         File root = new File(dataDir, "files").getCanonicalFile();
         File file = new File(root, path).getCanonicalFile();
-        if (!file.toPath().startsWith(root.toPath()) || !file.isFile()) {
+        if (uploaded == null && (!file.toPath().startsWith(root.toPath()) || !file.isFile())) {
             byte[] msg = "not found".getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "text/plain");
             exchange.sendResponseHeaders(404, msg.length);
@@ -154,8 +171,8 @@ public class StandInServer {
             }
             return;
         }
-        byte[] bytes = Files.readAllBytes(file.toPath());
-        exchange.getResponseHeaders().set("Content-Type", contentType(file.getName()));
+        byte[] bytes = uploaded != null ? uploaded : Files.readAllBytes(file.toPath());
+        exchange.getResponseHeaders().set("Content-Type", contentType(path));
         if ("HEAD".equalsIgnoreCase(exchange.getRequestMethod())) {
             exchange.sendResponseHeaders(200, -1);
             return;
@@ -164,6 +181,117 @@ public class StandInServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** Hex MD5 of a file under data/files, "" when there is none. */
+    String md5Of(String path) {
+        File file = new File(new File(dataDir, "files"), path == null ? "" : path);
+        if (path == null || path.isEmpty() || !file.isFile()) {
+            return "";
+        }
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(Files.readAllBytes(file.toPath()));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (IOException | NoSuchAlgorithmException e) {
+            return "";
+        }
+    }
+
+    /**
+     * POST /upload/image: a multipart form with "type", "extra" and the image as "file". The image
+     * is kept (in memory, for the life of the server) and served at upload/<type>/<name>; the
+     * answer is JSON {ret, msg, fileName, fileUrl}, ret 0 on success.
+     */
+    private void upload(HttpExchange exchange) throws IOException {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        int at = contentType == null ? -1 : contentType.indexOf("boundary=");
+        Map<String, String> fields = new HashMap<>();
+        Map<String, byte[]> files = new HashMap<>();
+        try (InputStream in = exchange.getRequestBody()) {
+            byte[] body = in.readAllBytes();
+            if (at >= 0) {
+                parseMultipart(body, contentType.substring(at + "boundary=".length()).replace("\"", "").trim(), fields, files);
+            }
+        }
+        byte[] image = files.get("file");
+        if (image == null || image.length == 0) {
+            answer.put("ret", Handlers.ERR_EMPTY);
+            answer.put("msg", "no file");
+        } else {
+            String original = fields.getOrDefault("file", "");
+            int dot = original.lastIndexOf('.');
+            String name = data.newId("img") + (dot >= 0 ? original.substring(dot) : "");
+            String path = "upload/" + fields.getOrDefault("type", "0").replaceAll("[^0-9A-Za-z_]", "") + "/" + name;
+            uploads.put(path, image);
+            answer.put("ret", 0);
+            answer.put("msg", "");
+            answer.put("fileName", name);
+            answer.put("fileUrl", getBaseUrl() + "/" + path);
+        }
+        byte[] reply = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, reply.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply);
+        }
+    }
+
+    /**
+     * Splits a multipart/form-data body: plain fields go to fields by name; a file part's bytes
+     * go to files by name, and its file name to fields under the same name.
+     */
+    static void parseMultipart(byte[] body, String boundary, Map<String, String> fields, Map<String, byte[]> files) {
+        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] next = ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] headerEnd = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+        int pos = indexOf(body, delimiter, 0);
+        while (pos >= 0) {
+            int start = pos + delimiter.length;
+            if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') {
+                return;
+            }
+            int headersAt = start + 2;
+            int contentAt = indexOf(body, headerEnd, headersAt);
+            int end = contentAt < 0 ? -1 : indexOf(body, next, contentAt + headerEnd.length);
+            if (end < 0) {
+                return;
+            }
+            String headers = new String(body, headersAt, contentAt - headersAt, StandardCharsets.UTF_8);
+            String name = headerParam(headers, "name");
+            String fileName = headerParam(headers, "filename");
+            byte[] content = Arrays.copyOfRange(body, contentAt + headerEnd.length, end);
+            if (name != null && fileName != null) {
+                files.put(name, content);
+                fields.put(name, fileName);
+            } else if (name != null) {
+                fields.put(name, new String(content, StandardCharsets.UTF_8));
+            }
+            pos = end + 2;
+        }
+    }
+
+    /** A quoted parameter of the part's Content-Disposition header, e.g. name="file". */
+    private static String headerParam(String headers, String param) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[;\\s]" + param + "=\"([^\"]*)\"").matcher(headers);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
     }
 
     private static String contentType(String name) {

@@ -72,9 +72,10 @@ final class Structs {
         return base + (path.startsWith("/") ? path : "/" + path);
     }
 
+    /** Percent-encodes a query value; a space is %20, as the app's Uri.decode reads it back ("+" stays "+" there). */
     static String enc(String s) {
         try {
-            return URLEncoder.encode(s == null ? "" : s, "UTF-8");
+            return URLEncoder.encode(s == null ? "" : s, "UTF-8").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
@@ -136,7 +137,7 @@ final class Structs {
     }
 
     static Action searchAction(String word) {
-        return action(SCHEME + "Search?keyWord=" + enc(word));
+        return action(SCHEME + "Search?keyword=" + enc(word));
     }
 
     static KVItem kv(String id, String value) {

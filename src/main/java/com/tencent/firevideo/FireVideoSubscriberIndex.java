@@ -4,10 +4,10 @@ import com.tencent.firevideo.common.base.share.model.VideoShareInfo;
 import com.tencent.firevideo.common.global.debug3.UserOpManager;
 import com.tencent.firevideo.modules.bottompage.normal.base.activity.BaseVideoBottomPageActivity;
 import com.tencent.firevideo.modules.bottompage.normal.base.state.ActorData;
-import com.tencent.firevideo.modules.bottompage.normal.base.event.BottomPageHidePopupEvent;
-import com.tencent.firevideo.modules.bottompage.normal.base.event.CancelAttentEvent;
+import com.tencent.firevideo.modules.bottompage.normal.base.state.PlaceholderState;
+import com.tencent.firevideo.modules.bottompage.normal.base.state.FlagState;
 import com.tencent.firevideo.modules.bottompage.normal.base.state.PositionRange;
-import com.tencent.firevideo.modules.bottompage.normal.base.event.ShareElementEndEvent;
+import com.tencent.firevideo.modules.bottompage.normal.base.state.BlankState;
 import com.tencent.firevideo.modules.bottompage.normal.base.state.TabVideoKey;
 import com.tencent.firevideo.modules.bottompage.normal.base.state.VideoIdCarrier;
 import com.tencent.firevideo.modules.bottompage.normal.base.state.VideoIdHolder;
@@ -39,18 +39,18 @@ import com.tencent.firevideo.modules.bottompage.videodetail.playerdata.BoardPlay
 import com.tencent.firevideo.modules.bottompage.videodetail.playerdata.PlayProgressRange;
 import com.tencent.firevideo.modules.channelcategory.fragment.ChannelSecondaryFragment;
 import com.tencent.firevideo.modules.firelive.FireLivePresenter;
-import com.tencent.firevideo.modules.firelive.event.FireBarragePostReportEvent;
-import com.tencent.firevideo.modules.firelive.event.LiveBarragePublishEvent;
-import com.tencent.firevideo.modules.firelive.event.LiveShareClickEvent;
+import com.tencent.firevideo.modules.firelive.event.CommentHolder;
+import com.tencent.firevideo.modules.firelive.event.TextEvent;
+import com.tencent.firevideo.modules.firelive.event.ShareConfigEvent;
 import com.tencent.firevideo.modules.firelive.livepage.LiveBarrageFragment;
 import com.tencent.firevideo.modules.firelive.livepage.LiveFragment;
 import com.tencent.firevideo.modules.firelive.view.PresetBarrageDialogFragment;
 import com.tencent.firevideo.modules.home.position.TabIndex;
 import com.tencent.firevideo.modules.home.interest.UserInterestEvent;
-import com.tencent.firevideo.modules.live.picklist.LivePickListController;
+import com.tencent.firevideo.modules.live.picklist.PickListFragment;
 import com.tencent.firevideo.modules.personal.profile.UserTabFragment;
 import com.tencent.firevideo.modules.personal.profile.UserVideoFragment;
-import com.tencent.firevideo.modules.player.PlayerBase;
+import com.tencent.firevideo.modules.player.AbstractPlayer;
 import com.tencent.firevideo.modules.player.PlayerManager;
 import com.tencent.firevideo.modules.player.VideoDetailPlayer;
 import com.tencent.firevideo.modules.player.attachable.player.AbstractAttachablePlayer;
@@ -62,17 +62,16 @@ import com.tencent.firevideo.modules.player.controller.extra.PanelVisibilityCont
 import com.tencent.firevideo.modules.player.controller.plugin.AudioController;
 import com.tencent.firevideo.modules.player.controller.plugin.BarrageKeyController;
 import com.tencent.firevideo.modules.player.controller.plugin.CompletionController;
-import com.tencent.firevideo.modules.player.controller.plugin.CompletionTipsController;
+import com.tencent.firevideo.modules.player.controller.plugin.CompletionController2;
 import com.tencent.firevideo.modules.player.controller.plugin.FreeFlowController;
 import com.tencent.firevideo.modules.player.controller.plugin.FullScreenGuideController;
 import com.tencent.firevideo.modules.player.controller.plugin.LiveH5Controller;
-import com.tencent.firevideo.modules.player.controller.plugin.LiveInfoController;
 import com.tencent.firevideo.modules.player.controller.plugin.LoopController;
 import com.tencent.firevideo.modules.player.controller.plugin.NetworkController;
+import com.tencent.firevideo.modules.player.controller.plugin.ReportController;
 import com.tencent.firevideo.modules.player.controller.plugin.RotationController;
 import com.tencent.firevideo.modules.player.controller.plugin.SnapAudioController;
 import com.tencent.firevideo.modules.player.controller.plugin.TeenagerPlayerController;
-import com.tencent.firevideo.modules.player.controller.plugin.VideoLoadController;
 import com.tencent.firevideo.modules.player.controller.plugin.VideoStateController;
 import com.tencent.firevideo.modules.player.controller.plugin.VideoSupportController;
 import com.tencent.firevideo.modules.player.controller.plugin.VideoTypeController;
@@ -92,7 +91,7 @@ import com.tencent.firevideo.modules.player.controller.ui.PlayerLiveActorControl
 import com.tencent.firevideo.modules.player.controller.ui.PlayerBarrageController;
 import com.tencent.firevideo.modules.player.controller.ui.PlayerActorRankController;
 import com.tencent.firevideo.modules.player.controller.ui.PlayerLiveBottomEditController;
-import com.tencent.firevideo.modules.player.controller.ui.PlayerLivePickController;
+import com.tencent.firevideo.modules.player.controller.ui.PlayerLiveBottomPickController;
 import com.tencent.firevideo.modules.player.controller.ui.LiveActorPickController;
 import com.tencent.firevideo.modules.player.controller.ui.CommentEntryController;
 import com.tencent.firevideo.modules.player.controller.ui.LiveLayoutVisibilityController;
@@ -101,7 +100,7 @@ import com.tencent.firevideo.modules.player.controller.ui.LiveHostController;
 import com.tencent.firevideo.modules.player.controller.ui.LiveTitleController;
 import com.tencent.firevideo.modules.player.controller.ui.LoadingController;
 import com.tencent.firevideo.modules.player.controller.ui.DefinitionPanelController;
-import com.tencent.firevideo.modules.player.controller.ui.VerticalPlayListController;
+import com.tencent.firevideo.modules.player.controller.ui.PlayListController2;
 import com.tencent.firevideo.modules.player.controller.ui.AuditStatusController;
 import com.tencent.firevideo.modules.player.controller.ui.PrivacyVisibilityController;
 import com.tencent.firevideo.modules.player.controller.ui.PlayPauseButtonController;
@@ -115,14 +114,14 @@ import com.tencent.firevideo.modules.player.controller.ui.PlayerTopicTagControll
 import com.tencent.firevideo.modules.player.controller.ui.ScaleVideoController;
 import com.tencent.firevideo.modules.player.controller.ui.PlayerUpdateUIController;
 import com.tencent.firevideo.modules.player.controller.ui.CenterOperateController;
-import com.tencent.firevideo.modules.player.controller.ui.AuditStatusTipsController;
+import com.tencent.firevideo.modules.player.controller.ui.AuditStatusController2;
 import com.tencent.firevideo.modules.player.controller.ui.PlayerTitleController;
 import com.tencent.firevideo.modules.player.controller.ui.YoutubeSmallTitleController;
 import com.tencent.firevideo.modules.player.controller.ui.PlayerCoverController;
 import com.tencent.firevideo.modules.player.controller.ui.LiveStatusController;
 import com.tencent.firevideo.modules.player.controller.ui.BottomOperateController;
 import com.tencent.firevideo.modules.player.controller.ui.PlayerCenterOperateController;
-import com.tencent.firevideo.modules.player.controller.ui.PlayerCinemaInfoController;
+import com.tencent.firevideo.modules.player.controller.ui.PlayerCinemaBoardController2;
 import com.tencent.firevideo.modules.player.controller.ui.PlayerOrientationController;
 import com.tencent.firevideo.modules.player.controller.ui.PlayerCinemaOperateController;
 import com.tencent.firevideo.modules.player.controller.ui.PlayerCinemaBoardRightController;
@@ -131,11 +130,11 @@ import com.tencent.firevideo.modules.player.controller.ui.CompletionRcmdControll
 import com.tencent.firevideo.modules.player.controller.ui.CompletionShareController;
 import com.tencent.firevideo.modules.player.controller.ui.DefinitionEntryController;
 import com.tencent.firevideo.modules.player.controller.ui.DoubleClickLikeController;
-import com.tencent.firevideo.modules.player.controller.ui.LandscapeLayoutController;
+import com.tencent.firevideo.modules.player.controller.ui.DanmakuForbidController;
 import com.tencent.firevideo.modules.player.controller.ui.LiveTitleBarController;
 import com.tencent.firevideo.modules.player.controller.ui.FreeFlowViewController;
 import com.tencent.firevideo.modules.player.controller.ui.PlayerFullScreenShareController;
-import com.tencent.firevideo.modules.player.controller.ui.PlayerTopBarController;
+import com.tencent.firevideo.modules.player.controller.ui.PlayerTitleController2;
 import com.tencent.firevideo.modules.player.controller.ui.PlayerFullScreenButtonController;
 import com.tencent.firevideo.modules.player.event.guestureevent.DoubleClickEvent;
 import com.tencent.firevideo.modules.player.event.guestureevent.EndSeekEvent;
@@ -257,13 +256,13 @@ import com.tencent.firevideo.modules.search.view.SearchBoxView;
 import com.tencent.firevideo.modules.teenager.activity.TeenagerModeInfoActivity;
 import com.tencent.firevideo.modules.teenager.event.TeenagerModePwdChangedEvent;
 import com.tencent.firevideo.modules.topic.TopicDetailFragment;
-import com.tencent.firevideo.modules.track.event.YooSharePickClickEvent;
+import com.tencent.firevideo.modules.track.common.TrackPlaceholder;
 import com.tencent.firevideo.modules.view.home.HomeBottomTabDynamicView;
 import com.tencent.firevideo.modules.view.onaview.ONADetailEpisodesBoardView;
 import com.tencent.firevideo.modules.view.onaview.ONASeriesTelevisionBoardView;
 import com.tencent.firevideo.modules.view.onaview.ONAYooTelevisionBoardView;
 import com.tencent.firevideo.modules.yooaggre.share.ActorTrackData;
-import com.tencent.firevideo.modules.yooaggre.share.ShareEventHandler;
+import com.tencent.firevideo.modules.yooaggre.share.YtdRankShareHandler;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -502,7 +501,7 @@ public class FireVideoSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onBottomPageDeleteVideoEvent", VideoIdHolder.class),
             new SubscriberMethodInfo("onBottomPageDislikeVideoEvent", VideoIdCarrier.class),
             new SubscriberMethodInfo("onBottomPageSeriesTabClickEvent", TabVideoKey.class),
-            new SubscriberMethodInfo("onBottomPageHidePopupEvent", BottomPageHidePopupEvent.class),
+            new SubscriberMethodInfo("onBottomPageHidePopupEvent", PlaceholderState.class),
         }));
 
         addSubscriberInfo(new SimpleSubscriberInfo(SpeedUpController.class, true, new SubscriberMethodInfo[]{
@@ -588,7 +587,7 @@ public class FireVideoSubscriberIndex implements SubscriberInfoIndex {
         // LiveBarragePublishEvent also reaches PresetBarrageDialogFragment under the same handler
         // name. Both fire for one post when both are registered.
         addSubscriberInfo(new SimpleSubscriberInfo(LiveBarrageFragment.class, true, new SubscriberMethodInfo[]{
-            new SubscriberMethodInfo("onLiveBarragePublishEvent", LiveBarragePublishEvent.class),
+            new SubscriberMethodInfo("onLiveBarragePublishEvent", TextEvent.class),
         }));
 
         addSubscriberInfo(new SimpleSubscriberInfo(LiveTitleController.class, true, new SubscriberMethodInfo[]{
@@ -597,11 +596,11 @@ public class FireVideoSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         // VideoShareInfo is also handled, under the same name, by
-        // PlayerCinemaBoardRightController, PlayerCinemaInfoController and
+        // PlayerCinemaBoardRightController, PlayerCinemaBoardController2 and
         // PrivacyVisibilityController.
         addSubscriberInfo(new SimpleSubscriberInfo(UserTabFragment.class, true, new SubscriberMethodInfo[]{
             new SubscriberMethodInfo("onSharePrivacyChangeEvent", VideoShareInfo.class),
-            new SubscriberMethodInfo("onCancelAttentEvent", CancelAttentEvent.class),
+            new SubscriberMethodInfo("onCancelAttentEvent", FlagState.class),
         }));
 
         addSubscriberInfo(new SimpleSubscriberInfo(TeenagerPlayerController.class, true, new SubscriberMethodInfo[]{
@@ -654,14 +653,14 @@ public class FireVideoSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         addSubscriberInfo(new SimpleSubscriberInfo(PresetBarrageDialogFragment.class, true, new SubscriberMethodInfo[]{
-            new SubscriberMethodInfo("onLiveBarragePublishEvent", LiveBarragePublishEvent.class),
+            new SubscriberMethodInfo("onLiveBarragePublishEvent", TextEvent.class),
         }));
 
         addSubscriberInfo(new SimpleSubscriberInfo(BottomTrackListFragment.class, true, new SubscriberMethodInfo[]{
             new SubscriberMethodInfo("onBottomVideoItemClickEvent", TrackSelectionInfo.class),
         }));
 
-        addSubscriberInfo(new SimpleSubscriberInfo(VerticalPlayListController.class, true, new SubscriberMethodInfo[]{
+        addSubscriberInfo(new SimpleSubscriberInfo(PlayListController2.class, true, new SubscriberMethodInfo[]{
             new SubscriberMethodInfo("onVerticalStreamFullScreenEvent", VerticalStreamFullScreenEvent.class),
             new SubscriberMethodInfo("onRequestFullScreenEvent", RequestFullScreenEvent.class),
             new SubscriberMethodInfo("onSeekVerticalEvent", VerticalShowPlayListSeekEvent.class),
@@ -675,7 +674,7 @@ public class FireVideoSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onReleaseEvent", ReleaseEvent.class),
         }));
 
-        addSubscriberInfo(new SimpleSubscriberInfo(LandscapeLayoutController.class, true, new SubscriberMethodInfo[]{
+        addSubscriberInfo(new SimpleSubscriberInfo(DanmakuForbidController.class, true, new SubscriberMethodInfo[]{
             new SubscriberMethodInfo("onOrientationChangeEvent", OrientationChangeEvent.class),
         }));
 
@@ -696,7 +695,7 @@ public class FireVideoSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onSeriesBottomVideoItemClickEvent", SeriesVideoItemClickEvent.class),
         }));
 
-        addSubscriberInfo(new SimpleSubscriberInfo(PlayerInteractController.class, true, new SubscriberMethodInfo[]{
+        addSubscriberInfo(new SimpleSubscriberInfo(SafeAreaController.class, true, new SubscriberMethodInfo[]{
             new SubscriberMethodInfo("onOrientationChangeEvent", OrientationChangeEvent.class),
         }));
 
@@ -728,7 +727,7 @@ public class FireVideoSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onGetM3u8Event", GetM3u8Event.class),
         }));
 
-        addSubscriberInfo(new SimpleSubscriberInfo(AuditStatusTipsController.class, true, new SubscriberMethodInfo[]{
+        addSubscriberInfo(new SimpleSubscriberInfo(AuditStatusController2.class, true, new SubscriberMethodInfo[]{
             new SubscriberMethodInfo("onVideoAuditStatusShowEvent", VideoAuditStatusShowEvent.class),
         }));
 
@@ -803,7 +802,7 @@ public class FireVideoSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         addSubscriberInfo(new SimpleSubscriberInfo(LiveFragment.class, true, new SubscriberMethodInfo[]{
-            new SubscriberMethodInfo("onLiveShareClickEvent", LiveShareClickEvent.class),
+            new SubscriberMethodInfo("onLiveShareClickEvent", ShareConfigEvent.class),
         }));
 
         // onStartRendingEvent is matched literally with StartRenderingEvent as its parameter.
@@ -822,7 +821,7 @@ public class FireVideoSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onSharePrivacyChangeEvent", VideoShareInfo.class),
         }));
 
-        addSubscriberInfo(new SimpleSubscriberInfo(SafeAreaController.class, true, new SubscriberMethodInfo[]{
+        addSubscriberInfo(new SimpleSubscriberInfo(PlayerInteractController.class, true, new SubscriberMethodInfo[]{
             new SubscriberMethodInfo("onSafeAreaChangeEvent", SafeAreaChangeEvent.class),
             new SubscriberMethodInfo("onPagePauseEvent", PagePauseEvent.class),
             new SubscriberMethodInfo("onPageResumeEvent", PageResumeEvent.class),
@@ -834,7 +833,7 @@ public class FireVideoSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onVideoDetailProgressUpdateEvent", PlayProgressRange.class),
         }));
 
-        addSubscriberInfo(new SimpleSubscriberInfo(PlayerCinemaInfoController.class, true, new SubscriberMethodInfo[]{
+        addSubscriberInfo(new SimpleSubscriberInfo(PlayerCinemaBoardController2.class, true, new SubscriberMethodInfo[]{
             new SubscriberMethodInfo("onOrientationChangeEvent", OrientationChangeEvent.class),
             new SubscriberMethodInfo("onRefreshEvent", RefreshEvent.class),
             new SubscriberMethodInfo("onUpdateAttentItemEvent", UpdateAttentItemEvent.class),
@@ -882,7 +881,7 @@ public class FireVideoSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onSearchEvent", SearchEvent.class),
         }));
 
-        addSubscriberInfo(new SimpleSubscriberInfo(PlayerTopBarController.class, true, new SubscriberMethodInfo[]{
+        addSubscriberInfo(new SimpleSubscriberInfo(PlayerTitleController2.class, true, new SubscriberMethodInfo[]{
             new SubscriberMethodInfo("onOrientationChangeEvent", OrientationChangeEvent.class),
             new SubscriberMethodInfo("onShowControllerEvent", ShowControllerEvent.class),
             new SubscriberMethodInfo("onVerticalShowPlayListStartEvent", VerticalShowPlayListStartEvent.class),
@@ -890,9 +889,9 @@ public class FireVideoSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         // YooLiveActorShowEvent and YooLiveActorDismissEvent also reach PlayerLiveActorController.
-        // The show event also reaches LivePickListController, which is the only main-thread
+        // The show event also reaches PickListFragment, which is the only main-thread
         // subscriber of it.
-        addSubscriberInfo(new SimpleSubscriberInfo(PlayerLivePickController.class, true, new SubscriberMethodInfo[]{
+        addSubscriberInfo(new SimpleSubscriberInfo(PlayerLiveBottomPickController.class, true, new SubscriberMethodInfo[]{
             new SubscriberMethodInfo("onYooLiveActorShowEvent", YooLiveActorShowEvent.class),
             new SubscriberMethodInfo("onYooLiveActorDismissEvent", YooLiveActorDismissEvent.class),
             new SubscriberMethodInfo("onReleaseEvent", ReleaseEvent.class),
@@ -912,7 +911,7 @@ public class FireVideoSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         addSubscriberInfo(new SimpleSubscriberInfo(SeriesPopupJumpHelper.class, true, new SubscriberMethodInfo[]{
-            new SubscriberMethodInfo("onShareElementEndEvent", ShareElementEndEvent.class),
+            new SubscriberMethodInfo("onShareElementEndEvent", BlankState.class),
         }));
 
         // Several names here differ from their event types: TrackEmptyEvent goes to onPickOutEvent
@@ -922,7 +921,7 @@ public class FireVideoSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onDataListChangeEvent", TrackListEvent.class),
             new SubscriberMethodInfo("onPlayingPositionChangeEvent", TrackPositionInfo.class),
             new SubscriberMethodInfo("onTabIdAndPositionChangeEvent", TrackBottomData.class),
-            new SubscriberMethodInfo("onYooSharePickClickEvent", YooSharePickClickEvent.class),
+            new SubscriberMethodInfo("onYooSharePickClickEvent", TrackPlaceholder.class),
             new SubscriberMethodInfo("onPickBtnClickEvent", PickBtnClickEvent.class),
             new SubscriberMethodInfo("onPickOutEvent", TrackEmptyEvent.class),
         }));
@@ -959,7 +958,7 @@ public class FireVideoSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onPageResumeEvent", PageResumeEvent.class),
         }));
 
-        addSubscriberInfo(new SimpleSubscriberInfo(BarrageKeyController.class, true, new SubscriberMethodInfo[]{
+        addSubscriberInfo(new SimpleSubscriberInfo(ReportController.class, true, new SubscriberMethodInfo[]{
             new SubscriberMethodInfo("onLoadVideoEvent", LoadVideoEvent.class),
             new SubscriberMethodInfo("onPlayEvent", PlayEvent.class),
             new SubscriberMethodInfo("onVideoPreparedEvent", VideoPreparedEvent.class),
@@ -971,7 +970,7 @@ public class FireVideoSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onRefreshEvent", RefreshEvent.class),
         }));
 
-        addSubscriberInfo(new SimpleSubscriberInfo(CompletionTipsController.class, true, new SubscriberMethodInfo[]{
+        addSubscriberInfo(new SimpleSubscriberInfo(CompletionController2.class, true, new SubscriberMethodInfo[]{
             new SubscriberMethodInfo("onOnConfigurationChangedEvent", OnConfigurationChangedEvent.class),
             new SubscriberMethodInfo("onOneLoopCompletionEvent", OneLoopCompleteEvent.class),
             new SubscriberMethodInfo("onCompletionEvent", CompletionEvent.class),
@@ -984,7 +983,7 @@ public class FireVideoSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onCoverDataUpdateEvent", BoardListResult.class),
         }));
 
-        addSubscriberInfo(new SimpleSubscriberInfo(ShareEventHandler.class, true, new SubscriberMethodInfo[]{
+        addSubscriberInfo(new SimpleSubscriberInfo(YtdRankShareHandler.class, true, new SubscriberMethodInfo[]{
             new SubscriberMethodInfo("onGetShareEvent", ActorTrackData.class),
         }));
 
@@ -1000,7 +999,7 @@ public class FireVideoSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onViewActionMoveEvent", ViewActionMoveEvent.class),
         }));
 
-        // PlayListController and VerticalPlayListController both take the full-screen and vertical
+        // PlayListController and PlayListController2 both take the full-screen and vertical
         // play list events. Every registered instance of either receives them on the posting
         // thread.
         addSubscriberInfo(new SimpleSubscriberInfo(PlayListController.class, true, new SubscriberMethodInfo[]{
@@ -1035,11 +1034,11 @@ public class FireVideoSubscriberIndex implements SubscriberInfoIndex {
 
         // These are the only handlers in the index with ThreadMode.MAIN. EventBus calls them
         // directly when the event is posted on the Android main thread; otherwise it queues them
-        // to the main looper. PlayerLivePickController and PlayerLiveActorController also take
+        // to the main looper. PlayerLiveBottomPickController and PlayerLiveActorController also take
         // YooLiveActorShowEvent, but in POSTING mode. If that event is posted off the main thread,
         // those two run at once on the posting thread and this class runs later, so their relative
         // order is not fixed.
-        addSubscriberInfo(new SimpleSubscriberInfo(LivePickListController.class, true, new SubscriberMethodInfo[]{
+        addSubscriberInfo(new SimpleSubscriberInfo(PickListFragment.class, true, new SubscriberMethodInfo[]{
             new SubscriberMethodInfo("onYooLiveActorShowEvent", YooLiveActorShowEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onLiveInfoEvent", LiveInfoEvent.class, ThreadMode.MAIN),
         }));
@@ -1056,10 +1055,10 @@ public class FireVideoSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onBottomPageDeleteVideoEvent", VideoIdHolder.class),
         }));
 
-        // PlayerBase takes ErrorEvent under the name onPlayerErrorEvent. A subclass that declares
+        // AbstractPlayer takes ErrorEvent under the name onPlayerErrorEvent. A subclass that declares
         // its own ErrorEvent handler under a different name gets both methods called for one post.
         // A subclass using the same name and parameter gets only its own version called.
-        addSubscriberInfo(new SimpleSubscriberInfo(PlayerBase.class, true, new SubscriberMethodInfo[]{
+        addSubscriberInfo(new SimpleSubscriberInfo(AbstractPlayer.class, true, new SubscriberMethodInfo[]{
             new SubscriberMethodInfo("onReportVirtualViewEvent", ReportVirtualViewEvent.class),
             new SubscriberMethodInfo("onLoadVideoEvent", LoadVideoEvent.class),
             new SubscriberMethodInfo("onRefreshEvent", RefreshEvent.class),
@@ -1072,10 +1071,6 @@ public class FireVideoSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onPlayerErrorEvent", ErrorEvent.class),
             new SubscriberMethodInfo("onVideoStartEvent", VideoStartEvent.class),
             new SubscriberMethodInfo("onVideoFinishEvent", VideoFinishEvent.class),
-        }));
-
-        addSubscriberInfo(new SimpleSubscriberInfo(VideoLoadController.class, true, new SubscriberMethodInfo[]{
-            new SubscriberMethodInfo("onLoadVideoEvent", LoadVideoEvent.class),
         }));
 
         addSubscriberInfo(new SimpleSubscriberInfo(VideoStateController.class, true, new SubscriberMethodInfo[]{
@@ -1109,10 +1104,10 @@ public class FireVideoSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         addSubscriberInfo(new SimpleSubscriberInfo(FireLivePresenter.class, true, new SubscriberMethodInfo[]{
-            new SubscriberMethodInfo("onFireBarragePostReportEvent", FireBarragePostReportEvent.class),
+            new SubscriberMethodInfo("onFireBarragePostReportEvent", CommentHolder.class),
         }));
 
-        addSubscriberInfo(new SimpleSubscriberInfo(LiveInfoController.class, true, new SubscriberMethodInfo[]{
+        addSubscriberInfo(new SimpleSubscriberInfo(BarrageKeyController.class, true, new SubscriberMethodInfo[]{
             new SubscriberMethodInfo("onLiveInfoEvent", LiveInfoEvent.class),
         }));
 
@@ -1185,7 +1180,7 @@ public class FireVideoSubscriberIndex implements SubscriberInfoIndex {
         // Lookup uses the exact Class as the key and never checks assignability. When an object is
         // registered, EventBus calls this once for each class on the path from the object's class
         // up through its superclasses. A subclass with no entry of its own still gets the handlers
-        // of any listed ancestor. For example, a class extending PlayerBase receives PlayerBase's
+        // of any listed ancestor. For example, a class extending AbstractPlayer receives AbstractPlayer's
         // twelve handlers. The subclass's own handlers at its level are then found by EventBus's
         // reflective scan for @Subscribe methods.
         SubscriberInfo info = SUBSCRIBER_INDEX.get(subscriberClass);

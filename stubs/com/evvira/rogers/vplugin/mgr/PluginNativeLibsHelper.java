@@ -13,8 +13,17 @@ import java.util.zip.ZipFile;
 
 public class PluginNativeLibsHelper {
     public static boolean install(String apkPath, File libsDir) {
-        String prefix = "lib/" + Build.SUPPORTED_ABIS[0] + "/";
         try (ZipFile zip = new ZipFile(apkPath)) {
+            String prefix = null;
+            for (String abi : Build.SUPPORTED_ABIS) {
+                if (hasEntries(zip, "lib/" + abi + "/")) {
+                    prefix = "lib/" + abi + "/";
+                    break;
+                }
+            }
+            if (prefix == null) {
+                return true;
+            }
             Enumeration<? extends ZipEntry> entries = zip.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
@@ -38,5 +47,15 @@ public class PluginNativeLibsHelper {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    private static boolean hasEntries(ZipFile zip, String prefix) {
+        Enumeration<? extends ZipEntry> entries = zip.entries();
+        while (entries.hasMoreElements()) {
+            if (entries.nextElement().getName().startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -191,7 +191,7 @@ public class ScaleHeaderBehavior extends TouchImprovedHeaderBehavior {
                     // Reads the superclass's private animator by reflection and caches it after
                     // the first success. On failure the error is logged and the animation keeps
                     // running.
-                    Field field = AppBarLayout.Behavior.class.getDeclaredField("mOffsetAnimator");
+                    Field field = AppBarLayout.BaseBehavior.class.getDeclaredField("offsetAnimator");
                     field.setAccessible(true);
                     mAnimator = (ValueAnimator) field.get(this);
                 } catch (Exception e) {

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import com.tencent.qqlive.multimedia.tvkcommon.baseinfo.TVKCommParams;
 import com.tencent.qqlive.multimedia.tvkcommon.baseinfo.TVKVersion;
 import com.tencent.qqlive.multimedia.tvkcommon.utils.TVKVcSystemInfo;
+import com.tencent.qqlive.multimedia.tvkcommon.utils.TVKUtils;
+import com.tencent.qqlive.utils.AndroidUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -54,7 +56,7 @@ public class ModuleConfigManager {
      */
     public synchronized int readConfigFile(String configFilePath) {
         if (TextUtils.isEmpty(configFilePath)) {
-            ModuleLogger.log("LoadConfig.java", 0, 4, "ModuleUpdate", "config file path is null");
+            TVKUtils.printTag("LoadConfig.java", 0, 4, "ModuleUpdate", "config file path is null");
             return 263;
         }
 
@@ -95,7 +97,7 @@ public class ModuleConfigManager {
                 if (objectInputStream != null) {
                     objectInputStream.close();
                 }
-                ModuleLogger.log("LoadConfig.java", 0, 4, "ModuleUpdate",
+                TVKUtils.printTag("LoadConfig.java", 0, 4, "ModuleUpdate",
                         "ReadConfigFile():read config file success path:" + configFilePath);
                 // This only changes the result on the normal path. A catch that already returned
                 // keeps its own code, because a local assigned in finally does not alter a value
@@ -121,7 +123,7 @@ public class ModuleConfigManager {
      */
     public synchronized int writeConfigFile(String configFilePath) {
         if (TextUtils.isEmpty(configFilePath)) {
-            ModuleLogger.log("LoadConfig.java", 0, 4, "ModuleUpdate", "config file path is null");
+            TVKUtils.printTag("LoadConfig.java", 0, 4, "ModuleUpdate", "config file path is null");
             return 263;
         }
 
@@ -144,7 +146,7 @@ public class ModuleConfigManager {
             objectOutputStream = new ObjectOutputStream(outputStream);
             objectOutputStream.writeObject(configDesc);
             objectOutputStream.flush();
-            ModuleLogger.log("LoadConfig.java", 0, 4, "ModuleUpdate",
+            TVKUtils.printTag("LoadConfig.java", 0, 4, "ModuleUpdate",
                     "WriteConfigFile():write config file success");
 
             // The streams are closed in finally after this value is computed, so a close failure
@@ -152,11 +154,11 @@ public class ModuleConfigManager {
             return 0;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            ModuleLogger.log("LoadConfig.java", 0, 4, "ModuleUpdate",
+            TVKUtils.printTag("LoadConfig.java", 0, 4, "ModuleUpdate",
                     "WriteConfigFile():config file path Invalid, path:" + configFilePath);
             return 263;
         } catch (Exception e) {
-            ModuleLogger.log("LoadConfig.java", 0, 4, "ModuleUpdate",
+            TVKUtils.printTag("LoadConfig.java", 0, 4, "ModuleUpdate",
                     "WriteConfigFile():write config file failed, path:" + configFilePath);
             e.printStackTrace();
             return 284;
@@ -188,7 +190,7 @@ public class ModuleConfigManager {
         // 输入参数校验
         if (TextUtils.isEmpty(moduleId) || TextUtils.isEmpty(versionName)
                 || TextUtils.isEmpty(filePath) || (configDesc == null)) {
-            ModuleLogger.log("LoadConfig.java", 0, 4, "ModuleUpdate", "config file path is null");
+            TVKUtils.printTag("LoadConfig.java", 0, 4, "ModuleUpdate", "config file path is null");
             return 2;
         }
 
@@ -204,7 +206,7 @@ public class ModuleConfigManager {
         // 模块不存在错误
         TVKLocalInfoRecord record = getLocalInfoRecords().get(moduleId);
         if (record == null) {
-            ModuleLogger.log("LoadConfig.java", 0, 4, "ModuleUpdate",
+            TVKUtils.printTag("LoadConfig.java", 0, 4, "ModuleUpdate",
                     "UpdateConfigFileInfo():module not exist, erro:283");
             return 283;
         }
@@ -220,7 +222,7 @@ public class ModuleConfigManager {
         // 模块文件信息不存在错误
         Map<String, TVKLocalFileInfo> fileInfoMap = record.getFileInfos();
         if (fileInfoMap == null || fileInfoMap.size() <= 0) {
-            ModuleLogger.log("LoadConfig.java", 0, 4, "ModuleUpdate",
+            TVKUtils.printTag("LoadConfig.java", 0, 4, "ModuleUpdate",
                     "UpdateConfigFileInfo():file not exist, erro:281");
             return 281;
         }
@@ -241,7 +243,7 @@ public class ModuleConfigManager {
         configDesc.getModuleRecords().put(moduleId, record);
 
         // 配置文件写操作
-        String processName = ProcessNameUtil.getProcessName(context);
+        String processName = AndroidUtils.getProcessName(context);
         String strConfigName;
         if (TextUtils.isEmpty(processName)) {
             // A process name prefix gives each process its own file, such as "p_fileDesc.dat" for
@@ -250,7 +252,7 @@ public class ModuleConfigManager {
         } else {
             strConfigName = processName + "_" + "fileDesc.dat";
         }
-        ModuleLogger.log("LoadConfig.java", 0, 4, "ModuleUpdate", "UpdateConfigFileInfo configFileName：" + strConfigName);
+        TVKUtils.printTag("LoadConfig.java", 0, 4, "ModuleUpdate", "UpdateConfigFileInfo configFileName：" + strConfigName);
 
         // The directory is joined by plain concatenation, so getConfigDir must end with a path
         // separator.
@@ -312,7 +314,7 @@ public class ModuleConfigManager {
             // Only the map held by configDesc is changed. localInfoRecords and the file on disk
             // keep the module until the next write.
             if (!map.isEmpty()) {
-                ModuleLogger.log("LoadConfig.java", 0, 4, "ModuleUpdate", "删除模块：" + moduleName);
+                TVKUtils.printTag("LoadConfig.java", 0, 4, "ModuleUpdate", "删除模块：" + moduleName);
                 map.remove(moduleName);
             }
         }
@@ -377,7 +379,7 @@ public class ModuleConfigManager {
             getReportParams().setDeviceModel(encodeModel);
             getReportParams().setClientType("1");
             getReportParams().setAppId(TVKVersion.getPlayerChannelId());
-            ModuleLogger.log("LoadConfig.java", 0, 4, "ModuleUpdate", "APPID：" + TVKVersion.getPlayerChannelId());
+            TVKUtils.printTag("LoadConfig.java", 0, 4, "ModuleUpdate", "APPID：" + TVKVersion.getPlayerChannelId());
 
             getReportParams().setGuid(TVKCommParams.getStaGuid());
             if (context != null) {
@@ -407,7 +409,7 @@ public class ModuleConfigManager {
 
             initialized = true;
         } catch (Throwable e) {
-            ModuleLogger.log("LoadConfig.java", 0, 4, "ModuleUpdate", "初始化本地信息失败：" + e.toString());
+            TVKUtils.printTag("LoadConfig.java", 0, 4, "ModuleUpdate", "初始化本地信息失败：" + e.toString());
         }
     }
 

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.tencent.qqlive.multimedia.tvkcommon.auth.TVKAppKeyManager;
 import com.tencent.qqlive.multimedia.tvkcommon.baseinfo.TVKVersion;
 import com.tencent.qqlive.multimedia.tvkcommon.utils.TVKUtils;
 import com.tencent.qqlive.multimedia.tvkcommon.utils.TVKVcSystemInfo;
+import com.tencent.qqlive.utils.AndroidUtils;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -36,6 +38,9 @@ public class ModuleUpdateManager {
 	private boolean pendingCheck; // 待检查更新标记
 	private Context context; // 上下文
 	private Lock lock = new ReentrantLock(); // 本类使用的锁
+	private boolean checkUpdateEnabled = true;
+	private boolean soLoadEnabled = true;
+	private static ModuleUpdateManager instance;
 
 	/**
 	 * 构造函数
@@ -70,7 +75,7 @@ public class ModuleUpdateManager {
 		
 		// 如果已经初始化则返回
 		if (initialized) {
-			ModuleLogger.log("CheckFile.java", 0, Log.INFO, "ModuleUpdate", "模块升级已经初始化，不能多次初始化");
+			TVKUtils.printTag("CheckFile.java", 0, Log.INFO, "ModuleUpdate", "模块升级已经初始化，不能多次初始化");
 			return 0;
 		}
 		// Must be set before fillAppVersionInfo and loadConfigFile, which both read context.
@@ -95,7 +100,7 @@ public class ModuleUpdateManager {
 		// caller. On any other error initialized stays false, but context and report params are
 		// already overwritten.
 		if (ret != 0 && ret != 280) {
-			ModuleLogger.log("CheckFile.java", 0, Log.INFO, "ModuleUpdate", "load local config file failed. filepath:" 
+			TVKUtils.printTag("CheckFile.java", 0, Log.INFO, "ModuleUpdate", "load local config file failed. filepath:" 
 											+ localConfig.getReportParams().getBasePath() + " erro:" + ret);
 			return ret;
 		}
@@ -114,7 +119,7 @@ public class ModuleUpdateManager {
 		int ret = loadConfigFile(localConfig.getReportParams().getBasePath()); // 加载本地配置文件
 		// Unlike init, a missing file (280) is reported as 0.
 		if (ret != 0 && ret != 280) {
-			ModuleLogger.log("CheckFile.java", 0, Log.INFO, "ModuleUpdate", "load local config file failed. filepath:"
+			TVKUtils.printTag("CheckFile.java", 0, Log.INFO, "ModuleUpdate", "load local config file failed. filepath:"
 											+ localConfig.getReportParams().getBasePath() + " erro:" + ret);
 			return ret;
 		}
@@ -129,17 +134,17 @@ public class ModuleUpdateManager {
 	 */
 	private int loadConfigFile(String dir) {
 		String configFileName;
-		String process = ProcessNameUtil.getProcessName(context);
+		String process = AndroidUtils.getProcessName(context);
 		if (TextUtils.isEmpty(process)) {
 			configFileName = "fileDesc.dat";
 		} else {
 			configFileName = process + "_fileDesc.dat";
 		}
-		ModuleLogger.log("CheckFile.java", 0, Log.INFO, "ModuleUpdate", "LocalConfigFile configFileName：" + configFileName);
+		TVKUtils.printTag("CheckFile.java", 0, Log.INFO, "ModuleUpdate", "LocalConfigFile configFileName：" + configFileName);
 		String filePath = dir + configFileName;
 		File cf = new File(filePath);
 		if (!cf.isFile() || !cf.exists()) {
-			ModuleLogger.log("CheckFile.java", 0, Log.INFO, "ModuleUpdate", "config file not exist, path:" + dir);
+			TVKUtils.printTag("CheckFile.java", 0, Log.INFO, "ModuleUpdate", "config file not exist, path:" + dir);
 			return 280;
 		}
 		// One retry of the read. configLoaded becomes true only when a read and the validity check
@@ -162,12 +167,12 @@ public class ModuleUpdateManager {
 					// logged.
 					truncateFile(cf);
 					if (!cf.delete()) {
-						ModuleLogger.log("CheckFile.java", 0, Log.INFO, "ModuleUpdate", "配置文件删除失败");
+						TVKUtils.printTag("CheckFile.java", 0, Log.INFO, "ModuleUpdate", "配置文件删除失败");
 					}
 				} catch (Exception e) {
 					return 271;
 				}
-				ModuleLogger.log("CheckFile.java", 0, Log.INFO, "ModuleUpdate", "配置文件信息不配置,ret: " + ret + " path:" + dir);
+				TVKUtils.printTag("CheckFile.java", 0, Log.INFO, "ModuleUpdate", "配置文件信息不配置,ret: " + ret + " path:" + dir);
 				configLoaded = false;
 			}
 
@@ -176,7 +181,7 @@ public class ModuleUpdateManager {
 			try {
 				truncateFile(cf);
 				if (!cf.delete()) {
-					ModuleLogger.log("CheckFile.java", 0, Log.INFO, "ModuleUpdate", "配置文件删除失败");
+					TVKUtils.printTag("CheckFile.java", 0, Log.INFO, "ModuleUpdate", "配置文件删除失败");
 				}
 			} catch (Exception e) {
 				return 271;
@@ -311,18 +316,18 @@ public class ModuleUpdateManager {
 					fileInfo.setVersion(version);
 				}
 			}
-			ModuleLogger.log("CheckFile.java", 0, Log.INFO, "ModuleUpdate", "模块名：" + record.getModuleName() + "； "
+			TVKUtils.printTag("CheckFile.java", 0, Log.INFO, "ModuleUpdate", "模块名：" + record.getModuleName() + "； "
 												+ "错误版本号：" + errVersion + "； "
 												+ "新版本号：" + record.getVersion());
 			// 写文件
 			String configFileName;
-			String process = ProcessNameUtil.getProcessName(context);
+			String process = AndroidUtils.getProcessName(context);
 			if (TextUtils.isEmpty(process)) {
 				configFileName = "fileDesc.dat";
 			} else {
 				configFileName = process + "_fileDesc.dat";
 			}
-			ModuleLogger.log("CheckFile.java", 0, Log.INFO, "ModuleUpdate", "CheckModule configFileName：" + configFileName);
+			TVKUtils.printTag("CheckFile.java", 0, Log.INFO, "ModuleUpdate", "CheckModule configFileName：" + configFileName);
 			// One retry of the write. The 285 report is sent either way, and the write result is
 			// returned.
 			ret = localConfig.writeConfigFile(localConfig.getReportParams().getBasePath() + configFileName);
@@ -499,6 +504,114 @@ public class ModuleUpdateManager {
 		return localConfig;
 	}
 
+	/**
+	 * The instance the process shares.
+	 */
+	public static synchronized ModuleUpdateManager getInstance() {
+		if (instance == null) {
+			instance = new ModuleUpdateManager();
+		}
+		return instance;
+	}
+
+	/**
+	 * @param checkUpdate whether update checks are passed to the server
+	 * @param soLoad whether updated module files are loaded instead of the bundled ones
+	 */
+	public void setSwitches(boolean checkUpdate, boolean soLoad) {
+		checkUpdateEnabled = checkUpdate;
+		soLoadEnabled = soLoad;
+	}
+
+	/**
+	 * Initializes with the directory that holds the config and the modules, and the update server.
+	 * A missing config file still counts as success.
+	 */
+	public boolean initModuleUpdate(String basePath, String host, int port, String backupHost, String path, Context c) {
+		if (TextUtils.isEmpty(basePath)) {
+			return false;
+		}
+		localConfig.getReportParams().setBasePath(basePath.endsWith(File.separator) ? basePath : basePath + File.separator);
+		updater.setServer(host, port, backupHost, path);
+		// The device fields must be filled before the saved config is checked against them.
+		localConfig.setContext(c);
+		localConfig.initLocalInfo();
+		int ret = init(TVKAppKeyManager.getChannelId(), "", TVKUtils.optInt(TVKVersion.getPlatform(), 0),
+				TVKVersion.getPlayerVersion(), TVKAppKeyManager.getChannelId(), c);
+		return ret == 0 || ret == 280;
+	}
+
+	public boolean isModuleFileExist(String moduleName, String fileName) {
+		return !TextUtils.isEmpty(getModuleFilePath(moduleName, fileName));
+	}
+
+	/**
+	 * The directory of the module's completed update, or "".
+	 */
+	public String getModulePath(String moduleName) {
+		if (TextUtils.isEmpty(getModuleVersion(moduleName))) {
+			return "";
+		}
+		return localConfig.getReportParams().getBasePath() + localConfig.getConfigDesc().getRecords().get(moduleName).getDirName();
+	}
+
+	/**
+	 * The version of the module's completed update when all its files are there, or "".
+	 */
+	public String getLocalModuleVersion(Context c, String moduleName, List<String> files) {
+		if (TextUtils.isEmpty(getModuleDirPath(moduleName, files))) {
+			return "";
+		}
+		return getModuleVersion(moduleName);
+	}
+
+	/**
+	 * Records the module at the given local version and asks the server for a newer one.
+	 */
+	public void checkUpdate(String moduleName, String version, String[] files, UpdateCallback callback) {
+		if (!initialized || !checkUpdateEnabled) {
+			return;
+		}
+		updateModuleRecord(moduleName, version, files, callback);
+	}
+
+	/**
+	 * Loads the bundled library of this file name ("libx.so" loads "x").
+	 */
+	public boolean loadLocalLibrary(String fileName) {
+		String name = fileName;
+		if (name.startsWith("lib")) {
+			name = name.substring(3);
+		}
+		if (name.endsWith(".so")) {
+			name = name.substring(0, name.length() - 3);
+		}
+		try {
+			System.loadLibrary(name);
+			return true;
+		} catch (Throwable e) {
+			TVKUtils.printTag("CheckFile.java", 0, Log.INFO, "ModuleUpdate", "load local library failed: " + fileName + ", " + e.toString());
+			return false;
+		}
+	}
+
+	/**
+	 * Loads the module's updated file when it is there and loading updates is on, otherwise the
+	 * bundled library.
+	 */
+	public boolean loadModuleFile(String moduleName, String fileName) {
+		String path = soLoadEnabled ? getModuleFilePath(moduleName, fileName) : "";
+		if (!TextUtils.isEmpty(path)) {
+			try {
+				System.load(path);
+				return true;
+			} catch (Throwable e) {
+				TVKUtils.printTag("CheckFile.java", 0, Log.INFO, "ModuleUpdate", "load module file failed: " + path + ", " + e.toString());
+			}
+		}
+		return loadLocalLibrary(fileName);
+	}
+
 	/***
 	 * 填写相关的应用版本信息
 	 */
@@ -519,7 +632,7 @@ public class ModuleUpdateManager {
 				appVersionInfo.setPlayerVersion(TVKVersion.getPlayerVersion());
 			}
 		} catch (Throwable e) {
-			ModuleLogger.log("CheckFile.java", 0, Log.INFO, "ModuleUpdate", "初始化本地信息失败：" + e.toString());
+			TVKUtils.printTag("CheckFile.java", 0, Log.INFO, "ModuleUpdate", "初始化本地信息失败：" + e.toString());
 		}
 	}
 	/**

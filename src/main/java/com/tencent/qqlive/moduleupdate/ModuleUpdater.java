@@ -3,6 +3,7 @@ package com.tencent.qqlive.moduleupdate;
 import android.text.TextUtils;
 
 import com.tencent.qqlive.multimedia.tvkcommon.utils.TVKThreadUtil;
+import com.tencent.qqlive.multimedia.tvkcommon.utils.TVKUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -82,7 +83,7 @@ public class ModuleUpdater {
             if (TextUtils.isEmpty(getHost(url))) {
                 // 上报测试信息
                 statReporter.report(270, 1, 5, 0, localVersion, versionId, moduleName, 0);
-                ModuleLogger.printLog("UpdateRev.java", 0, 4, "ModuleUpdate", "sendAndRecv(): url request failed, erro:270");
+                TVKUtils.printTag("UpdateRev.java", 0, 4, "ModuleUpdate", "sendAndRecv(): url request failed, erro:270");
                 if (null != modulePackageCallback) {
                     modulePackageCallback.onFailure(6);
                 }
@@ -95,7 +96,7 @@ public class ModuleUpdater {
             if (0 != irst) {
                 // 上报测试信息
                 statReporter.report(irst, 2, 5, 0, localVersion, versionId, moduleName, 0);
-                ModuleLogger.printLog("UpdateRev.java", 0, 4, "ModuleUpdate", "sendAndRecv(): delete old file failed, erro:" + irst);
+                TVKUtils.printTag("UpdateRev.java", 0, 4, "ModuleUpdate", "sendAndRecv(): delete old file failed, erro:" + irst);
                 if (null != modulePackageCallback) {
                     modulePackageCallback.onFailure(3);
                 }
@@ -113,7 +114,7 @@ public class ModuleUpdater {
                 } else {
                     statReporter.report(irst, 1, 5, 0, localVersion, versionId, moduleName, 0);
                 }
-                ModuleLogger.printLog("UpdateRev.java", 0, 4, "ModuleUpdate", "sendAndRecv(): download file failed, erro:" + irst);
+                TVKUtils.printTag("UpdateRev.java", 0, 4, "ModuleUpdate", "sendAndRecv(): download file failed, erro:" + irst);
                 if (null != modulePackageCallback) {
                     modulePackageCallback.onFailure(3);
                 }
@@ -124,7 +125,7 @@ public class ModuleUpdater {
             if (!checkMd5(downloadFilePath, moduleInfo.getMd5())) {
                 FileUtils2.deleteFile(downloadFilePath);
                 statReporter.report(279, 2, 6, 0, localVersion, versionId, moduleName, 0);
-                ModuleLogger.printLog("UpdateRev.java", 0, 4, "ModuleUpdate", "sendAndRecv(): check md5 failed, erro:" + irst);
+                TVKUtils.printTag("UpdateRev.java", 0, 4, "ModuleUpdate", "sendAndRecv(): check md5 failed, erro:" + irst);
                 if (null != modulePackageCallback) {
                     modulePackageCallback.onFailure(7);
                 }
@@ -138,7 +139,7 @@ public class ModuleUpdater {
                     FileUtils2.deleteFile(downloadFilePath);
                     FileUtils2.deleteDir(downloadFilePath + "_" + moduleInfo.getVersion());
                     statReporter.report(irst, 2, 7, 0, localVersion, versionId, moduleName, 0);
-                    ModuleLogger.printLog("UpdateRev.java", 0, 4, "ModuleUpdate", "sendAndRecv(): unzip file failed, erro:" + irst);
+                    TVKUtils.printTag("UpdateRev.java", 0, 4, "ModuleUpdate", "sendAndRecv(): unzip file failed, erro:" + irst);
                     if (null != modulePackageCallback) {
                         modulePackageCallback.onFailure(8);
                     }
@@ -151,7 +152,7 @@ public class ModuleUpdater {
             if (0 != irst) {
                 // 上报测试信息
                 statReporter.report(irst, 2, 7, 0, localVersion, versionId, moduleName, 0);
-                ModuleLogger.printLog("UpdateRev.java", 0, 4, "ModuleUpdate", "sendAndRecv(): delete new module file failed, erro:" + irst);
+                TVKUtils.printTag("UpdateRev.java", 0, 4, "ModuleUpdate", "sendAndRecv(): delete new module file failed, erro:" + irst);
                 if (null != modulePackageCallback) {
                     modulePackageCallback.onFailure(8);
                 }
@@ -159,13 +160,13 @@ public class ModuleUpdater {
             }
 
             //更新配置文件
-            irst = moduleManager.updateConfig(moduleInfo.getModuleName(), totalLength, moduleInfo.getVersion(), moduleInfo.getMd5());
+            irst = moduleManager.updateConfigFileInfo(moduleInfo.getModuleName(), totalLength, moduleInfo.getVersion(), moduleInfo.getMd5());
             if (0 != irst) {
                 // 上报测试信息
                 FileUtils2.deleteFile(downloadFilePath);
                 FileUtils2.deleteDir(downloadFilePath + "_" + moduleInfo.getVersion());
                 statReporter.report(irst, 2, 8, 0, localVersion, versionId, moduleName, 0);
-                ModuleLogger.printLog("UpdateRev.java", 0, 4, "ModuleUpdate", "sendAndRecv(): update config file failed, erro:" + irst);
+                TVKUtils.printTag("UpdateRev.java", 0, 4, "ModuleUpdate", "sendAndRecv(): update config file failed, erro:" + irst);
                 if (null != modulePackageCallback) {
                     modulePackageCallback.onFailure(8);
                 }
@@ -175,13 +176,13 @@ public class ModuleUpdater {
             //删除该模块旧版本的文件(非本次更新版本)
             statReporter.report(16386, 2, 5, 0, localVersion, versionId, moduleName, downloadSpeed);
             FileUtils2.deleteOldModules(moduleManager.getReportParams().getStoragePath(), moduleInfo.getModuleName(), moduleInfo.getVersion(), 432000000L);
-            ModuleLogger.printLog("UpdateRev.java", 0, 4, "ModuleUpdate", "sendAndRecv(): 模块更新成功. moduleName:" + moduleInfo.getModuleName() + ", moduleVersion:" + moduleInfo.getVersion());
+            TVKUtils.printTag("UpdateRev.java", 0, 4, "ModuleUpdate", "sendAndRecv(): 模块更新成功. moduleName:" + moduleInfo.getModuleName() + ", moduleVersion:" + moduleInfo.getVersion());
             if (null != modulePackageCallback) {
                 modulePackageCallback.onSuccess();
             }
         } catch (Throwable ex) {
             statReporter.report(513, 2, 5, 0, localVersion, versionId, moduleName, 0);
-            ModuleLogger.printLog("UpdateRev.java", 0, 4, "ModuleUpdate", "sendAndRecv(): 下载流程未知错误, error:" + ex.toString());
+            TVKUtils.printTag("UpdateRev.java", 0, 4, "ModuleUpdate", "sendAndRecv(): 下载流程未知错误, error:" + ex.toString());
         }
     }
 
@@ -258,7 +259,7 @@ public class ModuleUpdater {
                 downloadSpeed = (int) (totalLength / (timeEnd - timeBegin));
             }
 
-            ModuleLogger.printLog("UpdateRev.java", 0, 4, "ModuleUpdate", "TVKDownloadFile(): 耗费时间：" + (timeEnd - timeBegin)
+            TVKUtils.printTag("UpdateRev.java", 0, 4, "ModuleUpdate", "TVKDownloadFile(): 耗费时间：" + (timeEnd - timeBegin)
                     + "ms。下载速度：" + downloadSpeed + "KB/S。" + "url:" + url);
             urlConn.disconnect();
 
@@ -368,7 +369,7 @@ public class ModuleUpdater {
                     output.close();
                 }
                 long timeEnd = System.currentTimeMillis();
-                ModuleLogger.printLog("UpdateRev.java", 0, 4, "ModuleUpdate", "UnzipFile(): 耗费时间： " + (timeEnd - timeBegin)
+                TVKUtils.printTag("UpdateRev.java", 0, 4, "ModuleUpdate", "UnzipFile(): 耗费时间： " + (timeEnd - timeBegin)
                         + " ms。解压成功！ moduleName:" + zipName);
                 return 0;
             } catch (IOException e) {

@@ -9,6 +9,8 @@ import com.tencent.qqlive.downloadproxy.tvkhttpproxy.apiinner.TVKFactoryManager;
 import com.tencent.qqlive.multimedia.tvkcommon.auth.TVKAppKeyManager;
 import com.tencent.qqlive.multimedia.tvkcommon.config.TVKMediaPlayerConfig;
 import com.tencent.qqlive.multimedia.tvkcommon.utils.TVKVcSystemInfo;
+import com.tencent.qqlive.multimedia.tvkcommon.utils.TVKUtils;
+import com.tencent.qqlive.utils.AndroidUtils;
 import com.tencent.qqlive.multimedia.tvkplayer.player.self.playernative.TVKPlayerNativeWrapper;
 
 import java.io.File;
@@ -48,7 +50,7 @@ public class UpdateLibHelper {
     public static synchronized void initUpdateLib(Context context) {
         // Sets up the update module once per process. If no context was ever supplied, it returns
         // before initialized is set, so a later call that passes a context can still complete.
-        ModuleLog.log("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[initUpdateLib] start init");
+        TVKUtils.printTag("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[initUpdateLib] start init");
         if (initialized) {
             return;
         }
@@ -56,7 +58,7 @@ public class UpdateLibHelper {
             appContext = context;
         }
         if (appContext == null) {
-            ModuleLog.log("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[initUpdateLib] context is null");
+            TVKUtils.printTag("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[initUpdateLib] context is null");
             return;
         }
 
@@ -77,7 +79,7 @@ public class UpdateLibHelper {
         }
         initModuleMap2();
         File cacheDir = getLibCacheDir(appContext);
-        ModuleLog.log("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[initUpdateLib] 升级模块 initModuleMap():耗时  :" + (System.currentTimeMillis() - start_time));
+        TVKUtils.printTag("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[initUpdateLib] 升级模块 initModuleMap():耗时  :" + (System.currentTimeMillis() - start_time));
 
         start_time = System.currentTimeMillis();
         int netType = TVKVcSystemInfo.getNetWorkType(appContext);
@@ -87,13 +89,13 @@ public class UpdateLibHelper {
         if ((1 == netType) || (5 == netType)) {
             isWifi = true;
         }
-        ModuleLog.log("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[initUpdateLib] soUpdate = " + checkUpdateEnabled + "; isWifi = " + isWifi + "; soLoad = " + soLoadEnabled + "; app_id = " + TVKAppKeyManager.getChannelId());
+        TVKUtils.printTag("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[initUpdateLib] soUpdate = " + checkUpdateEnabled + "; isWifi = " + isWifi + "; soLoad = " + soLoadEnabled + "; app_id = " + TVKAppKeyManager.getChannelId());
 
         ModuleUpdateManager.getInstance().setSwitches(checkUpdateEnabled, soLoadEnabled); //初始化升级machine
 
         // selectCommDataHost() is passed for both host arguments, so they always name the same
         // server. A null cache dir is passed on as null.
-        boolean bRet = ModuleUpdateManager.getInstance().init(cacheDir == null ? null : cacheDir.getAbsolutePath(), selectCommDataHost(), commDataPort, selectCommDataHost(), commDataPath, appContext);
+        boolean bRet = ModuleUpdateManager.getInstance().initModuleUpdate(cacheDir == null ? null : cacheDir.getAbsolutePath(), selectCommDataHost(), commDataPort, selectCommDataHost(), commDataPath, appContext);
         // On failure initialized stays false, so the next initUpdateLib call runs the whole
         // sequence again. Until then libLoaded is false and loads use bundled libraries only.
         if (!bRet) {
@@ -101,12 +103,12 @@ public class UpdateLibHelper {
             return;
         }
         libLoaded = true;
-        ModuleLog.log("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[initUpdateLib] 升级模块 InitTSystemLoad():耗时  :" + (System.currentTimeMillis() - start_time));
+        TVKUtils.printTag("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[initUpdateLib] 升级模块 InitTSystemLoad():耗时  :" + (System.currentTimeMillis() - start_time));
 
         updateDefaultModules();
 
         initialized = true;
-        ModuleLog.log("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[initUpdateLib] end init");
+        TVKUtils.printTag("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[initUpdateLib] end init");
     }
 
     /**
@@ -118,12 +120,12 @@ public class UpdateLibHelper {
         // Parse errors are logged and leave the saved config unchanged. This includes a
         // moduleupdate_config value that is not a JSON object string.
         try {
-            ModuleLog.log("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "json:" + json);
+            TVKUtils.printTag("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "json:" + json);
             JSONObject serverConfigJson = new JSONObject(json);
             if (serverConfigJson.has("moduleupdate_config")) {
                 String moduleupdateConfig = serverConfigJson.optString("moduleupdate_config");
                 JSONObject moduleupdateConfigJson = new JSONObject(moduleupdateConfig);
-                ModuleLog.log("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "json:" + moduleupdateConfig);
+                TVKUtils.printTag("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "json:" + moduleupdateConfig);
 
                 // A missing key counts as enabled. A present key enables only when it equals 1, so
                 // 0, 2 or a non-number disable it. The values are only persisted here; the static
@@ -140,10 +142,10 @@ public class UpdateLibHelper {
                 saveUpdateConfig(context, checkUpdate, soLoad, newUpdate);
             }
         } catch (JSONException e) {
-            ModuleLog.log("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "设置下发配置错误：" + e.toString());
+            TVKUtils.printTag("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "设置下发配置错误：" + e.toString());
             e.printStackTrace();
         } catch (Throwable e) {
-            ModuleLog.log("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "设置下发配置错误：" + e.toString());
+            TVKUtils.printTag("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "设置下发配置错误：" + e.toString());
             e.printStackTrace();
         }
     }
@@ -171,7 +173,7 @@ public class UpdateLibHelper {
         List<String> files = getModuleFiles(module);
 
         if ((files == null) || files.isEmpty()) {
-            ModuleLog.log("UpdateLibHelper.java", 0, 4, "ModuleUpdate", module + ": not exist");
+            TVKUtils.printTag("UpdateLibHelper.java", 0, 4, "ModuleUpdate", module + ": not exist");
             return ret;
         }
 
@@ -179,13 +181,13 @@ public class UpdateLibHelper {
         for (int i = 0; i < files.size(); ++i) {
             if (TextUtils.isEmpty(files.get(i))) {
                 //file为空，移除module
-                ModuleLog.log("UpdateLibHelper.java", 0, 4, "ModuleUpdate", module + ": file is empty");
+                TVKUtils.printTag("UpdateLibHelper.java", 0, 4, "ModuleUpdate", module + ": file is empty");
                 ret = false;
                 break;
             }
 
             if (!ModuleUpdateManager.getInstance().isModuleFileExist(module, files.get(i))) {
-                ModuleLog.log("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "moduleName:" + module + ", fileName:" + files.get(i) + " is not exist");
+                TVKUtils.printTag("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "moduleName:" + module + ", fileName:" + files.get(i) + " is not exist");
                 ret = false;
                 break;
             }
@@ -209,13 +211,13 @@ public class UpdateLibHelper {
 
         if (moduleFileMap.isEmpty()) {
             initModuleMap2();
-            ModuleLog.log("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[LoadLibrary] " + module + ": initModuleMap");
+            TVKUtils.printTag("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[LoadLibrary] " + module + ": initModuleMap");
         }
 
         List<String> files = getModuleFiles(module);
 
         if ((files == null) || files.isEmpty()) {
-            ModuleLog.log("UpdateLibHelper.java", 0, 4, "ModuleUpdate", module + ": not exist");
+            TVKUtils.printTag("UpdateLibHelper.java", 0, 4, "ModuleUpdate", module + ": not exist");
             return false;
         }
 
@@ -223,7 +225,7 @@ public class UpdateLibHelper {
         for (int i = 0; i < files.size(); ++i) {
             if (TextUtils.isEmpty(files.get(i))) {
                 //file为空，移除module
-                ModuleLog.log("UpdateLibHelper.java", 0, 4, "ModuleUpdate", module + ": file is empty");
+                TVKUtils.printTag("UpdateLibHelper.java", 0, 4, "ModuleUpdate", module + ": file is empty");
                 ret = false;
                 break;
             }
@@ -249,13 +251,13 @@ public class UpdateLibHelper {
 
         if (moduleFileMap.isEmpty()) {
             initModuleMap2();
-            ModuleLog.log("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[LoadLibrary_Ex] " + module + ": initModuleMap");
+            TVKUtils.printTag("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[LoadLibrary_Ex] " + module + ": initModuleMap");
         }
 
         List<String> files = getModuleFiles(module);
 
         if ((files == null) || files.isEmpty()) {
-            ModuleLog.log("UpdateLibHelper.java", 0, 4, "ModuleUpdate", module + ": not exist");
+            TVKUtils.printTag("UpdateLibHelper.java", 0, 4, "ModuleUpdate", module + ": not exist");
             return false;
         }
 
@@ -263,7 +265,7 @@ public class UpdateLibHelper {
         for (int i = 0; i < files.size(); ++i) {
             if (TextUtils.isEmpty(files.get(i))) {
                 //file为空，移除module
-                ModuleLog.log("UpdateLibHelper.java", 0, 4, "ModuleUpdate", module + ": file is empty");
+                TVKUtils.printTag("UpdateLibHelper.java", 0, 4, "ModuleUpdate", module + ": file is empty");
                 ret = false;
                 break;
             }
@@ -314,7 +316,7 @@ public class UpdateLibHelper {
         // Unlike the startup path, this public entry does not check libLoaded or the update
         // switches before passing the request on.
         if (TextUtils.isEmpty(module) || TextUtils.isEmpty(version)) {
-            ModuleLog.log("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[checkModuleUpdate] param error, moduleName: " + module + "version: " + version);
+            TVKUtils.printTag("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[checkModuleUpdate] param error, moduleName: " + module + "version: " + version);
             return;
         }
 
@@ -328,7 +330,7 @@ public class UpdateLibHelper {
             return;
         }
 
-        ModuleLog.log("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[checkModuleUpdate] moduleName = " + module);
+        TVKUtils.printTag("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[checkModuleUpdate] moduleName = " + module);
 
         String[] fileList = files.toArray(new String[0]);
         ModuleUpdateManager.getInstance().checkUpdate(module, version, fileList, null);
@@ -339,9 +341,9 @@ public class UpdateLibHelper {
             return false;
         }
         boolean ret = false;
-        ModuleLog.log("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[LoadLibrary] module = " + module + " fileName = " + fileName);
+        TVKUtils.printTag("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[LoadLibrary] module = " + module + " fileName = " + fileName);
         if (!libLoaded || !soLoadEnabled) { // 模块升级未初始化 ，或者不load升级的模块
-            ModuleLog.log("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[LoadLibrary] 模块升级未初始化,或者不load升级的模块 moduleName =" + module + ", fileName =" + fileName + ", soload:" + soLoadEnabled);
+            TVKUtils.printTag("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[LoadLibrary] 模块升级未初始化,或者不load升级的模块 moduleName =" + module + ", fileName =" + fileName + ", soload:" + soLoadEnabled);
             // Falls back to the library bundled under this file name. A failure here is reported
             // with code 294, and the method returns false.
             if (!ModuleUpdateManager.getInstance().loadLocalLibrary(fileName)) {
@@ -354,10 +356,10 @@ public class UpdateLibHelper {
             // The version report and update check also run when the load failed. In that case
             // reportModuleVersion reports the module's baseline version.
             if (checkUpdateEnabled && isWifi) {
-                ModuleLog.log("UpdateLibHelper.java", 0, 4, "ModuleUpdate", fileName + "需要做检测升级 。检测升级开关：" + checkUpdateEnabled + ", wifi:" + isWifi);
+                TVKUtils.printTag("UpdateLibHelper.java", 0, 4, "ModuleUpdate", fileName + "需要做检测升级 。检测升级开关：" + checkUpdateEnabled + ", wifi:" + isWifi);
                 reportModuleVersion(module, fileName, ret);
             } else {
-                ModuleLog.log("UpdateLibHelper.java", 0, 4, "ModuleUpdate", fileName + "不需要做检测升级 。检测升级开关：" + checkUpdateEnabled + ", wifi:" + isWifi);
+                TVKUtils.printTag("UpdateLibHelper.java", 0, 4, "ModuleUpdate", fileName + "不需要做检测升级 。检测升级开关：" + checkUpdateEnabled + ", wifi:" + isWifi);
             }
         }
         return ret;
@@ -368,11 +370,11 @@ public class UpdateLibHelper {
             return false;
         }
         boolean ret = false;
-        ModuleLog.log("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[LoadLibrary_Ex] module = " + module + " fileName = " + fileName);
+        TVKUtils.printTag("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[LoadLibrary_Ex] module = " + module + " fileName = " + fileName);
         // Follows the same load rules as loadLibraryFile, but never reports a version or triggers
         // an update check after loading.
         if (!libLoaded || !soLoadEnabled) { // 模块升级未初始化 ，或者不load升级的模块
-            ModuleLog.log("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[LoadLibrary] 模块升级未初始化,或者不load升级的模块 moduleName =" + module + ", fileName =" + fileName + ", soload:" + soLoadEnabled);
+            TVKUtils.printTag("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[LoadLibrary] 模块升级未初始化,或者不load升级的模块 moduleName =" + module + ", fileName =" + fileName + ", soload:" + soLoadEnabled);
             if (!ModuleUpdateManager.getInstance().loadLocalLibrary(fileName)) {
                 ModuleReporter.getInstance().report(294, 2, 3, 0, "", "", module, 0);
             } else {
@@ -399,13 +401,13 @@ public class UpdateLibHelper {
         // Settings are kept per process. Process "proc" uses
         // "proc_TencentVideo_Android_UpdateLibConfig"; an empty process name falls back to the
         // bare name.
-        String procName = ProcessUtil.getProcessName(context);
+        String procName = AndroidUtils.getProcessName(context);
         if ((TextUtils.isEmpty(procName))) {
             configFileName = "TencentVideo_Android_UpdateLibConfig";
         } else {
             configFileName = procName + "_TencentVideo_Android_UpdateLibConfig";
         }
-        ModuleLog.log("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[getUpdateLibConfig] configName = " + configFileName);
+        TVKUtils.printTag("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[getUpdateLibConfig] configName = " + configFileName);
         checkUpdateEnabled = getConfigPrefs(context, configFileName, Context.MODE_PRIVATE).getBoolean(KEY_CheckUpdate, true);
         soLoadEnabled = getConfigPrefs(context, configFileName, Context.MODE_PRIVATE).getBoolean(KEY_SoLoad, true);
         // The stored newUpdate flag defaults to false when absent, unlike the field's initial
@@ -421,13 +423,13 @@ public class UpdateLibHelper {
             return;
         }
         String configFileName;
-        String procName = ProcessUtil.getProcessName(context);
+        String procName = AndroidUtils.getProcessName(context);
         if ((TextUtils.isEmpty(procName))) {
             configFileName = "TencentVideo_Android_UpdateLibConfig";
         } else {
             configFileName = procName + "_TencentVideo_Android_UpdateLibConfig";
         }
-        ModuleLog.log("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[setUpdateLibConfig] configName = " + configFileName);
+        TVKUtils.printTag("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[setUpdateLibConfig] configName = " + configFileName);
         // Each flag is written with its own synchronous commit.
         getConfigPrefs(context, configFileName, Context.MODE_PRIVATE).edit().putBoolean(KEY_CheckUpdate, checkUpdate).commit();
         getConfigPrefs(context, configFileName, Context.MODE_PRIVATE).edit().putBoolean(KEY_SoLoad, soLoad).commit();
@@ -487,7 +489,7 @@ public class UpdateLibHelper {
         }
 
         checkAndUpdateModule("p2p", "V0.0.0.0");
-        ModuleLog.log("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "升级模块 moduleUpdateIfInExistence():耗时  :" + (System.currentTimeMillis() - start_time));
+        TVKUtils.printTag("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "升级模块 moduleUpdateIfInExistence():耗时  :" + (System.currentTimeMillis() - start_time));
     }
 
     /**
@@ -589,7 +591,7 @@ public class UpdateLibHelper {
             }
         } catch (Throwable e) {
             // Any failure while reading the version skips both the report and the update check.
-            ModuleLog.log("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[updateIfModuleDelegate] moduleName =" + module + ", 错误：" + e.toString());
+            TVKUtils.printTag("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[updateIfModuleDelegate] moduleName =" + module + ", 错误：" + e.toString());
             return;
         }
 
@@ -609,7 +611,7 @@ public class UpdateLibHelper {
         // This is the startup pass. It requests an update only when no local version of the module
         // is found, so an installed module is left to checkAndUpdateModuleAfterLoad.
         if (!libLoaded || !checkUpdateEnabled) {
-            ModuleLog.log("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[initUpdateLib] loadSuccess is false");
+            TVKUtils.printTag("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[initUpdateLib] loadSuccess is false");
             return;
         }
 
@@ -634,7 +636,7 @@ public class UpdateLibHelper {
         }
 
         if (files != null) {
-            ModuleLog.log("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[moduleUpdateIfInExistence] 检测升级 module = " + module + "version = " + version);
+            TVKUtils.printTag("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[moduleUpdateIfInExistence] 检测升级 module = " + module + "version = " + version);
             String[] fileList = files.toArray(new String[0]);
             ModuleUpdateManager.getInstance().checkUpdate(module, version, fileList, null);
         }
@@ -645,7 +647,7 @@ public class UpdateLibHelper {
      */
     private static void checkAndUpdateModuleAfterLoad(String module, String version) {
         if (!libLoaded || !checkUpdateEnabled) {
-            ModuleLog.log("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[initUpdateLib] loadSuccess is false");
+            TVKUtils.printTag("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[initUpdateLib] loadSuccess is false");
             return;
         }
         if ((appContext == null) || TextUtils.isEmpty(module) || TextUtils.isEmpty(version)) {
@@ -662,7 +664,7 @@ public class UpdateLibHelper {
         List<String> files = getModuleFiles(module);
 
         if (files != null) {
-            ModuleLog.log("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[moduleUpdateIfExistence] 检测升级 module = " + module + " version = " + version);
+            TVKUtils.printTag("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[moduleUpdateIfExistence] 检测升级 module = " + module + " version = " + version);
             String[] fileList = files.toArray(new String[0]);
             ModuleUpdateManager.getInstance().checkUpdate(module, version, fileList, null);
         }

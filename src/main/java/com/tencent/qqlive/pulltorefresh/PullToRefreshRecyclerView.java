@@ -37,6 +37,8 @@ public class PullToRefreshRecyclerView extends BasePullToRefresh<ONARecyclerView
     private boolean reportScrollDirection = false;
     private boolean exposurePicturePlay = false;
     private int lastScrollDy = 0;
+    private long scrollIdleReportDelay = 0;
+    private final Runnable idleReportTask = this::triggerExposureReport;
 
     public PullToRefreshRecyclerView(Context context) {
         super(context);
@@ -71,7 +73,12 @@ public class PullToRefreshRecyclerView extends BasePullToRefresh<ONARecyclerView
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (autoExposureReport) {
-                        triggerExposureReport();
+                        cancelDelayedReport();
+                        if (scrollIdleReportDelay > 0) {
+                            handler.postDelayed(idleReportTask, scrollIdleReportDelay);
+                        } else {
+                            triggerExposureReport();
+                        }
                     }
                     if (footerLayout != null && footerState == 1 && isReadyForPullUp()) {
                         startFooterRefresh();
@@ -195,6 +202,21 @@ public class PullToRefreshRecyclerView extends BasePullToRefresh<ONARecyclerView
 
     public void setAutoExposureReportEnable(boolean enable) {
         autoExposureReport = enable;
+    }
+
+    /** Delays the exposure report that follows a scroll coming to rest; 0 reports at once. */
+    public void setScrollIdleReportDelay(long delayMs) {
+        scrollIdleReportDelay = delayMs;
+    }
+
+    /** Drops an idle report that is still waiting for its delay. */
+    public void cancelDelayedReport() {
+        handler.removeCallbacks(idleReportTask);
+    }
+
+    /** Edges of the list, in pixels, where items do not count as exposed. */
+    public void setExposureInvisibleArea(int left, int top, int right, int bottom) {
+        exposureReporter.setInvisibleArea(left, top, right, bottom);
     }
 
     public void setReportScrollDirection(boolean enable) {

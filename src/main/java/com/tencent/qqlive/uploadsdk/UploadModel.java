@@ -35,7 +35,7 @@ public class UploadModel implements IUploadNativeCallBack {
     private LinkedList<UploadTask> mOrderedTasks;
 
     //后台服务
-    private IUploadManager mUploadManager;
+    private TaskScheduler mUploadManager;
     private ServiceConnection mSrvConnection;
     private boolean mUploadServiceIniting = false;
 
@@ -394,7 +394,7 @@ public class UploadModel implements IUploadNativeCallBack {
         if(mUploadManager == null && !mUploadServiceIniting){
             mUploadServiceIniting=true;
 
-            if(!UploadService.getStarted()){
+            if(!UploadService.isRunning()){
                 Intent intent=new Intent();
                 intent.setClass(mAppContext, UploadService.class);
                 mAppContext.startService(intent);
@@ -485,7 +485,7 @@ public class UploadModel implements IUploadNativeCallBack {
     private void _startTask(UploadTask task){
         if(mUploadManager != null){
             if(task != null && !task.isUploading() && !task.isCompleted()){
-                mUploadManager.startTask(task);
+                mUploadManager.addTask(task);
             }
         }else{
             task.mIsWaitIniting = true;
@@ -498,7 +498,7 @@ public class UploadModel implements IUploadNativeCallBack {
     private void _stopTask(UploadTask task){
         if(task != null && (task.isUploading() || task.isWaiting())){
             if(mUploadManager != null){
-                mUploadManager.stopTask(task);
+                mUploadManager.removeTask(task);
             }else{
                 task.stopTask();
             }

@@ -58,7 +58,7 @@ public class UploadService extends Service {
 		UploadLog.debug(TAG, "Service-->onStartCommand");
 		running = true;
 		this.startId = startId;
-		UploadModel.getInstance(getApplicationContext());
+		UploadModel.getSingleInstance(getApplicationContext());
 		// START_STICKY lets the system recreate the service after it is killed. The intent may
 		// then be null, which this method never reads.
 		return START_STICKY;

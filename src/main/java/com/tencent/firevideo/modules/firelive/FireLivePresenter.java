@@ -114,10 +114,9 @@ public class FireLivePresenter extends LiveCoordinator {
         }
     }
 
-    @Override
     public void onExitRequested() {
         if (null != host) {
-            host.exitPage();
+            host.onPrepare();
         }
     }
 
@@ -125,7 +124,7 @@ public class FireLivePresenter extends LiveCoordinator {
     public void onVisible() {
         // The inner presenter is notified before the base visibility handling.
         if (null != presenter) {
-            presenter.onPageVisible();
+            presenter.startTimer();
         }
         super.onVisible();
     }
@@ -133,7 +132,7 @@ public class FireLivePresenter extends LiveCoordinator {
     @Override
     public void onHidden() {
         if (null != presenter) {
-            presenter.onPageHidden();
+            presenter.stopTimer();
         }
         super.onHidden();
     }
@@ -154,7 +153,7 @@ public class FireLivePresenter extends LiveCoordinator {
     @Override
     public void onPlayerDetached(VideoPlayer player) {
         if (null != host) {
-            host.onPlayerDetached();
+            host.onRelease();
         }
     }
 

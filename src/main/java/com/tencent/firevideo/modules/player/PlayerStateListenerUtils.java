@@ -23,4 +23,11 @@ public abstract class PlayerStateListenerUtils {
     public static void onFullScreenChanged(ExtendedPlayerStateListener listener, boolean fullScreen) {
     }
 
+    public static void onPlayerInfoUpdated(ExtendedPlayerStateListener listener, VideoPlayer player,
+                                           PlayerInfo playerInfo) {
+    }
+
+    public static void onPlayerReset(ExtendedPlayerStateListener listener, VideoPlayer player) {
+    }
+
 }

@@ -179,7 +179,7 @@ public class TopicDetailFragment extends BasePlayerFragment implements ShareCont
 
     private void removeDislikedVideo(String vid) {
         // Runs before the guard, so it is called even when nothing gets removed.
-        prepareForItemRemoval();
+        stopPlayback();
         // Only topicType 3 lists remove disliked videos.
         if (topicType != 3 || adapter == null || adapter.getCount() <= 0) {
             return;
@@ -210,10 +210,10 @@ public class TopicDetailFragment extends BasePlayerFragment implements ShareCont
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
             View item = recyclerView.getChildAt(i);
             if (item instanceof AttachableView && recyclerView.getChildAdapterPosition(item) == position) {
-                boolean removed = attachPlayManager.isPlayingView((AttachableView) item);
+                boolean removed = playController.hasPlayer((AttachableView) item);
                 if (removed) {
-                    if (!shouldKeepPlaying()) {
-                        attachPlayManager.stopPlay();
+                    if (!isFullScreen()) {
+                        stopPlayback();
                     }
                     FireApplication.postToMainThreadDelayed(() ->
                             adapter.removeItem(ViewEvent.create(1001, board)), 50);
@@ -380,7 +380,7 @@ public class TopicDetailFragment extends BasePlayerFragment implements ShareCont
     public void refreshListIfVisible() {
         // Acts only when reporting is not suspended and the list already shows items. Removing
         // before posting keeps at most one refresh queued.
-        if (!isReportSuspended() && refreshLayout != null && ((ONARecyclerView) refreshLayout.getRefreshableView()).getChildCount() > 0) {
+        if (needReport() && refreshLayout != null && ((ONARecyclerView) refreshLayout.getRefreshableView()).getChildCount() > 0) {
             mainHandler.removeCallbacks(refreshRunnable);
             mainHandler.post(refreshRunnable);
         }
@@ -450,7 +450,7 @@ public class TopicDetailFragment extends BasePlayerFragment implements ShareCont
         appBarLayout = rootView.findViewById(R.id.l9);
         headerController = new TopicHeaderController(getActivity(), rootView, getArguments() != null ? getArguments().getString("actionUrl") : "");
         scrollController = new TopicBannerBgHelper();
-        headerController.setTitleBarListener(new TitleBar.TitleBarListener() {
+        headerController.setTitleBarListener(new TitleBar.TitleBarListenerAdapter() {
             @Override
             public void onBack() {
                 if (backListener != null) {
@@ -523,7 +523,7 @@ public class TopicDetailFragment extends BasePlayerFragment implements ShareCont
         adapter.setItemClickListener(this);
         refreshLayout.setAdapter(adapter);
         adapter.loadData();
-        onAdapterReady();
+        releaseController();
         bindPlayerContainer(recyclerView, adapter);
         headerController.setScrollChecker(this);
     }

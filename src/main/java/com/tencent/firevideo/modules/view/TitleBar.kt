@@ -93,22 +93,22 @@ class TitleBar @JvmOverloads constructor(
     }
 
     fun setTitle(text: CharSequence) {
-        findViewById<TextView>(AppStyleables.ResourceId.tv_title).text = text
+        findViewById<TextView>(AppStyleables.ResourceId.tv_title)!!.text = text
     }
 
     fun setActionResId(resId: Int) {
-        findViewById<ImageView>(AppStyleables.ResourceId.iv_action).apply {
+        findViewById<ImageView>(AppStyleables.ResourceId.iv_action)!!.apply {
             setImageResource(resId)
         }
     }
 
     fun setActionPadding(padding: Int) {
         // The same padding is applied to all four sides.
-        findViewById<ImageView>(AppStyleables.ResourceId.iv_action).setPadding(padding, padding, padding, padding)
+        findViewById<ImageView>(AppStyleables.ResourceId.iv_action)!!.setPadding(padding, padding, padding, padding)
     }
 
     fun setSecondActionResId(resId: Int) {
-        findViewById<ImageView>(AppStyleables.ResourceId.iv_second_action).apply {
+        findViewById<ImageView>(AppStyleables.ResourceId.iv_second_action)!!.apply {
             setImageResource(resId)
         }
     }
@@ -117,17 +117,17 @@ class TitleBar @JvmOverloads constructor(
      * Returns the image action, not the text action.
      */
     fun getActionView(): View {
-        return findViewById<ImageView>(AppStyleables.ResourceId.iv_action)
+        return findViewById<ImageView>(AppStyleables.ResourceId.iv_action)!!
     }
 
 
 
     fun setBackResId(resId: Int) {
-        findViewById<ImageView>(AppStyleables.ResourceId.iv_back).setImageResource(resId)
+        findViewById<ImageView>(AppStyleables.ResourceId.iv_back)!!.setImageResource(resId)
     }
 
     fun setActionText(text: CharSequence) {
-        findViewById<TextView>(AppStyleables.ResourceId.tv_action).text = text
+        findViewById<TextView>(AppStyleables.ResourceId.tv_action)!!.text = text
     }
 
     fun setBackVisible(visible: Boolean) {
@@ -147,16 +147,16 @@ class TitleBar @JvmOverloads constructor(
     }
 
     fun setTitleAlpha(titleAlpha: Float) {
-        findViewById<TextView>(AppStyleables.ResourceId.tv_title).alpha = titleAlpha
+        findViewById<TextView>(AppStyleables.ResourceId.tv_title)!!.alpha = titleAlpha
     }
 
     fun getTitleAlpha(): Float {
-        return findViewById<TextView>(AppStyleables.ResourceId.tv_title).alpha
+        return findViewById<TextView>(AppStyleables.ResourceId.tv_title)!!.alpha
     }
 
     fun setTitleBold(bold: Boolean) {
         // Fake bold thickens the drawn strokes without changing the typeface.
-        findViewById<TextView>(AppStyleables.ResourceId.tv_title).paint.isFakeBoldText = bold
+        findViewById<TextView>(AppStyleables.ResourceId.tv_title)!!.paint.isFakeBoldText = bold
     }
 
     fun setSplitLineVisible(visible: Boolean) {
@@ -167,7 +167,7 @@ class TitleBar @JvmOverloads constructor(
      * color is a resource id passed to setBackgroundResource, not an ARGB value.
      */
     fun setSplitLineBackgroundColor(color: Int) {
-        findViewById<View>(AppStyleables.ResourceId.view_split_line).setBackgroundResource(color)
+        findViewById<View>(AppStyleables.ResourceId.view_split_line)!!.setBackgroundResource(color)
     }
 
     /**
@@ -178,9 +178,9 @@ class TitleBar @JvmOverloads constructor(
         if (visible) {
             // INVISIBLE rather than GONE keeps the back button's space, so views laid out against
             // it stay in place.
-            findViewById<ImageView>(AppStyleables.ResourceId.iv_back).visibility = View.INVISIBLE
+            findViewById<ImageView>(AppStyleables.ResourceId.iv_back)!!.visibility = View.INVISIBLE
         } else {
-            findViewById<ImageView>(AppStyleables.ResourceId.iv_back).visibility = View.VISIBLE
+            findViewById<ImageView>(AppStyleables.ResourceId.iv_back)!!.visibility = View.VISIBLE
         }
     }
 
@@ -192,7 +192,7 @@ class TitleBar @JvmOverloads constructor(
      * color is a resource id passed to setBackgroundResource, not an ARGB value.
      */
     fun setTitleBarColor(color: Int) {
-        findViewById<ConstraintLayout>(AppStyleables.ResourceId.ctl_title_bar).setBackgroundResource(color)
+        findViewById<ConstraintLayout>(AppStyleables.ResourceId.ctl_title_bar)!!.setBackgroundResource(color)
     }
 
     private fun initView(context: Context, attrs: AttributeSet?) {
@@ -202,54 +202,54 @@ class TitleBar @JvmOverloads constructor(
         AppUiUtils.applyTextStyle(findViewById<TextView>(AppStyleables.ResourceId.tv_title))
 
         // All six children route their clicks through onClick.
-        findViewById<ImageView>(AppStyleables.ResourceId.iv_back).setOnClickListener(this)
-        findViewById<TextView>(AppStyleables.ResourceId.tv_left_skip).setOnClickListener(this)
-        findViewById<TextView>(AppStyleables.ResourceId.tv_title).setOnClickListener(this)
-        findViewById<TextView>(AppStyleables.ResourceId.tv_action).setOnClickListener(this)
-        findViewById<ImageView>(AppStyleables.ResourceId.iv_action).setOnClickListener(this)
-        findViewById<ImageView>(AppStyleables.ResourceId.iv_second_action).setOnClickListener(this)
+        findViewById<ImageView>(AppStyleables.ResourceId.iv_back)!!.setOnClickListener(this)
+        findViewById<TextView>(AppStyleables.ResourceId.tv_left_skip)!!.setOnClickListener(this)
+        findViewById<TextView>(AppStyleables.ResourceId.tv_title)!!.setOnClickListener(this)
+        findViewById<TextView>(AppStyleables.ResourceId.tv_action)!!.setOnClickListener(this)
+        findViewById<ImageView>(AppStyleables.ResourceId.iv_action)!!.setOnClickListener(this)
+        findViewById<ImageView>(AppStyleables.ResourceId.iv_second_action)!!.setOnClickListener(this)
 
         // Indices 0 to 11 must follow the attribute order of the TitleBar styleable. The second
         // argument of each getter is the default used when the attribute is absent.
         val typedArray = context.obtainStyledAttributes(attrs, AppStyleables.ResourceStyleable.TitleBar)
-        findViewById<ImageView>(AppStyleables.ResourceId.iv_back).apply {
+        findViewById<ImageView>(AppStyleables.ResourceId.iv_back)!!.apply {
             setImageResource(typedArray.getResourceId(1, R.drawable.it))
         }
-        findViewById<TextView>(AppStyleables.ResourceId.tv_title).apply {
+        findViewById<TextView>(AppStyleables.ResourceId.tv_title)!!.apply {
             // An absent title attribute gives null, which leaves the title empty.
             text = typedArray.getString(0)
         }
-        findViewById<TextView>(AppStyleables.ResourceId.tv_action).apply {
+        findViewById<TextView>(AppStyleables.ResourceId.tv_action)!!.apply {
             text = typedArray.getString(2)
         }
-        findViewById<TextView>(AppStyleables.ResourceId.tv_action).apply {
+        findViewById<TextView>(AppStyleables.ResourceId.tv_action)!!.apply {
             setTextColor(typedArray
                     .getColor(3, ContextCompat.getColor(context, R.color.d)))
         }
-        findViewById<TextView>(AppStyleables.ResourceId.tv_action).apply {
+        findViewById<TextView>(AppStyleables.ResourceId.tv_action)!!.apply {
             // The action text, action icon and second icon start hidden unless enabled; the split
             // line starts shown.
             ViewUtils.setVisible(this, typedArray.getBoolean(4, false))
         }
-        findViewById<ImageView>(AppStyleables.ResourceId.iv_action).apply {
+        findViewById<ImageView>(AppStyleables.ResourceId.iv_action)!!.apply {
             setImageResource(typedArray.getResourceId(5, R.drawable.j7))
         }
-        findViewById<ImageView>(AppStyleables.ResourceId.iv_action).apply {
+        findViewById<ImageView>(AppStyleables.ResourceId.iv_action)!!.apply {
             ViewUtils.setVisible(this, typedArray.getBoolean(6, false))
         }
-        findViewById<ImageView>(AppStyleables.ResourceId.iv_second_action).apply {
+        findViewById<ImageView>(AppStyleables.ResourceId.iv_second_action)!!.apply {
             setImageResource(typedArray.getResourceId(7, R.drawable.ly))
         }
-        findViewById<ImageView>(AppStyleables.ResourceId.iv_second_action).apply {
+        findViewById<ImageView>(AppStyleables.ResourceId.iv_second_action)!!.apply {
             ViewUtils.setVisible(this, typedArray.getBoolean(8, false))
         }
-        findViewById<View>(AppStyleables.ResourceId.view_split_line).apply {
+        findViewById<View>(AppStyleables.ResourceId.view_split_line)!!.apply {
             ViewUtils.setVisible(this, typedArray.getBoolean(9, true))
         }
-        findViewById<View>(AppStyleables.ResourceId.view_split_line).apply {
+        findViewById<View>(AppStyleables.ResourceId.view_split_line)!!.apply {
             setBackgroundResource(typedArray.getResourceId(10, R.color.f0))
         }
-        findViewById<ConstraintLayout>(AppStyleables.ResourceId.ctl_title_bar).apply {
+        findViewById<ConstraintLayout>(AppStyleables.ResourceId.ctl_title_bar)!!.apply {
             setBackgroundResource(typedArray.getResourceId(11, R.color.k))
         }
         // This must come after the last read, because the TypedArray can't be used once it is

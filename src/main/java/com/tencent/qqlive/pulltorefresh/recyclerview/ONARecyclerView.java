@@ -45,6 +45,7 @@ public class ONARecyclerView extends RecyclerView implements ListItem, Reportabl
     private boolean scrollPending = false;
     private OnDispatchTouchEventListener dispatchTouchListener;
     private OnTouchEventListener touchListener;
+    private CanScrollListener canScrollListener;
 
     public interface OnScrollToPositionListener {
         void onLayoutCompleted();
@@ -56,6 +57,11 @@ public class ONARecyclerView extends RecyclerView implements ListItem, Reportabl
 
     public interface OnTouchEventListener {
         void onTouchEvent(RecyclerView view, MotionEvent event, boolean isTouchLetGo);
+    }
+
+    /** Asked on each touch whether the user may scroll the list now. */
+    public interface CanScrollListener {
+        boolean canScroll();
     }
 
     /** 适配器数据变化(刷新、插入、删除)时回调 */
@@ -359,6 +365,9 @@ public class ONARecyclerView extends RecyclerView implements ListItem, Reportabl
             }
         }
 
+        if (!canScrollNow()) {
+            return false;
+        }
         // The touch listener gets the result of RecyclerView's own handling as its third argument.
         boolean ret = super.onTouchEvent(e);
         //触发其他监听
@@ -608,6 +617,20 @@ public class ONARecyclerView extends RecyclerView implements ListItem, Reportabl
 
     public void setOnTouchEventListener(OnTouchEventListener onscrollListener) {
         this.touchListener = onscrollListener;
+    }
+
+    public void setCanScrollListener(CanScrollListener canScrollListener) {
+        this.canScrollListener = canScrollListener;
+    }
+
+    private boolean canScrollNow() {
+        return canScrollListener == null || canScrollListener.canScroll();
+    }
+
+    /** While scrolling is not allowed the list does not take gestures from its children. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent e) {
+        return canScrollNow() && super.onInterceptTouchEvent(e);
     }
 
     @Override

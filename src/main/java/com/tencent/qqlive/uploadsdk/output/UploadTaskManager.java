@@ -45,7 +45,7 @@ public class UploadTaskManager {
 		// Checked only when assertions are enabled. Otherwise a null context goes straight on to
 		// UploadModel.
 		assert application != null;
-		model = UploadModel.getInstance(application);
+		model = UploadModel.getSingleInstance(application);
 
 		UploadLog.info(TAG, "upload sdk_ver:" + UPLOAD_SDK_VER);
 
@@ -118,7 +118,7 @@ public class UploadTaskManager {
 	 */
 	public UploadTaskWrapper addTask(String filePath, String taskKey) {
 		UploadTaskWrapper result = null;
-		UploadTask task = model.addTask(filePath, taskKey);
+		UploadTask task = model.addTask(filePath);
 		if (task != null) {
 			result = new UploadTaskWrapper(task);
 		}

@@ -26,32 +26,32 @@ public class UploadTaskWrapper {
 	public int getState(){
 		// A null task throws NullPointerException here whether or not assertions are enabled.
 		assert task != null;
-		return task.state;
+		return task.mState;
 	}
 	
 	//get task key for user
 	public String getTaskKey(){
 		assert task != null;
-		return task.taskKey;
+		return task.mTaskKey;
 	}
 	
 	//get Vid
 	public String getVid(){
 		assert task != null;
-		return task.vid;
+		return task.mVid;
 	}
 	
 	
 	//get task file size
 	public long getFileSize(){
 		assert task != null;
-		return task.fileSize;
+		return task.mFileSize;
 	}
 	
 	//get task file name
 	public String getFileName(){
 		assert task != null;
-		return task.fileName;
+		return task.mFileName;
 	}
 	
 	public long getUploadedBytes(){
@@ -66,7 +66,7 @@ public class UploadTaskWrapper {
 	
 	public boolean hasSpeedEvalutor() {
 		assert task != null;
-		return task.speedEvalutor != null;
+		return task.mSpeedEvaluator != null;
 	}
 	
 	public boolean isUploading(){
@@ -76,14 +76,14 @@ public class UploadTaskWrapper {
 	
 	public boolean isStopped(){
 		assert task != null;
-		return task.isStopped();
+		return task.isStoped();
 	}
 	
 	/**
 	 * No assert here, so a null task fails only with NullPointerException.
 	 */
 	public long getSubErrorCode() {
-		 return task.getSubErrorCode();
+		 return task.getErrorCode();
 	}
 	
 	public String getMD5() {

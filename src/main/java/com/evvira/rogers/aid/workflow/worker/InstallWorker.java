@@ -43,7 +43,6 @@ class InstallWorker extends VPluginWorker {
             return;
         }
         DataSourceUtils.pluginInstalled(context, getPluginName());
-        workerContext.getResourceState().setUpdated(true);
         onWorkFinish(3, workerContext);
     }
 }

@@ -27,10 +27,10 @@ import com.tencent.firevideo.modules.jsapi.plugin.WebViewPluginHelper;
 import com.tencent.firevideo.modules.player.VideoPlayerHost;
 import com.tencent.firevideo.modules.player.playerui.TvkOperateUtils;
 import com.tencent.firevideo.modules.player.mediaplayer.GlobalMediaPlayerOperator;
-import com.tencent.firevideo.modules.player.pool.MediaPlayerSlots;
+import com.tencent.firevideo.modules.player.mediaplayer.GlobalMediaPlayerPool;
 import com.tencent.firevideo.modules.player.mediaplayer.PureMediaPlayerHolder;
 import com.tencent.firevideo.modules.plugin.PluginConfig;
-import com.tencent.firevideo.modules.plugin.PluginStatus;
+import com.tencent.firevideo.modules.plugin.PluginCrashReporter;
 import com.tencent.firevideo.modules.view.home.HomeBottomTabDynamicView;
 import com.tencent.qqlive.action.lifecycle.ActivityListManager;
 import com.tencent.qqlive.multimedia.tvkplayer.api.TVKNetVideoInfo;
@@ -109,8 +109,8 @@ public class CrashExtraInfoProvider implements CrashHandleListener {
             appendField(sb, "SDKInt", Build.VERSION.SDK_INT);
             appendField(sb, "PluginVersion", getPluginVersions());
             appendField(sb, "supportedAbi", getSupportedAbi());
-            appendField(sb, "pluginUpdate", PluginStatus.getUpdateInfo());
-            appendField(sb, "pluginFailReason", PluginStatus.getFailReason());
+            appendField(sb, "pluginUpdate", PluginCrashReporter.describePlugins());
+            appendField(sb, "pluginFailReason", PluginCrashReporter.describeFailures());
             appendField(sb, "x5crashInfo", WebViewPluginHelper.getCrashExtraMessage());
             appendField(sb, "isEmulator", EmulatorCheckUtil.isLikelyEmulator(FireApplication.getInstance()));
             appendField(sb, "getSysProperty", EmulatorCheckUtil.getEmulatorInfo(FireApplication.getInstance()));
@@ -164,7 +164,7 @@ public class CrashExtraInfoProvider implements CrashHandleListener {
         StringBuilder builder = new StringBuilder();
         // Adds one line per slot that has a player with current net video info. isMainPlayer is
         // the slot's focus flag.
-        for (MediaPlayerSlots.PlayerSlot playerSlot : GlobalMediaPlayerOperator.getInstance().getPlayerSlots()) {
+        for (GlobalMediaPlayerPool.PlayerSlot playerSlot : GlobalMediaPlayerOperator.getInstance().getPlayerSlots()) {
             PureMediaPlayerHolder holder = playerSlot.player;
             if (holder != null) {
                 VideoPlayerHost mediaPlayer = holder.getMediaPlayer();

@@ -1,3 +1,5 @@
+@file:JvmName("SparseIntArrayUtils")
+
 package com.tencent.firevideo.common.base.helper
 
 import android.util.SparseIntArray

@@ -2,6 +2,7 @@ package com.tencent.firevideo.common.base.logreport;
 
 import android.text.TextUtils;
 
+import com.tencent.firevideo.modules.publish.common.PublishContext;
 import com.tencent.firevideo.modules.yooaggre.util.ActorInfoUtils;
 import com.tencent.firevideo.protocol.qqfire_jce.Action;
 import com.tencent.firevideo.protocol.qqfire_jce.ActorInfo;
@@ -40,6 +41,16 @@ public class ActionReporter {
 
     public static void reportUserAction(UserActionParamBuilder paramBuilder, String reportKey, String reportParams) {
         reportUserAction(paramBuilder.buildClientData(), reportKey, reportParams);
+    }
+
+    /** 带模板信息的行为上报：模板 id、类型和分类随 client data 一起上报；params 为空时只报行为本身 */
+    public static void reportTemplateAction(PublishContext.TemplateReportParams params, UserActionParamBuilder paramBuilder) {
+        if (params != null) {
+            paramBuilder.typeExtra("template_id", params.templateId)
+                    .typeExtra("template_type", params.templateType)
+                    .typeExtra("template_category", params.categoryId);
+        }
+        reportUserAction(paramBuilder);
     }
 
     public static void reportUserFollow(TelevisionBoard televisionBoard, boolean follow) {

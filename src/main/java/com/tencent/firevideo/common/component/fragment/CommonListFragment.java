@@ -67,7 +67,7 @@ public abstract class CommonListFragment extends BasePlayerFragment implements
                 onWrapperReady(event);
                 break;
             case 1004:
-                if (!isExposurePaused()) {
+                if (isFragmentVisible()) {
                     refreshView.triggerExposureReport();
                 }
                 break;
@@ -135,7 +135,7 @@ public abstract class CommonListFragment extends BasePlayerFragment implements
 
     @Override
     public void onReset() {
-        PlayerViewCallbackUtils.reset(this);
+        PlayerViewCallbackUtils.onReset(this);
     }
 
     @Override
@@ -157,7 +157,7 @@ public abstract class CommonListFragment extends BasePlayerFragment implements
         if (!hasError) {
             tipsView.setLoading(false);
             refreshView.setVisibility(View.VISIBLE);
-            onDataLoaded();
+            performTraversalDelayIfReady();
         } else { //拉取数据失败提示
             // On error, code 0 shows the empty-data text and any other code shows that error code.
             if (i == 0) {
@@ -177,7 +177,7 @@ public abstract class CommonListFragment extends BasePlayerFragment implements
 
     @Override
     public void onVidChanged(String vid) {
-        handleVidChanged(vid);
+        notifyVidChanged(vid);
     }
 
     /**
@@ -304,13 +304,13 @@ public abstract class CommonListFragment extends BasePlayerFragment implements
         this.adapter.setDataListener(this);
         this.adapter.setActionListener(this);
         this.adapter.setPlayerManager(this);
-        this.adapter.setViewEventListener(actionCallback);
+        this.adapter.setViewEventListener2(actionCallback);
         this.refreshView.setAdapter(this.adapter);
-        this.adapter.loadData();
+        this.adapter.loadData2();
         // Player binding runs after the adapter is set on the list, so it sees the wired adapter
         // and the new recyclerView.
-        initPlayer();
-        bindPlayerList(recyclerView, adapter);
+        releaseController();
+        bindPlayerContainer(recyclerView, adapter);
     }
 
     private void bindData(ItemHolderInfo data) {
@@ -320,17 +320,17 @@ public abstract class CommonListFragment extends BasePlayerFragment implements
             return;
         }
         this.adapter.insertItems(data);
-        if (!isExposurePaused()
+        if (isFragmentVisible()
                 && recyclerView.getChildCount() > 0) {
             // Posted rather than run inline, so the report runs after the current message.
             handler.post(() -> {
                 refreshView.triggerExposureReport();
             });
         }
-        if (playerController != null) {
+        if (playController != null) {
             // Finds the player holder whose play data is the inserted data by identity and stops
             // at the first match. Playback starts only for an insert at position 0.
-            Iterator<BasePlayerHolder> iterator = playerController.getHolders().iterator();
+            Iterator<BasePlayerHolder> iterator = playController.getHolders().iterator();
             while (iterator.hasNext()) {
                 BasePlayerHolder holder = iterator.next();
                 Object holderData = holder.getPlayData();
@@ -338,7 +338,7 @@ public abstract class CommonListFragment extends BasePlayerFragment implements
                     continue;
                 }
                 if (data.position == 0) {
-                    playerController.playByKey(holder.getPlayKey());
+                    playController.performTraversal(true);
                 }
                 break;
             }

@@ -1,5 +1,6 @@
 package com.tencent.firevideo.common.global.appinfo;
 
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -24,5 +25,10 @@ public class ViewUtils {
         }
         view.setVisibility(View.VISIBLE);
         view.updateImageView(url == null ? "" : url, placeholder);
+    }
+
+    /** True when the list shows its first row at the top, so it cannot scroll further up. */
+    public static boolean isListAtTop(RecyclerView list) {
+        return !list.canScrollVertically(-1);
     }
 }

@@ -65,7 +65,7 @@ public class FontDownloader implements NetworkMonitor.ConnectivityChangeListener
                 // The old font directory is wiped, then the archive is unzipped into the app root,
                 // so its folders must produce the paths that fontsExist checks.
                 FileUtil.deleteDirectoryByPath(FirePaths.getFontDir());
-                com.tencent.qqlive.webapp.r.a(file.getAbsolutePath(), FirePaths.getAppRootDir());
+                com.tencent.qqlive.webapp.WebAppUtils.unzip(file.getAbsolutePath(), FirePaths.getAppRootDir());
                 FileUtil.deleteFile(file.getAbsolutePath());
             } catch (IOException e) {
                 e.printStackTrace();

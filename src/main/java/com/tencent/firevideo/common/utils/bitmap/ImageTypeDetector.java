@@ -52,4 +52,28 @@ public class ImageTypeDetector {
             return null;
         }
     }
+
+    /** 读取图片文件的全部字节，读取失败时为 null */
+    public static byte[] readImage(String path) {
+        File file = new File(path);
+        byte[] bytes = new byte[(int) file.length()];
+        try (InputStream in = new FileInputStream(file)) {
+            int offset = 0;
+            int read;
+            while (offset < bytes.length && (read = in.read(bytes, offset, bytes.length - offset)) > 0) {
+                offset += read;
+            }
+            return bytes;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** 解码图片字节，为 null 或无法解码时为 null */
+    public static Bitmap toBitmap(byte[] bytes) {
+        if (bytes == null) {
+            return null;
+        }
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
 }

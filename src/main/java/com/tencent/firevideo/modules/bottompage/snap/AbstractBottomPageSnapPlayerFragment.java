@@ -64,14 +64,14 @@ public abstract class AbstractBottomPageSnapPlayerFragment extends AbstractPageS
         refreshView.setScrollIdleReportDelay(300L);
         refreshView.setReportScrollDirection(true);
         refreshView.setVisibility(View.GONE);
-        refreshView.D();
+        refreshView.clearReportedRecord();
         if (refreshView.getOrientation() == LinearLayoutManager.VERTICAL) {
-            refreshView.a(0, 1, 0, 1);
+            refreshView.setExposureInvisibleArea(0, 1, 0, 1);
         } else {
             // horizontal is set only here. It decides whether PositionSettler measures along x or
             // y.
             horizontal = true;
-            refreshView.a(1, 0, 1, 0);
+            refreshView.setExposureInvisibleArea(1, 0, 1, 0);
         }
 
         recyclerView2 = (ONARecyclerView) refreshView.getRefreshableView();
@@ -108,7 +108,7 @@ public abstract class AbstractBottomPageSnapPlayerFragment extends AbstractPageS
                 LogUtils.logInfoFormat(TAG, "newState=" + newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // true here means the settle came from the user scrolling, so PositionSettler
-                    // skips C() and E().
+                    // skips cancelDelayedReport() and triggerExposureReport().
                     onExpandStateChange(true);
                     dragStarted = false;
                 } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
@@ -183,8 +183,8 @@ public abstract class AbstractBottomPageSnapPlayerFragment extends AbstractPageS
         super.onFragmentVisible();
         setCanScroll2(true);
         NullSafe.ifPresent(refreshView, view -> {
-            view.D();
-            view.E();
+            view.clearReportedRecord();
+            view.triggerExposureReport();
         });
     }
 
@@ -268,10 +268,10 @@ public abstract class AbstractBottomPageSnapPlayerFragment extends AbstractPageS
             // Commits only when the child's leading edge is at or past the list start. A child at
             // top -5 is still offset, so the playing position stays as it was.
             if (space >= 0) {
-                // Only a settle from scrollToPosition calls C() and E() on the refresh view.
+                // Only a settle from scrollToPosition reports exposure on the refresh view here.
                 if (!fromScroll) {
-                    refreshView.C();
-                    refreshView.E();
+                    refreshView.cancelDelayedReport();
+                    refreshView.triggerExposureReport();
                 }
                 setCurrentPosition(position);
                 onPlayingPositionChanged(position);

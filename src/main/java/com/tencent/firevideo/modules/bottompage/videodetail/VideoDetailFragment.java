@@ -177,8 +177,8 @@ public class VideoDetailFragment extends CommonFragment implements VideoDetailAd
         DraftCache draftCache = DraftCacheFactory.create(5);
         commentDataSource = new CommentTargetController(draftCache) {
             @Override
-            protected String getTargetId() {
-                String targetId = super.getTargetId();
+            protected String getKey() {
+                String targetId = super.getKey();
                 // The target id can be the literal text "null", which is then replaced by the
                 // current board's vid. That vid is itself null when there is no play item.
                 return "null".equals(targetId) ? getDataVid() : targetId;
@@ -198,7 +198,7 @@ public class VideoDetailFragment extends CommonFragment implements VideoDetailAd
         inputHandler.setEditable(false);
         commentAdapter.setPublishListener(inputHandler);
         commentAdapter.setAnonymousMode(true);
-        inputHandler.setPresenter(commentAdapter);
+        inputHandler.setPresenter(commentDataSource);
     }
 
     private void initHeader() {

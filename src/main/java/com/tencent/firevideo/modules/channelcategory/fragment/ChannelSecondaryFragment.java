@@ -100,9 +100,9 @@ public class ChannelSecondaryFragment extends CommonListFragment {
 
     @Subscribe
     public void onBottomPageDislikeVideoEvent(VideoIdCarrier carrier) {
-        updatePlayerState();
+        stopPlayback();
         LogUtils.logInfoFormat("ChannelSecondaryFragment", "onBottomPageDislikeVideoEvent vid=" + carrier.getVideoId());
-        // updatePlayerState has already run, even when the list is empty.
+        // stopPlayback has already run, even when the list is empty.
         if (adapter.getCount() <= 0) {
             return;
         }
@@ -127,14 +127,14 @@ public class ChannelSecondaryFragment extends CommonListFragment {
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
             View child = recyclerView.getChildAt(i);
             if (child instanceof AttachableView && recyclerView.getChildAdapterPosition(child) == dataIndex) {
-                if (playerManager.isAttachedTo((AttachableView) child)) {
-                    // Moves the player off this view before the view is removed, unless playback
-                    // is blocked.
-                    if (!isPlaybackBlocked()) {
-                        playerManager.playNext();
+                if (playController.hasPlayer((AttachableView) child)) {
+                    // Stops the player before the view is removed, unless the player is in full
+                    // screen.
+                    if (!isFullScreen()) {
+                        stopPlayback();
                     }
 
-                    // Removal runs 50 ms after playNext has been issued.
+                    // Removal runs 50 ms later.
                     FireApplication.postDelayed(
                             () -> adapter.onItemRemove(ViewEvent.create(1001, board)),
                             50L);

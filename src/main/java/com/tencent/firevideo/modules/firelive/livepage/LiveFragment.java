@@ -37,6 +37,7 @@ import com.tencent.firevideo.modules.firelive.event.ShareConfigEvent;
 import com.tencent.firevideo.modules.firelive.manager.LiveEasterEggManager;
 import com.tencent.firevideo.modules.firelive.data.PanelState;
 import com.tencent.firevideo.modules.live.LiveCoordinator;
+import com.tencent.firevideo.modules.player.VideoPlayerHost;
 import com.tencent.firevideo.modules.player.attachable.container.ReadyChecker;
 import com.tencent.firevideo.modules.player.attachable.player.FireLivePlayer;
 import com.tencent.firevideo.modules.player.attachable.player.YooLivePlayer;
@@ -131,9 +132,9 @@ public class LiveFragment extends CommonFragment implements View.OnClickListener
     public static LiveFragment newInstance(PanelState state) {
         Bundle bundle = new Bundle(1);
         if (state != null) {
-            bundle.putString("pid", state.getPid());
-            bundle.putString("tabId", state.getTabId());
-            bundle.putBoolean("style", state.isStyle());
+            bundle.putString("pid", state.getTitle());
+            bundle.putString("tabId", state.getSubtitle());
+            bundle.putBoolean("style", state.isEnabled());
         }
         LiveFragment fragment = new LiveFragment();
         fragment.setArguments(bundle);
@@ -143,7 +144,7 @@ public class LiveFragment extends CommonFragment implements View.OnClickListener
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Set only when the host Activity implements BackListener; otherwise onBackClick does
+        // Set only when the host Activity implements BackListener; otherwise onPrepare does
         // nothing.
         if (context instanceof BackListener) {
             this.backListener = (BackListener) context;
@@ -301,7 +302,7 @@ public class LiveFragment extends CommonFragment implements View.OnClickListener
                 NullSafe.ifPresent(controller, LiveCoordinator::start);
                 break;
             case R.id.k8:
-                onBackClick();
+                onPrepare();
                 break;
             case R.id.k9:
                 // The share button uses the same path as an event-bus share request, as a link
@@ -338,17 +339,17 @@ public class LiveFragment extends CommonFragment implements View.OnClickListener
     }
 
     @Override
-    public void onBackClick() {
+    public void onPrepare() {
         NullSafe.ifPresent(this.backListener, BackListener::onBack);
     }
 
     @Override
-    public YooLivePlayer createVideoView(String flvUrl) {
-        // A null or empty URL acquires no player holder and passes a null player id.
-        String playerId = flvUrl != null && flvUrl.length() > 0 ?
-                GlobalMediaPlayerOperator.getInstance().acquirePlayerHolder(flvUrl, false).getPlayerId() :
+    public YooLivePlayer createPlayer(String flvUrl) {
+        // A null or empty URL acquires no player holder and passes no media player.
+        VideoPlayerHost playerHost = flvUrl != null && flvUrl.length() > 0 ?
+                GlobalMediaPlayerOperator.getInstance().acquirePlayerHolder(flvUrl, false).getMediaPlayer() :
                 null;
-        YooLivePlayer player = new FireLivePlayer(null, playerId, getActivity(), describe());
+        YooLivePlayer player = new FireLivePlayer(null, playerHost, getActivity(), describe());
         player.attachViewTo(playerContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return player;
     }
@@ -364,7 +365,7 @@ public class LiveFragment extends CommonFragment implements View.OnClickListener
             AppUiUtils.setVisible(shareButton, shareEnabled);
             tabFragment.updateTabs(controller == null ? null : controller.applyShareItems());
             showParadeImages();
-            getLifecycle().a(LiveEasterEggManager.getInstance());
+            getLifecycle().addObserver(LiveEasterEggManager.getInstance());
             StatusBarCompat.setLightStatusBar(getActivity(), false);
         } else if (reportCode == 1000000) {
             tipsView.setLoading(false);
@@ -402,7 +403,7 @@ public class LiveFragment extends CommonFragment implements View.OnClickListener
     }
 
     @Override
-    public void onLiveClosed() {
+    public void onRelease() {
     }
 
     @Override

@@ -911,7 +911,7 @@ public class HomeActivity extends CommonActivity implements HomeLifecycle, Login
             homeTabFragment.dispatchPosition(index);
         } else if (currentFragment instanceof ChannelFragment) {
             ChannelFragment channelFragment = (ChannelFragment) currentFragment;
-            channelFragment.refreshChannel(index);
+            channelFragment.refreshWithType(index);
         } else {
             if (currentFragment instanceof VideoFlowFragment) {
                 VideoFlowFragment videoFlowFragment = (VideoFlowFragment) currentFragment;

@@ -124,7 +124,7 @@ open class ChannelFragment : LazyLoadFragment(),
     private var playerContainer: FrameLayout? = null
 
     private fun initTipsView() {
-        tipsView = inflateView.findViewById(R.id.gs)
+        tipsView = inflateView.findViewById<CommonTipsView>(R.id.gs)!!
         tipsView.setOnClickListener { view ->
             pullToRefreshView.visibility = View.GONE
             tipsView.setLoading(true)
@@ -241,7 +241,7 @@ open class ChannelFragment : LazyLoadFragment(),
         // With lazy load, only a FrameLayout holding a loading spinner is created here. onLazyLoad
         // later inflates the real layout into it, and initTipsView then removes the spinner.
         if (needLazyLoad()) {
-            inflateView = FrameLayout(context)
+            inflateView = FrameLayout(context!!)
             initLoadingView()
             initAdapter()
         } else {
@@ -586,7 +586,7 @@ open class ChannelFragment : LazyLoadFragment(),
     }
 
     private fun initRecyclerView() {
-        pullToRefreshView = inflateView.findViewById(R.id.ju)
+        pullToRefreshView = inflateView.findViewById<PullToRefreshRecyclerView>(R.id.ju)!!
         pullToRefreshView.apply {
             setRecordPageId(this@ChannelFragment.pageId)
             setOnRefreshingListener(this@ChannelFragment)
@@ -884,6 +884,14 @@ open class ChannelFragment : LazyLoadFragment(),
 
     override fun onPullMove(state: Int, x1: Float, y1: Float, x2: Float, y2: Float) {
         channelListener?.onPullMove(state, x1, y1, x2, y2)
+    }
+
+    /**
+     * Redraws the item whose vid a 1003 view event recorded, e.g. after coming back from its detail
+     * page.
+     */
+    fun refreshAdapterUi() {
+        adapter.refreshCurrentVidItem()
     }
 
     fun resetChannelData() {

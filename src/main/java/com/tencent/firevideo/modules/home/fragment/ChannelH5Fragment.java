@@ -94,7 +94,7 @@ public class ChannelH5Fragment extends CommonFragment implements FullScreenListe
     public void onFragmentVisible() {
         super.onFragmentVisible();
         if (h5Presenter != null) {
-            h5Presenter.onVisible();
+            h5Presenter.resume();
         }
     }
 
@@ -102,7 +102,7 @@ public class ChannelH5Fragment extends CommonFragment implements FullScreenListe
     public void onFragmentInVisible() {
         super.onFragmentInVisible();
         if (h5Presenter != null) {
-            h5Presenter.onInvisible();
+            h5Presenter.pause();
         }
     }
 
@@ -110,7 +110,7 @@ public class ChannelH5Fragment extends CommonFragment implements FullScreenListe
     public void onDestroyView() {
         // The presenter is released before super, while the view still exists.
         if (h5Presenter != null) {
-            h5Presenter.release();
+            h5Presenter.destroy();
         }
         super.onDestroyView();
     }

@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards each click to the host fragment first, then passes the view on.
  */
 final class FragmentClickListener implements View.OnClickListener {
-    private final HostFragment host;
+    private final HomeTabFragment host;
 
-    FragmentClickListener(HostFragment host) {
+    FragmentClickListener(HomeTabFragment host) {
         this.host = host;
     }
 
     @Override
     public void onClick(View v) {
-        host.handleClick(v);
+        host.onRetryClick(v);
         com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

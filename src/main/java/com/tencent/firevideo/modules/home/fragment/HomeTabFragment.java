@@ -28,8 +28,7 @@ import com.tencent.firevideo.common.utils.helper.DensityUtils;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.chat.ipc.ChatDataClient;
-import com.tencent.firevideo.modules.chat.reddot.ChatRedDotListener;
-import com.tencent.firevideo.modules.chat.reddot.ChatRedDotManager;
+import com.tencent.firevideo.modules.chat.reddot.RedDotListener;
 import com.tencent.firevideo.modules.home.activity.HomeActivity;
 import com.tencent.firevideo.modules.home.channel.ChannelPagerAdapter;
 import com.tencent.firevideo.modules.home.channel.callback.ChannelDataCallback;
@@ -64,7 +63,7 @@ import java.util.ArrayList;
  */
 public class HomeTabFragment extends PopupFragment implements ViewPager.OnPageChangeListener,
         FullScreenListener,
-        ChatRedDotListener,
+        RedDotListener,
         ChannelPagerAdapter.PrimaryItemListener,
         ChannelRefreshable,
         ChannelDataCallback,
@@ -207,8 +206,8 @@ public class HomeTabFragment extends PopupFragment implements ViewPager.OnPageCh
     }
 
     private void registerChatListener() {
-        ChatRedDotManager.getInstance().addListener(this);
-        ChatRedDotManager.getInstance().requestData();
+        com.tencent.firevideo.modules.chat.reddot.RedDotManager.getInstance().addListener(this);
+        com.tencent.firevideo.modules.chat.reddot.RedDotManager.getInstance().requestData();
     }
 
     private void initTipsView() {
@@ -312,7 +311,7 @@ public class HomeTabFragment extends PopupFragment implements ViewPager.OnPageCh
             }
             // Red dots are requested again when the pager lands on a page other than channelIndex.
             if (sCurrentPosition != channelIndex) {
-                ChatRedDotManager.getInstance().requestData();
+                com.tencent.firevideo.modules.chat.reddot.RedDotManager.getInstance().requestData();
             }
             viewPager.post(() -> pagerAdapter.refreshCurrentPage());
 
@@ -403,7 +402,7 @@ public class HomeTabFragment extends PopupFragment implements ViewPager.OnPageCh
         }
         Fragment fragment = pagerAdapter.getFragment(index);
         if (fragment instanceof ChannelFragment) {
-            ((ChannelFragment) fragment).refreshChannel(dy);
+            ((ChannelFragment) fragment).refreshWithType(dy);
         }
     }
 
@@ -546,7 +545,7 @@ public class HomeTabFragment extends PopupFragment implements ViewPager.OnPageCh
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ChatRedDotManager.getInstance().removeListener(this);
+        com.tencent.firevideo.modules.chat.reddot.RedDotManager.getInstance().removeListener(this);
         if (channelManagerPresenter != null) {
             channelManagerPresenter.releasePendant();
         }
@@ -569,7 +568,7 @@ public class HomeTabFragment extends PopupFragment implements ViewPager.OnPageCh
         }
         for (RecyclerHorizontalScrollNav.TabItem2 tabItem : channelList) {
             if (tabItem.key.equals(channelId)) {
-                int redDotCount = ChatRedDotManager.getInstance().getRedDotCount();
+                int redDotCount = com.tencent.firevideo.modules.chat.reddot.RedDotManager.getInstance().getRedDotCount();
                 if (redDotCount != tabItem.badgeCount) {
                     tabItem.badgeCount = redDotCount;
                     navView.updateTab(tabItem);

@@ -25,9 +25,9 @@ import com.tencent.qqlive.action.lifecycle.ActivityListManager;
 import com.tencent.qqlive.model.AbstractModel;
 import com.tencent.qqlive.report.AKeyValue;
 import com.tencent.task.schedule.TaskScheduler2;
-import com.tencent.scheduler.core.task.TaskItem;
-import com.tencent.scheduler.core.task.TaskOptions;
-import com.tencent.scheduler.core.task.TaskProtocol;
+import com.tencent.task.schedule.task.TaskItem;
+import com.tencent.task.schedule.task.TaskOptions;
+import com.tencent.task.schedule.task.TaskProtocol;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ import java.util.List;
  * Singleton that loads interest tags for a new user who has not seen the dialog. The dialog is
  * shown through DialogScheduleManager, and release() ends the flow.
  */
-public class UserInterestManager implements TaskProtocol, InterestDialogHelper.Callback {
+public class UserInterestManager implements TaskProtocol, InterestDialogHelper.InterestDialogListener {
     private static final String TAG = "UserInterestManager";
 
     private static final String KEY_SHOW_DIALOG = "hasShowUserInterestDialog";
@@ -100,7 +100,7 @@ public class UserInterestManager implements TaskProtocol, InterestDialogHelper.C
             return;
         }
         TaskOptions taskOptions = new TaskOptions();
-        taskOptions.setTaskKey("user_interest");
+        taskOptions.setKey("user_interest");
         DialogScheduleManager.getInstance().addTask(this, taskOptions);
     }
 
@@ -222,7 +222,7 @@ public class UserInterestManager implements TaskProtocol, InterestDialogHelper.C
     }
 
     @Override
-    public void onFinish(TaskScheduler2 taskScheduler2, TaskItem taskItem) {
+    public void onEnd(TaskScheduler2 taskScheduler2, TaskItem taskItem) {
 
     }
 

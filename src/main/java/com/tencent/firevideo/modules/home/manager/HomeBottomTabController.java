@@ -31,7 +31,7 @@ public class HomeBottomTabController implements ChatRedHotManager.ChatRedHotList
     private void registerListeners() {
         ChatRedHotManager.getInstance().addRedHotListener(this);
         PersonalRedDotManager.getInstance().addListener(this);
-        UpdateManager.getInstance().registerStateListener(this);
+        UpdateManager.getInstance().addListener(this);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class HomeBottomTabController implements ChatRedHotManager.ChatRedHotList
     private void unregisterListeners() {
         ChatRedHotManager.getInstance().removeRedHotListener(this);
         PersonalRedDotManager.getInstance().removeListener(this);
-        UpdateManager.getInstance().unregisterStateListener(this);
+        UpdateManager.getInstance().removeListener(this);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class HomeBottomTabController implements ChatRedHotManager.ChatRedHotList
 
     private void refreshTabView() {
         if(view != null) {
-            view.refreshRedDots();
+            view.refreshAllTabTips();
         }
     }
 
@@ -98,5 +98,13 @@ public class HomeBottomTabController implements ChatRedHotManager.ChatRedHotList
     @Override
     public void onAttach() {
         HomeViewHelper.attachView(this);
+    }
+
+    @Override
+    public void setPlaying(boolean playing) {
+    }
+
+    @Override
+    public void onBlockEnd() {
     }
 }

@@ -72,7 +72,7 @@ public class HomePendantManager implements ImagePendantAnimator.LayoutParamsProv
     public void cancelPendant() {
         if (pendantView != null) {
             LogUtils.logInfoFormat(TAG, "cancel: scene=" + scene);
-            pendantView.cancel();
+            pendantView.cancelPlay();
         }
     }
 
@@ -122,7 +122,7 @@ public class HomePendantManager implements ImagePendantAnimator.LayoutParamsProv
             if (pendantItems.size() > 0) {
                 pendantView = new PendantAnimManager(pendantItems, pendantContainer, false,
                         this, this);
-                pendantView.play();
+                pendantView.replay();
             }
             // Stores the unfiltered list, not the filtered one. onPlayStarted reads item 0 of it
             // and isSameAsCurrent compares against it.

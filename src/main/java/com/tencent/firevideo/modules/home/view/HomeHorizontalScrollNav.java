@@ -52,7 +52,7 @@ public class HomeHorizontalScrollNav extends RecyclerHorizontalScrollNav {
     }
 
     @Override
-    protected TabViewHolder createViewHolder(View itemView) {
+    protected TabViewHolder createTabViewHolder(View itemView) {
         return new ScrollNavItem(itemView);
     }
 

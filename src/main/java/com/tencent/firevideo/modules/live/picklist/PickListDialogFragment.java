@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.component.popup.BasePopupDialog;
-import com.tencent.firevideo.common.global.appinfo.ViewUtils;
+import com.tencent.firevideo.common.utils.helper.ColorUtils2;
 import com.tencent.firevideo.common.utils.NullSafe;
 import com.tencent.firevideo.common.utils.device.DisplayUtils;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
@@ -77,8 +77,8 @@ public class PickListDialogFragment extends BasePopupDialog {
         // Same color from top to bottom, with alpha going from 214 to 229 out of 255.
         GradientDrawable backgroundDrawable
                 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
-                ViewUtils.colorWithAlpha(backgroundColor, 214),
-                ViewUtils.colorWithAlpha(backgroundColor, 229)});
+                ColorUtils2.withAlpha(backgroundColor, 214),
+                ColorUtils2.withAlpha(backgroundColor, 229)});
         view.findViewById(R.id.vf).setBackground(backgroundDrawable);
 
         contentView.setCallback(new NestedScrollFrameLayout.ScrollCallback() {
@@ -97,7 +97,7 @@ public class PickListDialogFragment extends BasePopupDialog {
 
         // The dialog's window is passed on for the pick animation. commitAllowingStateLoss lets
         // the child be added even after state has been saved.
-        pickFragment = PickListFragment.newInstance(pickListData, getWindow());
+        pickFragment = PickListFragment.newInstance(pickListData, getDialog().getWindow());
         getChildFragmentManager().beginTransaction().replace(R.id.vg, pickFragment).commitAllowingStateLoss();
     }
 }

@@ -51,12 +51,12 @@ public class UserListFragment extends BaseUserFragment implements CommonListener
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                onRecyclerScrolled();
+                onListScrolled();
             }
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                onRecyclerScrollStateChanged(newState);
+                onListScrollStateChanged(newState);
             }
         });
 
@@ -68,7 +68,7 @@ public class UserListFragment extends BaseUserFragment implements CommonListener
         listAdapter.setListener(this);
         refreshView.setAdapter(listAdapter);
         listAdapter.collectPlayKeys();
-        onContentBound();
+        releaseController();
         bindPlayerContainer(recyclerView, listAdapter);
     }
 
@@ -111,7 +111,7 @@ public class UserListFragment extends BaseUserFragment implements CommonListener
             tipsView.setLoading(false);
             scrollView.setVisibility(View.GONE);
             refreshView.setVisibility(View.VISIBLE);
-            onListShown();
+            performTraversalDelayIfReady();
         } else if (itemSize == 0) {
             refreshView.setVisibility(View.GONE);
             scrollView.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ import com.tencent.firevideo.common.base.upload.ImageUploader
 import com.tencent.firevideo.common.component.Toast.ToastHelper
 import com.tencent.firevideo.common.component.dialog.CommonDialogFragment
 import com.tencent.firevideo.common.component.dialog.ListDialogFragment
-import com.tencent.firevideo.common.component.dialog.ProgressDialogFragment
+import com.tencent.firevideo.common.component.dialog.LoadingDialogFragment
 import com.tencent.firevideo.common.component.fragment.CommonFragment
 import com.tencent.firevideo.common.global.manager.FirePaths
 import com.tencent.firevideo.common.utils.LogUtils
@@ -74,7 +74,7 @@ class UserProfileFragment : CommonFragment(), View.OnClickListener, DatePickerDi
     private var useNetworkData = false
     private var infoChanged = false
 
-    private lateinit var progressDialogFragment: ProgressDialogFragment
+    private lateinit var progressDialogFragment: LoadingDialogFragment
     private lateinit var infoMap: HashMap<String, String>
     private var confirmShowing = false
 
@@ -258,7 +258,7 @@ class UserProfileFragment : CommonFragment(), View.OnClickListener, DatePickerDi
     }
 
     private fun createProgressDialog() {
-        progressDialogFragment = ProgressDialogFragment.builder(activity)
+        progressDialogFragment = LoadingDialogFragment.newBuilder(activity)
                 .setOnDismissListener(dismissListener)
                 .create()
     }

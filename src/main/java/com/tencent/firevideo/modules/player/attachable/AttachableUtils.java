@@ -2,6 +2,7 @@ package com.tencent.firevideo.modules.player.attachable;
 
 import android.view.View;
 
+import com.tencent.firevideo.modules.player.PlayerError;
 import com.tencent.firevideo.modules.player.PlayerInfo;
 import com.tencent.firevideo.modules.player.constants.PlayerConstants;
 
@@ -47,5 +48,35 @@ public abstract class AttachableUtils {
      */
     public static Object getExtraDataDefault(AttachableView view) {
         return null;
+    }
+
+    /**
+     * Exposure is measured on the view the player covers.
+     */
+    public static View getExposureRateReferenceViewDefault(AttachableView view) {
+        return view.getPlayerReferenceView();
+    }
+
+    public static float getPlayableExposureRateDefault(AttachableView view) {
+        return getExposureThreshold(view);
+    }
+
+    public static float getReferenceViewPlayableExposureRateDefault(AttachableView view) {
+        return view.getPlayableExposureRate();
+    }
+
+    public static void onPlayerStartDefault(AttachableView view, PlayerInfo playerInfo) {
+    }
+
+    public static void onPlayerReleaseDefault(AttachableView view) {
+    }
+
+    public static void onPlayerFullScreenClickDefault(AttachableView view) {
+    }
+
+    public static void onPlayerSingleClickDefault(AttachableView view) {
+    }
+
+    public static void onPlayerErrorDefault(AttachableView view, PlayerError error) {
     }
 }

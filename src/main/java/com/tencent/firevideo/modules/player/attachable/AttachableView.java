@@ -11,22 +11,22 @@ public interface AttachableView {
     View getPlayerReferenceView();
 
     // 获取曝光区域参照view
-    View getExposureRateReferenceView();
+    default View getExposureRateReferenceView() { return AttachableUtils.getExposureRateReferenceViewDefault(this); }
 
     //获取可播放区域占容器view的百分比
-    float getPlayableExposureRate();
+    default float getPlayableExposureRate() { return AttachableUtils.getPlayableExposureRateDefault(this); }
 
     //获取参照view占容器view的百分比
-    float getReferenceViewPlayableExposureRate();
+    default float getReferenceViewPlayableExposureRate() { return AttachableUtils.getReferenceViewPlayableExposureRateDefault(this); }
 
     // 获取播放token
     Object getPlayToken();
 
     // 获取额外参数
-    Object getExtraData();
+    default Object getExtraData() { return AttachableUtils.getExtraDataDefault(this); }
 
     // 绑定播放器进视频后回调（可以重绘控制条，字幕相关的）
-    void onPlayerStart(PlayerInfo player);
+    default void onPlayerStart(PlayerInfo player) { AttachableUtils.onPlayerStartDefault(this, player); }
 
     // 播放器播放完成（可以重置一些状态）
     void onPlayerCompletion(PlayerInfo player);
@@ -34,16 +34,16 @@ public interface AttachableView {
     //播放器进度回调（刷新进度条等）
     void onProgressRefresh(IFirePlayerInfo player);
     // 播放器释放的时候需要重置的东西（如静音）
-    void onPlayerRelease();
+    default void onPlayerRelease() { AttachableUtils.onPlayerReleaseDefault(this); }
 
-    void onPlayerFullScreenClick();
+    default void onPlayerFullScreenClick() { AttachableUtils.onPlayerFullScreenClickDefault(this); }
 
     /**
      * AttachableAdapter calls this when the item view attaches to the window.
      */
     void setViewPlayController(ViewPlayController controller);
 
-    void onPlayerSingleClick();
+    default void onPlayerSingleClick() { AttachableUtils.onPlayerSingleClickDefault(this); }
 
     boolean launchPlayer();
 

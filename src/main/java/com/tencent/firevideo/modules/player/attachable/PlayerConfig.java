@@ -42,6 +42,13 @@ public class PlayerConfig {
 
     private ElementReportData reportData;
 
+    // 用户手动点击启动的播放、播完是否连播、播放场景、播放时保持亮屏、播放器圆角
+    private boolean userInitiated;
+    private boolean continuousPlay;
+    private int sceneType;
+    private boolean keepScreenOn;
+    private float cornerRadius;
+
     /**
      * Calls setPlaceholder on the player, so a builder without setPlayer fails here.
      */
@@ -58,6 +65,31 @@ public class PlayerConfig {
         this.aspectRatio = builder.aspectRatio;
         this.reportEnabled = builder.reportEnabled;
         this.reportData = builder.reportData;
+        this.userInitiated = builder.userInitiated;
+        this.continuousPlay = builder.continuousPlay;
+        this.sceneType = builder.sceneType;
+        this.keepScreenOn = builder.keepScreenOn;
+        this.cornerRadius = builder.cornerRadius;
+    }
+
+    public boolean isUserInitiated() {
+        return userInitiated;
+    }
+
+    public boolean isContinuousPlay() {
+        return continuousPlay;
+    }
+
+    public int getSceneType() {
+        return sceneType;
+    }
+
+    public boolean isKeepScreenOn() {
+        return keepScreenOn;
+    }
+
+    public float getCornerRadius() {
+        return cornerRadius;
     }
 
     public PlayerInfo getPlayer() {
@@ -81,15 +113,15 @@ public class PlayerConfig {
     }
 
     public boolean isAutoPlay() {
-        return preload;
+        return autoPlay;
     }
 
     public boolean isPreload() {
-        return loop;
+        return preload;
     }
 
     public boolean isLoop() {
-        return reportEnabled;
+        return loop;
     }
 
     public static PlayerConfigBuilder builder() {
@@ -119,6 +151,41 @@ public class PlayerConfig {
         private float aspectRatio = 0.5625F;
         private boolean reportEnabled = false;
         private ElementReportData reportData;
+        private boolean userInitiated;
+        private boolean continuousPlay;
+        private int sceneType;
+        private boolean keepScreenOn;
+        private float cornerRadius;
+
+        public PlayerConfigBuilder setAutoPlay(boolean autoPlay) {
+            this.autoPlay = autoPlay;
+            return this;
+        }
+
+        public PlayerConfigBuilder setUserInitiated(boolean userInitiated) {
+            this.userInitiated = userInitiated;
+            return this;
+        }
+
+        public PlayerConfigBuilder setContinuousPlay(boolean continuousPlay) {
+            this.continuousPlay = continuousPlay;
+            return this;
+        }
+
+        public PlayerConfigBuilder setSceneType(int sceneType) {
+            this.sceneType = sceneType;
+            return this;
+        }
+
+        public PlayerConfigBuilder setKeepScreenOn(boolean keepScreenOn) {
+            this.keepScreenOn = keepScreenOn;
+            return this;
+        }
+
+        public PlayerConfigBuilder setCornerRadius(float cornerRadius) {
+            this.cornerRadius = cornerRadius;
+            return this;
+        }
 
         public PlayerConfigBuilder setPlayer(PlayerInfo player) {
             this.player = player;

@@ -27,7 +27,7 @@ import com.tencent.firevideo.modules.player.barrage.queue.QueueProvider;
 import com.tencent.firevideo.modules.player.barrage.ui.BarrageRecyclerView;
 import com.tencent.firevideo.modules.player.barrage.ui.BarrageView;
 import com.tencent.firevideo.modules.player.barrage.update.BarrageUpdateHandler;
-import com.tencent.qqlive.share.ui.decoration.c;
+import com.tencent.qqlive.share.ui.decoration.LinearSpacingDecoration;
 
 import java.lang.ref.WeakReference;
 
@@ -138,7 +138,7 @@ public class ContainerBarrageView extends RelativeLayout {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setEnabled(false);
-        recyclerView.addItemDecoration(new c(ITEM_SPACING));
+        recyclerView.addItemDecoration(new LinearSpacingDecoration(ITEM_SPACING));
         // No off-screen view cache, so scrolled-out barrage views go straight to the recycled
         // pool.
         recyclerView.setItemViewCacheSize(0);
@@ -276,7 +276,7 @@ public class ContainerBarrageView extends RelativeLayout {
      * Drops the click listener and update listeners, then stops the controller.
      */
     public void release() {
-        adapter.setOnBarrageClickListener(null);
+        adapter.setBarrageClickListener(null);
         barrageController.clearListeners();
         barrageController.stop();
     }
@@ -294,7 +294,7 @@ public class ContainerBarrageView extends RelativeLayout {
     }
 
     public void setBarrageClickListener(BarrageView.OnBarrageClickListener barrageClickListener) {
-        adapter.setOnBarrageClickListener(barrageClickListener);
+        adapter.setBarrageClickListener(barrageClickListener);
     }
 
 }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.tencent.firevideo.common.utils.LogUtils;
+import com.tencent.firevideo.modules.video.registry.VideoIdRegistry;
 import com.tencent.firevideo.modules.player.playerui.TvkOperateUtils;
 
 import java.util.ArrayList;
@@ -34,6 +35,8 @@ public class GlobalMediaPlayerOperator {
             GlobalMediaPlayerPool.getInstance().setup(context, throwOnInvalidVid);
         }
         LogUtils.logInfoFormat("GlobalMediaPlayerOperator", "init");
+        // Deletions are recorded from player start on, so a deleted video reads as such later.
+        VideoIdRegistry.getInstance();
     }
 
     /**

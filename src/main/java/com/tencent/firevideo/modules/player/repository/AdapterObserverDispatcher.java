@@ -24,12 +24,12 @@ public class AdapterObserverDispatcher implements ListChangeListener2 {
 
     @Override
     public void notifyInserted(final int positionStart, final int itemCount) {
-        NullSafe.ifPresent(repository, notifying -> notifying.notifyRangeRemoved(positionStart, itemCount));
+        NullSafe.ifPresent(repository, notifying -> notifying.notifyRangeInserted(positionStart, itemCount));
     }
 
     @Override
     public void notifyRemoved(final int positionStart, final int itemCount) {
-        NullSafe.ifPresent(repository, notifying -> notifying.notifyRangeInserted(positionStart, itemCount));
+        NullSafe.ifPresent(repository, notifying -> notifying.notifyRangeRemoved(positionStart, itemCount));
     }
 
 }

@@ -17,7 +17,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.tencent.firevideo.AppResources;
-import com.tencent.firevideo.common.utils.display.DensityUtils;
+import com.tencent.firevideo.common.utils.helper.DensityUtils;
 
 public class CircleRingView extends FrameLayout {
 

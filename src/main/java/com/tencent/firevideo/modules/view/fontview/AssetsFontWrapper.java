@@ -15,7 +15,7 @@ public class AssetsFontWrapper {
     private static ConcurrentHashMap<String, Typeface> typefaceCache = new ConcurrentHashMap<String, Typeface>();
 
     public enum FONT_TYPE {
-        enum_cha_regular, enum_cha_bold
+        enum_cha_regular, enum_cha_bold, enum_din_regular, enum_din_bold
     }
 
     /**
@@ -44,6 +44,17 @@ public class AssetsFontWrapper {
         return typeface;
     }
 
+    /**
+     * from tells which view asked, so a failed load names its caller in the log.
+     */
+    public static Typeface getTypeface(FONT_TYPE type, int from) {
+        Typeface typeface = getTypeface(type);
+        if (typeface == null) {
+            android.util.Log.w("AssetsFontWrapper", "no typeface " + type + " for caller " + from);
+        }
+        return typeface;
+    }
+
     private static String getFontPath(FONT_TYPE type) {
         if (type == null) {
             return null;
@@ -54,6 +65,10 @@ public class AssetsFontWrapper {
                 return "fonts/CharacterRegular.ttf";
             case enum_cha_bold:
                 return "fonts/CharacterBold.ttf";
+            case enum_din_regular:
+                return "fonts/DINAlternateRegular.ttf";
+            case enum_din_bold:
+                return "fonts/DINAlternateBold.ttf";
             default:
                 break;
         }

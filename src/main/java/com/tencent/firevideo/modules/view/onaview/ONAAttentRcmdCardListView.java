@@ -38,7 +38,7 @@ import com.tencent.firevideo.modules.player.attachable.PlayerConfig;
 import com.tencent.firevideo.modules.player.attachable.ViewPlayController;
 import com.tencent.firevideo.modules.player.attachable.holder.BasePlayerHolder;
 import com.tencent.firevideo.modules.player.attachable.config.PlayerLayoutConfig;
-import com.tencent.firevideo.modules.player.constants.ErrorType;
+import com.tencent.firevideo.modules.player.PlayerError;
 import com.tencent.firevideo.modules.player.factory.PlayerUtilsFactory;
 import com.tencent.firevideo.modules.report2.ReportUtil2;
 import com.tencent.firevideo.modules.view.exposure.ExposureTXImageView;
@@ -119,7 +119,7 @@ public class ONAAttentRcmdCardListView extends LinearLayout implements IPlayable
                 // horizontal flag is cleared here only when a controller is set.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     NullSafe.ifPresent(mAdapterViewPlayController, controller -> {
-                        mAdapterViewPlayController.refreshPlayState(true);
+                        mAdapterViewPlayController.performTraversal(true);
                         mIsHorizontalScroll = false;
                     });
                     // Sent on every idle state, whether or not a play controller is set.
@@ -133,7 +133,7 @@ public class ONAAttentRcmdCardListView extends LinearLayout implements IPlayable
                 // Each scroll step is forwarded; nothing happens until setViewPlayController has
                 // been called.
                 if (mAdapterViewPlayController != null) {
-                    mAdapterViewPlayController.onListScrolled();
+                    mAdapterViewPlayController.performTraversalDelayed();
                 }
             }
         });
@@ -221,15 +221,15 @@ public class ONAAttentRcmdCardListView extends LinearLayout implements IPlayable
         layoutConfig.width = ViewGroup.LayoutParams.MATCH_PARENT;
 
         PlayerConfig playerConfig = PlayerConfig.builder()
-                .playerInfo(mFireVideoInfo)
-                .uiType(UIType.AttentRecommend)
-                .loopPlayBack(mFirstItemTelevisionBoard.isLoopPlayBack)
-                .autoPlay(true)
-                .coverDrawable(mFistItemPoster.getDrawable())
-                .cornerRadius(DensityUtils.dipToPx(getContext(), 2.7f))
-                .layoutConfig(layoutConfig)
-                .playToken(getPlayToken())
-                .itemHolder(mItemHolderWrapper.itemHolder)
+                .setPlayer(mFireVideoInfo)
+                .setUiType(UIType.AttentRecommend)
+                .setLoop(mFirstItemTelevisionBoard.isLoopPlayBack)
+                .setAutoPlay(true)
+                .setDrawable(mFistItemPoster.getDrawable())
+                .setCornerRadius(DensityUtils.dipToPx(getContext(), 2.7f))
+                .setLayoutConfig(layoutConfig)
+                .setExtraData(getPlayToken())
+                .setItemHolder(mItemHolderWrapper.itemHolder)
                 .build();
 
         return mAdapterViewPlayController.loadVideo(playerConfig, getContext(), (String) getConfig("key_page_context"));
@@ -267,17 +267,17 @@ public class ONAAttentRcmdCardListView extends LinearLayout implements IPlayable
 
     @Override
     public Object getExtraData() {
-        return AttachableUtils.getExtraData(this);
+        return AttachableUtils.getExtraDataDefault(this);
     }
 
     @Override
     public float getPlayableExposureRate() {
-        return AttachableUtils.getPlayableExposureRate(this);
+        return AttachableUtils.getPlayableExposureRateDefault(this);
     }
 
     @Override
     public float getReferenceViewPlayableExposureRate() {
-        return AttachableUtils.getReferenceViewPlayableExposureRate(this);
+        return AttachableUtils.getReferenceViewPlayableExposureRateDefault(this);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class ONAAttentRcmdCardListView extends LinearLayout implements IPlayable
         AttachableUtils.onDetach(this);
     }
 
-    public void onPlayerError(ErrorType errorType) {
+    public void onPlayerError(PlayerError errorType) {
 
     }
 
@@ -357,7 +357,7 @@ public class ONAAttentRcmdCardListView extends LinearLayout implements IPlayable
         }
 
         private void initReportElement(){
-            attentRcmdUserInfoView.reportExposure();
+            attentRcmdUserInfoView.initReport();
             ReportUtil2.setAllPolicy(attentRcmdUserInfoView.getUserHead());
             ReportUtil2.setAllPolicy(attentRcmdUserInfoView.getFollowBtnView());
             ReportUtil2.reportElementId(poster, "cover_video");

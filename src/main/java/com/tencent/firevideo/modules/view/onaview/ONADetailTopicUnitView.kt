@@ -24,7 +24,7 @@ class ONADetailTopicUnitView : FrameLayout, IONAView {
 
     private fun init(context: Context) {
         inflate(context, R.layout.jy, this)
-        tclUnitList = findViewById(R.id.a84)
+        tclUnitList = findViewById<TagContainerLayout>(R.id.a84)!!
     }
 
     override fun setData(viewData: Any?) {

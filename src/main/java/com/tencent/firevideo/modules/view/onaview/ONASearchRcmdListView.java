@@ -86,7 +86,7 @@ public class ONASearchRcmdListView extends FrameLayout implements IONAView, View
             int index = 0;
             for (IconTagText tagText : recommends) {
                 if (tagText != null) {
-                    ReportUtil2.reportElementId(mLayout.getTagView(index++), tagText.action);
+                    ReportUtil2.reportAction(mLayout.getTagView(index++), tagText.action);
                 }
             }
         }

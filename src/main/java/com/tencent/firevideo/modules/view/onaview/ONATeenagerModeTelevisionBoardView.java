@@ -52,7 +52,7 @@ import com.tencent.firevideo.modules.player.attachable.exposure.ExposureUtils;
 import com.tencent.firevideo.modules.player.attachable.exposure.ShadowUtils;
 import com.tencent.firevideo.modules.player.attachable.holder.BasePlayerHolder;
 import com.tencent.firevideo.modules.player.attachable.config.PlayerLayoutConfig;
-import com.tencent.firevideo.modules.player.error.PlayerError;
+import com.tencent.firevideo.modules.player.PlayerError;
 import com.tencent.firevideo.modules.player.factory.PlayerUtilsFactory;
 import com.tencent.firevideo.modules.teenager.mode.TeenagerModeManager;
 import com.tencent.firevideo.modules.topic.view.TopicTagView;
@@ -229,7 +229,7 @@ public class ONATeenagerModeTelevisionBoardView extends FrameLayout implements I
             TeenagerModeManager.getInstance().openPasswordVerify(getContext());
             return;
         }
-        if (mJceData != null && TelevisionBoardUtils.isJumpByAction(mJceData.tvBoard)
+        if (mJceData != null && TelevisionBoardUtils.isVideoDataType(mJceData.tvBoard)
                 && mJceData.tvBoard.poster != null) {
             ActionManager.doAction2(mJceData.tvBoard.poster.action, getContext());
             return;
@@ -331,7 +331,7 @@ public class ONATeenagerModeTelevisionBoardView extends FrameLayout implements I
         mIvRcmd.setVisibility(View.GONE);
         //话题标签优先于推荐信息
         if (data.tvBoard != null && data.tvBoard.topicTags != null && data.tvBoard.topicTags.size() > 0) {
-            mTopicView.bindTopicTag(data.tvBoard.topicTags.get(0), false, R.drawable.bz, 0);
+            mTopicView.setTopicTag(data.tvBoard.topicTags.get(0), false, R.drawable.bz, 0);
             mTopicView.setVisibility(View.VISIBLE);
             return;
         }
@@ -440,7 +440,7 @@ public class ONATeenagerModeTelevisionBoardView extends FrameLayout implements I
             while (it.hasNext()) {
                 BasePlayerHolder holder = (BasePlayerHolder) it.next();
                 if (holder != null && PlayerUtilsFactory.compareWithVid(holder.getPlayData(), mJceData)) {
-                    holder.bindAttachableView((AttachableView) this);
+                    holder.setObserver((AttachableView) this);
                     updatePosterAreaClickable(false);
                     return;
                 }
@@ -480,14 +480,14 @@ public class ONATeenagerModeTelevisionBoardView extends FrameLayout implements I
             info.resolveStartPosition(getWatchProgress(), this.mJceData.tvBoard);
             info.getExtra();
             // The play token is the bound data object itself, the same one getPlayToken returns.
-            PlayerConfig config = PlayerConfig.builder().playerInfo(info)
-                    .placeholder(this.mPosterView.getDrawable())
-                    .uiType(UIType.TeenagerManualPlayTelevision)
-                    .layoutConfig(this.mPlayerViewExpandStruct)
-                    .playToken(getPlayToken())
-                    .userInitiated(true)
-                    .keepScreenOn(true)
-                    .itemHolder(this.mItemHolderWrapper.itemHolder)
+            PlayerConfig config = PlayerConfig.builder().setPlayer(info)
+                    .setDrawable(this.mPosterView.getDrawable())
+                    .setUiType(UIType.TeenagerManualPlayTelevision)
+                    .setLayoutConfig(this.mPlayerViewExpandStruct)
+                    .setExtraData(getPlayToken())
+                    .setUserInitiated(true)
+                    .setKeepScreenOn(true)
+                    .setItemHolder(this.mItemHolderWrapper.itemHolder)
                     .build();
             return Boolean.valueOf(this.mAdapterViewPlayController.loadVideo(config, getContext(), (String) getConfig("key_page_context")));
         }
@@ -509,7 +509,7 @@ public class ONATeenagerModeTelevisionBoardView extends FrameLayout implements I
 
     @Override
     public View getExposureRateReferenceView() {
-        return AttachableUtils.getExposureRateReferenceView(this);
+        return AttachableUtils.getExposureRateReferenceViewDefault(this);
     }
 
     @Override
@@ -547,12 +547,12 @@ public class ONATeenagerModeTelevisionBoardView extends FrameLayout implements I
     }
 
     public void onPlayerError(PlayerError error) {
-        AttachableUtils.onPlayerError(this, error);
+        AttachableUtils.onPlayerErrorDefault(this, error);
     }
 
     @Override
     public void onPlayerFullScreenClick() {
-        AttachableUtils.onPlayerFullScreenClick(this);
+        AttachableUtils.onPlayerFullScreenClickDefault(this);
     }
 
     @Override

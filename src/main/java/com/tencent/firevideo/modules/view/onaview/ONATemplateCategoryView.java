@@ -24,7 +24,7 @@ import com.tencent.firevideo.protocol.qqfire_jce.ONATemplateCategory;
 import com.tencent.firevideo.protocol.qqfire_jce.TemplateCategoryInfo;
 import com.tencent.qqlive.recyclerview.ONARecyclerView;
 
-import itemholder.ItemHolderWrapper;
+import com.tencent.firevideo.modules.view.onaview.ONAViewTools.ItemHolderWrapper;
 
 public class ONATemplateCategoryView extends RelativeLayout implements OnaItemHolder, IOnaViewWithConfig{
 

@@ -282,10 +282,10 @@ public class ONATopicTagView extends RelativeLayout implements View.OnClickListe
         playerInfo.resolveStartPosition(getWatchProgress(), board);
         PlayerConfig config = PlayerConfig
                 .builder()
-                .setPlayToken(getPlayToken())
+                .setExtraData(getPlayToken())
                 .setUiType(UIType.Television)
-                .setPlayerInfo(playerInfo)
-                .setPlaceholder(mPoster.getDrawable())
+                .setPlayer(playerInfo)
+                .setDrawable(mPoster.getDrawable())
                 .setItemHolder(mItemHolderWrapper.itemHolder)
                 .build();
         return mPlayController.loadVideo(config, getContext(), (String) getConfig("key_page_context"));

@@ -24,7 +24,7 @@ import com.tencent.firevideo.modules.player.UIType;
 import com.tencent.firevideo.modules.player.attachable.AttachableUtils;
 import com.tencent.firevideo.modules.player.attachable.PlayerConfig;
 import com.tencent.firevideo.modules.player.attachable.ViewPlayController;
-import com.tencent.firevideo.modules.player.error.PlayerErrorInfo;
+import com.tencent.firevideo.modules.player.PlayerError;
 import com.tencent.firevideo.modules.player.factory.PlayerUtilsFactory;
 import com.tencent.firevideo.modules.view.RoundRectExposureFrameLayout;
 import com.tencent.firevideo.modules.view.TxMultiLineTextView;
@@ -236,13 +236,13 @@ public class ONATrackVideoBoardView extends RelativeLayout implements IPlayableO
         playerInfo.setExtra(mImmersiveModeData);
         playerInfo.resolveStartPosition(getWatchProgress(), mTelevisionBoard);
         PlayerConfig config = PlayerConfig.builder()
-                .playToken(getPlayToken())
-                .uiType(UIType.Track)
-                .playerInfo(playerInfo)
-                .loopPlayBack(mTelevisionBoard.isLoopPlayBack)
-                .radius(mRadius)
-                .coverDrawable(mPoster.getDrawable())
-                .itemHolder(mWrapper.itemHolder)
+                .setExtraData(getPlayToken())
+                .setUiType(UIType.Track)
+                .setPlayer(playerInfo)
+                .setLoop(mTelevisionBoard.isLoopPlayBack)
+                .setCornerRadius(mRadius)
+                .setDrawable(mPoster.getDrawable())
+                .setItemHolder(mWrapper.itemHolder)
                 .build();
         return mPlayController.loadVideo(config, getContext(), (String) getConfig("key_page_context"));
     }
@@ -269,7 +269,7 @@ public class ONATrackVideoBoardView extends RelativeLayout implements IPlayableO
         return AttachableUtils.getReferenceViewPlayableExposureRateDefault(this);
     }
 
-    public void onPlayerError(PlayerErrorInfo errorInfo) {
+    public void onPlayerError(PlayerError errorInfo) {
         AttachableUtils.onPlayerErrorDefault(this, errorInfo);
     }
 

@@ -27,7 +27,7 @@ import com.tencent.firevideo.modules.player.attachable.AttachableUtils;
 import com.tencent.firevideo.modules.player.attachable.PlayerConfig;
 import com.tencent.firevideo.modules.player.attachable.ViewPlayController;
 import com.tencent.firevideo.modules.player.attachable.config.PlayerLayoutConfig;
-import com.tencent.firevideo.modules.player.error.PlayerError;
+import com.tencent.firevideo.modules.player.PlayerError;
 import com.tencent.firevideo.modules.player.factory.PlayerUtilsFactory;
 import com.tencent.firevideo.modules.topic.UnlockPagerAdapter;
 import com.tencent.firevideo.modules.topic.controller.VideoUnlockPollManager;
@@ -110,7 +110,7 @@ public class ONAVideoUnlockView extends FrameLayout
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (mAdapterViewPlayController != null) {
-                    mAdapterViewPlayController.onViewScrolled();
+                    mAdapterViewPlayController.performTraversalDelayed();
                 }
             }
 
@@ -127,7 +127,7 @@ public class ONAVideoUnlockView extends FrameLayout
                     mIsHorizontalScroll = true;
                     updatePlayData(mAdapter.getCurrentUnlock(), mAdapter.getCurrentItemView());
                     if (mAdapterViewPlayController != null) {
-                        mAdapterViewPlayController.onScrollStopped();
+                        mAdapterViewPlayController.performTraversal();
                     }
                     mIsHorizontalScroll = false;
                 }
@@ -172,19 +172,19 @@ public class ONAVideoUnlockView extends FrameLayout
     @Override
     public void onPlayerCompletion(PlayerInfo playerInfo) {
         IPlayableONAView.super.onPlayerCompletion(playerInfo);
-        mAdapter.onPlayerCompletion();
+        mAdapter.clearWatchProgress();
     }
 
     @Override
     public void onOneLoopComplete(VideoPlayer player) {
         IPlayableONAView.super.onOneLoopComplete(player);
-        mAdapter.onOneLoopComplete();
+        mAdapter.discardWatchProgress();
     }
 
     @Override
     public void onProgressRefresh(IFirePlayerInfo playerInfo) {
         IPlayableONAView.super.onProgressRefresh(playerInfo);
-        mAdapter.onProgressRefresh(playerInfo);
+        mAdapter.saveWatchProgress(playerInfo);
     }
 
     /**
@@ -268,7 +268,7 @@ public class ONAVideoUnlockView extends FrameLayout
             return false;
         }
 
-        if (!viewWrapper.isPlayable()) {
+        if (!viewWrapper.isUnlocked()) {
             return false;
         }
 
@@ -283,9 +283,9 @@ public class ONAVideoUnlockView extends FrameLayout
 
         // Resumes from the adapter's recorded progress for this board.
         playerInfo.resolveStartPosition(getWatchProgress(), PlayerUtilsFactory.getTvBoard(mCurrentPlayToken));
-        PlayerConfig playerConfig = PlayerConfig.builder().setPlayerInfo(playerInfo).setPosterDrawable(mCurrentReferenceView.getDrawable())
+        PlayerConfig playerConfig = PlayerConfig.builder().setPlayer(playerInfo).setDrawable(mCurrentReferenceView.getDrawable())
                 .setUiType(UIType.VideoUnlockTelevision)
-                .setExpandStruct(mPlayerViewExpandStruct).setPlayToken(getPlayToken()).setLoop(true).setAutoPlay(true)
+                .setLayoutConfig(mPlayerViewExpandStruct).setExtraData(getPlayToken()).setLoop(true).setAutoPlay(true)
                 .setItemHolder(mItemHolderWrapper.itemHolder).build();
         return mAdapterViewPlayController.loadVideo(playerConfig, getContext(), (String) getConfig(ONAViewConstants.KEY_PAGE_IDENTIFIER));
     }
@@ -407,31 +407,31 @@ public class ONAVideoUnlockView extends FrameLayout
 
     @Override
     public Object getExtraData() {
-        return AttachableUtils.getExtraData(this);
+        return AttachableUtils.getExtraDataDefault(this);
     }
 
     @Override
     public float getPlayableExposureRate() {
-        return AttachableUtils.getPlayableExposureRate(this);
+        return AttachableUtils.getPlayableExposureRateDefault(this);
     }
 
     @Override
     public float getReferenceViewPlayableExposureRate() {
-        return AttachableUtils.getReferenceViewPlayableExposureRate(this);
+        return AttachableUtils.getReferenceViewPlayableExposureRateDefault(this);
     }
 
     public void onPlayerError(PlayerError error) {
-        AttachableUtils.onPlayerError(this, error);
+        AttachableUtils.onPlayerErrorDefault(this, error);
     }
 
     @Override
     public void onPlayerFullScreenClick() {
-        AttachableUtils.onPlayerFullScreenClick(this);
+        AttachableUtils.onPlayerFullScreenClickDefault(this);
     }
 
     @Override
     public void onPlayerSingleClick() {
-        AttachableUtils.onPlayerSingleClick(this);
+        AttachableUtils.onPlayerSingleClickDefault(this);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class PermissionRequestActivity extends CommonActivity {
         getSupportFragmentManager().beginTransaction().add(R.id.gu, fragment).commit();
         findViewById(R.id.gt).setVisibility(View.VISIBLE);
 
-        ReportUtil2.reportPageView(this, "page_camera_authority");
+        ReportUtil2.setPageIdAndFlag(this, "page_camera_authority", true);
     }
 
     private void doJump() {
@@ -95,9 +95,9 @@ public class PermissionRequestActivity extends CommonActivity {
                 String url = getIntent().getStringExtra("url");
                 //如有有url则按照url跳转
                 if (TextUtils.isEmpty(url)) {
-                    ActionManager.handleAction(this, "");
+                    ActionManager.jump("", this);
                 } else {
-                    ActionManager.doAction(url, this);
+                    ActionManager.jump(url, this);
                 }
             } else {
                 if (jumpClassName != null) {

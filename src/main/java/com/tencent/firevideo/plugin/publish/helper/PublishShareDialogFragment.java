@@ -49,19 +49,19 @@ public class PublishShareDialogFragment extends BaseDialogFragment implements Di
     private static final String FIRST_PAG = "pop_newyear_windowtag_01.pag";
     private static final String SECOND_PAG = "pop_newyear_windowtag_02.pag";
 
-    private TXImageView mDialogBgIv;
-    private TextView mMessageTv;
-    private TxPAGView mPagview;
+    TXImageView mDialogBgIv;
+    TextView mMessageTv;
+    TxPAGView mPagview;
 
-    private ImageView mShare1Iv;
-    private ImageView mShare2Iv;
-    private ImageView mShare3Iv;
-    private ImageView mShare4Iv;
+    ImageView mShare1Iv;
+    ImageView mShare2Iv;
+    ImageView mShare3Iv;
+    ImageView mShare4Iv;
 
-    private TextView mShare1Tv;
-    private TextView mShare2Tv;
-    private TextView mShare3Tv;
-    private TextView mShare4Tv;
+    TextView mShare1Tv;
+    TextView mShare2Tv;
+    TextView mShare3Tv;
+    TextView mShare4Tv;
 
     private boolean mBackDismiss = true;
     private boolean mClickDismiss;
@@ -277,7 +277,7 @@ public class PublishShareDialogFragment extends BaseDialogFragment implements Di
                 mShare3Tv.setText(R.string.la);
                 mShare3Iv.setTag(101);
                 ConstraintLayout.LayoutParams shareThreeLayoutParams = (ConstraintLayout.LayoutParams) mShare3Iv.getLayoutParams();
-                shareThreeLayoutParams.leftMargin = AppUiUtils.getDimensionPixelSize(R.dimen.ev);
+                shareThreeLayoutParams.leftMargin = AppUiUtils.getDimenPixelSize(R.dimen.ev);
                 shareThreeLayoutParams.endToStart = ConstraintLayout.LayoutParams.UNSET;
                 shareThreeLayoutParams.goneLeftMargin = 0;
                 shareThreeLayoutParams.startToStart = mDialogBgIv.getId();
@@ -288,7 +288,7 @@ public class PublishShareDialogFragment extends BaseDialogFragment implements Di
                 mShare4Iv.setTag(102);
 
                 ConstraintLayout.LayoutParams shareFourLayoutParams = (ConstraintLayout.LayoutParams) mShare4Iv.getLayoutParams();
-                shareFourLayoutParams.rightMargin = AppUiUtils.getDimensionPixelSize(R.dimen.ev);
+                shareFourLayoutParams.rightMargin = AppUiUtils.getDimenPixelSize(R.dimen.ev);
                 shareFourLayoutParams.endToEnd = mDialogBgIv.getId();
                 shareFourLayoutParams.startToEnd = ConstraintLayout.LayoutParams.UNSET;
                 mShare4Iv.setLayoutParams(shareFourLayoutParams);
@@ -384,7 +384,11 @@ public class PublishShareDialogFragment extends BaseDialogFragment implements Di
         }
     }
 
-    private void share(View view) {
+    void close() {
+        dismiss();
+    }
+
+    void share(View view) {
         int shareType = (int) view.getTag();
         doReport(shareType);
         doShare(shareType);

@@ -217,10 +217,10 @@ public class TemplatePreviewActivity extends CommonActivity implements TemplateP
         mPlayer = new TemplatePreviewPlayer(this, PlayerUtilsFactory.create(mTemplateInfo.videoData, null), (PlayerView) findViewById(R.id.hs));
         mPlayer.setLoop(true);
         mPlayer.seekTo(2);
-        // The listener is attached before prepare(), so the preload-end event is not issued before
+        // The listener is attached before loadVideo, so the preload-end event is not issued before
         // anyone is listening.
         mPlayer.setPreloadListener(this);
-        mPlayer.prepare();
+        mPlayer.loadVideo(true);
     }
 
     @Override

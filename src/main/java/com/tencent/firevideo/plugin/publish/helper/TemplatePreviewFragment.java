@@ -36,7 +36,7 @@ public class TemplatePreviewFragment extends CommonFragment implements ITemplate
 
     private String mVid;
     private float mRatio;
-    private PlayerView mPlayerView;
+    PlayerView mPlayerView;
     private TemplatePreviewPlayer mPlayer;
     private View rootView;
     private ITemplatePreviewFragment.VideoPreviewCallback previewCallback;
@@ -143,11 +143,11 @@ public class TemplatePreviewFragment extends CommonFragment implements ITemplate
     }
 
     private void initPlayer() {
-        PlayerInfo playerInfo = PlayerInfo.builder().setVid(mVid).build();
+        PlayerInfo playerInfo = PlayerInfo.builder().title(mVid).build();
         mPlayer = new TemplatePreviewPlayer(FireApplication.getInstance(), playerInfo, mPlayerView);
         mPlayer.setLoop(true);
         mPlayer.seekTo(2);
-        mPlayer.prepare();
+        mPlayer.loadVideo(true);
     }
 
     // Closes the preview on the back key or on a touch outside the player

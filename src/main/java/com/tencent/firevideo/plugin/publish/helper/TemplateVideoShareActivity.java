@@ -111,7 +111,7 @@ public class TemplateVideoShareActivity extends CommonActivity implements ShareC
 
     @Override
     public boolean reportShare(int type, ShareIcon icon, String vid, String dataKey, List operationReportList) {
-        return ShareFallback.reportShare(this, type, icon, vid, dataKey, operationReportList);
+        return ShareFallback.shouldInterceptShare(this, type, icon, vid, dataKey, operationReportList);
     }
 
     /**

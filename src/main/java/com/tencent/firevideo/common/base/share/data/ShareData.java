@@ -101,6 +101,8 @@ public class ShareData extends ShareContent {
     private String programName;
     private String path;
     private boolean localOnly;
+    private boolean copyLinkVisible;
+    private boolean showLinkCard;
 
     public ShareData() {
         super();
@@ -271,6 +273,14 @@ public class ShareData extends ShareContent {
 
     public void setLocalOnly(boolean localOnly) {
         this.localOnly = localOnly;
+    }
+
+    public void setCopyLinkVisible(boolean copyLinkVisible) {
+        this.copyLinkVisible = copyLinkVisible;
+    }
+
+    public void setShowLinkCard(boolean showLinkCard) {
+        this.showLinkCard = showLinkCard;
     }
 
     /**

@@ -19,14 +19,14 @@ public class CinemaBottomPageFragment extends BaseVideoBottomPageFragment {
      */
     public int showLoadingTips() {
         return (pageAdapter != null) ? ((CinemaPagerAdapter) pageAdapter).computeIndex(activityId,
-                                                                                       currentPosition, sharedModelKey)
+                                                                                       playingPosition, sharedModelKey)
                 : destinationPosition;
     }
 
     @Override
     protected void onPageReset() {
         // Every page reset posts the current position tagged with this page's activityId.
-        EventBus.post(new PositionRange(currentPosition, activityId));
+        EventBus.post(new PositionRange(playingPosition, activityId));
     }
 
     @Override

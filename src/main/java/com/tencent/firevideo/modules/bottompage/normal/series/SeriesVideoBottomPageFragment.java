@@ -24,7 +24,7 @@ public class SeriesVideoBottomPageFragment extends BaseVideoBottomPageFragment {
     protected VideoBottomPageRecycler createAdapter() {
         // hasSharedModel() fills the adapter's isFirstModel parameter.
         return new SeriesBottomPageAdapter(getContext(), dataKey, sharedModelKey, hasSharedModel(),
-                homePageId, activityId, isShowDislike);
+                userId, activityId, isShowDislike);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class SeriesVideoBottomPageFragment extends BaseVideoBottomPageFragment {
             }
             if (needScroll){
                 isScrollingToPosition = true;
-                refreshView.scrollToPositionWithOffset(refreshView.getHeaderViewsCount()+ event.position, 0);
+                refreshView.jumpToPosition(refreshView.getHeaderViewsCount()+ event.position);
             }
         }
     }
@@ -85,11 +85,11 @@ public class SeriesVideoBottomPageFragment extends BaseVideoBottomPageFragment {
         if (refreshView != null && playingPosition != event.position) {
             int distance = Math.abs(playingPosition - event.position);
             if (distance == 1) {
-                refreshView.smoothScrollToPosition(event.position);
+                refreshView.getRefreshableView().smoothScrollToPosition(event.position);
             } else {
                 isScrollingToPosition = true;
                 resetRecyclerViewLayout();
-                refreshView.scrollToPositionWithOffset(refreshView.getHeaderViewsCount() + event.position, 0);
+                refreshView.jumpToPosition(refreshView.getHeaderViewsCount() + event.position);
             }
         }
     }

@@ -184,7 +184,7 @@ public class VideoFlowFragment extends CinemaBottomPageFragment implements BaseP
         // The header is hidden only after a pull refresh and while the view is shown. The flag is
         // cleared on every state change, so a later state change doesn't hide it again.
         if (refreshView != null && refreshPending && refreshView.getVisibility() == View.VISIBLE) {
-            refreshView.scheduleHeaderHide(true);
+            refreshView.applyPendingHeaderScroll(true);
         }
         refreshPending = false;
         showFloatingEnd();

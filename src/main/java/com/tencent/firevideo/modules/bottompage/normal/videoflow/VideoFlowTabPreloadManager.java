@@ -110,7 +110,7 @@ public class VideoFlowTabPreloadManager implements DefaultLifecycleObserver, Abs
         if (errCode != 0 || data == null || MiscUtils.isEmpty(data.getData())) {
             return;
         }
-        itemHolders = ItemHolderConverter.fromAttentUis(data.getData());
+        itemHolders = ItemHolderConverter.convertBoardHolders(data.getData());
         if (MiscUtils.isEmpty(itemHolders)) {
             return;
         }

@@ -195,7 +195,7 @@ public class TrackVideoBottomPageFragment extends AbstractBottomPageSnapPlayerFr
         initPagView(view);
         initGestureView(view);
         // initDataManager runs after the views, the gesture animator and the adapter exist,
-        // because loading may end in handleNavData, which uses the tips views, title bar, gesture
+        // because loading may end in onNavLoaded, which uses the tips views, title bar, gesture
         // view and adapter.
         initManager(view);
         initAdapter();
@@ -275,9 +275,9 @@ public class TrackVideoBottomPageFragment extends AbstractBottomPageSnapPlayerFr
 
     private void initAdapter() {
         adapter = new TrackBottomAdapter(getActivity());
-        adapter.setPageId(getPageId2());
+        adapter.setPageKey(getPageId2());
         refreshView.setAdapter(adapter);
-        bindAdapter(recyclerView2, adapter);
+        bindRecyclerView(recyclerView2, adapter);
         // The position is -1 until the first position change. Every lookup checks for a negative
         // position.
         playingPosition = ListView.INVALID_POSITION;
@@ -313,7 +313,7 @@ public class TrackVideoBottomPageFragment extends AbstractBottomPageSnapPlayerFr
     @Override
     public void onFragmentVisible() {
         super.onFragmentVisible();
-        RealtimeReporter.getInstance().register(this);
+        RealtimeReporter.getInstance().setCurrentPage(this);
         setAnimPlaying(true);
         // The popup hears about visibility changes only while the page is expanded.
         if (fragmentVisible) {
@@ -334,7 +334,7 @@ public class TrackVideoBottomPageFragment extends AbstractBottomPageSnapPlayerFr
     //---------------------------------------------------------------
 
     @Override
-    public void handleNavData(int errCode, NavDataSourceManager.NavData data) {
+    public void onNavLoaded(int errCode, NavDataSourceManager.NavData data) {
         if (errCode == 0) {
             ArrayList<YooTabModuleInfo> moduleList = data.moduleList;
             String title = data.title;
@@ -455,7 +455,7 @@ public class TrackVideoBottomPageFragment extends AbstractBottomPageSnapPlayerFr
     }
 
     private void updateTopBoard() {
-        List<ReportInfo> infoList = adapter.getDataList();
+        List<ReportInfo> infoList = adapter.getItems();
         if (MiscUtils.isEmpty(infoList)) return;
         if (infoList.size() <= playingPosition || playingPosition < 0) return;
         ReportInfo info = infoList.get(playingPosition);
@@ -480,7 +480,7 @@ public class TrackVideoBottomPageFragment extends AbstractBottomPageSnapPlayerFr
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void onNextPosition(int position) {
         scrollToPosition(position);
     }
 
@@ -574,7 +574,7 @@ public class TrackVideoBottomPageFragment extends AbstractBottomPageSnapPlayerFr
         // Autoplay is on while collapsed and off while expanded. The video scale and the posted
         // event follow the collapsed state.
         adapter.setAutoPlay(!isExpand);
-        setVideoScaled(!isExpand);
+        setPlayerVisible(!isExpand);
         EventBusHelper.post(new VideoScaleEvent(!isExpand));
 
         UserActionParamBuilder builder = UserActionParamBuilder.create()
@@ -589,7 +589,7 @@ public class TrackVideoBottomPageFragment extends AbstractBottomPageSnapPlayerFr
             builder.actionStatus(1);
         }
         ActionReporter.reportUserAction(builder,
-                adapter.getActionAt(playingPosition));
+                adapter.getAction(playingPosition));
     }
 
     /**
@@ -605,7 +605,7 @@ public class TrackVideoBottomPageFragment extends AbstractBottomPageSnapPlayerFr
             });
         } else {
             titleBarView.setBackIcon(R.drawable.iv);
-            titleBarView.setBackPressedListener(() -> manager.setExpanded(true));
+            titleBarView.setBackPressedListener(() -> manager.setCollapsed(false));
         }
     }
 
@@ -628,7 +628,7 @@ public class TrackVideoBottomPageFragment extends AbstractBottomPageSnapPlayerFr
      * onAnimationEnded.
      */
     @Override
-    public void onAnimationStart2() {
+    public void onAnimationStarted() {
         //禁掉RecyclerView滑动
         ((TrackBottomPullToRefreshView) refreshView).setCanScroll(false);
         setPullEnabled(true);
@@ -755,7 +755,7 @@ public class TrackVideoBottomPageFragment extends AbstractBottomPageSnapPlayerFr
                     setPullEnabled(false);
                     isScrollingToPosition = true;
                     refreshView.scrollBy2(scrollToPosition, 0);
-                    snapHelper.setSnapPosition(scrollToPosition);
+                    snapHelper.setLastPosition(scrollToPosition);
                 }
                 if (popupFragment != null) {
                     popupFragment.setVideoId(tabId);
@@ -791,12 +791,12 @@ public class TrackVideoBottomPageFragment extends AbstractBottomPageSnapPlayerFr
 
     @Override
     public void onNavClick() {
-        if (MiscUtils.isEmpty(adapter.getDataList())
+        if (MiscUtils.isEmpty(adapter.getItems())
                 || playingPosition < 0
-                || playingPosition >= adapter.getDataList().size()) {
+                || playingPosition >= adapter.getItems().size()) {
             return;
         }
-        ReportInfo info = (ReportInfo) adapter.getDataList().get(playingPosition);
+        ReportInfo info = (ReportInfo) adapter.getItems().get(playingPosition);
         if (info == null || !(info.data instanceof TelevisionBoard)) return;
         TelevisionBoard board = ((TelevisionBoard) info.data);
         if (board.poster != null && board.poster.action != null) {
@@ -827,12 +827,12 @@ public class TrackVideoBottomPageFragment extends AbstractBottomPageSnapPlayerFr
     }
 
     private CommentInfo currentCommentInfo() {
-        if (MiscUtils.isEmpty(adapter.getDataList())
+        if (MiscUtils.isEmpty(adapter.getItems())
                 || playingPosition < 0
-                || playingPosition >= adapter.getDataList().size()) {
+                || playingPosition >= adapter.getItems().size()) {
             return null;
         }
-        ReportInfo info = (ReportInfo) adapter.getDataList().get(playingPosition);
+        ReportInfo info = (ReportInfo) adapter.getItems().get(playingPosition);
         if (info == null || !(info.data instanceof TelevisionBoard)) return null;
         return ((TelevisionBoard) info.data).commentInfo;
     }
@@ -849,7 +849,7 @@ public class TrackVideoBottomPageFragment extends AbstractBottomPageSnapPlayerFr
     private void requestPickData() {
         String vid = "";
         PickScence pickSecnce = null;
-        ReportInfo info = (ReportInfo) adapter.getDataList().get(playingPosition);
+        ReportInfo info = (ReportInfo) adapter.getItems().get(playingPosition);
         if (info != null && info.data instanceof TelevisionBoard) {
             TelevisionBoard board = (TelevisionBoard) info.data;
             if (board.user != null && board.user.pickInfo != null) {
@@ -895,7 +895,7 @@ public class TrackVideoBottomPageFragment extends AbstractBottomPageSnapPlayerFr
 
     @Override
     public void onDestroy() {
-        RealtimeReporter.getInstance().unregister(this);
+        RealtimeReporter.getInstance().releasePage(this);
         if (null != dataManager) {
             dataManager.release();
         }
@@ -983,7 +983,7 @@ public class TrackVideoBottomPageFragment extends AbstractBottomPageSnapPlayerFr
     }
 
     @Override
-    public String getDataKey2() {
+    public String getDataKey() {
         return dataKey;
     }
 

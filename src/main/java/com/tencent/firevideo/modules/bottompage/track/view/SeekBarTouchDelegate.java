@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import com.tencent.firevideo.common.global.debug2.DebugConfig;
-import com.tencent.firevideo.common.utils.AppLog;
+import com.tencent.firevideo.common.utils.LogUtils;
 
 import java.lang.reflect.Method;
 
@@ -114,7 +114,7 @@ public class SeekBarTouchDelegate extends TouchDelegate {
                 dispatchMethod = ViewGroup.class.getDeclaredMethod("dispatchTransformedTouchEvent", new Class[]{MotionEvent.class, boolean.class, View.class, int.class});
                 dispatchMethod.setAccessible(true);
             } catch (NoSuchMethodException e) {
-                AppLog.error(TAG, "getTransformedEvent get dispatchTransformedTouchEvent method failed!", e);
+                LogUtils.logErrorWithThrowable(TAG, "getTransformedEvent get dispatchTransformedTouchEvent method failed!", e);
             }
         }
 
@@ -127,12 +127,12 @@ public class SeekBarTouchDelegate extends TouchDelegate {
                 // below.
                 if (result instanceof Boolean) {
                     if (DebugConfig.isDebugEnabled()) {
-                        AppLog.debug(TAG, "invoke dispatchTransformedTouchEvent success return " + result);
+                        LogUtils.logDebug(TAG, "invoke dispatchTransformedTouchEvent success return " + result);
                     }
                     return ((boolean) (Boolean) result);
                 }
             } catch (Exception e) {
-                AppLog.error(TAG, "getTransformedEvent invoke dispatchTransformedTouchEvent method failed!", e);
+                LogUtils.logErrorWithThrowable(TAG, "getTransformedEvent invoke dispatchTransformedTouchEvent method failed!", e);
             }
         }
 
@@ -145,7 +145,7 @@ public class SeekBarTouchDelegate extends TouchDelegate {
         newEvent.offsetLocation(offsetX, offsetY);
         boolean result = seekBar.dispatchTouchEvent(newEvent);
         if (DebugConfig.isDebugEnabled()) {
-            AppLog.debug(TAG, "call child.dispatchTouchEvent success return " + result);
+            LogUtils.logDebug(TAG, "call child.dispatchTouchEvent success return " + result);
         }
         newEvent.recycle();
         return result;

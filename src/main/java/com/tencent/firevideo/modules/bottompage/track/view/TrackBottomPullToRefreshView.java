@@ -53,7 +53,7 @@ public class TrackBottomPullToRefreshView extends PullToRefreshRecyclerView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Stored for every intercepted event and read by a() and b() below.
+        // Stored for every intercepted event and read by isReadyForPullDown() and isReadyForPullUp() below.
         lastRawY = ev.getRawY();
         try {
             switch (ev.getAction()) {
@@ -90,14 +90,14 @@ public class TrackBottomPullToRefreshView extends PullToRefreshRecyclerView {
     }
 
     @Override
-    protected boolean a() {
+    protected boolean isReadyForPullDown() {
         // Adds the last touch position as an extra condition before deferring to the base check.
-        return (lastRawY < bottomThreshold) && super.a();
+        return (lastRawY < bottomThreshold) && super.isReadyForPullDown();
     }
 
     @Override
-    protected boolean b() {
-        return (lastRawY < bottomThreshold) && super.b();
+    protected boolean isReadyForPullUp() {
+        return (lastRawY < bottomThreshold) && super.isReadyForPullUp();
     }
 
     public void setCanScroll(boolean canScroll) {

@@ -7,21 +7,26 @@ import android.util.AttributeSet;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.logreport.ActionReporter;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
-import com.tencent.firevideo.common.base.share.ShareDialog;
+import com.tencent.firevideo.common.base.share.ShareController;
 import com.tencent.firevideo.common.base.share.data.ShareData;
 import com.tencent.firevideo.common.base.share.ui.ShareDialogConfig;
-import com.tencent.firevideo.common.global.image.TopicTagImageLoader;
-import com.tencent.firevideo.common.utils.collection.Collections2;
-import com.tencent.firevideo.common.utils.ui.CommonUtils;
-import com.tencent.firevideo.modules.personal.utils.UserUtils;
+import com.tencent.firevideo.common.utils.helper.MiscUtils;
+import com.tencent.firevideo.modules.personal.binding.UserProfileUtils;
+import com.tencent.firevideo.modules.player.PlayerUtils;
 import com.tencent.firevideo.modules.view.ShareBaseView;
 import com.tencent.firevideo.protocol.qqfire_jce.ShareItem;
 import com.tencent.firevideo.protocol.qqfire_jce.TelevisionBoard;
+import com.tencent.qqlive.share.ShareContent;
+import com.tencent.qqlive.share.ui.ShareIcon;
 
 @SuppressWarnings("unused")
 public class TrackBottomShareView extends ShareBaseView {
 
     private TelevisionBoard televisionBoard;
+    private String reportKey;
+    private String reportParams;
+    private int shareFrom;
+    private String shareKey;
 
     public TrackBottomShareView(Context context) {
         super(context);
@@ -41,19 +46,21 @@ public class TrackBottomShareView extends ShareBaseView {
      */
     public void share() {
         ShareDialogConfig configEx = new ShareDialogConfig(ShareDialogConfig.ShareType.TYPE_LINK);
-        configEx.enableCustom = true;
+        configEx.showCopyLink = true;
         // Element data is attached before any icons are added or the dialog is shown.
         setReportElementData(configEx);
-        configEx.addShareIcon(new com.tencent.qqlive.share.ui.f(202, R.drawable.fu, CommonUtils.getString(R.string.kk)));
+        configEx.addCustomItem(new ShareIcon(202, R.drawable.fu, MiscUtils.getStringSafe(R.string.kk)));
         // The second custom icon is offered only when the board's user has a non-empty id.
-        if (!TextUtils.isEmpty(UserUtils.getUserId(televisionBoard.user))) {
-            configEx.addShareIcon(new com.tencent.qqlive.share.ui.f(201, R.drawable.g1, CommonUtils.getString(R.string.ip)));
+        if (!TextUtils.isEmpty(UserProfileUtils.getAccountId(televisionBoard.user))) {
+            configEx.addCustomItem(new ShareIcon(201, R.drawable.h5, MiscUtils.getStringSafe(R.string.j9)));
         }
-        final ShareDialog dialog = new ShareDialog();
-        dialog.setReportInfo(reportKey, reportParams, reportExtra);
-        dialog.show(configEx, this, null);
+        final ShareController dialog = new ShareController();
+        dialog.setReportInfo(reportKey, reportParams, reportData);
+        dialog.share(configEx, this, null, shareItem);
         // Listeners are notified when the dialog opens, not when a share completes.
-        Collections2.forEach(shareListeners, share -> share.onShare());
+        if (viewCallback != null) {
+            viewCallback.onShare();
+        }
         // reportKey and reportParams are passed as the two report arguments.
         reportShareEvent(reportKey, reportParams);
     }
@@ -71,7 +78,7 @@ public class TrackBottomShareView extends ShareBaseView {
         // action is missing.
         if (televisionBoard != null && televisionBoard.poster != null
                 && televisionBoard.poster.action != null) {
-            shareExm.setElementData(televisionBoard.poster.action.elementData);
+            shareExm.setReportData(televisionBoard.poster.action.elementData);
         }
     }
 
@@ -84,18 +91,28 @@ public class TrackBottomShareView extends ShareBaseView {
         this.shareFrom = shareSource;
     }
 
+    public void setShareKey(String shareKey) {
+        this.shareKey = shareKey;
+    }
+
+    public void setReportParams(String reportKey, String reportParams) {
+        this.reportKey = reportKey;
+        this.reportParams = reportParams;
+    }
+
     @Override
-    public ShareData getShareData(com.tencent.qqlive.share.ui.f shareChannel) {
+    public ShareData getShareData(ShareIcon shareChannel) {
         ShareData shareData = null;
         if (shareItem != null) {
             shareData = new ShareData(shareItem);
-            shareData.setShareType(3);
-            shareData.setTitle(shareTitle);
-            shareData.setSubTitle(shareTitle);
-            shareData.setImageUrl(TopicTagImageLoader.getImageUrl(televisionBoard));
-            shareData.setShareSource(shareFrom, shareItem.shareDataKey);
-            shareData.setDescription(shareDescription);
-            shareData.setNeedReport(true);
+            shareData.setShareType(ShareContent.ShareContentType.fromValue(3));
+            shareData.setTitle(title);
+            shareData.setSubTitle(title);
+            shareData.setImageUrl(PlayerUtils.getBoardPosterUrl(televisionBoard));
+            shareData.setSourceInfo(shareFrom, shareItem.shareDataKey);
+            shareData.setContent(content);
+            // The vid is the report info that a successful share reports.
+            shareData.setExtraInfo(shareKey);
         }
         return shareData;
     }

@@ -172,9 +172,9 @@ public class TrackBottomTitleBarView extends LinearLayout {
         }
         shareContainer.setVisibility(VISIBLE);
         this.board = board;
-        shareView.bindShareItem(this.board.shareItem, this.board, pageType, extraData);
+        shareView.setShareInfo(this.board.shareItem, this.board, pageType, extraData);
 
-        shareView.setShareKey(CommonHelper.getBoardShareKey(board));
+        shareView.setShareKey(CommonHelper.getTelevisionVid(board));
 
         // Report key and params come from the poster action; without one the share view gets none.
         if (this.board.poster != null && this.board.poster.action != null) {
@@ -216,7 +216,7 @@ public class TrackBottomTitleBarView extends LinearLayout {
             ReportUtil2.applyElementParams(shareContainer, board.poster.action.elementData);
         }
 
-        shareView.doShare();
+        shareView.share();
     }
 
     /**

@@ -95,12 +95,12 @@ public class VideoDetailAdapter extends VideoDetailBaseAdapter implements Defaul
      * After the first comment response, error toasts are turned off. A null page info is treated
      * as a non-first page with no range (-1, -1).
      */
-    private AbstractModel.IModelListener<CommentListModel.CommentPageInfo> commentListener2 =
+    private AbstractModel.IModelListener<CommentListModel.CommentListResponseInfo> commentListener2 =
             (model, errCode, firstPage, pageInfo) -> {
                 commentModel.setShowErrorToast(false);
                 if (pageInfo != null) {
-                    loadCommentSection(errCode, pageInfo.isFirstPage(), pageInfo.getBeginIndex(),
-                            pageInfo.getEndIndex());
+                    loadCommentSection(errCode, pageInfo.isFirstPage(), pageInfo.getPageIndex(),
+                            pageInfo.getPageCount());
                 } else {
                     loadCommentSection(errCode, false, -1, -1);
                 }
@@ -674,12 +674,12 @@ public class VideoDetailAdapter extends VideoDetailBaseAdapter implements Defaul
             if (jumpInfo != null) {
                 if (commentModel == null) {
                     commentModel = CommentListModel.create(jumpInfo.first, jumpInfo.second);
-                    // The error toast is enabled only when the page has a title, and only when the
-                    // model is first created.
-                    commentModel.setShowErrorToast(!TextUtils.isEmpty(getPageTitle()));
+                    // The error toast is enabled only when a comment to highlight was given, and only
+                    // when the model is first created.
+                    commentModel.setShowErrorToast(!TextUtils.isEmpty(ensurePageModel()));
                     commentModel.register(commentListener2);
                 } else {
-                    commentModel.isSeen(jumpInfo.first, jumpInfo.second);
+                    commentModel.setSourceId(jumpInfo.first, jumpInfo.second);
                 }
             }
         }
@@ -702,7 +702,7 @@ public class VideoDetailAdapter extends VideoDetailBaseAdapter implements Defaul
     private void loadCommentSection(int position, boolean isFirstPage, int beginIndex, int endIndex) {
         List<IItemData> anchorItems = new ArrayList<>();
         boolean isLikeBanned = TelevisionBoardUtils.isLikeBanned(tvBoard);
-        boolean showNoCommentOrBan = commentModel.getItemList().size() == 0 || isLikeBanned;
+        boolean showNoCommentOrBan = commentModel.getItems().size() == 0 || isLikeBanned;
         // The tips holder carries the "no comment" or "banned" text and is shown alone. The spacer
         // holder is followed by the loaded comments.
         ItemHolder anchorHolder = showNoCommentOrBan ? getTipsHolder() : getSpacerHolder();
@@ -710,7 +710,7 @@ public class VideoDetailAdapter extends VideoDetailBaseAdapter implements Defaul
                 .video_detail_ban_comment : R.string.video_detail_no_comment));
         anchorItems.add(0, anchorHolder);
         if (!showNoCommentOrBan) {
-            anchorItems.addAll(commentModel.getItemList());
+            anchorItems.addAll(commentModel.getItems());
         }
         removeItemsFrom(mDataList, true);
         // With no page rows yet, the comment rows are not added. The call is remembered and
@@ -732,7 +732,7 @@ public class VideoDetailAdapter extends VideoDetailBaseAdapter implements Defaul
         // The shared comment count is updated only on success (code 0), and only when a summary is
         // present.
         if (position == 0 && summaryInfo != null) {
-            CommentCountManager.getInstance().updateCommentCount(commentModel.clearSeen(), summaryInfo.commentCount);
+            CommentCountManager.getInstance().updateCommentCount(commentModel.getSourceId(), summaryInfo.commentCount);
         }
     }
 

@@ -112,21 +112,21 @@ public class VideoDetailPlayerManager implements ReadyChecker, PlayerControlList
             // as arguments.
             if (player == null) {
                 player = new VideoDetailPlayer(context, playerInfo, playerView, layoutConfig);
-                player.setVideoDetailView(videoDetailView);
-                player.setSource(source);
-                player.setPlayerListener(this);
-                player.setAutoPlay(true);
+                player.attachController(videoDetailView);
+                player.getPlayerInfoData().setVideoInfo("source", source);
+                player.setCallback(this);
+                player.getPlayerInfoData().setReporting(true);
 
-                final IFirePlayerInfo info = player.getFirePlayerInfo();
+                final IFirePlayerInfo info = player.getPlayerInfoData();
                 info.setAudioOnly(item.currentFlag);
                 info.setSubtitleLoaded(item.hasNextBoard());
                 info.setMultiAudio(item.nextFlag);
                 info.setVideoInfo("actionUrl", actionUrl);
 
 
-                player.startPlay();
+                player.rebindToHolder();
             } else {
-                player.switchVideo(playerInfo, layoutConfig, item.currentFlag, item.hasNextBoard(), item.nextFlag);
+                player.playVideo(playerInfo, layoutConfig, item.currentFlag, item.hasNextBoard(), item.nextFlag);
             }
 
             if (listener != null) {
@@ -134,8 +134,8 @@ public class VideoDetailPlayerManager implements ReadyChecker, PlayerControlList
             }
 
             // This runs for both a new and a switched player, with null element params.
-            ReportUtil2.enableView(player.getContentView());
-            ReportUtil2.reportElementParams(player.getContentView(), (Map) null);
+            ReportUtil2.enableView(player.getPlayerRoot());
+            ReportUtil2.reportElementParams(player.getPlayerRoot(), (Map) null);
 
             // Exposure is reported once for each board that passes the checks above. The
             // same-board return skips it.
@@ -152,7 +152,7 @@ public class VideoDetailPlayerManager implements ReadyChecker, PlayerControlList
                 String title = playerInfo.getDisplayTitle();
                 if (!TextUtils.isEmpty(title) && title.equals(player.getPlayerInfo().getDisplayTitle())) {
                     playerInfo.getExtra().fromVideoDetail = true;
-                    player.refreshPlayerInfo(playerInfo);
+                    player.setPlayerInfo(playerInfo);
                 }
             }
         }
@@ -174,13 +174,13 @@ public class VideoDetailPlayerManager implements ReadyChecker, PlayerControlList
         // Runs later on the main thread. By then player must exist, that is, playVideo must
         // already have created it.
         FireApplication.postToMainThread(() -> {
-            IFirePlayerInfo info = player.getFirePlayerInfo();
+            IFirePlayerInfo info = player.getPlayerInfoData();
             info.setAudioOnly(item.currentFlag);
             info.setSubtitleLoaded(item.hasNextBoard());
             info.setMultiAudio(item.nextFlag);
 
             bindDetailInfo(player.getPlayerInfo(), item);
-            player.postEvent(new UpdatePreviousNextButton());
+            player.setTag(new UpdatePreviousNextButton());
         });
     }
 
@@ -197,7 +197,7 @@ public class VideoDetailPlayerManager implements ReadyChecker, PlayerControlList
 
     public void resumePlayer() {
         if (player != null) {
-            player.resume();
+            player.onHide();
         }
     }
 
@@ -221,7 +221,7 @@ public class VideoDetailPlayerManager implements ReadyChecker, PlayerControlList
 
     public void suspendPlayer() {
         if (player != null) {
-            player.suspend();
+            player.onShow();
         }
     }
 
@@ -268,7 +268,7 @@ public class VideoDetailPlayerManager implements ReadyChecker, PlayerControlList
     @Override
     public boolean isReady() {
         if (player != null) {
-            return player.isReady();
+            return player.isPrepared();
         }
         return false;
     }

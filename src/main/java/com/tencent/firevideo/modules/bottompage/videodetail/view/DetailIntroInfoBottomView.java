@@ -156,7 +156,7 @@ public class DetailIntroInfoBottomView extends LinearLayout implements HandledCl
         // getExtra must not return null, because its fields are read below without checks.
         // setCanPlayShareAnim runs here, so later animation calls follow the current video's flag.
         PlayerInfo.PlayerExtra extra = playerInfo.getExtra();
-        bindAttent(playerInfo.getVid(), extra, extra.attentItem, pageIdentifier);
+        bindAttent(playerInfo.getTitle(), extra, extra.attentItem, pageIdentifier);
         bindComment(extra.commentInfo);
         setCanPlayShareAnim(playerInfo);
         setSuperscriptInfo(extra.shareItem);

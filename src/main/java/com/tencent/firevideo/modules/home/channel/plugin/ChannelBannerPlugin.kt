@@ -3,7 +3,7 @@ package com.tencent.firevideo.modules.home.channel.plugin
 import android.content.Context
 import android.view.View
 import com.tencent.firevideo.R
-import com.tencent.firevideo.common.base.log.FireLog
+import com.tencent.firevideo.common.base.helper.logInfo
 import com.tencent.firevideo.modules.home.channel.ChannelAdapter
 import com.tencent.firevideo.modules.view.onaview.IONAView
 import com.tencent.firevideo.modules.view.onaview.ItemHolder
@@ -32,14 +32,14 @@ class ChannelBannerPlugin(private val viewEventListener: ViewEventListener, priv
     }
 
     override fun onViewCreated(inflateView: View) {
-        pullToRefreshView = inflateView.findViewById(R.id.ju)
+        pullToRefreshView = inflateView.findViewById<PullToRefreshRecyclerView>(R.id.ju)!!
         recyclerView = pullToRefreshView.refreshableView as ONARecyclerView
     }
 
     private fun updateHeadView(context: Context, holder: ItemHolder?) {
-        FireLog.i(TAG, "updateHeadView: headData = ${holder?.viewType}")
+        logInfo(TAG, "updateHeadView: headData = ${holder?.viewType}")
         (holder?.data as? ONAPosterGallery)?.let {
-            FireLog.i(TAG, "updateHeadView: ONAPosterGalleryView.poster.size = ${it.posterList?.size ?: -1}")
+            logInfo(TAG, "updateHeadView: ONAPosterGalleryView.poster.size = ${it.posterList?.size ?: -1}")
         }
         // The old header comes out before a new one is built, so repeated first-page loads never
         // stack banners.
@@ -61,7 +61,7 @@ class ChannelBannerPlugin(private val viewEventListener: ViewEventListener, priv
             val adjPaddingRight = if (!hasPadding) 0 else -recyclerView.paddingRight
             itemView.setPadding(adjPaddingLeft, adjPaddingTop, adjPaddingRight, 0)
 
-            FireLog.i(TAG, "adjPaddingLeft = $adjPaddingLeft, adjPaddingTop = $adjPaddingTop, adjPaddingRight = $adjPaddingRight")
+            logInfo(TAG, "adjPaddingLeft = $adjPaddingLeft, adjPaddingTop = $adjPaddingTop, adjPaddingRight = $adjPaddingRight")
 
             recyclerView.addHeaderView(itemView)
 
@@ -73,7 +73,7 @@ class ChannelBannerPlugin(private val viewEventListener: ViewEventListener, priv
     }
 
     private fun removeBannerView() {
-        FireLog.i(TAG, "removeBannerView: ")
+        logInfo(TAG, "removeBannerView: ")
         headView?.let {
             recyclerView.removeHeaderView(it as View)
         }
@@ -96,7 +96,7 @@ class ChannelBannerPlugin(private val viewEventListener: ViewEventListener, priv
     }
 
     override fun onDataLoaded(model: AbstractModel<*>?, errCode: Int, isFirstPage: Boolean, isRefresh: Boolean, isEmpty: Boolean) {
-        FireLog.i(TAG, "onLoadFinish: isFirstPage = $isFirstPage, isEmpty = $isEmpty, errCode = $errCode")
+        logInfo(TAG, "onLoadFinish: isFirstPage = $isFirstPage, isEmpty = $isEmpty, errCode = $errCode")
         // Only the first page drives the banner. Later pages leave it as it is.
         if (!isFirstPage) return
 
@@ -104,12 +104,12 @@ class ChannelBannerPlugin(private val viewEventListener: ViewEventListener, priv
             // An empty first page drops the banner. A non-zero errCode falls through and keeps
             // whatever banner is shown.
             isEmpty -> {
-                FireLog.i(TAG, "onLoadFinish: case 1")
+                logInfo(TAG, "onLoadFinish: case 1")
                 removeBannerView()
             }
 
             errCode == 0 -> {
-                FireLog.i(TAG, "onLoadFinish: case 2")
+                logInfo(TAG, "onLoadFinish: case 2")
                 // With no context or no ChannelAdapter, nothing is updated and the old banner
                 // stays.
                 recyclerView.context?.let { context ->

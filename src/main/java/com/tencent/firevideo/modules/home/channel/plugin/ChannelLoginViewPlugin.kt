@@ -3,7 +3,7 @@ package com.tencent.firevideo.modules.home.channel.plugin
 import android.content.Context
 import android.view.View
 import com.tencent.firevideo.R
-import com.tencent.firevideo.common.base.log.FireLog
+import com.tencent.firevideo.common.base.helper.logInfo
 import com.tencent.firevideo.common.global.config.RemoteConfig
 import com.tencent.firevideo.common.global.manager.PrefsHelper
 import com.tencent.firevideo.modules.login.LoginManager
@@ -35,7 +35,7 @@ class ChannelLoginViewPlugin(private val viewEventListener: ViewEventListener, p
     }
 
     override fun onViewCreated(inflateView: View) {
-        pullToRefreshView = inflateView.findViewById(R.id.ju)
+        pullToRefreshView = inflateView.findViewById<PullToRefreshRecyclerView>(R.id.ju)!!
         recyclerView = pullToRefreshView.refreshableView as ONARecyclerView
         // Paired with removeLoginListener in onDetach.
         LoginManager.getInstance().addLoginListener(this)
@@ -62,14 +62,14 @@ class ChannelLoginViewPlugin(private val viewEventListener: ViewEventListener, p
             val adjPaddingRight = if (!hasPadding) 0 else -recyclerView.paddingRight
             itemView.setPadding(adjPaddingLeft, adjPaddingTop, adjPaddingRight, 0)
 
-            FireLog.i(TAG, "adjPaddingLeft = $adjPaddingLeft, adjPaddingTop = $adjPaddingTop, adjPaddingRight = $adjPaddingRight")
+            logInfo(TAG, "adjPaddingLeft = $adjPaddingLeft, adjPaddingTop = $adjPaddingTop, adjPaddingRight = $adjPaddingRight")
             // Index 0 places it above any banner header added by ChannelBannerPlugin.
             recyclerView.addHeaderView(itemView, 0)
         }
     }
 
     private fun removeLoginView() {
-        FireLog.i(TAG, "removeLoginView: ")
+        logInfo(TAG, "removeLoginView: ")
         loginView?.let {
             recyclerView.removeHeaderView(it as View)
         }
@@ -123,17 +123,17 @@ class ChannelLoginViewPlugin(private val viewEventListener: ViewEventListener, p
     }
 
     override fun onDataLoaded(model: AbstractModel<*>?, errCode: Int, isFirstPage: Boolean, isRefresh: Boolean, isEmpty: Boolean) {
-        FireLog.i(TAG, "onLoadFinish: isFirstPage = $isFirstPage, isEmpty = $isEmpty, errCode = $errCode")
+        logInfo(TAG, "onLoadFinish: isFirstPage = $isFirstPage, isEmpty = $isEmpty, errCode = $errCode")
         if (!isFirstPage) return
 
         when {
             isEmpty -> {
-                FireLog.i(TAG, "onLoadFinish: case 1")
+                logInfo(TAG, "onLoadFinish: case 1")
                 removeLoginView()
             }
 
             errCode == 0 -> {
-                FireLog.i(TAG, "onLoadFinish: case 2")
+                logInfo(TAG, "onLoadFinish: case 2")
                 // Logged-in users never get the banner.
                 if (LoginManager.getInstance().isLogined()) return
                 showLoginViewIfNeeded()

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.utils.StringUtils;
+import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.modules.view.RecyclerHorizontalScrollNav;
 
 /**
@@ -26,8 +26,8 @@ public class BottomRecyclerHorizontalNavView extends RecyclerHorizontalScrollNav
 
     public BottomRecyclerHorizontalNavView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setFocusColor(StringUtils.getColor(R.color.n));
-        setNormalColor(StringUtils.getColor(R.color.fy));
+        setFocusColor(MiscUtils.getColor3(R.color.n));
+        setNormalColor(MiscUtils.getColor3(R.color.fy));
         containerLayout = (LinearLayout) findViewById(R.id.wg);
         // Taps before setListener, or with a null listener, are ignored.
         containerLayout.setOnClickListener(v -> {

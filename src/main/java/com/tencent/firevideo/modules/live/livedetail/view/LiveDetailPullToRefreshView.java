@@ -3,16 +3,17 @@ package com.tencent.firevideo.modules.live.livedetail.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.utils.DisplayUtils;
-import com.tencent.firevideo.common.utils.ExceptionUtils;
 import com.tencent.firevideo.common.utils.LogUtils;
+import com.tencent.firevideo.common.utils.helper.AppUiUtils;
 import com.tencent.firevideo.modules.live.livedetail.manager.LiveDetailLinearLayoutManager;
 import com.tencent.qqlive.pulltorefresh.PullToRefreshRecyclerView;
 import com.tencent.qqlive.recyclerview.ONARecyclerView;
+import com.tencent.qqlive.utils.AppUtils;
 
 /**
  * Pull-to-refresh list that reacts only to touches with raw Y above bottomLimitY, and only while
@@ -23,7 +24,7 @@ public class LiveDetailPullToRefreshView extends PullToRefreshRecyclerView {
      * Screen width minus R.dimen.jj, compared against raw Y. Width 1080 and dimen 200 mean only
      * touches with raw Y under 880 count. Recomputed on layout change.
      */
-    private int bottomLimitY = DisplayUtils.getScreenWidth() - DisplayUtils.getDimenPx(R.dimen.jj);
+    private int bottomLimitY = AppUtils.getScreenWidth() - AppUiUtils.getDimenPixelSize(R.dimen.jj);
     private float touchY;
     private boolean isTouchInRange;
     private boolean canScroll = true;
@@ -51,7 +52,7 @@ public class LiveDetailPullToRefreshView extends PullToRefreshRecyclerView {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         if (changed) {
-            bottomLimitY = DisplayUtils.getScreenWidth() - DisplayUtils.getDimenPx(R.dimen.jj);
+            bottomLimitY = AppUtils.getScreenWidth() - AppUiUtils.getDimenPixelSize(R.dimen.jj);
         }
     }
 
@@ -84,7 +85,7 @@ public class LiveDetailPullToRefreshView extends PullToRefreshRecyclerView {
             }
             result = super.onInterceptTouchEvent(ev);
         } catch (Exception e) {
-            LogUtils.d("PullToRefreshRecyclerHandleViewBase", ExceptionUtils.getStackTrace(e));
+            LogUtils.d("PullToRefreshRecyclerHandleViewBase", Log.getStackTraceString(e));
             result = false;
         }
         return result;
@@ -100,19 +101,19 @@ public class LiveDetailPullToRefreshView extends PullToRefreshRecyclerView {
             result = canScroll && event.getRawY() < bottomLimitY && super.onTouchEvent(event);
         } catch (Exception e) {
             result = false;
-            LogUtils.d("PullToRefreshRecyclerHandleViewBase", ExceptionUtils.getStackTrace(e));
+            LogUtils.d("PullToRefreshRecyclerHandleViewBase", Log.getStackTraceString(e));
         }
         return result;
     }
 
     @Override
-    protected boolean canPullDown() {
-        return touchY < bottomLimitY && super.canPullDown();
+    protected boolean isReadyForPullDown() {
+        return touchY < bottomLimitY && super.isReadyForPullDown();
     }
 
     @Override
-    protected boolean canPullUp() {
-        return touchY < bottomLimitY && super.canPullUp();
+    protected boolean isReadyForPullUp() {
+        return touchY < bottomLimitY && super.isReadyForPullUp();
     }
 
     /**

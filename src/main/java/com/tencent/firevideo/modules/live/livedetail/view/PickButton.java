@@ -11,11 +11,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.utils.DisplayUtils;
 import com.tencent.firevideo.common.utils.NumberFormatUtils;
 import com.tencent.firevideo.common.utils.PagUtil;
-import com.tencent.firevideo.common.utils.StringUtils;
 import com.tencent.firevideo.common.utils.functional.ListenerUtils;
+import com.tencent.firevideo.common.utils.helper.AppUiUtils;
+import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.common.utils.helper.PickHelper;
 import com.tencent.firevideo.common.utils.sound.SoundPlayer;
 import com.tencent.firevideo.modules.login.LoginManager;
@@ -61,7 +61,7 @@ public class PickButton extends RelativeLayout implements View.OnTouchListener {
         normalView = (TxPAGView) findViewById(R.id.a1_);
         tapView = (TxPAGView) findViewById(R.id.a1a);
         leftPicksText = (TextView) findViewById(R.id.a1c);
-        DisplayUtils.setBoldText(leftPicksText);
+        AppUiUtils.applyTextStyle(leftPicksText);
         tapFile = PagUtil.load("yoo_btn_pick_tap.pag", true);
         tapView.setFile(tapFile);
         regularFile = PagUtil.load("yoo_btn_pick_regular.pag", true);
@@ -91,7 +91,7 @@ public class PickButton extends RelativeLayout implements View.OnTouchListener {
         // A negative value is stored but leaves the label text unchanged. Any value of 0 or less
         // turns off tap effects.
         if (leftPicks >= 0) {
-            leftPicksText.setText(StringUtils.getString(R.string.qc, NumberFormatUtils.format(leftPicks)));
+            leftPicksText.setText(MiscUtils.getFormattedString(R.string.qc, NumberFormatUtils.format(leftPicks)));
         }
     }
 

@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.logreport.ActionReporter;
-import com.tencent.firevideo.common.global.action.ActionUrlParser;
-import com.tencent.firevideo.common.utils.DisplayUtils;
-import com.tencent.firevideo.common.utils.StringUtils;
-import com.tencent.firevideo.modules.player.report.PlayerActionBuilder;
+import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
+import com.tencent.firevideo.common.global.actions.ActionManager;
+import com.tencent.firevideo.common.utils.helper.AppUiUtils;
+import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.protocol.qqfire_jce.ActionBarInfo;
 
 /**
@@ -18,7 +18,7 @@ import com.tencent.firevideo.protocol.qqfire_jce.ActionBarInfo;
  * height spec given by its parent.
  */
 public class YooLiveDetailBottomTipsView extends RelativeLayout {
-    private static final int fixedWidth = DisplayUtils.getDimenPx(R.dimen.el);
+    private static final int fixedWidth = AppUiUtils.getDimenPixelSize(R.dimen.el);
 
     private RelativeLayout actionLayout;
     private TextView titleText;
@@ -54,10 +54,10 @@ public class YooLiveDetailBottomTipsView extends RelativeLayout {
     public void bindData(String title, ActionBarInfo actionBarInfo, int posInVideoList) {
         // Returns without showing when the title is empty and the action bar lacks a title, action
         // or URL. If either part is present the bar shows, possibly with an empty title.
-        if (StringUtils.isEmpty(title) && (actionBarInfo == null
-                || StringUtils.isEmpty(actionBarInfo.title)
+        if (MiscUtils.isEmpty(title) && (actionBarInfo == null
+                || MiscUtils.isEmpty(actionBarInfo.title)
                 || actionBarInfo.action == null
-                || StringUtils.isEmpty(actionBarInfo.action.url))) {
+                || MiscUtils.isEmpty(actionBarInfo.action.url))) {
             return;
         }
 
@@ -66,11 +66,11 @@ public class YooLiveDetailBottomTipsView extends RelativeLayout {
         if (actionBarInfo != null) {
             actionText.setText(actionBarInfo.title);
             // Without a URL the action text is still set but no click listener is attached.
-            if (actionBarInfo.action != null && !StringUtils.isEmpty(actionBarInfo.action.url)) {
+            if (actionBarInfo.action != null && !MiscUtils.isEmpty(actionBarInfo.action.url)) {
                 actionLayout.setOnClickListener(v -> {
-                    ActionUrlParser.handle(actionBarInfo.action.url, getContext());
+                    ActionManager.jump(actionBarInfo.action.url, getContext());
                     // bigPosition is 1-based, so posInVideoList 0 reports "1".
-                    ActionReporter.reportUserAction(PlayerActionBuilder.create().area("3")
+                    ActionReporter.reportUserAction(UserActionParamBuilder.create().area("3")
                             .bigPosition(String.valueOf(posInVideoList + 1))
                             .actionId(100201)
                             .smallPosition("99"), actionBarInfo.action);

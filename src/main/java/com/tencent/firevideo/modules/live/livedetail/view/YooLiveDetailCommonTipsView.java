@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.logreport.ActionReporter;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
-import com.tencent.firevideo.common.utils.StringUtils;
-import com.tencent.firevideo.common.utils.functional.ListenerUtils;
+import com.tencent.firevideo.common.utils.NullSafe;
+import com.tencent.firevideo.common.utils.helper.MiscUtils;
 
 /**
  * Tip panel with hidden, single-tip, pick-count and alternate states. Only the pick-count and
@@ -58,7 +58,7 @@ public class YooLiveDetailCommonTipsView extends LinearLayout {
     }
 
     public void showMessageRes(@StringRes int messageId) {
-        showTip(StringUtils.getString(messageId));
+        showTip(MiscUtils.getString(messageId));
     }
 
     public void showTip(String message) {
@@ -139,7 +139,7 @@ public class YooLiveDetailCommonTipsView extends LinearLayout {
         super.setOnClickListener(v -> {
             if (isActionable()) {
                 reportClick();
-                ListenerUtils.ifPresent(l, listener -> listener.onClick(v));
+                NullSafe.ifPresent(l, listener -> listener.onClick(v));
             }
         });
     }

@@ -11,8 +11,9 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.utils.DisplayUtils;
 import com.tencent.firevideo.common.utils.LogUtils;
+import com.tencent.firevideo.common.utils.helper.AppUiUtils;
+import com.tencent.qqlive.utils.Utils;
 
 /**
  * Yoo直播间滑动手势View
@@ -28,7 +29,7 @@ public class YooLiveDetailGestureView extends FrameLayout {
      * Touches that go down above this raw screen Y count as starting in the top area. Only those
      * can become a vertical slide.
      */
-    private int slideThreshold = DisplayUtils.getScreenHeight() - DisplayUtils.getDimensionPixelSize(R.dimen.jj);
+    private int slideThreshold = Utils.getScreenHeight() - AppUiUtils.getDimenPixelSize(R.dimen.jj);
 
     private int lastRawX;                                   // 按下时的X坐标
     private int lastRawY;                                   // 按下时的Y坐标
@@ -71,7 +72,7 @@ public class YooLiveDetailGestureView extends FrameLayout {
         if (changed) {
             // Recomputed only when the layout bounds change, so the threshold follows the current
             // screen height.
-            slideThreshold = DisplayUtils.getScreenHeight() - DisplayUtils.getDimensionPixelSize(R.dimen.jj);
+            slideThreshold = Utils.getScreenHeight() - AppUiUtils.getDimenPixelSize(R.dimen.jj);
         }
     }
 

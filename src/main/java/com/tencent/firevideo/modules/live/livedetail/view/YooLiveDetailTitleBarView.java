@@ -13,8 +13,8 @@ import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.logreport.ActionReporter;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.global.action.ActionJumper;
-import com.tencent.firevideo.common.utils.StringUtils;
-import com.tencent.firevideo.common.utils.DisplayUtils;
+import com.tencent.firevideo.common.utils.helper.AppUiUtils;
+import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.common.utils.helper.TelevisionHelper;
 import com.tencent.firevideo.modules.player.controller.view.PlayerLiveBottomShareView;
 import com.tencent.firevideo.protocol.qqfire_jce.ActionBarInfo;
@@ -76,8 +76,8 @@ public class YooLiveDetailTitleBarView extends LinearLayout {
             });
         }
         shareTextView = findViewById(R.id.wn);
-        DisplayUtils.setBoldText(subTitleView);
-        DisplayUtils.setBoldText(descriptionView);
+        AppUiUtils.applyTextStyle(subTitleView);
+        AppUiUtils.applyTextStyle(descriptionView);
         // Vertical orientation is set here rather than from attributes.
         setOrientation(VERTICAL);
     }
@@ -87,12 +87,12 @@ public class YooLiveDetailTitleBarView extends LinearLayout {
         subTitleView.setText(subTitle);
         if (actionBarInfo != null) {
             // An empty title leaves the text shown before.
-            if (!StringUtils.isEmpty(actionBarInfo.title)) {
+            if (!MiscUtils.isEmpty(actionBarInfo.title)) {
                 titleView.setText(Html.fromHtml(actionBarInfo.title));
             }
             // The action row needs a subtitle and an action with a non-empty url. This method only
             // ever shows the row.
-            if (!StringUtils.isEmpty(actionBarInfo.subTitle) && actionBarInfo.action != null && !StringUtils.isEmpty(actionBarInfo.action.url)) {
+            if (!MiscUtils.isEmpty(actionBarInfo.subTitle) && actionBarInfo.action != null && !MiscUtils.isEmpty(actionBarInfo.action.url)) {
                 actionContainer.setVisibility(VISIBLE);
 
                 descriptionView.setText(Html.fromHtml(actionBarInfo.subTitle));
@@ -124,7 +124,7 @@ public class YooLiveDetailTitleBarView extends LinearLayout {
     }
 
     public void setShareTextVisible(boolean visible) {
-        DisplayUtils.setVisible(shareTextView, visible);
+        AppUiUtils.setVisible(shareTextView, visible);
     }
 
     public void setNeedToastAfterShare(boolean toastAfterShare) {

@@ -217,7 +217,7 @@ public class ActorPickAdapter extends AttachableAdapter {
     }
 
     @Override
-    public int getDataCount() {
+    public int getCount() {
         return getInnerItemCount();
     }
 
@@ -249,7 +249,7 @@ public class ActorPickAdapter extends AttachableAdapter {
     }
 
     @Override
-    public Object getItemData(int i) {
+    public Object getWrapper(int i) {
         return actors.get(i);
     }
 

@@ -42,7 +42,7 @@ internal class ExposureCandidateFinder(playerViewFinder: PlayerViewFinder,
                         continue
                     }
 
-                    return PlayCandidate(playKeyIndex, nextKey, nextWrapper)
+                    return PlayCandidate(index, nextKey, nextWrapper)
                 }
             }
 

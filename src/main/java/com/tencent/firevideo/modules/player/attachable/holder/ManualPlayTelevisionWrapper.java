@@ -194,9 +194,9 @@ public class ManualPlayTelevisionWrapper extends TelevisionHolder implements Con
         } else {
             AttachablePlayer player = getPlayer();
             if (player != null) {
-                NullSafe.ifPresent(holderListener, (s) -> holderListener.notifyPlayKey(getPlayKey()));
+                NullSafe.ifPresent(holderListener, (s) -> holderListener.onError(getPlayKey()));
 
-                playOnPlayer(player, player.getPlayerView());
+                resumePlay();
             }
         }
     };
@@ -211,9 +211,9 @@ public class ManualPlayTelevisionWrapper extends TelevisionHolder implements Con
         needResume = true;
         if (visible) {
             // Subscribe to list changes only while the player is visible.
-            playerManager.addObserver(this);
+            playerManager.addListener(this);
         } else {
-            playerManager.removeObserver(this);
+            playerManager.removeListener(this);
         }
 
         super.onPlayerStateChanged(sender, visible, fullscreen);
@@ -244,6 +244,11 @@ public class ManualPlayTelevisionWrapper extends TelevisionHolder implements Con
     private void resetToCover() {
         player.isPrepared();
         showCover();
+    }
+
+    private void showCover() {
+        // The player's cover controller shows the cover on this event.
+        NullSafe.ifPresent(player, p -> p.setTag(new ShowCoverEvent()));
     }
 
     private boolean reloadPlayer(PlayerConfig config,
@@ -286,31 +291,31 @@ public class ManualPlayTelevisionWrapper extends TelevisionHolder implements Con
             playerInfo.setReporting(getPlayerInfo().isAutoPlay());
             player.setPlayerInfoData(playerInfo);
 
-            applyLayoutConfig(config.getLayoutConfig());
+            setConfig(config.getLayoutConfig());
             ((ManualPlayTelevisionPlayer) player).updateLayout(config.getLayoutConfig(),
                     !getPlayerInfo().isAutoPlay(), playerInfo);
 
-            bindExtraData(config.getExtraData());
+            setPlayData(config.getExtraData());
 
             // 初始化ITVkMediaPlayer
-            PureMediaPlayerHolder holder = ui.acquireHolder(config.getPlayer().getSource());
-            player.setPlayerUnit(holder.getMediaPlayer());
+            PureMediaPlayerHolder holder = ui.getPlayerInfoByVid(config.getPlayer().getDisplayTitle());
+            player.setPlayerHost(holder.getMediaPlayer());
 
             // Show the cover while the holder's video is not prepared yet.
             if (!holder.isVideoPrepared()) {
-                player.postEvent(new ShowCoverEvent());
+                player.setTag(new ShowCoverEvent());
             }
 
-            boolean reported = playWithReport(config.getPlayer(), config.getReportData(),
+            boolean reported = loadVideo(config.getPlayer(), config.getReportData(),
                     true, holder.isVideoPrepared());
 
             if (playerInfo.isCompleted()) {
-                player.postEvent(new OrientationChangeEvent(true));
+                player.setTag(new OrientationChangeEvent(true));
             }
 
             // The key is marked played only when playWithReport returns true.
             if (reported) {
-                ui.markPlayed(key);
+                ui.onPlayChanged(key);
             }
         };
         FireApplication.postToMainThreadDelayed(reloadTask, 200L);

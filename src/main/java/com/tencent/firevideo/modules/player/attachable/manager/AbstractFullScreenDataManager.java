@@ -11,6 +11,7 @@ import com.tencent.firevideo.modules.player.attachable.preload.AttachablePreload
 import com.tencent.firevideo.modules.player.attachable.preload.ListPlayableAdapter;
 import com.tencent.firevideo.modules.player.constants.ReportInfo;
 import com.tencent.firevideo.modules.player.factory.PlayerUtilsFactory;
+import com.tencent.firevideo.modules.player.repository.AdapterObserverUtils;
 import com.tencent.firevideo.modules.player.repository.ListChangeListener2;
 import com.tencent.firevideo.modules.player.repository.ListDataSource;
 import com.tencent.firevideo.modules.player.repository.ListUtils;
@@ -256,6 +257,21 @@ public abstract class AbstractFullScreenDataManager extends PlayerStateNotifier 
         // Stops observing both lists. Subclasses release their own resources after this.
         playList.removeObserver(playListListener);
         itemList.removeObserver(itemListListener);
+    }
+
+    @Override
+    public void notifyInserted(int startIndex, int count) {
+        AdapterObserverUtils.onItemRangeInserted(this, startIndex, count);
+    }
+
+    @Override
+    public void notifyRemoved(int startIndex, int count) {
+        AdapterObserverUtils.onItemRangeRemoved(this, startIndex, count);
+    }
+
+    @Override
+    public void notifyAllChanged() {
+        AdapterObserverUtils.onDataChanged(this);
     }
 
     protected abstract void requestData(Object data);

@@ -31,6 +31,6 @@ public class FullScreenRcmdDataManager extends AbstractFullScreenDataManager imp
         // New lines go directly after the current board. If the board is not found the index is
         // -1, so they are inserted at 0.
         int realIndex = ListUtils.indexOfVid(dataProvider, getBoardVid());
-        dataProvider.insertItems(realIndex + 1, ONAViewTools.processResponse(lines, null, true));
+        dataProvider.insertAll(realIndex + 1, ONAViewTools.processResponse(lines, null, true));
     }
 }

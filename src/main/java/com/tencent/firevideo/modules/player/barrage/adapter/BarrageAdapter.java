@@ -6,18 +6,17 @@ import android.view.ViewGroup;
 
 import com.tencent.firevideo.modules.player.barrage.item.BarrageItem;
 import com.tencent.firevideo.modules.player.barrage.ui.AbsFeedView;
-import com.tencent.firevideo.modules.player.barrage.ui.BarrageItemView;
+import com.tencent.firevideo.modules.player.barrage.ui.BarrageView;
 import com.tencent.firevideo.modules.player.barrage.ui.FeedViewFactory;
-import com.tencent.firevideo.modules.player.barrage.viewholder.BaseBarrageViewHolder;
 import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
  * Each item's getType() is the view type handed to FeedViewFactory. Every type must therefore
- * yield a view that is also a BarrageItemView.
+ * yield a view that is also a BarrageView.
  */
 public class BarrageAdapter extends BaseBarrageAdapter<BarrageAdapter.BarrageViewHolder> {
 
-    private BarrageItemView.OnBarrageClickListener barrageClickListener;
+    private BarrageView.OnBarrageClickListener barrageClickListener;
 
 
     @Override
@@ -38,7 +37,7 @@ public class BarrageAdapter extends BaseBarrageAdapter<BarrageAdapter.BarrageVie
         recycleBarrageViewHolder(holder);
     }
 
-    public void setBarrageClickListener(BarrageItemView.OnBarrageClickListener barrageClickListener) {
+    public void setBarrageClickListener(BarrageView.OnBarrageClickListener barrageClickListener) {
         this.barrageClickListener = barrageClickListener;
     }
 
@@ -82,15 +81,15 @@ public class BarrageAdapter extends BaseBarrageAdapter<BarrageAdapter.BarrageVie
         return super.getItemCount();
     }
 
-    static class BarrageViewHolder extends BaseBarrageViewHolder {
+    static class BarrageViewHolder extends com.tencent.firevideo.modules.player.barrage.update.BarrageViewHolder {
 
-        final BarrageItemView barrageView;
+        final BarrageView barrageView;
 
         BarrageViewHolder(View itemView) {
             super(itemView);
             // This cast throws ClassCastException if the factory returns a view that is not a
-            // BarrageItemView.
-            barrageView = (BarrageItemView) itemView;
+            // BarrageView.
+            barrageView = (BarrageView) itemView;
         }
     }
 }

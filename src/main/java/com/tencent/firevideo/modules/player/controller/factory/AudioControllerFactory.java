@@ -16,8 +16,8 @@ import com.tencent.firevideo.modules.player.controller.ui.PlayerResidentTipsCont
 import com.tencent.firevideo.modules.player.controller.ui.PlayerGestureTipsController;
 import com.tencent.firevideo.modules.player.controller.ui.LoadingController;
 import com.tencent.firevideo.modules.player.controller.ui.PlayerCoverController3;
-import com.tencent.firevideo.modules.player.controller.ui.PlayerPlayPauseController;
-import com.tencent.firevideo.modules.player.controller.ui.PlayerPlayPauseController2;
+import com.tencent.firevideo.modules.player.controller.ui.PlayerClickController;
+import com.tencent.firevideo.modules.player.controller.ui.BottomOperateController;
 
 import java.util.ArrayList;
 
@@ -33,15 +33,15 @@ public class AudioControllerFactory implements ControllerFactory {
         KeepScreenOnController keepScreenOnController = new KeepScreenOnController(playerInfo, R.id.hs, R.layout.l3);
         keepScreenOnController.bindView(container);
 
-        // PlayerPlayPauseController (a_j) and PlayerPlayPauseController2 (a1z) are separate
+        // PlayerClickController (a_j) and BottomOperateController (a1z) are separate
         // children on different ids.
-        keepScreenOnController.addChild(new PlayerPlayPauseController(playerInfo, R.id.a_j));
+        keepScreenOnController.addChild(new PlayerClickController(playerInfo, R.id.a_j));
         keepScreenOnController.addChild(new PlayerCoverController3(playerInfo, R.id.a3p));
         keepScreenOnController.addChild(new LoadingController(playerInfo, R.id.a_f));
         keepScreenOnController.addChild(new PlayerResidentTipsController(playerInfo, R.id.a_g));
         keepScreenOnController.addChild(new PlayerGestureTipsController(playerInfo, R.id.a2d));
         // R.id.a1z is the id other factories give the cinema operate or scale video layer.
-        keepScreenOnController.addChild(new PlayerPlayPauseController2(playerInfo, R.id.a1z));
+        keepScreenOnController.addChild(new BottomOperateController(playerInfo, R.id.a1z));
 
         return keepScreenOnController;
     }

@@ -12,7 +12,6 @@ import com.tencent.firevideo.modules.player.controller.plugin.DelayedRefreshPlug
 import com.tencent.firevideo.modules.player.controller.plugin.RotationController;
 import com.tencent.firevideo.modules.player.controller.plugin.VideoStateController;
 import com.tencent.firevideo.modules.player.controller.plugin.VideoSupportController;
-import com.tencent.firevideo.modules.player.controller.ui.AuditStatusViewController;
 import com.tencent.firevideo.modules.player.controller.ui.PendantController;
 import com.tencent.firevideo.modules.player.controller.ui.PlayerCinemaBoardController;
 import com.tencent.firevideo.modules.player.controller.ui.PlayerCinemaBoardController2;
@@ -52,7 +51,7 @@ public class ExtendedControllerFactory implements ControllerFactory {
         keepScreenOnController.addChild(new PlayerOrientationController(playerInfo, R.id.a0));
         keepScreenOnController.addChild(new PlayerOverlayController(playerInfo, R.id.a9v));
         keepScreenOnController.addChild(new PlayerTextController(playerInfo, R.id.a1w));
-        keepScreenOnController.addChild(new AuditStatusViewController(playerInfo, R.id.a1y));
+        keepScreenOnController.addChild(new com.tencent.firevideo.modules.player.controller.ui.AuditStatusController(playerInfo, R.id.a1y));
         keepScreenOnController.addChild(new PrivacyVisibilityController(playerInfo, R.id.a43));
         keepScreenOnController.addChild(new PlayerTitleController(playerInfo, R.id.oc));
         keepScreenOnController.addChild(new PlayerTopicTagController(playerInfo, R.id.a1v));

@@ -20,7 +20,6 @@ import com.tencent.firevideo.modules.player.controller.plugin.SnapAudioControlle
 import com.tencent.firevideo.modules.player.controller.plugin.VideoStateController;
 import com.tencent.firevideo.modules.player.controller.plugin.VideoSupportController;
 import com.tencent.firevideo.modules.player.controller.ui.AuditStatusController2;
-import com.tencent.firevideo.modules.player.controller.ui.AuditStatusTipsController;
 import com.tencent.firevideo.modules.player.controller.ui.CenterOperateController;
 import com.tencent.firevideo.modules.player.controller.ui.DoubleClickLikeController;
 import com.tencent.firevideo.modules.player.controller.ui.HotCommentBarrageController;
@@ -70,7 +69,7 @@ public class FullControllerFactory implements ControllerFactory {
         base.addChild(info);
         info.addChild(new PlayerTitleController(playerInfo, R.id.oc));
         info.addChild(new PlayerTextController(playerInfo, R.id.a1w));
-        info.addChild(new AuditStatusTipsController(playerInfo, R.id.a1y));
+        info.addChild(new com.tencent.firevideo.modules.player.controller.ui.AuditStatusController(playerInfo, R.id.a1y));
         info.addChild(new PrivacyVisibilityController(playerInfo, R.id.a43));
         info.addChild(new HotCommentBarrageController(playerInfo, R.id.a1x));
         info.addChild(new SeriesPopupController(playerInfo, R.id.a20));

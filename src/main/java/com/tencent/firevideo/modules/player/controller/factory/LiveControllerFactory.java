@@ -28,7 +28,7 @@ import com.tencent.firevideo.modules.player.controller.ui.CommentEntryController
 import com.tencent.firevideo.modules.player.controller.ui.HotCommentBarrageController;
 import com.tencent.firevideo.modules.player.controller.ui.LiveActorPickController;
 import com.tencent.firevideo.modules.player.controller.ui.LiveLayoutVisibilityController;
-import com.tencent.firevideo.modules.player.controller.ui.LivePlayPauseController;
+import com.tencent.firevideo.modules.player.controller.ui.PlayerClickController;
 import com.tencent.firevideo.modules.player.controller.ui.PendantController;
 import com.tencent.firevideo.modules.player.controller.ui.PlayPauseButtonController;
 import com.tencent.firevideo.modules.player.controller.ui.PlayerTitleController;
@@ -65,7 +65,7 @@ public class LiveControllerFactory implements ControllerFactory {
         PanelVisibilityController panelVisibilityController = new PanelVisibilityController(playerInfo, R.id.a58, R.layout.l7);
         keepScreenOnController.addChild(panelVisibilityController);
 
-        panelVisibilityController.addChild(new LivePlayPauseController(playerInfo, R.id.a_n));
+        panelVisibilityController.addChild(new PlayerClickController(playerInfo, R.id.a_n));
         panelVisibilityController.addChild(new PendantController(playerInfo, R.id.a9l));
         panelVisibilityController.addChild(new LiveActorPickController(playerInfo, R.id.a9z));
         panelVisibilityController.addChild(new LiveLayoutVisibilityController(playerInfo, R.id.a_o));

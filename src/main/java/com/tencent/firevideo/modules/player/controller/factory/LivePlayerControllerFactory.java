@@ -25,7 +25,7 @@ import com.tencent.firevideo.modules.player.controller.ui.PlayerLiveActorControl
 import com.tencent.firevideo.modules.player.controller.ui.PlayerBarrageController;
 import com.tencent.firevideo.modules.player.controller.ui.PlayerActorRankController;
 import com.tencent.firevideo.modules.player.controller.ui.PlayerLiveBottomEditController;
-import com.tencent.firevideo.modules.player.controller.ui.PlayerLivePickController;
+import com.tencent.firevideo.modules.player.controller.ui.PlayerLiveBottomPickController;
 import com.tencent.firevideo.modules.player.controller.ui.LiveBottomShareController;
 import com.tencent.firevideo.modules.player.controller.ui.LiveHostController;
 import com.tencent.firevideo.modules.player.controller.ui.LiveTitleController;
@@ -64,7 +64,7 @@ public class LivePlayerControllerFactory implements ControllerFactory {
         //底部竖向控制器左边编辑框
         mainController.addChild(new PlayerLiveBottomEditController(playerInfo, R.id.a_6));
         //底部竖向控制器左边挑战
-        mainController.addChild(new PlayerLivePickController(playerInfo, R.id.a_7));
+        mainController.addChild(new PlayerLiveBottomPickController(playerInfo, R.id.a_7));
         //底部竖向控制器右下局部缩略分享控制器
         mainController.addChild(new LiveBottomShareController(playerInfo, R.id.wo));
         //底部竖向控制器右下主播功能

@@ -51,7 +51,7 @@ public class AuditStatusController2 extends ViewBoundController<ViewStub> {
         // Statuses 1 and 3 show this text only when the video type is not 1. Otherwise they match
         // no branch below and the banner is hidden.
         if ((auditStatus == 3 || auditStatus == 1)
-                && getVideoInfo().getVideoType() != 1) {
+                && getVideoInfo().getType() != 1) {
             animView.setVisibility(View.VISIBLE);
             iconView.setVisibility(View.GONE);
             animView.setVisibility(View.GONE);

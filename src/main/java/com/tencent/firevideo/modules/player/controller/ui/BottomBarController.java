@@ -15,6 +15,6 @@ public class BottomBarController extends PlayerCoverController3 {
     protected void onReset() {
         // Parent reset runs before the cover is reset.
         super.onReset();
-        resetCover();
+        showCover();
     }
 }

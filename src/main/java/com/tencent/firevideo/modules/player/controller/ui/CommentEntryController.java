@@ -87,7 +87,7 @@ public class CommentEntryController extends ViewBoundController<View> implements
 
     @Override
     public void onClick(View v) {
-        ClickDispatcher.dispatchClick(this, v);
+        ClickDispatcher.dispatch(this, v);
         com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 
@@ -104,7 +104,7 @@ public class CommentEntryController extends ViewBoundController<View> implements
                 if (TelevisionBoardUtils.isLikeBanned(PlayerUtils.getTelevisionBoard(getVideoInfo()))) {
                     ToastHelper.show(R.string.e5);
                 } else {
-                    CommentPopupRouter.getInstance().open(getContext2(), commentInfo.action.url, null);
+                    CommentPopupRouter.getInstance().open(getContext(), commentInfo.action.url, null);
                 }
                 InteractionReporter.reportComment(videoId, getVideoInfo().getTitle());
             }

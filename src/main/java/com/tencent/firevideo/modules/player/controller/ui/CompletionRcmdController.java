@@ -11,7 +11,7 @@ import android.view.animation.Interpolator;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.logreport.ActionReporter;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
-import com.tencent.firevideo.common.global.animation.SimpleAnimationListener;
+import com.tencent.firevideo.common.utils.anim.SimpleAnimationListener;
 import com.tencent.firevideo.modules.player.IFirePlayerInfo;
 import com.tencent.firevideo.modules.player.PlayerUtils;
 import com.tencent.firevideo.modules.player.controller.base.ViewBoundController;

@@ -24,7 +24,7 @@ import com.tencent.firevideo.modules.player.event.pluginevent.HideCompletionRcmd
 import com.tencent.firevideo.modules.player.event.pluginevent.ShowCompletionShareEvent;
 import com.tencent.firevideo.modules.player.playerui.BlurBackgroundHelper;
 import com.tencent.firevideo.modules.report2.ReportUtil2;
-import com.tencent.firevideo.modules.report2.params.PlayEndParams;
+import com.tencent.firevideo.modules.report2.ReportParams;
 import com.tencent.firevideo.modules.view.onaview.local.ONAShareActorBoardView;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -83,7 +83,7 @@ public class CompletionShareController extends ViewBoundController<ViewStub> {
             replayButton = boardLayout.findViewById(R.id.a24);
             coverView = boardLayout.findViewById(R.id.a25);
             shareBoard = boardLayout.findViewById(R.id.ww);
-            shareBoard.setElementDynamicParams(PlayEndParams.playEndParams());
+            shareBoard.setElementDynamicParams(ReportParams.SceneParams.playEndParams());
             shareBoard.setupDefaultShareIcon();
             contentView = boardLayout.findViewById(R.id.aj);
             replayButton.setOnClickListener(this::replay);

@@ -97,7 +97,7 @@ public class DefinitionEntryController extends ViewBoundController<TextView> imp
         if (getView() != null) {
             VideoDefinition definition = getPlayerInfo().getCurrentDefinition();
             if (definition != null) {
-                String des = definition.getDescription();
+                String des = definition.getSName();
                 if (!MiscUtils.isEmpty(des)) {
                     getView().setText(des);
                     // The label is forced visible only in full screen; otherwise its visibility is

@@ -270,7 +270,7 @@ public class HotCommentBarrageController extends ViewBoundController<ViewStub> i
         if (item instanceof AvatarItem) {
             CommentInfo commentInfo = getVideoInfo().getExtra().commentInfo;
             if (commentInfo != null && commentInfo.action != null && !TextUtils.isEmpty(commentInfo.action.url)) {
-                CommentPopupRouter.getInstance().open(getContext2(), commentInfo.action.url, null);
+                CommentPopupRouter.getInstance().open(getContext(), commentInfo.action.url, null);
                 InteractionReporter.reportComment(reportKey, getVideoInfo().getTitle());
             }
         }

@@ -80,7 +80,7 @@ public class LiveActorPickController extends ViewBoundController<PlayerLiveDetai
         if (LoginManager.getInstance().isLogined()) {
             reportPickAction(actorInfo.pickInfo, current, requestSerial);
         }
-        PickManager.getInstance().pickWithCount(actorInfo.pickInfo, current, getContext2(), requestSerial, 9);
+        PickManager.getInstance().pickWithCount(actorInfo.pickInfo, current, getContext(), requestSerial, 9);
     }
 
     private void reportPickAction(PickInfo pickInfo, int current, String requestSerial) {
@@ -97,7 +97,7 @@ public class LiveActorPickController extends ViewBoundController<PlayerLiveDetai
             builder.typeExtra("request_seq", requestSerial);
         }
         ActionReporter.reportUserAction(builder.area("2").bigPosition("3").actionId(101501).actionExtra(String.valueOf(current))
-                .typeExtra("video_id", CommonHelper.getMetaData(playerExtra.videoData)).typeExtra("pick_key", CommonHelper.getPickKey(pickInfo))
+                .typeExtra("video_id", CommonHelper.getTelevisionVid(playerExtra.videoData)).typeExtra("pick_key", CommonHelper.getPickKey(pickInfo))
                 .typeExtra("owner_id", UserProfileUtils.getAccountId(actorInfo)));
     }
 
@@ -113,7 +113,7 @@ public class LiveActorPickController extends ViewBoundController<PlayerLiveDetai
         } else {
             builder = PlayerReportParams.createBaseParams();
         }
-        builder.area("2").bigPosition("2").typeExtra("video_id", CommonHelper.getMetaData(playerExtra.videoData))
+        builder.area("2").bigPosition("2").typeExtra("video_id", CommonHelper.getTelevisionVid(playerExtra.videoData))
                 .typeExtra("owner_id", accountId);
         return builder.buildClientData();
     }
@@ -131,12 +131,12 @@ public class LiveActorPickController extends ViewBoundController<PlayerLiveDetai
         // the shown balance.
         int balance = PickManager.getInstance().queryBalance(actorInfo.pickInfo);
 
-        getView().setPickBalance(balance);
+        getView().updateRankLabel(balance);
 
-        if (!ActorInfoUtils.isSameActorPick(actorInfo.pickInfo, pickInfo)) {
+        if (!ActorInfoUtils.isSamePick(actorInfo.pickInfo, pickInfo)) {
             return;
         }
-        getView().updateDayPickLimit(actorInfo.pickInfo.dayCount, actorInfo.pickInfo.dayMaxCount, balance);
+        getView().updatePickProgress(actorInfo.pickInfo.dayCount, actorInfo.pickInfo.dayMaxCount, balance);
 
         LogUtils.logDebug("PickManager", "赛道底层页pick按钮受到余票变更通知，更新被pick对象的总票数：" + pickInfo.count);
         // Only a positive count replaces the cached count. Zero or less keeps the old count and
@@ -145,7 +145,7 @@ public class LiveActorPickController extends ViewBoundController<PlayerLiveDetai
             actorInfo.pickInfo.count = pickInfo.count;
             getView().setPickCount(pickInfo.count);
         } else {
-            getView().setPickBalance(PickManager.getInstance().queryBalance(actorInfo.pickInfo));
+            getView().updateRankLabel(PickManager.getInstance().queryBalance(actorInfo.pickInfo));
         }
     }
 
@@ -220,15 +220,15 @@ public class LiveActorPickController extends ViewBoundController<PlayerLiveDetai
         playerExtra = getVideoInfo().getExtra();
         actorInfo = playerExtra.actorInfo;
 
-        getView().bindData(actorInfo, playerExtra.actorDetail, CommonHelper.getMetaData(playerExtra.videoData));
+        getView().bindData(actorInfo, playerExtra.actorDetail, CommonHelper.getTelevisionVid(playerExtra.videoData));
 
-        PickManager.getInstance().registerListener(this);
+        PickManager.getInstance().addListener(this);
         LogUtils.logDebug("PickManager", "赛道底层页pick按钮查询该场景的余票");
 
         int balance = PickManager.getInstance().queryBalance(actorInfo.pickInfo);
-        getView().setPickBalance(balance);
+        getView().updateRankLabel(balance);
 
-        getView().updateDayPickLimit(actorInfo.pickInfo.dayCount, actorInfo.pickInfo.dayMaxCount, balance);
+        getView().updatePickProgress(actorInfo.pickInfo.dayCount, actorInfo.pickInfo.dayMaxCount, balance);
 
         followListener = new FollowManager.FollowStateAdapter() {
             @Override
@@ -250,7 +250,7 @@ public class LiveActorPickController extends ViewBoundController<PlayerLiveDetai
                 actorInfo.pickInfo.dayCount = response.ownPick.dayCount;
                 actorInfo.pickInfo.dayMaxCount = response.ownPick.dayMaxCount;
                 LogUtils.logDebug("PickManager", "赛道底层页刷新限制pick成功：" + actorInfo.pickInfo.dayCount + "/" + actorInfo.pickInfo.dayMaxCount + "更新限制pick按钮");
-                getView().updateDayPickLimit(actorInfo.pickInfo.dayCount, actorInfo.pickInfo.dayMaxCount, PickManager.getInstance().queryBalance(actorInfo.pickInfo));
+                getView().updatePickProgress(actorInfo.pickInfo.dayCount, actorInfo.pickInfo.dayMaxCount, PickManager.getInstance().queryBalance(actorInfo.pickInfo));
             }
         };
         ownPickModel.register(ownPickListener);

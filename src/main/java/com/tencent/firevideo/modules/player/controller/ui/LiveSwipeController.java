@@ -40,7 +40,7 @@ public class LiveSwipeController extends LiveStatusController<PlayerView> {
     final void onCloseClick(View v) {
         // Close finishes the host only when the context is an Activity; with any other context, or
         // none, the click does nothing.
-        NullSafe.ifPresent(getContext2(), context -> {
+        NullSafe.ifPresent(getContext(), context -> {
             if (!(context instanceof Activity)) {
                 return;
             }

@@ -37,7 +37,7 @@ public class LiveTitleBarController extends LiveStatusController<PlayerFireLiveT
 
     @Override
     protected void handleLiveInfo(LiveInfoEvent liveInfoEvent) {
-        getView().setOnlineNumber(liveInfoEvent.getLiveInfo().onlineNumber);
+        getView().setOnlineNumber(liveInfoEvent.getLiveInfo().timestamp);
         getView().setTitle(liveInfoEvent.getLiveInfo().title);
     }
 

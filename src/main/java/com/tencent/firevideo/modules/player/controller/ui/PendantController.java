@@ -101,11 +101,11 @@ public class PendantController extends ViewBoundController<ViewStub> implements 
     }
 
     private void startPendants() {
-        PendantAnimManager.start(pendantHelper);
+        PendantAnimManager.releaseIfNotNull(pendantHelper);
     }
 
     private void stopPendants() {
-        PendantAnimManager.stop(pendantHelper);
+        PendantAnimManager.clearCacheIfNotNull(pendantHelper);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class PendantController extends ViewBoundController<ViewStub> implements 
         inflatePendantContainer();
         pendantContainer.setVisibility(View.VISIBLE);
         pendantHelper = new PendantAnimManager(response.tvBoard.pendantList, pendantContainer, false);
-        pendantHelper.play();
+        pendantHelper.downloadPendants();
         Log.d(TAG, "Pendants load finish" + ".size = " + response.tvBoard.pendantList.size());
     }
 

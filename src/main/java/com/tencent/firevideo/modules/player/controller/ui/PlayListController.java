@@ -12,8 +12,8 @@ import com.tencent.firevideo.common.component.decoration.SpacingItemDecoration;
 import com.tencent.firevideo.common.global.debug2.DebugConfig;
 import com.tencent.firevideo.common.utils.NullSafe;
 import com.tencent.firevideo.common.utils.helper.AppUiUtils;
-import com.tencent.firevideo.common.utils.tools.CollectionUtils;
-import com.tencent.firevideo.common.utils.tools.DisplayUtils;
+import com.tencent.firevideo.common.utils.helper.MiscUtils;
+import com.tencent.firevideo.common.utils.helper.DensityUtils;
 import com.tencent.firevideo.modules.player.IFirePlayerInfo;
 import com.tencent.firevideo.modules.player.controller.base.ViewBoundController;
 import com.tencent.firevideo.modules.player.controller.playlist.PlayListAdapter;
@@ -98,8 +98,8 @@ public class PlayListController extends ViewBoundController<ViewStub>
                 SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(playListAdapter);
                 // The offsets are given in dp. At density 3.0, 3dp becomes 9px and 12dp becomes
                 // 36px.
-                spacingItemDecoration.setOffsets(DisplayUtils.dipToPxRounded(context, 3.0F),
-                        DisplayUtils.dipToPxRounded(context, 12.0F), 0, 0);
+                spacingItemDecoration.setOffsets(DensityUtils.dipToPxRounded(context, 3.0F),
+                        DensityUtils.dipToPxRounded(context, 12.0F), 0, 0);
                 playListView.addItemDecoration(spacingItemDecoration);
                 playListView.setAdapter(playListAdapter);
                 ReportUtil2.reportElementId(playListView, "fullscreen_playlist");
@@ -154,7 +154,7 @@ public class PlayListController extends ViewBoundController<ViewStub>
         // A non-empty one enters fullscreen, which may create pager and adapter.
         if (getPlayerInfo().isPictureInPicture()) {
             if (event.isFirstPage) {
-                if (!CollectionUtils.isEmpty(event.data)) {
+                if (!MiscUtils.isEmpty(event.data)) {
                     getPlayerInfo().setFullscreen(true);
                     onFullScreenChanged(getPlayerInfo().isAutoPlay());
                     // Runs after onFullScreenChanged so the adapter may already exist. If it is

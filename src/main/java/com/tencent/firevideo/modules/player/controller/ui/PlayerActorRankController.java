@@ -95,7 +95,7 @@ public class PlayerActorRankController extends LiveStatusController<View>
         // Going inactive clears the list. Becoming active does not reload it; the next refresh
         // event that passes the throttle does.
         if (!active) {
-            rankView.setItems(new ArrayList<>());
+            rankView.addItems(new ArrayList<>());
         }
     }
 
@@ -120,12 +120,12 @@ public class PlayerActorRankController extends LiveStatusController<View>
                 continue;
             }
 
-            pickItem.imageUrl = userInfo.faceImageUrl;
+            pickItem.url = userInfo.faceImageUrl;
             pickItem.text = getContext().getResources().getString(R.string.i4, String.valueOf(actorInfo.pickInfo.count));
             pickItems.add(pickItem);
         }
 
-        rankView.setItems(pickItems);
+        rankView.addItems(pickItems);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class PlayerBarrageController extends LiveStatusController<ContainerBarra
             barrageManager.startLoading(onBarrageKeyExtractedEvent.getBarrageKeyInfo().getValue(), true);
             // The view's visibility follows the active state at the time the key arrives; later
             // changes come through onActiveChanged.
-            AppUiUtils.setVisible(getView(), isActive());
+            AppUiUtils.setVisible(getView(), isLiveActive());
             getView().setParser(barrageManager.getStore());
             getView().start();
         }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.logreport.ActionReporter;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
-import com.tencent.firevideo.common.component.Toast;
+import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import com.tencent.firevideo.common.utils.helper.DensityUtils;
 import com.tencent.firevideo.modules.player.IFirePlayerInfo;
 import com.tencent.firevideo.modules.player.UIType;
@@ -62,24 +62,24 @@ public class PlayerCenterOperateController extends ViewBoundController<View> {
     }
 
     @Override
-    protected void onActive() {
+    protected void onFocus() {
         // Each activation re-reads previous/next availability from the player info, so the side
         // buttons' enabled look matches it.
         updateButtonStates();
     }
 
     @Override
-    protected void onDataChanged() {
+    protected void onVideoInfoReady() {
 
     }
 
     @Override
-    protected void onInactive() {
+    protected void onUnFocus() {
 
     }
 
     @Override
-    protected void onViewInflated() {
+    protected void onViewBound() {
         // Every handler below touches the bound buttons, so binding has to happen once the view is
         // inflated.
         bindViews(getView());
@@ -134,9 +134,9 @@ public class PlayerCenterOperateController extends ViewBoundController<View> {
         } else {
             // The detail page and other pages use different toast texts.
             if (isCurrentUIType(UIType.VideoDetail)) {
-                Toast.ToastHelper.show(R.string.o6);
+                ToastHelper.show(R.string.o6);
             } else {
-                Toast.ToastHelper.show(R.string.h8);
+                ToastHelper.show(R.string.h8);
             }
         }
     }
@@ -151,7 +151,7 @@ public class PlayerCenterOperateController extends ViewBoundController<View> {
         if (view.isSelected()) {
             postEvent(new PlayPreviousEvent());
         } else {
-            Toast.ToastHelper.show(R.string.h9);
+            ToastHelper.show(R.string.h9);
         }
     }
 
@@ -165,7 +165,7 @@ public class PlayerCenterOperateController extends ViewBoundController<View> {
      * the controller is hidden, so it never reveals buttons over a hidden controller.
      */
     private void refreshButtons() {
-        if (getPlayerInfo().isCenterOperateDisabled()) {
+        if (getPlayerInfo().isLocked()) {
             return;
         }
         if (!getPlayerInfo().isControlsVisible()) {
@@ -190,7 +190,7 @@ public class PlayerCenterOperateController extends ViewBoundController<View> {
             return true;
         }
         if (isCurrentUIType(UIType.ManualPlayTelevision)) {
-            return getPlayerInfo().isPlayListEnabled();
+            return getPlayerInfo().isSubtitleEnabled();
         }
         return false;
     }
@@ -213,7 +213,7 @@ public class PlayerCenterOperateController extends ViewBoundController<View> {
      * called only from the show-controller handler.
      */
     private void showButtons() {
-        if (getPlayerInfo().isCenterOperateDisabled()) {
+        if (getPlayerInfo().isLocked()) {
             return;
         }
         fadeIn(playButton);
@@ -297,7 +297,7 @@ public class PlayerCenterOperateController extends ViewBoundController<View> {
 
     @Subscribe
     public void onPlayEvent(PlayEvent playEvent) {
-        getPlayerInfo().setPlayStarted(true);
+        getPlayerInfo().setPaused(true);
         // The report element id follows the state: "play" after PlayEvent, "pause" after
         // PauseEvent.
         playButton.setImageDrawable(getView().getContext().getResources().getDrawable(R.drawable.j_));
@@ -371,7 +371,7 @@ public class PlayerCenterOperateController extends ViewBoundController<View> {
         if (!getPlayerInfo().isPlaying()) {
             postEvent(new HideControllerEvent());
         }
-        if (getPlayerInfo().isCenterOperateDisabled()) {
+        if (getPlayerInfo().isLocked()) {
             return;
         }
         // isPause is true while the player is playing, meaning this click pauses.
@@ -399,7 +399,7 @@ public class PlayerCenterOperateController extends ViewBoundController<View> {
      */
     private void reportCenterOperate(int actionStatus) {
         if (isCurrentUIType(UIType.ManualPlayTelevision)) {
-            if (getPlayerInfo().isDetailMode()) {
+            if (getPlayerInfo().isCompleted()) {
                 ActionReporter.reportUserAction(UserActionParamBuilder.create()
                         .area("2").smallPosition("101").actionId(100801).type(6).actionStatus(actionStatus), getVideoInfo().getExtra().reportParams);
             } else {
@@ -415,7 +415,7 @@ public class PlayerCenterOperateController extends ViewBoundController<View> {
     @Subscribe
     public void onControllerShowEvent(ShowControllerEvent showControllerEvent) {
         // Ignored while the play list shows. A show that is not normal is treated as a hide.
-        if (getPlayerInfo().isPlayListShowing()) {
+        if (getPlayerInfo().isAdMode()) {
             return;
         }
         if (showControllerEvent.isNormal()) {
@@ -449,7 +449,7 @@ public class PlayerCenterOperateController extends ViewBoundController<View> {
 
     private void updateButtonStates() {
         if (previousButton != null) {
-            boolean canPlayPrevious = getPlayerInfo().hasPrevious();
+            boolean canPlayPrevious = getPlayerInfo().isNetworkAvailable();
             // The selected flag doubles as the enabled flag read by the click handlers. Disabled
             // buttons draw at image alpha 0x4C (76 of 255, about 30%) instead of 0xFF.
             previousButton.setSelected(canPlayPrevious);
@@ -457,7 +457,7 @@ public class PlayerCenterOperateController extends ViewBoundController<View> {
         }
         if (nextButton != null) {
             // Next counts as available when there is a next item or more items can be loaded.
-            boolean canPlayNext = getPlayerInfo().hasNext() || getPlayerInfo().canLoadMore();
+            boolean canPlayNext = getPlayerInfo().isScreenLocked() || getPlayerInfo().isError();
             nextButton.setSelected(canPlayNext);
             nextButton.setImageAlpha(canPlayNext ? 0xFF : 0x4C);
         }
@@ -486,7 +486,7 @@ public class PlayerCenterOperateController extends ViewBoundController<View> {
     public void onSeekVerticalEvent(VerticalShowPlayListSeekEvent event) {
         // The container is made visible and the buttons refreshed only while the play list shows.
         // Alpha follows the drag in every case, e.g. ration 0.3 gives alpha 0.7.
-        if (getPlayerInfo().isPlayListShowing()) {
+        if (getPlayerInfo().isAdMode()) {
             getView().setVisibility(View.VISIBLE);
             refreshButtons();
         }

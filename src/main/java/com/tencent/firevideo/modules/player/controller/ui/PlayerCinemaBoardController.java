@@ -9,7 +9,7 @@ import android.view.animation.Animation;
 
 import com.tencent.firevideo.common.base.logreport.ActionReporter;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
-import com.tencent.firevideo.common.global.eventbus.EventDispatcher;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.common.utils.NullSafe;
 import com.tencent.firevideo.modules.bottompage.normal.base.state.ActorData;
 import com.tencent.firevideo.modules.bottompage.normal.base.state.TabVideoKey;
@@ -57,7 +57,7 @@ public class PlayerCinemaBoardController extends ViewBoundController<PlayerCinem
     protected void onFocus() {
         refreshBoardData();
         // Registration with EventDispatcher lasts only while focused.
-        EventDispatcher.register(this);
+        GlobalEventBus.register(this);
     }
 
     private void refreshBoardData() {
@@ -69,7 +69,7 @@ public class PlayerCinemaBoardController extends ViewBoundController<PlayerCinem
     @Override
     protected void onUnFocus() {
         refreshBoardData();
-        EventDispatcher.unregister(this);
+        GlobalEventBus.unregister(this);
         // Stops a running fade so it does not finish after focus is lost.
         NullSafe.ifPresent(fadeAnimation, Animation::cancel);
     }
@@ -100,11 +100,11 @@ public class PlayerCinemaBoardController extends ViewBoundController<PlayerCinem
             if (getVideoInfo().getExtra().fromActorPage) {
                 // Coming from an actor page, an Activity context just goes back instead of
                 // stacking another actor page.
-                if (getContext2() != null && getContext2() instanceof Activity) {
-                    ((Activity) getContext2()).onBackPressed();
+                if (getContext() != null && getContext() instanceof Activity) {
+                    ((Activity) getContext()).onBackPressed();
                 } else {
                     UserProfileUtils.openActorAction(
-                            getContext2(),
+                            getContext(),
                             getVideoInfo().getExtra().actor,
                             UserActionParamBuilder.create().smallPosition("1").type(6).buildClientData()
                     );
@@ -115,7 +115,7 @@ public class PlayerCinemaBoardController extends ViewBoundController<PlayerCinem
                         UserActionParamBuilder.create()
                                 .smallPosition("1").type(6),
                         getVideoInfo().getExtra().actor.action);
-                EventDispatcher.post(new ActorData(
+                GlobalEventBus.post(new ActorData(
                         getVideoInfo().getExtra().actor,
                         UserActionParamBuilder.create().smallPosition("1").type(6).buildClientData())
                 );

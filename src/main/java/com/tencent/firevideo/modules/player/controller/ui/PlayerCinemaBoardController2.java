@@ -55,11 +55,11 @@ public class PlayerCinemaBoardController2 extends ViewBoundController<PlayerCine
     public PlayerCinemaBoardController2(IFirePlayerInfo playerInfo,
                                         @IdRes int viewStubId) {
         super(playerInfo, viewStubId);
-        videoId = playerInfo.getPageId();
+        videoId = playerInfo.getVideoId();
     }
 
     @Override
-    protected void onViewInflated() {
+    protected void onViewBound() {
 
     }
 
@@ -74,7 +74,7 @@ public class PlayerCinemaBoardController2 extends ViewBoundController<PlayerCine
     }
 
     @Override
-    protected void onActive() {
+    protected void onFocus() {
         getView().setBottomListener(this);
         getView().setFocus(true);
         ShareItem shareItem = getVideoInfo().getExtra().shareItem;
@@ -84,7 +84,7 @@ public class PlayerCinemaBoardController2 extends ViewBoundController<PlayerCine
     }
 
     @Override
-    protected void onInactive() {
+    protected void onUnFocus() {
         if (bottomPageManager != null) {
             bottomPageManager.release();
             bottomPageManager = null;
@@ -94,7 +94,7 @@ public class PlayerCinemaBoardController2 extends ViewBoundController<PlayerCine
     }
 
     @Override
-    protected void onDataChanged() {
+    protected void onVideoInfoReady() {
         // Null when the video has no extra.
         commentInfo = NullSafe.mapNonNull(getVideoInfo().getExtra(), info -> info.commentInfo);
         getView().bindPlayerInfo(getVideoInfo(), videoId);
@@ -120,7 +120,7 @@ public class PlayerCinemaBoardController2 extends ViewBoundController<PlayerCine
             return;
         }
         long curPos = playerInfo.getCurrentPosition();
-        long duration = playerInfo.getDuration();
+        long duration = playerInfo.getLastPosition();
         // The float cast keeps the fraction: 30000 ms of 120000 gives 0.25, where long division
         // would give 0.
         getView().setPlayerProgress((float) curPos * 1.0f / duration);
@@ -144,7 +144,7 @@ public class PlayerCinemaBoardController2 extends ViewBoundController<PlayerCine
                 }
                 attentItem = oldAttentItem;
             }
-            getView().bindAttent(getVideoInfo().getVideoId(), playerInfo, attentItem, videoId);
+            getView().bindAttent(getVideoInfo().getTitle(), playerInfo, attentItem, videoId);
         });
     }
 
@@ -156,7 +156,7 @@ public class PlayerCinemaBoardController2 extends ViewBoundController<PlayerCine
     @Subscribe
     public void onControllerHideEvent(HideControllerEvent hideControllerEvent) {
         // After a hide, the board shows unless the player is in detail mode.
-        getView().setVisibility(getPlayerInfo().isDetailMode() ? View.GONE : View.VISIBLE);
+        getView().setVisibility(getPlayerInfo().isCompleted() ? View.GONE : View.VISIBLE);
     }
 
     @Subscribe
@@ -212,7 +212,7 @@ public class PlayerCinemaBoardController2 extends ViewBoundController<PlayerCine
         if (commentInfo != null
                 && commentInfo.action != null
                 && !TextUtils.isEmpty(commentInfo.action.url)) {
-            CommentPopupRouter.getInstance().open(getContext2(), commentInfo.action.url, null);
+            CommentPopupRouter.getInstance().open(getContext(), commentInfo.action.url, null);
             // 发送埋点
             InteractionReporter.reportComment(videoId, getVideoId());
         }
@@ -228,7 +228,7 @@ public class PlayerCinemaBoardController2 extends ViewBoundController<PlayerCine
 
     private String getVideoId() {
         // Empty string when there is no video info.
-        return getVideoInfo() == null ? "" : getVideoInfo().getVideoId();
+        return getVideoInfo() == null ? "" : getVideoInfo().getTitle();
     }
 
     @Subscribe
@@ -237,7 +237,7 @@ public class PlayerCinemaBoardController2 extends ViewBoundController<PlayerCine
         // privacyStatus 1, otherwise 0, on both the extra and its videoItem. The board is then
         // rebound.
         if (videoShareInfo != null && !MiscUtils.isEmpty(videoShareInfo.getVideoId())
-                && videoShareInfo.getVideoId().equals(getVideoInfo().getVideoId()) && getVideoInfo().getExtra() != null) {
+                && videoShareInfo.getVideoId().equals(getVideoInfo().getTitle()) && getVideoInfo().getExtra() != null) {
             getVideoInfo().getExtra().privacyStatus = videoShareInfo.getEnabled() ? 1 : 0;
             if (getVideoInfo().getExtra().videoItem != null) {
                 getVideoInfo().getExtra().videoItem.privacyStatus = videoShareInfo.getEnabled() ? 1 : 0;

@@ -145,7 +145,7 @@ public class PlayerCinemaBoardRightController extends ViewBoundController<Player
                     origin.sourceKey = newItem.sourceKey;
                 }
             }
-            getView().updateAttentItem(getVideoInfo().getTitle(), playerExtra, attentItem, pageId);
+            getView().bindAttentInfo(getVideoInfo().getTitle(), playerExtra, attentItem, pageId);
         });
     }
 

@@ -70,14 +70,14 @@ public class PlayerCinemaRightUserController extends ViewBoundController<PlayerC
     }
 
     @Override
-    public void onUserClick() {
+    public void onHeadClick() {
         if (getVideoInfo().getExtra() != null) {
             // A status of 5 makes the click do nothing.
             if (getVideoInfo().getExtra().status == 5) {
                 return;
             }
             // Without an account id there is no profile to open, so only a toast is shown.
-            if (TextUtils.isEmpty(UserProfileUtils.getAccountId(getVideoInfo().getExtra().userInfo))) {
+            if (TextUtils.isEmpty(UserProfileUtils.getAccountId(getVideoInfo().getExtra().actor))) {
                 ToastHelper.show(R.string.e6);
                 return;
             }
@@ -87,7 +87,7 @@ public class PlayerCinemaRightUserController extends ViewBoundController<PlayerC
                 if (getContext() != null && getContext() instanceof Activity) {
                     ((Activity) getContext()).onBackPressed();
                 } else {
-                    UserProfileUtils.openActorAction(getContext(), getVideoInfo().getExtra().userInfo,
+                    UserProfileUtils.openActorAction(getContext(), getVideoInfo().getExtra().actor,
                             UserActionParamBuilder.create()
                                     .smallPosition("1")
                                     .type(6)
@@ -99,8 +99,8 @@ public class PlayerCinemaRightUserController extends ViewBoundController<PlayerC
                 // page.
                 ActionReporter.reportUserAction(UserActionParamBuilder.create()
                         .smallPosition("1")
-                        .type(6), getVideoInfo().getExtra().userInfo.action);
-                GlobalEventBus.post(new ActorData(getVideoInfo().getExtra().userInfo,
+                        .type(6), getVideoInfo().getExtra().actor.action);
+                GlobalEventBus.post(new ActorData(getVideoInfo().getExtra().actor,
                         UserActionParamBuilder.create()
                                 .smallPosition("1")
                                 .type(6)
@@ -110,7 +110,7 @@ public class PlayerCinemaRightUserController extends ViewBoundController<PlayerC
     }
 
     @Override
-    public void onFollowChanged(boolean isAttented, String poster) {
+    public void onAttentChanged(boolean isAttented, String poster) {
         ActionReporter.reportUserFollow(getVideoInfo().getExtra().videoItem, isAttented);
     }
 

@@ -170,7 +170,7 @@ public class PlayerFullScreenShareController extends ViewBoundController<ViewStu
         boardContainer = getView().inflate();
         boardContainer.setClickable(true);
         shareBoard = (ONAShareActorBoardView) boardContainer.findViewById(R.id.ww);
-        shareBoard.setElementDynamicParams(ReportParams.sceneParams.fullscreenParams());
+        shareBoard.setElementDynamicParams(ReportParams.SceneParams.fullscreenParams());
         int iconSize = DensityUtils.dipToPxRounded(boardContainer.getContext(), 48f);
         ImageView closeShareBoard = (ImageView) boardContainer.findViewById(R.id.ph);
         closeShareBoard.setColorFilter(closeShareBoard.getResources().getColor(R.color.n));
@@ -180,7 +180,7 @@ public class PlayerFullScreenShareController extends ViewBoundController<ViewStu
         shareBoard.setIconSize(iconSize);
         shareBoard.setShareParamsListener(this);
         linkShareBoard = (ONAShareActorBoardView) boardContainer.findViewById(R.id.wx);
-        linkShareBoard.setElementDynamicParams(ReportParams.sceneParams.fullscreenParams());
+        linkShareBoard.setElementDynamicParams(ReportParams.SceneParams.fullscreenParams());
         linkShareBoard.setIconSize(iconSize);
         linkShareBoard.setChildLayoutRes(R.layout.d7);
         linkShareBoard.setShareParamsListener(this);

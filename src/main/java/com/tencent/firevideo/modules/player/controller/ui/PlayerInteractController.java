@@ -13,7 +13,6 @@ import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.share.data.ShareData;
 import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.common.global.appinfo.CommonHelper;
-import com.tencent.firevideo.common.global.build.BuildInfo;
 import com.tencent.firevideo.common.global.debug.DebugConfig;
 import com.tencent.firevideo.common.utils.Consumer;
 import com.tencent.firevideo.common.utils.LogUtils;
@@ -151,7 +150,7 @@ public class PlayerInteractController extends ViewBoundController<View> implemen
         // Every reset builds a fresh web view. The old one is released first so the container
         // holds one view and the JS API has one registration.
         releaseWebView();
-        setupWebView(new InteractiveVideoWebView(getContext2()));
+        setupWebView(new InteractiveVideoWebView(getContext()));
         topWidget.setVisibility(View.VISIBLE);
         bottomWidget.setVisibility(View.VISIBLE);
     }
@@ -270,7 +269,7 @@ public class PlayerInteractController extends ViewBoundController<View> implemen
         PlayerInfo.PlayerExtra extra = NullSafe.mapNonNull(getVideoInfo(), PlayerInfo::getExtra);
         String url = null;
         if (extra != null && extra.videoItem != null && extra.videoItem.interactInfo != null) {
-            if (BuildInfo.isDebugBuild() && DebugSettingsFragment.isEnabled()) {
+            if (DebugConfig.isDebugEnabled() && DebugSettingsFragment.isEnabled()) {
                 url = "http://interact.example/?vid=w0826ozcodc";
             } else {
                 url = extra.videoItem.interactInfo.videoUrl;

@@ -159,7 +159,7 @@ public class PlayerLiveActorController extends LiveStatusController<PlayerLiveAc
         }
         // The count is added only while the view is showing this same account, so a pick for an
         // actor who was already replaced does not raise the new one's count.
-        if (ActorInfoUtils.matchesAccountId(currentActor, userId) && isActorVisible()) {
+        if (ActorInfoUtils.isSameActorId(currentActor, userId) && isActorVisible()) {
             getView().addPickCount(incVal);
         }
     }
@@ -184,12 +184,12 @@ public class PlayerLiveActorController extends LiveStatusController<PlayerLiveAc
             currentActor = liveRoomInfo.livingActor;
             // An invalid actor is replaced by an empty one, so currentActor is non-null after this
             // branch and pickInfo can be set on it.
-            if (ActorInfoUtils.isValid(currentActor)) {
+            if (ActorInfoUtils.isValidActor(currentActor)) {
                 currentActor.pickInfo.pickScence = liveRoomInfo.pickScene;
                 getView().bind(currentActor);
-                onActiveChanged(isActive());
+                onActiveChanged(isLiveActive());
             } else {
-                currentActor = ActorInfoUtils.createEmptyActor();
+                currentActor = ActorInfoUtils.createActorInfo();
                 currentActor.pickInfo.pickScence = liveRoomInfo.pickScene;
                 onActiveChanged(false);
             }
@@ -234,13 +234,13 @@ public class PlayerLiveActorController extends LiveStatusController<PlayerLiveAc
         }
 
         //如果是同一个人
-        if (ActorInfoUtils.matchesActorId(currentActor, info.getActorId())) {
+        if (ActorInfoUtils.isSameActorId(currentActor, info.getActorId())) {
             // 不用更新头像，只用更新票数
             getView().setPickCount(info.getPickCount());
             LogUtils.logDebugFormat("M3U8Test", "%08x.PlayerLiveActorController.onYooLiveActorShowEvent: isSameUser, name = %s", hashCode(), info.getName());
         } else {
             // 不是同一个人，重新设置信息
-            currentActor = ActorInfoUtils.updateActor(currentActor, info);
+            currentActor = ActorInfoUtils.fillActorInfo(currentActor, info);
             getView().bind(currentActor);
             LogUtils.logDebugFormat("M3U8Test", "%08x.PlayerLiveActorController.onYooLiveActorShowEvent: notSameUser, name = %s", hashCode(), info.getName());
         }
@@ -254,7 +254,7 @@ public class PlayerLiveActorController extends LiveStatusController<PlayerLiveAc
         if (info.getMaxTiming() > 0) {
             FireApplication.postToMainThreadDelayed(hideActorRunnable, info.getMaxTiming() * 1000);
         }
-        // The actor is shown here whatever isActive() returns.
+        // The actor is shown here whatever isLiveActive() returns.
         onActiveChanged(true);
     }
 
@@ -272,7 +272,7 @@ public class PlayerLiveActorController extends LiveStatusController<PlayerLiveAc
                 UserProfileUtils.getAccountId(currentActor));
         // Only a dismiss for the actor currently shown hides the view, so a late dismiss for a
         // replaced actor has no effect.
-        if (isActorVisible() && ActorInfoUtils.matchesActorId(currentActor, onDanmuDismissEvent.getYooLiveActorDismissInfo().getActorId())) {
+        if (isActorVisible() && ActorInfoUtils.isSameActorId(currentActor, onDanmuDismissEvent.getYooLiveActorDismissInfo().getActorId())) {
             onActiveChanged(false);
         }
     }
@@ -297,7 +297,7 @@ public class PlayerLiveActorController extends LiveStatusController<PlayerLiveAc
     @Override
     protected void refreshLiveState() {
         // 可以见
-        boolean shouldShowActor = isLiving() && ActorInfoUtils.isValid(currentActor);
+        boolean shouldShowActor = isLive() && ActorInfoUtils.isValidActor(currentActor);
         onActiveChanged(shouldShowActor);
     }
 

@@ -13,7 +13,7 @@ import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.live.ActorInfoUtils;
 import com.tencent.firevideo.modules.live.b.PickManager;
 import com.tencent.firevideo.modules.live.parser.event.ActorInfoSource;
-import com.tencent.firevideo.modules.live.parser.event.YooLiveActorDismissInfo;
+import com.tencent.firevideo.modules.live.parser.event.ActorDismissInfo;
 import com.tencent.firevideo.modules.live.picklist.PickListDialogFragment;
 import com.tencent.firevideo.modules.live.picklist.bean.PickListData;
 import com.tencent.firevideo.modules.pag.view.TxPAGView;
@@ -75,7 +75,7 @@ public class PlayerLiveBottomPickController extends LiveStatusController<TxPAGVi
     }
 
     private void updateButtonState() {
-        AppUiUtils.setVisible(getView(), !TextUtils.isEmpty(liveTitle) && isLiving());
+        AppUiUtils.setVisible(getView(), !TextUtils.isEmpty(liveTitle) && isLive());
     }
 
     /**
@@ -99,7 +99,7 @@ public class PlayerLiveBottomPickController extends LiveStatusController<TxPAGVi
         }
         // The pick key is cleared after maxTiming seconds, so 10 becomes 10000 ms. Any earlier
         // clear is cancelled first so it cannot hit the new actor.
-        currentActor = ActorInfoUtils.updateActor(currentActor, info);
+        currentActor = ActorInfoUtils.fillActorInfo(currentActor, info);
         FireApplication.removeFromMainThread(clearPickKeyRunnable);
         if (info.getMaxTiming() > 0) {
             FireApplication.postToMainThreadDelayed(clearPickKeyRunnable, info.getMaxTiming() * 1000);
@@ -113,12 +113,12 @@ public class PlayerLiveBottomPickController extends LiveStatusController<TxPAGVi
      */
     @Subscribe
     public void onYooLiveActorDismissEvent(YooLiveActorDismissEvent onDanmuDismissEvent) {
-        YooLiveActorDismissInfo dismissInfo = (onDanmuDismissEvent == null) ? null : onDanmuDismissEvent.getYooLiveActorDismissInfo();
+        ActorDismissInfo dismissInfo = (onDanmuDismissEvent == null) ? null : onDanmuDismissEvent.getYooLiveActorDismissInfo();
         if (dismissInfo == null) {
             return;
         }
         // Only a dismiss for the current actor clears its pick key.
-        if (ActorInfoUtils.matchesActorId(currentActor, dismissInfo.getActorId())) {
+        if (ActorInfoUtils.isSameActorId(currentActor, dismissInfo.getActorId())) {
             currentActor.pickInfo.pickKey = null;
         }
     }
@@ -172,7 +172,7 @@ public class PlayerLiveBottomPickController extends LiveStatusController<TxPAGVi
         }
         pickListData.setName(liveTitle);
         pickListData.setDescription(liveId);
-        pickListData.setLiveStatus(liveStatus);
+        pickListData.setType(liveStatus);
         pickListData.setActorInfo(currentActor);
         pickListData.setScene(NullSafe.mapNonNull(liveInfo, info -> info.pickScene));
         pickListData.setStatus(pickTiming);
@@ -195,7 +195,7 @@ public class PlayerLiveBottomPickController extends LiveStatusController<TxPAGVi
         }
         // The count is raised locally only for the matching actor, so a dialog opened later shows
         // the new total.
-        if (ActorInfoUtils.matchesAccountId(currentActor, accountId)) {
+        if (ActorInfoUtils.isSameActorId(currentActor, accountId)) {
             if (currentActor.pickInfo != null) {
                 currentActor.pickInfo.count += incVal;
             }

@@ -25,22 +25,22 @@ public class PlayerOrientationController extends ViewBoundController<View> {
     }
 
     @Override
-    protected void onActive() {
+    protected void onFocus() {
 
     }
 
     @Override
-    protected void onDataChanged() {
+    protected void onVideoInfoReady() {
 
     }
 
     @Override
-    protected void onInactive() {
+    protected void onUnFocus() {
 
     }
 
     @Override
-    protected void onViewInflated() {
+    protected void onViewBound() {
 
     }
 

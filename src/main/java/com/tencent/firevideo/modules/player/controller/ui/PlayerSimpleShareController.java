@@ -38,7 +38,7 @@ public class PlayerSimpleShareController extends PlayerFullScreenShareController
         List<ShareIcon> shareItemList = shareDialogConfig.buildShareItems();
         shareItemList.add(new ShareIcon(202,
                 R.drawable.ml,
-                getContext2().getString(R.string.l6)));
+                getContext().getString(R.string.l6)));
         // The link board receives only the copy-link and 201 items.
         setupBoards(shareDialogConfig, shareItemList);
     }

@@ -40,22 +40,22 @@ public class PlayerTextController extends ViewBoundController<ViewStub> {
     }
 
     @Override
-    protected void onActive() {
+    protected void onFocus() {
 
     }
 
     @Override
-    protected void onDataChanged() {
+    protected void onVideoInfoReady() {
         refreshText();
     }
 
     @Override
-    protected void onInactive() {
+    protected void onUnFocus() {
 
     }
 
     @Override
-    protected void onViewInflated() {
+    protected void onViewBound() {
 
     }
 

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.utils.helper.EmptyUtils;
+import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.common.utils.helper.AppUiUtils;
 import com.tencent.firevideo.modules.player.IFirePlayerInfo;
 import com.tencent.firevideo.modules.player.UIType;
@@ -90,7 +90,7 @@ public class PlayerTitleController extends ViewBoundController<TextView> {
         rlp.rightMargin = AppUiUtils.getDimenPixelSize(R.dimen.el);
         // The title is placed above R.id.a4c only when extra info is present, portrait is locked
         // and shouldHandle accepts the video. Nothing here removes the rule once it is added.
-        if (!EmptyUtils.isEmpty(getVideoInfo().getExtra().extraInfo) && getPlayerInfo().isPortraitLocked() && shouldHandle(getVideoInfo())) {
+        if (!MiscUtils.isEmpty(getVideoInfo().getExtra().topicTags) && getPlayerInfo().isPortraitLocked() && shouldHandle(getVideoInfo())) {
             rlp.addRule(RelativeLayout.ABOVE, R.id.a4c);
         }
         getView().setLayoutParams(rlp);

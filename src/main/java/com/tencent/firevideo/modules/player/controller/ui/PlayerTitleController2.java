@@ -125,9 +125,9 @@ public class PlayerTitleController2 extends ViewBoundController<ViewStub> implem
     public void onMoreClick() {
         if (getVideoInfo() != null && getVideoInfo().getExtra() != null) {
             PlayerExtra extra = getVideoInfo().getExtra();
-            // The action is reported with the hashed user id only when extra data is present. The
+            // The action is reported with the report params only when extra data is present. The
             // show event is posted either way.
-            ActionReporter.reportUserAction(UserActionParamBuilder.create().actionId(100600).type(6), CommonHelper.hashUserId(extra.userId));
+            ActionReporter.reportUserAction(UserActionParamBuilder.create().actionId(100600).type(6), extra.reportParams);
         }
         postEvent(new ShowControllerEvent(true, 3));
     }

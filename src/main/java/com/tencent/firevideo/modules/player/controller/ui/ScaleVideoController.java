@@ -39,18 +39,18 @@ public class ScaleVideoController extends PlayerCinemaOperateController {
     public void onScaleVideoEvent(final ScaleVideoViewEvent scaleVideoViewEvent) {
 
         // 大屏
-        if (scaleVideoViewEvent.isScaleLarge() && getPlayerInfo().isActive()) {
+        if (scaleVideoViewEvent.isScaleLarge() && getPlayerInfo().isReporting()) {
             // Only the active player reacts; inactive players ignore both sizes.
             getView().setVisibility(View.VISIBLE);
             // Refresh and auto-hide wait until the player is ready.
-            if (getPlayerInfo().isPlayerReady()) {
+            if (getPlayerInfo().isPaused()) {
                 postEvent(new RefreshEvent(getPlayerInfo(), false));
                 scheduleAutoHide();
             }
-        } else if (getPlayerInfo().isActive()) { // 小屏
+        } else if (getPlayerInfo().isReporting()) { // 小屏
             // INVISIBLE keeps layout space so switching back does not relayout.
             getView().setVisibility(View.INVISIBLE);
-            if (getPlayerInfo().isPlayerReady()) {
+            if (getPlayerInfo().isPaused()) {
                 bindChildren();
             }
         }

@@ -107,7 +107,7 @@ public class TopicTagController extends ViewBoundController<ExposureFrameLayout>
         // Hidden in landscape; in portrait it reappears only for the active player.
         if (orientationChangeEvent.isHorizontalScreen()) {
             rootView.setVisibility(View.GONE);
-        } else if (getPlayerInfo().isActive()) {
+        } else if (getPlayerInfo().isReporting()) {
             rootView.setVisibility(View.VISIBLE);
         }
     }
@@ -134,7 +134,7 @@ public class TopicTagController extends ViewBoundController<ExposureFrameLayout>
             if (tag != null) {
                 // Without an icon the left padding grows from 2 dp to 4 dp.
                 topicTagView.setPadding(TextUtils.isEmpty(tag.iconUrl) ? largePaddingPx : smallPaddingPx, 0, paddingRightPx, 0);
-                topicTagView.bindTopicTag(tag, false, R.drawable.ew, R.drawable.ew);
+                topicTagView.setTopicTag(tag, false, R.drawable.ew, R.drawable.ew);
                 topicTagView.setVisibility(View.VISIBLE);
             }
         }

@@ -169,7 +169,7 @@ public class YoutubeSmallTitleController extends ViewBoundController<PlayerYoutu
                 bottomPageManager.setReportEnabled(false);
             }
             if (getVideoInfo() != null) {
-                bottomPageManager.share(getVideoInfo(), getVideoInfo().getShareData(), 1, true, getPlayerInfo().getVideoId());
+                bottomPageManager.share(getVideoInfo(), getVideoInfo().getTitle(), 1, true, getPlayerInfo().getVideoId());
             }
         }
     }

@@ -23,7 +23,7 @@ import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.global.listener.ClickDispatcher;
 import com.tencent.firevideo.common.global.listener.HandledClickListener;
 import com.tencent.firevideo.common.utils.NullSafe;
-import com.tencent.firevideo.modules.comment.publish.CommentPublisher.CommentInputCallback;
+import com.tencent.firevideo.modules.comment.publish.input.CommentInputCallback;
 import com.tencent.firevideo.modules.comment.publish.PublishDataCreator;
 import com.tencent.firevideo.modules.comment.sticker.EmotionInputDetector;
 import com.tencent.firevideo.modules.comment.sticker.view.StickerPanelFragment;

@@ -26,7 +26,7 @@ import com.tencent.firevideo.imagelib.imagecache.ImageCacheUtil;
 import com.tencent.firevideo.imagelib.mode.AnimDrawable;
 import com.tencent.firevideo.imagelib.util.GlideUtils;
 import com.tencent.firevideo.modules.FireApplication;
-import com.tencent.firevideo.modules.view.anim.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import com.tencent.firevideo.protocol.qqfire_jce.PendantItem;
 
 import java.util.ArrayList;
@@ -206,7 +206,7 @@ public class GifPendantAnimator implements PagPendantController {
                     frame++;
                 }
             });
-            animator.addListener(new SimpleAnimatorListener() {
+            animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     // Views of pendantType 1 leave the container when their animation ends; other
@@ -234,7 +234,7 @@ public class GifPendantAnimator implements PagPendantController {
     }
 
     static final void openAction(PendantItem item, View v, View clickedView) {
-        ActionManager.jump(item.action, v.getContext());
+        ActionManager.doAction2(item.action, v.getContext());
     }
 
     private void removeViewsBefore(View view, int frame) {

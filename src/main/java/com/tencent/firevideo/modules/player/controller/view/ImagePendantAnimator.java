@@ -90,7 +90,7 @@ public class ImagePendantAnimator implements PagPendantController {
     }
 
     static final void openAction(PendantItem item, ImageView v, View clickedView) {
-        ActionManager.jump(item.action, v.getContext());
+        ActionManager.doAction2(item.action, v.getContext());
     }
 
     public ImagePendantAnimator setProvider(LayoutParamsProvider provider) {

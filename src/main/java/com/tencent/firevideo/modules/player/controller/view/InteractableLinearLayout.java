@@ -6,10 +6,10 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
- * LinearLayout that holds an InteractListener for the Interactable contract.
+ * LinearLayout that holds a Marker listener for the PlayerViewCallbacks contract.
  */
-public class InteractableLinearLayout extends LinearLayout implements Interactable {
-    private InteractListener interactListener;
+public class InteractableLinearLayout extends LinearLayout implements PlayerViewCallbacks {
+    private Marker interactListener;
 
     public InteractableLinearLayout(Context context) {
         super(context);
@@ -26,7 +26,7 @@ public class InteractableLinearLayout extends LinearLayout implements Interactab
     /**
      * Replaces any earlier listener, and null is stored as given.
      */
-    public void setInteractListener(InteractListener interactListener) {
+    public void setInteractListener(Marker interactListener) {
         this.interactListener = interactListener;
     }
 

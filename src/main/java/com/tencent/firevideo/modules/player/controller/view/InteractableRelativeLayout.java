@@ -5,10 +5,10 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 /**
- * RelativeLayout that holds an InteractListener for the Interactable contract.
+ * RelativeLayout that holds a Marker listener for the PlayerViewCallbacks contract.
  */
-public class InteractableRelativeLayout extends RelativeLayout implements Interactable {
-    private InteractListener interactListener;
+public class InteractableRelativeLayout extends RelativeLayout implements PlayerViewCallbacks {
+    private Marker interactListener;
 
     public InteractableRelativeLayout(Context context) {
         super(context);
@@ -25,7 +25,7 @@ public class InteractableRelativeLayout extends RelativeLayout implements Intera
     /**
      * Replaces any earlier listener, and null is stored as given.
      */
-    public void setInteractListener(InteractListener interactListener){
+    public void setInteractListener(Marker interactListener){
         this.interactListener = interactListener;
     }
 }

@@ -16,7 +16,7 @@ final class NetworkTipsCheckListener implements CompoundButton.OnCheckedChangeLi
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        tipsView.onRemindChanged(buttonView, isChecked);
+        tipsView.onRemindChecked(buttonView, isChecked);
         VideoReportAgent.getInstance().onCheckedChanged(buttonView, isChecked);
     }
 }

@@ -16,7 +16,7 @@ final class NetworkTipsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        tipsView.onContinueTextClick2(v);
+        tipsView.onContinueTextClick(v);
         VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -15,7 +15,7 @@ final class NetworkTipsDefaultClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PlayerNetworkTipsView.openDataFreePage(v);
+        PlayerNetworkTipsView.onDataFreeTextClick(v);
         VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

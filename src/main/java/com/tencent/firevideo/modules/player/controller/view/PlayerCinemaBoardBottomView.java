@@ -126,7 +126,7 @@ public class PlayerCinemaBoardBottomView extends LinearLayout implements View.On
     private void updateVisibility(TelevisionBoard board) {
         // shareContainer follows the like ban and attentView follows the attention ban.
         AppUiUtils.setVisible(shareContainer, !TelevisionBoardUtils.isLikeBanned(board));
-        AppUiUtils.setVisible(attentView, !TelevisionBoardUtils.isAttentionBanned(board));
+        AppUiUtils.setVisible(attentView, !TelevisionBoardUtils.isCommentBanned(board));
     }
 
     public void bindAttent(String id, PlayerInfo.PlayerExtra extra, AttentItem item, String pageFrom) {

@@ -97,7 +97,7 @@ public class PlayerCinemaRightUserView extends RelativeLayout implements View.On
         if (attentHelper == null) {
             attentHelper = new AnimatedFollowHandler(this.getContext(), LoginSource.CINEMA_BOARD, unfollowView, pagView);
         }
-        attentHelper.setFollowListener((btn, followed) -> NullSafe.ifPresent(titleListener, titleListener -> titleListener.onAttentChanged(followed, videoId)));
+        attentHelper.setClickListener((btn, followed) -> NullSafe.ifPresent(titleListener, titleListener -> titleListener.onAttentChanged(followed, videoId)));
         attentHelper.bind(videoId, playerExtra.attentFlag, playerExtra.imageUrl);
         // Visible only when already followed, not the current user, and auditStatus is 0.
         if (attentHelper.isFollowed() && !UserProfileUtils.isCurrentUser(videoId) && playerExtra.auditStatus == 0) {

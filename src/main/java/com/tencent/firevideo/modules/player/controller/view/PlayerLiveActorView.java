@@ -11,7 +11,7 @@ import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.common.global.appinfo.CommonHelper;
 import com.tencent.firevideo.common.utils.NullSafe;
 import com.tencent.firevideo.common.utils.helper.AppUiUtils;
-import com.tencent.firevideo.common.utils.helper.ColorUtils;
+import com.tencent.firevideo.common.utils.helper.ColorUtils2;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.common.utils.helper.StringFormatUtils;
 import com.tencent.firevideo.imagelib.view.TXImageView;
@@ -164,11 +164,11 @@ public class PlayerLiveActorView extends RelativeLayout implements View.OnClickL
         if (pickInfo.allowPick == 0 || pickInfo.allowPick == 2) {
             pickAllowed = false;
             pickButton.setBackgroundResource(R.drawable.cr);
-            pickButton.setTextColor(ColorUtils.getColor2(R.color.f4));
+            pickButton.setTextColor(ColorUtils2.getColor2(R.color.f4));
         } else {
             pickAllowed = true;
             pickButton.setBackgroundResource(R.drawable.cq);
-            pickButton.setTextColor(ColorUtils.getColor2(R.color.n));
+            pickButton.setTextColor(ColorUtils2.getColor2(R.color.n));
         }
     }
 

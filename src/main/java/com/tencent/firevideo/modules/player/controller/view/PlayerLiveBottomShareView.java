@@ -5,13 +5,16 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.base.share.ShareDialog;
+import com.tencent.firevideo.common.base.share.ShareController;
 import com.tencent.firevideo.common.base.share.data.ShareData;
 import com.tencent.firevideo.common.base.share.ui.ShareDialogConfig;
-import com.tencent.firevideo.common.utils.CollectionUtils;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.modules.view.ShareBaseView;
 import com.tencent.firevideo.protocol.qqfire_jce.ShareItem;
+import com.tencent.qqlive.share.ShareContent;
+import com.tencent.qqlive.share.ui.ShareIcon;
+
+import java.util.Collections;
 
 @SuppressWarnings("unused")
 public class PlayerLiveBottomShareView extends ShareBaseView {
@@ -20,6 +23,9 @@ public class PlayerLiveBottomShareView extends ShareBaseView {
      * Fixed source value, used by getShareData.
      */
     private int shareSource = 4;
+    private String roomId;
+    private String reportKey;
+    private String reportParams;
 
     public PlayerLiveBottomShareView(Context context) {
         super(context);
@@ -38,10 +44,10 @@ public class PlayerLiveBottomShareView extends ShareBaseView {
 
     private void bindClick() {
         // A tap anywhere on this view opens the share dialog. Every constructor binds it.
-        this.setOnClickListener(this::onViewClicked);
+        this.setOnClickListener(new PlayerLiveBottomShareClickListener(this));
     }
 
-    private void onViewClicked(View view) {
+    void onShareClicked(View view) {
         share();
     }
 
@@ -51,12 +57,22 @@ public class PlayerLiveBottomShareView extends ShareBaseView {
      */
     public void share() {
         ShareDialogConfig configEx = new ShareDialogConfig(ShareDialogConfig.ShareType.TYPE_LINK);
-        configEx.enableCustom = true;
-        configEx.addShareIcon(new com.tencent.qqlive.share.ui.f(202, R.drawable.fu, MiscUtils.getString(R.string.kk)));
-        final ShareDialog dialog = new ShareDialog();
-        dialog.setReportInfo(reportKey, reportParams, reportExtra);
-        dialog.show(configEx, this, null);
-        CollectionUtils.forEach(this.shareListeners, share -> share.onShare());
+        configEx.addCustomItem(new ShareIcon(202, R.drawable.fu, MiscUtils.getString(R.string.kk)));
+        final ShareController dialog = new ShareController();
+        dialog.setReportInfo(reportKey, reportParams, reportData == null ? Collections.<String>emptyList() : reportData);
+        dialog.share(configEx, this, null, shareItem);
+        if (viewCallback != null) {
+            viewCallback.onShare();
+        }
+    }
+
+    public void setReportInfo(String reportKey, String reportParams) {
+        this.reportKey = reportKey;
+        this.reportParams = reportParams;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
     }
 
     /**
@@ -69,16 +85,17 @@ public class PlayerLiveBottomShareView extends ShareBaseView {
     }
 
     @Override
-    public ShareData getShareData(com.tencent.qqlive.share.ui.f shareChannel) {
+    public ShareData getShareData(ShareIcon shareChannel) {
         ShareData shareData = null;
         if (shareItem != null) {
             shareData = new ShareData(shareItem);
-            shareData.setShareType(3);
-            shareData.setTitle(shareTitle);
-            shareData.setSubTitle(shareTitle);
-            shareData.setShareSource(shareSource, shareItem.shareDataKey);
-            shareData.setDescription(shareDescription);
-            shareData.setNeedReport(true);
+            shareData.setShareType(ShareContent.ShareContentType.fromValue(3));
+            shareData.setTitle(title);
+            shareData.setSubTitle(title);
+            shareData.setSourceInfo(shareSource, shareItem.shareDataKey);
+            shareData.setContent(content);
+            // The room id is the report info that a successful share reports.
+            shareData.setExtraInfo(roomId);
         }
         return shareData;
     }

@@ -99,7 +99,7 @@ public class PlayerNetworkTipsView extends RelativeLayout {
 
     static final void onDataFreeTextClick(View v) {
         Action action = new Action();
-        action.url = MiscUtils.buildH5PageUrl(RemoteConfig.getDataFreeH5Url());
+        action.url = MiscUtils.buildH5PageUrl(RemoteConfig.getCarrierOperationUrl());
         ActionManager.doAction2(action, v.getContext());
     }
 

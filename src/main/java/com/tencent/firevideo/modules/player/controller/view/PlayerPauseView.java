@@ -11,7 +11,7 @@ import com.tencent.firevideo.R;
  * The view registers itself as its own interact listener. Icon clicks are passed on through
  * Releasable.release().
  */
-public class PlayerPauseView extends InteractableRelativeLayout implements View.OnClickListener, Interactable.InteractListener {
+public class PlayerPauseView extends InteractableRelativeLayout implements View.OnClickListener, PlayerViewCallbacks.Marker {
 
     private ImageView pauseIcon;
 

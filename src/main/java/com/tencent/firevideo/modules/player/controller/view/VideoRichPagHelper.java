@@ -29,7 +29,7 @@ import com.tencent.firevideo.modules.pag.PAGPluginHelper;
 import com.tencent.firevideo.modules.pag.PAGUtil;
 import com.tencent.firevideo.modules.pag.view.TxPAGView;
 import com.tencent.firevideo.modules.plugin.PluginManager2;
-import com.tencent.firevideo.modules.view.anim.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import com.tencent.firevideo.plugin.pag.IPAGFile;
 import com.tencent.firevideo.plugin.pag.IPAGText;
 import com.tencent.firevideo.plugin.pag.IPAGView;
@@ -272,7 +272,7 @@ public class VideoRichPagHelper implements PagPendantController {
                     frame++;
                 }
             });
-            animator.addListener(new SimpleAnimatorListener() {
+            animator.addListener(new AnimatorListenerAdapter() {
 
                 @Override
                 public void onAnimationEnd(Animator animator) {

@@ -28,13 +28,13 @@ import com.tencent.firevideo.modules.player.pagersnap.item.PageViewHolder;
 import com.tencent.firevideo.modules.player.pagersnap.preload.PlayerController;
 import com.tencent.firevideo.modules.player.pagersnap.player.ContentViewProvider;
 import com.tencent.firevideo.modules.player.pagersnap.player.PagePlayerApi;
-import com.tencent.firevideo.modules.player.pagersnap.player.PagePlayerCallback;
 import com.tencent.firevideo.modules.player.pagersnap.player.ScalablePlayerApi;
 
 import java.util.HashSet;
 import java.util.Map;
 
-public class PageSnapPlayerController implements PageSnapController, PagePlayerCallback {
+public class PageSnapPlayerController implements PageSnapController,
+        com.tencent.firevideo.modules.player.pagersnap.player.PageSnapCallback {
     private static final String TAG = "PageSnapPlayerController";
 
     /**
@@ -87,7 +87,7 @@ public class PageSnapPlayerController implements PageSnapController, PagePlayerC
     }
 
     @Override
-    public void onScaleCallback(PagePlayerApi player, boolean scaleLarge, boolean isNeedAnimation) {
+    public void onScaleChanged(PagePlayerApi player, boolean scaleLarge, boolean isNeedAnimation) {
         logDebug("onVideoViewScaleCallback,player=" + player.toString() + ",scaleLarge=" + scaleLarge
                 + ",isNeedAnimation=" + isNeedAnimation);
         // Only the current scalable player reports to the host; the others copy its scale so a
@@ -98,7 +98,7 @@ public class PageSnapPlayerController implements PageSnapController, PagePlayerC
 
         forEachPlayer(p -> {
             if (p != getCurrentPlayer() && p instanceof ScalablePlayerApi) {
-                ((ScalablePlayerApi) p).scaleVideo(scaleLarge, isNeedAnimation);
+                ((ScalablePlayerApi) p).setScaled(scaleLarge, isNeedAnimation);
             }
         });
     }
@@ -108,7 +108,7 @@ public class PageSnapPlayerController implements PageSnapController, PagePlayerC
     }
 
     @Override
-    public void onPlayCompletion(VideoPlayer completionPlayer, PlayerInfo playerInfo) {
+    public void onPlayerInfoSet(VideoPlayer completionPlayer, PlayerInfo playerInfo) {
         logDebug("onPlayCompletion,player=" + completionPlayer.toString());
         // Only the current player's completion advances, to playPosition + 1; the host decides
         // whether that position exists.
@@ -118,7 +118,7 @@ public class PageSnapPlayerController implements PageSnapController, PagePlayerC
     }
 
     @Override
-    public void onPlayStart(VideoPlayer videoPlayer, PlayerInfo playerInfo) {
+    public void onPlayerInfoUpdated(VideoPlayer videoPlayer, PlayerInfo playerInfo) {
         logDebug("onPlayStart,player=" + videoPlayer.toString());
     }
 
@@ -130,7 +130,7 @@ public class PageSnapPlayerController implements PageSnapController, PagePlayerC
     }
 
     @Override
-    public void onVideoPrepared(VideoPlayer player) {
+    public void onPlayerReset(VideoPlayer player) {
         logDebug("onVideoPrepared"
                 + " position:" + indexOfPlayer(player) + " is current player:" + (player == getCurrentPlayer()));
         // Released players can still report preparation; they are ignored.
@@ -144,13 +144,13 @@ public class PageSnapPlayerController implements PageSnapController, PagePlayerC
     }
 
     @Override
-    public void onOneLoopComplete(VideoPlayer player) {
+    public void onPlayerAttached(VideoPlayer player) {
         logDebug("onOneLoopComplete,player=" + player.toString());
         NullSafe.ifPresent(callback, cb -> cb.onPlayerReady(playPosition, player));
     }
 
     @Override
-    public void onMobileNetworkPlayingStateChanged(PagePlayerApi player, boolean isPlaying) {
+    public void onMobilePlayConfirmed(PagePlayerApi player, boolean isPlaying) {
         logDebug("onMobileNetworkPlayingStateChanged,player=" + player.toString());
         // When one player starts on mobile data, every other bound player is paused.
         if (isPlaying) {
@@ -163,19 +163,19 @@ public class PageSnapPlayerController implements PageSnapController, PagePlayerC
     }
 
     @Override
-    public void onUnFocus(PagePlayerApi player) {
+    public void onPlayerUnFocus(PagePlayerApi player) {
         logDebug("unFocusCallback,player=" + player.toString());
         NullSafe.ifPresent(callback, cb -> cb.onPlayerUnfocused(player));
     }
 
     @Override
-    public boolean canPlayCurrent() {
+    public boolean isLoading() {
         // After page release the callback is null, so nothing counts as playable or focused.
         return callback != null ? callback.canPlayPosition(playPosition) : false;
     }
 
     @Override
-    public boolean isHostPageFocused() {
+    public boolean isError() {
         return callback != null ? callback.isPageFocused() : false;
     }
 
@@ -185,13 +185,13 @@ public class PageSnapPlayerController implements PageSnapController, PagePlayerC
     }
 
     @Override
-    public void onScreenModeChanged(boolean isFullScreen) {
+    public void onFullScreenChanged(boolean isFullScreen) {
 
     }
 
     @Override
     public void resetCurrentPlayer() {
-        NullSafe.ifPresent(getCurrentPlayer(), PagePlayerApi::resetPlayer);
+        NullSafe.ifPresent(getCurrentPlayer(), PagePlayerApi::pausePlayer);
     }
 
     /**
@@ -199,7 +199,7 @@ public class PageSnapPlayerController implements PageSnapController, PagePlayerC
      */
     @Override
     public void removePageItem() {
-        NullSafe.ifPresent(getCurrentPlayer(), PagePlayerApi::stopPlayer);
+        NullSafe.ifPresent(getCurrentPlayer(), PagePlayerApi::stop);
         releasePageItem(pageItems.get(playPosition));
         pageItems.remove(playPosition);
 
@@ -231,12 +231,12 @@ public class PageSnapPlayerController implements PageSnapController, PagePlayerC
             // A pure media player reuses a preloaded engine: if the global operator holds a
             // prepared one for this vid, attach it and resume; otherwise restart from the time
             // recorded for this position, with preroll cleared.
-            if (player.isPureMediaPlayer()) {
+            if (player.isVideoPlayer()) {
                 boolean isInPreloadList = GlobalMediaPlayerOperator.getInstance().hasPlayerHolder(player.getVid());
                 PureMediaPlayerHolder mediaPlayerHolder = GlobalMediaPlayerOperator.getInstance()
                         .acquirePlayerHolder(player.getVid(), false);
                 if (isInPreloadList && mediaPlayerHolder.isVideoPrepared()) {
-                    player.setMediaPlayer(mediaPlayerHolder.getMediaPlayer());
+                    player.setPlayerHost(mediaPlayerHolder.getMediaPlayer());
                     player.start();
                     playerManager.onPageSelected(playPosition);
                 } else {
@@ -285,7 +285,7 @@ public class PageSnapPlayerController implements PageSnapController, PagePlayerC
         logDebug("onPopupClose, player position:" + playPosition);
         PagePlayerApi player = getCurrentPlayer();
         if (player != null) {
-            player.onPopupClose();
+            player.onPausePlay();
         }
     }
 
@@ -294,7 +294,7 @@ public class PageSnapPlayerController implements PageSnapController, PagePlayerC
         logDebug("onPopupShow, player position:" + playPosition);
         PagePlayerApi player = getCurrentPlayer();
         if (player != null) {
-            player.onPopupShow();
+            player.onResumePlay();
         }
     }
 
@@ -343,7 +343,7 @@ public class PageSnapPlayerController implements PageSnapController, PagePlayerC
         logDebug("ScaleVideoView,scaleLarge=" + scaleLarge);
         forEachPlayer(player -> {
             if (player instanceof ScalablePlayerApi) {
-                ((ScalablePlayerApi) player).scaleVideo(scaleLarge, true);
+                ((ScalablePlayerApi) player).setScaled(scaleLarge, true);
             }
         });
     }
@@ -353,7 +353,7 @@ public class PageSnapPlayerController implements PageSnapController, PagePlayerC
         logDebug("callPlayerBackPress");
         PagePlayerApi player = getCurrentPlayer();
         if (player != null) {
-            return player.handleBackPress();
+            return player.isPrepared();
         }
         return false;
     }
@@ -374,7 +374,7 @@ public class PageSnapPlayerController implements PageSnapController, PagePlayerC
         boolean shouldPlay = player == null || playPosition != position;
         if (shouldPlay) {
             if (player != null) {
-                player.stopPlayer();
+                player.stop();
             }
             PagePlayerApi nextPlayer = getPlayerAt(position);
             logDebug("playItem position:" + position + ",vid=" + (nextPlayer == null ? "" : nextPlayer.getVid()));
@@ -394,19 +394,19 @@ public class PageSnapPlayerController implements PageSnapController, PagePlayerC
         }
         // Pending renders belong to the previous selection and are cleared before preparing.
         playerManager.clearPendingRenders();
-        player.prepare();
+        player.onFocus();
         // Starting while the page is paused (state 1) counts as a preroll.
         NullSafe.ifPresent(player.getPlayerInfoData(), info -> info.setPrerolled(pageState == 1));
-        if (player.isPureMediaPlayer()) {
+        if (player.isVideoPlayer()) {
             boolean isInPreloadList =
                     GlobalMediaPlayerOperator.getInstance().hasPlayerHolder(player.getVid());
             PureMediaPlayerHolder mediaPlayerHolder = GlobalMediaPlayerOperator
                     .getInstance().acquirePlayerHolder(player.getVid(), false);
             // The preloaded engine is used only when it is already prepared.
             if (isInPreloadList && mediaPlayerHolder.isVideoPrepared()) {
-                if (player.isVideoPrepared()) {
+                if (player.isCompleted()) {
                     LogUtils.logInfoFormat(TAG, "playItem,videoPrepared");
-                    player.setMediaPlayer(mediaPlayerHolder.getMediaPlayer());
+                    player.setPlayerHost(mediaPlayerHolder.getMediaPlayer());
                     // Replayable players are not started here, but the selection is still
                     // reported.
                     if (!player.getPlayerInfoData().isReplayable()) {
@@ -422,8 +422,8 @@ public class PageSnapPlayerController implements PageSnapController, PagePlayerC
                     if (!mediaPlayerHolder.isVideoPrepared()) {
                         player.getPlayerInfoData().setPlayerState(IFirePlayerInfo.PlayerState.STOPPED);
                     }
-                    player.setMediaPlayer(mediaPlayerHolder.getMediaPlayer());
-                    player.setVideoPrepared(mediaPlayerHolder.isVideoPrepared());
+                    player.setPlayerHost(mediaPlayerHolder.getMediaPlayer());
+                    player.getPlayerInfoData().setPaused(mediaPlayerHolder.isVideoPrepared());
                 }
             } else {
                 // No preloaded engine: start from the recorded time of this position.
@@ -431,7 +431,7 @@ public class PageSnapPlayerController implements PageSnapController, PagePlayerC
                         playerManager.getPositionTime(playPosition), false);
             }
         } else {
-            if (player.isVideoPrepared()) {
+            if (player.isCompleted()) {
                 LogUtils.logInfoFormat(TAG, "playItem,videoPrepared");
                 if (!player.getPlayerInfoData().isReplayable()) {
                     player.start();
@@ -441,7 +441,7 @@ public class PageSnapPlayerController implements PageSnapController, PagePlayerC
                 // Not prepared yet; onVideoPrepared reports the selection once this player, if
                 // still current, becomes ready.
                 LogUtils.logInfoFormat(TAG, "playItem,player is not Prepared");
-                player.setVideoPrepared(false);
+                player.getPlayerInfoData().setPaused(false);
             }
         }
     }
@@ -467,7 +467,7 @@ public class PageSnapPlayerController implements PageSnapController, PagePlayerC
                     + " to lowest");
             player = getPlayerAt(playPosition + 1);
         }
-        if (player != null && player.isPureMediaPlayer()) {
+        if (player != null && player.isVideoPlayer()) {
             GlobalMediaPlayerOperator.getInstance().lowerPlayerPriority(player.getVid());
         }
     }
@@ -481,23 +481,23 @@ public class PageSnapPlayerController implements PageSnapController, PagePlayerC
             PagePlayerApi player = item.player;
             if (player != null) {
                 // Pause, detach from its view, then release, in that order.
-                player.pausePlayback();
-                player.detach();
-                player.releasePlayer(true);
+                player.stop();
+                player.reset();
+                player.start();
                 LogUtils.logDebugFormat(TAG, "release player=%s", player.hashCode());
             }
         });
     }
 
     private void releaseAll(boolean isPageRelease) {
-        NullSafe.ifPresent(getCurrentPlayer(), PagePlayerApi::stopPlayer);
+        NullSafe.ifPresent(getCurrentPlayer(), PagePlayerApi::stop);
 
         // Page release only detaches created players; a data change fully releases each bound
         // player.
         if (isPageRelease) {
             Collections2.forEach(createdPlayers, player -> {
                 LogUtils.logDebugFormat(TAG, "release player=%s", player.hashCode());
-                player.detach();
+                player.reset();
             });
         } else {
             Collections2.forEachValue(pageItems, PageSnapPlayerController.this::releasePageItem);
@@ -516,7 +516,7 @@ public class PageSnapPlayerController implements PageSnapController, PagePlayerC
     public void onPageDestroy() {
         PagePlayerApi player = getCurrentPlayer();
         if (player != null) {
-            player.destroy();
+            player.start();
         }
     }
 
@@ -562,13 +562,13 @@ public class PageSnapPlayerController implements PageSnapController, PagePlayerC
             createdPlayers.add(player);
         } else {
             // Reused players are reset before new info and layout are bound.
-            player.prepareReuse();
+            player.onUnFocus();
             logDebug("onBindView reuse player players count:"
                             + pageItems.size()
                             + ",player=" + player.hashCode() + ",vid=" + playerInfo.getDisplayTitle()
             );
-            player.bindInfo(videoPlayerInfo);
-            player.bindLayout(layoutConfig);
+            player.setPlayerInfoData(videoPlayerInfo);
+            player.setExpandStruct(layoutConfig);
         }
 
         holder.player = player;
@@ -576,7 +576,7 @@ public class PageSnapPlayerController implements PageSnapController, PagePlayerC
 
 
         if (player != null) {
-            player.bindPlayerInfo(playerInfo);
+            player.setPlayerInfo(playerInfo);
         }
         // Fulfils a markPendingPlay request with whatever position is current, not necessarily
         // this one.
@@ -623,7 +623,7 @@ public class PageSnapPlayerController implements PageSnapController, PagePlayerC
             if (percent < 0.5f) {
                 LogUtils.logInfoFormat(TAG, "currentPlayer is invisible,lost focus");
                 if (currentPlayer.isPlaying()) {
-                    currentPlayer.stopPlayer();
+                    currentPlayer.stop();
                 }
                 // playPosition is kept, so playItem for the same position starts it again.
                 currentPlayer = null;

@@ -10,7 +10,7 @@ import com.tencent.firevideo.modules.player.attachable.config.PlayerLayoutConfig
 import com.tencent.firevideo.modules.player.pagersnap.player.CinemaPlayer;
 import com.tencent.firevideo.modules.player.pagersnap.player.InteractPlayer;
 import com.tencent.firevideo.modules.player.pagersnap.player.PagePlayerApi;
-import com.tencent.firevideo.modules.player.pagersnap.player.PagePlayerListener;
+import com.tencent.firevideo.modules.player.pagersnap.player.PageSnapCallback;
 import com.tencent.firevideo.modules.player.pagersnap.player.TrackBottomPlayer;
 
 /**
@@ -44,7 +44,7 @@ public class PageSnapPlayerFactory {
 
     public static PagePlayerApi createPlayer(Context context, UIType type, ViewGroup container,
                                              VideoPlayerHost playerHost,
-                                             IFirePlayerInfo info, PagePlayerListener callback,
+                                             IFirePlayerInfo info, PageSnapCallback callback,
                                              PlayerLayoutConfig attachInfo) {
         // Host and container go in the reverse of this method's own parameter order, matching
         // PlayerFactory.create.

@@ -8,7 +8,7 @@ import com.tencent.firevideo.modules.player.UIType;
 import com.tencent.firevideo.modules.player.VideoPlayerHost;
 import com.tencent.firevideo.modules.player.attachable.config.PlayerLayoutConfig;
 import com.tencent.firevideo.modules.player.pagersnap.player.PagePlayerApi;
-import com.tencent.firevideo.modules.player.pagersnap.player.PagePlayerListener;
+import com.tencent.firevideo.modules.player.pagersnap.player.PageSnapCallback;
 
 /**
  * Builds the page player for one UI type inside the given container. An implementation may return
@@ -18,5 +18,5 @@ public interface PlayerFactory {
     PagePlayerApi create(Context context, UIType uiType,
                          VideoPlayerHost playerHost, ViewGroup container,
                          IFirePlayerInfo info,
-                         PagePlayerListener callback, PlayerLayoutConfig attachInfo);
+                         PageSnapCallback callback, PlayerLayoutConfig attachInfo);
 }

@@ -1,7 +1,9 @@
 package com.tencent.firevideo.modules.player.pagersnap.fragment;
 
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.support.annotation.CallSuper;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -266,7 +268,7 @@ public abstract class AbstractPageSnapPlayerFragment extends RecyclerFragment<Pa
     @Override
     public boolean isPageFocused() {
         boolean inLock = !isRealResumed()
-                || scrollState != RecyclerView.SCROLL_STATE_IDLE;
+                || isScrolling();
         if (getParentFragment() instanceof Lockable) {
             inLock |= ((Lockable) getParentFragment()).isLocked();
         }
@@ -274,6 +276,39 @@ public abstract class AbstractPageSnapPlayerFragment extends RecyclerFragment<Pa
             inLock |= ((Lockable) getActivity()).isLocked();
         }
         return inLock;
+    }
+
+    /**
+     * True while the list is dragged or settling.
+     */
+    public boolean isScrolling() {
+        return scrollState != RecyclerView.SCROLL_STATE_IDLE;
+    }
+
+    /**
+     * Called on every scroll of the list: players whose views scrolled out lose focus.
+     */
+    protected void onListScrolled() {
+        onResetExposure();
+    }
+
+    /**
+     * Commits the settled page: it is reported as exposed, which plays it.
+     */
+    protected void setCurrentPosition(int position) {
+        reportItemExposure(position);
+    }
+
+    @Override
+    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        restoreViewState();
+    }
+
+    /**
+     * Runs once the fragment's view state has been restored.
+     */
+    protected void restoreViewState() {
     }
 
     @Override

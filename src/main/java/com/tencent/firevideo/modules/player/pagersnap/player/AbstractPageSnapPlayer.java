@@ -116,7 +116,7 @@ public abstract class AbstractPageSnapPlayer extends AbstractPlayer<PageSnapCall
     @Override
     public void onReRender() {
         // The surface is re-rendered before plugins hear about it.
-        playerHelper.reRender(playerProxy);
+        playerHelper.setMediaPlayer(playerProxy);
         setTag(new OnReRenderEvent());
     }
 
@@ -129,7 +129,7 @@ public abstract class AbstractPageSnapPlayer extends AbstractPlayer<PageSnapCall
     public void setControllerVisible(boolean isPreload) {
         // Despite the method name, this only sets the helper's preload flag.
         LogUtils.logDebugFormat("AbstractPageSnapPlayer", "setIsPreload: player = %08x, isPreload = %b", this.hashCode(), isPreload);
-        playerHelper.setPreload(isPreload);
+        playerHelper.setMuteState(isPreload);
     }
 
     @Override

@@ -138,7 +138,22 @@ public class InteractPlayer implements PagePlayerApi {
     }
 
     @Override
-    public void resume() {
+    public void onReset() {
+    }
+
+    @Override
+    public void loadVideo(boolean autoStart) {
+        // Like setMuted, loading needs a PlayerInfo from setPlayerInfo.
+        if (player != null && playerInfo != null) {
+            playerInfo.setAutoPlay(autoStart);
+            setTag(new LoadVideoEvent(player));
+        }
+    }
+
+    @Override
+    public long getPreparedTime() {
+        // This player gets no prepared events, so it keeps the "not yet prepared" value.
+        return -1L;
     }
 
     @Override
@@ -201,7 +216,7 @@ public class InteractPlayer implements PagePlayerApi {
 
     @Override
     public void setFullScreen(boolean isFullScreen) {
-        VideoPlayerUtils.setFullScreen(this, isFullScreen);
+        VideoPlayerUtils.setPlayerEnabled(this, isFullScreen);
     }
 
     @Override
@@ -215,7 +230,7 @@ public class InteractPlayer implements PagePlayerApi {
 
     @Override
     public void setPlayerHost(VideoPlayerHost playerHost) {
-        VideoPlayerUtils.setPlayerHost(this, playerHost);
+        VideoPlayerUtils.attachPlayerHost(this, playerHost);
     }
 
     @Override
@@ -261,7 +276,7 @@ public class InteractPlayer implements PagePlayerApi {
 
     @Override
     public void stop() {
-        VideoPlayerUtils.stop(this);
+        VideoPlayerUtils.attachPlayer(this);
     }
 
     @Override
@@ -334,7 +349,7 @@ public class InteractPlayer implements PagePlayerApi {
     public void onRequestFullScreenEvent(RequestFullScreenEvent e) {
         // Any orientation other than portrait counts as a full-screen request, for example
         // landscape or sensor.
-        notifyCallbacks(callback -> callback.onFullScreenRequested((VideoPlayer) this,
+        notifyCallbacks(callback -> callback.onPlayerStateChanged((VideoPlayer) this,
                 e.requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, e.isFromUserClick));
     }
 

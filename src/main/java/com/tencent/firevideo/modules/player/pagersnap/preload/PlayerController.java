@@ -74,7 +74,7 @@ public class PlayerController {
     private void reRenderPlayer(PagePlayerApi player) {
         if (player.getPlayerInfoData().isReleased()) {
             LogUtils.logDebugFormat("PageSnapPlayerController", "handleMessage call reRender position:" + provider.getPositionOf(player));
-            player.render();
+            player.onReRender();
             player.getPlayerInfoData().setAutoPlay(false);
         }
     }
@@ -109,7 +109,7 @@ public class PlayerController {
      * Null or unavailable players, such as position -1, are skipped.
      */
     private void preLoadPlayer(PagePlayerApi player) {
-        if (player == null || !player.isAvailable()) {
+        if (player == null || !player.isVideoPlayer()) {
             return;
         }
         LogUtils.logDebugFormat("PageSnapPlayerController", "preLoadPlayer," + "player=" + player.toString());
@@ -122,7 +122,7 @@ public class PlayerController {
         // progress and nothing else runs.
         if (!mediaPlayerExist || !holder.isVideoPrepared()) {
             LogUtils.logDebugFormat("PageSnapPlayerController", "preLoadPlayer,mediaPlayer not exist," + "reLoadVideo,player=%s", player.toString());
-            player.reloadVideo(holder.getMediaPlayer(), timeProvider.getWatchProgress(provider.getPositionOf(player)), true);
+            player.startPlayback(holder.getMediaPlayer(), timeProvider.getWatchProgress(provider.getPositionOf(player)), true);
             return;
         }
         // Attaches the holder's player, resumes rendering and enables autoplay. Any pending check
@@ -130,10 +130,10 @@ public class PlayerController {
         // ms a released player is rendered again with autoplay off.
         if (player.isPrepared()) {
             LogUtils.logDebugFormat("PageSnapPlayerController", "preLoadPlayer,videoPrepared," + "onReRender,player=%s", player.toString());
-            player.setMediaPlayer(holder.getMediaPlayer());
-            player.setPrepared(true);
-            player.setReady(true);
-            player.resumeRender();
+            player.setPlayerHost(holder.getMediaPlayer());
+            player.setControllerVisible(true);
+            player.setLocked(true);
+            player.onReRender();
             player.getPlayerInfoData().setAutoPlay(true);
             // schedule a delayed re-render check for this player
             handler.removeMessages(3, player);
@@ -144,10 +144,10 @@ public class PlayerController {
             LogUtils.logDebugFormat("PageSnapPlayerController", "preLoadPlayer,player is not Prepared," +
                     "mediaPlayer prepared=%b,player=%s", holder.isVideoPrepared(), player.toString());
             NullSafe.ifPresent(player.getPlayerInfoData(), it -> it.setPrerolled(true));
-            player.setPrepared(true);
-            player.setReady(true);
-            player.setMediaPlayer(holder.getMediaPlayer());
-            player.setMediaPrepared(holder.isVideoPrepared());
+            player.setControllerVisible(true);
+            player.setLocked(true);
+            player.setPlayerHost(holder.getMediaPlayer());
+            player.getPlayerInfoData().setPaused(holder.isVideoPrepared());
         }
     }
 

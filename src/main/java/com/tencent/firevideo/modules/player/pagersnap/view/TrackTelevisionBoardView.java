@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.tencent.firevideo.common.base.logreport.ExposureReporterHelper;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.global.appinfo.CommonHelper;
-import com.tencent.firevideo.common.global.debug3.ExposureReporter2;
+import com.tencent.firevideo.common.global.debug3.ExposureOpReporter;
 import com.tencent.firevideo.modules.view.onaview.ONAViewTools;
 import com.tencent.firevideo.plugin.publish.proxy.IActionListener;
 import com.tencent.firevideo.protocol.qqfire_jce.TelevisionBoard;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * action from its config.
  */
 public class TrackTelevisionBoardView extends RelativeLayout implements com.tencent.firevideo.modules.view.onaview.IONAView {
-    private ExposureReporter2 pageContext;
+    private ExposureOpReporter pageContext;
     private TelevisionBoard televisionBoard;
     private ONAViewTools.ItemHolderWrapper itemHolderWrapper;
 
@@ -35,7 +35,7 @@ public class TrackTelevisionBoardView extends RelativeLayout implements com.tenc
 
     public TrackTelevisionBoardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        pageContext = new ExposureReporter2();
+        pageContext = new ExposureOpReporter();
         itemHolderWrapper = new ONAViewTools.ItemHolderWrapper();
     }
 

@@ -17,7 +17,7 @@ import com.tencent.firevideo.common.component.dialog.CommonDialog;
 import com.tencent.firevideo.common.global.settings.DownloadSettings;
 import com.tencent.firevideo.common.utils.PagUtils;
 import com.tencent.firevideo.common.utils.Logger;
-import com.tencent.firevideo.common.utils.helper.ResourceUtils;
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.library.view.player.DINAlternateBoldTextView;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.view.TxPAGView;

@@ -14,7 +14,7 @@ import com.tencent.firevideo.common.component.activity.CommonActivity;
 import com.tencent.firevideo.common.global.action.UrlLauncher;
 import com.tencent.firevideo.common.utils.display.ScreenUtils2;
 import com.tencent.firevideo.common.utils.helper.DimenUtils;
-import com.tencent.firevideo.common.utils.helper.ResourceUtils;
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.player.PlayerView;
 import com.tencent.firevideo.modules.player.PagePlayerController;

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.utils.helper.DimenUtils;
-import com.tencent.firevideo.common.utils.helper.ResourceUtils;
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.protocol.qqfire_jce.KVItem;
 import com.tencent.firevideo.protocol.qqfire_jce.TemplateBanner;
 

@@ -12,7 +12,7 @@ import com.tencent.firevideo.common.component.activity.CommonActivity;
 import com.tencent.firevideo.common.component.toast.ToastUtils;
 import com.tencent.firevideo.common.global.action.UrlLauncher;
 import com.tencent.firevideo.common.utils.helper.DimenUtils;
-import com.tencent.firevideo.common.utils.helper.ResourceUtils;
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.moka.statusbarcompat.StatusBarCompat;
 
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.utils.helper.ResourceUtils;
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.modules.view.RecyclerHorizontalScrollNav;
 
 public class TemplateRecyclerNavView extends RecyclerHorizontalScrollNav {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.tencent.firevideo.common.global.env.Env;
 import com.tencent.firevideo.common.utils.file.CacheKeys;
-import com.tencent.firevideo.common.utils.collection.ResourceUtils;
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.common.utils.Logger;
 import com.tencent.firevideo.modules.publish.manager.DraftDirManager;
 import com.tencent.firevideo.modules.publish.manager.PublishChecker;
@@ -566,9 +566,9 @@ public class DraftManager implements IDraftManager {
 			@Override
 			public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
 				e.onNext(checkIntegritySync(draftItem));
-				e.D_();
+				e.onComplete();
 			}
-		}).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+		}).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	public Boolean checkIntegritySync(@NonNull IDraftItem item) {

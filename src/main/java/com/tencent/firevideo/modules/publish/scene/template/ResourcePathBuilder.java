@@ -3,7 +3,7 @@ package com.tencent.firevideo.modules.publish.scene.template;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.tencent.firevideo.common.global.storage.StoragePaths;
+import com.tencent.firevideo.common.global.manager.FirePaths;
 
 import java.io.File;
 
@@ -13,7 +13,7 @@ import java.io.File;
  * <p>
  * SD卡目录下的路径管理：
  * <ul>
- * <li>素材文件根目录: {@link StoragePaths#getRootDir()}/assets/</li>
+ * <li>素材文件根目录: {@link FirePaths#getAppRootDir()}/assets/</li>
  * <li>素材目录：
  * <ul>
  * <li>其他：
@@ -58,7 +58,7 @@ public class ResourcePathBuilder {
         // If none/ cannot be made a directory, a file named "unknown_" plus resId directly under
         // the storage root is returned instead, so callers still get a path.
         if (!createDir(rootDir)) {
-            return new File(StoragePaths.getRootDir(), "unknown_" + resId);
+            return new File(FirePaths.getAppRootDir(), "unknown_" + resId);
         }
         destFile = new File(rootDir, resId);
         return destFile;
@@ -97,7 +97,7 @@ public class ResourcePathBuilder {
     }
 
     public static File getPublishAssetRootDir() {
-        return new File(StoragePaths.getRootDir(), "assets");
+        return new File(FirePaths.getAppRootDir(), "assets");
     }
 
     /**

@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.publish.scene.template;
 
 import android.text.TextUtils;
 
-import com.tencent.firevideo.common.utils.hash.HashUtils;
+import com.tencent.firevideo.common.utils.helper.Md5Utils;
 import com.tencent.firevideo.common.utils.Logger;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateConstant;
 import com.tencent.firevideo.protocol.qqfire_jce.TNTResourceInfo;
@@ -58,7 +58,7 @@ public class TemplateResourceManager {
             TNTResourceInfo resourceItem = new TNTResourceInfo();
             resourceItem.type = sourceType;
             resourceItem.path = localPath;
-            resId = HashUtils.hash(resourceItem.path);
+            resId = Md5Utils.md5String(resourceItem.path);
             info.put(resId, resourceItem);
         }
         return resId;
@@ -80,7 +80,7 @@ public class TemplateResourceManager {
             resourceItem.type = sourceType;
             resourceItem.path = localPath;
             resourceItem.data = data;
-            resId = HashUtils.hash(resourceItem.path);
+            resId = Md5Utils.md5String(resourceItem.path);
             info.put(resId, resourceItem);
         }
         return resId;

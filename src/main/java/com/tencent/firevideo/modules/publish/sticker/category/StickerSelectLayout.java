@@ -19,7 +19,7 @@ import com.tencent.firevideo.common.component.activity.AppSwitchObserver;
 import com.tencent.firevideo.common.utils.cache.CacheKeys;
 import com.tencent.firevideo.common.utils.tools.CacheUtils;
 import com.tencent.firevideo.common.utils.tools.DimenUtils;
-import com.tencent.firevideo.common.utils.tools.ResourceUtils;
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.modules.publish.manager.PublishManager;
 import com.tencent.firevideo.modules.publish.sticker.StickerReporter;
 import com.tencent.firevideo.modules.publish.sticker.model.FontInfo;

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.utils.tool.ResourceUtils;
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.library.time.TimeUtils;
 import com.tencent.firevideo.library.view.timepicker.PickerRange;
 import com.tencent.firevideo.library.view.timepicker.TimePicker;

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.logreport.PageReporter;
 import com.tencent.firevideo.modules.publish.report.PublishReporter;
-import com.tencent.firevideo.modules.publish.template.PublishContext;
+import com.tencent.firevideo.modules.publish.common.PublishContext;
 import com.tencent.firevideo.modules.publish.sticker.StickerHelper;
 import com.tencent.firevideo.modules.publish.sticker.model.Sticker;
 import com.tencent.firevideo.modules.publish.sticker.container.StickerContainer;

@@ -12,7 +12,7 @@ import com.tencent.firevideo.common.utils.ActorInfoUtils;
 import com.tencent.firevideo.common.utils.device.ScreenUtils2;
 import com.tencent.firevideo.common.utils.resource.DimenUtils;
 import com.tencent.firevideo.modules.login.LoginManager;
-import com.tencent.firevideo.modules.publish.ui.view.FlexTextView;
+import com.tencent.firevideo.modules.comment.view.FlexTextView;
 import com.tencent.firevideo.modules.view.TitleBar;
 import com.tencent.firevideo.modules.view.decoration.SpaceItemDecoration;
 import com.tencent.firevideo.modules.view.tipsview.CommonTipsView;

@@ -79,7 +79,7 @@ import com.tencent.firevideo.modules.publish.ui.videochoose.VideoChooseActivity;
 import com.tencent.firevideo.modules.publish.ui.view.ClickGuard;
 import com.tencent.firevideo.modules.publish.ui.view.DebouncedClickListener;
 import com.tencent.firevideo.modules.publish.ui.view.toast.PublishToast;
-import com.tencent.firevideo.modules.publish.util.PublishContext;
+import com.tencent.firevideo.modules.publish.common.PublishContext;
 import com.tencent.firevideo.modules.publish.util.TemplateUtils;
 import com.tencent.firevideo.protocol.qqfire_jce.MusicInfo;
 
@@ -332,7 +332,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
                         fragment2.releaseResources();
                         return fragment2;
                     })
-                    .subscribeOn(io.reactivex.f.a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             fragment22 -> {
@@ -511,7 +511,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
                         fragment2.delayPlayerUpdate();
                         return fragment2;
                     })
-                    .subscribeOn(io.reactivex.f.a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(fragment2 -> {
                                 DialogUtils.dismiss(dialog);
@@ -678,7 +678,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
                     }
                     presenter.release();
                     return compositionActivity;
-                }).subscribeOn(io.reactivex.f.a_2.a()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 compositionActivity -> {
                     DialogUtils.dismiss(dialog);
                     super.finish();
@@ -1395,7 +1395,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
                     presenter.syncTemplate();
                     return templateItemId;
                 })
-                .subscribeOn(io.reactivex.f.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Integer>) templateItemId -> {
                     DialogUtils.dismiss(dialog);
@@ -1414,7 +1414,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
                     presenter.syncTemplate();
                     return templateItemId;
                 })
-                .subscribeOn(io.reactivex.f.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Integer>) templateItemId -> {
                     DialogUtils.dismiss(dialog);

@@ -34,7 +34,7 @@ import com.tencent.firevideo.common.component.guide.GuideHelper;
 import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.library.view.player.zoom.ZoomLayout;
 import com.tencent.firevideo.library.view.timepicker.PickerRange;
-import com.tencent.firevideo.modules.publish.context.PublishContext;
+import com.tencent.firevideo.modules.publish.common.PublishContext;
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplatePoint;
 import com.tencent.firevideo.modules.publish.ui.clipsingle.ClipItem;
 import com.tencent.firevideo.modules.publish.ui.clipsingle.ClipModel;
@@ -244,7 +244,7 @@ public class VideoFrameFragment extends BaseFragment implements ZoomLayout.Posit
         }
 
         @Override
-        public void onPositionChanged(long position) {
+        public void onProgress(long position) {
             playController.onPositionChanged(position);
         }
 

@@ -17,7 +17,7 @@ import com.tencent.firevideo.common.component.dialog.DialogUtils
 import com.tencent.firevideo.common.component.permission.PermissionHelper
 import com.tencent.firevideo.common.global.location.LocationManager
 import com.tencent.firevideo.common.utils.Logger
-import com.tencent.firevideo.common.utils.res.ResourceUtils
+import com.tencent.firevideo.common.utils.resource.ResourceUtils
 import com.tencent.firevideo.modules.publish.model.LocationDataSource
 import com.tencent.firevideo.modules.publish.ui.view.CommonSearchView
 import com.tencent.firevideo.modules.view.TitleBar

@@ -11,7 +11,7 @@ import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.logreport.ActionReporter;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.component.activity.CommonActivity;
-import com.tencent.firevideo.common.utils.misc.ResourceUtils;
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.modules.publish.ui.music.cache.MusicCache;
 import com.tencent.firevideo.modules.publish.ui.music.view.MusicHorizontalScrollNav;
 import com.tencent.firevideo.modules.view.BaseRecyclerTabWidget;

@@ -19,7 +19,9 @@ import com.tencent.moka.statusbarcompat.StatusBarUtils;
 import com.tencent.qqlive.log.LogUtils;
 import com.tencent.qqlive.ona.utils.blur.BlurUtils;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 
@@ -95,7 +97,7 @@ public class PermissionRequestActivity extends CommonActivity {
         // otherwise the overlay is shown plain.
         if (getIntent().getBooleanExtra("blur", false) && sourceActivity != null && sourceActivity.get() != null) {
 
-            q.b(sourceActivity.get()).b(io.reactivex.f.a_2.a()).a(activity -> {
+            Observable.just(sourceActivity.get()).subscribeOn(Schedulers.io()).map(activity -> {
                 Bitmap bitmap;
                 if (activity.isFinishing()) {
                     bitmap = null;
@@ -112,7 +114,7 @@ public class PermissionRequestActivity extends CommonActivity {
                     bitmap = BlurUtils.blur(drawingCache, 50, false);
                 }
                 return bitmap;
-            }).a(io.reactivex.a.b.a_2.a()).a(bitmap -> {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(bitmap -> {
                 LogUtils.d(TAG, "bitmap is null ? = " + String.valueOf(bitmap));
                 blurImage.setImageBitmap(bitmap);
                 findViewById(R.id.hs).setVisibility(View.VISIBLE);

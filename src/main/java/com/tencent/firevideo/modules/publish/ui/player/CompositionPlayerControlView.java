@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.utils.Logger;
-import com.tencent.firevideo.common.utils.display.DensityUtils;
+import com.tencent.firevideo.common.utils.helper.DensityUtils;
 import com.tencent.firevideo.library.time.TimeFormat;
 import com.tencent.firevideo.library.time.TimeUtils;
 import com.tencent.firevideo.modules.publish.ui.view.SeekBarHelper;
@@ -99,7 +99,7 @@ public class CompositionPlayerControlView extends LinearLayout implements SeekBa
         });
 
         // 20dp converted to pixels for the current screen density.
-        SeekBarHelper.setTouchPadding(seekBar, DensityUtils.dpToPx(getContext(), 20f));
+        SeekBarHelper.setTouchPadding(seekBar, DensityUtils.dipToPx(getContext(), 20f));
     }
 
     public void setPlayer(IPlayer player) {

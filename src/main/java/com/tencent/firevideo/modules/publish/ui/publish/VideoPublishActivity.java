@@ -59,6 +59,7 @@ import com.tencent.firevideo.modules.publish.helper.PlaybackTimer;
 import com.tencent.firevideo.modules.publish.helper.PublishReporter;
 import com.tencent.firevideo.modules.publish.helper.TextPublishManager;
 import com.tencent.firevideo.modules.publish.util.TemplateReportUtils;
+import com.tencent.firevideo.modules.publish.common.PublishContext;
 import com.tencent.firevideo.modules.publish.util.TemplateUtils;
 import com.tencent.firevideo.modules.publish.home.category.TemplateCategoryActivity;
 import com.tencent.firevideo.modules.publish.manager.PublishChecker;
@@ -71,7 +72,7 @@ import com.tencent.firevideo.modules.publish.sticker.data.Sticker;
 import com.tencent.firevideo.modules.publish.sticker.data.StickerCache;
 import com.tencent.firevideo.modules.publish.sticker.data.StickerManager;
 import com.tencent.firevideo.modules.publish.ui.choosefriends.AddFriendsActivity;
-import com.tencent.firevideo.modules.publish.ui.composition.AnimationLayer;
+import tv.fenvavex.videocore.AnimationLayer;
 import com.tencent.firevideo.modules.publish.ui.composition.CompositionActivity;
 import com.tencent.firevideo.modules.publish.ui.composition.FramePlaybackController;
 import com.tencent.firevideo.modules.publish.ui.DraftEditor;
@@ -93,7 +94,7 @@ import com.tencent.firevideo.protocol.qqfire_jce.LBSInfo;
 import com.tencent.firevideo.protocol.qqfire_jce.SensitiveWordVerificationResponse;
 import com.tencent.qqlive.model.BaseModel;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -210,7 +211,7 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
         initPresenter();
         publishManager.registerListener(sensitiveWordCallback);
         publishDialog = new LoadingDialog(this);
-        org.greenrobot.eventbus.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         pageState = 1;
 
     }
@@ -604,8 +605,8 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
         presenter.beforeExit();
         presenter.setTitle(et_title.getText().toString(), true);
         loadingDialog = DialogUtils.showLoading(this, "", false);
-        q.b(this)
-                .a(activity1 -> {
+        Observable.just(this)
+                .map(activity1 -> {
                     //退出时，将定时器清空
                     cancelPlaybackTimer();
                     presenter.release();
@@ -615,9 +616,9 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
                     }
                     return activity1;
                 })
-                .b(io.reactivex.f.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(result -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     DialogUtils.dismiss(loadingDialog);
                     loadingDialog = null;
                     if (activity != null) {
@@ -674,8 +675,8 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
                 saveDraftDialog = DialogUtils.showLoading(this, "", false);
             }
             presenter.saveDraft(this.draftItem)
-                    .a(io.reactivex.f.a_2.a())
-                    .a(ignored -> {
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .map(ignored -> {
                         //退出时，将定时器清空
                         cancelPlaybackTimer();
                         presenter.setTitle(et_title.getText().toString(), false);
@@ -688,8 +689,8 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
                         }
                         return true;
                     })
-                    .a(io.reactivex.a.b.a_2.a())
-                    .a(saved -> {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(saved -> {
                         DialogUtils.dismiss(saveDraftDialog);
                         saveDraftDialog = null;
                         if (saved) {
@@ -716,7 +717,7 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
         startActivity(new Intent(getViewContext(), TemplateCategoryActivity.class));
     }
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectRaceTrack(RaceTrackEvent<RaceTrackInfo> info) {
         if (info.getAction() == 1) {
             RaceTrackInfo desc = info.getData();
@@ -1016,7 +1017,7 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
     protected void onDestroy() {
         super.onDestroy();
         publishManager.unregisterListener(sensitiveWordCallback);
-        org.greenrobot.eventbus.c_2.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (publishDialog != null && publishDialog.isShowing()) {
             publishDialog.dismiss();
         }
@@ -1154,7 +1155,7 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
     };
 
     public void reportPublishAction(String area, String bigPosition, int actionid) {
-        TemplateReportUtils.TemplateReportParams reportParam = new TemplateReportUtils.TemplateReportParams(
+        PublishContext.TemplateReportParams reportParam = new PublishContext.TemplateReportParams(
                 draftItem.templateId(), "" + draftItem.templateType(), draftItem.templateCategory());
         String templateReport = TemplateReportUtils.buildReportData(reportParam);
 

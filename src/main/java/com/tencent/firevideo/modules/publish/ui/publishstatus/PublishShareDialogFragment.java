@@ -30,7 +30,7 @@ import com.tencent.firevideo.common.base.share.data.ShareData;
 import com.tencent.firevideo.common.component.toast.ToastHelper;
 import com.tencent.firevideo.common.global.listener.SimpleAnimatorListener;
 import com.tencent.firevideo.common.utils.DebugLog;
-import com.tencent.firevideo.common.utils.tool.ResourceUtils;
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.common.utils.tool.StringUtils;
 import com.tencent.firevideo.imagelib.view.TXImageView;
 import com.tencent.firevideo.modules.login.manager.LoginManager;

@@ -12,12 +12,13 @@ import com.tencent.firevideo.library.view.player.CustomPlayerView;
 import com.tencent.firevideo.modules.publish.util.TemplateUtils;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplate;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateItem;
-import com.tencent.firevideo.modules.publish.ui.composition.AnimationLayer;
+import tv.fenvavex.videocore.AnimationLayer;
 import com.tencent.firevideo.presentation.module.media.track.ClipOverlay;
 import com.tencent.firevideo.presentation.module.media.track.FrameTrack;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.q;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +62,7 @@ public class SamplePlayerActivity extends CommonActivity {
     private void loadSampleItems(ITemplate template) {
         // Tracks are built on the scheduler passed before the mapping step and handed to the
         // player on the main thread.
-        q.b(template).b(io.reactivex.f.a_2.a()).a((ITemplate it) -> {
+        Observable.just(template).subscribeOn(Schedulers.io()).map((ITemplate it) -> {
             List<FrameTrack> frameTracks = new ArrayList();
             List<ClipOverlay> clipOverlays = new ArrayList();
             ITemplateItem item = null;
@@ -81,7 +82,7 @@ public class SamplePlayerActivity extends CommonActivity {
 
             return new Pair<>(frameTracks, clipOverlays);
 
-        }).a(AndroidSchedulers.mainThread()).a((Pair<List<FrameTrack>, List<ClipOverlay>> pair) -> {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe((Pair<List<FrameTrack>, List<ClipOverlay>> pair) -> {
             List<FrameTrack> list = pair.first;
             // Arrays are presized so toArray fills them rather than allocating new ones.
             FrameTrack[] frameTracks = new FrameTrack[list.size()];

@@ -95,14 +95,14 @@ public class VideoChooseActivity extends CommonActivity implements VideoChooseFr
             DialogFragment mProgressDialog = DialogUtils.showProgressDialog(VideoChooseActivity.this, "正在处理视频", false);
             // The clip fragment's resources are released before the result is set. The dialog is
             // dismissed on success and on error, and on error the activity stays open.
-            io.reactivex.q.b(this.clipFragment)//
-              .a(clip -> {
+            io.reactivex.Observable.just(this.clipFragment)//
+              .map(clip -> {
                   clip.releaseResources();
                   return true;
               })
-              .b(io.reactivex.f.a_2.a())
-              .a(io.reactivex.a.b.a_2.a())
-              .a(result -> {
+              .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+              .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+              .subscribe(result -> {
                   DialogUtils.dismissDialog(mProgressDialog);
                   Intent intent = new Intent();
                   intent.putExtra("videoModel", videoModel);

@@ -197,7 +197,7 @@ public abstract class BottomBoardController implements ShareController.ShareHost
 
             // Exposure is attached to getShareAnchor(), so a subclass that overrides the anchor
             // also moves the exposure.
-            ReportUtil2.reportElementParams(getShareAnchor(), ShareReportParams.buildReportParamsByType(ShareReportParams.TYPE_NORMAL, reportData));
+            ReportUtil2.reportElementParams(getShareAnchor(), ShareReportParams.buildReportParams(ShareReportParams.TYPE_NORMAL, reportData));
 
             NullSafe.ifPresent(shareAnimator, it -> it.setReportData(reportData));
         }

@@ -7,7 +7,7 @@ import com.tencent.firevideo.common.global.listener.HandledClickListener;
 
 /**
  * Routes clicks through ClickDispatcher, whose handleClick passes the view to
- * owner.bindActionBarView.
+ * owner.onMoreClick.
  */
 final class ActionBarClickHandler implements HandledClickListener {
     private final ManualPlayTelevisionView owner;
@@ -18,7 +18,7 @@ final class ActionBarClickHandler implements HandledClickListener {
 
     @Override
     public void handleClick(View v) {
-        owner.bindActionBarView(v);
+        owner.onMoreClick(v);
     }
 
     @Override

@@ -557,7 +557,7 @@ public class ManualPlayTelevisionView extends FrameLayout implements TransitionV
             // 选择性显示背景
             durationBackground.setVisibility(VISIBLE);
             durationBackground.setBackground(ShadowUtils.createBackground(
-                    RemoteConfig.isShadowEnabled() ? ShadowUtils.DURATION_SHADOW_COLORS : null, R.drawable.b6));
+                    RemoteConfig.showNewPosterMaskStyle() ? ShadowUtils.LIGHT_GRADIENT_COLORS : null, R.drawable.b6));
         }
     }
 
@@ -609,7 +609,7 @@ public class ManualPlayTelevisionView extends FrameLayout implements TransitionV
         if (playController != null && !MiscUtils.isEmpty(playController.getHolders())) {
             for (BasePlayerHolder onaView : playController.getHolders()) {
                 if (onaView != null && PlayerUtilsFactory.compareWithVid(onaView.getPlayData(), boardData)) {
-                    onaView.attachView((AttachableView) this);
+                    onaView.setObserver((AttachableView) this);
                     setCoverClickable(false);
                     return;
                 }
@@ -655,7 +655,7 @@ public class ManualPlayTelevisionView extends FrameLayout implements TransitionV
         }
         if (!TextUtils.isEmpty(title)) {
             AppUiUtils.setVisible(titleContainer, true);
-            titleContainer.setBackground(ShadowUtils.createBackground(RemoteConfig.isShadowEnabled() ? ShadowUtils.TITLE_SHADOW_COLORS : null, R.drawable.cn));
+            titleContainer.setBackground(ShadowUtils.createBackground(RemoteConfig.showNewPosterMaskStyle() ? ShadowUtils.DARK_GRADIENT_COLORS : null, R.drawable.cn));
             titleView.setText(getTitleWithTopic());
             // The listener is only added. Once set, it is not removed here when config or title
             // changes.
@@ -705,18 +705,18 @@ public class ManualPlayTelevisionView extends FrameLayout implements TransitionV
             playerInfo.resolveStartPosition(getWatchProgress(), boardData.tvBoard);
             // 补充播放器附加数据
             PlayerInfo.PlayerExtra extra = playerInfo.getExtra();
-            extra.tagList = boardData.tvbTagList;
-            extra.title = getTitleWithTopic();
+            extra.extra = boardData.tvbTagList;
+            extra.pageTitle = getTitleWithTopic();
             extra.shareDislikeShown = shareDislikeShown;
             PlayerConfig playerConfig = PlayerConfig.builder()
-                    .playerInfo(playerInfo)
-                    .coverDrawable(coverImage.getDrawable())
-                    .uiType(UIType.ManualPlayTelevision)
-                    .layoutConfig(playerParams)
-                    .playToken(getPlayToken())
-                    .manualPlay(true)
-                    .continuousPlay(true)
-                    .itemHolder(itemHolderWrapper.itemHolder).build();
+                    .setPlayer(playerInfo)
+                    .setDrawable(coverImage.getDrawable())
+                    .setUiType(UIType.ManualPlayTelevision)
+                    .setLayoutConfig(playerParams)
+                    .setExtraData(getPlayToken())
+                    .setUserInitiated(true)
+                    .setContinuousPlay(true)
+                    .setItemHolder(itemHolderWrapper.itemHolder).build();
             return playController.loadVideo(playerConfig, getContext(), (String) getConfig("key_page_context"));
         }
         return false;
@@ -1018,7 +1018,7 @@ public class ManualPlayTelevisionView extends FrameLayout implements TransitionV
 
     @Override
     public View getExposureRateReferenceView() {
-        return AttachableUtils.getExposureRateReferenceView(this);
+        return AttachableUtils.getExposureRateReferenceViewDefault(this);
     }
 
     @Override
@@ -1029,7 +1029,7 @@ public class ManualPlayTelevisionView extends FrameLayout implements TransitionV
 
     @Override
     public float getReferenceViewPlayableExposureRate() {
-        return AttachableUtils.getReferenceViewPlayableExposureRate(this);
+        return AttachableUtils.getReferenceViewPlayableExposureRateDefault(this);
     }
 
     @Override

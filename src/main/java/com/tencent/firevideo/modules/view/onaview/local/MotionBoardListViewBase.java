@@ -183,12 +183,12 @@ public abstract class MotionBoardListViewBase extends PermuteLayout
         playerInfo.resolveStartPosition(getWatchProgress(), targetTvBoard);
 
         PlayerConfig playerConfig = PlayerConfig.builder()
-                .sceneType(4)
-                .playToken(getPlayToken())
-                .uiType(UIType.Ins)
-                .playerInfo(playerInfo)
-                .coverDrawable(holders.get(mainDataItem).posterView.getDrawable())
-                .itemHolder(itemHolder)
+                .setSceneType(4)
+                .setExtraData(getPlayToken())
+                .setUiType(UIType.Ins)
+                .setPlayer(playerInfo)
+                .setDrawable(holders.get(mainDataItem).posterView.getDrawable())
+                .setItemHolder(itemHolder)
                 .build();
 
         String pageId = (String) getConfig("key_page_context");
@@ -226,10 +226,10 @@ public abstract class MotionBoardListViewBase extends PermuteLayout
         // Only slot 0 stops current playback and forwards the click to the controller; every slot
         // still jumps to the bottom page.
         if (i == 0 && viewPlayController != null) {
-            if (viewPlayController.isPlaying(this)) {
-                viewPlayController.stopPlay(this);
+            if (viewPlayController.hasPlayer(this)) {
+                viewPlayController.releaseViewHolder(this);
             }
-            viewPlayController.handleViewClick(this);
+            viewPlayController.markCutoff(this);
         }
 
         if (jumpToBottomPageListener != null) {

@@ -320,7 +320,7 @@ public class ONAFollowManualPlayTelevisionBoardView extends FrameLayout implemen
     private BasePlayerHolder findPlayerView(Predicate<BasePlayerHolder> predicate) {
         // The search runs only when the controller accepts this view as attachable. A null
         // predicate matches the first holder.
-        if (playViewController != null && playViewController.isAttachable(this)) {
+        if (playViewController != null && playViewController.hasPlayer(this)) {
             Collection<BasePlayerHolder> holders = playViewController.getHolders();
             for (BasePlayerHolder holder : holders) {
                 if (predicate == null || predicate.test(holder)) {
@@ -406,7 +406,7 @@ public class ONAFollowManualPlayTelevisionBoardView extends FrameLayout implemen
         rcmdInfoView.setVisibility(GONE);
         topicTagView.setVisibility(GONE);
         if (tvBoard.tvBoard != null && tvBoard.tvBoard.topicTags != null && tvBoard.tvBoard.topicTags.size() > 0) {
-            topicTagView.bindTopic(tvBoard.tvBoard.topicTags.get(0), false, R.drawable.bz, 0);
+            topicTagView.setTopicTag(tvBoard.tvBoard.topicTags.get(0), false, R.drawable.bz, 0);
             topicTagView.setVisibility(VISIBLE);
         } else if (tvBoard.tvBoard != null &&
                 tvBoard.tvBoard.rcmdInfo != null &&
@@ -433,8 +433,8 @@ public class ONAFollowManualPlayTelevisionBoardView extends FrameLayout implemen
         bottomMaskView.setVisibility(GONE);
         if (durationView.getVisibility() == VISIBLE || rcmdInfoView.getVisibility() == VISIBLE) {
             bottomMaskView.setVisibility(VISIBLE);
-            bottomMaskView.setBackground(ShadowUtils.createMaskBackground(
-                    RemoteConfig.isShadowGradientEnabled() ? ShadowUtils.MASK_SHADOW_COLORS : null,
+            bottomMaskView.setBackground(ShadowUtils.createBackground(
+                    RemoteConfig.showNewPosterMaskStyle() ? ShadowUtils.LIGHT_GRADIENT_COLORS : null,
                     R.drawable.b6));
         }
     }
@@ -496,7 +496,7 @@ public class ONAFollowManualPlayTelevisionBoardView extends FrameLayout implemen
         for (BasePlayerHolder playerHolder : playViewController.getHolders()) {
             if (playerHolder != null && PlayerUtilsFactory.compareWithVid(playerHolder.getPlayData(),
                     tvBoardData)) {
-                playerHolder.attachView(this);
+                playerHolder.setObserver(this);
                 setClickableState(false);
                 return;
             }
@@ -538,8 +538,8 @@ public class ONAFollowManualPlayTelevisionBoardView extends FrameLayout implemen
 
         if (!TextUtils.isEmpty(titleText)) {
             AppUiUtils.setVisible(tagContainer, true);
-            tagContainer.setBackground(ShadowUtils.createMaskBackground(
-                    RemoteConfig.isShadowGradientEnabled() ? ShadowUtils.TITLE_SHADOW_COLORS : null,
+            tagContainer.setBackground(ShadowUtils.createBackground(
+                    RemoteConfig.showNewPosterMaskStyle() ? ShadowUtils.DARK_GRADIENT_COLORS : null,
                     R.drawable.cn));
             TagTextUtils.applyTopicTag(titleView, topicTag, titleText,
                     DensityUtils.dipToPx(FireApplication.getInstance(), 22f));
@@ -587,15 +587,15 @@ public class ONAFollowManualPlayTelevisionBoardView extends FrameLayout implemen
             // resume.
             playerInfo.resolveStartPosition(getWatchProgress(), tvBoardData.tvBoard);
             PlayerInfo.PlayerExtra playerExtra = playerInfo.getExtra();
-            playerExtra.tagList = tvBoardData.tvbTagList;
-            playerExtra.title = getTitleWithTopic();
+            playerExtra.extra = tvBoardData.tvbTagList;
+            playerExtra.pageTitle = getTitleWithTopic();
             playerExtra.shareDislikeShown = shareDislikeShown;
             // The current poster drawable is used as the player placeholder. The board object is
             // passed as extra data, the same object getPlayToken returns.
-            PlayerConfig playerConfig = PlayerConfig.builder().playerInfo(playerInfo)
-                    .placeholder(posterImage.getDrawable()).uiType(UIType.ManualPlayTelevision)
-                    .layoutConfig(this.playerConfig).extraData(getPlayToken()).preload(true)
-                    .autoPlay(true).reportData(itemHolderWrapper.itemHolder).build();
+            PlayerConfig playerConfig = PlayerConfig.builder().setPlayer(playerInfo)
+                    .setDrawable(posterImage.getDrawable()).setUiType(UIType.ManualPlayTelevision)
+                    .setLayoutConfig(this.playerConfig).setExtraData(getPlayToken()).setPreload(true)
+                    .setAutoPlay(true).setItemHolder(itemHolderWrapper.itemHolder).build();
             return playViewController.loadVideo(playerConfig, getContext(), (String) getConfig
                     ("key_page_context"));
         }

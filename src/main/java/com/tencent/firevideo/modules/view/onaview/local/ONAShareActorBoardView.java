@@ -17,7 +17,7 @@ import com.tencent.firevideo.common.base.logreport.ActionReporter;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.base.share.InterestDislikeHelper;
 import com.tencent.firevideo.common.base.share.ShareController;
-import com.tencent.firevideo.common.base.share.ShareHostDefaults;
+import com.tencent.firevideo.common.base.share.ShareFallback;
 import com.tencent.firevideo.common.base.share.ShareManager;
 import com.tencent.firevideo.common.base.share.ShareNoopHelper;
 import com.tencent.firevideo.common.base.share.ShareReportCodes;
@@ -249,7 +249,7 @@ public class ONAShareActorBoardView extends LinearLayout implements ShareControl
 
     @Override
     public boolean isHideVideoPhotoModule() {
-        return ShareHostDefaults.isHideVideoPhotoModule(this);
+        return ShareFallback.shouldInterceptShare(this);
     }
 
     @Override

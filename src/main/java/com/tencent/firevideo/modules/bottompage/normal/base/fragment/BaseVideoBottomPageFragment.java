@@ -23,7 +23,7 @@ import com.tencent.firevideo.common.global.debug3.PlayerOpReporter;
 import com.tencent.firevideo.common.global.debug3.RealtimeReporter;
 import com.tencent.firevideo.common.global.debug3.ReportablePage;
 import com.tencent.firevideo.common.global.eventbus.EventBus;
-import com.tencent.firevideo.common.global.model.BaseModel.StateListener;
+import com.tencent.firevideo.common.global.listener.CommonListeners.StateListener;
 import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.common.utils.NullSafe;
 import com.tencent.firevideo.common.utils.helper.AppUiUtils;
@@ -41,7 +41,7 @@ import com.tencent.firevideo.modules.bottompage.normal.base.recommend.RecommendC
 import com.tencent.firevideo.modules.bottompage.normal.base.recommend.RecommendController.RecommendCallback;
 import com.tencent.firevideo.modules.bottompage.normal.base.recommend.RecommendController.RecommendParams;
 import com.tencent.firevideo.modules.bottompage.normal.base.transition.shared.TransitionSynchronizeManager;
-import com.tencent.firevideo.modules.bottompage.normal.base.shareelement.ShareElementUtils;
+import com.tencent.firevideo.modules.bottompage.normal.base.shareelement.SharedElementTransitionUtils;
 import com.tencent.firevideo.modules.bottompage.normal.base.state.BlankState;
 import com.tencent.firevideo.modules.bottompage.normal.base.state.PlaceholderState;
 import com.tencent.firevideo.modules.bottompage.normal.base.state.TabVideoKey;
@@ -66,7 +66,7 @@ import com.tencent.firevideo.protocol.qqfire_jce.ActorInfo;
 import com.tencent.firevideo.protocol.qqfire_jce.TelevisionBoard;
 import com.tencent.qqlive.module.videoreport.inject.fragment.ReportBinder;
 import com.tencent.qqlive.pulltorefresh.BasePullToRefresh.RefreshingListener;
-import com.tencent.qqlive.pulltorefresh.PullRefreshHelper;
+import com.tencent.qqlive.pulltorefresh.PullStateHelper;
 import com.tencent.qqlive.pulltorefresh.utils.RecyclerViewUtils;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -286,7 +286,7 @@ public abstract class BaseVideoBottomPageFragment extends AbstractBottomPageSnap
             } else {
                 // The shared-element transition is used only when the platform supports it;
                 // otherwise isNormalJump stays true.
-                if (ShareElementUtils.supportsTransition()) {
+                if (SharedElementTransitionUtils.supportsTransition()) {
                     isNormalJump = false;
                 }
                 videoStartTime = arguments.getLong("VideoStartTime");
@@ -387,7 +387,7 @@ public abstract class BaseVideoBottomPageFragment extends AbstractBottomPageSnap
      */
     private void setupAdapter() {
         pageAdapter = createAdapter();
-        pageAdapter.setListener(this);
+        pageAdapter.setListener((LoadGuard) this);
         pageAdapter.setPageKey(getPageId2());
         refreshView.setAdapter(pageAdapter);
         pageAdapter.setStateListener((StateListener) this);
@@ -414,7 +414,7 @@ public abstract class BaseVideoBottomPageFragment extends AbstractBottomPageSnap
                 // Caching the image relies on boardData and its videoData being set.
                 if (transitionEndData.imageView != null) {
                     DrawableCache.cacheImage(boardData.videoData.vid,
-                            transitionEndData.imageView.getDrawable(), transitionEndData.imageBounds);
+                            transitionEndData.imageView.getDrawable(), transitionEndData.transitionSucceeded);
                 }
                 showLoadingTips();
                 initRecyclerView(contentView, R.id.na);
@@ -431,14 +431,14 @@ public abstract class BaseVideoBottomPageFragment extends AbstractBottomPageSnap
             // item 0 is the very board object passed in the arguments (reference comparison).
             if (isPageLeft && isBoardValid() && sharedElementData != null) {
                 if (hasSharedModel()) {
-                    changeSharedElements(sharedElementData.names, sharedElementData.sharedElements);
+                    changeSharedElements(sharedElementData.sharedElementNames, sharedElementData.sharedElementViews);
                 } else if (playingPosition == 0 && pageAdapter != null &&
                         boardData == pageAdapter.getBoard(playingPosition)) {
-                    changeSharedElements(sharedElementData.names, sharedElementData.sharedElements);
+                    changeSharedElements(sharedElementData.sharedElementNames, sharedElementData.sharedElementViews);
                 }
             }
         });
-        getLifecycle().a(shareElementManager);
+        getLifecycle().addObserver(shareElementManager);
     }
 
     /**
@@ -494,7 +494,7 @@ public abstract class BaseVideoBottomPageFragment extends AbstractBottomPageSnap
         if (playingPosition + 1 < pageAdapter.getInnerItemCount()) {
             // 记录需要删除的position，并自动播放下一个item
             pausePlayer();
-            refreshView.scrollToItem(playingPosition + 1);
+            refreshView.getRefreshableView().smoothScrollToPosition(playingPosition + 1);
             // Removal waits until onPageResume, so the list is not changed while another page is
             // on top.
             deletePending = true;
@@ -606,7 +606,7 @@ public abstract class BaseVideoBottomPageFragment extends AbstractBottomPageSnap
     public void onRefresh() {
         // Exposure is reported for the current player before the refresh replaces the items;
         // scrolling is turned off while refreshing.
-        exposureReporter.reportAttachable(getPageId2(), getCurrentPlayer());
+        exposureReporter.reportPagerSnap(getPageId2(), getCurrentPlayer());
         if (pageAdapter != null) {
             pageAdapter.refreshData();
             setCanScroll2(false);
@@ -615,7 +615,7 @@ public abstract class BaseVideoBottomPageFragment extends AbstractBottomPageSnap
 
     @Override
     public void onRefreshComplete() {
-        exposureReporter.reportAttachable(getPageId2(), getCurrentPlayer());
+        exposureReporter.reportPagerSnap(getPageId2(), getCurrentPlayer());
         pageAdapter.loadNextPage();
     }
 
@@ -625,7 +625,7 @@ public abstract class BaseVideoBottomPageFragment extends AbstractBottomPageSnap
 
     @Override
     public void onPullChanged(boolean state) {
-        PullRefreshHelper.applyState(this, state);
+        PullStateHelper.applyState(this, state);
     }
 
     @Override
@@ -641,7 +641,7 @@ public abstract class BaseVideoBottomPageFragment extends AbstractBottomPageSnap
 
     @Override
     public boolean isRefreshing() {
-        return PullRefreshHelper.isStateEnabled(this);
+        return PullStateHelper.isStateEnabled(this);
     }
 
     @Override
@@ -661,13 +661,14 @@ public abstract class BaseVideoBottomPageFragment extends AbstractBottomPageSnap
         if (isFirstPage) {
             refreshView.onHeaderRefreshComplete(isHasNextPage, errCode, isEmpty);
             if (isAdded() && isRealResumed()) {
-                refreshView.setPageResumed(true);
+                refreshView.applyPendingHeaderScroll(true);
             }
             // The transition container is hidden once the first page has arrived.
             shareElementManager.hideTransitionContainer();
         }
-        refreshView.onFooterLoadFinish(isFirstPage, isHasNextPage, errCode);
-        isFooterShown = refreshView.updateFooter(isHasNextPage, isEmpty, errCode);
+        refreshView.onFooterRefreshDone(isFirstPage, isHasNextPage, errCode);
+        refreshView.updateHeaderView(isHasNextPage, isEmpty, errCode);
+        isFooterShown = isHasNextPage && !isEmpty;
 
         if (!isEmpty) {
             tipsView.setLoading(false);
@@ -684,7 +685,7 @@ public abstract class BaseVideoBottomPageFragment extends AbstractBottomPageSnap
                         // The row is offset by the header count: initialPosition 3 with 1 header
                         // scrolls to row 4.
                         int pos = initialPosition + refreshView.getHeaderViewsCount();
-                        refreshView.scrollToPositionWithOffset(pos, 0);
+                        refreshView.jumpToPosition(pos);
                     }
                     pageJumpManager.doSecondaryJump(getActivity(), jumpType, initialPosition);
                 } else {
@@ -733,7 +734,7 @@ public abstract class BaseVideoBottomPageFragment extends AbstractBottomPageSnap
         LogUtils.logInfoFormat("BaseVideoBottomPageFragment", "onContinuePlay=" + position);
         // Adapter positions exclude headers, so the header count is added before scrolling.
         int innerPosition = recyclerView2.getHeaderViewsCount() + position;
-        refreshView.scrollToItem(innerPosition);
+        refreshView.getRefreshableView().smoothScrollToPosition(innerPosition);
     }
 
     /**************
@@ -775,6 +776,14 @@ public abstract class BaseVideoBottomPageFragment extends AbstractBottomPageSnap
         return superResult;
     }
 
+    /**
+     * Called by the activity when back closes the page (exitType 2). The page counts as left from
+     * here on, so the shared-element exit is remapped to the playing item.
+     */
+    public void onExit(int exitType) {
+        isPageLeft = true;
+    }
+
     @Override
     public void onBackClicked() {
         if (getActivity() != null) {
@@ -799,7 +808,7 @@ public abstract class BaseVideoBottomPageFragment extends AbstractBottomPageSnap
             // The helper is created on first use and then reused until onDestroy resets it.
             if (seriesPopupHelper == null) {
                 seriesPopupHelper = new SeriesPopupJumpHelper();
-                getLifecycle().a(seriesPopupHelper);
+                getLifecycle().addObserver(seriesPopupHelper);
             }
             // Requires the context to be a FragmentActivity.
             seriesPopupHelper.show((FragmentActivity) getContext(),
@@ -846,7 +855,7 @@ public abstract class BaseVideoBottomPageFragment extends AbstractBottomPageSnap
     public void onFragmentVisible() {
         super.onFragmentVisible();
         // Registered each time the fragment becomes visible, but unregistered only in onDestroy.
-        RealtimeReporter.getInstance().register(this);
+        RealtimeReporter.getInstance().setCurrentPage(this);
 
         NullSafe.ifPresent(seriesPopupHelper, SeriesPopupJumpHelper::notifyVisible);
     }
@@ -860,7 +869,7 @@ public abstract class BaseVideoBottomPageFragment extends AbstractBottomPageSnap
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RealtimeReporter.getInstance().unregister(this);
+        RealtimeReporter.getInstance().releasePage(this);
         // Releases the model stored for this activityId.
         TransitionSynchronizeManager.getInstance().popModel(activityId);
         NullSafe.ifPresent(pageAdapter, VideoBottomPageRecycler::release);
@@ -887,12 +896,12 @@ public abstract class BaseVideoBottomPageFragment extends AbstractBottomPageSnap
     public boolean insertItems(int position, @NonNull List<ItemHolder> holders) {
         // Inserts only after the playing item and only while scrolling is idle. The player stops
         // first, and false means nothing was inserted.
-        if (pageSnapData != null && position == playingPosition && isScrollIdle()) {
-            List<TelevisionBoard> desiredItems = ItemHolderConverter.convertBoardHolders(holders);
+        if (wrapper != null && position == playingPosition && isScrollIdle()) {
+            List<ItemHolder> desiredItems = ItemHolderConverter.convertBoardHolders(holders);
             ArrayList<ReportInfo> list = ItemConverter.toPlayerItems(desiredItems);
             if (!MiscUtils.isEmpty(list)) {
                 stopPlayer();
-                pageSnapData.insertItems(position + 1, list);
+                wrapper.insertItems(position + 1, list);
                 LogUtils.logError("BaseVideoBottomPageFragment", "insertRecommendation position:" + (position + 1) + " count:" + desiredItems.size());
                 return true;
             }
@@ -904,8 +913,8 @@ public abstract class BaseVideoBottomPageFragment extends AbstractBottomPageSnap
     @Override
     public RecommendParams getRecommendParams(int position) {
         // Returns null when the snap data is missing or the item is not a TelevisionBoard.
-        if (pageSnapData != null) {
-            ReportInfo reportInfo = pageSnapData.getItem(position);
+        if (wrapper != null) {
+            ReportInfo reportInfo = wrapper.getItem(position);
             if (reportInfo != null && reportInfo.data instanceof TelevisionBoard) {
                 return new RecommendParams((TelevisionBoard) reportInfo.data);
             }
@@ -920,7 +929,7 @@ public abstract class BaseVideoBottomPageFragment extends AbstractBottomPageSnap
     }
 
     @Override
-    public String getDataKey2() {
+    public String getDataKey() {
         return dataKey;
     }
 
@@ -937,7 +946,7 @@ public abstract class BaseVideoBottomPageFragment extends AbstractBottomPageSnap
             if (isFirstPage) {
                 refreshView.onHeaderRefreshComplete(hasNextPage, errCode, isEmpty);
             }
-            refreshView.onFooterLoadFinish(isFirstPage, hasNextPage, errCode);
+            refreshView.onFooterRefreshDone(isFirstPage, hasNextPage, errCode);
         }
     }
 }

@@ -49,7 +49,7 @@ public class BottomPageManager implements ShareController.ShareHost, ShareManage
      */
     public void share(PlayerInfo playerInfo, String vid, int source, boolean hasExtraItem, String reportKey) {
         // Nothing happens without a share item or a top activity.
-        if (playerInfo != null && playerInfo.getVideoInfo() != null && playerInfo.getVideoInfo().shareItem != null) {
+        if (playerInfo != null && playerInfo.getExtra() != null && playerInfo.getExtra().shareItem != null) {
             if (ActivityListManager.getTopActivity() == null) {
                 return;
             }
@@ -59,12 +59,12 @@ public class BottomPageManager implements ShareController.ShareHost, ShareManage
             if (!checkPlayerState(activity, playerInfo, vid, source)) {
                 return;
             }
-            shareTelevisionBoard(activity, playerInfo.getVideoInfo().shareItem, vid, source,
-                    playerInfo.getReportKey(), playerInfo.getReportParams(),
-                    playerInfo.getVideoInfo().privacyStatus != 0, playerInfo.getVideoInfo().auditStatus,
-                    UserProfileUtils.getAccountId(playerInfo.getVideoInfo().userId),
-                    playerInfo.getVideoInfo().board == null ? null : playerInfo.getVideoInfo().board.extraInfo,
-                    playerInfo.getVideoInfo().board, hasExtraItem, reportKey);
+            shareTelevisionBoard(activity, playerInfo.getExtra().shareItem, vid, source,
+                    playerInfo.getTag(), playerInfo.getCategory(),
+                    playerInfo.getExtra().privacyStatus != 0, playerInfo.getExtra().auditStatus,
+                    UserProfileUtils.isCurrentUser(UserProfileUtils.getAccountId(playerInfo.getExtra().user)),
+                    playerInfo.getExtra().board == null ? null : playerInfo.getExtra().board.extraInfo,
+                    playerInfo.getExtra().board, hasExtraItem, reportKey);
         }
     }
 
@@ -82,7 +82,7 @@ public class BottomPageManager implements ShareController.ShareHost, ShareManage
         this.board = board;
         this.reportKey = reportKey2;
         ShareDialogConfig config = new ShareDialogConfig();
-        config.enabled = true;
+        config.showCopyLink = true;
         this.kvItems = kvItems;
         // The fields above are already updated when a self-owned private board in source 0 stops
         // at the toast. In that case no dialog and no report happen.
@@ -112,7 +112,7 @@ public class BottomPageManager implements ShareController.ShareHost, ShareManage
             }
             // shareWithReport just forwards to shareSimple, so the privacy flag passed here has no
             // effect.
-            shareWithReport(activity, playerInfo.getVideoInfo().shareItem, vid, playerInfo.getReportKey(), playerInfo.getReportParams(), playerInfo.getVideoInfo().privacyStatus != 0);
+            shareWithReport(activity, playerInfo.getExtra().shareItem, vid, playerInfo.getTag(), playerInfo.getCategory(), playerInfo.getExtra().privacyStatus != 0);
             return false;
         }
         if (PlayerUtils.isStatusTwoOrFour(playerInfo)) {
@@ -120,13 +120,13 @@ public class BottomPageManager implements ShareController.ShareHost, ShareManage
                 ToastHelper.show(R.string.av);
                 return false;
             }
-            shareSimple(activity, playerInfo.getVideoInfo().shareItem, vid, playerInfo.getReportKey(), playerInfo.getReportParams());
+            shareSimple(activity, playerInfo.getExtra().shareItem, vid, playerInfo.getTag(), playerInfo.getCategory());
             return false;
         }
         if (PlayerUtils.isStatusFive(playerInfo)) {
             // Status five never opens a dialog; the toast depends on whether attentKey is already
             // followed.
-            if (AttentModel.getInstance().isAttented(playerInfo.getVideoInfo().attentKey)) {
+            if (AttentModel.getInstance().isAttented(playerInfo.getExtra().attentInfo)) {
                 ToastHelper.show(R.string.at);
             } else {
                 ToastHelper.show(R.string.ar);
@@ -233,7 +233,7 @@ public class BottomPageManager implements ShareController.ShareHost, ShareManage
         this.shareItem = shareItem;
         this.vid = vid;
         ShareDialogConfig config = new ShareDialogConfig();
-        config.enabled = true;
+        config.showCopyLink = true;
         config.showPoster = false;
         // With platforms cleared and the poster hidden, the delete item is the only entry.
         config.clearPlatforms();
@@ -296,6 +296,19 @@ public class BottomPageManager implements ShareController.ShareHost, ShareManage
             new InterestDislikeHelper().showDislike(shareActivity, board, shareData);
         }
         ShareManager.getInstance().removeListener(this);
+    }
+
+    // Only a success ends the registration (see onShareSuccess); the other outcomes keep it.
+    @Override
+    public void onShareFailed(int errCode, int shareChannel) {
+    }
+
+    @Override
+    public void onShareCanceled(int shareChannel) {
+    }
+
+    @Override
+    public void onShareClosed() {
     }
 
     @Override

@@ -100,7 +100,7 @@ public class BottomPageSecondJumpManager {
                 shareManager.shareTelevisionBoard(activity, board.shareItem, board.videoData.vid, 1,
                         reportKey, reportParams,
                         board.privacyStatus != 0, board.auditStatus,
-                        UserProfileUtils.toKvMap(UserProfileUtils.getFollowerNum(board.user)),
+                        UserProfileUtils.isCurrentUser(UserProfileUtils.getAccountId(board.user)),
                         board.extraInfo, board,
                         false, reportSource);
             }
@@ -129,7 +129,7 @@ public class BottomPageSecondJumpManager {
     }
 
     private BoardWithPosition findBoard(int pos) {
-        List datas = dataProvider.getDataList();
+        List datas = dataProvider.getItems();
         if (datas != null && pos >= 0 && pos < datas.size()) {
             // Every element must be a ReportInfo, or this cast throws ClassCastException.
             ReportInfo info = (ReportInfo) datas.get(pos);

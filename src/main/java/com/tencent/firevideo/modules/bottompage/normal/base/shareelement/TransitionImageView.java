@@ -135,36 +135,36 @@ public class TransitionImageView extends AppCompatImageView implements ExposureT
 
     @Override
     public ArrayList getExposureReportData() {
-        return ExposureReportHelper.buildExposureReportData(this);
+        return ExposureReportHelper.getExposureReportData(this);
     }
 
     @Override
     public int getReportId() {
-        return ExposureReportHelper.findReportId(this);
+        return ExposureReportHelper.getReportId(this);
     }
 
     @Override
     public Object getTagData() {
-        return ExposureReportHelper.findTagData(this);
+        return ExposureReportHelper.getTagData(this);
     }
 
     @Override
     public boolean isChildViewNeedReport() {
-        return ExposureReportHelper.isChildNeedReport(this);
+        return ExposureReportHelper.isChildViewNeedReport(this);
     }
 
     @Override
     public void onViewExposure() {
-        ExposureReportHelper.reportViewExposure(this);
+        ExposureReportHelper.onViewExposure(this);
     }
 
     @Override
     public void onViewReExposure() {
-        ExposureReportHelper.reportViewReExposure(this);
+        ExposureReportHelper.onViewReExposure(this);
     }
 
     @Override
     public void setTagData(Object o) {
-        ExposureReportHelper.assignTagData(this, o);
+        ExposureReportHelper.setTagData(this, o);
     }
 }

@@ -459,6 +459,13 @@ public class TelevisionBoardUtils {
         return false;
     }
 
+    /**
+     * A board with no user behind it has no author line to show.
+     */
+    public static boolean isEmptyBoard(TelevisionBoard board) {
+        return board == null || board.user == null || board.user.userInfo == null;
+    }
+
     public static boolean isBasicAbility(@NonNull TelevisionBoard board) {
         // This covers ability types 0 and 1, and negative values too.
         return board.abilityType <= 1;

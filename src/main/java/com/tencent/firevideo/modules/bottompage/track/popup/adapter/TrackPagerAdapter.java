@@ -67,7 +67,7 @@ public class TrackPagerAdapter extends FragmentStateAdapter {
     public void setGestureEnabled(boolean enable) {
         // Affects only the page currently shown; other pages keep their mask state.
         if (getCurrentPageView() != null) {
-            ((BottomTrackListFragment) getCurrentPageView()).setMaskClickable(enable);
+            ((BottomTrackListFragment) getCurrentPageView()).setMaskPassThrough(!enable);
         }
     }
 

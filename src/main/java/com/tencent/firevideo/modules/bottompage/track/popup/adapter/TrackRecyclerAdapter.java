@@ -103,7 +103,7 @@ public class TrackRecyclerAdapter extends AttachableAdapter implements PickManag
 
     public void reloadPage() {
         if (presenter != null) {
-            presenter.reloadFlowData(modelId, moduleId);
+            presenter.refreshData(modelId, moduleId);
         }
     }
 
@@ -348,7 +348,7 @@ public class TrackRecyclerAdapter extends AttachableAdapter implements PickManag
                         board = (TelevisionBoard) itemHolder.data;
                     }
                     if (board != null && board.user != null && board.user.pickInfo != null &&
-                            ActorInfoUtils.isSamePickInfo(board.user.pickInfo, pickInfo)) {
+                            ActorInfoUtils.isSamePick(board.user.pickInfo, pickInfo)) {
                         // Non-positive counts are not copied, but the search still stops at this
                         // match.
                         if (pickInfo.count > 0) {
@@ -361,7 +361,7 @@ public class TrackRecyclerAdapter extends AttachableAdapter implements PickManag
                 } else if (itemHolder.data instanceof ONAYooActorBoard) {
                     ONAYooActorBoard board = (ONAYooActorBoard) itemHolder.data;
                     if (board.actor != null && board.actor.pickInfo != null &&
-                            ActorInfoUtils.isSamePickInfo(board.actor.pickInfo, pickInfo)) {
+                            ActorInfoUtils.isSamePick(board.actor.pickInfo, pickInfo)) {
                         if (pickInfo.count > 0) {
                             board.actor.pickInfo.count = pickInfo.count;
                             LogUtils.logDebug("PickManager", "赛道底层页受到余票变化的通知，刷新榜单上的总票数：" + pickInfo.count);

@@ -143,7 +143,7 @@ public class BottomTabPopupFragment extends PopupFragment implements ViewPager.O
                 tabItems.add(item);
             }
 
-            navView.setTabItems(tabItems);
+            navView.setTabs(tabItems);
         }
     }
 

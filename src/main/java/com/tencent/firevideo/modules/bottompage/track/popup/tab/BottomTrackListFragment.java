@@ -142,7 +142,7 @@ public class BottomTrackListFragment extends AbstractRefreshFragment implements 
         refreshView.setReportScrollDirection(true);
         // The list stays hidden until onStateChanged reports non-empty data.
         refreshView.setVisibility(View.GONE);
-        refreshView.D();
+        refreshView.clearReportedRecord();
 
         recyclerView = (ONARecyclerView) refreshView.getRefreshableView();
         // Type 901 is a single padded row with left spacing. Types 902 and 903 are a padded
@@ -202,11 +202,11 @@ public class BottomTrackListFragment extends AbstractRefreshFragment implements 
         adapter = new TrackRecyclerAdapter(getContext(), dataKey, tabId, modType, vid, tabIndex, trackInfo);
         // The listener is set before loadNextPage so the first load's result reaches
         // onStateChanged.
-        adapter.setStateListener(this);
+        adapter.setDataListener(this);
         refreshView.setAdapter(adapter);
         adapter.loadNextPage();
-        onAdapterReady();
-        bindRecyclerView(recyclerView, adapter);
+        releaseController();
+        bindPlayerContainer(recyclerView, adapter);
         // Only types 901 and 902 receive item-click events. onDestroy unregisters under the same
         // condition, so keep the two in step.
         if (modType == 901 ||
@@ -225,12 +225,12 @@ public class BottomTrackListFragment extends AbstractRefreshFragment implements 
         // Stored for loadMoreIfNeeded, which stops paging once this is false.
         this.hasMore = hasMore;
         if (refresh) {
-            refreshView.a(hasMore, errCode, isEmpty);
+            refreshView.onHeaderRefreshComplete(hasMore, errCode, isEmpty);
             if (isAdded() && isRealResumed()) {
-                refreshView.b(true);
+                refreshView.applyPendingHeaderScroll(true);
             }
         }
-        refreshView.a(refresh, hasMore, errCode);
+        refreshView.onFooterRefreshDone(refresh, hasMore, errCode);
 
         if (!isEmpty) {
             refreshView.setVisibility(View.VISIBLE);
@@ -319,7 +319,7 @@ public class BottomTrackListFragment extends AbstractRefreshFragment implements 
             if (selectionInfo.label.equals(tabKey)) {
                 EventBusHelper.post(new TrackPositionInfo(selectionInfo.index, selectionInfo.label));
             } else {
-                EventBusHelper.post(new TrackBottomData(selectionInfo.index, adapter.getTotal(), selectionInfo.label, adapter.hasNextPage(), 0, false, null));
+                EventBusHelper.post(new TrackBottomData(selectionInfo.index, adapter.getItemHolders(), selectionInfo.label, adapter.hasNextPage(), 0, false, null));
             }
         }
     }
@@ -366,8 +366,8 @@ public class BottomTrackListFragment extends AbstractRefreshFragment implements 
             // The tabIndex used here is the parameter, an item position, not the field. The scroll
             // runs 20 ms later on the main thread.
             FireApplication.postToMainThreadDelayed(() -> {
-                refreshView.C();
-                com.tencent.qqlive.pulltorefresh.b.a.a(tabIndex, refreshView, true);
+                refreshView.resetScroll();
+                com.tencent.qqlive.pulltorefresh.utils.RecyclerViewUtils.scrollToItem(tabIndex, refreshView, true);
             }, 20);
         }
     }

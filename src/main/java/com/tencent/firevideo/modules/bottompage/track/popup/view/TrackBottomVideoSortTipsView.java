@@ -115,7 +115,7 @@ public class TrackBottomVideoSortTipsView extends RelativeLayout implements View
         dialog = ListDialogFragment.newBuilder(getContext())
                 .setItems(getItemHolder())
                 .setItemClickListener(this)
-                .create();
+                .show();
     }
 
     private List<ListDialogFragment.ListItem> getItemHolder() {

@@ -29,7 +29,7 @@ import com.tencent.firevideo.effects.filter.RhythmFilter;
 import com.tencent.firevideo.common.base.logreport.ActionReporter;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.component.dialog.CommonDialogs;
-import com.tencent.firevideo.common.utils.res.ResourceUtils;
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.common.utils.DebugLog;
 import com.tencent.firevideo.library.view.timepicker.ChooseModel;
 import com.tencent.firevideo.library.view.timepicker.TimePickerChoose;

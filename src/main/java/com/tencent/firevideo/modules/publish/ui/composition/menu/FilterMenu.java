@@ -25,7 +25,7 @@ import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.logreport.ActionReporter;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.utils.helper.DensityUtils;
-import com.tencent.firevideo.common.utils.helper.ResourceUtils;
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.imagelib.view.TXImageView;
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateVideoFilter;
 import com.tencent.firevideo.modules.publish.ui.anim.ViewAnimator;

@@ -25,7 +25,7 @@ import com.tencent.firevideo.common.component.dialog.DialogUtils;
 import com.tencent.firevideo.common.utils.Logger;
 import com.tencent.firevideo.common.utils.ui.DensityUtils;
 import com.tencent.firevideo.common.utils.ui.DimenUtils;
-import com.tencent.firevideo.common.utils.ui.ResourceUtils;
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.modules.publish.util.TemplateMapper;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplate;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateItem;
@@ -43,7 +43,7 @@ import com.tencent.firevideo.modules.publish.ui.player.PlayerHelper;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.Iterator;
 import java.util.List;
@@ -230,11 +230,11 @@ public class StickerMenu extends RelativeLayout
         private void applyTemplate(ITemplate template) {
             StickerMenu.this.template = template;
             trimStickersToTemplate(StickerMenu.this.template);
-            q.b(template)
-                    .b(io.reactivex.f.a_2.a())
-                    .a((Function<ITemplate, List>) TemplateMapper::toTimerItems)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(list -> mStickerAddedLayout.setTimerPickerData(list),
+            Observable.just(template)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .map((Function<ITemplate, List>) TemplateMapper::toTimerItems)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(list -> mStickerAddedLayout.setTimerPickerData(list),
                             (Consumer<Throwable>) Throwable::printStackTrace);
         }
 

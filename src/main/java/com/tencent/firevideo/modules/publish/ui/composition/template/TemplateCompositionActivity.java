@@ -81,10 +81,10 @@ import com.tencent.firevideo.modules.publish.ui.view.AlphaTarget;
 import com.tencent.firevideo.modules.publish.ui.view.ClickGuard;
 import com.tencent.firevideo.presentation.module.media.model.FrameTrack;
 
-import io.reactivex.c.g;
-import io.reactivex.q;
-import io.reactivex.w;
-import io.reactivex.z;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -271,10 +271,10 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
 
                     // seekToPreview() runs first. The fragment is removed only in the later
                     // consumer, after that step has finished.
-                    q.b(frag).a(fragment -> {
+                    Observable.just(frag).map(fragment -> {
                         fragment.seekToPreview();
                         return fragment;
-                    }).b(io.reactivex.f.a_2.a()).a(io.reactivex.a.b.a_2.a()).a(fragment -> {
+                    }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(fragment -> {
                         // The loading dialog is dismissed on both the success and the error path,
                         // so it cannot stay on screen.
                         DialogUtils.dismiss(clipLoadingDialog);
@@ -310,10 +310,10 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
                 public void onDelete(TemplateVideoFrameFragment frag, ClipModel clip) {
                     setPlayerContainerEnabled(true);
                     Logger.info("TemplateCompositionActivity", "onDeleteCallback - " + clip + "  : " + SystemClock.elapsedRealtime());
-                    q.b(frag).a(fragment -> {
+                    Observable.just(frag).map(fragment -> {
                         fragment.seekToPreview();
                         return fragment;
-                    }).b(io.reactivex.f.a_2.a()).a(io.reactivex.a.b.a_2.a()).a(fragment -> {
+                    }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(fragment -> {
                         getSupportFragmentManager().beginTransaction().remove(fragment).commit();
                         mOtherFrameLayout.setVisibility(View.GONE);
                         frameFragment.setUserVisibleHint(false);
@@ -329,7 +329,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
 
                         animateTitleBarOut();
                         releasePlayer();
-                    }, (g<Throwable>) Throwable::printStackTrace);
+                    }, (Consumer<Throwable>) Throwable::printStackTrace);
                 }
 
             };
@@ -967,10 +967,10 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
         final DialogFragment loadingDialog = DialogUtils.showLoading(this, StringUtils.getString(R.string.m5), false);
 
         // Resources are released off the main thread before the page really closes.
-        q.b(this).a(activity -> {
+        Observable.just(this).map(activity -> {
             releaseResources();
             return activity;
-        }).b(io.reactivex.f.a_2.a()).a(io.reactivex.a.b.a_2.a()).a(activity -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(activity -> {
             DialogUtils.dismiss(loadingDialog);
             activity.finishDirectly();
         }, t -> {
@@ -1108,7 +1108,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
      */
     private void copyVideoToGallery(String videoPath) {
         // 拷贝视频到相册
-        w.a((z<Object>) emitter -> {
+        Single.create((SingleOnSubscribe<Object>) emitter -> {
             String outDir = getCameraDir();
             if (!TextUtils.isEmpty(outDir)){
                 String filename = outDir + File.separator + TimeFormatter
@@ -1117,8 +1117,8 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
                 // 通知相册更新
                 MediaScanner.scanFile(filename);
             }
-        }).a(io.reactivex.f.a_2.b())
-                .a((g<Throwable>) error -> Logger.info("TemplateCompositionActivity", "copyVideoToGallery: 拷贝到相册失败", error)).a();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .doOnError((Consumer<Throwable>) error -> Logger.info("TemplateCompositionActivity", "copyVideoToGallery: 拷贝到相册失败", error)).subscribe();
     }
 
     /**

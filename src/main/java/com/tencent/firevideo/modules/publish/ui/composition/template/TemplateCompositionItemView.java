@@ -301,7 +301,7 @@ public class TemplateCompositionItemView extends ConstraintLayout {
             LocalVideo video = new LocalVideo(videoPath, 0L, false, "", videoTime, degree);
             ImageLoader.with(mCoverIv)
                     .load(video)
-                    .apply(com.bumptech.glide.request.g.a(R.drawable.k9))
+                    .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.k9))
                     .into(mCoverIv);
         }
     }

@@ -5,13 +5,12 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.load.i;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.utils.file.FileUtils;
 import com.tencent.firevideo.common.utils.tool.DensityUtils;
 import com.tencent.firevideo.common.utils.tool.StringUtils;
 import com.tencent.firevideo.imagelib.loader.ImageLoader;
-import com.tencent.firevideo.imagelib.transform.RoundCornerTransformation;
 import com.tencent.firevideo.modules.publish.model.CoverLoadParam;
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateInternalMaterialInfo;
 
@@ -50,8 +49,8 @@ public class TemplateCompositionMaterialItemView extends FrameLayout {
             // Corner radius is 4dp in pixels for the current density, e.g. 12px at density 3.0.
             ImageLoader.with(mCoverIv)
                     .load(loadParam)
-                    .apply(com.bumptech.glide.request.g.a(R.drawable.k5)
-                            .f().a(new i[]{new RoundCornerTransformation(DensityUtils.dp2px(getContext(), 4f))}))
+                    .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.k5)
+                            .centerCrop().transforms(new RoundedCorners(DensityUtils.dp2px(getContext(), 4f))))
                     .into(mCoverIv);
         }
     }

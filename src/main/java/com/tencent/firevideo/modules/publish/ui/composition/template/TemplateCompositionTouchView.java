@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.utils.Logger;
 import com.tencent.firevideo.common.utils.bitmap.RoundRectLayoutHelper;
-import com.tencent.firevideo.common.utils.basic.ResourceUtils;
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.common.utils.basic.StringUtils;
 import com.tencent.firevideo.common.utils.basic.DimenUtils;
 import com.tencent.firevideo.imagelib.loader.ImageLoader;

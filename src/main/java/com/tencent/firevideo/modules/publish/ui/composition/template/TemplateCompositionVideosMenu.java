@@ -33,7 +33,7 @@ import com.tencent.firevideo.common.utils.helper.StringUtils;
 import com.tencent.firevideo.library.util.TimeUtils;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.publish.report.PublishReporter;
-import com.tencent.firevideo.modules.publish.core.PublishContext;
+import com.tencent.firevideo.modules.publish.common.PublishContext;
 import com.tencent.firevideo.modules.publish.core.TemplateUtils;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplate;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateItem;

@@ -217,13 +217,13 @@ public class TemplateSamplePlayerFragment extends BaseFragment {
     private void loadTemplateClips(ITemplateItem template) {
         if (template != null) {
             // Tracks are built off the main thread, then handed to the player on the main thread.
-            io.reactivex.q.b(template).b(io.reactivex.f.a_2.a()).a(t -> {
+            io.reactivex.Observable.just(template).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(t -> {
                 List<FrameTrack> frameTracks = new ArrayList<>();
                 // No overlays are produced; an empty array is still passed to setSources.
                 List<ClipOverlay> clipOverlays = new ArrayList<>();
                 frameTracks.addAll(TemplateUtils.buildFrameTracks(template.clone()));
                 return new Pair<>(frameTracks, clipOverlays);
-            }).a(io.reactivex.a.b.a_2.a()).a(pair -> {
+            }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(pair -> {
                 List<FrameTrack> frameTracks = pair.first;
                 FrameTrack[] frameTrackArr = new FrameTrack[frameTracks.size()];
                 frameTracks.toArray(frameTrackArr);

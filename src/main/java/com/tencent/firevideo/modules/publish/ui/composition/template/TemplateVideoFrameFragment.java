@@ -23,7 +23,7 @@ import com.tencent.firevideo.common.component.dialog.DialogUtils;
 import com.tencent.firevideo.common.component.fragment.BaseFragment;
 import com.tencent.firevideo.common.component.guide.GuideManager;
 import com.tencent.firevideo.common.utils.LogUtils;
-import com.tencent.firevideo.common.utils.ui.ResourceUtils;
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.common.utils.ui.ScreenUtils;
 import com.tencent.firevideo.library.view.player.zoom.ZoomLayout;
 import com.tencent.firevideo.library.view.timepicker.ChooseTimeModel;

@@ -42,7 +42,7 @@ import com.tencent.firevideo.modules.publish.ui.music.view.MusicClipView;
 
 import java.util.List;
 
-import tv.fenvavex.videocore.data.d;
+import tv.fenvavex.videocore.data.VideoSize;
 import tv.fenvavex.videocore.play.IPlayer;
 
 /**
@@ -126,7 +126,7 @@ public class TemplateCompositionActivity extends CompositionActivity {
     }
 
     @Override
-    protected void preparePlayer(Surface surface, d model, long cursorPos, boolean playOnReady) {
+    protected void preparePlayer(Surface surface, VideoSize model, long cursorPos, boolean playOnReady) {
         super.preparePlayer(surface, model, cursorPos, playOnReady);
         updateSampleVisibility(cursorPos);
     }

@@ -22,7 +22,7 @@ import com.tencent.firevideo.common.global.config.DebugFlags;
 import com.tencent.firevideo.common.utils.Logger;
 import com.tencent.firevideo.common.utils.display.ScreenUtils2;
 import com.tencent.firevideo.common.utils.helper.DensityUtils;
-import com.tencent.firevideo.common.utils.helper.ResourceUtils;
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.common.utils.helper.TimeFormatter;
 import com.tencent.firevideo.library.util.TimeUtils;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplate;

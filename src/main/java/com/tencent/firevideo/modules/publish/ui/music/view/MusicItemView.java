@@ -12,7 +12,7 @@ import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.model.impl.music.MusicInfoRequest;
 import com.tencent.firevideo.common.component.toast.ToastUtils;
 import com.tencent.firevideo.common.utils.PagUtils;
-import com.tencent.firevideo.common.utils.helper.ResourceUtils;
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.common.utils.helper.TimeFormatter;
 import com.tencent.firevideo.modules.view.TxPAGView;
 import com.tencent.firevideo.modules.view.fontview.TencentTextView;

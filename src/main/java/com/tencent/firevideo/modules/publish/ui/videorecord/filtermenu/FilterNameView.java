@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.utils.res.DimenUtils;
-import com.tencent.firevideo.common.utils.res.ResourceUtils;
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 
 /**
  * Horizontal row inflated from its own layout that shows one filter name with a text shadow.

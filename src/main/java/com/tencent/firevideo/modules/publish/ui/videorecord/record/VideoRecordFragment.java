@@ -755,11 +755,11 @@ public class VideoRecordFragment extends BaseReportFragment implements VideoReco
             // The first lambda stops the engine and finishes the draft. The second dismisses the
             // dialog and closes the page. The error callback goes to closePage2 instead, so a
             // failed finish still releases the engine and the draft manager.
-            io.reactivex.w.a(loadingDialog).a(dialog -> {
+            io.reactivex.Single.just(loadingDialog).map(dialog -> {
                 RecordEngine.getInstance().stop();
                 RecordDraftManager.getInstance().finishDraft();
                 return dialog;
-            }).b(io.reactivex.f.a_2.c()).a(io.reactivex.a.b.a_2.a()).a(dialog -> {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(dialog -> {
                 DialogHelper.dismissDialog(dialog);
                 onPageClose2();
             }, throwable -> closePage2());

@@ -23,7 +23,7 @@ import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.utils.AppLog;
 import com.tencent.firevideo.common.utils.display.DensityUtils;
 import com.tencent.firevideo.imagelib.loader.ImageLoader;
-import com.tencent.firevideo.imagelib.transform.RoundCornerTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.tencent.firevideo.library.video.meta.VideoMetaReader;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.publish.model.LocalVideo;
@@ -35,8 +35,8 @@ import com.tencent.firevideo.modules.publish.ui.videorecord.function.MenuState;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.PreviewManager;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.RecordLog;
 
-import io.reactivex.w;
-import io.reactivex.z;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -235,13 +235,12 @@ public class RecordMultiClipControllerView extends LinearLayout {
         thumbnailLoaded = true;
         LocalVideo video = new LocalVideo(videoPath, 0, false, "", 0);
         ImageLoader.with(ivImg)
-                .a(video)
-                .a(com.bumptech.glide.request.g.a(R.drawable.k9)
-                        .f()
-                        .a(new com.bumptech.glide.load.i[]{
-                                new RoundCornerTransformation(
-                                        DensityUtils.dpToPxInt(getContext(), 2.0F))}))
-                .a(ivImg);
+                .load(video)
+                .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.k9)
+                        .centerCrop()
+                        .transforms(new RoundedCorners(
+                                        DensityUtils.dpToPxInt(getContext(), 2.0F))))
+                .into(ivImg);
     }
 
     /**
@@ -276,7 +275,7 @@ public class RecordMultiClipControllerView extends LinearLayout {
         // Set before the query runs, so calls made while it is still running don't start a second
         // one.
         thumbnailLoaded = true;
-        w.a((z<String>) emitter -> {
+        Single.create((SingleOnSubscribe<String>) emitter -> {
             RecordLog.d(TAG, "queryFirstVideo() called 1");
             ContentResolver contentResolver = FireApplication.getInstance().getContentResolver();
             ArrayList<LocalVideo> videos = new ArrayList<>();
@@ -325,7 +324,7 @@ public class RecordMultiClipControllerView extends LinearLayout {
                 if (videos.size() - 1 >= minTimePosition) {
                     RecordLog.d(TAG, "queryFirstVideo() called 4");
                     final LocalVideo localVideo = videos.remove(minTimePosition);
-                    emitter.a(localVideo.path);
+                    emitter.onSuccess(localVideo.path);
                 }
             }
 
@@ -333,9 +332,9 @@ public class RecordMultiClipControllerView extends LinearLayout {
                 cursor.close();
             }
         })
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(path -> setBtnImage(path), e -> e.printStackTrace());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(path -> setBtnImage(path), e -> e.printStackTrace());
     }
 
 

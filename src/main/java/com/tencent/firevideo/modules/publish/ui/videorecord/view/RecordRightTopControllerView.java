@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
-import com.tencent.firevideo.modules.publish.context.PublishContext;
+import com.tencent.firevideo.modules.publish.common.PublishContext;
 import com.tencent.firevideo.modules.publish.ui.videorecord.RecordReporter;
 import com.tencent.firevideo.modules.publish.ui.videorecord.RecordSession;
 import com.tencent.firevideo.modules.publish.ui.videorecord.event.RecordClipsChangeEvent;

@@ -62,4 +62,16 @@ public class SectionSeekBar extends AppCompatSeekBar {
         drawable.setSelectedSection(-1);
         currentSection = -1;
     }
+
+    public void seekTo(int position) {
+        setProgress(position);
+    }
+
+    /**
+     * Back to the start with no section selected.
+     */
+    public void reset() {
+        setProgress(0);
+        clearSection();
+    }
 }

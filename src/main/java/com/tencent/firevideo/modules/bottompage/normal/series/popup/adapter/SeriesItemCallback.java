@@ -22,6 +22,12 @@ final class SeriesItemCallback implements JumpToBottomPageListener{
     }
 
     @Override
+    public void onJumpToBottomPage(View itemView, boolean isVisible, BoardWithReport clickAction, long shareUI,
+                                   String posterId) {
+        onJumpToBottomPageWithFlag(itemView, isVisible, clickAction, shareUI, posterId, false);
+    }
+
+    @Override
     public void onJumpToBottomPageWithFlag(View itemView, boolean isVisible, BoardWithReport clickAction, long shareUI,
                                            String posterId, boolean hasTips) {
         adapter.bindItemExposure(position, itemView, isVisible, clickAction, shareUI, posterId, hasTips);

@@ -114,7 +114,7 @@ public class SeriesPopupSingleAdapter extends AttachableAdapter
     }
 
     @Override
-    public Object getItemData(int i) {
+    public Object getWrapper(int i) {
         return getItemHolder(i);
     }
 

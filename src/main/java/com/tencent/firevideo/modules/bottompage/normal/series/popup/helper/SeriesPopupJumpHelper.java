@@ -121,7 +121,7 @@ public class SeriesPopupJumpHelper implements DefaultLifecycleObserver {
                     new int[]{ColorUtils2.withAlpha(popupWindowColor, 244), popupWindowColor});
 
             int radius = AppUiUtils.getDimenPixelSize(R.dimen.c_);
-            scrollLayout.setRoundCorners(radius, 3);
+            scrollLayout.setRadiusMode(radius, 3);
             View container = scrollLayout.findViewById(R.id.vb);
             container.setBackground(background);
             scrollLayout.setCallback(new NestedScrollFrameLayout.ScrollCallback() {

@@ -184,12 +184,12 @@ public class InterPopupFragment extends CommonFragment implements ScrollChecker,
 
     @Override
     public void onShareImage() {
-        TitleBarUtils.shareImage(this);
+        TitleBarUtils.onShareImage(this);
     }
 
     @Override
     public boolean onHandleClose() {
-        return TitleBarUtils.handleClose(this);
+        return TitleBarUtils.onHandleClose(this);
     }
 
     @Override

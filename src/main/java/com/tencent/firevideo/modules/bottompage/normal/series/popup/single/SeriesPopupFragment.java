@@ -125,7 +125,7 @@ public class SeriesPopupFragment extends PopupFragment implements ViewPager.OnPa
 
     private void initPresenter() {
         presenter = new SeriesPopupNavPresenter();
-        getLifecycle().a(presenter);
+        getLifecycle().addObserver(presenter);
         presenter.addListener(this);
     }
 
@@ -147,7 +147,7 @@ public class SeriesPopupFragment extends PopupFragment implements ViewPager.OnPa
         initTipsView(root);
         initTabWidget(root);
         initViewPager(root);
-        // Views are found first, because onNavResult writes to tipsView and navView.
+        // Views are found first, because onResult writes to tipsView and navView.
         requestData();
     }
 
@@ -180,7 +180,7 @@ public class SeriesPopupFragment extends PopupFragment implements ViewPager.OnPa
     }
 
     @Override
-    public FragmentStateAdapter getCurrentPageView() {
+    public FragmentStateAdapter getFragmentHolder() {
         return adapter;
     }
 
@@ -213,7 +213,7 @@ public class SeriesPopupFragment extends PopupFragment implements ViewPager.OnPa
     }
 
     @Override
-    public void onNavResult(int errorCode, ArrayList<YooTabModuleInfo> tabInfos) {
+    public void onResult(int errorCode, ArrayList<YooTabModuleInfo> tabInfos) {
         // A non-zero code shows that error; an empty list shows a message; only a non-empty list
         // builds the pager.
         if (errorCode != 0) {

@@ -265,7 +265,7 @@ public class SeriesPopupSingleFragment extends AbstractRefreshFragment implement
         // The same decoration instance is added to both the sub and the main list.
         subRecycler.addItemDecoration(spacingDecoration);
         subRecycler.setLinearLayoutManager(imageLayoutManager);
-        // The sub adapter gets no controller or selection state; onSingleResult fills it with the
+        // The sub adapter gets no controller or selection state; onResult fills it with the
         // extra items.
         SeriesPopupSingleAdapter subAdapter = new SeriesPopupSingleAdapter(getContext(), tabId, tabIndex);
         getLifecycle().addObserver(subAdapter);
@@ -329,7 +329,7 @@ public class SeriesPopupSingleFragment extends AbstractRefreshFragment implement
         if (presenter != null) {
             presenter.loadModel(dataKey);
             // Only when the grid was built up front does the adapter exist now. Otherwise
-            // onSingleResult hands the model over after choosing the layout.
+            // onResult hands the model over after choosing the layout.
             if (initialized) {
                 adapter.setNextPageModel(presenter != null ? (PreGetNextPageModel) presenter.getModel() : null);
             }
@@ -341,7 +341,7 @@ public class SeriesPopupSingleFragment extends AbstractRefreshFragment implement
         PullToRefreshRecyclerView pullToRefreshRecyclerView = view.findViewById(id);
         pullToRefreshRecyclerView.setAutoExposureReportEnable(true);
         pullToRefreshRecyclerView.setReportScrollDirection(true);
-        // Lists start hidden; onSingleResult shows them only when data is non-empty.
+        // Lists start hidden; onResult shows them only when data is non-empty.
         pullToRefreshRecyclerView.setVisibility(View.GONE);
         pullToRefreshRecyclerView.clearReportedRecord();
         if (isVertical) {
@@ -351,12 +351,12 @@ public class SeriesPopupSingleFragment extends AbstractRefreshFragment implement
         pullToRefreshRecyclerView.getRefreshableView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                handleScrollStateChanged(newState);
+                onListScrollStateChanged(newState);
             }
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                handleScrolled();
+                onListScrolled();
             }
         });
         if (isVertical) {
@@ -461,7 +461,7 @@ public class SeriesPopupSingleFragment extends AbstractRefreshFragment implement
     }
 
     @Override
-    public void onSingleResult(int errorCode, FlowResponseInfo response) {
+    public void onResult(int errorCode, FlowResponseInfo response) {
         LogUtils.logInfoFormat(TAG, "errorCode=" + errorCode);
         // A null response is ignored, so the view stays as it was.
         if (response != null) {
