@@ -39,6 +39,13 @@ public class DataSet {
         public List<String> videos = new ArrayList<>();
     }
 
+    public static class Tab {
+        /** TabItem.type: 1 home, 2 small videos, 3 me, 5 messages. */
+        public int type;
+        public String name;
+        public String elementId;
+    }
+
     public static class User {
         public String id;
         public String name;
@@ -189,6 +196,8 @@ public class DataSet {
     }
 
     public String defaultChannelId;
+    /** The home screen's bottom bar buttons (ChannelListResponse.bottomBarButtons), in order. */
+    public List<Tab> bottomTabs = new ArrayList<>();
     /** The remote config JSON (VideoConfig); "{host}" in a value stands for this server's host. */
     public Map<String, Object> remoteConfig = new LinkedHashMap<>();
     public List<FileEntry> files = new ArrayList<>();

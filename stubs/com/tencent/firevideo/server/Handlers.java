@@ -176,6 +176,13 @@ final class Handlers {
                 rsp.list.add(item);
             }
             rsp.defaultChannelId = data.defaultChannelId;
+            rsp.bottomBarButtons = new ArrayList<>();
+            for (DataSet.Tab tab : data.bottomTabs) {
+                TabItem item = new TabItem(tab.type, tab.name);
+                item.elementData = new ElementReportData();
+                item.elementData.elementId = tab.elementId;
+                rsp.bottomBarButtons.add(item);
+            }
             return rsp;
         });
         on("ChannelData", (ChannelDataRequest r, StandInServer.Call c) -> {

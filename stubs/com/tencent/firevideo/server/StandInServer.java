@@ -317,6 +317,8 @@ public class StandInServer {
         RequestCommand command = new RequestCommand();
         ResponseHead head = new ResponseHead();
         head.cmdId = frame.cmdId;
+        // The app's pages hand the head's report infos on to their page reports (none here).
+        head.reportInfos = new HashMap<>();
         JceStruct response = null;
         try {
             JceInputStream in = new JceInputStream(frame.command);

@@ -1,7 +1,8 @@
 package com.tencent.firevideo;
 
 /**
- * Resource holder that views read instead of R: each member is the generated R value of the same name.
+ * Resource holder that views read instead of R: each member is the generated R value of the same name,
+ * or, for the title bar's children, the id that the same view's click handler compares against.
  */
 public final class AppStyleables {
 
@@ -10,12 +11,12 @@ public final class AppStyleables {
 
     public static final class ResourceId {
         public static final int ctl_title_bar = R.id.ctl_title_bar;
-        public static final int iv_action = R.id.iv_action;
-        public static final int iv_back = R.id.iv_back;
-        public static final int iv_second_action = R.id.iv_second_action;
-        public static final int tv_action = R.id.tv_action;
-        public static final int tv_left_skip = R.id.tv_left_skip;
-        public static final int tv_title = R.id.tv_title;
+        public static final int iv_action = R.id.wq;
+        public static final int iv_back = R.id.nf;
+        public static final int iv_second_action = R.id.abk;
+        public static final int tv_action = R.id.abl;
+        public static final int tv_left_skip = R.id.abj;
+        public static final int tv_title = R.id.oc;
         public static final int view_split_line = R.id.view_split_line;
     }
 

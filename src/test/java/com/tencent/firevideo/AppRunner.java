@@ -1,5 +1,6 @@
 package com.tencent.firevideo;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -37,6 +38,9 @@ public final class AppRunner {
     /** Starts the activity the intent resolves to, runs the main looper, and follows each activity started, up to the last one. */
     public static Activity start(Intent intent) throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
+        // The user grants what the app asks for at start.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
         Activity current = null;
         for (int hop = 0; intent != null && hop < 10; hop++) {
             String cls = intent.getComponent() != null ? intent.getComponent().getClassName() : null;

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;
+import android.widget.FrameLayout;
 
 import com.tencent.qqlive.exposure_report.ExposureReporter;
 import com.tencent.qqlive.pulltorefresh.loading.LayoutProviderRegistry;
@@ -56,6 +57,18 @@ public class PullToRefreshRecyclerView extends BasePullToRefresh<ONARecyclerView
         recyclerView.setId(View.NO_ID);
         recyclerView.setLinearLayoutManager(new LinearLayoutManager(context));
         return recyclerView;
+    }
+
+    /** The list sits in a frame of its own, where the player container is laid over it (PlayerScrollController). */
+    @Override
+    protected void addRefreshView() {
+        FrameLayout frame = new FrameLayout(getContext());
+        frame.addView(refreshableView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        if (getOrientation() == VERTICAL) {
+            addView(frame, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        } else {
+            addView(frame, new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        }
     }
 
     private void initExposure() {

@@ -2,6 +2,7 @@ package com.tencent.firevideo.common.global.config;
 
 import android.content.Context;
 
+import com.tencent.firevideo.imagelib.imagecache.ImageCacheManager;
 import com.tencent.firevideo.modules.pag.PAGResDownloadManager;
 import com.tencent.firevideo.modules.pag.PAGSoDownloadManager;
 import com.tencent.firevideo.modules.pag.PAGStrategyManager;
@@ -12,6 +13,8 @@ import com.tencent.firevideo.modules.pag.PAGStrategyManager;
 public class PagInitializer {
 
     public static void init(Context context) {
+        // The image cache holds the context that PAG's strategy store and the thumbnail calls use.
+        ImageCacheManager.getInstance().init(context);
         if (PAGStrategyManager.canAutoLoadPag()) {
             PAGSoDownloadManager.getInstance().startDownload();
             PAGResDownloadManager.getInstance().startDownload();

@@ -174,7 +174,7 @@ public class FileUtil {
     public static String readText(String path) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         if (!readFileInto(path, out)) {
-            return null;
+            return "";
         }
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }

@@ -356,6 +356,14 @@ public class VideoReportInitTask extends BaseInitTask {
 
             return super.put(key, value);
         }
+
+        // A JVM's Properties.putAll bypasses put, so each entry is routed through it here.
+        @Override
+        public synchronized void putAll(Map<?, ?> map) {
+            for (Map.Entry<?, ?> entry : map.entrySet()) {
+                put(entry.getKey(), entry.getValue());
+            }
+        }
     }
 
     private void addDeviceStatus(String eventName, Map<String, Object> params) {

@@ -1,0 +1,31 @@
+package com.tencent.firevideo.modules.welcome;
+
+import android.app.Activity;
+
+import com.tencent.firevideo.AppRunner;
+import com.tencent.firevideo.modules.TestFireApplication;
+import com.tencent.firevideo.modules.home.activity.HomeActivity;
+import com.tencent.firevideo.server.DataSet;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+/** The start: the launcher opens the splash, which hands on to the home screen; an outside HomeTab link lands there too. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    @Test
+    public void launcherLeadsThroughTheSplashToHomeWithTheBackendsChannels() throws Exception {
+        Activity activity = AppRunner.start(AppRunner.intentFor(""));
+        assertTrue("launcher led to " + activity, activity instanceof HomeActivity);
+        AppRunner.idle();
+        List<String> texts = AppRunner.visibleTexts(activity.getWindow().getDecorView());
+        DataSet.Channel first = TestFireApplication.server().getData().channels.get(0);
+        assertTrue("home shows " + texts, texts.contains(first.title));
+    }
+}
