@@ -195,6 +195,35 @@ public class DataSet {
         public Map<String, String> extra = new LinkedHashMap<>();
     }
 
+    /** A row of a server-driven settings list (DynamicItemResponse). */
+    public static class SettingItem {
+        /** DynamicItemType: 1 a link, 6 the push switch, 7 clear cache, 10 About, 11 teenager mode. */
+        public int type;
+        public String title;
+        public String url;
+        public String redDotId;
+        public long redDotVersion;
+        public boolean redDot;
+    }
+
+    /** A large-sticker pack the comment box offers (GetUserEmojiPackages). */
+    public static class StickerPack {
+        public String id;
+        public String name;
+        public String version;
+        public String author;
+        /** Path under files/. */
+        public String thumbnail;
+        public List<Sticker> stickers = new ArrayList<>();
+    }
+
+    public static class Sticker {
+        public String symbol;
+        public String tips;
+        /** Path under files/. */
+        public String file;
+    }
+
     public String defaultChannelId;
     /** The home screen's bottom bar buttons (ChannelListResponse.bottomBarButtons), in order. */
     public List<Tab> bottomTabs = new ArrayList<>();
@@ -202,6 +231,8 @@ public class DataSet {
     public Map<String, Object> remoteConfig = new LinkedHashMap<>();
     public List<FileEntry> files = new ArrayList<>();
     public Map<String, String> settings = new LinkedHashMap<>();
+    /** Scene (DynamicItemRequest.scence: 0 the settings page) to its rows, in order. */
+    public Map<String, List<SettingItem>> settingItems = new LinkedHashMap<>();
     public List<String> hotWords = new ArrayList<>();
     public List<Channel> channels = new ArrayList<>();
     public List<User> users = new ArrayList<>();
@@ -217,6 +248,7 @@ public class DataSet {
     public List<Template> templates = new ArrayList<>();
     public List<MusicCategory> musicCategories = new ArrayList<>();
     public List<Music> music = new ArrayList<>();
+    public List<StickerPack> stickerPacks = new ArrayList<>();
     /** userId to the ids of the users it follows. */
     public Map<String, Set<String>> follows = new LinkedHashMap<>();
 

@@ -233,6 +233,23 @@ final class Handlers {
             rsp.llUnixTime = System.currentTimeMillis() / 1000;
             return rsp;
         });
+        on("DynamicItem", (DynamicItemRequest r, StandInServer.Call c) -> {
+            DynamicItemResponse rsp = new DynamicItemResponse();
+            rsp.scence = r.scence;
+            rsp.itemList = new ArrayList<>();
+            for (DataSet.SettingItem s : data.settingItems.getOrDefault(String.valueOf(r.scence), Collections.emptyList())) {
+                DynamicItemInfo item = new DynamicItemInfo();
+                item.itemType = s.type;
+                item.title = s.title;
+                item.detail = "";
+                item.action = Structs.action(s.url == null ? "" : s.url);
+                item.redDotId = s.redDotId == null ? "" : s.redDotId;
+                item.redDotVersion = s.redDotVersion;
+                item.redDotStatus = s.redDot;
+                rsp.itemList.add(item);
+            }
+            return rsp;
+        });
         on("UserInterestTagList", (UserInterestTagListRequest r, StandInServer.Call c) -> {
             UserInterestTagListResponse rsp = new UserInterestTagListResponse();
             rsp.interestTagList = new ArrayList<>();
@@ -880,6 +897,32 @@ final class Handlers {
             }
             return rsp;
         });
+        on("GetUserEmojiPackages", (GetUserEmojiPackagesRequest r, StandInServer.Call c) -> {
+            // The comment box's large-sticker packs, each with its stickers.
+            GetUserEmojiPackagesResponse rsp = new GetUserEmojiPackagesResponse();
+            rsp.emojiPackages = new ArrayList<>();
+            for (DataSet.StickerPack p : data.stickerPacks) {
+                EmojiPackage ep = new EmojiPackage();
+                ep.id = p.id;
+                ep.name = p.name;
+                ep.version = p.version;
+                ep.author = p.author;
+                ep.thumbnailUrl = structs.url(p.thumbnail);
+                ep.emojiList = new ArrayList<>();
+                for (DataSet.Sticker s : p.stickers) {
+                    Emoji e = new Emoji();
+                    e.pid = p.id;
+                    e.type = 1;
+                    e.symbol = s.symbol;
+                    e.tips = s.tips;
+                    e.sourceFileUrl = structs.url(s.file);
+                    e.previewFileUrl = e.sourceFileUrl;
+                    ep.emojiList.add(e);
+                }
+                rsp.emojiPackages.add(ep);
+            }
+            return rsp;
+        });
 
         // bullet comments (danmaku) ///////////////////////////////////////////////////////////
         on("DMRegistTargetIdMore", (DMRegistTargetIdMoreRequest r, StandInServer.Call c) -> {
@@ -1145,6 +1188,13 @@ final class Handlers {
             share.shareTitle = l.title;
             share.shareImgUrl = structs.url(l.cover);
             rsp.shareItem = share;
+            // The live detail page's tabs: the room's barrage list (modType 0).
+            LiveTabModuleInfo chat = new LiveTabModuleInfo();
+            chat.modType = 0;
+            chat.tabId = "chat";
+            chat.dataKey = "pid=" + l.pid;
+            chat.title = "Chat";
+            rsp.liveProcessInfo = new LiveProcessInfo(new ArrayList<>(Collections.singletonList(chat)));
             return rsp;
         });
         on("LivePoll", (LivePollRequest r, StandInServer.Call c) -> {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -22,6 +23,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the app the way Android does (the launcher, or a route URL from outside) and follows the activities it starts. */
 public final class AppRunner {
+
+    /** The activities start() built, oldest first, for closeAll(). */
+    private static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<>();
 
     private AppRunner() {
     }
@@ -51,7 +55,14 @@ public final class AppRunner {
                 }
                 cls = info.activityInfo.name;
             }
-            current = Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class), intent).setup().get();
+            ActivityController<? extends Activity> controller =
+                    Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class), intent).create();
+            current = controller.get();
+            STARTED.add(controller);
+            // Android skips onStart/onResume of an activity that finished in onCreate; Robolectric's setup() doesn't.
+            if (!current.isFinishing()) {
+                controller.start().postCreate(null).resume().visible();
+            }
             idle();
             intent = shadowOf(current).getNextStartedActivity();
             if (intent == null) {
@@ -59,6 +70,18 @@ public final class AppRunner {
             }
         }
         return current;
+    }
+
+    /**
+     * Ends the activities start() built, newest first, as a user backing out of the app does, so
+     * that the next start in this process (tests of one class share it) finds none of them left.
+     */
+    public static void closeAll() {
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            STARTED.get(i).close();
+        }
+        STARTED.clear();
+        idle();
     }
 
     /** Runs the main looper past what is due within the next 10 seconds (a splash's delay, posted work). */

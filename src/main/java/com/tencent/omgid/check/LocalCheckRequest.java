@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 import com.tencent.omgid.OmgidManager;
 import com.tencent.omgid.utils.DeviceUtils;
-import com.tencent.omgid.utils.Logger2;
+import com.tencent.omgid.util.Logger2;
 import com.tencent.omgid.utils.SystemUtils;
 
 import org.json.JSONObject;

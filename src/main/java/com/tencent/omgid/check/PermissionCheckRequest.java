@@ -7,7 +7,7 @@ import android.provider.Settings;
 import com.tencent.omgid.OmgidManager;
 import com.tencent.omgid.data.OmgidHolder;
 import com.tencent.omgid.utils.DeviceUtils;
-import com.tencent.omgid.utils.Logger2;
+import com.tencent.omgid.util.Logger2;
 import com.tencent.omgid.utils.SystemUtils;
 
 /**

@@ -9,7 +9,7 @@ import android.hardware.SensorManager;
 import android.os.Build;
 import android.os.Handler;
 
-import com.tencent.omgid.utils.Logger2;
+import com.tencent.omgid.util.Logger2;
 
 import java.text.DecimalFormat;
 import java.util.concurrent.atomic.AtomicBoolean;

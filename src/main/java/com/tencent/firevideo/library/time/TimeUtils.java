@@ -7,4 +7,60 @@ public class TimeUtils {
     public static String toTimeString(long millis) {
         return TimeFormat.format(millis);
     }
+
+    /*
+     * The editor's times are microseconds; the template and picker times are milliseconds.
+     */
+
+    public static long usToMs(long us) {
+        return us / 1000L;
+    }
+
+    public static long msToUs(long ms) {
+        return ms * 1000L;
+    }
+
+    /**
+     * Microseconds to milliseconds.
+     */
+    public static long toMillis(long us) {
+        return usToMs(us);
+    }
+
+    /**
+     * A media duration (microseconds) in milliseconds.
+     */
+    public static long convertDuration(long us) {
+        return usToMs(us);
+    }
+
+    public static long secondsToUs(float seconds) {
+        return (long) (seconds * 1000000L);
+    }
+
+    /**
+     * Seconds to the editor's time (microseconds).
+     */
+    public static long secondsToTime(float seconds) {
+        return secondsToUs(seconds);
+    }
+
+    public static long fromSeconds(float seconds) {
+        return secondsToUs(seconds);
+    }
+
+    public static long millisToTime(long ms) {
+        return msToUs(ms);
+    }
+
+    /**
+     * The editor's time (microseconds) as minutes:seconds.
+     */
+    public static String formatTime(long us) {
+        return TimeFormat.format(usToMs(us));
+    }
+
+    public static float timeToSeconds(long us) {
+        return us / 1000000f;
+    }
 }

@@ -47,7 +47,8 @@ public class FireLivePresenter extends LiveCoordinator {
 
     public List<LiveTabModuleInfo> applyShareItems() {
         if (liveProcessInfo != null && !MiscUtils.isEmpty(liveProcessInfo.moduleList)) {
-            Collections2.filter(liveProcessInfo.moduleList, (Predicate<LiveTabModuleInfo>) info -> info.modType < 0 || info.modType > 2);
+            // Keeps the tab types the page can build (0 barrage, 1 tips, 2 H5).
+            Collections2.filter(liveProcessInfo.moduleList, (Predicate<LiveTabModuleInfo>) info -> info.modType >= 0 && info.modType <= 2);
             // Returns the list held by liveProcessInfo itself. Null when there is no info or the
             // list is empty.
             return liveProcessInfo.moduleList;

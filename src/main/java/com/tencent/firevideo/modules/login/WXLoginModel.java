@@ -120,7 +120,7 @@ class WXLoginModel {
 
     /**
      * A non-null account always yields two tokens in this order: the type 9 main token, then the
-     * type 100 WX token carrying the auth code and scope text. A null account yields an empty
+     * type 100 WX token carrying the access token and scope text. A null account yields an empty
      * list.
      */
     private ArrayList<CurLoginToken> buildLoginTokens(WXUserAccount account) {
@@ -143,7 +143,7 @@ class WXLoginModel {
         tempToken.TokenAppID = LoginConfig.getWxAppId();
         tempToken.TokenKeyType = 100;
         tempToken.TokenID = account.getOpenId();
-        tempToken.TokenValue = account.getWxCode().getBytes();
+        tempToken.TokenValue = account.getAccessToken().getBytes();
         tempToken.TokenValueString = account.getScope();
         tempToken.bMainLogin = false;
         tokenList.add(tempToken);

@@ -7,6 +7,7 @@ import com.tencent.firevideo.modules.TestFireApplication;
 import com.tencent.firevideo.modules.home.activity.HomeActivity;
 import com.tencent.firevideo.server.DataSet;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
+    /** Each case is one start of the app: the user leaves it before the next case starts it again in this process. */
+    @After
+    public void leaveTheApp() {
+        AppRunner.closeAll();
+    }
+
     @Test
     public void launcherLeadsThroughTheSplashToHomeWithTheBackendsChannels() throws Exception {
         Activity activity = AppRunner.start(AppRunner.intentFor(""));
@@ -27,5 +34,11 @@ public class LaunchTest {
         List<String> texts = AppRunner.visibleTexts(activity.getWindow().getDecorView());
         DataSet.Channel first = TestFireApplication.server().getData().channels.get(0);
         assertTrue("home shows " + texts, texts.contains(first.title));
+    }
+
+    @Test
+    public void homeTabLinkFromOutsideOpensHome() throws Exception {
+        Activity activity = AppRunner.start(AppRunner.intentFor("firevideo://v.qq.com/HomeTab?tabName=home"));
+        assertTrue("route led to " + activity, activity instanceof HomeActivity);
     }
 }

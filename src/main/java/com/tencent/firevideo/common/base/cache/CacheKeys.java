@@ -16,6 +16,13 @@ public class CacheKeys {
      * The "_rh_.cache" suffix keeps this file apart from the ordinary ".cache" file for the same
      * model name.
      */
+    /**
+     * The cache file of a value kept under the given name.
+     */
+    public static String getKey(String name) {
+        return buildCachePath(name);
+    }
+
     static private String buildRhCachePath(String modelDesc) {
         return FirePaths.getCacheDir2() + '/' + modelDesc + "_rh_.cache";
     }

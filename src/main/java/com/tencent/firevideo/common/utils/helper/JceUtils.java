@@ -157,6 +157,26 @@ public class JceUtils {
     }
 
     /**
+     * Reads a jce object of the given type from a file; null when the file is missing, empty or
+     * unreadable.
+     */
+    public static <T extends JceStruct> T readStruct(String file, Class<T> recordClass) {
+        if (TextUtils.isEmpty(file)) {
+            return null;
+        }
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+        if (!FileUtil.readFileInto(file, outputStream) || outputStream.size() == 0) {
+            return null;
+        }
+        try {
+            return parseStruct(outputStream.toByteArray(), recordClass);
+        } catch (Exception e) {
+            LogUtils.logErrorThrowable("JceUtils", e);
+            return null;
+        }
+    }
+
+    /**
      * 将某一类型的jce对象写入文件中
      *
      * @return 是否写入成功

@@ -479,7 +479,7 @@ open class ChannelFragment : LazyLoadFragment(),
         // The page id is captured before the action runs. If the action opened another page, the
         // id differs by the time the post runs and visibility is not dispatched.
         val pageId = CriticalPathLog.getPageId()
-        adapter.onPause()
+        adapter.notifyTimerRefresh()
         ActionManager.doAction2(action, activity)
         mainHandler.post {
             if (MiscUtils.isEqual(CriticalPathLog.getPageId(), pageId)) {
@@ -746,10 +746,12 @@ open class ChannelFragment : LazyLoadFragment(),
     }
 
     private fun dispatchAdapterVisibility() {
+        // Visibility reaches the timer views only: the adapter's onResume/onPause load and refresh
+        // the model, and a load on every bound first page would reload it without end.
         if (isRealResumed) {
-            adapter.onResume()
+            adapter.checkTimerRefresh()
         } else {
-            adapter.onPause()
+            adapter.notifyTimerRefresh()
         }
     }
 

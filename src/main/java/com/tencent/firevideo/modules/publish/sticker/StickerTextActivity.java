@@ -1,5 +1,7 @@
 package com.tencent.firevideo.modules.publish.sticker;
 
+import com.tencent.firevideo.common.utils.helper.DensityUtils;
+import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -22,14 +24,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.component.toast.ToastUtils;
 import com.tencent.firevideo.common.component.activity.CommonActivity;
-import com.tencent.firevideo.common.utils.display.DensityUtils;
+import com.tencent.firevideo.common.utils.helper.MiscUtils;
+import com.tencent.moka.statusbarcompat.StatusBarCompat;
 import com.tencent.firevideo.modules.publish.manager.TextPublishManager;
 import com.tencent.firevideo.modules.publish.sticker.model.FontInfo;
 import com.tencent.firevideo.modules.view.fontview.DINAlternateBoldTextView;
 import com.tencent.firevideo.protocol.qqfire_jce.SensitiveWordVerificationResponse;
-import com.tencent.qqlive.model.BaseModel;
+import com.tencent.qqlive.model.AbstractModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +92,7 @@ public class StickerTextActivity extends CommonActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        beforeOnCreate();
+        closePendingTransition();
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.kb);
@@ -245,8 +247,8 @@ public class StickerTextActivity extends CommonActivity {
         // non-numeric.
         stickerText = intent.getParcelableExtra("key_sticker_text");
         if (stickerText != null) {
-            if (!TextUtils.isEmpty(stickerText.defaultColor)) {
-                initialColor = Integer.parseInt(stickerText.defaultColor);
+            if (!TextUtils.isEmpty(stickerText.color)) {
+                initialColor = Integer.parseInt(stickerText.color);
             }
             buildColorList(initialColor);
             applyColorBarDrawables();
@@ -306,24 +308,23 @@ public class StickerTextActivity extends CommonActivity {
         mStickerEditText.setTextColor(color);
     }
 
-    @Override
     protected void onInitTitleBar() {
 
     }
 
     @Override
-    protected void onInitStatusBar() {
-
+    protected void initStatusBarColor() {
+        StatusBarCompat.setStatusBarColor(this, getStatusBarColor());
+        StatusBarCompat.setLightStatusBar(this, isStatusBarLightMode());
     }
 
-    @Override
     protected boolean isStatusBarLightMode() {
         return false;
     }
 
     @Override
-    protected int getStatusBarColorRes() {
-        return R.color.fb;
+    protected int getStatusBarColor() {
+        return MiscUtils.getColor3(R.color.fb);
     }
 
     /**
@@ -435,13 +436,13 @@ public class StickerTextActivity extends CommonActivity {
     }
 
     private final int sensitiveWordErrCode = -60002;
-    private BaseModel.OnLoadFinishListener<SensitiveWordVerificationResponse> sensitiveWordCallback = new BaseModel.OnLoadFinishListener<SensitiveWordVerificationResponse>() {
+    private AbstractModel.IModelListener<SensitiveWordVerificationResponse> sensitiveWordCallback = new AbstractModel.IModelListener<SensitiveWordVerificationResponse>() {
         @Override
-        public void onLoadFinish(BaseModel model, int errCode, boolean isCache, SensitiveWordVerificationResponse response) {
+        public void onLoadFinish(AbstractModel model, int errCode, boolean isCache, SensitiveWordVerificationResponse response) {
             handleResponse(model, errCode, isCache, response);
         }
 
-        public void handleResponse(BaseModel model, int errCode, boolean isCache, SensitiveWordVerificationResponse response) {
+        public void handleResponse(AbstractModel model, int errCode, boolean isCache, SensitiveWordVerificationResponse response) {
             // Only a response carrying errCode -60002 blocks saving. A null response or any other
             // code leads to saving, and the listener's own errCode argument is never read.
             if (response == null || response.errCode != sensitiveWordErrCode) {
@@ -452,7 +453,7 @@ public class StickerTextActivity extends CommonActivity {
             if (!TextUtils.isEmpty(response.errMsg)) {
                 toastValue = response.errMsg;
             }
-            ToastUtils.showToast(toastValue);
+            ToastHelper.showToast(toastValue);
         }
     };
 
@@ -500,8 +501,8 @@ public class StickerTextActivity extends CommonActivity {
     private GradientDrawable createColorDrawable(int color){
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(color);
-        drawable.setStroke(DensityUtils.dpToPx(getApplicationContext(), 1.0f), getResources().getColor(R.color.fc));
-        drawable.setSize(DensityUtils.dpToPx(getApplicationContext(), 24.0f), DensityUtils.dpToPx(getApplicationContext(), 24.0f));
+        drawable.setStroke(DensityUtils.dipToPx(getApplicationContext(), 1.0f), getResources().getColor(R.color.fc));
+        drawable.setSize(DensityUtils.dipToPx(getApplicationContext(), 24.0f), DensityUtils.dipToPx(getApplicationContext(), 24.0f));
         drawable.setShape(GradientDrawable.OVAL);
         return drawable;
     }

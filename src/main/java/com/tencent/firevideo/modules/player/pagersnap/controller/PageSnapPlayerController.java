@@ -237,7 +237,7 @@ public class PageSnapPlayerController implements PageSnapController,
                         .acquirePlayerHolder(player.getVid(), false);
                 if (isInPreloadList && mediaPlayerHolder.isVideoPrepared()) {
                     player.setPlayerHost(mediaPlayerHolder.getMediaPlayer());
-                    player.start();
+                    player.onHide();
                     playerManager.onPageSelected(playPosition);
                 } else {
                     NullSafe.ifPresent(player.getPlayerInfoData(), info -> info.setPrerolled(false));
@@ -245,7 +245,7 @@ public class PageSnapPlayerController implements PageSnapController,
                             playerManager.getPositionTime(playPosition), false);
                 }
             } else {
-                player.start();
+                player.onHide();
                 playerManager.onPageSelected(playPosition);
             }
 
@@ -276,7 +276,7 @@ public class PageSnapPlayerController implements PageSnapController,
         pageState = 1;
         PagePlayerApi player = getCurrentPlayer();
         if (player != null) {
-            player.pause();
+            player.onShow();
         }
     }
 
@@ -320,7 +320,7 @@ public class PageSnapPlayerController implements PageSnapController,
     public void seekPlayer(int time) {
         PagePlayerApi player = getCurrentPlayer();
         if (player != null) {
-            player.seekTo(time);
+            player.setPosition(time);
         }
     }
 

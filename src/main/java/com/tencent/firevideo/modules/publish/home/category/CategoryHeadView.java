@@ -25,9 +25,9 @@ import com.tencent.firevideo.modules.publish.ui.view.ClickGuard;
 
 public class CategoryHeadView extends ConstraintLayout {
 
-    @BindView
+    @BindView(R.id.ac8)
     TextView tvCategoryDraftNumber;
-    @BindView
+    @BindView(R.id.aca)
     ImageView ivCategoryMultipe;
 
     private Context context;

@@ -15,11 +15,10 @@ import android.widget.TextView;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.logreport.ActionReporter;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
-import com.tencent.firevideo.common.global.action.UrlLauncher;
+import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.common.global.click.OnViewClickListener;
 import com.tencent.firevideo.common.global.click.ViewClickDispatcher;
 import com.tencent.firevideo.common.utils.bitmap.RoundRectLayoutHelper;
-import com.tencent.firevideo.common.utils.resource.DimenUtils;
 import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.imagelib.view.TXImageView;
 import com.tencent.firevideo.modules.publish.home.preview.TemplatePreviewActivity;
@@ -34,7 +33,7 @@ import com.tencent.qqlive.exposure_report.ExposureRelativeLayout;
 
 public class SingleTemplateView extends ExposureRelativeLayout implements OnViewClickListener {
 
-    private static final int cornerRadius = DimenUtils.getDimensionPixelSize(R.dimen.cg);
+    private static final int cornerRadius = ResourceUtils.getDimensionPixelSize(R.dimen.cg);
     private RoundRectLayoutHelper roundRectHelper;
 
     private TXImageView posterView;
@@ -65,7 +64,7 @@ public class SingleTemplateView extends ExposureRelativeLayout implements OnView
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
                 Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         final int saveId = canvas.save();
-        roundRectHelper.clipCanvas(this, canvas);
+        roundRectHelper.clipAndDraw(this, canvas);
         super.dispatchDraw(canvas);
         canvas.restoreToCount(saveId);
     }
@@ -80,7 +79,7 @@ public class SingleTemplateView extends ExposureRelativeLayout implements OnView
 
     private void initView(Context context) {
         roundRectHelper.setRadius(cornerRadius);
-        roundRectHelper.setBackgroundDrawable(new ColorDrawable(ResourceUtils.getColor(R.color.bw)));
+        roundRectHelper.setBackground(new ColorDrawable(ResourceUtils.getColor(R.color.bw)));
 
         inflate(context, R.layout.m5, this);
         posterView = (TXImageView) findViewById(R.id.aih);
@@ -121,7 +120,7 @@ public class SingleTemplateView extends ExposureRelativeLayout implements OnView
 
     private void openAction() {
         if(ClickGuard.canClick(600) && templateInfo.actionBar != null) {
-            UrlLauncher.doAction(templateInfo.actionBar.action, getContext(),
+            ActionManager.doActionWithClientData(templateInfo.actionBar.action, getContext(),
                     UserActionParamBuilder.create().actionId(100201).buildClientData());
         }
     }
@@ -141,8 +140,8 @@ public class SingleTemplateView extends ExposureRelativeLayout implements OnView
                 R.drawable.pr : R.drawable.ps);
 
         ViewGroup.LayoutParams params = getLayoutParams();
-        params.width = DimenUtils.getDimensionPixelSize(R.dimen.et);
-        params.height = DimenUtils.getDimensionPixelSize(R.dimen.dw);
+        params.width = ResourceUtils.getDimensionPixelSize(R.dimen.et);
+        params.height = ResourceUtils.getDimensionPixelSize(R.dimen.dw);
         setLayoutParams(params);
 
         String url = poster.imageUrl;

@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.component.activity.CommonActivity;
-import com.tencent.firevideo.common.global.action.UrlLauncher;
+import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.common.global.image.AvatarLoader;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.publish.PublishPreloader;
@@ -83,9 +83,9 @@ public class TemplateCategoryActivity extends CommonActivity implements AvatarLo
     private void parseIntent() {
         if (getIntent() != null) {
             String actionUrl = getIntent().getStringExtra("actionUrl");
-            String moduleName = UrlLauncher.getModuleName(actionUrl);
+            String moduleName = ActionManager.getRoutePath(actionUrl);
             if ("TemplateCategory".equals(moduleName)) {
-                HashMap<String, String> dataMap = UrlLauncher.getParams(actionUrl);
+                HashMap<String, String> dataMap = ActionManager.parseQuery(actionUrl);
                 if (dataMap != null) {
                     dataKey = dataMap.get("dataKey");
                 }

@@ -1,5 +1,6 @@
 package com.tencent.firevideo.modules.publish.home.download;
 
+import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -11,7 +12,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.component.toast.ToastUtils;
 import com.tencent.firevideo.common.component.activity.CommonActivity;
 import com.tencent.firevideo.common.component.dialog.CommonDialog;
 import com.tencent.firevideo.common.global.settings.DownloadSettings;
@@ -20,11 +20,11 @@ import com.tencent.firevideo.common.utils.Logger;
 import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.library.view.player.DINAlternateBoldTextView;
 import com.tencent.firevideo.modules.FireApplication;
-import com.tencent.firevideo.modules.view.TxPAGView;
+import com.tencent.firevideo.modules.pag.view.TxPAGView;
 import com.tencent.firevideo.modules.view.tipsview.CommonTipsView;
 import com.tencent.qqlive.utils.NetworkUtils;
 
-import org.libpag.PAGFile;
+import com.tencent.firevideo.plugin.pag.IPAGFile;
 
 /**
  * 文件下载页面
@@ -47,7 +47,7 @@ public class TemplateDownloadActivity extends CommonActivity implements Download
     @BindView(R.id.js)
     CommonTipsView mTipsView;
 
-    private PAGFile pagFile;
+    private IPAGFile pagFile;
 
     private DownloadContract.DownloadPresenter presenter;
 
@@ -146,12 +146,12 @@ public class TemplateDownloadActivity extends CommonActivity implements Download
     private void showLoading() {
         // The PAG file is loaded once and reused by later loading states.
         if (pagFile == null) {
-            pagFile = PagUtils.loadPag("template_loading.pag", true);
+            pagFile = PagUtils.load("template_loading.pag", true);
         }
         // showProgress calls this on every update, so the animation is only started when it is not
         // already playing.
         if (!mPagView.isPlaying()) {
-            PagUtils.playPag(mPagView, pagFile);
+            PagUtils.play(mPagView, pagFile);
         }
         mPagView.setVisibility(View.VISIBLE);
         mLoadingTv.setVisibility(View.VISIBLE);
@@ -171,7 +171,7 @@ public class TemplateDownloadActivity extends CommonActivity implements Download
     public void onFailure() {
         // A toast is shown only when recovery is not attempted. The page finishes in both cases.
         if (!presenter.tryRecover(this)) {
-            ToastUtils.show(R.string.q3);
+            ToastHelper.show(R.string.q3);
         }
         finish();
     }
@@ -179,19 +179,19 @@ public class TemplateDownloadActivity extends CommonActivity implements Download
     @Override
     public void showError(int errorCode) {
         if (mPagView.isPlaying()) {
-            PagUtils.stopPag(mPagView);
+            PagUtils.stop(mPagView);
         }
         mPagView.setVisibility(View.GONE);
         mLoadingTv.setVisibility(View.GONE);
         mProgressTv.setVisibility(View.GONE);
         mTipsView.setVisibility(View.VISIBLE);
-        mTipsView.showError(errorCode);
+        mTipsView.showErrorCode(errorCode);
         Logger.i("TemplateDownloadActivity","download error is :" + errorCode);
     }
 
     @Override
     public void onUnavailable() {
-        ToastUtils.show(R.string.j8);
+        ToastHelper.show(R.string.j8);
         finish();
     }
 
@@ -212,7 +212,7 @@ public class TemplateDownloadActivity extends CommonActivity implements Download
         super.onDestroy();
         // The animation is stopped before the presenter is released.
         if (mPagView.isPlaying()) {
-            PagUtils.stopPag(mPagView);
+            PagUtils.stop(mPagView);
         }
         presenter.release();
     }

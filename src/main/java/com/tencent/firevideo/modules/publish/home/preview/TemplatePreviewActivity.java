@@ -1,5 +1,7 @@
 package com.tencent.firevideo.modules.publish.home.preview;
 
+import com.tencent.firevideo.common.component.Toast.ToastHelper;
+import com.tencent.firevideo.common.utils.device.DisplayUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,17 +11,14 @@ import android.widget.TextView;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
-import com.tencent.firevideo.common.component.toast.ToastUtils;
 import com.tencent.firevideo.common.component.activity.CommonActivity;
-import com.tencent.firevideo.common.global.action.UrlLauncher;
-import com.tencent.firevideo.common.utils.display.ScreenUtils2;
-import com.tencent.firevideo.common.utils.helper.DimenUtils;
+import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.player.PlayerView;
-import com.tencent.firevideo.modules.player.PagePlayerController;
-import com.tencent.firevideo.modules.player.config.PlayInfoBuilder;
-import com.tencent.firevideo.modules.player.config.PlayerConfigFactory;
+import com.tencent.firevideo.modules.player.PlayerInfo;
+import com.tencent.firevideo.modules.player.TemplatePreviewPlayer;
+import com.tencent.firevideo.modules.player.factory.PlayerUtilsFactory;
 import com.tencent.firevideo.modules.publish.report.TemplateActionReport;
 import com.tencent.firevideo.modules.publish.home.template.TemplateButton;
 import com.tencent.firevideo.protocol.qqfire_jce.Poster;
@@ -49,20 +48,20 @@ public class TemplatePreviewActivity extends CommonActivity {
      * These sizes are computed once, when the class loads, from the screen size at that time.
      * Later changes to the screen size are not reflected.
      */
-    private static final int sideMargin = DimenUtils.getPixelSize(R.dimen.gg);
+    private static final int sideMargin = ResourceUtils.getDimensionPixelSize(R.dimen.gg);
 
-    private static final int maxPreviewWidth = ScreenUtils2.getScreenWidth(FireApplication.getAppContext())
-            - DimenUtils.getPixelSize(R.dimen.d2) - sideMargin;
+    private static final int maxPreviewWidth = DisplayUtils.getWidthPixels(FireApplication.getAppContext())
+            - ResourceUtils.getDimensionPixelSize(R.dimen.d2) - sideMargin;
 
 
-    private static final int previewWidth = DimenUtils.getPixelSize(R.dimen.ex);
+    private static final int previewWidth = ResourceUtils.getDimensionPixelSize(R.dimen.ex);
 
-    private static final int maxPreviewHeight = ScreenUtils2.getScreenHeight(FireApplication.getAppContext()) -
-            DimenUtils.getPixelSize(R.dimen.f2);
+    private static final int maxPreviewHeight = DisplayUtils.getHeightPixels(FireApplication.getAppContext()) -
+            ResourceUtils.getDimensionPixelSize(R.dimen.f2);
 
-    private static final int bottomMargin = DimenUtils.getPixelSize(R.dimen.dp);
+    private static final int bottomMargin = ResourceUtils.getDimensionPixelSize(R.dimen.dp);
 
-    private PagePlayerController player;
+    private TemplatePreviewPlayer player;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +70,7 @@ public class TemplatePreviewActivity extends CommonActivity {
         // parseTemplateInfo returns true when the template is unusable. The page then finishes
         // before initViews, leaving player null, which is why the lifecycle methods check it.
         if (parseTemplateInfo()) {
-            ToastUtils.show(ResourceUtils.getString(R.string.j8));
+            ToastHelper.show(ResourceUtils.getString(R.string.j8));
             finish();
             return;
         }
@@ -83,7 +82,7 @@ public class TemplatePreviewActivity extends CommonActivity {
         super.onResume();
         // player is null when onCreate finished early.
         if (player != null) {
-            player.resume();
+            player.onHide();
         }
     }
 
@@ -91,7 +90,7 @@ public class TemplatePreviewActivity extends CommonActivity {
     protected void onPause() {
         super.onPause();
         if (player != null) {
-            player.pause();
+            player.onShow();
         }
     }
 
@@ -126,7 +125,7 @@ public class TemplatePreviewActivity extends CommonActivity {
         findViewById(R.id.jw).setOnClickListener(view -> {
                     // Without an action bar the tap does nothing.
                     if (templateInfo.actionBar != null) {
-                        UrlLauncher.launch(templateInfo.actionBar.action, TemplatePreviewActivity.this,
+                        ActionManager.doActionWithClientData(templateInfo.actionBar.action, TemplatePreviewActivity.this,
                                 UserActionParamBuilder.create().area("2").bigPosition("1")
                                         .actionId(100201).buildClientData());
                     }
@@ -157,7 +156,7 @@ public class TemplatePreviewActivity extends CommonActivity {
      */
     private void layoutPlayer() {
         PlayerView playerView = findViewById(R.id.gw);
-        playerView.setRadius(DimenUtils.getPixelSize(R.dimen.d6));
+        playerView.setRadius(ResourceUtils.getDimensionPixelSize(R.dimen.d6));
         RelativeLayout.LayoutParams params =
                 (RelativeLayout.LayoutParams) playerView.getLayoutParams();
         if (params != null) {
@@ -203,13 +202,13 @@ public class TemplatePreviewActivity extends CommonActivity {
     }
 
     private void setupPlayer() {
-        player = new PagePlayerController(this, findViewById(R.id.gw));
-        player.setLoopPlay(true);
-        player.setRenderMode(2);
-        PlayInfoBuilder playInfo = PlayerConfigFactory.build(templateInfo.videoData, null);
+        PlayerInfo playInfo = PlayerUtilsFactory.create(templateInfo.videoData, null);
+        player = new TemplatePreviewPlayer(this, playInfo, (PlayerView) findViewById(R.id.gw));
+        player.setLoop(true);
+        player.seekTo(2);
         // When no play info can be built, no video is loaded and the preview stays empty.
         if (playInfo != null) {
-            player.loadVideo(playInfo);
+            player.loadVideo(true);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.tencent.firevideo.modules.publish.home.template;
 
+import com.tencent.firevideo.common.utils.helper.ColorUtils2;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
@@ -9,7 +10,6 @@ import android.graphics.Shader;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 
-import com.tencent.firevideo.common.utils.drawing.ColorUtils;
 import com.tencent.firevideo.common.utils.drawing.PaintUtils;
 
 /**
@@ -47,10 +47,10 @@ public class FestivalTemplateButton extends TemplateButton {
             }
 
             if (gradient == null) {
-                int color0 = ColorUtils.parseColor("#F4D664");
-                int color1 = ColorUtils.parseColor("#FDE39B");
-                int color2 = ColorUtils.parseColor("#F4D664");
-                int color3 = ColorUtils.parseColor("#D38307");
+                int color0 = ColorUtils2.parseColor("#F4D664");
+                int color1 = ColorUtils2.parseColor("#FDE39B");
+                int color2 = ColorUtils2.parseColor("#F4D664");
+                int color3 = ColorUtils2.parseColor("#D38307");
                 // The gradient runs top to bottom down the horizontal center, with stops at 0,
                 // 28%, 61% and 100% of the height. CLAMP keeps the end colors outside that span.
                 gradient = new LinearGradient(getWidth() / 2, 0, getWidth() /2, getHeight(), new int[]{color0, color1, color2, color3}, new float[]{0f, 0.28f, 0.61f, 1f}, Shader.TileMode.CLAMP);

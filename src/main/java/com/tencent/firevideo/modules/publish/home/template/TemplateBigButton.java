@@ -1,5 +1,6 @@
 package com.tencent.firevideo.modules.publish.home.template;
 
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -7,7 +8,6 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.utils.StringUtils;
 import com.tencent.firevideo.common.utils.thread.ThreadManager;
 import com.tencent.firevideo.modules.view.ProgressTextView;
 
@@ -55,7 +55,7 @@ public class TemplateBigButton extends TemplateButton {
                 progressBar.setProgress(0);
 
                 textView.setEnable(false);
-                textView.setContent(StringUtils.getString(R.string.oz));
+                textView.setContent(ResourceUtils.getString(R.string.oz));
                 textView.setProgress(0);
 
                 statusIcon.setVisibility(GONE);
@@ -64,7 +64,7 @@ public class TemplateBigButton extends TemplateButton {
                 progressBar.setProgress(100);
 
                 textView.setEnable(false);
-                textView.setContent(StringUtils.getString(R.string.np));
+                textView.setContent(ResourceUtils.getString(R.string.np));
                 textView.setProgress(100);
 
                 statusIcon.setVisibility(VISIBLE);
@@ -74,7 +74,7 @@ public class TemplateBigButton extends TemplateButton {
 
                 // The text view is enabled only while progress is strictly between 0 and 100.
                 textView.setEnable(true);
-                textView.setContent(StringUtils.getString(R.string.ed));
+                textView.setContent(ResourceUtils.getString(R.string.ed));
                 textView.setProgress(progress);
 
                 statusIcon.setVisibility(GONE);

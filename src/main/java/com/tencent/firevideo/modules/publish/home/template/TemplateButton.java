@@ -14,10 +14,11 @@ import android.view.View;
 
 import com.tencent.firevideo.Attrs;
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.base.db.FireDatabaseManager;
-import com.tencent.firevideo.common.base.db.main.entity.TemplateRecord;
+import com.tencent.firevideo.common.base.db.DatabaseProvider;
+import com.tencent.firevideo.common.base.db.main.entity.DbTemplateInfo;
+import com.tencent.firevideo.common.base.download.core.util.DownloadUtils;
 import com.tencent.firevideo.common.utils.Logger;
-import com.tencent.firevideo.common.utils.helper.DimenUtils;
+import com.tencent.firevideo.common.utils.helper.AppUiUtils;
 import com.tencent.firevideo.modules.publish.report.PublishReporter;
 import com.tencent.firevideo.modules.publish.report.TemplateActionReport;
 import com.tencent.firevideo.modules.publish.home.download.TemplateDownloadManager;
@@ -25,7 +26,6 @@ import com.tencent.firevideo.modules.publish.scene.template.TemplateResourceMana
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplate;
 import com.tencent.firevideo.modules.publish.ui.DraftEditor;
 import com.tencent.firevideo.protocol.qqfire_jce.TemplateInfo;
-import com.tencent.qqlive.download.util.DownloadFileUtils;
 import com.tencent.qqlive.utils.ThreadManager;
 
 import java.io.File;
@@ -98,7 +98,7 @@ public class TemplateButton extends View {
             paint.setStrokeWidth(0);//设置画笔粗细
             canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
 
-            DimenUtils.applyFont(paint, buttonStyle);
+            AppUiUtils.setFontFamily(paint, buttonStyle);
             paint.setColor(textColor);
             paint.setTextSize(textSize);
             paint.setTextAlign(Paint.Align.CENTER);
@@ -163,12 +163,12 @@ public class TemplateButton extends View {
         try {
             // This returns true only when a record exists for id and version, its md5 matches, the
             // resource loads, the versions are equal and the record is marked downloaded.
-            TemplateRecord templateRecord = FireDatabaseManager.getInstance().getDatabase(getContext()).getTemplateDao().queryTemplate(templateInfo.templateId, templateInfo.templateVersion);
+            DbTemplateInfo templateRecord = DatabaseProvider.getInstance().getDatabase(getContext()).templateInfoDao().findByTemplateIdAndVersion(templateInfo.templateId, templateInfo.templateVersion);
             if (templateRecord != null) {
                 // On an md5 mismatch the old resource file is deleted, but the record is kept and
                 // the result stays false.
-                if (!templateInfo.materialInfo.md5Sign.equals(templateRecord.getMd5Sign())) {
-                    File oldVersionFile = new File(TemplateResourceManager.getTemplateResourceRootDir(), DownloadFileUtils.getLocalFileName(templateRecord.getFileName()));
+                if (!templateInfo.materialInfo.md5Sign.equals(templateRecord.getTemplateMD5())) {
+                    File oldVersionFile = new File(TemplateResourceManager.getTemplateResourceRootDir(), DownloadUtils.getFileName(templateRecord.getDownloadUrl()));
                     if (oldVersionFile.exists()) {
                         oldVersionFile.delete();
                     }
@@ -177,9 +177,9 @@ public class TemplateButton extends View {
                     if (template == null) {
                         // The record exists but the resource cannot be loaded, so the record is
                         // dropped and the result stays false.
-                        FireDatabaseManager.getInstance().getDatabase(getContext()).getTemplateDao().delete(templateRecord);
+                        DatabaseProvider.getInstance().getDatabase(getContext()).templateInfoDao().delete(templateRecord);
                     } else {
-                        isDownloaded = templateInfo.templateVersion.equals(templateRecord.getVersion()) && templateRecord.isDownloaded();
+                        isDownloaded = templateInfo.templateVersion.equals(templateRecord.getTemplateVersion()) && templateRecord.isDownloadFinished();
                     }
                 }
             }

@@ -1,5 +1,7 @@
 package com.tencent.firevideo.modules.publish.home.template;
 
+import com.tencent.firevideo.common.component.Toast.ToastHelper;
+import com.tencent.firevideo.common.utils.helper.AppUiUtils;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -9,9 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.component.activity.CommonActivity;
-import com.tencent.firevideo.common.component.toast.ToastUtils;
-import com.tencent.firevideo.common.global.action.UrlLauncher;
-import com.tencent.firevideo.common.utils.helper.DimenUtils;
+import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.moka.statusbarcompat.StatusBarCompat;
 
@@ -27,7 +27,7 @@ public class TemplateListActivity extends CommonActivity {
      * This is read once, when the class is loaded, and is only used when the status bar cannot be
      * translucent.
      */
-    private static final int topMarginPx = DimenUtils.getDimensionPixelSize(R.dimen.eb);
+    private static final int topMarginPx = ResourceUtils.getDimensionPixelSize(R.dimen.eb);
 
     @Override
     protected void initWindow() {
@@ -46,7 +46,7 @@ public class TemplateListActivity extends CommonActivity {
         // parseArguments returns true for invalid input. In that case the activity shows a toast
         // and finishes without ever setting content.
         if (parseArguments()) {
-            ToastUtils.show(ResourceUtils.getString(R.string.j8));
+            ToastHelper.show(ResourceUtils.getString(R.string.j8));
             finish();
         } else {
             setContentView(R.layout.av);
@@ -73,8 +73,8 @@ public class TemplateListActivity extends CommonActivity {
             String actionUrl = getIntent().getStringExtra("actionUrl");
             // Params are read only when the action is "TemplateList". Otherwise type and dataKey
             // stay null and the check below reports invalid input.
-            if ("TemplateList".equals(UrlLauncher.getAction(actionUrl))) {
-                HashMap<String, String> params = UrlLauncher.getParams(actionUrl);
+            if ("TemplateList".equals(ActionManager.getRoutePath(actionUrl))) {
+                HashMap<String, String> params = ActionManager.parseQuery(actionUrl);
                 if (params != null) {
                     type = params.get("type");
                     dataKey = params.get("dataKey");
@@ -93,7 +93,7 @@ public class TemplateListActivity extends CommonActivity {
         // With a translucent status bar the content draws under it, so the back button is pushed
         // down by the bar height.
         if (com.tencent.qqlive.utils.AndroidUtils.isTranslucentStatusBarSupported()) {
-            params.topMargin = DimenUtils.getStatusBarHeight();
+            params.topMargin = AppUiUtils.getStatusBarHeight();
         } else {
             params.topMargin = topMarginPx;
         }

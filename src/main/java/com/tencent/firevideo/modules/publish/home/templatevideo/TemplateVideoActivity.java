@@ -1,5 +1,9 @@
 package com.tencent.firevideo.modules.publish.home.templatevideo;
 
+import com.tencent.firevideo.common.component.Toast.ToastHelper;
+import com.tencent.firevideo.common.utils.helper.AppUiUtils;
+import com.tencent.firevideo.common.utils.device.DisplayUtils;
+import com.tencent.firevideo.common.utils.helper.ColorUtils2;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,13 +22,9 @@ import com.tencent.firevideo.common.base.share.data.ShareData;
 import com.tencent.firevideo.common.base.share.ui.ShareDialogConfig;
 import com.tencent.firevideo.common.component.activity.CommonActivity;
 import com.tencent.firevideo.common.component.dialog.DialogUtils;
-import com.tencent.firevideo.common.component.toast.ToastUtils;
-import com.tencent.firevideo.common.global.action.UrlLauncher;
-import com.tencent.firevideo.common.utils.resource.ColorUtils;
-import com.tencent.firevideo.common.utils.resource.DimenUtils;
+import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.common.utils.system.IntentUtils;
-import com.tencent.firevideo.common.utils.system.ScreenUtils2;
 import com.tencent.firevideo.imagelib.view.TXImageView;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.account.login.AccountManager;
@@ -53,17 +53,17 @@ import java.util.HashMap;
  * Shows one template's video boards in a two-column staggered grid below a banner. Pages come from
  * TemplateVideoPresenter. The class also supplies the share data for the top-right share button.
  */
-public class TemplateVideoActivity extends CommonActivity implements ShareLauncher.ShareDataProvider , BaseModel.OnLoadFinishListener, BasePullToRefresh.OnRefreshingListener {
+public class TemplateVideoActivity extends CommonActivity implements ShareLauncher.ShareDataProvider , BaseModel.OnLoadFinishListener, BasePullToRefresh.RefreshingListener {
 
-    private static final int BUTTON_TOP_MARGIN = DimenUtils.getDimen(R.dimen.cr);
+    private static final int BUTTON_TOP_MARGIN = ResourceUtils.getDimen(R.dimen.cr);
     /**
      * ITEM_SPACING also feeds ITEM_WIDTH. With a 1080px screen and 10px spacing, each column is
      * (1080 - 60) / 2 = 510px. Both are fixed when the class loads, so they don't follow later
      * screen size changes.
      */
-    private static final int ITEM_SPACING = DimenUtils.getDimen(R.dimen.c8);
+    private static final int ITEM_SPACING = ResourceUtils.getDimen(R.dimen.c8);
     // width of one column in the two-column grid
-    private static final int ITEM_WIDTH = (ScreenUtils2.getScreenWidth(FireApplication.getAppContext()) - ITEM_SPACING * 6) / 2;
+    private static final int ITEM_WIDTH = (DisplayUtils.getWidthPixels(FireApplication.getAppContext()) - ITEM_SPACING * 6) / 2;
 
     private String templateId;
 
@@ -118,7 +118,7 @@ public class TemplateVideoActivity extends CommonActivity implements ShareLaunch
     private void setupPage() {
         StatusBarCompat.setStatusBarColor(this, 0);
         if (isTemplateIdMissing()) {
-            ToastUtils.show(ResourceUtils.getString(R.string.j8));
+            ToastHelper.show(ResourceUtils.getString(R.string.j8));
             finish();
             return;
         }
@@ -184,7 +184,7 @@ public class TemplateVideoActivity extends CommonActivity implements ShareLaunch
         }
 
         if (isSucceed && result != null) {
-            tipsView.showLoading(false);
+            tipsView.setLoading(false);
 
             ArrayList<TelevisionBoard> boards = (ArrayList<TelevisionBoard>) result.getBoards();
             if (isRefresh) {
@@ -200,7 +200,7 @@ public class TemplateVideoActivity extends CommonActivity implements ShareLaunch
         } else {
             bannerView.setVisibility(View.GONE);
             pullToRefreshView.setVisibility(View.GONE);
-            tipsView.showError(errCode);
+            tipsView.showErrorCode(errCode);
         }
 
         // Both refresh and footer states are always completed, whether the load succeeded or
@@ -256,9 +256,9 @@ public class TemplateVideoActivity extends CommonActivity implements ShareLaunch
             return isTemplateIdMissing;
         }
         actionUrl = getIntent().getStringExtra("actionUrl");
-        String actionType = UrlLauncher.getActionType(actionUrl);
+        String actionType = ActionManager.getRoutePath(actionUrl);
         if ("TemplateVideo".equals(actionType)) {
-            HashMap<String, String> map = UrlLauncher.getActionParams(actionUrl);
+            HashMap<String, String> map = ActionManager.parseQuery(actionUrl);
             if (map != null) {
                 templateId = map.get("templateId");
             }
@@ -273,7 +273,7 @@ public class TemplateVideoActivity extends CommonActivity implements ShareLaunch
         // With an immersive status bar, the content draws under it, so the button is pushed down
         // by the status bar height.
         if (AndroidUtils.supportsImmersiveStatusBar()) {
-            lp.topMargin = BUTTON_TOP_MARGIN + DimenUtils.getStatusBarHeight();
+            lp.topMargin = BUTTON_TOP_MARGIN + AppUiUtils.getStatusBarHeight();
         } else {
             lp.topMargin = BUTTON_TOP_MARGIN;
         }
@@ -284,7 +284,7 @@ public class TemplateVideoActivity extends CommonActivity implements ShareLaunch
         shareButton = (ImageView) findViewById(R.id.k4);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) shareButton.getLayoutParams();
         if (AndroidUtils.supportsImmersiveStatusBar()) {
-            lp.topMargin = BUTTON_TOP_MARGIN + DimenUtils.getStatusBarHeight();
+            lp.topMargin = BUTTON_TOP_MARGIN + AppUiUtils.getStatusBarHeight();
         } else {
             lp.topMargin = BUTTON_TOP_MARGIN;
         }
@@ -305,12 +305,12 @@ public class TemplateVideoActivity extends CommonActivity implements ShareLaunch
         // Tapping the error view retries. It shows loading, hides the content and reloads from the
         // first page.
         tipsView.setOnClickListener((view)->{
-            tipsView.showLoading(true);
+            tipsView.setLoading(true);
             bannerView.setVisibility(View.GONE);
             pullToRefreshView.setVisibility(View.GONE);
             presenter.reload();
         });
-        tipsView.showLoading(true);
+        tipsView.setLoading(true);
     }
 
     private void initRecyclerView() {
@@ -414,7 +414,7 @@ public class TemplateVideoActivity extends CommonActivity implements ShareLaunch
         // The button is always shown, but it is greyed out and loses its click listener when the
         // code is non-zero, the banner is missing, or the template lacks an id or version.
         if (code != 0 || banner == null || !isTemplateValid(banner.templateInfo)) {
-            templateButton.setBgColor(ColorUtils.parseColor("#738400"));
+            templateButton.setBgColor(ColorUtils2.parseColor("#738400"));
             templateButton.setOnClickListener(null);
         }
     }

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.utils.bitmap.RoundRectLayoutHelper;
-import com.tencent.firevideo.common.utils.resource.DimenUtils;
 import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.imagelib.view.TXImageView;
 import com.tencent.qqlive.exposure_report.ExposureRelativeLayout;
@@ -23,7 +22,7 @@ import com.tencent.qqlive.exposure_report.ExposureRelativeLayout;
  */
 public class TemplateVideoView extends ExposureRelativeLayout {
 
-    private static final float cornerRadius = DimenUtils.getDimen(R.dimen.cg);
+    private static final float cornerRadius = ResourceUtils.getDimen(R.dimen.cg);
 
     private RoundRectLayoutHelper roundRectHelper;
 
@@ -50,7 +49,7 @@ public class TemplateVideoView extends ExposureRelativeLayout {
         // clip from leaking into drawing after the children.
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         int save = canvas.save();
-        roundRectHelper.clipCanvas(this, canvas);
+        roundRectHelper.clipAndDraw(this, canvas);
         super.dispatchDraw(canvas);
         canvas.restoreToCount(save);
     }
@@ -107,7 +106,7 @@ public class TemplateVideoView extends ExposureRelativeLayout {
     private void initView(Context context) {
         // Radius and background go to the helper before the layout is inflated into this view.
         roundRectHelper.setRadius((int) cornerRadius);
-        roundRectHelper.setBackgroundDrawable(new ColorDrawable(ResourceUtils.getColor(R.color.fu)));
+        roundRectHelper.setBackground(new ColorDrawable(ResourceUtils.getColor(R.color.fu)));
         inflate(context, R.layout.mf, this);
 
         poster = (TXImageView) findViewById(R.id.ajm);

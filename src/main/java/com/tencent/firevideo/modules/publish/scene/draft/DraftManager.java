@@ -3,8 +3,8 @@ package com.tencent.firevideo.modules.publish.scene.draft;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.tencent.firevideo.common.global.env.Env;
-import com.tencent.firevideo.common.utils.file.CacheKeys;
+import com.tencent.firevideo.common.global.manager.FirePaths;
+import com.tencent.firevideo.common.utils.file.FileUtil;
 import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.common.utils.Logger;
 import com.tencent.firevideo.modules.publish.manager.DraftDirManager;
@@ -305,7 +305,7 @@ public class DraftManager implements IDraftManager {
 				properties.remove(removeKey);
 			}
 			for (String removeKey : removeDir) {
-				CacheKeys.deleteDirectory(removeKey);
+				FileUtil.deleteDirectoryByPath(removeKey);
 			}
 
 			updateDraftIndexIO(properties, draftIndex);
@@ -315,7 +315,7 @@ public class DraftManager implements IDraftManager {
 	}
 
 	public boolean deleteAllDraftIO() {
-		CacheKeys.deleteDirectory(mUserDir);
+		FileUtil.deleteDirectoryByPath(mUserDir);
 		return true;
 	}
 
@@ -324,8 +324,8 @@ public class DraftManager implements IDraftManager {
 	 * from mItems.
 	 */
 	public boolean deleteDraftIO(IDraftItem draftItem) {
-		CacheKeys.deleteFile(new File(draftItem.draftPath()));
-		CacheKeys.deletePath(draftItem.draftPath());
+		FileUtil.deleteDirectory(new File(draftItem.draftPath()));
+		FileUtil.deleteDirectoryByPath(draftItem.draftPath());
 		return updateDraftIndexIO(mIndexPath);
 	}
 
@@ -605,7 +605,7 @@ public class DraftManager implements IDraftManager {
 			DraftShootClip shootClip = draftShootClips.get(i);
 			complete = shootClip != null
 					&& !TextUtils.isEmpty(shootClip.getLocalPath())
-					&& CacheKeys.exists(shootClip.getLocalPath());
+					&& FileUtil.fileExists(shootClip.getLocalPath());
 		}
 		return complete;
 	}
@@ -658,7 +658,7 @@ public class DraftManager implements IDraftManager {
 
 	@Override
 	public DraftResourceInfo getAllUserDraftResourceInfo() {
-		File draftsFile = new File(Env.getStorageDir(), "drafts");
+		File draftsFile = new File(FirePaths.getAppRootDir(), "drafts");
 		if (draftsFile == null || !draftsFile.exists() || !draftsFile.isDirectory()) {
 			return null;
 		}

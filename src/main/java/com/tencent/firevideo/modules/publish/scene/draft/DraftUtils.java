@@ -3,7 +3,7 @@ package com.tencent.firevideo.modules.publish.scene.draft;
 import android.text.TextUtils;
 
 import com.qq.taf.jce.JceStruct;
-import com.tencent.firevideo.common.utils.cache.CacheUtils;
+import com.tencent.firevideo.common.utils.helper.JceUtils;
 import com.tencent.firevideo.common.utils.Logger;
 import com.tencent.firevideo.modules.publish.manager.DraftDirManager;
 import com.tencent.firevideo.modules.publish.scene.draft.api.IDraftItem;
@@ -60,7 +60,7 @@ public class DraftUtils {
         // read as a Draft.
         DraftItem draft = null;
         if (!TextUtils.isEmpty(filePath) && new File(filePath).exists()) {
-            Draft localData = (Draft) CacheUtils.readJce(filePath, Draft.class);
+            Draft localData = (Draft) JceUtils.readStruct(filePath, Draft.class);
             if (localData != null) {
                 draft = transformToDraftItem(localData);
             }
@@ -322,13 +322,13 @@ public class DraftUtils {
                 if (raw.mStickers != null && raw.mStickers.size() > 0) {
                     for (Sticker sticker : raw.mStickers) {
                         if (sticker != null) {
-                            if (!TextUtils.isEmpty(sticker.stickerPath)) {
-                                Logger.info(TAG, "stickerPath: " + sticker.stickerPath);
+                            if (!TextUtils.isEmpty(sticker.localPath)) {
+                                Logger.info(TAG, "stickerPath: " + sticker.localPath);
 
-                                filePathList.add(sticker.stickerPath);
+                                filePathList.add(sticker.localPath);
                             }
-                            if (sticker.fonts != null && sticker.fonts.size() > 0) {
-                                for (FontInfo info : sticker.fonts) {
+                            if (sticker.textInfos != null && sticker.textInfos.size() > 0) {
+                                for (FontInfo info : sticker.textInfos) {
                                     if (info != null && !TextUtils.isEmpty(info.fontPath)) {
                                         Logger.info(TAG, "fontPath: " + info.fontPath);
 
@@ -453,7 +453,7 @@ public class DraftUtils {
             if (serializeFileTmp.exists()) {
                 serializeFileTmp.delete();
             }
-            boolean resultTmp = CacheUtils.writeJce(serializeFileTmp.getAbsolutePath(), object);
+            boolean resultTmp = JceUtils.encodeToString(object, serializeFileTmp.getAbsolutePath());
             if (!resultTmp) {
                 Logger.error(TAG, "save JCE file fail!");
             } else {

@@ -1,5 +1,6 @@
 package com.tencent.firevideo.modules.publish.sticker.category;
 
+import com.tencent.firevideo.common.utils.helper.DensityUtils;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -14,7 +15,6 @@ import android.view.animation.LinearInterpolator;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.ResourceTable;
-import com.tencent.firevideo.common.utils.tools.DensityUtils;
 
 /**
  * Circular progress ring. It draws a full background circle, then an arc in progressColor that
@@ -102,7 +102,7 @@ public class StickerDownloadView extends View {
         progressColor = ta.getColor(0,
                 ContextCompat.getColor(getContext(), R.color.n));
         radius = ta.getDimension(1,
-                DensityUtils.dp2px(getContext(), 7f));
+                DensityUtils.dipToPx(getContext(), 7f));
         backgroundColor = ta.getColor(2,
                 ContextCompat.getColor(getContext(), R.color.f_));
         strokeWidth = ta.getDimension(3, 8);

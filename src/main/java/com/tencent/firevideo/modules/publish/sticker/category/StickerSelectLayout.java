@@ -1,5 +1,6 @@
 package com.tencent.firevideo.modules.publish.sticker.category;
 
+import com.tencent.firevideo.common.utils.helper.AppUiUtils;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,9 +17,8 @@ import butterknife.OnClick;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.component.activity.AppSwitchObserver;
-import com.tencent.firevideo.common.utils.cache.CacheKeys;
+import com.tencent.firevideo.common.base.cache.CacheKeys;
 import com.tencent.firevideo.common.utils.tools.CacheUtils;
-import com.tencent.firevideo.common.utils.tools.DimenUtils;
 import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.modules.publish.manager.PublishManager;
 import com.tencent.firevideo.modules.publish.sticker.StickerReporter;
@@ -114,7 +114,7 @@ public class StickerSelectLayout extends RelativeLayout implements ViewPager.OnP
         // here means error.
         if (resultCode != 0 || ResourceUtils.isEmpty(dataLoaded)) {
             setContentVisible(true);
-            mCommonTips.showError(resultCode);
+            mCommonTips.showErrorCode(resultCode);
         } else {
             setContentVisible(false);
             List<StickerCategoryInfo> dataSet = new ArrayList<>(dataLoaded.size());
@@ -192,10 +192,8 @@ public class StickerSelectLayout extends RelativeLayout implements ViewPager.OnP
             // Posted so it runs on the main thread after this call returns.
             handler.post(() -> {
                 //重新触发一次曝光
-                mCategory.startExposure();
-                mCategory.stopExposure();
-                mViewPager.startExposure();
-                mViewPager.stopExposure();
+                mCategory.reportExposure();
+                mViewPager.resetExposure();
             });
         }
     }
@@ -204,10 +202,8 @@ public class StickerSelectLayout extends RelativeLayout implements ViewPager.OnP
     public void onSwitchFront() {
         handler.post(() -> {
             //重新触发一次曝光
-            mCategory.startExposure();
-            mCategory.stopExposure();
-            mViewPager.startExposure();
-            mViewPager.stopExposure();
+            mCategory.reportExposure();
+            mViewPager.resetExposure();
         });
     }
 
@@ -275,7 +271,7 @@ public class StickerSelectLayout extends RelativeLayout implements ViewPager.OnP
         mViewPager.addOnPageChangeListener(this);
         mViewPager.setAdapter(pagerAdapter);
         mViewPager.setCurrentItem(currentPosition);
-        mViewPager.setPageMargin(DimenUtils.getDimen(R.dimen.cb));
+        mViewPager.setPageMargin(ResourceUtils.getDimen(R.dimen.cb));
     }
 
 
@@ -290,10 +286,10 @@ public class StickerSelectLayout extends RelativeLayout implements ViewPager.OnP
 
 
     private void setContentVisible(boolean error) {
-        DimenUtils.setVisible(mViewPager, !error);
-        DimenUtils.setVisible(mCategory, !error);
-        DimenUtils.setVisible(mAdd, !error);
-        DimenUtils.setVisible(mCommonTips, error);
+        AppUiUtils.setVisible(mViewPager, !error);
+        AppUiUtils.setVisible(mCategory, !error);
+        AppUiUtils.setVisible(mAdd, !error);
+        AppUiUtils.setVisible(mCommonTips, error);
     }
 
     private void setCurrentItem(int position) {

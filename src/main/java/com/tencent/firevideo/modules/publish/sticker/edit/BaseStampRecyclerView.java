@@ -1,5 +1,8 @@
 package com.tencent.firevideo.modules.publish.sticker.edit;
 
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
+import com.tencent.firevideo.common.utils.helper.ColorUtils2;
+import com.tencent.firevideo.common.utils.device.DisplayUtils;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -7,9 +10,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.util.AttributeSet;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.utils.device.ScreenUtils2;
-import com.tencent.firevideo.common.utils.tool.ColorUtils;
-import com.tencent.firevideo.common.utils.tool.DimenUtils;
 import com.tencent.firevideo.modules.publish.sticker.model.Sticker;
 import com.tencent.qqlive.recyclerview.ONARecyclerView;
 
@@ -20,9 +20,9 @@ import java.util.List;
  * one is set.
  */
 public class BaseStampRecyclerView extends ONARecyclerView {
-    private static final int strokeWidth = DimenUtils.getPixelSize(R.dimen.ck);
-    private static final int lineOffset = DimenUtils.getPixelSize(R.dimen.f6);
-    private static final int sidePadding = DimenUtils.getPixelSize(R.dimen.fk);
+    private static final int strokeWidth = ResourceUtils.getDimensionPixelSize(R.dimen.ck);
+    private static final int lineOffset = ResourceUtils.getDimensionPixelSize(R.dimen.f6);
+    private static final int sidePadding = ResourceUtils.getDimensionPixelSize(R.dimen.fk);
     private static final int halfSidePadding = sidePadding / 2;
 
     protected StickerAdapter adapter2;
@@ -57,11 +57,11 @@ public class BaseStampRecyclerView extends ONARecyclerView {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        paint.setColor(ColorUtils.parseColor("#66696969"));
+        paint.setColor(ColorUtils2.parseColor("#66696969"));
         paint.setStrokeWidth(strokeWidth);
         // The line spans the full screen width, not the view width, at a fixed offset. Children
         // are drawn after onDraw, so it lies beneath the item views.
-        canvas.drawLine(0, lineOffset, ScreenUtils2.getScreenWidth(getContext()), lineOffset, paint);
+        canvas.drawLine(0, lineOffset, DisplayUtils.getWidthPixels(getContext()), lineOffset, paint);
     }
 
     public void setListener(StampListener listener) {

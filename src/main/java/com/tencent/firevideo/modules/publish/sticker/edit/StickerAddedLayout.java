@@ -74,7 +74,7 @@ public class StickerAddedLayout extends LinearLayout implements BaseStampRecycle
      */
     public void setStickers(List<Sticker> stickers, Sticker animToSticker) {
         // Stickers are prepared before they are copied into the list kept here.
-        StickerHelper.prepareStickers(stickers);
+        StickerHelper.prepare(stickers);
         this.stickers.clear();
         this.stickers.addAll(stickers);
         // With no animToSticker this needs a non-empty list; get(0) on an empty list throws.
@@ -105,7 +105,7 @@ public class StickerAddedLayout extends LinearLayout implements BaseStampRecycle
         if (sticker != null) {
             // An id of -1 skips the lookup and removal, and the picker is resynced to whichever
             // sticker is already current.
-            if (sticker.getId() != -1) {
+            if (sticker.getUId() != -1) {
                 sticker = findMatchingSticker(sticker);
                 mStickerStamp.removeUpListener(sticker);
                 currentSticker = sticker;

@@ -1,5 +1,6 @@
 package com.tencent.firevideo.modules.publish.sticker.edit;
 
+import com.tencent.firevideo.library.time.TimeFormat;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -13,7 +14,6 @@ import android.widget.RelativeLayout;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.imagelib.view.TXImageView;
-import com.tencent.firevideo.library.time.TimeFormatUtils;
 import com.tencent.firevideo.modules.view.fontview.DINAlternateBoldTextView;
 
 /**
@@ -55,7 +55,7 @@ public class StickerStampItemView extends RelativeLayout {
     }
 
     public void setTime(long time) {
-        timeText.setText(TimeFormatUtils.format(time));
+        timeText.setText(TimeFormat.format(time));
     }
 
     /**

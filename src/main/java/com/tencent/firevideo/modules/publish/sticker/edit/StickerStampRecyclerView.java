@@ -1,5 +1,7 @@
 package com.tencent.firevideo.modules.publish.sticker.edit;
 
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
+import com.tencent.firevideo.common.utils.device.DisplayUtils;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -8,8 +10,6 @@ import android.view.View;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.utils.LogUtils;
-import com.tencent.firevideo.common.utils.device.ScreenUtils2;
-import com.tencent.firevideo.common.utils.tool.DimenUtils;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.publish.sticker.StickerReporter;
 import com.tencent.firevideo.modules.publish.sticker.model.Sticker;
@@ -18,12 +18,12 @@ import com.tencent.firevideo.modules.publish.sticker.model.Sticker;
  * Centered variant. A stopped scroll snaps the nearest stamp to screen center and selects it.
  */
 public class StickerStampRecyclerView extends BaseStampRecyclerView {
-    private final static int itemWidth = DimenUtils.getPixelSize(R.dimen.fk);
-    private final static int screenWidth = ScreenUtils2.getScreenWidth(FireApplication.getAppContext());
+    private final static int itemWidth = ResourceUtils.getDimensionPixelSize(R.dimen.fk);
+    private final static int screenWidth = DisplayUtils.getWidthPixels(FireApplication.getAppContext());
     /**
      * Padding that centers one item on screen. Example: screen 1080, item 120 gives 480 each side.
      */
-    private final static int sidePadding = (ScreenUtils2.getScreenWidth(FireApplication.getAppContext()) - itemWidth) / 2;
+    private final static int sidePadding = (DisplayUtils.getWidthPixels(FireApplication.getAppContext()) - itemWidth) / 2;
 
     /**
      * True while a programmatic scroll to selectPosition runs. It makes the idle handler align
@@ -244,7 +244,7 @@ public class StickerStampRecyclerView extends BaseStampRecyclerView {
             for (int i = 0; i < curNum; i++) {
                 View child = getChildViewAt(i);
                 if (child instanceof StickerStampItemView) {
-                    if (((StickerStampItemView) child).getStamp() == adapter2.getSticker(adapterPosition).getId()) {
+                    if (((StickerStampItemView) child).getStamp() == adapter2.getSticker(adapterPosition).getUId()) {
                         return i;
                     }
                 }

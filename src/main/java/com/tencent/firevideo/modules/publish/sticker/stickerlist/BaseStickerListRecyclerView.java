@@ -1,5 +1,8 @@
 package com.tencent.firevideo.modules.publish.sticker.stickerlist;
 
+import com.tencent.firevideo.common.utils.helper.ColorUtils2;
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
+import com.tencent.firevideo.common.utils.device.DisplayUtils;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -7,9 +10,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.util.AttributeSet;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.utils.screen.ScreenUtils2;
-import com.tencent.firevideo.common.utils.resource.ColorUtils;
-import com.tencent.firevideo.common.utils.resource.DimenUtils;
 import com.tencent.firevideo.modules.publish.sticker.model.Sticker;
 import com.tencent.qqlive.recyclerview.ONARecyclerView;
 
@@ -21,9 +21,9 @@ import java.util.List;
  * @see StickerDataGridRecycleView
  */
 public class BaseStickerListRecyclerView extends ONARecyclerView {
-    private static final int lineWidth = DimenUtils.getPixelSize(R.dimen.ck);
-    private static final int lineY = DimenUtils.getPixelSize(R.dimen.g8) ;
-    private static final int itemWidth = DimenUtils.getPixelSize(R.dimen.fk);
+    private static final int lineWidth = ResourceUtils.getDimensionPixelSize(R.dimen.ck);
+    private static final int lineY = ResourceUtils.getDimensionPixelSize(R.dimen.g8) ;
+    private static final int itemWidth = ResourceUtils.getDimensionPixelSize(R.dimen.fk);
     private static final int horizontalPadding = itemWidth / 2 ;
     private Paint linePaint = new Paint();
 
@@ -46,9 +46,9 @@ public class BaseStickerListRecyclerView extends ONARecyclerView {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        linePaint.setColor(ColorUtils.getColor(""));
+        linePaint.setColor(ColorUtils2.parseColor(""));
         linePaint.setStrokeWidth(lineWidth);
-        canvas.drawLine(0, lineY, ScreenUtils2.getScreenWidth(getContext()), lineY, linePaint);
+        canvas.drawLine(0, lineY, DisplayUtils.getWidthPixels(getContext()), lineY, linePaint);
     }
 
     public void setListener(OnStickerSelectedListener listener) {

@@ -1,5 +1,6 @@
 package com.tencent.firevideo.modules.publish.sticker.stickerlist;
 
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import android.content.Context;
 import android.graphics.Rect;
 import android.support.v7.widget.GridLayoutManager;
@@ -8,7 +9,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.utils.resource.DimenUtils;
 import com.tencent.qqlive.recyclerview.ONARecyclerView;
 
 /**
@@ -30,7 +30,7 @@ public class StickerDataGridRecycleView extends ONARecyclerView {
 
     private void initListeners() {
         setGridLayoutManager(new GridLayoutManager(getContext(), 4));
-        addItemDecoration(new GridSpacingItemDecoration(4, DimenUtils.getPixelSize(R.dimen.cb), false));
+        addItemDecoration(new GridSpacingItemDecoration(4, ResourceUtils.getDimensionPixelSize(R.dimen.cb), false));
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.tencent.firevideo.modules.publish.sticker.stickerlist;
 
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
+import com.tencent.firevideo.library.time.TimeFormat;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -12,9 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.utils.Logger;
-import com.tencent.firevideo.common.utils.resource.DimenUtils;
 import com.tencent.firevideo.imagelib.view.TXImageView;
-import com.tencent.firevideo.library.time.TimeFormatter;
 import com.tencent.firevideo.modules.view.fontview.DINAlternateBoldTextView;
 
 public class StickerListItemView extends RelativeLayout {
@@ -47,7 +47,7 @@ public class StickerListItemView extends RelativeLayout {
     }
 
     public void setTime(long time) {
-        timeView.setText(TimeFormatter.format(time));
+        timeView.setText(TimeFormat.format(time));
     }
 
     public void setState(int state) {
@@ -82,8 +82,8 @@ public class StickerListItemView extends RelativeLayout {
         ValueAnimator textValueAnimator = ObjectAnimator.ofFloat(0.0f, 1.0f);
         textValueAnimator.setInterpolator(new LinearInterpolator());
         textValueAnimator.setDuration(120);
-        iconView.setPivotX(DimenUtils.getPixelSize(R.dimen.ef));
-        iconView.setPivotY(DimenUtils.getPixelSize(R.dimen.ff));
+        iconView.setPivotX(ResourceUtils.getDimensionPixelSize(R.dimen.ef));
+        iconView.setPivotY(ResourceUtils.getDimensionPixelSize(R.dimen.ff));
         textValueAnimator.addUpdateListener((ValueAnimator animation) -> {
             float progress = (float) animation.getAnimatedValue();
             Logger.log("", "progress " + progress);
@@ -110,8 +110,8 @@ public class StickerListItemView extends RelativeLayout {
         ValueAnimator textValueAnimator = ObjectAnimator.ofFloat(0.0f, 1.0f);
         textValueAnimator.setInterpolator(new LinearInterpolator());
         textValueAnimator.setDuration(120);
-        iconView.setPivotX(DimenUtils.getPixelSize(R.dimen.ef));
-        iconView.setPivotY(DimenUtils.getPixelSize(R.dimen.ff));
+        iconView.setPivotX(ResourceUtils.getDimensionPixelSize(R.dimen.ef));
+        iconView.setPivotY(ResourceUtils.getDimensionPixelSize(R.dimen.ff));
         textValueAnimator.addUpdateListener((ValueAnimator animation) -> {
             float progress = (float) animation.getAnimatedValue();
             Logger.log("", "progress " + progress);

@@ -17,7 +17,7 @@ import com.tencent.firevideo.modules.publish.report.PublishReporter;
 import com.tencent.firevideo.modules.publish.common.PublishContext;
 import com.tencent.firevideo.modules.publish.sticker.StickerHelper;
 import com.tencent.firevideo.modules.publish.sticker.model.Sticker;
-import com.tencent.firevideo.modules.publish.sticker.container.StickerContainer;
+import com.tencent.firevideo.modules.publish.sticker.view.StickerContainer;
 
 import java.util.ArrayList;
 import java.util.List;

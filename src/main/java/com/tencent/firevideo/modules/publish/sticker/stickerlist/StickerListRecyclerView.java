@@ -1,5 +1,7 @@
 package com.tencent.firevideo.modules.publish.sticker.stickerlist;
 
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
+import com.tencent.firevideo.common.utils.device.DisplayUtils;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -8,17 +10,15 @@ import android.view.View;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.utils.Logger;
-import com.tencent.firevideo.common.utils.screen.ScreenUtils2;
-import com.tencent.firevideo.common.utils.resource.DimenUtils;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.publish.sticker.model.Sticker;
 import com.tencent.firevideo.modules.publish.sticker.StickerReporter;
 import com.tencent.firevideo.modules.publish.sticker.edit.StickerItemAnimator;
 
 public class StickerListRecyclerView extends BaseStickerListRecyclerView {
-    private static final int screenWidth = ScreenUtils2.getScreenWidth(FireApplication.getInstance());
-    private static final int cellWidth = DimenUtils.getPixelSize(R.dimen.fk);
-    private static final int sidePadding = (ScreenUtils2.getScreenWidth(FireApplication.getInstance()) - cellWidth) / 2;
+    private static final int screenWidth = DisplayUtils.getWidthPixels(FireApplication.getInstance());
+    private static final int cellWidth = ResourceUtils.getDimensionPixelSize(R.dimen.fk);
+    private static final int sidePadding = (DisplayUtils.getWidthPixels(FireApplication.getInstance()) - cellWidth) / 2;
     private boolean isScrollingToSelect;
     // 所点击的编辑item的position
     private int selectPosition = RecyclerView.NO_POSITION;
@@ -50,7 +50,7 @@ public class StickerListRecyclerView extends BaseStickerListRecyclerView {
         setPadding(sidePadding, 0 , sidePadding, 0);
         setLinearLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
 
-        itemAnimator.setFinishedListener(animationFinishedListener);
+        itemAnimator.setAnimationsFinishedListener(animationFinishedListener);
         setItemAnimator(itemAnimator);
 
         adapter3 = new StickerListAdapter2(this);

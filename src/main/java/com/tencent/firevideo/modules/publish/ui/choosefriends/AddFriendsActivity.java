@@ -1,5 +1,7 @@
 package com.tencent.firevideo.modules.publish.ui.choosefriends;
 
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
+import com.tencent.firevideo.common.utils.device.DisplayUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,12 +11,10 @@ import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.component.activity.CommonActivity;
 import com.tencent.firevideo.common.global.callback.GlobalCallbacks;
 import com.tencent.firevideo.common.utils.ActorInfoUtils;
-import com.tencent.firevideo.common.utils.device.ScreenUtils2;
-import com.tencent.firevideo.common.utils.resource.DimenUtils;
 import com.tencent.firevideo.modules.login.LoginManager;
 import com.tencent.firevideo.modules.comment.view.FlexTextView;
 import com.tencent.firevideo.modules.view.TitleBar;
-import com.tencent.firevideo.modules.view.decoration.SpaceItemDecoration;
+import com.tencent.firevideo.modules.view.decoration.LinearSpacingDecoration;
 import com.tencent.firevideo.modules.view.tipsview.CommonTipsView;
 import com.tencent.firevideo.protocol.qqfire_jce.AccountInfo;
 import com.tencent.qqlive.pulltorefresh.BasePullToRefresh;
@@ -29,7 +29,7 @@ import java.util.HashMap;
  * Screen for picking friends. The ids selected so far arrive in the "friends_ids" extra. The final
  * picks go back as three parallel lists: ids, names and avatars.
  */
-public class AddFriendsActivity extends CommonActivity implements GlobalCallbacks.SelectionCallbacks, FriendsAdapter.FriendToggleListener, BasePullToRefresh.OnRefreshingListener {
+public class AddFriendsActivity extends CommonActivity implements GlobalCallbacks.SelectionCallbacks, FriendsAdapter.FriendToggleListener, BasePullToRefresh.RefreshingListener {
     protected ONARecyclerView recyclerView;
     private FlexTextView friendsView;
     private View dividerView;
@@ -70,7 +70,7 @@ public class AddFriendsActivity extends CommonActivity implements GlobalCallback
         } else {
             if (isEmptyData) {
                 refreshLayout.setVisibility(View.GONE);
-                tipsView.showError(errorCode);
+                tipsView.showErrorCode(errorCode);
             }
         }
     }
@@ -152,7 +152,7 @@ public class AddFriendsActivity extends CommonActivity implements GlobalCallback
         dividerView = findViewById(R.id.g9);
         // The item width is the screen width less twice the f2 dimension, one per side. For
         // example, 1080 - 2 * 32 = 1016 px.
-        int maxWidth = ScreenUtils2.getScreenWidth(getApplicationContext()) - DimenUtils.getDimenPx(R.dimen.f2) * 2;
+        int maxWidth = DisplayUtils.getWidthPixels(getApplicationContext()) - ResourceUtils.getDimensionPixelSize(R.dimen.f2) * 2;
         friendsView.setItemMaxWidth(maxWidth);
         friendIds = readStringList("friends_ids");
         refreshSelection();
@@ -190,14 +190,14 @@ public class AddFriendsActivity extends CommonActivity implements GlobalCallback
         refreshLayout.setVisibility(View.GONE);
         refreshLayout.resetRefreshState();
         recyclerView = (ONARecyclerView) refreshLayout.getRefreshableView();
-        SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(DimenUtils.getDimenPx(R.dimen.f0));
+        LinearSpacingDecoration spaceItemDecoration = new LinearSpacingDecoration(ResourceUtils.getDimensionPixelSize(R.dimen.f0));
         recyclerView.addItemDecoration(spaceItemDecoration);
     }
 
     private void initAdapter() {
         // The guard ensures only one adapter is created and only one initial load is started.
         if (adapter == null) {
-            adapter = new FriendsAdapter(new AccountInfo(50, LoginManager.getInstance().getUserId()), 1);
+            adapter = new FriendsAdapter(new AccountInfo(50, LoginManager.getInstance().getFireVideoId()), 1);
             adapter.setSelectionListener(this);
             adapter.setToggleListener(this);
             adapter.setSelectedIds(friendIds);

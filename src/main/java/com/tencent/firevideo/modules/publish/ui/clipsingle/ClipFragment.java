@@ -1,5 +1,6 @@
 package com.tencent.firevideo.modules.publish.ui.clipsingle;
 
+import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,8 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.component.toast.ToastUtils;
-import com.tencent.firevideo.common.component.fragment.BaseFragment;
+import com.tencent.firevideo.common.component.fragment.CommonFragment;
 import com.tencent.firevideo.common.component.dialog.CommonDialog;
 import com.tencent.firevideo.common.component.dialog.DialogUtils;
 import com.tencent.firevideo.common.component.dialog.ExportProgressDialog;
@@ -51,7 +51,7 @@ import tv.fenvavex.videocore.play.VideoPlayer;
  * 剪辑界面
  */
 
-public class ClipFragment extends BaseFragment implements ClipContract.ClipCallbacks {
+public class ClipFragment extends CommonFragment implements ClipContract.ClipCallbacks {
     @BindView(R.id.jf)
     CustomPlayerView mPlayerView;
     @BindView(R.id.pd)
@@ -392,7 +392,7 @@ public class ClipFragment extends BaseFragment implements ClipContract.ClipCallb
             if (null != alertDialog) {
                 alertDialog.dismiss();
             }
-            ToastUtils.showToast(errorMsg);
+            ToastHelper.showToast(errorMsg);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.tencent.firevideo.modules.publish.ui.clipsingle;
 
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -19,9 +20,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.component.fragment.BaseFragment;
+import com.tencent.firevideo.common.component.fragment.CommonFragment;
 import com.tencent.firevideo.common.component.dialog.CommonDialog;
-import com.tencent.firevideo.common.utils.StringUtils;
 import com.tencent.firevideo.library.view.player.CustomPlayerView;
 import com.tencent.firevideo.library.view.timepicker.JumpSupportTimePicker;
 import com.tencent.firevideo.library.view.timepicker.TimePickerModel;
@@ -44,7 +44,7 @@ import tv.fenvavex.videocore.play.PlayerInfo;
 /**
  * 视频剪切页面
  */
-public class ClipSingleVideoFragment extends BaseFragment implements ClipContract.View {
+public class ClipSingleVideoFragment extends CommonFragment implements ClipContract.View {
 
     @BindView(R.id.i8)
     CustomPlayerView mPlayerView;
@@ -351,7 +351,7 @@ public class ClipSingleVideoFragment extends BaseFragment implements ClipContrac
      * 显示退出dialog
      */
     public void showExitDialog() {
-        CommonDialog.showConfirm(getActivity(), StringUtils.getString(R.string.f4), StringUtils.getString(R.string.de), StringUtils.getString(R.string.dd), new CommonDialog.DialogCallback() {
+        CommonDialog.showConfirm(getActivity(), ResourceUtils.getString(R.string.f4), ResourceUtils.getString(R.string.de), ResourceUtils.getString(R.string.dd), new CommonDialog.DialogCallback() {
             @Override
             public void onConfirm() {
                 if (clipListener != null) {

@@ -1,5 +1,6 @@
 package com.tencent.firevideo.modules.publish.ui.composition;
 
+import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -35,16 +36,15 @@ import butterknife.OnTouch;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.component.activity.CommonActivity;
 import com.tencent.firevideo.common.component.dialog.DialogUtils;
-import com.tencent.firevideo.common.component.toast.ToastUtils;
 import com.tencent.firevideo.common.utils.Logger;
 import com.tencent.firevideo.common.utils.resource.ResourceUtils;
-import com.tencent.firevideo.library.utils.TimeUtils;
+import com.tencent.firevideo.library.time.TimeUtils;
 import com.tencent.firevideo.library.utils.media.MediaInfoParser;
 import com.tencent.firevideo.library.view.aspectratioframelayout.VideoAspectRadioFrameLayout;
 import com.tencent.firevideo.modules.publish.PublishConstants;
-import com.tencent.firevideo.modules.publish.common.LocalVideo;
-import com.tencent.firevideo.modules.publish.common.PublishReporter;
-import com.tencent.firevideo.modules.publish.event.EventBusHelper;
+import com.tencent.firevideo.modules.publish.model.LocalVideo;
+import com.tencent.firevideo.modules.publish.report.PublishReporter;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.modules.publish.event.FinishEvent;
 import com.tencent.firevideo.modules.publish.manager.PublishManager;
 import com.tencent.firevideo.modules.publish.scene.draft.api.IDraftItem;
@@ -549,7 +549,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
         initFields();
         initViews();
         initPresenter();
-        EventBusHelper.register(this);
+        GlobalEventBus.register(this);
         Log.d(TAG, " onCreate layout init finish " + System.currentTimeMillis());
 
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -672,7 +672,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
                     playerHelper.release();
                     playerWrapper.release();
                     PublishManager.getInstance().clear();
-                    EventBusHelper.unregister(this);
+                    GlobalEventBus.unregister(this);
                     for (CompositionContract.CompositionEditCallback editCallback : editCallbacks) {
                         editCallback.release();
                     }
@@ -697,7 +697,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
             playerHelper.release();
             playerWrapper.release();
             PublishManager.getInstance().clear();
-            EventBusHelper.unregister(this);
+            GlobalEventBus.unregister(this);
             for (CompositionContract.CompositionEditCallback editCallback : editCallbacks) {
                 editCallback.release();
             }
@@ -1371,10 +1371,10 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
             choosedVideoList.add(templateItem.videoPath());
         }
         if (choosedVideoList.size() == 100) {
-            ToastUtils.show("最多同时编辑100个视频，不能再添加了哦");
+            ToastHelper.show("最多同时编辑100个视频，不能再添加了哦");
             return;
         } else if ((100 - choosedVideoList.size()) < 9) {
-            ToastUtils.show("最多同时编辑100个视频，本次还能选" + (100 - choosedVideoList.size()) + "");
+            ToastHelper.show("最多同时编辑100个视频，本次还能选" + (100 - choosedVideoList.size()) + "");
         }
         chooseRule.setChosenVideos(choosedVideoList);
         chooseRule.setMinCount(0);

@@ -5,6 +5,8 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
+import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateItem;
+
 /**
  * Adds only the three standard view constructors, so it can be declared in layout XML like a plain
  * RecyclerView.
@@ -23,6 +25,6 @@ public class TemplatesEditRecycleView extends RecyclerView {
         super(context, attrs, defStyle);
     }
 
-    public void updateItem(int pos, TemplateEditItem data) {
+    public void updateItem(int pos, ITemplateItem data) {
     }
 }

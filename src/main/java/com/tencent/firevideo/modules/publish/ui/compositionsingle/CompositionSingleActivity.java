@@ -1,5 +1,6 @@
 package com.tencent.firevideo.modules.publish.ui.compositionsingle;
 
+import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -36,19 +37,18 @@ import butterknife.OnClick;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.component.activity.CommonActivity;
 import com.tencent.firevideo.common.component.dialog.DialogUtils;
-import com.tencent.firevideo.common.global.listener.AnimationEndListener;
+import com.tencent.firevideo.common.utils.anim.SimpleAnimationListener;
 import com.tencent.firevideo.common.utils.Logger;
-import com.tencent.firevideo.common.utils.helper.DimenUtils;
 import com.tencent.firevideo.common.utils.resource.ResourceUtils;
-import com.tencent.firevideo.library.utils.TimeUtils;
+import com.tencent.firevideo.library.time.TimeUtils;
 import com.tencent.firevideo.library.utils.media.MediaInfoParser;
 import com.tencent.firevideo.library.view.aspectratioframelayout.VideoAspectRadioFrameLayout;
 import com.tencent.firevideo.modules.publish.PublishConstants;
-import com.tencent.firevideo.modules.publish.event.EventBusHelper;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.modules.publish.event.FinishEvent;
 import com.tencent.firevideo.modules.publish.report.PublishReporter;
 import com.tencent.firevideo.modules.publish.common.PublishContext;
-import com.tencent.firevideo.modules.publish.utils.TemplateUtils;
+import com.tencent.firevideo.modules.publish.util.TemplateUtils;
 import com.tencent.firevideo.modules.publish.manager.PublishManager;
 import com.tencent.firevideo.modules.publish.scene.draft.DraftShootClip;
 import com.tencent.firevideo.modules.publish.scene.draft.api.IDraftItem;
@@ -59,10 +59,10 @@ import com.tencent.firevideo.modules.publish.scene.template.model.TemplateBGMAud
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateMusicAudio;
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateTimeRange;
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateVideoFilter;
-import com.tencent.firevideo.modules.publish.sticker.data.FontInfo;
-import com.tencent.firevideo.modules.publish.sticker.data.Sticker;
+import com.tencent.firevideo.modules.publish.sticker.model.FontInfo;
+import com.tencent.firevideo.modules.publish.sticker.model.Sticker;
 import com.tencent.firevideo.modules.publish.sticker.data.StickerCache;
-import com.tencent.firevideo.modules.publish.sticker.data.StickerManager;
+import com.tencent.firevideo.modules.publish.sticker.model.StickerManager;
 import com.tencent.firevideo.modules.publish.ui.DraftEditor;
 import com.tencent.firevideo.modules.publish.ui.anim.ViewAnimator;
 import com.tencent.firevideo.modules.publish.ui.clipsingle.ClipFragment;
@@ -82,7 +82,6 @@ import com.tencent.firevideo.modules.publish.ui.player.CompositionPlayerControlV
 import com.tencent.firevideo.modules.publish.ui.player.PlayerHelper;
 import com.tencent.firevideo.modules.publish.ui.view.ClickGuard;
 import com.tencent.firevideo.modules.publish.ui.view.DebouncedClickListener;
-import com.tencent.firevideo.modules.publish.ui.view.toast.ToastUtils;
 import com.tencent.firevideo.protocol.qqfire_jce.MusicInfo;
 
 import io.reactivex.Observable;
@@ -195,7 +194,7 @@ public class CompositionSingleActivity extends CommonActivity implements Composi
         initViews();
         initPresenter();
         requestStoragePermission();
-        EventBusHelper.register(this);
+        GlobalEventBus.register(this);
         Logger.log("CompositionSingleActivity", " onCreate layout init finish " + System.currentTimeMillis());
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
     }
@@ -302,7 +301,7 @@ public class CompositionSingleActivity extends CommonActivity implements Composi
         playerHelper.release();
         playbackController.release();
         PublishManager.getInstance().release();
-        EventBusHelper.unregister(this);
+        GlobalEventBus.unregister(this);
         for (CompositionContract.CompositionEditCallback editCallback : editCallbacks) {
             editCallback.release();
         }
@@ -337,7 +336,7 @@ public class CompositionSingleActivity extends CommonActivity implements Composi
         playerHelper.release();
         playbackController.release();
         PublishManager.getInstance().release();
-        EventBusHelper.unregister(this);
+        GlobalEventBus.unregister(this);
         for (CompositionContract.CompositionEditCallback editCallback : editCallbacks) {
             editCallback.release();
         }
@@ -703,7 +702,7 @@ public class CompositionSingleActivity extends CommonActivity implements Composi
     private void switchMenu(CompositionMenu menu) {
         animateStickerContainer(AnimationMode.TO_SMALL);
         ViewAnimator.hideView((View) currentMenu, 200L);
-        animateMenuSlide(AnimationMode.TO_SMALL, DimenUtils.getDimensionPixelSize(R.dimen.eq) - DimenUtils.getDimensionPixelSize(R.dimen.e2));
+        animateMenuSlide(AnimationMode.TO_SMALL, ResourceUtils.getDimensionPixelSize(R.dimen.eq) - ResourceUtils.getDimensionPixelSize(R.dimen.e2));
         currentMenu = menu;
     }
 
@@ -711,7 +710,7 @@ public class CompositionSingleActivity extends CommonActivity implements Composi
         if (playerView == null) {
             return;
         }
-        int deltaY = DimenUtils.getDimensionPixelSize(R.dimen.eq) - DimenUtils.getDimensionPixelSize(R.dimen.g3);
+        int deltaY = ResourceUtils.getDimensionPixelSize(R.dimen.eq) - ResourceUtils.getDimensionPixelSize(R.dimen.g3);
         int playerWidth = playerView.getWidth();
         int playerHeight = playerView.getHeight();
         Animation animationSet = null;
@@ -726,7 +725,7 @@ public class CompositionSingleActivity extends CommonActivity implements Composi
             }
         } else {
             int parentHeight = mPlayerContainerFl.getHeight();
-            float scale = 1.0f * (parentHeight - DimenUtils.getDimensionPixelSize(R.dimen.eq)) / parentHeight;
+            float scale = 1.0f * (parentHeight - ResourceUtils.getDimensionPixelSize(R.dimen.eq)) / parentHeight;
             float pivotX = 1.0f * (mPlayerContainerFl.getRight() - mPlayerContainerFl.getLeft()) / 2.0f;
             if (direction == AnimationMode.TO_SMALL) {
                 stickerScale = scale;
@@ -742,7 +741,7 @@ public class CompositionSingleActivity extends CommonActivity implements Composi
 
         mPlayerContainerFl.clearAnimation();
         mPlayerContainerFl.setAnimation(animationSet);
-        animationSet.setAnimationListener(new AnimationEndListener() {
+        animationSet.setAnimationListener(new SimpleAnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 super.onAnimationEnd(animation);
@@ -774,9 +773,9 @@ public class CompositionSingleActivity extends CommonActivity implements Composi
     private void animateMenuSlide(final int direction, final int delta) {
         int deltaY = 0;
         if (currentMenu instanceof StickerMenu) {
-            deltaY = DimenUtils.getDimensionPixelSize(R.dimen.eq) - DimenUtils.getDimensionPixelSize(R.dimen.g3);
+            deltaY = ResourceUtils.getDimensionPixelSize(R.dimen.eq) - ResourceUtils.getDimensionPixelSize(R.dimen.g3);
         } else if (currentMenu instanceof FilterMenu || currentMenu instanceof MusicClipView) {
-            deltaY = DimenUtils.getDimensionPixelSize(R.dimen.e2) - DimenUtils.getDimensionPixelSize(R.dimen.g3);
+            deltaY = ResourceUtils.getDimensionPixelSize(R.dimen.e2) - ResourceUtils.getDimensionPixelSize(R.dimen.g3);
         }
 
         if (delta != -1) {
@@ -794,7 +793,7 @@ public class CompositionSingleActivity extends CommonActivity implements Composi
 
         mPlayerControlV.clearAnimation();
         mPlayerControlV.setAnimation(translateAnimation);
-        translateAnimation.setAnimationListener(new AnimationEndListener() {
+        translateAnimation.setAnimationListener(new SimpleAnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 super.onAnimationEnd(animation);
@@ -803,20 +802,20 @@ public class CompositionSingleActivity extends CommonActivity implements Composi
                 int correctDeltaY = 0;
                 if (direction == AnimationMode.TO_SMALL) {
                     if (currentMenu instanceof StickerMenu) {
-                        correctDeltaY = delta == -1 ? DimenUtils.getDimensionPixelSize(R.dimen.eq) - DimenUtils.getDimensionPixelSize(R.dimen.g3) : delta;
+                        correctDeltaY = delta == -1 ? ResourceUtils.getDimensionPixelSize(R.dimen.eq) - ResourceUtils.getDimensionPixelSize(R.dimen.g3) : delta;
                     } else if (currentMenu instanceof FilterMenu || currentMenu instanceof MusicClipView) {
-                        correctDeltaY = DimenUtils.getDimensionPixelSize(R.dimen.e2) - DimenUtils.getDimensionPixelSize(R.dimen.g3);
+                        correctDeltaY = ResourceUtils.getDimensionPixelSize(R.dimen.e2) - ResourceUtils.getDimensionPixelSize(R.dimen.g3);
                     }
                 } else {
                     if (currentMenu instanceof StickerMenu) {
-                        correctDeltaY = (DimenUtils.getDimensionPixelSize(R.dimen.g3) - DimenUtils.getDimensionPixelSize(R.dimen.eq));
+                        correctDeltaY = (ResourceUtils.getDimensionPixelSize(R.dimen.g3) - ResourceUtils.getDimensionPixelSize(R.dimen.eq));
                     } else if (currentMenu instanceof FilterMenu || currentMenu instanceof MusicClipView) {
-                        correctDeltaY = (DimenUtils.getDimensionPixelSize(R.dimen.g3) - DimenUtils.getDimensionPixelSize(R.dimen.e2));
+                        correctDeltaY = (ResourceUtils.getDimensionPixelSize(R.dimen.g3) - ResourceUtils.getDimensionPixelSize(R.dimen.e2));
                     }
                 }
                 params.bottomMargin += correctDeltaY;
                 if (params.bottomMargin < 0) {
-                    params.bottomMargin = DimenUtils.getDimensionPixelSize(R.dimen.ga);
+                    params.bottomMargin = ResourceUtils.getDimensionPixelSize(R.dimen.ga);
                 }
                 mPlayerControlV.setLayoutParams(params);
                 mVideosSingleMenu.setClickable(true);
@@ -839,7 +838,7 @@ public class CompositionSingleActivity extends CommonActivity implements Composi
             return;
         }
 
-        alphaAnimation.setAnimationListener(new AnimationEndListener() {
+        alphaAnimation.setAnimationListener(new SimpleAnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 super.onAnimationEnd(animation);
@@ -1186,9 +1185,9 @@ public class CompositionSingleActivity extends CommonActivity implements Composi
             presenter.publish();
         } else {
             if (template.durationMs() < PublishConstants.MIN_PUBLISH_DURATION_MS) {
-                ToastUtils.show("当前上传的视频少于3秒，无法发布喔");
+                ToastHelper.show("当前上传的视频少于3秒，无法发布喔");
             } else {
-                ToastUtils.show("请填充完所有视频内容再发布喔");
+                ToastHelper.show("请填充完所有视频内容再发布喔");
             }
         }
     }

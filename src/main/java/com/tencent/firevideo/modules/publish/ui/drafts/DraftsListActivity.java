@@ -20,20 +20,19 @@ import butterknife.OnClick;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.component.activity.CommonActivity;
 import com.tencent.firevideo.common.component.dialog.DialogUtils;
-import com.tencent.firevideo.common.utils.resource.DimenUtils;
 import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.common.utils.PagUtils;
 import com.tencent.firevideo.modules.publish.report.PublishReporter;
 import com.tencent.firevideo.modules.publish.scene.draft.api.IDraftItem;
 import com.tencent.firevideo.modules.publish.ui.DraftEditor;
-import com.tencent.firevideo.modules.view.TxPAGView;
+import com.tencent.firevideo.modules.pag.view.TxPAGView;
 import com.tencent.firevideo.modules.view.decoration.ItemSpacingDecoration;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
 
 public class DraftsListActivity extends CommonActivity implements DraftsContract.DraftsView, DraftsAdapter.SelectionListener {
-    private static final int itemSpacing = DimenUtils.getDimensionPixelSize(R.dimen.cc);
+    private static final int itemSpacing = ResourceUtils.getDimensionPixelSize(R.dimen.cc);
     private final String selectedCountFormat = ResourceUtils.getString(R.string.ks);
     private final String defaultTitle = ResourceUtils.getString(R.string.kr);
     @BindView(R.id.gd)
@@ -208,7 +207,7 @@ public class DraftsListActivity extends CommonActivity implements DraftsContract
         rvDrafts.setVisibility(empty ? View.GONE : View.VISIBLE);
         tvEdit.setVisibility((empty || (llEditing.getVisibility() == View.VISIBLE)) ? View.GONE : View.VISIBLE);
         if (empty) {
-            PagUtils.play(tpgEmpty, PagUtils.loadAsset("default_empty.pag", true));
+            PagUtils.play(tpgEmpty, PagUtils.load("default_empty.pag", true));
         } else {
             PagUtils.stop(tpgEmpty);
         }

@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.component.base.BaseFragment;
+import com.tencent.firevideo.common.component.fragment.CommonFragment;
 import com.tencent.firevideo.common.component.dialog.DialogUtils;
 import com.tencent.firevideo.common.component.guide.GuideHelper;
 import com.tencent.firevideo.common.utils.resource.ResourceUtils;
@@ -58,7 +58,7 @@ import tv.fenvavex.videocore.play.VideoPlayer;
  * 画面比例调整
  */
 @SuppressLint("ValidFragment")
-public class VideoFrameFragment extends BaseFragment implements ZoomLayout.PositionChangedListener, ClipSingleFragment.ClipSingleListener {
+public class VideoFrameFragment extends CommonFragment implements ZoomLayout.PositionChangedListener, ClipSingleFragment.ClipSingleListener {
 
     @BindView(R.id.gw)
     FramePlayerView mPlayerView;

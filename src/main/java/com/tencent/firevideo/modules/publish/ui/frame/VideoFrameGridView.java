@@ -1,5 +1,7 @@
 package com.tencent.firevideo.modules.publish.ui.frame;
 
+import com.tencent.firevideo.common.utils.helper.DensityUtils;
+import com.tencent.firevideo.common.utils.device.DisplayUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,8 +17,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.utils.ui.ScreenUtils2;
-import com.tencent.firevideo.common.utils.misc.DensityUtils;
 import com.tencent.firevideo.common.utils.Logger;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.qqlive.log.QQLiveLog;
@@ -31,18 +31,18 @@ public class VideoFrameGridView extends FrameLayout {
     /**
      * These pixel sizes are computed once, from the application context, when the class loads.
      */
-    public static final int thickLineWidth = DensityUtils.dp2px(FireApplication.getAppContext(), 2.0F);
-    public static final int thinLineWidth = DensityUtils.dp2px(FireApplication.getAppContext(), 1.0F);
-    private static final int horizontalPadding = DensityUtils.dp2px(FireApplication.getAppContext(), 30.0F);
-    private static final int innerMargin = DensityUtils.dp2px(FireApplication.getAppContext(), 16.0F);
-    private static final int buttonMargin = DensityUtils.dp2px(FireApplication.getAppContext(), 8.0F);
-    private static final int deleteViewSize = DensityUtils.dp2px(FireApplication.getAppContext(), 34.0F);
-    private static final int autoViewGap = DensityUtils.dp2px(FireApplication.getAppContext(), 12.0F);
+    public static final int thickLineWidth = DensityUtils.dipToPx(FireApplication.getAppContext(), 2.0F);
+    public static final int thinLineWidth = DensityUtils.dipToPx(FireApplication.getAppContext(), 1.0F);
+    private static final int horizontalPadding = DensityUtils.dipToPx(FireApplication.getAppContext(), 30.0F);
+    private static final int innerMargin = DensityUtils.dipToPx(FireApplication.getAppContext(), 16.0F);
+    private static final int buttonMargin = DensityUtils.dipToPx(FireApplication.getAppContext(), 8.0F);
+    private static final int deleteViewSize = DensityUtils.dipToPx(FireApplication.getAppContext(), 34.0F);
+    private static final int autoViewGap = DensityUtils.dipToPx(FireApplication.getAppContext(), 12.0F);
     /**
      * Read once at class load. layoutButtons treats this as the view's right edge when it turns
      * frameRect.right into a right margin.
      */
-    private static final int screenWidth = ScreenUtils2.getScreenWidth(FireApplication.getAppContext());
+    private static final int screenWidth = DisplayUtils.getWidthPixels(FireApplication.getAppContext());
 
     private ImageView deleteView;
     private ImageView autoView;

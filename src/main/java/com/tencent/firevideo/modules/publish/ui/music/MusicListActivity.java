@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.component.activity.CommonActivity;
-import com.tencent.firevideo.common.utils.misc.StringUtils2;
+import com.tencent.firevideo.common.utils.helper.StringUtils2;
 import com.tencent.firevideo.modules.publish.ui.music.data.MusicArgs;
 import com.tencent.firevideo.modules.view.TitleBar;
 

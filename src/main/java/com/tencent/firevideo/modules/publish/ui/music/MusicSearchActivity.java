@@ -1,5 +1,6 @@
 package com.tencent.firevideo.modules.publish.ui.music;
 
+import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -14,7 +15,6 @@ import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.component.activity.CommonActivity;
 import com.tencent.firevideo.common.utils.ui.KeyboardUtils;
 import com.tencent.firevideo.modules.publish.ui.music.data.MusicArgs;
-import com.tencent.firevideo.modules.publish.ui.view.toast.ToastUtils;
 import com.tencent.videonative.utils.NetworkStateUtil;
 
 /**
@@ -98,7 +98,7 @@ public class MusicSearchActivity extends CommonActivity implements MusicPageFrag
         }
         // Empty input shows a toast and leaves the current results as they are.
         if (TextUtils.isEmpty(input)) {
-            ToastUtils.show("\u8bf7\u8f93\u5165\u97f3\u4e50\u540d\u79f0");
+            ToastHelper.show("\u8bf7\u8f93\u5165\u97f3\u4e50\u540d\u79f0");
             return;
         }
 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.component.activity.CommonActivity;
-import com.tencent.firevideo.common.global.action.UrlLauncher;
+import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.moka.statusbarcompat.StatusBarUtils;
 import com.tencent.qqlive.log.LogUtils;
 import com.tencent.qqlive.ona.utils.blur.BlurUtils;
@@ -136,9 +136,9 @@ public class PermissionRequestActivity extends CommonActivity {
             if (getIntent().getBooleanExtra("use_url", false)) {
                 String url = getIntent().getStringExtra("url");
                 if (TextUtils.isEmpty(url)) {
-                    UrlLauncher.launchUrl(this, "");
+                    ActionManager.jump("", this);
                 } else {
-                    UrlLauncher.handleUrl(url, this);
+                    ActionManager.jump(url, this);
                 }
             } else if (targetClassName != null) {
                 Intent intent = getIntent();

@@ -1,5 +1,6 @@
 package com.tencent.firevideo.modules.publish.ui.publish;
 
+import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -40,24 +41,24 @@ import com.tencent.firevideo.common.component.dialog.DialogUtils;
 import com.tencent.firevideo.common.component.dialog.LoadingDialog;
 import com.tencent.firevideo.common.component.permission.PermissionHelper;
 import com.tencent.firevideo.common.component.toast.CommonToast;
-import com.tencent.firevideo.common.global.action.UrlLauncher;
+import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.common.utils.Logger;
 import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.imagelib.view.TXImageView;
 import com.tencent.firevideo.library.utils.LogUtils;
 import com.tencent.firevideo.library.utils.ScreenUtils;
-import com.tencent.firevideo.library.utils.TimeUtils;
+import com.tencent.firevideo.library.time.TimeUtils;
 import com.tencent.firevideo.library.view.aspectratioframelayout.VideoAspectRadioFrameLayout;
 import com.tencent.firevideo.library.view.player.CustomPlayerView;
 import com.tencent.firevideo.library.view.timepicker.PickerRange;
 import com.tencent.firevideo.library.view.timepicker.TimePicker;
 import com.tencent.firevideo.modules.login.LoginManager;
 import com.tencent.firevideo.modules.login.LoginRouter;
-import com.tencent.firevideo.modules.publish.event.EventBusHelper;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.modules.publish.event.FinishEvent;
 import com.tencent.firevideo.modules.publish.helper.PlaybackTimer;
-import com.tencent.firevideo.modules.publish.helper.PublishReporter;
-import com.tencent.firevideo.modules.publish.helper.TextPublishManager;
+import com.tencent.firevideo.modules.publish.report.PublishReporter;
+import com.tencent.firevideo.modules.publish.manager.TextPublishManager;
 import com.tencent.firevideo.modules.publish.util.TemplateReportUtils;
 import com.tencent.firevideo.modules.publish.common.PublishContext;
 import com.tencent.firevideo.modules.publish.util.TemplateUtils;
@@ -67,10 +68,10 @@ import com.tencent.firevideo.modules.publish.manager.publish.PublishManager;
 import com.tencent.firevideo.modules.publish.scene.draft.DraftFriend;
 import com.tencent.firevideo.modules.publish.scene.draft.api.IDraftItem;
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateTimeRange;
-import com.tencent.firevideo.modules.publish.sticker.data.FontInfo;
-import com.tencent.firevideo.modules.publish.sticker.data.Sticker;
+import com.tencent.firevideo.modules.publish.sticker.model.FontInfo;
+import com.tencent.firevideo.modules.publish.sticker.model.Sticker;
 import com.tencent.firevideo.modules.publish.sticker.data.StickerCache;
-import com.tencent.firevideo.modules.publish.sticker.data.StickerManager;
+import com.tencent.firevideo.modules.publish.sticker.model.StickerManager;
 import com.tencent.firevideo.modules.publish.ui.choosefriends.AddFriendsActivity;
 import tv.fenvavex.videocore.AnimationLayer;
 import com.tencent.firevideo.modules.publish.ui.composition.CompositionActivity;
@@ -92,6 +93,7 @@ import com.tencent.firevideo.presentation.module.edit.EditPicker;
 import com.tencent.firevideo.presentation.module.edit.model.EditClipModel;
 import com.tencent.firevideo.protocol.qqfire_jce.LBSInfo;
 import com.tencent.firevideo.protocol.qqfire_jce.SensitiveWordVerificationResponse;
+import com.tencent.qqlive.model.AbstractModel;
 import com.tencent.qqlive.model.BaseModel;
 
 import io.reactivex.Observable;
@@ -108,85 +110,85 @@ import tv.fenvavex.videocore.play.VideoPlayer;
 
 public class VideoPublishActivity extends CommonActivity implements VideoPublishContract.View {
     private static final long defaultChosenDuration = TimeUtils.fromSeconds(2.0f);
-    @BindView
+    @BindView(R.id.kd)
     protected VideoAspectRadioFrameLayout fl_cover_tips;
-    @BindView
+    @BindView(R.id.ke)
     protected ImageView iv_preview_cover;
-    @BindView
+    @BindView(R.id.jf)
     protected CustomPlayerView playerview;
-    @BindView
+    @BindView(R.id.kh)
     protected EditText et_title;
-    @BindView
+    @BindView(R.id.kk)
     protected TextView tv_input_length;
-    @BindView
+    @BindView(R.id.hv)
     protected RelativeLayout rl_title_bar;
     @BindViews
     protected List<TXImageView> iv_avatars = new ArrayList<>();
     VideoPublishContract.Presenter presenter;
     IDraftItem draftItem;
 
-    @BindView
+    @BindView(R.id.kr)
     protected RelativeLayout rl_at_friends;
-    @BindView
+    @BindView(R.id.la)
     protected RelativeLayout rl_save_export;
-    @BindView
+    @BindView(R.id.kj)
     protected RelativeLayout rl_yoo_speedway;
-    @BindView
+    @BindView(R.id.ka)
     protected TextView toast_tv;
-    @BindView
+    @BindView(R.id.kg)
     protected TimePicker timePicker;
-    @BindView
+    @BindView(R.id.kn)
     protected ImageView iv_yoo_speedway_tip;
-    @BindView
+    @BindView(R.id.ko)
     protected TextView tv_yoo_speedway_tip;
-    @BindView
+    @BindView(R.id.kq)
     protected ImageView iv_yoo_speedway_more;
-    @BindView
+    @BindView(R.id.kw)
     protected ImageView iv_at_friends;
-    @BindView
+    @BindView(R.id.kx)
     protected TextView tv_at_friends;
-    @BindView
+    @BindView(R.id.ky)
     protected ImageView iv_at_more;
-    @BindView
+    @BindView(R.id.l8)
     protected TextView tv_publish2secret;
-    @BindView
+    @BindView(R.id.l7)
     protected ImageView iv_publish2secret;
-    @BindView
+    @BindView(R.id.l6)
     protected TextView tv_save2local;
-    @BindView
+    @BindView(R.id.l5)
     protected ImageView iv_save2local;
-    @BindView
+    @BindView(R.id.lc)
     protected TextView tv_export_status;
-    @BindView
+    @BindView(R.id.hu)
     protected KeyBoardAutoCoverRelativeLayout rl_root;
-    @BindView
+    @BindView(R.id.kb)
     protected FrameLayout fl_player_content_root;
-    @BindView
+    @BindView(R.id.hz)
     protected FrameLayout fl_player_content;
-    @BindView
+    @BindView(R.id.kl)
     protected Space space_input;
-    @BindView
+    @BindView(R.id.kp)
     protected SelectRaceTrackDescTextView select_yoo_speedway_desc_tv;
     private DialogFragment saveDraftDialog;
-    @BindView
+    @BindView(R.id.l4)
     protected FrameLayout rl_export_percent;
     private DialogFragment loadingDialog;
     private PlaybackTimer playbackTimer;
 
-    @BindView
+    @BindView(R.id.l_)
     protected ProgressTextView tv_export_percent;
-    @BindView
+    @BindView(R.id.l9)
     protected ProgressBar pb_export_percent;
-    @BindView
+    @BindView(R.id.ku)
     protected ImageView iv_location_more;
-    @BindView
+    @BindView(R.id.kt)
     protected TextView tv_location;
-    @BindView
+    @BindView(R.id.km)
     protected RelativeLayout rl_location;
-    @BindView
+    @BindView(R.id.kv)
     protected LinearLayout ll_select_export;
 
-    private static final String homeTabName= UrlLauncher.buildUrl("HomeTab","tabName","HomeRecommend");
+    private static final String homeTabName= ActionManager.buildUrlWithParam("HomeTab","tabName","HomeRecommend");
 
     private boolean exportFinished;
     /**
@@ -209,7 +211,7 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
         setContentView(R.layout.b0);
         ButterKnife.bind(this);
         initPresenter();
-        publishManager.registerListener(sensitiveWordCallback);
+        publishManager.register(sensitiveWordCallback);
         publishDialog = new LoadingDialog(this);
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         pageState = 1;
@@ -222,12 +224,12 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
             new BaseModel.IModelListener<SensitiveWordVerificationResponse>() {
 
                 @Override
-                public void onLoadFinish(BaseModel loader, int errorCode, boolean isExpectedResult,
+                public void onLoadFinish(AbstractModel loader, int errorCode, boolean isExpectedResult,
                                          SensitiveWordVerificationResponse response) {
                     handleResponse(loader, errorCode, isExpectedResult, response);
                 }
 
-                public void handleResponse(BaseModel loader, int errorCode, boolean isExpectedResult,
+                public void handleResponse(AbstractModel loader, int errorCode, boolean isExpectedResult,
                                            SensitiveWordVerificationResponse sensitiveWordAuthResponse) {
                     if (publishDialog != null && publishDialog.isShowing()) {
                         publishDialog.dismiss();
@@ -309,10 +311,10 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
                         startPublish();
                     }
                 } else {
-                    ToastUtils.showText(ResourceUtils.getResString(R.string.l_));
+                    ToastHelper.showText(ResourceUtils.getResString(R.string.l_));
                 }
             } else {
-                ToastUtils.showText(ResourceUtils.getResString(R.string.ip));
+                ToastHelper.showText(ResourceUtils.getResString(R.string.ip));
                 ScreenUtils.showKeyboard(et_title, true);
             }
         }
@@ -327,7 +329,7 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
                         publishText.addAll(stickerText);
                     }
                     publishText.add(et_title.getText().toString());
-                    publishManager.checkSensitiveWords(publishText, 0, presenter.getRaceTrackInfo());
+                    publishManager.verifySensitiveWords(publishText, 0, presenter.getRaceTrackInfo());
                     break;
                 case 1:
                     DialogUtils.showAlert(VideoPublishActivity.this, "视频发表中，请等待视频发表完毕再尝试发布新视频.",
@@ -650,7 +652,7 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
             }
             finish();
         } else {
-            UrlLauncher.openUrl(homeTabName,this,null,null,null);
+            ActionManager.jumpToHome(homeTabName,this,null,null,null);
         }
     }
 
@@ -694,8 +696,8 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
                         DialogUtils.dismiss(saveDraftDialog);
                         saveDraftDialog = null;
                         if (saved) {
-                            EventBusHelper.post(new FinishEvent());
-                            ToastUtils.showRes(R.string.l7);
+                            GlobalEventBus.post(new FinishEvent());
+                            ToastHelper.show(R.string.l7);
                             StickerCache.getInstance().clear();
                             openTemplateCategory();
                             finish();
@@ -740,7 +742,7 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
                     .bigPosition("6")
                     .actionId(100201)
                     .type(14);
-            userActionParamBuilder.typeExtra("owner_id", LoginManager.getInstance().getUserId());
+            userActionParamBuilder.typeExtra("owner_id", LoginManager.getInstance().getFireVideoId());
             userActionParamBuilder.typeExtra("rank_cate_id", (desc == null ||
                     TextUtils.isEmpty(desc.getRankCateId())) ? "-1" : desc.getRankCateId());
             userActionParamBuilder.typeExtra("subject_id", (desc == null ||
@@ -1016,7 +1018,7 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        publishManager.unregisterListener(sensitiveWordCallback);
+        publishManager.unregister(sensitiveWordCallback);
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (publishDialog != null && publishDialog.isShowing()) {
             publishDialog.dismiss();
@@ -1063,8 +1065,8 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
             List<Sticker> list = draftItem.template().getStickers();
             result = new ArrayList<>();
             for (Sticker sticker : list) {
-                if (sticker != null && sticker.fontInfos != null && sticker.fontInfos.size() > 0) {
-                    for (FontInfo fontInfo : sticker.fontInfos) {
+                if (sticker != null && sticker.textInfos != null && sticker.textInfos.size() > 0) {
+                    for (FontInfo fontInfo : sticker.textInfos) {
                         if (fontInfo != null && !TextUtils.isEmpty((fontInfo.text))) {
                             result.add(fontInfo.text);
                             LogUtils.debug(TAG, "" + fontInfo.text + "\n");

@@ -103,7 +103,7 @@ public class VideoPublishActivity_ViewBinding implements Unbinder {
     });
     // Five views share one array field; their order here, from kz to l3, is their index order 0 to
     // 4.
-    target.iv_avatars = Utils.arrayOf((TXImageView) Utils.findRequiredViewAsType(source, R.id.kz, "field 'iv_avatars'", TXImageView.class), (TXImageView) Utils.findRequiredViewAsType(source, R.id.l0, "field 'iv_avatars'", TXImageView.class), (TXImageView) Utils.findRequiredViewAsType(source, R.id.l1, "field 'iv_avatars'", TXImageView.class), (TXImageView) Utils.findRequiredViewAsType(source, R.id.l2, "field 'iv_avatars'", TXImageView.class), (TXImageView) Utils.findRequiredViewAsType(source, R.id.l3, "field 'iv_avatars'", TXImageView.class));
+    target.iv_avatars = Utils.listOf((TXImageView) Utils.findRequiredViewAsType(source, R.id.kz, "field 'iv_avatars'", TXImageView.class), (TXImageView) Utils.findRequiredViewAsType(source, R.id.l0, "field 'iv_avatars'", TXImageView.class), (TXImageView) Utils.findRequiredViewAsType(source, R.id.l1, "field 'iv_avatars'", TXImageView.class), (TXImageView) Utils.findRequiredViewAsType(source, R.id.l2, "field 'iv_avatars'", TXImageView.class), (TXImageView) Utils.findRequiredViewAsType(source, R.id.l3, "field 'iv_avatars'", TXImageView.class));
   }
 
   /**

@@ -1,6 +1,7 @@
 package com.tencent.firevideo.modules.publish.ui.publishstatus;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -27,15 +28,13 @@ import com.tencent.firevideo.common.base.logreport.ActionReporter;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.base.share.ShareManager;
 import com.tencent.firevideo.common.base.share.data.ShareData;
-import com.tencent.firevideo.common.component.toast.ToastHelper;
-import com.tencent.firevideo.common.global.listener.SimpleAnimatorListener;
-import com.tencent.firevideo.common.utils.DebugLog;
+import com.tencent.firevideo.common.component.Toast.ToastHelper;
+import com.tencent.firevideo.common.utils.Logger;
 import com.tencent.firevideo.common.utils.resource.ResourceUtils;
-import com.tencent.firevideo.common.utils.tool.StringUtils;
 import com.tencent.firevideo.imagelib.view.TXImageView;
-import com.tencent.firevideo.modules.login.manager.LoginManager;
+import com.tencent.firevideo.modules.login.LoginManager;
 import com.tencent.firevideo.modules.pag.view.TxPAGView;
-import com.tencent.firevideo.modules.publish.ui.view.ClickChecker;
+import com.tencent.firevideo.modules.publish.ui.view.ClickGuard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,27 +46,27 @@ import java.util.List;
 public class PublishShareDialogFragment extends BaseDialogFragment implements DialogInterface.OnKeyListener {
 
     private static final String TAG = "PublishShareDialogFragment";
-    @BindView
+    @BindView(R.id.abw)
     TXImageView mDialogBgIv;
-    @BindView
+    @BindView(R.id.aby)
     TextView mMessageTv;
-    @BindView
+    @BindView(R.id.abx)
     TxPAGView mPagview;
-    @BindView
+    @BindView(R.id.abz)
     ImageView mShare1Iv;
-    @BindView
+    @BindView(R.id.ac1)
     TextView mShare1Tv;
-    @BindView
+    @BindView(R.id.ac0)
     ImageView mShare2Iv;
-    @BindView
+    @BindView(R.id.ac3)
     TextView mShare2Tv;
-    @BindView
+    @BindView(R.id.ac2)
     ImageView mShare3Iv;
-    @BindView
+    @BindView(R.id.ac5)
     TextView mShare3Tv;
-    @BindView
+    @BindView(R.id.ac4)
     ImageView mShare4Iv;
-    @BindView
+    @BindView(R.id.ac6)
     TextView mShare4Tv;
     private Unbinder unbinder;
     private String shareMessage;
@@ -125,12 +124,12 @@ public class PublishShareDialogFragment extends BaseDialogFragment implements Di
 
     public void setMessage(String message) {
         this.shareMessage = message;
-        DebugLog.i(TAG, "ShowMessage is " + shareMessage);
+        Logger.i(TAG, "ShowMessage is " + shareMessage);
     }
 
     public void setShareData(ShareData shareData) {
         this.shareData = shareData;
-        DebugLog.i(TAG, "ShareData is " + shareData);
+        Logger.i(TAG, "ShareData is " + shareData);
     }
 
     public void setVideoId(String videoId) {
@@ -139,7 +138,7 @@ public class PublishShareDialogFragment extends BaseDialogFragment implements Di
 
     public void setShareTypes(List<Integer> shareTypes) {
         this.shareTypes = shareTypes;
-        DebugLog.i(TAG, "ShareTypeList is " + shareTypes);
+        Logger.i(TAG, "ShareTypeList is " + shareTypes);
     }
 
     public void setDismissAfterShare(boolean dismissAfterShare) {
@@ -158,7 +157,7 @@ public class PublishShareDialogFragment extends BaseDialogFragment implements Di
     private void setupViews() {
         mDialogBgIv.updateImageView("https://images.example/share_dialog_bg/0", R.drawable.dl);
         mPagview.playAnimation("pop_newyear_windowtag_01.pag");
-        mPagview.addListener(new SimpleAnimatorListener() {
+        mPagview.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -178,14 +177,14 @@ public class PublishShareDialogFragment extends BaseDialogFragment implements Di
 
     // Without explicit share types, the defaults depend on the login state.
     private void setupShareItems() {
-        if (!StringUtils.isEmpty(shareMessage)) {
+        if (!ResourceUtils.isEmpty(shareMessage)) {
             mMessageTv.setText(shareMessage);
         }
         // A null or empty list takes the default path. The defaults are written into the list (a
         // new one if null; a caller's empty list is filled in place) so reportShareClick can
         // resolve positions.
         if (shareTypes == null || shareTypes.isEmpty()) {
-            loggedIn = LoginManager.getInstance().isLogin();
+            loggedIn = LoginManager.getInstance().isLogined();
             // Logged in: all four slots in the order 103, 104, 101, 102; icons and labels stay as
             // set by the layout.
             if (loggedIn) {
@@ -317,10 +316,10 @@ public class PublishShareDialogFragment extends BaseDialogFragment implements Di
     }
 
     private void performShare(int shareType) {
-        DebugLog.i(TAG, "click shareType is " + shareType);
+        Logger.i(TAG, "click shareType is " + shareType);
         // Rejected repeat clicks do nothing. Without dismissAfterShare the listener is never told
         // of a share.
-        if (ClickChecker.isClickValid()) {
+        if (ClickGuard.canClick()) {
             ShareManager.getInstance().share(getActivity(), shareType, shareData);
             if (dismissAfterShare) {
                 if (shareListener != null) {

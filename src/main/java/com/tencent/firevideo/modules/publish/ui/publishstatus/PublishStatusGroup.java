@@ -40,13 +40,13 @@ public class PublishStatusGroup extends LinearLayout implements PublishEventBus.
 
     public PublishStatusGroup(Context context) {
         super(context);
-        this.currentUserDir = LoginManager.getInstance().getUserId();
+        this.currentUserDir = LoginManager.getInstance().getFireVideoId();
         init();
     }
 
     public PublishStatusGroup(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        this.currentUserDir = LoginManager.getInstance().getUserId();
+        this.currentUserDir = LoginManager.getInstance().getFireVideoId();
         init();
     }
 

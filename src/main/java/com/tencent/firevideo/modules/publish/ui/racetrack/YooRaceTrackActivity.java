@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.component.activity.CommonActivity;
 import com.tencent.firevideo.common.component.dialog.DialogUtils;
-import com.tencent.firevideo.common.global.preference.AppPreferences;
+import com.tencent.firevideo.common.global.prefs.AppPreferences;
 import com.tencent.qqlive.pulltorefresh.BasePullToRefresh;
 import com.tencent.qqlive.pulltorefresh.PullToRefreshRecyclerView;
 import com.tencent.qqlive.recyclerview.ONARecyclerView;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 选择赛道
  */
-public class YooRaceTrackActivity extends CommonActivity implements BasePullToRefresh.OnRefreshingListener {
+public class YooRaceTrackActivity extends CommonActivity implements BasePullToRefresh.RefreshingListener {
     @BindView(R.id.le)
     protected ImageView racetrack_iv_back;
     @BindView(R.id.lf)

@@ -13,14 +13,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.component.fragment.BaseFragment;
+import com.tencent.firevideo.common.component.fragment.CommonFragment;
 import com.tencent.firevideo.common.component.guide.GuideEvent;
 import com.tencent.firevideo.common.component.guide.GuideHelper;
 import com.tencent.firevideo.library.view.player.CustomControlView;
 import com.tencent.firevideo.library.view.player.CustomPlayerView;
-import com.tencent.firevideo.modules.publish.event.EventBusHelper;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.modules.publish.ui.view.VideoChooseRecycleView;
-import com.tencent.firevideo.modules.view.TxPAGView;
+import com.tencent.firevideo.modules.pag.view.TxPAGView;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.Subscribe;
  * The view is built once and reused when the fragment's view is recreated. The gallery's choose
  * type comes from the "chooseRule" argument.
  */
-public class LocalVideoChooseFragment extends BaseFragment {
+public class LocalVideoChooseFragment extends CommonFragment {
 
     @BindView(R.id.oy)
     CustomPlayerView customPlayerView;
@@ -65,7 +65,7 @@ public class LocalVideoChooseFragment extends BaseFragment {
             rootView = inflater.inflate(R.layout.cc, null);
             ButterKnife.bind(this, rootView);
             setupChooseType();
-            EventBusHelper.register(this);
+            GlobalEventBus.register(this);
         } else {
             // A reused view may still be attached to its previous parent. It must be detached
             // before it is returned, since adding a view that already has a parent throws.

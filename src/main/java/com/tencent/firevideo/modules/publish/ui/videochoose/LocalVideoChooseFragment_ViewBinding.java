@@ -13,7 +13,7 @@ import com.tencent.firevideo.R;
 import com.tencent.firevideo.library.view.player.CustomControlView;
 import com.tencent.firevideo.library.view.player.CustomPlayerView;
 import com.tencent.firevideo.modules.publish.ui.view.VideoChooseRecycleView;
-import com.tencent.firevideo.modules.view.TxPAGView;
+import com.tencent.firevideo.modules.pag.view.TxPAGView;
 
 /**
  * Every lookup is required, so a layout missing any of these ids fails at bind time with an

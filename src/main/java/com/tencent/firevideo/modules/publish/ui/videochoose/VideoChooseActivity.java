@@ -1,5 +1,6 @@
 package com.tencent.firevideo.modules.publish.ui.videochoose;
 
+import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -9,12 +10,11 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.component.toast.ToastUtils;
 import com.tencent.firevideo.common.component.activity.CommonActivity;
 import com.tencent.firevideo.common.component.dialog.DialogUtils;
-import com.tencent.firevideo.common.global.action.UrlLauncher;
+import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.common.utils.resource.ResourceUtils;
-import com.tencent.firevideo.library.util.TimeUtils;
+import com.tencent.firevideo.library.time.TimeUtils;
 import com.tencent.firevideo.modules.publish.model.LocalVideo;
 import com.tencent.firevideo.modules.publish.ui.DraftEditor;
 import com.tencent.firevideo.modules.publish.ui.clipsingle.ClipFragment;
@@ -61,7 +61,7 @@ public class VideoChooseActivity extends CommonActivity implements VideoChooseFr
         // The duration hint is shown only for a positive limit with a non-advanced clip model. The
         // rule picks which of two strings wraps the formatted duration.
         if (chooseRule.getMaxDuration() > 0 && chooseRule.getClipModel() != null && !chooseRule.getClipModel().isAdvancedClip()) {
-            ToastUtils.showToast(ResourceUtils.getString(chooseRule.usesAlternateDurationHint() ? R.string.pm : R.string.it,
+            ToastHelper.showToast(ResourceUtils.getString(chooseRule.usesAlternateDurationHint() ? R.string.pm : R.string.it,
                     new Object[]{TimeUtils.formatDuration(chooseRule.getMaxDuration())})); //最长视频时间提示
         }
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -78,7 +78,7 @@ public class VideoChooseActivity extends CommonActivity implements VideoChooseFr
         actionUrl = getIntent().getStringExtra("actionUrl");
         // This action builds a fixed rule and writes it back into the extras, so fragments given
         // getIntent().getExtras() see the same rule.
-        if (!TextUtils.isEmpty(actionUrl) && "PublisherVideoSelect".equals(UrlLauncher.getActionName(actionUrl))) {
+        if (!TextUtils.isEmpty(actionUrl) && "PublisherVideoSelect".equals(ActionManager.getRoutePath(actionUrl))) {
             chooseRule = new ChooseRule(9, 3599000000L);
             chooseRule.setChooseMode(2);
             getIntent().putExtra("chooseRule", chooseRule);

@@ -1,5 +1,7 @@
 package com.tencent.firevideo.modules.publish.ui.videochoose;
 
+import com.tencent.firevideo.common.utils.helper.DensityUtils;
+import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -34,22 +36,20 @@ import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.logreport.ActionReporter;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.component.dialog.DialogUtils;
-import com.tencent.firevideo.common.component.fragment.BaseFragment;
+import com.tencent.firevideo.common.component.fragment.CommonFragment;
 import com.tencent.firevideo.common.component.guide.GuideEvent;
 import com.tencent.firevideo.common.component.guide.GuideHelper;
-import com.tencent.firevideo.common.component.toast.ToastUtils;
 import com.tencent.firevideo.common.utils.Logger;
 import com.tencent.firevideo.common.utils.PagUtils;
 import com.tencent.firevideo.common.utils.general.CollectionUtils;
-import com.tencent.firevideo.common.utils.general.DensityUtils;
-import com.tencent.firevideo.library.util.TimeUtils;
+import com.tencent.firevideo.library.time.TimeUtils;
 import com.tencent.firevideo.library.util.media.MediaInfoParser;
 import com.tencent.firevideo.library.view.player.CustomControlView;
 import com.tencent.firevideo.library.view.player.CustomPlayerView;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.publish.common.PublishContext;
 import com.tencent.firevideo.modules.publish.common.TemplateUtils;
-import com.tencent.firevideo.modules.publish.event.EventBusHelper;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.modules.publish.model.LocalVideo;
 import com.tencent.firevideo.modules.publish.scene.draft.DraftItem;
 import com.tencent.firevideo.modules.publish.scene.draft.DraftManager;
@@ -61,8 +61,8 @@ import com.tencent.firevideo.modules.publish.ui.DraftEditor;
 import com.tencent.firevideo.modules.publish.ui.clipsingle.ClipModel;
 import com.tencent.firevideo.modules.publish.ui.view.ClickGuard;
 import com.tencent.firevideo.modules.publish.ui.view.VideoChooseRecycleView;
-import com.tencent.firevideo.modules.view.TxPAGView;
-import com.tencent.firevideo.modules.view.decoration.SpaceItemDecoration;
+import com.tencent.firevideo.modules.pag.view.TxPAGView;
+import com.tencent.firevideo.modules.view.decoration.LinearSpacingDecoration;
 import com.tencent.firevideo.modules.view.fontview.AssetsFontWrapper;
 import com.tencent.firevideo.presentation.module.media.track.FrameTrack;
 
@@ -71,7 +71,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.libpag.PAGFile;
+import com.tencent.firevideo.plugin.pag.IPAGFile;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -86,7 +86,7 @@ import tv.fenvavex.videocore.play.IPlayer;
  * 本地视频选择Fragment
  */
 
-public class VideoChooseFragment extends BaseFragment implements VideoChooseRecycleView.ItemSelectionListener {
+public class VideoChooseFragment extends CommonFragment implements VideoChooseRecycleView.ItemSelectionListener {
 
     private static final String TAG = "VideoChooseFragment";
     private static final int REQ_CHOOSE_VIDEO_CLIP = 12580;
@@ -168,7 +168,7 @@ public class VideoChooseFragment extends BaseFragment implements VideoChooseRecy
             }
             this.selectedHistory = chooseRule.getSelectedHistory();
         }
-        EventBusHelper.register(this);
+        GlobalEventBus.register(this);
 
         String desc1 = getString(R.string.ir);
         String desc2 = getString(R.string.rt);
@@ -204,7 +204,7 @@ public class VideoChooseFragment extends BaseFragment implements VideoChooseRecy
         if (playerVideo != null) {
             playerVideo.pauseForSeek();
         }
-        EventBusHelper.unregister(this);
+        GlobalEventBus.unregister(this);
     }
 
     @Override
@@ -284,7 +284,7 @@ public class VideoChooseFragment extends BaseFragment implements VideoChooseRecy
 
     private void initRecyclerView() {
         rvChoose.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        rvChoose.addItemDecoration(new SpaceItemDecoration(DensityUtils.dpToPx(getContext(), 6.0F)));
+        rvChoose.addItemDecoration(new LinearSpacingDecoration(DensityUtils.dipToPx(getContext(), 6.0F)));
         adapter = new ChooseAdapter(getContext());
         rvChoose.setAdapter(adapter);
         rvChoose.getItemAnimator().setRemoveDuration(0);
@@ -419,7 +419,7 @@ public class VideoChooseFragment extends BaseFragment implements VideoChooseRecy
             totalDuration += localVideo.duration;
             if (totalDuration > 3600000L) {
                 // 总时长超过一小时时提示
-                ToastUtils.showMessage(R.string.s6);
+                ToastHelper.showMessage(R.string.s6);
                 return false;
             }
         }
@@ -597,7 +597,7 @@ public class VideoChooseFragment extends BaseFragment implements VideoChooseRecy
         viewVideoGallery.setBackgroundColor(getResources().getColor(R.color.gc));
         playerVideo.setControlsHidden(true);
         playerVideo.removeSurface();
-        PAGFile noneVideoPAG = PagUtils.load("fabu_novideo.pag", true);
+        IPAGFile noneVideoPAG = PagUtils.load("fabu_novideo.pag", true);
         PagUtils.play(pvNoneVideo, noneVideoPAG);
     }
 
@@ -721,7 +721,7 @@ public class VideoChooseFragment extends BaseFragment implements VideoChooseRecy
         int count = adapter.getItemCount();
         if (check) {
             if (count == 9) {
-                ToastUtils.showText("单次最多只能选择" + adapter.getItemCount() + "个视频");
+                ToastHelper.showText("单次最多只能选择" + adapter.getItemCount() + "个视频");
                 return false;
             } else if (!isWithinTotalDuration(video)) {
                 return false;
@@ -815,7 +815,7 @@ public class VideoChooseFragment extends BaseFragment implements VideoChooseRecy
     }
 
     private void tryShoot() {
-        if (ClickGuard.allowClick(600L)) {
+        if (ClickGuard.canClick(600L)) {
             DraftEditor.runAfterCheck(getActivity(),
                     this::startVideoRecord);
         }

@@ -17,7 +17,7 @@ import com.tencent.firevideo.R;
 import com.tencent.firevideo.library.view.player.CustomControlView;
 import com.tencent.firevideo.library.view.player.CustomPlayerView;
 import com.tencent.firevideo.modules.publish.ui.view.VideoChooseRecycleView;
-import com.tencent.firevideo.modules.view.TxPAGView;
+import com.tencent.firevideo.modules.pag.view.TxPAGView;
 
 /**
  * The ids oy, i1, oz, ox, p0 and p1 are the same ones LocalVideoChooseFragment binds, so both

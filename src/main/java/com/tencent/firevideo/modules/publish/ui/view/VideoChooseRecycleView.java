@@ -1,5 +1,7 @@
 package com.tencent.firevideo.modules.publish.ui.view;
 
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
+import com.tencent.firevideo.common.utils.device.DisplayUtils;
 import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -7,8 +9,6 @@ import android.util.AttributeSet;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.global.callback.SelectionCallbacks.SelectionListener;
-import com.tencent.firevideo.common.utils.resource.DimenUtils;
-import com.tencent.firevideo.common.utils.screen.ScreenUtils2;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.publish.model.LocalVideo;
 import com.tencent.firevideo.modules.publish.ui.videochoose.VideoChooseAdapter;
@@ -33,12 +33,12 @@ public class VideoChooseRecycleView extends RecyclerView implements SelectionLis
      * stop once it is collected.
      */
     private WeakReference<ItemSelectionListener> itemClickListener;
-    private static final int ITEM_SPACING = DimenUtils.getDimen(R.dimen.c8);
+    private static final int ITEM_SPACING = ResourceUtils.getDimen(R.dimen.c8);
     /**
      * This is computed once, at class load, from the screen width. For example, a width of 1080
      * and a spacing of 12 give (1080 - 36) / 4 = 261.
      */
-    private static final int itemWidth = (ScreenUtils2.getScreenWidth(FireApplication.getAppContext()) - ITEM_SPACING * 3) / 4;
+    private static final int itemWidth = (DisplayUtils.getWidthPixels(FireApplication.getAppContext()) - ITEM_SPACING * 3) / 4;
     private boolean selectable = true;
     private int bottomPadding = 0;
 

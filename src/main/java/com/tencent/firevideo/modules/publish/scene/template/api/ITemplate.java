@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.publish.scene.template.api;
 
 import android.os.Parcelable;
 
-import com.tencent.firevideo.library.media.extractor.AssetExtractorPool;
+import com.tencent.firevideo.library.media.extractor.ExtractorPool;
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateBGMAudio;
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateVideoFilter;
 import com.tencent.firevideo.modules.publish.sticker.model.Sticker;
@@ -197,7 +197,7 @@ public interface ITemplate extends Parcelable, Cloneable {
      * @param videoExtractorPool
      * @param audioExtractorPool
      */
-    void setAssetExtractorPool(AssetExtractorPool videoExtractorPool, AssetExtractorPool
+    void setAssetExtractorPool(ExtractorPool videoExtractorPool, ExtractorPool
             audioExtractorPool);
 
     /**

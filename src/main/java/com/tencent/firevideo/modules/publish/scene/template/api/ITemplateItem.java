@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.publish.scene.template.api;
 
 import android.os.Parcelable;
 
-import com.tencent.firevideo.library.media.extractor.AssetExtractorPool;
+import com.tencent.firevideo.library.media.extractor.ExtractorPool;
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateSampleVideo;
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateSpeedRange;
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateVideoClip;
@@ -130,7 +130,7 @@ public interface ITemplateItem extends Parcelable {
      * Overload taking separate video and audio extractor pools, the same pair
      * ITemplate.setAssetExtractorPool supplies.
      */
-    VideoClip[] convertVideoClip(AssetExtractorPool videoExtractorPool, AssetExtractorPool
+    VideoClip[] convertVideoClip(ExtractorPool videoExtractorPool, ExtractorPool
             audioExtractorPool);
 
     AudioClip[] convertAudioClip();

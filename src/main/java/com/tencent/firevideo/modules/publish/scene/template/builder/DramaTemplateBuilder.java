@@ -1,7 +1,7 @@
 package com.tencent.firevideo.modules.publish.scene.template.builder;
 
 import com.qq.taf.jce.JceStruct;
-import com.tencent.firevideo.common.utils.jce.CacheUtils;
+import com.tencent.firevideo.common.utils.helper.JceUtils;
 import com.tencent.firevideo.modules.publish.scene.template.TemplateResourceManager;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplate;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateBuilder;
@@ -57,7 +57,7 @@ public class DramaTemplateBuilder implements ITemplateBuilder {
         TNTDramaTemplet tdt = null;
         // type 1: 故事模版
         if (tntTemplet.type == 1 && tntTemplet.data != null && tntTemplet.data.length > 0)
-            tdt = (TNTDramaTemplet) CacheUtils.bytesToJce(tntTemplet.data, TNTDramaTemplet.class);
+            tdt = (TNTDramaTemplet) JceUtils.parseStruct(tntTemplet.data, TNTDramaTemplet.class);
         if (tntComposition.videoTracks != null && tntComposition.videoTracks.size() > 0) {
             // Only the first video track is read, and buildJceFile likewise writes exactly one
             // track.
@@ -177,7 +177,7 @@ public class DramaTemplateBuilder implements ITemplateBuilder {
             }
             // data is replaced only when there are items. With none, it keeps what
             // rebuildTNTTemplet produced.
-            tntTemplet.data = CacheUtils.jceToBytes(tdt);
+            tntTemplet.data = JceUtils.toBytes(tdt);
         }
 
         TemplateBuilderUtils.rebuildTNTStickerTrack(tntComposition, dramaTemplate.mStickers, templateCategory);

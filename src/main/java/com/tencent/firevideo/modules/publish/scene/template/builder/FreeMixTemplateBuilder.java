@@ -1,7 +1,7 @@
 package com.tencent.firevideo.modules.publish.scene.template.builder;
 
 import com.qq.taf.jce.JceStruct;
-import com.tencent.firevideo.common.utils.jce.CacheUtils;
+import com.tencent.firevideo.common.utils.helper.JceUtils;
 import com.tencent.firevideo.modules.publish.scene.template.TemplateResourceManager;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplate;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateBuilder;
@@ -57,7 +57,7 @@ public class FreeMixTemplateBuilder implements ITemplateBuilder {
         TNTFreeMixTemplet tfmt = null;
         // type 2: 自由混剪模版
         if (tntTemplet.type == 2 && tntTemplet.data != null && tntTemplet.data.length > 0)
-            tfmt = (TNTFreeMixTemplet) CacheUtils.bytesToJce(tntTemplet.data, TNTFreeMixTemplet.class);
+            tfmt = (TNTFreeMixTemplet) JceUtils.parseStruct(tntTemplet.data, TNTFreeMixTemplet.class);
         // mVid is set only from the side data. Without a type-2 payload it keeps its default.
         if (tfmt != null) {
             template.mVid = tfmt.vid;
@@ -197,7 +197,7 @@ public class FreeMixTemplateBuilder implements ITemplateBuilder {
             }
             // data is replaced only when there are items. With none, it keeps what
             // rebuildTNTTemplet produced.
-            tntTemplet.data = CacheUtils.jceToBytes(tfmt);
+            tntTemplet.data = JceUtils.toBytes(tfmt);
         }
 
         TemplateBuilderUtils.rebuildTNTStickerTrack(tntComposition, freeMixTemplate.mStickers, templateCategory);

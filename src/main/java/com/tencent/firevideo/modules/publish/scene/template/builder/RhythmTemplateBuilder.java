@@ -1,7 +1,7 @@
 package com.tencent.firevideo.modules.publish.scene.template.builder;
 
 import com.qq.taf.jce.JceStruct;
-import com.tencent.firevideo.common.utils.jce.CacheUtils;
+import com.tencent.firevideo.common.utils.helper.JceUtils;
 import com.tencent.firevideo.modules.publish.scene.template.TemplateResourceManager;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplate;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateBuilder;
@@ -45,7 +45,7 @@ public class RhythmTemplateBuilder implements ITemplateBuilder {
         // Rhythm data is decoded only for type 0 with a non-empty payload; otherwise no item gets
         // a sample video and none becomes editable.
         if (templet.type == 0 && templet.data != null && templet.data.length > 0) {
-            rhythmTemplet = (TNTRhythmTemplet) CacheUtils.bytesToJce(templet.data, TNTRhythmTemplet.class);
+            rhythmTemplet = (TNTRhythmTemplet) JceUtils.parseStruct(templet.data, TNTRhythmTemplet.class);
         }
         // 解析视频剪辑
         if (composition.videoTracks != null && composition.videoTracks.size() > 0) {
@@ -156,7 +156,7 @@ public class RhythmTemplateBuilder implements ITemplateBuilder {
             }
             // The rhythm entries become templet.data, the payload buildTemplate decodes for type
             // 0.
-            templet.data = CacheUtils.jceToBytes(rhythmTemplet);
+            templet.data = JceUtils.toBytes(rhythmTemplet);
         }
         // 解析贴纸
         TemplateBuilderUtils.rebuildTNTStickerTrack(composition, rhythmTemplate.mStickers, mode);

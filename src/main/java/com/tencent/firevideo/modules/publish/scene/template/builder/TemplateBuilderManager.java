@@ -2,7 +2,7 @@ package com.tencent.firevideo.modules.publish.scene.template.builder;
 
 import android.text.TextUtils;
 
-import com.tencent.firevideo.common.utils.jce.CacheUtils;
+import com.tencent.firevideo.common.utils.helper.JceUtils;
 import com.tencent.firevideo.common.utils.Logger;
 import com.tencent.firevideo.modules.publish.scene.template.TemplateResourceManager;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplate;
@@ -44,8 +44,8 @@ public class TemplateBuilderManager {
             return null;
         }
         // Only the composition is required; a missing or unreadable templet falls back to type -1.
-        TNTTemplet templet = (TNTTemplet) CacheUtils.readJce(getAbsoluteJcePath(type, templateDir, "TNTTemplet.jce"), TNTTemplet.class);
-        TNTComposition composition = (TNTComposition) CacheUtils.readJce(getAbsoluteJcePath(type, templateDir, "TNTComposition.jce"), TNTComposition.class);
+        TNTTemplet templet = (TNTTemplet) JceUtils.readStruct(getAbsoluteJcePath(type, templateDir, "TNTTemplet.jce"), TNTTemplet.class);
+        TNTComposition composition = (TNTComposition) JceUtils.readStruct(getAbsoluteJcePath(type, templateDir, "TNTComposition.jce"), TNTComposition.class);
         if (composition == null) {
             return null;
         }

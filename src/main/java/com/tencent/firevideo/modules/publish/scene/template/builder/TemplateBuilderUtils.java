@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.qq.taf.jce.JceStruct;
 import com.tencent.firevideo.common.utils.LogUtils;
-import com.tencent.firevideo.common.utils.cache.CacheUtils;
+import com.tencent.firevideo.common.utils.helper.JceUtils;
 import com.tencent.firevideo.modules.publish.scene.template.TemplateResourceManager;
 import com.tencent.firevideo.modules.publish.scene.template.model.Template;
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateAudioClip;
@@ -19,8 +19,8 @@ import com.tencent.firevideo.modules.publish.scene.template.model.TemplateTimeRa
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateTransition;
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateVideoClip;
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateVideoFilter;
-import com.tencent.firevideo.modules.publish.sticker.data.FontInfo;
-import com.tencent.firevideo.modules.publish.sticker.data.Sticker;
+import com.tencent.firevideo.modules.publish.sticker.model.FontInfo;
+import com.tencent.firevideo.modules.publish.sticker.model.Sticker;
 import com.tencent.firevideo.modules.publish.ui.filter.FilterLookup;
 import com.tencent.firevideo.protocol.qqfire_jce.TNTAudioClip;
 import com.tencent.firevideo.protocol.qqfire_jce.TNTAudioTrack;
@@ -125,7 +125,7 @@ public class TemplateBuilderUtils {
                                 && tntResourceInfo.data.length > 0) {
                             // Audio resource data holds an encoded TNTMusicInfo; rebuildBGMAudio
                             // encodes it the same way.
-                            TNTMusicInfo musicInfo = (TNTMusicInfo) CacheUtils.bytesToJce(tntResourceInfo.data, TNTMusicInfo.class);
+                            TNTMusicInfo musicInfo = (TNTMusicInfo) JceUtils.parseStruct(tntResourceInfo.data, TNTMusicInfo.class);
                             if (musicInfo != null) {
                                 musicAudio.mSource = musicInfo.source;
                                 musicAudio.musicID = musicInfo.id;
@@ -232,7 +232,7 @@ public class TemplateBuilderUtils {
                     if (filterResInfo.data == null || filterResInfo.data.length <= 0) {
                         templateVideoFilter = new TemplateVideoFilter();
                     } else {
-                        filterConfig = (TNTFilterConfig) CacheUtils.bytesToJce(filterResInfo.data, TNTFilterConfig.class);
+                        filterConfig = (TNTFilterConfig) JceUtils.parseStruct(filterResInfo.data, TNTFilterConfig.class);
                         if (filterConfig != null) {
                             switch (filterConfig.type) {
                                 case 0:
@@ -338,7 +338,7 @@ public class TemplateBuilderUtils {
                 // extra config below is decoded only when the declared type is 4.
                 sticker.localPath = TemplateResourceManager.getLocalPath(cacheType, tntResourceInfo.path, cacheDir, 4);
                 if (tntResourceInfo.type == 4 && tntResourceInfo.data != null && tntResourceInfo.data.length > 0) {
-                    tntStickerExtraConfig = (TNTStickerExtraConfig) CacheUtils.bytesToJce(tntResourceInfo.data, TNTStickerExtraConfig.class);
+                    tntStickerExtraConfig = (TNTStickerExtraConfig) JceUtils.parseStruct(tntResourceInfo.data, TNTStickerExtraConfig.class);
                 }
             }
             if (tntStickerExtraConfig != null) {
@@ -379,7 +379,7 @@ public class TemplateBuilderUtils {
                         // uses when registering them.
                         fontInfo.fontPath = TemplateResourceManager.getLocalPath(cacheType, tntResourceInfo.path, cacheDir, 3);
                         if (tntResourceInfo.data != null && tntResourceInfo.data.length > 0) {
-                            tntFontInfo = (TNTFontInfo) CacheUtils.bytesToJce(tntResourceInfo.data, TNTFontInfo.class);
+                            tntFontInfo = (TNTFontInfo) JceUtils.parseStruct(tntResourceInfo.data, TNTFontInfo.class);
                             if (tntFontInfo != null && !TextUtils.isEmpty(tntFontInfo.id)) {
                                 fontInfo.fontId = tntFontInfo.id;
                             }
@@ -468,7 +468,7 @@ public class TemplateBuilderUtils {
             TNTMusicInfo musicInfo = new TNTMusicInfo();
             musicInfo.id = musicAudio.musicID;
             musicInfo.source = musicAudio.mSource;
-            byte[] musicInfoData = CacheUtils.jceToBytes(musicInfo);
+            byte[] musicInfoData = JceUtils.toBytes(musicInfo);
             // A missing audio clip registers an empty path; its volume then defaults to 1.0 and
             // its time range stays at the TNTTimeRange defaults.
             tntClip.resourceID = TemplateResourceManager.genResourceInfo(cacheType, tntComposition.resource.resourceInfos,
@@ -584,7 +584,7 @@ public class TemplateBuilderUtils {
                 default:
                     return tntFilter;
             }
-            byte[] configBytes = CacheUtils.jceToBytes(tntFilterConfig);
+            byte[] configBytes = JceUtils.toBytes(tntFilterConfig);
             tntFilter.resourceID = TemplateResourceManager.genResourceInfo(resources.resourceInfos, 5, configBytes);
         }
         return tntFilter;
@@ -652,7 +652,7 @@ public class TemplateBuilderUtils {
                         defaultTextInfo.maxLength = fi.maxLength;
                         fontInfo = new TNTFontInfo();
                         fontInfo.id = fi.fontId;
-                        fontInfoData = CacheUtils.jceToBytes(fontInfo);
+                        fontInfoData = JceUtils.toBytes(fontInfo);
                         defaultTextInfo.resourceID = TemplateResourceManager.genResourceInfo(cacheType, composition.resource.resourceInfos, fi.fontPath, 3, fontInfoData);
                         stickerExtraConfig.infos.add(defaultTextInfo);
                     }
@@ -660,7 +660,7 @@ public class TemplateBuilderUtils {
                 byte[] extraConfigData = null;
                 // If encoding throws, the sticker resource is still registered, with null data.
                 try {
-                    extraConfigData = CacheUtils.jceToBytes(stickerExtraConfig);
+                    extraConfigData = JceUtils.toBytes(stickerExtraConfig);
                 } catch (Exception e) {
                 }
                 st.resourceID = TemplateResourceManager.genResourceInfo(cacheType, composition.resource.resourceInfos, s.localPath, 4, extraConfigData);
@@ -700,7 +700,7 @@ public class TemplateBuilderUtils {
         if (fileTmp.exists()) {
             fileTmp.delete();
         }
-        boolean write2Local = CacheUtils.writeJceToFile(cacheDir, nameTmp, packageDelegate, struct);
+        boolean write2Local = JceUtils.encodeToString(struct, fileTmp.getPath());
         // When the temporary write fails, the existing target file is left as it was.
         if (!write2Local) {
             LogUtils.error(TAG, "save tmp Template JCE file fail, path: " + fileTmp.toString());

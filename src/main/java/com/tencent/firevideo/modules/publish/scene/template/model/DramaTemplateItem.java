@@ -1,13 +1,13 @@
 package com.tencent.firevideo.modules.publish.scene.template.model;
 
+import java.util.Objects;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.tencent.firevideo.common.utils.objects.EqualityUtils;
 import com.tencent.firevideo.library.media.extractor.ExtractorPool;
 import com.tencent.firevideo.library.media.extractor.MediaInfoParser;
-import com.tencent.firevideo.library.media.TimeUtils;
+import com.tencent.firevideo.library.time.TimeUtils;
 import com.tencent.firevideo.modules.publish.util.TemplateUtils;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateItem;
 
@@ -337,9 +337,9 @@ public class DramaTemplateItem extends TemplateItem {
 
         // Float.compare treats NaN as equal to itself and 0.0 as different from -0.0.
         return super.equals(o)
-                && EqualityUtils.isEqual(mSampleVideo, that.mSampleVideo)
-                && EqualityUtils.isEqual(mVideoClip, that.mVideoClip)
-                && EqualityUtils.isEqual(mSpeedRanges, that.mSpeedRanges)
+                && Objects.equals(mSampleVideo, that.mSampleVideo)
+                && Objects.equals(mVideoClip, that.mVideoClip)
+                && Objects.equals(mSpeedRanges, that.mSpeedRanges)
                 && Float.compare(mVolume, that.mVolume) == 0;
 
     }
@@ -348,7 +348,7 @@ public class DramaTemplateItem extends TemplateItem {
     public int hashCode() {
         // Leaves out parent fields; equal items still hash alike because equals checks every field
         // hashed here.
-        return EqualityUtils.hash(mSampleVideo, mVideoClip, mSpeedRanges, mVolume);
+        return Objects.hash(mSampleVideo, mVideoClip, mSpeedRanges, mVolume);
     }
 
 

@@ -1,10 +1,10 @@
 package com.tencent.firevideo.modules.publish.scene.template.model;
 
+import java.util.Objects;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.tencent.firevideo.common.utils.objects.EqualityUtils;
 import com.tencent.firevideo.library.media.extractor.ExtractorPool;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateItem;
 
@@ -236,13 +236,13 @@ public class FreeTemplateItem extends TemplateItem {
         final FreeTemplateItem other = (FreeTemplateItem) obj;
         // The volume is compared with Float.compare, so NaN equals NaN and 0.0f differs from
         // -0.0f.
-        return super.equals(obj) && EqualityUtils.equal(mVideoClip, other.mVideoClip) && Float.compare(mVolume, other.mVolume) == 0;
+        return super.equals(obj) && Objects.equals(mVideoClip, other.mVideoClip) && Float.compare(mVolume, other.mVolume) == 0;
     }
 
     @Override
     public int hashCode() {
         // Hashes only the clip and volume; that stays consistent with equals, which also requires
         // both to match.
-        return EqualityUtils.hash(mVideoClip, mVolume);
+        return Objects.hash(mVideoClip, mVolume);
     }
 }

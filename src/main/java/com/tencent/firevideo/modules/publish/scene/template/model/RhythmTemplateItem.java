@@ -1,14 +1,14 @@
 package com.tencent.firevideo.modules.publish.scene.template.model;
 
+import java.util.Objects;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.tencent.firevideo.common.utils.objects.EqualityUtils;
-import com.tencent.firevideo.library.media.TimeUtils;
+import com.tencent.firevideo.library.time.TimeUtils;
 import com.tencent.firevideo.library.media.extractor.ExtractorPool;
 import com.tencent.firevideo.library.media.extractor.MediaInfoParser;
-import com.tencent.firevideo.modules.publish.utils.TemplateUtils;
+import com.tencent.firevideo.modules.publish.util.TemplateUtils;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateItem;
 
 import java.util.ArrayList;
@@ -317,16 +317,16 @@ public class RhythmTemplateItem extends TemplateItem {
             return false;
         }
         final RhythmTemplateItem other = (RhythmTemplateItem) obj;
-        return super.equals(obj) && EqualityUtils.equal(mSampleVideo, other.mSampleVideo)
-                && EqualityUtils.equal(mVideoClip, other.mVideoClip)
-                && EqualityUtils.equal(mSpeedRanges, other.mSpeedRanges)
+        return super.equals(obj) && Objects.equals(mSampleVideo, other.mSampleVideo)
+                && Objects.equals(mVideoClip, other.mVideoClip)
+                && Objects.equals(mSpeedRanges, other.mSpeedRanges)
                 && Float.compare(mVolume, other.mVolume) == 0;
     }
 
     @Override
     public int hashCode() {
         // Hashes only the fields below, which equals also compares, so equal items hash alike.
-        return EqualityUtils.hash(mSampleVideo, mVideoClip, mSpeedRanges, mVolume);
+        return Objects.hash(mSampleVideo, mVideoClip, mSpeedRanges, mVolume);
     }
 
     /**

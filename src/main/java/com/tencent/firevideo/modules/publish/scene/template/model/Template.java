@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.tencent.firevideo.common.utils.Logger;
-import com.tencent.firevideo.common.utils.file.CacheKeys;
+import com.tencent.firevideo.common.utils.file.FileUtil;
 import com.tencent.firevideo.library.media.extractor.ExtractorPool;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplate;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateItem;
@@ -110,7 +110,7 @@ public class Template implements ITemplate, Cloneable {
                 if (!TextUtils.isEmpty(tempMusic.getLocalPath())) {
                     // The non-short-circuit & still checks every audio file after one is found
                     // missing. Entries with an empty local path are ignored.
-                    integrity = integrity & CacheKeys.fileExists(tempMusic.getLocalPath());
+                    integrity = integrity & FileUtil.fileExists(tempMusic.getLocalPath());
                 }
             }
         }

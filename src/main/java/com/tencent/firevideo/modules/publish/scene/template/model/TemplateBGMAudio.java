@@ -1,10 +1,10 @@
 package com.tencent.firevideo.modules.publish.scene.template.model;
 
+import java.util.Objects;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.NonNull;
 
-import com.tencent.firevideo.common.utils.objects.EqualityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,11 +166,11 @@ public class TemplateBGMAudio implements Parcelable {
         TemplateBGMAudio that = (TemplateBGMAudio) o;
 
         // Equality and hash depend only on the list.
-        return EqualityUtils.areEqual(mMusicAudioList, that.mMusicAudioList);
+        return Objects.equals(mMusicAudioList, that.mMusicAudioList);
     }
 
     @Override
     public int hashCode() {
-        return EqualityUtils.hash(mMusicAudioList);
+        return Objects.hash(mMusicAudioList);
     }
 }

@@ -1,9 +1,9 @@
 package com.tencent.firevideo.modules.publish.scene.template.model;
 
+import java.util.Objects;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.tencent.firevideo.common.utils.objects.EqualityUtils;
 
 import java.util.List;
 
@@ -202,15 +202,15 @@ public class TemplateClip implements Parcelable, Cloneable
 
         return type == that.type
                 && Float.compare(that.volume, volume) == 0
-                && EqualityUtils.areEqual(localPath, that.localPath)
-                && EqualityUtils.areEqual(timeRange, that.timeRange)
-                && EqualityUtils.areEqual(loopRanges, that.loopRanges)
-                && EqualityUtils.areEqual(speedRanges, that.speedRanges);
+                && Objects.equals(localPath, that.localPath)
+                && Objects.equals(timeRange, that.timeRange)
+                && Objects.equals(loopRanges, that.loopRanges)
+                && Objects.equals(speedRanges, that.speedRanges);
     }
 
     @Override
     public int hashCode() {
         // Hashes the same fields that equals compares.
-        return EqualityUtils.hash(type, localPath, volume, timeRange, loopRanges, speedRanges);
+        return Objects.hash(type, localPath, volume, timeRange, loopRanges, speedRanges);
     }
 }

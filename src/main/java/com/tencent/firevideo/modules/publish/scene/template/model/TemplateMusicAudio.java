@@ -1,10 +1,10 @@
 package com.tencent.firevideo.modules.publish.scene.template.model;
 
+import java.util.Objects;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.tencent.firevideo.common.utils.objects.EqualityUtils;
 import com.tencent.firevideo.library.media.extractor.MediaInfoParser;
 
 import tv.fenvavex.videocore.AudioClip;
@@ -243,12 +243,12 @@ public class TemplateMusicAudio implements Parcelable {
 
         return mSource == that.mSource
                 && mMutable == that.mMutable
-                && EqualityUtils.areEqual(musicID, that.musicID)
-                && EqualityUtils.areEqual(mAudioClip, that.mAudioClip);
+                && Objects.equals(musicID, that.musicID)
+                && Objects.equals(mAudioClip, that.mAudioClip);
     }
 
     @Override
     public int hashCode() {
-        return EqualityUtils.hash(musicID, mSource, mAudioClip, mMutable);
+        return Objects.hash(musicID, mSource, mAudioClip, mMutable);
     }
 }

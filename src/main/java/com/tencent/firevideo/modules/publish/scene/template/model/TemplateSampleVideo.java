@@ -175,8 +175,8 @@ public class TemplateSampleVideo implements Parcelable {
     public VideoClip convertVideoClip(ExtractorPool pool, ExtractorPool mutePool) {
         VideoClip clip = null;
         if (!TextUtils.isEmpty(mLocalVideoPath) && pool != null && mutePool != null) {
-            AssetExtractor extractor = pool.extractorFor(mLocalVideoPath);
-            AssetExtractor muteExtractor = mutePool.extractorFor(mLocalVideoPath);
+            AssetExtractor extractor = pool.obtain(mLocalVideoPath);
+            AssetExtractor muteExtractor = mutePool.obtain(mLocalVideoPath);
             if (extractor != null && muteExtractor != null) {
                 long startTime = 0L;
                 long endTime = mVideoDurationMs * 1000L;

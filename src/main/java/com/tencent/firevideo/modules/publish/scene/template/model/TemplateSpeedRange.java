@@ -1,9 +1,9 @@
 package com.tencent.firevideo.modules.publish.scene.template.model;
 
+import java.util.Objects;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.tencent.firevideo.common.utils.objects.EqualityUtils;
 
 /**
  * 速率范围
@@ -110,12 +110,12 @@ public class TemplateSpeedRange implements Parcelable {
 
         TemplateSpeedRange that = (TemplateSpeedRange) o;
 
-        return Float.compare(that.speed, speed) == 0 && EqualityUtils.equal(timeRange, that.timeRange);
+        return Float.compare(that.speed, speed) == 0 && Objects.equals(timeRange, that.timeRange);
 
     }
 
     @Override
     public int hashCode() {
-        return EqualityUtils.hash(timeRange, speed);
+        return Objects.hash(timeRange, speed);
     }
 }

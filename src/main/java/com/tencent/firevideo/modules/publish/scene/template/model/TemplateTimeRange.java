@@ -1,9 +1,9 @@
 package com.tencent.firevideo.modules.publish.scene.template.model;
 
+import java.util.Objects;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.tencent.firevideo.common.utils.objects.EqualityUtils;
 
 /**
  * 时间范围
@@ -114,6 +114,6 @@ public class TemplateTimeRange implements Parcelable {
 
     @Override
     public int hashCode() {
-        return EqualityUtils.hash(start, duration);
+        return Objects.hash(start, duration);
     }
 }

@@ -1,9 +1,9 @@
 package com.tencent.firevideo.modules.publish.scene.template.model;
 
+import java.util.Objects;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.tencent.firevideo.common.utils.objects.EqualityUtils;
 
 /**
  * 转场效果
@@ -65,13 +65,13 @@ public class TemplateTransition implements Parcelable {
         TemplateTransition that = (TemplateTransition) o;
 
         if (type != that.type) return false;
-        return EqualityUtils.equal(data, that.data);
+        return Objects.equals(data, that.data);
 
     }
 
     @Override
     public int hashCode() {
-        return EqualityUtils.hash(type, data);
+        return Objects.hash(type, data);
     }
 
     @Override

@@ -1,14 +1,14 @@
 package com.tencent.firevideo.modules.publish.scene.template.model;
 
+import java.util.Objects;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.tencent.firevideo.common.utils.equality.EqualityUtils;
 import com.tencent.firevideo.library.media.extractor.ExtractorPool;
 import com.tencent.firevideo.library.media.extractor.MediaInfoParser;
-import com.tencent.firevideo.library.media.TimeUtils;
-import com.tencent.firevideo.modules.publish.utils.TemplateUtils;
+import com.tencent.firevideo.library.time.TimeUtils;
+import com.tencent.firevideo.modules.publish.util.TemplateUtils;
 
 import java.util.ArrayList;
 
@@ -295,16 +295,16 @@ public class TemplateVideoClip extends TemplateClip {
                 && Float.compare(this.ratio, other.ratio) == 0
                 && this.rotation == other.rotation
                 && Float.compare(this.scale, other.scale) == 0
-                && EqualityUtils.isEqual(this.offset, other.offset)
-                && EqualityUtils.isEqual(this.filter, other.filter)
-                && EqualityUtils.isEqual(this.transition, other.transition);
+                && Objects.equals(this.offset, other.offset)
+                && Objects.equals(this.filter, other.filter)
+                && Objects.equals(this.transition, other.transition);
     }
 
     @Override
     public int hashCode() {
         // Hashes only this class's fields. This still agrees with equals, because equals also
         // requires these fields to match.
-        return EqualityUtils.hash(this.ratio, this.rotation, this.scale, this.offset, this.filter, this.transition);
+        return Objects.hash(this.ratio, this.rotation, this.scale, this.offset, this.filter, this.transition);
     }
 
     @Override

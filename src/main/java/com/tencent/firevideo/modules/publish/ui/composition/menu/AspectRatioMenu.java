@@ -26,17 +26,17 @@ import com.tencent.firevideo.modules.publish.ui.composition.CompositionContract;
  */
 public class AspectRatioMenu extends RelativeLayout implements CompositionMenu {
 
-    @BindView
+    @BindView(R.id.aen)
     ImageView ivRatioSelected;
-    @BindView
+    @BindView(R.id.aer)
     ImageView ivRatio169;
-    @BindView
+    @BindView(R.id.aep)
     ImageView ivRatio916;
-    @BindView
+    @BindView(R.id.aeq)
     ImageView ivRatio11;
-    @BindView
+    @BindView(R.id.aeo)
     LinearLayout llRatios;
-    @BindView
+    @BindView(R.id.aem)
     LinearLayout llSelected;
 
     private ImageView selectedRatioView;

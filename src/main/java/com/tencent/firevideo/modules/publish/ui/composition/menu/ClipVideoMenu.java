@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.library.util.TimeUtils;
+import com.tencent.firevideo.library.time.TimeUtils;
 import com.tencent.firevideo.library.view.timepicker.PickerRange;
 import com.tencent.firevideo.library.view.timepicker.TimePicker;
 import com.tencent.firevideo.library.view.timepicker.TimePickerChoose;
@@ -51,30 +51,30 @@ public class ClipVideoMenu extends LinearLayout implements CompositionMenu {
     private static final String LABEL_5S = TimeUtils.formatTime(THIRTY_SECONDS);
     private static final String LABEL_10S = TimeUtils.formatTime(ONE_MINUTE);
 
-    @BindView
+    @BindView(R.id.kg)
     TimePicker timepicker;
 
-    @BindView
+    @BindView(R.id.aey)
     LinearLayout llOk;
 
-    @BindView
+    @BindView(R.id.aes)
     LinearLayout llTimeSelects;
 
-    @BindView
+    @BindView(R.id.aez)
     TextView tvBack;
 
-    @BindView
+    @BindView(R.id.aet)
     TextView tv3Second;
-    @BindView
+    @BindView(R.id.aeu)
     TextView tv5Second;
-    @BindView
+    @BindView(R.id.aev)
     TextView tv10Second;
-    @BindView
+    @BindView(R.id.aew)
     TextView tvSelectall;
-    @BindView
+    @BindView(R.id.s5)
     TextView tvOk;
 
-    @BindView
+    @BindView(R.id.aex)
     LinearLayout llMenu;
 
     private long duration;

@@ -42,7 +42,7 @@ import com.tencent.firevideo.modules.publish.effect.PlayerFilterManager;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplate;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateItem;
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateEffectTrack;
-import com.tencent.firevideo.modules.publish.ui.anim.MenuAnimations;
+import com.tencent.firevideo.modules.publish.ui.anim.ViewAnimator;
 import com.tencent.firevideo.modules.publish.ui.composition.CompositionContract;
 import com.tencent.firevideo.modules.publish.ui.composition.CompositionPlayer;
 import com.tencent.firevideo.modules.publish.ui.view.EffectTimePicker;
@@ -625,7 +625,7 @@ public class EffectMenu extends RelativeLayout implements View.OnClickListener, 
         if (visibilityListener != null) {
             visibilityListener.onVisibilityAnimationStart(this, getVisibility());
         }
-        MenuAnimations.animateHide(this, 200);
+        ViewAnimator.animateHide(this, 200);
     }
 
     @Override
@@ -636,7 +636,7 @@ public class EffectMenu extends RelativeLayout implements View.OnClickListener, 
         playerFilterManager.beginEditing();
         timePicker.reselectCurrent();
         this.bringToFront();
-        MenuAnimations.animateShow(this, 200);
+        ViewAnimator.animateShow(this, 200);
         notifyEnabled(false);
     }
 

@@ -103,8 +103,8 @@ public class FilterMenu extends LinearLayout implements CompositionMenu {
             // and progress 50: 10 + (100 - 20 - 30) * 50 / 100 = 35px. Multiplying before dividing
             // keeps integer precision.
             tvProgress.setPadding( //设置方框内数字的上左下右内边距
-                    DensityUtils.dp2px(getContext(), 5.0F) + //tvProgress view与方框左边界的间隙
-                            (tvProgress.getWidth() - DensityUtils.dp2px(getContext(), 10.0F) - rect.width()) * progress / 100,
+                    DensityUtils.dipToPx(getContext(), 5.0F) + //tvProgress view与方框左边界的间隙
+                            (tvProgress.getWidth() - DensityUtils.dipToPx(getContext(), 10.0F) - rect.width()) * progress / 100,
                     0, 0, 0);
             // Progress is read as a percent, so 75 becomes 0.75f.
             currentState.intensity = seekBar.getProgress() * 1.0F / 100.0F; //两位小数
@@ -124,7 +124,7 @@ public class FilterMenu extends LinearLayout implements CompositionMenu {
             // not changed.
             TemplateVideoFilter updateFilter = new TemplateVideoFilter();
             updateFilter.update(orig);
-            updateFilter.paramCachedBitmap(2, FilterLookup.getCachedBitmap(filterIdAt(selectedHolder.position)));
+            updateFilter.paramCachedBitmap(2, FilterLookup.loadBitmap(filterIdAt(selectedHolder.position)));
             updateFilter.paramBmpLocalPath(2, filters.get(selectedHolder.position).paramBmpLocalPath());
             updateFilter.paramIntensity(2, currentState.intensity);
             selectedListener.onFilterSelected(updateFilter);
@@ -189,8 +189,8 @@ public class FilterMenu extends LinearLayout implements CompositionMenu {
                     Rect rect = new Rect();
                     tvProgress.getPaint().getTextBounds(text, 0, text.length(), rect);
                     tvProgress.setPadding(
-                            DensityUtils.dp2px(getContext(), 5.0F) + //tvProgress view与方框左边界的间隙
-                                    (tvProgress.getWidth() - DensityUtils.dp2px(getContext(), 10.0F) - rect.width()) * sbFilterPercent.getProgress() / 100,
+                            DensityUtils.dipToPx(getContext(), 5.0F) + //tvProgress view与方框左边界的间隙
+                                    (tvProgress.getWidth() - DensityUtils.dipToPx(getContext(), 10.0F) - rect.width()) * sbFilterPercent.getProgress() / 100,
                             0, 0, 0);
                     // The label is shown only after its padding is set, so it never appears at the
                     // wrong spot.
@@ -209,7 +209,7 @@ public class FilterMenu extends LinearLayout implements CompositionMenu {
     @Override
     public void show() {
         if (visibilityListener != null) {
-            visibilityListener.beforeVisibilityChange(this, getVisibility());
+            visibilityListener.onVisibilityChanging(this, getVisibility());
         }
         ViewAnimator.animateOut(this, 200L);
     }
@@ -217,7 +217,7 @@ public class FilterMenu extends LinearLayout implements CompositionMenu {
     @Override
     public void hide() {
         if (visibilityListener != null) {
-            visibilityListener.beforeVisibilityChange(this, getVisibility());
+            visibilityListener.onVisibilityChanging(this, getVisibility());
         }
         ViewAnimator.animateIn(this, 200L);
         // A negative index falls back to the first item.
@@ -290,7 +290,7 @@ public class FilterMenu extends LinearLayout implements CompositionMenu {
         TemplateVideoFilter orig = filters.get(savedState.index);
         TemplateVideoFilter updateFilter = new TemplateVideoFilter();
         updateFilter.update(orig);
-        updateFilter.paramCachedBitmap(2, FilterLookup.getCachedBitmap(filterIdAt(savedState.index)));
+        updateFilter.paramCachedBitmap(2, FilterLookup.loadBitmap(filterIdAt(savedState.index)));
         updateFilter.paramIntensity(2, currentState.intensity);
         selectedListener.onFilterSelected(updateFilter);
     }
@@ -386,7 +386,7 @@ public class FilterMenu extends LinearLayout implements CompositionMenu {
                     TemplateVideoFilter updateFilter = new TemplateVideoFilter();
                     TemplateVideoFilter orig = filters.get(position);
                     updateFilter.update(orig);
-                    updateFilter.paramCachedBitmap(2, FilterLookup.getCachedBitmap(filterIdAt(position)));
+                    updateFilter.paramCachedBitmap(2, FilterLookup.loadBitmap(filterIdAt(position)));
                     updateFilter.paramBmpLocalPath(2, filters.get(position).paramBmpLocalPath());
                     updateFilter.paramIntensity(2, currentState.intensity);
                     selectedListener.onFilterSelected(updateFilter);

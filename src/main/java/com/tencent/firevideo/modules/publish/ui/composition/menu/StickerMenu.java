@@ -1,5 +1,7 @@
 package com.tencent.firevideo.modules.publish.ui.composition.menu;
 
+import com.tencent.firevideo.common.utils.helper.AppUiUtils;
+import com.tencent.firevideo.common.utils.helper.DensityUtils;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -23,8 +25,6 @@ import butterknife.OnClick;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.component.dialog.DialogUtils;
 import com.tencent.firevideo.common.utils.Logger;
-import com.tencent.firevideo.common.utils.ui.DensityUtils;
-import com.tencent.firevideo.common.utils.ui.DimenUtils;
 import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.modules.publish.util.TemplateMapper;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplate;
@@ -130,7 +130,7 @@ public class StickerMenu extends RelativeLayout
     public void show() {
         setMenuState(MENU_STATE_NONE);
         if (visibilityListener != null) {
-            visibilityListener.onVisibilityRefreshed(this, this.getVisibility());
+            visibilityListener.onVisibilityChanged(this, this.getVisibility());
         }
         ViewAnimator.fadeIn(this, 200L);
     }
@@ -149,10 +149,9 @@ public class StickerMenu extends RelativeLayout
         }
     }
 
-    @Override
     public void showSelectPanel() {
         if (visibilityListener != null) {
-            visibilityListener.onVisibilityRefreshed(this, this.getVisibility());
+            visibilityListener.onVisibilityChanged(this, this.getVisibility());
         }
         bringToFront();
         ViewAnimator.fadeOut(this, 200L);
@@ -180,19 +179,19 @@ public class StickerMenu extends RelativeLayout
      */
     public void setEditCallback(CompositionContract.PlayerBinding editCallback) {
         this.editCallback = editCallback;
-        editCallback.setPlayerListener(playerListener);
+        editCallback.addListener(playerListener);
     }
 
     private CompositionContract.CompositionEditCallback playerListener = new CompositionContract.EditorPlayerListenerAdapter() {
 
         @Override
-        public void onPlayProgress(long position, IPlayer.PlayerStatus state) {
+        public void onProgress(long position, IPlayer.PlayerStatus state) {
             playbackTime = position;
             getStickerContainer().updatePlayProgress(playbackTime, state);
         }
 
         @Override
-        public void onPlayerReady(Surface surface, IPlayer player, FrameLayout container) {
+        public void onPlayerCreated(Surface surface, IPlayer player, FrameLayout container) {
             StickerMenu.this.player = player;
             attachStickerContainer(container, player);
             mStickerAddedLayout.setPlayer(player);
@@ -324,7 +323,7 @@ public class StickerMenu extends RelativeLayout
     }
 
     @Override
-    public void setEditable(boolean editable) {
+    public void onEditStateChanged(boolean editable) {
         getStickerContainer().setEditable(editable);
     }
 
@@ -421,7 +420,7 @@ public class StickerMenu extends RelativeLayout
         if (visible) {
             if (mDeleteConfirmLayout.getVisibility() == GONE) {
                 ObjectAnimator animator = ObjectAnimator.ofFloat(
-                        mDeleteConfirmLayout, "translationY", DensityUtils.dpToPx(getContext(), 54.0F), 0);
+                        mDeleteConfirmLayout, "translationY", DensityUtils.dipToPx(getContext(), 54.0F), 0);
                 animator.setDuration(240);
                 animator.start();
                 mDeleteConfirmLayout.setVisibility(VISIBLE);
@@ -430,7 +429,7 @@ public class StickerMenu extends RelativeLayout
         } else {
             if (mDeleteConfirmLayout.getVisibility() == VISIBLE) {
                 ObjectAnimator animator = ObjectAnimator.ofFloat(
-                        mDeleteConfirmLayout, "translationY", 0, DensityUtils.dpToPx(getContext(), 54.0F));
+                        mDeleteConfirmLayout, "translationY", 0, DensityUtils.dipToPx(getContext(), 54.0F));
                 animator.setDuration(240);
                 animator.start();
                 mDeleteConfirmLayout.setVisibility(GONE);
@@ -444,9 +443,9 @@ public class StickerMenu extends RelativeLayout
      */
     private void updateAddedButton(boolean visible) {
         if (!visible) {
-            DimenUtils.setVisible(mAdded, false);
+            AppUiUtils.setVisible(mAdded, false);
         } else {
-            DimenUtils.setVisible(mAdded, true);
+            AppUiUtils.setVisible(mAdded, true);
             int size = StickerManager.getInstance().getStickers().size();
             if (size > 0) {
                 mAdded.setEnabled(true);
@@ -636,7 +635,7 @@ public class StickerMenu extends RelativeLayout
      */
     private void seekToSticker(Sticker s) {
         if (s != null && player != null) {
-            player.seekTo(s.seekTime);
+            player.seekTo(s.getStartPosition());
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.tencent.firevideo.modules.publish.ui.composition.menu;
 
+import com.tencent.firevideo.common.utils.helper.DensityUtils;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -34,12 +35,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.base.model.request.music.MusicInfoRequest;
+import com.tencent.firevideo.common.base.model.music.request.MusicInfoRequest;
 import com.tencent.firevideo.common.component.span.CustomTypefaceSpan;
 import com.tencent.firevideo.common.utils.Logger;
-import com.tencent.firevideo.common.utils.tools.DensityUtils;
 import com.tencent.firevideo.common.utils.resource.ResourceUtils;
-import com.tencent.firevideo.library.util.TimeUtils;
+import com.tencent.firevideo.library.time.TimeUtils;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.publish.PublishConstants;
 import com.tencent.firevideo.modules.publish.report.PublishReporter;
@@ -47,43 +47,43 @@ import com.tencent.firevideo.modules.publish.common.PublishContext;
 import com.tencent.firevideo.modules.publish.core.TemplateUtils;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplate;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateItem;
-import com.tencent.firevideo.modules.publish.ui.animation.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import com.tencent.firevideo.modules.publish.ui.composition.CompositionContract;
 import com.tencent.firevideo.modules.publish.ui.composition.TemplateItemAdapter;
 import com.tencent.firevideo.modules.publish.ui.composition.TemplatesEditRecycleView;
 import com.tencent.firevideo.modules.publish.ui.music.view.AutoRotateTXImageView;
 import com.tencent.firevideo.modules.view.fontview.AssetsFontWrapper;
 import com.tencent.firevideo.protocol.qqfire_jce.GetMusicInfoResponse;
-import com.tencent.qqlive.model.BaseModel;
+import com.tencent.qqlive.model.AbstractModel;
 
 import java.util.List;
 
 import tv.fenvavex.videocore.play.IPlayer;
 
-public class VideosMenu extends LinearLayout implements View.OnClickListener, MenuVisibility, BaseModel.OnLoadFinishListener {
+public class VideosMenu extends LinearLayout implements View.OnClickListener, MenuVisibility, AbstractModel.IModelListener {
     protected TextView durationView;
-    @BindView
+    @BindView(R.id.afe)
     FrameLayout flMenuTitle;
-    @BindView
+    @BindView(R.id.afl)
     FrameLayout flMenus;
-    @BindView
+    @BindView(R.id.aft)
     protected LinearLayout llMenuEditVideo;
-    @BindView
+    @BindView(R.id.aff)
     protected TextView tvTemplateName;
-    @BindView
+    @BindView(R.id.afg)
     protected TextView tvAdd;
-    @BindView
+    @BindView(R.id.afi)
     LinearLayout llVideos;
     public PublishContext.TemplateReportParams reportParams;
     protected TemplateItemAdapter adapter;
-    @BindView
+    @BindView(R.id.afk)
     protected TemplatesEditRecycleView rvItems;
     protected Interpolator interpolator = PathInterpolatorCompat.create(0.0f, 0.0f, 0.58f, 1.0f);
     protected ValueAnimator outAnimator, inAnimator;
     protected ITemplate template;
     protected ITemplateItem selectedItem; // 选择的Item
     protected VisibilityListener visibilityListener;
-    @BindView
+    @BindView(R.id.aex)
     protected LinearLayout llMenu;// 初始状态菜单
     protected LinearLayout currentMenu;
     ImageView musicPlaceholder;
@@ -99,7 +99,7 @@ public class VideosMenu extends LinearLayout implements View.OnClickListener, Me
     protected VideosMenuListener menuListener;
     View musicView;
 
-    private int lineOffset = DensityUtils.dpToPx(FireApplication.getInstance(), 2.0f);
+    private int lineOffset = DensityUtils.dipToPx(FireApplication.getInstance(), 2.0f);
     private boolean shouldReport;
 
     private long lastClickTime = System.currentTimeMillis();
@@ -153,7 +153,7 @@ public class VideosMenu extends LinearLayout implements View.OnClickListener, Me
     };
 
     @Override
-    public void onLoadFinish(BaseModel aLoader, int errCode, boolean isExpired, Object rspObj) {
+    public void onLoadFinish(AbstractModel aLoader, int errCode, boolean isExpired, Object rspObj) {
         onMusicInfoLoaded(aLoader, errCode, isExpired, (GetMusicInfoResponse) rspObj);
     }
 
@@ -234,7 +234,7 @@ public class VideosMenu extends LinearLayout implements View.OnClickListener, Me
         adapter = new TemplateItemAdapter((FragmentActivity) getContext(), rvItems);
         rvItems.setAdapter(adapter);
         if (connectorDecoration == null) {
-            connectorDecoration = new ConnectorDecoration(DensityUtils.dip2px(getContext(), 14.0f));
+            connectorDecoration = new ConnectorDecoration(DensityUtils.dipToPx(getContext(), 14.0f));
             rvItems.addItemDecoration(connectorDecoration);
         }
         rvItems.getItemAnimator().setRemoveDuration(0);
@@ -468,7 +468,7 @@ public class VideosMenu extends LinearLayout implements View.OnClickListener, Me
 
     public void bindPlayer(CompositionContract.PlayerBinding playerwrapper) {
         playerBinding = playerwrapper;
-        playerBinding.addCallback(editCallback);
+        playerBinding.addListener(editCallback);
         initDurationView();
     }
 
@@ -547,7 +547,7 @@ public class VideosMenu extends LinearLayout implements View.OnClickListener, Me
                 targetMenu.setTranslationY(offset - interpolator.getInterpolation(value) * offset);
             }
         });
-        inAnimator.addListener(new SimpleAnimatorListener() {
+        inAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 targetMenu.setVisibility(View.VISIBLE);
@@ -711,8 +711,8 @@ public class VideosMenu extends LinearLayout implements View.OnClickListener, Me
             } else {
                 if (!TextUtils.isEmpty(template.templateAudio().getTemplateMusicAudio(0).musicID)) {
                     MusicInfoRequest request = new MusicInfoRequest(template.templateAudio().getTemplateMusicAudio(0).getMusicID());
-                    request.setLoadListener(this);
-                    request.load();
+                    request.register(this);
+                    request.loadData();
                 }
             }
             musicImage.setVisibility(VISIBLE);
@@ -731,7 +731,7 @@ public class VideosMenu extends LinearLayout implements View.OnClickListener, Me
         adapter.refresh();
     }
 
-    public void onMusicInfoLoaded(BaseModel aLoader, int errCode, boolean isExpired, GetMusicInfoResponse rspObj) {
+    public void onMusicInfoLoaded(AbstractModel aLoader, int errCode, boolean isExpired, GetMusicInfoResponse rspObj) {
         if (errCode == 0 && rspObj != null) {
             musicImage.updateImageView(rspObj.musicInfo.thumbnailUrl, -1);
         }
@@ -822,14 +822,14 @@ public class VideosMenu extends LinearLayout implements View.OnClickListener, Me
             this.spacing = spacing;
             paint = new Paint();
             paint.setColor(getResources().getColor(R.color.d));
-            paint.setStrokeWidth(DensityUtils.dip2px(getContext(), 1.0f));
+            paint.setStrokeWidth(DensityUtils.dipToPx(getContext(), 1.0f));
             paint.setAntiAlias(true);
 
             dotOffset = getResources().getDimensionPixelOffset(R.dimen.cc);
             dotRadius = getResources().getDimensionPixelOffset(R.dimen.c5);
 
-            endStrokeWidth = DensityUtils.dip2px(getContext(), 1.5f);
-            endDotSize = DensityUtils.dip2px(getContext(), 6.0f);
+            endStrokeWidth = DensityUtils.dipToPx(getContext(), 1.5f);
+            endDotSize = DensityUtils.dipToPx(getContext(), 6.0f);
         }
 
         @Override

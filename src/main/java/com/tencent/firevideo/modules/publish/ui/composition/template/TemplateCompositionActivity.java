@@ -1,5 +1,7 @@
 package com.tencent.firevideo.modules.publish.ui.composition.template;
 
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
+import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -35,15 +37,12 @@ import com.tencent.firevideo.common.base.logreport.PageReporter;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.component.activity.CommonActivity;
 import com.tencent.firevideo.common.component.dialog.DialogUtils;
-import com.tencent.firevideo.common.component.toast.ToastUtils;
-import com.tencent.firevideo.common.global.listener.AnimationEndListener;
+import com.tencent.firevideo.common.utils.anim.SimpleAnimationListener;
 import com.tencent.firevideo.common.utils.Logger;
 import com.tencent.firevideo.common.utils.file.FileUtils;
 import com.tencent.firevideo.common.utils.file.MediaScanner;
-import com.tencent.firevideo.common.utils.helper.DimenUtils;
-import com.tencent.firevideo.common.utils.helper.StringUtils;
 import com.tencent.firevideo.common.utils.helper.TimeFormatter;
-import com.tencent.firevideo.library.util.TimeUtils;
+import com.tencent.firevideo.library.time.TimeUtils;
 import com.tencent.firevideo.library.view.aspectratioframelayout.VideoAspectRadioFrameLayout;
 import com.tencent.firevideo.modules.publish.PublishConstants;
 import com.tencent.firevideo.modules.publish.common.PublishContext;
@@ -74,7 +73,7 @@ import com.tencent.firevideo.modules.publish.ui.videochoose.VideoChooseFragment;
 import com.tencent.firevideo.modules.publish.ui.videorecord.RecordReporter;
 import com.tencent.firevideo.modules.publish.ui.videorecord.RecordRule;
 import com.tencent.firevideo.modules.publish.ui.videorecord.beautymenu.RecordBeautyRegulationMenu;
-import com.tencent.firevideo.modules.publish.ui.videorecord.event.RecordEventBus;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.modules.publish.ui.videorecord.event.RecordStateEvent;
 import com.tencent.firevideo.modules.publish.ui.videorecord.record.VideoRecordFragment;
 import com.tencent.firevideo.modules.publish.ui.view.AlphaTarget;
@@ -105,37 +104,37 @@ import tv.fenvavex.videocore.play.VideoPlayer;
  */
 public class TemplateCompositionActivity extends CommonActivity implements TemplateCompositionVideosMenu.MenuActionListener, TemplateContract.View {
 
-    @BindView
+    @BindView(R.id.io)
     TemplateReportFramLayout mPlayerContainerFl;
 
-    @BindView
+    @BindView(R.id.it)
     VideoAspectRadioFrameLayout mPlayerContentFl;
 
-    @BindView
+    @BindView(R.id.iu)
     CompositionPlayerControlView mPlayerControlView;
 
-    @BindView
+    @BindView(R.id.iw)
     TemplateCompositionVideosMenu mEditMenu;
 
-    @BindView
+    @BindView(R.id.iz)
     ImageView mGlobalCoverIv;
 
-    @BindView
+    @BindView(R.id.is)
     FrameLayout mPlayerFl;
 
-    @BindView
+    @BindView(R.id.iv)
     LinearLayout mStickerListEnterLayout;
 
-    @BindView
+    @BindView(R.id.ix)
     StickerListLayout mStickerListLayout;
 
-    @BindView
+    @BindView(R.id.ip)
     ConstraintLayout mTitleBarCl;
 
-    @BindView
+    @BindView(R.id.iy)
     FrameLayout mOtherFrameLayout;
 
-    @BindView
+    @BindView(R.id.sk)
     RecordBeautyRegulationMenu clBeautyMenu;
 
     private List<TemplateContract.Listener> listeners;
@@ -356,7 +355,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
             }
         });
         ButterKnife.bind(this);
-        RecordEventBus.register(this);
+        GlobalEventBus.register(this);
     }
 
     @Override
@@ -556,7 +555,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
         Animation slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.ac);
         mStickerListLayout.clearAnimation();
         mStickerListLayout.setAnimation(slideInAnimation);
-        slideInAnimation.setAnimationListener(new AnimationEndListener() {
+        slideInAnimation.setAnimationListener(new SimpleAnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 mStickerListLayout.setData(template.getStickers());
@@ -586,7 +585,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
         mStickerListLayout.clearAnimation();
         mStickerListLayout.setAnimation(slideOutAnimation);
         mStickerListLayout.setPageVisit(false);
-        slideOutAnimation.setAnimationListener(new AnimationEndListener() {
+        slideOutAnimation.setAnimationListener(new SimpleAnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 mStickerListLayout.setVisibility(View.GONE);
@@ -610,11 +609,11 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
 
         if (visible) {
             mTitleBarCl.setVisibility(View.VISIBLE);
-            playerContainerParams.bottomMargin = DimenUtils.getPixelSize(R.dimen.cz);
-            playerParams.topMargin = DimenUtils.getPixelSize(R.dimen.fy);
+            playerContainerParams.bottomMargin = ResourceUtils.getDimensionPixelSize(R.dimen.cz);
+            playerParams.topMargin = ResourceUtils.getDimensionPixelSize(R.dimen.fy);
         } else {
             mTitleBarCl.setVisibility(View.GONE);
-            playerContainerParams.bottomMargin = DimenUtils.getPixelSize(R.dimen.dw);
+            playerContainerParams.bottomMargin = ResourceUtils.getDimensionPixelSize(R.dimen.dw);
             playerParams.topMargin = 0;
         }
 
@@ -680,11 +679,11 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
     @Override
     public void onBackPressed() {
         // Back presses within 600 ms of an earlier allowed click are ignored.
-        if (ClickGuard.isClickAllowed(600)) {
+        if (ClickGuard.canClick(600)) {
             // While the sticker list is open, back only offers to discard sticker edits; the page
             // stays open.
             if (stickerListShown) {
-                DialogUtils.showDialog(this, StringUtils.getString(R.string.fo), StringUtils.getString(2131296418), StringUtils.getString(R.string.dn), new DialogUtils.DialogCallback2() {
+                DialogUtils.showDialog(this, ResourceUtils.getString(R.string.fo), ResourceUtils.getString(2131296418), ResourceUtils.getString(R.string.dn), new DialogUtils.DialogCallback2() {
                     @Override
                     public void onConfirm() {
                         updateStickers(mStickerListLayout.getBackupStickers());
@@ -702,8 +701,8 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
             // The leave prompt appears only when both edited and changed are set. Either flag
             // alone closes the page directly.
             if (edited && changed) {
-                DialogUtils.showDialog(TemplateCompositionActivity.this, StringUtils.getString(R.string.e0),
-                        StringUtils.getString(R.string.no), StringUtils.getString(R.string.cg), new DialogUtils.DialogCallback2() {
+                DialogUtils.showDialog(TemplateCompositionActivity.this, ResourceUtils.getString(R.string.e0),
+                        ResourceUtils.getString(R.string.no), ResourceUtils.getString(R.string.cg), new DialogUtils.DialogCallback2() {
                             @Override
                             public void onConfirm() {
                                 boolean visible = mPlayerContainerFl.getVisibility() == View.VISIBLE;
@@ -750,11 +749,11 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
 
     @OnClick
     public void publish() {
-        if (template != null && ClickGuard.isClickAllowed(600)) {
+        if (template != null && ClickGuard.canClick(600)) {
             // Templates shorter than MIN_PUBLISH_DURATION_MS are refused with a toast. The click
             // is still reported when the player is shown.
             if (template.durationMs() < PublishConstants.MIN_PUBLISH_DURATION_MS) {
-                ToastUtils.show(R.string.qx);
+                ToastHelper.show(R.string.qx);
             } else {
                 presenter.publish();
             }
@@ -964,7 +963,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
     public void finish() {
         // Set first so onDestroy() does not release the same resources a second time.
         finishing = true;
-        final DialogFragment loadingDialog = DialogUtils.showLoading(this, StringUtils.getString(R.string.m5), false);
+        final DialogFragment loadingDialog = DialogUtils.showLoading(this, ResourceUtils.getString(R.string.m5), false);
 
         // Resources are released off the main thread before the page really closes.
         Observable.just(this).map(activity -> {
@@ -1178,7 +1177,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
             }
             // The same sticker overlay is reused across setups and only rebinds the template's
             // stickers.
-            stickerMenu.bindStickers(template.getStickers());
+            stickerMenu.setStickers(template.getStickers());
             playerManager.setStickerContainer(stickerMenu);
 
             refreshStickerEntry();
@@ -1257,7 +1256,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
 
         final Animation showAnimation = AnimationUtils.loadAnimation(this, R.anim.a4);
         showAnimation.setDuration(500);
-        showAnimation.setAnimationListener(new AnimationEndListener() {
+        showAnimation.setAnimationListener(new SimpleAnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 mTitleBarCl.setVisibility(View.VISIBLE);
@@ -1292,7 +1291,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
 
         final Animation hideAnimation = AnimationUtils.loadAnimation(this, R.anim.a5);
         hideAnimation.setDuration(500);
-        hideAnimation.setAnimationListener(new AnimationEndListener() {
+        hideAnimation.setAnimationListener(new SimpleAnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 mTitleBarCl.clearAnimation();
@@ -1318,7 +1317,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
         }
         releasePlayer();
         PublishManager.getInstance().clear();
-        RecordEventBus.unregister(TemplateCompositionActivity.this);
+        GlobalEventBus.unregister(TemplateCompositionActivity.this);
         if (listeners != null) {
             for (TemplateContract.Listener listener : listeners) {
                 listener.onRelease();

@@ -1,5 +1,6 @@
 package com.tencent.firevideo.modules.publish.ui.composition.template;
 
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -20,13 +21,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.utils.basic.ColorUtils;
-import com.tencent.firevideo.common.utils.basic.DimenUtils;
-import com.tencent.firevideo.common.utils.basic.StringUtils;
 import com.tencent.firevideo.common.utils.bitmap.RoundRectLayoutHelper;
 import com.tencent.firevideo.common.utils.cache.CacheKeys;
 import com.tencent.firevideo.imagelib.loader.ImageLoader;
-import com.tencent.firevideo.modules.publish.media.LocalVideo;
+import com.tencent.firevideo.modules.publish.model.LocalVideo;
 import com.tencent.firevideo.modules.publish.util.TemplateItemUtils;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateItem;
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateVideoClip;
@@ -41,7 +39,7 @@ public class TemplateCompositionItemView extends ConstraintLayout {
     /**
      * Computed once when the class loads and shared by all instances.
      */
-    private static final int CORNER_RADIUS = DimenUtils.getDimenPixelSize(R.dimen.cc);
+    private static final int CORNER_RADIUS = ResourceUtils.getDimensionPixelSize(R.dimen.cc);
 
     /**
      * Starts at 1 and changes only through setState, which ignores calls made before
@@ -95,14 +93,14 @@ public class TemplateCompositionItemView extends ConstraintLayout {
         int count = canvas.save();
         // The clip is undone by restoreToCount so it does not leak to later drawing on this
         // canvas.
-        roundRectHelper.clipCanvas(this, canvas);
+        roundRectHelper.clipAndDraw(this, canvas);
         super.dispatchDraw(canvas);
         canvas.restoreToCount(count);
     }
 
     private void initView() {
-        roundRectHelper.setCornerRadius(CORNER_RADIUS);
-        roundRectHelper.setBackgroundDrawable(new ColorDrawable(ColorUtils.getColor(R.color.gc)));
+        roundRectHelper.setRadius(CORNER_RADIUS);
+        roundRectHelper.setBackground(new ColorDrawable(ResourceUtils.getColor(R.color.gc)));
         // The helper is configured before inflating; ButterKnife must run after inflate or the
         // bound views are not found.
         inflate(getContext(), R.layout.mc, this);
@@ -289,9 +287,9 @@ public class TemplateCompositionItemView extends ConstraintLayout {
         String videoPath = templateItem.videoPath();
         TemplateVideoClip clip = templateItem.videoClip();
 
-        boolean localFileCacheOk = !StringUtils.isEmpty(videoPath)
+        boolean localFileCacheOk = !ResourceUtils.isEmpty(videoPath)
                 && clip != null
-                && !StringUtils.isEmpty(clip.getLocalPath())
+                && !ResourceUtils.isEmpty(clip.getLocalPath())
                 && CacheKeys.isCached(clip.getLocalPath());
         if (localFileCacheOk) {
             // The long multiplier avoids int overflow, e.g. a start of 2500 becomes 2,500,000.

@@ -1,5 +1,7 @@
 package com.tencent.firevideo.modules.publish.ui.composition.template;
 
+import com.tencent.firevideo.common.utils.helper.DensityUtils;
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -7,11 +9,8 @@ import butterknife.BindView;
 
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.utils.file.FileUtils;
-import com.tencent.firevideo.common.utils.tool.DensityUtils;
-import com.tencent.firevideo.common.utils.tool.StringUtils;
-import com.tencent.firevideo.imagelib.loader.ImageLoader;
-import com.tencent.firevideo.modules.publish.model.CoverLoadParam;
+import com.bumptech.glide.Glide;
+import com.tencent.firevideo.common.utils.file.FileUtil;
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateInternalMaterialInfo;
 
 /**
@@ -19,9 +18,9 @@ import com.tencent.firevideo.modules.publish.scene.template.model.TemplateIntern
  * item has play focus.
  */
 public class TemplateCompositionMaterialItemView extends FrameLayout {
-    @BindView
+    @BindView(R.id.alw)
     ImageView mCoverIv;
-    @BindView
+    @BindView(R.id.alx)
     ImageView mFrameIv;
     private TemplateInternalMaterialInfo materialInfo;
 
@@ -44,13 +43,13 @@ public class TemplateCompositionMaterialItemView extends FrameLayout {
     // Loads the cover from the material's local file with rounded corners.
     private void loadCover() {
         // Loads only when the path is non-empty and the file exists on disk.
-        if (materialInfo != null && !StringUtils.isEmpty(materialInfo.localPath) && FileUtils.isFileExist(materialInfo.localPath)) {
-            CoverLoadParam loadParam = new CoverLoadParam(materialInfo.localPath, 0L, false, "");
+        if (materialInfo != null && !ResourceUtils.isEmpty(materialInfo.localPath) && FileUtil.fileExists(materialInfo.localPath)) {
             // Corner radius is 4dp in pixels for the current density, e.g. 12px at density 3.0.
-            ImageLoader.with(mCoverIv)
-                    .load(loadParam)
+            // Glide decodes the video's first frame from the local file.
+            Glide.with(mCoverIv)
+                    .load(materialInfo.localPath)
                     .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.k5)
-                            .centerCrop().transforms(new RoundedCorners(DensityUtils.dp2px(getContext(), 4f))))
+                            .centerCrop().transforms(new RoundedCorners(DensityUtils.dipToPx(getContext(), 4f))))
                     .into(mCoverIv);
         }
     }

@@ -17,16 +17,14 @@ import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.utils.Logger;
 import com.tencent.firevideo.common.utils.bitmap.RoundRectLayoutHelper;
 import com.tencent.firevideo.common.utils.resource.ResourceUtils;
-import com.tencent.firevideo.common.utils.basic.StringUtils;
-import com.tencent.firevideo.common.utils.basic.DimenUtils;
-import com.tencent.firevideo.imagelib.loader.ImageLoader;
+import com.tencent.firevideo.imagelib.util.GlideUtils;
 
 /**
  * 跟随手指拖动的封面视图
  */
 public class TemplateCompositionTouchView extends ConstraintLayout {
 
-    private static final int CORNER_RADIUS = DimenUtils.getDimenPixelSize(R.dimen.cc);
+    private static final int CORNER_RADIUS = ResourceUtils.getDimensionPixelSize(R.dimen.cc);
 
     private RoundRectLayoutHelper roundRectHelper;
 
@@ -53,17 +51,17 @@ public class TemplateCompositionTouchView extends ConstraintLayout {
     }
 
     private void initView() {
-        roundRectHelper.setCornerRadius(CORNER_RADIUS);
-        roundRectHelper.setBackgroundDrawable(new ColorDrawable(ResourceUtils.getColor(R.color.gc)));
+        roundRectHelper.setRadius(CORNER_RADIUS);
+        roundRectHelper.setBackground(new ColorDrawable(ResourceUtils.getColor(R.color.gc)));
         inflate(getContext(), R.layout.me, this);
         ButterKnife.bind(this);
     }
 
     public void setCover(String path) {
         // An empty path leaves the previous cover in place.
-        boolean localFileCacheOk = !StringUtils.isEmpty(path);
+        boolean localFileCacheOk = !ResourceUtils.isEmpty(path);
         if (localFileCacheOk) {
-            ImageLoader.with(mCoverIv)
+            GlideUtils.with(mCoverIv.getContext())
                     .load(path)
                     .into(mCoverIv);
         }
@@ -141,7 +139,7 @@ public class TemplateCompositionTouchView extends ConstraintLayout {
     public void dispatchDraw(Canvas canvas) {
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         int count = canvas.save();
-        roundRectHelper.clipCanvas(this, canvas);
+        roundRectHelper.clipAndDraw(this, canvas);
         super.dispatchDraw(canvas);
         canvas.restoreToCount(count);
     }

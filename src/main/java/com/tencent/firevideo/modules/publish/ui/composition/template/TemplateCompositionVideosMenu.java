@@ -1,5 +1,6 @@
 package com.tencent.firevideo.modules.publish.ui.composition.template;
 
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -26,18 +27,16 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.global.listener.AnimationEndListener;
+import com.tencent.firevideo.common.utils.anim.SimpleAnimationListener;
 import com.tencent.firevideo.common.utils.helper.DensityUtils;
-import com.tencent.firevideo.common.utils.helper.DimenUtils;
-import com.tencent.firevideo.common.utils.helper.StringUtils;
-import com.tencent.firevideo.library.util.TimeUtils;
+import com.tencent.firevideo.library.time.TimeUtils;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.publish.report.PublishReporter;
 import com.tencent.firevideo.modules.publish.common.PublishContext;
 import com.tencent.firevideo.modules.publish.core.TemplateUtils;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplate;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateItem;
-import com.tencent.firevideo.modules.publish.ui.videorecord.event.RecordEventBus;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.modules.publish.ui.videorecord.event.RecordStateEvent;
 import com.tencent.firevideo.modules.publish.ui.view.AlphaTarget;
 import com.tencent.firevideo.modules.publish.ui.view.TemplateAlphaView;
@@ -52,36 +51,36 @@ public class TemplateCompositionVideosMenu extends ConstraintLayout implements
         TemplateCompositionContract.TemplateCompositionView,
         TemplateEditAdapter.ItemActionListener {
 
-    @BindView
+    @BindView(R.id.age)
     ImageView mLookBackIv;
-    @BindView
+    @BindView(R.id.agf)
     TextView mLookBackTv;
-    @BindView
+    @BindView(R.id.agi)
     ImageView mToBeAddedIv;
-    @BindView
+    @BindView(R.id.agj)
     TextView mToBeAddedTv;
-    @BindView
+    @BindView(R.id.agk)
     DINAlternateBoldTextView mCountTv;
-    @BindView
+    @BindView(R.id.agl)
     RecyclerView mEditRv;
-    @BindView
+    @BindView(R.id.agb)
     ImageView mBottomBgIv;
-    @BindView
+    @BindView(R.id.agg)
     ImageView mTipsIv;
-    @BindView
+    @BindView(R.id.agh)
     TextView mTipsTv;
-    @BindView
+    @BindView(R.id.agm)
     ImageView mDimLeftIv;
-    @BindView
+    @BindView(R.id.agn)
     ImageView mDimRightIv;
-    @BindView
+    @BindView(R.id.aga)
     ImageView mDeleteBgIv;
-    @BindView
+    @BindView(R.id.agc)
     ImageView mDeleteIv;
-    @BindView
+    @BindView(R.id.agd)
     TextView mDeleteTv;
 
-    private static final int ITEM_SPACING = DimenUtils.getDimensionPixelSize(R.dimen.cc);
+    private static final int ITEM_SPACING = ResourceUtils.getDimensionPixelSize(R.dimen.cc);
 
     private TemplateEditAdapter adapter;
 
@@ -132,13 +131,13 @@ public class TemplateCompositionVideosMenu extends ConstraintLayout implements
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        RecordEventBus.register(this);
+        GlobalEventBus.register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        RecordEventBus.unregister(this);
+        GlobalEventBus.unregister(this);
     }
 
     public void attachPresenter(TemplateCompositionContract.TemplateCompositionPresenter presenter) {
@@ -168,12 +167,12 @@ public class TemplateCompositionVideosMenu extends ConstraintLayout implements
         mEditRv.setAdapter(adapter);
         adapter.setItemActionListener(this);
         if (decoration == null) {
-            decoration = new DotDividerDecoration(DensityUtils.dpToPx(getContext(), 14));
+            decoration = new DotDividerDecoration(DensityUtils.dipToPx(getContext(), 14));
             mEditRv.addItemDecoration(decoration);
         }
         mEditRv.getItemAnimator().setChangeDuration(0);
 
-        if (StringUtils.isEmpty(this.template.getVid())) {
+        if (ResourceUtils.isEmpty(this.template.getVid())) {
             mLookBackIv.setAlpha(0.5f);
             mLookBackIv.setEnabled(false);
             mLookBackTv.setAlpha(0.5f);
@@ -264,7 +263,7 @@ public class TemplateCompositionVideosMenu extends ConstraintLayout implements
                 anim = new AlphaAnimation(1, 0);
             }
         }
-        anim.setAnimationListener(new AnimationEndListener() {
+        anim.setAnimationListener(new SimpleAnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 applyToBeAddedState(show, remainCount);
@@ -508,7 +507,7 @@ public class TemplateCompositionVideosMenu extends ConstraintLayout implements
             menuActionListener.onItemIdChanged(templateItem.itemId());
         }
         String tips = templateItem.getTips();
-        if (StringUtils.isEmpty(tips)) {
+        if (ResourceUtils.isEmpty(tips)) {
             mTipsTv.setVisibility(GONE);
             mTipsIv.setVisibility(GONE);
         } else {
@@ -602,13 +601,13 @@ public class TemplateCompositionVideosMenu extends ConstraintLayout implements
 
         private DotDividerDecoration(int spacing) {
             this.spacing = spacing;
-            this.dotRadius = DensityUtils.dpToPx(getContext(), 2);
+            this.dotRadius = DensityUtils.dipToPx(getContext(), 2);
             paint = new Paint();
             paint.setColor(ContextCompat.getColor(getContext(), R.color.d));
-            paint.setStrokeWidth(DensityUtils.dpToPx(getContext(), 1));
+            paint.setStrokeWidth(DensityUtils.dipToPx(getContext(), 1));
             paint.setAntiAlias(true);
             lineInset = DensityUtils.dipToPx(FireApplication.getAppContext(), 2);
-            lastDotSize = DensityUtils.dpToPx(getContext(), 6);
+            lastDotSize = DensityUtils.dipToPx(getContext(), 6);
         }
 
 

@@ -1,5 +1,8 @@
 package com.tencent.firevideo.modules.publish.ui.composition.template;
 
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
+import com.tencent.firevideo.common.utils.device.DisplayUtils;
+import com.tencent.firevideo.common.utils.helper.AppUiUtils;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -15,19 +18,17 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.component.fragment.BaseFragment;
-import com.tencent.firevideo.common.utils.device.ScreenUtils2;
-import com.tencent.firevideo.common.utils.ui.DimenUtils;
+import com.tencent.firevideo.common.component.fragment.CommonFragment;
 import com.tencent.firevideo.modules.FireApplication;
-import com.tencent.firevideo.modules.player.PagePlayerController;
+import com.tencent.firevideo.modules.player.PlayerInfo;
 import com.tencent.firevideo.modules.player.PlayerView;
-import com.tencent.firevideo.modules.player.data.PlayerInfo;
+import com.tencent.firevideo.modules.player.TemplatePreviewPlayer;
 
 /**
  * Preview overlay that loops one video by vid; the back key or a touch outside the player removes
  * the fragment and notifies the DismissListener.
  */
-public class TemplatePreviewFragment extends BaseFragment {
+public class TemplatePreviewFragment extends CommonFragment {
     public final static String TAG = TemplatePreviewFragment.class.getSimpleName();
 
     private String vid;
@@ -37,7 +38,7 @@ public class TemplatePreviewFragment extends BaseFragment {
     PlayerView mPlayerView;
 
     private Unbinder unbinder;
-    private PagePlayerController player;
+    private TemplatePreviewPlayer player;
 
     private DismissListener dismissListener;
 
@@ -47,8 +48,8 @@ public class TemplatePreviewFragment extends BaseFragment {
      * Both sizes are fixed once, when the class loads, from the screen width at that time;
      * largeSize is the screen width less a margin.
      */
-    private static final int smallSize = DimenUtils.getDimensionPixelSize(R.dimen.ex);
-    private static final int largeSize = ScreenUtils2.getScreenWidth(FireApplication.getAppContext()) - DimenUtils.getDimensionPixelSize(R.dimen.f2);
+    private static final int smallSize = ResourceUtils.getDimensionPixelSize(R.dimen.ex);
+    private static final int largeSize = DisplayUtils.getWidthPixels(FireApplication.getAppContext()) - ResourceUtils.getDimensionPixelSize(R.dimen.f2);
 
     public interface DismissListener {
         void onDismiss();
@@ -90,7 +91,7 @@ public class TemplatePreviewFragment extends BaseFragment {
         super.onResume();
         bindDismissListeners();
         if (player != null) {
-            player.onPageResume();
+            player.onHide();
         }
     }
 
@@ -98,7 +99,7 @@ public class TemplatePreviewFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         if (player != null) {
-            player.onPagePause();
+            player.onShow();
         }
     }
 
@@ -136,7 +137,7 @@ public class TemplatePreviewFragment extends BaseFragment {
     }
 
     private void adjustPlayerSize() {
-        mPlayerView.setRadius(DimenUtils.getDimensionPixelSize(R.dimen.d6));
+        mPlayerView.setRadius(ResourceUtils.getDimensionPixelSize(R.dimen.d6));
 
         // ratio is width over height. Landscape fills largeSize, e.g. 1000 at ratio 1.6 gives
         // 1000x625; otherwise smallSize wide and taller, e.g. 300 at ratio 0.5 gives 300x600. A
@@ -164,13 +165,13 @@ public class TemplatePreviewFragment extends BaseFragment {
     private void initPlayer() {
         // The player exists only after the view is set up; the lifecycle callbacks check for null
         // until then.
-        player = new PagePlayerController(getContext(), mPlayerView);
-        player.setLooping(true);
-        player.setPlayMode(2);
+        PlayerInfo playerInfo = PlayerInfo.builder().title(vid).build();
+        player = new TemplatePreviewPlayer(getContext(), playerInfo, mPlayerView);
+        player.setLoop(true);
+        player.seekTo(2);
 
-        PlayerInfo playerInfo = PlayerInfo.builder().setVid(vid).build();
         if (playerInfo != null) {
-            player.loadVideo(playerInfo);
+            player.loadVideo(true);
         }
     }
 
@@ -202,7 +203,7 @@ public class TemplatePreviewFragment extends BaseFragment {
 
             // Raw screen coordinates are compared, so the test does not depend on where the root
             // view sits; any event type outside the player dismisses.
-            if (!DimenUtils.isPointInView(mPlayerView, rawX, rawY)) {
+            if (!AppUiUtils.isPointInView(mPlayerView, rawX, rawY)) {
                 getFragmentManager().beginTransaction().remove(this).commit();
                 if (dismissListener != null) {
                     dismissListener.onDismiss();

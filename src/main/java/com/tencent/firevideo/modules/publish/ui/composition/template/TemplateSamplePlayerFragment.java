@@ -1,5 +1,8 @@
 package com.tencent.firevideo.modules.publish.ui.composition.template;
 
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
+import com.tencent.firevideo.common.utils.device.DisplayUtils;
+import com.tencent.firevideo.common.utils.helper.AppUiUtils;
 import android.annotation.SuppressLint;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -18,9 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.component.fragment.BaseFragment;
-import com.tencent.firevideo.common.utils.device.ScreenUtils2;
-import com.tencent.firevideo.common.utils.ui.DimenUtils;
+import com.tencent.firevideo.common.component.fragment.CommonFragment;
 import com.tencent.firevideo.library.view.player.CustomPlayerView;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.publish.util.TemplateUtils;
@@ -39,7 +40,7 @@ import tv.fenvavex.videocore.data.TimeRange;
  * Overlay that loops a template's sample clips, with a TemplateAlphaView highlighting one target
  * shape; back or a touch outside the player dismisses it.
  */
-public class TemplateSamplePlayerFragment extends BaseFragment {
+public class TemplateSamplePlayerFragment extends CommonFragment {
     public final static String TAG = TemplateSamplePlayerFragment.class.getSimpleName();
 
     private ITemplateItem templateItem;
@@ -69,8 +70,8 @@ public class TemplateSamplePlayerFragment extends BaseFragment {
      * The two sizes differ only by the margin taken from the screen width, fixed when the class
      * loads.
      */
-    private static final int smallSize = ScreenUtils2.getScreenWidth(FireApplication.getAppContext()) - DimenUtils.getDimensionPixelSize(R.dimen.cm);
-    private static final int largeSize = ScreenUtils2.getScreenWidth(FireApplication.getAppContext()) - DimenUtils.getDimensionPixelSize(R.dimen.f2);
+    private static final int smallSize = DisplayUtils.getWidthPixels(FireApplication.getAppContext()) - ResourceUtils.getDimensionPixelSize(R.dimen.cm);
+    private static final int largeSize = DisplayUtils.getWidthPixels(FireApplication.getAppContext()) - ResourceUtils.getDimensionPixelSize(R.dimen.f2);
 
     public interface DismissListener {
         void onDismiss();
@@ -191,18 +192,18 @@ public class TemplateSamplePlayerFragment extends BaseFragment {
                 paramsPlayerContainer.width = largeSize;
                 paramsPlayerContainer.height = (int) (largeSize / ratio);
                 paramsPlayerContainer.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                paramsPlayerContainer.topMargin = (ScreenUtils2.getScreenHeight(getContext()) - DimenUtils.getDimensionPixelSize(R.dimen.gd) - paramsPlayerContainer.height) / 2;
+                paramsPlayerContainer.topMargin = (DisplayUtils.getHeightPixels(getContext()) - ResourceUtils.getDimensionPixelSize(R.dimen.gd) - paramsPlayerContainer.height) / 2;
                 paramsTitle.addRule(RelativeLayout.BELOW, R.id.hx);
-                paramsTitle.topMargin = DimenUtils.getDimensionPixelSize(R.dimen.cg);
+                paramsTitle.topMargin = ResourceUtils.getDimensionPixelSize(R.dimen.cg);
             } else {
                 // Width and height both shrink to 95%, e.g. smallSize 1000 at ratio 0.8 gives
                 // 950x1187; ratio 0 gives a height of smallSize.
                 paramsPlayerContainer.width =(int)( smallSize * 0.95);
                 paramsPlayerContainer.height = ratio != 0 ? (int) (smallSize / ratio * 0.95) : smallSize;
-                paramsPlayerContainer.topMargin = (ScreenUtils2.getScreenHeight(getContext()) - DimenUtils.getDimensionPixelSize(R.dimen.gd) - paramsPlayerContainer.height) / 2;
+                paramsPlayerContainer.topMargin = (DisplayUtils.getHeightPixels(getContext()) - ResourceUtils.getDimensionPixelSize(R.dimen.gd) - paramsPlayerContainer.height) / 2;
                 paramsPlayerContainer.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 paramsTitle.addRule(RelativeLayout.BELOW, R.id.hx);
-                paramsTitle.topMargin = DimenUtils.getDimensionPixelSize(R.dimen.cg);
+                paramsTitle.topMargin = ResourceUtils.getDimensionPixelSize(R.dimen.cg);
             }
             mPlayerContainer.setLayoutParams(paramsPlayerContainer);
             mTitle.setLayoutParams(paramsTitle);
@@ -279,7 +280,7 @@ public class TemplateSamplePlayerFragment extends BaseFragment {
 
             // Raw screen coordinates are compared against the player view; any event type outside
             // it dismisses.
-            if (!DimenUtils.isPointInView(mPlayer, rawX, rawY)) {
+            if (!AppUiUtils.isPointInView(mPlayer, rawX, rawY)) {
                 getFragmentManager().beginTransaction().remove(this).commit();
                 if (dismissListener != null) {
                     dismissListener.onDismiss();

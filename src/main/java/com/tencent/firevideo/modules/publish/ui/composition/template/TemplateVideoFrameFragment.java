@@ -1,5 +1,6 @@
 package com.tencent.firevideo.modules.publish.ui.composition.template;
 
+import com.tencent.firevideo.common.utils.helper.DensityUtils;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.graphics.RectF;
@@ -20,11 +21,10 @@ import butterknife.Unbinder;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.component.dialog.DialogUtils;
-import com.tencent.firevideo.common.component.fragment.BaseFragment;
+import com.tencent.firevideo.common.component.fragment.CommonFragment;
 import com.tencent.firevideo.common.component.guide.GuideManager;
 import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.common.utils.resource.ResourceUtils;
-import com.tencent.firevideo.common.utils.ui.ScreenUtils;
 import com.tencent.firevideo.library.view.player.zoom.ZoomLayout;
 import com.tencent.firevideo.library.view.timepicker.ChooseTimeModel;
 import com.tencent.firevideo.library.view.timepicker.TimePicker;
@@ -62,7 +62,7 @@ import tv.fenvavex.videocore.play.VideoPlayer;
  *
  */
 @SuppressLint("ValidFragment")
-public class TemplateVideoFrameFragment extends BaseFragment implements ZoomLayout.OnPositionChangedListener,
+public class TemplateVideoFrameFragment extends CommonFragment implements ZoomLayout.OnPositionChangedListener,
         ClipSingleContract.ClipView, TemplateAlphaView.OnClickCallbackListener {
     Unbinder unbinder;
     //服务
@@ -573,7 +573,7 @@ public class TemplateVideoFrameFragment extends BaseFragment implements ZoomLayo
 
     // 根据时间选择器的可用宽度计算每个item对应的时长
     private long calculatePerItemTime(long musicDuration) {
-        return (long) (musicDuration / ((float) (ScreenUtils.dpToPx(getContext(), 336.0F)
+        return (long) (musicDuration / ((float) (DensityUtils.dipToPx(getContext(), 336.0F)
                 - TimePickerChoose.barWidth * 2) / TimePickerConfig.itemWidth));
     }
 

@@ -1,5 +1,6 @@
 package com.tencent.firevideo.modules.publish.ui.composition.templateComposition;
 
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,8 +18,7 @@ import com.tencent.firevideo.common.base.download.resource.check.ui.ResourceDown
 import com.tencent.firevideo.common.component.dialog.DialogHelper;
 import com.tencent.firevideo.common.utils.NetworkUtils;
 import com.tencent.firevideo.common.utils.LogUtils;
-import com.tencent.firevideo.common.utils.StringUtils;
-import com.tencent.firevideo.library.utils.TimeUtils;
+import com.tencent.firevideo.library.time.TimeUtils;
 import com.tencent.firevideo.modules.publish.PublishConfig;
 import com.tencent.firevideo.modules.publish.helper.TemplateHelper;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplate;
@@ -209,7 +209,7 @@ public class TemplateCompositionActivity extends CompositionActivity {
     }
 
     private void updateSampleVisibility(long position) {
-        if (templateHolder.sectionAt(position) != null && !StringUtils.isEmpty(template.listAllItems())) {
+        if (templateHolder.sectionAt(position) != null && !ResourceUtils.isEmpty(template.listAllItems())) {
             int index = templateHolder.sectionAt(position).index;
             ITemplateItem item = template.listAllItems().get(index);
             if (item.editable() && (item.videoClip() == null || TextUtils.isEmpty(item.videoClip().localPath))) {

@@ -1,5 +1,6 @@
 package com.tencent.firevideo.modules.publish.ui.composition.templateComposition;
 
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -12,14 +13,13 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.utils.StringUtils;
 import com.tencent.firevideo.modules.publish.report.PageExtraBuilder;
 import com.tencent.firevideo.modules.publish.helper.TemplateHelper;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplate;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateItem;
 import com.tencent.firevideo.modules.publish.scene.template.model.DramaTemplateItem;
 import com.tencent.firevideo.modules.publish.scene.template.model.RhythmTemplateItem;
-import com.tencent.firevideo.modules.publish.ui.anim.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import com.tencent.firevideo.modules.publish.ui.composition.menu.VideosMenu;
 import com.tencent.firevideo.modules.view.fontview.DINAlternateBoldTextView;
 
@@ -186,7 +186,7 @@ public class TemplateVideosMenu extends VideosMenu {
 
     @Override
     protected void setTemplateName(ITemplate template) {
-        if (!StringUtils.isEmpty((CharSequence) template.templateName())) {
+        if (!ResourceUtils.isEmpty((CharSequence) template.templateName())) {
             tvTemplateName.setText(template.templateName());
             tvTemplateName.setVisibility(View.VISIBLE);
         } else {
@@ -203,7 +203,7 @@ public class TemplateVideosMenu extends VideosMenu {
             fromView.setAlpha(progress);
             fromView.setTranslationY(direction - interpolator.getInterpolation(progress) * direction);
         });
-        animator.addListener(new SimpleAnimatorListener() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 fromView.setVisibility(View.VISIBLE);

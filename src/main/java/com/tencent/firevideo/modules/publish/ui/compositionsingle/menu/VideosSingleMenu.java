@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.base.net.model.music.MusicInfoRequest;
+import com.tencent.firevideo.common.base.model.music.request.MusicInfoRequest;
 import com.tencent.firevideo.common.utils.Logger;
 import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.modules.publish.report.PublishReporter;
@@ -60,17 +60,17 @@ public class VideosSingleMenu extends ConstraintLayout implements CompositionMen
      */
     private CompositionContract.CompositionEditCallback templateListener = new CompositionContract.EditorPlayerListenerAdapter() {
         @Override
-        public void onPlayerUpdate(long currentPosition, IPlayer.PlayerStatus status) {
+        public void onProgress(long currentPosition, IPlayer.PlayerStatus status) {
             onPlayerStatusChanged(status);
         }
 
         @Override
-        public void onTemplateApplied(ITemplate template) {
-            onTemplateChanged(template);
+        public void onTemplateChanged(ITemplate template) {
+            VideosSingleMenu.this.onTemplateChanged(template);
         }
 
         @Override
-        public void onMusicThumbnailChanged(String coverUrl) {
+        public void onThumbUrlChanged(String coverUrl) {
             // Only stores the URL; the thumbnail changes on the next updateMusicView.
             thumbnailUrl = coverUrl;
         }
@@ -179,7 +179,7 @@ public class VideosSingleMenu extends ConstraintLayout implements CompositionMen
 
     public void bindPlayerCallbacks(CompositionContract.PlayerBinding player) {
         if (player != null) {
-            player.addEditCallback(templateListener);
+            player.addListener(templateListener);
         }
     }
 
@@ -219,14 +219,14 @@ public class VideosSingleMenu extends ConstraintLayout implements CompositionMen
                 mMusicThumbnailIv.updateImageView(thumbnailUrl, -1);
             } else if (!TextUtils.isEmpty(template.templateAudio().getTemplateMusicAudio(0).musicID)) {
                 final MusicInfoRequest musicRequest = new MusicInfoRequest(template.templateAudio().getTemplateMusicAudio(0).getMusicID());
-                musicRequest.setListener((request, errorCode, fromCache, data) -> {
+                musicRequest.register((request, errorCode, fromCache, data) -> {
                     // Only a zero error code with data updates the image; failures leave the
                     // thumbnail as it was.
                     if (errorCode == 0 && data != null) {
                         mMusicThumbnailIv.updateImageView(((GetMusicInfoResponse) data).musicInfo.thumbnailUrl, -1);
                     }
                 });
-                musicRequest.load();
+                musicRequest.loadData();
             }
             // Visibility changes at once, before any async fetch returns.
             mMusicThumbnailIv.setVisibility(View.VISIBLE);

@@ -37,7 +37,7 @@ public class MusicWaveView extends View {
      */
     public void setWaveData(long audioDuration, long videoDuration, int viewScrollWidth, int viewHeight) {
         if (audioDuration > 0 && videoDuration > 0) {
-            int offsetLeft = DensityUtils.toPixelSize(getContext(), 0);
+            int offsetLeft = DensityUtils.dipToPx(getContext(), 0);
             if (waveRenderer == null || audioDuration != this.audioDuration || videoDuration != this.videoDuration) {
                 this.audioDuration = audioDuration;
                 this.videoDuration = videoDuration;

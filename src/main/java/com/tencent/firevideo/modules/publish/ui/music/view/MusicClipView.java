@@ -1,5 +1,7 @@
 package com.tencent.firevideo.modules.publish.ui.music.view;
 
+import com.tencent.firevideo.library.time.TimeFormat;
+import com.tencent.firevideo.common.utils.device.DisplayUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.support.constraint.ConstraintLayout;
@@ -18,26 +20,24 @@ import com.tencent.firevideo.common.base.logreport.ActionReporter;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.component.dialog.DialogUtils;
 import com.tencent.firevideo.common.component.span.CustomTypefaceSpan;
-import com.tencent.firevideo.common.global.config.DebugFlags;
+import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.common.utils.Logger;
-import com.tencent.firevideo.common.utils.display.ScreenUtils2;
 import com.tencent.firevideo.common.utils.helper.DensityUtils;
 import com.tencent.firevideo.common.utils.resource.ResourceUtils;
-import com.tencent.firevideo.common.utils.helper.TimeFormatter;
-import com.tencent.firevideo.library.util.TimeUtils;
+import com.tencent.firevideo.library.time.TimeUtils;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplate;
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateBGMAudio;
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateMusicAudio;
 import com.tencent.firevideo.modules.publish.ui.anim.ViewAnimator;
 import com.tencent.firevideo.modules.publish.ui.composition.menu.CompositionMenu;
 import com.tencent.firevideo.modules.publish.ui.composition.CompositionContract;
+import com.tencent.firevideo.modules.publish.ui.music.musicwave.MusicWaveView;
 import com.tencent.firevideo.modules.publish.ui.music.musicwave.WaveRenderer;
 import com.tencent.firevideo.modules.publish.ui.view.DebouncedClickListener;
 import com.tencent.firevideo.modules.view.fontview.AssetsFontWrapper;
 import com.tencent.firevideo.protocol.qqfire_jce.GetMusicInfoResponse;
 import com.tencent.firevideo.protocol.qqfire_jce.MusicInfo;
-import com.tencent.qqlive.log.DebugLog;
-import com.tencent.qqlive.model.BaseModel;
+import com.tencent.qqlive.model.AbstractModel;
 
 import tv.fenvavex.videocore.play.IPlayer;
 
@@ -45,7 +45,7 @@ import tv.fenvavex.videocore.play.IPlayer;
  * Music trimming panel: wave drag sets the clip start, the seek view sets music volume, and the
  * confirm button hands the result to the menu listener.
  */
-public class MusicClipView extends ConstraintLayout implements CompositionMenu, BaseModel.LoadListener {
+public class MusicClipView extends ConstraintLayout implements CompositionMenu, AbstractModel.IModelListener {
     private VoiceCoordinateSeekView coordinateSeekView;
     private TextView clipHintText;
     private View resetButton;
@@ -193,8 +193,8 @@ public class MusicClipView extends ConstraintLayout implements CompositionMenu, 
                 @Override
                 public void onMove(long startPosition, long endPosition) {
                     listener.onMove(startPosition, endPosition);
-                    startTimeText.setText(TimeFormatter.format(startPosition, "mm:ss"));
-                    endTimeText.setText(TimeFormatter.format(endPosition, "mm:ss"));
+                    startTimeText.setText(TimeFormat.format(startPosition));
+                    endTimeText.setText(TimeFormat.format(endPosition));
                 }
 
                 @Override
@@ -227,11 +227,11 @@ public class MusicClipView extends ConstraintLayout implements CompositionMenu, 
     }
 
     @Override
-    public void onLoadFinish(BaseModel request, int errCode, boolean isLoading, Object response) {
+    public void onLoadFinish(AbstractModel request, int errCode, boolean isLoading, Object response) {
         applyMusicInfo(request, errCode, isLoading, (GetMusicInfoResponse) response);
     }
 
-    public void applyMusicInfo(BaseModel request, int errCode, boolean isLoading, GetMusicInfoResponse response) {
+    public void applyMusicInfo(AbstractModel request, int errCode, boolean isLoading, GetMusicInfoResponse response) {
         if (errCode == 0 && response != null) {
             thumbView.updateImageView(response.musicInfo.thumbnailUrl, -1);
         }
@@ -264,7 +264,7 @@ public class MusicClipView extends ConstraintLayout implements CompositionMenu, 
 
     private void setupClip(long start) {
         if (musicInfo != null && videoDurationMs > 0) {
-            DebugLog.d("MusicClipView", "MusicClipView is inited");
+            Logger.d("MusicClipView", "MusicClipView is inited");
 
             // 剪取时长最长 100s
             if (videoDurationMs > 100000L) {
@@ -288,8 +288,8 @@ public class MusicClipView extends ConstraintLayout implements CompositionMenu, 
         this.musicDurationMs = musicDurationMs;
         this.videoDurationMs = videoDurationMs;
         if (this.musicDurationMs > 0 && this.videoDurationMs > 0 && waveView != null) {
-            int viewHeight = DensityUtils.dpToPx(getContext(), 35);
-            int offsetWidth = DensityUtils.dpToPx(getContext(), 12) * 2;
+            int viewHeight = DensityUtils.dipToPx(getContext(), 35);
+            int offsetWidth = DensityUtils.dipToPx(getContext(), 12) * 2;
             float musicVideoDurationRatio = 1.0f;
             // A track shorter than the video gets a proportionally shorter wave: 30 s of music on
             // a 60 s video gives ratio 0.5, so half the screen width less the 24 dp margin.
@@ -297,19 +297,19 @@ public class MusicClipView extends ConstraintLayout implements CompositionMenu, 
                 musicVideoDurationRatio = (float) this.musicDurationMs / (float) this.videoDurationMs;
             }
             waveView.setWaveData(this.musicDurationMs, this.videoDurationMs,
-                    (int) (musicVideoDurationRatio * (ScreenUtils2.getScreenWidth(getContext()) - offsetWidth)),
+                    (int) (musicVideoDurationRatio * (DisplayUtils.getWidthPixels(getContext()) - offsetWidth)),
                     viewHeight);
             // Positions the wave at the clip start before the time labels are set.
             waveView.seekTo(startTimeMs);
-            DebugLog.d("MusicClipView", "Current start = " + startTimeMs);
+            Logger.d("MusicClipView", "Current start = " + startTimeMs);
             hasClip = true;
 
-            startTimeText.setText(TimeFormatter.format(startTimeMs, "mm:ss"));
+            startTimeText.setText(TimeFormat.format(startTimeMs));
             // The end is start plus video length, cut off at the track end: start 20 s, video 15
             // s, music 30 s gives 30 s.
             long end = startTimeMs + videoDurationMs <= musicDurationMs ? startTimeMs
                     + videoDurationMs : musicDurationMs;
-            endTimeText.setText(TimeFormatter.format(end, "mm:ss"));
+            endTimeText.setText(TimeFormat.format(end));
         }
     }
 
@@ -325,7 +325,7 @@ public class MusicClipView extends ConstraintLayout implements CompositionMenu, 
         // The listener gets the visibility from before the change, then the view animates out over
         // 200 ms.
         if (visibilityListener != null) {
-            visibilityListener.onVisibilityWillChange(this, getVisibility());
+            visibilityListener.onVisibilityChanging(this, getVisibility());
         }
 
         ViewAnimator.animateHide(this, 200);
@@ -334,12 +334,12 @@ public class MusicClipView extends ConstraintLayout implements CompositionMenu, 
     @Override
     public void hide() {
         if (visibilityListener != null) {
-            visibilityListener.onVisibilityWillChange(this, getVisibility());
+            visibilityListener.onVisibilityChanging(this, getVisibility());
         }
         // Animating needs a parent; in debug builds a missing parent throws, otherwise it is only
         // logged.
         if (getParent() == null) {
-            if (DebugFlags.isDebug()) {
+            if (FireApplication.isDebug()) {
                 throw new IllegalStateException("MusicClipView has not added to parent");
             } else {
                 Logger.error("MusicClipView", "MusicClipView has not added to parent");
@@ -367,7 +367,7 @@ public class MusicClipView extends ConstraintLayout implements CompositionMenu, 
 
     public void bindPlayer(CompositionContract.PlayerBinding playerBinding) {
         if (playerBinding != null) {
-            playerBinding.addPlayerListener(new CompositionContract.EditorPlayerListenerAdapter() {
+            playerBinding.addListener(new CompositionContract.EditorPlayerListenerAdapter() {
                 private IPlayer.PlayerStatus status;
                 private long lastPosition;
 

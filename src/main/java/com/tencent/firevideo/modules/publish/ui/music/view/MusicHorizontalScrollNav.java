@@ -23,7 +23,7 @@ public class MusicHorizontalScrollNav extends RecyclerHorizontalScrollNav {
     protected void initView(Context context, AttributeSet attrs) {
         // Must run first, since the parent setup creates scrollNav.
         super.initView(context, attrs);
-        scrollNav.setIndicatorLinePaddingBottom(DensityUtils.toPixelSize(context, 2));
+        tabWidget.setIndicatorLinePaddingBottom(DensityUtils.dipToPx(context, 2));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.tencent.firevideo.modules.publish.ui.music.view;
 
+import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,24 +10,23 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.base.model.impl.music.MusicInfoRequest;
-import com.tencent.firevideo.common.component.toast.ToastUtils;
+import com.tencent.firevideo.common.base.model.music.request.MusicInfoRequest;
 import com.tencent.firevideo.common.utils.PagUtils;
 import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.common.utils.helper.TimeFormatter;
-import com.tencent.firevideo.modules.view.TxPAGView;
+import com.tencent.firevideo.modules.pag.view.TxPAGView;
 import com.tencent.firevideo.modules.view.fontview.TencentTextView;
 import com.tencent.firevideo.protocol.qqfire_jce.GetMusicInfoResponse;
 import com.tencent.firevideo.protocol.qqfire_jce.MusicInfo;
 
-import org.libpag.PAGFile;
+import com.tencent.firevideo.plugin.pag.IPAGFile;
 
 /**
  * Row view for one music track. Play, collect and choose taps are not sent to the listener at
  * once; each sets a bit in pendingActions and starts a music info request. The bits are dispatched
  * only when that request finishes successfully for the track still bound to this row.
  */
-public class MusicItemView extends BaseItemView implements com.tencent.qqlive.model.BaseModel.IModelListener {
+public class MusicItemView extends BaseItemView implements com.tencent.qqlive.model.AbstractModel.IModelListener {
     @BindView(R.id.adl)
     AutoRotateTXImageView mCoverIv;
     @BindView(R.id.adm)
@@ -52,7 +52,7 @@ public class MusicItemView extends BaseItemView implements com.tencent.qqlive.mo
     @BindView(R.id.adw)
     TencentTextView mChooseTv;
 
-    private PAGFile flyingFile, loadingFile;
+    private IPAGFile flyingFile, loadingFile;
 
     private MusicInfo musicInfo;
     private int position;
@@ -73,11 +73,11 @@ public class MusicItemView extends BaseItemView implements com.tencent.qqlive.mo
 
     private void loadPagFiles() {
         if (flyingFile == null) {
-            flyingFile = PagUtils.loadPagFile("music_flyingicon.pag", true);
+            flyingFile = PagUtils.load("music_flyingicon.pag", true);
         }
 
         if (loadingFile == null) {
-            loadingFile = PagUtils.loadPagFile("music_loading.pag", true);
+            loadingFile = PagUtils.load("music_loading.pag", true);
         }
     }
 
@@ -166,8 +166,8 @@ public class MusicItemView extends BaseItemView implements com.tencent.qqlive.mo
                 mPauseIv.setVisibility(GONE);
                 mFlyingPag.setVisibility(GONE);
 
-                PagUtils.stopPag(mFlyingPag);
-                PagUtils.stopPag(mLoadingPag);
+                PagUtils.stop(mFlyingPag);
+                PagUtils.stop(mLoadingPag);
 
                 mCoverIv.stopSpin();
                 break;
@@ -178,8 +178,8 @@ public class MusicItemView extends BaseItemView implements com.tencent.qqlive.mo
                 mPauseIv.setVisibility(GONE);
                 mFlyingPag.setVisibility(GONE);
 
-                PagUtils.stopPag(mFlyingPag);
-                PagUtils.playPag(mLoadingPag, loadingFile);
+                PagUtils.stop(mFlyingPag);
+                PagUtils.play(mLoadingPag, loadingFile);
 
                 mCoverIv.stopSpin();
                 break;
@@ -192,8 +192,8 @@ public class MusicItemView extends BaseItemView implements com.tencent.qqlive.mo
 
                 mCoverIv.startSpin(6000L);
 
-                PagUtils.stopPag(mLoadingPag);
-                PagUtils.playPag(mFlyingPag, flyingFile);
+                PagUtils.stop(mLoadingPag);
+                PagUtils.play(mFlyingPag, flyingFile);
                 break;
             case 4:
                 mChooseTv.setVisibility(VISIBLE);
@@ -202,8 +202,8 @@ public class MusicItemView extends BaseItemView implements com.tencent.qqlive.mo
                 mPauseIv.setVisibility(GONE);
                 mFlyingPag.setVisibility(GONE);
 
-                PagUtils.stopPag(mFlyingPag);
-                PagUtils.stopPag(mLoadingPag);
+                PagUtils.stop(mFlyingPag);
+                PagUtils.stop(mLoadingPag);
 
                 mCoverIv.pauseSpin();
                 break;
@@ -238,7 +238,7 @@ public class MusicItemView extends BaseItemView implements com.tencent.qqlive.mo
     }
 
     @Override
-    public void onLoadFinish(com.tencent.qqlive.model.BaseModel request, int errCode, boolean isSucceed, Object response) {
+    public void onLoadFinish(com.tencent.qqlive.model.AbstractModel request, int errCode, boolean isSucceed, Object response) {
         GetMusicInfoResponse musicInfoResponse = (GetMusicInfoResponse) response;
         String musicId = musicInfoResponse != null && musicInfoResponse.musicInfo != null ? musicInfoResponse.musicInfo.musicId : "";
         // Responses for any track other than the one bound now are ignored, for example after the
@@ -259,7 +259,7 @@ public class MusicItemView extends BaseItemView implements com.tencent.qqlive.mo
                     dispatchChoose();
                 }
             } else if (musicInfoResponse != null && !ResourceUtils.isEmpty(musicInfoResponse.errMsg)) {
-                ToastUtils.show(musicInfoResponse.errMsg);
+                ToastHelper.show(musicInfoResponse.errMsg);
             }
         }
         // Cleared on every outcome, including ignored responses, so a tap never fires on a later

@@ -29,8 +29,8 @@ public class VoiceCoordinateSeekView extends RelativeLayout {
     private RectF mRightArcRect;
     private int mLeftWidth;
     private int mRightWidth;
-    private int mMinWidth = DensityUtils.dpToPx(getContext(), 2.0F);
-    private int mExtraMaxWidth = DensityUtils.dpToPx(getContext(), 6.0F);
+    private int mMinWidth = DensityUtils.dipToPx(getContext(), 2.0F);
+    private int mExtraMaxWidth = DensityUtils.dipToPx(getContext(), 6.0F);
     /**
      * Field initializers run before the constructor body, so the total is fixed before any width
      * is derived from it.
@@ -54,7 +54,7 @@ public class VoiceCoordinateSeekView extends RelativeLayout {
         mLeftWidth = (mMinWidth + mExtraMaxWidth) / 2;
         mRightWidth = mLeftWidth;
         // Overwritten in initView by the larger of the seek bar's own paddings.
-        mSidePadding = DensityUtils.dpToPx(getContext(), 7.0F);
+        mSidePadding = DensityUtils.dipToPx(getContext(), 7.0F);
         initView();
     }
 

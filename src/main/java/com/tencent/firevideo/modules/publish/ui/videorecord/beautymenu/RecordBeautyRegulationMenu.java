@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.modules.publish.ui.anim.ViewAnimator;
 import com.tencent.firevideo.modules.publish.ui.videorecord.event.HookClickEvent;
-import com.tencent.firevideo.modules.publish.ui.videorecord.event.RecordEventBus;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.MenuState;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.RecordLog;
 import com.tencent.firevideo.modules.view.fontview.DINAlternateBoldTextView;
@@ -114,7 +114,7 @@ public class RecordBeautyRegulationMenu extends ConstraintLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        RecordEventBus.register(this);
+        GlobalEventBus.register(this);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class RecordBeautyRegulationMenu extends ConstraintLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Pairs with the register in onFinishInflate; the reporter is released with the view.
-        RecordEventBus.unregister(this);
+        GlobalEventBus.unregister(this);
         reporter.release();
     }
 

@@ -14,8 +14,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.global.GlobalCallbacks.AnimationEndListener;
-import com.tencent.firevideo.common.global.GlobalCallbacks.AnimatorEndListener;
+import com.tencent.firevideo.common.utils.anim.SimpleAnimationListener;
+import com.tencent.firevideo.common.global.listener.AnimatorEndListener;
 
 /**
  * Shows the selected filter name centred. The new name slides in and the old one slides out in the
@@ -123,7 +123,7 @@ public class FilterAnimatorView extends RelativeLayout {
         // A missing animation resource is only logged and leaves its field null.
         try {
             forwardInAnim = AnimationUtils.loadAnimation(getContext(), R.anim.a0);
-            forwardInAnim.setAnimationListener(new AnimationEndListener() {
+            forwardInAnim.setAnimationListener(new SimpleAnimationListener() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     super.onAnimationEnd(animation);
@@ -139,7 +139,7 @@ public class FilterAnimatorView extends RelativeLayout {
     private void loadForwardOut() {
         try {
             forwardOutAnim = AnimationUtils.loadAnimation(getContext(), R.anim.z);
-            forwardOutAnim.setAnimationListener(new AnimationEndListener() {
+            forwardOutAnim.setAnimationListener(new SimpleAnimationListener() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     super.onAnimationEnd(animation);
@@ -161,7 +161,7 @@ public class FilterAnimatorView extends RelativeLayout {
     private void loadBackwardIn() {
         try {
             backwardInAnim = AnimationUtils.loadAnimation(getContext(), R.anim.y);
-            backwardInAnim.setAnimationListener(new AnimationEndListener() {
+            backwardInAnim.setAnimationListener(new SimpleAnimationListener() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     super.onAnimationEnd(animation);
@@ -176,7 +176,7 @@ public class FilterAnimatorView extends RelativeLayout {
     private void loadBackwardOut() {
         try {
             backwardOutAnim = AnimationUtils.loadAnimation(getContext(), R.anim.a1);
-            backwardOutAnim.setAnimationListener(new AnimationEndListener() {
+            backwardOutAnim.setAnimationListener(new SimpleAnimationListener() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     super.onAnimationEnd(animation);

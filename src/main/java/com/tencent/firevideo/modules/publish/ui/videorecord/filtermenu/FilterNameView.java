@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.utils.res.DimenUtils;
 import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 
 /**
@@ -37,7 +36,7 @@ public class FilterNameView extends LinearLayout {
         TextView tvFilterName = (TextView) findViewById(R.id.ty);
         tvFilterName.setText(name);
         // Shadow radius is the dimension capped at 25 px, with no x offset and 0.3 px down.
-        tvFilterName.setShadowLayer(Math.min(DimenUtils.getDimen(R.dimen.c5), 25), 0f, 0.3f, ResourceUtils.getColor(R.color.ax));
+        tvFilterName.setShadowLayer(Math.min(ResourceUtils.getDimen(R.dimen.c5), 25), 0f, 0.3f, ResourceUtils.getColor(R.color.ax));
     }
 
 }

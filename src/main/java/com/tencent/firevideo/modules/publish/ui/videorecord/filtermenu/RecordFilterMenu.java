@@ -19,10 +19,10 @@ import com.tencent.firevideo.R;
 import com.tencent.firevideo.imagelib.view.TXImageView;
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateVideoFilter;
 import com.tencent.firevideo.modules.publish.ui.anim.ViewAnimator;
-import com.tencent.firevideo.modules.publish.ui.util.FilterLookup;
+import com.tencent.firevideo.modules.publish.ui.filter.FilterLookup;
 import com.tencent.firevideo.modules.publish.ui.videorecord.event.FilterSelectEvent;
 import com.tencent.firevideo.modules.publish.ui.videorecord.event.HookClickEvent;
-import com.tencent.firevideo.modules.publish.ui.videorecord.event.RecordEventBus;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.MenuState;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.PreviewManager;
 import com.tencent.firevideo.modules.view.onarecyclerview.SmoothScrollLayoutManager;
@@ -59,13 +59,13 @@ public class RecordFilterMenu extends RecyclerView {
     public void selectFilter(String filterId) {
         // An unknown id falls back to the first filter, and the fallback id is posted. With an
         // empty list the index stays -1 and the given id is posted unchanged.
-        selectedIndex = filters.indexOf(FilterLookup.findById(filterId));
+        selectedIndex = filters.indexOf(FilterLookup.getFilter(filterId));
         if (selectedIndex == -1 && !filters.isEmpty()) {
             selectedIndex = 0;
             filterId = filters.get(selectedIndex).id();
         }
 
-        RecordEventBus.post(new FilterSelectEvent(filterId, 2));
+        GlobalEventBus.post(new FilterSelectEvent(filterId, 2));
     }
 
     @Override
@@ -73,7 +73,7 @@ public class RecordFilterMenu extends RecyclerView {
         super.onFinishInflate();
         LayoutInflater.from(getContext()).inflate(R.layout.lk, this);
         ButterKnife.bind(this);
-        RecordEventBus.register(this);
+        GlobalEventBus.register(this);
 
         // The adapter and menu state are created here, so setFilters, show and hide depend on
         // inflation having finished.
@@ -86,7 +86,7 @@ public class RecordFilterMenu extends RecyclerView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        RecordEventBus.unregister(this);
+        GlobalEventBus.unregister(this);
     }
 
     public void show() {
@@ -131,7 +131,7 @@ public class RecordFilterMenu extends RecyclerView {
         // Both the old and new rows are refreshed so the focus marker moves. An unknown id gives
         // -1, and scrollToIndex then skips the scroll.
         int lastXIndex = selectedIndex;
-        selectedIndex = filters.indexOf(FilterLookup.findById(event.getFilterId()));
+        selectedIndex = filters.indexOf(FilterLookup.getFilter(event.getFilterId()));
         scrollToIndex(selectedIndex);
         adapter.notifyItemChanged(lastXIndex);
         adapter.notifyItemChanged(selectedIndex);
@@ -142,7 +142,7 @@ public class RecordFilterMenu extends RecyclerView {
         if (position == selectedIndex || position < 0 || position >= filters.size()) {
             return;
         }
-        RecordEventBus.post(new FilterSelectEvent(filters.get(position).id(), 3));
+        GlobalEventBus.post(new FilterSelectEvent(filters.get(position).id(), 3));
     }
 
 

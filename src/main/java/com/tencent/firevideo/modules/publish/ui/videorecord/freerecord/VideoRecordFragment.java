@@ -1,5 +1,7 @@
 package com.tencent.firevideo.modules.publish.ui.videorecord.freerecord;
 
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
+import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -17,16 +19,14 @@ import butterknife.OnClick;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.component.dialog.CommonDialog;
-import com.tencent.firevideo.common.component.fragment.BaseFragment;
+import com.tencent.firevideo.common.component.fragment.CommonFragment;
 import com.tencent.firevideo.common.utils.SpUtil;
-import com.tencent.firevideo.common.utils.StringUtils;
-import com.tencent.firevideo.common.utils.toast.ToastUtil;
 import com.tencent.firevideo.modules.publish.publishinfo.report.RecordReportInfo;
 import com.tencent.firevideo.modules.publish.report.PageExtraBuilder;
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateVideoClip;
 import com.tencent.firevideo.modules.publish.ui.videorecord.ActionReporter2;
 import com.tencent.firevideo.modules.publish.ui.videorecord.RecordRule;
-import com.tencent.firevideo.modules.publish.ui.videorecord.event.EventRegistrar;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.modules.publish.ui.videorecord.event.HookClickEvent;
 import com.tencent.firevideo.modules.publish.ui.videorecord.freerecord.controller.RecordBeautyHelper;
 import com.tencent.firevideo.modules.publish.ui.videorecord.freerecord.controller.RecordFilterHelper;
@@ -39,7 +39,7 @@ import com.tencent.firevideo.modules.publish.ui.videorecord.freerecord.view.Reco
 import com.tencent.firevideo.modules.publish.ui.videorecord.freerecord.view.RecordProgressView;
 import com.tencent.firevideo.modules.publish.ui.videorecord.freerecord.view.RecordRightTopControllerView;
 import com.tencent.firevideo.modules.publish.ui.videorecord.freerecord.view.VideoAspectRatioCoverView;
-import com.tencent.firevideo.modules.publish.ui.videorecord.freerecord.view.beautymenu.BeautyWeights;
+import com.tencent.firevideo.modules.publish.ui.videorecord.beautymenu.BeautyWeights;
 import com.tencent.firevideo.modules.publish.ui.videorecord.freerecord.view.beautymenu.RecordBeautyRegulationMenu;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.FunctionManager;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.RecordConfig;
@@ -56,38 +56,38 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 视频录制Fragment：管理录制预览、倒计时、录制中的界面状态，以及美颜、滤镜、提词等功能入口
  */
-public class VideoRecordFragment extends BaseFragment implements RecordPageCallback,
+public class VideoRecordFragment extends CommonFragment implements RecordPageCallback,
         RecordBottomControllerView.BottomActionListener {
 
     // UI
-    @BindView
+    @BindView(R.id.q4)
     RecordPreviewView previewTextureView;         // 【录制特效】预览view
     /**
      * Record button; its callback is the state controller, which drives countdown and recording.
      */
-    @BindView
+    @BindView(R.id.q8)
     RecordBottomControllerView clBottomController;// 【录制特效】美颜+滤镜入口
-    @BindView
+    @BindView(R.id.q_)
     RecordButton ivRecord;                        // 【录制特效】录制按钮
-    @BindView
+    @BindView(R.id.qa)
     RecordMultiClipControllerView flMultiClipController;// 【多段】入口
-    @BindView
+    @BindView(R.id.qe)
     RecordRightTopControllerView llRightTopController; // 【画幅比例】+闪光灯入口
-    @BindView
+    @BindView(R.id.q6)
     VideoAspectRatioCoverView rlRatioCover;       // 【画幅比例】蒙版
-    @BindView
+    @BindView(R.id.o7)
     ImageView ivClose;                            // 【录制】关闭/回退入口
-    @BindView
+    @BindView(R.id.q9)
     TencentTextView tvCountdown;                  // 【录制特效】倒计时
-    @BindView
+    @BindView(R.id.qf)
     RecordProgressView vRecordProgress;           // 【录制】录制进度条(多段)
-    @BindView
+    @BindView(R.id.qd)
     RecordBeautyRegulationMenu clBeautyMenu;      // 【录制特效】美颜/美妆弹窗
-    @BindView
+    @BindView(R.id.qc)
     RecordFilterMenu flFilterMenu;                // 【录制特效】滤镜弹窗
-    @BindView
+    @BindView(R.id.q7)
     ViewStub viewStubPrompter;                    // 【提词】
-    @BindView
+    @BindView(R.id.qg)
     ViewStub viewStubFlRotateHint;                // 旋转提示
 
     private PrompterView prompterView;           // 【提词】提词功能展示
@@ -153,7 +153,7 @@ public class VideoRecordFragment extends BaseFragment implements RecordPageCallb
             sessionParams.orientation = recordRule.isLandscape() ? 3 : 0;
         }
         // The toast appears every time the fragment is created.
-        ToastUtil.show(recordRule.getToastMessage());
+        ToastHelper.show(recordRule.getToastMessage());
     }
 
     @Nullable
@@ -211,7 +211,7 @@ public class VideoRecordFragment extends BaseFragment implements RecordPageCallb
             flMultiClipController.setCallback(multiClipCallback);
         }
         // 注册 Hook 监听事件
-        EventRegistrar.register(this);
+        GlobalEventBus.register(this);
     }
 
     // 初始化 helper
@@ -349,7 +349,7 @@ public class VideoRecordFragment extends BaseFragment implements RecordPageCallb
     @Override
     public void onAudioPermissionDenied() {
         CommonDialog.show(getActivity(), "尝试录音失败，请在安全管家中开启权限。",
-                StringUtils.getString(R.string.fw), "", new CommonDialog.DialogCallback() {
+                ResourceUtils.getString(R.string.fw), "", new CommonDialog.DialogCallback() {
                     @Override
                     public void onPositiveClick() {
                         exitRecord();
@@ -412,7 +412,7 @@ public class VideoRecordFragment extends BaseFragment implements RecordPageCallb
 
     private void showDiscardDialog() {
         CommonDialog.show(getActivity(), "真的要放弃本次拍摄吗？",
-                StringUtils.getString(R.string.de), StringUtils.getString(R.string.dd), new CommonDialog.DialogCallback() {
+                ResourceUtils.getString(R.string.de), ResourceUtils.getString(R.string.dd), new CommonDialog.DialogCallback() {
                     @Override
                     public void onPositiveClick() {
                         exitRecord();
@@ -474,7 +474,7 @@ public class VideoRecordFragment extends BaseFragment implements RecordPageCallb
             promptInfo.release();
         }
         // Matches the register call in bindListeners.
-        EventRegistrar.unregister(this);
+        GlobalEventBus.unregister(this);
     }
 
     // 入参未指定摄像头时，记住当前的摄像头朝向

@@ -16,6 +16,7 @@ public class PreviewManager {
 
     private Camera camera;
     private SurfaceHolder holder;
+    private final MenuState menuState = new MenuState();
 
     public static PreviewManager getInstance() {
         if (sInstance == null) {
@@ -64,5 +65,12 @@ public class PreviewManager {
             camera.release();
             camera = null;
         }
+    }
+
+    /**
+     * The state the record page's menus share while the preview runs.
+     */
+    public MenuState getMenuState() {
+        return menuState;
     }
 }

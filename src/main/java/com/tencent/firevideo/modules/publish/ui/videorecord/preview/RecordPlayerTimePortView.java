@@ -14,8 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.utils.TimeFormatUtil;
-import com.tencent.qqlive.utils.AnimatorUtils;
+import com.tencent.firevideo.common.utils.helper.TimeUtils;
 
 /**
  * Countdown label with a blinking dot. It shows the time remaining, not the time elapsed, and the
@@ -61,7 +60,7 @@ public class RecordPlayerTimePortView extends FrameLayout{
         // A running animator is reused, so repeated calls never stack animations. A cancelled or
         // finished one is replaced.
         if(breatheAnimator == null || !breatheAnimator.isRunning()){
-            breatheAnimator = AnimatorUtils.ofFloat(ivBreatheDot, "alpha", 1.0F, 0.0F);
+            breatheAnimator = ObjectAnimator.ofFloat(ivBreatheDot, "alpha", 1.0F, 0.0F);
             breatheAnimator.setDuration(600L);
             breatheAnimator.setInterpolator(new LinearInterpolator());
             // Alpha goes from 1 to 0 over 600 ms and then reverses, a 1.2 s blink that repeats
@@ -84,7 +83,7 @@ public class RecordPlayerTimePortView extends FrameLayout{
 
     private String formatTime(long time) {
         // Integer division truncates milliseconds to whole seconds, so 1999 ms shows as 1 second.
-        return TimeFormatUtil.format(time / 1000, "mm:ss");
+        return TimeUtils.formatTime(time / 1000 * 1000, "mm:ss");
     }
 
     public void setDuration(long duration) {

@@ -1,5 +1,6 @@
 package com.tencent.firevideo.modules.publish.ui.videorecord.preview;
 
+import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -21,10 +22,9 @@ import butterknife.Unbinder;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
-import com.tencent.firevideo.common.component.base.BaseFragment;
+import com.tencent.firevideo.common.component.fragment.CommonFragment;
 import com.tencent.firevideo.common.utils.FileCopyUtils;
 import com.tencent.firevideo.common.utils.LogUtils;
-import com.tencent.firevideo.common.utils.toast.ToastUtil;
 import com.tencent.firevideo.imagelib.size.ViewPortSize;
 import com.tencent.firevideo.library.view.aspectratioframelayout.VideoAspectRadioFrameLayout;
 import com.tencent.firevideo.modules.publish.model.report.RecordReportInfo;
@@ -44,7 +44,7 @@ import tv.fenvavex.videocore.play.IPlayer;
 /**
  * 录制片段预览页面，可以进行预览，预览之后，可以继续导出
  */
-public class VideoRecordPlayerFragment extends BaseFragment {
+public class VideoRecordPlayerFragment extends CommonFragment {
 
     @BindView(R.id.qj)
     ImageView ivPlay;
@@ -98,7 +98,7 @@ public class VideoRecordPlayerFragment extends BaseFragment {
             setupPlayer();
         } else {
             if (listener != null) {
-                ToastUtil.show("启动预览失败，录制片段为空！");
+                ToastHelper.show("启动预览失败，录制片段为空！");
                 listener.onExit();
             }
         }
@@ -164,7 +164,7 @@ public class VideoRecordPlayerFragment extends BaseFragment {
     }
 
     public void showError(String msg) {
-        ToastUtil.show(msg);
+        ToastHelper.show(msg);
     }
 
     private void setupPlayer() {
@@ -351,7 +351,7 @@ public class VideoRecordPlayerFragment extends BaseFragment {
             // The toast and exit happen only when a listener is set. Otherwise the error is only
             // logged.
             if (listener != null) {
-                ToastUtil.show(msg);
+                ToastHelper.show(msg);
                 listener.onExit();
             }
         }

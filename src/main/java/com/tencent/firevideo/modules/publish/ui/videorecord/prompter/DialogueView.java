@@ -1,5 +1,6 @@
 package com.tencent.firevideo.modules.publish.ui.videorecord.prompter;
 
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import android.content.Context;
 import android.graphics.Rect;
 import android.support.v7.widget.LinearLayoutManager;
@@ -8,13 +9,12 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.utils.resource.DimenUtils;
 
 public class DialogueView extends RecyclerView {
     /**
      * Read once when the class loads, so every instance shares this spacing.
      */
-    private static final int itemSpacing = DimenUtils.getPixelSize(R.dimen.c8);
+    private static final int itemSpacing = ResourceUtils.getDimensionPixelSize(R.dimen.c8);
     private DialogueAdapter adapter;
 
     public DialogueView(Context context) {

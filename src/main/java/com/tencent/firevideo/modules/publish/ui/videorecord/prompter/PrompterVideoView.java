@@ -20,7 +20,7 @@ import com.tencent.firevideo.R;
 import com.tencent.firevideo.library.view.aspectratioframelayout.VideoAspectRadioFrameLayout;
 import com.tencent.firevideo.modules.publish.ui.videorecord.event.RecordClipsChangeEvent;
 import com.tencent.firevideo.modules.publish.ui.videorecord.event.RecordDurationEvent;
-import com.tencent.firevideo.modules.publish.ui.videorecord.event.RecordEventBus;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.modules.publish.ui.videorecord.event.RecordStateEvent;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.RecordLog;
 
@@ -116,13 +116,13 @@ public class PrompterVideoView extends RelativeLayout {
         super.onFinishInflate();
         ButterKnife.bind(this);
         // Registered only after binding, because the event handlers touch ivPlay.
-        RecordEventBus.register(this);
+        GlobalEventBus.register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        RecordEventBus.unregister(this);
+        GlobalEventBus.unregister(this);
     }
 
     public void applyPrompter(PrompterView.PrompterInfo info){
@@ -151,11 +151,11 @@ public class PrompterVideoView extends RelativeLayout {
     }
 
     public void unregisterEvents(){
-        RecordEventBus.unregister(this);
+        GlobalEventBus.unregister(this);
     }
 
     public void registerEvents(){
-        RecordEventBus.register(this);
+        GlobalEventBus.register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

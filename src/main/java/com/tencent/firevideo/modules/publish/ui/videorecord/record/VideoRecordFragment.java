@@ -1,5 +1,6 @@
 package com.tencent.firevideo.modules.publish.ui.videorecord.record;
 
+import com.tencent.firevideo.common.utils.helper.DensityUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
@@ -23,7 +24,6 @@ import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.component.dialog.DialogHelper;
 import com.tencent.firevideo.common.component.fragment.BaseReportFragment;
-import com.tencent.firevideo.common.utils.device.ScreenUtils;
 import com.tencent.firevideo.library.utils.ResourceHelper;
 import com.tencent.firevideo.modules.publish.report.PageExtraBuilder;
 import com.tencent.firevideo.modules.publish.source.PublishSource;
@@ -34,7 +34,7 @@ import com.tencent.firevideo.modules.publish.ui.videorecord.RecordSetting;
 import com.tencent.firevideo.modules.publish.ui.videorecord.beautymenu.BeautyWeights;
 import com.tencent.firevideo.modules.publish.ui.videorecord.beautymenu.RecordBeautyRegulationMenu;
 import com.tencent.firevideo.modules.publish.ui.videorecord.event.HookClickEvent;
-import com.tencent.firevideo.modules.publish.ui.videorecord.event.RecordEventBus;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.modules.publish.ui.videorecord.filtermenu.FilterAnimator;
 import com.tencent.firevideo.modules.publish.ui.videorecord.filtermenu.FilterProvider;
 import com.tencent.firevideo.modules.publish.ui.videorecord.filtermenu.RecordFilterMenu;
@@ -44,6 +44,7 @@ import com.tencent.firevideo.modules.publish.ui.videorecord.function.RecordEngin
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.RecordLog;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.RecordPreviewView;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.RecordState;
+import com.tencent.firevideo.modules.publish.ui.videorecord.function.RecordStateManager;
 import com.tencent.firevideo.modules.publish.ui.videorecord.helper.RecordLifecycleHelper;
 import com.tencent.firevideo.modules.publish.ui.videorecord.helper.RecordPermissionChecker;
 import com.tencent.firevideo.modules.publish.ui.videorecord.prompter.PrompterView;
@@ -142,7 +143,7 @@ public class VideoRecordFragment extends BaseReportFragment implements VideoReco
      * This is the single state object shared by the engine, presenter, controller, permission
      * checker and lifecycle helper. Fields written here are seen by all of them.
      */
-    private final RecordState recordState = new RecordState();
+    private final RecordState recordState = RecordStateManager.getInstance().getRecordState();
 
     private VideoRecordPresenter presenter;
     private RecordLifecycleHelper lifecycleHelper;
@@ -279,7 +280,7 @@ public class VideoRecordFragment extends BaseReportFragment implements VideoReco
             flMultiClipController.setBackChooseClickCallback(backChooseListener::onBackChoose);
         }
 
-        RecordEventBus.register(this);
+        GlobalEventBus.register(this);
     }
 
 
@@ -330,7 +331,7 @@ public class VideoRecordFragment extends BaseReportFragment implements VideoReco
     private void adjustForTemplate() {
         ViewGroup.LayoutParams closeLayoutParams = ivClose.getLayoutParams();
         if(closeLayoutParams instanceof ConstraintLayout.LayoutParams) {
-            ((ConstraintLayout.LayoutParams) closeLayoutParams).topMargin = ScreenUtils.dp2px(Objects.requireNonNull(getActivity()), 7.0F);
+            ((ConstraintLayout.LayoutParams) closeLayoutParams).topMargin = DensityUtils.dipToPx(Objects.requireNonNull(getActivity()), 7.0F);
             ivClose.setLayoutParams(closeLayoutParams);
         }
         addBottomMargin(vBottomBg);
@@ -347,7 +348,7 @@ public class VideoRecordFragment extends BaseReportFragment implements VideoReco
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if(params instanceof ConstraintLayout.LayoutParams) {
             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) params;
-            lp.bottomMargin += ScreenUtils.dp2px(Objects.requireNonNull(getActivity()), 120.0F);
+            lp.bottomMargin += DensityUtils.dipToPx(Objects.requireNonNull(getActivity()), 120.0F);
             view.setLayoutParams(params);
         }
     }
@@ -510,7 +511,7 @@ public class VideoRecordFragment extends BaseReportFragment implements VideoReco
             timePortView.setVisibility(View.GONE);
         }
         if (prompterView != null) {
-            prompterView.setTopMargin(ScreenUtils.dp2px(getHostActivity(), 44.0F));
+            prompterView.setTopMargin(DensityUtils.dipToPx(getHostActivity(), 44.0F));
         }
         tvCountdown.setVisibility(View.GONE);
         showBaseWidgets2();
@@ -558,7 +559,7 @@ public class VideoRecordFragment extends BaseReportFragment implements VideoReco
         }
         if (prompterView != null) {
             // While recording the prompter sits 8dp from the top; in preview it sits 44dp down.
-            prompterView.setTopMargin(ScreenUtils.dp2px(getHostActivity(), 8.0F));
+            prompterView.setTopMargin(DensityUtils.dipToPx(getHostActivity(), 8.0F));
         }
         tvCountdown.setVisibility(View.GONE);
         tvCountdown.setText("");
@@ -852,7 +853,7 @@ public class VideoRecordFragment extends BaseReportFragment implements VideoReco
         }
         // This pairs with the register in initViews. It must run for every created view, or the
         // bus keeps a reference to this fragment.
-        RecordEventBus.unregister(this);
+        GlobalEventBus.unregister(this);
         if (!unInitialized) {
             unInit2();
         }

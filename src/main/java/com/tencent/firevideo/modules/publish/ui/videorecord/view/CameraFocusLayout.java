@@ -1,5 +1,6 @@
 package com.tencent.firevideo.modules.publish.ui.videorecord.view;
 
+import com.tencent.firevideo.common.utils.device.DisplayUtils;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -21,9 +22,8 @@ import butterknife.ButterKnife;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.utils.LogUtils;
-import com.tencent.firevideo.common.utils.screen.ScreenUtils;
 import com.tencent.firevideo.modules.publish.ui.videorecord.event.CameraClickEvent;
-import com.tencent.firevideo.modules.publish.ui.videorecord.event.EventBusManager;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.CameraController;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.RecordState;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.RecordStateManager;
@@ -57,7 +57,7 @@ public class CameraFocusLayout extends FrameLayout {
         setClipToPadding(false);
         // Tap coordinates are mapped against the full screen size, so this view is expected to
         // cover the whole screen preview.
-        previewRect = new Rect(0, 0, ScreenUtils.getScreenWidth(getContext()), ScreenUtils.getScreenHeight(getContext()));
+        previewRect = new Rect(0, 0, DisplayUtils.getWidthPixels(getContext()), DisplayUtils.getHeightPixels(getContext()));
     }
 
     @Override
@@ -66,7 +66,7 @@ public class CameraFocusLayout extends FrameLayout {
         // Drops a pending delayed focus cancel so it does not reach the camera after this view
         // leaves the window.
         focusHandler.removeMessages(1);
-        EventBusManager.unregister(this);
+        GlobalEventBus.unregister(this);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class CameraFocusLayout extends FrameLayout {
 
         // recordState has to be read first because the touch listener is built with it.
         setOnTouchListener(new RecordTouchListener(getContext(), recordState));
-        EventBusManager.register(this);
+        GlobalEventBus.register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

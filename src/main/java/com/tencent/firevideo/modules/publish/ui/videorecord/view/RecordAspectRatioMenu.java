@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 
 import com.tencent.firevideo.modules.publish.ui.composition.menu.AspectRatioMenu;
-import com.tencent.firevideo.modules.publish.ui.videorecord.event.EventBusManager;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.modules.publish.ui.videorecord.event.HookClickEvent;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.RecordState;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.RecordStateManager;
@@ -28,13 +28,13 @@ public class RecordAspectRatioMenu extends AspectRatioMenu {
     protected void onFinishInflate() {
         super.onFinishInflate();
         recordState = RecordStateManager.getInstance().getRecordState();
-        EventBusManager.register(this);
+        GlobalEventBus.register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBusManager.unregister(this);
+        GlobalEventBus.unregister(this);
     }
 
     @Override

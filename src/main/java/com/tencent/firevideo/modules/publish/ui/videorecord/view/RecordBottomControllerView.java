@@ -1,5 +1,7 @@
 package com.tencent.firevideo.modules.publish.ui.videorecord.view;
 
+import com.tencent.firevideo.common.utils.helper.DensityUtils;
+import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import android.content.Context;
 import android.support.constraint.ConstraintLayout;
 import android.util.AttributeSet;
@@ -13,8 +15,6 @@ import butterknife.OnClick;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
-import com.tencent.firevideo.common.component.toast.ToastUtils;
-import com.tencent.firevideo.common.utils.display.DensityUtils;
 import com.tencent.firevideo.modules.publish.utils.DraftUtils;
 import com.tencent.firevideo.modules.publish.ui.videorecord.RecordReporter;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.RecordSettings;
@@ -75,14 +75,14 @@ public class RecordBottomControllerView extends ConstraintLayout {
         ViewGroup.LayoutParams beautyParams = tvActionBeauty.getLayoutParams();
         if (beautyParams instanceof ConstraintLayout.LayoutParams) {
             ((ConstraintLayout.LayoutParams) beautyParams)
-                    .setMarginStart(DensityUtils.dpToPx(getContext(), 45.0F));
+                    .setMarginStart(DensityUtils.dipToPx(getContext(), 45.0F));
             tvActionBeauty.setLayoutParams(beautyParams);
         }
 
         ViewGroup.LayoutParams countdownParams = tvActionCountdown.getLayoutParams();
         if (countdownParams instanceof ConstraintLayout.LayoutParams) {
             ((ConstraintLayout.LayoutParams) countdownParams)
-                    .setMarginEnd(DensityUtils.dpToPx(getContext(), 45.0F));
+                    .setMarginEnd(DensityUtils.dipToPx(getContext(), 45.0F));
             tvActionCountdown.setLayoutParams(countdownParams);
         }
     }
@@ -105,7 +105,7 @@ public class RecordBottomControllerView extends ConstraintLayout {
             // With beauty disabled, a tap only shows a toast: the listener is not called and
             // nothing is reported.
             if (!recordState.beautyEnabled) {
-                ToastUtils.showToastRes(R.string.bz);
+                ToastHelper.showToastRes(R.string.bz);
             } else {
                 if (actionListener != null) {
                     actionListener.onBeautyClick();
@@ -157,7 +157,7 @@ public class RecordBottomControllerView extends ConstraintLayout {
         setCountdownSelected(recordState.countdownEnabled);
 
         if (recordState.countdownEnabled) {
-            ToastUtils.showToast("已开启倒计时3秒功能");
+            ToastHelper.showToast("已开启倒计时3秒功能");
         }
         RecordSettings.getInstance().setCountdownEnabled(recordState.countdownEnabled);
     }

@@ -16,12 +16,12 @@ import android.widget.ImageView;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.utils.PagUtils;
 import com.tencent.firevideo.modules.publish.ui.videorecord.event.DurationUpdateEvent;
-import com.tencent.firevideo.modules.publish.ui.videorecord.event.EventBusManager;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.modules.publish.ui.videorecord.event.RecordClipsChangeEvent;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.RecordLog;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.RecordState;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.RecordStateManager;
-import com.tencent.firevideo.modules.view.TxPAGView;
+import com.tencent.firevideo.modules.pag.view.TxPAGView;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -84,7 +84,7 @@ public class RecordButton extends FrameLayout {
             return true;
         });
 
-        EventBusManager.register(this);
+        GlobalEventBus.register(this);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class RecordButton extends FrameLayout {
         // Removes a posted loop start and stops playback so the loop cannot restart after detach.
         pagView.removeCallbacks(loopRunnable);
         PagUtils.stop(pagView);
-        EventBusManager.unregister(this);
+        GlobalEventBus.unregister(this);
     }
 
     private GestureDetector.SimpleOnGestureListener gestureListener = new GestureDetector.SimpleOnGestureListener() {

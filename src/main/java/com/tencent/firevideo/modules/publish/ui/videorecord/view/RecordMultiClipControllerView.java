@@ -1,5 +1,6 @@
 package com.tencent.firevideo.modules.publish.ui.videorecord.view;
 
+import com.tencent.firevideo.common.utils.helper.DensityUtils;
 import android.annotation.SuppressLint;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -21,7 +22,6 @@ import butterknife.OnClick;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.utils.AppLog;
-import com.tencent.firevideo.common.utils.display.DensityUtils;
 import com.tencent.firevideo.imagelib.loader.ImageLoader;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.tencent.firevideo.library.video.meta.VideoMetaReader;
@@ -30,7 +30,7 @@ import com.tencent.firevideo.modules.publish.model.LocalVideo;
 import com.tencent.firevideo.modules.publish.model.VideoDurationChecker;
 import com.tencent.firevideo.modules.publish.ui.videorecord.RecordReporter;
 import com.tencent.firevideo.modules.publish.ui.videorecord.event.RecordClipsChangeEvent;
-import com.tencent.firevideo.modules.publish.ui.videorecord.event.RecordEventBus;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.MenuState;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.PreviewManager;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.RecordLog;
@@ -121,14 +121,14 @@ public class RecordMultiClipControllerView extends LinearLayout {
         super.onFinishInflate();
         // Click and clip-event handlers use config without a null check, so getConfig must already
         // return a value when this view inflates.
-        config = PreviewManager.getInstance().getConfig();
-        RecordEventBus.register(this);
+        config = PreviewManager.getInstance().getMenuState();
+        GlobalEventBus.register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        RecordEventBus.unregister(this);
+        GlobalEventBus.unregister(this);
     }
 
     /**
@@ -239,7 +239,7 @@ public class RecordMultiClipControllerView extends LinearLayout {
                 .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.k9)
                         .centerCrop()
                         .transforms(new RoundedCorners(
-                                        DensityUtils.dpToPxInt(getContext(), 2.0F))))
+                                        DensityUtils.dipToPx(getContext(), 2.0F))))
                 .into(ivImg);
     }
 

@@ -1,5 +1,6 @@
 package com.tencent.firevideo.modules.publish.ui.videorecord.view;
 
+import com.tencent.firevideo.common.utils.helper.DensityUtils;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -13,10 +14,9 @@ import android.view.View;
 
 import com.tencent.firevideo.AppRes;
 import com.tencent.firevideo.common.utils.bitmap.RoundRectLayoutHelper;
-import com.tencent.firevideo.common.utils.display.DensityUtils;
 import com.tencent.firevideo.modules.publish.ui.videorecord.event.RecordClipsChangeEvent;
 import com.tencent.firevideo.modules.publish.ui.videorecord.event.RecordDurationEvent;
-import com.tencent.firevideo.modules.publish.ui.videorecord.event.RecordEventBus;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.MenuState;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.PreviewManager;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.RecordLog;
@@ -57,7 +57,7 @@ public class RecordProgressView extends View {
     public RecordProgressView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         roundRectHelper = new RoundRectLayoutHelper(context, attrs);
-        roundRectHelper.setRadius(DensityUtils.dpToPx(getContext(), 1.0F));
+        roundRectHelper.setRadius(DensityUtils.dipToPx(getContext(), 1.0F));
 
         drawFilter = new PaintFlagsDrawFilter(0,
                 Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
@@ -88,10 +88,10 @@ public class RecordProgressView extends View {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        RecordEventBus.register(this);
+        GlobalEventBus.register(this);
         // Min is set before max and while the width is still 0, so the marker computed here is
         // provisional. onSizeChanged rebuilds it with the final values.
-        MenuState config = PreviewManager.getInstance().getConfig();
+        MenuState config = PreviewManager.getInstance().getMenuState();
         if (config != null) {
             setMinMs(config.minDurationMs);
             setMaxMs(config.maxDurationMs);
@@ -101,7 +101,7 @@ public class RecordProgressView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        RecordEventBus.unregister(this);
+        GlobalEventBus.unregister(this);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class RecordProgressView extends View {
         super.onDraw(canvas);
         canvas.setDrawFilter(drawFilter);
         canvas.save();
-        roundRectHelper.clipCanvas(this, canvas);
+        roundRectHelper.clipAndDraw(this, canvas);
         canvas.drawColor(bgColor);
         // Draw order: background, recorded fill, minimum marker, then clip separators on top.
         canvas.drawRect(0, 0, progressPx, getHeight(), fillPaint);

@@ -20,7 +20,7 @@ import com.tencent.firevideo.modules.publish.common.PublishContext;
 import com.tencent.firevideo.modules.publish.ui.videorecord.RecordReporter;
 import com.tencent.firevideo.modules.publish.ui.videorecord.RecordSession;
 import com.tencent.firevideo.modules.publish.ui.videorecord.event.RecordClipsChangeEvent;
-import com.tencent.firevideo.modules.publish.ui.videorecord.event.RecordEventBus;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.MenuState;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.PreviewManager;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.RecordSettings;
@@ -30,13 +30,13 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class RecordRightTopControllerView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.adi)
     ImageView ivCameraSwitch;
 
-    @BindView
+    @BindView(R.id.adj)
     ImageView ivLightSwitch;
 
-    @BindView
+    @BindView(R.id.hi)
     RecordAspectRatioMenu menuRatio;
     private boolean lightEnabled;
     private VideoAspectRatioCoverView coverView;
@@ -58,8 +58,8 @@ public class RecordRightTopControllerView extends LinearLayout {
         super.onFinishInflate();
         inflate(getContext(), R.layout.lo, this);
         ButterKnife.bind(this);
-        RecordEventBus.register(this);
-        config = PreviewManager.getInstance().getConfig();
+        GlobalEventBus.register(this);
+        config = PreviewManager.getInstance().getMenuState();
 
         // Cover, menu, shared config and session are updated together. bindCoverView must have run
         // before a ratio is picked, because coverView is used unchecked.
@@ -77,7 +77,7 @@ public class RecordRightTopControllerView extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        RecordEventBus.unregister(this);
+        GlobalEventBus.unregister(this);
     }
 
     public void bindCoverView(VideoAspectRatioCoverView coverView) {

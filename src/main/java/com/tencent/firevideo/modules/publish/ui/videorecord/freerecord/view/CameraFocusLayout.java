@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.utils.DisplayUtils;
 import com.tencent.firevideo.common.utils.LogUtils;
-import com.tencent.firevideo.modules.publish.ui.videorecord.event.EventRegistrar;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.modules.publish.ui.videorecord.event.PreviewClickEvent;
 import com.tencent.firevideo.modules.publish.ui.videorecord.freerecord.listener.RecordTouchListener;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.FunctionManager;
@@ -76,7 +76,7 @@ public class CameraFocusLayout extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         focusHandler.removeMessages(CODE_HIDE_LIGHT_REGION);
-        EventRegistrar.unregister(this);
+        GlobalEventBus.unregister(this);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class CameraFocusLayout extends FrameLayout {
         recordController = FunctionManager.getInstance().getRecordConfig();
         setOnTouchListener(new RecordTouchListener(getContext(), recordController));
         // Registered after binding, so onClick never runs with a null ivFocus or recordController.
-        EventRegistrar.register(this);
+        GlobalEventBus.register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.utils.anim.SimpleAnimationListener;
-import com.tencent.firevideo.common.utils.anim.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Shows the chosen filter name centred and animates the previous name out. The current name fades
@@ -35,7 +35,7 @@ public class FilterAnimatorView extends RelativeLayout {
                 nameView = null;
                 final ObjectAnimator animator = ObjectAnimator.ofFloat(readyRemove, "alpha", 1.0f, 0.0f);
                 animator.setDuration(180);
-                animator.addListener(new SimpleAnimatorListener() {
+                animator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);

@@ -1,5 +1,6 @@
 package com.tencent.firevideo.modules.publish.ui.videorecord.freerecord.view;
 
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
@@ -7,8 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.utils.DisplayUtils;
-import com.tencent.firevideo.common.utils.StringUtils;
 
 /**
  * 滤镜名字View
@@ -41,6 +40,6 @@ public class FilterNameView extends LinearLayout {
         filterNameTv.setText(text);
         // The shadow blur radius is the dimen capped at 25 px, with the shadow offset 0.3 px
         // downward.
-        filterNameTv.setShadowLayer(Math.min(DisplayUtils.getDimen(R.dimen.c5), 25), 0, 0.3f, StringUtils.getColor(R.color.ax));
+        filterNameTv.setShadowLayer(Math.min(ResourceUtils.getDimen(R.dimen.c5), 25), 0, 0.3f, ResourceUtils.getColor(R.color.ax));
     }
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tencent.firevideo.AppResources;
-import com.tencent.firevideo.modules.publish.ui.anim.RotateHelper;
+import com.tencent.firevideo.modules.publish.ui.anim.ViewAnimator;
 import com.tencent.firevideo.modules.publish.ui.view.RotatableView;
 
 /**
@@ -77,6 +77,6 @@ public class RecordActionSwitchView extends LinearLayout {
         if (textView instanceof RotatableView) {
             ((RotatableView) textView).setDegrees(degrees);
         }
-        RotateHelper.rotate(iconView, degrees, 0L);
+        ViewAnimator.rotate(iconView, degrees, 0L);
     }
 }

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 
 import com.tencent.firevideo.modules.publish.ui.composition.menu.AspectRatioMenu;
-import com.tencent.firevideo.modules.publish.ui.videorecord.event.EventRegistrar;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.modules.publish.ui.videorecord.event.HookClickEvent;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.FunctionManager;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.RecordConfig;
@@ -30,27 +30,27 @@ public class RecordAspectRatioMenu extends AspectRatioMenu {
     protected void onFinishInflate() {
         super.onFinishInflate();
         recordController = FunctionManager.getInstance().getRecordConfig();
-        EventRegistrar.register(this);
+        GlobalEventBus.register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventRegistrar.unregister(this);
+        GlobalEventBus.unregister(this);
     }
 
     @Override
-    public void showMenu() {
-        super.showMenu();
+    public void expand() {
+        super.expand();
         // Reads the state back after super, so the flag matches the menu even if super left it
         // unchanged.
-        recordController.aspectRatioMenuShowing = isMenuShowing();
+        recordController.aspectRatioMenuShowing = isExpanded();
     }
 
     @Override
-    public void hideMenu() {
-        super.hideMenu();
-        recordController.aspectRatioMenuShowing = isMenuShowing();
+    public void collapse() {
+        super.collapse();
+        recordController.aspectRatioMenuShowing = isExpanded();
     }
 
     /**
@@ -58,13 +58,13 @@ public class RecordAspectRatioMenu extends AspectRatioMenu {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHookClick(HookClickEvent event) {
-        hideMenu();
+        collapse();
     }
 
     // Hides the menu without updating the record config.
     public void hideMenuOnly() {
-        // aspectRatioMenuShowing keeps its old value, so focus taps stay blocked until showMenu()
-        // or hideMenu() next runs.
-        super.hideMenu();
+        // aspectRatioMenuShowing keeps its old value, so focus taps stay blocked until expand()
+        // or collapse() next runs.
+        super.collapse();
     }
 }

@@ -13,7 +13,7 @@ import android.view.View;
 import com.tencent.firevideo.AppResources;
 import com.tencent.firevideo.modules.publish.ui.videorecord.event.RecordDurationEvent;
 import com.tencent.firevideo.modules.publish.ui.videorecord.event.RecordClipsEvent;
-import com.tencent.firevideo.modules.publish.ui.videorecord.event.EventRegistrar;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.RecordConfig;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.FunctionManager;
 
@@ -92,9 +92,9 @@ public class RecordProgressView extends View {
     protected void onFinishInflate() {
         super.onFinishInflate();
         // Registered once per inflate and unregistered on detach.
-        EventRegistrar.register(this);
+        GlobalEventBus.register(this);
         // If there is no config, the default range is kept.
-        RecordConfig params = FunctionManager.instance().getConfig();
+        RecordConfig params = FunctionManager.getInstance().getRecordConfig();
         if (params != null) {
             setMinMs(params.minMs);
             setMaxMs(params.maxMs);
@@ -104,7 +104,7 @@ public class RecordProgressView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventRegistrar.unregister(this);
+        GlobalEventBus.unregister(this);
     }
 
     @Override

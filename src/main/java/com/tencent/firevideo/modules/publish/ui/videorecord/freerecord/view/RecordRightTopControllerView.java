@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.modules.publish.ui.videorecord.event.RecordClipsEvent;
-import com.tencent.firevideo.modules.publish.ui.videorecord.event.EventRegistrar;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.modules.publish.ui.videorecord.RecordActionReporter;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.RecordConfig;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.FunctionManager;
@@ -60,10 +60,10 @@ public class RecordRightTopControllerView extends LinearLayout {
         // The layout must be inflated before bind, which looks the views up among these children.
         inflate(getContext(), R.layout.kk, this);
         ButterKnife.bind(this);
-        EventRegistrar.register(this);
+        GlobalEventBus.register(this);
 
         // Later methods read params directly, so the config must exist by this point.
-        params = FunctionManager.instance().getConfig();
+        params = FunctionManager.getInstance().getRecordConfig();
         // This listener uses ratioCoverView, so attachCover must run before the user picks a
         // ratio.
         menuRatio.setMenuActionListener(ratio -> {
@@ -77,7 +77,7 @@ public class RecordRightTopControllerView extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventRegistrar.unregister(this);
+        GlobalEventBus.unregister(this);
     }
 
     /**

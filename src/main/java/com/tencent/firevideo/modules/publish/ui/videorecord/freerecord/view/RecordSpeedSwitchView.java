@@ -42,7 +42,7 @@ public class RecordSpeedSwitchView extends LinearLayout {
 
     public RecordSpeedSwitchView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        params = FunctionManager.instance().getConfig();
+        params = FunctionManager.getInstance().getRecordConfig();
     }
 
     @Override

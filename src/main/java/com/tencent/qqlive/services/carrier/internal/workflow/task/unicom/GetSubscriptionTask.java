@@ -139,7 +139,7 @@ public class GetSubscriptionTask extends BaseTask {
                         // merged into a subscription that already carries the returned userMob.
                         updateUserMob(subscription, s.userMob);
                         try {
-                            changed = subscription.updateFromOrderCheck(s);
+                            changed = subscription.updateFromResult(s);
                             WorkFlowLog.info(logTag, "updateSubscription(unicomSubscription=[%s], subscription=[%s])=%b", subscription, s, changed);
 
                             WorkFlowLog.info(logTag, "changed [%b], hasPhoneNumber [%b], nowEmpty [%b]", changed, phoneEmpty, TextUtils.isEmpty(subscription.realUserPhone));

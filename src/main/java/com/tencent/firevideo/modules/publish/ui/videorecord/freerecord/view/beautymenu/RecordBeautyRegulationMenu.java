@@ -15,9 +15,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.modules.publish.ui.anim.ViewAnimUtil;
+import com.tencent.firevideo.modules.publish.ui.anim.ViewAnimator;
 import com.tencent.firevideo.modules.publish.ui.videorecord.event.HookClickEvent;
-import com.tencent.firevideo.modules.publish.ui.videorecord.event.RecordEventBus;
+import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
+import com.tencent.firevideo.modules.publish.ui.videorecord.beautymenu.BeautyReporter;
+import com.tencent.firevideo.modules.publish.ui.videorecord.beautymenu.BeautyWeights;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.FunctionManager;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.RecordConfig;
 import com.tencent.firevideo.modules.view.fontview.DINAlternateBoldTextView;
@@ -48,7 +50,7 @@ public class RecordBeautyRegulationMenu extends ConstraintLayout {
     private final BeautyWeights weights;
 
     private RecordConfig recordConfig;
-    private final BeautyWeightsReporter weightsReporter;
+    private final BeautyReporter weightsReporter;
 
     public RecordBeautyRegulationMenu(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -62,16 +64,16 @@ public class RecordBeautyRegulationMenu extends ConstraintLayout {
         // Weights must exist by the time onFinishInflate runs, because that is where the seek bars
         // are filled from them.
         weights = BeautyWeights.load();
-        weightsReporter = new BeautyWeightsReporter();
+        weightsReporter = new BeautyReporter();
     }
 
     public void show() {
-        ViewAnimUtil.fadeIn(this, 200, null);
+        ViewAnimator.fadeIn(this, 200, null);
     }
 
     public void hide() {
         if (isShown()) {
-            ViewAnimUtil.fadeOut(this, 200);
+            ViewAnimator.fadeOut(this, 200);
         }
     }
 
@@ -86,7 +88,7 @@ public class RecordBeautyRegulationMenu extends ConstraintLayout {
         this.recordConfig = FunctionManager.getInstance().getRecordConfig();
         // Stays registered until onDetachedFromWindow. While registered, a HookClickEvent hides
         // the panel.
-        RecordEventBus.register(this);
+        GlobalEventBus.register(this);
 
         seekBuffing.setOnSeekBarChangeListener(new SimpleSeekBarListener() {
             @Override
@@ -143,8 +145,8 @@ public class RecordBeautyRegulationMenu extends ConstraintLayout {
         // Save first, then unregister from the bus, then flush the reporter as the final step.
         weights.save();
         super.onDetachedFromWindow();
-        RecordEventBus.unregister(this);
-        weightsReporter.flush();
+        GlobalEventBus.unregister(this);
+        weightsReporter.release();
     }
 
     @Override

@@ -1,0 +1,122 @@
+package com.tencent.firevideo.modules.publish.util;
+
+import android.text.TextUtils;
+
+import com.tencent.firevideo.library.media.extractor.ExtractorPool;
+import com.tencent.firevideo.modules.publish.scene.template.api.ITemplate;
+import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateConstant;
+import com.tencent.firevideo.modules.publish.scene.template.model.TemplateSampleVideo;
+import com.tencent.firevideo.modules.publish.scene.template.model.TemplateSpeedRange;
+import com.tencent.firevideo.modules.publish.scene.template.model.TemplateTimeRange;
+import com.tencent.firevideo.modules.publish.scene.template.model.TemplateVideoClip;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tv.fenvavex.videocore.VideoClip;
+
+/**
+ * Turns the clips of a template item into the editor's video clips.
+ */
+public class TemplateUtils {
+
+    /**
+     * Only a free template lets the user pick the aspect ratio; every other template fixes it.
+     */
+    public static boolean isRatioFixed(ITemplate template) {
+        return template != null && template.type() != ITemplateConstant.TEMPLATE_TYPE_FREE;
+    }
+
+    /**
+     * Keeps a cut (milliseconds) inside a media file of {@code durationMs}: the start is moved
+     * into the file and the cut is shortened so it ends by the file's end.
+     */
+    public static void validateTimeRange(TemplateTimeRange range, long durationMs) {
+        if (range == null || durationMs <= 0) {
+            return;
+        }
+        range.start = Math.max(0L, Math.min(range.start, durationMs));
+        if (range.duration <= 0 || range.start + range.duration > durationMs) {
+            range.duration = durationMs - range.start;
+        }
+    }
+
+    /**
+     * The item's video: the user's clip when it has a file, else the sample video; the first speed
+     * range sets its speed.
+     */
+    public static VideoClip[] convertVideoClip(ExtractorPool videoPool, ExtractorPool audioPool,
+                                               TemplateVideoClip clip, TemplateSampleVideo sample,
+                                               List<TemplateSpeedRange> speedRanges) {
+        VideoClip videoClip = toVideoClip(videoPool, audioPool, clip);
+        if (videoClip == null) {
+            videoClip = toVideoClip(videoPool, audioPool, sample);
+        }
+        return toArray(applySpeed(videoClip, speedRanges));
+    }
+
+    /**
+     * The item's sample video, with the first speed range's speed.
+     */
+    public static VideoClip[] convertSampleVideoClip(ExtractorPool videoPool, ExtractorPool audioPool,
+                                                     TemplateSampleVideo sample, TemplateVideoClip clip,
+                                                     List<TemplateSpeedRange> speedRanges) {
+        return toArray(applySpeed(toVideoClip(videoPool, audioPool, sample), speedRanges));
+    }
+
+    /**
+     * Sample video first (read from the general pool), then the user's clip shown with it (read
+     * from the picture-in-picture pool).
+     */
+    public static VideoClip[] toVideoClips(ExtractorPool generalPool, ExtractorPool pipPool,
+                                           TemplateSampleVideo sample, TemplateVideoClip clip,
+                                           List<TemplateSpeedRange> speedRanges) {
+        return toArray(applySpeed(toVideoClip(generalPool, generalPool, sample), speedRanges),
+                toVideoClip(pipPool, pipPool, clip));
+    }
+
+    /**
+     * The user's clip first (read from the general pool), then the sample video shown with it
+     * (read from the picture-in-picture pool).
+     */
+    public static VideoClip[] toVideoClips(ExtractorPool generalPool, ExtractorPool pipPool,
+                                           TemplateVideoClip clip, TemplateSampleVideo sample,
+                                           List<TemplateSpeedRange> speedRanges) {
+        return toArray(applySpeed(toVideoClip(generalPool, generalPool, clip), speedRanges),
+                toVideoClip(pipPool, pipPool, sample));
+    }
+
+    private static VideoClip toVideoClip(ExtractorPool videoPool, ExtractorPool audioPool, TemplateVideoClip clip) {
+        if (clip == null || TextUtils.isEmpty(clip.localPath)) {
+            return null;
+        }
+        return videoPool != null && audioPool != null ? clip.convertVideoClip(videoPool, audioPool)
+                : clip.convertVideoClip();
+    }
+
+    private static VideoClip toVideoClip(ExtractorPool videoPool, ExtractorPool audioPool, TemplateSampleVideo sample) {
+        if (sample == null) {
+            return null;
+        }
+        return videoPool != null && audioPool != null ? sample.convertVideoClip(videoPool, audioPool)
+                : sample.convertVideoClip();
+    }
+
+    private static VideoClip applySpeed(VideoClip clip, List<TemplateSpeedRange> speedRanges) {
+        if (clip != null && speedRanges != null && !speedRanges.isEmpty() && speedRanges.get(0) != null
+                && speedRanges.get(0).speed > 0) {
+            clip.speed = speedRanges.get(0).speed;
+        }
+        return clip;
+    }
+
+    private static VideoClip[] toArray(VideoClip... clips) {
+        List<VideoClip> list = new ArrayList<>();
+        for (VideoClip clip : clips) {
+            if (clip != null) {
+                list.add(clip);
+            }
+        }
+        return list.toArray(new VideoClip[0]);
+    }
+}
