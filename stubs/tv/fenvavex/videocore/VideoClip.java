@@ -35,6 +35,16 @@ public class VideoClip {
         this.durationMs = durationUs / 1000L;
     }
 
+    /** Lets go of the sources it reads. */
+    public void release() {
+        if (videoTrack != null) {
+            videoTrack.dispose();
+        }
+        if (audioTrack != null) {
+            audioTrack.dispose();
+        }
+    }
+
     public AssetExtractor getVideoTrack() {
         return videoTrack;
     }

@@ -8,6 +8,7 @@ import android.view.View;
 import com.tencent.firevideo.AppRunner;
 import com.tencent.firevideo.modules.TestFireApplication;
 import com.tencent.firevideo.modules.channelcategory.activity.AllChannelCategoryActivity;
+import com.tencent.firevideo.modules.channelcategory.activity.ChannelSecondaryActivity;
 import com.tencent.firevideo.server.DataSet;
 import com.tencent.qqlive.action.lifecycle.ActivityListManager;
 
@@ -58,6 +59,26 @@ public class AllChannelCategoryRouteTest {
         assertTrue(AppRunner.visibleTexts(root).toString(), waitFor(() -> {
             List<String> texts = AppRunner.visibleTexts(root);
             return texts.contains(dance) && texts.contains(food);
+        }));
+    }
+
+    @Test
+    public void secondaryPageOfACategoryShowsItsTopicsAndTheirVideos() throws Exception {
+        DataSet data = TestFireApplication.server().getData();
+        DataSet.Channel dance = data.channel("10001005");
+        DataSet.Topic topic = data.topic(data.video(dance.videos.get(0)).topics.get(0));
+        String video = data.videosOfTopic(topic.id, null).get(0).title;
+
+        // The route each category of the list carries.
+        Activity activity = open("firevideo://v.qq.com/ChannelSecondaryCategory?sourceId=all&firstCategoryId="
+                + dance.id + "&titleName=" + dance.title);
+        assertTrue("route led to " + activity, activity instanceof ChannelSecondaryActivity);
+
+        View root = activity.getWindow().getDecorView();
+        assertTrue(AppRunner.visibleTexts(root).toString(), waitFor(() -> {
+            List<String> texts = AppRunner.visibleTexts(root);
+            return texts.contains(dance.title) && texts.contains(topic.title)
+                    && texts.stream().anyMatch(t -> t.contains(video));
         }));
     }
 

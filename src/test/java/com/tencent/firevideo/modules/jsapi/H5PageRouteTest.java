@@ -164,15 +164,19 @@ public class H5PageRouteTest {
     @Test
     public void popupPageLoadsAndItsCornerButtonClosesIt() throws Exception {
         String url = "firevideo://v.qq.com/H5Pop?url=" + Uri.encode(pageUrl) + "&ratio=3x4&showCloseBtnLocation=1";
-        Activity home = AppRunner.start(AppRunner.intentFor(url));
-        // A popup opened from outside starts on home, which forwards the route once its tabs are loaded.
-        assertTrue("route led to " + home, home instanceof HomeActivity);
-        for (int i = 0; i < 100 && shadowOf(home).peekNextStartedActivity() == null; i++) {
-            AppRunner.idle();
-            Thread.sleep(50);
+        Activity activity = AppRunner.start(AppRunner.intentFor(url));
+        // A popup opened from outside goes through home, which forwards the route once its tabs are
+        // loaded (on a worker thread, so possibly after the start has settled).
+        if (activity instanceof HomeActivity) {
+            Activity home = activity;
+            for (int i = 0; i < 100 && shadowOf(home).peekNextStartedActivity() == null; i++) {
+                AppRunner.idle();
+                Thread.sleep(50);
+            }
+            activity = AppRunner.start(shadowOf(home).getNextStartedActivity());
         }
-        Activity activity = AppRunner.start(shadowOf(home).getNextStartedActivity());
         assertTrue("route led to " + activity, activity instanceof H5PopupActivity);
+        assertNotNull("home lies beneath", ActivityListManager.getActivity("HomeActivity"));
         assertEquals(pageUrl, shadowOf(webViewOf(activity)).getLastLoadedUrl());
 
         View corner = activity.findViewById(R.id.oh);

@@ -59,11 +59,6 @@ public class TopicDetailRouteTest {
         assertTrue("route led to " + activity, activity instanceof TopicDetailActivity);
 
         View root = activity.getWindow().getDecorView();
-        boolean ok = waitFor(() -> {
-            List<String> texts = AppRunner.visibleTexts(root);
-            return texts.stream().anyMatch(t -> t.contains(topic.title)) && texts.stream().anyMatch(t -> t.contains(video.title));
-        });
-        assertTrue(AppRunner.visibleTexts(root).toString() + " DIAG " + diag(root), ok);
         assertTrue(AppRunner.visibleTexts(root).toString(), waitFor(() -> {
             List<String> texts = AppRunner.visibleTexts(root);
             return texts.stream().anyMatch(t -> t.contains(topic.title)) && texts.stream().anyMatch(t -> t.contains(video.title));
@@ -108,25 +103,5 @@ public class TopicDetailRouteTest {
         @Override public void onActivityStopped(Activity activity) { }
         @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
         @Override public void onActivityDestroyed(Activity activity) { }
-    }
-
-    private static String diag(View v) {
-        StringBuilder b = new StringBuilder();
-        if (v instanceof android.support.v7.widget.RecyclerView) {
-            android.support.v7.widget.RecyclerView r = (android.support.v7.widget.RecyclerView) v;
-            b.append("RV[items=").append(r.getAdapter() == null ? -1 : r.getAdapter().getItemCount())
-                    .append(" h=").append(r.getHeight()).append(" vis=").append(r.isShown()).append(" kids=");
-            for (int i = 0; i < r.getChildCount(); i++) {
-                b.append(r.getChildAt(i).getClass().getSimpleName()).append(",");
-            }
-            b.append("]");
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                b.append(diag(g.getChildAt(i)));
-            }
-        }
-        return b.toString();
     }
 }

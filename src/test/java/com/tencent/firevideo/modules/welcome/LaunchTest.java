@@ -30,9 +30,15 @@ public class LaunchTest {
     public void launcherLeadsThroughTheSplashToHomeWithTheBackendsChannels() throws Exception {
         Activity activity = AppRunner.start(AppRunner.intentFor(""));
         assertTrue("launcher led to " + activity, activity instanceof HomeActivity);
-        AppRunner.idle();
-        List<String> texts = AppRunner.visibleTexts(activity.getWindow().getDecorView());
         DataSet.Channel first = TestFireApplication.server().getData().channels.get(0);
+        // Home builds its bottom bar and picks its tab on the app's task threads; the user waits
+        // for that (up to 5 s) as a later start in this process may find those threads still busy.
+        List<String> texts = AppRunner.visibleTexts(activity.getWindow().getDecorView());
+        for (int i = 0; i < 50 && !texts.contains(first.title); i++) {
+            Thread.sleep(100);
+            AppRunner.idle();
+            texts = AppRunner.visibleTexts(activity.getWindow().getDecorView());
+        }
         assertTrue("home shows " + texts, texts.contains(first.title));
     }
 

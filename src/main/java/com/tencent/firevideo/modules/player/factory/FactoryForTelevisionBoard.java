@@ -64,7 +64,7 @@ public class FactoryForTelevisionBoard implements IPlayerUtilsFactory{
         } else if(board.poster != null && !MiscUtils.isEmpty((CharSequence) board.poster.firstLine)){
             playerExtra.title = board.poster.firstLine;
         }
-        playerExtra.tvBoard = board;
+        playerExtra.board = board;
         // Null-safe chain: action is null when either poster or poster.action is null.
         playerExtra.action = NullSafe.mapNonNull(NullSafe.mapNonNull(board, board1 -> board1.poster), poster -> poster.action);
         if (board.user != null && board.user.userInfo != null) {

@@ -26,7 +26,6 @@ import butterknife.OnClick;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.component.activity.CommonActivity;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
-import com.tencent.moka.statusbarcompat.StatusBarCompat;
 import com.tencent.firevideo.modules.publish.manager.TextPublishManager;
 import com.tencent.firevideo.modules.publish.sticker.model.FontInfo;
 import com.tencent.firevideo.modules.view.fontview.DINAlternateBoldTextView;
@@ -314,8 +313,7 @@ public class StickerTextActivity extends CommonActivity {
 
     @Override
     protected void initStatusBarColor() {
-        StatusBarCompat.setStatusBarColor(this, getStatusBarColor());
-        StatusBarCompat.setLightStatusBar(this, isStatusBarLightMode());
+
     }
 
     protected boolean isStatusBarLightMode() {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.tencent.firevideo.library.media.extractor.ExtractorPool;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplate;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateConstant;
+import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateItem;
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateSampleVideo;
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateSpeedRange;
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateTimeRange;
@@ -25,6 +26,48 @@ public class TemplateUtils {
      */
     public static boolean isRatioFixed(ITemplate template) {
         return template != null && template.type() != ITemplateConstant.TEMPLATE_TYPE_FREE;
+    }
+
+    /**
+     * The index of the item that plays at {@code timeMs}, the items playing one after another; a
+     * time past the end falls in the last item, and an empty template gives -1.
+     */
+    public static int getItemIndexAt(long timeMs, ITemplate template) {
+        int count = template.obtainItemsSize();
+        long end = 0;
+        for (int i = 0; i < count; i++) {
+            end += template.obtainItem(i).durationMs();
+            if (timeMs < end) {
+                return i;
+            }
+        }
+        return count - 1;
+    }
+
+    /**
+     * How far (milliseconds) into the item that plays at {@code timeMs} that time is.
+     */
+    public static long getItemPosition(long timeMs, ITemplate template) {
+        int index = getItemIndexAt(timeMs, template);
+        long start = 0;
+        for (int i = 0; i < index; i++) {
+            start += template.obtainItem(i).durationMs();
+        }
+        return Math.max(0L, timeMs - start);
+    }
+
+    /**
+     * A scene item is filled by recording it.
+     */
+    public static boolean isRecordItem(ITemplateItem item) {
+        return item.itemType() == ITemplateConstant.RESOURCE_TYPE_SCENE;
+    }
+
+    /**
+     * A video item is filled by importing (and clipping) a video.
+     */
+    public static boolean isImportItem(ITemplateItem item) {
+        return item.itemType() == ITemplateConstant.RESOURCE_TYPE_VIDEO;
     }
 
     /**

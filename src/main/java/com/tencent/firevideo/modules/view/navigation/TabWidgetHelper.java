@@ -109,8 +109,7 @@ public class TabWidgetHelper {
         tabHost.setCurrentTab(0);
         tabHost.clearAllTabs();
         // Throws ClassCastException if the host's TabWidget is not a MyTabWidget.
-        // The host's own tabs child: Robolectric's TabHost looks it up in the activity, which a view still being created is not in yet.
-        tabWidget = (MyTabWidget) tabHost.findViewById(android.R.id.tabs);
+        tabWidget = (MyTabWidget) tabHost.getTabWidget();
 
         final FireApplication app = FireApplication.getInstance();
         LayoutInflater inflater = LayoutInflater.from(app);

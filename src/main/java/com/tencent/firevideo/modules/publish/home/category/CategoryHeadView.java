@@ -85,7 +85,7 @@ public class CategoryHeadView extends ConstraintLayout {
     public void jump2Single() {
         if (ClickGuard.canClick(600)) {
 
-            DraftEditor.checkPermissionAndRun((Activity) getContext(), () -> {
+            DraftEditor.runAfterCheck((Activity) getContext(), () -> {
                 DraftItem draftItem = new DraftItem(new FreeTemplate(), 1);
                 DraftManager.instance().addDraft(draftItem);
                 DraftEditor.openDraft(context, draftItem);
@@ -99,7 +99,7 @@ public class CategoryHeadView extends ConstraintLayout {
     public void jump2Mulitpe() {
         if (ClickGuard.canClick(600)) {
             PublishReporter.report("");
-            DraftEditor.startEditor(getContext(), -1, 2);
+            DraftEditor.openPage(getContext(), -1, 2);
         }
     }
 

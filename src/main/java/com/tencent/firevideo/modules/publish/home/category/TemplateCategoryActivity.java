@@ -47,7 +47,7 @@ public class TemplateCategoryActivity extends CommonActivity implements AvatarLo
     protected void onResume() {
         super.onResume();
         //获取草稿数量
-        new DraftsLoader().loadDrafts().a((Consumer<List<IDraftItem>>) list -> {
+        new DraftsLoader().loadDrafts().subscribe((Consumer<List<IDraftItem>>) list -> {
             categoryHeadView.setDraftCount(list.size());
         });
 

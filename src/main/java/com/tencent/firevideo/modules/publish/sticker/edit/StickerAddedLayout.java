@@ -33,7 +33,7 @@ import tv.fenvavex.videocore.play.IPlayer;
  * range, and editing the picker writes the range back into the current sticker.
  */
 public class StickerAddedLayout extends LinearLayout implements BaseStampRecyclerView.StampListener {
-    private static final long defaultDuration = TimeUtils.toMillis(600.0F);
+    private static final long defaultDuration = TimeUtils.millisToTime(600L);
     @BindView(R.id.aaq)
     StickerStampRecyclerView mStickerStamp;
     @BindView(R.id.pg)
@@ -182,7 +182,7 @@ public class StickerAddedLayout extends LinearLayout implements BaseStampRecycle
             // The listener is detached while clips and indicator change, so those changes are not
             // reported back as edits.
             mTimePicker.setOnChosenTimeChangedListener(null);
-            mTimePicker.setClipModels(clips);
+            mTimePicker.setClipModelsReset(clips);
             mTimePicker.updateIndicatorTime(pickerState.start);
             mTimePicker.setOnChosenTimeChangedListener(pickerListener);
 
@@ -232,7 +232,7 @@ public class StickerAddedLayout extends LinearLayout implements BaseStampRecycle
 
     private EditPicker.EditCallback pickerListener = new EditEventListener() {
         @Override
-        public void onEditStateChanged(boolean isEdit) {
+        public void onTouchStateChanged(boolean isEdit) {
             if (layoutListener != null) {
                 layoutListener.onEditStateChanged(isEdit);
             }
@@ -262,13 +262,13 @@ public class StickerAddedLayout extends LinearLayout implements BaseStampRecycle
 
 
         @Override
-        public void onSegmentsChanged(List<EditClipModel> segments, EditClipModel clip, boolean deleted) {
+        public void onClipsChanged(List<EditClipModel> segments, EditClipModel clip, boolean deleted) {
 
         }
 
         @Override
-        public void onLockChanged(boolean isLock) {
-            super.onLockChanged(isLock);
+        public void onScrollingChanged(boolean isLock) {
+            super.onScrollingChanged(isLock);
             // Lock changes reuse the onEditStateChanged callback.
             if (layoutListener != null) {
                 layoutListener.onEditStateChanged(isLock);
@@ -332,7 +332,7 @@ public class StickerAddedLayout extends LinearLayout implements BaseStampRecycle
                 // Callbacks are off while the range is applied and come back 20 ms later, so
                 // changes caused by this update are not handled as edits.
                 mTimePicker.setOnChosenTimeChangedListener(null);
-                mTimePicker.updateChosenClip(pickerState);
+                mTimePicker.setClipModels(pickerState);
                 mTimePicker.postDelayed(() -> mTimePicker.setOnChosenTimeChangedListener(pickerListener), 20);
                 if (loopPlayListener != null) {
                     if (lastTimeRange == null ||

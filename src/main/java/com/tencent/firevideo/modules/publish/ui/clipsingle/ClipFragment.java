@@ -406,9 +406,9 @@ public class ClipFragment extends CommonFragment implements ClipContract.ClipCal
             }
             // An empty path skips both the media scan and the listener. The scan broadcast makes
             // the exported file visible to other apps.
-            if (!TextUtils.isEmpty(clipModel.getPath())) {
+            if (!TextUtils.isEmpty(clipModel.getOutputPath())) {
                 Intent scanFile = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri uri = Uri.fromFile(new File(clipModel.getPath()));
+                Uri uri = Uri.fromFile(new File(clipModel.getOutputPath()));
                 scanFile.setData(uri);
                 if (getContext() != null) {
                     getContext().sendBroadcast(scanFile);

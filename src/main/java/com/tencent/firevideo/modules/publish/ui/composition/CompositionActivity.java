@@ -39,7 +39,7 @@ import com.tencent.firevideo.common.component.dialog.DialogUtils;
 import com.tencent.firevideo.common.utils.Logger;
 import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.library.time.TimeUtils;
-import com.tencent.firevideo.library.utils.media.MediaInfoParser;
+import com.tencent.firevideo.library.media.extractor.MediaInfoParser;
 import com.tencent.firevideo.library.view.aspectratioframelayout.VideoAspectRadioFrameLayout;
 import com.tencent.firevideo.modules.publish.PublishConstants;
 import com.tencent.firevideo.modules.publish.model.LocalVideo;
@@ -1376,11 +1376,11 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
         } else if ((100 - choosedVideoList.size()) < 9) {
             ToastHelper.show("最多同时编辑100个视频，本次还能选" + (100 - choosedVideoList.size()) + "");
         }
-        chooseRule.setChosenVideos(choosedVideoList);
+        chooseRule.setSelectedHistory(choosedVideoList);
         chooseRule.setMinCount(0);
         chooseRule.setMultiSelect(true);
         chooseRule.setScene(presenter.getChooseScene());
-        chooseRule.setMode(2);
+        chooseRule.setChooseType(2);
         Logger.debug(TAG, "VideosMenu onAddMenuClick chooseRule(%s)", chooseRule);
         intent.putExtra("chooseRule", chooseRule);
         intent.putExtra("from", "composition");
@@ -1433,8 +1433,8 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
             ClipModel clipModel = new ClipModel(item.videoClip().localPath);
             clipModel.setItemId(item.itemId());
             clipModel.setDuration(TimeUtils.msToUs(clip.timeRange.duration > PublishConstants.MAX_CLIP_DURATION_MS ? PublishConstants.MAX_CLIP_DURATION_MS : clip.timeRange.duration()));
-            clipModel.setStart(TimeUtils.msToUs(clip.timeRange.start()));
-            clipModel.setEditable(true);
+            clipModel.setStartTime(TimeUtils.msToUs(clip.timeRange.start()));
+            clipModel.setDurationEditable(true);
             if (item.videoClip() != null && item.videoClip().videoFilter() != null) {
                 clipModel.setFilterId(item.videoClip().videoFilter().id());
             } else {
@@ -1445,7 +1445,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
 
             clipModel.setMaxDuration(TimeUtils.msToUs(PublishConstants.MAX_CLIP_DURATION_MS));
             clipModel.setMinDuration(TimeUtils.secondsToUs((float) 0.5));
-            clipModel.setRatio(template.videoRatio());
+            clipModel.setVideoRatio(template.videoRatio());
             clipModel.setRotation(clip.rotation);
             Bundle bundle = new Bundle();
             bundle.putParcelable("clipModel", clipModel);
@@ -1466,8 +1466,8 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
             ClipItem clipModel = new ClipItem(item.videoClip().localPath);
             clipModel.setItemId(item.itemId());
             clipModel.setDuration(TimeUtils.msToUs(clip.timeRange.duration > PublishConstants.MAX_CLIP_DURATION_MS ? PublishConstants.MAX_CLIP_DURATION_MS : clip.timeRange.duration()));
-            clipModel.setStart(TimeUtils.msToUs(clip.timeRange.start()));
-            clipModel.setEditable(true);
+            clipModel.setStartTime(TimeUtils.msToUs(clip.timeRange.start()));
+            clipModel.setDurationEditable(true);
             if (item.videoClip() != null && item.videoClip().videoFilter() != null) {
                 clipModel.setFilterId(item.videoClip().videoFilter().id());
             } else {
@@ -1479,7 +1479,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
             clipModel.setMaxDuration(TimeUtils.msToUs(PublishConstants.MAX_CLIP_DURATION_MS));
             clipModel.setMinDuration(TimeUtils.secondsToUs((float) 0.5));
             clipModel.setRotation(clip.rotation);
-            clipModel.setRatio(aspectRatio);
+            clipModel.setVideoRatio(aspectRatio);
             clipModel.setScale(clip.scale);
             clipModel.setOffset(clip.offset);
             Bundle bundle = new Bundle();

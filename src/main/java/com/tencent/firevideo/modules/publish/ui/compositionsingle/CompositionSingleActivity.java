@@ -41,7 +41,7 @@ import com.tencent.firevideo.common.utils.anim.SimpleAnimationListener;
 import com.tencent.firevideo.common.utils.Logger;
 import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.library.time.TimeUtils;
-import com.tencent.firevideo.library.utils.media.MediaInfoParser;
+import com.tencent.firevideo.library.media.extractor.MediaInfoParser;
 import com.tencent.firevideo.library.view.aspectratioframelayout.VideoAspectRadioFrameLayout;
 import com.tencent.firevideo.modules.publish.PublishConstants;
 import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
@@ -1106,7 +1106,7 @@ public class CompositionSingleActivity extends CommonActivity implements Composi
             }
             Logger.log("CompositionSingleActivity", "PlayControlView onStartTrackingTouch");
             long videoIndex = ((long)(seekBar.getProgress() * 1.f / seekBar.getMax() * template.durationMs()));
-            trackStartPosition = TemplateUtils.getItemIndex(videoIndex, template);
+            trackStartPosition = TemplateUtils.getItemIndexAt(videoIndex, template);
             for(CompositionContract.CompositionEditCallback editCallback : editCallbacks) {
                 editCallback.onSeekStart(seekBar);
             }
@@ -1125,7 +1125,7 @@ public class CompositionSingleActivity extends CommonActivity implements Composi
                 editCallback.onSeekStop(seekBar);
             }
             long videoIndex = ((long)(seekBar.getProgress() * 1.f / seekBar.getMax() * template.durationMs()));
-            if (TemplateUtils.getItemIndex(videoIndex, template) != trackStartPosition) {
+            if (TemplateUtils.getItemIndexAt(videoIndex, template) != trackStartPosition) {
                 mPlayerControlV.resetSeekBar();
             }
         }
@@ -1291,8 +1291,8 @@ public class CompositionSingleActivity extends CommonActivity implements Composi
         }
 
         ClipModel clipModel = new ClipModel(paths.toArray(new String[paths.size()]));
-        clipModel.setTotalDuration(TimeUtils.msToUs(item.durationMs()));
-        clipModel.setStartPosition(TimeUtils.msToUs(position));
+        clipModel.setVideoDuration(TimeUtils.msToUs(item.durationMs()));
+        clipModel.setStartTime(TimeUtils.msToUs(position));
         clipModel.setEditMode(true);
         if (template.videoFilter() != null) {
             clipModel.setFilterId(template.videoFilter().id());

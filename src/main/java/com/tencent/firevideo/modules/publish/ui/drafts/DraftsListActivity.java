@@ -137,7 +137,7 @@ public class DraftsListActivity extends CommonActivity implements DraftsContract
             return;
         }
 
-        presenter.checkVideoExists(draft).a(
+        presenter.checkVideoExists(draft).subscribe(
                 isProcessed -> {
                     if (isProcessed) {
                         editDraft(draft);

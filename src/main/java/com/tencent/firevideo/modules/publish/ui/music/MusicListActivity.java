@@ -25,7 +25,7 @@ public class MusicListActivity extends CommonActivity {
         handleIntent(getIntent());
         if (title != null)
             titleBar.setTitle(title);
-        titleBar.setTitleBarListener(new TitleBar.OnTitleBarListener() {
+        titleBar.setTitleBarListener(new TitleBar.TitleBarListenerAdapter() {
             @Override
             public void onBack() {
                 finish();

@@ -262,7 +262,7 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
         boolean locked = false;
 
         @Override
-        public void onChosenTimeChanged(List<EditClipModel> models, EditClipModel clipModel, boolean isDelete) {
+        public void onClipsChanged(List<EditClipModel> models, EditClipModel clipModel, boolean isDelete) {
             if (!locked) {
                 long start = timePicker.getChosenStart();
                 long end = timePicker.getChosenEnd();
@@ -272,7 +272,7 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
         }
 
         @Override
-        public void onDragStateChanged(boolean lock) {
+        public void onScrollingChanged(boolean lock) {
             locked = lock;
             if (lock) {
                 cancelPlaybackTimer();
@@ -631,7 +631,7 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
                             draftItem.setSaveFrom(2);
                         }
                         presenter.onReturnToEdit();
-                        DraftEditor.openComposition(this, draftItem);
+                        DraftEditor.openDraft(this, draftItem);
                         finish();
                     }
                 }, e -> {

@@ -62,7 +62,7 @@ public class VideoChooseActivity extends CommonActivity implements VideoChooseFr
         // rule picks which of two strings wraps the formatted duration.
         if (chooseRule.getMaxDuration() > 0 && chooseRule.getClipModel() != null && !chooseRule.getClipModel().isAdvancedClip()) {
             ToastHelper.showToast(ResourceUtils.getString(chooseRule.usesAlternateDurationHint() ? R.string.pm : R.string.it,
-                    new Object[]{TimeUtils.formatDuration(chooseRule.getMaxDuration())})); //最长视频时间提示
+                    new Object[]{TimeUtils.formatTime(chooseRule.getMaxDuration())})); //最长视频时间提示
         }
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         getWindow().getDecorView().setKeepScreenOn(true);
@@ -80,7 +80,7 @@ public class VideoChooseActivity extends CommonActivity implements VideoChooseFr
         // getIntent().getExtras() see the same rule.
         if (!TextUtils.isEmpty(actionUrl) && "PublisherVideoSelect".equals(ActionManager.getRoutePath(actionUrl))) {
             chooseRule = new ChooseRule(9, 3599000000L);
-            chooseRule.setChooseMode(2);
+            chooseRule.setResultMode(2);
             getIntent().putExtra("chooseRule", chooseRule);
         } else {
             chooseRule = getIntent().getParcelableExtra("chooseRule");

@@ -43,12 +43,12 @@ import com.tencent.firevideo.common.utils.Logger;
 import com.tencent.firevideo.common.utils.PagUtils;
 import com.tencent.firevideo.common.utils.general.CollectionUtils;
 import com.tencent.firevideo.library.time.TimeUtils;
-import com.tencent.firevideo.library.util.media.MediaInfoParser;
+import com.tencent.firevideo.library.media.extractor.MediaInfoParser;
 import com.tencent.firevideo.library.view.player.CustomControlView;
 import com.tencent.firevideo.library.view.player.CustomPlayerView;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.publish.common.PublishContext;
-import com.tencent.firevideo.modules.publish.common.TemplateUtils;
+import com.tencent.firevideo.modules.publish.util.TemplateUtils;
 import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.modules.publish.model.LocalVideo;
 import com.tencent.firevideo.modules.publish.scene.draft.DraftItem;
@@ -536,12 +536,12 @@ public class VideoChooseFragment extends CommonFragment implements VideoChooseRe
             clipModel.setClipDuration(clipModel.getVideoDuration());
         }
         if (clipModel.isClipped()) {
-            clipModel.setVideoPath(clipModel.getClippedPath());
+            clipModel.setVideoPath(clipModel.getOutputPath());
             intent.putExtra("videoModel", clipModel);
-            finishWithVideo(clipModel.getClippedPath(), intent);
+            finishWithVideo(clipModel.getOutputPath(), intent);
         } else {
             intent.putExtra("videoModel", clipModel);
-            finishWithVideo(clipModel.getOriginalPath(), intent);
+            finishWithVideo(clipModel.getSourcePath(), intent);
         }
     }
 
@@ -565,7 +565,7 @@ public class VideoChooseFragment extends CommonFragment implements VideoChooseRe
                 if (!TextUtils.isEmpty(chooseRule.getDraftId())) {
                     DraftManager.instance().deleteDraft(chooseRule.getDraftId());
                 }
-                if (DraftEditor.startEditing(getContext(), result, actionUrl, 2)) {
+                if (DraftEditor.openEditor(getContext(), result, actionUrl, 2)) {
                     getActivity().finish();
                 } else {
                     resetGallery();

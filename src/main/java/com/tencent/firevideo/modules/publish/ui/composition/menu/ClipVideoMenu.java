@@ -100,12 +100,12 @@ public class ClipVideoMenu extends LinearLayout implements CompositionMenu {
 
     private EditPicker.EditCallback pickerListener = new EditPicker.EditCallback() {
         @Override
-        public void onProgress(long currentTime) {
+        public void onTimeChanged(long currentTime) {
 
         }
 
         @Override
-        public void onChooseFinished(boolean isChooseStart) {
+        public void onScrollingChanged(boolean isChooseStart) {
             PickerRange choosedModel = timepicker.getChoosedModel();
             if (menuActionListener != null) {
                 // The cached range is only updated while a listener is set. A listener added later
@@ -119,12 +119,12 @@ public class ClipVideoMenu extends LinearLayout implements CompositionMenu {
         }
 
         @Override
-        public void onPlayChanged(boolean isPlaying) {
+        public void onTouchStateChanged(boolean isPlaying) {
 
         }
 
         @Override
-        public void onHandleStateChanged(TimePickerChoose picker, boolean isStart) {
+        public void onChooseActiveChanged(TimePickerChoose picker, boolean isStart) {
             if (isStart) {
                 // The start-handle tip appears only when a minimum start is set. The end-handle
                 // tip always appears.
@@ -140,7 +140,7 @@ public class ClipVideoMenu extends LinearLayout implements CompositionMenu {
         @Override
         public void onClipsChanged(List<EditClipModel> clips, EditClipModel selectedClip, boolean dataChanged) {
             if (selectedClip != null) {
-                long curDuration = selectedClip.getSelectedDuration();
+                long curDuration = selectedClip.getDuration();
                 String durationStr = TimeUtils.formatTime(curDuration);
                 tv3Second.setSelected(false);
                 tv5Second.setSelected(false);
@@ -318,7 +318,7 @@ public class ClipVideoMenu extends LinearLayout implements CompositionMenu {
         if (model != null) {
             model.start = nextStart;
             model.duration = nextDuration;
-            timepicker.updateChosenClip(model);
+            timepicker.setClipModels(model);
         } else {
             timepicker.setChosenTime(nextDuration);
         }

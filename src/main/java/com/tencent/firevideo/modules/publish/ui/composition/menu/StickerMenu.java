@@ -117,7 +117,7 @@ public class StickerMenu extends RelativeLayout
      * creates it in every constructor.
      */
     public void setPlayerWrapper(PlayerHelper helper) {
-        helper.attachContainer(stickerContainer);
+        helper.setStickerContainer(stickerContainer);
     }
 
     private ITemplate template;

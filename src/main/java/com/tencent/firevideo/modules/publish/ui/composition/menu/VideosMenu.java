@@ -44,7 +44,7 @@ import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.publish.PublishConstants;
 import com.tencent.firevideo.modules.publish.report.PublishReporter;
 import com.tencent.firevideo.modules.publish.common.PublishContext;
-import com.tencent.firevideo.modules.publish.core.TemplateUtils;
+import com.tencent.firevideo.modules.publish.util.TemplateUtils;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplate;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateItem;
 import android.animation.AnimatorListenerAdapter;
@@ -750,7 +750,7 @@ public class VideosMenu extends LinearLayout implements View.OnClickListener, Me
         this.currentPosition = currentPosition;
         this.playerStatus = status;
         if (template != null && !seeking) {
-            int index = TemplateUtils.getIndex(currentPosition, template);
+            int index = TemplateUtils.getItemIndexAt(currentPosition, template);
             long positionMs = TemplateUtils.getItemPosition(currentPosition, template);
             updateSelection(index, positionMs,
                     playerStatus == IPlayer.PlayerStatus.PLAYING);
@@ -780,7 +780,7 @@ public class VideosMenu extends LinearLayout implements View.OnClickListener, Me
     protected void onSeekEnd() {
         seeking = false;
         if (template != null) {
-            int index = TemplateUtils.getIndex(currentPosition, template);
+            int index = TemplateUtils.getItemIndexAt(currentPosition, template);
             long positionMs = TemplateUtils.getItemPosition(currentPosition, template);
             updateSelection(index, positionMs,
                     playerStatus == IPlayer.PlayerStatus.PLAYING);

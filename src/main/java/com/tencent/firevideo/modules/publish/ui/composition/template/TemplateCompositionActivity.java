@@ -47,7 +47,7 @@ import com.tencent.firevideo.library.view.aspectratioframelayout.VideoAspectRadi
 import com.tencent.firevideo.modules.publish.PublishConstants;
 import com.tencent.firevideo.modules.publish.common.PublishContext;
 import com.tencent.firevideo.modules.publish.common.TemplateClipHelper;
-import com.tencent.firevideo.modules.publish.common.TemplateUtils;
+import com.tencent.firevideo.modules.publish.util.TemplateUtils;
 import com.tencent.firevideo.modules.publish.manager.PublishManager;
 import com.tencent.firevideo.modules.publish.report.PublishReporter;
 import com.tencent.firevideo.modules.publish.scene.draft.api.IDraftItem;
@@ -994,7 +994,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
                 chooseRule = new ChooseRule(1, TimeUtils.secondsToUs(3600.0F));
                 chooseRule.setChooseType(3);
             }
-            chooseRule.setItemId(itemId);
+            chooseRule.setTemplateItemIndex(itemId);
             // Item durations are in ms and the rule takes µs, e.g. 3,000 ms becomes 3,000,000.
             chooseRule.setMinDuration(TemplateClipHelper.getItemDuration(item) * 1000L);
             chooseRule.setMaxDuration(TemplateClipHelper.getMaxDuration(item) * 1000L);
@@ -1054,7 +1054,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
             }
 
             if (recordFragment == null) {
-                DraftEditor.checkRecordPermission(this, () ->
+                DraftEditor.runAfterCheck(this, () ->
                         addVideoRecordFragment(itemId, rule)
                 );
             } else {
@@ -1426,7 +1426,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
         ClipItem clipModel = new ClipItem(item.videoClip().localPath);
         clipModel.setItemId(item.itemId());
         // Clip times come in milliseconds and the clip model takes microseconds.
-        clipModel.setClipStart(TimeUtils.msToUs(TemplateClipHelper.getClipStart(item, videoClip)));
+        clipModel.setStartTime(TimeUtils.msToUs(TemplateClipHelper.getClipStart(item, videoClip)));
         clipModel.setSourceStart(TimeUtils.msToUs(videoClip.timeRange.start()));
         // The item counts as fixed only when getItemDurationType() returns 0. This picks which
         // duration the frame fragment gets below.

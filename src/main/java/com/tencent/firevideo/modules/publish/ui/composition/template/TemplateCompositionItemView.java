@@ -22,8 +22,9 @@ import butterknife.ButterKnife;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.utils.bitmap.RoundRectLayoutHelper;
-import com.tencent.firevideo.common.utils.cache.CacheKeys;
-import com.tencent.firevideo.imagelib.loader.ImageLoader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.Rotate;
+import com.tencent.firevideo.common.utils.file.FileUtil;
 import com.tencent.firevideo.modules.publish.model.LocalVideo;
 import com.tencent.firevideo.modules.publish.util.TemplateItemUtils;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateItem;
@@ -290,16 +291,17 @@ public class TemplateCompositionItemView extends ConstraintLayout {
         boolean localFileCacheOk = !ResourceUtils.isEmpty(videoPath)
                 && clip != null
                 && !ResourceUtils.isEmpty(clip.getLocalPath())
-                && CacheKeys.isCached(clip.getLocalPath());
+                && FileUtil.fileExists(clip.getLocalPath());
         if (localFileCacheOk) {
             // The long multiplier avoids int overflow, e.g. a start of 2500 becomes 2,500,000.
             long videoTime = clip.timeRange.start * 1000L;
             // rotation counts quarter turns, e.g. 1 gives 90 degrees.
             int degree = clip.rotation * 90;
             LocalVideo video = new LocalVideo(videoPath, 0L, false, "", videoTime, degree);
-            ImageLoader.with(mCoverIv)
-                    .load(video)
-                    .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.k9))
+            Glide.with(mCoverIv)
+                    .load(video.path)
+                    .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.k9)
+                            .frame(video.frameTime).transform(new Rotate(video.degree)))
                     .into(mCoverIv);
         }
     }

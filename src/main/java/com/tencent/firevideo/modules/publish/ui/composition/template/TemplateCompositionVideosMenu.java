@@ -33,7 +33,7 @@ import com.tencent.firevideo.library.time.TimeUtils;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.publish.report.PublishReporter;
 import com.tencent.firevideo.modules.publish.common.PublishContext;
-import com.tencent.firevideo.modules.publish.core.TemplateUtils;
+import com.tencent.firevideo.modules.publish.util.TemplateUtils;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplate;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateItem;
 import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;

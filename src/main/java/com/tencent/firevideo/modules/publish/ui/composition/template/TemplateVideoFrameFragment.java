@@ -499,7 +499,7 @@ public class TemplateVideoFrameFragment extends CommonFragment implements ZoomLa
         timePicker.duration = clipModel.getDuration();
         timePicker.minDuration = clipModel.getMinDuration();
         timePicker.maxDuration = clipModel.getMaxDuration();
-        setupTimePickerWhenReady(audioList, timePicker, musicDuration, !clipModel.isDurationAdjustable());
+        setupTimePickerWhenReady(audioList, timePicker, musicDuration, !clipModel.isDurationEditable());
         previewController.setLoop(true);
         previewController.setTimeRange(new TimeRange(timePicker.start, timePicker.duration));
         // 拷贝一份数据，因为视频预览会修改区间

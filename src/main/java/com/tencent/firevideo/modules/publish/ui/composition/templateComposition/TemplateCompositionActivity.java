@@ -325,14 +325,14 @@ public class TemplateCompositionActivity extends CompositionActivity {
             videoModel.setItemId(templateItem.itemId());
             long videoDurationMs = videoClip.timeRange.duration;
             videoModel.setClipDuration(TimeUtils.msToSec(videoDurationMs > PublishConfig.maxClipDuration ? PublishConfig.maxClipDuration : videoDurationMs));
-            videoModel.setClipStart(TimeUtils.msToSec(videoClip.timeRange.start()));
+            videoModel.setStartTime(TimeUtils.msToSec(videoClip.timeRange.start()));
             videoModel.setDurationEditable(!(template instanceof RhythmTemplate));
             if (templateItem.videoClip() != null && templateItem.videoClip().videoFilter() != null) {
                 videoModel.setFilterId(templateItem.videoClip().videoFilter().id());
             } else if (template.videoFilter() != null) {
                 videoModel.setFilterId(template.videoFilter().id());
             }
-            videoModel.setSourceDuration(templateItem.sourceDurationMs() * 1000L);
+            videoModel.setVideoDuration(templateItem.sourceDurationMs() * 1000L);
             videoModel.setMaxDuration(TimeUtils.floatToMs(0.5f));
             videoModel.setClipDuration(Math.min(videoModel.getClipDuration(), videoModel.getMaxDuration()));
             videoModel.setVideoRatio(template.videoRatio());

@@ -13,7 +13,7 @@ import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.model.music.request.MusicInfoRequest;
 import com.tencent.firevideo.common.utils.PagUtils;
 import com.tencent.firevideo.common.utils.resource.ResourceUtils;
-import com.tencent.firevideo.common.utils.helper.TimeFormatter;
+import com.tencent.firevideo.common.utils.helper.TimeUtils;
 import com.tencent.firevideo.modules.pag.view.TxPAGView;
 import com.tencent.firevideo.modules.view.fontview.TencentTextView;
 import com.tencent.firevideo.protocol.qqfire_jce.GetMusicInfoResponse;
@@ -91,7 +91,7 @@ public class MusicItemView extends BaseItemView implements com.tencent.qqlive.mo
 
         mTitleTv.setText(music.name);
         mAuthorTv.setText(music.author);
-        mDurationTv.setText(TimeFormatter.formatTime(music.duration, "mm:ss"));
+        mDurationTv.setText(TimeUtils.formatTime(music.duration, "mm:ss"));
         mCoverIv.updateImageView(music.thumbnailUrl, R.drawable.k9);
         mCollectIv.setImageResource(music.collected ? R.drawable.ks : R.drawable.kr);
     }

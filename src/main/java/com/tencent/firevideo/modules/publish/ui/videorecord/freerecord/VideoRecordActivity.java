@@ -188,7 +188,7 @@ public class VideoRecordActivity extends CommonActivity implements ClipSingleVid
         if (recordRule != null) {
             ClipModel clipModel = recordRule.getClipModel();
             if (clipModel != null) {
-                clipModel.setPath(path);
+                clipModel.setVideoPath(path);
                 showClipFragment(clipModel);
                 return;
             }

@@ -19,7 +19,7 @@ import com.tencent.firevideo.common.utils.Logger;
 import com.tencent.firevideo.common.utils.screen.ScreenUtils;
 import com.tencent.firevideo.common.utils.file.CacheKeys;
 import com.tencent.firevideo.library.media.info.MediaInfo;
-import com.tencent.firevideo.library.media.info.MediaInfoParser;
+import com.tencent.firevideo.library.media.extractor.MediaInfoParser;
 import com.tencent.firevideo.modules.publish.manager.DraftDirManager;
 import com.tencent.firevideo.modules.publish.scene.draft.DraftItem;
 import com.tencent.firevideo.modules.publish.scene.draft.DraftManager;
@@ -129,7 +129,7 @@ public class VideoRecordActivity extends CommonActivity {
         bundle.putParcelable("clipModel", clipModel);
         bundle.putAll(getIntent().getExtras());
         ClipFragment clipFragment;
-        if (clipModel.supportsFullClip()) {
+        if (clipModel.isAdvancedClip()) {
             clipFragment = new ClipFragment();
         } else {
             clipFragment = new ClipSimpleFragment();
@@ -186,7 +186,7 @@ public class VideoRecordActivity extends CommonActivity {
                 clipModel.setOutputPath(DraftDirManager.getDraftDir("" + System.currentTimeMillis()));
                 // Duration is scaled by 1000 before storing, so 15 becomes 15000. Total and clip
                 // duration start equal, so the whole recording is selected.
-                clipModel.setTotalDuration(duration * 1000);
+                clipModel.setVideoDuration(duration * 1000);
                 clipModel.setClipDuration(duration * 1000);
                 switchToClip(clipModel);
             } else {
@@ -198,7 +198,7 @@ public class VideoRecordActivity extends CommonActivity {
     private void updateDraftAndEdit(String[] videoPaths) {
         IDraftItem draft = DraftManager.instance().obtainDraft(recordRule.getDraftId());
         if (updateDraftItem(draft, videoPaths)) {
-            DraftEditor.openEditor(this, draft, videoPaths);
+            DraftEditor.openDraft(this, draft);
             closeRecordFlow();
         }
     }

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.component.dialog.DialogHelper;
-import com.tencent.firevideo.common.component.fragment.BaseReportFragment;
+import com.tencent.firevideo.common.component.fragment.CommonFragment;
 import com.tencent.firevideo.library.utils.ResourceHelper;
 import com.tencent.firevideo.modules.publish.report.PageExtraBuilder;
 import com.tencent.firevideo.modules.publish.source.PublishSource;
@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 视频录制Fragment，负责拍摄视频
  */
 
-public class VideoRecordFragment extends BaseReportFragment implements VideoRecordView,
+public class VideoRecordFragment extends CommonFragment implements VideoRecordView,
         RecordBottomControllerView.OnSwitchClickListener {
 
 

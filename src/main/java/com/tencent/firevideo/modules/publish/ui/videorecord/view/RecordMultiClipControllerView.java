@@ -21,10 +21,10 @@ import butterknife.OnClick;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
-import com.tencent.firevideo.common.utils.AppLog;
-import com.tencent.firevideo.imagelib.loader.ImageLoader;
+import com.tencent.firevideo.common.utils.Logger;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.tencent.firevideo.library.video.meta.VideoMetaReader;
+import com.tencent.firevideo.library.media.extractor.MediaInfoParser;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.publish.model.LocalVideo;
 import com.tencent.firevideo.modules.publish.model.VideoDurationChecker;
@@ -234,9 +234,10 @@ public class RecordMultiClipControllerView extends LinearLayout {
         // given image with a query result.
         thumbnailLoaded = true;
         LocalVideo video = new LocalVideo(videoPath, 0, false, "", 0);
-        ImageLoader.with(ivImg)
-                .load(video)
+        Glide.with(ivImg)
+                .load(video.path)
                 .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.k9)
+                        .frame(video.frameTime)
                         .centerCrop()
                         .transforms(new RoundedCorners(
                                         DensityUtils.dipToPx(getContext(), 2.0F))))
@@ -311,11 +312,11 @@ public class RecordMultiClipControllerView extends LinearLayout {
                                 duration,
                                 false,
                                 null);
-                        VideoMetaReader.read(path);
+                        MediaInfoParser.parse(path);
                         videos.add(video);
                         i++;
                     } else {
-                        AppLog.w(TAG, "Invalid video: " + path + " ," + file.exists());
+                        Logger.w(TAG, "Invalid video: " + path + " ," + file.exists());
                     }
                 } while (cursor.moveToNext());
                 RecordLog.d(TAG, "queryFirstVideo() called 3");

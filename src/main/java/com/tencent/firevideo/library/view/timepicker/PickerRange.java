@@ -1,0 +1,41 @@
+package com.tencent.firevideo.library.view.timepicker;
+
+/**
+ * The range chosen on a time picker, in microseconds: where it starts, how long it is and the
+ * bounds it may be dragged within; for a clip, also where the clip lies in its source.
+ */
+public class PickerRange {
+    public int index;
+    public long start;
+    public long duration;
+    /** The chosen length while the handles are dragged. */
+    public long length;
+    public long minDuration;
+    public long maxDuration;
+    public long minLength;
+    public long maxLength;
+    /** The length a new range takes when nothing else sets it. */
+    public long defaultDuration;
+    public boolean showTimeText;
+    public long sourceTime;
+    public long clipStart;
+    public long clipEnd;
+
+    public PickerRange copy() {
+        PickerRange range = new PickerRange();
+        range.index = index;
+        range.start = start;
+        range.duration = duration;
+        range.length = length;
+        range.minDuration = minDuration;
+        range.maxDuration = maxDuration;
+        range.minLength = minLength;
+        range.maxLength = maxLength;
+        range.defaultDuration = defaultDuration;
+        range.showTimeText = showTimeText;
+        range.sourceTime = sourceTime;
+        range.clipStart = clipStart;
+        range.clipEnd = clipEnd;
+        return range;
+    }
+}

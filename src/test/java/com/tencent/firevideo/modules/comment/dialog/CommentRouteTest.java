@@ -1,0 +1,69 @@
+package com.tencent.firevideo.modules.comment.dialog;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.tencent.firevideo.AppRunner;
+import com.tencent.qqlive.action.lifecycle.ActivityListManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The CommentList and ReplyList routes: the comment popup opens over the screen the link lands on
+ * and lists what the stand-in holds for the video, or for the comment and its replies.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentRouteTest {
+
+    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            AppRunner.idle();
+            Thread.sleep(50);
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    /** The popup the route opened over the app's top page (PopupManager shows each under one tag). */
+    static Fragment popup() {
+        FragmentActivity top = ActivityListManager.getTopActivity();
+        return top == null ? null : top.getSupportFragmentManager().findFragmentByTag("popup_fragment_tag");
+    }
+
+    static List<String> textsOf(Fragment fragment) {
+        View view = fragment == null ? null : fragment.getView();
+        return view == null ? java.util.Collections.emptyList() : AppRunner.visibleTexts(view);
+    }
+
+    /** Opens the route as a link from outside; the routers take one open per half second, as a user taps. */
+    private static void open(String url) throws Exception {
+        Thread.sleep(600);
+        AppRunner.start(AppRunner.intentFor(url));
+    }
+
+    @Test
+    public void commentListShowsTheVideosComments() throws Exception {
+        open("firevideo://v.qq.com/CommentList?pageStyle=1&dataKey=vid%3Dv1&postDataKey=vid%3Dv1");
+        waitFor("popup opened", () -> popup() instanceof CommentDialogFragment);
+        waitFor("comments listed", () -> textsOf(popup()).contains("What song is this?"));
+        List<String> texts = textsOf(popup());
+        assertTrue(texts.toString(), texts.contains("Great moves!"));
+        // A comment of another video is not listed.
+        assertTrue(!texts.contains("Trying this tonight"));
+    }
+
+    @Test
+    public void replyListShowsTheCommentAndItsReplies() throws Exception {
+        open("firevideo://v.qq.com/ReplyList?dataKey=feedId%3Dc1&postDataKey=feedId%3Dc1&needStartHome=1");
+        waitFor("popup opened", () -> popup() != null);
+        waitFor("replies listed", () -> textsOf(popup()).stream().anyMatch(t -> t.contains("Thanks! It is my own mix")));
+        assertTrue(textsOf(popup()).stream().anyMatch(t -> t.contains("Great moves!")));
+    }
+}

@@ -1,0 +1,52 @@
+package com.tencent.firevideo.modules.personal;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.tencent.firevideo.AppRunner;
+import com.tencent.firevideo.R;
+import com.tencent.firevideo.modules.TestFireApplication;
+import com.tencent.firevideo.modules.login.LoginManager;
+import com.tencent.firevideo.modules.login.SignIn;
+import com.tencent.firevideo.modules.personal.activity.GuestActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The HomeUserProfile route: a user's page shows who the stand-in holds under that id; following
+ * them from the page is kept by the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class UserProfileRouteTest {
+
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            AppRunner.idle();
+            Thread.sleep(50);
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    @Test
+    public void usersPageShowsThemAndFollowIsKept() throws Exception {
+        SignIn.asNewUser();
+        String me = LoginManager.getInstance().getFireVideoId();
+        Activity activity = AppRunner.start(AppRunner.intentFor("firevideo://v.qq.com/HomeUserProfile?userId=u2"));
+        assertTrue("route led to " + activity, activity instanceof GuestActivity);
+        View page = activity.getWindow().getDecorView();
+        waitFor("user shown", () -> AppRunner.visibleTexts(page).contains("Leo Travels"));
+
+        View follow = activity.findViewById(R.id.ra);
+        assertTrue(follow.getVisibility() == View.VISIBLE);
+        follow.performClick();
+        waitFor("follow kept", () -> TestFireApplication.server().getData().followsOf(me).contains("u2"));
+    }
+}

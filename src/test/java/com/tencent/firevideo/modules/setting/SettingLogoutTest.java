@@ -1,0 +1,65 @@
+package com.tencent.firevideo.modules.setting;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+
+import com.tencent.firevideo.AppRunner;
+import com.tencent.firevideo.R;
+import com.tencent.firevideo.modules.login.LoginManager;
+import com.tencent.firevideo.modules.login.SignIn;
+import com.tencent.firevideo.modules.setting.activity.SettingActivity;
+import com.tencent.qqlive.action.lifecycle.ActivityListManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The settings page's logout: shown to a signed-in user, confirmed in a dialog, signs out and closes the page. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingLogoutTest {
+
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            AppRunner.idle();
+            Thread.sleep(50);
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    @After
+    public void leaveTheApp() {
+        ActivityListManager.releaseActivity();
+    }
+
+    @Test
+    public void aSignedInUserLogsOutFromSettings() throws Exception {
+        // The device has free storage (Robolectric reports none, and the start would ask to clear the cache).
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 500_000, 500_000);
+        SignIn.asNewUser();
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();
+        View logout = activity.findViewById(R.id.ma);
+        assertEquals(View.VISIBLE, logout.getVisibility());
+
+        logout.performClick();
+        waitFor("logout asked", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(AppRunner.visibleTexts(confirm.getWindow().getDecorView()).contains(activity.getString(R.string.gc)));
+        confirm.findViewById(R.id.iw).performClick();
+
+        waitFor("signed out", () -> !LoginManager.getInstance().isLogined());
+        waitFor("settings closed", activity::isFinishing);
+    }
+}

@@ -1,0 +1,71 @@
+package com.tencent.firevideo.modules.yooaggre;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.firevideo.AppRunner;
+import com.tencent.firevideo.R;
+import com.tencent.firevideo.modules.home.activity.HomeActivity;
+import com.tencent.firevideo.modules.yooaggre.activity.YooTrackDetailActivity;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The YooTrackDetail route: the track page asks the stand-in for the track (YooTrackDetail) and
+ * shows its name in the title bar, or shows the error code of a track the server doesn't know; a
+ * link without a track is refused.
+ */
+// The app keeps its last route across these tests: the refused link runs first, on a fresh router.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+@RunWith(RobolectricTestRunner.class)
+public class YooTrackDetailRouteTest {
+
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            AppRunner.idle();
+            Thread.sleep(50);
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    private static Activity open(String trackId) throws Exception {
+        Activity activity = AppRunner.start(AppRunner.intentFor(
+                "firevideo://v.qq.com/YooTrackDetail?dataKey=trackId%3D" + trackId));
+        assertTrue("route led to " + activity, activity instanceof YooTrackDetailActivity);
+        return activity;
+    }
+
+    @Test
+    public void trackOfTheRouteShowsItsName() throws Exception {
+        Activity activity = open("k1");
+        TextView title = activity.findViewById(R.id.o0).findViewById(R.id.oc);
+        waitFor("track loaded", () -> "Spring Dance Cup".contentEquals(title.getText()));
+    }
+
+    @Test
+    public void unknownTrackShowsItsErrorCode() throws Exception {
+        Activity activity = open("nope");
+        View tips = activity.findViewById(R.id.kq);
+        waitFor("error shown", () -> AppRunner.visibleTexts(tips).stream().anyMatch(t -> t.contains("404")));
+    }
+
+    @Test
+    public void linkWithoutTrackIsRefused() throws Exception {
+        // The track page closes at once with its toast; the emptied stack falls back to home.
+        Activity activity = AppRunner.start(AppRunner.intentFor("firevideo://v.qq.com/YooTrackDetail"));
+        assertTrue("route led to " + activity, activity instanceof HomeActivity);
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.fg);
+        assertEquals(activity.getString(R.string.hj), toast.getText().toString());
+    }
+}
