@@ -26,7 +26,7 @@ import com.tencent.firevideo.modules.publish.report.PublishReporter;
 import com.tencent.firevideo.modules.publish.scene.draft.api.IDraftItem;
 import com.tencent.firevideo.modules.publish.ui.DraftEditor;
 import com.tencent.firevideo.modules.pag.view.TxPAGView;
-import com.tencent.firevideo.modules.view.decoration.ItemSpacingDecoration;
+import com.tencent.qqlive.share.ui.decoration.GridSpacingDecoration;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -94,7 +94,7 @@ public class DraftsListActivity extends CommonActivity implements DraftsContract
             RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 3);
             rvDrafts.setLayoutManager(layoutManager);
             rvDrafts.setAdapter(adapter);
-            rvDrafts.addItemDecoration(new ItemSpacingDecoration(itemSpacing, itemSpacing));
+            rvDrafts.addItemDecoration(new GridSpacingDecoration(itemSpacing, itemSpacing));
         }
 
         adapter.setDrafts(drafts);

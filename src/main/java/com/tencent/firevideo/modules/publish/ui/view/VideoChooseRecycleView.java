@@ -12,7 +12,7 @@ import com.tencent.firevideo.common.global.callback.SelectionCallbacks.Selection
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.publish.model.LocalVideo;
 import com.tencent.firevideo.modules.publish.ui.videochoose.VideoChooseAdapter;
-import com.tencent.firevideo.modules.view.decoration.ItemSpacingDecoration;
+import com.tencent.qqlive.share.ui.decoration.GridSpacingDecoration;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class VideoChooseRecycleView extends RecyclerView implements SelectionLis
     private void initView(Context context) {
         layoutManager = new GridLayoutManager(context, 4);
         setLayoutManager(layoutManager);
-        ItemSpacingDecoration spacingDecoration = new ItemSpacingDecoration(ITEM_SPACING, ITEM_SPACING);
+        GridSpacingDecoration spacingDecoration = new GridSpacingDecoration(ITEM_SPACING, ITEM_SPACING);
         addItemDecoration(spacingDecoration);
         adapter = new VideoChooseAdapter(getContext());
         adapter.setRecyclerView(this);
