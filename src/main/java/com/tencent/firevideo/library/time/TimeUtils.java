@@ -20,37 +20,8 @@ public class TimeUtils {
         return ms * 1000L;
     }
 
-    /**
-     * Microseconds to milliseconds.
-     */
-    public static long toMillis(long us) {
-        return usToMs(us);
-    }
-
-    /**
-     * A media duration (microseconds) in milliseconds.
-     */
-    public static long convertDuration(long us) {
-        return usToMs(us);
-    }
-
     public static long secondsToUs(float seconds) {
         return (long) (seconds * 1000000L);
-    }
-
-    /**
-     * Seconds to the editor's time (microseconds).
-     */
-    public static long secondsToTime(float seconds) {
-        return secondsToUs(seconds);
-    }
-
-    public static long fromSeconds(float seconds) {
-        return secondsToUs(seconds);
-    }
-
-    public static long millisToTime(long ms) {
-        return msToUs(ms);
     }
 
     /**

@@ -161,16 +161,10 @@ public class JceUtils {
      * unreadable.
      */
     public static <T extends JceStruct> T readStruct(String file, Class<T> recordClass) {
-        if (TextUtils.isEmpty(file)) {
-            return null;
-        }
-        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        if (!FileUtil.readFileInto(file, outputStream) || outputStream.size() == 0) {
-            return null;
-        }
         try {
-            return parseStruct(outputStream.toByteArray(), recordClass);
-        } catch (Exception e) {
+            T struct = recordClass.newInstance();
+            return decodeFromString(struct, file) ? struct : null;
+        } catch (InstantiationException | IllegalAccessException e) {
             LogUtils.logErrorThrowable("JceUtils", e);
             return null;
         }

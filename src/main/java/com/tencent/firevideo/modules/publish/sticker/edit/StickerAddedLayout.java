@@ -33,7 +33,7 @@ import tv.fenvavex.videocore.play.IPlayer;
  * range, and editing the picker writes the range back into the current sticker.
  */
 public class StickerAddedLayout extends LinearLayout implements BaseStampRecyclerView.StampListener {
-    private static final long defaultDuration = TimeUtils.millisToTime(600L);
+    private static final long defaultDuration = TimeUtils.msToUs(600L);
     @BindView(R.id.aaq)
     StickerStampRecyclerView mStickerStamp;
     @BindView(R.id.pg)

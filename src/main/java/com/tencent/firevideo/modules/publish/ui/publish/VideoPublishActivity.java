@@ -109,7 +109,7 @@ import tv.fenvavex.videocore.play.IPlayer;
 import tv.fenvavex.videocore.play.VideoPlayer;
 
 public class VideoPublishActivity extends CommonActivity implements VideoPublishContract.View {
-    private static final long defaultChosenDuration = TimeUtils.fromSeconds(2.0f);
+    private static final long defaultChosenDuration = TimeUtils.secondsToUs(2.0f);
     @BindView(R.id.kd)
     protected VideoAspectRadioFrameLayout fl_cover_tips;
     @BindView(R.id.ke)

@@ -532,7 +532,7 @@ public class VideoChooseFragment extends CommonFragment implements VideoChooseRe
      */
     private void handleClipResult(final ClipModel clipModel) {
         Intent intent = new Intent();
-        if (chooseRule.getMinDuration() > TimeUtils.fromSeconds(1.0F)) {
+        if (chooseRule.getMinDuration() > TimeUtils.secondsToUs(1.0F)) {
             clipModel.setClipDuration(clipModel.getVideoDuration());
         }
         if (clipModel.isClipped()) {
@@ -551,7 +551,7 @@ public class VideoChooseFragment extends CommonFragment implements VideoChooseRe
         if (getActivity() != null) {
             pendingPath = path;
             ArrayList<LocalVideo> result = new ArrayList<>();
-            result.add(new LocalVideo(pendingPath, TimeUtils.toMillis(MediaInfoParser.parse(pendingPath).getDuration()), false, pendingPath));
+            result.add(new LocalVideo(pendingPath, TimeUtils.usToMs(MediaInfoParser.parse(pendingPath).getDuration()), false, pendingPath));
 
             if (intent == null) {
                 intent = new Intent();

@@ -138,7 +138,7 @@ public class DramaTemplateItem extends TemplateItem {
                     if (clip == null) {
                         continue;
                     }
-                    long duration = TimeUtils.toMillis(clip.getDuration());
+                    long duration = TimeUtils.usToMs(clip.getDuration());
                     itemDuration += duration;
                 }
                 itemDurations.put(key, itemDuration);
@@ -163,7 +163,7 @@ public class DramaTemplateItem extends TemplateItem {
                         continue;
                     }
                     // Same walk as durationMs, but over each clip's original duration.
-                    long duration = TimeUtils.toMillis(clip.getOriginalDuration());
+                    long duration = TimeUtils.usToMs(clip.getOriginalDuration());
                     originalDuration += duration;
                 }
                 itemDurations.put(key, originalDuration);
@@ -186,7 +186,7 @@ public class DramaTemplateItem extends TemplateItem {
             // back on the sample video so later calls skip reading the file.
             if (sourceDuration <= 0) {
                 // Duration unknown yet: read it from the media file and remember it
-                sourceDuration = TimeUtils.toMillis(MediaInfoParser.parse(mSampleVideo.localVideoPath()).getDuration());
+                sourceDuration = TimeUtils.usToMs(MediaInfoParser.parse(mSampleVideo.localVideoPath()).getDuration());
                 mSampleVideo.videoDurationMs(sourceDuration);
             }
             itemDurations.put(key, sourceDuration);

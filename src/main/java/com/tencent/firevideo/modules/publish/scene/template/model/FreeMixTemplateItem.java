@@ -165,7 +165,7 @@ public class FreeMixTemplateItem extends TemplateItem {
                     if (clip == null) {
                         continue;
                     }
-                    long duration = TimeUtils.toMillis(clip.getDuration());
+                    long duration = TimeUtils.usToMs(clip.getDuration());
                     itemDuration += duration;
                 }
                 itemDurations.put(key, itemDuration);
@@ -190,7 +190,7 @@ public class FreeMixTemplateItem extends TemplateItem {
                     if (clip == null) {
                         continue;
                     }
-                    long duration = TimeUtils.toMillis(clip.getOriginalDuration());
+                    long duration = TimeUtils.usToMs(clip.getOriginalDuration());
                     originalDuration += duration;
                 }
                 itemDurations.put(key, originalDuration);

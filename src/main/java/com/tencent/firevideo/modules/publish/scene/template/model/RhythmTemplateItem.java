@@ -123,7 +123,7 @@ public class RhythmTemplateItem extends TemplateItem {
             if (clips != null && clips.length != 0) {
                 for (VideoClip clip : clips) {
                     if (clip != null) {
-                        durationMs += TimeUtils.toMillis(clip.getDuration());
+                        durationMs += TimeUtils.usToMs(clip.getDuration());
                     }
                 }
                 itemDurations.put(key, durationMs);
@@ -148,7 +148,7 @@ public class RhythmTemplateItem extends TemplateItem {
                     if (clip != null) {
                         // Same as durationMs, but sums the duration before speed ranges are
                         // applied.
-                        durationMs += TimeUtils.toMillis(clip.getOriginalDuration());
+                        durationMs += TimeUtils.usToMs(clip.getOriginalDuration());
                     }
                 }
                 itemDurations.put(key, durationMs);
@@ -170,7 +170,7 @@ public class RhythmTemplateItem extends TemplateItem {
             if (durationMs <= 0) {
                 // 没有记录时长时从视频文件读取
                 MediaInfoParser infoParser = MediaInfoParser.parse(mSampleVideo.localVideoPath());
-                durationMs = TimeUtils.toMillis(infoParser.getDuration());
+                durationMs = TimeUtils.usToMs(infoParser.getDuration());
                 // Writes the parsed duration back to the sample video so later calls skip parsing
                 // the file.
                 mSampleVideo.videoDurationMs(durationMs);

@@ -175,7 +175,7 @@ public class TemplateVideoClip extends TemplateClip {
         }
 
         // 校验裁剪区域
-        final long videoDuration = TimeUtils.convertDuration(extractor.getDuration());
+        final long videoDuration = TimeUtils.usToMs(extractor.getDuration());
         // Runs before start and duration are read, so they come from the range after it has been
         // checked against the real media length.
         TemplateUtils.validateTimeRange(this.timeRange, videoDuration);

@@ -33,15 +33,15 @@ public class ClipVideoMenu extends LinearLayout implements CompositionMenu {
     /**
      * Tolerance used when deciding whether the chosen range already covers the whole duration.
      */
-    private static final long MIN_DURATION = TimeUtils.millisToTime(50L);
+    private static final long MIN_DURATION = TimeUtils.msToUs(50L);
 
-    private static final long ONE_SECOND = TimeUtils.secondsToTime(1.0F);
-    private static final long TWO_SECONDS = TimeUtils.secondsToTime(2.0F);
-    private static final long TEN_SECONDS = TimeUtils.secondsToTime(10.0F);
-    private static final long THIRTY_SECONDS = TimeUtils.secondsToTime(30.0F);
-    private static final long ONE_MINUTE = TimeUtils.secondsToTime(60.0F);
-    private static final long HUNDRED_SECONDS = TimeUtils.secondsToTime(100.0F);
-    private static final long TEN_MINUTES = TimeUtils.secondsToTime(600.0F);
+    private static final long ONE_SECOND = TimeUtils.secondsToUs(1.0F);
+    private static final long TWO_SECONDS = TimeUtils.secondsToUs(2.0F);
+    private static final long TEN_SECONDS = TimeUtils.secondsToUs(10.0F);
+    private static final long THIRTY_SECONDS = TimeUtils.secondsToUs(30.0F);
+    private static final long ONE_MINUTE = TimeUtils.secondsToUs(60.0F);
+    private static final long HUNDRED_SECONDS = TimeUtils.secondsToUs(100.0F);
+    private static final long TEN_MINUTES = TimeUtils.secondsToUs(600.0F);
 
     /**
      * Quick-select buttons are highlighted by comparing formatted strings, so any duration that
@@ -159,7 +159,7 @@ public class ClipVideoMenu extends LinearLayout implements CompositionMenu {
                 if (duration - curDuration < MIN_DURATION) {
                     tvSelectall.setSelected(true);
                 } else if (duration - curDuration < MIN_DURATION * 10) {
-                    if (curDuration > TimeUtils.secondsToTime(99.0F)) {
+                    if (curDuration > TimeUtils.secondsToUs(99.0F)) {
                         tvSelectall.setSelected(true);
                     }
                 }

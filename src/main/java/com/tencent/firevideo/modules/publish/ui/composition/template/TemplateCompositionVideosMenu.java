@@ -527,7 +527,7 @@ public class TemplateCompositionVideosMenu extends ConstraintLayout implements
 
     @Override
     public void onProgress(long progress, IPlayer.PlayerStatus status) {
-        playTime = TimeUtils.toMillis(progress);
+        playTime = TimeUtils.usToMs(progress);
         if (template != null && !seeking) {
             int position = TemplateUtils.getItemIndexAt(playTime, template);
             if (lastPlayingIndex != position) {

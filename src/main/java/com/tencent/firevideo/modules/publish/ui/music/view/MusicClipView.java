@@ -373,7 +373,7 @@ public class MusicClipView extends ConstraintLayout implements CompositionMenu, 
 
                 @Override
                 public void onProgress(long currentPosition, IPlayer.PlayerStatus playerStatus) {
-                    setPlayPosition(TimeUtils.toMillis(currentPosition));
+                    setPlayPosition(TimeUtils.usToMs(currentPosition));
                     switch (playerStatus) {
                         case PLAYING:
                             // Starts or unfreezes the spin only on the step into PLAYING, not on
@@ -391,7 +391,7 @@ public class MusicClipView extends ConstraintLayout implements CompositionMenu, 
                             thumbView.stopSpin();
                             break;
                     }
-                    lastPosition = TimeUtils.toMillis(currentPosition);
+                    lastPosition = TimeUtils.usToMs(currentPosition);
                     // Kept to spot the step into PLAYING on the next callback.
                     status = playerStatus;
                 }
