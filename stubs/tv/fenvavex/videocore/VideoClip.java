@@ -24,6 +24,10 @@ public class VideoClip {
     public float aspectRatio;
     public VideoFilter2 filter;
     public VideoPoint offset;
+    /** Where playback starts within the clip (share of its length). */
+    public float startOffset;
+    /** The effect layer drawn over this clip; none by default. */
+    public Overlay effect;
     private TimeRange speedTimeRange;
     private TimeRange loopTimeRange;
 

@@ -12,6 +12,7 @@ public class VideoSource {
     private AnimationLayer animationLayer;
     private int renderMode;
     private int playerMode;
+    private final java.util.List<Overlay> overlays = new java.util.ArrayList<>();
 
     public VideoSource(VideoClip[] clips, String tag) {
         this(clips, clips.length > 0 ? clips[0].getSize() : new VideoSize(), tag);
@@ -50,6 +51,21 @@ public class VideoSource {
 
     public AnimationLayer getAnimationLayer() {
         return animationLayer;
+    }
+
+    /** Adds the overlays (null adds none). */
+    public void addOverlays(Overlay[] added) {
+        if (added != null) {
+            for (Overlay overlay : added) {
+                if (overlay != null) {
+                    overlays.add(overlay);
+                }
+            }
+        }
+    }
+
+    public java.util.List<Overlay> getOverlays() {
+        return overlays;
     }
 
     public void setRenderMode(int renderMode) {

@@ -226,6 +226,14 @@ public class DataSet {
 
     public String defaultChannelId;
     /** The home screen's bottom bar buttons (ChannelListResponse.bottomBarButtons), in order. */
+    /** A report the app sent (ItemReport): its reporter, content type and id, and the reason ids. */
+    public static class Report {
+        public String userId;
+        public int type;
+        public String itemId;
+        public List<String> reasons = new ArrayList<>();
+    }
+
     public List<Tab> bottomTabs = new ArrayList<>();
     /** The remote config JSON (VideoConfig); "{host}" in a value stands for this server's host. */
     public Map<String, Object> remoteConfig = new LinkedHashMap<>();
@@ -251,6 +259,8 @@ public class DataSet {
     public List<StickerPack> stickerPacks = new ArrayList<>();
     /** userId to the ids of the users it follows. */
     public Map<String, Set<String>> follows = new LinkedHashMap<>();
+    /** Reports the app sent, oldest first. */
+    public List<Report> reports = new ArrayList<>();
 
     private transient int nextId = 1;
     /** userId (or guid when signed out) to the videos it disliked. */

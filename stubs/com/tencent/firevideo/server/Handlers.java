@@ -567,6 +567,33 @@ final class Handlers {
             }
             return rsp;
         });
+        on("ItemReport", (ItemReportRequest r, StandInServer.Call c) -> {
+            // Kept for review: who reported which user (1), comment (2) or video (3), and why.
+            ItemReportResponse rsp = new ItemReportResponse();
+            Map<String, String> key = Structs.params(r.itemId);
+            boolean found = r.reportType == 1 ? data.user(r.itemId) != null
+                    : r.reportType == 2 ? data.comment(key.getOrDefault("feedId", r.itemId)) != null
+                    : r.reportType == 3 && data.video(key.getOrDefault("vid", r.itemId)) != null;
+            System.out.println("DBG ItemReport " + r.reportType + " " + r.itemId + " user=" + c.userId + " found=" + found + " items=" + r.reportItems);
+            if (c.command.head.token != null) for (LoginToken t : c.command.head.token) System.out.println("DBG tok " + t.TokenKeyType + " " + t.TokenUin + " " + (t.TokenValue == null ? null : new String(t.TokenValue)) + " user?" + data.user(t.TokenUin));
+            if (!c.signedIn()) {
+                rsp.errCode = ERR_NOT_SIGNED_IN;
+            } else if (!found) {
+                rsp.errCode = ERR_NOT_FOUND;
+            } else if (r.reportItems == null || r.reportItems.isEmpty()) {
+                rsp.errCode = ERR_EMPTY;
+            } else {
+                DataSet.Report report = new DataSet.Report();
+                report.userId = c.userId;
+                report.type = r.reportType;
+                report.itemId = r.itemId;
+                for (KVItem reason : r.reportItems) {
+                    report.reasons.add(reason.itemId);
+                }
+                data.reports.add(report);
+            }
+            return rsp;
+        });
         on("PublishConfig", (PublishConfigRequest r, StandInServer.Call c) -> {
             PublishConfigResponse rsp = new PublishConfigResponse();
             PublishConfigInfo info = new PublishConfigInfo();
@@ -1258,6 +1285,50 @@ final class Handlers {
             rsp.hasNextPage = page.hasNext;
             return rsp;
         });
+        // The track video page (YooDetail): its nav names the track and one tab of its videos,
+        // which the tab pages through (YooOperateFlowData) as Yoo boards.
+        on("YooNavOperate", (YooNavOperateRequest r, StandInServer.Call c) -> {
+            YooNavOperateResponse rsp = new YooNavOperateResponse();
+            DataSet.Track t = data.track(Structs.params(r.dataKey).get("trackId"));
+            if (t == null) {
+                rsp.errCode = ERR_NOT_FOUND;
+                return rsp;
+            }
+            rsp.navTitle = t.title;
+            rsp.trackInfo = trackInfo(t);
+            YooTabModuleInfo tab = new YooTabModuleInfo();
+            tab.modType = 901;
+            tab.title = "Videos";
+            tab.tabId = "videos";
+            tab.dataKey = "trackId=" + t.id;
+            rsp.moduleList = new ArrayList<>(Collections.singletonList(tab));
+            return rsp;
+        });
+        on("YooOperateFlowData", (YooOperateFlowDataRequest r, StandInServer.Call c) -> {
+            YooOperateFlowDataResponse rsp = new YooOperateFlowDataResponse();
+            DataSet.Track t = data.track(Structs.params(r.dataKey).get("trackId"));
+            if (t == null) {
+                rsp.errCode = ERR_NOT_FOUND;
+                return rsp;
+            }
+            List<DataSet.Video> list = new ArrayList<>();
+            for (String vid : t.videos) {
+                DataSet.Video v = data.video(vid);
+                if (data.visible(v, c.userId)) {
+                    list.add(v);
+                }
+            }
+            Page<DataSet.Video> page = new Page<>(list, r.pageContext, PAGE_SIZE);
+            rsp.uiData = new ArrayList<>();
+            for (DataSet.Video v : page.items) {
+                ONAYooTelevisionBoard board = new ONAYooTelevisionBoard();
+                board.tvBoard = structs.tvBoard(v, c.userId);
+                rsp.uiData.add(Structs.line(EONAViewType._EnumONAYooTelevisionBoard, board, "video_" + v.vid));
+            }
+            rsp.pageContext = page.next;
+            rsp.hasNextPage = page.hasNext;
+            return rsp;
+        });
 
         // creation: templates, music, ranks, tracks ///////////////////////////////////////////
         on("TemplateCategoryList", (TemplateCategoryListRequest r, StandInServer.Call c) -> {
@@ -1391,11 +1462,12 @@ final class Handlers {
         on("GetRankList", (GetRankListRequest r, StandInServer.Call c) -> {
             GetRankListResponse rsp = new GetRankListResponse();
             rsp.rankInfoList = new ArrayList<>();
-            for (DataSet.Track t : data.tracks) {
+            // Its one caller is the music library: a rank a music category, whose list
+            // GetMusicList serves by the rank's id.
+            for (DataSet.MusicCategory cat : data.musicCategories) {
                 RankInfo info = new RankInfo();
-                info.rankId = t.id;
-                info.name = t.title;
-                info.action = Structs.action(Structs.SCHEME + "YooTrackDetail?dataKey=" + Structs.enc("trackId=" + t.id));
+                info.rankId = cat.id;
+                info.name = cat.title;
                 rsp.rankInfoList.add(info);
             }
             return rsp;

@@ -8,4 +8,8 @@ public class VideoSize extends Size {
     public VideoSize(int width, int height) {
         super(width, height);
     }
+
+    public VideoSize copy() {
+        return new VideoSize(width, height);
+    }
 }

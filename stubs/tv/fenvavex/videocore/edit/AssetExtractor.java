@@ -10,6 +10,7 @@ public class AssetExtractor {
     private String path;
     private long duration;
     private VideoSize size = new VideoSize();
+    private int rotation;
 
     public void setDataSource(String path) {
         this.path = path;
@@ -21,6 +22,8 @@ public class AssetExtractor {
             String h = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             duration = ms == null ? 0 : Long.parseLong(ms) * 1000L;
             size = new VideoSize(w == null ? 0 : Integer.parseInt(w), h == null ? 0 : Integer.parseInt(h));
+            String r = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            rotation = r == null ? 0 : Integer.parseInt(r) / 90;
         } catch (RuntimeException e) {
             duration = 0;
         } finally {
@@ -42,6 +45,11 @@ public class AssetExtractor {
 
     public VideoSize getSize() {
         return size;
+    }
+
+    /** Rotation in quarter turns (1: 90 degrees). */
+    public int getRotation() {
+        return rotation;
     }
 
     public void dispose() {

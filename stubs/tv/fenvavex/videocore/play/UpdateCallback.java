@@ -2,5 +2,5 @@
 package tv.fenvavex.videocore.play;
 
 public interface UpdateCallback {
-    void onUpdated();
+    void onUpdated(VideoPlayer player, boolean result);
 }

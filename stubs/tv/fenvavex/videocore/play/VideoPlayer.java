@@ -139,7 +139,7 @@ public class VideoPlayer implements IPlayer {
     public void setCompositionAsync(VideoSource composition, long position, UpdateCallback callback) {
         setComposition(composition);
         if (callback != null) {
-            handler.post(callback::onUpdated);
+            handler.post(() -> callback.onUpdated(this, true));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.tencent.firevideo.library.utils;
 
+import android.graphics.Rect;
 import android.view.View;
 
 /**
@@ -13,5 +14,16 @@ public class ViewUtils {
      */
     public static int getAbsLeft(View view) {
         return (int) view.getX();
+    }
+
+    /**
+     * The x of the view's middle in its parent, as drawn.
+     */
+    public static float getCenterX(View view) {
+        return view.getX() + view.getWidth() / 2f;
+    }
+
+    public static boolean contains(Rect rect, float x, float y) {
+        return rect.contains((int) x, (int) y);
     }
 }

@@ -84,7 +84,13 @@ class WXLoginModel {
 
                 WXUserAccount wxUserAccount = (WXUserAccount) userAccount;
                 if (errCode == 0) {
+                    // A refresh passes no FireVideoToken: the new account keeps the fire video id,
+                    // as the QQ refresh does.
+                    String fireVideoId = wxUserAccount != null ? wxUserAccount.getFireVideoId() : null;
                     wxUserAccount = fillWXAccount(response.innerToken, response.wxUserTokenInfo, null);
+                    if (wxUserAccount != null) {
+                        wxUserAccount.setFireVideoId(fireVideoId);
+                    }
                 }
 
                 // Same remap as the QQ model, but here the second code is 1006 instead of 1112.

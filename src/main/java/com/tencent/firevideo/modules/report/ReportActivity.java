@@ -9,11 +9,11 @@ import com.tencent.firevideo.common.base.logreport.ActionReporter;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import com.tencent.firevideo.common.component.activity.CommonActivity;
-import com.tencent.firevideo.common.global.action.ActionUrlParser;
+import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.modules.login.LoginManager;
 import com.tencent.firevideo.modules.login.LoginSource;
-import com.tencent.firevideo.modules.report.model.ReportModel;
-import com.tencent.firevideo.modules.reporter.ViewReporter;
+import com.tencent.firevideo.modules.report.model.ItemReportModel;
+import com.tencent.firevideo.modules.report2.ReportUtil2;
 import com.tencent.firevideo.modules.view.TitleBar;
 import com.tencent.firevideo.protocol.qqfire_jce.ItemReportResponse;
 import com.tencent.firevideo.protocol.qqfire_jce.KVItem;
@@ -30,7 +30,7 @@ import java.util.HashMap;
 public class ReportActivity extends CommonActivity implements AbstractModel.IModelListener {
 
     private ReportAdapter reportAdapter;
-    private ReportModel reportModel;
+    private ItemReportModel reportModel;
 
     /**
      * 举报内容类型
@@ -56,7 +56,7 @@ public class ReportActivity extends CommonActivity implements AbstractModel.IMod
             // The return value is ignored here. The call only starts the login flow early for a
             // logged-out user.
             checkLogin();
-            ViewReporter.reportPage(this, "page_tipoff");
+            ReportUtil2.setPageId(this, "page_tipoff");
         }
     }
 
@@ -97,9 +97,9 @@ public class ReportActivity extends CommonActivity implements AbstractModel.IMod
         boolean isInvalidIntent = true;
         if (getIntent() != null) {
             String actionUrl = getIntent().getStringExtra("actionUrl");
-            String activityName = ActionUrlParser.getActionName(actionUrl);
+            String activityName = ActionManager.getRoutePath(actionUrl);
             if (!TextUtils.isEmpty(activityName) && activityName.equals("Report")) {
-                HashMap<String, String> params = ActionUrlParser.getParams(actionUrl);
+                HashMap<String, String> params = ActionManager.parseQuery(actionUrl);
                 if (params != null) {
                     try {
                         // A missing or non-numeric type leaves reportType at 0, and the exception
@@ -167,16 +167,16 @@ public class ReportActivity extends CommonActivity implements AbstractModel.IMod
     private void registerModel() {
         // Reuses an existing model, so repeated calls only register the listener again.
         if (reportModel == null) {
-            reportModel = new ReportModel();
+            reportModel = new ItemReportModel();
         }
         reportModel.register(this);
     }
 
     private boolean checkLogin() {
         boolean isLogin = true;
-        if (!LoginManager.getInstance().isLoggedIn()) {
+        if (!LoginManager.getInstance().isLogined()) {
             isLogin = false;
-            LoginManager.getInstance().login(this, LoginSource.REPORT);
+            LoginManager.getInstance().doLoginWithCallback(this, LoginSource.REPORT);
         }
         return isLogin;
     }

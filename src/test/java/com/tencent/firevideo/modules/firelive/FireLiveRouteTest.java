@@ -20,7 +20,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The liveDetail route: the live detail page asks the stand-in for the room (Live). In the formal
  * style it offers the room's share link and no tabs; in any other style it shows the room's tabs,
- * whose barrage tab lists the room's bullet comments.
+ * whose barrage tab lists the room's bullet comments. A room the server doesn't know shows its
+ * error code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FireLiveRouteTest {
@@ -58,6 +59,14 @@ public class FireLiveRouteTest {
         Activity activity = open("pid=p1&style=plain");
         View tabs = activity.findViewById(R.id.k7);
         waitFor("barrage shown", () -> AppRunner.visibleTexts(tabs).stream().anyMatch(t -> t.contains("Hello everyone")));
+        assertEquals(View.GONE, activity.findViewById(R.id.k9).getVisibility());
+    }
+
+    @Test
+    public void unknownRoomShowsItsErrorAndNoShareLink() throws Exception {
+        Activity activity = open("pid=nope");
+        View tips = activity.findViewById(R.id.k6);
+        waitFor("error shown", () -> AppRunner.visibleTexts(tips).stream().anyMatch(t -> t.contains("404")));
         assertEquals(View.GONE, activity.findViewById(R.id.k9).getVisibility());
     }
 }

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 
 import com.tencent.qqlive.utils.AppSwitchObserver;
 
-class CommonDialog extends ScheduleDialog implements DialogInterface, AppSwitchObserver.IFrontBackgroundSwitchListener {
+public class CommonDialog extends ScheduleDialog implements DialogInterface, AppSwitchObserver.IFrontBackgroundSwitchListener {
 
     private AlertController controller;
 
@@ -71,6 +71,49 @@ class CommonDialog extends ScheduleDialog implements DialogInterface, AppSwitchO
         super.onCreate(savedInstanceState);
         // Window setup waits until onCreate, after the base dialog has created its content.
         controller.setupWindow();
+    }
+
+    /** A plain alert: a message and up to three buttons, each named by its string. */
+    public static class Builder {
+        private final android.app.AlertDialog.Builder builder;
+        private final Context context;
+
+        public Builder(Context context) {
+            this.context = context;
+            builder = new android.app.AlertDialog.Builder(context);
+        }
+
+        public Builder setMessage(int messageId) {
+            builder.setMessage(messageId);
+            return this;
+        }
+
+        /** which is DialogInterface.BUTTON_POSITIVE, BUTTON_NEGATIVE or BUTTON_NEUTRAL. */
+        public Builder setButton(int which, int textId, DialogInterface.OnClickListener listener) {
+            CharSequence text = context.getText(textId);
+            if (which == BUTTON_POSITIVE) {
+                builder.setPositiveButton(text, listener);
+            } else if (which == BUTTON_NEGATIVE) {
+                builder.setNegativeButton(text, listener);
+            } else {
+                builder.setNeutralButton(text, listener);
+            }
+            return this;
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            builder.setCancelable(cancelable);
+            return this;
+        }
+
+        public Builder setOnCancelListener(DialogInterface.OnCancelListener listener) {
+            builder.setOnCancelListener(listener);
+            return this;
+        }
+
+        public android.app.AlertDialog create() {
+            return builder.create();
+        }
     }
 
     @Override

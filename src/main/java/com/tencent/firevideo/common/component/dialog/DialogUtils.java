@@ -16,6 +16,9 @@ public class DialogUtils {
 
     public interface DialogCallback2 {
         void onConfirm();
+
+        default void onCancel() {
+        }
     }
 
     public interface OnConfirmListener {
@@ -64,12 +67,14 @@ public class DialogUtils {
 
     public static DialogFragment showConfirm(Activity activity, String msg, String confirmText, String cancelText,
                                              DialogCallback2 callback) {
-        return show(activity, null, msg, confirmText, cancelText, callback == null ? null : callback::onConfirm);
+        return show(activity, null, msg, confirmText, cancelText, callback == null ? null : callback::onConfirm,
+                callback == null ? null : callback::onCancel);
     }
 
     public static DialogFragment showConfirm(Activity activity, String title, String msg, String confirmText,
                                              String cancelText, DialogCallback2 callback) {
-        return show(activity, title, msg, confirmText, cancelText, callback == null ? null : callback::onConfirm);
+        return show(activity, title, msg, confirmText, cancelText, callback == null ? null : callback::onConfirm,
+                callback == null ? null : callback::onCancel);
     }
 
     public static DialogFragment showConfirmDialog(Activity activity, String msg, String confirmText, String cancelText,
@@ -79,7 +84,7 @@ public class DialogUtils {
 
     public static DialogFragment showConfirmDialog(Activity activity, String msg, String confirmText, String cancelText,
                                                    OnConfirmListener listener) {
-        return show(activity, null, msg, confirmText, cancelText, listener == null ? null : listener::onConfirm);
+        return show(activity, null, msg, confirmText, cancelText, listener == null ? null : listener::onConfirm, null);
     }
 
     public static DialogFragment showConfirmDialog(Activity activity, String title, String msg, String confirmText,
@@ -103,7 +108,7 @@ public class DialogUtils {
     }
 
     private static DialogFragment show(Activity activity, String title, String msg, String confirmText,
-                                       String cancelText, Runnable onConfirm) {
+                                       String cancelText, Runnable onConfirm, Runnable onCancel) {
         if (activity == null || activity.isFinishing()) {
             return null;
         }
@@ -119,7 +124,8 @@ public class DialogUtils {
                     }
                 });
         if (cancelText != null) {
-            builder.setNegativeButton(cancelText.isEmpty() ? activity.getString(R.string.bh) : cancelText, null);
+            builder.setNegativeButton(cancelText.isEmpty() ? activity.getString(R.string.bh) : cancelText,
+                    onCancel == null ? null : (dialog, which) -> onCancel.run());
         }
         return builder.show();
     }

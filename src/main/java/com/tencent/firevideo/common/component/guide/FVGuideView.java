@@ -20,16 +20,14 @@ import android.widget.TextView;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.utils.PagUtils;
-import com.tencent.firevideo.common.utils.ui.ColorUtils;
-import com.tencent.firevideo.common.utils.ui.DensityUtils;
-import com.tencent.firevideo.common.utils.ui.DimenUtils;
-import com.tencent.firevideo.common.utils.ui.ResourceUtils;
-import com.tencent.firevideo.common.utils.ui.StringUtils;
-import com.tencent.firevideo.library.util.ScreenUtils;
+import com.tencent.firevideo.common.utils.helper.DensityUtils;
+import com.tencent.firevideo.common.utils.helper.DimenUtils;
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
+import com.tencent.firevideo.library.utils.ScreenUtils;
 import com.tencent.firevideo.modules.pag.view.TxPAGView;
 import com.tencent.qqlive.log.QQLiveLog;
 
-import org.libpag.PAGFile;
+import com.tencent.firevideo.plugin.pag.IPAGFile;
 
 /**
  * 新手引导布局
@@ -96,10 +94,10 @@ public class FVGuideView extends RelativeLayout implements ViewTreeObserver.OnGl
         // 处理引导 “知道了” 按钮
         okButton = new TextView(this.context);
         okButton.setGravity(Gravity.CENTER);
-        okButton.setPadding(DensityUtils.dp2px(context, 10.0F), DensityUtils.dp2px(context, 3.0F), DensityUtils.dp2px(context, 10.0F), DensityUtils
-                .dp2px(context, 3.0F));
+        okButton.setPadding(DensityUtils.dipToPx(context, 10.0F), DensityUtils.dipToPx(context, 3.0F), DensityUtils.dipToPx(context, 10.0F), DensityUtils
+                .dipToPx(context, 3.0F));
         okButton.getPaint().setFakeBoldText(true);
-        okButton.setTextColor(ColorUtils.getColor(R.color.bi));
+        okButton.setTextColor(ResourceUtils.getColor(R.color.bi));
         okButton.setBackground(ResourceUtils.getResources().getDrawable(R.drawable.eg));
         DimenUtils.applyTextSize(okButton, 3);
         buttonContainer.addView(okButton);
@@ -109,7 +107,7 @@ public class FVGuideView extends RelativeLayout implements ViewTreeObserver.OnGl
         guideText.setGravity(Gravity.CENTER);
         guideText.setMaxLines(2);
         guideText.getPaint().setFakeBoldText(true);
-        guideText.setTextColor(ColorUtils.getColor(R.color.bi));
+        guideText.setTextColor(ResourceUtils.getColor(R.color.bi));
     }
 
     private float applyOffset(float value) {
@@ -132,7 +130,7 @@ public class FVGuideView extends RelativeLayout implements ViewTreeObserver.OnGl
     }
 
     public void setRadius(int radius) {
-        this.radius = DensityUtils.dp2px(context, radius);
+        this.radius = DensityUtils.dipToPx(context, radius);
     }
 
     public void setFocusLocation(FocusLocation focusLocation) {
@@ -180,8 +178,8 @@ public class FVGuideView extends RelativeLayout implements ViewTreeObserver.OnGl
         if (center == null || center.length <= 1) {
             return;
         }
-        center[0] = DensityUtils.dp2px(context, center[0]);
-        center[1] = DensityUtils.dp2px(context, center[1]);
+        center[0] = DensityUtils.dipToPx(context, center[0]);
+        center[1] = DensityUtils.dipToPx(context, center[1]);
         this.center = center;
     }
 
@@ -202,7 +200,7 @@ public class FVGuideView extends RelativeLayout implements ViewTreeObserver.OnGl
     }
 
     public void setOkBtnText(String okText) {
-        if (!StringUtils.isEmpty(okText)) {
+        if (!ResourceUtils.isEmpty(okText)) {
             okButton.setText(okText);
         } else {
             okButton.setVisibility(GONE);
@@ -220,7 +218,7 @@ public class FVGuideView extends RelativeLayout implements ViewTreeObserver.OnGl
     }
 
     public void setGuideText(String guideText) {
-        if (!StringUtils.isEmpty(guideText)) {
+        if (!ResourceUtils.isEmpty(guideText)) {
             this.guideText.setText(guideText);
         }
         if (!isHidden) {
@@ -376,10 +374,10 @@ public class FVGuideView extends RelativeLayout implements ViewTreeObserver.OnGl
                         break;
                     case RECTANGULAR:
                         if (containTarget) {
-                            eraseRect.left = location[0] - DensityUtils.dp2px(context, 1.0F);
-                            eraseRect.top = center[1] - targetHeight / 2 - DensityUtils.dp2px(context, 1.0F);
-                            eraseRect.right = location[0] + targetWidth + DensityUtils.dp2px(context, 1.0F);
-                            eraseRect.bottom = center[1] + targetHeight / 2 + DensityUtils.dp2px(context, 1.0F);
+                            eraseRect.left = location[0] - DensityUtils.dipToPx(context, 1.0F);
+                            eraseRect.top = center[1] - targetHeight / 2 - DensityUtils.dipToPx(context, 1.0F);
+                            eraseRect.right = location[0] + targetWidth + DensityUtils.dipToPx(context, 1.0F);
+                            eraseRect.bottom = center[1] + targetHeight / 2 + DensityUtils.dipToPx(context, 1.0F);
                         } else {
                             eraseRect.left = location[0];
                             eraseRect.top = center[1] - targetHeight / 2;
@@ -439,8 +437,8 @@ public class FVGuideView extends RelativeLayout implements ViewTreeObserver.OnGl
         LayoutParams pagParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
         if (this.guideHeight > 0 && this.guideWidth > 0) {
-            pagParams.height = DensityUtils.dp2px(context, this.guideHeight);
-            pagParams.width = DensityUtils.dp2px(context, this.guideWidth);
+            pagParams.height = DensityUtils.dipToPx(context, this.guideHeight);
+            pagParams.width = DensityUtils.dipToPx(context, this.guideWidth);
         }
 
         LayoutParams textParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -456,40 +454,40 @@ public class FVGuideView extends RelativeLayout implements ViewTreeObserver.OnGl
                     if (focusLocation == FocusLocation.TOP) {
                         baseY = center[1] - targetHeight / 2;
                         baseX = center[0];
-                        baseY += DensityUtils.dp2px(context, offsetY);
+                        baseY += DensityUtils.dipToPx(context, offsetY);
                     } else if (focusLocation == FocusLocation.BOTTOM) {
                         baseY = center[1] + targetHeight / 2;
                         baseX = center[0];
-                        baseY -= DensityUtils.dp2px(context, offsetY);
+                        baseY -= DensityUtils.dipToPx(context, offsetY);
                     } else { //中心位置
                         baseX = center[0];
-                        baseX += DensityUtils.dp2px(context, offsetX);
+                        baseX += DensityUtils.dipToPx(context, offsetX);
                         baseY = center[1];
-                        baseY += DensityUtils.dp2px(context, offsetY);
+                        baseY += DensityUtils.dipToPx(context, offsetY);
                     }
-                    pagParams.setMargins(baseX + DensityUtils.dp2px(context, pagLeftMargin), baseY + DensityUtils.dp2px
+                    pagParams.setMargins(baseX + DensityUtils.dipToPx(context, pagLeftMargin), baseY + DensityUtils.dipToPx
                             (context, pagTopMargin), 0, 0);
                     // 根据布局的左右边界 重新调整Margin
-                    int leftMargin = baseX + DensityUtils.dp2px(context, textMarginLeft);
-                    int rightMargin = ScreenUtils.getScreenWidth() - (baseX + DensityUtils.dp2px(context, textMarginRight));
+                    int leftMargin = baseX + DensityUtils.dipToPx(context, textMarginLeft);
+                    int rightMargin = ScreenUtils.getScreenWidth() - (baseX + DensityUtils.dipToPx(context, textMarginRight));
                     if (leftMargin < 0) {
-                        textParams.setMargins(DensityUtils.dp2px(context, 10.0F), baseY + DensityUtils.dp2px(context,
-                                textMarginTop), leftMargin + (ScreenUtils.getScreenWidth() - (baseX + DensityUtils.dp2px
-                                (context, textMarginRight))) - DensityUtils.dp2px(context, 10.0F), 0);
+                        textParams.setMargins(DensityUtils.dipToPx(context, 10.0F), baseY + DensityUtils.dipToPx(context,
+                                textMarginTop), leftMargin + (ScreenUtils.getScreenWidth() - (baseX + DensityUtils.dipToPx
+                                (context, textMarginRight))) - DensityUtils.dipToPx(context, 10.0F), 0);
                     } else {
                         if (rightMargin < 0) {
-                            textParams.setMargins(leftMargin + rightMargin - DensityUtils.dp2px(context, 10.0F), baseY +
-                                    DensityUtils.dp2px(context, textMarginTop), DensityUtils.dp2px(context, 10.0F), 0);
+                            textParams.setMargins(leftMargin + rightMargin - DensityUtils.dipToPx(context, 10.0F), baseY +
+                                    DensityUtils.dipToPx(context, textMarginTop), DensityUtils.dipToPx(context, 10.0F), 0);
                         } else {
-                            textParams.setMargins(baseX + DensityUtils.dp2px(context, textMarginLeft), baseY +
-                                    DensityUtils.dp2px(context, textMarginTop), ScreenUtils.getScreenWidth() - (baseX +
-                                    DensityUtils.dp2px(context, textMarginRight)), 0);
+                            textParams.setMargins(baseX + DensityUtils.dipToPx(context, textMarginLeft), baseY +
+                                    DensityUtils.dipToPx(context, textMarginTop), ScreenUtils.getScreenWidth() - (baseX +
+                                    DensityUtils.dipToPx(context, textMarginRight)), 0);
                         }
                     }
 
-                    buttonParams.setMargins(baseX + DensityUtils.dp2px(context, textMarginLeft), baseY + DensityUtils
-                            .dp2px(context, textMarginTop + 10 + guideTextLines * 16), ScreenUtils.getScreenWidth() - (baseX +
-                            DensityUtils.dp2px(context, textMarginRight)), 0);
+                    buttonParams.setMargins(baseX + DensityUtils.dipToPx(context, textMarginLeft), baseY + DensityUtils
+                            .dipToPx(context, textMarginTop + 10 + guideTextLines * 16), ScreenUtils.getScreenWidth() - (baseX +
+                            DensityUtils.dipToPx(context, textMarginRight)), 0);
 
                     break;
                 default:
@@ -503,7 +501,7 @@ public class FVGuideView extends RelativeLayout implements ViewTreeObserver.OnGl
     }
 
     private void loadPag() {
-        PAGFile file = PagUtils.load(pagName, true);
+        IPAGFile file = PagUtils.load(pagName, true);
         PagUtils.play(pagView, file);
     }
 
@@ -535,6 +533,16 @@ public class FVGuideView extends RelativeLayout implements ViewTreeObserver.OnGl
 
     public enum MyShape {
         CIRCULAR, RECTANGULAR
+    }
+
+    /** The guide on screen: a page that leaves takes it down. */
+    public static class Manager {
+        public static void dismiss() {
+            FVGuideView view = GuideBuilder.guideView;
+            if (view != null && !view.isHidden) {
+                view.hide();
+            }
+        }
     }
 
     public interface OnGuideClickListener {

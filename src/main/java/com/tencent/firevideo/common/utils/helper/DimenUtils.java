@@ -21,4 +21,14 @@ public class DimenUtils {
         int screenWidth = DisplayUtils.getWidthPixels(textView.getContext());
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, designSize * screenWidth / DESIGN_WIDTH);
     }
+
+    /**
+     * Sets the text size of one of the app's type levels: level 1 is the smallest (12 sp), each
+     * level 2 sp larger.
+     */
+    public static void applyTextSize(TextView textView, int level) {
+        if (textView != null) {
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10 + 2 * level);
+        }
+    }
 }

@@ -1,17 +1,23 @@
 package com.tencent.firevideo.library.media.extractor;
 
+import tv.fenvavex.videocore.data.VideoSize;
 import tv.fenvavex.videocore.edit.AssetExtractor;
 
 /**
- * Reads what the editor needs of a media file: its duration (microseconds).
+ * Reads what the editor needs of a media file: its duration (microseconds), frame size and
+ * rotation (quarter turns).
  */
 public class MediaInfoParser {
     private final String path;
     private final long duration;
+    private final VideoSize size;
+    private final int rotation;
 
-    private MediaInfoParser(String path, long duration) {
+    private MediaInfoParser(String path, long duration, VideoSize size, int rotation) {
         this.path = path;
         this.duration = duration;
+        this.size = size;
+        this.rotation = rotation;
     }
 
     /**
@@ -23,12 +29,21 @@ public class MediaInfoParser {
         }
     }
 
+    /**
+     * Readies the extractor before a page parses its first file, so that parse does not wait for it.
+     */
+    public static void preload() {
+        new AssetExtractor().dispose();
+    }
+
     public static MediaInfoParser parse(String path) {
         AssetExtractor extractor = new AssetExtractor();
         parse(path, extractor);
         long duration = extractor.getDuration();
+        VideoSize size = extractor.getSize();
+        int rotation = extractor.getRotation();
         extractor.dispose();
-        return new MediaInfoParser(path, duration);
+        return new MediaInfoParser(path, duration, size, rotation);
     }
 
     public String getPath() {
@@ -40,5 +55,13 @@ public class MediaInfoParser {
      */
     public long getDuration() {
         return duration;
+    }
+
+    public VideoSize getSize() {
+        return size;
+    }
+
+    public int getRotation() {
+        return rotation;
     }
 }

@@ -48,6 +48,15 @@ public class VideoAspectRadioFrameLayout extends FrameLayout {
         ratioPending = false;
     }
 
+    /**
+     * Forgets the ratio: the view measures plainly until a ratio is set again.
+     */
+    public void reset() {
+        aspectRatio = 0;
+        ratioPending = false;
+        requestLayout();
+    }
+
     public void setOnRatioChangedListener(OnRatioChangedListener ratioListener) {
         this.ratioListener = ratioListener;
     }

@@ -13,9 +13,9 @@ import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.tencent.firevideo.library.utils.Logger;
-import com.tencent.firevideo.library.utils.TimeFormat;
-import com.tencent.firevideo.library.utils.ThreadUtils;
+import com.tencent.firevideo.common.utils.Logger;
+import com.tencent.firevideo.library.time.TimeFormat;
+import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.resource.R;
 
 import tv.fenvavex.videocore.play.IPlayer.PlayerListener;
@@ -391,7 +391,7 @@ public class CustomControlView extends FrameLayout {
             Logger.log("control", "status: " + playerStatus);
             // View work goes through ThreadUtils.runOnMainThread, since Android views must only be
             // touched from the main thread.
-            ThreadUtils.runOnMainThread(new Runnable() {
+            MiscUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (playerView != null) {

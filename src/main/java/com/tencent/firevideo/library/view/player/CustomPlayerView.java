@@ -18,12 +18,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.tencent.firevideo.library.util.MediaUtils;
+import com.tencent.firevideo.library.utils.MediaUtils;
 import com.tencent.firevideo.library.view.aspectratioframelayout.VideoAspectRadioFrameLayout;
 import com.tencent.firevideo.library.view.player.zoom.ZoomLayout;
 import com.tencent.firevideo.presentation.module.edit.model.ShotRatio;
-import com.tencent.firevideo.presentation.module.track.model.ClipOverlay;
-import com.tencent.firevideo.presentation.module.track.model.FrameTrack;
+import com.tencent.firevideo.presentation.module.media.track.ClipOverlay;
+import com.tencent.firevideo.presentation.module.media.track.FrameTrack;
 import com.tencent.firevideo.res.R;
 
 import java.util.ArrayList;

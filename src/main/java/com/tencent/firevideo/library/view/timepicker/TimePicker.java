@@ -18,18 +18,16 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
+import com.tencent.firevideo.common.utils.Logger;
+import com.tencent.firevideo.common.utils.helper.MiscUtils;
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.library.R;
-import com.tencent.firevideo.library.util.CollectionUtils;
-import com.tencent.firevideo.library.util.DimenUtils;
-import com.tencent.firevideo.library.util.Logger;
-import com.tencent.firevideo.library.util.ScreenUtils;
-import com.tencent.firevideo.library.util.ThreadUtils;
-import com.tencent.firevideo.library.util.TimeFormat;
-import com.tencent.firevideo.library.util.TimeFormatter;
-import com.tencent.firevideo.library.util.TimeUtils;
-import com.tencent.firevideo.library.util.ViewUtils;
-import com.tencent.firevideo.presentation.AppContextHolder;
+import com.tencent.firevideo.library.time.TimeFormat;
+import com.tencent.firevideo.library.time.TimeUtils;
+import com.tencent.firevideo.library.utils.ScreenUtils;
+import com.tencent.firevideo.library.utils.ViewUtils;
+import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.presentation.module.edit.EditPicker;
 import com.tencent.firevideo.presentation.module.edit.model.EditClipModel;
 
@@ -41,23 +39,23 @@ import tv.fenvavex.videocore.play.IPlayer;
 public class TimePicker extends FrameLayout implements View.OnClickListener, TimePickerChoose.ChooseListener, TimePickerHandleButton.OnActiveChangeListener,
         EditPicker, IPlayer.PlayerListener {
 
-    private static final long minChooseGap = TimeUtils.toPx(0.1f);
+    private static final long minChooseGap = TimeUtils.secondsToUs(0.1f);
     /**
      * Left x that centers the indicator on screen. A 1080 px screen and a 4 px indicator give 538.
      */
-    protected static final int indicatorCenterX = (int) (ScreenUtils.getScreenWidth() / 2 - DimenUtils.getDimenPx(R.dimen.picker_indicator_width) / 2.0f);
-    private static final int thumbSize = DimenUtils.getDimenPx(R.dimen.picker_item_thumb_size);
+    protected static final int indicatorCenterX = (int) (ScreenUtils.getScreenWidth() / 2 - ResourceUtils.getDimensionPixelSize(R.dimen.picker_indicator_width) / 2.0f);
+    private static final int thumbSize = ResourceUtils.getDimensionPixelSize(R.dimen.picker_item_thumb_size);
 
     /**
      * Pixels moved per 3 ms edge-scroll tick at each speed.
      */
-    private static final int fastScrollStep = DimenUtils.getDimenPx(R.dimen.size_8dp);
-    private static final int mediumScrollStep = DimenUtils.getDimenPx(R.dimen.size_4dp);
-    private static final int slowScrollStep = DimenUtils.getDimenPx(R.dimen.size_2dp);
+    private static final int fastScrollStep = ResourceUtils.getDimensionPixelSize(R.dimen.size_8dp);
+    private static final int mediumScrollStep = ResourceUtils.getDimensionPixelSize(R.dimen.size_4dp);
+    private static final int slowScrollStep = ResourceUtils.getDimensionPixelSize(R.dimen.size_2dp);
 
     static {
-        e_2.a(AppContextHolder.getContext()).i()
-                .a(EditClipModel.class, Bitmap.class, new ClipModelLoader.ClipModelFactory());
+        Glide.get(FireApplication.getAppContext()).getRegistry()
+                .append(EditClipModel.class, Bitmap.class, new ClipModelLoader.ClipModelFactory());
     }
 
     protected View timeContainer;
@@ -73,7 +71,7 @@ public class TimePicker extends FrameLayout implements View.OnClickListener, Tim
     protected TimePickerChoose chooseView;
     protected List<EditClipModel> clipModels = new ArrayList<>();
     protected IPlayer player;
-    protected io.reactivex.disposables.b_2 disposable;
+    protected io.reactivex.disposables.Disposable disposable;
     protected IPlayer.PlayerStatus playerStatus = IPlayer.PlayerStatus.IDLE;
     protected int sameStatusCount = 0;
     protected long totalDuration = 0;
@@ -306,6 +304,13 @@ public class TimePicker extends FrameLayout implements View.OnClickListener, Tim
         timeContainer.setVisibility(visible ? VISIBLE : GONE);
     }
 
+    /**
+     * Whether the strip shows the frames of the clips (else its cells stay blank).
+     */
+    public void setThumbnailEnabled(boolean enabled) {
+        adapter.setThumbnailEnabled(enabled);
+    }
+
     public void setPerItemTime(long itemTime) {
         perItemTime = itemTime;
     }
@@ -327,11 +332,11 @@ public class TimePicker extends FrameLayout implements View.OnClickListener, Tim
         if (chooseView != null) {
             PickerRange model = chooseView.getData();
             if (model.start > totalDuration) {
-                model.start = totalDuration - TimeUtils.toPx(0.5f);
-                model.duration = TimeUtils.toPx(0.5f);
+                model.start = totalDuration - TimeUtils.secondsToUs(0.5f);
+                model.duration = TimeUtils.secondsToUs(0.5f);
             }
-            if (model.duration < TimeUtils.toPx(0.5f)) {
-                model.duration = TimeUtils.toPx(0.5f);
+            if (model.duration < TimeUtils.secondsToUs(0.5f)) {
+                model.duration = TimeUtils.secondsToUs(0.5f);
             }
             if(model.duration > totalDuration) {
                 model.duration = totalDuration;
@@ -463,7 +468,7 @@ public class TimePicker extends FrameLayout implements View.OnClickListener, Tim
     }
 
     public void applyToClips(int layer) {
-        if (!CollectionUtils.isEmpty(clipModels)) {
+        if (!MiscUtils.isEmpty(clipModels)) {
             for (EditClipModel wrapper : clipModels) {
                 if (wrapper != null) {
                     wrapper.setLayer(layer);
@@ -576,7 +581,7 @@ public class TimePicker extends FrameLayout implements View.OnClickListener, Tim
      * Time under the horizontal center of this view. The pixel gap to the anchor item is scaled by
      * timePerItem / ITEM_WIDTH time units per pixel. Returns 0 when no item view is laid out.
      */
-    private int getCenterPointTime() {
+    int getCenterPointTime() {
         int itemIndex = ((LinearLayoutManager) clipsRecycler.getLayoutManager()).findFirstVisibleItemPosition();
         View itemView = clipsRecycler.getLayoutManager().findViewByPosition(itemIndex);
         if (itemIndex == -1 || itemIndex == 0 || itemIndex == clipsRecycler.getAdapter().getItemCount() - 1) {
@@ -683,7 +688,7 @@ public class TimePicker extends FrameLayout implements View.OnClickListener, Tim
         isPlaying = false;
         pauseRequested = true;
         if (disposable != null) {
-            disposable.E_();
+            disposable.dispose();
         }
         if (player != null) {
             player.start();
@@ -733,7 +738,7 @@ public class TimePicker extends FrameLayout implements View.OnClickListener, Tim
             if (isPlaying) {
                 // The indicator update is posted through ThreadUtils instead of running inside the
                 // player callback.
-                ThreadUtils.post(new Runnable() {
+                FireApplication.postToMainThread(new Runnable() {
                     @Override
                     public void run() {
                         updateIndicatorTime(position);
@@ -744,14 +749,14 @@ public class TimePicker extends FrameLayout implements View.OnClickListener, Tim
     }
 
     protected void setCurrentTimeText(long position) {
-        currentTimeText.setText(TimeFormatter.format(position));
+        currentTimeText.setText(TimeFormat.format(TimeUtils.usToMs(position)));
     }
 
     @Override
     public void onStatusChanged(IPlayer.PlayerStatus status) {
         switch (status) {
             case PLAYING:
-                ThreadUtils.post(new Runnable() {
+                FireApplication.postToMainThread(new Runnable() {
                     @Override
                     public void run() {
                         updatePlayButton(true);
@@ -764,7 +769,7 @@ public class TimePicker extends FrameLayout implements View.OnClickListener, Tim
             case PAUSED:
             case STOPPED:
             case FINISHED:
-                ThreadUtils.post(new Runnable() {
+                FireApplication.postToMainThread(new Runnable() {
                     @Override
                     public void run() {
                         updatePlayButton(false);
@@ -863,7 +868,7 @@ public class TimePicker extends FrameLayout implements View.OnClickListener, Tim
         // Reports a single copy of the first clip, carrying the chosen duration and a start
         // clamped to [0, totalDuration - duration]. Fires only for the current chooseView and a
         // positive duration.
-        if (chosenTimeListener != null && !CollectionUtils.isEmpty(clipModels)) {
+        if (chosenTimeListener != null && !MiscUtils.isEmpty(clipModels)) {
             long chosenPoint = 0;
             EditClipModel chosenEdited = null;
             List<EditClipModel> edited = new ArrayList<>();
@@ -888,7 +893,7 @@ public class TimePicker extends FrameLayout implements View.OnClickListener, Tim
      * when that edge is in the right half.
      */
     @Override
-    public void onHandleMoved(TimePickerChoose choose, boolean onLeft, float distance) {
+    public void onHandleDragged(TimePickerChoose choose, boolean onLeft, float distance) {
         boolean front = true;
         //更新指示器
         updateChooseIndicator(choose, onLeft, true);
@@ -1181,13 +1186,13 @@ public class TimePicker extends FrameLayout implements View.OnClickListener, Tim
     private void updateIndicatorTimeText(long time) {
         if (shouldShowIndicatorTime) {
             // Treats time as microseconds. 2,500,000 shows as 2.5 with a trailing quote mark.
-            indicatorTimeText.setText(TimeFormat.format("%.1f\"", time * 1.0f / 1E06F));
+            indicatorTimeText.setText(String.format("%.1f\"", time * 1.0f / 1E06F));
         }
     }
 
     private void updateChosenTimeText(long time) {
         if (activeHandleButton != null && shouldShowCurrentTime) {
-            chosenTimeText.setText(TimeFormat.format("%.1f\"", time * 1.0f / 1E06F));
+            chosenTimeText.setText(String.format("%.1f\"", time * 1.0f / 1E06F));
             // The label is centered over the handle being dragged.
             float x = ViewUtils.getCenterX(activeHandleButton) - chosenTimeText.getMeasuredWidth() / 2f;
             chosenTimeText.setX(x);

@@ -14,8 +14,8 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tencent.firevideo.library.util.DimenUtils;
-import com.tencent.firevideo.library.util.TimeUtils;
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
+import com.tencent.firevideo.library.time.TimeUtils;
 import com.tencent.firevideo.res.R;
 
 /**
@@ -28,8 +28,8 @@ public class TimePickerChoose extends FrameLayout {
      * is where the content starts in the list. For example, with handleWidth 20 the frame is 40 px
      * wider than the chosen range.
      */
-    public final static int handleWidth = DimenUtils.getPixelSize(R.dimen.picker_choose_handle_width);
-    public final static int undragableHandleWidth = DimenUtils.getPixelSize(R.dimen.picker_choose_handle_undragable_width);
+    public final static int handleWidth = ResourceUtils.getDimensionPixelSize(R.dimen.picker_choose_handle_width);
+    public final static int undragableHandleWidth = ResourceUtils.getDimensionPixelSize(R.dimen.picker_choose_handle_undragable_width);
     public final static int contentOffset = handleWidth; //两侧把手占据的offset长度
     public final static int doubleHandleWidth = contentOffset * 2; //两侧把手占据的长度
     private boolean leftActive = true;
@@ -59,13 +59,13 @@ public class TimePickerChoose extends FrameLayout {
      */
     public float applyDistance(float distance) {
         float width = doubleHandleWidth + distance + contentWidth;
-        if (picker.lengthToTime(contentWidth + distance) > model.maxLength) {
-            width = picker.timeToLength(model.maxLength) + doubleHandleWidth;
+        if (picker.distanceToTime(contentWidth + distance) > model.maxLength) {
+            width = picker.timeToDistance(model.maxLength) + doubleHandleWidth;
         }
         float handle = width - (contentWidth + doubleHandleWidth);
         setLength(width);
         // The length is re-derived from the clamped pixel width, not from distance.
-        model.length = picker.lengthToTime(width - doubleHandleWidth);
+        model.length = picker.distanceToTime(width - doubleHandleWidth);
         onChosenChanged(model.length);
         return handle;
     }
@@ -155,7 +155,7 @@ public class TimePickerChoose extends FrameLayout {
             @Override
             public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 RelativeLayout.LayoutParams leftTimeTvParams = (RelativeLayout.LayoutParams) leftTimeTv.getLayoutParams();
-                if (leftTimeTv.getWidth() + DimenUtils.getPixelSize(R.dimen.size_8dp) > chosenBg.getWidth()) {
+                if (leftTimeTv.getWidth() + ResourceUtils.getDimensionPixelSize(R.dimen.size_8dp) > chosenBg.getWidth()) {
                     // The rule is only swapped when it actually changes. setLayoutParams requests
                     // another layout, which would re-enter this listener on every pass.
                     if (leftTimeTvParams.getRules()[RelativeLayout.RIGHT_OF] != 0) {
@@ -172,7 +172,7 @@ public class TimePickerChoose extends FrameLayout {
                 }
 
                 RelativeLayout.LayoutParams rightTimeTvParams = (RelativeLayout.LayoutParams) rightTimeTv.getLayoutParams();
-                if (rightTimeTv.getWidth() + DimenUtils.getPixelSize(R.dimen.size_8dp) > chosenBg.getWidth()) {
+                if (rightTimeTv.getWidth() + ResourceUtils.getDimensionPixelSize(R.dimen.size_8dp) > chosenBg.getWidth()) {
                     if (rightTimeTvParams.getRules()[RelativeLayout.LEFT_OF] != 0) {
                         rightTimeTvParams.removeRule(RelativeLayout.LEFT_OF);
                         rightTimeTvParams.addRule(RelativeLayout.RIGHT_OF, R.id.picker_handler_right);
@@ -244,7 +244,7 @@ public class TimePickerChoose extends FrameLayout {
         ViewGroup.LayoutParams params = getLayoutParams();
         // Without layout params, contentWidth keeps its old value.
         if (params != null) {
-            contentWidth = Math.round(picker.timeToLength(model.length));
+            contentWidth = Math.round(picker.timeToDistance(model.length));
             params.width = doubleHandleWidth + contentWidth;
             setLayoutParams(params);
         }
@@ -257,14 +257,14 @@ public class TimePickerChoose extends FrameLayout {
                 setRightTimeTv(model.length);
             }
         }
-        minDistance = picker.timeToLength(getData().minLength);
+        minDistance = picker.timeToDistance(getData().minLength);
     }
 
     /**
      * Writes the picker's start back into the model, clamping negative times to 0.
      */
     public long getStart() {
-        model.start = picker.getStartTime(this);
+        model.start = picker.getStartTimeOf(this);
         model.start = model.start >= 0 ? model.start : 0;
         return model.start;
     }
@@ -309,7 +309,7 @@ public class TimePickerChoose extends FrameLayout {
      * Unlike a drag, this sends no change notification.
      */
     public void setChosenTime(long time) {
-        setLength(doubleHandleWidth + picker.timeToLength(time));
+        setLength(doubleHandleWidth + picker.timeToDistance(time));
     }
 
     public long getChosenTime() {
@@ -364,7 +364,7 @@ public class TimePickerChoose extends FrameLayout {
 
         // params.width is rounded but contentWidth is truncated, so they can differ by one pixel.
         contentWidth = (int) (width - doubleHandleWidth);
-        model.length = picker.lengthToTime(contentWidth);
+        model.length = picker.distanceToTime(contentWidth);
     }
 
     /**
@@ -576,11 +576,11 @@ public class TimePickerChoose extends FrameLayout {
      */
     private float handleScroll(boolean isLeft, float ee) {
         float xx = 0;
-        boolean scrollMode = picker.isScrollMode();
+        boolean scrollMode = picker.isEdgeScrolling();
         //这里是向timepicker代理返回，可以移动的移动距离
         if (!scrollMode || Math.abs(ee) > 2) {
             if (scrollMode) {
-                picker.setScrollMode(false);
+                picker.stopEdgeScroll(false);
                 try {
                     Thread.sleep(5);
                 } catch (InterruptedException e) {
@@ -600,8 +600,8 @@ public class TimePickerChoose extends FrameLayout {
      * The start is taken at the content edge, after the left handle, not at the frame edge.
      */
     private void updateModelFromDrag(boolean isLeft, float left, float width) {
-        model.start = picker.positionToTime(left + contentOffset);
-        model.length = picker.lengthToTime(width - doubleHandleWidth);
+        model.start = picker.computeTimeAtX(left + contentOffset);
+        model.length = picker.distanceToTime(width - doubleHandleWidth);
         logDebug("updateChosenModelFromDrag: " + model.start + " , " + model.length + "  - " + isLeft + " " + width);
     }
 

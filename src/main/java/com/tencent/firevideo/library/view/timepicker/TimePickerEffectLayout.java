@@ -9,9 +9,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.tencent.firevideo.res.DimenResources;
-import com.tencent.firevideo.library.utils.DimensionUtils;
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.library.utils.ScreenUtils;
+import com.tencent.firevideo.res.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class TimePickerEffectLayout extends View {
         super.onDraw(canvas);
         long centerPointTime = timePicker.getCenterPointTime();
         //计算偏移量
-        int offset = (int) (timePicker.getWidth() / 2 - timePicker.timeToPosition(centerPointTime));
+        int offset = (int) (timePicker.getWidth() / 2 - timePicker.timeToDistance(centerPointTime));
 
         synchronized (this) {
             for (EffectArea area : effectAreas) {
@@ -92,13 +92,13 @@ public class TimePickerEffectLayout extends View {
                 }
 
                 paint.setColor(area.color);
-                float startX = timePicker.timeToPosition(area.startTime);
+                float startX = timePicker.timeToDistance(area.startTime);
                 long endTime = (area.startTime + area.duration > timePicker.totalDuration) ? timePicker.totalDuration : area.startTime + area.duration;
-                float endX = timePicker.timeToPosition(endTime);
+                float endX = timePicker.timeToDistance(endTime);
 
                 if (selectedArea != null && area.trackId == selectedArea.trackId && selectedRange != null) { //选中了本条轨道
-                    startX = timePicker.timeToPosition(selectedRange.start());
-                    endX = timePicker.timeToPosition(selectedRange.start() + selectedRange.duration());
+                    startX = timePicker.timeToDistance(selectedRange.start());
+                    endX = timePicker.timeToDistance(selectedRange.start() + selectedRange.duration());
                 }
                 int leftX = (int) (startX + offset);
 
@@ -113,7 +113,7 @@ public class TimePickerEffectLayout extends View {
     }
 
     private int getEffectHeight() {
-        return DimensionUtils.getDimensionPixelSize(DimenResources.Dimens.size_44dp);
+        return ResourceUtils.getDimensionPixelSize(R.dimen.size_44dp);
     }
 
     public void refresh() {

@@ -242,7 +242,7 @@ open class ChannelAdapter(private val channelType: Int, channelId: String, priva
         channelManager.loadData()
     }
 
-    fun onPause() {
+    fun refresh() {
         channelManager.refresh()
     }
 

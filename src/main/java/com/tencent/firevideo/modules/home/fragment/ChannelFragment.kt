@@ -128,7 +128,7 @@ open class ChannelFragment : LazyLoadFragment(),
         tipsView.setOnClickListener { view ->
             pullToRefreshView.visibility = View.GONE
             tipsView.setLoading(true)
-            adapter.refreshData()
+            adapter.refresh()
             VideoReportAgent.getInstance().onViewClicked(view)
         }
         tipsView.setLoading(true)
@@ -453,7 +453,7 @@ open class ChannelFragment : LazyLoadFragment(),
         recommendPlayerReport.reportAttachables(logTag, playController?.holders)
 
         loadDataAndRecordTime {
-            adapter.refreshData()
+            adapter.refresh()
         }
         channelPluginManager?.onHide()
         nextPageLoader.cancelLoading()
@@ -834,7 +834,7 @@ open class ChannelFragment : LazyLoadFragment(),
     }
 
     override fun onLogoutFinish(success: Boolean, errType: Int, errMsg: Int) {
-        adapter.refreshData()
+        adapter.refresh()
     }
 
     override fun refresh() {
@@ -990,7 +990,7 @@ open class ChannelFragment : LazyLoadFragment(),
 
     override fun needRecommendController() = contentType != 1
 
-    override fun onLoginFinish(success: Boolean, errType: Int, errMsg: Int, account: String) {}
+    override fun onLoginFinish(success: Boolean, errType: Int, errMsg: Int, account: String?) {}
 
     override fun onLoginCancel(isFromuser: Boolean, loginPlatform: Int) {}
 

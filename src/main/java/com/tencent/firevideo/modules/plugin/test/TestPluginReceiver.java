@@ -23,7 +23,7 @@ public class TestPluginReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         ImageCacheLog.i("dev000_GlideTestReceiver", "onReceive");
-        if (!isValidIntent(intent)) {
+        if (isValidIntent(intent)) {
             String action = intent.getAction();
             if (!TextUtils.isEmpty(action)) {
                 switch (action) {

@@ -7,6 +7,14 @@ import android.os.Parcelable;
  * What the publish screens carry along for reporting.
  */
 public class PublishContext {
+    /** Publish scenes a record page can be opened in: plain, from a draft, for a template. */
+    public static final int SCENE_NORMAL = 0;
+    public static final int SCENE_DRAFT = 1;
+    public static final int SCENE_TEMPLATE = 2;
+
+    public static boolean isSpecialScene(int scene) {
+        return scene == SCENE_DRAFT || scene == SCENE_TEMPLATE;
+    }
 
     /**
      * The template a publish flow started from, attached to its action reports; passed between

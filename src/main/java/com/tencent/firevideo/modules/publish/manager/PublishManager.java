@@ -136,6 +136,12 @@ public class PublishManager {
         }
     }
 
+    /**
+     * A listener of the manager's publishing; the clip page keeps one that takes no event.
+     */
+    public interface PublishListener {
+    }
+
     public interface DownloadCallback {
         void onDownloadFinish(String id, String localPath, boolean success);
     }

@@ -92,6 +92,20 @@ public class PublishReporter {
         send(null, builder(null, null, null, null, type));
     }
 
+    /**
+     * The clip page's range was confirmed: how long the source is and how long the chosen clip.
+     */
+    public static void reportClipSelected(long sourceTime, long clipDuration) {
+        send(null, builder(null, String.valueOf(sourceTime), String.valueOf(clipDuration), null, -1));
+    }
+
+    /**
+     * A clip went out of the clip page: its source, its length and whether it was turned sideways.
+     */
+    public static void reportExport(String sourceId, long duration, boolean rotated) {
+        send(null, builder(sourceId, String.valueOf(duration), rotated ? "1" : "0", null, -1));
+    }
+
     public static void reportConfirm() {
         send(null, builder(null, null, null, null, -1));
     }

@@ -4,21 +4,29 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 
 import com.tencent.firevideo.common.component.permission.PermissionManager;
 
+import com.tencent.firevideo.library.time.TimeUtils;
+import com.tencent.firevideo.modules.publish.common.TemplateClipHelper;
 import com.tencent.firevideo.modules.publish.home.download.TemplateDownloadActivity;
 import com.tencent.firevideo.modules.publish.model.LocalVideo;
 import com.tencent.firevideo.modules.publish.scene.draft.DraftItem;
 import com.tencent.firevideo.modules.publish.scene.draft.DraftManager;
 import com.tencent.firevideo.modules.publish.scene.draft.api.IDraftItem;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplate;
+import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateItem;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateConstant;
 import com.tencent.firevideo.modules.publish.scene.template.model.FreeTemplate;
+import com.tencent.firevideo.modules.publish.ui.clipsingle.ClipModel;
 import com.tencent.firevideo.modules.publish.ui.composition.CompositionActivity;
 import com.tencent.firevideo.modules.publish.ui.composition.template.TemplateCompositionActivity;
 import com.tencent.firevideo.modules.publish.ui.videochoose.ChooseRule;
 import com.tencent.firevideo.modules.publish.ui.videochoose.VideoChooseActivity;
+import com.tencent.firevideo.modules.publish.ui.videorecord.RecordRule;
+import com.tencent.firevideo.modules.publish.ui.videorecord.RecordSetting;
+import com.tencent.firevideo.modules.publish.ui.videorecord.record.VideoRecordActivity;
 import com.tencent.firevideo.protocol.qqfire_jce.TemplateInfo;
 
 import java.util.ArrayList;
@@ -98,6 +106,97 @@ public class DraftEditor {
         Intent intent = new Intent(context, VideoChooseActivity.class);
         intent.putExtra(KEY_CHOOSE_RULE, rule);
         start(context, intent);
+    }
+
+    /**
+     * A free recording into the draft, with no length limit.
+     */
+    public static RecordRule createRecordRule(DraftItem draftItem) {
+        return new RecordRule(draftItem.draftId(), RecordSetting.free(0, 0), null, null);
+    }
+
+    /**
+     * Opens the record page for a free recording into the draft, at most maxDurationMs long; the
+     * page's button back to the chooser shows the video at chooseVideoPath. The page answers the
+     * fragment under requestCode.
+     */
+    public static void recordFree(Fragment fragment, IDraftItem draft, long maxDurationMs, String chooseVideoPath,
+                                  int requestCode) {
+        RecordSetting setting = RecordSetting.free(0, maxDurationMs);
+        setting.setChooseVideoPath(chooseVideoPath);
+        Intent intent = new Intent(fragment.getContext(), VideoRecordActivity.class);
+        intent.putExtra("recordRule", new RecordRule(draft.draftId(), setting, null, null));
+        fragment.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Recording one part of a template: tap to record, exactly the part's length, in the
+     * template's ratio. Null when the template has no part itemId.
+     */
+    public static RecordRule createRecordRule(ITemplate template, int itemId) {
+        ITemplateItem item = template == null ? null : template.obtainItem(itemId);
+        if (item == null) {
+            return null;
+        }
+        RecordSetting setting = RecordSetting.template(null, TemplateClipHelper.getItemDuration(item),
+                template.videoRatio(), null);
+        return new RecordRule(null, setting, null, null);
+    }
+
+    /**
+     * Opens the record page for the template's part itemId; the recording comes back to the
+     * fragment under requestCode.
+     */
+    public static void recordInTemplate(Fragment fragment, ITemplate template, int itemId, int requestCode) {
+        startRecord(fragment, createRecordRule(template, itemId), requestCode);
+    }
+
+    /**
+     * Opens the record page for the template's part itemId, whose recording is clipped to the
+     * part's length before it comes back to the fragment under requestCode.
+     */
+    public static void importInTemplate(Fragment fragment, ITemplate template, int itemId, int requestCode) {
+        RecordRule rule = createRecordRule(template, itemId);
+        if (rule == null) {
+            return;
+        }
+        ITemplateItem item = template.obtainItem(itemId);
+        ClipModel clipModel = new ClipModel();
+        clipModel.setItemId(itemId);
+        clipModel.setDuration(TimeUtils.msToUs(TemplateClipHelper.getItemDuration(item)));
+        clipModel.setMaxDuration(TimeUtils.msToUs(TemplateClipHelper.getMaxDuration(item)));
+        clipModel.setVideoRatio(template.videoRatio());
+        startRecord(fragment, new RecordRule(null, rule.getSetting(), null, clipModel), requestCode);
+    }
+
+    private static void startRecord(Fragment fragment, RecordRule rule, int requestCode) {
+        if (rule != null) {
+            Intent intent = new Intent(fragment.getContext(), VideoRecordActivity.class);
+            intent.putExtra("recordRule", rule);
+            fragment.startActivityForResult(intent, requestCode);
+        }
+    }
+
+    /**
+     * The editors keep their work on the storage: the task runs once its permission is granted.
+     */
+    public static void prepare(Activity activity, Runnable task) {
+        PermissionManager.getInstance().request(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                new PermissionManager.SimplePermissionListener() {
+                    @Override
+                    public void onRequestPermissionResult(String permission, boolean isGranted, boolean everDeny) {
+                        if (isGranted) {
+                            task.run();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Reopens a kept draft in its editor.
+     */
+    public static void open(Context context, IDraftItem draft) {
+        openDraft(context, draft);
     }
 
     /**

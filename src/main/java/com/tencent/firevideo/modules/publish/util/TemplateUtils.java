@@ -3,6 +3,8 @@ package com.tencent.firevideo.modules.publish.util;
 import android.text.TextUtils;
 
 import com.tencent.firevideo.library.media.extractor.ExtractorPool;
+import com.tencent.firevideo.library.time.TimeUtils;
+import com.tencent.firevideo.modules.publish.PublishConstants;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplate;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateConstant;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateItem;
@@ -10,11 +12,15 @@ import com.tencent.firevideo.modules.publish.scene.template.model.TemplateSample
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateSpeedRange;
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateTimeRange;
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateVideoClip;
+import com.tencent.firevideo.modules.publish.ui.clipsingle.ClipItem;
+import com.tencent.firevideo.modules.publish.ui.clipsingle.ClipModel;
+import com.tencent.firevideo.presentation.module.media.track.FrameTrack;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import tv.fenvavex.videocore.VideoClip;
+import tv.fenvavex.videocore.edit.AssetExtractor;
 
 /**
  * Turns the clips of a template item into the editor's video clips.
@@ -161,5 +167,66 @@ public class TemplateUtils {
             }
         }
         return list.toArray(new VideoClip[0]);
+    }
+
+    /**
+     * A work can be published once every item is filled and it lasts at least
+     * {@link PublishConstants#MIN_PUBLISH_DURATION_MS}.
+     */
+    public static boolean isPublishable(ITemplate template) {
+        return template.checkComplete() && template.durationMs() >= PublishConstants.MIN_PUBLISH_DURATION_MS;
+    }
+
+    /**
+     * Writes what the clip editor chose (microseconds) into the item's video: the cut file, which
+     * plays whole, or else the cut of the source, and the rotation; the frame editor's choice
+     * ({@link ClipItem}) brings its scale and offset too.
+     */
+    public static void applyClipResult(ITemplateItem item, ClipModel clip) {
+        TemplateVideoClip videoClip = item.videoClip();
+        long durationMs = TimeUtils.usToMs(clip.getDuration());
+        if (clip.isClipped()) {
+            videoClip.localPath = clip.getOutputPath();
+            videoClip.timeRange = new TemplateTimeRange(0L, durationMs);
+        } else {
+            videoClip.timeRange = new TemplateTimeRange(TimeUtils.usToMs(clip.getStartTime()), durationMs);
+        }
+        videoClip.rotation = clip.getRotation();
+        if (clip instanceof ClipItem) {
+            videoClip.scale = ((ClipItem) clip).getScale();
+            videoClip.offset = ((ClipItem) clip).getOffset();
+        }
+    }
+
+    /**
+     * The item's video as the players take it: one track per clip of the item.
+     */
+    public static List<FrameTrack> buildFrameTracks(ITemplateItem item) {
+        List<FrameTrack> tracks = new ArrayList<>();
+        VideoClip[] clips = item.convertVideoClip();
+        if (clips != null) {
+            for (VideoClip clip : clips) {
+                if (clip != null) {
+                    tracks.add(new FrameTrack(clip, clip.getVideoTrack(), clip.getAudioTrack()));
+                }
+            }
+        }
+        return tracks;
+    }
+
+    /**
+     * The item's sample video as the players take it; empty when the item has none on the device.
+     */
+    public static List<FrameTrack> getSampleTracks(ITemplateItem item) {
+        List<FrameTrack> tracks = new ArrayList<>();
+        TemplateSampleVideo sample = item.sampleVideo();
+        if (sample != null && !TextUtils.isEmpty(sample.localVideoPath())) {
+            AssetExtractor videoExtractor = new AssetExtractor();
+            AssetExtractor audioExtractor = new AssetExtractor();
+            videoExtractor.setDataSource(sample.localVideoPath());
+            audioExtractor.setDataSource(sample.localVideoPath());
+            tracks.add(new FrameTrack(videoExtractor, audioExtractor));
+        }
+        return tracks;
     }
 }

@@ -124,7 +124,9 @@ public class VideoDetailPlayerManager implements ReadyChecker, PlayerControlList
                 info.setVideoInfo("actionUrl", actionUrl);
 
 
+                // Bound to its holder, the new player starts the way resumePlayer resumes it.
                 player.rebindToHolder();
+                player.onHide();
             } else {
                 player.playVideo(playerInfo, layoutConfig, item.currentFlag, item.hasNextBoard(), item.nextFlag);
             }

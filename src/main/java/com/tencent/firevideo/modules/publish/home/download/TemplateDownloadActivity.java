@@ -22,7 +22,7 @@ import com.tencent.firevideo.library.view.player.DINAlternateBoldTextView;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.pag.view.TxPAGView;
 import com.tencent.firevideo.modules.view.tipsview.CommonTipsView;
-import com.tencent.qqlive.utils.NetworkUtils;
+import com.tencent.qqlive.utils.AppNetworkUtils;
 
 import com.tencent.firevideo.plugin.pag.IPAGFile;
 
@@ -77,11 +77,11 @@ public class TemplateDownloadActivity extends CommonActivity implements Download
      * every attempt.
      */
     private void checkAndDownload() {
-        if (!NetworkUtils.isNetworkAvailable(FireApplication.getAppContext())) {
+        if (!AppNetworkUtils.isConnected(FireApplication.getAppContext())) {
             // 无网络时直接显示错误
             showError(-800);
         } else if (!DownloadSettings.getInstance().isMobileDownloadAllowed()
-                && NetworkUtils.isMobileNetwork(FireApplication.getAppContext())) {
+                && AppNetworkUtils.isMobileNetwork(FireApplication.getAppContext())) {
             // Posted rather than shown inline. The dialog field stays null until the posted block
             // runs, so a back press in between finds no dialog to dismiss.
             FireApplication.post(()-> {

@@ -30,11 +30,10 @@ public class TemplateListActivity extends CommonActivity {
     private static final int topMarginPx = ResourceUtils.getDimensionPixelSize(R.dimen.eb);
 
     @Override
-    protected void initWindow() {
+    protected void initStatusBarColor() {
 
     }
 
-    @Override
     protected boolean useDefaultWindowStyle() {
         return false;
     }

@@ -38,6 +38,13 @@ public class DraftUtils {
     public static final String TAG = "[draft]-[template]-" + DraftUtils.class.getSimpleName();
 
     /**
+     * Whether a record page runs in the draft scene (it re-records a draft's clip).
+     */
+    public static boolean isDraft(int scene) {
+        return scene == com.tencent.firevideo.modules.publish.common.PublishContext.SCENE_DRAFT;
+    }
+
+    /**
      * 将内存中的草稿保存到本地: draft.jce文件
      */
     public static boolean saveDraftToLocal(String filePath, DraftItem draft) {

@@ -80,6 +80,14 @@ public class StickerManager {
         }
     }
 
+    /**
+     * The editor closed: no sticker is kept for the next one.
+     */
+    public synchronized void clear() {
+        stickers.clear();
+        committed.clear();
+    }
+
     private int indexOf(Sticker sticker) {
         if (sticker != null) {
             for (int i = 0; i < stickers.size(); i++) {

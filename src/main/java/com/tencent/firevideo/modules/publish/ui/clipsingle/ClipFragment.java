@@ -289,20 +289,20 @@ public class ClipFragment extends CommonFragment implements ClipContract.ClipCal
 
     @Override
     public void bindClip(List<EditClipModel> models, FrameTrack[] source, ClipModel realClip, long maxRange) {
-        final long clipEnd = realClip.getEnd();
-        menuClipVideo.setClipRange(realClip.getClipStart(), clipEnd);
+        final long clipEnd = realClip.getEndTime();
+        menuClipVideo.setClipRange(realClip.getStartTime(), clipEnd);
         // The rotation is taken from the first model, so models must not be empty.
         rotationIndex = models.get(0).getRotation();
         this.sources = source;
 
         dismissLoadingDialog();
 
-        sourceTime = realClip.getSourceTime();
+        sourceTime = realClip.getVideoDuration();
         PickerRange range = new PickerRange();
-        range.start = realClip.getStart();
+        range.start = realClip.getStartTime();
         range.sourceTime = sourceTime;
-        range.clipEnd = realClip.getEnd();
-        range.clipStart = realClip.getClipStart();
+        range.clipEnd = realClip.getEndTime();
+        range.clipStart = realClip.getStartTime();
 
         bindWhenLaidOut(models, range, maxRange);
 

@@ -245,8 +245,16 @@ public class ClipModel implements Parcelable {
         this.rotation = rotation;
     }
 
+    public float getScale() {
+        return scale;
+    }
+
     public void setScale(float scale) {
         this.scale = scale;
+    }
+
+    public TemplatePoint getOffset() {
+        return offset;
     }
 
     public void setOffset(TemplatePoint offset) {

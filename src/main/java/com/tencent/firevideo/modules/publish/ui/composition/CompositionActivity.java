@@ -58,7 +58,6 @@ import com.tencent.firevideo.modules.publish.scene.template.model.TemplateVideoC
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateVideoFilter;
 import com.tencent.firevideo.modules.publish.sticker.model.FontInfo;
 import com.tencent.firevideo.modules.publish.sticker.model.Sticker;
-import com.tencent.firevideo.modules.publish.sticker.model.StickerCache;
 import com.tencent.firevideo.modules.publish.sticker.model.StickerManager;
 import com.tencent.firevideo.modules.publish.ui.clipsingle.ClipFragment;
 import com.tencent.firevideo.modules.publish.ui.clipsingle.ClipItem;
@@ -78,7 +77,6 @@ import com.tencent.firevideo.modules.publish.ui.videochoose.ChooseRule;
 import com.tencent.firevideo.modules.publish.ui.videochoose.VideoChooseActivity;
 import com.tencent.firevideo.modules.publish.ui.view.ClickGuard;
 import com.tencent.firevideo.modules.publish.ui.view.DebouncedClickListener;
-import com.tencent.firevideo.modules.publish.ui.view.toast.PublishToast;
 import com.tencent.firevideo.modules.publish.common.PublishContext;
 import com.tencent.firevideo.modules.publish.util.TemplateUtils;
 import com.tencent.firevideo.protocol.qqfire_jce.MusicInfo;
@@ -190,7 +188,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
             }
 
             if (status == IPlayer.PlayerStatus.PLAYING) {
-                videosMenu.clearSelection();
+                videosMenu.resetMenu();
             }
 
             if (status != IPlayer.PlayerStatus.PLAYING) {
@@ -217,10 +215,10 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
 
     private AspectRatioMenu.OnExpandListener expandListener2 = new AspectRatioMenu.OnExpandListener() {
         @Override
-        public void onExpandChange(boolean expand) {
+        public void onExpandChanged(boolean expand) {
             Logger.debug(TAG, "AspectRatioMenu onExpandChange expand = %s ", expand);
             playerHelper.pause();
-            videosMenu.clearSelection();
+            videosMenu.resetMenu();
             playerControlView.resetSeekBar();
         }
     };
@@ -237,7 +235,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
                     setTitleBarVisibility(View.GONE);
                 } else {
                     setTitleBarVisibility(View.INVISIBLE);
-                    videosMenu.clearSelection();
+                    videosMenu.resetMenu();
                 }
             }
         }
@@ -250,7 +248,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
 
     private FilterMenu.FilterSelectedListener filterListener = new FilterMenu.FilterSelectedListener() {
         @Override
-        public void onSelected(TemplateVideoFilter videoFilter) {
+        public void onFilterSelected(TemplateVideoFilter videoFilter) {
             Logger.debug(TAG, "FilterMenu onSelected videoFilter = %s ", videoFilter);
             presenter.selectFilter(videoFilter);
             selectedFilter = videoFilter;
@@ -264,7 +262,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
         }
 
         @Override
-        public void onDragStart() {
+        public void onLongPressDrag() {
             onVideosDragStart();
         }
 
@@ -274,48 +272,48 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
         }
 
         @Override
-        public void onDragEnd(int selectedId, List<ITemplateItem> list) {
+        public void onItemsChanged(int selectedId, List<ITemplateItem> list) {
             onVideoDragEnd(selectedId, list);
         }
 
         @Override
-        public void onCancelEditMenu() {
+        public void onCancelClicked() {
             onEditMenuCancelled();
         }
 
         @Override
-        public void onStickerMenuClick() {
+        public void onAddClicked() {
             onStickerMenuClicked();
         }
 
         @Override
-        public void onFilterMenuClick() {
+        public void onReplaceClicked() {
             onFilterMenuClicked();
         }
 
         @Override
-        public void onMusicMenuClick() {
+        public void onExtraClicked() {
             onMusicMenuClicked();
         }
 
         @Override
-        public void onAddMenuClick() {
+        public void onConfirmClicked() {
             onAddVideoClicked();
         }
 
         @SuppressLint("CheckResult")
         @Override
-        public void onClipMenuClick(int itemId) {
+        public void onItemClipClicked(int itemId) {
             onClipMenuClicked(itemId);
         }
 
         @Override
-        public void onVideoFrameClick(int itemId) {
+        public void onItemFrameClicked(int itemId) {
             onVideoFrameClicked(itemId);
         }
 
         @Override
-        public void onDeleteClick(int itemId) {
+        public void onItemDeleteClicked(int itemId) {
             onDeleteItem(itemId);
         }
 
@@ -410,7 +408,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
 
             if (player != null && !player.isPlaying()) {
                 playerControlView.resetSeekBar();
-                videosMenu.clearSelection();
+                videosMenu.resetMenu();
             }
         }
 
@@ -440,14 +438,14 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
         private TemplateTimeRange range = null;
 
         @Override
-        public void updateVoice(float origin, float music) {
+        public void onProportionChanged(float origin, float music) {
             Logger.debug(TAG, String.format("MusicClipView updateVoice [ origin:%s,music:%s ]", origin, music));
             musicVolume = music;
             presenter.updateVolume(music, origin);
         }
 
         @Override
-        public void onCancelClick(View btn) {
+        public void onEditCancelled(View btn) {
             Logger.debug(TAG, "MusicClipView onCancelClick");
             finishEditing();
         }
@@ -455,44 +453,44 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
         private void finishEditing() {
             presenter.cancelMusicEdit();
             playerControlView.resetSeekBar();
-            videosMenu.clearSelection();
+            videosMenu.resetMenu();
             showMenu(videosMenu);
         }
 
         @Override
-        public void onChangeMusicClick(View btn) {
+        public void onMusicReset(View btn) {
             Logger.debug(TAG, "MusicClipView onChangeMusicClick");
             startActivity(new Intent(CompositionActivity.this, MusicLibActivity.class));
         }
 
         @Override
-        public void onDeleteMusicClick(View btn) {
+        public void onMusicDeleted(View btn) {
             Logger.debug(TAG, "MusicClipView onDeleteMusicClick");
             presenter.deleteMusic();
             showMenu(videosMenu);
         }
 
         @Override
-        public void onConfirmMusicClick(TemplateBGMAudio bgmAudio) {
+        public void onMusicConfirmed(TemplateBGMAudio bgmAudio) {
             Logger.debug(TAG, "MusicClipView onConfirmMusicClick - " + bgmAudio);
             presenter.confirmMusic();
             showMenu(videosMenu);
         }
 
         @Override
-        public void onMusicMove(long start, long end) {
+        public void onMove(long start, long end) {
             Logger.debug(TAG, String.format("MusicClipView onMusicMove -  [ origin:%s,music:%s ]", start, end));
             rangeStart = start;
             rangeEnd = end;
         }
 
         @Override
-        public void onStartMoveWave() {
+        public void onMoveStart() {
             Logger.debug(TAG, "MusicClipView onStartMoveWave ");
         }
 
         @Override
-        public void onRelease() {
+        public void onMoveEnd() {
             Logger.debug(TAG, "MusicClipView onRelease ");
             if (range == null || range.start() != rangeStart) {
                 range = new TemplateTimeRange(rangeStart, rangeEnd - rangeStart);
@@ -553,10 +551,10 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
         Log.d(TAG, " onCreate layout init finish " + System.currentTimeMillis());
 
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        addRequiredPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 getString(R.string.ir),
                 getString(R.string.rt));
-        setPermissionCallback(result -> {
+        setOnPermissionChangedListener(result -> {
             if (!result) {
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
@@ -588,7 +586,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
         });
 
         videosMenu.setMenuActionListener(videosMenuListener);
-        videosMenu.bindActivity(this);
+        videosMenu.bindPlayer(this);
 
     }
 
@@ -608,14 +606,14 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean canSlideBack() {
         return false;
     }
 
     @Override
-    protected void applyExitAnimation() {
+    protected void overrideExitAnimation() {
         if (!fromBackIntent) {
-            super.applyExitAnimation();
+            super.overrideExitAnimation();
             return;
         }
         overridePendingTransition(R.anim.a2, R.anim.a3);
@@ -648,7 +646,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
         }
 
         if (videosMenu != null) {
-            videosMenu.onResume();
+            videosMenu.onShown();
         }
     }
 
@@ -718,7 +716,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
         if (stickerMenu == null) {
             stubStickerMenu.inflate();
             stickerMenu = (StickerMenu) findViewById(R.id.a7g);
-            stickerMenu.bindActivity(this);
+            stickerMenu.setEditCallback(this);
             stickerMenu.setVisibilityChangedListener(menuVisibilityListener);
             stickerMenu.setVisibility(View.GONE);
             stickerMenu.setPlayerWrapper(playerHelper);
@@ -738,7 +736,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
         if (musicClipView == null) {
             stubMusicClipView.inflate();
             musicClipView = (MusicClipView) findViewById(R.id.a00);
-            musicClipView.bindActivity(this);
+            musicClipView.bindPlayer(this);
             musicClipView.setOnMenuActionListener(musicClipListener);
             musicClipView.setVisibilityChangedListener(menuVisibilityListener);
         }
@@ -750,7 +748,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
             aspectRatioMenu = (AspectRatioMenu) findViewById(R.id.a6n);
             aspectRatioMenu.setMenuActionListener(ratioListener);
             aspectRatioMenu.setOnExpandListener(expandListener);
-            aspectRatioMenu.bindActivity(this);
+            aspectRatioMenu.bindTemplateSource(this);
             aspectRatioMenu.setOnExpandListener(expandListener2);
         }
     }
@@ -924,14 +922,14 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
     }
 
     private void refreshVideosMenu() {
-        videosMenu.refresh();
+        videosMenu.refreshItems();
     }
 
     @Override
     public void setFilterList(String selectedName, float intensity, Bitmap source) {
         Logger.debug(TAG, "setFilterList selectedName = %s , intensity = %s , source = %s", selectedName, intensity, source);
         filterMenu.setVideoFrame(source);
-        filterMenu.setSelectedFilter(selectedName, intensity);
+        filterMenu.selectFilter(selectedName, intensity);
         showMenu(filterMenu);
     }
 
@@ -951,7 +949,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
     @Override
     public void setPublishAble(boolean canPublish) {
         Logger.debug(TAG, "setPublishAble enable = %s ", canPublish);
-        playerControlView.setTotalTimeDimmed(canPublish);
+        playerControlView.setTotalTimeHighlighted(canPublish);
         this.canPublish = canPublish;
         tvPublish.setSelected(canPublish);
     }
@@ -1134,7 +1132,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
                 @Override
                 public void onConfirm() {
                     finish();
-                    StickerCache.getInstance().clear();
+                    StickerManager.getInstance().clear();
                 }
             });
         } else {
@@ -1143,7 +1141,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
                 @Override
                 public void onConfirm() {
                     finish();
-                    StickerCache.getInstance().clear();
+                    StickerManager.getInstance().clear();
                 }
             });
         }
@@ -1235,9 +1233,9 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
             presenter.publish();
         } else {
             if (template.durationMs() < PublishConstants.MIN_PUBLISH_DURATION_MS) {
-                PublishToast.show("当前上传的视频少于3秒，无法发布喔");
+                ToastHelper.show("当前上传的视频少于3秒，无法发布喔");
             } else {
-                PublishToast.show("请填充完所有视频内容再发布喔");
+                ToastHelper.show("请填充完所有视频内容再发布喔");
             }
         }
     }
@@ -1486,7 +1484,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
             bundle.putParcelable("clipModel", clipModel);
             bundle.putString("from", "composition");
 
-            frameFragment = new VideoFrameFragment(videosMenu.frameProvider, aspectRatio);
+            frameFragment = new VideoFrameFragment(videosMenu.reportParams, aspectRatio);
             frameFragment.setArguments(bundle);
             getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.w, R.anim.x).add(android.R.id.content, frameFragment).commit();
             frameFragment.setSelectListener(frameCallback);

@@ -61,7 +61,6 @@ import com.tencent.firevideo.modules.publish.scene.template.model.TemplateTimeRa
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateVideoFilter;
 import com.tencent.firevideo.modules.publish.sticker.model.FontInfo;
 import com.tencent.firevideo.modules.publish.sticker.model.Sticker;
-import com.tencent.firevideo.modules.publish.sticker.data.StickerCache;
 import com.tencent.firevideo.modules.publish.sticker.model.StickerManager;
 import com.tencent.firevideo.modules.publish.ui.DraftEditor;
 import com.tencent.firevideo.modules.publish.ui.anim.ViewAnimator;
@@ -900,7 +899,7 @@ public class CompositionSingleActivity extends CommonActivity implements Composi
                         presenter.clearEffects();
                         openDraftEditor = true;
                         finish();
-                        StickerCache.getInstance().clear();
+                        StickerManager.getInstance().clear();
                     }
                 });
             } else {
@@ -911,7 +910,7 @@ public class CompositionSingleActivity extends CommonActivity implements Composi
                         public void onConfirm() {
                             presenter.discardDraft();
                             finish();
-                            StickerCache.getInstance().clear();
+                            StickerManager.getInstance().clear();
                         }
                     });
                 } else {
@@ -919,7 +918,7 @@ public class CompositionSingleActivity extends CommonActivity implements Composi
                         @Override
                         public void onConfirm() {
                             finish();
-                            StickerCache.getInstance().clear();
+                            StickerManager.getInstance().clear();
                         }
                     });
                 }

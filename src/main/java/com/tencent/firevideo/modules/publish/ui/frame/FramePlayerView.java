@@ -17,10 +17,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.library.media.MediaUtils;
+import com.tencent.firevideo.library.utils.MediaUtils;
 import com.tencent.firevideo.library.view.player.zoom.ZoomLayout;
-import com.tencent.firevideo.presentation.module.composition.model.ClipOverlay;
-import com.tencent.firevideo.presentation.module.composition.model.FrameTrack;
+import com.tencent.firevideo.presentation.module.media.track.ClipOverlay;
+import com.tencent.firevideo.presentation.module.media.track.FrameTrack;
 import com.tencent.firevideo.resources.player.PlayerStyleables;
 
 import java.util.ArrayList;
@@ -274,11 +274,11 @@ public class FramePlayerView extends FrameLayout implements View.OnClickListener
     }
 
     public void scrollBy(float distanceX, float distanceY, float duration) {
-        zoomLayout.getEngine().panBy(distanceX, distanceY, duration);
+        zoomLayout.getEngine().panBy(distanceX, distanceY, (long) duration);
     }
 
     public void scrollTo(float x, float y, float duration) {
-        zoomLayout.getEngine().panTo(x, y, duration);
+        zoomLayout.getEngine().panTo(x, y, (long) duration);
     }
 
     public void setGestureEnabled(boolean gestureEnabled) {
@@ -352,7 +352,7 @@ public class FramePlayerView extends FrameLayout implements View.OnClickListener
             if (sources.length > 0) {
                 FrameTrack track = sources[0];
                 if (track.getClip().aspectRatio <= 0) {
-                    this.scale = MediaUtils.getAspectRatio(track);
+                    this.scale = MediaUtils.getVideoRatio(track);
                 } else {
                     this.scale = track.getClip().aspectRatio;
                 }
@@ -403,8 +403,8 @@ public class FramePlayerView extends FrameLayout implements View.OnClickListener
             this.composition = new VideoSource(tracks, limitVideoSize(tracks[0].getSize()),
                     this.toString() + "-updateComposition updateAtOnce");
             composition.setRenderMode(renderMode);
-            composition.setOverlays(overlays);
-            composition.setOverlays(effects);
+            composition.addOverlays(overlays);
+            composition.addOverlays(effects);
             composition.setListener(videoListener);
             player.setComposition(composition);
         }
@@ -417,8 +417,8 @@ public class FramePlayerView extends FrameLayout implements View.OnClickListener
         if (updateAtOnce && tracks != null) {
             this.composition = new VideoSource(tracks, limitVideoSize(tracks[0].getSize()), this.toString() + "-updateComposition updateAtOnce");
             composition.setRenderMode(renderMode);
-            composition.setOverlays(overlays);
-            composition.setOverlays(effects);
+            composition.addOverlays(overlays);
+            composition.addOverlays(effects);
             composition.setListener(videoListener);
             player.setCompositionAsync(composition, 0L, callback);
         }

@@ -42,7 +42,7 @@ import com.tencent.firevideo.modules.publish.ui.clipsingle.ClipSingleFragment;
 import com.tencent.firevideo.modules.publish.ui.clipsingle.ClipSinglePresenter;
 import com.tencent.firevideo.modules.publish.ui.composition.FramePlaybackController;
 import com.tencent.firevideo.modules.publish.ui.view.ClickGuard;
-import com.tencent.firevideo.presentation.module.track.model.FrameTrack;
+import com.tencent.firevideo.presentation.module.media.track.FrameTrack;
 import com.tencent.firevideo.presentation.module.edit.model.EditClipModel;
 
 import java.lang.ref.WeakReference;
@@ -394,10 +394,10 @@ public class VideoFrameFragment extends CommonFragment implements ZoomLayout.Pos
             frameTrack.getClip().startOffset = 0f;
             // Only the first clip sets videoSize. It is copied so that later in-place swaps do not
             // change the clip's own natural size.
-            videoSize = frameTrack.getClip().getNaturalSize().copy();
+            videoSize = frameTrack.getClip().getSize().copy();
             // Rotation counts quarter turns, and Math.abs keeps negative odd values odd. 1920x1080
             // with rotation 1 becomes 1080x1920.
-            boolean flag = Math.abs(frameTrack.getClip().getTotalRotation() % 2) == 1;
+            boolean flag = Math.abs(frameTrack.getClip().rotation % 2) == 1;
             if (flag) {
                 swapFrameSize();
             }
@@ -405,12 +405,12 @@ public class VideoFrameFragment extends CommonFragment implements ZoomLayout.Pos
 
         PickerRange range = new PickerRange();
         range.start = clipModel.getStartTime();
-        range.end = clipModel.getEndTime();
+        range.duration = clipModel.getEndTime() - clipModel.getStartTime();
         range.minDuration = clipModel.getMinDuration();
         range.maxDuration = clipModel.getMaxDuration();
 
         playController.setEnabled(true);
-        playController.setTimeRange(new TimeRange(range.start, range.end));
+        playController.setTimeRange(new TimeRange(range.start, range.duration));
         mPlayerView.setSources(clips, null, true, range.start, true);
 
         dismissLoadingDialog();
@@ -708,10 +708,10 @@ public class VideoFrameFragment extends CommonFragment implements ZoomLayout.Pos
      * track.
      */
     private VideoSize getVideoSize() {
-        boolean rotated = clips[0].getClip().getTotalRotation() % 2 != 0;
+        boolean rotated = clips[0].getClip().rotation % 2 != 0;
         VideoSize videoSize = rotated
-                ? new VideoSize(clips[0].getClip().getNaturalSize().height, clips[0].getClip().getNaturalSize().width)
-                : clips[0].getClip().getNaturalSize();
+                ? new VideoSize(clips[0].getClip().getSize().height, clips[0].getClip().getSize().width)
+                : clips[0].getClip().getSize();
         return videoSize;
     }
 

@@ -34,7 +34,7 @@ public class MusicLibActivity extends CommonActivity implements MusicPageFragmen
     private MusicHorizontalScrollNav scrollNav;
     private CommonRecyclerTabWidget tabWidget;
 
-    private ArrayList<RecyclerHorizontalScrollNav.NavItem> rankNavItems;
+    private ArrayList<RecyclerHorizontalScrollNav.TabItem2> rankNavItems;
 
     private ViewPager viewPager;
     private MusicRankAdapter rankAdapter;
@@ -136,14 +136,14 @@ public class MusicLibActivity extends CommonActivity implements MusicPageFragmen
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Moves the indicator continuously while the user drags between pages.
-                scrollNav.scrollIndicator(position, positionOffset);
+                scrollNav.setTabOffset(position, positionOffset);
             }
 
             @Override
             public void onPageSelected(int position) {
                 tabWidget.setCurrentTabByScroll(position);
                 tabWidget.postInvalidate();
-                scrollNav.setScrollSelect(true);
+                scrollNav.scrollToCurrentTab(true);
             }
 
             @Override
@@ -177,7 +177,7 @@ public class MusicLibActivity extends CommonActivity implements MusicPageFragmen
             } else {
                 viewPager.setVisibility(View.GONE);
                 tipsView.setVisibility(View.VISIBLE);
-                tipsView.showErrorView(errorCode);
+                tipsView.showErrorCode(errorCode);
             }
         });
         rankAdapter.loadData();
@@ -193,14 +193,14 @@ public class MusicLibActivity extends CommonActivity implements MusicPageFragmen
             rankNavItems.clear();
             for (int i = 0; i < rankInfo.size(); i++) {
                 RankInfo info = rankInfo.get(i);
-                RecyclerHorizontalScrollNav.NavItem navItem = new RecyclerHorizontalScrollNav.NavItem();
-                navItem.id = info.rankId;
+                RecyclerHorizontalScrollNav.TabItem2 navItem = new RecyclerHorizontalScrollNav.TabItem2();
+                navItem.key = info.rankId;
                 navItem.title = info.name;
                 rankNavItems.add(navItem);
             }
             rankInfos.addAll(rankInfo);
             rankAdapter.notifyDataSetChanged();
-            scrollNav.setNavItems(rankNavItems);
+            scrollNav.setTabs(rankNavItems);
             // After each reload the first rank tab is selected without animation.
             scrollNav.selectTab(0, false);
         }
@@ -230,12 +230,12 @@ public class MusicLibActivity extends CommonActivity implements MusicPageFragmen
     }
 
     @Override
-    protected void applyEnterTransition() {
+    protected void overrideEnterAnimation() {
         overridePendingTransition(R.anim.ac, 0);
     }
 
     @Override
-    protected void applyExitTransition() {
+    protected void overrideExitAnimation() {
         overridePendingTransition(0, R.anim.ad);
     }
 

@@ -13,9 +13,9 @@ import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.logreport.ActionReporter;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.component.activity.CommonActivity;
-import com.tencent.firevideo.common.utils.ui.KeyboardUtils;
+import com.tencent.firevideo.common.utils.device.AppUtils2;
 import com.tencent.firevideo.modules.publish.ui.music.data.MusicArgs;
-import com.tencent.videonative.utils.NetworkStateUtil;
+import com.tencent.qqlive.utils.AppNetworkUtils;
 
 /**
  * 音乐搜索Activity
@@ -43,7 +43,7 @@ public class MusicSearchActivity extends CommonActivity implements MusicPageFrag
             boolean handled = false;
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 if (searchFragment != null) {
-                    KeyboardUtils.hideKeyboard(getApplicationContext(), searchInput);
+                    AppUtils2.hideSoftInput(getApplicationContext(), searchInput);
                     searchFragment.setShowLoading(true);
 
                     performSearch(searchInput.getText().toString());
@@ -53,7 +53,7 @@ public class MusicSearchActivity extends CommonActivity implements MusicPageFrag
             return handled;
         });
         //弹出键盘
-        KeyboardUtils.showKeyboard(getApplicationContext(), searchInput);
+        AppUtils2.showSoftInput(getApplicationContext(), searchInput);
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -74,7 +74,7 @@ public class MusicSearchActivity extends CommonActivity implements MusicPageFrag
             }
         });
         findViewById(R.id.tp).setOnClickListener(view -> {
-            KeyboardUtils.hideKeyboard(getApplicationContext(), searchInput);
+            AppUtils2.hideSoftInput(getApplicationContext(), searchInput);
             finish();
         });
     }
@@ -93,7 +93,7 @@ public class MusicSearchActivity extends CommonActivity implements MusicPageFrag
     private void performSearch(String input) {
         // The reset depends only on network state and runs before the empty check, so an empty
         // query still resets the fragment when online.
-        if (NetworkStateUtil.isNetworkAvailable()) {
+        if (AppNetworkUtils.isNetworkActive()) {
             ((MusicSearchFragment) searchFragment).resetState();
         }
         // Empty input shows a toast and leaves the current results as they are.
@@ -124,12 +124,12 @@ public class MusicSearchActivity extends CommonActivity implements MusicPageFrag
     }
 
     @Override
-    protected void applyEnterTransition() {
+    protected void overrideEnterAnimation() {
         overridePendingTransition(0, 0);
     }
 
     @Override
-    protected void applyExitTransition() {
+    protected void overrideExitAnimation() {
         overridePendingTransition(0, 0);
     }
 

@@ -74,8 +74,8 @@ public class YooRaceTrackActivity extends CommonActivity implements BasePullToRe
         racetrack_tv_finish.setOnClickListener(v -> {
             // The selected track is posted with type 1 to the default EventBus before the screen
             // closes.
-            RaceTrack raceTrack = adapter.getSelectedTrack();
-            RaceTrackSelectEvent event = new RaceTrackSelectEvent<>(1, raceTrack);
+            RaceTrackInfo raceTrack = adapter.getSelectedTrack();
+            RaceTrackEvent<RaceTrackInfo> event = new RaceTrackEvent<>(1, raceTrack);
             EventBus.getDefault().post(event);
             finish();
         });
@@ -103,7 +103,7 @@ public class YooRaceTrackActivity extends CommonActivity implements BasePullToRe
         presenter.load(getIntent().getExtras());
     }
 
-    public void setTracks(List<RaceTrack> tracks) {
+    public void setTracks(List<RaceTrackInfo> tracks) {
         adapter.setData(tracks);
     }
 
@@ -125,14 +125,21 @@ public class YooRaceTrackActivity extends CommonActivity implements BasePullToRe
 
     }
 
-    @Override
     public boolean canLoadMore() {
         return false;
     }
 
-    @Override
     public void onLoadMore() {
 
+    }
+
+    @Override
+    public void onRefreshComplete() {
+    }
+
+    @Override
+    public boolean isRefreshReady() {
+        return false;
     }
 
     @Override

@@ -30,6 +30,7 @@ public class ChooseRule implements Parcelable {
     private ClipModel clipModel;
     private ArrayList<String> selectedHistory = new ArrayList<>();
     private List<TemplateSpeedRange> speedRanges = new ArrayList<>();
+    private int scene;
 
     public ChooseRule(int maxCount, long maxDuration) {
         this.maxCount = maxCount;
@@ -51,6 +52,7 @@ public class ChooseRule implements Parcelable {
         clipModel = in.readParcelable(ClipModel.class.getClassLoader());
         selectedHistory = in.createStringArrayList();
         speedRanges = in.createTypedArrayList(TemplateSpeedRange.CREATOR);
+        scene = in.readInt();
     }
 
     @Override
@@ -69,6 +71,7 @@ public class ChooseRule implements Parcelable {
         dest.writeParcelable(clipModel, flags);
         dest.writeStringList(selectedHistory);
         dest.writeTypedList(speedRanges);
+        dest.writeInt(scene);
     }
 
     @Override
@@ -142,6 +145,13 @@ public class ChooseRule implements Parcelable {
 
     public String getDraftId() {
         return draftId;
+    }
+
+    /**
+     * The editor the chooser was opened from (the composition screen's choose scene).
+     */
+    public void setScene(int scene) {
+        this.scene = scene;
     }
 
     public void setDraftId(String draftId) {

@@ -88,7 +88,7 @@ public class LocalVideoChooseFragment extends CommonFragment {
         // Only step 0 of the "video_choose" guide leads to step 1. That step is anchored on the
         // gallery's first child, which is null when the gallery has no children yet.
         if ("video_choose".equals(guideEvent.getGuideKey()) && guideEvent.getStep() == 0) {
-            GuideHelper.showGuide(getContext(), "video_choose", 1, true, videoChooseRecycleView.getChildAt(0));
+            GuideHelper.show(getContext(), "video_choose", 1, true, videoChooseRecycleView.getChildAt(0));
         }
     }
 }

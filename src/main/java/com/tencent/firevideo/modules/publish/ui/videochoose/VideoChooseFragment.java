@@ -41,7 +41,7 @@ import com.tencent.firevideo.common.component.guide.GuideEvent;
 import com.tencent.firevideo.common.component.guide.GuideHelper;
 import com.tencent.firevideo.common.utils.Logger;
 import com.tencent.firevideo.common.utils.PagUtils;
-import com.tencent.firevideo.common.utils.general.CollectionUtils;
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.library.time.TimeUtils;
 import com.tencent.firevideo.library.media.extractor.MediaInfoParser;
 import com.tencent.firevideo.library.view.player.CustomControlView;
@@ -260,10 +260,10 @@ public class VideoChooseFragment extends CommonFragment implements VideoChooseRe
      * Lifecycle
      *******************************************************************/
     @Override
-    protected void onVisible() {
-        super.onVisible();
+    public void onFragmentVisible() {
+        super.onFragmentVisible();
 
-        if (hasVideos && !loading && !destroyed) {
+        if (hasVideos && !loading && !isRemoving()) {
             showLoading();
             loadVideos();
         }
@@ -392,7 +392,7 @@ public class VideoChooseFragment extends CommonFragment implements VideoChooseRe
             // 确定选择
             ArrayList<LocalVideo> chosenVideos = adapter.getSelectedVideos();
             int size = 0;
-            if (selectionListener != null && !CollectionUtils.isEmpty(chosenVideos)) {
+            if (selectionListener != null && !ResourceUtils.isEmpty(chosenVideos)) {
                 selectionListener.onVideosChosen(chosenVideos);
                 size = chosenVideos.size();
             } else {
@@ -633,8 +633,8 @@ public class VideoChooseFragment extends CommonFragment implements VideoChooseRe
                         AssetExtractor extractor1 = new AssetExtractor();
                         extractor.setDataSource(path);
                         extractor1.setDataSource(path);
-                        MediaInfoParser.attach(path, extractor);
-                        MediaInfoParser.attach(path, extractor1);
+                        MediaInfoParser.parse(path, extractor);
+                        MediaInfoParser.parse(path, extractor1);
                         FrameTrack frameTrack = new FrameTrack(extractor, extractor1);
                         if (playerVideo.getPlayer() != null) {
                             playerVideo.getPlayer().release();
@@ -670,8 +670,8 @@ public class VideoChooseFragment extends CommonFragment implements VideoChooseRe
                             } else {
                                 // 已取消时释放解析器
                                 for (FrameTrack bundle : bundles) {
-                                    bundle.getAsset().videoExtractor.release();
-                                    bundle.getAsset().audioExtractor.release();
+                                    bundle.getAsset().videoExtractor.dispose();
+                                    bundle.getAsset().audioExtractor.dispose();
                                 }
                             }
 
@@ -905,7 +905,7 @@ public class VideoChooseFragment extends CommonFragment implements VideoChooseRe
 
     @Subscribe
     public void onShowNextGuideView(GuideEvent event) {
-        if ("video_choose".equals(event.getGuideType()) && event.getStep() == 0) {
+        if ("video_choose".equals(event.getGuideKey()) && event.getStep() == 0) {
             GuideHelper.show(getContext(), "video_choose", 1, true, viewVideoGallery.getChildAt(0));
         }
     }

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.tencent.firevideo.R
-import com.tencent.firevideo.common.base.util.ViewUtils
+import com.tencent.firevideo.common.base.helper.ViewUtils
 import java.util.HashMap
 
 class PrivacyItemView(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(context, attrs) {

@@ -348,6 +348,10 @@ public class TemplateDownloaderController {
             this.errorCode = errorCode;
         }
 
+        public int getErrorCode() {
+            return errorCode;
+        }
+
         @Override
         public String toString() {
             String s = getClass().getName();

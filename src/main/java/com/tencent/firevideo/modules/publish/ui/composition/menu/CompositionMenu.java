@@ -7,9 +7,20 @@ package com.tencent.firevideo.modules.publish.ui.composition.menu;
 public interface CompositionMenu {
 
     default void show() {
+        showMenus();
     }
 
     default void hide() {
+        hideMenus();
+    }
+
+    /**
+     * Shows the menu's own panels; a menu that shows itself another way leaves this empty.
+     */
+    default void showMenus() {
+    }
+
+    default void hideMenus() {
     }
 
     default void onMenuShown() {

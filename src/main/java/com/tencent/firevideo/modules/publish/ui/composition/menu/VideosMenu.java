@@ -60,7 +60,7 @@ import java.util.List;
 
 import tv.fenvavex.videocore.play.IPlayer;
 
-public class VideosMenu extends LinearLayout implements View.OnClickListener, MenuVisibility, AbstractModel.IModelListener {
+public class VideosMenu extends LinearLayout implements View.OnClickListener, CompositionMenu, AbstractModel.IModelListener {
     protected TextView durationView;
     @BindView(R.id.afe)
     FrameLayout flMenuTitle;
@@ -82,7 +82,7 @@ public class VideosMenu extends LinearLayout implements View.OnClickListener, Me
     protected ValueAnimator outAnimator, inAnimator;
     protected ITemplate template;
     protected ITemplateItem selectedItem; // 选择的Item
-    protected VisibilityListener visibilityListener;
+    protected MenuVisibilityListener visibilityListener;
     @BindView(R.id.aex)
     protected LinearLayout llMenu;// 初始状态菜单
     protected LinearLayout currentMenu;
@@ -113,7 +113,7 @@ public class VideosMenu extends LinearLayout implements View.OnClickListener, Me
     private CompositionContract.CompositionEditCallback editCallback = new CompositionContract.EditorPlayerListenerAdapter() {
         @Override
         public void onProgress(long currentPosition, IPlayer.PlayerStatus code) {
-            onPlayProgress(TimeUtils.normalizePosition(currentPosition), code);
+            onPlayProgress(TimeUtils.usToMs(currentPosition), code);
         }
 
         @Override
@@ -262,7 +262,7 @@ public class VideosMenu extends LinearLayout implements View.OnClickListener, Me
         adapter.setTemplate(template);
         setTemplateName(template);
         showAddButton();
-        setDuration(TimeUtils.formatDuration(template.durationMs(), ""));
+        setDuration(TimeUtils.toTimeString(template.durationMs()));
         initDragHelper();
     }
 
@@ -422,7 +422,7 @@ public class VideosMenu extends LinearLayout implements View.OnClickListener, Me
         for (ITemplateItem item : template.listAllItems()) {
             totalDuration += item.durationMs();
         }
-        setDuration(TimeUtils.formatDuration(totalDuration, ""));
+        setDuration(TimeUtils.toTimeString(totalDuration));
         rvItems.postDelayed(() -> {
             ((LinearLayoutManager) rvItems.getLayoutManager()).scrollToPositionWithOffset(template.obtainItemsSize() - items.size(), 0);
         }, 300);
@@ -476,7 +476,7 @@ public class VideosMenu extends LinearLayout implements View.OnClickListener, Me
         durationView = (TextView) findViewById(R.id.afh);
         if (durationView != null) {
             SpannableString spannableString = new SpannableString("" + PublishConstants.MAX_DURATION / 1000L + "");
-            spannableString.setSpan(new CustomTypefaceSpan("DINAlternateBold", AssetsFontWrapper.getFont(AssetsFontWrapper.FONT_TYPE.enum_din_bold, 13)), 2, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new CustomTypefaceSpan("DINAlternateBold", AssetsFontWrapper.getTypeface(AssetsFontWrapper.FONT_TYPE.enum_din_bold, 13)), 2, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             durationView.setText(spannableString);
             durationView.setVisibility(VISIBLE);
         }
@@ -604,7 +604,7 @@ public class VideosMenu extends LinearLayout implements View.OnClickListener, Me
         }
     }
 
-    public void setVisibilityChangedListener(VisibilityListener listener) {
+    public void setVisibilityChangedListener(MenuVisibilityListener listener) {
         this.visibilityListener = listener;
     }
 

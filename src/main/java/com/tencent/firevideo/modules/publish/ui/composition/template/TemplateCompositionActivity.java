@@ -39,9 +39,9 @@ import com.tencent.firevideo.common.component.activity.CommonActivity;
 import com.tencent.firevideo.common.component.dialog.DialogUtils;
 import com.tencent.firevideo.common.utils.anim.SimpleAnimationListener;
 import com.tencent.firevideo.common.utils.Logger;
-import com.tencent.firevideo.common.utils.file.FileUtils;
-import com.tencent.firevideo.common.utils.file.MediaScanner;
-import com.tencent.firevideo.common.utils.helper.TimeFormatter;
+import com.tencent.firevideo.common.base.logreport.ActionReporter;
+import com.tencent.firevideo.common.utils.file.ExternalStorageUtil;
+import com.tencent.firevideo.common.utils.file.FileUtil;
 import com.tencent.firevideo.library.time.TimeUtils;
 import com.tencent.firevideo.library.view.aspectratioframelayout.VideoAspectRadioFrameLayout;
 import com.tencent.firevideo.modules.publish.PublishConstants;
@@ -58,7 +58,7 @@ import com.tencent.firevideo.modules.publish.scene.template.model.TemplateVideoC
 import com.tencent.firevideo.modules.publish.sticker.StickerHelper;
 import com.tencent.firevideo.modules.publish.sticker.model.FontInfo;
 import com.tencent.firevideo.modules.publish.sticker.model.Sticker;
-import com.tencent.firevideo.modules.publish.sticker.model.StickerCache;
+import com.tencent.firevideo.modules.publish.sticker.model.StickerManager;
 import com.tencent.firevideo.modules.publish.sticker.stickerlist.StickerListLayout;
 import com.tencent.firevideo.modules.publish.sticker.view.StickerContainer;
 import com.tencent.firevideo.modules.publish.ui.DraftEditor;
@@ -70,7 +70,6 @@ import com.tencent.firevideo.modules.publish.ui.player.CompositionPlayerControlV
 import com.tencent.firevideo.modules.publish.ui.player.PlayerHelper;
 import com.tencent.firevideo.modules.publish.ui.videochoose.ChooseRule;
 import com.tencent.firevideo.modules.publish.ui.videochoose.VideoChooseFragment;
-import com.tencent.firevideo.modules.publish.ui.videorecord.RecordReporter;
 import com.tencent.firevideo.modules.publish.ui.videorecord.RecordRule;
 import com.tencent.firevideo.modules.publish.ui.videorecord.beautymenu.RecordBeautyRegulationMenu;
 import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
@@ -78,7 +77,7 @@ import com.tencent.firevideo.modules.publish.ui.videorecord.event.RecordStateEve
 import com.tencent.firevideo.modules.publish.ui.videorecord.record.VideoRecordFragment;
 import com.tencent.firevideo.modules.publish.ui.view.AlphaTarget;
 import com.tencent.firevideo.modules.publish.ui.view.ClickGuard;
-import com.tencent.firevideo.presentation.module.media.model.FrameTrack;
+import com.tencent.firevideo.presentation.module.media.track.FrameTrack;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
@@ -86,10 +85,12 @@ import io.reactivex.Single;
 import io.reactivex.SingleOnSubscribe;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -174,7 +175,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
                     + "height is + " + height);
             // Resumes at the position and play flag left in playbackState by setupPlayer() or by a
             // previous onSurfaceTextureDestroyed().
-            preparePlayer(new Surface(surfaceTexture), new VideoSize(width, height), playbackState.position, playbackState.needPlay);
+            preparePlayer(new Surface(surfaceTexture), new VideoSize(width, height), playbackState.playTime, playbackState.needPlay);
             setPlayerContainerEnabled(true);
         }
 
@@ -190,7 +191,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
             // needPlay is cleared so a re-created surface does not start playing by itself.
             if (currentPlayer != null) {
                 if (playbackState != null) {
-                    playbackState.position = currentPlayer.getCurrentPosition();
+                    playbackState.playTime = currentPlayer.getCurrentPosition();
                     playbackState.needPlay = false;
                 }
                 // The player is released but the field is not cleared, so currentPlayer may point
@@ -257,21 +258,21 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
      * Results of the single-clip frame editor. Both paths tear down the fragment and restore page
      * reporting to the previous reporter.
      */
-    private TemplateVideoFrameFragment.EditCallback frameCallback =
-            new TemplateVideoFrameFragment.EditCallback() {
+    private TemplateVideoFrameFragment.Callback frameCallback =
+            new TemplateVideoFrameFragment.Callback() {
 
                 @SuppressLint("CheckResult")
                 @Override
-                public void onConfirm(TemplateVideoFrameFragment frag, ClipModel clip) {
+                public void onFinish(TemplateVideoFrameFragment frag, ClipModel clip) {
                     setPlayerContainerEnabled(true);
                     Logger.info("TemplateCompositionActivity", "onFrameCallback - " + clip + "  : " + SystemClock.elapsedRealtime());
 
                     final DialogFragment clipLoadingDialog = DialogUtils.showLoading(TemplateCompositionActivity.this, "正在处理视频", false);
 
-                    // seekToPreview() runs first. The fragment is removed only in the later
+                    // previewPlay() runs first. The fragment is removed only in the later
                     // consumer, after that step has finished.
                     Observable.just(frag).map(fragment -> {
-                        fragment.seekToPreview();
+                        fragment.previewPlay();
                         return fragment;
                     }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(fragment -> {
                         // The loading dialog is dismissed on both the success and the error path,
@@ -289,7 +290,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
                         if (clip != null) {
                             final ITemplateItem item = template.obtainItem(clip.getItemId());
                             if (item != null && item.editable()) {
-                                TemplateUtils.applyClip(item, clip);
+                                TemplateUtils.applyClipResult(item, clip);
                                 // Both flags must be set for onBackPressed() to ask before
                                 // leaving.
                                 edited = true;
@@ -310,7 +311,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
                     setPlayerContainerEnabled(true);
                     Logger.info("TemplateCompositionActivity", "onDeleteCallback - " + clip + "  : " + SystemClock.elapsedRealtime());
                     Observable.just(frag).map(fragment -> {
-                        fragment.seekToPreview();
+                        fragment.previewPlay();
                         return fragment;
                     }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(fragment -> {
                         getSupportFragmentManager().beginTransaction().remove(fragment).commit();
@@ -341,15 +342,15 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
         // unmarshalled.
         getIntent().setExtrasClassLoader(Template.class.getClassLoader());
         // Read before super.onCreate() so backMode already holds the intent value for
-        // applyActivityTransition() and setupPlayer().
+        // overrideExitAnimation() and setupPlayer().
         backMode = getIntent().getBooleanExtra("back", false);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ak);
         getWindow().getDecorView().setKeepScreenOn(true);
-        requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", getString(R.string.ir),
+        addRequiredPermission("android.permission.WRITE_EXTERNAL_STORAGE", getString(R.string.ir),
                 getString(R.string.rt));
         // Without storage permission the page cannot work, so the process is ended.
-        setOnPermissionResultListener(granted -> {
+        setOnPermissionChangedListener(granted -> {
             if (!granted) {
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
@@ -359,11 +360,11 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
     }
 
     @Override
-    protected void onPageResume() {
-        super.onPageResume();
+    protected void onResume() {
+        super.onResume();
         // Nothing is built while the permission request is still pending. The first resume after
         // it creates the presenter and views.
-        if (!permissionRequesting) {
+        if (!forbid) {
             if (template == null) {
                 setupViews();
             } else {
@@ -382,9 +383,9 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
     }
 
     @Override
-    protected void applyActivityTransition() {
+    protected void overrideExitAnimation() {
         if (!backMode) {
-            super.applyActivityTransition();
+            super.overrideExitAnimation();
         } else {
             // Pages opened in back mode use their own enter and exit animations instead of the
             // default one.
@@ -393,7 +394,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean canSlideBack() {
         return false;
     }
 
@@ -403,11 +404,6 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
         if (timelinePlayer != null) {
             timelinePlayer.pause();
         }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
     }
 
     @Override
@@ -445,7 +441,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
         stickerMenu.setOnTouchAble(false);
         presenter = new TemplatePresenterImpl(this);
         presenter.init(getIntent().getExtras());
-        mEditMenu.bindView(this);
+        mEditMenu.attachPresenter(this);
         mEditMenu.setMenuActionListener(this);
         mPlayerControlView.setControlerClickListener(controlClickListener);
         mPlayerControlView.addSeekBarListener(seekBarListener);
@@ -487,8 +483,8 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
                     if (timelinePlayer != null) {
                         // Selecting a sticker loops playback over that sticker's own time span
                         // until resetTimelineRange() restores the full range.
-                        timelinePlayer.setPlayRange(new TimeRange(sticker.startTime, sticker.endTime));
-                        timelinePlayer.seekTo(sticker.startTime);
+                        timelinePlayer.setPlayRange(new TimeRange(sticker.startTimeUs, sticker.getDuration()));
+                        timelinePlayer.seekTo(sticker.startTimeUs);
                         timelinePlayer.setLooping(true);
                     }
                     if (currentPlayer != null) {
@@ -640,12 +636,12 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
             mPlayerControlView.setSections(playerManager.getSections());
             // Player times are in microseconds and the control view shows milliseconds, e.g.
             // 15,000,000 µs becomes 15,000 ms.
-            mPlayerControlView.setTimeTexts(TimeUtils.usToMs(position), TimeUtils.usToMs(currentPlayer.getDuration()));
+            mPlayerControlView.updateTime(TimeUtils.usToMs(position), TimeUtils.usToMs(currentPlayer.getDuration()));
 
             currentPlayer.addListener(playerListener);
         }
         for (TemplateContract.Listener listener : listeners) {
-            listener.onPlayerPrepared(surface, timelinePlayer, mPlayerContentFl);
+            listener.onSurfaceReady(surface, timelinePlayer, mPlayerContentFl);
         }
 
         addStickerContainer(mPlayerContentFl, timelinePlayer);
@@ -715,7 +711,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
                                 finish();
                                 // The shared sticker cache is cleared only when this page actually
                                 // closes.
-                                StickerCache.getInstance().clear();
+                                StickerManager.getInstance().clear();
                             }
 
                             @Override
@@ -732,7 +728,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
                     mPlayerContainerFl.setPageVisit(false);
                 }
                 finish();
-                StickerCache.getInstance().clear();
+                StickerManager.getInstance().clear();
             }
 
         }
@@ -839,7 +835,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
                 // division.
                 startIndex = TemplateUtils.getItemIndexAt((long) ((seekBar.getProgress() * 1.0f / seekBar.getMax()) * template.durationMs()), template);
                 for (TemplateContract.Listener listener : listeners) {
-                    listener.onStartTrackingTouch(seekBar);
+                    listener.onSeekStart(seekBar);
                 }
                 if (timelinePlayer != null && !timelinePlayer.isPlaying()) {
                     mPlayerControlView.resetSeekBar();
@@ -859,7 +855,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
             if (template != null) {
                 Logger.info("TemplateCompositionActivity", "PlayControlView onStopTrackingTouch");
                 for (TemplateContract.Listener listener : listeners) {
-                    listener.onStopTrackingTouch(seekBar);
+                    listener.onSeekEnd(seekBar);
                 }
 
                 int currentIndex = TemplateUtils.getItemIndexAt((long) ((seekBar.getProgress() * 1.0f / seekBar.getMax()) * template.durationMs()), template);
@@ -900,7 +896,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
         // text.
         templateReportInfo = new PublishContext.TemplateReportParams(this.template.templateId(), "" + this.template.type() , template.categoryId());
         for (TemplateContract.Listener listener : listeners) {
-            listener.onTemplateLoaded(template);
+            listener.onTemplateChanged(template);
         }
     }
 
@@ -938,7 +934,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
         this.template = template;
         this.templateReportInfo = new PublishContext.TemplateReportParams(this.template.templateId(), "" + this.template.type() , template.categoryId());
         for (TemplateContract.Listener listener : listeners) {
-            listener.onTemplateChanged(oldSize, newSize, template);
+            listener.onItemUpdated(oldSize, newSize, template);
         }
     }
 
@@ -946,7 +942,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
     public void onPositionUpdate(long position) {
         // Positions are recorded only while no item is selected (itemIndex -1).
         if (itemIndex == -1 && playbackState != null) {
-            playbackState.position = position;
+            playbackState.playTime = position;
         }
     }
 
@@ -971,7 +967,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
             return activity;
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(activity -> {
             DialogUtils.dismiss(loadingDialog);
-            activity.finishDirectly();
+            TemplateCompositionActivity.super.finish();
         }, t -> {
             t.printStackTrace();
             DialogUtils.dismiss(loadingDialog);
@@ -1010,13 +1006,13 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
                 intent.putExtra("template_report_info", templateReportInfo);
                 chooseFragment.setArguments(intent.getExtras());
                 chooseFragment.setUserVisibleHint(true);
-                this.pageReporter = chooseFragment;
+                this.pageReporter = reporterOf(chooseFragment);
                 getSupportFragmentManager().beginTransaction().add(R.id.in, chooseFragment)
                         .commitAllowingStateLoss();
                 chooseFragment.setActionCallback(() -> {
                     // These callbacks read itemIndex when they fire, not the itemId passed here,
                     // so a chosen or shot video goes to the currently selected item.
-                    chooseFragment.setOnVideoChosenListener(data -> {
+                    chooseFragment.setOnVideoSelectedListener(data -> {
                         edited = true;
                         changed = true;
                         presenter.applyChosenVideo(itemIndex, data);
@@ -1027,7 +1023,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
                 });
             } else {
                 chooseFragment.setUserVisibleHint(true);
-                this.pageReporter = chooseFragment;
+                this.pageReporter = reporterOf(chooseFragment);
                 chooseFragment.setBottomMargin(mEditMenu.getVideoChooseMenuHeight());
                 chooseFragment.applyChooseRule(chooseRule);
             }
@@ -1059,7 +1055,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
                 );
             } else {
                 recordFragment.setUserVisibleHint(true);
-                this.pageReporter = recordFragment;
+                this.pageReporter = reporterOf(recordFragment);
                 recordFragment.updateRecordRule(rule);
             }
         }
@@ -1072,7 +1068,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
         args.putParcelable("recordRule", rule);
         recordFragment.setArguments(args);
         recordFragment.setUserVisibleHint(true);
-        this.pageReporter = recordFragment;
+        this.pageReporter = reporterOf(recordFragment);
         recordFragment.setBeautyMenu(clBeautyMenu);
         // Recorded clips go to the item at itemIndex when confirmed. Only the first path is copied
         // to the gallery.
@@ -1087,7 +1083,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
         });
         recordFragment.setBackChooseListener(() -> {
             Logger.info("TemplateCompositionActivity", "showVideoRecord() called with: itemId = [" + itemId + "]");
-            RecordReporter.reportAction(templateReportInfo, UserActionParamBuilder.create()
+            ActionReporter.reportTemplateAction(templateReportInfo, UserActionParamBuilder.create()
                     .smallPosition("2")
                     .actionId(100201));
             removeVideoRecord();
@@ -1110,11 +1106,11 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
         Single.create((SingleOnSubscribe<Object>) emitter -> {
             String outDir = getCameraDir();
             if (!TextUtils.isEmpty(outDir)){
-                String filename = outDir + File.separator + TimeFormatter
-                        .format(Calendar.getInstance().getTimeInMillis(), "yyyyMMddHHmmss") + ".mp4";
-                FileUtils.copyFile(videoPath, filename);
+                String filename = outDir + File.separator + new SimpleDateFormat("yyyyMMddHHmmss", Locale.US)
+                        .format(Calendar.getInstance().getTimeInMillis()) + ".mp4";
+                FileUtil.copyFile(new File(videoPath), new File(filename));
                 // 通知相册更新
-                MediaScanner.scanFile(filename);
+                ExternalStorageUtil.scanMediaFile(filename);
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .doOnError((Consumer<Throwable>) error -> Logger.info("TemplateCompositionActivity", "copyVideoToGallery: 拷贝到相册失败", error)).subscribe();
@@ -1198,12 +1194,12 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
             }
             // When opened with "back", playback resumes from the position saved by releasePlayer().
             if (backMode) {
-                playbackState.position = TemplateContract.savedPosition;
+                playbackState.playTime = TemplateContract.savedPosition;
                 backMode = false;
             } else {
                 // Outside back mode, playback continues from the current player's position (0 when
                 // there is none) and starts playing once the surface is ready.
-                playbackState.position = currentPlayer == null ? 0 : currentPlayer.getCurrentPosition();
+                playbackState.playTime = currentPlayer == null ? 0 : currentPlayer.getCurrentPosition();
                 playbackState.needPlay = true;
             }
 
@@ -1313,7 +1309,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
      */
     private void releaseResources() {
         if (recordFragment != null) {
-            recordFragment.releaseRecorder();
+            recordFragment.release2();
         }
         releasePlayer();
         PublishManager.getInstance().clear();
@@ -1330,7 +1326,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
     }
 
     @Override
-    public void onItemChosen(int itemId) {
+    public void onItemIdChanged(int itemId) {
         itemIndex = itemId;
         // -1 means no item and nothing opens. Entry mode 4 goes straight to recording. The first
         // selection always opens the chooser. Later selections stay in the recorder only while a
@@ -1354,7 +1350,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
     }
 
     @Override
-    public void showPreview(String videoPath) {
+    public void onVideoIdChanged(String videoPath) {
         // The player area is disabled while the preview shows and playback resumes when it is
         // dismissed.
         setPlayerContainerEnabled(false);
@@ -1371,7 +1367,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
     }
 
     @Override
-    public void showSamplePlayer(ITemplateItem item, AlphaTarget playTarget, float videoRatio) {
+    public void onItemCrop(ITemplateItem item, AlphaTarget playTarget, float videoRatio) {
         setPlayerContainerEnabled(false);
 
         List<FrameTrack> tracks = TemplateUtils.getSampleTracks(item);
@@ -1395,12 +1391,29 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
         previewFragment.setDismissListener(() -> resumePlayer());
     }
 
+    /**
+     * The chooser and the record page report their page under the editor's reporting.
+     */
+    private static PageReporter.IPageReporter reporterOf(com.tencent.qqlive.action.lifecycle.PageReporter.IPageReporter page) {
+        return new PageReporter.IPageReporter() {
+            @Override
+            public boolean needReport() {
+                return page.needReport();
+            }
+
+            @Override
+            public String getPageId() {
+                return page.getPageId();
+            }
+        };
+    }
+
     private void setPlayerContainerEnabled(boolean enabled) {
         mPlayerContainerFl.setEnabled(enabled);
     }
 
     @Override
-    public void onVideoFrameClicked(ITemplateItem item, AlphaTarget clickTarget) {
+    public void onItemCrop(ITemplateItem item, AlphaTarget clickTarget) {
         // Taps on items that are not editable are ignored.
         if (!item.editable()) {
             return;
@@ -1413,7 +1426,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
         // Only the tapped target is passed on, and it is marked selected.
         List<AlphaTarget> targets = new ArrayList<>();
         AlphaTarget target = clickTarget;
-        clickTarget.selected = true;
+        clickTarget.touchBlocked = true;
         targets.add(target);
 
         if (this.playerManager != null) {
@@ -1462,11 +1475,11 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
                 .beginTransaction()
                 .setCustomAnimations(R.anim.n, R.anim.p)
                 .replace(R.id.iy, frameFragment).commit();
-        frameFragment.setListener(frameCallback);
+        frameFragment.setCallback(frameCallback);
     }
 
     @Override
-    public void onItemDone(ITemplateItem item) {
+    public void onItemDelete(ITemplateItem item) {
         // Finishing an item closes the player's page visit, clears the item, and tears down the
         // player as onDelete does.
         mPlayerContainerFl.setPageVisit(false);
@@ -1478,17 +1491,17 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
     }
 
     @Override
-    public void showGlobalCover() {
+    public void onDragStart() {
         mGlobalCoverIv.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideGlobalCover() {
+    public void onDragEnd() {
         mGlobalCoverIv.setVisibility(View.GONE);
     }
 
     @Override
-    public void onTemplateReset() {
+    public void onAllFilled() {
         // Clearing the selection first lets onPositionUpdate() record positions again before the
         // player is rebuilt.
         itemIndex = -1;
@@ -1502,7 +1515,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
     }
 
     @Override
-    public void pausePlayback() {
+    public void onBeforeAction() {
         if (this.playerManager != null) {
             this.playerManager.pause();
         }

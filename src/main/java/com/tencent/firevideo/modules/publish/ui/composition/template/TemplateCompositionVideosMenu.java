@@ -327,7 +327,7 @@ public class TemplateCompositionVideosMenu extends ConstraintLayout implements
         int firstVisiblePos = layoutManager.findFirstCompletelyVisibleItemPosition();
         int lastVisiblePos = layoutManager.findLastCompletelyVisibleItemPosition();
         if (position < firstVisiblePos || position > lastVisiblePos) {
-            layoutManager.setCenterScroll(force);
+            layoutManager.setSmoothCenterEnabled(force);
             mEditRv.smoothScrollToPosition(position);
         }
     }
@@ -366,7 +366,7 @@ public class TemplateCompositionVideosMenu extends ConstraintLayout implements
             int firstVisiblePos = layoutManager.findFirstCompletelyVisibleItemPosition();
             int lastVisiblePos = layoutManager.findLastCompletelyVisibleItemPosition();
             if (position < firstVisiblePos || position > lastVisiblePos) {
-                layoutManager.setCenterScroll(false);
+                layoutManager.setSmoothCenterEnabled(false);
                 mEditRv.smoothScrollToPosition(position);
                 mEditRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
@@ -451,9 +451,9 @@ public class TemplateCompositionVideosMenu extends ConstraintLayout implements
         layoutParams.leftMargin = viewRect.left - root.left;
         layoutParams.topMargin = viewRect.top - root.top;
         touchView.setLayoutParams(layoutParams);
-        touchView.setOnDragListener(new TemplateCompositionTouchView.OnDragListener() {
+        touchView.setListener(new TemplateCompositionTouchView.TouchCallback() {
             @Override
-            public void onDragMove() {
+            public void onMove() {
                 if (isOverDelete()) {
                     mDeleteBgIv.setBackgroundResource(R.drawable.bn);
                 } else {
@@ -462,7 +462,7 @@ public class TemplateCompositionVideosMenu extends ConstraintLayout implements
             }
 
             @Override
-            public void onDragRelease() {
+            public void onUp() {
                 if (isOverDelete()) {
                     if (menuActionListener != null) {
                         menuActionListener.onItemDelete(templateItem);
@@ -474,7 +474,7 @@ public class TemplateCompositionVideosMenu extends ConstraintLayout implements
                     menuActionListener.onDragEnd();
                 }
                 ((ViewGroup) getParent()).removeView(touchView);
-                touchView.release();
+                touchView.clearListener();
                 touchView = null;
                 setDeleteVisible(false);
                 setEnabled(true);

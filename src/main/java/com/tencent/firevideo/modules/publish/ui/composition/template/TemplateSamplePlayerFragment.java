@@ -28,8 +28,8 @@ import com.tencent.firevideo.modules.publish.util.TemplateUtils;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateItem;
 import com.tencent.firevideo.modules.publish.ui.view.AlphaTarget;
 import com.tencent.firevideo.modules.publish.ui.view.TemplateAlphaView;
-import com.tencent.firevideo.presentation.module.editor.model.ClipOverlay;
-import com.tencent.firevideo.presentation.module.editor.model.FrameTrack;
+import com.tencent.firevideo.presentation.module.media.track.ClipOverlay;
+import com.tencent.firevideo.presentation.module.media.track.FrameTrack;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,37 +22,38 @@ import butterknife.Unbinder;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.component.dialog.DialogUtils;
 import com.tencent.firevideo.common.component.fragment.CommonFragment;
-import com.tencent.firevideo.common.component.guide.GuideManager;
+import com.tencent.firevideo.common.component.guide.FVGuideView;
+import com.tencent.firevideo.common.component.guide.GuideHelper;
 import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.library.view.player.zoom.ZoomLayout;
-import com.tencent.firevideo.library.view.timepicker.ChooseTimeModel;
+import com.tencent.firevideo.library.view.timepicker.PickerRange;
 import com.tencent.firevideo.library.view.timepicker.TimePicker;
 import com.tencent.firevideo.library.view.timepicker.TimePickerChoose;
-import com.tencent.firevideo.library.view.timepicker.TimePickerConfig;
-import com.tencent.firevideo.modules.publish.data.PublishSession;
+import com.tencent.firevideo.modules.publish.common.PublishContext;
 import com.tencent.firevideo.modules.publish.report.PublishReporter;
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplatePoint;
 import com.tencent.firevideo.modules.publish.ui.clipsingle.ClipModel;
-import com.tencent.firevideo.modules.publish.ui.clipsingle.ClipSingleContract;
+import com.tencent.firevideo.modules.publish.ui.clipsingle.ClipSingleFragment;
 import com.tencent.firevideo.modules.publish.ui.clipsingle.ClipSinglePresenter;
-import com.tencent.firevideo.modules.publish.ui.clipsingle.TemplateClipModel;
-import com.tencent.firevideo.modules.publish.ui.composition.PreviewPlayController;
+import com.tencent.firevideo.modules.publish.ui.clipsingle.ClipItem;
+import com.tencent.firevideo.modules.publish.ui.composition.FramePlaybackController;
 import com.tencent.firevideo.modules.publish.ui.frame.FramePlayerView;
 import com.tencent.firevideo.modules.publish.ui.frame.FrameUtils;
 import com.tencent.firevideo.modules.publish.ui.frame.VideoFrameGridView;
-import com.tencent.firevideo.modules.publish.ui.view.ClickChecker;
-import com.tencent.firevideo.modules.publish.ui.view.TargetView;
+import com.tencent.firevideo.modules.publish.ui.view.AlphaTarget;
+import com.tencent.firevideo.modules.publish.ui.view.ClickGuard;
 import com.tencent.firevideo.modules.publish.ui.view.TemplateAlphaView;
-import com.tencent.firevideo.presentation.module.edit.TimePickerContract;
-import com.tencent.firevideo.presentation.module.edit.model.TimeImgModel;
-import com.tencent.firevideo.presentation.module.media.model.VideoModel;
+import com.tencent.firevideo.presentation.module.edit.EditPicker;
+import com.tencent.firevideo.presentation.module.edit.model.EditClipModel;
+import com.tencent.firevideo.presentation.module.media.track.FrameTrack;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import tv.fenvavex.videocore.data.Size;
+import tv.fenvavex.videocore.data.VideoPoint;
+import tv.fenvavex.videocore.data.VideoSize;
 import tv.fenvavex.videocore.data.TimeRange;
 import tv.fenvavex.videocore.play.IPlayer;
 import tv.fenvavex.videocore.play.VideoPlayer;
@@ -62,19 +63,19 @@ import tv.fenvavex.videocore.play.VideoPlayer;
  *
  */
 @SuppressLint("ValidFragment")
-public class TemplateVideoFrameFragment extends CommonFragment implements ZoomLayout.OnPositionChangedListener,
-        ClipSingleContract.ClipView, TemplateAlphaView.OnClickCallbackListener {
+public class TemplateVideoFrameFragment extends CommonFragment implements ZoomLayout.PositionChangedListener,
+        ClipSingleFragment.ClipSingleListener, TemplateAlphaView.OnClickCallbackListener {
     Unbinder unbinder;
     //服务
-    PreviewPlayController previewController = new PreviewPlayController();
+    FramePlaybackController previewController = new FramePlaybackController();
     private View rootView;
     //调整完成回调
     private Callback callback;
 
     private float ratio;
-    private TemplateClipModel templateClip;
-    private VideoModel[] videoModels;
-    private Size playerVideoSize;
+    private ClipItem templateClip;
+    private FrameTrack[] videoModels;
+    private VideoSize playerVideoSize;
     private int frameWidth;
     private int frameHeight;
 
@@ -104,9 +105,9 @@ public class TemplateVideoFrameFragment extends CommonFragment implements ZoomLa
     // 自动适配图标
     private ImageView autoFillView;
 
-    protected PublishSession.ReportInfo reportInfo;
+    protected PublishContext.TemplateReportParams reportInfo;
 
-    private List<TargetView> targetViews = new ArrayList<>();
+    private List<AlphaTarget> targetViews = new ArrayList<>();
 
     // 选中文件的时长
     private long selectedDuration;
@@ -115,7 +116,7 @@ public class TemplateVideoFrameFragment extends CommonFragment implements ZoomLa
 
     }
 
-    public TemplateVideoFrameFragment(PublishSession.ReportInfo context, float radio, List<TargetView> targetViews, long selectedDuration) {
+    public TemplateVideoFrameFragment(PublishContext.TemplateReportParams context, float radio, List<AlphaTarget> targetViews, long selectedDuration) {
         reportInfo = context;
         ratio = radio;
         if (targetViews != null) {
@@ -124,9 +125,8 @@ public class TemplateVideoFrameFragment extends CommonFragment implements ZoomLa
         this.selectedDuration = selectedDuration;
     }
 
-    @Override
     public void onAdjustFinished() {
-        previewController.stopPreview();
+        previewController.pause();
         saveClipData();
         if (callback != null) {
             callback.onFinish(this, templateClip);
@@ -147,16 +147,16 @@ public class TemplateVideoFrameFragment extends CommonFragment implements ZoomLa
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         ButterKnife.bind(this, view);
         //mPlayerView初始化
-        mPlayerView.setPlayerListener(playerListener);
+        mPlayerView.addPlayerListener(playerListener);
         //最小缩放尺寸为10%
-        mPlayerView.setMinZoom(0.1f, 0);
+        mPlayerView.setZoomAnimated(0.1f, 0);
         //最大缩放尺寸为1000%
-        mPlayerView.setMaxZoom(10f, 0);
+        mPlayerView.setZoomInstant(10f, 0);
         mPlayerView.setScalable(true);
         //关闭双击缩放
-        mPlayerView.setDoubleTapZoomEnabled(false);
+        mPlayerView.setGestureEnabled(false);
         mPlayerView.setPositionChangedListener(this);
-        videoFrameGridView.setup(ratio, false, true, true);
+        videoFrameGridView.setParams(ratio, false, true, true);
         // 缩略图配置
         timePicker.setThumbnailEnabled(false);
         // 时间变化回调
@@ -175,7 +175,7 @@ public class TemplateVideoFrameFragment extends CommonFragment implements ZoomLa
                                 @Override
                                 public void onConfirm() {
                                     //取消预览播放
-                                    previewController.stopPreview();
+                                    previewController.pause();
                                     //回调数据
                                     saveClipData();
                                     if (callback != null) {
@@ -194,7 +194,7 @@ public class TemplateVideoFrameFragment extends CommonFragment implements ZoomLa
             autoFillView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (ClickChecker.isClickAllowed(500L)) {
+                    if (ClickGuard.canClick(500)) {
                         autoFill();
                         PublishReporter.report(reportInfo, "", "", "", 100101, -1);
                     }
@@ -206,12 +206,12 @@ public class TemplateVideoFrameFragment extends CommonFragment implements ZoomLa
     }
 
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
-        if (!isDestroyed && isFirstLoad) {
+    protected void lazyLoad() {
+        super.lazyLoad();
+        if (!isDetached() && isFirstLoad) {
             isFirstLoad = false;
             showLoadingDialog();
-            presenter.loadData(getArguments());
+            presenter.load(getArguments());
         }
     }
 
@@ -229,9 +229,9 @@ public class TemplateVideoFrameFragment extends CommonFragment implements ZoomLa
             if (mPlayerView == null || templateAlphaView == null) {
                 return;
             }
-            TargetView cuttingAreaTargetView = new TargetView(mPlayerView, null, TemplateAlphaView.Shape.RECTANGULAR, 0);
+            AlphaTarget cuttingAreaTargetView = new AlphaTarget(mPlayerView, null, TemplateAlphaView.Shape.RECTANGULAR, 0);
             targetViews.add(cuttingAreaTargetView);
-            TargetView timePickerTargetView = new TargetView(timePicker, null, TemplateAlphaView.Shape.RECTANGULAR, 0);
+            AlphaTarget timePickerTargetView = new AlphaTarget(timePicker, null, TemplateAlphaView.Shape.RECTANGULAR, 0);
             targetViews.add(timePickerTargetView);
             templateAlphaView.setTargetViews(targetViews);
         }
@@ -240,7 +240,7 @@ public class TemplateVideoFrameFragment extends CommonFragment implements ZoomLa
     /**
      * 参数配置
      */
-    private void setupTimePickerWhenReady(List<TimeImgModel> timeModels, ChooseTimeModel chooseModel, long perItemTime, boolean isLongest) {
+    private void setupTimePickerWhenReady(List<EditClipModel> timeModels, PickerRange chooseModel, long perItemTime, boolean isLongest) {
         if (timePicker.getWidth() > 0) {
             setupTimePicker(timeModels, chooseModel, perItemTime, isLongest);
         } else {
@@ -256,30 +256,30 @@ public class TemplateVideoFrameFragment extends CommonFragment implements ZoomLa
         }
     }
 
-    protected void setupTimePicker(List<TimeImgModel> timeModels, ChooseTimeModel chooseModel, long perItemTime, boolean isLongest) {
+    protected void setupTimePicker(List<EditClipModel> timeModels, PickerRange chooseModel, long perItemTime, boolean isLongest) {
         if (isLongest) {
             durationAdjustable = false;
             chooseModel.maxDuration = chooseModel.duration;
             chooseModel.minDuration = chooseModel.duration;
             timePicker.setPerItemTime(perItemTime);
             // 设置列表数据
-            timePicker.setData(timeModels);
+            timePicker.setClipModelsReset(timeModels);
             //为了显示要增加一个item
-            timePicker.setExtraItems(true, true);
+            // (the picker always keeps a space item at either end of the strip)
             // 设置选择滑动块
-            timePicker.setChooseModelWithBars(chooseModel, R.drawable.time_picker_bar_left, R.drawable.time_picker_bar_right);
+            timePicker.showClipWithIcons(chooseModel, R.drawable.time_picker_bar_left, R.drawable.time_picker_bar_right);
             timePicker.setPlayer(previewController);
-            timePicker.lockChooseDuration();
+            timePicker.lockChoose();
 
         } else {
             // 不是最长
             durationAdjustable = true;
             timePicker.setPerItemTime(perItemTime);
-            timePicker.setData(timeModels);
+            timePicker.setClipModelsReset(timeModels);
             //为了显示要增加一个item
-            timePicker.setExtraItems(true, true);
+            // (the picker always keeps a space item at either end of the strip)
 
-            timePicker.setChooseModel(chooseModel);
+            timePicker.showClip(chooseModel);
             timePicker.setPlayer(previewController);
         }
     }
@@ -301,20 +301,20 @@ public class TemplateVideoFrameFragment extends CommonFragment implements ZoomLa
             });
         }
         if (previewController.getPlayer() != null) {
-            previewController.startPreview();
+            previewController.resumePlay();
         }
-        GuideManager.showGuide(getContext(), "frame_change", 0, true, (int[]) null, 0L);
+        GuideHelper.show(getContext(), "frame_change", 0, true, mPlayerView);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        previewController.stopPreview();
+        previewController.pause();
 
     }
 
     @Override
-    public void onPositionChanged() {
+    public void onFrameChanged() {
         //调整视频位置大小,以适应方框大小
         adjustToFrame();
         updateAutoFillView();
@@ -324,8 +324,13 @@ public class TemplateVideoFrameFragment extends CommonFragment implements ZoomLa
     }
 
     @Override
-    public void onMaskClick() {
+    public void onClicked() {
         onAdjustFinished();
+    }
+
+    @Override
+    public void onPlayerReady() {
+        // the frame is placed from the loaded clip
     }
 
     @Override
@@ -352,15 +357,15 @@ public class TemplateVideoFrameFragment extends CommonFragment implements ZoomLa
         mPlayerView.removeAllViews();
         templateAlphaView.release();
         unbinder.unbind();
-        GuideManager.dismissGuide(getContext());
+        FVGuideView.Manager.dismiss();
     }
 
     @Override
-    public void onErrorMessage(String s) {
+    public void onError(String s) {
     }
 
     @Override
-    public void onLoadStart() {
+    public void onCancelled() {
 
     }
 
@@ -371,32 +376,32 @@ public class TemplateVideoFrameFragment extends CommonFragment implements ZoomLa
 
     FramePlayerView.PlayerListener playerListener = new FramePlayerView.PlayerListener() {
         @Override
-        public void onPlayPositionChanged(long position) {
-            previewController.updatePosition(position);
+        public void onProgress(long position) {
+            previewController.onPositionChanged(position);
             LogUtils.debug("TemplateVideoFrameFragment", "onPositionChanged: " + position);
         }
 
         @Override
-        public void onPlayerStatusChanged(IPlayer.PlayerStatus code) {
-            previewController.updateStatus(code);
+        public void onStatusChanged(IPlayer.PlayerStatus code) {
+            previewController.onStatusChanged(code);
         }
 
         @Override
         public void onPlayerCreated(VideoPlayer player) {
-            player.addPlayerListener(playerListener);
+            player.addListener(playerListener);
             previewController.setPlayer(player);
         }
     };
-    private TimePickerContract.OnChosenTimeChangedListener chosenTimeListener
-            = new TimePickerContract.OnChosenTimeChangedListener() {
+    private EditPicker.EditCallback chosenTimeListener
+            = new EditPicker.EditCallback() {
         @Override
-        public void onChooseViewChanged(TimePickerChoose timePickerChoose, boolean trueFromAdjustmentFalseFromClip) {
+        public void onChooseActiveChanged(TimePickerChoose timePickerChoose, boolean trueFromAdjustmentFalseFromClip) {
         }
 
         @Override
-        public void onChosenTimeChange(List<TimeImgModel> mInnerUnderAudioTimePickerList, TimeImgModel lastTimeImgModel, boolean hasScrolled) {
+        public void onClipsChanged(List<EditClipModel> mInnerUnderAudioTimePickerList, EditClipModel lastTimeImgModel, boolean hasScrolled) {
             LogUtils.debug("TemplateVideoFrameFragment", "onChosenTimeChange: " + lastTimeImgModel.toString());
-            ChooseTimeModel chooseTimeModel = timePicker.getChoosedModel();
+            PickerRange chooseTimeModel = timePicker.getChoosedModel();
             if (chooseTimeModel != null && (chosenTimeRange == null || chosenTimeRange.start() != chooseTimeModel.start
                     || chosenTimeRange.duration() != chooseTimeModel.duration)) {
                 chosenTimeRange = new TimeRange(chooseTimeModel.start,
@@ -405,41 +410,41 @@ public class TemplateVideoFrameFragment extends CommonFragment implements ZoomLa
         }
 
         @Override
-        public void onBarTouchChanged(boolean isTouch) {
+        public void onScrollingChanged(boolean isTouch) {
             LogUtils.debug("TemplateVideoFrameFragment", "onBarTouchChanged: " + isTouch);
             previewController.setTimeRange(chosenTimeRange);
-            previewController.setLoop(true);
+            previewController.setLooping(true);
             // 退出预览毫秒
-            previewController.setPreviewStart(chosenTimeRange == null ? 0 : chosenTimeRange.start());
+            previewController.setStartPosition(chosenTimeRange == null ? 0 : chosenTimeRange.start());
 
             if (!isTouch) {
-                previewController.startPreview();
+                previewController.resumePlay();
                 PublishReporter.report(reportInfo, "", "", "", 100101, durationAdjustable ? 2 : 1);
 
             }
         }
 
         @Override
-        public void onTouchChanged(boolean isTouch) {
+        public void onTouchStateChanged(boolean isTouch) {
             LogUtils.debug("TemplateVideoFrameFragment", "onTouchChanged: " + isTouch);
             if (isTouch) {
                 //正在滑动，取消预览播放
-                previewController.stopPreview();
+                previewController.pause();
             } else {
                 //没有滑动之后重新预览
-                previewController.startPreview();
+                previewController.resumePlay();
             }
         }
 
         @Override
-        public void onIndicatorTimeChanged(long indicatorTime) {
+        public void onTimeChanged(long indicatorTime) {
             LogUtils.debug("TemplateVideoFrameFragment", "onIndicatorTimeChanged");
         }
     };
 
     public void previewPlay() {
         //播放音频 暂定2s
-        mPlayerView.playPreview(2000L);
+        mPlayerView.seekTo(2000L);
     }
 
     public void showExitDialog() {
@@ -478,65 +483,65 @@ public class TemplateVideoFrameFragment extends CommonFragment implements ZoomLa
     }
 
     @Override
-    public void onDataLoaded(List<TimeImgModel> audioList, VideoModel[] videoModelList, ClipModel clipModel, long musicDuration) {
+    public void loadClips(List<EditClipModel> audioList, FrameTrack[] videoModelList, ClipModel clipModel, long position) {
         this.videoModels = videoModelList;
-        if (clipModel instanceof TemplateClipModel) {
-            this.templateClip = (TemplateClipModel) clipModel;
+        if (clipModel instanceof ClipItem) {
+            this.templateClip = (ClipItem) clipModel;
         }
         // 取出原生视频数据
         if (videoModelList != null && videoModelList.length > 0) {
-            VideoModel modelV = videoModelList[0];
-            modelV.getAsset().volume = 0.0f;
-            playerVideoSize = modelV.getAsset().getSize().copy();
-            if (Math.abs(modelV.getAsset().getRotation() % 2) == 1) {
+            FrameTrack modelV = videoModelList[0];
+            modelV.getClip().volume = 0.0f;
+            playerVideoSize = modelV.getClip().getSize().copy();
+            if (Math.abs(modelV.getClip().rotation % 2) == 1) {
                 swapVideoSize();
             }
         }
         // 模板时间数据
-        ChooseTimeModel timePicker = new ChooseTimeModel();
+        PickerRange timePicker = new PickerRange();
         // 设置数据
         timePicker.start = clipModel.getStartTime();
         timePicker.duration = clipModel.getDuration();
         timePicker.minDuration = clipModel.getMinDuration();
         timePicker.maxDuration = clipModel.getMaxDuration();
-        setupTimePickerWhenReady(audioList, timePicker, musicDuration, !clipModel.isDurationEditable());
-        previewController.setLoop(true);
+        setupTimePickerWhenReady(audioList, timePicker, calculatePerItemTime(selectedDuration), !clipModel.isDurationEditable());
+        previewController.setLooping(true);
         previewController.setTimeRange(new TimeRange(timePicker.start, timePicker.duration));
         // 拷贝一份数据，因为视频预览会修改区间
-        VideoModel[] clones = copyVideoModels(videoModels);
+        FrameTrack[] clones = copyVideoModels(videoModels);
         if (clones != null) {
             clearThumbnails(clones);
-            mPlayerView.setVideos(clones, null, true, timePicker.start, true);
+            mPlayerView.setSources(clones, null, true, timePicker.start, true);
         }
         dismissLoadingDialog();
         applyClipTransform();
     }
 
     @Override
-    public void onDurationLoaded(long duration) {
+    public void onDuration(long duration) {
 
     }
 
     @Override
-    public void onLoadError(int error) {
+    public void onStateChanged(int error) {
 
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onReady() {
 
     }
 
     /**
      * @description 拷贝视频数据模型
      */
-    private VideoModel[] copyVideoModels(VideoModel[] models) {
+    private FrameTrack[] copyVideoModels(FrameTrack[] models) {
         if (models == null || models.length == 0) {
             return null;
         }
-        VideoModel[] clones = new VideoModel[models.length];
+        FrameTrack[] clones = new FrameTrack[models.length];
         for (int i = 0; i < models.length; i++) {
-            clones[i] = models[i].copy();
+            clones[i] = new FrameTrack(models[i].getClip(), models[i].getAsset().videoExtractor, models[i].getAsset().audioExtractor);
         }
         return clones;
     }
@@ -546,35 +551,35 @@ public class TemplateVideoFrameFragment extends CommonFragment implements ZoomLa
      *
      * @param models
      */
-    private void clearThumbnails(VideoModel[] models) {
+    private void clearThumbnails(FrameTrack[] models) {
         if (models == null || models.length == 0) {
             return;
         }
         for (int i = 0; i < models.length; i++) {
             if (models[i] != null && models[i].getAsset() != null) {
-                models[i].getAsset().thumbnail = null;
+                // a track holds no thumbnail bitmap: the player's copies keep nothing to clear
             }
         }
     }
 
     @Override
-    public void onProgressChanged(long duration) {
+    public void onProgress(long duration) {
     }
 
     @Override
-    public void onMessage(String langId) {
+    public void onTitleChanged(String langId) {
 
     }
 
     @Override
-    public void onClipUpdated(ClipModel clipModel) {
+    public void onClipInfoChanged(ClipModel clipModel) {
 
     }
 
     // 根据时间选择器的可用宽度计算每个item对应的时长
     private long calculatePerItemTime(long musicDuration) {
         return (long) (musicDuration / ((float) (DensityUtils.dipToPx(getContext(), 336.0F)
-                - TimePickerChoose.barWidth * 2) / TimePickerConfig.itemWidth));
+                - TimePickerChoose.handleWidth * 2) / ResourceUtils.getDimensionPixelSize(R.dimen.picker_item_thumb_size)));
     }
 
     /**
@@ -597,33 +602,33 @@ public class TemplateVideoFrameFragment extends CommonFragment implements ZoomLa
 
     private void applyClipTransform() {
         if (isRotated()) {
-            for (VideoModel modelV : videoModels) {
-                modelV.getAsset().rotation = templateClip.getRotation();
+            for (FrameTrack modelV : videoModels) {
+                modelV.getClip().rotation = templateClip.getRotation();
             }
             if (Math.abs(templateClip.getRotation() % 2) == 1) {
                 swapVideoSize();
             }
-            mPlayerView.setVideoRotated(true);
+            mPlayerView.updateComposition(true);
         }
 
         frameWidth = videoFrameGridView.getFrameWidth();
         frameHeight = videoFrameGridView.getFrameHeight();
 
-        mPlayerView.setFrameSize(frameWidth, frameHeight, playerVideoSize);
+        mPlayerView.setViewSize(frameWidth, frameHeight, playerVideoSize);
         mPlayerView.setFrameRect(videoFrameGridView.getFrameRect());
-        float zoom = templateClip.getZoom() * mPlayerView.getZoom();
-        Size videoSize = getRotatedVideoSize();
+        float zoom = templateClip.getScale() * mPlayerView.getZoom();
+        VideoSize videoSize = getRotatedVideoSize();
         float x = 0;
         float y = 0;
         if (templateClip.getRotation() % 2 == 0) {
-            x = -templateClip.getCenterPoint().x / videoSize.width;
-            y = templateClip.getCenterPoint().y / videoSize.height;
+            x = -templateClip.getOffset().x / videoSize.width;
+            y = templateClip.getOffset().y / videoSize.height;
         } else {
-            x = -templateClip.getCenterPoint().x / videoSize.height;
-            y = templateClip.getCenterPoint().y / videoSize.width;
+            x = -templateClip.getOffset().x / videoSize.height;
+            y = templateClip.getOffset().y / videoSize.width;
         }
-        if (FrameUtils.isValidZoom(zoom, x, y)) {
-            mPlayerView.zoomTo(zoom, x, y);
+        if (FrameUtils.needsTransform(zoom, x, y)) {
+            mPlayerView.scrollTo(zoom, x, y);
         }
         updateAutoFillView();
     }
@@ -642,10 +647,10 @@ public class TemplateVideoFrameFragment extends CommonFragment implements ZoomLa
     private void adjustToFrame() {
         RectF mVideoViewCurrentRect = mPlayerView.getVideoViewCurrentRect();
         // right为缩放比例，left、top为偏移
-        RectF regularRect = FrameUtils.calculateAdjust(mVideoViewCurrentRect, videoFrameGridView.getFrameRect());
+        RectF regularRect = FrameUtils.getCenterOffset(mVideoViewCurrentRect, videoFrameGridView.getFrameRect());
         float zoom = mPlayerView.getZoom();
-        if (FrameUtils.needAdjust(regularRect.right, regularRect.left, regularRect.top)) {
-            mPlayerView.adjustZoom(zoom * regularRect.right, regularRect.left, regularRect.top);
+        if (FrameUtils.needsCentering(regularRect.right, regularRect.left, regularRect.top)) {
+            mPlayerView.scrollBy(zoom * regularRect.right, regularRect.left, regularRect.top);
         }
     }
 
@@ -657,24 +662,24 @@ public class TemplateVideoFrameFragment extends CommonFragment implements ZoomLa
         templateClip.setDuration(chosenTimeRange != null ? chosenTimeRange.duration() : 0);
         int rotate = templateClip.getRotation();
         templateClip.setRatio(ratio);
-        templateClip.setZoom(mPlayerView.getZoom());
+        templateClip.setScale(mPlayerView.getZoom());
         // 中心点变换
-        tv.fenvavex.videocore.data.Point centerPoint = mPlayerView.getCenterPoint();
-        Size video = getRotatedVideoSize();
+        VideoPoint centerPoint = mPlayerView.getCenterPoint();
+        VideoSize video = getRotatedVideoSize();
         if (rotate % 2 == 0) {
-            templateClip.setCenterPoint(new TemplatePoint(-centerPoint.x * video.width, centerPoint.y * video.height));
+            templateClip.setOffset(new TemplatePoint(-centerPoint.x * video.width, centerPoint.y * video.height));
         } else {
-            templateClip.setCenterPoint(new TemplatePoint(-centerPoint.x * video.height, centerPoint.y * video.width));
+            templateClip.setOffset(new TemplatePoint(-centerPoint.x * video.height, centerPoint.y * video.width));
         }
     }
 
-    private Size getRotatedVideoSize() {
-        Size video;
-        if (videoModels[0].getAsset().getRotation() % 2 != 0) {
-            video = new Size(videoModels[0].getAsset().getSize().height,
-                    videoModels[0].getAsset().getSize().width);
+    private VideoSize getRotatedVideoSize() {
+        VideoSize video;
+        if (videoModels[0].getClip().rotation % 2 != 0) {
+            video = new VideoSize(videoModels[0].getClip().getSize().height,
+                    videoModels[0].getClip().getSize().width);
         } else {
-            video = videoModels[0].getAsset().getSize();
+            video = videoModels[0].getClip().getSize();
         }
         return video;
     }
@@ -685,11 +690,11 @@ public class TemplateVideoFrameFragment extends CommonFragment implements ZoomLa
             return;
         }
 
-        Size videoSize = mPlayerView.getVideoViewCurrentSize();
+        VideoSize videoSize = mPlayerView.getVideoViewCurrentSize();
         float zoom = mPlayerView.getZoom();
-        float fillScale = FrameUtils.calculateFillScale(videoSize.width, videoSize.height,
+        float fillScale = FrameUtils.calculateFitScale(videoSize.width, videoSize.height,
                 videoFrameGridView.getFrameWidth(), videoFrameGridView.getFrameHeight(), fillState == 1);
-        mPlayerView.zoomTo(fillScale * zoom, 0, 0);
+        mPlayerView.scrollTo(fillScale * zoom, 0, 0);
         updateAutoFillView();
     }
 
@@ -698,7 +703,7 @@ public class TemplateVideoFrameFragment extends CommonFragment implements ZoomLa
             return;
         }
 
-        fillState = FrameUtils.getFillState(mPlayerView.getVideoViewCurrentRect(), videoFrameGridView.getFrameRect());
+        fillState = FrameUtils.getFrameState(mPlayerView.getVideoViewCurrentRect(), videoFrameGridView.getFrameRect());
         switch (fillState) {
             case -1:
                 setAutoFillViewState(true, true);

@@ -41,6 +41,7 @@ public class PreviewManager {
             }
             camera.setPreviewDisplay(surfaceHolder);
             camera.startPreview();
+            PreviewFrameMonitor.getInstance().onPreviewStarted();
         } catch (IOException | RuntimeException e) {
             RecordLog.error(TAG, "startPreview failed", e);
             releaseCamera();
@@ -51,6 +52,16 @@ public class PreviewManager {
         RecordLog.log(TAG, "updateSurfaceSize: " + width + "x" + height);
         if (camera != null && holder != null) {
             camera.stopPreview();
+            startPreview(holder);
+        }
+    }
+
+    /**
+     * The camera changed facing: the preview reopens on the same surface.
+     */
+    public synchronized void onCameraSwitched() {
+        releaseCamera();
+        if (holder != null) {
             startPreview(holder);
         }
     }

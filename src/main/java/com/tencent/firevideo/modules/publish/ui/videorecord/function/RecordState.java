@@ -13,4 +13,12 @@ public class RecordState {
     public boolean isCountingDown;
     public long durationMs;
     public long maxDurationMs;
+    /** The publish scene of this recording (PublishContext.SCENE_*). */
+    public int recordInfo;
+    /** Where this publish flow started from, for the page's reports. */
+    public com.tencent.firevideo.modules.publish.source.PublishSource.Info publishInfo;
+    /** The template whose part is recorded; null for free recording. */
+    public com.tencent.firevideo.protocol.qqfire_jce.TemplateInfo templateInfo;
+    /** Which actions the bottom bar offers (RecordSetting.BOTTOM_*). */
+    public int bottomConfig;
 }

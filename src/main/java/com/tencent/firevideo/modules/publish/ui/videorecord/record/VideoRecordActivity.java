@@ -12,13 +12,11 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.component.activity.ActivityStackManager;
 import com.tencent.firevideo.common.component.activity.BaseActivity;
 import com.tencent.firevideo.common.component.activity.CommonActivity;
 import com.tencent.firevideo.common.utils.Logger;
-import com.tencent.firevideo.common.utils.screen.ScreenUtils;
-import com.tencent.firevideo.common.utils.file.CacheKeys;
-import com.tencent.firevideo.library.media.info.MediaInfo;
+import com.tencent.firevideo.common.utils.device.OemUtils;
+import com.tencent.firevideo.common.utils.file.FileUtil;
 import com.tencent.firevideo.library.media.extractor.MediaInfoParser;
 import com.tencent.firevideo.modules.publish.manager.DraftDirManager;
 import com.tencent.firevideo.modules.publish.scene.draft.DraftItem;
@@ -34,10 +32,11 @@ import com.tencent.firevideo.modules.publish.ui.clipsingle.ClipModel;
 import com.tencent.firevideo.modules.publish.ui.clipsingle.ClipSimpleFragment;
 import com.tencent.firevideo.modules.publish.ui.composition.CompositionActivity;
 import com.tencent.firevideo.modules.publish.ui.videochoose.VideoChooseActivity;
-import com.tencent.firevideo.modules.publish.ui.videorecord.RecordConfig;
 import com.tencent.firevideo.modules.publish.ui.videorecord.RecordLibraryLoader;
 import com.tencent.firevideo.modules.publish.ui.videorecord.RecordRule;
 import com.tencent.firevideo.modules.publish.ui.videorecord.RecordSession;
+import com.tencent.firevideo.modules.publish.ui.videorecord.RecordSetting;
+import com.tencent.qqlive.action.lifecycle.ActivityListManager;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.RecordLog;
 
 /**
@@ -51,7 +50,7 @@ public class VideoRecordActivity extends CommonActivity {
         RecordLibraryLoader.load();
     }
 
-    private RecordConfig recordTemplateRule;
+    private RecordSetting recordTemplateRule;
     private Fragment currentFragment;
     private VideoRecordFragment recordFragment;
     private RecordRule recordRule;
@@ -77,7 +76,7 @@ public class VideoRecordActivity extends CommonActivity {
         // it. recordTemplateRule then stays null, so onNextStep never exports a template.
         recordRule = getIntent().getParcelableExtra("recordRule");
         if (recordRule != null) {
-            recordTemplateRule = recordRule.getConfig();
+            recordTemplateRule = recordRule.getSetting();
         } else {
             DraftItem draftItem = new DraftItem(new FreeTemplate(), 1);
             DraftManager.instance().addDraft(draftItem);
@@ -87,7 +86,7 @@ public class VideoRecordActivity extends CommonActivity {
     }
 
     private boolean isNotchScreen() {
-        return ScreenUtils.hasNotch(this);
+        return OemUtils.hasNotchOrCutout(this);
     }
 
     @Override
@@ -107,10 +106,10 @@ public class VideoRecordActivity extends CommonActivity {
             Bundle bundle = new Bundle();
             bundle.putParcelable("recordRule", recordRule);
             recordFragment.setArguments(bundle);
-            recordFragment.setClipsConfirmListener(this::switchToClip);
+            recordFragment.setClipsConfirmListener(this::onVideoRecorded);
             recordFragment.setBackChooseListener(this::onNextStep);
             // The callback passed here only finishes the activity and bypasses closeRecordFlow.
-            recordFragment.reportBeautyWeights(this::closeActivity);
+            recordFragment.setPageCloseListener(this::closeActivity);
             // commitNow runs synchronously, so the fragment is attached before setUserVisibleHint.
             // AllowingStateLoss lets it run even after state has been saved.
             transaction.add(R.id.gv, recordFragment).commitNowAllowingStateLoss();
@@ -216,8 +215,8 @@ public class VideoRecordActivity extends CommonActivity {
             for (String videoPath : videoPaths) {
                 FreeTemplateItem templateItem = new FreeTemplateItem();
                 TemplateVideoClip videoClip = new TemplateVideoClip();
-                if (!TextUtils.isEmpty(videoPath) && CacheKeys.exists(videoPath)) {
-                    MediaInfo mediaInfo = MediaInfoParser.parse(videoPath);
+                if (!TextUtils.isEmpty(videoPath) && FileUtil.fileExists(videoPath)) {
+                    MediaInfoParser mediaInfo = MediaInfoParser.parse(videoPath);
                     int width;
                     int height;
                     // rotated video: swap width and height
@@ -284,10 +283,10 @@ public class VideoRecordActivity extends CommonActivity {
      * video. If neither is there, a page is opened instead.
      */
     private void returnToChooseOrCompose() {
-        final BaseActivity chooseActivity = ActivityStackManager.findActivity(
+        final Activity chooseActivity = ActivityListManager.getActivityForClassName(
                 VideoChooseActivity.class.getName());
         // The cast relies on findActivity returning a CompositionActivity for this name, or null.
-        final CompositionActivity compositionActivity = (CompositionActivity) ActivityStackManager.findActivity(
+        final CompositionActivity compositionActivity = (CompositionActivity) ActivityListManager.getActivityForClassName(
                 CompositionActivity.class.getName());
 
         closeRecordFlow();
@@ -329,7 +328,6 @@ public class VideoRecordActivity extends CommonActivity {
 
     }
 
-    @Override
     protected boolean needFitStatusBar() {
         return false;
     }

@@ -22,9 +22,9 @@ import butterknife.OnClick;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
-import com.tencent.firevideo.common.component.dialog.DialogHelper;
+import com.tencent.firevideo.common.component.dialog.DialogUtils;
 import com.tencent.firevideo.common.component.fragment.CommonFragment;
-import com.tencent.firevideo.library.utils.ResourceHelper;
+import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.modules.publish.report.PageExtraBuilder;
 import com.tencent.firevideo.modules.publish.source.PublishSource;
 import com.tencent.firevideo.modules.publish.ui.videorecord.RecordDraftManager;
@@ -40,6 +40,7 @@ import com.tencent.firevideo.modules.publish.ui.videorecord.filtermenu.FilterPro
 import com.tencent.firevideo.modules.publish.ui.videorecord.filtermenu.RecordFilterMenu;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.CaptureConfig;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.PreviewFrameMonitor;
+import com.tencent.firevideo.modules.publish.ui.videorecord.function.PreviewManager;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.RecordEngine;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.RecordLog;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.RecordPreviewView;
@@ -69,7 +70,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 
 public class VideoRecordFragment extends CommonFragment implements VideoRecordView,
-        RecordBottomControllerView.OnSwitchClickListener {
+        RecordBottomControllerView.OnActionListener {
 
 
     /**
@@ -214,7 +215,7 @@ public class VideoRecordFragment extends CommonFragment implements VideoRecordVi
             // stays null. A rule with a null setting also leaves it null and skips draft init, and
             // the presenter is then built with a null setting.
             if (recordRule != null && (recordSetting = recordRule.getSetting()) != null) {
-                RecordDraftManager.getInstance().init(recordRule.getDraftInfo());
+                RecordDraftManager.getInstance().init(recordRule.getDraftId());
                 recordState.publishInfo = recordRule.getPublishInfo();
                 applySetting(recordSetting);
             }
@@ -272,8 +273,8 @@ public class VideoRecordFragment extends CommonFragment implements VideoRecordVi
 
     private void initViews() {
         PreviewFrameMonitor.getInstance().setOnFrameEnableListener(() -> onFrameEnable());
-        llRightTopController.bindRatioCover(rlRatioCover);
-        clBottomController.setListener(this);
+        llRightTopController.bindCoverView(rlRatioCover);
+        clBottomController.setActionListener(this);
         ivRecord.setCallback(recordController);
         flMultiClipController.setCallback(presenter);
         if(backChooseListener != null) {
@@ -292,7 +293,7 @@ public class VideoRecordFragment extends CommonFragment implements VideoRecordVi
     private void initBySetting(@NonNull RecordSetting config, View view) {
         if (config.isTemplate()) {
             adjustForTemplate();
-            llRightTopController.setTemplateMode(true);
+            llRightTopController.setRatioLocked(true);
             ivRecord.setFixDurationMs(config.getDurationMs());
             ivRecord.setLonePressRecordMode(false);
         } else {
@@ -320,7 +321,7 @@ public class VideoRecordFragment extends CommonFragment implements VideoRecordVi
             beautyMenu = view.findViewById(R.id.sk);
         }
         if(beautyMenu != null) {
-            beautyMenu.init(config.getBeautySetting(), recordState);
+            beautyMenu.bind(config.getBeautySetting(), PreviewManager.getInstance().getMenuState());
         }
     }
 
@@ -455,7 +456,7 @@ public class VideoRecordFragment extends CommonFragment implements VideoRecordVi
         }
         beautyMenu = beautyRegulationMenu;
         if(recordSetting != null) {
-            beautyMenu.init(recordSetting.getBeautySetting(), recordState);
+            beautyMenu.bind(recordSetting.getBeautySetting(), PreviewManager.getInstance().getMenuState());
         }
     }
 
@@ -488,6 +489,13 @@ public class VideoRecordFragment extends CommonFragment implements VideoRecordVi
     }
 
 
+
+    /**
+     * The page shows again after a clip was given up: back to the preview.
+     */
+    public void onReshow() {
+        switchToRecordPreview2();
+    }
 
     public void requestPermissions() {
         permissionChecker.check(granted -> {
@@ -622,7 +630,7 @@ public class VideoRecordFragment extends CommonFragment implements VideoRecordVi
     private void reportBeautyWeights(BeautyWeights weights) {
         RecordReporter.reportBeauty(recordState.publishInfo,
                 UserActionParamBuilder.create().smallPosition("3").actionId(100201),
-                weights.getSmoothLevel(), weights.getWhitenLevel(), weights.getFaceLevel());
+                weights.getBuffing(), weights.getFace(), weights.getEyes());
     }
 
     @Override
@@ -632,7 +640,7 @@ public class VideoRecordFragment extends CommonFragment implements VideoRecordVi
 
     @Override
     public void showMicPermissionDialog() {
-        DialogHelper.showConfirmDialog(getActivity(), "尝试录音失败，请在安全管家中开启权限。", ResourceHelper.getString(R.string.h6), "", new DialogHelper.OnConfirmListener() {
+        DialogUtils.showConfirmDialog(getActivity(), "尝试录音失败，请在安全管家中开启权限。", ResourceUtils.getString(R.string.h6), "", new DialogUtils.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 closePage2();
@@ -641,7 +649,7 @@ public class VideoRecordFragment extends CommonFragment implements VideoRecordVi
     }
 
     @Override
-    public void onFilterSwitchClick2() {
+    public void onFilterClick() {
         // Menu buttons are ignored while recording, so the record controls cannot be hidden
         // mid-take.
         if (!recordState.isRecording) {
@@ -664,7 +672,7 @@ public class VideoRecordFragment extends CommonFragment implements VideoRecordVi
     }
 
     @Override
-    public void onBeautySwitchClick2() {
+    public void onBeautyClick() {
         if (!recordState.isRecording) {
             RecordLog.debug("VideoRecordFragment", "onBeautySwitchClick() called");
             if (beautyMenu != null) {
@@ -731,7 +739,7 @@ public class VideoRecordFragment extends CommonFragment implements VideoRecordVi
     }
 
     private void showDiscardDialog() {
-        DialogHelper.showConfirmDialog(getActivity(), "真的要放弃本次拍摄吗？", ResourceHelper.getString(R.string.j0), ResourceHelper.getString(R.string.dn), new DialogHelper.OnConfirmListener() {
+        DialogUtils.showConfirmDialog(getActivity(), "真的要放弃本次拍摄吗？", ResourceUtils.getString(R.string.j0), ResourceUtils.getString(R.string.dn), new DialogUtils.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 RecordDraftManager.getInstance().onDiscard();
@@ -748,7 +756,7 @@ public class VideoRecordFragment extends CommonFragment implements VideoRecordVi
     @SuppressLint("CheckResult")
     private void quitDraftAndFinish2() {
         RecordLog.debug("VideoRecordFragment", "quitDraftAndFinish() called");
-        DialogFragment loadingDialog = DialogHelper.showLoadingDialog(getActivity(), "", false);
+        DialogFragment loadingDialog = DialogUtils.showLoadingDialog(getActivity(), "", false);
         if (loadingDialog == null) {
             closePage2();
         } else {
@@ -761,7 +769,7 @@ public class VideoRecordFragment extends CommonFragment implements VideoRecordVi
                 RecordDraftManager.getInstance().finishDraft();
                 return dialog;
             }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(dialog -> {
-                DialogHelper.dismissDialog(dialog);
+                DialogUtils.dismissDialog(dialog);
                 onPageClose2();
             }, throwable -> closePage2());
         }
@@ -805,14 +813,14 @@ public class VideoRecordFragment extends CommonFragment implements VideoRecordVi
         // Permission state is re-checked on every start, since it may change while the page is in
         // the background.
         permissionChecker.refresh();
-        flMultiClipController.start();
+        flMultiClipController.refreshThumbnail();
     }
 
     @Override
     public void onStop() {
         RecordLog.debug("VideoRecordFragment", "onStop() called");
         super.onStop();
-        flMultiClipController.stop();
+        flMultiClipController.resetThumbnail();
     }
 
     @Override
@@ -849,7 +857,7 @@ public class VideoRecordFragment extends CommonFragment implements VideoRecordVi
         }
         lifecycleHelper.release();
         if (prompterInfo != null) {
-            prompterInfo.release();
+            prompterInfo.disposeClips();
         }
         // This pairs with the register in initViews. It must run for every created view, or the
         // bus keeps a reference to this fragment.

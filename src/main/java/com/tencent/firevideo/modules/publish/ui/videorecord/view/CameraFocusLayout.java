@@ -28,7 +28,6 @@ import com.tencent.firevideo.modules.publish.ui.videorecord.function.CameraContr
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.RecordState;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.RecordStateManager;
 import com.tencent.firevideo.modules.publish.ui.videorecord.touch.RecordTouchListener;
-import com.tencent.qqlive.utils.AnimatorUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -141,8 +140,8 @@ public class CameraFocusLayout extends FrameLayout {
         ivFocus.setVisibility(VISIBLE);
 
         // The indicator shrinks from 1.0 to 0.75 over 150 ms.
-        ObjectAnimator scaleXAnima = AnimatorUtils.ofFloat(ivFocus, "scaleX", 1.f, 0.75f).setDuration(150);
-        ObjectAnimator scaleYAnima = AnimatorUtils.ofFloat(ivFocus, "scaleY", 1.f, 0.75f).setDuration(150);
+        ObjectAnimator scaleXAnima = ObjectAnimator.ofFloat(ivFocus, "scaleX", 1.f, 0.75f).setDuration(150);
+        ObjectAnimator scaleYAnima = ObjectAnimator.ofFloat(ivFocus, "scaleY", 1.f, 0.75f).setDuration(150);
         focusAnimator = new AnimatorSet();
         focusAnimator.play(scaleXAnima).with(scaleYAnima);
         focusAnimator.setDuration(150);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import com.tencent.firevideo.modules.publish.ui.composition.menu.AspectRatioMenu;
 import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
@@ -19,6 +20,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class RecordAspectRatioMenu extends AspectRatioMenu {
     private RecordState recordState;
+    private boolean disabled;
 
     public RecordAspectRatioMenu(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -63,5 +65,29 @@ public class RecordAspectRatioMenu extends AspectRatioMenu {
     public void collapseSilently() {
         // Skips the override, so recordState.aspectMenuExpanded keeps whatever value it had.
         super.collapse();
+    }
+
+    /**
+     * Closes the ratio list.
+     */
+    public void dismiss() {
+        collapse();
+    }
+
+    /**
+     * Closes the list and lets no tap through until enable() runs, so the ratio stays as it is.
+     */
+    public void disable() {
+        disabled = true;
+        collapse();
+    }
+
+    public void enable() {
+        disabled = false;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return disabled || super.onInterceptTouchEvent(ev);
     }
 }

@@ -15,8 +15,9 @@ import butterknife.OnClick;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
-import com.tencent.firevideo.modules.publish.utils.DraftUtils;
+import com.tencent.firevideo.modules.publish.scene.draft.DraftUtils;
 import com.tencent.firevideo.modules.publish.ui.videorecord.RecordReporter;
+import com.tencent.firevideo.modules.publish.ui.videorecord.RecordSetting;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.RecordSettings;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.RecordState;
 import com.tencent.firevideo.modules.publish.ui.videorecord.function.RecordStateManager;
@@ -58,6 +59,23 @@ public class RecordBottomControllerView extends ConstraintLayout {
 
     public void hide() {
         setVisibility(View.GONE);
+    }
+
+    /**
+     * RecordSetting.BOTTOM_NO_FILTER leaves the filter entry out (the compact layout).
+     */
+    public void setBottomConfig(int bottomConfig) {
+        if (bottomConfig == RecordSetting.BOTTOM_NO_FILTER) {
+            applyCompactLayout();
+        }
+    }
+
+    /**
+     * A template part is recorded without filter and beauty: only the countdown stays.
+     */
+    public void hideEffectButtons() {
+        tvActionFilter.setVisibility(View.GONE);
+        tvActionBeauty.setVisibility(View.GONE);
     }
 
     public void setCountdownSelected(boolean selected) {
