@@ -574,8 +574,6 @@ final class Handlers {
             boolean found = r.reportType == 1 ? data.user(r.itemId) != null
                     : r.reportType == 2 ? data.comment(key.getOrDefault("feedId", r.itemId)) != null
                     : r.reportType == 3 && data.video(key.getOrDefault("vid", r.itemId)) != null;
-            System.out.println("DBG ItemReport " + r.reportType + " " + r.itemId + " user=" + c.userId + " found=" + found + " items=" + r.reportItems);
-            if (c.command.head.token != null) for (LoginToken t : c.command.head.token) System.out.println("DBG tok " + t.TokenKeyType + " " + t.TokenUin + " " + (t.TokenValue == null ? null : new String(t.TokenValue)) + " user?" + data.user(t.TokenUin));
             if (!c.signedIn()) {
                 rsp.errCode = ERR_NOT_SIGNED_IN;
             } else if (!found) {

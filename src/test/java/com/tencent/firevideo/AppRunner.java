@@ -18,7 +18,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the app the way Android does (the launcher, or a route URL from outside) and follows the activities it starts. */
@@ -87,6 +89,15 @@ public final class AppRunner {
     /** Runs the main looper past what is due within the next 10 seconds (a splash's delay, posted work). */
     public static void idle() {
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+    }
+
+    /** Idles the app until the condition holds (at most about 5 seconds), then asserts it. */
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertTrue(what, condition.getAsBoolean());
     }
 
     /** The texts of the visible TextViews under the view, in layout order. */

@@ -55,6 +55,14 @@ public class BaseDialogFragment extends DialogFragment {
         show((Context) activity);
     }
 
+    /** 关闭；调用方也会关闭从未显示过的对话框(如离开页面时的加载框)，此时没有可关闭的 */
+    @Override
+    public void dismiss() {
+        if (getFragmentManager() != null) {
+            super.dismiss();
+        }
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
 
+import static com.tencent.firevideo.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,14 +31,6 @@ public class FireLiveRouteTest {
     public void leaveTheApp() {
         // The next test starts like a fresh launch: no page of this one is left open.
         ActivityListManager.releaseActivity();
-    }
-
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            AppRunner.idle();
-            Thread.sleep(50);
-        }
-        assertTrue(what, condition.getAsBoolean());
     }
 
     private static Activity open(String query) throws Exception {

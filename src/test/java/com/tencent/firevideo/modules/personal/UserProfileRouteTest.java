@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
+import static com.tencent.firevideo.AppRunner.waitFor;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -26,14 +27,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class UserProfileRouteTest {
-
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            AppRunner.idle();
-            Thread.sleep(50);
-        }
-        assertTrue(what, condition.getAsBoolean());
-    }
 
     @Test
     public void usersPageShowsThemAndFollowIsKept() throws Exception {

@@ -23,20 +23,13 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.function.BooleanSupplier;
 
+import static com.tencent.firevideo.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The settings page's logout: shown to a signed-in user, confirmed in a dialog, signs out and closes the page. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingLogoutTest {
-
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            AppRunner.idle();
-            Thread.sleep(50);
-        }
-        assertTrue(what, condition.getAsBoolean());
-    }
 
     @After
     public void leaveTheApp() {

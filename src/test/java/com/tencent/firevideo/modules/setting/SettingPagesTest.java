@@ -34,6 +34,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static com.tencent.firevideo.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -43,14 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The settings page (opened the way the profile page's entry opens it), its rows, and route About with its update check. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingPagesTest {
-
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            AppRunner.idle();
-            Thread.sleep(50);
-        }
-        assertTrue(what, condition.getAsBoolean());
-    }
 
     private static SettingActivity openSettings() throws Exception {
         // Reached after the start, where the user granted what the app asks for (as AppRunner.start does).

@@ -33,6 +33,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static com.tencent.firevideo.AppRunner.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,14 +47,6 @@ public class AppUpdateTest {
 
     private static final String PACKAGE = "update/firevideo-update.apk";
     private static final String APK_TYPE = "application/vnd.android.package-archive";
-
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            AppRunner.idle();
-            Thread.sleep(50);
-        }
-        assertTrue(what, condition.getAsBoolean());
-    }
 
     private static File downloaded() {
         return new File(FirePaths.getUpdateDir(), "firevideo-update.apk");
@@ -124,6 +117,20 @@ public class AppUpdateTest {
         assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(downloaded().toPath()));
         assertEquals("com.tencent.firevideo.fileprovider", install[0].getData().getAuthority());
         waitFor("update released", () -> !UpdateManager.getInstance().isReadyToInstall() && !UpdateManager.getInstance().isDownloading());
+    }
+
+    @Test
+    public void aDeclinedPromptFetchesNothingAndDropsTheOffer() throws Exception {
+        Dialog prompt = promptFromAbout();
+        prompt.findViewById(R.id.iv).performClick();
+        AppRunner.idle();
+        assertFalse("the prompt stays open", prompt.isShowing());
+        // Declining drops the offer: nothing is downloaded or installed, and the manager is free again.
+        waitFor("update released", () -> !UpdateManager.getInstance().isReadyToInstall());
+        assertFalse(UpdateManager.getInstance().hasNewVersion());
+        assertFalse(UpdateManager.getInstance().isDownloading());
+        assertFalse(downloaded().exists());
+        assertNull(nextInstall());
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import static com.tencent.firevideo.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,14 +31,6 @@ import static org.junit.Assert.assertTrue;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class YooTrackDetailRouteTest {
-
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            AppRunner.idle();
-            Thread.sleep(50);
-        }
-        assertTrue(what, condition.getAsBoolean());
-    }
 
     private static Activity open(String trackId) throws Exception {
         Activity activity = AppRunner.start(AppRunner.intentFor(

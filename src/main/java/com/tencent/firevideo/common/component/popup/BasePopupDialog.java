@@ -68,14 +68,14 @@ public abstract class BasePopupDialog extends BaseDialogFragment implements Popu
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Tells the popup or activity underneath that this popup is now shown. This is paired with
-        // onPopupClose in onDestroy.
-        NullSafe.ifPresent(popupState, state -> state.callback.onPopupShow(this));
+        // onPopupClose in onDestroy. An activity that is no PopupCallback has none to tell.
+        NullSafe.ifPresent(popupState, state -> NullSafe.ifPresent(state.callback, c -> c.onPopupShow(this)));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        NullSafe.ifPresent(popupState, state -> state.callback.onPopupClose(this));
+        NullSafe.ifPresent(popupState, state -> NullSafe.ifPresent(state.callback, c -> c.onPopupClose(this)));
     }
 
     @Override

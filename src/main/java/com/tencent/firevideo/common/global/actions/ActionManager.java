@@ -61,6 +61,7 @@ import com.tencent.firevideo.modules.personal.binding.UserProfileUtils;
 import com.tencent.firevideo.modules.personal.rcmd.RcmdRelationActivity;
 import com.tencent.firevideo.modules.plugin.PluginConfig;
 import com.tencent.firevideo.modules.plugin.PluginManager2;
+import com.tencent.firevideo.modules.report.ReportActivity;
 import com.tencent.firevideo.modules.search.SearchActivity;
 import com.tencent.firevideo.modules.setting.activity.AboutActivity;
 import com.tencent.firevideo.modules.teenager.activity.TeenagerModeChannelActivity;
@@ -424,6 +425,9 @@ public class ActionManager {
             case "About":
                 jumpToAbout(context,intent);
                 break;
+            case "Report":
+                jumpToReport(context, intent);
+                break;
             case "TeenagerModeInfo":
                 jumpToTeenagerInfo(context, intent);
                 break;
@@ -665,6 +669,11 @@ public class ActionManager {
         }, null);
     }
     
+    private static void jumpToReport(Context context, Intent intent) {
+        intent.setClass(context, ReportActivity.class);
+        ActionManager.startActivitySafely(context, intent);
+    }
+
     private static void jumpToAbout(Context context, Intent intent) {
         intent.setClass(context, AboutActivity.class);
         ActionManager.startActivitySafely(context, intent);

@@ -2,14 +2,20 @@ package com.tencent.firevideo.modules.comment.dialog;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewParent;
+import android.widget.TextView;
 
 import com.tencent.firevideo.AppRunner;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.modules.TestFireApplication;
+import com.tencent.firevideo.modules.comment.model.CommentListModel;
+import com.tencent.firevideo.modules.comment.model.LikeCommentModel;
 import com.tencent.firevideo.modules.comment.publish.input.CommentInputDialog;
+import com.tencent.firevideo.modules.comment.view.item.BaseMainView;
+import com.tencent.firevideo.modules.login.LoginManager;
 import com.tencent.firevideo.modules.login.SignIn;
-import com.tencent.firevideo.server.DataSet;
 import com.tencent.qqlive.action.lifecycle.ActivityListManager;
+import com.tencent.qqlive.comment.model.ItemData;
 import com.welrenor.spedittool.view.SpEditText;
 
 import org.junit.After;
@@ -17,11 +23,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import static com.tencent.firevideo.modules.comment.dialog.CommentRouteTest.popup;
 import static com.tencent.firevideo.modules.comment.dialog.CommentRouteTest.textsOf;
-import static com.tencent.firevideo.modules.comment.dialog.CommentRouteTest.waitFor;
+import static com.tencent.firevideo.AppRunner.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-/** Posting, liking and stickers in the CommentList popup, as a signed-in user does them. */
+/** What a signed-in user does in the CommentList popup: posts a comment, likes and unlikes one. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentPostTest {
 
@@ -33,18 +46,11 @@ public class CommentPostTest {
 
     private static Fragment openComments() throws Exception {
         SignIn.asNewUser();
-        System.out.println("DBG0 me=" + com.tencent.firevideo.modules.login.LoginManager.getInstance().getFireVideoId() + " inner=" + com.tencent.firevideo.modules.login.LoginManager.getInstance().getInnerUserId());
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Thread.sleep(600);
         AppRunner.start(AppRunner.intentFor("firevideo://v.qq.com/CommentList?pageStyle=1&dataKey=vid%3Dv1&postDataKey=vid%3Dv1"));
         waitFor("popup opened", () -> popup() instanceof CommentDialogFragment);
         waitFor("comments listed", () -> textsOf(popup()).contains("Great moves!"));
         return popup();
-    }
-
-    private static CommentInputDialog inputDialog() {
-        Fragment f = ActivityListManager.getTopActivity().getSupportFragmentManager().findFragmentByTag("CommentFragmentPublishDialog");
-        return f instanceof CommentInputDialog ? (CommentInputDialog) f : null;
     }
 
     /** Taps as a user does: the app takes one tap per half second. */
@@ -54,21 +60,73 @@ public class CommentPostTest {
         AppRunner.idle();
     }
 
+    private static CommentInputDialog inputDialog() {
+        Fragment f = ActivityListManager.getTopActivity().getSupportFragmentManager().findFragmentByTag("CommentFragmentPublishDialog");
+        return f instanceof CommentInputDialog ? (CommentInputDialog) f : null;
+    }
+
+    /** The comment row that shows the text. */
+    private static BaseMainView rowOf(View root, String text) {
+        List<View> found = new ArrayList<>();
+        root.findViewsWithText((ArrayList<View>) (List<?>) found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            for (ViewParent p = v.getParent(); p != null; p = p.getParent()) {
+                if (p instanceof BaseMainView) {
+                    return (BaseMainView) p;
+                }
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Loads the video's comments again, as the list does on its next read. */
+    private static List<String> nextRead(String dataKey) throws InterruptedException {
+        CommentListModel model = CommentListModel.create(dataKey, null);
+        AtomicBoolean done = new AtomicBoolean();
+        model.register((m, code, isRefresh, response) -> done.set(true));
+        model.loadData();
+        waitFor("comments read", done::get);
+        List<String> contents = new ArrayList<>();
+        for (ItemData item : model.getItems()) {
+            contents.add(item.getContent());
+        }
+        return contents;
+    }
+
     @Test
     public void postedCommentReachesTheServerAndTheNextRead() throws Exception {
         Fragment popup = openComments();
-        String me = com.tencent.firevideo.modules.login.LoginManager.getInstance().getFireVideoId();
-        System.out.println("DBG me=" + me + " known=" + (TestFireApplication.server().getData().user(me) != null)
-                + " logined=" + com.tencent.firevideo.modules.login.LoginManager.getInstance().isLogined());
-        Object toks = org.robolectric.util.ReflectionHelpers.callStaticMethod(com.tencent.firevideo.common.base.network.NetworkBootstrap.class, "buildLoginTokens");
-        for (Object o : (java.util.List<?>) toks) { com.tencent.qqlive.route.jce.LoginToken t = (com.tencent.qqlive.route.jce.LoginToken) o; System.out.println("DBG tok " + t.TokenKeyType + " " + t.TokenUin); }
         tap(popup.getView().findViewById(R.id.rx));
         waitFor("input opened", () -> inputDialog() != null && inputDialog().getView() != null);
         View input = inputDialog().getView();
-        ((SpEditText) input.findViewById(R.id.rx)).setText("Posted from the test");
+        ((SpEditText) input.findViewById(R.id.rx)).setText("  Posted   from the test ");
         tap(input.findViewById(R.id.rt));
 
+        // Sent trimmed, inner runs of spaces collapsed, as the app's draft builder does.
         waitFor("server holds it", () -> TestFireApplication.server().getData().commentsOf("v1").stream()
                 .anyMatch(c -> "Posted from the test".equals(c.content)));
+        waitFor("input closed", () -> inputDialog() == null);
+        assertTrue(nextRead("vid=v1").contains("Posted from the test"));
+    }
+
+    @Test
+    public void commentLikedThenUnliked() throws Exception {
+        Fragment popup = openComments();
+        String me = LoginManager.getInstance().getFireVideoId();
+        BaseMainView row = rowOf(popup.getView(), "Great moves!");
+        View icon = row.findViewById(R.id.rk);
+        TextView count = row.findViewById(R.id.rm);
+        String before = count.getText().toString();
+
+        tap(icon);
+        waitFor("like reached the server", () -> TestFireApplication.server().getData().comment("c1").likers.contains(me));
+        waitFor("shown liked", icon::isSelected);
+        assertTrue(LikeCommentModel.getInstance().isLiked("c1"));
+        assertEquals(String.valueOf(Integer.parseInt(before) + 1), count.getText().toString());
+
+        tap(icon);
+        waitFor("shown unliked", () -> !icon.isSelected());
+        assertFalse(LikeCommentModel.getInstance().isLiked("c1"));
+        assertEquals(before, count.getText().toString());
     }
 }

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static com.tencent.firevideo.AppRunner.waitFor;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -22,14 +23,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentRouteTest {
-
-    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            AppRunner.idle();
-            Thread.sleep(50);
-        }
-        assertTrue(what, condition.getAsBoolean());
-    }
 
     /** The popup the route opened over the app's top page (PopupManager shows each under one tag). */
     static Fragment popup() {
@@ -57,6 +50,15 @@ public class CommentRouteTest {
         assertTrue(texts.toString(), texts.contains("Great moves!"));
         // A comment of another video is not listed.
         assertTrue(!texts.contains("Trying this tonight"));
+    }
+
+    @Test
+    public void popupLinkHandledOverTheOpeningPageDoesNotCrashIt() throws Exception {
+        // Without needStartHome a ReplyList link is handled over FireOpenActivity, which hosts no
+        // popup callback and closes at once.
+        Thread.sleep(600);
+        android.app.Activity landed = AppRunner.start(AppRunner.intentFor("firevideo://v.qq.com/ReplyList?dataKey=feedId%3Dc1&postDataKey=feedId%3Dc1"));
+        assertTrue(landed.getClass().getName(), landed.getClass().getSimpleName().equals("FireOpenActivity") && landed.isFinishing());
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.tencent.firevideo.modules.view.onaview.local.ManualPlayTelevisionView
 import com.tencent.firevideo.server.DataSet;
 import com.tencent.qqlive.pulltorefresh.recyclerview.ONARecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,10 +26,15 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The home feed pages: scrolling the Recommend list to its end pulls the next page from the
- * backend, and the last page ends the paging.
+ * backend, and the last page ends the paging; pulling the list down asks for the first page again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelFeedPagingTest {
+
+    @After
+    public void closeApp() {
+        AppRunner.closeAll();
+    }
 
     @Test
     public void pullingUpAtTheEndLoadsTheNextPageAndTheLastPageEndsIt() throws Exception {
@@ -57,6 +63,60 @@ public class ChannelFeedPagingTest {
         scrollToEnd(list);
         assertEquals(afterPullUp, adapter.getInnerItemCount());
         assertEquals("a video is listed twice", afterPullUp, titles(adapter).size());
+    }
+
+    @Test
+    public void pullingDownAsksTheServerAgainAndShowsTheFreshFirstPage() throws Exception {
+        Activity activity = AppRunner.start(AppRunner.intentFor(""));
+        for (int i = 0; i < 100 && feedList(activity.getWindow().getDecorView()) == null; i++) {
+            AppRunner.idle();
+            Thread.sleep(50);
+        }
+        ONARecyclerView list = feedList(activity.getWindow().getDecorView());
+        assertNotNull("home shows no feed list", list);
+        ChannelAdapter adapter = (ChannelAdapter) list.getAdapter();
+        // A video published after the feed was shown: the newest, so the first of a fresh first page.
+        DataSet data = TestFireApplication.server().getData();
+        DataSet.Video fresh = new DataSet.Video();
+        DataSet.Video shown = data.videos.get(0);
+        fresh.vid = "fresh1";
+        fresh.title = "Fresh from the backend";
+        fresh.cover = shown.cover;
+        fresh.file = shown.file;
+        fresh.userId = shown.userId;
+        fresh.time = System.currentTimeMillis() / 1000;
+        synchronized (data) {
+            data.videos.add(fresh);
+        }
+        try {
+            assertTrue(!titles(adapter).contains(fresh.title));
+
+            pullDown(list);
+            assertTrue("pull-down showed " + titles(adapter), titles(adapter).contains(fresh.title));
+            assertEquals(fresh.title, ((com.tencent.firevideo.protocol.qqfire_jce.ONATelevisionBoard)
+                    ((com.tencent.firevideo.modules.view.onaview.ItemHolder) adapter.getWrapper(0)).data).tvBoard.poster.firstLine);
+        } finally {
+            synchronized (data) {
+                data.videos.remove(fresh);
+            }
+        }
+    }
+
+    /** The user's finger drags the list's top down by most of the screen and lets go. */
+    private static void pullDown(ONARecyclerView list) {
+        View pull = list;
+        while (!(pull instanceof com.tencent.qqlive.pulltorefresh.BasePullToRefresh)) {
+            pull = (View) pull.getParent();
+        }
+        long t = android.os.SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 200, 100, 0));
+        for (int y = 120; y <= 1500; y += 20) {
+            t += 10;
+            pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 200, y, 0));
+        }
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_UP, 200, 1500, 0));
+        AppRunner.idle();
+        AppRunner.idle();
     }
 
     private static void scrollToEnd(ONARecyclerView list) {

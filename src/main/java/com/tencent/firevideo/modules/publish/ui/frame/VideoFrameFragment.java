@@ -30,6 +30,7 @@ import butterknife.Unbinder;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.component.fragment.CommonFragment;
 import com.tencent.firevideo.common.component.dialog.DialogUtils;
+import com.tencent.firevideo.common.component.guide.FVGuideView;
 import com.tencent.firevideo.common.component.guide.GuideHelper;
 import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.library.view.player.zoom.ZoomLayout;
@@ -227,7 +228,7 @@ public class VideoFrameFragment extends CommonFragment implements ZoomLayout.Pos
         if (playController.getPlayer() != null) {
             playController.resumePlay();
         }
-        GuideHelper.showGuide(getContext(), "frame_change", 0, true, null, 0);
+        GuideHelper.show(getContext(), "frame_change", 0, true, null);
     }
 
     @Override
@@ -315,7 +316,7 @@ public class VideoFrameFragment extends CommonFragment implements ZoomLayout.Pos
         videoFrameGridView.release();
         unbinder.unbind();
 
-        GuideHelper.hideGuide(getContext());
+        FVGuideView.Manager.dismiss();
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tencent.firevideo.AppRunner;
 import com.tencent.firevideo.R;
@@ -19,11 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static com.tencent.firevideo.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,12 +45,10 @@ public class MusicLibraryTest {
         AppRunner.closeAll();
     }
 
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            AppRunner.idle();
-            Thread.sleep(50);
-        }
-        assertTrue(what, condition.getAsBoolean());
+    /** The app is started from the launcher, then the editor opens the library as CompositionActivity does. */
+    private static Activity open(Class<? extends Activity> page) throws Exception {
+        AppRunner.start(AppRunner.intentFor(null));
+        return AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), page));
     }
 
     private static List<String> texts(Activity activity) {
@@ -72,7 +73,7 @@ public class MusicLibraryTest {
 
     @Test
     public void libraryListsCategoriesAndRanksAndOpensACategorysMusic() throws Exception {
-        Activity library = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), MusicLibActivity.class));
+        Activity library = open(MusicLibActivity.class);
         View grid = library.findViewById(R.id.hf);
         waitFor("categories listed", () -> withText(grid, "Calm") != null && withText(grid, "Hot") != null);
         ViewPager ranks = library.findViewById(R.id.hi);
@@ -87,13 +88,21 @@ public class MusicLibraryTest {
     }
 
     @Test
-    public void searchListsOnlyTheMatchingMusic() throws Exception {
-        Activity search = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), MusicSearchActivity.class));
+    public void searchListsOnlyTheMatchingMusicAndAnEmptySearchKeepsThem() throws Exception {
+        Activity search = open(MusicSearchActivity.class);
         EditText input = search.findViewById(R.id.tq);
         input.setText("morning");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor("results listed", () -> texts(search).contains("Morning Run"));
         assertFalse(texts(search).contains("Slow Tide"));
+
+        // With nothing typed the search asks for a name and keeps the results it shows.
+        input.setText("");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRunner.idle();
+        Toast toast = ShadowToast.getLatestToast();
+        assertTrue(AppRunner.visibleTexts(toast.getView()).contains("\u8bf7\u8f93\u5165\u97f3\u4e50\u540d\u79f0"));
+        assertTrue(texts(search).contains("Morning Run"));
     }
 
     /** Takes the library's answer as an open editor does. */
@@ -111,7 +120,7 @@ public class MusicLibraryTest {
         Editor editor = new Editor();
         GlobalEventBus.register(editor);
         try {
-            Activity library = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), MusicLibActivity.class));
+            Activity library = open(MusicLibActivity.class);
             View grid = library.findViewById(R.id.hf);
             waitFor("categories listed", () -> withText(grid, "Hot") != null);
             withText(grid, "Hot").performClick();
