@@ -96,6 +96,8 @@ public class DataSet {
         public String rootId;
         public long time;
         public Set<String> likers = new LinkedHashSet<>();
+        /** Large stickers posted with it, each "<pack id> <symbol>" of a sticker in stickerPacks. */
+        public List<String> stickers = new ArrayList<>();
     }
 
     /** A bullet comment: shown at timePoint (seconds into the video) or, live, in post order. */
@@ -139,6 +141,21 @@ public class DataSet {
         public List<String> videos = new ArrayList<>();
     }
 
+    /** A race-rank tree: its sub-ranks are the tabs, each ranking videos (by plays) or users (by their videos' plays). */
+    public static class RaceRank {
+        public String rankId;
+        public String title;
+        public List<SubRank> subRanks = new ArrayList<>();
+    }
+
+    public static class SubRank {
+        public String subRankId;
+        public String title;
+        /** "video" or "talent". */
+        public String kind;
+        public String note;
+    }
+
     public static class Live {
         public String pid;
         public String title;
@@ -164,6 +181,10 @@ public class DataSet {
         public String cover;
         public String file;
         public String musicId;
+        /** The vid of the sample video the template's preview plays. */
+        public String sample;
+        /** The videos made with the template. */
+        public List<String> videos = new ArrayList<>();
     }
 
     public static class MusicCategory {
@@ -242,6 +263,8 @@ public class DataSet {
     /** Scene (DynamicItemRequest.scence: 0 the settings page) to its rows, in order. */
     public Map<String, List<SettingItem>> settingItems = new LinkedHashMap<>();
     public List<String> hotWords = new ArrayList<>();
+    /** Words a published title or text may not hold (SensitiveWordVerification). */
+    public List<String> sensitiveWords = new ArrayList<>();
     public List<Channel> channels = new ArrayList<>();
     public List<User> users = new ArrayList<>();
     public List<Video> videos = new ArrayList<>();
@@ -251,6 +274,7 @@ public class DataSet {
     public List<Session> sessions = new ArrayList<>();
     public List<Message> messages = new ArrayList<>();
     public List<Track> tracks = new ArrayList<>();
+    public List<RaceRank> raceRanks = new ArrayList<>();
     public List<Live> lives = new ArrayList<>();
     public List<TemplateCategory> templateCategories = new ArrayList<>();
     public List<Template> templates = new ArrayList<>();
@@ -358,6 +382,18 @@ public class DataSet {
         for (Topic t : topics) {
             if (t.id.equals(id)) {
                 return t;
+            }
+        }
+        return null;
+    }
+
+    /** The sticker of a pack in stickerPacks, or null. */
+    public synchronized Sticker sticker(String packId, String symbol) {
+        for (StickerPack p : stickerPacks) {
+            for (Sticker st : p.id.equals(packId) ? p.stickers : new ArrayList<Sticker>()) {
+                if (st.symbol.equals(symbol)) {
+                    return st;
+                }
             }
         }
         return null;

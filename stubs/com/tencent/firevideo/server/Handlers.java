@@ -30,6 +30,7 @@ final class Handlers {
     static final int ERR_NOT_LIKED = -4010;
     /** UserNameModifyView: the name is taken; suggestedNames come with it. */
     static final int ERR_NAME_TAKEN = -60016;
+    static final int ERR_SENSITIVE = -60010;
 
     static final int PAGE_SIZE = 10;
     /**
@@ -482,6 +483,19 @@ final class Handlers {
             rsp.shareItem = structs.share(v);
             return rsp;
         });
+        on("SensitiveWordVerification", (SensitiveWordVerificationRequest r, StandInServer.Call c) -> {
+            SensitiveWordVerificationResponse rsp = new SensitiveWordVerificationResponse();
+            for (String text : r.content == null ? Collections.<String>emptyList() : r.content) {
+                for (String word : data.sensitiveWords) {
+                    if (text != null && text.contains(word)) {
+                        rsp.errCode = ERR_SENSITIVE;
+                        rsp.errMsg = "\u5185\u5bb9\u5305\u542b\u654f\u611f\u8bcd";
+                        return rsp;
+                    }
+                }
+            }
+            return rsp;
+        });
         on("VideoDelete", (VideoDeleteRequest r, StandInServer.Call c) -> {
             VideoDeleteResponse rsp = new VideoDeleteResponse();
             DataSet.Video v = data.video(r.vid);
@@ -863,7 +877,8 @@ final class Handlers {
         on("PubComment", (PubCommentRequest r, StandInServer.Call c) -> {
             PubCommentResponse rsp = new PubCommentResponse();
             String vid = Structs.params(r.dataKey).get("vid");
-            int err = checkWrite(c, r.content);
+            List<String> stickers = stickersOf(r.attachmentList);
+            int err = checkWrite(c, r.content, stickers);
             if (err == 0 && data.video(vid) == null) {
                 err = ERR_NOT_FOUND;
             }
@@ -873,6 +888,7 @@ final class Handlers {
                 return rsp;
             }
             DataSet.Comment cm = newComment(c.userId, vid, r.content, null, null);
+            cm.stickers.addAll(stickers);
             rsp.feed = structs.commentFeed(cm, c.userId, 0);
             return rsp;
         });
@@ -935,14 +951,7 @@ final class Handlers {
                 ep.thumbnailUrl = structs.url(p.thumbnail);
                 ep.emojiList = new ArrayList<>();
                 for (DataSet.Sticker s : p.stickers) {
-                    Emoji e = new Emoji();
-                    e.pid = p.id;
-                    e.type = 1;
-                    e.symbol = s.symbol;
-                    e.tips = s.tips;
-                    e.sourceFileUrl = structs.url(s.file);
-                    e.previewFileUrl = e.sourceFileUrl;
-                    ep.emojiList.add(e);
+                    ep.emojiList.add(structs.emoji(p.id, s));
                 }
                 rsp.emojiPackages.add(ep);
             }
@@ -1283,6 +1292,87 @@ final class Handlers {
             rsp.hasNextPage = page.hasNext;
             return rsp;
         });
+        // The race-rank page (RaceRankList route): dataKey "rankId=..&subRankId=..&periodId=" names
+        // a rank and the sub-rank shown (the first when none); the sub-ranks are its tabs.
+        on("RaceRankTree", (RaceRankTreeRequest r, StandInServer.Call c) -> {
+            RaceRankTreeResponse rsp = new RaceRankTreeResponse();
+            Map<String, String> key = Structs.params(r.dataKey);
+            DataSet.RaceRank rank = null;
+            for (DataSet.RaceRank rr : data.raceRanks) {
+                if (rr.rankId.equals(key.get("rankId"))) {
+                    rank = rr;
+                }
+            }
+            DataSet.SubRank selected = null;
+            for (DataSet.SubRank sub : rank == null ? Collections.<DataSet.SubRank>emptyList() : rank.subRanks) {
+                if (selected == null || sub.subRankId.equals(key.get("subRankId"))) {
+                    selected = sub;
+                }
+            }
+            if (selected == null) {
+                rsp.errCode = ERR_NOT_FOUND;
+                return rsp;
+            }
+            RaceRankItemList items = new RaceRankItemList();
+            items.raceRankList = new ArrayList<>();
+            for (DataSet.SubRank sub : rank.subRanks) {
+                RaceRankItem item = new RaceRankItem();
+                item.raceRankId = raceRankId(rank, sub);
+                item.raceRankTitle = sub.title;
+                item.raceRankItemNote = sub.note == null ? "" : sub.note;
+                item.raceRankSelectList = new ArrayList<>();
+                items.raceRankList.add(item);
+            }
+            items.selectedId = raceRankId(rank, selected);
+            items.rootTitle = rank.title;
+            ShareItem share = new ShareItem();
+            share.shareUrl = structs.url("h5/share.html?rank=" + Structs.enc(items.selectedId));
+            share.shareTitle = rank.title + " " + selected.title;
+            share.shareSubtitle = "";
+            share.shareImgUrl = "";
+            share.shareDataKey = items.selectedId;
+            items.shareItem = share;
+            rsp.raceRankItemList = items;
+            List<TempletLine> lines = new ArrayList<>();
+            if ("talent".equals(selected.kind)) {
+                List<DataSet.User> users = new ArrayList<>(data.users);
+                users.sort((a, b) -> Long.compare(plays(b.id, c.userId), plays(a.id, c.userId)));
+                if (c.signedIn()) {
+                    // The signed-in user's own place heads the list; rank 0 when none of its videos was played.
+                    ONARaceRankUserRank mine = new ONARaceRankUserRank();
+                    mine.actor = structs.actor(c.userId, c.userId);
+                    long own = plays(c.userId, c.userId);
+                    mine.charmInfo = charm(own == 0 ? 0 : users.indexOf(data.user(c.userId)) + 1, own);
+                    lines.add(Structs.line(EONAViewType._EnumONARaceRankUserRank, mine, "myrank_" + c.userId));
+                }
+                for (int i = 0; i < users.size(); i++) {
+                    ONARaceRankTalent talent = new ONARaceRankTalent();
+                    talent.actor = structs.actor(users.get(i).id, c.userId);
+                    talent.CharmInfo = charm(i + 1, plays(users.get(i).id, c.userId));
+                    talent.userWorkCount = String.valueOf(data.videosOf(users.get(i).id, c.userId).size());
+                    lines.add(Structs.line(EONAViewType._EnumONARaceRankTalent, talent, "talent_" + users.get(i).id));
+                }
+            } else {
+                List<DataSet.Video> videos = new ArrayList<>();
+                for (DataSet.Video v : data.videos) {
+                    if (data.visible(v, c.userId)) {
+                        videos.add(v);
+                    }
+                }
+                videos.sort((a, b) -> Long.compare(b.playCount, a.playCount));
+                for (int i = 0; i < videos.size(); i++) {
+                    ONARaceRankVideo video = new ONARaceRankVideo();
+                    video.board = structs.tvBoard(videos.get(i), c.userId);
+                    video.charmInfo = charm(i + 1, videos.get(i).playCount);
+                    lines.add(Structs.line(EONAViewType._EnumONARaceRankVideo, video, "rankvideo_" + videos.get(i).vid));
+                }
+            }
+            Page<TempletLine> page = new Page<>(lines, r.pageContext, PAGE_SIZE);
+            rsp.data = new ArrayList<>(page.items);
+            rsp.pageContext = page.next;
+            rsp.hasNextPage = page.hasNext;
+            return rsp;
+        });
         // The track video page (YooDetail): its nav names the track and one tab of its videos,
         // which the tab pages through (YooOperateFlowData) as Yoo boards.
         on("YooNavOperate", (YooNavOperateRequest r, StandInServer.Call c) -> {
@@ -1357,6 +1447,40 @@ final class Handlers {
                 view.templateInfo = templateInfo(t);
                 rsp.templateList.add(Structs.line(Structs.ONA_TEMPLATE, view, "t_" + t.id));
             }
+            rsp.pageContext = page.next;
+            rsp.hasNextPage = page.hasNext;
+            return rsp;
+        });
+        on("TemplateVideoList", (TemplateVideoListRequest r, StandInServer.Call c) -> {
+            TemplateVideoListResponse rsp = new TemplateVideoListResponse();
+            DataSet.Template template = null;
+            for (DataSet.Template t : data.templates) {
+                if (t.id.equals(r.templateId)) {
+                    template = t;
+                }
+            }
+            if (template == null) {
+                rsp.errCode = ERR_NOT_FOUND;
+                rsp.errMsg = "no such template";
+                return rsp;
+            }
+            List<DataSet.Video> made = new ArrayList<>();
+            for (String vid : template.videos) {
+                DataSet.Video v = data.video(vid);
+                if (v != null && data.visible(v, c.userId)) {
+                    made.add(v);
+                }
+            }
+            Page<DataSet.Video> page = new Page<>(made, r.pageContext, PAGE_SIZE);
+            rsp.televisionBoardList = new ArrayList<>();
+            for (DataSet.Video v : page.items) {
+                rsp.televisionBoardList.add(structs.tvBoard(v, c.userId));
+            }
+            TemplateBanner banner = new TemplateBanner();
+            banner.title = template.title;
+            banner.imgUrl = structs.url(template.cover);
+            banner.templateInfo = templateInfo(template);
+            rsp.banner = banner;
             rsp.pageContext = page.next;
             rsp.hasNextPage = page.hasNext;
             return rsp;
@@ -1500,13 +1624,33 @@ final class Handlers {
     }
 
     private int checkWrite(StandInServer.Call c, String content) {
+        return checkWrite(c, content, Collections.<String>emptyList());
+    }
+
+    /** Stickers alone make a comment; null stickers name one this server doesn't have. */
+    private int checkWrite(StandInServer.Call c, String content, List<String> stickers) {
         if (!c.signedIn()) {
             return ERR_NOT_SIGNED_IN;
         }
-        if (content == null || content.trim().isEmpty()) {
+        if (stickers == null) {
+            return ERR_NOT_FOUND;
+        }
+        if ((content == null || content.trim().isEmpty()) && stickers.isEmpty()) {
             return ERR_EMPTY;
         }
         return 0;
+    }
+
+    /** The stickers a comment's attachments carry, as DataSet.Comment keeps them; null if one is unknown. */
+    private List<String> stickersOf(List<Attachment> attachments) {
+        List<String> refs = new ArrayList<>();
+        for (Attachment a : attachments == null ? Collections.<Attachment>emptyList() : attachments) {
+            if (a == null || a.emoji == null || data.sticker(a.emoji.pid, a.emoji.symbol) == null) {
+                return null;
+            }
+            refs.add(a.emoji.pid + " " + a.emoji.symbol);
+        }
+        return refs;
     }
 
     private DataSet.Comment newComment(String userId, String vid, String content, String parentId, String rootId) {
@@ -1844,7 +1988,13 @@ final class Handlers {
         MaterialInfo material = new MaterialInfo();
         material.name = t.title;
         material.downloadUrl = structs.url(t.file);
+        material.md5Sign = server.md5Of(t.file);
         info.materialInfo = material;
+        DataSet.Video sample = t.sample == null ? null : data.video(t.sample);
+        if (sample != null) {
+            info.videoData = structs.videoItem(sample);
+            info.videoData.poster = p;
+        }
         return info;
     }
 
@@ -1862,6 +2012,30 @@ final class Handlers {
         material.name = m.title;
         material.downloadUrl = structs.url(m.file);
         info.materialInfo = material;
+        return info;
+    }
+
+    // race ranks ///////////////////////////////////////////////////////////////////////////////
+
+    private static String raceRankId(DataSet.RaceRank rank, DataSet.SubRank sub) {
+        return "rankId=" + rank.rankId + "&subRankId=" + sub.subRankId + "&periodId=";
+    }
+
+    /** Plays of a user's videos that the viewer may see. */
+    private long plays(String userId, String viewer) {
+        long sum = 0;
+        for (DataSet.Video v : data.videosOf(userId, viewer)) {
+            sum += v.playCount;
+        }
+        return sum;
+    }
+
+    /** A place in a rank (0: not ranked) with its heat as the one charm tag. */
+    private RaceRankCharmInfo charm(int rank, long heat) {
+        RaceRankCharmInfo info = new RaceRankCharmInfo();
+        info.rank = rank;
+        info.charmTags = new ArrayList<>();
+        info.charmTags.add(structs.iconText(String.valueOf(heat), Structs.action(""), "img/system.png"));
         return info;
     }
 }

@@ -5,10 +5,12 @@ import com.qq.taf.jce.JceStruct;
 import com.tencent.firevideo.protocol.qqfire_jce.AccountInfo;
 import com.tencent.firevideo.protocol.qqfire_jce.Action;
 import com.tencent.firevideo.protocol.qqfire_jce.ActorInfo;
+import com.tencent.firevideo.protocol.qqfire_jce.Attachment;
 import com.tencent.firevideo.protocol.qqfire_jce.AttentItem;
 import com.tencent.firevideo.protocol.qqfire_jce.CommentFeed;
 import com.tencent.firevideo.protocol.qqfire_jce.CommentInfo;
 import com.tencent.firevideo.protocol.qqfire_jce.DebugInfo;
+import com.tencent.firevideo.protocol.qqfire_jce.Emoji;
 import com.tencent.firevideo.protocol.qqfire_jce.IconTagText;
 import com.tencent.firevideo.protocol.qqfire_jce.KVItem;
 import com.tencent.firevideo.protocol.qqfire_jce.ONATelevisionBoard;
@@ -269,7 +271,7 @@ final class Structs {
         CommentInfo ci = new CommentInfo();
         ci.commentCount = data.commentCount(v.vid);
         ci.hotCommentKey = videoKey(v.vid);
-        ci.action = action(SCHEME + "CommentList?dataKey=" + enc(videoKey(v.vid)));
+        ci.action = action(SCHEME + "CommentList?dataKey=" + enc(videoKey(v.vid)) + "&postDataKey=" + enc(videoKey(v.vid)));
         tv.commentInfo = ci;
         tv.topicTags = new ArrayList<>();
         for (String id : v.topics) {
@@ -355,7 +357,32 @@ final class Structs {
         f.feedAction = action(SCHEME + "ReplyList?dataKey=" + enc(feedKey(c.id)));
         f.reportKey = "";
         f.reportParams = "";
+        f.attachmentList = new ArrayList<>();
+        for (String ref : c.stickers) {
+            String[] pidSymbol = ref.split(" ", 2);
+            DataSet.Sticker st = data.sticker(pidSymbol[0], pidSymbol[1]);
+            if (st != null) {
+                Attachment a = new Attachment();
+                a.emoji = emoji(pidSymbol[0], st);
+                a.url = a.emoji.sourceFileUrl;
+                a.width = 100;
+                a.height = 100;
+                f.attachmentList.add(a);
+            }
+        }
         return f;
+    }
+
+    /** A large-pack sticker: a picture (type 3) that a comment carries as an attachment. */
+    Emoji emoji(String packId, DataSet.Sticker s) {
+        Emoji e = new Emoji();
+        e.pid = packId;
+        e.type = 3;
+        e.symbol = s.symbol;
+        e.tips = s.tips;
+        e.sourceFileUrl = url(s.file);
+        e.previewFileUrl = e.sourceFileUrl;
+        return e;
     }
 
     ReplyFeed replyFeed(DataSet.Comment c, String viewer) {

@@ -1,7 +1,9 @@
 package com.tencent.firevideo.modules.personal;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -25,6 +27,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -48,6 +52,9 @@ public class RelationRoutesTest {
 
     @Before
     public void signIn() throws Exception {
+        // A device with room to spare (Robolectric's reports none, and the start would queue its
+        // clear-cache prompt ahead of every other dialog).
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
         SignIn.asNewUser();
         // A fresh process, as each app start is: no route was taken before.
         ReflectionHelpers.setStaticField(ActionManager.class, "lastUrl", "");
@@ -138,6 +145,37 @@ public class RelationRoutesTest {
         View next = again.getWindow().getDecorView();
         waitFor("others suggested", () -> data.users.stream().anyMatch(u -> row(next, u.name) != null));
         assertFalse(user.name + " suggested again", texts(again).contains(user.name));
+    }
+
+    @Test
+    public void unfollowConfirmedInItsDialogLeavesMyFollowList() throws Exception {
+        DataSet data = TestFireApplication.server().getData();
+        synchronized (data) {
+            data.followsOf(me).add("u2");
+        }
+        Activity mine = open("Relationship?userId=" + me + "&pageType=1");
+        View page = mine.getWindow().getDecorView();
+        waitFor("my follow listed", () -> row(page, "Leo Travels") != null);
+
+        row(page, "Leo Travels").findViewById(R.id.zm).performClick();
+        AppRunner.idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue("confirm dialog shown", confirm != null && confirm.isShowing()
+                && AppRunner.visibleTexts(confirm.getWindow().getDecorView()).contains(mine.getString(R.string.cj)));
+        // Nothing is sent before the user confirms.
+        assertTrue(data.followsOf(me).contains("u2"));
+        // The app takes one tap per half second.
+        Thread.sleep(600);
+        confirm.findViewById(R.id.iw).performClick();
+        waitFor("unfollow kept", () -> !data.followsOf(me).contains("u2"));
+
+        UserProfileUtils.openRelationship(mine, new AccountInfo(0, me), 1);
+        Activity next = startedFrom(mine);
+        View nextPage = next.getWindow().getDecorView();
+        waitFor("the next read shows who I still follow", () -> data.followsOf(me).isEmpty()
+                ? texts(next).contains(next.getString(R.string.nk))
+                : data.followsOf(me).stream().allMatch(id -> row(nextPage, data.user(id).name) != null));
+        assertTrue(row(nextPage, "Leo Travels") == null);
     }
 
     @Test

@@ -2,15 +2,20 @@ package com.tencent.firevideo.modules.report;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.tencent.firevideo.AppRunner;
+import com.tencent.firevideo.R;
 import com.tencent.firevideo.modules.TestFireApplication;
+import com.tencent.firevideo.modules.jsapi.activity.H5Activity;
+import com.tencent.firevideo.modules.jsapi.view.H5View;
 import com.tencent.firevideo.modules.login.LoginManager;
 import com.tencent.firevideo.modules.login.SignIn;
 import com.tencent.firevideo.server.DataSet;
@@ -30,6 +35,7 @@ import static com.tencent.firevideo.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Reports: the Report route's page and a comment's long-press sheet send the reason picked (from
@@ -175,5 +181,20 @@ public class ReportRouteTest {
         assertEquals("feedId=c1", report.itemId);
         assertEquals(Arrays.asList("c1"), report.reasons);
         waitFor("told the user", () -> toastSays("举报成功"));
+    }
+
+    @Test
+    public void feedbackRouteOpensTheFeedbackPageWithItsScene() throws Exception {
+        SignIn.asNewUser();
+        AppRunner.start(AppRunner.intentFor(""));
+        Thread.sleep(600);
+        String scene = "{\"反馈场景\":\"设置\"}";
+        Activity page = AppRunner.start(AppRunner.intentFor("firevideo://v.qq.com/FeedBack?custom=" + Uri.encode(scene)));
+        // The feedback domain is one the backend's config trusts, so the web page opens and stays.
+        assertTrue("route led to " + page, page instanceof H5Activity);
+        assertTrue(!page.isFinishing());
+        WebView web = (WebView) ((H5View) page.findViewById(R.id.g6)).getWebView();
+        assertEquals("https://feedback.example/m/index.html?custom=" + java.net.URLEncoder.encode(scene, "UTF-8"),
+                shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -2,7 +2,9 @@ package com.tencent.firevideo.modules.setting;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,10 +16,12 @@ import com.tencent.firevideo.common.utils.device.AppUtils2;
 import com.tencent.firevideo.modules.TestFireApplication;
 import com.tencent.firevideo.modules.setting.activity.AboutActivity;
 import com.tencent.firevideo.modules.setting.activity.SettingActivity;
+import com.tencent.firevideo.modules.setting.view.SettingSwitchItemView;
 import com.tencent.firevideo.modules.setting.view.SettingTextItemView;
 import com.tencent.firevideo.modules.teenager.activity.TeenagerModeInfoActivity;
 import com.tencent.firevideo.modules.teenager.mode.TeenagerModeManager;
 import com.tencent.firevideo.modules.update.base.UpdateManager;
+import com.tencent.firevideo.modules.view.SettingSwitchView;
 import com.tencent.qqlive.action.lifecycle.ActivityListManager;
 
 import org.junit.After;
@@ -160,5 +164,34 @@ public class SettingPagesTest {
         String upToDate = about.getString(R.string.h_);
         waitFor("no new version on the server", () -> AppRunner.visibleTexts(updateRow).contains(upToDate));
         waitFor("update check released", () -> !UpdateManager.getInstance().isReadyToInstall());
+    }
+
+    private static SettingSwitchView pushSwitch(Activity activity) {
+        ViewGroup items = activity.findViewById(R.id.m_);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (items.getChildAt(i) instanceof SettingSwitchItemView) {
+                return ((SettingSwitchItemView) items.getChildAt(i)).switchView;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pushSwitchShowsTheSystemNotificationStateAndOpensItsSettings() throws Exception {
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        shadowOf(notifications).setNotificationsEnabled(false);
+        SettingActivity activity = openSettings();
+        assertFalse(pushSwitch(activity).isChecked());
+
+        // The switch keeps no state of its own: a tap opens the system's notification settings of the app.
+        pushSwitch(activity).performClick();
+        Intent system = nextStarted(activity);
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, system.getAction());
+        assertEquals(activity.getPackageName(), system.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+        assertFalse(pushSwitch(activity).isChecked());
+
+        // Turned on there, it is what the page shows when built again (as after a restart).
+        shadowOf(notifications).setNotificationsEnabled(true);
+        assertTrue(pushSwitch(openSettings()).isChecked());
     }
 }

@@ -1,12 +1,19 @@
 package com.tencent.qqlive.module.videoreport;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.tencent.firevideo.AppRunner;
 import com.tencent.firevideo.modules.FireApplication;
+import com.tencent.qqlive.module.videoreport.event.EventFactory;
+import com.tencent.qqlive.module.videoreport.event.ReportEvent;
 
+import org.junit.After;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -15,16 +22,26 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Page and exposure reports of the screens the user sees reach the report store
+ * Page, exposure and click reports of the screens the user sees reach the report store
  * (VideoReportInitTask's listener hands each event to StatService, which keeps files/odk_events.log).
  */
 @RunWith(RobolectricTestRunner.class)
+// Home's first start queues its teenager-mode prompt over the next page, so the home test comes last.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class VideoReportFlowTest {
 
     private static final String SEARCH = "firevideo://v.qq.com/Search?keyword=Skate";
+
+    @After
+    public void leave() throws InterruptedException {
+        AppRunner.closeAll();
+        // The router drops a repeat of the same link within 500 ms; the next test's comes later.
+        Thread.sleep(600);
+    }
 
     /** The store's lines, one an event ("time\tevent\tname\t{params}"). */
     private static List<String> store() throws Exception {
@@ -62,5 +79,30 @@ public class VideoReportFlowTest {
         assertTrue(activity.getClass().getName(), await(from, "pgin", "pgid=page_search_result_all") > 0);
         assertTrue(await(from, "imp", "eid=account_bar", "cur_pg={pgid=page_search_result_all}") > 0);
         assertTrue(await(from, "imp", "eid=cover_video", "cur_pg={pgid=page_search_result_all}") > 0);
+    }
+
+    /** The shown view the app tagged as that element. */
+    private static View element(View view, String elementId) {
+        ReportEvent event = EventFactory.getEvent(view);
+        if (view.isShown() && event != null && elementId.equals(event.getElementId())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = element(((ViewGroup) view).getChildAt(i), elementId);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tapOnHomesSearchBarIsReportedAsItsClick() throws Exception {
+        Activity home = AppRunner.start(AppRunner.intentFor(""));
+        View bar = element(home.getWindow().getDecorView(), "search_bar");
+        assertNotNull(bar);
+        int from = store().size();
+        bar.performClick();
+        assertTrue(await(from, "clck", "eid=search_bar") > 0);
     }
 }

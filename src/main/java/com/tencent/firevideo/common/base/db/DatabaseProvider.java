@@ -32,7 +32,9 @@ public class DatabaseProvider {
                     @Override
                     @SuppressWarnings("unchecked")
                     public <T extends com.tencent.qqlive.database.CommonDataBase> T createDatabase(Context ctx, String dbName) {
-                        return (T) Room.databaseBuilder(ctx, FireMainDatabase.class, dbName).build();
+                        return (T) Room.databaseBuilder(ctx, FireMainDatabase.class, dbName)
+                                // The sticker panel reads its pack on the main thread (StickerPanelAdapter.reloadPanels).
+                                .allowMainThreadQueries().build();
                     }
                 }, MAIN_DB_NAME);
     }

@@ -18,7 +18,7 @@ import com.tencent.firevideo.modules.view.LoadingView;
 /**
  * 用于显示加载中的Dialog
  */
-class LoadingDialog extends BaseDialog {
+public class LoadingDialog extends BaseDialog {
 
     private TextView messageView;
     // 加载动画的View
@@ -28,7 +28,7 @@ class LoadingDialog extends BaseDialog {
 
     private boolean backKeyAllowed = false;
 
-    private LoadingDialog(Context context) {
+    public LoadingDialog(Context context) {
         super(context, R.style.kv);
     }
 

@@ -40,6 +40,7 @@ import com.tencent.firevideo.modules.bottompage.track.activity.TrackVideoBottomP
 import com.tencent.firevideo.modules.bottompage.track.view.TrackH5Dialog;
 import com.tencent.firevideo.modules.bottompage.videodetail.VideoDetailActivity;
 import com.tencent.firevideo.modules.channelcategory.activity.AllChannelCategoryActivity;
+import com.tencent.firevideo.modules.racerank.activity.RaceRankActivity;
 import com.tencent.firevideo.modules.channelcategory.activity.ChannelSecondaryActivity;
 import com.tencent.firevideo.modules.chat.activity.MessageDetailListActivity;
 import com.tencent.firevideo.modules.chat.activity.MessageSessionListActivity;
@@ -452,6 +453,9 @@ public class ActionManager {
             case "SessionList":
                 jumpToMessageSessionList(intent, context);
                 break;
+            case "RaceRankList":
+                jumpToRaceRank(intent, context);
+                break;
             default:
                 // 尝试PluginJump
                 boolean suc = tryPluginJumpWithBundle(context, actionUrl, reportKey,
@@ -596,6 +600,11 @@ public class ActionManager {
 
     private static void jumpToFireLive(Intent intent, Context context) {
         intent.setClass(context, FireLiveActivity.class);
+        ActionManager.startActivitySafely(context, intent);
+    }
+
+    private static void jumpToRaceRank(Intent intent, Context context) {
+        intent.setClass(context, RaceRankActivity.class);
         ActionManager.startActivitySafely(context, intent);
     }
 

@@ -22,6 +22,7 @@ import com.tencent.firevideo.modules.home.fragment.TitleBarFragment;
 import com.tencent.firevideo.modules.channelcategory.fragment.ChannelSecondaryFragment;
 import com.tencent.firevideo.modules.channelcategory.fragment.ChannelSecondaryTabFragment;
 import com.tencent.firevideo.modules.personal.profile.BaseUserFragment;
+import com.tencent.firevideo.modules.racerank.fragment.RaceRankFragment;
 import com.tencent.firevideo.modules.personal.profile.PersonalFragment;
 import com.tencent.firevideo.modules.personal.profile.UserListFragment;
 import com.tencent.firevideo.modules.personal.profile.UserNewFragment;
@@ -234,5 +235,10 @@ public class FragmentFactory {
     public static ChannelSecondaryFragment createChannelCategoryListFragment(Bundle bundle) {
         return (ChannelSecondaryFragment) Fragment.instantiate(FireApplication.getInstance(),
                 ChannelSecondaryFragment.class.getName(), bundle);
+    }
+
+    public static RaceRankFragment createRaceRankFragment(Bundle bundle) {
+        return (RaceRankFragment) Fragment.instantiate(FireApplication.getInstance(),
+                RaceRankFragment.class.getName(), bundle);
     }
 }

@@ -108,7 +108,7 @@ public class CommonHelper {
     }
 
     /**
-     * The comment list a board's comment action opens: (postDataKey, dataKey) from its route URL,
+     * The comment list a board's comment action opens: (dataKey, postDataKey) from its route URL,
      * or null when there is no action URL or it names no dataKey.
      */
     public static Pair<String, String> parseCommentJump(CommentInfo commentInfo) {
@@ -119,12 +119,12 @@ public class CommonHelper {
         if (params == null || TextUtils.isEmpty(params.get("dataKey"))) {
             return null;
         }
-        return Pair.create(params.get("postDataKey"), params.get("dataKey"));
+        return Pair.create(params.get("dataKey"), params.get("postDataKey"));
     }
 
     public static String getCommentDataKey(CommentInfo commentInfo) {
         Pair<String, String> jump = parseCommentJump(commentInfo);
-        return jump == null ? null : jump.second;
+        return jump == null ? null : jump.first;
     }
 
     public static String getPickKey(PickInfo pickInfo) {

@@ -215,6 +215,17 @@ public class TemplateUtils {
     }
 
     /**
+     * The whole work as the players take it: every item's tracks, in the template's order.
+     */
+    public static FrameTrack[] buildPlayClips(ITemplate template) {
+        List<FrameTrack> tracks = new ArrayList<>();
+        for (ITemplateItem item : template.listAllItems()) {
+            tracks.addAll(buildFrameTracks(item));
+        }
+        return tracks.toArray(new FrameTrack[0]);
+    }
+
+    /**
      * The item's sample video as the players take it; empty when the item has none on the device.
      */
     public static List<FrameTrack> getSampleTracks(ITemplateItem item) {

@@ -8,10 +8,11 @@ import android.text.TextUtils;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import com.tencent.firevideo.common.component.activity.CommonActivity;
-import com.tencent.firevideo.common.global.action.ActionUrlUtils;
-import com.tencent.firevideo.common.global.action.RaceRankFragmentFactory;
-import com.tencent.firevideo.common.utils.tools.CommonUtils;
-import com.tencent.firevideo.modules.bottompage.normal.base.shareelement.ShareElementHelper;
+import com.tencent.firevideo.common.global.actions.ActionManager;
+import com.tencent.firevideo.common.global.actions.FragmentFactory;
+import com.tencent.firevideo.common.utils.helper.CommonUtils;
+import com.tencent.firevideo.common.utils.helper.MiscUtils;
+import com.tencent.firevideo.modules.bottompage.normal.base.shareelement.SharedElementTransitionUtils;
 import com.tencent.firevideo.modules.personal.activity.GuestActivity;
 import com.tencent.firevideo.modules.racerank.RaceRankUtils;
 import com.tencent.firevideo.modules.racerank.fragment.RaceRankFragment;
@@ -32,7 +33,7 @@ public class RaceRankActivity extends CommonActivity {
         // The enter transition stays postponed until supportStartPostponedEnterTransition is
         // called.
         supportPostponeEnterTransition();
-        ShareElementHelper.setupEnterTransition(this);
+        SharedElementTransitionUtils.applySharedElementEnterTransition(this);
         super.onCreate(savedInstanceState);
         ActivityListManager.finishIntervalActivitys(GuestActivity.class, 4);
         StatusBarCompat.setStatusBarColor(this, 0);
@@ -40,7 +41,7 @@ public class RaceRankActivity extends CommonActivity {
         // An invalid intent shows a toast and finishes without adding the fragment, so
         // raceRankFragment stays null.
         if (isInvalidIntent()) {
-            ToastHelper.showToast(CommonUtils.getString(R.string.js));
+            ToastHelper.showToast(MiscUtils.getStringSafe(R.string.js));
             finish();
         } else {
             showFragment();
@@ -60,7 +61,7 @@ public class RaceRankActivity extends CommonActivity {
         // rank id is parsed from the URL. dataKey is set only in that case.
         String raceRankId = "";
         String actionUrl = getIntent().getStringExtra("actionUrl");
-        String type = ActionUrlUtils.getActionName(actionUrl);
+        String type = ActionManager.getRoutePath(actionUrl);
         if (!TextUtils.isEmpty(type) && type.equals("RaceRankList")) {
             raceRankId = RaceRankUtils.getRaceRankId(actionUrl);
             if (!TextUtils.isEmpty(raceRankId)) {
@@ -76,7 +77,7 @@ public class RaceRankActivity extends CommonActivity {
         // false.
         bundle.putString("dataKey", dataKey);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        raceRankFragment = RaceRankFragmentFactory.createRaceRankFragment(bundle);
+        raceRankFragment = FragmentFactory.createRaceRankFragment(bundle);
         raceRankFragment.setUserVisibleHint(true);
         fragmentTransaction.replace(R.id.h5, raceRankFragment);
         // This commits even if the activity state was already saved.

@@ -16,12 +16,12 @@ import android.widget.TabWidget;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.component.activity.CommonActivity;
 import com.tencent.firevideo.common.utils.LogUtils;
-import com.tencent.firevideo.common.utils.tools.DensityUtils;
+import com.tencent.firevideo.common.utils.helper.DensityUtils;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.racerank.RaceRankShareSource;
 import com.tencent.firevideo.modules.racerank.adapter.RaceRankPagerAdapter;
 import com.tencent.firevideo.modules.racerank.fragment.RaceSubRankFragment;
-import com.tencent.firevideo.modules.view.navigation.TabNavigator;
+import com.tencent.firevideo.modules.view.navigation.TabWidgetHelper;
 import com.tencent.firevideo.protocol.qqfire_jce.RaceRankItem;
 import com.tencent.firevideo.protocol.qqfire_jce.RaceRankTreeResponse;
 import com.tencent.firevideo.protocol.qqfire_jce.ShareItem;
@@ -39,11 +39,11 @@ public class RaceRankTabView extends FrameLayout implements ViewPager.OnPageChan
      * Computed once when the class loads, from the application context. It is 226 dp in pixels,
      * for example 678 px at density 3.0.
      */
-    private static final int tabWidth = DensityUtils.dp2px(FireApplication.getAppContext(), 226f);
+    private static final int tabWidth = DensityUtils.dipToPx(FireApplication.getAppContext(), 226f);
     private RaceRankTreeResponse rankData;
     private View rootView;
     private TabHost tabHost;
-    private TabNavigator tabNavigator;
+    private TabWidgetHelper tabNavigator;
     private RaceRankPagerAdapter pagerAdapter;
     private ViewPager viewPager;
     private int currentIndex = 0;
@@ -112,7 +112,7 @@ public class RaceRankTabView extends FrameLayout implements ViewPager.OnPageChan
         // TabHost has already switched, and the pager follows with a smooth scroll.
         currentIndex = tabHost.getCurrentTab();
         viewPager.setCurrentItem(currentIndex, true);
-        tabNavigator.setCurrentTab(currentIndex);
+        tabNavigator.updateTabColors(currentIndex);
     }
 
     private void initComponents() {
@@ -126,11 +126,9 @@ public class RaceRankTabView extends FrameLayout implements ViewPager.OnPageChan
     private void initTabHost() {
         tabHost = (TabHost) rootView.findViewById(android.R.id.tabhost);
         tabHost.setup();
-        tabNavigator = new TabNavigator();
-        tabNavigator.setScrollEnabled(false);
-        tabNavigator.attachTabHost(tabHost);
+        tabNavigator = new TabWidgetHelper();
+        tabNavigator.setTabHost(tabHost);
         tabNavigator.setTextSize(16);
-        tabNavigator.setTabMargin(0);
     }
 
     private void initViewPager() {
@@ -161,14 +159,14 @@ public class RaceRankTabView extends FrameLayout implements ViewPager.OnPageChan
 
     private void initTabs() {
         // Tabs come from the adapter's own list, so tab i and page i stay paired.
-        tabNavigator.setTabs(pagerAdapter.getTabList(), tabWidth);
+        tabNavigator.updateTabs(pagerAdapter.getTabList(), tabWidth);
         tabHost.setOnTabChangedListener(this);
         pagerAdapter.notifyDataSetChanged();
         currentIndex = getSelectedIndex();
         // The initial jump is not animated, so the selected rank shows at once.
         viewPager.setCurrentItem(currentIndex, false);
-        tabNavigator.setCurrentTab(currentIndex);
-        tabNavigator.scrollToTab(currentIndex);
+        tabNavigator.updateTabColors(currentIndex);
+        tabNavigator.onPageSelected(currentIndex);
         TabWidget tabWidget = tabHost.getTabWidget();
         int childCount = tabWidget.getChildCount();
         for (int i = 0; i < childCount; i++) {
@@ -210,8 +208,8 @@ public class RaceRankTabView extends FrameLayout implements ViewPager.OnPageChan
         // onPageSelected, the pager is already on that page.
         tabHost.setCurrentTab(index);
         tabWidget.setDescendantFocusability(descendantFocusability);
-        tabNavigator.setCurrentTab(index);
-        tabNavigator.scrollToTab(index);
+        tabNavigator.updateTabColors(index);
+        tabNavigator.onPageSelected(index);
         currentIndex = index;
     }
 

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.global.utils.PosterImageUtils;
+import com.tencent.firevideo.common.component.Toast.ToastHelper;
 import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.modules.racerank.RaceRankShareSource;
 import com.tencent.firevideo.modules.racerank.RaceRankUtils;
@@ -123,7 +123,7 @@ public class RaceRankTitleView extends RelativeLayout implements View.OnClickLis
             // dialog opens.
             if (shareItem == null || dataKey == null) {
                 LogUtils.error("RaceRankLog", "share failed : shareItem: " + shareItem + " dataKey: " + dataKey);
-                PosterImageUtils.onShareFailed();
+                ToastHelper.showToast(R.string.js);
             } else {
                 setShareData(listener.getShareItem(), listener.getDataKey());
                 shareView.share();

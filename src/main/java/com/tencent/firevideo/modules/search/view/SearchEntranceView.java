@@ -65,7 +65,7 @@ public class SearchEntranceView extends RelativeLayout implements DebugConfig.De
 
         activityEntranceView.setActivityListener(this);
 
-        entranceLayout.setOnClickListener(view -> onSearchClick(view));
+        entranceLayout.setOnClickListener(new SearchEntranceClickListener(this));
         DebugConfig.addListener(this);
         setupDebugLongClick();
 

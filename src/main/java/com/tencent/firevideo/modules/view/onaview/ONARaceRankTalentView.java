@@ -17,14 +17,15 @@ import com.tencent.firevideo.common.base.logreport.ActionReporter;
 import com.tencent.firevideo.common.base.logreport.ExposureReporterHelper;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.global.actions.ActionManager;
-import com.tencent.firevideo.common.utils.ui.DensityUtils;
-import com.tencent.firevideo.common.utils.device.ScreenUtils;
+import com.tencent.firevideo.common.utils.device.DisplayUtils;
+import com.tencent.firevideo.common.utils.helper.DensityUtils;
+import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.imagelib.view.TXImageView;
 import com.tencent.firevideo.imagelib.view.TXImageViewBuilder;
-import com.tencent.firevideo.modules.follow.controller.FollowController;
-import com.tencent.firevideo.modules.follow.controller.UserFollowController;
+import com.tencent.firevideo.modules.follow.btn.FollowBtnStyleBase;
+import com.tencent.firevideo.modules.follow.btn.FollowBtnStyleText;
 import com.tencent.firevideo.modules.login.LoginSource;
-import com.tencent.firevideo.modules.personal.util.UserInfoUtils;
+import com.tencent.firevideo.modules.personal.binding.UserProfileUtils;
 import com.tencent.firevideo.modules.racerank.RaceRankUtils;
 import com.tencent.firevideo.modules.racerank.view.RaceRankRankView;
 import com.tencent.firevideo.modules.view.FollowBtnView;
@@ -53,7 +54,7 @@ public class ONARaceRankTalentView extends FrameLayout implements View.OnClickLi
     private TextView mTVTalentNum;
     private RaceRankRankView mRaceRankRankView;
     private ONAViewTools.ItemHolderWrapper mWrapper;
-    private FollowController mFollowController;
+    private FollowBtnStyleBase mFollowController;
     private ValueAnimator mValueAnimator;
     public ONARaceRankTalentView(Context context) {
         this(context, null);
@@ -79,10 +80,10 @@ public class ONARaceRankTalentView extends FrameLayout implements View.OnClickLi
         mImgTalentUserHeadIconV = (TXImageView) findViewById(R.id.wq);
         mImgTalentRankLogo = (TXImageView) findViewById(R.id.ws);
         mPVIcon = (ImageView) findViewById(R.id.wp);
-        mFollowController = new UserFollowController(context, LoginSource.TELEVISION_BOARD, (FollowBtnView) findViewById(R.id.ww));
+        mFollowController = new FollowBtnStyleText(context, LoginSource.TELEVISION_BOARD, (FollowBtnView) findViewById(R.id.ww));
         // Empty placeholder until data arrives. fillDataToView replaces it with a listener that
         // reports the follow action for the bound actor.
-        mFollowController.setOnFollowStateChangedListener((view, isChecked) -> {
+        mFollowController.setClickListener((view, isChecked) -> {
 
         });
         setOnClickListener(this);
@@ -94,7 +95,7 @@ public class ONARaceRankTalentView extends FrameLayout implements View.OnClickLi
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // super still measures the children. The row itself is then forced to full screen width
         // and a fixed 94dp height, whatever the parent's spec says.
-        setMeasuredDimension(ScreenUtils.getScreenWidth(getContext()), DensityUtils.dp2px(getContext(), 94.0f));
+        setMeasuredDimension(DisplayUtils.getWidthPixels(getContext()), DensityUtils.dipToPx(getContext(), 94.0f));
     }
 
     private void fillDataToView() {
@@ -139,17 +140,17 @@ public class ONARaceRankTalentView extends FrameLayout implements View.OnClickLi
                 .skipWarningBitmapConfig(true)
                 .build(mImgTalentUserHeadIcon);
         //v
-        new TXImageViewBuilder().url(UserInfoUtils.getVerifiedIconUrl(userInfo
+        new TXImageViewBuilder().url(UserProfileUtils.getLegalizeBigImage(userInfo
                 .detailInfo))
                 .skipWarningBitmapConfig(true)
                 .build(mImgTalentUserHeadIconV);
         // A missing relationItem is treated as relation value 0.
         final int toMeValue = actor.relationItem == null ? 0 : actor.relationItem.toMe;
-        mFollowController.bindData(UserInfoUtils.getFollowInfo(actor), toMeValue, actor
+        mFollowController.bind(UserProfileUtils.getAccountId(actor), toMeValue, actor
                 .userInfo.faceImageUrl);
         // This is rebound on every fill so the lambda captures the current actor. It reports
         // actionStatus 1 when following and 2 when unfollowing.
-        mFollowController.setOnFollowStateChangedListener((view, isChecked) -> {
+        mFollowController.setClickListener((view, isChecked) -> {
             ActionReporter.reportUserAction(
                     UserActionParamBuilder.create()
                             .smallPosition("999")
@@ -185,18 +186,18 @@ public class ONARaceRankTalentView extends FrameLayout implements View.OnClickLi
     }
 
     private CharSequence getUserWorkCount() {
-        return UserInfoUtils.formatCount(mJceActor.userWorkCount);
+        return UserProfileUtils.formatFollowerCount(mJceActor.userWorkCount);
     }
 
     private CharSequence getUserFans(UserInfo userInfo) {
-        return UserInfoUtils.getFansCount(userInfo);
+        return UserProfileUtils.formatFollowerCount(UserProfileUtils.getFollowerNum(userInfo));
     }
 
     @NonNull
     private CharSequence getUserLike(UserInfo userInfo) {
         // A null userInfo yields "0", so getFunHint leaves out the likes part.
         return userInfo == null ? "0"
-                : UserInfoUtils.formatCount((String) UserInfoUtils.getDetailInfoMap(userInfo.detailInfo).get("user_liked_num"));
+                : UserProfileUtils.formatFollowerCount(UserProfileUtils.toKvMap(userInfo.detailInfo).get("user_liked_num"));
     }
 
     /**
@@ -206,7 +207,7 @@ public class ONARaceRankTalentView extends FrameLayout implements View.OnClickLi
     private String getUserHint(String interveneInfo, @NonNull UserInfo userInfo) {
         String info = interveneInfo;
         if (TextUtils.isEmpty(info)) {
-            info = UserInfoUtils.getUserIntro(userInfo);
+            info = UserProfileUtils.getIntro(userInfo);
             if (TextUtils.isEmpty(info)) {
                 String legalizeIntro = "";
                 if (userInfo.legalizeInfo != null && userInfo.legalizeInfo.legalizeIntro != null) {
@@ -215,7 +216,7 @@ public class ONARaceRankTalentView extends FrameLayout implements View.OnClickLi
                 if (!TextUtils.isEmpty(legalizeIntro)) {
                     info = legalizeIntro;
                 } else {
-                    info = UserInfoUtils.getDefaultIntro(userInfo);
+                    info = MiscUtils.getStringSafe(R.string.cp);
                 }
             }
         }

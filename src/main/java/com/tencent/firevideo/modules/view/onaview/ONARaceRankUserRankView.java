@@ -10,12 +10,12 @@ import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.logreport.ExposureReporterHelper;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.global.actions.ActionManager;
-import com.tencent.firevideo.common.utils.ui.TextStyleUtils;
-import com.tencent.firevideo.common.utils.ui.DensityUtils;
-import com.tencent.firevideo.common.utils.device.ScreenUtils;
+import com.tencent.firevideo.common.utils.device.DisplayUtils;
+import com.tencent.firevideo.common.utils.helper.DensityUtils;
 import com.tencent.firevideo.imagelib.view.TXImageView;
 import com.tencent.firevideo.imagelib.view.TXImageViewBuilder;
 import com.tencent.firevideo.modules.racerank.RaceRankUtils;
+import com.tencent.firevideo.modules.view.fontview.AssetsFontWrapper;
 import com.tencent.firevideo.plugin.publish.proxy.IActionListener;
 import com.tencent.firevideo.protocol.qqfire_jce.IconTagText;
 import com.tencent.firevideo.protocol.qqfire_jce.ONARaceRankUserRank;
@@ -67,7 +67,7 @@ public class ONARaceRankUserRankView extends FrameLayout implements View.OnClick
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // super still measures the children. The row is then forced to full screen width and a
         // fixed 67dp height.
-        setMeasuredDimension(ScreenUtils.getScreenWidth(getContext()), DensityUtils.dp2px(getContext(), 67.0f));
+        setMeasuredDimension(DisplayUtils.getWidthPixels(getContext()), DensityUtils.dipToPx(getContext(), 67.0f));
     }
 
     private void fillDataToView() {
@@ -76,7 +76,7 @@ public class ONARaceRankUserRankView extends FrameLayout implements View.OnClick
         }
         //排名
         int rank = mJceActor.charmInfo.rank;
-        TextStyleUtils.applyNumberStyle(mTVRankNum);
+        mTVRankNum.setTypeface(AssetsFontWrapper.getTypeface(AssetsFontWrapper.FONT_TYPE.enum_din_bold));
         //头像
         mImgUserHead.setImageShape(TXImageView.TXImageShape.Circle);
         new TXImageViewBuilder().url(mJceActor.actor.userInfo.faceImageUrl).defaultDrawableId(R

@@ -11,16 +11,15 @@ import android.widget.TextView;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.logreport.ExposureReporterHelper;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
-import com.tencent.firevideo.common.global.image.PosterImageUtils;
-import com.tencent.firevideo.common.global.image.PosterImageUtils.PosterImageInfo;
-import com.tencent.firevideo.common.utils.display.DensityUtils;
+import com.tencent.firevideo.common.global.appinfo.CommonHelper;
+import com.tencent.firevideo.common.utils.helper.DensityUtils;
+import com.tencent.firevideo.common.utils.helper.StringFormatUtils;
 import com.tencent.firevideo.imagelib.view.TXImageView;
 import com.tencent.firevideo.imagelib.view.TXImageViewBuilder;
-import com.tencent.firevideo.modules.bottompage.normal.base.data.JumpActionParams;
-import com.tencent.firevideo.modules.personal.utils.NumberFormatUtils;
+import com.tencent.firevideo.modules.bottompage.normal.base.data.BoardWithReport;
 import com.tencent.firevideo.modules.racerank.view.RaceRankRankView;
-import com.tencent.firevideo.modules.view.onaview.listener.ONAViewEventListener;
-import com.tencent.firevideo.modules.view.onaview.listener.JumpToBottomPageEvent;
+import com.tencent.firevideo.modules.view.onaview.listener.JumpListenerSetter;
+import com.tencent.firevideo.modules.view.onaview.listener.JumpToBottomPageListener;
 import com.tencent.firevideo.plugin.publish.proxy.IActionListener;
 import com.tencent.firevideo.protocol.qqfire_jce.ActorInfo;
 import com.tencent.firevideo.protocol.qqfire_jce.IconTagText;
@@ -34,10 +33,10 @@ import java.util.ArrayList;
  * List item for one race-rank video entry. It binds an ONARaceRankVideo and, when tapped, opens
  * the bottom page with the poster image as the source view.
  */
-public class ONARaceRankVideoView extends FrameLayout implements View.OnClickListener, IONAView, ONAViewEventListener {
+public class ONARaceRankVideoView extends FrameLayout implements View.OnClickListener, IONAView, JumpListenerSetter {
 
     private ONARaceRankVideo mJceActor;
-    private JumpToBottomPageEvent mJumpToBottomPageEvent;
+    private JumpToBottomPageListener mJumpToBottomPageEvent;
 
     private TextView mTVVideoHint1;
     private TextView mTvUserName;
@@ -86,13 +85,13 @@ public class ONARaceRankVideoView extends FrameLayout implements View.OnClickLis
         TelevisionBoard board = mJceActor.board;
         ActorInfo user = board.user;
         mImgVideoUserIcon.setImageShape(TXImageView.TXImageShape.Circle);
-        PosterImageInfo posterImageInfo = PosterImageUtils.parsePosterImage(mJceActor.board.poster);
+        mImgVideoFrame.setImageShape(TXImageView.TXImageShape.FOCUS_CROP);
+        CommonHelper.PosterData posterImageInfo = CommonHelper.buildPosterData(mJceActor.board.poster);
         new TXImageViewBuilder()
-                .url(posterImageInfo.url).defaultDrawableId(R.drawable.ho)
+                .url(posterImageInfo.imageUrl).defaultDrawableId(R.drawable.ho)
                 .config(Bitmap.Config.RGB_565)
                 .exposurePlay(true)
-                .imageShape(TXImageView.TXImageShape.FOCUS_CROP)
-                .pointF(PosterImageUtils.getFocusPoint(posterImageInfo))
+                .pointF(CommonHelper.getFaceCenter(posterImageInfo))
                 .build(mImgVideoFrame);
 
         // Only board is null-checked; user and user.userInfo must be present or this throws.
@@ -102,7 +101,7 @@ public class ONARaceRankVideoView extends FrameLayout implements View.OnClickLis
 
         // Without a second hint line, shift the remaining views down to keep them centred
         if (TextUtils.isEmpty(mTVVideoHint2.getText())) {
-            updateLayoutWhenSingleLineHint(DensityUtils.dip2px(getContext(), 11.0F));
+            updateLayoutWhenSingleLineHint(DensityUtils.dipToPx(getContext(), 11.0F));
         } else {
             // The offset is reset to 0 explicitly so a shift applied for an earlier item does not
             // carry over when this view is reused.
@@ -145,7 +144,7 @@ public class ONARaceRankVideoView extends FrameLayout implements View.OnClickLis
             if (attentCount == 0) {
                 hint2 = "";
             } else {
-                String likeCount = NumberFormatUtils.formatCount(String.valueOf(attentCount));
+                String likeCount = StringFormatUtils.formatCountWithW(attentCount);
                 hint2 = "已有" + likeCount + "人点赞";
             }
         }
@@ -185,7 +184,7 @@ public class ONARaceRankVideoView extends FrameLayout implements View.OnClickLis
         // listener.
         if (v == this && mJceActor != null && mJumpToBottomPageEvent != null) {
             // The wrapper's itemHolder must be assigned before a click, or this throws.
-            JumpActionParams params = new JumpActionParams(mJceActor.board, getItemHolderWrapper().itemHolder.elementData);
+            BoardWithReport params = new BoardWithReport(mJceActor.board, getItemHolderWrapper().itemHolder.elementData);
             mJumpToBottomPageEvent.onJumpToBottomPage(mImgVideoFrame, true,
                     params, 0L, UserActionParamBuilder.create().actionId(100201).buildClientData());
         }
@@ -194,7 +193,7 @@ public class ONARaceRankVideoView extends FrameLayout implements View.OnClickLis
     }
 
     @Override
-    public void setJumpToBottomPageListener(JumpToBottomPageEvent event) {
+    public void setJumpToBottomPageListener(JumpToBottomPageListener event) {
         mJumpToBottomPageEvent = event;
     }
 

@@ -35,7 +35,7 @@ public class StickerStoreTest {
 
     private static final ExecutorService IO = Executors.newSingleThreadExecutor();
 
-    /** Room refuses queries on the main thread: the app's callers read on worker threads, and so does this test. */
+    /** The start's sync reads and writes the store on a worker thread, and so does this test. */
     private static <T> T io(Callable<T> query) throws Exception {
         return IO.submit(query).get();
     }

@@ -7,6 +7,10 @@ import android.widget.TextView;
 import com.tencent.firevideo.AppRunner;
 import com.tencent.firevideo.R;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +29,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailRouteTest {
 
+    @After
+    public void tearDown() {
+        AppRunner.closeAll();
+    }
+
     @Test
     public void videoOfTheRouteShowsItsTitleAndRelatedVideos() throws Exception {
         Activity activity = AppRunner.start(AppRunner.intentFor("firevideo://v.qq.com/VideoDetail?dataKey=vid%3Dv1"));
@@ -41,5 +50,34 @@ public class VideoDetailRouteTest {
         assertEquals("Rooftop dance at sunset", title.getText().toString());
         // The player loads the video once the page has it: its loading view shows the download speed.
         assertTrue(AppRunner.visibleTexts(player).toString(), AppRunner.visibleTexts(player).contains("0 KB/s"));
+    }
+
+    /** The comment section under the list asks the stand-in for the comments the board's comment action names. */
+    @Test
+    public void commentSectionListsTheVideosComments() throws Exception {
+        Activity activity = AppRunner.start(AppRunner.intentFor("firevideo://v.qq.com/VideoDetail?dataKey=vid%3Dv1"));
+        AppRunner.waitFor("comments of v1 listed", () -> {
+            RecyclerView list = findList(activity.getWindow().getDecorView());
+            if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            }
+            return list != null && AppRunner.visibleTexts(list).containsAll(Arrays.asList("Great moves!", "What song is this?"));
+        });
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView && view.getVisibility() == View.VISIBLE && ((RecyclerView) view).getAdapter() != null
+                && ((RecyclerView) view).getAdapter().getItemCount() > 2) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

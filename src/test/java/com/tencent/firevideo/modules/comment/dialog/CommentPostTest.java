@@ -1,7 +1,11 @@
 package com.tencent.firevideo.modules.comment.dialog;
 
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.TextView;
 
@@ -11,6 +15,9 @@ import com.tencent.firevideo.modules.TestFireApplication;
 import com.tencent.firevideo.modules.comment.model.CommentListModel;
 import com.tencent.firevideo.modules.comment.model.LikeCommentModel;
 import com.tencent.firevideo.modules.comment.publish.input.CommentInputDialog;
+import com.tencent.firevideo.modules.comment.sticker.view.StickerAdapter;
+import com.tencent.firevideo.modules.comment.sticker.view.StickerPackPanel;
+import com.tencent.firevideo.modules.comment.sticker.view.StickerPreviewContainer;
 import com.tencent.firevideo.modules.comment.view.item.BaseMainView;
 import com.tencent.firevideo.modules.login.LoginManager;
 import com.tencent.firevideo.modules.login.SignIn;
@@ -110,6 +117,22 @@ public class CommentPostTest {
     }
 
     @Test
+    public void replyPostedFromTheReplyListIsKeptUnderItsComment() throws Exception {
+        SignIn.asNewUser();
+        Thread.sleep(600);
+        AppRunner.start(AppRunner.intentFor("firevideo://v.qq.com/ReplyList?dataKey=feedId%3Dc1&postDataKey=feedId%3Dc1&needStartHome=1"));
+        waitFor("replies listed", () -> textsOf(popup()).stream().anyMatch(t -> t.contains("Thanks! It is my own mix")));
+        tap(popup().getView().findViewById(R.id.rx));
+        waitFor("input opened", () -> inputDialog() != null && inputDialog().getView() != null);
+        View input = inputDialog().getView();
+        ((SpEditText) input.findViewById(R.id.rx)).setText("Where was this filmed?");
+        tap(input.findViewById(R.id.rt));
+
+        waitFor("server holds the reply", () -> TestFireApplication.server().getData().repliesOf("c1").stream()
+                .anyMatch(c -> "Where was this filmed?".equals(c.content)));
+    }
+
+    @Test
     public void commentLikedThenUnliked() throws Exception {
         Fragment popup = openComments();
         String me = LoginManager.getInstance().getFireVideoId();
@@ -128,5 +151,52 @@ public class CommentPostTest {
         waitFor("shown unliked", () -> !icon.isSelected());
         assertFalse(LikeCommentModel.getInstance().isLiked("c1"));
         assertEquals(before, count.getText().toString());
+    }
+
+    /** The first view of the class under view, or null. */
+    private static <T extends View> T find(View view, Class<T> cls) {
+        if (cls.isInstance(view)) {
+            return cls.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), cls);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void stickerOfADownloadedPackIsPickedAndPostedWithTheComment() throws Exception {
+        Fragment popup = openComments();
+        tap(popup.getView().findViewById(R.id.rx));
+        waitFor("input opened", () -> inputDialog() != null && inputDialog().getView() != null);
+        View input = inputDialog().getView();
+        tap(input.findViewById(R.id.rv));
+        assertEquals(View.VISIBLE, input.findViewById(R.id.v5).getVisibility());
+
+        // The pack the start fetched is not downloaded yet: its page offers the download.
+        RecyclerView pages = input.findViewById(R.id.v5).findViewById(R.id.la);
+        waitFor("download offered", () -> find(pages, StickerPackPanel.class) != null);
+        tap(find(pages, StickerPackPanel.class).findViewById(R.id.a62));
+        waitFor("stickers shown", () -> find(pages, StickerAdapter.class) != null
+                && find(pages, StickerAdapter.class).getChildCount() == 2 && pages.getWidth() > 0);
+
+        // A tap on the first sticker, as the panel's touch handler takes it.
+        StickerAdapter grid = find(pages, StickerAdapter.class);
+        View cell = grid.getChildAt(0);
+        float x = grid.getLeft() + cell.getLeft() + cell.getWidth() / 2f;
+        float y = grid.getTop() + cell.getTop() + cell.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        pages.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        pages.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        StickerPreviewContainer picked = input.findViewById(R.id.ry);
+        assertEquals(1, picked.getData().size());
+
+        // A picture alone makes a comment.
+        tap(input.findViewById(R.id.rt));
+        waitFor("server holds it", () -> TestFireApplication.server().getData().commentsOf("v1").stream()
+                .anyMatch(c -> c.stickers.contains("pack_cat [cat_hi]")));
     }
 }

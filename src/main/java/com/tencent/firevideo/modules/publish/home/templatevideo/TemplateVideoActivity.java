@@ -16,35 +16,36 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.tencent.firevideo.R;
-import com.tencent.firevideo.common.base.share.ShareHelper;
-import com.tencent.firevideo.common.base.share.ShareLauncher;
+import com.tencent.firevideo.common.base.share.ShareController;
+import com.tencent.firevideo.common.base.share.ShareFallback;
 import com.tencent.firevideo.common.base.share.data.ShareData;
 import com.tencent.firevideo.common.base.share.ui.ShareDialogConfig;
 import com.tencent.firevideo.common.component.activity.CommonActivity;
 import com.tencent.firevideo.common.component.dialog.DialogUtils;
 import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.common.utils.resource.ResourceUtils;
-import com.tencent.firevideo.common.utils.system.IntentUtils;
+import com.tencent.firevideo.common.utils.device.ActivityTranslucency;
 import com.tencent.firevideo.imagelib.view.TXImageView;
 import com.tencent.firevideo.modules.FireApplication;
-import com.tencent.firevideo.modules.account.login.AccountManager;
+import com.tencent.firevideo.modules.login.LoginManager;
+import com.tencent.firevideo.modules.login.LoginSource;
 import com.tencent.firevideo.modules.publish.home.template.TemplateBannerView;
 import com.tencent.firevideo.modules.publish.home.template.TemplateButton;
 import com.tencent.firevideo.modules.publish.report.TemplateActionReport;
-import com.tencent.firevideo.modules.view.decoration.GridSpacingDecoration;
+import com.tencent.qqlive.share.ui.decoration.GridSpacingDecoration;
 import com.tencent.firevideo.modules.view.tipsview.CommonTipsView;
 import com.tencent.firevideo.protocol.qqfire_jce.ShareItem;
 import com.tencent.firevideo.protocol.qqfire_jce.TelevisionBoard;
 import com.tencent.firevideo.protocol.qqfire_jce.TemplateBanner;
 import com.tencent.firevideo.protocol.qqfire_jce.TemplateInfo;
 import com.tencent.moka.statusbarcompat.StatusBarCompat;
-import com.tencent.qqlive.model.BaseModel;
+import com.tencent.qqlive.model.AbstractModel;
 import com.tencent.qqlive.pulltorefresh.BasePullToRefresh;
 import com.tencent.qqlive.pulltorefresh.PullToRefreshRecyclerView;
-import com.tencent.qqlive.recyclerview.ONARecyclerView;
+import com.tencent.qqlive.pulltorefresh.recyclerview.ONARecyclerView;
 import com.tencent.qqlive.share.ui.ShareIcon;
 import com.tencent.qqlive.utils.AndroidUtils;
-import com.tencent.qqlive.utils.RecyclerViewUtils;
+import com.tencent.qqlive.pulltorefresh.utils.RecyclerViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +54,7 @@ import java.util.HashMap;
  * Shows one template's video boards in a two-column staggered grid below a banner. Pages come from
  * TemplateVideoPresenter. The class also supplies the share data for the top-right share button.
  */
-public class TemplateVideoActivity extends CommonActivity implements ShareLauncher.ShareDataProvider , BaseModel.OnLoadFinishListener, BasePullToRefresh.RefreshingListener {
+public class TemplateVideoActivity extends CommonActivity implements ShareController.ShareHost, AbstractModel.IModelListener, BasePullToRefresh.RefreshingListener {
 
     private static final int BUTTON_TOP_MARGIN = ResourceUtils.getDimen(R.dimen.cr);
     /**
@@ -87,7 +88,7 @@ public class TemplateVideoActivity extends CommonActivity implements ShareLaunch
     private String actionUrl;
 
     @Override
-    public void onLoadFinish(BaseModel loader, int errCode, boolean isFirstPage, Object result) {
+    public void onLoadFinish(AbstractModel loader, int errCode, boolean isFirstPage, Object result) {
         // The result may be null; updateContent treats that as a failed refresh.
         updateContent(loader, errCode, isFirstPage, (TemplateVideoPresenter.PageResult) result);
     }
@@ -106,7 +107,7 @@ public class TemplateVideoActivity extends CommonActivity implements ShareLaunch
         // getIntent(). At this point actionUrl still holds the previous URL, so the page is
         // rebuilt only for a different action.
         setIntent(intent);
-        if (!IntentUtils.isSameAction(intent, actionUrl)) {
+        if (!ActivityTranslucency.isActionUrlMatch(intent, actionUrl)) {
             setupPage();
         }
     }
@@ -137,7 +138,7 @@ public class TemplateVideoActivity extends CommonActivity implements ShareLaunch
         // reset and report until after onResume returns.
         if (pullToRefreshView != null && ((ONARecyclerView) pullToRefreshView.getRefreshableView()).getChildCount() > 0) {
             handler.post(() -> {
-                pullToRefreshView.resetExposureReport();
+                pullToRefreshView.clearReportedRecord();
                 pullToRefreshView.triggerExposureReport();
             });
         }
@@ -151,16 +152,16 @@ public class TemplateVideoActivity extends CommonActivity implements ShareLaunch
     }
 
     @Override
-    public void onHeaderRefreshing() {
+    public void onRefresh() {
     }
 
     @Override
-    public boolean isReadyForPullUp() {
-        return RecyclerViewUtils.isReadyForPullUp((ONARecyclerView)pullToRefreshView.getRefreshableView(), adapter);
+    public boolean isRefreshReady() {
+        return RecyclerViewUtils.isLastItemVisible((ONARecyclerView)pullToRefreshView.getRefreshableView(), adapter);
     }
 
     @Override
-    public void onFooterRefreshing() {
+    public void onRefreshComplete() {
         presenter.loadNextPage();
     }
 
@@ -169,7 +170,7 @@ public class TemplateVideoActivity extends CommonActivity implements ShareLaunch
      * banner, share item, dialog and template button are all replaced. Later pages are appended.
      * Any failure or a null result hides the banner and list and shows the error tips.
      */
-    public void updateContent(BaseModel loader, int errCode, boolean isFirstPage, TemplateVideoPresenter.PageResult result) {
+    public void updateContent(AbstractModel loader, int errCode, boolean isFirstPage, TemplateVideoPresenter.PageResult result) {
         boolean isSucceed = errCode == 0;
         boolean isRefresh = true;
         boolean hasNextPage = true;
@@ -179,8 +180,8 @@ public class TemplateVideoActivity extends CommonActivity implements ShareLaunch
         }
 
         if (isRefresh) {
-            pullToRefreshView.onHeaderRefreshComplete(hasNextPage, errCode);
-            pullToRefreshView.setPullDownEnabled(true);
+            pullToRefreshView.onHeaderRefreshDone(hasNextPage, errCode);
+            pullToRefreshView.setPullToRefreshEnabled(true);
         }
 
         if (isSucceed && result != null) {
@@ -205,11 +206,10 @@ public class TemplateVideoActivity extends CommonActivity implements ShareLaunch
 
         // Both refresh and footer states are always completed, whether the load succeeded or
         // failed.
-        pullToRefreshView.onRefreshComplete(isRefresh, hasNextPage, errCode);
-        pullToRefreshView.onFooterLoadComplete(hasNextPage, adapter.getCount(), errCode);
+        pullToRefreshView.onFooterRefreshDone(isRefresh, hasNextPage, errCode);
+        pullToRefreshView.updateHeaderView(hasNextPage, adapter.getInnerItemCount() == 0, errCode);
     }
 
-    @Override
     public PullToRefreshRecyclerView getPullToRefreshView() {
         return pullToRefreshView;
     }
@@ -226,7 +226,7 @@ public class TemplateVideoActivity extends CommonActivity implements ShareLaunch
         ShareData shareData = null;
         if (shareItem != null) {
             shareData = new ShareData(shareItem);
-            shareData.setShareDataKey(12, shareItem.shareDataKey);
+            shareData.setSourceInfo(12, shareItem.shareDataKey);
         }
         return shareData;
     }
@@ -243,7 +243,7 @@ public class TemplateVideoActivity extends CommonActivity implements ShareLaunch
 
     @Override
     public boolean isHideVideoPhotoModule() {
-        return ShareHelper.isHideVideoPhoto(this);
+        return ShareFallback.shouldInterceptShare(this);
     }
 
     /**
@@ -295,9 +295,9 @@ public class TemplateVideoActivity extends CommonActivity implements ShareLaunch
 
     final void onShareClick(View v) {
         ShareDialogConfig config = new ShareDialogConfig();
-        config.showExtraIcon = true;
-        config.addShareIcon(new ShareIcon(202, R.drawable.ix, ResourceUtils.getString(R.string.os)));
-        new ShareLauncher().share(config, this, null);
+        config.showCopyLink = true;
+        config.addCustomItem(new ShareIcon(202, R.drawable.ix, ResourceUtils.getString(R.string.os)));
+        new ShareController().share(config, this, null, shareItem);
     }
 
     private void initTipsView() {
@@ -321,8 +321,8 @@ public class TemplateVideoActivity extends CommonActivity implements ShareLaunch
         pullToRefreshView.setReportScrollDirection(true);
         // Kept hidden until the first successful page arrives in showBoardList.
         pullToRefreshView.setVisibility(View.GONE);
-        pullToRefreshView.resetExposureReport();
-        pullToRefreshView.setPullUpEnabled(true);
+        pullToRefreshView.clearReportedRecord();
+        pullToRefreshView.setFooterMode(34);
 
         recyclerView = (ONARecyclerView) pullToRefreshView.getRefreshableView();
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -338,13 +338,13 @@ public class TemplateVideoActivity extends CommonActivity implements ShareLaunch
         templateButton = (TemplateButton) findViewById(R.id.k7);
         templateButton.setOnClickListener((v)->{
             TemplateActionReport report = new TemplateActionReport("1", "0", "", 100201);
-            templateButton.startTemplate(report);
+            templateButton.useTemplate(report);
         });
     }
 
     private void initPresenterAndAdapter() {
         presenter = new TemplateVideoPresenter(templateId);
-        presenter.setOnLoadFinishListener(this);
+        presenter.register(this);
         presenter.loadFirstPage();
 
         adapter = new TemplateVideoAdapter();
@@ -401,7 +401,7 @@ public class TemplateVideoActivity extends CommonActivity implements ShareLaunch
         DialogUtils.showConfirm(this, msg, title, cancel, new DialogUtils.DialogCallback2()  {
             @Override
             public void onConfirm() {
-                AccountManager.getInstance().login(false);
+                LoginManager.getInstance().doLoginWithCallback(TemplateVideoActivity.this, LoginSource.VIDEO_PUBLISH);
             }
         });
     }

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.tencent.firevideo.common.global.actions.ActionManager;
+import com.tencent.firevideo.modules.publish.home.template.TemplateButton;
+import com.tencent.firevideo.modules.publish.report.TemplateActionReport;
 import com.tencent.firevideo.modules.publish.scene.draft.DraftManager;
 import com.tencent.firevideo.modules.publish.scene.draft.DraftResourceInfo;
 import com.tencent.firevideo.modules.publish.scene.draft.api.IDraftItem;
@@ -77,6 +79,11 @@ public class PublishInvokePluginFactory implements IPublishInvokePlugin {
 
     @Override
     public void checkPermissionRequested(String permission, Context activity) {
+        // The host hands on its checked publish route once permissions are in place; it goes on
+        // through the router, as the host's own permission page does after asking.
+        if (activity != null && !TextUtils.isEmpty(permission)) {
+            ActionManager.jump(permission, activity);
+        }
     }
 
     @Override
@@ -304,6 +311,13 @@ public class PublishInvokePluginFactory implements IPublishInvokePlugin {
     @Override
     public void handleClick(Context context, TemplateInfo templateInfo, String tagName, String textInfo,
                             String recomId, int abTest, boolean publishNet) {
+        // The host's template buttons: the template is used as the plugin's own TemplateButton uses it
+        // (the editor when it is on the device, else its download page).
+        if (context != null && templateInfo != null) {
+            TemplateButton button = new TemplateButton(context);
+            button.setTemplateInfo(templateInfo);
+            button.useTemplate(new TemplateActionReport(tagName, textInfo, recomId, abTest));
+        }
     }
 
     @Override

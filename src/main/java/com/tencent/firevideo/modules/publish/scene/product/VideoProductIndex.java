@@ -4,15 +4,14 @@ import android.database.sqlite.SQLiteException;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.tencent.firevideo.common.base.db.FireDatabaseManager;
+import com.tencent.firevideo.common.base.db.DatabaseProvider;
 import com.tencent.firevideo.common.base.db.main.FireMainDatabase;
-import com.tencent.firevideo.common.base.db.main.entity.ProductEntity;
-import com.tencent.firevideo.common.base.thread.BackgroundExecutor;
+import com.tencent.firevideo.common.base.db.main.entity.DbProduct;
+import com.tencent.firevideo.common.base.handler.HandlerManager;
 import com.tencent.firevideo.common.utils.Logger;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.publish.manager.PublishChecker;
 import com.tencent.firevideo.modules.publish.manager.publish.PublishManager;
-import com.tencent.qqlive.exception.ExceptionHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +55,7 @@ public class VideoProductIndex implements IProductIndex {
             // Not in memory: the table is read on the caller's thread. An unknown id gets a new
             // Product with default fields, which stays out of the list until update().
             if (this.product == null) {
-                ProductEntity productEntity = fireMainDatabase.getProductDao().getProduct(productId);
+                DbProduct productEntity = fireMainDatabase.getProductDao().findByProductId(productId);
                 if (productEntity == null) {
                     this.product = new Product(productId);
                 } else {
@@ -125,12 +124,12 @@ public class VideoProductIndex implements IProductIndex {
         }
 
         private void updateDb() {
-            BackgroundExecutor.getInstance().getHandler().post(() -> {
+            HandlerManager.getInstance().getBackgroundHandler().post(() -> {
                 try {
                     // The conversion happens when the job runs, so it stores the field values of
                     // that moment, including setter calls made after update().
-                    ProductEntity productEntity = convert(product);
-                    ProductEntity productEntity1 = fireMainDatabase.getProductDao().getProduct(productEntity.getProductId());
+                    DbProduct productEntity = convert(product);
+                    DbProduct productEntity1 = fireMainDatabase.getProductDao().findByProductId(productEntity.getProductId());
                     // Copying the stored row id makes update() hit the existing row; with no row
                     // for this productId a new one is inserted.
                     if (productEntity1 != null) {
@@ -152,7 +151,7 @@ public class VideoProductIndex implements IProductIndex {
                     }
 
                 } catch (SQLiteException e) {
-                    ExceptionHandler.handle(TAG, e);
+                    Logger.exception(TAG, e);
                 }
 
             });
@@ -196,8 +195,8 @@ public class VideoProductIndex implements IProductIndex {
      */
     private transient FireMainDatabase fireMainDatabase;
 
-    private static ProductEntity convert(Product product) {
-        ProductEntity productEntity = new ProductEntity();
+    private static DbProduct convert(Product product) {
+        DbProduct productEntity = new DbProduct();
         productEntity.setErrorMsg(product.errorMsg);
         productEntity.setProductId(product.productId);
         productEntity.setStatus(product.status);
@@ -210,7 +209,7 @@ public class VideoProductIndex implements IProductIndex {
         return productEntity;
     }
 
-    private static Product convert(ProductEntity productEntity) {
+    private static Product convert(DbProduct productEntity) {
         // A null entity gives a null Product.
         if (productEntity == null) {
             return null;
@@ -228,14 +227,14 @@ public class VideoProductIndex implements IProductIndex {
     }
 
 
-    private static ArrayList<Product> convert(List<ProductEntity> productEntities) {
+    private static ArrayList<Product> convert(List<DbProduct> productEntities) {
         ArrayList<Product> products;
         // Never returns null: null or empty input gives an empty list.
         if (productEntities == null || productEntities.isEmpty()) {
             products = new ArrayList<>();
         } else {
             products = new ArrayList<>(productEntities.size());
-            for (ProductEntity entity : productEntities) {
+            for (DbProduct entity : productEntities) {
                 products.add(convert(entity));
             }
         }
@@ -246,11 +245,11 @@ public class VideoProductIndex implements IProductIndex {
     public boolean addProduct(@NonNull Product product) {
         // New products go to the head of the list, unlike update(), which appends.
         products.add(0, product);
-        BackgroundExecutor.getInstance().getHandler().post(() -> {
+        HandlerManager.getInstance().getBackgroundHandler().post(() -> {
             try {
                 // If a row with this productId exists, it is updated instead of a second row being
                 // inserted.
-                ProductEntity entity = fireMainDatabase.getProductDao().getProduct(product.productId);
+                DbProduct entity = fireMainDatabase.getProductDao().findByProductId(product.productId);
                 if (entity == null) {
                     long insertId = fireMainDatabase.getProductDao().insert(convert(product));
                     if (insertId != -1) {
@@ -259,7 +258,7 @@ public class VideoProductIndex implements IProductIndex {
                         Logger.error(TAG, "addProduct insert into db failed");
                     }
                 } else {
-                    ProductEntity productEntity = convert(product);
+                    DbProduct productEntity = convert(product);
                     productEntity.setId(entity.getId());
                     int rows = fireMainDatabase.getProductDao().update(productEntity);
                     if (rows <= 0) {
@@ -270,7 +269,7 @@ public class VideoProductIndex implements IProductIndex {
                 }
 
             } catch (SQLiteException e) {
-                ExceptionHandler.handle(TAG, e);
+                Logger.exception(TAG, e);
             }
 
         });
@@ -282,17 +281,17 @@ public class VideoProductIndex implements IProductIndex {
         // Looked up before posting, so the table row is deleted only when the product is in
         // memory.
         Product product1 = getProduct(product.productId);
-        BackgroundExecutor.getInstance().getHandler().post(() -> {
+        HandlerManager.getInstance().getBackgroundHandler().post(() -> {
             if (product1 != null) {
                 try {
-                    int rows = fireMainDatabase.getProductDao().delete(product.productId);
+                    int rows = fireMainDatabase.getProductDao().deleteByProductId(product.productId);
                     if (rows <= 0) {
                         Logger.error(TAG, "deleteProduct and delete from db failed");
                     } else {
                         Logger.info(TAG, "deleteProduct and delete from db successful:" + rows);
                     }
                 } catch (SQLiteException e) {
-                    ExceptionHandler.handle(TAG, e);
+                    Logger.exception(TAG, e);
                 }
             }
         });
@@ -317,16 +316,16 @@ public class VideoProductIndex implements IProductIndex {
     private void removeProduct(Product product) {
         // Memory is updated first; the row delete follows later on the background thread.
         products.remove(product);
-        BackgroundExecutor.getInstance().getHandler().post(() -> {
+        HandlerManager.getInstance().getBackgroundHandler().post(() -> {
             try {
-                int rows = fireMainDatabase.getProductDao().delete(product.productId);
+                int rows = fireMainDatabase.getProductDao().deleteByProductId(product.productId);
                 if (rows <= 0) {
                     Logger.error(TAG, "removeProduct and delete from db failed");
                 } else {
                     Logger.info(TAG, "removeProduct and delete from db successful:" + rows);
                 }
             } catch (SQLiteException e) {
-                ExceptionHandler.handle(TAG, e);
+                Logger.exception(TAG, e);
             }
         });
     }
@@ -361,8 +360,8 @@ public class VideoProductIndex implements IProductIndex {
     public void loadProductsFromUserId(String userId) {
         try {
             // The database handle is obtained here and used by every later read and posted write.
-            fireMainDatabase = FireDatabaseManager.getInstance().getDatabase(FireApplication.getAppContext());
-            List<ProductEntity> productEntities = fireMainDatabase.getProductDao().queryByUserId(userId);
+            fireMainDatabase = DatabaseProvider.getInstance().getDatabase(FireApplication.getAppContext());
+            List<DbProduct> productEntities = fireMainDatabase.getProductDao().findByUserId(userId);
             Logger.info(TAG, "load product form db:" + productEntities);
             // Replaces the whole list. On SQLiteException the previous list and lastProductId are
             // kept.
@@ -370,7 +369,7 @@ public class VideoProductIndex implements IProductIndex {
             // Id of the last loaded entry, or "" when there are none.
             lastProductId = products.size() > 0 ? products.get(products.size() - 1).productId : "";
         } catch (SQLiteException e) {
-            ExceptionHandler.handle(TAG, e);
+            Logger.exception(TAG, e);
         }
 
 

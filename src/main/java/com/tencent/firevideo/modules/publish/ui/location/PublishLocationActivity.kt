@@ -10,11 +10,10 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.tencent.firevideo.R
-import com.tencent.firevideo.common.base.utils.ViewUtils
-import com.tencent.firevideo.common.component.toast.ToastUtils
+import com.tencent.firevideo.common.base.helper.ViewUtils
+import com.tencent.firevideo.common.component.Toast.ToastHelper
 import com.tencent.firevideo.common.component.activity.CommonActivity
-import com.tencent.firevideo.common.component.dialog.DialogUtils
-import com.tencent.firevideo.common.component.permission.PermissionHelper
+import com.tencent.firevideo.common.component.permission.PermissionManager
 import com.tencent.firevideo.common.global.location.LocationManager
 import com.tencent.firevideo.common.utils.Logger
 import com.tencent.firevideo.common.utils.resource.ResourceUtils
@@ -23,21 +22,20 @@ import com.tencent.firevideo.modules.publish.ui.view.CommonSearchView
 import com.tencent.firevideo.modules.view.TitleBar
 import com.tencent.firevideo.modules.view.tipsview.CommonTipsView
 import com.tencent.firevideo.protocol.qqfire_jce.LBSInfo
-import com.tencent.map.geolocation.TencentLocation
-import com.tencent.qqlive.model.BaseModel
-import com.tencent.qqlive.model.PageResult
+import com.tencent.firevideo.plugin.publish.proxy.IPublishLocation
+import com.tencent.firevideo.modules.publish.model.LocationDataSource.PageResult
 import com.tencent.qqlive.pulltorefresh.BasePullToRefresh
 import com.tencent.qqlive.pulltorefresh.PullToRefreshRecyclerView
-import com.tencent.qqlive.recyclerview.ONARecyclerView
-import com.tencent.qqlive.utils.RecyclerViewUtils
-import com.tencent.videonative.utils.NetworkStateUtil
+import com.tencent.qqlive.pulltorefresh.recyclerview.ONARecyclerView
+import com.tencent.qqlive.pulltorefresh.utils.RecyclerViewUtils
+import com.tencent.qqlive.utils.AppNetworkUtils
 
 class PublishLocationActivity : CommonActivity(),
         LocationManager.LocationListener,
         LocationAdapter.Listener,
         CommonSearchView.SearchListener,
-        BaseModel.OnLoadFinishListener,
-        BasePullToRefresh.OnRefreshingListener {
+        LocationDataSource.OnLoadFinishListener,
+        BasePullToRefresh.RefreshingListener {
 
     /**
      * 选中的位置
@@ -74,7 +72,7 @@ class PublishLocationActivity : CommonActivity(),
     private lateinit var searchResultRecyclerView: RecyclerView
 
     private val permissionClickListener = View.OnClickListener {
-        PermissionHelper.openPermissionSettings(this)
+        PermissionManager.openAppSettings(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -101,30 +99,30 @@ class PublishLocationActivity : CommonActivity(),
     }
 
 
-    override fun onLocationChanged(location: TencentLocation, code: Int, reason: String) {
+    override fun onLocationChanged(location: IPublishLocation.ITencentLocation?, code: Int, reason: String?) {
         // Code 0 is success. The city and coordinates become the first nearby row, and the data
         // source reloads nearby places for this point.
         if (code == 0) {
             currentLbsInfo = LBSInfo().apply {
-                desc = location.city
-                lat = location.latitude
-                lon = location.longitude
+                desc = location!!.city
+                lat = location!!.latitude
+                lon = location!!.longitude
             }
-            locationDataSource.setLocation(location.latitude, location.longitude)
+            locationDataSource.setLocation(location!!.latitude, location!!.longitude)
             locationDataSource.refresh()
         } else {
             showErrorTips(code)
         }
     }
 
-    override fun onHeaderRefreshing() {
+    override fun onRefresh() {
     }
 
-    override fun isReachFooter(): Boolean {
-        return RecyclerViewUtils.isReachBottom(recyclerView, nearbyAdapter)
+    override fun isRefreshReady(): Boolean {
+        return RecyclerViewUtils.isLastItemVisible(recyclerView, nearbyAdapter)
     }
 
-    override fun onFooterRefreshing() {
+    override fun onRefreshComplete() {
         // Only the nearby list pages. Search results come from a single search call and never load
         // more.
         if (mode == MODE.NEARBY) {
@@ -132,26 +130,26 @@ class PublishLocationActivity : CommonActivity(),
         }
     }
 
-    override fun onLoadFinish(loader: BaseModel<*>?, errCode: Int, loadFlag: Boolean, obj: Any?) {
+    override fun onLoadFinish(loader: LocationDataSource?, errCode: Int, loadFlag: Boolean, obj: Any?) {
         // A null obj passes the cast and reaches the failure branch in onDataLoaded.
         onDataLoaded(loader, errCode, loadFlag, obj as PageResult<LBSInfo>?)
     }
 
-    fun onDataLoaded(loader: BaseModel<*>?, errCode: Int, loadFlag: Boolean, result: PageResult<LBSInfo>?) {
+    fun onDataLoaded(loader: LocationDataSource?, errCode: Int, loadFlag: Boolean, result: PageResult<LBSInfo>?) {
         // A null result and a nonzero errCode are both handled as failure. The footer is closed
         // with true in either case.
         if (errCode != 0 || result == null) {
             if (result == null) {
-                findViewById<PullToRefreshRecyclerView>(R.id.recycle_publish_location).onFooterLoadComplete(true, errCode)
+                findViewById<PullToRefreshRecyclerView>(R.id.recycle_publish_location)!!.onFooterRefreshComplete(true, errCode)
             } else {
-                findViewById<PullToRefreshRecyclerView>(R.id.recycle_publish_location).onFooterLoadComplete(true, errCode)
+                findViewById<PullToRefreshRecyclerView>(R.id.recycle_publish_location)!!.onFooterRefreshComplete(true, errCode)
             }
             // An error view is shown only when there is no nearby data yet. Otherwise a toast is
             // shown and the loaded rows stay.
             if (nearbyLocations.isEmpty()) {
                 showErrorTips(errCode)
             } else {
-                ToastUtils.showToast(R.string.ii)
+                ToastHelper.showToast(R.string.ii)
             }
         } else {
             updateListVisibility(false)
@@ -161,7 +159,7 @@ class PublishLocationActivity : CommonActivity(),
             if (locations.size > 0) {
                 when (mode) {
                     MODE.NEARBY -> {
-                        findViewById<PullToRefreshRecyclerView>(R.id.recycle_publish_location).onFooterLoadComplete(result.hasNextPage(), errCode)
+                        findViewById<PullToRefreshRecyclerView>(R.id.recycle_publish_location)!!.onFooterRefreshComplete(result.hasNextPage(), errCode)
                         // On the first page the list is rebuilt with the current city (if known)
                         // as its first row. Later pages only append, so that row is never
                         // duplicated.
@@ -172,9 +170,9 @@ class PublishLocationActivity : CommonActivity(),
                             }
                             nearbyLocations.addAll(locations)
                             nearbyAdapter.setData("", nearbyLocations)
-                            findViewById<PullToRefreshRecyclerView>(R.id.recycle_publish_location).visibility = View.VISIBLE
+                            findViewById<PullToRefreshRecyclerView>(R.id.recycle_publish_location)!!.visibility = View.VISIBLE
                             searchResultRecyclerView.visibility = View.GONE
-                            findViewById<CommonTipsView>(R.id.tips_view_location).visibility = View.GONE
+                            findViewById<CommonTipsView>(R.id.tips_view_location)!!.visibility = View.GONE
                         } else {
                             nearbyLocations.addAll(locations)
                             nearbyAdapter.appendData(locations)
@@ -182,15 +180,15 @@ class PublishLocationActivity : CommonActivity(),
                     }
                     MODE.SEARCH -> {
                         searchAdapter.setData(searchKeyword, locations)
-                        findViewById<PullToRefreshRecyclerView>(R.id.recycle_publish_location).visibility = View.GONE
+                        findViewById<PullToRefreshRecyclerView>(R.id.recycle_publish_location)!!.visibility = View.GONE
                         searchResultRecyclerView.visibility = View.VISIBLE
-                        ViewUtils.setVisible(findViewById<CommonTipsView>(R.id.tips_view_location), false)
+                        ViewUtils.setVisible(findViewById<CommonTipsView>(R.id.tips_view_location)!!, false)
                     }
                 }
             } else if (result.isFirstPage()) {
                 showErrorTips(errCode)
             } else {
-                findViewById<PullToRefreshRecyclerView>(R.id.recycle_publish_location).onFooterLoadComplete(result.hasNextPage(), errCode)
+                findViewById<PullToRefreshRecyclerView>(R.id.recycle_publish_location)!!.onFooterRefreshComplete(result.hasNextPage(), errCode)
             }
         }
     }
@@ -205,8 +203,8 @@ class PublishLocationActivity : CommonActivity(),
         mode = MODE.NEARBY
         nearbyAdapter.setData("", nearbyLocations)
         searchResultRecyclerView.visibility = View.GONE
-        findViewById<PullToRefreshRecyclerView>(R.id.recycle_publish_location).visibility = View.VISIBLE
-        findViewById<CommonTipsView>(R.id.tips_view_location).visibility = View.GONE
+        findViewById<PullToRefreshRecyclerView>(R.id.recycle_publish_location)!!.visibility = View.VISIBLE
+        findViewById<CommonTipsView>(R.id.tips_view_location)!!.visibility = View.GONE
         // Locating again after a cancel only makes sense when nothing nearby was loaded and
         // permission is held. Otherwise the cached list is reused.
         if (nearbyLocations.size == 0 && hasLocationPermission) {
@@ -226,7 +224,7 @@ class PublishLocationActivity : CommonActivity(),
     }
 
     private fun setupTitleBar() {
-        findViewById<TitleBar>(R.id.tb_publish_location).setTitleBarListener(object : TitleBar.SimpleTitleBarListener() {
+        findViewById<TitleBar>(R.id.tb_publish_location)!!.setTitleBarListener(object : TitleBar.TitleBarListenerAdapter() {
             override fun onBack() {
                 onBackPressed()
             }
@@ -239,26 +237,26 @@ class PublishLocationActivity : CommonActivity(),
                 finish()
             }
         })
-        findViewById<TitleBar>(R.id.tb_publish_location).setSecondActionResId(R.drawable.hu)
-        findViewById<TitleBar>(R.id.tb_publish_location).setSecondActionVisible(false)
+        findViewById<TitleBar>(R.id.tb_publish_location)!!.setSecondActionResId(R.drawable.hu)
+        findViewById<TitleBar>(R.id.tb_publish_location)!!.setSecondActionVisible(false)
     }
 
     private fun setupPermissionViews() {
-        findViewById<TextView>(R.id.tv_permission_request)
+        findViewById<TextView>(R.id.tv_permission_request)!!
                 .setOnClickListener(permissionClickListener)
-        findViewById<CommonTipsView>(R.id.tips_view_location).setOnClickListener(object : View.OnClickListener {
+        findViewById<CommonTipsView>(R.id.tips_view_location)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 when (mode) {
                     MODE.ERROR -> {
-                        findViewById<CommonTipsView>(R.id.tips_view_location).showLoading(false)
+                        findViewById<CommonTipsView>(R.id.tips_view_location)!!.setLoading(false)
                         checkPermissions()
                     }
                     MODE.NEARBY -> {
-                        findViewById<CommonTipsView>(R.id.tips_view_location).showLoading(true)
+                        findViewById<CommonTipsView>(R.id.tips_view_location)!!.setLoading(true)
                         requestLocation()
                     }
                     MODE.SEARCH -> {
-                        findViewById<CommonTipsView>(R.id.tips_view_location).showLoading(true)
+                        findViewById<CommonTipsView>(R.id.tips_view_location)!!.setLoading(true)
                         performSearch()
                     }
                 }
@@ -267,8 +265,8 @@ class PublishLocationActivity : CommonActivity(),
     }
 
     private fun setupSearchList() {
-        findViewById<CommonSearchView>(R.id.search_publish_location).setSearchListener(this)
-        searchResultRecyclerView = findViewById(R.id.rv_search_location)
+        findViewById<CommonSearchView>(R.id.search_publish_location)!!.setSearchListener(this)
+        searchResultRecyclerView = findViewById<RecyclerView>(R.id.rv_search_location)!!
         searchResultRecyclerView.adapter = searchAdapter
         searchResultRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         searchAdapter.setListener(this)
@@ -276,10 +274,10 @@ class PublishLocationActivity : CommonActivity(),
     }
 
     private fun setupNearbyList() {
-        findViewById<PullToRefreshRecyclerView>(R.id.recycle_publish_location).setOnRefreshingListener(this)
-        ViewUtils.setVisible(findViewById<PullToRefreshRecyclerView>(R.id.recycle_publish_location), false)
-        recyclerView = findViewById<PullToRefreshRecyclerView>(R.id.recycle_publish_location).getRefreshableView() as ONARecyclerView
-        findViewById<PullToRefreshRecyclerView>(R.id.recycle_publish_location).setAdapter(nearbyAdapter)
+        findViewById<PullToRefreshRecyclerView>(R.id.recycle_publish_location)!!.setOnRefreshingListener(this)
+        ViewUtils.setVisible(findViewById<PullToRefreshRecyclerView>(R.id.recycle_publish_location)!!, false)
+        recyclerView = findViewById<PullToRefreshRecyclerView>(R.id.recycle_publish_location)!!.getRefreshableView() as ONARecyclerView
+        findViewById<PullToRefreshRecyclerView>(R.id.recycle_publish_location)!!.setAdapter(nearbyAdapter)
         nearbyAdapter.setListener(this)
         nearbyAdapter.setSelectedLocation(selectedLocation)
     }
@@ -289,7 +287,7 @@ class PublishLocationActivity : CommonActivity(),
 
     }
 
-    override fun checkPermissions() {
+    fun checkPermissions() {
         // ERROR stays the mode until requestLocation switches to NEARBY. While permission is
         // missing, tapping the tips view re-runs this check instead of locating.
         mode = MODE.ERROR
@@ -302,17 +300,17 @@ class PublishLocationActivity : CommonActivity(),
         // 最后一个未授权权限的下标
         var index = -1
         for ((i, permission) in requiredPermissions.withIndex()) {
-            if (!PermissionHelper.getInstance().hasPermission(this, permission)) {
+            if (!PermissionManager.getInstance().isGranted(this, permission)) {
                 index = i
             }
         }
-        hasLocationPermission = PermissionHelper.getInstance().hasPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+        hasLocationPermission = PermissionManager.getInstance().isGranted(this, Manifest.permission.ACCESS_COARSE_LOCATION)
         if (!hasLocationPermission) {
-            findViewById<TextView>(R.id.tv_permission_request).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.tv_permission_tips).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_permission_request)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_permission_tips)!!.visibility = View.VISIBLE
             showErrorTips(-1)
-            PermissionHelper.getInstance().requestPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION, object : PermissionHelper.PermissionCallback {
-                override fun onRequestResult(permission: String, granted: Boolean, neverAskAgain: Boolean) {
+            PermissionManager.getInstance().request(this, Manifest.permission.ACCESS_COARSE_LOCATION, object : PermissionManager.PermissionListener {
+                override fun onRequestPermissionResult(permission: String, granted: Boolean, neverAskAgain: Boolean) {
                     if (granted) {
                         hasLocationPermission = true
                         // Runs the check again after a grant, so the permission hints are hidden
@@ -321,17 +319,15 @@ class PublishLocationActivity : CommonActivity(),
                     }
                 }
 
-                override fun onShowRationale(permission: String) {
-                    PermissionHelper.showPermissionDialog(this@PublishLocationActivity, tips[index], object : DialogUtils.SimpleDialogCallback() {
-                        override fun onCancel() {
-                            hasLocationPermission = false
-                        }
-                    })
+                override fun onRequestPermissionEverDeny(permission: String) {
+                    PermissionManager.showSettingsDialog(this@PublishLocationActivity, tips[index], null) { _, _ ->
+                        hasLocationPermission = false
+                    }
                 }
             })
         } else {
-            findViewById<TextView>(R.id.tv_permission_request).visibility = View.GONE
-            findViewById<TextView>(R.id.tv_permission_tips).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_permission_request)!!.visibility = View.GONE
+            findViewById<TextView>(R.id.tv_permission_tips)!!.visibility = View.GONE
             requestLocation()
         }
     }
@@ -345,9 +341,9 @@ class PublishLocationActivity : CommonActivity(),
             // In search mode the search list owns the screen, so loading state does not hide or
             // show anything here.
             if (this.mode != MODE.SEARCH) {
-                ViewUtils.setVisible(findViewById<PullToRefreshRecyclerView>(R.id.recycle_publish_location), !loading)
-                ViewUtils.setVisible(findViewById<RecyclerView>(R.id.rv_search_location), false)
-                findViewById<CommonTipsView>(R.id.tips_view_location).showLoading(loading)
+                ViewUtils.setVisible(findViewById<PullToRefreshRecyclerView>(R.id.recycle_publish_location)!!, !loading)
+                ViewUtils.setVisible(findViewById<RecyclerView>(R.id.rv_search_location)!!, false)
+                findViewById<CommonTipsView>(R.id.tips_view_location)!!.setLoading(loading)
             }
         }
     }
@@ -359,18 +355,18 @@ class PublishLocationActivity : CommonActivity(),
             // The full-screen error view is shown only when neither list has data. Otherwise a
             // toast is shown, so results already on screen stay visible.
             if (nearbyAdapter.getDataList().isEmpty() && searchAdapter.getDataList().isEmpty()) {
-                ViewUtils.setVisible(findViewById<PullToRefreshRecyclerView>(R.id.recycle_publish_location), false)
-                ViewUtils.setVisible(findViewById<RecyclerView>(R.id.rv_search_location), false)
-                findViewById<CommonTipsView>(R.id.tips_view_location).showErrorView(code)
+                ViewUtils.setVisible(findViewById<PullToRefreshRecyclerView>(R.id.recycle_publish_location)!!, false)
+                ViewUtils.setVisible(findViewById<RecyclerView>(R.id.rv_search_location)!!, false)
+                findViewById<CommonTipsView>(R.id.tips_view_location)!!.showErrorCode(code)
             } else {
-                ToastUtils.showToast(R.string.ii)
+                ToastHelper.showToast(R.string.ii)
             }
         }
     }
 
     private fun requestLocation() {
         mode = MODE.NEARBY
-        if (NetworkStateUtil.isNetworkActive()) {
+        if (AppNetworkUtils.isNetworkActive()) {
             updateListVisibility(true)
             val errorCode = LocationManager.getInstance().startLocation(this)
             if (errorCode != 0) {
@@ -391,7 +387,7 @@ class PublishLocationActivity : CommonActivity(),
 
     private fun performSearch() {
         mode = MODE.SEARCH
-        if (NetworkStateUtil.isNetworkActive()) {
+        if (AppNetworkUtils.isNetworkActive()) {
             updateListVisibility(true)
             locationDataSource.search(searchKeyword)
         } else {
@@ -405,10 +401,10 @@ class PublishLocationActivity : CommonActivity(),
         // Handles a return from the settings screen. It acts only if permission was missing before
         // and is granted now.
         if (!hasLocationPermission
-                && PermissionHelper.getInstance().hasPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                && PermissionManager.getInstance().isGranted(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             hasLocationPermission = true
-            findViewById<TextView>(R.id.tv_permission_request).visibility = View.GONE
-            findViewById<TextView>(R.id.tv_permission_tips).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_permission_request)!!.visibility = View.GONE
+            findViewById<TextView>(R.id.tv_permission_tips)!!.visibility = View.GONE
             when (mode) {
                 MODE.ERROR, MODE.NEARBY -> requestLocation()
                 MODE.SEARCH -> {

@@ -35,25 +35,23 @@ import butterknife.OnClick;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.logreport.ActionReporter;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
-import com.tencent.firevideo.common.component.activity.ActivityStackManager;
+import com.tencent.qqlive.action.lifecycle.ActivityListManager;
 import com.tencent.firevideo.common.component.activity.CommonActivity;
 import com.tencent.firevideo.common.component.dialog.DialogUtils;
 import com.tencent.firevideo.common.component.dialog.LoadingDialog;
-import com.tencent.firevideo.common.component.permission.PermissionHelper;
-import com.tencent.firevideo.common.component.toast.CommonToast;
+import com.tencent.firevideo.common.component.permission.PermissionManager;
 import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.common.utils.Logger;
 import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.imagelib.view.TXImageView;
-import com.tencent.firevideo.library.utils.LogUtils;
-import com.tencent.firevideo.library.utils.ScreenUtils;
+import com.tencent.firevideo.common.utils.device.AppUtils2;
 import com.tencent.firevideo.library.time.TimeUtils;
 import com.tencent.firevideo.library.view.aspectratioframelayout.VideoAspectRadioFrameLayout;
 import com.tencent.firevideo.library.view.player.CustomPlayerView;
 import com.tencent.firevideo.library.view.timepicker.PickerRange;
 import com.tencent.firevideo.library.view.timepicker.TimePicker;
 import com.tencent.firevideo.modules.login.LoginManager;
-import com.tencent.firevideo.modules.login.LoginRouter;
+import com.tencent.firevideo.modules.login.LoginSource;
 import com.tencent.firevideo.common.global.eventbus.GlobalEventBus;
 import com.tencent.firevideo.modules.publish.event.FinishEvent;
 import com.tencent.firevideo.modules.publish.helper.PlaybackTimer;
@@ -70,9 +68,8 @@ import com.tencent.firevideo.modules.publish.scene.draft.api.IDraftItem;
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateTimeRange;
 import com.tencent.firevideo.modules.publish.sticker.model.FontInfo;
 import com.tencent.firevideo.modules.publish.sticker.model.Sticker;
-import com.tencent.firevideo.modules.publish.sticker.data.StickerCache;
 import com.tencent.firevideo.modules.publish.sticker.model.StickerManager;
-import com.tencent.firevideo.modules.publish.ui.choosefriends.AddFriendsActivity;
+import com.tencent.firevideo.modules.comment.activity.AddFriendsActivity;
 import tv.fenvavex.videocore.AnimationLayer;
 import com.tencent.firevideo.modules.publish.ui.composition.CompositionActivity;
 import com.tencent.firevideo.modules.publish.ui.composition.FramePlaybackController;
@@ -83,7 +80,6 @@ import com.tencent.firevideo.modules.publish.ui.racetrack.RaceTrackInfo;
 import com.tencent.firevideo.modules.publish.ui.racetrack.SelectRaceTrackDescTextView;
 import com.tencent.firevideo.modules.publish.ui.racetrack.YooRaceTrackActivity;
 import com.tencent.firevideo.modules.publish.ui.view.DebouncedClickListener;
-import com.tencent.firevideo.modules.publish.ui.view.toast.ToastUtils;
 import com.tencent.firevideo.modules.view.ProgressTextView;
 import com.tencent.firevideo.modules.view.keyboardaction.KeyBoardAutoCover;
 import com.tencent.firevideo.modules.view.keyboardaction.KeyBoardAutoCoverRelativeLayout;
@@ -122,7 +118,7 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
     protected TextView tv_input_length;
     @BindView(R.id.hv)
     protected RelativeLayout rl_title_bar;
-    @BindViews
+    @BindViews({R.id.kz, R.id.l0, R.id.l1, R.id.l2, R.id.l3})
     protected List<TXImageView> iv_avatars = new ArrayList<>();
     VideoPublishContract.Presenter presenter;
     IDraftItem draftItem;
@@ -208,7 +204,7 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.b0);
+        setContentView(R.layout.video_publish);
         ButterKnife.bind(this);
         initPresenter();
         publishManager.register(sensitiveWordCallback);
@@ -246,7 +242,7 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
                         }
                         presenter.publish();
                     } else {
-                        CommonToast.show(errorMsg);
+                        ToastHelper.show(errorMsg);
                         if (errorCode == -60076 || errorCode == -60077) {
                             select_yoo_speedway_desc_tv.setSelected(true);
                         } else {
@@ -299,8 +295,8 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
           reportPublishAction("2", "2", 100201);
             if (et_title.getText().toString().trim().length() > 0) {
                 if (!containsIllegalChars(et_title.getText().toString().trim())) {
-                    if (LoginManager.getInstance().needLogin()) {
-                        LoginRouter.toLogin(VideoPublishActivity.this);
+                    if (!LoginManager.getInstance().isLogined()) {
+                        LoginManager.getInstance().doLoginWithCallback(VideoPublishActivity.this, LoginSource.VIDEO_PUBLISH);
                     } else if (PublishChecker.check((Activity) getViewContext(), true, new DialogUtils
                             .DialogCallback2() {
                         @Override
@@ -315,7 +311,7 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
                 }
             } else {
                 ToastHelper.showText(ResourceUtils.getResString(R.string.ip));
-                ScreenUtils.showKeyboard(et_title, true);
+                AppUtils2.showSoftInput(VideoPublishActivity.this, et_title);
             }
         }
 
@@ -329,7 +325,7 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
                         publishText.addAll(stickerText);
                     }
                     publishText.add(et_title.getText().toString());
-                    publishManager.verifySensitiveWords(publishText, 0, presenter.getRaceTrackInfo());
+                    publishManager.verifySensitiveWords(publishText, 0, presenter.getYooIds());
                     break;
                 case 1:
                     DialogUtils.showAlert(VideoPublishActivity.this, "视频发表中，请等待视频发表完毕再尝试发布新视频.",
@@ -355,7 +351,7 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
             if (pageState == 2) {
                 PublishReporter.reportClick("", "", "", 100201);
                 if (iv_publish2secret.isSelected()) {
-                    CommonToast.show(getResources().getString(R.string.tf));
+                    ToastHelper.show(getResources().getString(R.string.tf));
                 } else {
                     Intent intent = new Intent(VideoPublishActivity.this, YooRaceTrackActivity.class);
                     intent.putExtra("race_track_info", presenter.getRaceTrackInfo());
@@ -369,11 +365,11 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
         public void onSingleClick(View v) {
             if (pageState == 2) {
                 PublishReporter.reportClick("", "", "", 100201);
-                if (!PermissionHelper.getInstance().hasPermission((Context) VideoPublishActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    PermissionHelper.getInstance().requestPermission(VideoPublishActivity.this, Manifest.permission.ACCESS_FINE_LOCATION,
-                            new PermissionHelper.PermissionCallback() {
+                if (!PermissionManager.getInstance().isGranted((Context) VideoPublishActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    PermissionManager.getInstance().request(VideoPublishActivity.this, Manifest.permission.ACCESS_FINE_LOCATION,
+                            new PermissionManager.PermissionListener() {
                                 @Override
-                                public void onRequestResult(String permission, boolean granted, boolean doNotAskAgain) {
+                                public void onRequestPermissionResult(String permission, boolean granted, boolean doNotAskAgain) {
                                     if (granted) {
                                         Intent intent = new Intent(VideoPublishActivity.this, PublishLocationActivity
                                                 .class);
@@ -382,13 +378,13 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
                                         }
                                         startActivityForResult(intent, 10);
                                     } else {
-                                        PermissionHelper.showDeniedTip(VideoPublishActivity.this, ResourceUtils.getResString(R.string.hm));
+                                        PermissionManager.showSettingsDialog(VideoPublishActivity.this, ResourceUtils.getResString(R.string.hm));
                                     }
                                 }
 
                                 @Override
-                                public void onRequestFailed(String permission) {
-                                    PermissionHelper.showDeniedTip(VideoPublishActivity.this, ResourceUtils.getResString(R.string.hm));
+                                public void onRequestPermissionEverDeny(String permission) {
+                                    PermissionManager.showSettingsDialog(VideoPublishActivity.this, ResourceUtils.getResString(R.string.hm));
                                 }
                             });
                 } else {
@@ -421,7 +417,7 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
                     }
                     startActivityForResult(intent, 11);
                 } else {
-                    CommonToast.showRes(R.string.oc);
+                    ToastHelper.show(R.string.oc);
                 }
             }
 
@@ -447,7 +443,7 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
         @Override
         public void onSingleClick(View v) {
             if (select_yoo_speedway_desc_tv.getVisibility() == View.VISIBLE && !iv_publish2secret.isEnabled()) {
-                CommonToast.show(getResources().getString(R.string.tn));
+                ToastHelper.show(getResources().getString(R.string.tn));
                 return;
             }
             if (presenter.getFriendIds().size() > 0) {
@@ -523,11 +519,11 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
     }
 
     @Override
-    protected void setupStatusBar() {
+    protected void initStatusBarColor() {
     }
 
     @Override
-    protected boolean supportSlideBack() {
+    protected boolean canSlideBack() {
         return false;
     }
 
@@ -543,15 +539,14 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
     }
 
     private void setupListeners() {
-        timePicker.setClipsEditable(false);
-        timePicker.setPlayer(playerHelper);
+                timePicker.setPlayer(playerHelper);
         timePicker.getClipsRecyclerView().setOverScrollMode(View.OVER_SCROLL_NEVER);
         tv_publish2secret.setOnClickListener(privacyClickListener);
         iv_publish2secret.setOnClickListener(privacyClickListener);
         iv_save2local.setOnClickListener(saveToLocalClickListener);
         tv_save2local.setOnClickListener(saveToLocalClickListener);
-        playerview.setPlayerEventListener(playerCallback);
-        playerview.setLoopPlay(true);
+        playerview.addPlayerListener(playerCallback);
+        playerview.setLoop(true);
         rl_root.setOverViewsWhenKeybordPop(rl_export_percent, rl_at_friends, rl_location, rl_yoo_speedway, space_input);
         rl_root.setHideViewsWhenKeybodPop(rl_title_bar);
 
@@ -603,7 +598,7 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
     @SuppressLint("CheckResult")
     @OnClick
     public void onBackClicked() {
-        Activity activity = ActivityStackManager.findActivity(CompositionActivity.class.getName());
+        Activity activity = ActivityListManager.getActivityForClassName(CompositionActivity.class.getName());
         presenter.beforeExit();
         presenter.setTitle(et_title.getText().toString(), true);
         loadingDialog = DialogUtils.showLoading(this, "", false);
@@ -614,7 +609,7 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
                     presenter.release();
                     if (playerview != null) {
                         playerview.setAnimationLayer(null);
-                        playerview.release(5000L);
+                        playerview.pause();
                     }
                     return activity1;
                 })
@@ -645,8 +640,8 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
     @Override
     public void refreshPage() {
         timePicker.release();
-        if (ActivityStackManager.findActivity(YooTrackDetailActivity.class.getName()) != null){
-            TemplateCategoryActivity categoryactivity = (TemplateCategoryActivity) ActivityStackManager.findActivity(TemplateCategoryActivity.class.getName());
+        if (ActivityListManager.getActivityForClassName(YooTrackDetailActivity.class.getName()) != null){
+            TemplateCategoryActivity categoryactivity = (TemplateCategoryActivity) ActivityListManager.getActivityForClassName(TemplateCategoryActivity.class.getName());
             if (categoryactivity != null){
                 categoryactivity.finish();
             }
@@ -661,9 +656,7 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
         super.finish();
     }
 
-    @Override
     protected void onPageFinish() {
-        super.onPageFinish();
     }
 
     @SuppressLint("CheckResult")
@@ -687,7 +680,7 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
                         presenter.release();
                         if (playerview != null) {
                             playerview.setAnimationLayer(null);
-                            playerview.release(5000L);
+                            playerview.pause();
                         }
                         return true;
                     })
@@ -698,7 +691,7 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
                         if (saved) {
                             GlobalEventBus.post(new FinishEvent());
                             ToastHelper.show(R.string.l7);
-                            StickerCache.getInstance().clear();
+                            StickerManager.getInstance().clear();
                             openTemplateCategory();
                             finish();
                         } else {
@@ -708,7 +701,7 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
                         Logger.log(TAG, "onSaveAndQuitClicked: throwable = " + throwable.getMessage());
                         DialogUtils.dismiss(saveDraftDialog);
                         saveDraftDialog = null;
-                        CommonToast.showRes(R.string.nr);
+                        ToastHelper.show(R.string.nr);
                         openTemplateCategory();
                         finish();
                     });
@@ -747,8 +740,7 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
                     TextUtils.isEmpty(desc.getRankCateId())) ? "-1" : desc.getRankCateId());
             userActionParamBuilder.typeExtra("subject_id", (desc == null ||
                     TextUtils.isEmpty(desc.getSubjectId())) ? "-1" : desc.getSubjectId());
-            userActionParamBuilder.typeExtra("activity_id", (desc == null || TextUtils
-                    .isEmpty(desc.getActivityId())) ? "-1" : desc.getActivityId());
+            userActionParamBuilder.typeExtra("activity_id", "-1");
             ActionReporter.reportUserAction(userActionParamBuilder);
         }
     }
@@ -805,17 +797,16 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
         dismissLoading();
         PickerRange pickerRange = new PickerRange();
         if (templateTimeRange != null) {
-            pickerRange.start = TimeUtils.toPickerTime(templateTimeRange.start());
-            pickerRange.duration = TimeUtils.toPickerTime(templateTimeRange.duration());
+            pickerRange.start = TimeUtils.msToUs(templateTimeRange.start());
+            pickerRange.duration = TimeUtils.msToUs(templateTimeRange.duration());
             pickerRange.minDuration = defaultChosenDuration;
         } else {
             pickerRange.start = 0;
             pickerRange.duration = defaultChosenDuration;
             pickerRange.minDuration = defaultChosenDuration;
         }
-        timePicker.setClips(editClipModels);
-        timePicker.setHandlersEnabled(true, false);
-        timePicker.setChosenRange(pickerRange, R.drawable.mr, R.drawable.ms);
+        timePicker.resetClipModels(editClipModels);
+        timePicker.showClipWithIcons(pickerRange, R.drawable.mr, R.drawable.ms);
         timePicker.setVisibility(View.VISIBLE);
         //如果rotation有值，那么为了保证时间轴上的图片方向正常。将时间轴上的所有素材旋转复原一下。
         for (EditClipModel model : editClipModels) {
@@ -824,7 +815,7 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
         }
         playerview.setMaxDecoder(2);
         playerview.setPlayerMode(1);
-        playerview.loadClips(TemplateUtils.buildPlayClips(draftItem.template()), null, false, 0L, true);
+        playerview.setSources(TemplateUtils.buildPlayClips(draftItem.template()), null, false, 0L, true);
         AnimationLayer layer = new AnimationLayer();
         layer.setup(12, 1.0f);
         if (layer.isReady()) {
@@ -838,8 +829,6 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
                 timePicker.setOnChosenTimeChangedListener(chosenTimeListener);
             }
         }, 1000);
-        timePicker.refreshFrames();
-        timePicker.scrollToChosenStart();
 
         fl_cover_tips.setVisibility(View.VISIBLE);
         float nowRatio = editClipModels.get(0).width * 1f / editClipModels.get(0).height;
@@ -889,7 +878,7 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
     @Override
     public void showToast(String toast) {
         dismissLoading();
-        ToastUtils.showInContext(this, toast);
+        ToastHelper.show(toast);
     }
 
     @Override
@@ -986,8 +975,7 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
             presenter.refreshDraft(draftItem);
         }
         if (draftItem != null) {
-            playerview.reset();
-            playerview.loadClips(TemplateUtils.buildPlayClips(draftItem.template()), null, false, 0L, true);
+            playerview.setSources(TemplateUtils.buildPlayClips(draftItem.template()), null, false, 0L, true);
             if (playbackTimer != null) {
                 playbackTimer.start();
             }
@@ -1000,7 +988,7 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
         super.onPause();
         //定时器暂停
         cancelPlaybackTimer();
-        playerview.release(0L);
+        playerview.pause();
         pageState = 3;
     }
 
@@ -1069,7 +1057,7 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
                     for (FontInfo fontInfo : sticker.textInfos) {
                         if (fontInfo != null && !TextUtils.isEmpty((fontInfo.text))) {
                             result.add(fontInfo.text);
-                            LogUtils.debug(TAG, "" + fontInfo.text + "\n");
+                            Logger.log(TAG, "" + fontInfo.text + "\n");
                         }
                     }
                 }
@@ -1147,12 +1135,12 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
 
         @Override
         public void onProgress(long position) {
-            playerHelper.onPlayProgress(position);
+            playerHelper.onProgress(position);
         }
 
         @Override
         public void onStatusChanged(IPlayer.PlayerStatus playerStatus) {
-            playerHelper.onPlayerStatusChanged(playerStatus);
+            playerHelper.onStatusChanged(playerStatus);
         }
     };
 
@@ -1219,6 +1207,7 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
         String str = "";
 
         Pattern p = Pattern.compile(str);
-        return p.matcher(editTextString).find();
+        // An empty pattern finds a match in every title: no pattern means no illegal characters.
+        return !str.isEmpty() && p.matcher(editTextString).find();
     }
 }

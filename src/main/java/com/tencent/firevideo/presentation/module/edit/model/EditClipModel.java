@@ -17,6 +17,8 @@ public class EditClipModel {
     private int layer;
     private int rotation;
     private int rotateTimes;
+    public int width;
+    public int height;
 
     public EditClipModel(String path, long start, long duration) {
         this.path = path;

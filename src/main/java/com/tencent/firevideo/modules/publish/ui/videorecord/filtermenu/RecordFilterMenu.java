@@ -71,7 +71,7 @@ public class RecordFilterMenu extends RecyclerView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        LayoutInflater.from(getContext()).inflate(R.layout.lk, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.record_filter_menu, this);
         ButterKnife.bind(this);
         GlobalEventBus.register(this);
 

@@ -44,7 +44,7 @@ public class RecordBottomControllerView extends ConstraintLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         // Inflate before binding so the three bound ids exist.
-        inflate(getContext(), R.layout.lj, this);
+        inflate(getContext(), R.layout.record_bottom_controller, this);
         ButterKnife.bind(this);
         recordState = RecordStateManager.getInstance().getRecordState();
     }

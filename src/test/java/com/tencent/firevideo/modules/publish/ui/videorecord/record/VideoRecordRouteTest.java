@@ -1,0 +1,80 @@
+package com.tencent.firevideo.modules.publish.ui.videorecord.record;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.tencent.firevideo.AppRunner;
+import com.tencent.firevideo.R;
+import com.tencent.firevideo.common.global.actions.ActionManager;
+import com.tencent.firevideo.modules.login.SignIn;
+import com.tencent.firevideo.modules.publish.plugin.proxy.PublishInvokePluginFactory;
+import com.tencent.firevideo.modules.publish.ui.videorecord.view.RecordButton;
+import com.tencent.qqlive.action.lifecycle.ActivityListManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The SingleRecord route, at the publish plug-in's entry, opens the record page, and a take held
+ * on its record button is recorded through the engine and kept as a clip file.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoRecordRouteTest {
+
+    @Before
+    public void signIn() throws Exception {
+        SignIn.asNewUser();
+        ReflectionHelpers.setStaticField(ActionManager.class, "lastUrl", "");
+    }
+
+    @After
+    public void leave() {
+        AppRunner.closeAll();
+        ActivityListManager.releaseActivity();
+    }
+
+    @Test
+    public void singleRecordRouteRecordsAClip() throws Exception {
+        // The app starts; the record route reaches the publish plug-in's entry, which opens the
+        // record page (the plug-in's download and load are PublishPluginRouteTest's).
+        AppRunner.start(AppRunner.intentFor(""));
+        Activity top = ActivityListManager.getTopActivity();
+        assertTrue(PublishInvokePluginFactory.createFactory().execAction(top,
+                "firevideo://v.qq.com/SingleRecord?checkedLoginAndPermission=1", "", "", "-1", true, null));
+        Activity page = AppRunner.start(shadowOf(top).getNextStartedActivity());
+        assertTrue(String.valueOf(page), page instanceof VideoRecordActivity);
+
+        // The user holds the record button for a second and lets go.
+        RecordButton button = page.findViewById(R.id.sg);
+        long down = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        AppRunner.idle();
+
+        VideoRecordFragment fragment = (VideoRecordFragment) ((VideoRecordActivity) page)
+                .getSupportFragmentManager().findFragmentById(R.id.gv);
+        VideoRecordPresenter presenter = ReflectionHelpers.getField(fragment, "presenter");
+        List<?> clips = ReflectionHelpers.getField(presenter, "clips");
+        assertEquals(1, clips.size());
+        String path = ReflectionHelpers.getField(clips.get(0), "path");
+        assertTrue(path, new File(path).isFile());
+        assertTrue(presenter.getTotalDurationMs() > 0);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ah3).getVisibility());
+    }
+}
