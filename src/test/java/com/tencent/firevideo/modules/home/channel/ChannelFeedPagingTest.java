@@ -39,9 +39,8 @@ public class ChannelFeedPagingTest {
     @Test
     public void pullingUpAtTheEndLoadsTheNextPageAndTheLastPageEndsIt() throws Exception {
         Activity activity = AppRunner.start(AppRunner.intentFor(""));
-        AppRunner.idle();
+        AppRunner.waitFor("home's feed list", () -> feedList(activity.getWindow().getDecorView()) != null);
         ONARecyclerView list = feedList(activity.getWindow().getDecorView());
-        assertNotNull("home shows no feed list", list);
         ChannelAdapter adapter = (ChannelAdapter) list.getAdapter();
         int firstPage = adapter.getInnerItemCount();
         Set<String> firstTitles = titles(adapter);
