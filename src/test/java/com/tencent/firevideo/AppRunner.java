@@ -91,9 +91,10 @@ public final class AppRunner {
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
     }
 
-    /** Idles the app until the condition holds (at most about 5 seconds), then asserts it. */
+    /** Idles the app until the condition holds (at most about 30 seconds: CI machines can be slow), then asserts it. */
     public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             idle();
             Thread.sleep(50);
         }

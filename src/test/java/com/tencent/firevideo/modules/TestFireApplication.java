@@ -1,15 +1,19 @@
 package com.tencent.firevideo.modules;
 
 import android.content.Context;
+import android.os.Environment;
 
 import com.tencent.firevideo.server.StandInServer;
+
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.IOException;
 
 /**
  * The app under Robolectric (which takes Test + the manifest's application class by that name):
  * starts the backend stand-in on this machine and points the app's debug-server setting at it
- * before FireApplication's launch stages send their first request.
+ * before FireApplication's launch stages send their first request. The device has free storage
+ * (Robolectric reports none, and the start would ask to clear the cache).
  */
 public class TestFireApplication extends FireApplication {
 
@@ -29,6 +33,7 @@ public class TestFireApplication extends FireApplication {
             }
         }
         sServer.pointApp();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
         super.attachBaseContext(base);
     }
 }

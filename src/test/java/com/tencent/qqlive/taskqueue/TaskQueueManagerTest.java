@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -46,14 +45,6 @@ public class TaskQueueManagerTest {
         }
     }
 
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            AppRunner.idle();
-            Thread.sleep(50);
-        }
-        return condition.getAsBoolean();
-    }
-
     private static PubCommentRequest request(String seq) {
         PubCommentRequest request = new PubCommentRequest();
         request.dataKey = "vid=v1";
@@ -76,7 +67,7 @@ public class TaskQueueManagerTest {
 
             assertEquals(1, publish.added.size());
             assertEquals(seq, publish.added.get(0).seq);
-            assertTrue(waitFor(() -> publish.finished() == 1));
+            AppRunner.waitFor("task finished", () -> publish.finished() == 1);
             // The stand-in answers the request itself (signed out, it refuses the write).
             assertTrue(publish.responses.get(0) instanceof PubCommentResponse);
             assertTrue(((PubCommentResponse) publish.responses.get(0)).errCode != 0);
@@ -102,7 +93,7 @@ public class TaskQueueManagerTest {
             String kept = TaskQueueManager.createSeq();
             queue.addTask("PublishCommentModel", kept, request(kept), null, null);
 
-            assertTrue(waitFor(() -> publish.finished() >= 1));
+            AppRunner.waitFor("task finished", () -> publish.finished() >= 1);
             Thread.sleep(300);
             AppRunner.idle();
             assertEquals(1, publish.finished());

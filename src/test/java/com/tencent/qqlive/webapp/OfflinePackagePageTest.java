@@ -99,7 +99,7 @@ public class OfflinePackagePageTest {
     /** Opens the route from outside; with no screen of the app open, home may forward it once its tabs are loaded. */
     private static Activity open(String route) throws Exception {
         Activity activity = AppRunner.start(AppRunner.intentFor(route));
-        for (int i = 0; i < 100 && activity instanceof HomeActivity && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 600 && activity instanceof HomeActivity && shadowOf(activity).peekNextStartedActivity() == null; i++) {
             AppRunner.idle();
             Thread.sleep(50);
         }

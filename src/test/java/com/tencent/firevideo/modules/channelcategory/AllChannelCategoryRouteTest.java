@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,10 +55,10 @@ public class AllChannelCategoryRouteTest {
         assertTrue("route led to " + activity, activity instanceof AllChannelCategoryActivity);
 
         View root = activity.getWindow().getDecorView();
-        assertTrue(AppRunner.visibleTexts(root).toString(), waitFor(() -> {
+        AppRunner.waitFor(AppRunner.visibleTexts(root).toString(), () -> {
             List<String> texts = AppRunner.visibleTexts(root);
             return texts.contains(dance) && texts.contains(food);
-        }));
+        });
     }
 
     @Test
@@ -75,11 +74,11 @@ public class AllChannelCategoryRouteTest {
         assertTrue("route led to " + activity, activity instanceof ChannelSecondaryActivity);
 
         View root = activity.getWindow().getDecorView();
-        assertTrue(AppRunner.visibleTexts(root).toString(), waitFor(() -> {
+        AppRunner.waitFor(AppRunner.visibleTexts(root).toString(), () -> {
             List<String> texts = AppRunner.visibleTexts(root);
             return texts.contains(dance.title) && texts.contains(topic.title)
                     && texts.stream().anyMatch(t -> t.contains(video));
-        }));
+        });
     }
 
     @Test
@@ -99,14 +98,6 @@ public class AllChannelCategoryRouteTest {
         assertNull(ActivityListManager.getActivity(AllChannelCategoryActivity.class.getSimpleName()));
     }
 
-    /** Runs the main looper until the condition holds: the stand-in answers on its own threads. */
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            AppRunner.idle();
-            Thread.sleep(50);
-        }
-        return condition.getAsBoolean();
-    }
 
     /** Only the callbacks a test overrides do anything. */
     private static class ActivityLifecycleCallbacksAdapter implements Application.ActivityLifecycleCallbacks {

@@ -169,10 +169,7 @@ public class H5PageRouteTest {
         // loaded (on a worker thread, so possibly after the start has settled).
         if (activity instanceof HomeActivity) {
             Activity home = activity;
-            for (int i = 0; i < 100 && shadowOf(home).peekNextStartedActivity() == null; i++) {
-                AppRunner.idle();
-                Thread.sleep(50);
-            }
+            AppRunner.waitFor("home starts the popup", () -> shadowOf(home).peekNextStartedActivity() != null);
             activity = AppRunner.start(shadowOf(home).getNextStartedActivity());
         }
         assertTrue("route led to " + activity, activity instanceof H5PopupActivity);

@@ -35,7 +35,7 @@ public class LoginRouteTest {
         SignIn.bindLoginService();
         if (LoginManager.getInstance().isLogined()) {
             LoginManager.getInstance().doLogout();
-            SignIn.waitFor("signed out", () -> !LoginManager.getInstance().isLogined());
+            AppRunner.waitFor("signed out", () -> !LoginManager.getInstance().isLogined());
         }
     }
 
@@ -55,7 +55,7 @@ public class LoginRouteTest {
         assertNotNull("the backend knows the user", TestFireApplication.server().getData().user(userId));
         // The login state reached the page's listener: it closed. A first registration opens the
         // new user's profile instead of the page asked for.
-        SignIn.waitFor("login page closed", activity::isFinishing);
+        AppRunner.waitFor("login page closed", activity::isFinishing);
         assertTrue("own profile opened", startedSince(UserProfileActivity.class));
     }
 
@@ -80,8 +80,8 @@ public class LoginRouteTest {
         LoginManager.getInstance().addLoginListener(listener);
         try {
             LoginManager.getInstance().doLogout();
-            SignIn.waitFor("signed out", () -> !LoginManager.getInstance().isLogined());
-            SignIn.waitFor("listeners told", told::get);
+            AppRunner.waitFor("signed out", () -> !LoginManager.getInstance().isLogined());
+            AppRunner.waitFor("listeners told", told::get);
         } finally {
             LoginManager.getInstance().removeLoginListener(listener);
         }

@@ -15,8 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.function.BooleanSupplier;
-
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,14 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 public final class SignIn {
 
     private SignIn() {
-    }
-
-    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            AppRunner.idle();
-            Thread.sleep(50);
-        }
-        assertTrue(what, condition.getAsBoolean());
     }
 
     /** Android binds the app's LoginService for its client; Robolectric only hands over a binder it is given. */
@@ -58,7 +48,7 @@ public final class SignIn {
                 && fromWeChat.getComponent().getClassName().endsWith(".wxapi.WXEntryActivity"));
         Robolectric.buildActivity(Class.forName(fromWeChat.getComponent().getClassName()).asSubclass(Activity.class), fromWeChat)
                 .setup();
-        waitFor("signed in", () -> LoginManager.getInstance().isLogined());
+        AppRunner.waitFor("signed in", () -> LoginManager.getInstance().isLogined());
     }
 
     /** Signs in with WeChat from the login page, unless a user is signed in already. */

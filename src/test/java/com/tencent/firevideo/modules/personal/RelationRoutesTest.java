@@ -3,7 +3,6 @@ package com.tencent.firevideo.modules.personal;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -52,9 +50,6 @@ public class RelationRoutesTest {
 
     @Before
     public void signIn() throws Exception {
-        // A device with room to spare (Robolectric's reports none, and the start would queue its
-        // clear-cache prompt ahead of every other dialog).
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
         SignIn.asNewUser();
         // A fresh process, as each app start is: no route was taken before.
         ReflectionHelpers.setStaticField(ActionManager.class, "lastUrl", "");

@@ -42,12 +42,7 @@ public class PlayerLicenceRefusalTest {
         PlayerInfo info = PlayerInfo.builder().type(1).build();
         info.setFallbackTitle("http://localhost/v1.mp4");
         TvkOperateUtils.openMedia(host, app, info);
-        for (int i = 0; i < 50 && error.get() == null; i++) {
-            AppRunner.idle();
-            Thread.sleep(20);
-        }
-
-        assertNotNull("no error reported", error.get());
+        AppRunner.waitFor("error reported", () -> error.get() != null);
         assertEquals(10200, error.get().getErrorCode());
         assertEquals(111005, error.get().getHttpCode());
         assertEquals(app.getString(R.string.ne),

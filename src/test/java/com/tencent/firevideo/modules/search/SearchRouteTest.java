@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -162,7 +161,7 @@ public class SearchRouteTest {
 
         assertTrue(shown(activity, R.id.h6));
         View smart = activity.findViewById(R.id.h6);
-        assertTrue("no suggestion for " + typed, waitFor(() -> anyTextContains(smart, typed)));
+        AppRunner.waitFor("no suggestion for " + typed, () -> anyTextContains(smart, typed));
 
         box.setText("");
         AppRunner.idle();
@@ -180,7 +179,7 @@ public class SearchRouteTest {
         assertFalse(shown(activity, R.id.h5));
 
         View root = activity.getWindow().getDecorView();
-        assertTrue("no history row", waitFor(() -> find(root, SearchHistoryView.class) != null));
+        AppRunner.waitFor("no history row", () -> find(root, SearchHistoryView.class) != null);
         SearchHistoryView historyView = find(root, SearchHistoryView.class);
         assertTrue(AppRunner.visibleTexts(historyView).contains("Skate"));
 
@@ -191,14 +190,6 @@ public class SearchRouteTest {
         assertFalse(SearchHistoryManager.getInstance().hasHistory());
     }
 
-    /** Runs the main looper until the condition holds: the stand-in answers on its own threads. */
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            AppRunner.idle();
-            Thread.sleep(50);
-        }
-        return condition.getAsBoolean();
-    }
 
     private static boolean anyTextContains(View view, String part) {
         for (String text : AppRunner.visibleTexts(view)) {

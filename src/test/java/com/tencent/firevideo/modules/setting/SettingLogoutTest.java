@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.function.BooleanSupplier;
 
@@ -38,8 +37,6 @@ public class SettingLogoutTest {
 
     @Test
     public void aSignedInUserLogsOutFromSettings() throws Exception {
-        // The device has free storage (Robolectric reports none, and the start would ask to clear the cache).
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 500_000, 500_000);
         SignIn.asNewUser();
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();

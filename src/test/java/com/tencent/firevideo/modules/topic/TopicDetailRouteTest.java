@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -59,10 +58,10 @@ public class TopicDetailRouteTest {
         assertTrue("route led to " + activity, activity instanceof TopicDetailActivity);
 
         View root = activity.getWindow().getDecorView();
-        assertTrue(AppRunner.visibleTexts(root).toString(), waitFor(() -> {
+        AppRunner.waitFor(AppRunner.visibleTexts(root).toString(), () -> {
             List<String> texts = AppRunner.visibleTexts(root);
             return texts.stream().anyMatch(t -> t.contains(topic.title)) && texts.stream().anyMatch(t -> t.contains(video.title));
-        }));
+        });
     }
 
     @Test
@@ -85,14 +84,6 @@ public class TopicDetailRouteTest {
                 RuntimeEnvironment.getApplication().getString(R.string.hj)));
     }
 
-    /** Runs the main looper until the condition holds: the stand-in answers on its own threads. */
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            AppRunner.idle();
-            Thread.sleep(50);
-        }
-        return condition.getAsBoolean();
-    }
 
     /** Only the callbacks a test overrides do anything. */
     private static class ActivityLifecycleCallbacksAdapter implements Application.ActivityLifecycleCallbacks {

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -70,8 +69,6 @@ public class AppUpdateTest {
 
     @Before
     public void serverOffersANewerVersion() throws Exception {
-        // The device has free storage (Robolectric reports none, and the start would ask to clear the cache).
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 500_000, 500_000);
         // The app was started (its start runs one update check a process) before the server offers a newer version.
         TestFireApplication.server().getData().settings.put("latestVersionCode", "0");
         AppRunner.start(AppRunner.intentFor("firevideo://v.qq.com/About"));

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 
 import static org.junit.Assert.assertTrue;
 
@@ -32,14 +31,8 @@ public class LaunchTest {
         assertTrue("launcher led to " + activity, activity instanceof HomeActivity);
         DataSet.Channel first = TestFireApplication.server().getData().channels.get(0);
         // Home builds its bottom bar and picks its tab on the app's task threads; the user waits
-        // for that (up to 5 s) as a later start in this process may find those threads still busy.
-        List<String> texts = AppRunner.visibleTexts(activity.getWindow().getDecorView());
-        for (int i = 0; i < 50 && !texts.contains(first.title); i++) {
-            Thread.sleep(100);
-            AppRunner.idle();
-            texts = AppRunner.visibleTexts(activity.getWindow().getDecorView());
-        }
-        assertTrue("home shows " + texts, texts.contains(first.title));
+        // for that, as a later start in this process may find those threads still busy.
+        AppRunner.waitFor("home shows " + first.title, () -> AppRunner.visibleTexts(activity.getWindow().getDecorView()).contains(first.title));
     }
 
     @Test

@@ -46,12 +46,8 @@ public class CarrierCheckTest {
         AppRunner.start(AppRunner.intentFor(""));
 
         // The provider's workflow looks the SIM up on its own threads; the check asks until it has.
+        AppRunner.waitFor("provider answered", () -> !(CarrierManager.getInstance().getRemoteActiveSubscription2() instanceof EmptySubscription));
         CarrierSubscription sub = CarrierManager.getInstance().getRemoteActiveSubscription2();
-        for (int i = 0; i < 50 && sub instanceof EmptySubscription; i++) {
-            Thread.sleep(100);
-            AppRunner.idle();
-            sub = CarrierManager.getInstance().getRemoteActiveSubscription2();
-        }
         assertTrue("provider answered " + sub, sub instanceof UnicomSubscription);
         assertEquals("460011234567890", sub.getImsi());
         assertEquals(1, sub.getType());

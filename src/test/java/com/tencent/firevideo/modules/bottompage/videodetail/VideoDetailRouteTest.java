@@ -39,10 +39,7 @@ public class VideoDetailRouteTest {
         Activity activity = AppRunner.start(AppRunner.intentFor("firevideo://v.qq.com/VideoDetail?dataKey=vid%3Dv1"));
         assertTrue("route led to " + activity, activity instanceof VideoDetailActivity);
         View page = activity.getWindow().getDecorView();
-        for (int i = 0; i < 100 && !AppRunner.visibleTexts(page).containsAll(Arrays.asList("Street dance with friends", "0 KB/s")); i++) {
-            AppRunner.idle();
-            Thread.sleep(50);
-        }
+        AppRunner.waitFor("video shown", () -> AppRunner.visibleTexts(page).containsAll(Arrays.asList("Street dance with friends", "0 KB/s")));
         List<String> texts = AppRunner.visibleTexts(page);
         assertTrue(texts.toString(), texts.contains("Dance battle finals") && texts.contains("Street dance with friends"));
         View player = activity.findViewById(R.id.hs);

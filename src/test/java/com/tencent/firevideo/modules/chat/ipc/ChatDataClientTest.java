@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -33,13 +32,6 @@ public class ChatDataClientTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            AppRunner.idle();
-            Thread.sleep(50);
-        }
-        return condition.getAsBoolean();
-    }
 
     @Test
     public void serviceRefusesCallersWithoutItsPermission() {
@@ -66,7 +58,7 @@ public class ChatDataClientTest {
         try {
             ChatDataClient.getInstance().refreshSessions();
 
-            assertTrue(waitFor(() -> changes.get() > 0 && counts.get() != null));
+            AppRunner.waitFor("sessions refreshed", () -> changes.get() > 0 && counts.get() != null);
             // Signed out, the backend holds no session for the user, so nothing is unread.
             assertEquals(0, counts.get()[0]);
             assertEquals(0, counts.get()[1]);

@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -29,13 +28,6 @@ public class CommentListModelTest {
         CommentSdkInitializer.initialize(RuntimeEnvironment.getApplication());
     }
 
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            AppRunner.idle();
-            Thread.sleep(50);
-        }
-        return condition.getAsBoolean();
-    }
 
     /** Loads the first page and returns the error code the model reports. */
     private static int load(CommentListModel model) throws InterruptedException {
@@ -43,7 +35,7 @@ public class CommentListModelTest {
         AbstractModel.IModelListener listener = (m, code, isRefresh, response) -> errCode.set(code);
         model.register(listener);
         model.loadData();
-        assertTrue(waitFor(() -> errCode.get() != Integer.MIN_VALUE));
+        AppRunner.waitFor("model answered", () -> errCode.get() != Integer.MIN_VALUE);
         return errCode.get();
     }
 

@@ -21,7 +21,6 @@ import java.util.List;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -67,12 +66,8 @@ public class ChannelFeedPagingTest {
     @Test
     public void pullingDownAsksTheServerAgainAndShowsTheFreshFirstPage() throws Exception {
         Activity activity = AppRunner.start(AppRunner.intentFor(""));
-        for (int i = 0; i < 100 && feedList(activity.getWindow().getDecorView()) == null; i++) {
-            AppRunner.idle();
-            Thread.sleep(50);
-        }
+        AppRunner.waitFor("home shows a feed list", () -> feedList(activity.getWindow().getDecorView()) != null);
         ONARecyclerView list = feedList(activity.getWindow().getDecorView());
-        assertNotNull("home shows no feed list", list);
         ChannelAdapter adapter = (ChannelAdapter) list.getAdapter();
         // A video published after the feed was shown: the newest, so the first of a fresh first page.
         DataSet data = TestFireApplication.server().getData();

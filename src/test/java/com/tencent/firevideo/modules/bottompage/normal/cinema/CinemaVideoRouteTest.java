@@ -33,11 +33,6 @@ public class CinemaVideoRouteTest {
         assertTrue("route led to " + activity, activity instanceof CinemaVideoBottomPageActivity);
         View page = activity.getWindow().getDecorView();
         List<String> wanted = Arrays.asList("Rooftop dance at sunset", "Dance battle finals", "0 KB/s");
-        for (int i = 0; i < 100 && !AppRunner.visibleTexts(page).containsAll(wanted); i++) {
-            AppRunner.idle();
-            Thread.sleep(50);
-        }
-        List<String> texts = AppRunner.visibleTexts(page);
-        assertTrue(texts.toString(), texts.containsAll(wanted));
+        AppRunner.waitFor(wanted + " shown", () -> AppRunner.visibleTexts(page).containsAll(wanted));
     }
 }

@@ -26,10 +26,7 @@ public class SeriesDetailRouteTest {
         Activity activity = AppRunner.start(AppRunner.intentFor("firevideo://v.qq.com/SeriesDetail?dataKey=vid%3Dv1"));
         assertTrue("route led to " + activity, activity instanceof SeriesVideoBottomPageActivity);
         View page = activity.getWindow().getDecorView();
-        for (int i = 0; i < 100 && !AppRunner.visibleTexts(page).contains("Dance battle finals"); i++) {
-            AppRunner.idle();
-            Thread.sleep(50);
-        }
+        AppRunner.waitFor("series shown", () -> AppRunner.visibleTexts(page).contains("Dance battle finals"));
         List<String> texts = AppRunner.visibleTexts(page);
         assertTrue(texts.toString(), texts.contains("Rooftop dance at sunset") && texts.contains("Dance battle finals"));
         assertTrue(texts.toString(), texts.contains("0 KB/s"));

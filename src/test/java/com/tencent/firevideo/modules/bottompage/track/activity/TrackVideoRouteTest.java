@@ -34,11 +34,6 @@ public class TrackVideoRouteTest {
         assertTrue("route led to " + activity, activity instanceof TrackVideoBottomPageActivity);
         View page = activity.getWindow().getDecorView();
         List<String> wanted = Arrays.asList("Spring Dance Cup", "Videos", "0 KB/s");
-        for (int i = 0; i < 100 && !AppRunner.visibleTexts(page).containsAll(wanted); i++) {
-            AppRunner.idle();
-            Thread.sleep(50);
-        }
-        List<String> texts = AppRunner.visibleTexts(page);
-        assertTrue(texts.toString(), texts.containsAll(wanted));
+        AppRunner.waitFor(wanted + " shown", () -> AppRunner.visibleTexts(page).containsAll(wanted));
     }
 }

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertFalse;
@@ -35,16 +36,8 @@ public class TemplateListActivityTest {
     @Test
     public void listsTheCategorysTemplates() throws Exception {
         Activity page = open("firevideo://v.qq.com/TemplateList?type=1&dataKey=tc1");
-        List<String> texts = null;
-        for (int i = 0; i < 100; i++) {
-            AppRunner.idle();
-            texts = AppRunner.visibleTexts(page.getWindow().getDecorView());
-            if (texts.contains("Four beats") && texts.contains("Flash cut")) {
-                break;
-            }
-            Thread.sleep(50);
-        }
-        assertTrue(String.valueOf(texts), texts.contains("Four beats") && texts.contains("Flash cut"));
+        AppRunner.waitFor("templates shown", () -> AppRunner.visibleTexts(page.getWindow().getDecorView()).containsAll(Arrays.asList("Four beats", "Flash cut")));
+        List<String> texts = AppRunner.visibleTexts(page.getWindow().getDecorView());
         assertFalse(texts.contains("Postcard"));
     }
 

@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -28,10 +27,11 @@ public class HomeFeedBoardCellTest {
     @Test
     public void homeFeedShowsBackendVideosInPlayableBoardCells() throws Exception {
         Activity activity = AppRunner.start(AppRunner.intentFor(""));
-        AppRunner.idle();
         List<ManualPlayTelevisionView> cells = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), cells);
-        assertFalse("home feed holds no board cell", cells.isEmpty());
+        AppRunner.waitFor("home feed holds a board cell", () -> {
+            collect(activity.getWindow().getDecorView(), cells);
+            return !cells.isEmpty();
+        });
 
         List<String> texts = AppRunner.visibleTexts(cells.get(0));
         boolean shown = false;
