@@ -9,9 +9,15 @@ import android.os.Bundle;
 
 import org.json.JSONObject;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public class c {
     private static final int REQUEST_SHARE_QQ = 10103;
     private static final int REQUEST_SHARE_QZONE = 10104;
+
+    /** What the local QQ was handed to share (to a chat or to Qzone), oldest first. */
+    public static final List<Bundle> SHARED = new CopyOnWriteArrayList<>();
 
     private final String appId;
 
@@ -25,20 +31,21 @@ public class c {
 
     /** Share to QQ. */
     public void a(Activity activity, Bundle params, b listener) {
-        share(activity, REQUEST_SHARE_QQ, listener);
+        share(activity, REQUEST_SHARE_QQ, params, listener);
     }
 
     /** Share to QZone. */
     public void b(Activity activity, Bundle params, b listener) {
-        share(activity, REQUEST_SHARE_QZONE, listener);
+        share(activity, REQUEST_SHARE_QZONE, params, listener);
     }
 
     /** Publish images to QZone. */
     public void c(Activity activity, Bundle params, b listener) {
-        share(activity, REQUEST_SHARE_QZONE, listener);
+        share(activity, REQUEST_SHARE_QZONE, params, listener);
     }
 
-    private void share(Activity activity, int requestCode, b listener) {
+    private void share(Activity activity, int requestCode, Bundle params, b listener) {
+        SHARED.add(params);
         JSONObject done = LocalQQ.shareDone();
         com.tencent.connect.common.b.a().a(requestCode, listener);
         if (!LocalQQ.deliver(activity, requestCode, done)) {

@@ -139,6 +139,23 @@ public class DataSet {
         public String cover;
         public String desc;
         public List<String> videos = new ArrayList<>();
+        /** The subjects a published video can join the track under (the publish page's race-track picker). */
+        public List<TrackOption> options = new ArrayList<>();
+    }
+
+    public static class TrackOption {
+        public String id;
+        public String name;
+        public String desc;
+        public List<String> videos = new ArrayList<>();
+    }
+
+    /** Picks a user gave an actor in a track (the user's pick list). */
+    public static class Pick {
+        public String userId;
+        public String actorId;
+        public String trackId;
+        public long count;
     }
 
     /** A race-rank tree: its sub-ranks are the tabs, each ranking videos (by plays) or users (by their videos' plays). */
@@ -274,6 +291,7 @@ public class DataSet {
     public List<Session> sessions = new ArrayList<>();
     public List<Message> messages = new ArrayList<>();
     public List<Track> tracks = new ArrayList<>();
+    public List<Pick> picks = new ArrayList<>();
     public List<RaceRank> raceRanks = new ArrayList<>();
     public List<Live> lives = new ArrayList<>();
     public List<TemplateCategory> templateCategories = new ArrayList<>();

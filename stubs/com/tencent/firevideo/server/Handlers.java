@@ -33,6 +33,8 @@ final class Handlers {
     static final int ERR_SENSITIVE = -60010;
 
     static final int PAGE_SIZE = 10;
+    /** Actors a page of the pick list (each comes with a row per track). */
+    static final int PICK_PAGE_SIZE = 2;
     /**
      * Search result tabs, as filter id and title pairs, in the order the app's tab pages expect
      * (all, accounts, topics, videos).
@@ -480,7 +482,17 @@ final class Handlers {
             }
             data.userOrCreate(c.userId);
             data.videos.add(v);
+            // A race track picked on the publish page: the video joins the track under that subject.
+            DataSet.Track track = r.yooIds == null ? null : data.track(r.yooIds.trackId);
+            for (DataSet.TrackOption o : track == null ? Collections.<DataSet.TrackOption>emptyList() : track.options) {
+                if (o.id.equals(r.yooIds.optionId)) {
+                    o.videos.add(v.vid);
+                    track.videos.add(v.vid);
+                }
+            }
             rsp.shareItem = structs.share(v);
+            // A public video is offered for sharing while it is reviewed.
+            rsp.auditStrategy = v.privacy == 0 ? 1 : 0;
             return rsp;
         });
         on("SensitiveWordVerification", (SensitiveWordVerificationRequest r, StandInServer.Call c) -> {
@@ -1266,7 +1278,8 @@ final class Handlers {
         });
         on("YooTrackDetail", (YooTrackDetailRequest r, StandInServer.Call c) -> {
             YooTrackDetailResponse rsp = new YooTrackDetailResponse();
-            DataSet.Track t = data.track(Structs.params(r.dataKey).get("trackId"));
+            Map<String, String> key = Structs.params(r.dataKey);
+            DataSet.Track t = data.track(key.get("trackId"));
             if (t == null) {
                 rsp.errCode = ERR_NOT_FOUND;
                 return rsp;
@@ -1274,16 +1287,47 @@ final class Handlers {
             TrackDetailInfo detail = new TrackDetailInfo();
             detail.trackInfo = trackInfo(t);
             detail.shareItem = detail.trackInfo.shareItem;
+            // The track is its own activity unless the link names one.
+            detail.activityId = key.containsKey("activityId") ? key.get("activityId") : t.id;
+            // One time dimension a track: its subjects. Tab 1 (videos) and tab 2 (ranking) show it.
+            TimeDimInfo dim = new TimeDimInfo();
+            dim.timeDimId = t.id;
+            dim.name = t.title;
+            dim.timeDimOptionInfos = new ArrayList<>();
+            for (DataSet.TrackOption o : t.options) {
+                TimeDimOptionInfo opt = new TimeDimOptionInfo(o.id);
+                opt.subject = o.name;
+                opt.name = o.desc == null ? "" : o.desc;
+                opt.timeDimOptionStatus = 2;
+                dim.timeDimOptionInfos.add(opt);
+            }
+            detail.trackInfo.timeDimInfos = new ArrayList<>(Collections.singletonList(dim));
+            detail.tabInfos = new ArrayList<>();
+            String[] tabNames = {"Videos", "Ranking"};
+            for (int type = 1; type <= 2; type++) {
+                TrackDetailTabInfo tab = new TrackDetailTabInfo();
+                tab.tabType = type;
+                tab.tabName = tabNames[type - 1];
+                tab.optionInfos = detail.trackInfo.timeDimInfos;
+                detail.tabInfos.add(tab);
+            }
             rsp.trackInfo = detail;
+            // A subject (topicId) narrows the list to the videos joined under it.
+            List<String> vids = t.videos;
+            for (DataSet.TrackOption o : t.options) {
+                if (o.id.equals(key.get("topicId"))) {
+                    vids = o.videos;
+                }
+            }
             List<DataSet.Video> list = new ArrayList<>();
-            for (String vid : t.videos) {
+            for (String vid : vids) {
                 DataSet.Video v = data.video(vid);
                 if (data.visible(v, c.userId)) {
                     list.add(v);
                 }
             }
-            // dataType 1: ranked by likes; otherwise in the track's order.
-            if (r.dataType == 1) {
+            // dataType 2 (the ranking tab): ranked by likes; otherwise in the track's order.
+            if (r.dataType == 2) {
                 list.sort((a, b) -> b.likers.size() - a.likers.size());
             }
             Page<DataSet.Video> page = new Page<>(list, r.pageContext, PAGE_SIZE);
@@ -1418,7 +1462,79 @@ final class Handlers {
             return rsp;
         });
 
+        // The signed-in user's pick list (YooMyPickListActivity): the actors the user picked, in
+        // the order first picked, each with the tracks of those picks, the actor's picks there
+        // from everyone and its rank among that track's picked actors; PICK_PAGE_SIZE actors a page.
+        on("MyPickActors", (MyPickActorsRequest r, StandInServer.Call c) -> {
+            MyPickActorsResponse rsp = new MyPickActorsResponse();
+            if (!c.signedIn()) {
+                rsp.errCode = ERR_NOT_SIGNED_IN;
+                return rsp;
+            }
+            Map<String, List<String>> tracksOf = new java.util.LinkedHashMap<>();
+            for (DataSet.Pick p : data.picks) {
+                List<String> tracks = c.userId.equals(p.userId) ? tracksOf.computeIfAbsent(p.actorId, k -> new ArrayList<>()) : null;
+                if (tracks != null && !tracks.contains(p.trackId)) {
+                    tracks.add(p.trackId);
+                }
+            }
+            Page<String> page = new Page<>(new ArrayList<>(tracksOf.keySet()), r.pageContext, PICK_PAGE_SIZE);
+            rsp.pickActorInfos = new ArrayList<>();
+            for (String actor : page.items) {
+                PickActorInfo info = new PickActorInfo();
+                info.actorInfo = structs.actor(actor, c.userId);
+                info.trackInfos = new ArrayList<>();
+                for (String trackId : tracksOf.get(actor)) {
+                    DataSet.Track t = data.track(trackId);
+                    if (t == null) {
+                        continue;
+                    }
+                    Map<String, Long> totals = new HashMap<>();
+                    for (DataSet.Pick p : data.picks) {
+                        if (trackId.equals(p.trackId)) {
+                            totals.merge(p.actorId, p.count, Long::sum);
+                        }
+                    }
+                    ActorInTrackInfo in = new ActorInTrackInfo();
+                    in.trackInfo = trackInfo(t);
+                    in.actorInfo = structs.actor(actor, c.userId);
+                    in.actorInfo.pickInfo = new PickInfo();
+                    in.actorInfo.pickInfo.count = totals.get(actor);
+                    in.actorInfo.pickInfo.rankThreshold = 100;
+                    in.actorInfo.pickInfo.trackName = t.title;
+                    in.actorInfo.pickInfo.rank = 1 + (int) totals.values().stream().filter(n -> n > totals.get(actor)).count();
+                    info.trackInfos.add(in);
+                }
+                rsp.pickActorInfos.add(info);
+            }
+            rsp.pageContext = page.next;
+            rsp.hasNextPage = page.hasNext;
+            return rsp;
+        });
+
         // creation: templates, music, ranks, tracks ///////////////////////////////////////////
+        // The publish page's race-track picker: each track's subjects with their picks (the videos
+        // published under them); only the tracks the request names, when it names any.
+        on("RaceTrackInfo", (RaceTrackInfoRequest r, StandInServer.Call c) -> {
+            RaceTrackInfoResponse rsp = new RaceTrackInfoResponse();
+            rsp.data = new ArrayList<>();
+            for (DataSet.Track t : data.tracks) {
+                if (r.raceTrackIds != null && !r.raceTrackIds.isEmpty() && !r.raceTrackIds.contains(t.id)) {
+                    continue;
+                }
+                for (DataSet.TrackOption o : t.options) {
+                    GatheredInfo info = new GatheredInfo();
+                    info.trackId = t.id;
+                    info.trackName = t.title;
+                    info.optionId = o.id;
+                    info.optionName = o.name;
+                    info.optionDesc = o.desc == null ? "" : o.desc;
+                    info.pickNum = o.videos.size();
+                    rsp.data.add(info);
+                }
+            }
+            return rsp;
+        });
         on("TemplateCategoryList", (TemplateCategoryListRequest r, StandInServer.Call c) -> {
             TemplateCategoryListResponse rsp = new TemplateCategoryListResponse();
             Page<DataSet.TemplateCategory> page = new Page<>(data.templateCategories, r.pageContext, PAGE_SIZE);
@@ -1990,6 +2106,12 @@ final class Handlers {
         material.downloadUrl = structs.url(t.file);
         material.md5Sign = server.md5Of(t.file);
         info.materialInfo = material;
+        if (!t.videos.isEmpty()) {
+            // The card's entry to the videos made with the template.
+            info.actionBar = new ActionBarInfo();
+            info.actionBar.title = t.videos.size() + " videos";
+            info.actionBar.action = Structs.action(Structs.SCHEME + "TemplateVideo?templateId=" + Structs.enc(t.id));
+        }
         DataSet.Video sample = t.sample == null ? null : data.video(t.sample);
         if (sample != null) {
             info.videoData = structs.videoItem(sample);

@@ -13,7 +13,9 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class WXAPIFactory {
     private static final String EXTRA_TYPE = "_wxapi_command_type";
@@ -24,6 +26,8 @@ public class WXAPIFactory {
     private static final String EXTRA_STATE = "_wxapi_sendauth_resp_state";
     /** The API level the local WeChat reports (new enough for every message type the app sends). */
     private static final int SUPPORT_API = 0x27000D00;
+    /** The messages shared into the local WeChat (to a chat or to moments, as each request's scene says), oldest first. */
+    public static final List<SendMessageToWX.Req> SHARED = new CopyOnWriteArrayList<>();
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new LocalWXAPI(context.getApplicationContext(), appId);
@@ -67,7 +71,9 @@ public class WXAPIFactory {
                 // The user approved: WeChat returns a one-time code for the local account.
                 resp.putString(EXTRA_CODE, "wx-local-" + UUID.randomUUID());
                 resp.putString(EXTRA_STATE, ((SendAuth.Req) req).state);
-            } else if (!(req instanceof SendMessageToWX.Req)) {
+            } else if (req instanceof SendMessageToWX.Req) {
+                SHARED.add((SendMessageToWX.Req) req);
+            } else {
                 return false;
             }
             Intent intent = new Intent();

@@ -6,9 +6,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public class WeiboShareSDK {
     private static final String EXTRA_ERR_CODE = "_weibo_resp_errcode";
     private static final String EXTRA_TRANSACTION = "_weibo_transaction";
+    /** The posts the local Weibo published, oldest first. */
+    public static final List<WeiboMultiMessage> POSTED = new CopyOnWriteArrayList<>();
 
     public static IWeiboShareAPI createWeiboAPI(Context context, final String appKey) {
         return new IWeiboShareAPI() {
@@ -30,6 +37,7 @@ public class WeiboShareSDK {
                 if (!registered || request == null || request.multiMessage == null) {
                     return false;
                 }
+                POSTED.add(request.multiMessage);
                 Intent back = new Intent(activity, activity.getClass());
                 back.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 back.putExtra(EXTRA_ERR_CODE, 0);

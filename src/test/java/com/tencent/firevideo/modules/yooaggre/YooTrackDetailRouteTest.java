@@ -6,8 +6,10 @@ import android.widget.TextView;
 
 import com.tencent.firevideo.AppRunner;
 import com.tencent.firevideo.R;
+import com.tencent.firevideo.modules.TestFireApplication;
 import com.tencent.firevideo.modules.home.activity.HomeActivity;
 import com.tencent.firevideo.modules.yooaggre.activity.YooTrackDetailActivity;
+import com.tencent.firevideo.server.DataSet;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -24,8 +26,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The YooTrackDetail route: the track page asks the stand-in for the track (YooTrackDetail) and
- * shows its name in the title bar, or shows the error code of a track the server doesn't know; a
- * link without a track is refused.
+ * shows its name in the title bar, or shows the error code of a track the server doesn't know, whose
+ * tip retries; a link without a track is refused.
  */
 // The app keeps its last route across these tests: the refused link runs first, on a fresh router.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -42,7 +44,8 @@ public class YooTrackDetailRouteTest {
     @Test
     public void trackOfTheRouteShowsItsName() throws Exception {
         Activity activity = open("k1");
-        TextView title = activity.findViewById(R.id.o0).findViewById(R.id.oc);
+        // The title bar in the collapsing bar: the tabs' pages hold other views under the same id.
+        TextView title = activity.findViewById(R.id.mf).findViewById(R.id.o0).findViewById(R.id.oc);
         waitFor("track loaded", () -> "Spring Dance Cup".contentEquals(title.getText()));
     }
 
@@ -51,6 +54,30 @@ public class YooTrackDetailRouteTest {
         Activity activity = open("nope");
         View tips = activity.findViewById(R.id.kq);
         waitFor("error shown", () -> AppRunner.visibleTexts(tips).stream().anyMatch(t -> t.contains("404")));
+    }
+
+    @Test
+    public void retryOnTheErrorTipLoadsTheTrackOnceTheServerHasIt() throws Exception {
+        Activity activity = open("k9");
+        View tips = activity.findViewById(R.id.kq);
+        waitFor("error shown", () -> AppRunner.visibleTexts(tips).stream().anyMatch(t -> t.contains("404")));
+        DataSet data = TestFireApplication.server().getData();
+        DataSet.Track track = new DataSet.Track();
+        track.id = "k9";
+        track.title = "Night Run Cup";
+        track.cover = data.track("k1").cover;
+        synchronized (data) {
+            data.tracks.add(track);
+        }
+        try {
+            tips.performClick();
+            TextView title = activity.findViewById(R.id.mf).findViewById(R.id.o0).findViewById(R.id.oc);
+            waitFor("track loaded on retry", () -> "Night Run Cup".contentEquals(title.getText()));
+        } finally {
+            synchronized (data) {
+                data.tracks.remove(track);
+            }
+        }
     }
 
     @Test

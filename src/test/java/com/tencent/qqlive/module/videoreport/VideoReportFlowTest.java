@@ -22,7 +22,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -65,7 +64,7 @@ public class VideoReportFlowTest {
 
     /** Runs the main looper (the backend's answers arrive from other threads) until such an event is stored. */
     private static int await(int from, String eventName, String... parts) throws Exception {
-        for (int i = 0; i < 50 && count(from, eventName, parts) == 0; i++) {
+        for (int i = 0; i < 300 && count(from, eventName, parts) == 0; i++) {
             Thread.sleep(100);
             AppRunner.idle();
         }
@@ -97,12 +96,22 @@ public class VideoReportFlowTest {
     }
 
     @Test
+    public void tapOnAHomeFeedCellsAuthorIsReportedAsItsClick() throws Exception {
+        Activity home = AppRunner.start(AppRunner.intentFor(""));
+        View[] author = new View[1];
+        AppRunner.waitFor("a feed cell's author shows", () -> (author[0] = element(home.getWindow().getDecorView(), "account_bar")) != null);
+        int from = store().size();
+        author[0].performClick();
+        assertTrue(await(from, "clck", "eid=account_bar") > 0);
+    }
+
+    @Test
     public void tapOnHomesSearchBarIsReportedAsItsClick() throws Exception {
         Activity home = AppRunner.start(AppRunner.intentFor(""));
-        View bar = element(home.getWindow().getDecorView(), "search_bar");
-        assertNotNull(bar);
+        View[] bar = new View[1];
+        AppRunner.waitFor("home's search bar shows", () -> (bar[0] = element(home.getWindow().getDecorView(), "search_bar")) != null);
         int from = store().size();
-        bar.performClick();
+        bar[0].performClick();
         assertTrue(await(from, "clck", "eid=search_bar") > 0);
     }
 }

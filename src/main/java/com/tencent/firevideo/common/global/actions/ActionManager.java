@@ -854,7 +854,8 @@ public class ActionManager {
         }
 
         // 发布相关的页面由发布插件处理
-        if ((path.equals("SingleRecord") || path.contains("PublisherVideoSelect"))) {
+        if ((path.equals("SingleRecord") || path.contains("PublisherVideoSelect") || path.equals("TemplateVideo")
+                || path.equals("TemplateList"))) {
             return PluginConfig.PLUGIN.enum_publish_plugin;
         }
 

@@ -6,15 +6,23 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.tencent.firevideo.AppRunner;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.share.data.ShareData;
 import com.tencent.firevideo.modules.TestFireApplication;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.qqlive.action.lifecycle.ActivityListManager;
+import com.tencent.qqlive.share.weixin.WeixinShareManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,8 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A video's share button on its detail page opens the share dialog with the channels it offers;
- * copy link puts the video's share link on the clipboard, and a WeChat share goes through the
- * WeChat stand-in and back to the app as a finished share.
+ * copy link puts the video's share link on the clipboard, a WeChat share goes through the
+ * WeChat stand-in and back to the app as a finished share, and moments, QQ and Weibo shares reach
+ * their apps' stand-ins with the video's link and title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoShareTest {
@@ -44,6 +54,8 @@ public class VideoShareTest {
     public void leaveTheApp() {
         AppRunner.closeAll();
         ActivityListManager.releaseActivity();
+        // The next test is a fresh process: the WeChat handle is made again for its application.
+        ReflectionHelpers.setField(WeixinShareManager.getInstance(), "wxApi", null);
     }
 
     private static Dialog shareDialog(FragmentActivity page) {
@@ -51,10 +63,20 @@ public class VideoShareTest {
         return f == null ? null : f.getDialog();
     }
 
-    /** The detail page of v1 with its share dialog open. */
-    private static Dialog openShareDialog() throws Exception {
+    /** The detail page of v1, loaded. */
+    private static FragmentActivity openDetail() throws Exception {
         FragmentActivity page = (FragmentActivity) AppRunner.start(AppRunner.intentFor("firevideo://v.qq.com/VideoDetail?dataKey=vid%3Dv1"));
         waitFor("video loaded", () -> AppRunner.visibleTexts(page.getWindow().getDecorView()).contains("Street dance with friends"));
+        return page;
+    }
+
+    /** The detail page of v1 with its share dialog open. */
+    private static Dialog openShareDialog() throws Exception {
+        return openShareDialog(openDetail());
+    }
+
+    /** The page's share button tapped, and its dialog open. */
+    private static Dialog openShareDialog(FragmentActivity page) throws Exception {
         Thread.sleep(600);
         page.findViewById(R.id.q3).performClick();
         waitFor("share dialog shown", () -> shareDialog(page) != null && shareDialog(page).isShowing());
@@ -72,6 +94,58 @@ public class VideoShareTest {
         }
         item.performClick();
         AppRunner.idle();
+    }
+
+    /** Android opens the page the app asked for (a share app's entry page) once it has been asked for. */
+    private static void openAsked(String classSuffix) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AtomicReference<Intent> asked = new AtomicReference<>();
+        waitFor(classSuffix + " asked for", () -> {
+            for (Intent next; asked.get() == null && (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().endsWith(classSuffix)) {
+                    asked.set(next);
+                }
+            }
+            return asked.get() != null;
+        });
+        Robolectric.buildActivity(Class.forName(asked.get().getComponent().getClassName()).asSubclass(Activity.class), asked.get()).setup();
+    }
+
+    @Test
+    public void momentsQqAndWeiboSharesReachTheirAppsWithTheVideosLinkAndTitle() throws Exception {
+        String link = TestFireApplication.server().getBaseUrl() + "/h5/share.html?vid=v1";
+        String title = "Rooftop dance at sunset";
+        // The device has QQ, as the app checks before it shares there.
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        qq.versionName = "8.2.0";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+
+        int moments = WXAPIFactory.SHARED.size();
+        FragmentActivity page = openDetail();
+        tapItem(openShareDialog(page), "朋友圈");
+        waitFor("WeChat got the post", () -> WXAPIFactory.SHARED.size() > moments);
+        SendMessageToWX.Req moment = WXAPIFactory.SHARED.get(moments);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, moment.scene);
+        assertEquals(link, ((WXWebpageObject) moment.message.mediaObject).webpageUrl);
+        assertEquals(title, moment.message.title);
+        // WeChat answers the app, as it does after every share.
+        openAsked(".wxapi.WXEntryActivity");
+
+        int toQq = com.tencent.tauth.c.SHARED.size();
+        tapItem(openShareDialog(page), "QQ");
+        openAsked(".QQShareEntryActivity");
+        waitFor("QQ got the share", () -> com.tencent.tauth.c.SHARED.size() > toQq);
+        Bundle qqShare = com.tencent.tauth.c.SHARED.get(toQq);
+        assertEquals(link, qqShare.getString("targetUrl"));
+        assertEquals(title, qqShare.getString("title"));
+
+        int posts = WeiboShareSDK.POSTED.size();
+        tapItem(openShareDialog(page), "新浪微博");
+        openAsked(".SinaShareEntryActivity");
+        waitFor("Weibo posted it", () -> WeiboShareSDK.POSTED.size() > posts);
+        WeiboMultiMessage post = WeiboShareSDK.POSTED.get(posts);
+        assertEquals(title + " " + link, post.textObject.text);
     }
 
     @Test

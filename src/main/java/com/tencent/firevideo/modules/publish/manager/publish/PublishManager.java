@@ -11,7 +11,9 @@ import com.tencent.firevideo.modules.publish.scene.draft.api.IDraftItem;
 import com.tencent.firevideo.modules.publish.scene.product.IProductIndex;
 import com.tencent.firevideo.modules.publish.scene.product.VideoProductIndex;
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateTimeRange;
+import com.tencent.firevideo.modules.publish.plugin.proxy.PublishInvokePluginFactory;
 import com.tencent.firevideo.plugin.publish.proxy.PublishStatus;
+import com.tencent.firevideo.plugin.publish.proxy.PublishStatusChangedEvent;
 import com.tencent.firevideo.protocol.qqfire_jce.MediaInfo;
 import com.tencent.firevideo.protocol.qqfire_jce.VideoPublishRequest;
 import com.tencent.firevideo.protocol.qqfire_jce.VideoPublishResponse;
@@ -129,6 +131,11 @@ public class PublishManager {
         state = STATE_IDLE;
         updateProduct(draft.draftId(), errCode == 0 ? PublishStatus.STATUS_DOING_VERIFY : PublishStatus.STATUS_FAILED_UPLOAD,
                 errCode == 0 ? null : errMsg, draft.title());
+        // The publish status views hear the outcome: under review (with the server's share offer) or failed.
+        PublishInvokePluginFactory.notifyStatus(new PublishStatusChangedEvent(
+                errCode == 0 ? PublishStatus.STATUS_DOING_VERIFY : PublishStatus.STATUS_FAILED_UPLOAD, errMsg,
+                draft.productPath(), draft.draftId(), response == null ? 0 : response.auditStrategy,
+                response == null ? null : response.shareItem, ""));
         if (callback != null) {
             FireApplication.post(() -> callback.onPublishFinish(errCode, errMsg, response));
         }

@@ -8,6 +8,8 @@ import android.text.TextUtils;
 
 import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.modules.publish.home.template.TemplateButton;
+import com.tencent.firevideo.modules.publish.home.template.TemplateListActivity;
+import com.tencent.firevideo.modules.publish.home.templatevideo.TemplateVideoActivity;
 import com.tencent.firevideo.modules.publish.report.TemplateActionReport;
 import com.tencent.firevideo.modules.publish.scene.draft.DraftManager;
 import com.tencent.firevideo.modules.publish.scene.draft.DraftResourceInfo;
@@ -39,6 +41,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class PublishInvokePluginFactory implements IPublishInvokePlugin {
     private static final String ROUTE_SINGLE_RECORD = "SingleRecord";
     private static final String ROUTE_VIDEO_SELECT = "PublisherVideoSelect";
+    private static final String ROUTE_TEMPLATE_VIDEO = "TemplateVideo";
+    private static final String ROUTE_TEMPLATE_LIST = "TemplateList";
     private static PublishInvokePluginFactory sInstance;
 
     private IPublishInvokeHost mHost;
@@ -52,6 +56,16 @@ public class PublishInvokePluginFactory implements IPublishInvokePlugin {
             sInstance = new PublishInvokePluginFactory();
         }
         return sInstance;
+    }
+
+    /** Hands a publish's status change to the status listeners the host registered. */
+    public static void notifyStatus(PublishStatusChangedEvent event) {
+        PublishInvokePluginFactory factory = sInstance;
+        if (factory != null) {
+            for (IPublishStatusListener listener : factory.mListeners) {
+                listener.onStatus(event);
+            }
+        }
     }
 
     public static IPublishInvokeHost getHost() {
@@ -179,6 +193,10 @@ public class PublishInvokePluginFactory implements IPublishInvokePlugin {
             target = VideoRecordActivity.class;
         } else if (name != null && name.contains(ROUTE_VIDEO_SELECT)) {
             target = VideoChooseActivity.class;
+        } else if (ROUTE_TEMPLATE_VIDEO.equals(name)) {
+            target = TemplateVideoActivity.class;
+        } else if (ROUTE_TEMPLATE_LIST.equals(name)) {
+            target = TemplateListActivity.class;
         } else {
             return false;
         }

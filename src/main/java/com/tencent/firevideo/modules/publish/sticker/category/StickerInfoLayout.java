@@ -29,7 +29,7 @@ public class StickerInfoLayout extends ExposureRelativeLayout {
     }
 
     private void initView() {
-        inflate(getContext(), R.layout.kc, this);
+        inflate(getContext(), R.layout.sticker_info, this);
         ButterKnife.bind((View) this);
         setChildViewNeedReport(true);
         adapter = new StickerListAdapter();

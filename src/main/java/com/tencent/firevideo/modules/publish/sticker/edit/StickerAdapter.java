@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.tencent.firevideo.modules.publish.sticker.model.Sticker;
+import com.tencent.qqlive.pulltorefresh.recyclerview.HeaderFooterAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +13,7 @@ import java.util.List;
  * The stamps of the added stickers, one StickerStampItemView each, keyed by the sticker's place
  * (its stamp). A tap selects the stamp through the strip that owns the adapter.
  */
-public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StampHolder> {
+public class StickerAdapter extends HeaderFooterAdapter {
     private final BaseStampRecyclerView recyclerView;
     private final List<Sticker> stickers = new ArrayList<>();
     private Sticker selectedSticker;
@@ -132,12 +133,12 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StampHol
     }
 
     @Override
-    public StampHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateInnerViewHolder(ViewGroup parent, int viewType) {
         return new StampHolder(new StickerStampItemView(parent.getContext()));
     }
 
     @Override
-    public void onBindViewHolder(StampHolder holder, int position) {
+    public void onBindInnerViewHolder(RecyclerView.ViewHolder holder, int position) {
         Sticker sticker = stickers.get(position);
         StickerStampItemView view = (StickerStampItemView) holder.itemView;
         view.setStamp(sticker.getUId());
@@ -154,11 +155,31 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StampHol
     }
 
     @Override
-    public int getItemCount() {
+    public int getInnerItemCount() {
         return stickers.size();
     }
 
-    static class StampHolder extends RecyclerView.ViewHolder {
+    @Override
+    public int getInnerItemViewType(int innerPosition) {
+        return 0;
+    }
+
+    @Override
+    public int getInnerViewTypeCount() {
+        return 1;
+    }
+
+    @Override
+    public int getLocalRecyclerHeaderViewType() {
+        return 100001;
+    }
+
+    @Override
+    public int getLocalRecyclerFooterViewType() {
+        return 100002;
+    }
+
+    static class StampHolder extends RecyclerView.ViewHolder implements HeaderFooterAdapter.NoReportMarker {
         StampHolder(StickerStampItemView itemView) {
             super(itemView);
         }

@@ -63,7 +63,7 @@ public class StickerAddedLayout extends LinearLayout implements BaseStampRecycle
     }
 
     private void initView() {
-        inflate(getContext(), R.layout.k6, this);
+        inflate(getContext(), R.layout.sticker_added, this);
         ButterKnife.bind(this);
         mStickerStamp.setListener(this);
         mTimePicker.setOnChosenTimeChangedListener(pickerListener);

@@ -9,6 +9,7 @@ import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.imagelib.view.TXImageView;
 import com.tencent.firevideo.modules.publish.sticker.model.Sticker;
+import com.tencent.qqlive.pulltorefresh.recyclerview.HeaderFooterAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +18,7 @@ import java.util.List;
  * The grid of one sticker category: a square icon a sticker, the selected one on a highlight.
  * A tap hands the sticker to the listener, which keeps the selection.
  */
-public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.CellHolder> {
+public class StickerListAdapter extends HeaderFooterAdapter {
     private final List<Sticker> stickers = new ArrayList<>();
     private OnStickerItemClickListener listener;
 
@@ -44,7 +45,7 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.
     }
 
     @Override
-    public CellHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateInnerViewHolder(ViewGroup parent, int viewType) {
         TXImageView icon = new SquareImageView(parent.getContext());
         icon.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -52,7 +53,7 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.
     }
 
     @Override
-    public void onBindViewHolder(CellHolder holder, int position) {
+    public void onBindInnerViewHolder(RecyclerView.ViewHolder holder, int position) {
         Sticker sticker = stickers.get(position);
         TXImageView icon = (TXImageView) holder.itemView;
         icon.updateImageView(sticker.iconUrl, ImageView.ScaleType.FIT_CENTER, R.drawable.ob);
@@ -66,8 +67,28 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.
     }
 
     @Override
-    public int getItemCount() {
+    public int getInnerItemCount() {
         return stickers.size();
+    }
+
+    @Override
+    public int getInnerItemViewType(int innerPosition) {
+        return 0;
+    }
+
+    @Override
+    public int getInnerViewTypeCount() {
+        return 1;
+    }
+
+    @Override
+    public int getLocalRecyclerHeaderViewType() {
+        return 100001;
+    }
+
+    @Override
+    public int getLocalRecyclerFooterViewType() {
+        return 100002;
     }
 
     public interface OnStickerItemClickListener {

@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.tencent.firevideo.modules.publish.sticker.model.Sticker;
+import com.tencent.qqlive.pulltorefresh.recyclerview.HeaderFooterAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +13,7 @@ import java.util.List;
  * The stickers of a sticker list, one StickerListItemView each, keyed by the sticker's place
  * (its uid). A tap selects the item through the list that owns the adapter.
  */
-public class StickerListAdapter2 extends RecyclerView.Adapter<StickerListAdapter2.ItemHolder> {
+public class StickerListAdapter2 extends HeaderFooterAdapter {
     private final BaseStickerListRecyclerView recyclerView;
     private final List<Sticker> stickers = new ArrayList<>();
     private int selectedPosition = RecyclerView.NO_POSITION;
@@ -73,12 +74,12 @@ public class StickerListAdapter2 extends RecyclerView.Adapter<StickerListAdapter
     }
 
     @Override
-    public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateInnerViewHolder(ViewGroup parent, int viewType) {
         return new ItemHolder(new StickerListItemView(parent.getContext()));
     }
 
     @Override
-    public void onBindViewHolder(ItemHolder holder, int position) {
+    public void onBindInnerViewHolder(RecyclerView.ViewHolder holder, int position) {
         Sticker sticker = stickers.get(position);
         StickerListItemView view = (StickerListItemView) holder.itemView;
         view.setUId(sticker.getUId());
@@ -95,11 +96,31 @@ public class StickerListAdapter2 extends RecyclerView.Adapter<StickerListAdapter
     }
 
     @Override
-    public int getItemCount() {
+    public int getInnerItemCount() {
         return stickers.size();
     }
 
-    static class ItemHolder extends RecyclerView.ViewHolder {
+    @Override
+    public int getInnerItemViewType(int innerPosition) {
+        return 0;
+    }
+
+    @Override
+    public int getInnerViewTypeCount() {
+        return 1;
+    }
+
+    @Override
+    public int getLocalRecyclerHeaderViewType() {
+        return 100001;
+    }
+
+    @Override
+    public int getLocalRecyclerFooterViewType() {
+        return 100002;
+    }
+
+    static class ItemHolder extends RecyclerView.ViewHolder implements HeaderFooterAdapter.NoReportMarker {
         ItemHolder(StickerListItemView itemView) {
             super(itemView);
         }

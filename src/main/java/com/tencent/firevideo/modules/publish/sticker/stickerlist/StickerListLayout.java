@@ -84,7 +84,7 @@ public class StickerListLayout extends LinearLayout implements
 
     private void initView(Context context) {
         this.context = context;
-        inflate(getContext(), R.layout.k_, this);
+        inflate(getContext(), R.layout.sticker_list, this);
         ButterKnife.bind(this);
         mStickerList.setListener(this);
     }

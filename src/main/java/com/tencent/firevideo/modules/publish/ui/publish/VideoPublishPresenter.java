@@ -46,8 +46,16 @@ public class VideoPublishPresenter implements VideoPublishContract.Presenter {
         this.view = view;
     }
 
+    /**
+     * The draft loads once the page's loading dialog is attached (a posted step), so that the
+     * dialog's dismissal on load finds it.
+     */
     @Override
     public void init(Bundle extras) {
+        com.tencent.firevideo.modules.FireApplication.post(() -> load(extras));
+    }
+
+    private void load(Bundle extras) {
         String draftId = extras == null ? null : extras.getString(DraftEditor.KEY_DRAFT_ID);
         draft = TextUtils.isEmpty(draftId) ? null : DraftManager.instance().obtainDraft(draftId);
         if (draft == null || draft.template() == null) {

@@ -5,16 +5,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.firevideo.R;
+import com.tencent.firevideo.common.component.holder.TagViewHolder;
 import com.tencent.firevideo.common.utils.helper.DensityUtils;
+import com.tencent.qqlive.pulltorefresh.recyclerview.HeaderFooterAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The race track list: one row a track ("category subject"); a tap selects it, a second tap on
- * the same row clears the choice.
+ * the same row clears the choice. A HeaderFooterAdapter, the only kind the page's ONARecyclerView takes.
  */
-public class RaceTrackAdapter extends RecyclerView.Adapter<RaceTrackAdapter.Holder> {
+public class RaceTrackAdapter extends HeaderFooterAdapter {
     private final List<RaceTrackInfo> tracks = new ArrayList<>();
     private int selectedPosition = -1;
 
@@ -24,7 +26,7 @@ public class RaceTrackAdapter extends RecyclerView.Adapter<RaceTrackAdapter.Hold
             tracks.addAll(data);
         }
         selectedPosition = -1;
-        notifyDataSetChanged();
+        notifyDataSetChanged2();
     }
 
     public RaceTrackInfo getSelectedTrack() {
@@ -32,40 +34,51 @@ public class RaceTrackAdapter extends RecyclerView.Adapter<RaceTrackAdapter.Hold
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateInnerViewHolder(ViewGroup parent, int viewType) {
         TextView textView = new TextView(parent.getContext());
         int padding = DensityUtils.dipToPx(parent.getContext(), 15.0F);
         textView.setPadding(padding, padding, padding, padding);
         textView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new Holder(textView);
+        return new TagViewHolder(textView);
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, int position) {
+    public void onBindInnerViewHolder(RecyclerView.ViewHolder holder, int position) {
         RaceTrackInfo track = tracks.get(position);
-        holder.textView.setText(track.getRankCateName() + " " + track.getSubjectName());
+        TextView textView = (TextView) holder.itemView;
+        textView.setText(track.getRankCateName() + " " + track.getSubjectName());
         boolean selected = position == selectedPosition;
-        holder.textView.setSelected(selected);
-        holder.textView.setTextColor(holder.textView.getResources().getColor(selected ? R.color.o : R.color.gh));
-        holder.textView.setOnClickListener(v -> {
-            int clicked = holder.getAdapterPosition();
-            selectedPosition = clicked == selectedPosition ? -1 : clicked;
-            notifyDataSetChanged();
+        textView.setSelected(selected);
+        textView.setTextColor(textView.getResources().getColor(selected ? R.color.o : R.color.gh));
+        textView.setOnClickListener(v -> {
+            selectedPosition = position == selectedPosition ? -1 : position;
+            notifyDataSetChanged2();
         });
     }
 
     @Override
-    public int getItemCount() {
+    public int getInnerItemCount() {
         return tracks.size();
     }
 
-    static class Holder extends RecyclerView.ViewHolder {
-        final TextView textView;
+    @Override
+    public int getInnerItemViewType(int position) {
+        return 0;
+    }
 
-        Holder(TextView itemView) {
-            super(itemView);
-            textView = itemView;
-        }
+    @Override
+    public int getInnerViewTypeCount() {
+        return 1;
+    }
+
+    @Override
+    public int getLocalRecyclerHeaderViewType() {
+        return 100001;
+    }
+
+    @Override
+    public int getLocalRecyclerFooterViewType() {
+        return 100002;
     }
 }

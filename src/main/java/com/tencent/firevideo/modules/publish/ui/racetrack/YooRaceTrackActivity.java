@@ -16,7 +16,7 @@ import com.tencent.firevideo.common.component.dialog.DialogUtils;
 import com.tencent.firevideo.common.global.prefs.AppPreferences;
 import com.tencent.qqlive.pulltorefresh.BasePullToRefresh;
 import com.tencent.qqlive.pulltorefresh.PullToRefreshRecyclerView;
-import com.tencent.qqlive.recyclerview.ONARecyclerView;
+import com.tencent.qqlive.pulltorefresh.recyclerview.ONARecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
 

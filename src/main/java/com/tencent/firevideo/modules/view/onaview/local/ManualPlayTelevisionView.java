@@ -162,7 +162,7 @@ public class ManualPlayTelevisionView extends FrameLayout implements TransitionV
 
     private TextView tagBarView; // 标签行，标注为tag_bar
     private PlayerLayoutConfig playerParams;
-    private HandledClickListener clickListener = this::onAccountHeadClick;
+    private HandledClickListener clickListener = new AccountHeadClickHandler(this);
 
     private ItemClickCallback itemClickCallback;
 
@@ -299,7 +299,7 @@ public class ManualPlayTelevisionView extends FrameLayout implements TransitionV
 
     private void initCoverView() {
         coverLayout = findViewById(R.id.a8m);
-        coverLayout.setOnClickListener(this::onCoverClick);
+        coverLayout.setOnClickListener(new CoverClickHandler(this));
         coverLayout.setExposureDataCallback(new ExposureDataCallback(null) {
             @Override
             public ArrayList<ExposureData> getExposureData(Object reportItem) {
@@ -960,7 +960,7 @@ public class ManualPlayTelevisionView extends FrameLayout implements TransitionV
 
     private void initActionBar() {
         whiteArea = findViewById(R.id.a8w);
-        whiteArea.setOnClickListener(this::onBoardClick);
+        whiteArea.setOnClickListener(new BoardClickHandler(this));
 
         actionBar.bindView(this);
         actionBar.setCommentSelected(true);
@@ -990,7 +990,7 @@ public class ManualPlayTelevisionView extends FrameLayout implements TransitionV
             ActionReporter.reportUserFollow(boardData.tvBoard, position, isFollow);
         });
         moreView = findViewById(R.id.q9);
-        moreView.setOnClickListener(this::onMoreClick);
+        moreView.setOnClickListener(new MoreClickHandler(this));
     }
 
     void onBoardClick(View view) {

@@ -126,7 +126,7 @@ public class ONAFollowManualPlayTelevisionBoardView extends FrameLayout implemen
      * One listener is shared by the avatar, the account name and the time, so all three open the
      * same profile.
      */
-    private HandledClickListener clickListener = this::onAuthorClick;
+    private HandledClickListener clickListener = new FollowTelevisionBoardClickListener(this);
 
     public ONAFollowManualPlayTelevisionBoardView(@NonNull Context context) {
         this(context, null);
@@ -202,7 +202,7 @@ public class ONAFollowManualPlayTelevisionBoardView extends FrameLayout implemen
         infoArea = (ViewGroup) findViewById(R.id.a94);
         // A tap on the info area always opens the bottom page, regardless of the title-click
         // config.
-        infoArea.setOnClickListener(this::onTitleClick);
+        infoArea.setOnClickListener(new BoardPrimaryClickHandler(this));
         playerConfig = new PlayerLayoutConfig();
         initHeadViews();
         reportExposure();
@@ -249,7 +249,7 @@ public class ONAFollowManualPlayTelevisionBoardView extends FrameLayout implemen
 
     private void initPosterView() {
         posterLayout = (RoundRectExposureRelativeLayout) findViewById(R.id.a8m);
-        posterLayout.setOnClickListener(this::onPosterClick);
+        posterLayout.setOnClickListener(new BoardSecondaryClickHandler(this));
         posterLayout.setExposureDataCallback(new ExposureDataCallback(null) {
             @Override
             public ArrayList<ExposureData> getExposureData(Object data) {
@@ -545,7 +545,7 @@ public class ONAFollowManualPlayTelevisionBoardView extends FrameLayout implemen
                     DensityUtils.dipToPx(FireApplication.getInstance(), 22f));
             // The title opens the bottom page only when remote config allows title clicks.
             if (titleClickEnabled) {
-                titleView.setOnClickListener(this::onRcmdClick);
+                titleView.setOnClickListener(new BoardTertiaryClickHandler(this));
             }
         }
     }

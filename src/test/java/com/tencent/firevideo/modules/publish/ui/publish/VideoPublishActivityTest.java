@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -69,8 +68,6 @@ public class VideoPublishActivityTest {
 
     @Test
     public void titledVideoIsUploadedAndPublished() throws Exception {
-        // Room on the device, so the launch asks no cache clearing.
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
         SignIn.asNewUser();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPublishActivity.class);
         intent.putExtra(DraftEditor.KEY_DRAFT_ID, composedDraft().draftId());

@@ -345,7 +345,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
         // overrideExitAnimation() and setupPlayer().
         backMode = getIntent().getBooleanExtra("back", false);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.ak);
+        setContentView(R.layout.template_composition);
         getWindow().getDecorView().setKeepScreenOn(true);
         addRequiredPermission("android.permission.WRITE_EXTERNAL_STORAGE", getString(R.string.ir),
                 getString(R.string.rt));

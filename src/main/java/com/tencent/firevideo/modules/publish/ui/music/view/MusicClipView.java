@@ -80,7 +80,7 @@ public class MusicClipView extends ConstraintLayout implements CompositionMenu, 
     }
 
     private void initViews() {
-        inflate(getContext(), R.layout.f2, this);
+        inflate(getContext(), R.layout.music_clip, this);
         waveView = (MusicWaveView) findViewById(R.id.zq);
         clipHintText = (TextView) findViewById(R.id.zn);
         cancelButton = (TextView) findViewById(R.id.zm);

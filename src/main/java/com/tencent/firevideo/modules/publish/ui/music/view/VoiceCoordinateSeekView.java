@@ -71,7 +71,7 @@ public class VoiceCoordinateSeekView extends RelativeLayout {
         mPaint.setColor(getResources().getColor(LINE_COLOR));
         mPaint.setAntiAlias(true);
         mPaint.setStyle(Paint.Style.FILL);
-        mSeekBar = (AppCompatSeekBar) inflate(getContext(), R.layout.n6, null);
+        mSeekBar = (AppCompatSeekBar) inflate(getContext(), R.layout.voice_seek_bar, null);
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int percent, boolean userTouched) {

@@ -56,7 +56,7 @@ public class RecordRightTopControllerView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        inflate(getContext(), R.layout.lo, this);
+        inflate(getContext(), R.layout.record_right_top_controller, this);
         ButterKnife.bind(this);
         GlobalEventBus.register(this);
         config = PreviewManager.getInstance().getMenuState();

@@ -1,0 +1,98 @@
+package com.tencent.firevideo.modules.publish.ui.composition.template;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.tencent.firevideo.AppRunner;
+import com.tencent.firevideo.common.utils.helper.JceUtils;
+import com.tencent.firevideo.modules.login.SignIn;
+import com.tencent.firevideo.modules.publish.plugin.proxy.PublishInvokePluginFactory;
+import com.tencent.firevideo.protocol.qqfire_jce.ONATemplate;
+import com.tencent.firevideo.protocol.qqfire_jce.TemplateInfo;
+import com.tencent.firevideo.protocol.qqfire_jce.TemplateListRequest;
+import com.tencent.firevideo.protocol.qqfire_jce.TemplateListResponse;
+import com.tencent.firevideo.protocol.qqfire_jce.TempletLine;
+import com.tencent.qqlive.action.lifecycle.ActivityListManager;
+import com.tencent.qqlive.route.ProtocolManager;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.tencent.firevideo.R;
+import com.tencent.firevideo.modules.publish.scene.template.api.ITemplate;
+import com.tencent.firevideo.modules.publish.ui.DraftEditor;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TemplateCompositionActivityTest {
+
+    @After
+    public void leave() {
+        AppRunner.closeAll();
+        ActivityListManager.releaseActivity();
+    }
+
+    private static TemplateInfo listed(String categoryId, String templateId) throws Exception {
+        TemplateListResponse[] response = new TemplateListResponse[1];
+        ProtocolManager.getInstance().sendRequest(ProtocolManager.createRequestId(), new TemplateListRequest(categoryId, ""),
+                (taskId, errorCode, request, reply, head) -> response[0] = (TemplateListResponse) reply);
+        AppRunner.waitFor("template list", () -> response[0] != null);
+        for (TempletLine line : response[0].templateList) {
+            TemplateInfo info = JceUtils.parseStruct(line.item.data, ONATemplate.class).templateInfo;
+            if (templateId.equals(info.templateId)) {
+                return info;
+            }
+        }
+        throw new AssertionError(templateId);
+    }
+
+    private static Intent nextStarted(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * A template used from the host's template button: once downloaded, the editor shows one slot a
+     * clip of the template; with the slots still empty, its next button refuses to go on.
+     */
+    @Test
+    public void theEditorShowsTheTemplatesClipsAndRefusesToPublishThemEmpty() throws Exception {
+        Activity home = AppRunner.start(AppRunner.intentFor(null));
+        PublishInvokePluginFactory.createFactory().handleClick(home, listed("tc1", "tp2"), "", "", "2", 100201, true);
+        Intent[] started = new Intent[1];
+        AppRunner.waitFor("download page", () -> started[0] != null || (started[0] = nextStarted(home)) != null);
+        Activity download = AppRunner.start(started[0]);
+        AppRunner.waitFor("mobile data prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        started[0] = null;
+        AppRunner.waitFor("editor", () -> started[0] != null || (started[0] = nextStarted(download)) != null);
+        ITemplate template = started[0].getParcelableExtra(DraftEditor.KEY_TEMPLATE);
+        Activity page = AppRunner.start(started[0]);
+        assertTrue(String.valueOf(page), page instanceof TemplateCompositionActivity);
+
+        RecyclerView clips = page.findViewById(R.id.agl);
+        AppRunner.waitFor("clips shown", () -> clips.getAdapter() != null && clips.getAdapter().getItemCount() > 0);
+        assertEquals(template.listAllItems().size(), clips.getAdapter().getItemCount());
+
+        // No slot holds a video yet: the next button refuses the empty template (shorter than the
+        // 3 s a published video needs) and the publish page doesn't open.
+        page.findViewById(R.id.ir).performClick();
+        AppRunner.idle();
+        assertNull(nextStarted(page));
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.fg);
+        assertEquals(page.getString(R.string.qx), toast.getText().toString());
+    }
+}
