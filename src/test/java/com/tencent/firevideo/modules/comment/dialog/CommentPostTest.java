@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.tencent.firevideo.AppRunner;
 import com.tencent.firevideo.R;
+import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.modules.TestFireApplication;
 import com.tencent.firevideo.modules.comment.model.CommentListModel;
 import com.tencent.firevideo.modules.comment.model.LikeCommentModel;
@@ -29,6 +30,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +56,8 @@ public class CommentPostTest {
     private static Fragment openComments() throws Exception {
         SignIn.asNewUser();
         Thread.sleep(600);
+        // A fresh process, as each app start is: no route was taken before.
+        ReflectionHelpers.setStaticField(ActionManager.class, "lastUrl", "");
         AppRunner.start(AppRunner.intentFor("firevideo://v.qq.com/CommentList?pageStyle=1&dataKey=vid%3Dv1&postDataKey=vid%3Dv1"));
         waitFor("popup opened", () -> popup() instanceof CommentDialogFragment);
         waitFor("comments listed", () -> textsOf(popup()).contains("Great moves!"));
