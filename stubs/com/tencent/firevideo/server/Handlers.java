@@ -1478,6 +1478,11 @@ final class Handlers {
                     tracks.add(p.trackId);
                 }
             }
+            // Each track's picks from everyone, by actor.
+            Map<String, Map<String, Long>> totalsOf = new HashMap<>();
+            for (DataSet.Pick p : data.picks) {
+                totalsOf.computeIfAbsent(p.trackId, k -> new HashMap<>()).merge(p.actorId, p.count, Long::sum);
+            }
             Page<String> page = new Page<>(new ArrayList<>(tracksOf.keySet()), r.pageContext, PICK_PAGE_SIZE);
             rsp.pickActorInfos = new ArrayList<>();
             for (String actor : page.items) {
@@ -1489,12 +1494,7 @@ final class Handlers {
                     if (t == null) {
                         continue;
                     }
-                    Map<String, Long> totals = new HashMap<>();
-                    for (DataSet.Pick p : data.picks) {
-                        if (trackId.equals(p.trackId)) {
-                            totals.merge(p.actorId, p.count, Long::sum);
-                        }
-                    }
+                    Map<String, Long> totals = totalsOf.get(trackId);
                     ActorInTrackInfo in = new ActorInTrackInfo();
                     in.trackInfo = trackInfo(t);
                     in.actorInfo = structs.actor(actor, c.userId);

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.library.time.TimeUtils;
+import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.publish.manager.publish.PublishManager;
 import com.tencent.firevideo.modules.publish.scene.draft.DraftFriend;
 import com.tencent.firevideo.modules.publish.scene.draft.DraftManager;
@@ -52,7 +53,7 @@ public class VideoPublishPresenter implements VideoPublishContract.Presenter {
      */
     @Override
     public void init(Bundle extras) {
-        com.tencent.firevideo.modules.FireApplication.post(() -> load(extras));
+        FireApplication.post(() -> load(extras));
     }
 
     private void load(Bundle extras) {
@@ -115,7 +116,7 @@ public class VideoPublishPresenter implements VideoPublishContract.Presenter {
     }
 
     private void post(VideoExporter from, Runnable runnable) {
-        com.tencent.firevideo.modules.FireApplication.post(() -> {
+        FireApplication.post(() -> {
             if (exporter == from) {
                 runnable.run();
             }
