@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.tencent.firevideo.AppRunner;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.modules.TestFireApplication;
-import com.tencent.firevideo.modules.home.activity.HomeActivity;
 import com.tencent.firevideo.modules.jsapi.activity.H5Activity;
 import com.tencent.firevideo.modules.jsapi.view.H5View;
 import com.tencent.firevideo.modules.login.LoginManager;
@@ -168,12 +167,7 @@ public class ReportRouteTest {
         SignIn.asNewUser();
         String me = LoginManager.getInstance().getFireVideoId();
         Thread.sleep(600);
-        Activity opened = AppRunner.start(AppRunner.intentFor("firevideo://v.qq.com/CommentList?pageStyle=1&dataKey=vid%3Dv1&postDataKey=vid%3Dv1"));
-        // With no screen of the app open, home takes the link and forwards it once its tabs are loaded.
-        if (opened instanceof HomeActivity) {
-            waitFor("home forwards the link", () -> shadowOf(opened).peekNextStartedActivity() != null);
-            AppRunner.start(shadowOf(opened).getNextStartedActivity());
-        }
+        AppRunner.start(AppRunner.intentFor("firevideo://v.qq.com/CommentList?pageStyle=1&dataKey=vid%3Dv1&postDataKey=vid%3Dv1"));
 
         // Another user's comment: its sheet offers a report, then the reasons the config lists.
         tap("Great moves!", true);
