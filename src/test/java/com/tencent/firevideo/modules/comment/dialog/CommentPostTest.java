@@ -1,6 +1,5 @@
 package com.tencent.firevideo.modules.comment.dialog;
 
-import android.app.Activity;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -21,7 +20,6 @@ import com.tencent.firevideo.modules.comment.sticker.view.StickerAdapter;
 import com.tencent.firevideo.modules.comment.sticker.view.StickerPackPanel;
 import com.tencent.firevideo.modules.comment.sticker.view.StickerPreviewContainer;
 import com.tencent.firevideo.modules.comment.view.item.BaseMainView;
-import com.tencent.firevideo.modules.home.activity.HomeActivity;
 import com.tencent.firevideo.modules.login.LoginManager;
 import com.tencent.firevideo.modules.login.SignIn;
 import com.tencent.qqlive.action.lifecycle.ActivityListManager;
@@ -44,7 +42,6 @@ import static com.tencent.firevideo.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** What a signed-in user does in the CommentList popup: posts a comment, likes and unlikes one. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,12 +58,7 @@ public class CommentPostTest {
         Thread.sleep(600);
         // A fresh process, as each app start is: no route was taken before.
         ReflectionHelpers.setStaticField(ActionManager.class, "lastUrl", "");
-        Activity opened = AppRunner.start(AppRunner.intentFor("firevideo://v.qq.com/CommentList?pageStyle=1&dataKey=vid%3Dv1&postDataKey=vid%3Dv1"));
-        // With no screen of the app open, home takes the link and forwards it once its tabs are loaded.
-        if (opened instanceof HomeActivity) {
-            waitFor("home forwards the link", () -> shadowOf(opened).peekNextStartedActivity() != null);
-            AppRunner.start(shadowOf(opened).getNextStartedActivity());
-        }
+        AppRunner.start(AppRunner.intentFor("firevideo://v.qq.com/CommentList?pageStyle=1&dataKey=vid%3Dv1&postDataKey=vid%3Dv1"));
         waitFor("popup opened", () -> popup() instanceof CommentDialogFragment);
         waitFor("comments listed", () -> textsOf(popup()).contains("Great moves!"));
         return popup();
