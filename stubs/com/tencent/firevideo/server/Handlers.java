@@ -525,12 +525,10 @@ final class Handlers {
             String owner = r.account == null || r.account.id == null || r.account.id.isEmpty() ? c.userId : r.account.id;
             List<DataSet.Video> works = data.videosOf(owner, c.userId);
             rsp.count = works.size();
-            if (!r.countReq) {
-                Page<DataSet.Video> page = new Page<>(works, r.pageContext, PAGE_SIZE);
-                rsp.data = structs.boardLines(page.items, c.userId, 1);
-                rsp.pageContext = page.next;
-                rsp.hasNextPage = page.hasNext;
-            }
+            Page<DataSet.Video> page = new Page<>(works, r.pageContext, PAGE_SIZE);
+            rsp.data = structs.boardLines(page.items, c.userId, 1);
+            rsp.pageContext = page.next;
+            rsp.hasNextPage = page.hasNext;
             return rsp;
         });
         on("UserCollection", (UserCollectionRequest r, StandInServer.Call c) -> {
@@ -538,17 +536,15 @@ final class Handlers {
             String owner = r.account == null || r.account.id == null || r.account.id.isEmpty() ? c.userId : r.account.id;
             List<DataSet.Video> liked = data.likedBy(owner, c.userId);
             rsp.count = liked.size();
-            if (!r.countReq) {
-                Page<DataSet.Video> page = new Page<>(liked, r.pageContext, PAGE_SIZE);
-                rsp.collections = new ArrayList<>();
-                for (DataSet.Video v : page.items) {
-                    UserWork w = new UserWork();
-                    w.tvBoard = structs.tvBoard(v, c.userId);
-                    rsp.collections.add(w);
-                }
-                rsp.pageContext = page.next;
-                rsp.hasNextPage = page.hasNext;
+            Page<DataSet.Video> page = new Page<>(liked, r.pageContext, PAGE_SIZE);
+            rsp.collections = new ArrayList<>();
+            for (DataSet.Video v : page.items) {
+                UserWork w = new UserWork();
+                w.tvBoard = structs.tvBoard(v, c.userId);
+                rsp.collections.add(w);
             }
+            rsp.pageContext = page.next;
+            rsp.hasNextPage = page.hasNext;
             return rsp;
         });
 
@@ -642,17 +638,15 @@ final class Handlers {
             }
             rsp.count = liked.size();
             rsp.attentUIList = new ArrayList<>();
-            if (!r.countReq) {
-                Page<DataSet.Video> page = new Page<>(liked, r.pageContext, PAGE_SIZE);
-                for (DataSet.Video v : page.items) {
-                    AttentUI ui = new AttentUI();
-                    ui.videoInfo = structs.tvBoard(v, c.userId);
-                    ui.item = ui.videoInfo.attentInfo;
-                    rsp.attentUIList.add(ui);
-                }
-                rsp.pageContext = page.next;
-                rsp.hasNextPage = page.hasNext;
+            Page<DataSet.Video> page = new Page<>(liked, r.pageContext, PAGE_SIZE);
+            for (DataSet.Video v : page.items) {
+                AttentUI ui = new AttentUI();
+                ui.videoInfo = structs.tvBoard(v, c.userId);
+                ui.item = ui.videoInfo.attentInfo;
+                rsp.attentUIList.add(ui);
             }
+            rsp.pageContext = page.next;
+            rsp.hasNextPage = page.hasNext;
             return rsp;
         });
         on("RcmdRelationList", (RcmdRelationListRequest r, StandInServer.Call c) -> {

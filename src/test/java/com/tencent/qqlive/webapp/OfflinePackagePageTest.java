@@ -89,21 +89,19 @@ public class OfflinePackagePageTest {
                         result[0] = "cancelled";
                     }
                 });
-        for (long end = System.currentTimeMillis() + 10000; result[0] == null && System.currentTimeMillis() < end; ) {
-            AppRunner.idle();
-            Thread.sleep(5);
-        }
+        AppRunner.waitFor("plug-in installed", () -> result[0] != null);
         assertEquals("succeed", result[0]);
     }
 
     /** Opens the route from outside; with no screen of the app open, home may forward it once its tabs are loaded. */
     private static Activity open(String route) throws Exception {
         Activity activity = AppRunner.start(AppRunner.intentFor(route));
-        for (int i = 0; i < 600 && activity instanceof HomeActivity && shadowOf(activity).peekNextStartedActivity() == null; i++) {
-            AppRunner.idle();
-            Thread.sleep(50);
+        if (activity instanceof HomeActivity) {
+            Activity home = activity;
+            AppRunner.waitFor("home forwards the link", () -> shadowOf(home).peekNextStartedActivity() != null);
+            activity = AppRunner.start(shadowOf(home).getNextStartedActivity());
         }
-        return activity instanceof HomeActivity ? AppRunner.start(shadowOf(activity).getNextStartedActivity()) : activity;
+        return activity;
     }
 
     private static String loadedUrl(Activity activity) {
@@ -119,12 +117,7 @@ public class OfflinePackagePageTest {
 
         // The page asks for its package (the app also fetches the listed ones as it starts).
         open(route);
-        for (long end = System.currentTimeMillis() + 15000;
-             !"1".equals(OfflinePackageManager.getInstance().getVersion("h5demo")) && System.currentTimeMillis() < end; ) {
-            AppRunner.idle();
-            Thread.sleep(20);
-        }
-        assertEquals("1", OfflinePackageManager.getInstance().getVersion("h5demo"));
+        AppRunner.waitFor("package unpacked", () -> "1".equals(OfflinePackageManager.getInstance().getVersion("h5demo")));
         Thread.sleep(600); // the router drops a repeat of the same link within 500 ms
 
         // Opened once the package is unpacked, the page comes from it, not from the network.

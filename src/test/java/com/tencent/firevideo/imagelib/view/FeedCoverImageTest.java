@@ -9,6 +9,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 import com.bumptech.glide.request.Request;
 import com.tencent.firevideo.AppRunner;
 import com.tencent.firevideo.R;
@@ -33,6 +35,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +67,10 @@ public class FeedCoverImageTest {
         int served = ImageIO.read(new File(StandInServer.defaultDataDir(), "files/" + video.cover)).getRGB(0, 0);
         assertTrue("cover " + Integer.toHexString(centre(cover)) + " is not the served " + Integer.toHexString(served),
                 near(centre(cover), served));
+        // Glide runs with the app's module, which keeps two fifths of the default bitmap pool.
+        int pool = new MemorySizeCalculator.Builder(cover.getContext()).build().getBitmapPoolSize();
+        assertTrue(pool > 0);
+        assertEquals((int) (0.4F * pool), Glide.get(cover.getContext()).getBitmapPool().getMaxSize());
     }
 
     @Test

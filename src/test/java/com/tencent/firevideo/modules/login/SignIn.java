@@ -57,7 +57,10 @@ public final class SignIn {
         if (LoginManager.getInstance().isLogined()) {
             return;
         }
-        withWeChat(Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get());
+        LoginActivity page = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        withWeChat(page);
+        // The page closes when the sign-in is told to it, a post after the signed-in state: a link opened before lands on it.
+        AppRunner.waitFor("login page closed", page::isFinishing);
         // What the sign-in started (the new user's profile) is left behind, as the user goes back.
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             continue;

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
@@ -18,6 +19,7 @@ import com.tencent.firevideo.imagelib.util.SharpUtil;
  * Glide的模块化配置
  *
  */
+@GlideModule
 public class ImageGlideModule extends AppGlideModule {
 
     /**

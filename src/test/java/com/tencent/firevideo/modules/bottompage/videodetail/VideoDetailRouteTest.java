@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import com.tencent.firevideo.AppRunner;
 import com.tencent.firevideo.R;
+import com.tencent.firevideo.modules.TestFireApplication;
+import com.tencent.firevideo.server.DataSet;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -24,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The VideoDetail route: the detail page asks the stand-in for the video (YoutubeDetail), puts the
  * video's title on its player, which starts loading that video, and lists the uploader's other
- * videos under it.
+ * videos under it; its comments load page by page as the list reaches its end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailRouteTest {
@@ -60,6 +63,40 @@ public class VideoDetailRouteTest {
             }
             return list != null && AppRunner.visibleTexts(list).containsAll(Arrays.asList("Great moves!", "What song is this?"));
         });
+    }
+
+    @Test
+    public void commentsLoadTheirNextPageAtTheListsEnd() throws Exception {
+        // Older comments on v1: with the two it has, more than the stand-in's page of 10.
+        DataSet data = TestFireApplication.server().getData();
+        List<DataSet.Comment> older = new ArrayList<>();
+        for (int i = 1; i <= 10; i++) {
+            DataSet.Comment c = new DataSet.Comment();
+            c.id = "older" + i;
+            c.vid = "v1";
+            c.userId = "u2";
+            c.content = "Older comment " + i;
+            c.time = i;
+            older.add(c);
+        }
+        synchronized (data) {
+            data.comments.addAll(older);
+        }
+        try {
+            Activity activity = AppRunner.start(AppRunner.intentFor("firevideo://v.qq.com/VideoDetail?dataKey=vid%3Dv1"));
+            AppRunner.waitFor("first page of comments", () -> findList(activity.getWindow().getDecorView()) != null
+                    && AppRunner.visibleTexts(activity.getWindow().getDecorView()).contains("0 KB/s"));
+            RecyclerView list = findList(activity.getWindow().getDecorView());
+            // The oldest comment is on the second page; a settled scroll at the end asks for it.
+            AppRunner.waitFor("second page of comments", () -> {
+                list.smoothScrollBy(0, 600);
+                return AppRunner.visibleTexts(list).contains("Older comment 1");
+            });
+        } finally {
+            synchronized (data) {
+                data.comments.removeAll(older);
+            }
+        }
     }
 
     private static RecyclerView findList(View view) {

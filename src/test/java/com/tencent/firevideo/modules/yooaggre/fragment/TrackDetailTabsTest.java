@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,11 +27,16 @@ import java.util.Set;
 
 import static com.tencent.firevideo.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 /**
  * The track page's tabs (YooTrackDetail route): the stand-in hands the track's subjects as the
  * videos and ranking tabs; choosing the ranking tab shows the first subject's videos ranked by likes,
- * where the videos tab keeps the track's order; the videos tab fetches its next page at its end.
+ * where the videos tab keeps the track's order; the videos tab fetches its next page at its end;
+ * its subject picker lists the track's subjects and shows the chosen one's videos (a track with one
+ * subject offers none).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackDetailTabsTest {
@@ -111,6 +117,41 @@ public class TrackDetailTabsTest {
         }
     }
 
+    @Test
+    public void subjectPickerShowsTheChosenSubjectsVideos() throws Exception {
+        Activity activity = AppRunner.start(AppRunner.intentFor(
+                "firevideo://v.qq.com/YooTrackDetail?dataKey=trackId%3Dk1"));
+        View videos = activity.findViewById(R.id.o_);
+        waitFor("first subject listed", () -> AppRunner.visibleTexts(videos).contains("Rooftop dance at sunset"));
+        View picker = activity.findViewById(R.id.o8);
+        TextView subject = picker.findViewById(R.id.ae6);
+        assertEquals("Street dance", subject.getText().toString());
+        assertNotNull("dropdown icon", subject.getCompoundDrawables()[2]);
+
+        picker.performClick();
+        waitFor("subjects offered", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View choice = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Classic dance");
+        while (!choice.hasOnClickListeners()) {
+            choice = (View) choice.getParent();
+        }
+        choice.performClick();
+        waitFor("second subject listed", () -> AppRunner.visibleTexts(videos).containsAll(
+                Arrays.asList("Street dance with friends", "Dance battle finals")));
+        assertFalse(AppRunner.visibleTexts(videos).contains("Rooftop dance at sunset"));
+        assertEquals("Classic dance", subject.getText().toString());
+    }
+
+    @Test
+    public void aTrackWithOneSubjectOffersNoPicker() throws Exception {
+        Activity activity = AppRunner.start(AppRunner.intentFor(
+                "firevideo://v.qq.com/YooTrackDetail?dataKey=trackId%3Dk2"));
+        View picker = activity.findViewById(R.id.o8);
+        TextView subject = picker.findViewById(R.id.ae6);
+        waitFor("subject shown", () -> "Quick meals".contentEquals(subject.getText()));
+        assertFalse(picker.hasOnClickListeners());
+        assertNull(subject.getCompoundDrawables()[2]);
+    }
+
     /** The titles a list shows, in order, scrolled through to its end. */
     private static List<String> titles(View list) {
         RecyclerView recycler = ((PullToRefreshRecyclerView) list).getRefreshableView();
@@ -129,7 +170,8 @@ public class TrackDetailTabsTest {
     }
 
     private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        // A dialog's item holds its subject's status and description after the name.
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
             return view;
         }
         if (view instanceof ViewGroup) {

@@ -33,8 +33,8 @@ import java.util.List;
 
 public class DraftsListActivity extends CommonActivity implements DraftsContract.DraftsView, DraftsAdapter.SelectionListener {
     private static final int itemSpacing = ResourceUtils.getDimensionPixelSize(R.dimen.cc);
-    private final String selectedCountFormat = ResourceUtils.getString(R.string.ks);
-    private final String defaultTitle = ResourceUtils.getString(R.string.kr);
+    private final String selectedCountFormat = ResourceUtils.getString(R.string.drafts_title_count);
+    private final String defaultTitle = ResourceUtils.getString(R.string.drafts_title);
     @BindView(R.id.gd)
     ImageView ivBack;
     @BindView(R.id.ge)

@@ -351,7 +351,7 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
             if (pageState == 2) {
                 PublishReporter.reportClick("", "", "", 100201);
                 if (iv_publish2secret.isSelected()) {
-                    ToastHelper.show(getResources().getString(R.string.tf));
+                    ToastHelper.show(getResources().getString(R.string.race_track_private_video));
                 } else {
                     Intent intent = new Intent(VideoPublishActivity.this, YooRaceTrackActivity.class);
                     intent.putExtra("race_track_info", presenter.getRaceTrackInfo());
@@ -690,7 +690,7 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
                         saveDraftDialog = null;
                         if (saved) {
                             GlobalEventBus.post(new FinishEvent());
-                            ToastHelper.show(R.string.l7);
+                            ToastHelper.show(R.string.draft_saved);
                             StickerManager.getInstance().clear();
                             openTemplateCategory();
                             finish();
@@ -1087,16 +1087,16 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
 
     private void updateExportStatus(boolean save, boolean privacy) {
         if (save && privacy) {
-            tv_export_status.setText(ResourceUtils.getResString(R.string.ka));
+            tv_export_status.setText(ResourceUtils.getResString(R.string.export_save_private));
             setBottomItemsEnabled(false);
         } else if (save && !privacy) {
-            tv_export_status.setText(ResourceUtils.getResString(R.string.ke));
+            tv_export_status.setText(ResourceUtils.getResString(R.string.export_save_public));
             setBottomItemsEnabled(true);
         } else if (!save && privacy) {
-            tv_export_status.setText(ResourceUtils.getResString(R.string.k_));
+            tv_export_status.setText(ResourceUtils.getResString(R.string.export_private));
             setBottomItemsEnabled(false);
         } else {
-            tv_export_status.setText(ResourceUtils.getResString(R.string.kd));
+            tv_export_status.setText(ResourceUtils.getResString(R.string.export_public));
             setBottomItemsEnabled(true);
         }
     }

@@ -92,7 +92,7 @@ public class YooRaceTrackActivity extends CommonActivity implements BasePullToRe
         if (!hasJoinedTrack) {
             AppPreferences.putBoolean("HAS_JOINED_TRACK", true);
             DialogUtils.showTipDialog(this, getString(R.string.tb),
-                    getString(R.string.ta),
+                    getString(R.string.race_track_rules),
                     getString(R.string.gp),
                     null,
                     null);

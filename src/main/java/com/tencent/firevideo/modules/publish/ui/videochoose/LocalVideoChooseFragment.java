@@ -62,7 +62,7 @@ public class LocalVideoChooseFragment extends CommonFragment {
         // Inflating, binding and event bus registration happen only on the first call, so a
         // recreated view never registers this fragment twice.
         if (rootView == null) {
-            rootView = inflater.inflate(R.layout.cc, null);
+            rootView = inflater.inflate(R.layout.local_video_choose, null);
             ButterKnife.bind(this, rootView);
             setupChooseType();
             GlobalEventBus.register(this);

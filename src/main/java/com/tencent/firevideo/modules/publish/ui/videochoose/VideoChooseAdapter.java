@@ -28,7 +28,7 @@ import java.util.List;
  * The grid of the device's videos, newest first, read from the media store a page at a time. With
  * a shoot listener the first cell opens the camera. A tap on a video focuses it (or, where nothing
  * can be checked, chooses it); its corner mark checks it, up to the maximum count and within the
- * duration limits.
+ * duration limits (in a template's part, it chooses it).
  */
 public class VideoChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int PAGE_SIZE = 100;
@@ -236,11 +236,13 @@ public class VideoChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * The limits are microseconds, the videos' lengths milliseconds; a limit of 0 or less is none.
+     * A template's part (choose type 3) takes a longer video too: its maximum is what the part
+     * plays, cut from the video.
      */
     private boolean withinLimits(LocalVideo video) {
         long us = TimeUtils.msToUs(video.duration);
         return (minDurationLimit <= 0 || us >= minDurationLimit)
-                && (maxDurationLimit <= 0 || us <= maxDurationLimit);
+                && (maxDurationLimit <= 0 || chooseType == 3 || us <= maxDurationLimit);
     }
 
     // ---------------------------------------------------------------- loading
@@ -375,6 +377,13 @@ public class VideoChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void onVideoChecked(int position) {
         LocalVideo video = getVideo(position);
         if (video == null) {
+            return;
+        }
+        // For a template's part, the mark chooses the video for the part at once.
+        if (chooseType == 3 && videoSelectedListener != null) {
+            if (withinLimits(video)) {
+                videoSelectedListener.onVideoSelected(video);
+            }
             return;
         }
         boolean check = !selectedVideos.contains(video);

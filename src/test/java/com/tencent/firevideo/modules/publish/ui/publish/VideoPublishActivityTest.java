@@ -1,14 +1,18 @@
 package com.tencent.firevideo.modules.publish.ui.publish;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
-import android.os.Environment;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import com.tencent.firevideo.AppRunner;
 import com.tencent.firevideo.R;
+import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.modules.TestFireApplication;
 import com.tencent.firevideo.modules.login.LoginManager;
 import com.tencent.firevideo.modules.login.SignIn;
@@ -20,6 +24,9 @@ import com.tencent.firevideo.modules.publish.scene.template.model.FreeTemplateIt
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateTimeRange;
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateVideoClip;
 import com.tencent.firevideo.modules.publish.ui.DraftEditor;
+import com.tencent.firevideo.modules.publish.ui.composition.CompositionActivity;
+import com.tencent.firevideo.plugin.publish.helper.PublishShareDialogFragment;
+import com.tencent.firevideo.server.DataSet;
 import com.tencent.qqlive.action.lifecycle.ActivityListManager;
 
 import org.junit.After;
@@ -35,9 +42,14 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 import static com.tencent.firevideo.AppRunner.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The publish page as the editor opens it with a composed draft: a titled video reaches the server. */
+/**
+ * The publish page as the editor opens it with a composed draft: a titled video reaches the server,
+ * with the race track picked on the page; the share offer for a public video; a draft kept.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPublishActivityTest {
 
@@ -66,24 +78,110 @@ public class VideoPublishActivityTest {
         return draft;
     }
 
-    @Test
-    public void titledVideoIsUploadedAndPublished() throws Exception {
-        SignIn.asNewUser();
+    /** The page as the editor opens it with a composed draft, once the video is exported. */
+    private static Activity publishPage() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPublishActivity.class);
         intent.putExtra(DraftEditor.KEY_DRAFT_ID, composedDraft().draftId());
         Activity page = AppRunner.start(intent);
         waitFor("video exported", () -> page.findViewById(R.id.la).getVisibility() == View.VISIBLE);
-        ((EditText) page.findViewById(R.id.kh)).setText("Dance at dawn");
+        return page;
+    }
+
+    /** Titles the video and publishes it: on mobile data the page asks first; the user goes on. */
+    private static void publish(Activity page, String title) {
+        ((EditText) page.findViewById(R.id.kh)).setText(title);
         page.findViewById(R.id.lc).performClick();
         AppRunner.idle();
-        // On mobile data the page asks first; the user goes on.
         View asked = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(AppRunner.visibleTexts(asked).contains(page.getString(R.string.publish_mobile_network)));
-        ArrayList<View> goOn = new ArrayList<>();
-        asked.findViewsWithText(goOn, page.getString(R.string.gp), View.FIND_VIEWS_WITH_TEXT);
-        goOn.get(0).performClick();
+        tap(asked, page.getString(R.string.gp));
+    }
+
+    private static void tap(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        AppRunner.idle();
+    }
+
+    @Test
+    public void titledVideoIsUploadedAndPublished() throws Exception {
+        SignIn.asNewUser();
+        Activity page = publishPage();
+        publish(page, "Dance at dawn");
         String me = LoginManager.getInstance().getFireVideoId();
         waitFor("server keeps the video", () -> TestFireApplication.server().getData().videosOf(me, me)
                 .stream().anyMatch(v -> "Dance at dawn".equals(v.title)));
+    }
+
+    /**
+     * The race track picked on the page goes with the video: the server files it under that track's
+     * subject. (The app shows one dialog at a time: the picker's first-time rules tip is closed
+     * first, as the user must, or the publish page's question waits behind it.)
+     */
+    @Test
+    public void videoPublishedWithARaceTrackJoinsIt() throws Exception {
+        SignIn.asNewUser();
+        Activity page = publishPage();
+        page.findViewById(R.id.kj).performClick();
+        AppRunner.idle();
+        Activity picker = AppRunner.start(shadowOf(page).getNextStartedActivity());
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.gp));
+        tap(picker.getWindow().getDecorView(), "Spring Dance Cup Classic dance");
+        picker.findViewById(R.id.lf).performClick();
+        AppRunner.idle();
+        publish(page, "Waltz");
+        DataSet data = TestFireApplication.server().getData();
+        waitFor("video joins the track", () -> data.track("k1").options.stream().anyMatch(o -> "Classic dance".equals(o.name)
+                && o.videos.stream().anyMatch(vid -> "Waltz".equals(data.video(vid).title))));
+    }
+
+    /**
+     * With home open (its tips closed, as the user does) and the publish plug-in loaded by its route,
+     * a public video under review is offered for sharing as the server answers.
+     */
+    @Test
+    public void publicVideoIsOfferedForSharing() throws Exception {
+        SignIn.asNewUser();
+        Activity home = AppRunner.start(AppRunner.intentFor(""));
+        for (Dialog d = ShadowDialog.getLatestDialog(); d != null && d.isShowing(); d = ShadowDialog.getLatestDialog()) {
+            d.onBackPressed();
+            AppRunner.idle();
+        }
+        ActionManager.jump("firevideo://v.qq.com/PublisherVideoSelect?checkedLoginAndPermission=1", home);
+        // The route loads the publish plug-in and opens its video chooser.
+        Intent[] chooser = new Intent[1];
+        waitFor("video chooser opened", () -> chooser[0] != null || (chooser[0] = shadowOf(home).getNextStartedActivity()) != null);
+        publish(publishPage(), "Share me");
+        waitFor("share offered", () -> {
+            Fragment offer = ActivityListManager.getTopActivity().getSupportFragmentManager()
+                    .findFragmentByTag(PublishShareDialogFragment.class.getSimpleName());
+            return offer instanceof DialogFragment && ((DialogFragment) offer).getDialog().isShowing();
+        });
+    }
+
+    /** Kept from the publish page, the draft is listed on the drafts page and reopens in its editor. */
+    @Test
+    public void keptDraftIsListedAndReopens() throws Exception {
+        SignIn.asNewUser();
+        Activity page = publishPage();
+        String draftId = page.getIntent().getStringExtra(DraftEditor.KEY_DRAFT_ID);
+        page.findViewById(R.id.lb).performClick();
+        Intent[] next = new Intent[1];
+        waitFor("kept", () -> next[0] != null || (next[0] = shadowOf(page).getNextStartedActivity()) != null);
+        Activity category = AppRunner.start(next[0]);
+        category.findViewById(R.id.ac8).performClick();
+        Activity drafts = AppRunner.start(shadowOf(category).getNextStartedActivity());
+        RecyclerView list = drafts.findViewById(R.id.gl);
+        waitFor("drafts listed", () -> list.getChildCount() > 0);
+        // The newest draft comes first: the one just kept.
+        list.getChildAt(0).performClick();
+        Intent[] reopened = new Intent[1];
+        waitFor("draft reopened", () -> reopened[0] != null || (reopened[0] = shadowOf(drafts).getNextStartedActivity()) != null);
+        assertEquals(CompositionActivity.class.getName(), reopened[0].getComponent().getClassName());
+        assertEquals(draftId, reopened[0].getStringExtra(DraftEditor.KEY_DRAFT_ID));
+        Activity editor = AppRunner.start(reopened[0]);
+        // The draft's one clip of five seconds is back in the editor.
+        waitFor("clip loaded", () -> AppRunner.visibleTexts(editor.getWindow().getDecorView()).contains("00:05"));
     }
 }

@@ -46,7 +46,7 @@ public class VideoChooseRouteTest {
 
     /** The phone's media store, holding one video of eight seconds. */
     public static class Media extends ContentProvider {
-        static String path;
+        public static String path;
 
         @Override
         public boolean onCreate() {

@@ -103,7 +103,7 @@ public class TrackRecyclerAdapter extends AttachableAdapter implements PickManag
 
     public void reloadPage() {
         if (presenter != null) {
-            presenter.refreshData(modelId, moduleId);
+            presenter.loadNextPage2(modelId, moduleId);
         }
     }
 

@@ -100,7 +100,7 @@ public class TemplateSamplePlayerFragment extends CommonFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (rootView == null) {
-            rootView = inflater.inflate(R.layout.ci, null);
+            rootView = inflater.inflate(R.layout.template_sample_player, null);
         }
         unbinder = ButterKnife.bind(this, rootView);
         return rootView;

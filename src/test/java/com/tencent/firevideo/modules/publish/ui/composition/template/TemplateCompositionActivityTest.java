@@ -45,7 +45,7 @@ public class TemplateCompositionActivityTest {
         ActivityListManager.releaseActivity();
     }
 
-    private static TemplateInfo listed(String categoryId, String templateId) throws Exception {
+    static TemplateInfo listed(String categoryId, String templateId) throws Exception {
         TemplateListResponse[] response = new TemplateListResponse[1];
         ProtocolManager.getInstance().sendRequest(ProtocolManager.createRequestId(), new TemplateListRequest(categoryId, ""),
                 (taskId, errorCode, request, reply, head) -> response[0] = (TemplateListResponse) reply);
@@ -59,9 +59,22 @@ public class TemplateCompositionActivityTest {
         throw new AssertionError(templateId);
     }
 
-    private static Intent nextStarted(Activity activity) {
+    static Intent nextStarted(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The host's template button used on home: the template downloads (on mobile data, agreed); the editor's intent. */
+    static Intent editorFrom(Activity home) throws Exception {
+        PublishInvokePluginFactory.createFactory().handleClick(home, listed("tc1", "tp2"), "", "", "2", 100201, true);
+        Intent[] started = new Intent[1];
+        AppRunner.waitFor("download page", () -> started[0] != null || (started[0] = nextStarted(home)) != null);
+        Activity download = AppRunner.start(started[0]);
+        AppRunner.waitFor("mobile data prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        started[0] = null;
+        AppRunner.waitFor("editor", () -> started[0] != null || (started[0] = nextStarted(download)) != null);
+        return started[0];
     }
 
     /**
@@ -71,16 +84,9 @@ public class TemplateCompositionActivityTest {
     @Test
     public void theEditorShowsTheTemplatesClipsAndRefusesToPublishThemEmpty() throws Exception {
         Activity home = AppRunner.start(AppRunner.intentFor(null));
-        PublishInvokePluginFactory.createFactory().handleClick(home, listed("tc1", "tp2"), "", "", "2", 100201, true);
-        Intent[] started = new Intent[1];
-        AppRunner.waitFor("download page", () -> started[0] != null || (started[0] = nextStarted(home)) != null);
-        Activity download = AppRunner.start(started[0]);
-        AppRunner.waitFor("mobile data prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        started[0] = null;
-        AppRunner.waitFor("editor", () -> started[0] != null || (started[0] = nextStarted(download)) != null);
-        ITemplate template = started[0].getParcelableExtra(DraftEditor.KEY_TEMPLATE);
-        Activity page = AppRunner.start(started[0]);
+        Intent editor = editorFrom(home);
+        ITemplate template = editor.getParcelableExtra(DraftEditor.KEY_TEMPLATE);
+        Activity page = AppRunner.start(editor);
         assertTrue(String.valueOf(page), page instanceof TemplateCompositionActivity);
 
         RecyclerView clips = page.findViewById(R.id.agl);
