@@ -42,7 +42,7 @@ public class TemplateUtils {
         int count = template.obtainItemsSize();
         long end = 0;
         for (int i = 0; i < count; i++) {
-            end += template.obtainItem(i).durationMs();
+            end += template.listAllItems().get(i).durationMs();
             if (timeMs < end) {
                 return i;
             }
@@ -57,7 +57,7 @@ public class TemplateUtils {
         int index = getItemIndexAt(timeMs, template);
         long start = 0;
         for (int i = 0; i < index; i++) {
-            start += template.obtainItem(i).durationMs();
+            start += template.listAllItems().get(i).durationMs();
         }
         return Math.max(0L, timeMs - start);
     }

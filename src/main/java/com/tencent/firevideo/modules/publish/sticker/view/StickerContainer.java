@@ -129,8 +129,10 @@ public class StickerContainer extends FrameLayout {
     }
 
     public void selectSticker(Sticker sticker, boolean selected) {
+        // Told only of a new selection: the menu it tells selects the sticker here in turn.
+        Sticker before = selectedSticker;
         setStickerSelected(sticker, selected);
-        if (selected && sticker != null && listener != null) {
+        if (selected && sticker != null && listener != null && selectedSticker != before) {
             listener.onStickerSelected(sticker);
         }
     }

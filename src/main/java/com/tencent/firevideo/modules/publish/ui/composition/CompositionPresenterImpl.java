@@ -320,7 +320,8 @@ public class CompositionPresenterImpl implements CompositionContract.Composition
 
     @Override
     public void updateStickers(List<Sticker> stickers) {
-        template.updatedStickers(stickers);
+        // The menu hands the sticker manager's own list, which the publish page refills from the draft.
+        template.updatedStickers(new ArrayList<>(stickers));
         view.setHasEditedContent(true);
     }
 

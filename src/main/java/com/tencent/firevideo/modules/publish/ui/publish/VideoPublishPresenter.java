@@ -100,6 +100,7 @@ public class VideoPublishPresenter implements VideoPublishContract.Presenter {
                 post(current, () -> {
                     exporter = null;
                     draft.productPath(outputPath);
+                    draft.durationMs(draft.template().durationMs());
                     DraftManager.instance().updateDraft(draft);
                     view.onExportSuccess(outputPath);
                 });

@@ -2,13 +2,28 @@ package com.tencent.firevideo.modules.publish.ui.composition;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.media.MediaMetadataRetriever;
+import android.support.v7.widget.RecyclerView;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.tencent.firevideo.AppRunner;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.modules.login.SignIn;
 import com.tencent.firevideo.modules.publish.model.LocalVideo;
+import com.tencent.firevideo.modules.publish.scene.draft.DraftItem;
+import com.tencent.firevideo.modules.publish.scene.draft.DraftManager;
+import com.tencent.firevideo.modules.publish.scene.draft.api.IDraftItem;
+import com.tencent.firevideo.modules.publish.scene.template.model.FreeTemplate;
+import com.tencent.firevideo.modules.publish.scene.template.model.FreeTemplateItem;
+import com.tencent.firevideo.modules.publish.scene.template.model.TemplateVideoClip;
+import com.tencent.firevideo.modules.publish.sticker.model.FontInfo;
+import com.tencent.firevideo.modules.publish.sticker.model.Sticker;
+import com.tencent.firevideo.modules.publish.sticker.view.StickerContainer;
+import com.tencent.firevideo.modules.publish.scene.template.model.TemplateTimeRange;
 import com.tencent.firevideo.modules.publish.ui.DraftEditor;
 import com.tencent.firevideo.modules.publish.ui.music.MusicLibActivity;
 import com.tencent.firevideo.modules.publish.ui.music.view.MusicItemView;
@@ -19,10 +34,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -32,7 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The composition page, opened as the video chooser hands a chosen video on (DraftEditor.openEditor):
  * it shows the video as the draft's one clip; its music button opens the music library, and the
- * music chosen there becomes the composition's music.
+ * music chosen there becomes the composition's music. A clip's range cut on the clip page and its
+ * turn on the frame page become the draft clip's range and rotation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompositionActivityTest {
@@ -74,6 +93,135 @@ public class CompositionActivityTest {
                 && !composition.template.templateAudio().getTemplateMusicAudios().isEmpty());
         assertEquals("mu1", composition.template.templateAudio().getTemplateMusicAudio(0).getMusicID());
         assertTrue(library.isFinishing());
+    }
+
+    @Test
+    public void aRangeCutOnTheClipPageIsTheDraftClipsRange() throws Exception {
+        CompositionActivity composition = openClipMenu("walk.mp4", 40000L);
+        composition.findViewById(R.id.afu).performClick();
+        AppRunner.waitFor("clip page open", () -> composition.clipFragment != null && composition.clipFragment.getView() != null);
+        View page = composition.clipFragment.getView();
+        page.findViewById(R.id.aet).performClick();
+        AppRunner.idle();
+        page.findViewById(R.id.aey).performClick();
+        AppRunner.waitFor("clip page closed", () -> composition.clipFragment == null);
+        TemplateTimeRange range = composition.template.listAllItems().get(0).videoClip().timeRange;
+        assertEquals(10000L, range.duration());
+    }
+
+    @Test
+    public void aTurnOnTheFramePageIsTheDraftClipsRotation() throws Exception {
+        CompositionActivity composition = openClipMenu("turn.mp4", 8000L);
+        composition.findViewById(R.id.afv).performClick();
+        AppRunner.waitFor("frame page open", () -> composition.frameFragment != null && composition.frameFragment.getView() != null);
+        View page = composition.frameFragment.getView();
+        page.findViewById(R.id.pn).performClick();
+        AppRunner.idle();
+        page.findViewById(R.id.pp).performClick();
+        AppRunner.waitFor("frame page closed", () -> composition.frameFragment == null);
+        // one tap turns the clip a quarter back
+        assertEquals(-1, composition.template.listAllItems().get(0).videoClip().rotation);
+    }
+
+    /** The composition page with a video of the given length as its one clip, the clip's edit menu open. */
+    private static CompositionActivity openClipMenu(String name, long durationMs) throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[1024]);
+        }
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
+        SignIn.asNewUser();
+        Activity home = AppRunner.start(AppRunner.intentFor(""));
+        ArrayList<LocalVideo> videos = new ArrayList<>();
+        videos.add(new LocalVideo(video.getAbsolutePath(), durationMs, true, null));
+        assertTrue(DraftEditor.openEditor(home, videos, "", 2));
+        CompositionActivity composition = (CompositionActivity) AppRunner.start(shadowOf(home).getNextStartedActivity());
+        AppRunner.waitFor("clip added", () -> composition.template != null && composition.template.obtainItemsSize() == 1);
+        // the host draws no window: hand the player's view its surface as the display would
+        ((TextureView) composition.playerView).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        RecyclerView items = composition.findViewById(R.id.afk);
+        AppRunner.waitFor("clip listed", () -> items.getChildCount() > 0);
+        // the added clip stands marked: the first tap clears the mark, the second opens its edit menu
+        items.getChildAt(0).performClick();
+        items.getChildAt(0).performClick();
+        AppRunner.waitFor("edit menu shown", () -> composition.findViewById(R.id.aft).isShown());
+        // the menu takes no tap within 200 ms (wall clock) of its last: a person's pace
+        Thread.sleep(250);
+        return composition;
+    }
+
+    /**
+     * A kept draft with a sticker and a text sticker reopens in the composition page; the text
+     * sticker tapped twice opens the sticker text page, whose edit comes back to it; the stickers,
+     * confirmed in the sticker menu, go on with the draft to the publish page.
+     */
+    @Test
+    public void stickersAndAnEditedTextGoOnWithTheDraftToPublish() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "park.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[1024]);
+        }
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
+        FreeTemplate template = new FreeTemplate();
+        FreeTemplateItem item = new FreeTemplateItem();
+        TemplateVideoClip clip = new TemplateVideoClip();
+        clip.localPath = video.getPath();
+        clip.timeRange = new TemplateTimeRange(0L, 8000L);
+        item.setVideoClip(clip);
+        template.addItem(item);
+        Sticker image = new Sticker(0);
+        Sticker text = new Sticker(1);
+        FontInfo font = new FontInfo();
+        font.text = "Hi";
+        font.maxLength = 10;
+        text.textInfos.add(font);
+        for (Sticker s : new Sticker[]{image, text}) {
+            s.durationUs = 2000000L;
+        }
+        template.updatedStickers(new ArrayList<>(Arrays.asList(image, text)));
+        DraftItem draft = new DraftItem(template, IDraftItem.FREE_EDITOR_TEMPLATE);
+        DraftManager.instance().addDraft(draft);
+        SignIn.asNewUser();
+        Activity home = AppRunner.start(AppRunner.intentFor(""));
+        DraftEditor.openDraft(home, draft);
+        CompositionActivity composition = (CompositionActivity) AppRunner.start(shadowOf(home).getNextStartedActivity());
+        ((TextureView) composition.playerView).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        composition.findViewById(R.id.afm).performClick();
+        AppRunner.idle();
+        StickerContainer layer = find(composition.getWindow().getDecorView(), StickerContainer.class);
+        AppRunner.waitFor("stickers shown", () -> layer.getChildCount() == 2);
+        layer.getChildAt(1).performClick();
+        layer.getChildAt(1).performClick();
+        Intent edit = shadowOf(composition).getNextStartedActivityForResult().intent;
+        Activity textPage = AppRunner.start(edit);
+        ((EditText) textPage.findViewById(R.id.abc)).setText("Hello");
+        textPage.findViewById(R.id.aba).performClick();
+        AppRunner.waitFor("text saved", textPage::isFinishing);
+        shadowOf(composition).receiveResult(edit, Activity.RESULT_OK, shadowOf(textPage).getResultIntent());
+        composition.findViewById(R.id.ab5).performClick();
+        AppRunner.idle();
+        composition.findViewById(R.id.hw).performClick();
+        Activity publish = AppRunner.start(shadowOf(composition).getNextStartedActivity());
+        AppRunner.waitFor("video exported", () -> publish.findViewById(R.id.la).getVisibility() == View.VISIBLE);
+        List<Sticker> kept = DraftManager.instance().obtainDraft(draft.draftId()).template().getStickers();
+        assertEquals(2, kept.size());
+        assertEquals("Hello", kept.get(1).getFontInfos().get(0).text);
+    }
+
+    /** The first view of the given class under the view. */
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The music cell (MusicItemView) that shows the title. */

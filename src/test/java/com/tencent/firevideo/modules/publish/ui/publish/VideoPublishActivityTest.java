@@ -59,7 +59,7 @@ public class VideoPublishActivityTest {
         ActivityListManager.releaseActivity();
     }
 
-    /** A draft the free editor composed from one chosen video, as its addVideos does. */
+    /** A draft the free editor composed from one chosen video: made empty, as DraftEditor.openEditor does, then the clip added, as addVideos does. */
     private static IDraftItem composedDraft() throws Exception {
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chosen.mp4");
         Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
@@ -72,8 +72,8 @@ public class VideoPublishActivityTest {
         clip.localPath = video.getPath();
         clip.timeRange = new TemplateTimeRange(0L, 5000L);
         item.setVideoClip(clip);
-        template.addItem(item);
         DraftItem draft = new DraftItem(template, IDraftItem.FREE_EDITOR_TEMPLATE);
+        template.addItem(item);
         DraftManager.instance().addDraft(draft);
         return draft;
     }
@@ -112,6 +112,8 @@ public class VideoPublishActivityTest {
         String me = LoginManager.getInstance().getFireVideoId();
         waitFor("server keeps the video", () -> TestFireApplication.server().getData().videosOf(me, me)
                 .stream().anyMatch(v -> "Dance at dawn".equals(v.title)));
+        // It lasts as long as its one clip (in seconds).
+        assertEquals(5, TestFireApplication.server().getData().videosOf(me, me).get(0).duration);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
@@ -30,6 +31,7 @@ import com.tencent.firevideo.modules.publish.util.TemplateMapper;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplate;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateItem;
 import com.tencent.firevideo.modules.publish.sticker.StickerReporter;
+import com.tencent.firevideo.modules.publish.sticker.StickerTextActivity;
 import com.tencent.firevideo.modules.publish.sticker.model.FontInfo;
 import com.tencent.firevideo.modules.publish.sticker.model.Sticker;
 import com.tencent.firevideo.modules.publish.sticker.model.StickerManager;
@@ -369,6 +371,15 @@ public class StickerMenu extends RelativeLayout
             exitIfEmpty();
         } else {
             mStickerSelectLayout.deselectSticker(null);
+        }
+    }
+
+    /** A tap on the chosen text sticker opens its text for editing; the screen hands it back (request 102). */
+    @Override
+    public void onStickerConfirmed(Sticker s) {
+        if (s.isEditable()) {
+            ((Activity) getContext()).startActivityForResult(new Intent(getContext(), StickerTextActivity.class)
+                    .putExtra("key_sticker_text", s.getFontInfos().get(0)), 102);
         }
     }
 

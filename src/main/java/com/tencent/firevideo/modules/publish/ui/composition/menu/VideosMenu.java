@@ -113,7 +113,7 @@ public class VideosMenu extends LinearLayout implements View.OnClickListener, Co
     private CompositionContract.CompositionEditCallback editCallback = new CompositionContract.EditorPlayerListenerAdapter() {
         @Override
         public void onProgress(long currentPosition, IPlayer.PlayerStatus code) {
-            onPlayProgress(TimeUtils.usToMs(currentPosition), code);
+            VideosMenu.this.onPlayProgress(TimeUtils.usToMs(currentPosition), code);
         }
 
         @Override

@@ -136,5 +136,7 @@ public class TemplatePublishTest {
         String me = LoginManager.getInstance().getFireVideoId();
         AppRunner.waitFor("server keeps the video", () -> TestFireApplication.server().getData().videosOf(me, me)
                 .stream().anyMatch(v -> "Three cuts".equals(v.title)));
+        // It lasts as long as the template's three parts of two seconds.
+        assertEquals(6, TestFireApplication.server().getData().videosOf(me, me).get(0).duration);
     }
 }
