@@ -262,6 +262,24 @@ public class DataSet {
         public String file;
     }
 
+    /** A category of the composition page's sticker panel (StickerList) and its video stickers. */
+    public static class StickerCategory {
+        public int id;
+        public String name;
+        public List<VideoSticker> stickers = new ArrayList<>();
+    }
+
+    public static class VideoSticker {
+        public String id;
+        public String name;
+        /** Path under files/: the sticker's picture, shown in the grid and on the video. */
+        public String file;
+        /** Width as a share of the video's, and the centre's place. */
+        public float width;
+        public float x;
+        public float y;
+    }
+
     public String defaultChannelId;
     /** The home screen's bottom bar buttons (ChannelListResponse.bottomBarButtons), in order. */
     /** A report the app sent (ItemReport): its reporter, content type and id, and the reason ids. */
@@ -299,6 +317,7 @@ public class DataSet {
     public List<MusicCategory> musicCategories = new ArrayList<>();
     public List<Music> music = new ArrayList<>();
     public List<StickerPack> stickerPacks = new ArrayList<>();
+    public List<StickerCategory> stickerCategories = new ArrayList<>();
     /** userId to the ids of the users it follows. */
     public Map<String, Set<String>> follows = new LinkedHashMap<>();
     /** Reports the app sent, oldest first. */

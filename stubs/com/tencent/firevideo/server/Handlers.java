@@ -1595,6 +1595,22 @@ final class Handlers {
             rsp.hasNextPage = page.hasNext;
             return rsp;
         });
+        on("StickerList", (StickerListRequest r, StandInServer.Call c) -> {
+            // The composition page's sticker panel: every category with its pictures (type 0).
+            StickerListResponse rsp = new StickerListResponse();
+            rsp.kindList = new ArrayList<>();
+            for (DataSet.StickerCategory cat : data.stickerCategories) {
+                StickerCategory kind = new StickerCategory();
+                kind.categoryId = cat.id;
+                kind.categoryName = cat.name;
+                kind.stickerList = new ArrayList<>();
+                for (DataSet.VideoSticker s : cat.stickers) {
+                    kind.stickerList.add(stickerInfo(cat.id, s));
+                }
+                rsp.kindList.add(kind);
+            }
+            return rsp;
+        });
         on("GetMusicList", (GetMusicListRequest r, StandInServer.Call c) -> {
             GetMusicListResponse rsp = new GetMusicListResponse();
             List<DataSet.Music> list = new ArrayList<>();
@@ -2111,6 +2127,23 @@ final class Handlers {
             info.videoData = structs.videoItem(sample);
             info.videoData.poster = p;
         }
+        return info;
+    }
+
+    private StickerInfo stickerInfo(int categoryId, DataSet.VideoSticker s) {
+        StickerInfo info = new StickerInfo();
+        info.stickerId = s.id;
+        info.name = s.name;
+        info.categoryId = categoryId;
+        info.thumbnailUrl = structs.url(s.file);
+        info.width = s.width;
+        info.positionX = s.x;
+        info.positionY = s.y;
+        MaterialInfo material = new MaterialInfo();
+        material.name = s.name;
+        material.downloadUrl = info.thumbnailUrl;
+        material.md5Sign = server.md5Of(s.file);
+        info.materialInfo = material;
         return info;
     }
 

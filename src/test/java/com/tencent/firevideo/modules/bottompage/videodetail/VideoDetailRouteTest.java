@@ -84,8 +84,8 @@ public class VideoDetailRouteTest {
         }
         try {
             Activity activity = AppRunner.start(AppRunner.intentFor("firevideo://v.qq.com/VideoDetail?dataKey=vid%3Dv1"));
-            AppRunner.waitFor("first page of comments", () -> findList(activity.getWindow().getDecorView()) != null
-                    && AppRunner.visibleTexts(activity.getWindow().getDecorView()).contains("0 KB/s"));
+            AppRunner.waitFor("page shown", () -> findList(activity.getWindow().getDecorView()) != null
+                    && AppRunner.visibleTexts(activity.getWindow().getDecorView()).contains("Street dance with friends"));
             RecyclerView list = findList(activity.getWindow().getDecorView());
             // The oldest comment is on the second page; a settled scroll at the end asks for it.
             AppRunner.waitFor("second page of comments", () -> {

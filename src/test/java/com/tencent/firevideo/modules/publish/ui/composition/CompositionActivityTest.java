@@ -20,6 +20,8 @@ import com.tencent.firevideo.modules.publish.scene.draft.api.IDraftItem;
 import com.tencent.firevideo.modules.publish.scene.template.model.FreeTemplate;
 import com.tencent.firevideo.modules.publish.scene.template.model.FreeTemplateItem;
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateVideoClip;
+import com.tencent.firevideo.imagelib.view.TXImageView;
+import com.tencent.firevideo.modules.publish.sticker.category.StickerInfoLayout;
 import com.tencent.firevideo.modules.publish.sticker.model.FontInfo;
 import com.tencent.firevideo.modules.publish.sticker.model.Sticker;
 import com.tencent.firevideo.modules.publish.sticker.view.StickerContainer;
@@ -206,6 +208,27 @@ public class CompositionActivityTest {
         List<Sticker> kept = DraftManager.instance().obtainDraft(draft.draftId()).template().getStickers();
         assertEquals(2, kept.size());
         assertEquals("Hello", kept.get(1).getFontInfos().get(0).text);
+    }
+
+    /** The sticker menu opened from the clip menu lists the server's stickers; one picked and added, then confirmed, is the draft's sticker. */
+    @Test
+    public void aStickerPickedFromTheListIsTheDraftsSticker() throws Exception {
+        CompositionActivity composition = openClipMenu("sun.mp4", 8000L);
+        composition.findViewById(R.id.afm).performClick();
+        AppRunner.idle();
+        View[] cell = new View[1];
+        AppRunner.waitFor("stickers listed", () -> {
+            StickerInfoLayout grid = find(composition.getWindow().getDecorView(), StickerInfoLayout.class);
+            return grid != null && (cell[0] = find(grid, TXImageView.class)) != null;
+        });
+        cell[0].performClick();
+        composition.findViewById(R.id.ab8).performClick();
+        AppRunner.idle();
+        composition.findViewById(R.id.ab5).performClick();
+        AppRunner.idle();
+        List<Sticker> kept = composition.template.getStickers();
+        assertEquals(1, kept.size());
+        assertEquals("st1", kept.get(0).stickerId);
     }
 
     /** The first view of the given class under the view. */
