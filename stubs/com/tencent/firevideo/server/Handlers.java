@@ -1467,8 +1467,11 @@ final class Handlers {
             }
             Map<String, List<String>> tracksOf = new java.util.LinkedHashMap<>();
             for (DataSet.Pick p : data.picks) {
-                List<String> tracks = c.userId.equals(p.userId) ? tracksOf.computeIfAbsent(p.actorId, k -> new ArrayList<>()) : null;
-                if (tracks != null && !tracks.contains(p.trackId)) {
+                if (!c.userId.equals(p.userId)) {
+                    continue;
+                }
+                List<String> tracks = tracksOf.computeIfAbsent(p.actorId, k -> new ArrayList<>());
+                if (!tracks.contains(p.trackId)) {
                     tracks.add(p.trackId);
                 }
             }

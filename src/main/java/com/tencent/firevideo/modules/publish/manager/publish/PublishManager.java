@@ -129,12 +129,10 @@ public class PublishManager {
     private void finish(IDraftItem draft, int errCode, String errMsg, VideoPublishResponse response,
                         PublishCallback callback) {
         state = STATE_IDLE;
-        updateProduct(draft.draftId(), errCode == 0 ? PublishStatus.STATUS_DOING_VERIFY : PublishStatus.STATUS_FAILED_UPLOAD,
-                errCode == 0 ? null : errMsg, draft.title());
+        int status = errCode == 0 ? PublishStatus.STATUS_DOING_VERIFY : PublishStatus.STATUS_FAILED_UPLOAD;
+        updateProduct(draft.draftId(), status, errCode == 0 ? null : errMsg, draft.title());
         // The publish status views hear the outcome: under review (with the server's share offer) or failed.
-        PublishInvokePluginFactory.notifyStatus(new PublishStatusChangedEvent(
-                errCode == 0 ? PublishStatus.STATUS_DOING_VERIFY : PublishStatus.STATUS_FAILED_UPLOAD, errMsg,
-                draft.productPath(), draft.draftId(), response == null ? 0 : response.auditStrategy,
+        PublishInvokePluginFactory.notifyStatus(new PublishStatusChangedEvent(status, errMsg, draft.productPath(), draft.draftId(), response == null ? 0 : response.auditStrategy,
                 response == null ? null : response.shareItem, ""));
         if (callback != null) {
             FireApplication.post(() -> callback.onPublishFinish(errCode, errMsg, response));

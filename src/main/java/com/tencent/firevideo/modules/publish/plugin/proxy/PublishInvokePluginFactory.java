@@ -62,9 +62,13 @@ public class PublishInvokePluginFactory implements IPublishInvokePlugin {
     public static void notifyStatus(PublishStatusChangedEvent event) {
         PublishInvokePluginFactory factory = sInstance;
         if (factory != null) {
-            for (IPublishStatusListener listener : factory.mListeners) {
-                listener.onStatus(event);
-            }
+            factory.tellStatus(event);
+        }
+    }
+
+    private void tellStatus(PublishStatusChangedEvent event) {
+        for (IPublishStatusListener listener : mListeners) {
+            listener.onStatus(event);
         }
     }
 
@@ -271,10 +275,7 @@ public class PublishInvokePluginFactory implements IPublishInvokePlugin {
         if (product == null) {
             return;
         }
-        PublishStatusChangedEvent event = toEvent(product);
-        for (IPublishStatusListener listener : mListeners) {
-            listener.onStatus(event);
-        }
+        tellStatus(toEvent(product));
     }
 
     @Override
