@@ -5,19 +5,25 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.tencent.firevideo.modules.login.SignIn;
+import com.tencent.firevideo.modules.personal.RealTabHost;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
 /**
  * The start command (see README): boots the app from the launcher, or from the route URL given as
- * -Droute=firevideo://v.qq.com/..., and prints the screen that results. Not a test: surefire runs it
- * only when asked for by name.
+ * -Droute=firevideo://v.qq.com/..., and prints the screen that results; with -Dsignin=true the user
+ * signs in with WeChat (the stand-in) first. It runs on the host setup the tests use (RealTabHost,
+ * for TabHost pages). Not a test: surefire runs it only when asked for by name.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
@@ -25,6 +31,9 @@ public class AppStart {
     public void start() throws Exception {
         Activity activity;
         try {
+            if (Boolean.getBoolean("signin")) {
+                SignIn.asNewUser();
+            }
             activity = AppRunner.start(AppRunner.intentFor(System.getProperty("route", "")));
         } catch (ClassNotFoundException e) {
             System.out.println("START: class missing from the build: " + e.getMessage());
