@@ -533,10 +533,11 @@ final class Handlers {
         });
         on("UserCollection", (UserCollectionRequest r, StandInServer.Call c) -> {
             UserCollectionResponse rsp = new UserCollectionResponse();
+            // The user's works: the profile's first tab, and their own page with its review states.
             String owner = r.account == null || r.account.id == null || r.account.id.isEmpty() ? c.userId : r.account.id;
-            List<DataSet.Video> liked = data.likedBy(owner, c.userId);
-            rsp.count = liked.size();
-            Page<DataSet.Video> page = new Page<>(liked, r.pageContext, PAGE_SIZE);
+            List<DataSet.Video> works = data.videosOf(owner, c.userId);
+            rsp.count = works.size();
+            Page<DataSet.Video> page = new Page<>(works, r.pageContext, PAGE_SIZE);
             rsp.collections = new ArrayList<>();
             for (DataSet.Video v : page.items) {
                 UserWork w = new UserWork();

@@ -168,7 +168,7 @@ final class Structs {
         info.detailInfo.add(kv("user_birthday", u.birthday));
         info.detailInfo.add(kv("user_city", u.city));
         info.detailInfo.add(kv("user_follower_num", String.valueOf(data.followersOf(u.id).size())));
-        info.detailInfo.add(kv("user_follow_num", String.valueOf(data.followsOf(u.id).size())));
+        info.detailInfo.add(kv("user_following_num", String.valueOf(data.followsOf(u.id).size())));
         return info;
     }
 

@@ -2,6 +2,7 @@ package com.tencent.firevideo.modules.personal;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.tencent.firevideo.AppRunner;
 import com.tencent.firevideo.R;
@@ -21,8 +22,8 @@ import static com.tencent.firevideo.AppRunner.waitFor;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The HomeUserProfile route: a user's page shows who the stand-in holds under that id; following
- * them from the page is kept by the stand-in.
+ * The HomeUserProfile route: a user's page shows who the stand-in holds under that id, with their
+ * works and counts; following them from the page is kept by the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -41,5 +42,16 @@ public class UserProfileRouteTest {
         assertTrue(follow.getVisibility() == View.VISIBLE);
         follow.performClick();
         waitFor("follow kept", () -> TestFireApplication.server().getData().followsOf(me).contains("u2"));
+    }
+
+    @Test
+    public void usersPageListsTheirWorksAndCounts() throws Exception {
+        SignIn.asNewUser();
+        // u5 in the data set: one video, follows one user.
+        Activity activity = AppRunner.start(AppRunner.intentFor("firevideo://v.qq.com/HomeUserProfile?userId=u5"));
+        View page = activity.getWindow().getDecorView();
+        waitFor("work listed", () -> AppRunner.visibleTexts(page).contains("Acoustic cover in the park"));
+        waitFor("works counted", () -> AppRunner.visibleTexts(page).contains(activity.getString(R.string.by) + "1"));
+        waitFor("follows counted", () -> "1".contentEquals(((TextView) activity.findViewById(R.id.ael)).getText()));
     }
 }
