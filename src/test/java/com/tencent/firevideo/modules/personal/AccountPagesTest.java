@@ -10,6 +10,7 @@ import com.tencent.firevideo.modules.TestFireApplication;
 import com.tencent.firevideo.modules.login.LoginManager;
 import com.tencent.firevideo.modules.login.SignIn;
 import com.tencent.firevideo.modules.personal.activity.AccountSettingActivity;
+import com.tencent.firevideo.modules.personal.activity.UserAttendVidoActivity;
 import com.tencent.firevideo.modules.personal.activity.UserProfileActivity;
 import com.tencent.firevideo.modules.personal.model.UserProfileModel;
 import com.tencent.firevideo.protocol.qqfire_jce.GetUserProfileResponse;
@@ -29,7 +30,10 @@ import static com.tencent.firevideo.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A signed-in user's own pages: EditProfile edits the name the server keeps; AccountSetting opens. */
+/**
+ * A signed-in user's own pages: EditProfile edits the name the server keeps; AccountSetting opens;
+ * LikedVideo of a user who liked nothing says so.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPagesTest {
 
@@ -96,5 +100,14 @@ public class AccountPagesTest {
         Activity page = AppRunner.start(AppRunner.intentFor("firevideo://v.qq.com/AccountSetting"));
         assertTrue("route led to " + page, page instanceof AccountSettingActivity);
         assertTrue(AppRunner.visibleTexts(page.getWindow().getDecorView()).contains(page.getString(R.string.ab)));
+    }
+
+    @Test
+    public void likedVideoPageOfAUserWhoLikedNothingShowsItsEmptyText() throws Exception {
+        SignIn.asNewUser();
+        // The page lists the signed-in user's likes, whoever the link names.
+        Activity page = AppRunner.start(AppRunner.intentFor("firevideo://v.qq.com/LikedVideo?userId=u2"));
+        assertTrue("route led to " + page, page instanceof UserAttendVidoActivity);
+        waitFor("empty text shown", () -> AppRunner.visibleTexts(page.getWindow().getDecorView()).contains(page.getString(R.string.hs)));
     }
 }
