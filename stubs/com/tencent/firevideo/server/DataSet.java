@@ -18,7 +18,8 @@ import java.util.Set;
 /**
  * Entities are loaded once from dataset.json; writes (comments, likes, follows, profile edits,
  * published videos, messages) change the objects in memory, so the next read sees them. Callers
- * lock on the DataSet while they read or change it.
+ * lock on the DataSet while they read or change it. Times and durations are kept in seconds;
+ * answers convert them where the app reads milliseconds.
  */
 public class DataSet {
 

@@ -720,7 +720,7 @@ final class Handlers {
             }
             rsp.hasNewData = fresh > 0;
             rsp.title = fresh > 0 ? fresh + " new" : "";
-            rsp.pollTime = 60;
+            rsp.pollTime = 60000;
             rsp.errMsg = "";
             return rsp;
         });
@@ -1221,8 +1221,9 @@ final class Handlers {
             rsp.liveStatus = l.liveStatus;
             rsp.onlineNumber = l.viewers.size();
             rsp.pollDataKey = "pid=" + l.pid;
-            rsp.serverTime = System.currentTimeMillis() / 1000;
-            rsp.liveStartTime = l.startTime;
+            // Live times go in milliseconds: YooLiveManager compares their difference with 2 h in ms.
+            rsp.serverTime = System.currentTimeMillis();
+            rsp.liveStartTime = l.startTime * 1000;
             ShareItem share = new ShareItem();
             share.shareUrl = structs.url("h5/share.html?pid=" + Structs.enc(l.pid));
             share.shareTitle = l.title;
@@ -1247,8 +1248,8 @@ final class Handlers {
             rsp.liveStatus = l.liveStatus;
             rsp.onlineNumber = l.viewers.size();
             rsp.pollTimeOut = 30;
-            rsp.serverTime = System.currentTimeMillis() / 1000;
-            rsp.liveStartTime = l.startTime;
+            rsp.serverTime = System.currentTimeMillis();
+            rsp.liveStartTime = l.startTime * 1000;
             rsp.streamId = l.pid;
             rsp.pollContext = String.valueOf(rsp.serverTime);
             return rsp;
@@ -2056,7 +2057,7 @@ final class Handlers {
         m.ddwCommentId = d.id;
         m.sContent = d.content;
         m.dwTimePoint = (int) d.timePoint;
-        m.ddwPostTime = d.postTime;
+        m.ddwPostTime = d.postTime * 1000;
         m.dwUpCount = d.likers.size();
         m.dwIsSelf = d.userId.equals(viewer) ? 1 : 0;
         DataSet.User u = data.user(d.userId);
@@ -2071,7 +2072,7 @@ final class Handlers {
         info.name = t.title;
         info.backgroundUrl = structs.url(t.cover);
         info.action = Structs.action(Structs.SCHEME + "YooTrackDetail?dataKey=" + Structs.enc("trackId=" + t.id));
-        info.serverTime = System.currentTimeMillis() / 1000;
+        info.serverTime = System.currentTimeMillis();
         ShareItem share = new ShareItem();
         share.shareUrl = structs.url("h5/share.html?trackId=" + Structs.enc(t.id));
         share.shareTitle = t.title;
@@ -2155,7 +2156,7 @@ final class Handlers {
         info.musicId = m.id;
         info.name = m.title;
         info.author = m.singer;
-        info.duration = m.duration;
+        info.duration = m.duration * 1000L;
         info.coverUrl = structs.url(m.cover);
         info.thumbnailUrl = info.coverUrl;
         info.collected = !viewer.isEmpty() && m.collectors.contains(viewer);

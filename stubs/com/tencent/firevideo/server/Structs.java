@@ -259,7 +259,7 @@ final class Structs {
         tv.videoData = videoItem(v);
         tv.user = actor(v.userId, viewer);
         tv.shareItem = share(v);
-        tv.timeStamp = v.time;
+        tv.timeStamp = v.time * 1000;
         tv.duration = v.duration;
         tv.privacyStatus = v.privacy;
         tv.auditStatus = v.auditStatus;
@@ -342,7 +342,7 @@ final class Structs {
         f.feedId = c.id;
         f.content = c.content;
         f.user = actor(c.userId, viewer);
-        f.time = c.time;
+        f.time = c.time * 1000;
         f.seq = c.id;
         f.dataKey = feedKey(c.id);
         f.likeCount = c.likers.size();
@@ -389,7 +389,7 @@ final class Structs {
         ReplyFeed r = new ReplyFeed();
         r.feedId = c.id;
         r.content = c.content;
-        r.time = c.time;
+        r.time = c.time * 1000;
         r.userInfo = actor(c.userId, viewer);
         r.parentCommentId = c.parentId;
         r.rootCommentId = c.rootId;

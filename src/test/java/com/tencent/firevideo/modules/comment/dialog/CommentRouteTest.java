@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.tencent.firevideo.AppRunner;
+import com.tencent.firevideo.common.utils.helper.StringFormatUtils;
 import com.tencent.qqlive.action.lifecycle.ActivityListManager;
 
 import org.junit.Test;
@@ -50,6 +51,8 @@ public class CommentRouteTest {
         assertTrue(texts.toString(), texts.contains("Great moves!"));
         // A comment of another video is not listed.
         assertTrue(!texts.contains("Trying this tonight"));
+        // Each row shows when its comment was posted (c2 of the data set, at 1765897500 s), not 1970-1-21.
+        assertTrue(texts.toString(), texts.contains(StringFormatUtils.formatRelativeTime(1765897500L)));
     }
 
     @Test
