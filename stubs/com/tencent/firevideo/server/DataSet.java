@@ -34,6 +34,8 @@ public class DataSet {
         public int showType;
         /** Which channel list it belongs to (ChannelListRequest.type). */
         public int listType;
+        /** The teenager mode channel: its feed is of teenager mode cells (ONATeenagerModeTelevisionBoard). */
+        public boolean teenager;
         /** Page path under files/ for a web channel (pageType 1). */
         public String url;
         /** Videos of the channel, in feed order; empty means every published video, newest first. */

@@ -208,7 +208,8 @@ final class Handlers {
                 videos.removeIf(v -> !v.topics.contains(topic));
             }
             Page<DataSet.Video> page = new Page<>(videos, r.pageContext, PAGE_SIZE);
-            rsp.data = structs.boardLines(page.items, c.userId, ch != null ? ch.showType : 1);
+            rsp.data = ch != null && ch.teenager ? structs.teenagerLines(page.items, c.userId)
+                    : structs.boardLines(page.items, c.userId, ch != null ? ch.showType : 1);
             rsp.pageContext = page.next;
             rsp.hasNextPage = page.hasNext;
             rsp.reportContext = ch != null ? "channel=" + ch.id : Structs.topicKey(topic);

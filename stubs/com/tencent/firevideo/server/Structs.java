@@ -13,6 +13,7 @@ import com.tencent.firevideo.protocol.qqfire_jce.DebugInfo;
 import com.tencent.firevideo.protocol.qqfire_jce.Emoji;
 import com.tencent.firevideo.protocol.qqfire_jce.IconTagText;
 import com.tencent.firevideo.protocol.qqfire_jce.KVItem;
+import com.tencent.firevideo.protocol.qqfire_jce.ONATeenagerModeTelevisionBoard;
 import com.tencent.firevideo.protocol.qqfire_jce.ONATelevisionBoard;
 import com.tencent.firevideo.protocol.qqfire_jce.Poster;
 import com.tencent.firevideo.protocol.qqfire_jce.RelationItem;
@@ -52,6 +53,7 @@ final class Structs {
     static final int ONA_TEMPLATE = 2519;
     static final int ONA_TELEVISION_POSTER = 2539;
     static final int ONA_DETAIL_INTRO_INFO = 2541;
+    static final int ONA_TEENAGER_BOARD = 2557;
 
     private static final AtomicLong LINE_ID = new AtomicLong(1);
 
@@ -333,6 +335,15 @@ final class Structs {
         ArrayList<TempletLine> lines = new ArrayList<>();
         for (DataSet.Video v : videos) {
             lines.add(line(ONA_TELEVISION_BOARD, board(v, viewer, showType), "video_" + v.vid));
+        }
+        return lines;
+    }
+
+    /** A teenager mode channel's feed: each video's board in the teenager mode cell. */
+    ArrayList<TempletLine> teenagerLines(List<DataSet.Video> videos, String viewer) {
+        ArrayList<TempletLine> lines = new ArrayList<>();
+        for (DataSet.Video v : videos) {
+            lines.add(line(ONA_TEENAGER_BOARD, new ONATeenagerModeTelevisionBoard(tvBoard(v, viewer)), "video_" + v.vid));
         }
         return lines;
     }

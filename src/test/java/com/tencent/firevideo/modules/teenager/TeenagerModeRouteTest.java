@@ -107,6 +107,15 @@ public class TeenagerModeRouteTest {
     }
 
     @Test
+    public void channelListsItsVideos() throws Exception {
+        Activity activity = open("firevideo://v.qq.com/TeenagerModeChannel");
+        assertTrue("route led to " + activity, activity instanceof TeenagerModeChannelActivity);
+        View root = activity.getWindow().getDecorView();
+        AppRunner.waitFor("videos listed", () -> AppRunner.visibleTexts(root).contains("Egg fried rice in 5 minutes"));
+        assertTrue(AppRunner.visibleTexts(root).toString(), AppRunner.visibleTexts(root).contains("Mountain lake at dawn"));
+    }
+
+    @Test
     public void shortOrMismatchedConfirmationIsRefused() throws Exception {
         TeenagerModePwdActivity activity = openPwd("0");
         type(activity, "123");
