@@ -18,7 +18,8 @@ import java.util.Set;
 /**
  * Entities are loaded once from dataset.json; writes (comments, likes, follows, profile edits,
  * published videos, messages) change the objects in memory, so the next read sees them. Callers
- * lock on the DataSet while they read or change it.
+ * lock on the DataSet while they read or change it. Times and durations are kept in seconds;
+ * answers convert them where the app reads milliseconds.
  */
 public class DataSet {
 
@@ -33,6 +34,8 @@ public class DataSet {
         public int showType;
         /** Which channel list it belongs to (ChannelListRequest.type). */
         public int listType;
+        /** The teenager mode channel: its feed is of teenager mode cells (ONATeenagerModeTelevisionBoard). */
+        public boolean teenager;
         /** Page path under files/ for a web channel (pageType 1). */
         public String url;
         /** Videos of the channel, in feed order; empty means every published video, newest first. */

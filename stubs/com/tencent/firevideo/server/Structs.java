@@ -13,6 +13,7 @@ import com.tencent.firevideo.protocol.qqfire_jce.DebugInfo;
 import com.tencent.firevideo.protocol.qqfire_jce.Emoji;
 import com.tencent.firevideo.protocol.qqfire_jce.IconTagText;
 import com.tencent.firevideo.protocol.qqfire_jce.KVItem;
+import com.tencent.firevideo.protocol.qqfire_jce.ONATeenagerModeTelevisionBoard;
 import com.tencent.firevideo.protocol.qqfire_jce.ONATelevisionBoard;
 import com.tencent.firevideo.protocol.qqfire_jce.Poster;
 import com.tencent.firevideo.protocol.qqfire_jce.RelationItem;
@@ -52,6 +53,7 @@ final class Structs {
     static final int ONA_TEMPLATE = 2519;
     static final int ONA_TELEVISION_POSTER = 2539;
     static final int ONA_DETAIL_INTRO_INFO = 2541;
+    static final int ONA_TEENAGER_BOARD = 2557;
 
     private static final AtomicLong LINE_ID = new AtomicLong(1);
 
@@ -259,7 +261,7 @@ final class Structs {
         tv.videoData = videoItem(v);
         tv.user = actor(v.userId, viewer);
         tv.shareItem = share(v);
-        tv.timeStamp = v.time;
+        tv.timeStamp = v.time * 1000;
         tv.duration = v.duration;
         tv.privacyStatus = v.privacy;
         tv.auditStatus = v.auditStatus;
@@ -337,12 +339,21 @@ final class Structs {
         return lines;
     }
 
+    /** A teenager mode channel's feed: each video's board in the teenager mode cell. */
+    ArrayList<TempletLine> teenagerLines(List<DataSet.Video> videos, String viewer) {
+        ArrayList<TempletLine> lines = new ArrayList<>();
+        for (DataSet.Video v : videos) {
+            lines.add(line(ONA_TEENAGER_BOARD, new ONATeenagerModeTelevisionBoard(tvBoard(v, viewer)), "video_" + v.vid));
+        }
+        return lines;
+    }
+
     CommentFeed commentFeed(DataSet.Comment c, String viewer, int previewReplies) {
         CommentFeed f = new CommentFeed();
         f.feedId = c.id;
         f.content = c.content;
         f.user = actor(c.userId, viewer);
-        f.time = c.time;
+        f.time = c.time * 1000;
         f.seq = c.id;
         f.dataKey = feedKey(c.id);
         f.likeCount = c.likers.size();
@@ -389,7 +400,7 @@ final class Structs {
         ReplyFeed r = new ReplyFeed();
         r.feedId = c.id;
         r.content = c.content;
-        r.time = c.time;
+        r.time = c.time * 1000;
         r.userInfo = actor(c.userId, viewer);
         r.parentCommentId = c.parentId;
         r.rootCommentId = c.rootId;
