@@ -66,6 +66,8 @@ public class DataSet {
         public int duration;
         public int width = 720;
         public int height = 1280;
+        /** Definitions the play-info service offers it in ("sd", "hd", ...), the first the default. */
+        public List<String> definitions = new ArrayList<>(List.of("hd"));
         public String userId;
         public List<String> topics = new ArrayList<>();
         public long playCount;

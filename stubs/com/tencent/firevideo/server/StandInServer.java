@@ -8,6 +8,7 @@ import com.qq.taf.jce.JceStruct;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.firevideo.protocol.qqfire_jce.QQVideoJCECmd;
+import com.tencent.qqlive.multimedia.tvkcommon.config.TVKConfigUrl;
 import com.tencent.qqlive.route.RouteConfig;
 import com.tencent.qqlive.route.jce.RequestCommand;
 import com.tencent.qqlive.route.jce.ResponseCommand;
@@ -26,9 +27,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -60,6 +63,8 @@ public class StandInServer {
     /** Images the app uploaded, by their path on this server. */
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private static final String UPLOAD_PATH = "/upload/image";
+    /** The player's play-info service (GET ?vid=&defn=, JSON answer; see getVInfo). */
+    private static final String VINFO_PATH = "/getvinfo";
 
     private StandInServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -108,6 +113,7 @@ public class StandInServer {
     public void pointApp() {
         RouteConfig.setDebugServerAddress(getHost() + ":" + getPort());
         RouteConfig.setDefaultServerAddress(getHost() + ":" + getPort(), "", true);
+        TVKConfigUrl.vinfo_cgi_host = getBaseUrl() + VINFO_PATH;
     }
 
     public int getPort() {
@@ -135,6 +141,8 @@ public class StandInServer {
         try {
             if ("POST".equalsIgnoreCase(exchange.getRequestMethod()) && UPLOAD_PATH.equals(exchange.getRequestURI().getPath())) {
                 upload(exchange);
+            } else if (VINFO_PATH.equals(exchange.getRequestURI().getPath())) {
+                getVInfo(exchange);
             } else if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
                 byte[] reply;
                 int status = 200;
@@ -180,6 +188,64 @@ public class StandInServer {
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /**
+     * GET /getvinfo?vid=V&defn=D: the play info of a video of the data set, in the info service's
+     * JSON form: status "o", its definitions (fl.fi, the one asked for selected, else its first),
+     * the CDN server its file is served from (this server's files, vl.vi[0].ul.ui), the file's
+     * name, size and md5 as its key, duration (seconds) and size in pixels. A vid the data set
+     * lacks gets status "f" with error 62.
+     */
+    private void getVInfo(HttpExchange exchange) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        DataSet.Video video = data.video(query.getOrDefault("vid", ""));
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (video == null) {
+            answer.put("s", "f");
+            answer.put("em", 62);
+            answer.put("msg", "vid not found");
+        } else {
+            String file = video.file == null ? "" : video.file;
+            int slash = file.lastIndexOf('/');
+            long size = new File(new File(dataDir, "files"), file).length();
+            String selected = video.definitions.contains(query.get("defn")) ? query.get("defn") : video.definitions.get(0);
+            List<Map<String, Object>> definitions = new ArrayList<>();
+            for (String name : video.definitions) {
+                definitions.add(Map.of("name", name, "fs", size, "sl", name.equals(selected) ? 1 : 0));
+            }
+            Map<String, Object> vi = new LinkedHashMap<>();
+            vi.put("vid", video.vid);
+            vi.put("ti", video.title);
+            vi.put("td", video.duration);
+            vi.put("fs", size);
+            vi.put("vw", video.width);
+            vi.put("vh", video.height);
+            vi.put("fn", file.substring(slash + 1));
+            vi.put("fvkey", md5Of(file));
+            vi.put("br", "0");
+            vi.put("level", "0");
+            vi.put("ul", Map.of("ui", List.of(Map.of("url", getBaseUrl() + "/" + file.substring(0, slash + 1)))));
+            vi.put("wl", Map.of("wi", List.of()));
+            answer.put("s", "o");
+            answer.put("dltype", 1);
+            answer.put("ip", getHost());
+            answer.put("fl", Map.of("fi", definitions));
+            answer.put("vl", Map.of("vi", List.of(vi)));
+        }
+        byte[] reply = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, reply.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply);
         }
     }
 

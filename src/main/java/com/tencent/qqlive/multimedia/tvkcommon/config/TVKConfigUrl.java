@@ -7,7 +7,8 @@ import com.tencent.qqlive.multimedia.tvkcommon.utils.TVKLogUtil;
 import org.json.JSONObject;
 
 /**
- * The hosts of the player's config services; the server's "player_host_config" replaces them.
+ * The hosts of the player's config and play-info services; the server's "player_host_config"
+ * replaces them.
  */
 public class TVKConfigUrl {
 
@@ -16,6 +17,11 @@ public class TVKConfigUrl {
     public static String ad_config_cgi_host = "http://commdata.player.example/commdatav2";
 
     public static String sdk_config_cgi_host = "http://sdksp.player.example/getmfomat";
+
+    /**
+     * The play-info service of on-demand videos (TVKGetVodUrlFactory's requests).
+     */
+    public static String vinfo_cgi_host = "http://vv.player.example/getvinfo";
 
     public static void parseHostConfig(String config) {
         if (TextUtils.isEmpty(config)) {
@@ -28,6 +34,7 @@ public class TVKConfigUrl {
             }
             ad_config_cgi_host = hosts.optString("ad_config_cgi_host", ad_config_cgi_host);
             sdk_config_cgi_host = hosts.optString("sdk_config_cgi_host", sdk_config_cgi_host);
+            vinfo_cgi_host = hosts.optString("vinfo_cgi_host", vinfo_cgi_host);
         } catch (Exception e) {
             TVKLogUtil.e(TAG, e);
         }

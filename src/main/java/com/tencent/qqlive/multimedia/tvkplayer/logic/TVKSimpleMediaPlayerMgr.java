@@ -11,6 +11,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.tencent.qqlive.downloadproxy.tvkhttpproxy.aidl.TVKCGIVideoInfo;
+import com.tencent.qqlive.downloadproxy.tvkhttpproxy.apiinner.TVKPlayDataInfo;
+import com.tencent.qqlive.downloadproxy.tvkhttpproxy.apiinner.TVKVideoInfoRequestCallback;
 import com.tencent.qqlive.multimedia.tvkcommon.baseinfo.TVKVersion;
 import com.tencent.qqlive.multimedia.tvkcommon.config.TVKMediaPlayerConfig;
 import com.tencent.qqlive.multimedia.tvkcommon.utils.TVKHandlerThreadPool;
@@ -22,12 +25,14 @@ import com.tencent.qqlive.multimedia.tvkcommon.utils.TVKVcSystemInfo;
 import com.tencent.qqlive.multimedia.tvkcommon.wrapper.TVKSDKMgrWrapper;
 import com.tencent.qqlive.multimedia.tvkplayer.api.ITVKMediaPlayer;
 import com.tencent.qqlive.multimedia.tvkplayer.api.ITVKVideoViewBase;
+import com.tencent.qqlive.multimedia.tvkplayer.api.TVKNetVideoInfo;
 import com.tencent.qqlive.multimedia.tvkplayer.api.TVKPlayerMsg;
 import com.tencent.qqlive.multimedia.tvkplayer.api.TVKPlayerVideoInfo;
 import com.tencent.qqlive.multimedia.tvkplayer.api.TVKUserInfo;
 import com.tencent.qqlive.multimedia.tvkplayer.player.ITVKPlayerBase;
 import com.tencent.qqlive.multimedia.tvkplayer.player.TVKPlayerBaseFactory;
 import com.tencent.qqlive.multimedia.tvkplayer.renderview.TVKPlayerVideoView;
+import com.tencent.qqlive.multimedia.tvkplayer.vodcgi.TVKVideoInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -75,6 +80,45 @@ public class TVKSimpleMediaPlayerMgr extends TVKSimpleMediaPlayer {
     private HandlerThread mHandlerThread = null;
     private Map<Integer, Integer> mConfigMap = null;
     private String mAudioMixSource = null;
+    /**
+     * The play info of the video opened by vid, null until it arrives; reset() clears it.
+     */
+    private TVKVideoInfo mNetVideoInfo = null;
+    /**
+     * The id of the play-info request whose answer is awaited, -1 with none. Answers of any other
+     * request (an earlier open or switch) are dropped.
+     */
+    private int mPlayInfoId = -1;
+    /**
+     * Set while a play-info request is for an in-place definition switch of the playing video.
+     */
+    private boolean mIsSwitchingDefinition = false;
+
+    private ITVKGetVideoVInfo mGetVInfoListener = new ITVKGetVideoVInfo() {
+        @Override
+        public void onPlayInfoDataPlayer(final int playId, final TVKVideoInfo videoInfo) {
+            // Answers come on the request's thread and are handled on the work thread, as the
+            // player's events are.
+            postToWorkThread(new Runnable() {
+                @Override
+                public void run() {
+                    handlePlayInfo(playId, videoInfo);
+                }
+            });
+        }
+
+        @Override
+        public void onPlayInfoErrorPlayer(final int playId, final int errCode, final Object info) {
+            postToWorkThread(new Runnable() {
+                @Override
+                public void run() {
+                    handlePlayInfoError(playId, errCode);
+                }
+            });
+        }
+    };
+
+    private TVKGetVideoInfoWrapper mGetVideoInfoWrapper = new TVKGetVideoInfoWrapper(mGetVInfoListener);
 
     public static int STATE_IDLE = 100001;
     public static int STATE_PREPARING = 100004;
@@ -225,6 +269,9 @@ public class TVKSimpleMediaPlayerMgr extends TVKSimpleMediaPlayer {
                         mLisMgr.onInfo(TVKSimpleMediaPlayerMgr.this, 28, msg.arg1);
                     }
                     break;
+                case 9:
+                    handleSwitchDefinitionDone();
+                    break;
                 /* AB点循环改变通知 */
                 case 10:
                     handleLoopbackChanged();
@@ -334,10 +381,7 @@ public class TVKSimpleMediaPlayerMgr extends TVKSimpleMediaPlayer {
             TVKPlayerVideoInfo tvkPlayerVideoInfo) {
         // The checks run in this order, each reporting its own code: authorization 111005, state
         // 111003, empty URL 111002.
-        if (!TVKSDKMgrWrapper.isAuthorized_()) {
-            TVKLogUtil.e(TAG, "OpenMediaPlayerByUrl fail, "
-                    + "because unAuthorized or authorized failed!");
-            callOnErrorCB(200, 111005, 0, 0, "", null);
+        if (!checkAuthorized("OpenMediaPlayerByUrl")) {
             return;
         }
         if (mMgrState != STATE_IDLE) {
@@ -350,15 +394,7 @@ public class TVKSimpleMediaPlayerMgr extends TVKSimpleMediaPlayer {
             callOnErrorCB(200, 111002, 0, 0, "", null);
             return;
         }
-        // The work handler must exist before the player, because player callbacks are posted to
-        // it.
-        createWorkHandler();
-        mContext = context.getApplicationContext();
-
-        // reset() removes the view callback, so it is added again for each open.
-        if (null != this.mVideoView) {
-            this.mVideoView.addViewCallBack(mViewCallBack);
-        }
+        prepareOpen(context);
         // Null user or video info is replaced with empty instances, so later code never meets
         // null.
         mUserInfo = userInfo;
@@ -390,6 +426,202 @@ public class TVKSimpleMediaPlayerMgr extends TVKSimpleMediaPlayer {
         }
 
         playVideoWithUrl();
+    }
+
+    /**
+     * The SDK's licence check of an open; a refusal is reported as error 111005.
+     */
+    private boolean checkAuthorized(String api) {
+        if (!TVKSDKMgrWrapper.isAuthorized_()) {
+            TVKLogUtil.e(TAG, api + " fail, because unAuthorized or authorized failed!");
+            callOnErrorCB(200, 111005, 0, 0, "", null);
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public synchronized void openMediaPlayer(Context context, TVKUserInfo userInfo,
+            TVKPlayerVideoInfo videoInfo, String definition, long startPositionMs,
+            long stopPositionMs) {
+        // The same licence check as openMediaPlayerByUrl, reported the same way.
+        if (!checkAuthorized("OpenMediaPlayer")) {
+            return;
+        }
+        openMediaPlayerByVid(context, userInfo, videoInfo, definition, startPositionMs,
+                stopPositionMs);
+    }
+
+    /**
+     * Opens a video by its vid: asks for its play info in the definition, then plays the info's
+     * url (handlePlayInfo). State 111003 and parameter 111002 errors as openMediaPlayerByUrl's.
+     */
+    private synchronized void openMediaPlayerByVid(Context context, TVKUserInfo userInfo,
+            TVKPlayerVideoInfo videoInfo, String definition, long startPositionMs,
+            long stopPositionMs) {
+        if (mMgrState != STATE_IDLE) {
+            TVKLogUtil.e(TAG, "OpenMediaPlayer, state error: " + mMgrState);
+            callOnErrorCB(200, 111003, 0, 0, "", null);
+            return;
+        }
+        if (!TVKPlayerUtils.isValidForInParam(context, videoInfo)) {
+            TVKLogUtil.e(TAG, "OpenMediaPlayer fail, because param is invalid!");
+            callOnErrorCB(200, 111002, 0, 0, "", null);
+            return;
+        }
+        prepareOpen(context);
+        mUserInfo = userInfo == null ? new TVKUserInfo() : userInfo;
+        mVideoInfo = videoInfo;
+        mNetVideoInfo = null;
+        mMgrState = STATE_PREPARING;
+        mStartPosition = startPositionMs;
+        mSkipEndMilsec = stopPositionMs;
+        TVKLogUtil.i(TAG, "OpenMediaPlayer, vid: " + videoInfo.getVid() + " definition: "
+                + definition + " startpos: " + startPositionMs);
+        if (mLisMgr != null) {
+            mLisMgr.onVideoPreparing(this);
+        }
+        getPlayInfo(definition);
+    }
+
+    /**
+     * Asks the play-info service for the open video in a definition; the answer goes through
+     * TVKGetVideoInfoWrapper (which parses it) to mGetVInfoListener.
+     */
+    private void getPlayInfo(String definition) {
+        mPlayInfoId = TVKGetVodUrlFactory.getDownloadUrlOnly().startRequest(mVideoInfo.getVid(),
+                definition, 0, "", mVideoInfo.getExtraRequestParamsMap(),
+                mVideoInfo.getExtraRequestParamsMap(), new TVKVideoInfoRequestCallback() {
+                    @Override
+                    public void OnSuccess(int playId, TVKCGIVideoInfo cgiVideoInfo) {
+                        mGetVideoInfoWrapper.onPlayInfoData(playId, cgiVideoInfo.getXml(),
+                                new TVKPlayDataInfo(cgiVideoInfo.getDefinition(), false));
+                    }
+
+                    @Override
+                    public void OnFailure(int playId, String errorCodeStr, int errorCode,
+                            String errorMsg) {
+                        mGetVideoInfoWrapper.onPlayInfoError(playId, errorCodeStr, errorMsg);
+                    }
+                });
+    }
+
+    private void postToWorkThread(Runnable runnable) {
+        EventHandler handler = mWorkThreadHandler;
+        if (handler != null) {
+            handler.post(runnable);
+        }
+    }
+
+    /**
+     * The play info arrived: the app hears it (definitions, duration), then the info's url plays
+     * as a url open does, or, for a definition switch, replaces the playing url in place.
+     */
+    private synchronized void handlePlayInfo(int playId, TVKVideoInfo videoInfo) {
+        if (playId != mPlayInfoId) {
+            TVKLogUtil.w(TAG, "handlePlayInfo, not the current request: " + playId);
+            return;
+        }
+        mPlayInfoId = -1;
+        mNetVideoInfo = videoInfo;
+        if (mLisMgr != null) {
+            mLisMgr.onNetVideoInfo(this, videoInfo);
+        }
+        mLastUrl = videoInfo.getPlayUrl();
+        if (mIsSwitchingDefinition && mMediaPlayer != null) {
+            mMediaPlayer.switchDefForURL(mLastUrl, videoInfo.getBackPlayUrl());
+        } else if (mMgrState == STATE_PREPARING) {
+            TVKLogUtil.i(TAG, "handlePlayInfo, url: " + mLastUrl);
+            playVideoWithUrl();
+        }
+    }
+
+    /**
+     * The play info could not be had: an open ends in the error (module 101, the info code's
+     * error code); a definition switch fails and the video plays on.
+     */
+    private synchronized void handlePlayInfoError(int playId, int errCode) {
+        if (playId != mPlayInfoId) {
+            return;
+        }
+        mPlayInfoId = -1;
+        if (mIsSwitchingDefinition) {
+            mIsSwitchingDefinition = false;
+            if (mLisMgr != null) {
+                mLisMgr.onInfo(this, 44, null);
+            }
+            return;
+        }
+        callOnErrorCB(TVKGetVodUrlFactory.MODULE_VOD_CGI, errCode, 0, (int) mStartPosition, "",
+                null);
+    }
+
+    private void handleSwitchDefinitionDone() {
+        if (!mIsSwitchingDefinition) {
+            return;
+        }
+        mIsSwitchingDefinition = false;
+        if (mLisMgr != null) {
+            mLisMgr.onInfo(this, 43, null);
+        }
+    }
+
+    @Override
+    public TVKNetVideoInfo getCurNetVideoInfo() {
+        return mNetVideoInfo;
+    }
+
+    /**
+     * Switches a video opened by vid to another definition in place: the new definition's url
+     * replaces the playing one at the same position (info 46 with 1, then 43 done or 44 failed).
+     */
+    @Override
+    public synchronized void switchDefinition(TVKUserInfo userInfo, TVKPlayerVideoInfo videoInfo,
+            String definition) {
+        if (mNetVideoInfo == null || mMediaPlayer == null
+                || (mMgrState != STATE_PREPARED && mMgrState != STATE_RUNNING)) {
+            TVKLogUtil.e(TAG, "switchDefinition, state error: " + mMgrState);
+            return;
+        }
+        TVKLogUtil.i(TAG, "switchDefinition, definition: " + definition);
+        if (mLisMgr != null) {
+            mLisMgr.onInfo(this, 46, 1);
+        }
+        mIsSwitchingDefinition = true;
+        getPlayInfo(definition);
+    }
+
+    /**
+     * Switches a video opened by vid to another definition by opening it again in that
+     * definition, at the position it has reached (info 46 with 0, then prepared again).
+     */
+    @Override
+    public synchronized void switchDefinitionWithReopen(TVKUserInfo userInfo,
+            TVKPlayerVideoInfo videoInfo, String definition) {
+        if (mNetVideoInfo == null || mMgrState == STATE_IDLE) {
+            TVKLogUtil.e(TAG, "switchDefinitionWithReopen, state error: " + mMgrState);
+            return;
+        }
+        long position = getCurrentPosition();
+        long stopPosition = mSkipEndMilsec;
+        if (mLisMgr != null) {
+            mLisMgr.onInfo(this, 46, 0);
+        }
+        mIsSwitchingDefinition = false;
+        reset();
+        openMediaPlayerByVid(mContext, userInfo, videoInfo, definition, position, stopPosition);
+    }
+
+    private void prepareOpen(Context context) {
+        // The work handler must exist before the player, because player callbacks are posted to
+        // it.
+        createWorkHandler();
+        mContext = context.getApplicationContext();
+
+        // reset() removes the view callback, so it is added again for each open.
+        if (null != this.mVideoView) {
+            this.mVideoView.addViewCallBack(mViewCallBack);
+        }
     }
 
     private void playVideoWithUrl() {
@@ -827,6 +1059,9 @@ public class TVKSimpleMediaPlayerMgr extends TVKSimpleMediaPlayer {
         mSeekWhenPrepared = -1;
         mSpeedRatio = -1.0f;
         mIsNeedCallPreparedOnCreated = false;
+        mNetVideoInfo = null;
+        mPlayInfoId = -1;
+        mIsSwitchingDefinition = false;
         if (null != mConfigMap) {
             mConfigMap.clear();
             mConfigMap = null;

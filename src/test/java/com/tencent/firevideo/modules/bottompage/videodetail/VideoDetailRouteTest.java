@@ -42,14 +42,15 @@ public class VideoDetailRouteTest {
         Activity activity = AppRunner.start(AppRunner.intentFor("firevideo://v.qq.com/VideoDetail?dataKey=vid%3Dv1"));
         assertTrue("route led to " + activity, activity instanceof VideoDetailActivity);
         View page = activity.getWindow().getDecorView();
-        AppRunner.waitFor("video shown", () -> AppRunner.visibleTexts(page).containsAll(Arrays.asList("Street dance with friends", "0 KB/s")));
+        AppRunner.waitFor("video shown", () -> AppRunner.visibleTexts(page).containsAll(Arrays.asList("Street dance with friends", "播放出错（10200，111005）")));
         List<String> texts = AppRunner.visibleTexts(page);
         assertTrue(texts.toString(), texts.contains("Dance battle finals") && texts.contains("Street dance with friends"));
         View player = activity.findViewById(R.id.hs);
         TextView title = player.findViewById(R.id.a4p).findViewById(R.id.oc);
         assertEquals("Rooftop dance at sunset", title.getText().toString());
-        // The player loads the video once the page has it: its loading view shows the download speed.
-        assertTrue(AppRunner.visibleTexts(player).toString(), AppRunner.visibleTexts(player).contains("0 KB/s"));
+        // The player opens the video once the page has it: the player SDK's licence check refuses
+        // it, and the player's error tip says so.
+        assertTrue(AppRunner.visibleTexts(player).toString(), AppRunner.visibleTexts(player).contains("播放出错（10200，111005）"));
     }
 
     /** The comment section under the list asks the stand-in for the comments the board's comment action names. */

@@ -32,7 +32,7 @@ public class CinemaVideoRouteTest {
         Activity activity = AppRunner.start(AppRunner.intentFor("firevideo://v.qq.com/VideoDetail?dataKey=vid%3Dv1&detailStyle=1"));
         assertTrue("route led to " + activity, activity instanceof CinemaVideoBottomPageActivity);
         View page = activity.getWindow().getDecorView();
-        List<String> wanted = Arrays.asList("Rooftop dance at sunset", "Dance battle finals", "0 KB/s");
+        List<String> wanted = Arrays.asList("Rooftop dance at sunset", "Dance battle finals", "播放出错（10200，111005）");
         AppRunner.waitFor(wanted + " shown", () -> AppRunner.visibleTexts(page).containsAll(wanted));
     }
 }

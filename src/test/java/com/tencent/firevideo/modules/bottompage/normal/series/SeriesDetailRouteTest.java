@@ -43,7 +43,7 @@ public class SeriesDetailRouteTest {
         AppRunner.waitFor("series shown", () -> AppRunner.visibleTexts(page).contains("Dance battle finals"));
         List<String> texts = AppRunner.visibleTexts(page);
         assertTrue(texts.toString(), texts.contains("Rooftop dance at sunset") && texts.contains("Dance battle finals"));
-        assertTrue(texts.toString(), texts.contains("0 KB/s"));
+        assertTrue(texts.toString(), texts.contains("播放出错（10200，111005）"));
     }
 
     @Test

@@ -39,7 +39,7 @@ public class TrackVideoRouteTest {
         Activity activity = AppRunner.start(AppRunner.intentFor("firevideo://v.qq.com/YooDetail?dataKey=trackId%3Dk1"));
         assertTrue("route led to " + activity, activity instanceof TrackVideoBottomPageActivity);
         View page = activity.getWindow().getDecorView();
-        List<String> wanted = Arrays.asList("Spring Dance Cup", "Videos", "0 KB/s");
+        List<String> wanted = Arrays.asList("Spring Dance Cup", "Videos", "播放出错（10200，111005）");
         AppRunner.waitFor(wanted + " shown", () -> AppRunner.visibleTexts(page).containsAll(wanted));
     }
 
