@@ -2072,6 +2072,17 @@ final class Handlers {
         info.backgroundUrl = structs.url(t.cover);
         info.action = Structs.action(Structs.SCHEME + "YooTrackDetail?dataKey=" + Structs.enc("trackId=" + t.id));
         info.serverTime = System.currentTimeMillis() / 1000;
+        // The track page header's counts: the track's videos, their authors and the picks given in it.
+        java.util.Set<String> players = new java.util.HashSet<>();
+        for (String vid : t.videos) {
+            DataSet.Video v = data.video(vid);
+            if (v != null) {
+                players.add(v.userId);
+            }
+        }
+        long picks = data.picks.stream().filter(p -> t.id.equals(p.trackId)).mapToLong(p -> p.count).sum();
+        info.items = new ArrayList<>(java.util.Arrays.asList(Structs.kv("Track_VideoCount", String.valueOf(t.videos.size())),
+                Structs.kv("Track_PlayerCount", String.valueOf(players.size())), Structs.kv("Track_PickCount", String.valueOf(picks))));
         ShareItem share = new ShareItem();
         share.shareUrl = structs.url("h5/share.html?trackId=" + Structs.enc(t.id));
         share.shareTitle = t.title;

@@ -48,7 +48,7 @@ public class ReportActivity extends CommonActivity implements AbstractModel.IMod
 
         // An invalid intent shows a toast and finishes before any content view or model is set up.
         if (isInvalidIntent()) {
-            ToastHelper.showToast(R.string.ga);
+            ToastHelper.showToast(R.string.report_invalid);
             finish();
         } else {
             setContentView(R.layout.ag);

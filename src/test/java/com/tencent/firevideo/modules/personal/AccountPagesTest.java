@@ -3,6 +3,7 @@ package com.tencent.firevideo.modules.personal;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.tencent.firevideo.AppRunner;
 import com.tencent.firevideo.R;
@@ -29,7 +30,7 @@ import static com.tencent.firevideo.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A signed-in user's own pages: EditProfile edits the name the server keeps; AccountSetting opens. */
+/** A signed-in user's own pages: EditProfile edits the name the server keeps; AccountSetting opens with the way they signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPagesTest {
 
@@ -96,5 +97,7 @@ public class AccountPagesTest {
         Activity page = AppRunner.start(AppRunner.intentFor("firevideo://v.qq.com/AccountSetting"));
         assertTrue("route led to " + page, page instanceof AccountSettingActivity);
         assertTrue(AppRunner.visibleTexts(page.getWindow().getDecorView()).contains(page.getString(R.string.ab)));
+        // A user signed in with WeChat (not QQ) sees how they signed in.
+        assertEquals("微信登录", ((TextView) page.findViewById(R.id.fm)).getText().toString());
     }
 }

@@ -26,8 +26,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The YooTrackDetail route: the track page asks the stand-in for the track (YooTrackDetail) and
- * shows its name in the title bar, or shows the error code of a track the server doesn't know, whose
- * tip retries; a link without a track is refused.
+ * shows its name in the title bar and its counts, with their units, in the header, or shows the
+ * error code of a track the server doesn't know, whose tip retries; a link without a track is refused.
  */
 // The app keeps its last route across these tests: the refused link runs first, on a fresh router.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -47,6 +47,16 @@ public class YooTrackDetailRouteTest {
         // The title bar in the collapsing bar: the tabs' pages hold other views under the same id.
         TextView title = activity.findViewById(R.id.mf).findViewById(R.id.o0).findViewById(R.id.oc);
         waitFor("track loaded", () -> "Spring Dance Cup".contentEquals(title.getText()));
+    }
+
+    @Test
+    public void trackHeaderCountsShowTheirUnits() throws Exception {
+        // k2 holds three videos, all by one author, and no picks yet.
+        Activity activity = open("k2");
+        TextView videos = activity.findViewById(R.id.ag6);
+        waitFor("header bound", () -> "3 个作品".contentEquals(videos.getText()));
+        assertEquals("1 人", ((TextView) activity.findViewById(R.id.ag8)).getText().toString());
+        assertEquals("0 票", ((TextView) activity.findViewById(R.id.ag7)).getText().toString());
     }
 
     @Test

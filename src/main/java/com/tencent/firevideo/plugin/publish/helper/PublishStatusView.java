@@ -313,7 +313,7 @@ public class PublishStatusView extends LinearLayout implements IPublishStatusLis
             ll_share.setVisibility(GONE);
             loadCover(event.videoPath);
 
-            tv_publishing_msg.setText(R.string.ir);
+            tv_publishing_msg.setText(R.string.publish_verifying);
             setOnClickListener(uploadSuccessClickListener);
 
             if (mProgressEvent != null) {

@@ -49,7 +49,7 @@ public class StickerPackPanel extends RelativeLayout implements StickerPackDownl
         iconImageView.setOnClickListener(new StickerPackClickListener(this));
 
         progressButton.setOnClickListener(new StickerPackProgressClickListener(this));
-        progressButton.setContent(getResources().getString(R.string.bv));
+        progressButton.setContent(getResources().getString(R.string.sticker_pack_download));
         progressButton.setProgress(0);
 
         StickerPackDownloadManager.getInstance().addListener(this);
@@ -87,7 +87,7 @@ public class StickerPackPanel extends RelativeLayout implements StickerPackDownl
         // Unsubscribing happens only on success.
         if (!isOK) {
             LogUtils.logError("StickerPackDownloadPanel", "onFinish Failed! id:" + id);
-            progressButton.setContent(getResources().getString(R.string.bv));
+            progressButton.setContent(getResources().getString(R.string.sticker_pack_download));
             progressButton.setProgress(0);
         } else {
             StickerPackDownloadManager.getInstance().removeListener(this);

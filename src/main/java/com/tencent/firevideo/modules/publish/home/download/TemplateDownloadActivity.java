@@ -86,8 +86,8 @@ public class TemplateDownloadActivity extends CommonActivity implements Download
             // runs, so a back press in between finds no dialog to dismiss.
             FireApplication.post(()-> {
                 dialog = new CommonDialog.Builder(this)
-                        .setMessage(R.string.e8)
-                        .setButton(DialogInterface.BUTTON_POSITIVE, R.string.fv, (dialog1, which) -> {
+                        .setMessage(R.string.template_download_failed)
+                        .setButton(DialogInterface.BUTTON_POSITIVE, R.string.template_download_retry, (dialog1, which) -> {
                             // Saving true means later attempts on mobile data start at once, with
                             // no prompt.
                             DownloadSettings.getInstance().setMobileDownloadAllowed(true);
@@ -191,7 +191,7 @@ public class TemplateDownloadActivity extends CommonActivity implements Download
 
     @Override
     public void onUnavailable() {
-        ToastHelper.show(R.string.j8);
+        ToastHelper.show(R.string.template_invalid);
         finish();
     }
 

@@ -70,7 +70,7 @@ public class TemplatePreviewActivity extends CommonActivity {
         // parseTemplateInfo returns true when the template is unusable. The page then finishes
         // before initViews, leaving player null, which is why the lifecycle methods check it.
         if (parseTemplateInfo()) {
-            ToastHelper.show(ResourceUtils.getString(R.string.j8));
+            ToastHelper.show(ResourceUtils.getString(R.string.template_invalid));
             finish();
             return;
         }

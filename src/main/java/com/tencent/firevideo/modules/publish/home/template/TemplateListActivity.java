@@ -45,7 +45,7 @@ public class TemplateListActivity extends CommonActivity {
         // parseArguments returns true for invalid input. In that case the activity shows a toast
         // and finishes without ever setting content.
         if (parseArguments()) {
-            ToastHelper.show(ResourceUtils.getString(R.string.j8));
+            ToastHelper.show(ResourceUtils.getString(R.string.template_invalid));
             finish();
         } else {
             setContentView(R.layout.av);

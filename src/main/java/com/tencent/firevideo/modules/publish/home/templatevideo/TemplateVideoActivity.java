@@ -119,7 +119,7 @@ public class TemplateVideoActivity extends CommonActivity implements ShareContro
     private void setupPage() {
         StatusBarCompat.setStatusBarColor(this, 0);
         if (isTemplateIdMissing()) {
-            ToastHelper.show(ResourceUtils.getString(R.string.j8));
+            ToastHelper.show(ResourceUtils.getString(R.string.template_invalid));
             finish();
             return;
         }

@@ -250,7 +250,7 @@ public class ClipFragment extends CommonFragment implements ClipContract.ClipCal
     private void showLoadingDialog() {
         if (null == loadingDialog) {
             loadingDialog = DialogUtils.showLoadingDialog(getActivity(),
-                    getString(R.string.d2),
+                    getString(R.string.loading),
                     true,
                     true,
                     false,
@@ -436,7 +436,7 @@ public class ClipFragment extends CommonFragment implements ClipContract.ClipCal
     public void showExitConfirm() {
         DialogUtils.showConfirmDialog(getActivity(),
                 ResourceUtils.getString(R.string.fm),
-                ResourceUtils.getString(R.string.gm),
+                ResourceUtils.getString(R.string.clip_delete),
                 ResourceUtils.getString(R.string.dn),
                 new DialogUtils.DialogCallback2() {
                     @Override

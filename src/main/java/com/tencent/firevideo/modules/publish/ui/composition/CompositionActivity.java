@@ -1128,7 +1128,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
         }
         if (hasEditedContent && hasVideoClips) {
             playerHelper.pause();
-            DialogUtils.showConfirm(this, "确定退出编辑器吗", ResourceUtils.getString(R.string.no), ResourceUtils.getString(R.string.cg), new DialogUtils.DialogCallback2() {
+            DialogUtils.showConfirm(this, "确定退出编辑器吗", ResourceUtils.getString(R.string.exit_edit_confirm), ResourceUtils.getString(R.string.dn), new DialogUtils.DialogCallback2() {
                 @Override
                 public void onConfirm() {
                     finish();
@@ -1137,7 +1137,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
             });
         } else {
             playerHelper.pause();
-            DialogUtils.showConfirm(this, "真的要放弃本次编辑吗?", ResourceUtils.getString(R.string.fs), ResourceUtils.getString(R.string.dn), new DialogUtils.DialogCallback2() {
+            DialogUtils.showConfirm(this, "真的要放弃本次编辑吗?", ResourceUtils.getString(R.string.dd), ResourceUtils.getString(R.string.dn), new DialogUtils.DialogCallback2() {
                 @Override
                 public void onConfirm() {
                     finish();

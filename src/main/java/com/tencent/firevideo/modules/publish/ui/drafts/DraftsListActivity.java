@@ -150,7 +150,7 @@ public class DraftsListActivity extends CommonActivity implements DraftsContract
 
     public void editDraft(IDraftItem draft) {
         if (draft.templateType() == 1 || draft.templateType() == 0) {
-            DialogUtils.showConfirmDialog(this, ResourceUtils.getString(R.string.rk), ResourceUtils.getString(R.string.h6), ResourceUtils.getString(R.string.fn), new DialogUtils.DialogCallback2() {
+            DialogUtils.showConfirmDialog(this, ResourceUtils.getString(R.string.rk), ResourceUtils.getString(R.string.ok), ResourceUtils.getString(R.string.dn), new DialogUtils.DialogCallback2() {
                 @Override
                 public void onConfirm() {
                     DraftEditor.openDraft(DraftsListActivity.this, draft);

@@ -198,7 +198,7 @@ public class VideoFrameFragment extends CommonFragment implements ZoomLayout.Pos
      */
     private void showLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = DialogUtils.showLoadingDialog(getActivity(), getString(R.string.d2), true, true, false,
+            loadingDialog = DialogUtils.showLoadingDialog(getActivity(), getString(R.string.loading), true, true, false,
                     new CancelListener(this));
         }
     }
@@ -343,8 +343,8 @@ public class VideoFrameFragment extends CommonFragment implements ZoomLayout.Pos
      * from confirm.
      */
     public void showExitConfirm() {
-        DialogUtils.showConfirmDialog(getActivity(), ResourceUtils.getString(R.string.fo),
-                ResourceUtils.getString(R.string.fp), ResourceUtils.getString(R.string.dn),
+        DialogUtils.showConfirmDialog(getActivity(), ResourceUtils.getString(R.string.exit_edit_discard_title),
+                ResourceUtils.getString(R.string.exit_edit_confirm), ResourceUtils.getString(R.string.dn),
                 new DialogUtils.DialogCallback2() {
                     @Override
                     public void onConfirm() {

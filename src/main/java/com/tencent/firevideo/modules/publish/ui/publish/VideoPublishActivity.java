@@ -307,7 +307,7 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
                         startPublish();
                     }
                 } else {
-                    ToastHelper.showText(ResourceUtils.getResString(R.string.l_));
+                    ToastHelper.showText(ResourceUtils.getResString(R.string.publish_title_illegal));
                 }
             } else {
                 ToastHelper.showText(ResourceUtils.getResString(R.string.ip));
@@ -329,15 +329,15 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
                     break;
                 case 1:
                     DialogUtils.showAlert(VideoPublishActivity.this, "视频发表中，请等待视频发表完毕再尝试发布新视频.",
-                            getString(R.string.h6), null, null);
+                            getString(R.string.ok), null, null);
                     break;
                 case 2:
                     DialogUtils.showAlert(VideoPublishActivity.this, "视频发表中，请等待视频发表完毕再尝试发布新视频.",
-                            getString(R.string.h6), null, null);
+                            getString(R.string.ok), null, null);
                     break;
                 case 3:
                     DialogUtils.showAlert(VideoPublishActivity.this, "视频发表中，请等待视频发表完毕再尝试发布新视频.",
-                            getString(R.string.h6), null, null);
+                            getString(R.string.ok), null, null);
                     break;
                 default:
                     break;
@@ -962,7 +962,7 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
         pb_export_percent.setMax(10000);
         pb_export_percent.setProgress(10000);
         tv_export_percent.setEnable(false);
-        tv_export_percent.setContent(ResourceUtils.getResString(R.string.ku));
+        tv_export_percent.setContent(ResourceUtils.getResString(R.string.export_failed_retry));
         tv_export_percent.setProgress(0);
         tv_export_percent.setOnClickListener(exportRetryListener);
         exportFinished = false;
@@ -1068,7 +1068,7 @@ public class VideoPublishActivity extends CommonActivity implements VideoPublish
 
     private void showClearFriendsDialog() {
         DialogUtils.showConfirm(this, "", ResourceUtils.getResString(R.string.ob),
-                ResourceUtils.getResString(R.string.oa), ResourceUtils.getResString(R.string.o_),
+                ResourceUtils.getResString(R.string.ok), ResourceUtils.getResString(R.string.dn),
                 new DialogUtils.DialogCallback2() {
                     @Override
                     public void onConfirm() {

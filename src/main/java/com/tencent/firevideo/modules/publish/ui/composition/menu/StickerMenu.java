@@ -462,12 +462,12 @@ public class StickerMenu extends RelativeLayout
                 mAdded.setEnabled(true);
                 mAdded.setAlpha(1.0f);
                 mAdded.setTextColor(Color.WHITE);
-                mAdded.setText(ResourceUtils.getString(R.string.b6, size));
+                mAdded.setText(ResourceUtils.getString(R.string.sticker_added_count, size));
             } else {
                 mAdded.setEnabled(false);
                 mAdded.setAlpha(0.4f);
                 mAdded.setTextColor(ResourceUtils.getColor(R.color.c));
-                mAdded.setText(ResourceUtils.getString(R.string.b6, 0));
+                mAdded.setText(ResourceUtils.getString(R.string.sticker_added_count, 0));
             }
         }
     }
@@ -513,7 +513,7 @@ public class StickerMenu extends RelativeLayout
     }
 
     private void showCancelConfirm() {
-        DialogUtils.showConfirmDialog((Activity) getContext(), null, ResourceUtils.getString(R.string.fq),
+        DialogUtils.showConfirmDialog((Activity) getContext(), null, ResourceUtils.getString(R.string.sticker_discard_confirm),
                 ResourceUtils.getString(2131296418), ResourceUtils.getString(R.string.dn), new DialogUtils.DialogCallback2() {
                     @Override
                     public void onConfirm() {

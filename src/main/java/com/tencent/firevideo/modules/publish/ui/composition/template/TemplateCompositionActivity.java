@@ -679,7 +679,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
             // While the sticker list is open, back only offers to discard sticker edits; the page
             // stays open.
             if (stickerListShown) {
-                DialogUtils.showDialog(this, ResourceUtils.getString(R.string.fo), ResourceUtils.getString(2131296418), ResourceUtils.getString(R.string.dn), new DialogUtils.DialogCallback2() {
+                DialogUtils.showDialog(this, ResourceUtils.getString(R.string.exit_edit_discard_title), ResourceUtils.getString(2131296418), ResourceUtils.getString(R.string.dn), new DialogUtils.DialogCallback2() {
                     @Override
                     public void onConfirm() {
                         updateStickers(mStickerListLayout.getBackupStickers());
@@ -697,8 +697,8 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
             // The leave prompt appears only when both edited and changed are set. Either flag
             // alone closes the page directly.
             if (edited && changed) {
-                DialogUtils.showDialog(TemplateCompositionActivity.this, ResourceUtils.getString(R.string.e0),
-                        ResourceUtils.getString(R.string.no), ResourceUtils.getString(R.string.cg), new DialogUtils.DialogCallback2() {
+                DialogUtils.showDialog(TemplateCompositionActivity.this, ResourceUtils.getString(R.string.exit_edit_discard_title),
+                        ResourceUtils.getString(R.string.exit_edit_confirm), ResourceUtils.getString(R.string.dn), new DialogUtils.DialogCallback2() {
                             @Override
                             public void onConfirm() {
                                 boolean visible = mPlayerContainerFl.getVisibility() == View.VISIBLE;
@@ -959,7 +959,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
     public void finish() {
         // Set first so onDestroy() does not release the same resources a second time.
         finishing = true;
-        final DialogFragment loadingDialog = DialogUtils.showLoading(this, ResourceUtils.getString(R.string.m5), false);
+        final DialogFragment loadingDialog = DialogUtils.showLoading(this, ResourceUtils.getString(R.string.template_exit_loading), false);
 
         // Resources are released off the main thread before the page really closes.
         Observable.just(this).map(activity -> {

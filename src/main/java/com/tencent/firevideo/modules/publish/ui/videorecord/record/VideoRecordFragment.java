@@ -640,7 +640,7 @@ public class VideoRecordFragment extends CommonFragment implements VideoRecordVi
 
     @Override
     public void showMicPermissionDialog() {
-        DialogUtils.showConfirmDialog(getActivity(), "尝试录音失败，请在安全管家中开启权限。", ResourceUtils.getString(R.string.h6), "", new DialogUtils.OnConfirmListener() {
+        DialogUtils.showConfirmDialog(getActivity(), "尝试录音失败，请在安全管家中开启权限。", ResourceUtils.getString(R.string.ok), "", new DialogUtils.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 closePage2();
@@ -739,7 +739,7 @@ public class VideoRecordFragment extends CommonFragment implements VideoRecordVi
     }
 
     private void showDiscardDialog() {
-        DialogUtils.showConfirmDialog(getActivity(), "真的要放弃本次拍摄吗？", ResourceUtils.getString(R.string.j0), ResourceUtils.getString(R.string.dn), new DialogUtils.OnConfirmListener() {
+        DialogUtils.showConfirmDialog(getActivity(), "真的要放弃本次拍摄吗？", ResourceUtils.getString(R.string.dd), ResourceUtils.getString(R.string.dn), new DialogUtils.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 RecordDraftManager.getInstance().onDiscard();

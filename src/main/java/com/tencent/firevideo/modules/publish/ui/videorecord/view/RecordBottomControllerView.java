@@ -123,7 +123,7 @@ public class RecordBottomControllerView extends ConstraintLayout {
             // With beauty disabled, a tap only shows a toast: the listener is not called and
             // nothing is reported.
             if (!recordState.beautyEnabled) {
-                ToastHelper.showToastRes(R.string.bz);
+                ToastHelper.showToastRes(R.string.record_beauty_unavailable);
             } else {
                 if (actionListener != null) {
                     actionListener.onBeautyClick();
