@@ -18,11 +18,12 @@ import org.robolectric.annotation.Config;
 import java.util.function.BooleanSupplier;
 
 import static com.tencent.firevideo.AppRunner.waitFor;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The HomeUserProfile route: a user's page shows who the stand-in holds under that id; following
- * them from the page is kept by the stand-in.
+ * The HomeUserProfile route: a user's page shows who the stand-in holds under that id (and no
+ * record-page views); following them from the page is kept by the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -36,6 +37,8 @@ public class UserProfileRouteTest {
         assertTrue("route led to " + activity, activity instanceof GuestActivity);
         View page = activity.getWindow().getDecorView();
         waitFor("user shown", () -> AppRunner.visibleTexts(page).contains("Leo Travels"));
+        // The page's full-screen preview (layout d6) holds none of the record page's buttons.
+        assertFalse(AppRunner.visibleTexts(page).contains(activity.getString(R.string.record_action_filter)));
 
         View follow = activity.findViewById(R.id.ra);
         assertTrue(follow.getVisibility() == View.VISIBLE);

@@ -243,7 +243,7 @@ public class VideoRecordFragment extends CommonFragment implements VideoRecordVi
                              @Nullable Bundle savedInstanceState) {
         RecordLog.debug("VideoRecordFragment",
                 "onCreateView() called with: inflater = [" + inflater + "], container = [" + container + "], savedInstanceState = [" + savedInstanceState + "]");
-        View view = inflater.inflate(R.layout.d6, container, false);
+        View view = inflater.inflate(R.layout.video_record, container, false);
         ButterKnife.bind(this, view);
         return view;
     }
