@@ -94,7 +94,7 @@ public class StickerTextActivity extends CommonActivity {
         closePendingTransition();
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(R.layout.kb);
+        setContentView(R.layout.sticker_text);
         StickerPageHelper.attach(this);
         ButterKnife.bind(this);
         initColorBars();

@@ -77,7 +77,7 @@ public class ONAActorRcmdCardView extends RoundRectRelativeLayout implements Vie
     private void initViews() {
         // 圆角
         setRadius((int) CORNER_RADIUS);
-        inflate(getContext(), R.layout.fk, this);
+        inflate(getContext(), R.layout.actor_rcmd_card, this);
         mBackground = findViewById(R.id.xq);
         mAvatar = findViewById(R.id.xs);
         mActorName = findViewById(R.id.xt);

@@ -75,7 +75,7 @@ public class ONADetailEpisodesBoardView extends LinearLayout implements DefaultL
     }
 
     private void initViews() {
-        inflate(getContext(), R.layout.fs, this);
+        inflate(getContext(), R.layout.detail_episodes_board, this);
         mTVTitle = (TextView) findViewById(R.id.yq);
         mTVRightText = (TextView) findViewById(R.id.yr);
         mTivIcon = (TXImageView) findViewById(R.id.yp);

@@ -37,7 +37,7 @@ public class TemplateCategoryActivity extends CommonActivity implements AvatarLo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StatusBarCompat.setStatusBarColor(this, 0);
-        setContentView(R.layout.at);
+        setContentView(R.layout.template_category);
         parseIntent();
         initFragment();
     }

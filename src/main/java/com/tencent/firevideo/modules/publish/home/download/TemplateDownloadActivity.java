@@ -56,7 +56,7 @@ public class TemplateDownloadActivity extends CommonActivity implements Download
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.au);
+        setContentView(R.layout.template_download);
         ButterKnife.bind(this);
         initPresenter();
     }

@@ -66,7 +66,7 @@ public class TemplatePreviewActivity extends CommonActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.aw);
+        setContentView(R.layout.template_preview);
         // parseTemplateInfo returns true when the template is unusable. The page then finishes
         // before initViews, leaving player null, which is why the lifecycle methods check it.
         if (parseTemplateInfo()) {

@@ -101,7 +101,7 @@ public class TemplateBannerView extends RelativeLayout {
     private void initView(Context context) {
         // The layout must be inflated into this view before binding, since binding looks up the
         // child ids inside it and fails if they are missing.
-        inflate(context, R.layout.ma, this);
+        inflate(context, R.layout.template_banner, this);
         ButterKnife.bind(this);
         // This runs after binding because mTitle is only assigned by the bind call.
         DimenUtils.adaptTextSize(mTitle, 65);

@@ -48,7 +48,7 @@ public class TemplateListActivity extends CommonActivity {
             ToastHelper.show(ResourceUtils.getString(R.string.template_invalid));
             finish();
         } else {
-            setContentView(R.layout.av);
+            setContentView(R.layout.template_list);
 
             initTitleBar();
             showListFragment();

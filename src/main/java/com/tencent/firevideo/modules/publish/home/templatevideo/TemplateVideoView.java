@@ -107,7 +107,7 @@ public class TemplateVideoView extends ExposureRelativeLayout {
         // Radius and background go to the helper before the layout is inflated into this view.
         roundRectHelper.setRadius((int) cornerRadius);
         roundRectHelper.setBackground(new ColorDrawable(ResourceUtils.getColor(R.color.fu)));
-        inflate(context, R.layout.mf, this);
+        inflate(context, R.layout.template_video, this);
 
         poster = (TXImageView) findViewById(R.id.ajm);
         badge = (ImageView) findViewById(R.id.ajn);

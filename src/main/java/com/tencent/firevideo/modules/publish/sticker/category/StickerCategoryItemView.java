@@ -34,7 +34,7 @@ public class StickerCategoryItemView extends ExposureRelativeLayout {
     }
 
     private void initViews(Context context) {
-        inflate(context, R.layout.m7, this);
+        inflate(context, R.layout.sticker_category_item, this);
         iconView = findViewById(R.id.aio);
         nameView = findViewById(R.id.aip);
     }

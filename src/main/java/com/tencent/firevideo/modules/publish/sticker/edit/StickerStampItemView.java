@@ -45,7 +45,7 @@ public class StickerStampItemView extends RelativeLayout {
     }
 
     private void initViews(Context context) {
-        inflate(context, R.layout.m9, this);
+        inflate(context, R.layout.sticker_stamp_item, this);
         icon = (TXImageView) findViewById(R.id.air);
         timeText = (DINAlternateBoldTextView) findViewById(R.id.ais);
     }

@@ -37,7 +37,7 @@ public class StickerListItemView extends RelativeLayout {
     }
 
     private void initView(Context context) {
-        inflate(context, R.layout.m8, this);
+        inflate(context, R.layout.sticker_list_item, this);
         iconView = (TXImageView) findViewById(R.id.aiq);
         timeView = (DINAlternateBoldTextView) findViewById(R.id.ug);
     }

@@ -174,7 +174,7 @@ public class ClipFragment extends CommonFragment implements ClipContract.ClipCal
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The root view is kept and reused when the fragment's view is recreated.
         if (rootView == null) {
-            rootView = inflater.inflate(R.layout.cg, null);
+            rootView = inflater.inflate(R.layout.clip, null);
         }
 
         unbinder = ButterKnife.bind(this, rootView);

@@ -13,7 +13,7 @@ public class ClipVideoActivity extends CommonActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.as);
+        setContentView(R.layout.clip_video);
         ButterKnife.bind(this);
 
         ClipFragment clipFragment = new ClipFragment();

@@ -543,7 +543,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         Log.d(TAG, " onCreate start " + System.currentTimeMillis());
-        setContentView(R.layout.ai);
+        setContentView(R.layout.composition);
         initFields();
         initViews();
         initPresenter();

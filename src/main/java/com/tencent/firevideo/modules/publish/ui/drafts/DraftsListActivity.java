@@ -63,7 +63,7 @@ public class DraftsListActivity extends CommonActivity implements DraftsContract
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.a6);
+        setContentView(R.layout.drafts_list);
 
         ButterKnife.bind(this);
 

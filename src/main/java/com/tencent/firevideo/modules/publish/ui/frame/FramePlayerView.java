@@ -95,7 +95,7 @@ public class FramePlayerView extends FrameLayout implements View.OnClickListener
             }
         }
 
-        rootView = LayoutInflater.from(getContext()).inflate(R.layout.db, this, true);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.frame_player, this, true);
         surfaceContainer = rootView.findViewById(R.id.tg);
         zoomLayout = rootView.findViewById(R.id.tf);
         zoomLayout.setHasClickableChildren(true);

@@ -157,7 +157,7 @@ public class VideoFrameFragment extends CommonFragment implements ZoomLayout.Pos
         // The root view is kept and reused when the view is created again, so inflation happens
         // only once per instance.
         if (rootView == null)
-            rootView = inflater.inflate(R.layout.ck, null);
+            rootView = inflater.inflate(R.layout.video_frame, null);
         unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }

@@ -77,7 +77,7 @@ class PublishLocationActivity : CommonActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.al)
+        setContentView(R.layout.publish_location)
         // The extra is read before the lists are set up, because both adapters take
         // selectedLocation during setup.
         readLocationExtra()

@@ -20,7 +20,7 @@ public class MusicListActivity extends CommonActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.ae);
+        setContentView(R.layout.music_list);
         titleBar = (TitleBar) findViewById(R.id.hj);
         handleIntent(getIntent());
         if (title != null)

@@ -77,7 +77,7 @@ public class CompositionPlayerControlView extends LinearLayout implements SeekBa
 
     @SuppressLint("ClickableViewAccessibility")
     private void initViews() {
-        View view = inflate(getContext(), R.layout.lh, this);
+        View view = inflate(getContext(), R.layout.composition_player_control, this);
         seekBar = (SectionSeekBar) view.findViewById(R.id.agp);
         playButton = (ImageView) view.findViewById(R.id.ago);
         totalTimeText = (TextView) view.findViewById(R.id.wl);

@@ -90,7 +90,7 @@ public class PublishShareDialogFragment extends BaseDialogFragment implements Di
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().setOnKeyListener(this);
         getDialog().setCanceledOnTouchOutside(cancelableOnTouchOutside);
-        View decorView = inflater.inflate(R.layout.ki, null);
+        View decorView = inflater.inflate(R.layout.publish_share_dialog, null);
         // Binding must come before setupViews and setupShareItems, which use the bound fields.
         unbinder = ButterKnife.bind(this, decorView);
         setupViews();

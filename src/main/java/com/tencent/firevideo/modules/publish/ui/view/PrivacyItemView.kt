@@ -21,7 +21,7 @@ class PrivacyItemView(context: Context, attrs: AttributeSet? = null) : Constrain
 
     private fun initView(context: Context, attrs: AttributeSet?) {
         // Inflate first, or every later lookup finds no child and returns null.
-        LayoutInflater.from(context).inflate(R.layout.l6, this)
+        LayoutInflater.from(context).inflate(R.layout.privacy_item, this)
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.PrivacyItemView)
         // Indices 0 and 1 follow the attribute order in R.styleable.PrivacyItemView.
         val title = typedArray.getString(0)

@@ -94,7 +94,7 @@ public class AspectRatioMenu extends RelativeLayout implements CompositionMenu {
     }
 
     private void initViews() {
-        View view = View.inflate(getContext(), R.layout.la, this);
+        View view = View.inflate(getContext(), R.layout.aspect_ratio_menu, this);
         ButterKnife.bind(this, view);
         setupListeners();
         // Calls super to skip the visibility gate and listener during construction.

@@ -28,7 +28,7 @@ public class AspectRatioMenu_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        // Each lookup throws if its id is missing from R.layout.la or has another view type.
+        // Each lookup throws if its id is missing from R.layout.aspect_ratio_menu or has another view type.
         target.ivRatioSelected = Utils.findRequiredViewAsType(source, R.id.aen, "field 'ivRatioSelected'", ImageView.class);
         target.llSelected = Utils.findRequiredViewAsType(source, R.id.aem, "field 'llSelected'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.aep, "field 'ivRatio916' and method 'onIvRatiosClicked'");

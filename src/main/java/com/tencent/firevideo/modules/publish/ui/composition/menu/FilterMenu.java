@@ -171,7 +171,7 @@ public class FilterMenu extends LinearLayout implements CompositionMenu {
         // Keeps touches from falling through to views behind the menu.
         setClickable(true); //使得手指落在此View上时，下面的其他View无法响应点击
         setBackgroundResource(R.color.ev);
-        ButterKnife.bind(this, View.inflate(getContext(), R.layout.lc, this));
+        ButterKnife.bind(this, View.inflate(getContext(), R.layout.filter_menu, this));
         filters = FilterLookup.getFilters();
         rvFilters.setAdapter(adapter = new FilterAdapter());
         rvFilters.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -329,7 +329,7 @@ public class FilterMenu extends LinearLayout implements CompositionMenu {
         }
 
         private View inflateHolder(@NonNull ViewGroup viewGroup, int i) {
-            return View.inflate(getContext(), R.layout.dh, null);
+            return View.inflate(getContext(), R.layout.filter_item, null);
         }
 
         private void bindHolder(@NonNull FilterViewHolder filterViewHolder, int i) {

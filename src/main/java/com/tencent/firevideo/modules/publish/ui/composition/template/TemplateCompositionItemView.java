@@ -104,7 +104,7 @@ public class TemplateCompositionItemView extends ConstraintLayout {
         roundRectHelper.setBackground(new ColorDrawable(ResourceUtils.getColor(R.color.gc)));
         // The helper is configured before inflating; ButterKnife must run after inflate or the
         // bound views are not found.
-        inflate(getContext(), R.layout.mc, this);
+        inflate(getContext(), R.layout.template_composition_item, this);
         ButterKnife.bind(this);
     }
 

@@ -53,7 +53,7 @@ public class TemplateCompositionTouchView extends ConstraintLayout {
     private void initView() {
         roundRectHelper.setRadius(CORNER_RADIUS);
         roundRectHelper.setBackground(new ColorDrawable(ResourceUtils.getColor(R.color.gc)));
-        inflate(getContext(), R.layout.me, this);
+        inflate(getContext(), R.layout.template_composition_touch, this);
         ButterKnife.bind(this);
     }
 

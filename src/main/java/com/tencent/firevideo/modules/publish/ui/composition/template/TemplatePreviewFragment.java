@@ -73,7 +73,7 @@ public class TemplatePreviewFragment extends CommonFragment {
         // The root view is inflated once, without a parent, and reused if this instance creates
         // its view again.
         if (rootView == null) {
-            rootView = inflater.inflate(R.layout.ch, null);
+            rootView = inflater.inflate(R.layout.template_preview_fragment, null);
         }
         unbinder = ButterKnife.bind(this, rootView);
         return rootView;

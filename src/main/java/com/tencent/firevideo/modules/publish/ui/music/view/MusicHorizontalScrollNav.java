@@ -28,11 +28,11 @@ public class MusicHorizontalScrollNav extends RecyclerHorizontalScrollNav {
 
     @Override
     protected int getLayoutResId() {
-        return R.layout.ih;
+        return R.layout.music_nav;
     }
 
     @Override
     protected int getRecyclerItemLayoutResId() {
-        return R.layout.ii;
+        return R.layout.music_nav_tab;
     }
 }

@@ -67,7 +67,7 @@ public class MusicItemView extends BaseItemView implements com.tencent.qqlive.mo
     }
 
     private void initView() {
-        ButterKnife.bind(this, inflate(getContext(), R.layout.l2, this));
+        ButterKnife.bind(this, inflate(getContext(), R.layout.music_item, this));
         loadPagFiles();
     }
 

@@ -60,7 +60,7 @@ public class RecordBeautyRegulationMenu extends ConstraintLayout {
     public RecordBeautyRegulationMenu(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
-        LayoutInflater.from(context).inflate(R.layout.li, this);
+        LayoutInflater.from(context).inflate(R.layout.record_beauty_regulation_menu, this);
         ButterKnife.bind(this);
         setClickable(true);
         setFocusable(true);

@@ -32,7 +32,7 @@ public class RecordPlayerTimePortView extends FrameLayout{
 
     public RecordPlayerTimePortView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        inflate(context, R.layout.ki, this);
+        inflate(context, R.layout.record_player_time_port, this);
         ButterKnife.bind(this);
     }
 

@@ -55,7 +55,7 @@ public class PrompterView extends LinearLayout {
      */
     private void initView(Context context) {
         setOrientation(LinearLayout.HORIZONTAL);
-        inflate(context, R.layout.l8, this);
+        inflate(context, R.layout.prompter, this);
         ButterKnife.bind(this);
     }
 

@@ -72,7 +72,7 @@ public class CameraFocusLayout extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         // The layout must be inflated before binding, or ButterKnife cannot find R.id.ael.
-        LayoutInflater.from(getContext()).inflate(R.layout.l_, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.camera_focus, this);
         ButterKnife.bind(this);
         recordState = RecordStateManager.getInstance().getRecordState();
 

@@ -102,7 +102,7 @@ public class RecordMultiClipControllerView extends LinearLayout {
      */
     public RecordMultiClipControllerView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        inflate(context, R.layout.ll, this);
+        inflate(context, R.layout.record_multi_clip_controller, this);
         ButterKnife.bind(this);
         setFinishVisible(false);
         setFinishEnable(false);

@@ -77,7 +77,7 @@ public class RecordSpeedSwitchView extends LinearLayout {
         @NonNull
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
-            TextView textView = (TextView) inflate(getContext(), R.layout.lo, null);
+            TextView textView = (TextView) inflate(getContext(), R.layout.record_speed_label, null);
             textView.setText(speedLabels[position]);
             // The tag carries the page index so a tap can jump to that page.
             textView.setTag(position);

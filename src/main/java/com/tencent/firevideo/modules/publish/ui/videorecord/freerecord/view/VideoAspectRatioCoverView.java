@@ -31,7 +31,7 @@ public class VideoAspectRatioCoverView extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        LayoutInflater.from(getContext()).inflate(R.layout.kn, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.free_record_aspect_ratio_cover, this);
         ButterKnife.bind(this);
     }
 

@@ -54,7 +54,7 @@ public class RecordBeautyRegulationMenu extends ConstraintLayout {
 
     public RecordBeautyRegulationMenu(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(R.layout.kd, this);
+        LayoutInflater.from(context).inflate(R.layout.free_record_beauty_regulation_menu, this);
         ButterKnife.bind(this);
         // Clickable and focusable, so touches that land on the panel are consumed here and do not
         // fall through to the views beneath it.
