@@ -3,6 +3,7 @@ package com.tencent.firevideo.modules.personal;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.tencent.firevideo.AppRunner;
 import com.tencent.firevideo.R;
@@ -31,8 +32,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A signed-in user's own pages: EditProfile edits the name the server keeps; AccountSetting opens;
- * LikedVideo of a user who liked nothing says so.
+ * A signed-in user's own pages: EditProfile edits the name the server keeps; AccountSetting opens
+ * with the way they signed in; LikedVideo of a user who liked nothing says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPagesTest {
@@ -100,6 +101,8 @@ public class AccountPagesTest {
         Activity page = AppRunner.start(AppRunner.intentFor("firevideo://v.qq.com/AccountSetting"));
         assertTrue("route led to " + page, page instanceof AccountSettingActivity);
         assertTrue(AppRunner.visibleTexts(page.getWindow().getDecorView()).contains(page.getString(R.string.ab)));
+        // A user signed in with WeChat (not QQ) sees how they signed in.
+        assertEquals("微信登录", ((TextView) page.findViewById(R.id.fm)).getText().toString());
     }
 
     @Test

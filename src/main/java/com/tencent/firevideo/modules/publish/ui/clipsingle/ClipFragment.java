@@ -174,7 +174,7 @@ public class ClipFragment extends CommonFragment implements ClipContract.ClipCal
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The root view is kept and reused when the fragment's view is recreated.
         if (rootView == null) {
-            rootView = inflater.inflate(R.layout.cg, null);
+            rootView = inflater.inflate(R.layout.clip, null);
         }
 
         unbinder = ButterKnife.bind(this, rootView);
@@ -250,7 +250,7 @@ public class ClipFragment extends CommonFragment implements ClipContract.ClipCal
     private void showLoadingDialog() {
         if (null == loadingDialog) {
             loadingDialog = DialogUtils.showLoadingDialog(getActivity(),
-                    getString(R.string.d2),
+                    getString(R.string.loading),
                     true,
                     true,
                     false,
@@ -436,7 +436,7 @@ public class ClipFragment extends CommonFragment implements ClipContract.ClipCal
     public void showExitConfirm() {
         DialogUtils.showConfirmDialog(getActivity(),
                 ResourceUtils.getString(R.string.fm),
-                ResourceUtils.getString(R.string.gm),
+                ResourceUtils.getString(R.string.clip_delete),
                 ResourceUtils.getString(R.string.dn),
                 new DialogUtils.DialogCallback2() {
                     @Override

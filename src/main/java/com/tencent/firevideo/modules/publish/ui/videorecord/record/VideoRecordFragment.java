@@ -243,7 +243,7 @@ public class VideoRecordFragment extends CommonFragment implements VideoRecordVi
                              @Nullable Bundle savedInstanceState) {
         RecordLog.debug("VideoRecordFragment",
                 "onCreateView() called with: inflater = [" + inflater + "], container = [" + container + "], savedInstanceState = [" + savedInstanceState + "]");
-        View view = inflater.inflate(R.layout.d6, container, false);
+        View view = inflater.inflate(R.layout.video_record, container, false);
         ButterKnife.bind(this, view);
         return view;
     }
@@ -640,7 +640,7 @@ public class VideoRecordFragment extends CommonFragment implements VideoRecordVi
 
     @Override
     public void showMicPermissionDialog() {
-        DialogUtils.showConfirmDialog(getActivity(), "尝试录音失败，请在安全管家中开启权限。", ResourceUtils.getString(R.string.h6), "", new DialogUtils.OnConfirmListener() {
+        DialogUtils.showConfirmDialog(getActivity(), "尝试录音失败，请在安全管家中开启权限。", ResourceUtils.getString(R.string.ok), "", new DialogUtils.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 closePage2();
@@ -739,7 +739,7 @@ public class VideoRecordFragment extends CommonFragment implements VideoRecordVi
     }
 
     private void showDiscardDialog() {
-        DialogUtils.showConfirmDialog(getActivity(), "真的要放弃本次拍摄吗？", ResourceUtils.getString(R.string.j0), ResourceUtils.getString(R.string.dn), new DialogUtils.OnConfirmListener() {
+        DialogUtils.showConfirmDialog(getActivity(), "真的要放弃本次拍摄吗？", ResourceUtils.getString(R.string.dd), ResourceUtils.getString(R.string.dn), new DialogUtils.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 RecordDraftManager.getInstance().onDiscard();
