@@ -1,6 +1,7 @@
 package com.tencent.firevideo;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 
@@ -43,8 +45,19 @@ public class AppStart {
             System.out.println("START: no activity takes " + System.getProperty("route", "the launcher intent"));
             return;
         }
-        View root = activity.getWindow().getDecorView();
+        // The stand-in's answers land on other threads: let them reach the screen before it is read.
+        long settled = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < settled) {
+            AppRunner.idle();
+            Thread.sleep(50);
+        }
+        // A popup the page opened (a dialog) is its own window, over the page.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = (dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView();
         System.out.println("START: resumed " + activity.getClass().getName());
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("START: over it " + dialog.getClass().getName());
+        }
         System.out.println("START: texts " + AppRunner.visibleTexts(root));
         String png = System.getProperty("png", "target/start.png");
         if (root.getWidth() > 0 && root.getHeight() > 0) {
