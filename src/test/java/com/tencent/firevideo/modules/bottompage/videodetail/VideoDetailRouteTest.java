@@ -51,6 +51,10 @@ public class VideoDetailRouteTest {
         // The player opens the video once the page has it: the player SDK's licence check refuses
         // it, and the player's error tip says so.
         assertTrue(AppRunner.visibleTexts(player).toString(), AppRunner.visibleTexts(player).contains("播放出错（10200，111005）"));
+        // The player heads the page, in its app bar, and the list starts under it.
+        View header = activity.findViewById(R.id.l9);
+        assertEquals(player.getHeight(), header.getBottom());
+        assertEquals(header.getBottom(), activity.findViewById(R.id.nh).getTop());
     }
 
     /** The comment section under the list asks the stand-in for the comments the board's comment action names. */
