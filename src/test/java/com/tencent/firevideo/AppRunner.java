@@ -93,9 +93,17 @@ public final class AppRunner {
 
     /** Idles the app until the condition holds (at most about 30 seconds: CI machines can be slow), then asserts it. */
     public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        waitFor(what, 10_000, condition);
+    }
+
+    /**
+     * As waitFor, with the main looper's clock moved on by at most idleMs a round; 0 runs only what
+     * is due now, so the clock stands still (and with it a playing video's position).
+     */
+    public static void waitFor(String what, long idleMs, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle();
+            ShadowLooper.idleMainLooper(idleMs, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
         assertTrue(what, condition.getAsBoolean());

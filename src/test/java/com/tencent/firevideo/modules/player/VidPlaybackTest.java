@@ -1,25 +1,19 @@
 package com.tencent.firevideo.modules.player;
 
 import android.app.Application;
-import android.content.Context;
-import android.media.MediaMetadataRetriever;
 
 import com.tencent.firevideo.AppRunner;
 import com.tencent.firevideo.modules.player.mediaplayer.GlobalMediaPlayerOperator;
 import com.tencent.qqlive.multimedia.tvkplayer.api.TVKNetVideoInfo;
 import com.tencent.qqlive.multimedia.tvkplayer.api.TVKPlayerVideoInfo;
 import com.tencent.qqlive.multimedia.tvkplayer.api.TVKUserInfo;
-import com.tencent.qqlive.multimedia.tvkplayer.logic.TVKSimpleMediaPlayerMgr;
 import com.tencent.qqlive.multimedia.tvkplayer.vodcgi.TVKVideoInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -31,9 +25,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A video opened by its vid, from behind the player SDK's licence check (which refuses every open,
- * PlayerLicenceRefusalTest): the manager's own lines after the check (openMediaPlayerByVid,
- * private, reached by reflection) on the pooled player that the feed and the detail pages use. The
- * play info comes from the backend stand-in's play-info service.
+ * PlayerLicenceRefusalTest): the manager's own lines after the check (BehindTheCheck) on the
+ * pooled player that the feed and the detail pages use. The play info comes from the backend
+ * stand-in's play-info service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VidPlaybackTest {
@@ -46,16 +40,11 @@ public class VidPlaybackTest {
     private final AtomicInteger completed = new AtomicInteger();
 
     /** The pooled player of a vid, with this test's listeners, as the app's PlayerManager sets its own. */
-    private VideoPlayerHost player(String vid) {
+    private VideoPlayerHost player(String vid) throws Exception {
+        BehindTheCheck.install();
         GlobalMediaPlayerOperator.getInstance().initialize(app, false);
         VideoPlayerHost host = GlobalMediaPlayerOperator.getInstance().acquirePlayerHolder(vid, false).getMediaPlayer();
-        host.setOnNetVideoInfoListener((player, info) -> {
-            // The decoder reads the duration from the file it is given (Robolectric's retriever
-            // knows only what it is told): the data set's duration of the file the info names.
-            ShadowMediaMetadataRetriever.addMetadata(((TVKVideoInfo) info).getPlayUrl(),
-                    MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(info.getDuration() * 1000));
-            netVideoInfo.set(info);
-        });
+        host.setOnNetVideoInfoListener((player, info) -> netVideoInfo.set(info));
         host.setOnVideoPreparedListener(player -> prepared.incrementAndGet());
         host.setOnCompletionListener(player -> completed.incrementAndGet());
         host.setOnInfoListener((player, what, extra) -> infos.add(what));
@@ -66,23 +55,18 @@ public class VidPlaybackTest {
         return host;
     }
 
-    /** The manager's lines after its licence check, with what TvkOperateUtils builds for a vid. */
-    static void openBehindTheCheck(VideoPlayerHost host, String vid, String definition) throws Exception {
-        Field player = PlayerProxy.class.getDeclaredField("player");
-        player.setAccessible(true);
-        Method open = TVKSimpleMediaPlayerMgr.class.getDeclaredMethod("openMediaPlayerByVid", Context.class,
-                TVKUserInfo.class, TVKPlayerVideoInfo.class, String.class, long.class, long.class);
-        open.setAccessible(true);
+    /** The open that TvkOperateUtils hands to the library for a vid. */
+    private void open(VideoPlayerHost host, String vid, String definition) {
         TVKPlayerVideoInfo info = new TVKPlayerVideoInfo();
         info.setPlayType(2);
         info.setVid(vid);
-        open.invoke(player.get(host), RuntimeEnvironment.getApplication(), new TVKUserInfo(), info, definition, 0L, 0L);
+        host.openMediaPlayer(app, new TVKUserInfo(), info, definition, 0L, 0L);
     }
 
     @Test
     public void vidPlaysThePlayInfosUrlToItsEnd() throws Exception {
         VideoPlayerHost host = player("v1");
-        openBehindTheCheck(host, "v1", "sd");
+        open(host, "v1", "sd");
         AppRunner.waitFor("prepared", () -> prepared.get() == 1);
         // The play info: the data set's definitions, the one asked for selected, its duration.
         TVKNetVideoInfo info = netVideoInfo.get();
@@ -104,7 +88,7 @@ public class VidPlaybackTest {
     @Test
     public void definitionSwitchesInPlaceAtThePosition() throws Exception {
         VideoPlayerHost host = player("v1");
-        openBehindTheCheck(host, "v1", "");
+        open(host, "v1", "");
         AppRunner.waitFor("prepared", () -> prepared.get() == 1);
         assertEquals("hd", host.getCurNetVideoInfo().getCurDefinition().getDefn());
         host.start();
@@ -123,7 +107,7 @@ public class VidPlaybackTest {
     @Test
     public void unknownVidEndsInThePlayInfoError() throws Exception {
         VideoPlayerHost host = player("nope");
-        openBehindTheCheck(host, "nope", "");
+        open(host, "nope", "");
         AppRunner.waitFor("error reported", () -> error.get() != null);
         // Module 101 (the on-demand info code, reported as 10000 + 101), the wrapper's 10007.
         assertEquals(10101, error.get().getErrorCode());

@@ -1203,6 +1203,15 @@ public class TVKSimpleMediaPlayerMgr extends TVKSimpleMediaPlayer {
         return mVideoDuration;
     }
 
+    /**
+     * The time the open video plays for, its duration: the app's progress bars take it as their
+     * total.
+     */
+    @Override
+    public long getPlayedTime() {
+        return getDuration();
+    }
+
     public long getCurrentPosition() {
         // After a surface loss, the saved position is reported, clamped at 0, until playback
         // restarts.
