@@ -587,9 +587,17 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
         setTag(new OnPopupCloseEvent());
     }
 
+    /**
+     * Hands over whether the taken-over host has the video prepared already. Its prepared event
+     * went to the pool holder then, so a load follows, as in InteractPlayer, that re-sends it
+     * without opening the video again (NetworkController and PlayerManager read isCoverHidden).
+     */
     @Override
-    public void setMuted(boolean muted) {
-        setLocked(muted);
+    public void setMuted(boolean prepared) {
+        playerInfo.setLocked(prepared);
+        if (prepared) {
+            setTag(new LoadVideoEvent(videoInfo));
+        }
     }
 
     @Override

@@ -68,7 +68,7 @@ abstract class FirePlayer(context: Context,
 
     /**
      * Order: reset, set the info, clear its summary, then focus, and only then rebind to the
-     * holder. A prepared holder is attached muted.
+     * holder, handing on whether the holder has the video prepared already.
      */
     fun rebindToHolder() {
         setTag(PlayerResetEvent())

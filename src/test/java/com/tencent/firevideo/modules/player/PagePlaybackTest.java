@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.tencent.firevideo.AppRunner;
 import com.tencent.firevideo.R;
+import com.tencent.firevideo.modules.player.mediaplayer.GlobalMediaPlayerOperator;
+import com.tencent.firevideo.modules.view.home.HomeBottomTabDynamicView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +38,23 @@ public class PagePlaybackTest {
         View player = BehindTheCheck.openPlaying("firevideo://v.qq.com/HomeTab?tabName=MiniVideo&VideoDetailRedirectMiniVideo=true", "v12");
         assertTrue(AppRunner.visibleTexts(player).contains("Skate park sunset session"));
         assertTrue(BehindTheCheck.reported("video_start", "video_id=v12"));
+    }
+
+    /** The Videos tab as a user opens it from the tab bar: the app's start has preloaded its first video. */
+    @Test
+    public void videosTabOpenedFromTheTabBarPlaysItsPreloadedFirstVideo() throws Exception {
+        BehindTheCheck.install();
+        View page = AppRunner.start(AppRunner.intentFor("")).getWindow().getDecorView();
+        GlobalMediaPlayerOperator pool = GlobalMediaPlayerOperator.getInstance();
+        AppRunner.waitFor("first video preloaded", () -> pool.hasPlayerHolder("v12") && pool.getExistingPlayerHolder("v12").isVideoPrepared());
+        HomeBottomTabDynamicView tabs = page.findViewById(R.id.vq);
+        for (int i = 0; tabs.getTabView(i) != null; i++) {
+            if (AppRunner.visibleTexts(tabs.getTabView(i)).contains("Videos")) {
+                tabs.getTabView(i).performClick();
+            }
+        }
+        AppRunner.waitFor("playing", 100, () -> BehindTheCheck.plays(page, "v12"));
+        assertFalse(host("v12").getOutputMute());
     }
 
     @Test

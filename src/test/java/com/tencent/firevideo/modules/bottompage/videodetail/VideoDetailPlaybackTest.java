@@ -72,9 +72,11 @@ public class VideoDetailPlaybackTest {
         assertTrue(host("v9").getOutputMute());
         assertFalse(host("v9").isPlaying());
 
-        // At its end the page goes on to that video.
+        // At its end the page goes on to that video and plays it, with its sound.
         AppRunner.waitFor("next video", () -> "Dance battle finals".equals(text(player.findViewById(R.id.a4p), R.id.oc)));
         assertTrue(BehindTheCheck.reported("video_finish", "video_id=v1"));
+        AppRunner.waitFor("next video plays", 100, () -> BehindTheCheck.plays(player, "v9"));
+        assertFalse(host("v9").getOutputMute());
     }
 
     @Test

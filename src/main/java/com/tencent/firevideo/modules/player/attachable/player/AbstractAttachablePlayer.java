@@ -119,7 +119,7 @@ public abstract class AbstractAttachablePlayer extends AbstractPlayer<PlayerEven
 
     @Override
     public void attachPlayer(PlayerInfo playerInfo, boolean isLoop, boolean muted) {
-        // A null playerInfo is ignored and leaves loop, mute and content unchanged. Otherwise the
+        // A null playerInfo is ignored and leaves loop and content unchanged. Otherwise the
         // reset is sent before the new info is set and focus after it.
         if (playerInfo != null) {
             setLoop(isLoop);

@@ -21,7 +21,8 @@ public interface AttachablePlayer extends VideoPlayer<PlayerEventListener> {
     void setAttachListener(PlayableCheck attachListener);
 
     /**
-     * Binds new content to an existing player, together with loop and mute settings.
+     * Binds new content to an existing player, with the loop setting and whether its host has
+     * the video prepared already.
      */
     void attachPlayer(PlayerInfo playerInfo, boolean isLoop, boolean muted);
 

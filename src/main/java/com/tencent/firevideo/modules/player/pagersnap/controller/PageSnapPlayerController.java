@@ -415,7 +415,7 @@ public class PageSnapPlayerController implements PageSnapController,
                     playerManager.onPageSelected(position);
                 } else {
                     // Engine prepared but the player is not: hand it the engine and its prepared
-                    // flag without starting.
+                    // flag, which re-sends the prepared event the engine gave its pool holder.
                     LogUtils.logInfoFormat(TAG,
                             "playItem,player is not Prepared,mediaPlayer prepared=" + mediaPlayerHolder
                                     .isVideoPrepared());
@@ -423,7 +423,7 @@ public class PageSnapPlayerController implements PageSnapController,
                         player.getPlayerInfoData().setPlayerState(IFirePlayerInfo.PlayerState.STOPPED);
                     }
                     player.setPlayerHost(mediaPlayerHolder.getMediaPlayer());
-                    player.getPlayerInfoData().setPaused(mediaPlayerHolder.isVideoPrepared());
+                    player.setMuted(mediaPlayerHolder.isVideoPrepared());
                 }
             } else {
                 // No preloaded engine: start from the recorded time of this position.
