@@ -37,7 +37,7 @@ public class RaceRankActivity extends CommonActivity {
         super.onCreate(savedInstanceState);
         ActivityListManager.finishIntervalActivitys(GuestActivity.class, 4);
         StatusBarCompat.setStatusBarColor(this, 0);
-        setContentView(R.layout.ae);
+        setContentView(R.layout.race_rank);
         // An invalid intent shows a toast and finishes without adding the fragment, so
         // raceRankFragment stays null.
         if (isInvalidIntent()) {

@@ -70,7 +70,7 @@ public class RaceRankTabView extends FrameLayout implements ViewPager.OnPageChan
     }
 
     private void initView() {
-        rootView = LayoutInflater.from(getContext()).inflate(R.layout.cc, this);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.race_rank_tabs, this);
         initComponents();
     }
 

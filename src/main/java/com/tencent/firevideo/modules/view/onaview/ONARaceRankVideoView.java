@@ -62,7 +62,7 @@ public class ONARaceRankVideoView extends FrameLayout implements View.OnClickLis
     }
 
     private void initViews() {
-        inflate(getContext(), R.layout.fe, this);
+        inflate(getContext(), R.layout.race_rank_video, this);
 
         mTvUserName = findViewById(R.id.x4);
         mTVVideoCharm = findViewById(R.id.x7);
