@@ -52,7 +52,7 @@ public class ONARaceRankUserRankView extends FrameLayout implements View.OnClick
     }
 
     private void initViews() {
-        inflate(getContext(), R.layout.fd, this);
+        inflate(getContext(), R.layout.race_rank_user, this);
         mTVRankNum = (TextView) findViewById(R.id.wx);
         mImgUserHead = (TXImageView) findViewById(R.id.wy);
         mTVUserName = (TextView) findViewById(R.id.wz);
