@@ -39,7 +39,7 @@ public class RaceRankRankView extends FrameLayout {
     }
 
     private void initViews() {
-        inflate(getContext(), R.layout.h2, this);
+        inflate(getContext(), R.layout.race_rank_rank, this);
         numberContainer = (ViewGroup) findViewById(R.id.a1r);
         rankText = (TextView) findViewById(R.id.a1s);
         scoreText = (TextView) findViewById(R.id.a1u);
