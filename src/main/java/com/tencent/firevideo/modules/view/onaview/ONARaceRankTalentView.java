@@ -70,7 +70,7 @@ public class ONARaceRankTalentView extends FrameLayout implements View.OnClickLi
     }
 
     private void initViews(Context context) {
-        inflate(getContext(), R.layout.fc, this);
+        inflate(getContext(), R.layout.race_rank_talent, this);
         mTVTalentName = (TextView) findViewById(R.id.wr);
         mTVTalentNum = (TextView) findViewById(R.id.wt);
         mTVTalentHint = (TextView) findViewById(R.id.wu);
