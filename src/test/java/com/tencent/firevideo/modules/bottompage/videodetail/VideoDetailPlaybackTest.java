@@ -4,6 +4,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -77,6 +78,40 @@ public class VideoDetailPlaybackTest {
         assertTrue(BehindTheCheck.reported("video_finish", "video_id=v1"));
         AppRunner.waitFor("next video plays", 100, () -> BehindTheCheck.plays(player, "v9"));
         assertFalse(host("v9").getOutputMute());
+    }
+
+    @Test
+    public void tapShowsThePlayButtonThatPausesAndATapOnThePausedVideoResumesIt() throws Exception {
+        BehindTheCheck.install();
+        View player = BehindTheCheck.openPlaying(V1, "v1");
+        // Past the controls' own hiding (3 s after the start), a tap on the video shows them.
+        play(4000);
+        View button = player.findViewById(R.id.a1s);
+        assertFalse(button.isShown());
+        tap(player);
+        assertTrue(button.isShown());
+        button.performClick();
+        long paused = host("v1").getCurrentPosition();
+        play(1000);
+        assertFalse(host("v1").isPlaying());
+        assertEquals(paused, host("v1").getCurrentPosition());
+        tap(player);
+        assertTrue(host("v1").isPlaying());
+        long resumed = host("v1").getCurrentPosition();
+        play(1000);
+        assertEquals(resumed + 1000, host("v1").getCurrentPosition(), 100);
+    }
+
+    /** A finger down and up at the middle of the view, through its window, and no second tap after it. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        play(ViewConfiguration.getDoubleTapTimeout() + 50);
     }
 
     @Test

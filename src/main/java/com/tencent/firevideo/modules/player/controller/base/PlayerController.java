@@ -118,7 +118,7 @@ public abstract class PlayerController implements com.tencent.firevideo.modules.
 
     protected boolean isSupportedType(PlayerInfo videoInfo) {
         return videoInfo != null && videoInfo.getExtra() != null
-                && TelevisionBoardUtils.isBasicAbility(videoInfo.getExtra().extras);
+                && TelevisionBoardUtils.isBasicAbility(videoInfo.getExtra().board);
     }
 
     protected boolean isCurrentUIType(UIType type) {

@@ -165,7 +165,7 @@ public class PlayerCenterOperateController extends ViewBoundController<View> {
      * the controller is hidden, so it never reveals buttons over a hidden controller.
      */
     private void refreshButtons() {
-        if (getPlayerInfo().isLocked()) {
+        if (getPlayerInfo().isAudioOnly()) {
             return;
         }
         if (!getPlayerInfo().isControlsVisible()) {
@@ -213,7 +213,7 @@ public class PlayerCenterOperateController extends ViewBoundController<View> {
      * called only from the show-controller handler.
      */
     private void showButtons() {
-        if (getPlayerInfo().isLocked()) {
+        if (getPlayerInfo().isAudioOnly()) {
             return;
         }
         fadeIn(playButton);
@@ -368,21 +368,21 @@ public class PlayerCenterOperateController extends ViewBoundController<View> {
     public void onCenterOperateClickEvent(CenterOperateClickEvent centerOperateClickEvent) {
         // The controller is hidden only when the click starts from a non-playing state, that is on
         // resume or reload. This happens even when the center area is disabled.
-        if (!getPlayerInfo().isPlaying()) {
+        if (!getPlayerInfo().isNeedRetry()) {
             postEvent(new HideControllerEvent());
         }
-        if (getPlayerInfo().isLocked()) {
+        if (getPlayerInfo().isAudioOnly()) {
             return;
         }
         // isPause is true while the player is playing, meaning this click pauses.
-        boolean isPause = getPlayerInfo().isPlaying();
+        boolean isPause = getPlayerInfo().isNeedRetry();
         int actionStatus = 1; // 1 继续播放，2 暂停
         if (isPause) {
-            getPlayerInfo().setPaused(true);
+            getPlayerInfo().setReleased(true);
             postEvent(new PauseEvent());
             actionStatus = 2;
         } else {
-            getPlayerInfo().setPaused(false);
+            getPlayerInfo().setReleased(false);
             // From the ERROR state the video is loaded again instead of resumed.
             if (getPlayerInfo().getPlayerState() == IFirePlayerInfo.PlayerState.ERROR) {
                 postEvent(new LoadVideoEvent(getVideoInfo()));

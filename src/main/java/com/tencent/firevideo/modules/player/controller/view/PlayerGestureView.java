@@ -107,6 +107,15 @@ public class PlayerGestureView extends FrameLayout {
         });
     }
 
+    /**
+     * Touches on the view itself, where no list hands them on to the controller (the detail
+     * pages' players): it takes the gesture from its down.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return handleTouchEvent(event) || event.getActionMasked() == MotionEvent.ACTION_DOWN;
+    }
+
     public void setPlayerGestureListener(PlayerGestureListener listener) {
         this.listener = listener;
     }
