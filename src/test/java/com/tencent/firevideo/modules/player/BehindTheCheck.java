@@ -3,8 +3,11 @@ package com.tencent.firevideo.modules.player;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.media.MediaMetadataRetriever;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import com.tencent.firevideo.AppRunner;
@@ -138,6 +141,18 @@ public final class BehindTheCheck {
     /** The app's main-thread clock, which the player core's position follows, moves on (0: runs what is due now). */
     public static void play(long ms) {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    /** A finger down and up at the middle of the view, through its window, and no second tap after it. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        play(ViewConfiguration.getDoubleTapTimeout() + 50);
     }
 
     /** Whether the analytics stand-in holds the report event with all the parts (files/odk_events.log). */

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.tencent.firevideo.modules.player.BehindTheCheck.host;
 import static com.tencent.firevideo.modules.player.BehindTheCheck.play;
+import static com.tencent.firevideo.modules.player.BehindTheCheck.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,6 +68,25 @@ public class PagePlaybackTest {
         AppRunner.waitFor("loop reported", 0, () -> BehindTheCheck.reported("boss_cmd_loop"));
         assertTrue(host("v1").isPlaying());
         assertEquals(start + 1000, host("v1").getCurrentPosition(), 100);
+    }
+
+    /** The cinema style's player: a tap pauses and shows the centre button, whose click resumes. */
+    @Test
+    public void seriesPageTapPausesAndShowsTheCentreButtonThatResumes() throws Exception {
+        BehindTheCheck.install();
+        View player = BehindTheCheck.openPlaying("firevideo://v.qq.com/SeriesDetail?dataKey=vid%3Dv1", "v1");
+        View button = player.findViewById(R.id.a1s);
+        assertFalse(button.isShown());
+        tap(player);
+        assertTrue(button.isShown());
+        long paused = host("v1").getCurrentPosition();
+        play(1000);
+        assertFalse(host("v1").isPlaying());
+        assertEquals(paused, host("v1").getCurrentPosition());
+        button.performClick();
+        play(1000);
+        assertTrue(host("v1").isPlaying());
+        assertTrue(host("v1").getCurrentPosition() >= paused + 1000);
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -24,6 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import static com.tencent.firevideo.modules.player.BehindTheCheck.host;
 import static com.tencent.firevideo.modules.player.BehindTheCheck.play;
+import static com.tencent.firevideo.modules.player.BehindTheCheck.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -100,18 +100,6 @@ public class VideoDetailPlaybackTest {
         long resumed = host("v1").getCurrentPosition();
         play(1000);
         assertEquals(resumed + 1000, host("v1").getCurrentPosition(), 100);
-    }
-
-    /** A finger down and up at the middle of the view, through its window, and no second tap after it. */
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        play(ViewConfiguration.getDoubleTapTimeout() + 50);
     }
 
     @Test

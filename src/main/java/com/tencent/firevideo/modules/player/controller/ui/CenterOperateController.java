@@ -87,8 +87,8 @@ public class CenterOperateController extends ViewBoundController<View> {
     }
 
     private void showCenterButton() {
-        // A locked player never shows the button.
-        if (getPlayerInfo().isLocked()) {
+        // The button never shows while the centre area is disabled.
+        if (getPlayerInfo().isAudioOnly()) {
             return;
         }
         showView(centerButton);
@@ -174,16 +174,16 @@ public class CenterOperateController extends ViewBoundController<View> {
      * 中间按钮点击事件，根据当前播放状态，转换为暂停/继续播放事件
      */
     private void onCenterButtonClicked() {
-        if (getPlayerInfo().isLocked()) {
+        if (getPlayerInfo().isAudioOnly()) {
             return;
         }
         // Report status: 1 for a resume click, 2 for a pause click.
         int result = 1;
-        if (getPlayerInfo().isPlaying()) {
+        if (getPlayerInfo().isNeedRetry()) {
             ReportUtil2.reportElementId(getView(), "cover_video");
             ReportUtil2.reportView("clck", getView(), null);
             // The user-paused flag is set before PauseEvent goes out so subscribers see it.
-            getPlayerInfo().setPaused(true);
+            getPlayerInfo().setReleased(true);
             postEvent(new PauseEvent());
             result = 2;
             postEvent(new ShowControllerEvent(false, PlayerModeUtils.resolvePlayerType(getPlayerInfo())));
@@ -192,7 +192,7 @@ public class CenterOperateController extends ViewBoundController<View> {
             ReportUtil2.setNonePolicy(centerButton);
             ReportUtil2.reportView("clck", getView(), null);
             ReportUtil2.reportElementId(getView(), "cover_video");
-            getPlayerInfo().setPaused(false);
+            getPlayerInfo().setReleased(false);
             // From the error state a fresh load is posted instead of a resume.
             if (getPlayerInfo().getPlayerState() == IFirePlayerInfo.PlayerState.ERROR) {
                 postEvent(new LoadVideoEvent(getVideoInfo()));

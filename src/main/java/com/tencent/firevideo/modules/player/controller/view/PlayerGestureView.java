@@ -109,11 +109,12 @@ public class PlayerGestureView extends FrameLayout {
 
     /**
      * Touches on the view itself, where no list hands them on to the controller (the detail
-     * pages' players): it takes the gesture from its down.
+     * pages' players): it takes the gesture from its down. One that no player binds (a layout that
+     * other views inflate too) lets them through.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return handleTouchEvent(event) || event.getActionMasked() == MotionEvent.ACTION_DOWN;
+        return listener != null && (handleTouchEvent(event) || event.getActionMasked() == MotionEvent.ACTION_DOWN);
     }
 
     public void setPlayerGestureListener(PlayerGestureListener listener) {
