@@ -23,6 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import static com.tencent.firevideo.modules.player.BehindTheCheck.host;
 import static com.tencent.firevideo.modules.player.BehindTheCheck.play;
+import static com.tencent.firevideo.modules.player.BehindTheCheck.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -77,6 +78,28 @@ public class VideoDetailPlaybackTest {
         assertTrue(BehindTheCheck.reported("video_finish", "video_id=v1"));
         AppRunner.waitFor("next video plays", 100, () -> BehindTheCheck.plays(player, "v9"));
         assertFalse(host("v9").getOutputMute());
+    }
+
+    @Test
+    public void tapShowsThePlayButtonThatPausesAndATapOnThePausedVideoResumesIt() throws Exception {
+        BehindTheCheck.install();
+        View player = BehindTheCheck.openPlaying(V1, "v1");
+        // Past the controls' own hiding (3 s after the start), a tap on the video shows them.
+        play(4000);
+        View button = player.findViewById(R.id.a1s);
+        assertFalse(button.isShown());
+        tap(player);
+        assertTrue(button.isShown());
+        button.performClick();
+        long paused = host("v1").getCurrentPosition();
+        play(1000);
+        assertFalse(host("v1").isPlaying());
+        assertEquals(paused, host("v1").getCurrentPosition());
+        tap(player);
+        assertTrue(host("v1").isPlaying());
+        long resumed = host("v1").getCurrentPosition();
+        play(1000);
+        assertEquals(resumed + 1000, host("v1").getCurrentPosition(), 100);
     }
 
     @Test
