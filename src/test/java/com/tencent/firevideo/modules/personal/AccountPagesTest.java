@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A signed-in user's own pages: EditProfile edits the name the server keeps; AccountSetting opens
+ * A signed-in user's own pages: EditProfile edits the name and gender the server keeps; AccountSetting opens
  * with the way they signed in; LikedVideo of a user who liked nothing says so.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +77,18 @@ public class AccountPagesTest {
         model.loadProfile();
         waitFor("profile read", () -> read.get() != null);
         assertEquals("Renamed Rider", read.get().acInfo.userInfo.userName);
+    }
+
+    @Test
+    public void genderTappedOnThePageIsKept() throws Exception {
+        Activity page = openEditProfile();
+        String me = LoginManager.getInstance().getFireVideoId();
+
+        page.findViewById(R.id.mz).performClick();
+        save(page, TestFireApplication.server().getData().user(me).name);
+
+        waitFor("page closed", page::isFinishing);
+        assertEquals(2, TestFireApplication.server().getData().user(me).gender);
     }
 
     @Test
