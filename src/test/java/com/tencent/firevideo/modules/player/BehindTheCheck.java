@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.tencent.firevideo.AppRunner;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.modules.player.mediaplayer.GlobalMediaPlayerOperator;
+import com.tencent.qqlive.module.videoreport.VideoReportFlowTest;
 import com.tencent.qqlive.multimedia.TVKSDKMgr;
 import com.tencent.qqlive.multimedia.tvkcommon.api.ITVKProxyFactory;
 import com.tencent.qqlive.multimedia.tvkcommon.wrapper.TVKProxyFactory;
@@ -22,20 +23,15 @@ import com.tencent.qqlive.multimedia.tvkplayer.api.TVKUserInfo;
 import com.tencent.qqlive.multimedia.tvkplayer.logic.TVKSimpleMediaPlayerMgr;
 import com.tencent.qqlive.multimedia.tvkplayer.vodcgi.TVKVideoInfo;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -157,18 +153,8 @@ public final class BehindTheCheck {
 
     /** Whether the analytics stand-in holds the report event with all the parts (files/odk_events.log). */
     public static boolean reported(String event, String... parts) {
-        File log = new File(RuntimeEnvironment.getApplication().getFilesDir(), "odk_events.log");
         try {
-            for (String line : log.exists() ? Files.readAllLines(log.toPath(), StandardCharsets.UTF_8) : new ArrayList<String>()) {
-                boolean all = line.contains("\tevent\t" + event + "\t");
-                for (String part : parts) {
-                    all &= line.contains(part);
-                }
-                if (all) {
-                    return true;
-                }
-            }
-            return false;
+            return VideoReportFlowTest.count(0, event, parts) > 0;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

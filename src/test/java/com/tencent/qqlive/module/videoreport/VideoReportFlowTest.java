@@ -17,6 +17,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -43,13 +44,13 @@ public class VideoReportFlowTest {
     }
 
     /** The store's lines, one an event ("time\tevent\tname\t{params}"). */
-    private static List<String> store() throws Exception {
+    private static List<String> store() throws IOException {
         File log = new File(FireApplication.getInstance().getFilesDir(), "odk_events.log");
         return log.exists() ? Files.readAllLines(log.toPath(), StandardCharsets.UTF_8) : new ArrayList<>();
     }
 
     /** How many of the store's lines from index `from` on are events of that name holding all the parts. */
-    private static int count(int from, String eventName, String... parts) throws Exception {
+    public static int count(int from, String eventName, String... parts) throws IOException {
         List<String> lines = store();
         int n = 0;
         for (String line : lines.subList(Math.min(from, lines.size()), lines.size())) {
