@@ -41,6 +41,7 @@ public class VideoDetailPlaybackTest {
     @After
     public void tearDown() {
         AppRunner.closeAll();
+        TestFireApplication.server().getData().remoteConfig.remove("yootube_autoplaynext");
     }
 
     private static String text(View root, int id) {
@@ -48,7 +49,7 @@ public class VideoDetailPlaybackTest {
     }
 
     @Test
-    public void videoPlaysWithItsProgressSeeksByDragAndGoesOnToTheNext() throws Exception {
+    public void videoPlaysWithItsProgressSeeksByDragAndEndsInTheEndPanel() throws Exception {
         BehindTheCheck.install();
         View player = BehindTheCheck.openPlaying(V1, "v1");
         play(5500);
@@ -73,11 +74,36 @@ public class VideoDetailPlaybackTest {
         assertTrue(host("v9").getOutputMute());
         assertFalse(host("v9").isPlaying());
 
-        // At its end the page goes on to that video and plays it, with its sound.
-        AppRunner.waitFor("next video", () -> "Dance battle finals".equals(text(player.findViewById(R.id.a4p), R.id.oc)));
+        // At its end, as the data set's remote config doesn't let the next play on by itself, the end
+        // panel shows over the video.
+        AppRunner.waitFor("end panel", () -> isShown(player, R.id.a24));
         assertTrue(BehindTheCheck.reported("video_finish", "video_id=v1"));
+        assertEquals("Rooftop dance at sunset", text(player.findViewById(R.id.a4p), R.id.oc));
+    }
+
+    @Test
+    public void withTheNextAllowedToPlayOnByItselfTheVideoGoesOnToIt() throws Exception {
+        TestFireApplication.server().getData().remoteConfig.put("yootube_autoplaynext", 1);
+        BehindTheCheck.install();
+        View player = BehindTheCheck.openPlaying(V1, "v1");
+        AppRunner.waitFor("next video", () -> "Dance battle finals".equals(text(player.findViewById(R.id.a4p), R.id.oc)));
         AppRunner.waitFor("next video plays", 100, () -> BehindTheCheck.plays(player, "v9"));
         assertFalse(host("v9").getOutputMute());
+    }
+
+    @Test
+    public void theLastVideoOfItsPageEndsInTheEndPanelAlsoWhenTheNextMayPlayOn() throws Exception {
+        TestFireApplication.server().getData().remoteConfig.put("yootube_autoplaynext", 1);
+        BehindTheCheck.install();
+        // v8 is the only video of its author, in no topic: its page lists no other.
+        View player = BehindTheCheck.openPlaying("firevideo://v.qq.com/VideoDetail?dataKey=vid%3Dv8", "v8");
+        AppRunner.waitFor("end panel", () -> isShown(player, R.id.a24));
+        assertEquals("Acoustic cover in the park", text(player.findViewById(R.id.a4p), R.id.oc));
+    }
+
+    private static boolean isShown(View root, int id) {
+        View view = root.findViewById(id);
+        return view != null && view.isShown();
     }
 
     @Test

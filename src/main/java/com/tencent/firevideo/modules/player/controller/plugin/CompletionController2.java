@@ -76,8 +76,8 @@ public class CompletionController2 extends PlayerController {
             return;
         }
 
-        // A null extra means no next item; a next item marked special also counts as none.
-        PlayItem playItem = ((PlayItem)getVideoInfo().getExtra().extra);
+        // A null detail item means no next item; a next item marked special also counts as none.
+        PlayItem playItem = ((PlayItem)getVideoInfo().getExtra().detailItem);
         boolean hasNext = playItem != null && !playItem.isNextSpecial();
         boolean canAutoPlayNext = (RemoteConfig.yootubeAutoplayNext() || getPlayerInfo().isAutoPlay());
 
