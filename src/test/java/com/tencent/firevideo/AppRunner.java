@@ -3,9 +3,15 @@ package com.tencent.firevideo;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.net.Uri;
+import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,6 +45,28 @@ public final class AppRunner {
             return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         }
         return new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
+    }
+
+    /**
+     * What Android does for the app's bindService calls and Robolectric doesn't: the app holds the
+     * signature permissions it declares, and each service of its manifest is created once and its
+     * binder handed to whoever binds it. The push service stays unbound: its server has no stand-in.
+     */
+    public static void bindServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_SERVICES | PackageManager.GET_PERMISSIONS);
+        for (PermissionInfo permission : info.permissions) {
+            shadowOf(app).grantPermissions(permission.name);
+        }
+        for (ServiceInfo service : info.services) {
+            if (service.name.endsWith(".PushService")) {
+                continue;
+            }
+            Intent intent = new Intent().setClassName(app, service.name);
+            IBinder binder = Robolectric.setupService(Class.forName(service.name).asSubclass(Service.class)).onBind(intent);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+        }
     }
 
     /** Starts the activity the intent resolves to, runs the main looper, and follows each activity started, up to the last one. */

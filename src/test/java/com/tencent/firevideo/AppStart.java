@@ -22,7 +22,8 @@ import java.io.FileOutputStream;
  * The start command (see README): boots the app from the launcher, or from the route URL given as
  * -Droute=firevideo://v.qq.com/..., and prints the screen that results; with -Dsignin=true the user
  * signs in with WeChat (the stand-in) first. It runs on the host setup the tests use (RealTabHost,
- * for TabHost pages). Not a test: surefire runs it only when asked for by name.
+ * for TabHost pages) and binds the app's services, as Android does. Not a test: surefire runs it
+ * only when asked for by name.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -33,6 +34,7 @@ public class AppStart {
     public void start() throws Exception {
         Activity activity;
         try {
+            AppRunner.bindServices();
             if (Boolean.getBoolean("signin")) {
                 SignIn.asNewUser();
             }

@@ -2,8 +2,6 @@ package com.tencent.firevideo.modules.chat.message;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.os.IBinder;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -12,7 +10,6 @@ import com.tencent.firevideo.R;
 import com.tencent.firevideo.modules.TestFireApplication;
 import com.tencent.firevideo.modules.chat.activity.MessageDetailListActivity;
 import com.tencent.firevideo.modules.chat.activity.MessageSessionListActivity;
-import com.tencent.firevideo.modules.chat.ipc.ChatDataService;
 import com.tencent.firevideo.modules.comment.publish.input.CommentInputDialog;
 import com.tencent.firevideo.modules.login.LoginManager;
 import com.tencent.firevideo.modules.login.SignIn;
@@ -23,15 +20,12 @@ import com.welrenor.spedittool.view.SpEditText;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
 import static com.tencent.firevideo.AppRunner.waitFor;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The SessionList and MessageList routes: the signed-in user's sessions from the stand-in, the
@@ -46,19 +40,9 @@ public class MessageRouteTest {
         ActivityListManager.releaseActivity();
     }
 
-    /** Android binds the chat data service for its client; Robolectric only hands over a binder it is given. */
-    private static void bindChatService() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("com.tencent.firevideo.permission.ACCESS_MESSAGE_LIST_SERVICE");
-        ChatDataService service = Robolectric.setupService(ChatDataService.class);
-        Intent intent = new Intent(app, ChatDataService.class);
-        IBinder binder = service.onBind(intent);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
-    }
-
     @Test
     public void sessionListShowsTheSignedInUsersSessions() throws Exception {
-        bindChatService();
+        AppRunner.bindServices();
         SignIn.asNewUser();
         Activity activity = AppRunner.start(AppRunner.intentFor("firevideo://v.qq.com/SessionList"));
         assertTrue("route led to " + activity, activity instanceof MessageSessionListActivity);
@@ -81,7 +65,7 @@ public class MessageRouteTest {
 
     @Test
     public void replyToACommentNoticeIsSentFromTheMessageList() throws Exception {
-        bindChatService();
+        AppRunner.bindServices();
         SignIn.asNewUser();
         String me = LoginManager.getInstance().getFireVideoId();
         // u2 commented (c1); the notice of it reaches this user's session with u2.
