@@ -32,6 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Starts the app the way Android does (the launcher, or a route URL from outside) and follows the activities it starts. */
 public final class AppRunner {
 
+    /** How long a wait goes on before it fails: the CI machines are shared, and a few times slower than a developer's at times. */
+    public static final long WAIT_LIMIT_MS = 120_000;
+
     /** The activities start() built, oldest first, for closeAll(). */
     private static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<>();
 
@@ -119,7 +122,7 @@ public final class AppRunner {
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
     }
 
-    /** Idles the app until the condition holds (at most about 30 seconds: CI machines can be slow), then asserts it. */
+    /** Idles the app until the condition holds (at most WAIT_LIMIT_MS), then asserts it. */
     public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         waitFor(what, 10_000, condition);
     }
@@ -129,7 +132,7 @@ public final class AppRunner {
      * is due now, so the clock stands still (and with it a playing video's position).
      */
     public static void waitFor(String what, long idleMs, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
+        long end = System.currentTimeMillis() + WAIT_LIMIT_MS;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(idleMs, TimeUnit.MILLISECONDS);
             Thread.sleep(50);

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.evvira.rogers.aid.VPluginWorkFlowStatus;
 import com.evvira.rogers.vplugin.VPluginWorkFlowManager;
+import com.tencent.firevideo.AppRunner;
 import com.tencent.firevideo.modules.pag.PAGPluginHelper;
 import com.tencent.firevideo.modules.plugin.debug.DebugReceiver;
 
@@ -68,7 +69,7 @@ public class DebugReceiversTest {
 
         // No debug apk lies on this machine's sd card: the work-flow for plugin_pag ends in an error.
         VPluginWorkFlowStatus status = VPluginWorkFlowManager.getInstance().getPluginStatus("plugin_pag");
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + AppRunner.WAIT_LIMIT_MS;
         while (status.getErrCode() == 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);

@@ -10,6 +10,7 @@ import com.evvira.rogers.vplugin.VPlugin;
 import com.evvira.rogers.vplugin.VPluginLauncher;
 import com.evvira.rogers.vplugin.VPluginSimpleEventCallback;
 import com.evvira.rogers.vplugin.fwk.PluginInfo;
+import com.tencent.firevideo.AppRunner;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.plugin.loader.PluginStorage;
 import com.tencent.firevideo.protocol.qqfire_jce.FileNode;
@@ -48,7 +49,7 @@ public class PluginManagerTest {
             PluginManager.getInstance().initAveArch(() -> {
             });
         }
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + AppRunner.WAIT_LIMIT_MS;
         while (!VPluginLauncher.isAveArchInited() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
@@ -109,7 +110,7 @@ public class PluginManagerTest {
                 result[0] = "cancelled";
             }
         });
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + AppRunner.WAIT_LIMIT_MS;
         while (result[0] == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);

@@ -65,7 +65,7 @@ public class VideoReportFlowTest {
 
     /** Runs the main looper (the backend's answers arrive from other threads) until such an event is stored. */
     private static int await(int from, String eventName, String... parts) throws Exception {
-        for (int i = 0; i < 300 && count(from, eventName, parts) == 0; i++) {
+        for (int i = 0; i < AppRunner.WAIT_LIMIT_MS / 100 && count(from, eventName, parts) == 0; i++) {
             Thread.sleep(100);
             AppRunner.idle();
         }

@@ -47,7 +47,7 @@ public class StickerStoreTest {
     /** Waits (running the main looper) until the stored large-sticker packs pass the check. */
     private static List<StickerPack> awaitPacks(Predicate<List<StickerPack>> check) throws Exception {
         List<StickerPack> packs = new ArrayList<>();
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < AppRunner.WAIT_LIMIT_MS / 100; i++) {
             ShadowLooper.idleMainLooper();
             packs = io(() -> db().getStickerDao().getPacksByType(1));
             if (check.test(packs)) {

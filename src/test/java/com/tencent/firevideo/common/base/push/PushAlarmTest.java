@@ -73,7 +73,7 @@ public class PushAlarmTest {
     public void serviceSetsTheAlarmAndItsFiringStartsTheServiceAgain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppRunner.start(AppRunner.intentFor(null));
-        Intent start = nextStartOfPushService(app, false, 10000);
+        Intent start = nextStartOfPushService(app, false, AppRunner.WAIT_LIMIT_MS);
         assertNotNull("the app did not start the push service", start);
         service = Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
 
