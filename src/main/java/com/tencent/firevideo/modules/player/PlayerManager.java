@@ -599,10 +599,12 @@ public class PlayerManager extends PlayerController implements VideoPlayerHost.C
     }
 
     private void handleCompletion() {
-        // The holder's completion mark is cleared before CompletionEvent is posted.
+        // The holder's completion mark is cleared and the player stopped (the library has reset
+        // it, as it does at an error) before CompletionEvent is posted.
         if (getVid() != null) {
             GlobalMediaPlayerOperator.getInstance().clearPlayerHolderCompletion(getVid());
         }
+        postEvent(new StopEvent());
         postEvent(new CompletionEvent());
     }
 

@@ -49,7 +49,7 @@ public class VideoDetailPlaybackTest {
     }
 
     @Test
-    public void videoPlaysWithItsProgressSeeksByDragAndEndsInTheEndPanel() throws Exception {
+    public void videoPlaysWithItsProgressSeeksByDragAndEndsInTheEndPanelWhoseReplayPlaysItAgain() throws Exception {
         BehindTheCheck.install();
         View player = BehindTheCheck.openPlaying(V1, "v1");
         play(5500);
@@ -79,6 +79,11 @@ public class VideoDetailPlaybackTest {
         AppRunner.waitFor("end panel", () -> isShown(player, R.id.a24));
         assertTrue(BehindTheCheck.reported("video_finish", "video_id=v1"));
         assertEquals("Rooftop dance at sunset", text(player.findViewById(R.id.a4p), R.id.oc));
+
+        // Its replay starts it again from the start.
+        player.findViewById(R.id.a24).performClick();
+        AppRunner.waitFor("played again", 100, () -> BehindTheCheck.plays(player, "v1"));
+        assertTrue(host("v1").getCurrentPosition() < 5000);
     }
 
     @Test
