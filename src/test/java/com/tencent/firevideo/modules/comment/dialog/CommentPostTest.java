@@ -60,7 +60,17 @@ public class CommentPostTest {
         ReflectionHelpers.setStaticField(ActionManager.class, "lastUrl", "");
         AppRunner.start(AppRunner.intentFor("firevideo://v.qq.com/CommentList?pageStyle=1&dataKey=vid%3Dv1&postDataKey=vid%3Dv1"));
         waitFor("popup opened", () -> popup() instanceof CommentDialogFragment);
-        waitFor("comments listed", () -> textsOf(popup()).contains("Great moves!"));
+        // A comment an earlier test posted comes first: the list is scrolled down to c1 as a user does.
+        waitFor("comments listed", () -> {
+            if (textsOf(popup()).contains("Great moves!")) {
+                return true;
+            }
+            RecyclerView list = find(popup().getView(), RecyclerView.class);
+            if (list != null) {
+                list.scrollBy(0, 50);
+            }
+            return false;
+        });
         return popup();
     }
 

@@ -1,11 +1,14 @@
 package com.tencent.firevideo.modules.comment.dialog;
 
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.tencent.firevideo.AppRunner;
+import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.utils.helper.StringFormatUtils;
+import com.tencent.firevideo.modules.comment.view.CommentItemView;
 import com.tencent.qqlive.action.lifecycle.ActivityListManager;
 
 import org.junit.Test;
@@ -16,6 +19,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static com.tencent.firevideo.AppRunner.waitFor;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -53,6 +57,28 @@ public class CommentRouteTest {
         assertTrue(!texts.contains("Trying this tonight"));
         // Each row shows when its comment was posted (c2 of the data set, at 1765897500 s), not 1970-1-21.
         assertTrue(texts.toString(), texts.contains(StringFormatUtils.formatRelativeTime(1765897500L)));
+    }
+
+    @Test
+    public void aCommentsNameContentLikesAndDateLieApart() throws Exception {
+        open("firevideo://v.qq.com/CommentList?pageStyle=1&dataKey=vid%3Dv1&postDataKey=vid%3Dv1");
+        waitFor("comments listed", () -> textsOf(popup()).contains("What song is this?"));
+        View cell = popup().getView().findViewById(R.id.rq);
+        while (!(cell instanceof CommentItemView)) {
+            cell = (View) cell.getParent();
+        }
+        int[] ids = {R.id.rp, R.id.rq, R.id.rm, R.id.rh};
+        Rect[] boxes = new Rect[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            View text = cell.findViewById(ids[i]);
+            int[] at = new int[2];
+            text.getLocationInWindow(at);
+            boxes[i] = new Rect(at[0], at[1], at[0] + text.getWidth(), at[1] + text.getHeight());
+            assertFalse(boxes[i].isEmpty());
+            for (int j = 0; j < i; j++) {
+                assertFalse(boxes[j] + " " + boxes[i], Rect.intersects(boxes[j], boxes[i]));
+            }
+        }
     }
 
     @Test
