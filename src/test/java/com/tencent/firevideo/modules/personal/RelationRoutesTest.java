@@ -152,6 +152,8 @@ public class RelationRoutesTest {
         View page = mine.getWindow().getDecorView();
         waitFor("my follow listed", () -> row(page, "Leo Travels") != null);
 
+        // The app takes one tap per half second, also after the last test's.
+        Thread.sleep(600);
         row(page, "Leo Travels").findViewById(R.id.zm).performClick();
         AppRunner.idle();
         Dialog confirm = ShadowDialog.getLatestDialog();

@@ -46,7 +46,7 @@ public class CarrierCheckTest {
         AppRunner.start(AppRunner.intentFor(""));
 
         // The provider's workflow looks the SIM up on its own threads; the check asks until it has.
-        AppRunner.waitFor("provider answered", () -> !(CarrierManager.getInstance().getRemoteActiveSubscription2() instanceof EmptySubscription));
+        AppRunner.waitFor("provider answered", () -> CarrierManager.getInstance().getRemoteActiveSubscription2() instanceof UnicomSubscription);
         CarrierSubscription sub = CarrierManager.getInstance().getRemoteActiveSubscription2();
         assertTrue("provider answered " + sub, sub instanceof UnicomSubscription);
         assertEquals("460011234567890", sub.getImsi());
