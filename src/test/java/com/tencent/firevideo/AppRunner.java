@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.IBinder;
 import android.view.View;
@@ -138,6 +139,13 @@ public final class AppRunner {
             Thread.sleep(50);
         }
         assertTrue(what, condition.getAsBoolean());
+    }
+
+    /** The view's box in its window's pixels, where a user sees it. */
+    public static Rect boxInWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** The texts of the visible TextViews under the view, in layout order. */

@@ -3,7 +3,6 @@ package com.tencent.firevideo.common.global.actions;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Rect;
-import android.view.View;
 
 import com.tencent.firevideo.AppRunner;
 import com.tencent.firevideo.R;
@@ -38,18 +37,12 @@ public class ActionManagerTest {
         AppRunner.start(AppRunner.intentFor("firevideo://v.qq.com/NoSuchRoute"));
         AppRunner.waitFor("update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        Rect later = box(dialog.findViewById(R.id.iv));
-        Rect update = box(dialog.findViewById(R.id.iw));
-        Rect message = box(dialog.findViewById(R.id.ix));
+        Rect later = AppRunner.boxInWindow(dialog.findViewById(R.id.iv));
+        Rect update = AppRunner.boxInWindow(dialog.findViewById(R.id.iw));
+        Rect message = AppRunner.boxInWindow(dialog.findViewById(R.id.ix));
         assertFalse(later + " x " + update, Rect.intersects(later, update));
         assertFalse(message + " x " + later, Rect.intersects(message, later));
         assertFalse(message + " x " + update, Rect.intersects(message, update));
-    }
-
-    private static Rect box(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     @Test

@@ -70,10 +70,7 @@ public class CommentRouteTest {
         int[] ids = {R.id.rp, R.id.rq, R.id.rm, R.id.rh};
         Rect[] boxes = new Rect[ids.length];
         for (int i = 0; i < ids.length; i++) {
-            View text = cell.findViewById(ids[i]);
-            int[] at = new int[2];
-            text.getLocationInWindow(at);
-            boxes[i] = new Rect(at[0], at[1], at[0] + text.getWidth(), at[1] + text.getHeight());
+            boxes[i] = AppRunner.boxInWindow(cell.findViewById(ids[i]));
             assertFalse(boxes[i].isEmpty());
             for (int j = 0; j < i; j++) {
                 assertFalse(boxes[j] + " " + boxes[i], Rect.intersects(boxes[j], boxes[i]));
