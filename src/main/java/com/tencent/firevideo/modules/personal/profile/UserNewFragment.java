@@ -191,7 +191,7 @@ public class UserNewFragment extends BaseSettingFragment implements LoginManager
 
         DynamicItemInfo like = new DynamicItemInfo();
         like.itemType = 4;
-        like.title = Utils.getString(R.string.l3);
+        like.title = Utils.getString(R.string.nv);
         itemInfoList.add(like);
 
         DynamicItemInfo beautifySettingItem = new DynamicItemInfo();
