@@ -237,10 +237,10 @@ public class ONATelevisionPosterView extends FrameLayout implements HandledClick
         // board is of the video type.
         String totalPlayCount = emptyActor ?
                 getResources().getString(TelevisionBoardUtils.isVideoDataType(mJceData.tvBoard) ? R.string
-                        .ob : R.string.hz, playCounts)
+                        .poster_video_play_count : R.string.hz, playCounts)
                 :
                 getResources().getString(TelevisionBoardUtils.isVideoDataType(mJceData.tvBoard) ? R.string
-                        .oc : R.string.i0, playCounts);
+                        .poster_video_play_count_after_name : R.string.i0, playCounts);
         mPlayCount.setText(totalPlayCount);
     }
 
