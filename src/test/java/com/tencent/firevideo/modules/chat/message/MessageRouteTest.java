@@ -2,6 +2,7 @@ package com.tencent.firevideo.modules.chat.message;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.function.BooleanSupplier;
 
 import static com.tencent.firevideo.AppRunner.waitFor;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -47,6 +49,19 @@ public class MessageRouteTest {
         Activity activity = AppRunner.start(AppRunner.intentFor("firevideo://v.qq.com/SessionList"));
         assertTrue("route led to " + activity, activity instanceof MessageSessionListActivity);
         waitFor("sessions listed", () -> AppRunner.visibleTexts(activity.getWindow().getDecorView()).contains("System notices"));
+    }
+
+    @Test
+    public void aSessionsNameAndDateLieApart() throws Exception {
+        AppRunner.bindServices();
+        SignIn.asNewUser();
+        Activity activity = AppRunner.start(AppRunner.intentFor("firevideo://v.qq.com/SessionList"));
+        waitFor("sessions listed", () -> AppRunner.visibleTexts(activity.getWindow().getDecorView()).contains("System notices"));
+        // The cell's date is qv, its timeText (ChatSessionItemView, OfficialMsgView).
+        View cell = (View) activity.findViewById(R.id.qt).getParent();
+        Rect name = AppRunner.boxInWindow(cell.findViewById(R.id.qt));
+        Rect date = AppRunner.boxInWindow(cell.findViewById(R.id.qv));
+        assertFalse(name + " " + date, name.isEmpty() || date.isEmpty() || Rect.intersects(name, date));
     }
 
     @Test
