@@ -31,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The SingleRecord route, at the publish plug-in's entry, opens the record page, and a take held
- * on its record button is recorded through the engine and kept as a clip file.
+ * on its record button is recorded through the engine and kept as a clip file; a tap on the
+ * preview closes a menu it opened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecordRouteTest {
@@ -48,16 +49,23 @@ public class VideoRecordRouteTest {
         ActivityListManager.releaseActivity();
     }
 
-    @Test
-    public void singleRecordRouteRecordsAClip() throws Exception {
-        // The app starts; the record route reaches the publish plug-in's entry, which opens the
-        // record page (the plug-in's download and load are PublishPluginRouteTest's).
+    /**
+     * The app starts; the record route reaches the publish plug-in's entry, which opens the
+     * record page (the plug-in's download and load are PublishPluginRouteTest's).
+     */
+    private static Activity openRecordPage() throws Exception {
         AppRunner.start(AppRunner.intentFor(""));
         Activity top = ActivityListManager.getTopActivity();
         assertTrue(PublishInvokePluginFactory.createFactory().execAction(top,
                 "firevideo://v.qq.com/SingleRecord?checkedLoginAndPermission=1", "", "", "-1", true, null));
         Activity page = AppRunner.start(shadowOf(top).getNextStartedActivity());
         assertTrue(String.valueOf(page), page instanceof VideoRecordActivity);
+        return page;
+    }
+
+    @Test
+    public void singleRecordRouteRecordsAClip() throws Exception {
+        Activity page = openRecordPage();
 
         // The user holds the record button for a second and lets go.
         RecordButton button = page.findViewById(R.id.sg);
@@ -76,5 +84,21 @@ public class VideoRecordRouteTest {
         assertTrue(path, new File(path).isFile());
         assertTrue(presenter.getTotalDurationMs() > 0);
         assertEquals(View.VISIBLE, page.findViewById(R.id.ah3).getVisibility());
+    }
+
+    @Test
+    public void aTapOnThePreviewClosesTheFilterMenu() throws Exception {
+        Activity page = openRecordPage();
+        page.findViewById(R.id.agz).performClick();
+        AppRunner.idle();
+        assertEquals(View.GONE, page.findViewById(R.id.sg).getVisibility());
+
+        // The user taps the camera preview above the controls.
+        View window = page.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 160, 150, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 160, 150, 0));
+        AppRunner.idle();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.sg).getVisibility());
     }
 }
