@@ -43,19 +43,11 @@ public class MessageRouteTest {
     }
 
     @Test
-    public void sessionListShowsTheSignedInUsersSessions() throws Exception {
+    public void sessionListShowsTheSignedInUsersSessionsWithNameAndDateApart() throws Exception {
         AppRunner.bindServices();
         SignIn.asNewUser();
         Activity activity = AppRunner.start(AppRunner.intentFor("firevideo://v.qq.com/SessionList"));
         assertTrue("route led to " + activity, activity instanceof MessageSessionListActivity);
-        waitFor("sessions listed", () -> AppRunner.visibleTexts(activity.getWindow().getDecorView()).contains("System notices"));
-    }
-
-    @Test
-    public void aSessionsNameAndDateLieApart() throws Exception {
-        AppRunner.bindServices();
-        SignIn.asNewUser();
-        Activity activity = AppRunner.start(AppRunner.intentFor("firevideo://v.qq.com/SessionList"));
         waitFor("sessions listed", () -> AppRunner.visibleTexts(activity.getWindow().getDecorView()).contains("System notices"));
         // The cell's date is qv, its timeText (ChatSessionItemView, OfficialMsgView).
         View cell = (View) activity.findViewById(R.id.qt).getParent();
