@@ -274,6 +274,23 @@ public class DataSet {
         public List<VideoSticker> stickers = new ArrayList<>();
     }
 
+    /** A category of the record page's and the editor's filters (FilterList). */
+    public static class FilterCategory {
+        public int id;
+        public String name;
+        public List<Filter> filters = new ArrayList<>();
+    }
+
+    /** A filter: its thumbnail and its lookup picture (a lookup filter, type 2), paths under files/; without a picture it is none (type 0). */
+    public static class Filter {
+        public String id;
+        public String name;
+        public String version;
+        public float intensity;
+        public String thumbnail;
+        public String lookup;
+    }
+
     public static class VideoSticker {
         public String id;
         public String name;
@@ -323,6 +340,7 @@ public class DataSet {
     public List<Music> music = new ArrayList<>();
     public List<StickerPack> stickerPacks = new ArrayList<>();
     public List<StickerCategory> stickerCategories = new ArrayList<>();
+    public List<FilterCategory> filterCategories = new ArrayList<>();
     /** userId to the ids of the users it follows. */
     public Map<String, Set<String>> follows = new LinkedHashMap<>();
     /** Reports the app sent, oldest first. */

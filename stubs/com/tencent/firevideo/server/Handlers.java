@@ -1617,6 +1617,29 @@ final class Handlers {
             }
             return rsp;
         });
+        on("FilterList", (FilterListRequest r, StandInServer.Call c) -> {
+            // The record page's and the editor's filters: each category's filters, the lookup ones
+            // (type 2) with the lookup picture the app fetches from MaterialInfo.downloadUrl; one
+            // without a picture is the editor's and the record page's first choice, none (type 0).
+            FilterListResponse rsp = new FilterListResponse();
+            rsp.kindList = new ArrayList<>();
+            for (DataSet.FilterCategory cat : data.filterCategories) {
+                FilterCategory kind = new FilterCategory(cat.id, cat.name, new ArrayList<>());
+                for (DataSet.Filter f : cat.filters) {
+                    MaterialInfo material = null;
+                    if (f.lookup != null) {
+                        material = new MaterialInfo();
+                        material.name = f.name;
+                        material.downloadUrl = structs.url(f.lookup);
+                        material.md5Sign = server.md5Of(f.lookup);
+                    }
+                    kind.filterList.add(new FilterInfo(f.id, f.name, material == null ? 0 : 2, structs.url(f.thumbnail),
+                            material, f.version, f.intensity));
+                }
+                rsp.kindList.add(kind);
+            }
+            return rsp;
+        });
         on("GetMusicList", (GetMusicListRequest r, StandInServer.Call c) -> {
             GetMusicListResponse rsp = new GetMusicListResponse();
             List<DataSet.Music> list = new ArrayList<>();

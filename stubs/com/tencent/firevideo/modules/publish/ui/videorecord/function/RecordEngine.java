@@ -1,4 +1,4 @@
-// Stand-in for the record engine (camera capture and video encoding, a device): it times each take and writes an empty clip file where the encoder would write the video.
+// Stand-in for the record engine (camera capture and video encoding, a device): it times each take and writes an empty clip file where the encoder would write the video; this device supports beauty.
 package com.tencent.firevideo.modules.publish.ui.videorecord.function;
 
 import android.os.SystemClock;
@@ -19,6 +19,7 @@ public class RecordEngine {
 
     public void init(RecordState recordState) {
         this.recordState = recordState;
+        recordState.beautyEnabled = true;
     }
 
     public void applyConfig() {

@@ -1,7 +1,9 @@
 package com.tencent.firevideo.modules.launch.init.task;
 
+import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.follow.FollowManager;
 import com.tencent.firevideo.modules.launch.init.BaseInitTask;
+import com.tencent.firevideo.modules.publish.PublishPreloader;
 
 /**
  * 各个module的初始化
@@ -13,7 +15,8 @@ public class ModuleInitTask extends BaseInitTask {
 
     @Override
     protected void execute() {
-        // Only FollowManager is initialized here.
+        // FollowManager is initialized here, and the publish pages warm up (their filter list).
         FollowManager.getInstance().init();
+        PublishPreloader.preload(FireApplication.getAppContext());
     }
 }

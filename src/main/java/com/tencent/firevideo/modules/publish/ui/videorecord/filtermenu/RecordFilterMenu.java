@@ -187,7 +187,7 @@ public class RecordFilterMenu extends RecyclerView {
         @NonNull
         public ViewHolder createHolder(@NonNull ViewGroup parent, int viewType) {
             return new ViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.
-                    hd, parent, false));
+                    record_filter_item, parent, false));
         }
 
         public void bindHolder(@NonNull ViewHolder holder, int position) {

@@ -2,6 +2,7 @@ package com.tencent.firevideo.modules.publish.ui.videorecord.record;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -10,6 +11,7 @@ import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.modules.login.SignIn;
 import com.tencent.firevideo.modules.publish.plugin.proxy.PublishInvokePluginFactory;
+import com.tencent.firevideo.modules.publish.ui.filter.FilterLookup;
 import com.tencent.firevideo.modules.publish.ui.videorecord.view.RecordButton;
 import com.tencent.qqlive.action.lifecycle.ActivityListManager;
 
@@ -22,17 +24,20 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The SingleRecord route, at the publish plug-in's entry, opens the record page, and a take held
- * on its record button is recorded through the engine and kept as a clip file; a tap on the
- * preview closes a menu it opened.
+ * on its record button is recorded through the engine and kept as a clip file; its filter strip
+ * lists the filters that the app's start fetched, and its beauty button opens the beauty menu; a
+ * tap on the preview closes a menu it opened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecordRouteTest {
@@ -55,6 +60,7 @@ public class VideoRecordRouteTest {
      */
     private static Activity openRecordPage() throws Exception {
         AppRunner.start(AppRunner.intentFor(""));
+        AppRunner.waitFor("the filters that the app's start fetches", () -> !FilterLookup.getFilters().isEmpty());
         Activity top = ActivityListManager.getTopActivity();
         assertTrue(PublishInvokePluginFactory.createFactory().execAction(top,
                 "firevideo://v.qq.com/SingleRecord?checkedLoginAndPermission=1", "", "", "-1", true, null));
@@ -93,12 +99,43 @@ public class VideoRecordRouteTest {
         AppRunner.idle();
         assertEquals(View.GONE, page.findViewById(R.id.sg).getVisibility());
 
-        // The user taps the camera preview above the controls.
+        tapThePreview(page);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.sg).getVisibility());
+    }
+
+    /** The user taps the camera preview above the controls. */
+    private static void tapThePreview(Activity page) {
         View window = page.getWindow().getDecorView();
         long down = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 160, 150, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 160, 150, 0));
         AppRunner.idle();
-        assertEquals(View.VISIBLE, page.findViewById(R.id.sg).getVisibility());
+    }
+
+    @Test
+    public void theFilterStripListsTheFiltersAndATapSelectsOne() throws Exception {
+        Activity page = openRecordPage();
+        page.findViewById(R.id.agz).performClick();
+        AppRunner.idle();
+        RecyclerView strip = page.findViewById(R.id.si);
+        assertEquals(Arrays.asList("None", "Warm", "Cool", "Mono"), AppRunner.visibleTexts(strip));
+        assertEquals(View.VISIBLE, strip.getChildAt(0).findViewById(R.id.tx).getVisibility());
+
+        strip.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, strip.getChildAt(0).findViewById(R.id.tx).getVisibility());
+        assertEquals(View.VISIBLE, strip.getChildAt(1).findViewById(R.id.tx).getVisibility());
+        assertEquals(Arrays.asList("Warm"), AppRunner.visibleTexts(page.findViewById(R.id.record_filter_animator)));
+    }
+
+    @Test
+    public void theBeautyButtonOpensTheBeautyMenuAndATapOnThePreviewClosesIt() throws Exception {
+        Activity page = openRecordPage();
+        page.findViewById(R.id.ah0).performClick();
+        AppRunner.idle();
+        assertTrue(page.findViewById(R.id.sk).isShown());
+
+        tapThePreview(page);
+        assertFalse(page.findViewById(R.id.sk).isShown());
     }
 }
