@@ -27,6 +27,7 @@ import com.tencent.firevideo.modules.publish.sticker.model.Sticker;
 import com.tencent.firevideo.modules.publish.sticker.view.StickerContainer;
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateTimeRange;
 import com.tencent.firevideo.modules.publish.ui.DraftEditor;
+import com.tencent.firevideo.modules.publish.ui.filter.FilterLookup;
 import com.tencent.firevideo.modules.publish.ui.music.MusicLibActivity;
 import com.tencent.firevideo.modules.publish.ui.music.view.MusicItemView;
 import com.tencent.qqlive.action.lifecycle.ActivityListManager;
@@ -126,7 +127,7 @@ public class CompositionActivityTest {
     }
 
     /** The composition page with a video of the given length as its one clip, the clip's edit menu open. */
-    private static CompositionActivity openClipMenu(String name, long durationMs) throws Exception {
+    static CompositionActivity openClipMenu(String name, long durationMs) throws Exception {
         File video = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[1024]);
@@ -134,6 +135,8 @@ public class CompositionActivityTest {
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
         SignIn.asNewUser();
         Activity home = AppRunner.start(AppRunner.intentFor(""));
+        // the editor's filter menu lists the filters known when it opens (the app's launch fetches them)
+        AppRunner.waitFor("filters known", () -> !FilterLookup.getFilters().isEmpty());
         ArrayList<LocalVideo> videos = new ArrayList<>();
         videos.add(new LocalVideo(video.getAbsolutePath(), durationMs, true, null));
         assertTrue(DraftEditor.openEditor(home, videos, "", 2));

@@ -207,7 +207,7 @@ public class FilterMenu extends LinearLayout implements CompositionMenu {
     }
 
     @Override
-    public void show() {
+    public void hide() {
         if (visibilityListener != null) {
             visibilityListener.onVisibilityChanging(this, getVisibility());
         }
@@ -215,7 +215,7 @@ public class FilterMenu extends LinearLayout implements CompositionMenu {
     }
 
     @Override
-    public void hide() {
+    public void show() {
         if (visibilityListener != null) {
             visibilityListener.onVisibilityChanging(this, getVisibility());
         }
@@ -260,7 +260,7 @@ public class FilterMenu extends LinearLayout implements CompositionMenu {
         // Commits the live choice, so a later Cancel returns here.
         savedState.index = currentState.index; //目标播放视频的选中滤镜的索引
         savedState.intensity = currentState.intensity; //目标播放视频的选中滤镜的强度
-        show();
+        hide();
         ActionReporter.reportUserAction(UserActionParamBuilder.create()
                 .area("7")
                 .bigPosition("1")
@@ -270,7 +270,7 @@ public class FilterMenu extends LinearLayout implements CompositionMenu {
 
     @OnClick({R.id.af0})
     public void onCancelClicked() {
-        show();
+        hide();
         currentState.index = savedState.index;
         currentState.intensity = savedState.intensity;
         // INVISIBLE rather than GONE keeps the layout height steady.
