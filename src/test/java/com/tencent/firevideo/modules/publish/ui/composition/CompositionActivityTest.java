@@ -2,9 +2,12 @@ package com.tencent.firevideo.modules.publish.ui.composition;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.media.MediaMetadataRetriever;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +49,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The composition page, opened as the video chooser hands a chosen video on (DraftEditor.openEditor):
  * it shows the video as the draft's one clip; its music button opens the music library, and the
- * music chosen there becomes the composition's music. A clip's range cut on the clip page and its
+ * music chosen there becomes the composition's music, whose menu sets its volume. A clip's range cut on the clip page and its
  * turn on the frame page become the draft clip's range and rotation.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,13 +93,29 @@ public class CompositionActivityTest {
         assertNotNull(next);
         assertEquals(MusicLibActivity.class.getName(), next.getComponent().getClassName());
         Activity library = AppRunner.start(next);
-        View[] item = new View[1];
-        AppRunner.waitFor("music listed", () -> (item[0] = find(library.getWindow().getDecorView(), "Morning Run")) != null);
-        item[0].findViewById(R.id.adw).performClick();
+        chooseMusic(library, "Morning Run");
         AppRunner.waitFor("music chosen", () -> composition.template.templateAudio() != null
                 && !composition.template.templateAudio().getTemplateMusicAudios().isEmpty());
         assertEquals("mu1", composition.template.templateAudio().getTemplateMusicAudio(0).getMusicID());
         assertTrue(library.isFinishing());
+    }
+
+    /**
+     * The music menu that shows once music is chosen: its voice/music balance tapped at the music
+     * end, then 完成, leave the chosen music at full volume and the page's title bar back.
+     */
+    @Test
+    public void theMusicMenuSetsTheChosenMusicsVolume() throws Exception {
+        CompositionActivity composition = openClipMenu("song.mp4", 8000L);
+        tap(composition, composition.findViewById(R.id.afo));
+        chooseMusic(AppRunner.start(shadowOf(composition).getNextStartedActivity()), "Morning Run");
+        AppRunner.waitFor("music menu shown", () -> composition.musicClipView != null && composition.musicClipView.isShown());
+        Rect balance = AppRunner.boxInWindow(composition.findViewById(R.id.zt));
+        tap(composition, balance.right - 1, balance.centerY());
+        assertEquals(1f, composition.template.templateAudio().getTemplateMusicAudio(0).getVolume(), 0f);
+        tap(composition, composition.findViewById(R.id.zx));
+        assertFalse(composition.musicClipView.isShown());
+        assertTrue(composition.rlTitleBar.isShown());
     }
 
     @Test
@@ -232,6 +252,28 @@ public class CompositionActivityTest {
         List<Sticker> kept = composition.template.getStickers();
         assertEquals(1, kept.size());
         assertEquals("st1", kept.get(0).stickerId);
+    }
+
+    /** A user's tap in the middle of the view, where it shows in the page's window. */
+    static void tap(Activity page, View view) {
+        Rect box = AppRunner.boxInWindow(view);
+        tap(page, box.centerX(), box.centerY());
+    }
+
+    /** A user's tap at the point of the page's window; the page then handles it. */
+    static void tap(Activity page, int x, int y) {
+        View window = page.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppRunner.idle();
+    }
+
+    /** Picks the music of the given title in the music library. */
+    private static void chooseMusic(Activity library, String title) throws InterruptedException {
+        View[] item = new View[1];
+        AppRunner.waitFor("music listed", () -> (item[0] = find(library.getWindow().getDecorView(), title)) != null);
+        item[0].findViewById(R.id.adw).performClick();
     }
 
     /** The first view of the given class under the view. */

@@ -1,8 +1,5 @@
 package com.tencent.firevideo.modules.publish.ui.composition;
 
-import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,12 +43,7 @@ public class CompositionFilterMenuTest {
         // the row takes no tap within 200 ms (wall clock) of the last
         Thread.sleep(250);
         // the user taps the row where it shows in the window
-        Rect box = AppRunner.boxInWindow(row);
-        View window = composition.getWindow().getDecorView();
-        long down = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, box.centerX(), box.centerY(), 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, box.centerX(), box.centerY(), 0));
-        AppRunner.idle();
+        CompositionActivityTest.tap(composition, row);
         VideoFilter2 filter = composition.playerHelper.getPlayer().getComposition().getClips()[0].filter;
         assertTrue(String.valueOf(filter), filter instanceof LookupFilter);
         assertNotNull(((LookupFilter) filter).getLookup());

@@ -106,7 +106,7 @@ public class MusicClipView extends ConstraintLayout implements CompositionMenu, 
                             2131296418), ResourceUtils.getString(R.string.dn), new DialogUtils.DialogCallback2() {
                         @Override
                         public void onConfirm() {
-                            show();
+                            hide();
                             if (menuListener != null) {
                                 menuListener.onEditCancelled(v);
                             }
@@ -141,7 +141,7 @@ public class MusicClipView extends ConstraintLayout implements CompositionMenu, 
                             ResourceUtils.getString(R.string.dn), new DialogUtils.DialogCallback2() {
                         @Override
                         public void onConfirm() {
-                            show();
+                            hide();
                             setPlayPosition(0);
                             if (menuListener != null) {
                                 menuListener.onMusicDeleted(v);
@@ -160,7 +160,7 @@ public class MusicClipView extends ConstraintLayout implements CompositionMenu, 
                 ActionReporter.reportUserAction(UserActionParamBuilder.create()
                         .area("8").bigPosition("1")
                         .type(1).actionId(100101));
-                show();
+                hide();
                 // Without a listener, music info or local path nothing is sent, though the panel
                 // still animates out.
                 if (menuListener != null && musicInfo != null && localPath != null) {
@@ -321,7 +321,7 @@ public class MusicClipView extends ConstraintLayout implements CompositionMenu, 
     }
 
     @Override
-    public void show() {
+    public void hide() {
         // The listener gets the visibility from before the change, then the view animates out over
         // 200 ms.
         if (visibilityListener != null) {
@@ -332,7 +332,7 @@ public class MusicClipView extends ConstraintLayout implements CompositionMenu, 
     }
 
     @Override
-    public void hide() {
+    public void show() {
         if (visibilityListener != null) {
             visibilityListener.onVisibilityChanging(this, getVisibility());
         }
