@@ -225,7 +225,7 @@ public class CompositionActivityTest {
         shadowOf(composition).receiveResult(edit, Activity.RESULT_OK, shadowOf(textPage).getResultIntent());
         composition.findViewById(R.id.ab5).performClick();
         AppRunner.idle();
-        composition.findViewById(R.id.hw).performClick();
+        tap(composition, composition.findViewById(R.id.hw));
         Activity publish = AppRunner.start(shadowOf(composition).getNextStartedActivity());
         AppRunner.waitFor("video exported", () -> publish.findViewById(R.id.la).getVisibility() == View.VISIBLE);
         List<Sticker> kept = DraftManager.instance().obtainDraft(draft.draftId()).template().getStickers();

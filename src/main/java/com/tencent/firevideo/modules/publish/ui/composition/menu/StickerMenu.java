@@ -130,11 +130,16 @@ public class StickerMenu extends RelativeLayout
 
     @Override
     public void show() {
+        showSelectPanel();
+    }
+
+    @Override
+    public void hide() {
         setMenuState(MENU_STATE_NONE);
         if (visibilityListener != null) {
             visibilityListener.onVisibilityChanged(this, this.getVisibility());
         }
-        ViewAnimator.fadeIn(this, 200L);
+        ViewAnimator.fadeOut(this, 200L);
     }
 
 
@@ -156,7 +161,7 @@ public class StickerMenu extends RelativeLayout
             visibilityListener.onVisibilityChanged(this, this.getVisibility());
         }
         bringToFront();
-        ViewAnimator.fadeOut(this, 200L);
+        ViewAnimator.fadeIn(this, 200L);
         // The selection is reset and the state moved to SELECT before the manager commits.
         StickerManager.getInstance().resetSelection();
         setMenuState(MENU_STATE_SELECT);
@@ -311,7 +316,7 @@ public class StickerMenu extends RelativeLayout
     @OnClick
     public void onBottomConfirmClick() {
         finishEditing(true);
-        show();
+        hide();
         StickerReporter.reportConfirm(StickerManager.getInstance().getStickers());
     }
 
@@ -478,7 +483,7 @@ public class StickerMenu extends RelativeLayout
      */
     private void exitIfEmpty() {
         if (StickerManager.getInstance().getStickers().isEmpty()) {
-            show();
+            hide();
             getStickerContainer().clear();
             player.setPlayRange(null);
             player.setMuted(false);
@@ -528,7 +533,7 @@ public class StickerMenu extends RelativeLayout
      */
     private void discardAndHide() {
         StickerManager.getInstance().discardAll();
-        show();
+        hide();
         player.setPlayRange(null);
         player.setMuted(false);
         mStickerSelectLayout.clearSelection();
