@@ -9,8 +9,8 @@ import com.tencent.qqlive.utils.ThreadManager;
 /**
  * Warms up what the publish pages open with: the draft box is read from disk on an IO thread, so
  * the drafts page and the editor find it in memory, and the filter list is fetched, so the record
- * page and the editor find the filters known. The app's launch runs it too (ModuleInitTask), as the
- * record page's route opens it without the template pages.
+ * page and the editor find the filters known. The app's launch fetches the filter list too
+ * (ModuleInitTask), as the record page's route opens it without the template pages.
  */
 public class PublishPreloader {
 

@@ -1,9 +1,8 @@
 package com.tencent.firevideo.modules.launch.init.task;
 
-import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.follow.FollowManager;
 import com.tencent.firevideo.modules.launch.init.BaseInitTask;
-import com.tencent.firevideo.modules.publish.PublishPreloader;
+import com.tencent.firevideo.modules.publish.ui.filter.FilterListModel;
 
 /**
  * 各个module的初始化
@@ -15,8 +14,8 @@ public class ModuleInitTask extends BaseInitTask {
 
     @Override
     protected void execute() {
-        // FollowManager is initialized here, and the publish pages warm up (their filter list).
+        // FollowManager is initialized here, and the publish pages' filter list is fetched.
         FollowManager.getInstance().init();
-        PublishPreloader.preload(FireApplication.getAppContext());
+        new FilterListModel().loadData();
     }
 }
