@@ -22,8 +22,6 @@ import java.util.concurrent.atomic.AtomicInteger;
  * there, and the categories' filters, in order, become the ones FilterLookup knows.
  */
 public class FilterListModel extends CommonModel<FilterListResponse> {
-    private static final int FILTER_CACHE_TYPE = 5;
-
     @Override
     protected int sendProtocolRequest() {
         FilterListRequest request = new FilterListRequest();
@@ -50,11 +48,11 @@ public class FilterListModel extends CommonModel<FilterListResponse> {
             };
             for (FilterInfo info : filters) {
                 String key = FilterKeyUtils.buildKey(info.filterId, info.filterVersion);
-                if (info.materialInfo == null || FileCache.getInstance().getFile(FILTER_CACHE_TYPE, key, "", "") != null) {
+                if (info.materialInfo == null || FileCache.getInstance().getFile(FilterLookup.FILTER_CACHE_TYPE, key, "", "") != null) {
                     fetched.run();
                     continue;
                 }
-                File file = new File(FileCache.getInstance().getDir(FILTER_CACHE_TYPE), key);
+                File file = new File(FileCache.getInstance().getDir(FilterLookup.FILTER_CACHE_TYPE), key);
                 DownloadHelper.startDownload(info.materialInfo.downloadUrl, file.getPath(), info.materialInfo.md5Sign,
                         new DownloadListenerAdapter() {
                             @Override

@@ -16,7 +16,7 @@ import java.util.List;
  * The filters the editor knows, by id, and their lookup pictures in the file cache.
  */
 public class FilterLookup {
-    private static final int FILTER_CACHE_TYPE = 5;
+    static final int FILTER_CACHE_TYPE = 5;
     private static final List<FilterInfo> filters = new ArrayList<>();
 
     public static synchronized void setFilters(List<FilterInfo> list) {
