@@ -13,6 +13,8 @@ import android.content.pm.ServiceInfo;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.IBinder;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -139,6 +141,15 @@ public final class AppRunner {
             Thread.sleep(50);
         }
         assertTrue(what, condition.getAsBoolean());
+    }
+
+    /** A user's tap at the point of the page's window; the page then handles it. */
+    public static void tap(Activity page, int x, int y) {
+        View window = page.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     /** The view's box in its window's pixels, where a user sees it. */

@@ -5,9 +5,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.media.MediaMetadataRetriever;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,7 +109,7 @@ public class CompositionActivityTest {
         chooseMusic(AppRunner.start(shadowOf(composition).getNextStartedActivity()), "Morning Run");
         AppRunner.waitFor("music menu shown", () -> composition.musicClipView != null && composition.musicClipView.isShown());
         Rect balance = AppRunner.boxInWindow(composition.findViewById(R.id.zt));
-        tap(composition, balance.right - 1, balance.centerY());
+        AppRunner.tap(composition, balance.right - 1, balance.centerY());
         assertEquals(1f, composition.template.templateAudio().getTemplateMusicAudio(0).getVolume(), 0f);
         tap(composition, composition.findViewById(R.id.zx));
         assertFalse(composition.musicClipView.isShown());
@@ -257,16 +255,7 @@ public class CompositionActivityTest {
     /** A user's tap in the middle of the view, where it shows in the page's window. */
     static void tap(Activity page, View view) {
         Rect box = AppRunner.boxInWindow(view);
-        tap(page, box.centerX(), box.centerY());
-    }
-
-    /** A user's tap at the point of the page's window; the page then handles it. */
-    static void tap(Activity page, int x, int y) {
-        View window = page.getWindow().getDecorView();
-        long down = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppRunner.idle();
+        AppRunner.tap(page, box.centerX(), box.centerY());
     }
 
     /** Picks the music of the given title in the music library. */

@@ -105,11 +105,7 @@ public class VideoRecordRouteTest {
 
     /** The user taps the camera preview above the controls. */
     private static void tapThePreview(Activity page) {
-        View window = page.getWindow().getDecorView();
-        long down = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 160, 150, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 160, 150, 0));
-        AppRunner.idle();
+        AppRunner.tap(page, 160, 150);
     }
 
     @Test
