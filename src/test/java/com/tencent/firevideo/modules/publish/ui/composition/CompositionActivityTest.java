@@ -122,9 +122,8 @@ public class CompositionActivityTest {
         composition.findViewById(R.id.afu).performClick();
         AppRunner.waitFor("clip page open", () -> composition.clipFragment != null && composition.clipFragment.getView() != null);
         View page = composition.clipFragment.getView();
-        page.findViewById(R.id.aet).performClick();
-        AppRunner.idle();
-        page.findViewById(R.id.aey).performClick();
+        tap(composition, page.findViewById(R.id.aet));
+        tap(composition, page.findViewById(R.id.aey));
         AppRunner.waitFor("clip page closed", () -> composition.clipFragment == null);
         TemplateTimeRange range = composition.template.listAllItems().get(0).videoClip().timeRange;
         assertEquals(10000L, range.duration());

@@ -195,6 +195,8 @@ public class ClipVideoMenu extends LinearLayout implements CompositionMenu {
     private void initViews() {
         View view = View.inflate(getContext(), R.layout.lb, this);
         ButterKnife.bind(this, view);
+        // lb also holds PublishShareDialogFragment's card, around its background a_s: not on this menu
+        ((View) view.findViewById(R.id.a_s).getParent()).setVisibility(GONE);
     }
 
     public void hideQuickSelects() {
