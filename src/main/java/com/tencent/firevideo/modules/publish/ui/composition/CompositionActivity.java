@@ -227,6 +227,9 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
         @Override
         public void onVisibilityChanged(CompositionMenu menu, int visibility) {
             Logger.debug(TAG, "VisibilityChangedListener menu = %s , visibility = ", menu, visibility);
+            // an open menu takes the place of the foot: the play controls and the videos menu
+            videosMenu.setVisibility(visibility == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
+            playerControlView.setVisibility(videosMenu.getVisibility());
             if (visibility == View.INVISIBLE || visibility == View.GONE) {
                 setTitleBarVisibility(View.VISIBLE);
                 playerHelper.pause();

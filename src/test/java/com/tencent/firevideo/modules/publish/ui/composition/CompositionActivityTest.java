@@ -136,9 +136,9 @@ public class CompositionActivityTest {
         composition.findViewById(R.id.afv).performClick();
         AppRunner.waitFor("frame page open", () -> composition.frameFragment != null && composition.frameFragment.getView() != null);
         View page = composition.frameFragment.getView();
-        page.findViewById(R.id.pn).performClick();
-        AppRunner.idle();
-        page.findViewById(R.id.pp).performClick();
+        // the user taps turn and confirm where they show in the window
+        tap(composition, page.findViewById(R.id.pn));
+        tap(composition, page.findViewById(R.id.pp));
         AppRunner.waitFor("frame page closed", () -> composition.frameFragment == null);
         // one tap turns the clip a quarter back
         assertEquals(-1, composition.template.listAllItems().get(0).videoClip().rotation);
