@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -258,11 +259,29 @@ public class CompositionActivityTest {
         AppRunner.tap(page, box.centerX(), box.centerY());
     }
 
-    /** Picks the music of the given title in the music library. */
+    /**
+     * Picks the music of the given title in the music library as a user does: a tap on its row plays
+     * it, which shows the row's choose button, and that is tapped where it shows.
+     */
     private static void chooseMusic(Activity library, String title) throws InterruptedException {
+        // the host's media player reads no file: it plays each piece for a minute, time for the second tap
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         View[] item = new View[1];
         AppRunner.waitFor("music listed", () -> (item[0] = find(library.getWindow().getDecorView(), title)) != null);
-        item[0].findViewById(R.id.adw).performClick();
+        tap(library, item[0]);
+        // the list binds the playing row anew: its choose button is looked up by the row's title
+        View[] choose = new View[1];
+        AppRunner.waitFor("choose shown", 0, () -> {
+            ArrayList<View> names = new ArrayList<>();
+            library.getWindow().getDecorView().findViewsWithText(names, title, View.FIND_VIEWS_WITH_TEXT);
+            for (View name : names) {
+                if ((choose[0] = ((View) name.getParent()).findViewById(R.id.adw)) != null && choose[0].isShown()) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        tap(library, choose[0]);
     }
 
     /** The first view of the given class under the view. */
