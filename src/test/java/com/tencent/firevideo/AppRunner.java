@@ -152,6 +152,12 @@ public final class AppRunner {
         idle();
     }
 
+    /** A user's tap in the middle of the view, where it shows in the page's window. */
+    public static void tap(Activity page, View view) {
+        Rect box = boxInWindow(view);
+        tap(page, box.centerX(), box.centerY());
+    }
+
     /** The view's box in its window's pixels, where a user sees it. */
     public static Rect boxInWindow(View view) {
         int[] at = new int[2];

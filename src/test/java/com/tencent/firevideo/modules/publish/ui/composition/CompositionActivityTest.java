@@ -106,13 +106,13 @@ public class CompositionActivityTest {
     @Test
     public void theMusicMenuSetsTheChosenMusicsVolume() throws Exception {
         CompositionActivity composition = openClipMenu("song.mp4", 8000L);
-        tap(composition, composition.findViewById(R.id.afo));
+        AppRunner.tap(composition, composition.findViewById(R.id.afo));
         chooseMusic(AppRunner.start(shadowOf(composition).getNextStartedActivity()), "Morning Run");
         AppRunner.waitFor("music menu shown", () -> composition.musicClipView != null && composition.musicClipView.isShown());
         Rect balance = AppRunner.boxInWindow(composition.findViewById(R.id.zt));
         AppRunner.tap(composition, balance.right - 1, balance.centerY());
         assertEquals(1f, composition.template.templateAudio().getTemplateMusicAudio(0).getVolume(), 0f);
-        tap(composition, composition.findViewById(R.id.zx));
+        AppRunner.tap(composition, composition.findViewById(R.id.zx));
         assertFalse(composition.musicClipView.isShown());
         assertTrue(composition.rlTitleBar.isShown());
     }
@@ -123,8 +123,8 @@ public class CompositionActivityTest {
         composition.findViewById(R.id.afu).performClick();
         AppRunner.waitFor("clip page open", () -> composition.clipFragment != null && composition.clipFragment.getView() != null);
         View page = composition.clipFragment.getView();
-        tap(composition, page.findViewById(R.id.aet));
-        tap(composition, page.findViewById(R.id.aey));
+        AppRunner.tap(composition, page.findViewById(R.id.aet));
+        AppRunner.tap(composition, page.findViewById(R.id.aey));
         AppRunner.waitFor("clip page closed", () -> composition.clipFragment == null);
         TemplateTimeRange range = composition.template.listAllItems().get(0).videoClip().timeRange;
         assertEquals(10000L, range.duration());
@@ -137,8 +137,8 @@ public class CompositionActivityTest {
         AppRunner.waitFor("frame page open", () -> composition.frameFragment != null && composition.frameFragment.getView() != null);
         View page = composition.frameFragment.getView();
         // the user taps turn and confirm where they show in the window
-        tap(composition, page.findViewById(R.id.pn));
-        tap(composition, page.findViewById(R.id.pp));
+        AppRunner.tap(composition, page.findViewById(R.id.pn));
+        AppRunner.tap(composition, page.findViewById(R.id.pp));
         AppRunner.waitFor("frame page closed", () -> composition.frameFragment == null);
         // one tap turns the clip a quarter back
         assertEquals(-1, composition.template.listAllItems().get(0).videoClip().rotation);
@@ -223,7 +223,7 @@ public class CompositionActivityTest {
         shadowOf(composition).receiveResult(edit, Activity.RESULT_OK, shadowOf(textPage).getResultIntent());
         composition.findViewById(R.id.ab5).performClick();
         AppRunner.idle();
-        tap(composition, composition.findViewById(R.id.hw));
+        AppRunner.tap(composition, composition.findViewById(R.id.hw));
         Activity publish = AppRunner.start(shadowOf(composition).getNextStartedActivity());
         AppRunner.waitFor("video exported", () -> publish.findViewById(R.id.la).getVisibility() == View.VISIBLE);
         List<Sticker> kept = DraftManager.instance().obtainDraft(draft.draftId()).template().getStickers();
@@ -252,12 +252,6 @@ public class CompositionActivityTest {
         assertEquals("st1", kept.get(0).stickerId);
     }
 
-    /** A user's tap in the middle of the view, where it shows in the page's window. */
-    static void tap(Activity page, View view) {
-        Rect box = AppRunner.boxInWindow(view);
-        AppRunner.tap(page, box.centerX(), box.centerY());
-    }
-
     /**
      * Picks the music of the given title in the music library as a user does: a tap on its row plays
      * it, which shows the row's choose button, and that is tapped where it shows.
@@ -267,7 +261,7 @@ public class CompositionActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         View[] item = new View[1];
         AppRunner.waitFor("music listed", () -> (item[0] = find(library.getWindow().getDecorView(), title)) != null);
-        tap(library, item[0]);
+        AppRunner.tap(library, item[0]);
         // the list binds the playing row anew: its choose button is looked up by the row's title
         View[] choose = new View[1];
         AppRunner.waitFor("choose shown", 0, () -> {
@@ -280,7 +274,7 @@ public class CompositionActivityTest {
             }
             return false;
         });
-        tap(library, choose[0]);
+        AppRunner.tap(library, choose[0]);
     }
 
     /** The first view of the given class under the view. */

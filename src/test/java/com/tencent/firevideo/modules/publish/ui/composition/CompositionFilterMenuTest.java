@@ -43,7 +43,7 @@ public class CompositionFilterMenuTest {
         // the row takes no tap within 200 ms (wall clock) of the last
         Thread.sleep(250);
         // the user taps the row where it shows in the window
-        CompositionActivityTest.tap(composition, row);
+        AppRunner.tap(composition, row);
         VideoFilter2 filter = composition.playerHelper.getPlayer().getComposition().getClips()[0].filter;
         assertTrue(String.valueOf(filter), filter instanceof LookupFilter);
         assertNotNull(((LookupFilter) filter).getLookup());

@@ -3,7 +3,6 @@ package com.tencent.firevideo.modules.publish.ui.composition.template;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Rect;
 
 import com.tencent.firevideo.AppRunner;
 import com.tencent.firevideo.common.utils.helper.JceUtils;
@@ -96,8 +95,7 @@ public class TemplateCompositionActivityTest {
 
         // No slot holds a video yet: the next button refuses the empty template (shorter than the
         // 3 s a published video needs) and the publish page doesn't open.
-        Rect next = AppRunner.boxInWindow(page.findViewById(R.id.ir));
-        AppRunner.tap(page, next.centerX(), next.centerY());
+        AppRunner.tap(page, page.findViewById(R.id.ir));
         assertNull(nextStarted(page));
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.fg);
         assertEquals(page.getString(R.string.qx), toast.getText().toString());

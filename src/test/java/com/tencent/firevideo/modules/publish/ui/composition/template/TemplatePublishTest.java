@@ -2,7 +2,6 @@ package com.tencent.firevideo.modules.publish.ui.composition.template;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -116,8 +115,7 @@ public class TemplatePublishTest {
             videoCell(gallery).getChildAt(2).performClick();
             AppRunner.idle();
         }
-        Rect nextButton = AppRunner.boxInWindow(page.findViewById(R.id.ir));
-        AppRunner.tap(page, nextButton.centerX(), nextButton.centerY());
+        AppRunner.tap(page, page.findViewById(R.id.ir));
         Intent next = nextStarted(page);
         // The publish page opens the draft, each part of it holding the chosen video.
         for (ITemplateItem part : DraftManager.instance().obtainDraft(next.getStringExtra(DraftEditor.KEY_DRAFT_ID))
