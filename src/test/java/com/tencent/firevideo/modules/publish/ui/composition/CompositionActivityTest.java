@@ -262,19 +262,10 @@ public class CompositionActivityTest {
         View[] item = new View[1];
         AppRunner.waitFor("music listed", () -> (item[0] = find(library.getWindow().getDecorView(), title)) != null);
         AppRunner.tap(library, item[0]);
-        // the list binds the playing row anew: its choose button is looked up by the row's title
-        View[] choose = new View[1];
-        AppRunner.waitFor("choose shown", 0, () -> {
-            ArrayList<View> names = new ArrayList<>();
-            library.getWindow().getDecorView().findViewsWithText(names, title, View.FIND_VIEWS_WITH_TEXT);
-            for (View name : names) {
-                if ((choose[0] = ((View) name.getParent()).findViewById(R.id.adw)) != null && choose[0].isShown()) {
-                    return true;
-                }
-            }
-            return false;
-        });
-        AppRunner.tap(library, choose[0]);
+        // the list binds the playing row anew: the row is looked up again by its title
+        AppRunner.waitFor("choose shown", 0, () -> (item[0] = find(library.getWindow().getDecorView(), title)) != null
+                && item[0].findViewById(R.id.adw).isShown());
+        AppRunner.tap(library, item[0].findViewById(R.id.adw));
     }
 
     /** The first view of the given class under the view. */
