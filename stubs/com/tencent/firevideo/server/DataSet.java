@@ -194,6 +194,8 @@ public class DataSet {
     public static class TemplateCategory {
         public String id;
         public String title;
+        /** TemplateCategoryInfo.style: 0 normal, 1 the cover style, 2 festival. */
+        public byte style;
     }
 
     public static class Template {
@@ -207,6 +209,8 @@ public class DataSet {
         public String sample;
         /** The videos made with the template. */
         public List<String> videos = new ArrayList<>();
+        /** Sent as extraData IS_REDPACK_TEMPLET "1": in a festival category its card is the festival card. */
+        public boolean festival;
     }
 
     public static class MusicCategory {

@@ -2134,6 +2134,7 @@ final class Handlers {
         TemplateCategoryInfo info = new TemplateCategoryInfo();
         info.categoryId = cat.id;
         info.name = cat.title;
+        info.style = cat.style;
         info.recommendTemplateList = new ArrayList<>();
         for (DataSet.Template t : data.templates) {
             if (cat.id.equals(t.categoryId)) {
@@ -2156,6 +2157,9 @@ final class Handlers {
         material.downloadUrl = structs.url(t.file);
         material.md5Sign = server.md5Of(t.file);
         info.materialInfo = material;
+        if (t.festival) {
+            info.extraData = Collections.singletonMap("IS_REDPACK_TEMPLET", "1");
+        }
         if (!t.videos.isEmpty()) {
             // The card's entry to the videos made with the template.
             info.actionBar = new ActionBarInfo();
