@@ -8,12 +8,8 @@ public class PickerRange {
     public int index;
     public long start;
     public long duration;
-    /** The chosen length while the handles are dragged. */
-    public long length;
     public long minDuration;
     public long maxDuration;
-    public long minLength;
-    public long maxLength;
     /** The length a new range takes when nothing else sets it. */
     public long defaultDuration;
     public boolean showTimeText;
@@ -26,11 +22,8 @@ public class PickerRange {
         range.index = index;
         range.start = start;
         range.duration = duration;
-        range.length = length;
         range.minDuration = minDuration;
         range.maxDuration = maxDuration;
-        range.minLength = minLength;
-        range.maxLength = maxLength;
         range.defaultDuration = defaultDuration;
         range.showTimeText = showTimeText;
         range.sourceTime = sourceTime;

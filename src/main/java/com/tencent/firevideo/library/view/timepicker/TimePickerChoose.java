@@ -53,20 +53,20 @@ public class TimePickerChoose extends FrameLayout {
 
 
     /**
-     * Grows the chosen width by distance pixels, but never past model.maxLength, and returns the
-     * pixels actually applied. For example, contentWidth 100, distance 30, and a maxLength worth
+     * Grows the chosen width by distance pixels, but never past model.maxDuration, and returns the
+     * pixels actually applied. For example, contentWidth 100, distance 30, and a maxDuration worth
      * 120 px give handle = 20.
      */
     public float applyDistance(float distance) {
         float width = doubleHandleWidth + distance + contentWidth;
-        if (picker.distanceToTime(contentWidth + distance) > model.maxLength) {
-            width = picker.timeToDistance(model.maxLength) + doubleHandleWidth;
+        if (picker.distanceToTime(contentWidth + distance) > model.maxDuration) {
+            width = picker.timeToDistance(model.maxDuration) + doubleHandleWidth;
         }
         float handle = width - (contentWidth + doubleHandleWidth);
         setLength(width);
         // The length is re-derived from the clamped pixel width, not from distance.
-        model.length = picker.distanceToTime(width - doubleHandleWidth);
-        onChosenChanged(model.length);
+        model.duration = picker.distanceToTime(width - doubleHandleWidth);
+        onChosenChanged(model.duration);
         return handle;
     }
 
@@ -244,20 +244,20 @@ public class TimePickerChoose extends FrameLayout {
         ViewGroup.LayoutParams params = getLayoutParams();
         // Without layout params, contentWidth keeps its old value.
         if (params != null) {
-            contentWidth = Math.round(picker.timeToDistance(model.length));
+            contentWidth = Math.round(picker.timeToDistance(model.duration));
             params.width = doubleHandleWidth + contentWidth;
             setLayoutParams(params);
         }
-        notifyChooseChanged(this, model.start, model.length, isProgress);
+        notifyChooseChanged(this, model.start, model.duration, isProgress);
 
         if (model.showTimeText) {
             if (leftActive) {
-                setLeftTimeTv(model.length);
+                setLeftTimeTv(model.duration);
             } else {
-                setRightTimeTv(model.length);
+                setRightTimeTv(model.duration);
             }
         }
-        minDistance = picker.timeToDistance(getData().minLength);
+        minDistance = picker.timeToDistance(getData().minDuration);
     }
 
     /**
@@ -313,7 +313,7 @@ public class TimePickerChoose extends FrameLayout {
     }
 
     public long getChosenTime() {
-        return model.length;
+        return model.duration;
     }
 
 
@@ -364,7 +364,7 @@ public class TimePickerChoose extends FrameLayout {
 
         // params.width is rounded but contentWidth is truncated, so they can differ by one pixel.
         contentWidth = (int) (width - doubleHandleWidth);
-        model.length = picker.distanceToTime(contentWidth);
+        model.duration = picker.distanceToTime(contentWidth);
     }
 
     /**
@@ -482,10 +482,10 @@ public class TimePickerChoose extends FrameLayout {
             if (model.showTimeText) {
                 if (active) {
                     leftActive = true;
-                    setLeftTimeTv(model.length);
+                    setLeftTimeTv(model.duration);
                 } else {
                     leftActive = false;
-                    setRightTimeTv(model.length);
+                    setRightTimeTv(model.duration);
 
                 }
             }
@@ -532,7 +532,7 @@ public class TimePickerChoose extends FrameLayout {
         }
         // For the left handle tmpX is the new frame x. For the right handle it is the unchanged x.
         updateModelFromDrag(isLeft, tmpX, width);
-        onChosenChanged(model.length);
+        onChosenChanged(model.duration);
         return v;
     }
 
@@ -601,8 +601,8 @@ public class TimePickerChoose extends FrameLayout {
      */
     private void updateModelFromDrag(boolean isLeft, float left, float width) {
         model.start = picker.computeTimeAtX(left + contentOffset);
-        model.length = picker.distanceToTime(width - doubleHandleWidth);
-        logDebug("updateChosenModelFromDrag: " + model.start + " , " + model.length + "  - " + isLeft + " " + width);
+        model.duration = picker.distanceToTime(width - doubleHandleWidth);
+        logDebug("updateChosenModelFromDrag: " + model.start + " , " + model.duration + "  - " + isLeft + " " + width);
     }
 
     /**

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.tencent.firevideo.AppRunner;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.global.actions.ActionManager;
+import com.tencent.firevideo.library.view.timepicker.TimePicker;
 import com.tencent.firevideo.modules.TestFireApplication;
 import com.tencent.firevideo.modules.login.LoginManager;
 import com.tencent.firevideo.modules.login.SignIn;
@@ -160,6 +161,18 @@ public class VideoPublishActivityTest {
                     .findFragmentByTag(PublishShareDialogFragment.class.getSimpleName());
             return offer instanceof DialogFragment && ((DialogFragment) offer).getDialog().isShowing();
         });
+    }
+
+    /** When a scroll of the cover strip ends (its listener is on a second after load), the draft's cover keeps the page's 2 s length. */
+    @Test
+    public void coverKeepsItsLengthAfterAScroll() throws Exception {
+        SignIn.asNewUser();
+        Activity page = publishPage();
+        AppRunner.idle();
+        ((TimePicker) page.findViewById(R.id.kg)).getClipsRecyclerView().smoothScrollBy(60, 0);
+        AppRunner.idle();
+        IDraftItem draft = DraftManager.instance().obtainDraft(page.getIntent().getStringExtra(DraftEditor.KEY_DRAFT_ID));
+        assertEquals(2000, draft.coverRange().duration());
     }
 
     /** Kept from the publish page, the draft is listed on the drafts page and reopens in its editor. */
