@@ -2,7 +2,7 @@ package com.tencent.firevideo.library.view.timepicker;
 
 /**
  * The range chosen on a time picker, in microseconds: where it starts, how long it is and the
- * bounds it may be dragged within; for a clip, also where the clip lies in its source.
+ * bounds it may be dragged within; for a clip, also the length of its source.
  */
 public class PickerRange {
     public int index;
@@ -14,8 +14,6 @@ public class PickerRange {
     public long defaultDuration;
     public boolean showTimeText;
     public long sourceTime;
-    public long clipStart;
-    public long clipEnd;
 
     public PickerRange copy() {
         PickerRange range = new PickerRange();
@@ -27,8 +25,6 @@ public class PickerRange {
         range.defaultDuration = defaultDuration;
         range.showTimeText = showTimeText;
         range.sourceTime = sourceTime;
-        range.clipStart = clipStart;
-        range.clipEnd = clipEnd;
         return range;
     }
 }

@@ -1411,6 +1411,16 @@ public class TimePicker extends FrameLayout implements View.OnClickListener, Tim
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
+        // The touch state, a handle's drag included, is reported only when it changes. lastTouched
+        // also gates onTimeChanged in updateIndicatorTime.
+        boolean touched = ev.getAction() != MotionEvent.ACTION_UP
+                && ev.getAction() != MotionEvent.ACTION_CANCEL;
+        if (touched != lastTouched) {
+            if (chosenTimeListener != null) {
+                chosenTimeListener.onTouchStateChanged(touched);
+            }
+        }
+        lastTouched = touched;
         // Touch areas for the handles are widened by contentOffset on each side. A DOWN inside one
         // captures it, and following MOVE events go straight to that button and are consumed. Any
         // other action, including up and cancel, is forwarded and then ends the capture.
@@ -1453,16 +1463,6 @@ public class TimePicker extends FrameLayout implements View.OnClickListener, Tim
                 touchedButtonIndex = 0;
             }
         }
-        // The touch state is reported only when it changes. lastTouched also gates onTimeChanged
-        // in updateIndicatorTime.
-        boolean touched = ev.getAction() != MotionEvent.ACTION_UP
-                && ev.getAction() != MotionEvent.ACTION_CANCEL;
-        if (touched != lastTouched) {
-            if (chosenTimeListener != null) {
-                chosenTimeListener.onTouchStateChanged(touched);
-            }
-        }
-        lastTouched = touched;
 
         return super.dispatchTouchEvent(ev);
     }

@@ -197,6 +197,7 @@ public class StickerAddedLayout extends LinearLayout implements BaseStampRecycle
             if (pickerState.start + pickerState.duration > totalDuration) {
                 pickerState.duration = totalDuration - pickerState.start;
             }
+            pickerState.maxDuration = totalDuration;
             pickerState.defaultDuration = defaultDuration;
             mTimePicker.resetClipModels(clips);
             mTimePicker.setLockModeEnabled(true, false);
@@ -328,6 +329,7 @@ public class StickerAddedLayout extends LinearLayout implements BaseStampRecycle
                 if (pickerState.start + pickerState.duration > totalDuration) {
                     pickerState.duration = totalDuration - pickerState.start;
                 }
+                pickerState.maxDuration = totalDuration;
                 pickerState.defaultDuration = defaultDuration;
                 // Callbacks are off while the range is applied and come back 20 ms later, so
                 // changes caused by this update are not handled as edits.

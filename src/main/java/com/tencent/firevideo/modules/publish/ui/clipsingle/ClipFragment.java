@@ -301,8 +301,9 @@ public class ClipFragment extends CommonFragment implements ClipContract.ClipCal
         PickerRange range = new PickerRange();
         range.start = realClip.getStartTime();
         range.sourceTime = sourceTime;
-        range.clipEnd = realClip.getEndTime();
-        range.clipStart = realClip.getStartTime();
+        range.duration = realClip.getEndTime() - realClip.getStartTime();
+        range.minDuration = realClip.getMinDuration();
+        range.maxDuration = realClip.getMaxDuration();
 
         bindWhenLaidOut(models, range, maxRange);
 

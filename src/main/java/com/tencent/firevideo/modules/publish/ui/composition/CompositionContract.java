@@ -74,7 +74,8 @@ public interface CompositionContract {
          */
         void release();
 
-        // The composition screen tells the same events under these names.
+        // The composition screen tells the same events under these names; a change to its items
+        // is also told as onTemplateItemsChanged.
         default void onPlayProgress(long currentPosition, IPlayer.PlayerStatus status) {
             onProgress(currentPosition, status);
         }
@@ -86,14 +87,17 @@ public interface CompositionContract {
 
         default void onTemplateItemUpdate(int itemId, ITemplate template) {
             onItemChanged(itemId, template);
+            onTemplateItemsChanged(template.listAllItems(), template);
         }
 
         default void onTemplateItemDeleted(int deletedId, int selectedId, ITemplate template) {
             onItemRemoved(deletedId, selectedId, template);
+            onTemplateItemsChanged(template.listAllItems(), template);
         }
 
         default void onTemplateItemsAdded(List<ITemplateItem> items, ITemplate template) {
             onItemsAdded(items, template);
+            onTemplateItemsChanged(items, template);
         }
 
         default void onPlayerReady(Surface surface, IPlayer player, FrameLayout container) {

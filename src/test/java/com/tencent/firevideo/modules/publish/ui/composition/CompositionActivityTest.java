@@ -5,14 +5,18 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.media.MediaMetadataRetriever;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.tencent.firevideo.AppRunner;
 import com.tencent.firevideo.R;
+import com.tencent.firevideo.library.view.timepicker.TimePickerChoose;
 import com.tencent.firevideo.modules.login.SignIn;
 import com.tencent.firevideo.modules.publish.model.LocalVideo;
 import com.tencent.firevideo.modules.publish.scene.draft.DraftItem;
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -46,6 +51,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -128,6 +134,18 @@ public class CompositionActivityTest {
         AppRunner.waitFor("clip page closed", () -> composition.clipFragment == null);
         TemplateTimeRange range = composition.template.listAllItems().get(0).videoClip().timeRange;
         assertEquals(10000L, range.duration());
+    }
+
+    @Test
+    public void theClipPageConfirmedUnchangedKeepsTheClipsLength() throws Exception {
+        CompositionActivity composition = openClipMenu("keep.mp4", 6000L);
+        RecyclerView items = composition.findViewById(R.id.afk);
+        composition.findViewById(R.id.afu).performClick();
+        AppRunner.waitFor("clip page open", () -> composition.clipFragment != null && composition.clipFragment.getView() != null);
+        AppRunner.tap(composition, composition.clipFragment.getView().findViewById(R.id.aey));
+        AppRunner.waitFor("clip page closed", () -> composition.clipFragment == null);
+        AppRunner.idle();
+        assertEquals("00:06", ((TextView) items.getChildAt(0)).getText().toString());
     }
 
     @Test
@@ -235,6 +253,38 @@ public class CompositionActivityTest {
     @Test
     public void aStickerPickedFromTheListIsTheDraftsSticker() throws Exception {
         CompositionActivity composition = openClipMenu("sun.mp4", 8000L);
+        addListedSticker(composition);
+        composition.findViewById(R.id.ab5).performClick();
+        AppRunner.idle();
+        List<Sticker> kept = composition.template.getStickers();
+        assertEquals(1, kept.size());
+        assertEquals("st1", kept.get(0).stickerId);
+    }
+
+    /** An added sticker's 2 s range, its end handle dragged outward, is kept longer on confirm. */
+    @Test
+    public void aStickersRangeDraggedLongerIsKept() throws Exception {
+        CompositionActivity composition = openClipMenu("sun.mp4", 8000L);
+        addListedSticker(composition);
+        // the picker takes the sticker's range a moment after its layout
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        View handle = find(composition.findViewById(R.id.pg), TimePickerChoose.class).getRightButton();
+        Rect box = AppRunner.boxInWindow(handle);
+        View window = composition.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, box.centerX(), box.centerY(), 0));
+        for (int step = 1; step <= 10; step++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * step, MotionEvent.ACTION_MOVE, box.centerX() + 6 * step, box.centerY(), 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_UP, box.centerX() + 60, box.centerY(), 0));
+        AppRunner.idle();
+        composition.findViewById(R.id.ab5).performClick();
+        AppRunner.idle();
+        assertTrue(composition.template.getStickers().get(0).getDuration() > 2000000L);
+    }
+
+    /** The sticker menu opened from the clip menu, the first listed sticker picked and added. */
+    private static void addListedSticker(CompositionActivity composition) throws InterruptedException {
         composition.findViewById(R.id.afm).performClick();
         AppRunner.idle();
         View[] cell = new View[1];
@@ -245,11 +295,6 @@ public class CompositionActivityTest {
         cell[0].performClick();
         composition.findViewById(R.id.ab8).performClick();
         AppRunner.idle();
-        composition.findViewById(R.id.ab5).performClick();
-        AppRunner.idle();
-        List<Sticker> kept = composition.template.getStickers();
-        assertEquals(1, kept.size());
-        assertEquals("st1", kept.get(0).stickerId);
     }
 
     /**
