@@ -139,9 +139,9 @@ public class DataSourceUtils {
         if (applicationInfo != null) {
             Bundle bundle = applicationInfo.metaData;
             if (bundle != null) {
-                // Bundle.getInt gives 0 for a missing key, so versionCode is used only for a
-                // negative value.
-                int version = bundle.getInt("com.evvira.rogers.plugin.version.ver");
+                // Bundle.getInt gives -1 here for a missing key, so versionCode is used for a
+                // missing or negative value.
+                int version = bundle.getInt("com.evvira.rogers.plugin.version.ver", -1);
                 return version >= 0 ? version : packageInfo.versionCode;
             }
         }
