@@ -19,7 +19,7 @@ public class VPluginFileMappingLoader implements IVPluginResourceLoader {
 
     @Override
     public void getPluginResource(VPluginWorkFlowCallbacks<Double, String> callbacks) {
-        File mappingFile = dataSource.getPluginFile();
+        File mappingFile = dataSource == null ? null : dataSource.getPluginFile();
         // A null or missing mapped file falls back to the proxy loader. Without a proxy, the error
         // names the file, which may print as null.
         if (mappingFile == null || !mappingFile.exists()) {
