@@ -39,9 +39,11 @@ public class VPluginFileUpdateChecker extends VPluginFileResourceLoader implemen
             // new File(URI) requires an absolute file: URI.
             File pluginApk = getApkFile(new File(pluginPath));
             try {
-                // On success the parent loads the copied apk. A failed or refused copy deletes the
-                // staged apk, so needUpdate turns false.
+                // On success the staged apk is deleted and the parent loads the copied apk. A
+                // failed or refused copy deletes it too. Either way needUpdate turns false.
                 if (FileUtils.copy2File(updateApk, pluginApk)) {
+                    //noinspection ResultOfMethodCallIgnored
+                    updateApk.delete();
                     super.getPluginResource(callback);
                     return;
                 }
