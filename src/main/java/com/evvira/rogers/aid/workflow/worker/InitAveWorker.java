@@ -12,10 +12,15 @@ import com.evvira.rogers.vplugin.VPluginSimpleEventCallback;
 public class InitAveWorker extends VPluginWorker {
 
     /**
-     * Read and written inside the synchronized pluginInited; once true, every later call finishes
-     * with 0 at once.
+     * Read and written inside the synchronized pluginInited; once true, a later run that has not
+     * finished yet finishes with 0 at once.
      */
     private volatile boolean inited = false;
+
+    /**
+     * Whether onWorkFinish has been called for the current run; reset at the start of doWork.
+     */
+    private volatile boolean finished = false;
 
     public InitAveWorker() {
         super(6);
@@ -23,6 +28,7 @@ public class InitAveWorker extends VPluginWorker {
 
     @Override
     protected void doWork() {
+        finished = false;
         // Registration comes before the check in pluginInited, so a completion landing between the
         // two is still seen.
         if (!VPluginLauncher.isAveArchInited()) {
@@ -32,7 +38,11 @@ public class InitAveWorker extends VPluginWorker {
     }
 
     private synchronized void pluginInited(boolean fromCallback) {
+        if (finished) {
+            return;
+        }
         if (inited) {
+            finished = true;
             onWorkFinish(0, getWorkerContext());
             return;
         }
@@ -43,8 +53,10 @@ public class InitAveWorker extends VPluginWorker {
         }
         if (VPluginLauncher.isAveArchInited()) {
             inited = true;
+            finished = true;
             onWorkFinish(0, getWorkerContext());
         } else if (fromCallback) {
+            finished = true;
             getWorkerContext().updateStatus(7, 6);
             onWorkFinish(-1, getWorkerContext());
         }
