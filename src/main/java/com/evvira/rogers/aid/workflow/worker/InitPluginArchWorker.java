@@ -64,6 +64,7 @@ public class InitPluginArchWorker extends VPluginWorker {
             // Events are shared across plugins; only one whose name matches this worker's plugin
             // is acted on.
             if (getPluginName().equals(info.getName())) {
+                VPluginLauncher.getConfig().unregisterEventCallback(this);
                 onWorkFinish(4, getWorkerContext());
             }
         }
@@ -71,6 +72,7 @@ public class InitPluginArchWorker extends VPluginWorker {
         @Override
         public void onPluginArchFailed(PluginInfo info) {
             if (getPluginName().equals(info.getName())) {
+                VPluginLauncher.getConfig().unregisterEventCallback(this);
                 getWorkerContext().updateStatus(-1, 3);
                 onWorkFinish(-1, getWorkerContext());
             }
