@@ -82,7 +82,7 @@ public class PitProcessor extends AbstractProcessor {
             Matcher matcher = pattern.matcher(packageName);
             if (!matcher.matches()) {
                 reportErrorAndAbort("illegal packageName: " + packageName, typeElement);
-            } else {
+            } else if (typeElement.getKind() == ElementKind.CLASS) {
                 return true;
             }
         }
