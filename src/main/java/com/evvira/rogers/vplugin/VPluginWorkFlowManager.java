@@ -269,7 +269,7 @@ public class VPluginWorkFlowManager {
           // Negative targets are rejected on the caller's thread, before anything is scheduled or
           // a workflow is created.
           if(targetProgress<0){
-              throw new WorkFlowException(targetProgress,"${targetProgress} should not be less than 0.");
+              throw new WorkFlowException(targetProgress,targetProgress+" should not be less than 0.");
           }
           // This may be null when the factory makes no workflow for this pid; it is still handed
           // to the worker.
