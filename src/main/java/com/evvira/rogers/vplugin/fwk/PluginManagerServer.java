@@ -50,7 +50,7 @@ public class PluginManagerServer {
     }
 
     /**
-     * Every call except getInstallResult runs under LOCKER, so installs, loads and running-list
+     * Every call runs under LOCKER, so installs, loads and running-list
      * updates never interleave.
      */
     private class Stub extends IPluginManager.Stub {
@@ -126,7 +126,9 @@ public class PluginManagerServer {
 
         @Override
         public InstallResult getInstallResult(String pluginName) {
-            return mInstallResult;
+            synchronized (LOCKER) {
+                return mInstallResult;
+            }
         }
 
         /**
@@ -404,6 +406,11 @@ public class PluginManagerServer {
         boolean coverFile = newPluginInfo.getIsPendingCover();
         if (coverFile) {
             move(pluginInfo, newPluginInfo);
+            if (newPluginInfo.getApkFile().exists()) {
+                pluginInfo.setPendingCover(newPluginInfo);
+                removeInstallingLoadRecord(processName, pluginInfo.getName());
+                return;
+            }
         } else {
             delete(pluginInfo, newPluginInfo);
         }
@@ -422,6 +429,7 @@ public class PluginManagerServer {
     }
 
     private void move(@NonNull final PluginInfo pluginInfo, @NonNull PluginInfo newPluginInfo) {
+        boolean copied = false;
         try{
             FileUtils.copyFile(newPluginInfo.getApkFile(), pluginInfo.getApkFile());
             if(newPluginInfo.getDexFile().exists()) {
@@ -435,13 +443,16 @@ public class PluginManagerServer {
             if(newPluginInfo.getNativeLibsDir().exists()) {
                 FileUtils.copyDir(newPluginInfo.getNativeLibsDir(), pluginInfo.getNativeLibsDir());
             }
+            copied = true;
         }catch (IOException e){
             e.printStackTrace();
         }finally {
             try {
-                // Runs even when a copy above failed, so the staged copy's whole directory is
-                // removed either way and the partial overwrite stays.
-                FileUtils.forceDelete(newPluginInfo.getApkFile().getParentFile());
+                // The staged copy's whole directory is removed only when every copy above
+                // succeeded; otherwise it is kept so the cover can run again.
+                if (copied) {
+                    FileUtils.forceDelete(newPluginInfo.getApkFile().getParentFile());
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -466,9 +477,11 @@ public class PluginManagerServer {
                 if (allVdexFile != null && allVdexFile.length > 0) {
                     for (File vdexFile : allVdexFile) {
                         String vdexFileName = vdexFile.getName();
-                        // A file name with no "." makes substring throw. The catch at the end of
-                        // the method absorbs it, which stops every later deletion in this pass.
+                        // A file name with no "." is skipped, since it has no base name to check.
                         // Example: "base.vdex" is checked against "base.jar" under the apk file.
+                        if (vdexFileName.indexOf(".") < 0) {
+                            continue;
+                        }
                         vdexFileName = vdexFileName.substring(0, vdexFileName.indexOf("."));
                         File newPluginFile = new File(info.getApkFile(), vdexFileName + ".jar");
                         if (!newPluginFile.exists()) {
