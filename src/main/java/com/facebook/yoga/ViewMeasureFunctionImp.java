@@ -36,7 +36,8 @@ public class ViewMeasureFunctionImp implements YogaMeasureFunction
         if (LogUtil.logLevel <= 0)
         {
             LogUtil.debug(TAG, "measure: viewID=" + view.hashCode() + ",inputSize:(" + width + "," + height
-                    + "),outputSize:(" + defaultW + "," + defaultH + "),text='" + ((TextView) view).getText() + "'");
+                    + "),outputSize:(" + defaultW + "," + defaultH + "),text='"
+                    + (view instanceof TextView ? ((TextView) view).getText() : "") + "'");
         }
 
         return YogaMeasureOutput.make(defaultW, defaultH);
