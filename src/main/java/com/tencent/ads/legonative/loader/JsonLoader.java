@@ -31,7 +31,8 @@ public class JsonLoader {
 
     /**
      * Keyed by URL. Successful sessions stay here so later calls reuse their result. Failed
-     * sessions are removed when the failure is delivered to a listener.
+     * sessions are removed before the failure is delivered, so a listener that retries starts a
+     * new download.
      */
     private static ConcurrentHashMap<String, Session> runningSession = new ConcurrentHashMap<>();
 
@@ -72,17 +73,19 @@ public class JsonLoader {
             }
             Session s = (Session) msg.obj;
             if (msg.what == 0) {
-                for (LoadListener listener : s.listeners) {
+                for (LoadListener listener : new ArrayList<>(s.listeners)) {
                     listener.onLoadStart(s.url);
                 }
                 Log.d(TAG, "onLoadStart: " + s.url);
             } else {
-                for (LoadListener listener : s.listeners) {
+                if (s.result == null) {
+                    runningSession.remove(s.url, s);
+                }
+                for (LoadListener listener : new ArrayList<>(s.listeners)) {
                     if (s.result != null) {
                         listener.onLoadFinish(s.url, s.result);
                     } else {
                         listener.onLoadFailed(s.url, s.error);
-                        runningSession.remove(s.url, s);
                     }
                 }
                 if (s.result != null) {
@@ -177,10 +180,11 @@ public class JsonLoader {
 
             InputStream inputStream = null;
             ByteArrayOutputStream byteArrayOutputStream = null;
+            HttpURLConnection conn = null;
 
             try {
                 URL u = new URL(session.url);
-                HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+                conn = (HttpURLConnection) u.openConnection();
 
                 conn.setInstanceFollowRedirects(true);
                 // Connect and read each time out after 15,000 ms.
@@ -229,6 +233,16 @@ public class JsonLoader {
                         byteArrayOutputStream.close();
                     }
                 } catch (Throwable tr) {
+                }
+                if (conn != null) {
+                    try {
+                        InputStream errorStream = conn.getErrorStream();
+                        if (errorStream != null) {
+                            errorStream.close();
+                        }
+                    } catch (Throwable tr) {
+                    }
+                    conn.disconnect();
                 }
             }
         }
