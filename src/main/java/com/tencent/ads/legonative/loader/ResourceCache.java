@@ -62,11 +62,13 @@ public class ResourceCache {
     public static boolean put(String url, InputStream stream) {
         boolean isSuccessful = false;
         if (TextUtils.isEmpty(url) || stream == null) {
+            closeStream(stream);
             return isSuccessful;
         }
 
         String dir = getCacheDir();
         if (dir == null) {
+            closeStream(stream);
             return isSuccessful;
         }
         File dd = new File(dir);
@@ -75,6 +77,7 @@ public class ResourceCache {
         }
         String cacheFileName = getCacheFileName(url);
         if (cacheFileName == null) {
+            closeStream(stream);
             return isSuccessful;
         }
         // Write to a temporary file first, then rename it over the cache entry
@@ -133,6 +136,16 @@ public class ResourceCache {
 
     private static String getCacheFileName(String url) {
         return Utils.toMd5(url);
+    }
+
+    private static void closeStream(InputStream stream) {
+        try {
+            if (stream != null) {
+                stream.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
