@@ -263,6 +263,7 @@ public class ResourceLoader {
                        InputStream is = Utils.getStreamFromFile(session.url);
                        if(is != null) {
                            session.result = BitmapFactory.decodeStream(is);
+                           try { is.close(); } catch (Exception ignored) { }
                        }
                    } else {
                        session.result = BitmapFactory.decodeResource(LNManager.getAppContext()
@@ -313,6 +314,7 @@ public class ResourceLoader {
                         InputStream is = Utils.getStreamFromFile(session.url);
                         if(is != null) {
                             result = BitmapFactory.decodeStream(is);
+                            try { is.close(); } catch (Exception ignored) { }
                         }
                     } else {
                         result = BitmapFactory.decodeResource(LNManager.getAppContext()
