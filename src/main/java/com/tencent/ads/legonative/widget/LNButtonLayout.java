@@ -44,7 +44,10 @@ public class LNButtonLayout extends FrameLayout implements LNWidget {
         super.onAttachedToWindow();
         // Event 31000 announces this widget. LNGalleryView forwards it when this widget is its
         // first page.
-        EventController.find(this).postEvent(EventMessage.makeEvent(31000, this));
+        EventController controller = EventController.find(this);
+        if (controller != null) {
+            controller.postEvent(EventMessage.makeEvent(31000, this));
+        }
     }
 
     private String widgetId = Utils.makeWidgetId(this);
