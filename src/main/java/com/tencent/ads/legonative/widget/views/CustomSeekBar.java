@@ -135,7 +135,7 @@ public class CustomSeekBar extends View {
         // While dragging, the thumb follows the finger instead of the stored progress. setMax
         // needs a nonzero value first, because mMin stays 0 and is the divisor's only offset.
         if (!isThumbOnDragging)
-            mThumbCenterX = left + (mTrackLength * mProgress) / (mMax - mMin);
+            mThumbCenterX = mLeft + (mTrackLength * mProgress) / (mMax - mMin);
 
         mPaint.setColor(mTrackColor);
         mPaint.setStrokeWidth(mTrackSize);
