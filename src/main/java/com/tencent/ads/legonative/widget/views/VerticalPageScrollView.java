@@ -63,6 +63,7 @@ public class VerticalPageScrollView extends ScrollView implements PageScrollView
     @Override
     public void setAdapter(PagerAdapter adapter) {
         this.adapter = adapter;
+        contentLayout.removeAllViews();
         this.initPage(0);
         this.scrollToPage(0);
     }
@@ -180,10 +181,14 @@ public class VerticalPageScrollView extends ScrollView implements PageScrollView
                 if (y - lastY > 100) { // down
                     if (posInPage == -1) {
                         scrollToPage(currentPage - 1);
+                    } else if (posInPage != 0) {
+                        scrollToPage(currentPage);
                     }
                 } else if (y - lastY <= -100) { // up
                     if (posInPage == 1) {
                         scrollToPage(currentPage + 1);
+                    } else if (posInPage != 0) {
+                        scrollToPage(currentPage);
                     }
                 } else if (posInPage != 0) {
                     scrollToPage(currentPage);
