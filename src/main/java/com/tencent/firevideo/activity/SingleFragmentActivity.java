@@ -59,10 +59,10 @@ public abstract class SingleFragmentActivity extends CommonActivity {
     }
 
     protected void initFragment() {
-        // Subclasses build the fragment from the launching intent. It is added to the container on
-        // every onCreate.
+        // Subclasses build the fragment from the launching intent on every onCreate. It replaces
+        // any fragment the system restored into the container, so only this one remains.
         fragment = createFragment(getIntent());
-        getSupportFragmentManager().beginTransaction().add(R.id.hp, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.hp, fragment).commit();
     }
 
     protected boolean hideTitleBar() {
