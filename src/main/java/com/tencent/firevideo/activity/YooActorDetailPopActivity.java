@@ -149,9 +149,13 @@ public class YooActorDetailPopActivity extends CommonActivity {
 
                 if (parseNeedParams != null) {
                     userId = parseNeedParams.get("userId");
-                    // "type" must be a decimal integer. A missing or non-numeric value throws
-                    // NumberFormatException.
-                    type = Integer.parseInt(parseNeedParams.get("type"));
+                    // "type" must be a decimal integer. A missing or non-numeric value leaves
+                    // type at 0.
+                    try {
+                        type = Integer.parseInt(parseNeedParams.get("type"));
+                    } catch (NumberFormatException e) {
+                        type = 0;
+                    }
                     activityId2 = parseNeedParams.get("activityId");
                     trackId = parseNeedParams.get("trackId");
                 }
