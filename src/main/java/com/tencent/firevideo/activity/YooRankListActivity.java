@@ -33,6 +33,7 @@ public class YooRankListActivity extends CommonActivity {
     private View view;
     private CommonTipsView tipsView;
     private boolean containerReady;
+    private boolean destroyed;
     private int errorCode;
 
     private String scene;
@@ -75,6 +76,7 @@ public class YooRankListActivity extends CommonActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
 
         releasePage();
 
@@ -89,7 +91,7 @@ public class YooRankListActivity extends CommonActivity {
         }
 
         if (container != null) {
-            container.removeAllViews();
+            container.removeView(view);
             view = null;
         }
     }
@@ -136,6 +138,12 @@ public class YooRankListActivity extends CommonActivity {
 
             @Override
             public void onLoadPageFinish(int errCode, String errMsg, String pageId, String appId, VnPage vnPage) {
+                if (destroyed) {
+                    if (vnPage != null) {
+                        vnPage.release();
+                    }
+                    return;
+                }
                 if (vnPage != null) {
                     page = vnPage;
                     page.setContentInsets(ViewUtils.getStatusBarHeight(), 0, 0, 0);
