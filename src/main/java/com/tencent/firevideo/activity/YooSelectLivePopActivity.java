@@ -30,6 +30,7 @@ public class YooSelectLivePopActivity extends CommonActivity {
     private VnPage page;
     private View view;
     private boolean containerReady;
+    private boolean destroyed;
 
     private String data;
 
@@ -70,6 +71,7 @@ public class YooSelectLivePopActivity extends CommonActivity {
     protected void onDestroy() {
         super.onDestroy();
 
+        destroyed = true;
         releasePage();
 
         container = null;
@@ -123,6 +125,12 @@ public class YooSelectLivePopActivity extends CommonActivity {
 
             @Override
             public void onLoadPageFinish(int errCode, String errMsg, String pageId, String appId, VnPage vnPage) {
+                if (destroyed) {
+                    if (vnPage != null) {
+                        vnPage.release();
+                    }
+                    return;
+                }
                 // A null page is ignored, so a failed load leaves the container empty.
                 if (vnPage != null) {
                     page = vnPage;
