@@ -81,8 +81,7 @@ public class AttentRcmdUserInfoView extends RelativeLayout {
             return;
         }
         card = attentRcmdCard;
-        // Without userInfo, the avatar, name and description keep what an earlier setData put
-        // there.
+        // Without userInfo, the avatar, name and description are cleared and their clicks removed.
         if (card.televisonBoard.user.userInfo != null) {
             avatarView.updateImageView(card.televisonBoard.user.userInfo.faceImageUrl, false, R.drawable.ir);
             // These lambdas capture the argument of this call, not the card field.
@@ -91,6 +90,12 @@ public class AttentRcmdUserInfoView extends RelativeLayout {
             nameView.setOnClickListener(v -> jumpToAction(attentRcmdCard));
             nameView.setText(StringUtils2.valueOrDefault(card.televisonBoard.user.userInfo.userName, ""));
             descView.setText(PersonalInfoUtils.getDescription(card.televisonBoard.user.userInfo));
+        } else {
+            avatarView.updateImageView("", false, R.drawable.ir);
+            avatarView.setOnClickListener(null);
+            nameView.setOnClickListener(null);
+            nameView.setText("");
+            descView.setText("");
         }
 
         // The follow button is shown only when a relation exists. The avatar url is passed as null
