@@ -97,13 +97,14 @@ public class ChannelBottomFollowSelectBannerView extends RelativeLayout {
             titleView.setText(StringUtils.getString(R.string.bw, adapter.getSelectedCount() + 1));
             listView.setCurrentChildCount(adapter.getSelectedCount() + 1);
             adapter.add(user);
+            setVisibility(View.VISIBLE);
         }
     }
 
     public void removeSelected(String user) {
         if (!StringUtils2.isEmpty((CharSequence) user) && adapter.contains(user)) {
             // Removing the only remaining user hides the banner instead of showing zero. The title
-            // and width keep their old values. addSelected never makes the banner visible again.
+            // and width keep their old values. addSelected makes the banner visible again.
             if (adapter.getSelectedCount() >= 2) {
                 titleView.setText(StringUtils.getString(R.string.bw, adapter.getSelectedCount() - 1));
                 listView.setCurrentChildCount(adapter.getSelectedCount() - 1);
