@@ -102,11 +102,12 @@ public class OfficialMsgDetailView extends ExposureRelativeLayout implements Vie
         if (data == null || data.type != 2501) {
             return;
         }
-        message = (FireOfficialMessage) MessageDataParser.parse(FireOfficialMessage.class.getName(), data.data);
+        FireOfficialMessage parsed = (FireOfficialMessage) MessageDataParser.parse(FireOfficialMessage.class.getName(), data.data);
 
-        if (message == null) {
+        if (parsed == null) {
             return;
         }
+        message = parsed;
 
         // The position is 1-based, e.g. pos 0 becomes 1. It must be set before buildClientData,
         // which reads the field.
@@ -183,9 +184,11 @@ public class OfficialMsgDetailView extends ExposureRelativeLayout implements Vie
                         ActionRouter.doAction(actor.action, getContext(), clientData);
                     }
                 });
-                list.add(ExposureReporterHelper.getBasicData(null, actor.action.reportParams, clientData));
-                // Inserting at index i keeps the avatars in front of the retained last child.
-                actorsLayout.addView(actorView, i, layoutParams);
+                if (actor.action != null) {
+                    list.add(ExposureReporterHelper.getBasicData(null, actor.action.reportParams, clientData));
+                }
+                // Inserting just before the retained last child keeps the avatars in front of it.
+                actorsLayout.addView(actorView, actorsLayout.getChildCount() - 1, layoutParams);
             }
             actorsLayout.setExposureDataCallback(new ExposureCallbacks.ExposureCallback() {
                 @Override
