@@ -39,15 +39,11 @@ public class LikeCommentModel implements LoginManager.LoginListener {
     }
 
     private LikeCommentModel() {
-        // handler is assigned only once this thread's looper is prepared, so it is set
-        // asynchronously after the constructor returns.
-        HandlerThread dbHandlerThread = new HandlerThread("CommentLikeDBThread") {
-            @Override
-            protected void onLooperPrepared() {
-                handler = new Handler(getLooper());
-            }
-        };
+        // getLooper blocks until this thread's looper is prepared, so handler is set before the
+        // constructor returns.
+        HandlerThread dbHandlerThread = new HandlerThread("CommentLikeDBThread");
         dbHandlerThread.start();
+        handler = new Handler(dbHandlerThread.getLooper());
 
         likeDao = LikeCommentDao.getInstance();
         listeners = new ListenerManager<>();
@@ -92,7 +88,7 @@ public class LikeCommentModel implements LoginManager.LoginListener {
                 sendLikeRequest(commentId, dataKey, LikeFlag.LIKE);
             }
         } else if (removeLike(userId, commentId)) {
-            handler.post(() -> likeDao.deleteLike(userId, commentId));
+            sendLikeRequest(commentId, dataKey, LikeFlag.CANCEL_LIKE);
         }
     }
 
