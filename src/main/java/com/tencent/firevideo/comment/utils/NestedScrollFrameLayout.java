@@ -53,6 +53,23 @@ public class NestedScrollFrameLayout extends LinearLayout {
         velocityTracker = VelocityTracker.obtain();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (velocityTracker == null) {
+            initVelocityTracker();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
+    }
+
     public void setCallback(NestedScrollCallback callback) {
         this.callback = callback;
     }
