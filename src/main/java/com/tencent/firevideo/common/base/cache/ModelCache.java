@@ -133,7 +133,7 @@ public class ModelCache implements MemoryWarningManager.IMemoryWarningListener {
 
             @Override
             public int compare(Entry e1, Entry e2) {
-                return (int) (e1.lastAccess - e2.lastAccess);
+                return e2.lastAccess < e1.lastAccess ? -1 : (e2.lastAccess == e1.lastAccess ? 0 : 1);
             }
         });
 
