@@ -228,9 +228,9 @@ public class CodeConfig implements ProgressFormatter {
         if (!isBlank(minStr) && !isBlank(maxStr)) {
             int min = Integer.parseInt(minStr);
             int max = Integer.parseInt(maxStr);
-            // Bounds must satisfy min < max. Equal or reversed bounds add no range, and the row
+            // Bounds must satisfy min <= max. Reversed bounds add no range, and the row
             // falls through to c_codes, then to the all-codes rule.
-            if (min < max) {
+            if (min <= max) {
                 registry.add(detail, module, new RangeCodes(min, max));
                 return true;
             }
