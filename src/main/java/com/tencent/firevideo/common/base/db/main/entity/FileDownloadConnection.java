@@ -20,6 +20,46 @@ public class FileDownloadConnection {
     // endOffset 下载的相对整个文件的结束位置
     private long endOffset;
 
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getConnectionIndex() {
+        return connectionIndex;
+    }
+
+    public void setConnectionIndex(int connectionIndex) {
+        this.connectionIndex = connectionIndex;
+    }
+
+    public long getStartOffset() {
+        return startOffset;
+    }
+
+    public void setStartOffset(long startOffset) {
+        this.startOffset = startOffset;
+    }
+
+    public long getCurrentOffset() {
+        return currentOffset;
+    }
+
+    public void setCurrentOffset(long currentOffset) {
+        this.currentOffset = currentOffset;
+    }
+
+    public long getEndOffset() {
+        return endOffset;
+    }
+
+    public void setEndOffset(long endOffset) {
+        this.endOffset = endOffset;
+    }
+
     @Override
     public String toString() {
         return "FileDownloadConnectionInfo{" +
