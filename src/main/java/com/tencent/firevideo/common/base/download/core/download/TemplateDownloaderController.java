@@ -25,8 +25,8 @@ import okhttp3.Response;
 public class TemplateDownloaderController {
     private OkHttpClient client;
     /**
-     * Guarded by this. Tasks are added in onStart and removed only by cancel; onSuccess and
-     * onError leave them in the list.
+     * Guarded by this. Tasks are added in onStart and removed by cancel, onSuccess and
+     * onError.
      */
     private List<DownloadTask> downloadTasks;//维护当前正在下载的任务列表
 
@@ -86,7 +86,9 @@ public class TemplateDownloaderController {
                 .build();
         // Callbacks from here run on an OkHttp worker thread. The earlier error and
         // already-downloaded paths call the listener on the caller's thread.
-        client.newCall(request).enqueue(new Callback() {
+        Call call = client.newCall(request);
+        task.call = call;
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 onError(task, listener, new DownloadError(e, DownloadError.NORMAL_ERROR));
@@ -144,6 +146,7 @@ public class TemplateDownloaderController {
             } else {//下载新的文件
                 Logger.debug("TemplateDownloaderController", "download a new file");
                 fileStream.seek(0);
+                fileStream.setLength(0);
             }
             is = response.body().byteStream();
             // Starting at the seek position means bytes already on disk count toward progress.
@@ -158,7 +161,7 @@ public class TemplateDownloaderController {
                 // are called about every 2% and again when current reaches total. With a
                 // 1,000,000-byte file and 4096-byte reads, that is roughly every fifth read.
                 minProgressUpdate += (float) len / total;
-                if (minProgressUpdate >= 0.02F || current == total) {
+                if (total > 0 && (minProgressUpdate >= 0.02F || current == total)) {
                     task.progress = (float) current / total;
                     // Reported progress stops at 0.9, so 1.0 is only set by onSuccess after the
                     // MD5 check passes.
@@ -166,7 +169,7 @@ public class TemplateDownloaderController {
                     minProgressUpdate = 0;
                 }
             }
-            task.progress = (float) current / total;
+            task.progress = total > 0 ? (float) current / total : task.progress;
         } catch (IOException e) {
             Logger.warn("TemplateDownloaderController", "download error:" + e);
             exception = e;
@@ -279,6 +282,10 @@ public class TemplateDownloaderController {
             DownloadTask task = iterator.next();
             if (task != null && downloadUrl.equals(task.templateInfo.materialInfo.downloadUrl)) {
                 iterator.remove();
+                task.canceled = true;
+                if (task.call != null) {
+                    task.call.cancel();
+                }
                 break;
             }
         }
@@ -313,13 +320,16 @@ public class TemplateDownloaderController {
 
     private void onError(DownloadTask task, DownloadListener listener, DownloadError error) {
         task.downloading = false;
-        if (listener != null) {
+        synchronized (this) {
+            downloadTasks.remove(task);
+        }
+        if (listener != null && !task.canceled) {
             listener.onError(task.templateInfo, error);
         }
     }
 
     private void onProgress(DownloadTask task, DownloadListener listener, float progress) {
-        if (listener != null) {
+        if (listener != null && !task.canceled) {
             listener.onProgress(task.templateInfo, progress);
         }
     }
@@ -327,7 +337,10 @@ public class TemplateDownloaderController {
     private void onSuccess(DownloadTask task, DownloadListener listener, File file) {
         task.progress = 1.f;
         task.downloading = false;
-        if (listener != null) {
+        synchronized (this) {
+            downloadTasks.remove(task);
+        }
+        if (listener != null && !task.canceled) {
             listener.onSuccess(task.templateInfo, file);
         }
     }
@@ -369,6 +382,9 @@ public class TemplateDownloaderController {
          */
         private volatile boolean downloading;
         private volatile float progress = 0.01f;
+        // Set when the task is cancelled; the call is the network request that cancel stops.
+        private volatile boolean canceled;
+        private volatile Call call;
 
         public DownloadTask(TemplateInfo info) {
             this.templateInfo = info;
