@@ -65,10 +65,10 @@ public class CarrierTipController {
     public boolean onSubscriptionChanged(CarrierSubscription subscription) {
         LogUtils.logDebug("CarrierTipController", "onSubscriptionChanged mEnterMobileNetwork:" + enterMobileNetwork + " subscription:" + subscription + " mTipCarrierSubscription:" + this.subscription);
         final boolean isUsable = SimCarrier.isSubscriptionUsable(subscription);
-        // For an unusable subscription, a tip is marked pending only on a carrier change or right
-        // after entering mobile. That entry flag is consumed here. A usable subscription resets
+        // For a usable subscription, a tip is marked pending only on a carrier change or right
+        // after entering mobile. That entry flag is consumed here. An unusable subscription resets
         // the state to NotShow.
-        if (!isUsable) {
+        if (isUsable) {
             if (SimCarrier.isCarrierChanged(subscription, this.subscription) || enterMobileNetwork) {
                 state = TipState.PendingShow;
                 this.subscription = subscription;
