@@ -59,12 +59,15 @@ public class AsynLogReporter {
 
     /**
      * Sends with a chance of 1 in 100/probability, using integer division. 25 gives nextInt(4), 1
-     * in 4; 50 gives 1 in 2; 51 to 100 give nextInt(1), so the report is always sent. Values below
-     * 0 or above 100 become 50.
+     * in 4; 50 gives 1 in 2; 51 to 100 give nextInt(1), so the report is always sent; 0 sends
+     * nothing. Values below 0 or above 100 become 50.
      */
     public static void report(int requestCode, int type, Map<String, String> map, int probability) {
         if (probability < 0 || probability > 100) {
             probability = 50;
+        }
+        if (probability == 0) {
+            return;
         }
         Random random = new Random();
         int r = random.nextInt(100 / probability);
