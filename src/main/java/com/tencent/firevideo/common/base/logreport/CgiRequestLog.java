@@ -21,7 +21,8 @@ public class CgiRequestLog extends CommonOpLog {
         retCode = returnCode;
         try {
             URL url = new URL(cgiurl);
-            cgi_name = url.getPath().substring(1);
+            String path = url.getPath();
+            cgi_name = path.length() > 0 ? path.substring(1) : path;
             sHost = url.getHost();
         } catch (MalformedURLException e) {
             e.printStackTrace();
