@@ -56,6 +56,16 @@ public class NotificationHelper {
             context.startActivity(intent);
         } catch (Exception e) {
             LogUtils.logErrorThrowable("NotificationHelper", e);
+            if (Build.VERSION.SDK_INT >= 26) {
+                Intent details = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                        Uri.fromParts("package", context.getPackageName(), null));
+                details.setFlags(intent.getFlags());
+                try {
+                    context.startActivity(details);
+                } catch (Exception e2) {
+                    LogUtils.logErrorThrowable("NotificationHelper", e2);
+                }
+            }
         }
     }
 }
