@@ -80,7 +80,7 @@ public class PushManager {
                     // Tasks queued while disconnected run on the IO thread in the order they were
                     // added, then the queue is cleared.
                     ThreadManager.getInstance().execIo(() -> {
-                        synchronized (PushManager.class) {
+                        synchronized (PushManager.this) {
                             if (pendingTasks.size() > 0) {
                                 int size = pendingTasks.size();
                                 for (int i = 0; i < size; i++) {
