@@ -417,6 +417,7 @@ public class PushService extends BaseService {
     public void onDestroy() {
         LogUtils.logInfoFormat(TAg, "onDestroy");
         LogUtils.logDebug(TAg, "start onDestroy");
+        NetworkMonitor.getInstance().unregister(connectivityListener);
         cancelAlarm();
         stopHeartThread();
         super.onDestroy();
@@ -628,6 +629,7 @@ public class PushService extends BaseService {
                         case 1793:
                             registerJceResponse = new RegisterJceResponse();
                             baseMessage = registerJceResponse;
+                            baseMessage.setLength(length);
                             responseDataLen = length - 16;
                             if (responseDataLen > 0) {
                                 responseData = new byte[responseDataLen];
@@ -910,7 +912,7 @@ public class PushService extends BaseService {
                                     // 收到server发来的数据，表示连接是正常的，可以将连接失败的次数清零
                                     retryCount = 0;
                                     heartbeatMissCount = 0;
-                                    List<BasePushMessage> resps = dispatchMessages(readBuffer.array(), len);
+                                    List<BasePushMessage> resps = dispatchMessages(readBuffer.array(), readBuffer.limit());
                                     if (mRecPartialPackageCount > 5 || readBuffer.position() > 5 * 1024) {
                                         connectionErrorCode = 910005;
                                         LogUtils.logError(TAg, "aaa15(取数据异常)");
