@@ -58,6 +58,9 @@ public abstract class BasePushPluginHelper implements PushPluginHelper {
                         LogUtils.logDebug("zmh_push_" + BasePushPluginHelper.class.getSimpleName(),
                                 "反射创建Push工厂类时间 " + (System.currentTimeMillis() - start));
                         if (pushPlugin == null) {
+                            synchronized (stateLock) {
+                                pluginInstalled = false;
+                            }
                             notifyLoadFailed();
                         } else {
                             pushPlugin.setConfig(ChannelProvider.getConfig());
@@ -106,13 +109,23 @@ public abstract class BasePushPluginHelper implements PushPluginHelper {
         // Three cases. If ready, succeed at once on the caller's thread. If installed but the
         // instance is still pending, wait. If not installed, register and then install.
         if (isPluginInstalled()) {
-            if (hasPushPlugin()) {
+            boolean ready;
+            boolean failed = false;
+            synchronized (pluginLock) {
+                ready = pushPlugin != null;
+                if (!ready) {
+                    loadCallbacks.register(loadCallback);
+                    failed = !isPluginInstalled();
+                }
+            }
+            if (ready) {
                 LogUtils.logDebug("zmh_push_" + BasePushPluginHelper.class.getSimpleName(), "initPlugin 插件可用，直接返回成功");
                 loadCallback.onLoadSucceed();
+            } else if (failed) {
+                installPlugin();
             } else {
                 // 插件安装成了，但是反射的时候是异步，还没返回实例化类
                 LogUtils.logDebug("zmh_push_" + BasePushPluginHelper.class.getSimpleName(), "initPlugin 插件已经安装成功，等待反射成功");
-                loadCallbacks.register(loadCallback);
             }
         } else {
             // 插件都没安装，开始安装
@@ -137,9 +150,12 @@ public abstract class BasePushPluginHelper implements PushPluginHelper {
 
             @Override
             public void onLoadFailed() {
-                // This only clears the flag. Waiting callbacks get onLoadFailed only when an
-                // installed plugin fails to produce an instance.
+                // Clears the flag and tells waiting callbacks that loading failed, unless an
+                // instance is already available.
                 setPluginInstalled(false);
+                if (!isAvailable()) {
+                    notifyLoadFailed();
+                }
             }
 
             @Override
