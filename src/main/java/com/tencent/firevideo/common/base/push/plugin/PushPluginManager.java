@@ -97,7 +97,8 @@ public class PushPluginManager {
             if (pushHelper == null) {
                 return;
             }
-            if (TextUtils.equals(pushHelper.getPluginName(), PluginConfig.getPluginName(PluginConfig.PLUGIN.enum_huawei_push_plugin))) {
+            if (plugin == PluginConfig.PLUGIN.enum_huawei_push_plugin
+                    && TextUtils.equals(pushHelper.getPluginName(), PluginConfig.getPluginName(PluginConfig.PLUGIN.enum_huawei_push_plugin))) {
 
                 huaweiReady = true;
                 tryInitPush();
