@@ -89,6 +89,11 @@ public class ShareController implements ShareActionListener {
     public void share(ShareDialogConfig config, ShareHost shareHost,
                       ShareManager.ShareListener shareListener,
                       ShareItem shareItem){
+        // A null listener leaves any earlier reference in place rather than clearing it.
+        if (shareListener!=null) {
+            listenerRef = new WeakReference<>(shareListener);
+        }
+
         if (config == null || shareHost == null) {
             notifyFailed();
             return;
@@ -102,11 +107,6 @@ public class ShareController implements ShareActionListener {
 
         // Kept for onViewClick, which attaches it to the "more_area" view.
         reportData = config.getReportData();
-
-        // A null listener leaves any earlier reference in place rather than clearing it.
-        if (shareListener!=null) {
-            listenerRef = new WeakReference<>(shareListener);
-        }
 
         // onItemClick reads host, and reset() clears it again when the dialog closes.
         this.host = shareHost;
@@ -174,7 +174,6 @@ public class ShareController implements ShareActionListener {
 
     @Override
     public void onShow() {
-        notifyCanceled();
         ShareReportHelper.reportShareClick(reportKey, reportParams, extraReportItems);
     }
 
