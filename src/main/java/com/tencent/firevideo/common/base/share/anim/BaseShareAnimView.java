@@ -238,6 +238,9 @@ public abstract class BaseShareAnimView extends RelativeLayout {
      * ms, and fades out over 240 ms. popText is not touched here.
      */
     public void hideAnim() {
+        if (animatorSet != null && animatorSet.isRunning()) {
+            animatorSet.cancel();
+        }
         isAnimEnded = false;
         NullSafe.ifPresent(imageView, view -> {
             view.setVisibility(INVISIBLE);
@@ -257,7 +260,7 @@ public abstract class BaseShareAnimView extends RelativeLayout {
             // At value 1: scale = 1 − 0.8 = 0.2.
             imgIcon.setScaleY(1 + (-0.8f * value));
         });
-        ValueAnimator leaveAlphaAnimator = ObjectAnimator.ofFloat(1f, 0f);
+        ValueAnimator leaveAlphaAnimator = ObjectAnimator.ofFloat(imgIcon, "alpha", 1f, 0f);
         leaveAlphaAnimator.setDuration(240);
         leaveAlphaAnimator.setInterpolator(new LinearInterpolator());
         leaveAlphaAnimator.addListener(new AnimatorListenerAdapter() {
