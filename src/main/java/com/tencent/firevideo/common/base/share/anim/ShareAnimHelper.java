@@ -131,9 +131,19 @@ public class ShareAnimHelper {
         // Exposure is reported only when the exit set ends, using the last share type. A null
         // exposureView reports nothing.
         animatorSet.addListener(new AnimatorListenerAdapter() {
+            private boolean canceled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                canceled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (canceled) {
+                    return;
+                }
                 NullSafe.ifPresent(exposureView, view -> {
                     ReportUtil2.reportElementParams(view,
                             ShareReportParams.buildReportParamsByType(
