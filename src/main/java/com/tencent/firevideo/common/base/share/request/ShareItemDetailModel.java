@@ -54,6 +54,7 @@ public class ShareItemDetailModel extends CommonModel<ShareItemDetailResponse> {
     public void loadShareDetail(int scene, String dataKey) {
         // Any request still in flight is cancelled before the request field is replaced.
         cancel();
+        timeoutHandler.removeCallbacks(timeoutTask);
         request = new ShareItemDetailRequest();
         request.scene = scene;
         request.dataKey = dataKey;
