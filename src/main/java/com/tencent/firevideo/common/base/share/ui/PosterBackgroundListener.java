@@ -56,6 +56,8 @@ class PosterBackgroundListener implements RequestListener {
                             + posterUrl + " cacheFilePath:" + cacheFilePath);
                 }
             });
+        } else {
+            owner.posterLoadTracker.onLoadFailed(null, null, null, false);
         }
         // Returning false lets Glide still deliver the resource to its target.
         return false;
