@@ -241,6 +241,10 @@ public class SharePreviewContainer extends FrameLayout {
             updateStateUi();
             // 仅在海报图为空时重新加载页面
             if (posterBitmap == null) {
+                if (page != null) {
+                    page.destroy();
+                    page = null;
+                }
                 releasePage();
                 loadVnResource();
             }
@@ -452,8 +456,8 @@ public class SharePreviewContainer extends FrameLayout {
     }
 
     private void sendPageData() {
-        // Any exception, including shareData not being a TelevisionBoard, only prints a stack
-        // trace, and no data is sent.
+        // Any exception, including shareData not being a TelevisionBoard, prints a stack trace
+        // and fails the preview, and no data is sent.
         try {
             if (shareSource != null) {
                 Gson gson = new Gson();
@@ -488,6 +492,7 @@ public class SharePreviewContainer extends FrameLayout {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onPreviewFailed();
         }
     }
 
