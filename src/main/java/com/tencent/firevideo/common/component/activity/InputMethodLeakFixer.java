@@ -1,6 +1,7 @@
 package com.tencent.firevideo.common.component.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.TintContextWrapper;
 import android.view.View;
@@ -52,10 +53,13 @@ public class InputMethodLeakFixer {
                         field.set(inputMethodManager, null);
                     }
                     // Also cleared when the view's context is this context's tint wrapper, or when
-                    // the view's string form contains this context's simple class name.
+                    // the view's string form contains this context's simple class name and the view
+                    // belongs to this activity's window.
                     if (v.getContext() == TintContextWrapper.wrap(context)) {
                         field.set(inputMethodManager, null);
-                    } else if (v.toString().contains(context.getClass().getSimpleName())) {
+                    } else if (v.toString().contains(context.getClass().getSimpleName())
+                            && context instanceof Activity && ((Activity) context).getWindow() != null
+                            && ((Activity) context).getWindow().peekDecorView() == v.getRootView()) {
                         field.set(inputMethodManager, null);
                     }
                 }
