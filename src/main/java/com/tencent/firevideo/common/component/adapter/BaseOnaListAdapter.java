@@ -167,6 +167,11 @@ public abstract class BaseOnaListAdapter<T extends ResponseInfo> extends Attacha
         if (oldPos >= 0) {
             mDataList.remove(oldPos);
             notifyItemRemoved2(oldPos);
+            if (oldPos < targetPos) {
+                targetPos--;
+            } else if (oldPos == targetPos) {
+                targetPos = -1;
+            }
         }
 
         int id;
