@@ -210,7 +210,7 @@ class BottomListDialog extends BaseDialog {
             if (buttonColor == 0) {
                 confirmButton.setTextColor(MiscUtils.getColor(multiSelect ? R.color.d : R.color.h));
             } else {
-                confirmButton.setTextColor(buttonColor);
+                confirmButton.setTextColor(MiscUtils.getColor(buttonColor));
             }
 
             if (TextUtils.isEmpty(confirmText)) {
