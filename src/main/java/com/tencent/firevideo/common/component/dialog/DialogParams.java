@@ -67,10 +67,10 @@ public class DialogParams {
             controller.setAnimation(pag);
         }
         if (!TextUtils.isEmpty(title)) {
-            controller.setMessage(title);
+            controller.setTitle(title);
         }
         if (!TextUtils.isEmpty(message)) {
-            controller.setTitle(message);
+            controller.setMessage(message);
         }
         if (!TextUtils.isEmpty(positiveText)) {
             controller.setButton(DialogInterface.BUTTON_POSITIVE, positiveText, positiveListener);
@@ -80,7 +80,7 @@ public class DialogParams {
         }
         // Assigned unconditionally, so a null custom view also overwrites the controller's field.
         controller.customView = customView;
-        controller.setCancelable(fullWidth);
+        controller.setCancelable(cancelable);
         controller.setBackKeyAllowed(dimBackground);
         controller.setBackground(icon);
         controller.setMargins(width, height);
