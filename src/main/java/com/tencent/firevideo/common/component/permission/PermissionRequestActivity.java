@@ -72,12 +72,18 @@ public class PermissionRequestActivity extends Activity {
                 LogUtils.logErrorThrowable("PermissionRequestActivity", e);
                 // If the settings screen cannot be opened, this is reported as denied with
                 // everDeny true, and the queue still advances.
-                PermissionManager.getInstance().dispatchResult(Manifest.permission.WRITE_SETTINGS, true, false);
+                PermissionManager.getInstance().dispatchResult(Manifest.permission.WRITE_SETTINGS, false, true);
                 requestNextPermission();
             }
         } else if (Manifest.permission.SYSTEM_ALERT_WINDOW.equals(permission)) {
-            Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
-            startActivityForResult(intent, 10001);
+            try {
+                Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
+                startActivityForResult(intent, 10001);
+            } catch (Exception e) {
+                LogUtils.logErrorThrowable("PermissionRequestActivity", e);
+                PermissionManager.getInstance().dispatchResult(Manifest.permission.SYSTEM_ALERT_WINDOW, false, true);
+                requestNextPermission();
+            }
         } else {
             // The flag reads true until it is cleared here, just before the first system dialog
             // for this permission. After that, the rationale flag decides.
@@ -107,6 +113,10 @@ public class PermissionRequestActivity extends Activity {
                 requestPermissions(permissions, requestCode);
             } catch (ActivityNotFoundException e) {
                 LogUtils.logErrorThrowable("PermissionRequestActivity", e);
+                for (String permission : permissions) {
+                    PermissionManager.getInstance().dispatchResult(permission, false, false);
+                }
+                requestNextPermission();
             }
         }
     }
