@@ -142,7 +142,7 @@ public class NoPermissionFragment extends com.tencent.qqlive.module.videoreport.
     private void requestStoragePermission(String permission) {
         // An empty permission name requests nothing.
         if(!MiscUtils.isEmpty(permission)) {
-            String[] existingPerms = new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+            String[] existingPerms = new String[] {permission};
             PermissionManager.getInstance().requestAll(getContext(), existingPerms, new PermissionManager.PermissionListener() {
                 @Override
                 public void onRequestPermissionResult(String permission, boolean granted, boolean alwaysRefused) {
