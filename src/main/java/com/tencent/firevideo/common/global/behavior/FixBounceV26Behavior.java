@@ -52,7 +52,7 @@ public class FixBounceV26Behavior extends AppBarLayout.Behavior {
     public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dx,
                                   int dy, int[] consumed, int type) {
         if (type == ViewCompat.TYPE_NON_TOUCH) {
-            if (scroller.computeScrollOffset()) {
+            if (scroller != null && scroller.computeScrollOffset()) {
                 scroller.abortAnimation();
             }
             // already fully open/close
