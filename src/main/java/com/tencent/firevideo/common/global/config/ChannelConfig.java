@@ -32,7 +32,7 @@ public class ChannelConfig implements SharedPreferences.OnSharedPreferenceChange
     /**
      * "-1" means not resolved yet; getChannelId treats it as a cue to read prefs.
      */
-    private String channelId = "-1";
+    private volatile String channelId = "-1";
     private boolean loaded = false;
     private static volatile ChannelConfig instance;
 
@@ -76,7 +76,7 @@ public class ChannelConfig implements SharedPreferences.OnSharedPreferenceChange
         new ChannelLoadTask().execute();
     }
 
-    public String getChannelId() {
+    public synchronized String getChannelId() {
         // Before a load succeeds, falls back to the stored value, or "no_info" if nothing was ever
         // stored.
         if ("-1".equals(channelId)) {
@@ -103,9 +103,11 @@ public class ChannelConfig implements SharedPreferences.OnSharedPreferenceChange
                 loaded = true;
                 return null;
             }
-            channelId = channel;
+            synchronized (ChannelConfig.this) {
+                channelId = channel;
+            }
             loaded = true;
-            PrefsHelper.putString2("CHANNEL_ID", channelId);
+            PrefsHelper.putString2("CHANNEL_ID", channel);
             // 通知渠道变更
             synchronized (ChannelConfig.this) {
                 if (listener != null) {
