@@ -43,6 +43,7 @@ public class WifiScanManager {
         }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);//scan有结果的通知
+        unregisterResultReceiver();
         resultReceiver = new ResultReciever();
         // Registered before the scan starts so that a result broadcast arriving right away is not
         // missed.
