@@ -31,7 +31,7 @@ public class DebugConfig {
     /**
      * 缓存开关的存储key
      */
-    private static String cacheKey = "vn_debug";
+    private static String cacheKey = "vn_cache";
 
     /**
      * 开关的内存缓存
