@@ -15,6 +15,7 @@ import com.tencent.qqlive.utils.BaseUtils;
 
 import java.util.ArrayDeque;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -102,7 +103,9 @@ public class ExternalActionManager implements AppSwitchObserver.IFrontBackground
     }
 
     private ActionRecord findHistory(String url) {
-        for (ActionRecord record : actionHistory) {
+        Iterator<ActionRecord> iterator = actionHistory.descendingIterator();
+        while (iterator.hasNext()) {
+            ActionRecord record = iterator.next();
             if (isSameAction(record.url, url)) {
                 return record;
             }
