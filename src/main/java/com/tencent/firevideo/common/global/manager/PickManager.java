@@ -109,8 +109,7 @@ public class PickManager implements LoginManager.LoginCallback, AbstractModel.IM
 
     public void handlePickResponse(AbstractModel abstractModel, int errCode, boolean hasNextPage, PickUploadInfo info) {
         LogUtils.logDebug("PickManager", "pick 请求onLoadFinish, errCode:" + errCode);
-        // For this code listeners are notified here and again at the end, so they get two
-        // callbacks for one response.
+        // For this code listeners are notified here only, and the call at the end is skipped.
         if (errCode == 1011) {
             notifyListeners(info.uploadRequest.pickRequest);
         }
@@ -136,8 +135,10 @@ public class PickManager implements LoginManager.LoginCallback, AbstractModel.IM
             refreshBalanceRemote(info.uploadRequest.pickRequest.pickScence, info.uploadRequest.sourceType,
                                  info.uploadRequest.pickRequest.pickKey);
         }
-        // Runs on every outcome, with the request as updated above.
-        notifyListeners(info.uploadRequest.pickRequest);
+        // Runs on every outcome except 1011, which notified above, with the request as updated above.
+        if (errCode != 1011) {
+            notifyListeners(info.uploadRequest.pickRequest);
+        }
     }
 
     // 添加监听器
