@@ -88,6 +88,7 @@ public abstract class BaseFileDownloader {
             for (FileNode node : nodes) {
                 // Each file is queued and then waited for before the next one is queued, so a
                 // batch never has more than one file in the queue at a time.
+                final boolean[] done = new boolean[1];
                 OrderFileDownloader.getInstance().download(node, downloadDir, new DownloadListenerAdapter() {
 
                     @Override
@@ -103,6 +104,7 @@ public abstract class BaseFileDownloader {
                         downloadNodes.add(node);
                         files.add(file);
                         synchronized (waitLock) {
+                            done[0] = true;
                             waitLock.notifyAll();
                         }
                     }
@@ -112,6 +114,7 @@ public abstract class BaseFileDownloader {
                         super.onFailure(ex);
                         onFileFinished(node, false, ex.getMessage());
                         synchronized (waitLock) {
+                            done[0] = true;
                             waitLock.notifyAll();
                         }
                     }
@@ -121,6 +124,7 @@ public abstract class BaseFileDownloader {
                         super.onCancelled();
                         onFileFinished(node, false, "cancel");
                         synchronized (waitLock) {
+                            done[0] = true;
                             waitLock.notifyAll();
                         }
                     }
@@ -128,7 +132,9 @@ public abstract class BaseFileDownloader {
                 try {
                     //等待当前文件下载完成
                     synchronized (waitLock) {
-                        waitLock.wait();
+                        while (!done[0]) {
+                            waitLock.wait();
+                        }
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
