@@ -294,7 +294,7 @@ public abstract class BasePluginUpdater {
             try {
                 if (progressListener != null) {
                     // 下载进度按80%比例折算
-                    progressListener.onProgress((int) (bytesTotal / bytesDone * 100.0F * 0.8));
+                    progressListener.onProgress((int) (bytesDone / bytesTotal * 100.0F * 0.8));
                 }
             } finally {
                 lock.unlock();
