@@ -82,6 +82,7 @@ public class OrderFileDownloader {
         private FileNode node;
         private String dir;
         private DownloadListener listener;
+        private boolean done;
 
         private DownloadRunnable(FileNode node, String dir, DownloadListener l) {
             this.node = node;
@@ -122,6 +123,7 @@ public class OrderFileDownloader {
                     NullSafe.ifPresent(DownloadRunnable.this.listener, l -> l.onSuccess(file));
 
                     synchronized (lock) {
+                        done = true;
                         lock.notifyAll();
                     }
                 }
@@ -132,6 +134,7 @@ public class OrderFileDownloader {
                     PluginLog.debug("PLUGIN_FRAMEWORK", "文件下载失败 " + node.name + "线程名字 " + Thread.currentThread().getName());
                     NullSafe.ifPresent(DownloadRunnable.this.listener, l -> l.onFailure(ex));
                     synchronized (lock) {
+                        done = true;
                         lock.notifyAll();
                     }
                 }
@@ -142,7 +145,9 @@ public class OrderFileDownloader {
             // the wait, and the next queued task starts.
             try {
                 synchronized (lock) {
-                    lock.wait();
+                    while (!done) {
+                        lock.wait();
+                    }
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
