@@ -74,7 +74,13 @@ public class PluginUpgradeTask implements UpdateLoadingDialog.CancelListener {
 
     private boolean checkVersion() {
         FileNode node = PluginUpgradeManager.getInstance().findByName(pluginName);
-        int version = node != null ? Integer.parseInt(node.version) : -1;
+        int version = -1;
+        if (node != null) {
+            try {
+                version = Integer.parseInt(node.version);
+            } catch (NumberFormatException e) {
+            }
+        }
         if (version < minVersion) {
             PluginLog.info("PLUGIN_FRAMEWORK", "升级列表中版本较低,升级失败  "
                     + version + " 最低版本： " + minVersion);
