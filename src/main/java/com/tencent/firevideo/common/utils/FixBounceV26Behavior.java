@@ -48,6 +48,7 @@ public class FixBounceV26Behavior extends AppBarLayout.Behavior {
         // Non-touch nested scrolls are the fling phase. The running animation is stopped here, and
         // once the offset is back at 0 the nested scroll is ended before the superclass handles
         // it.
+        initScroller(coordinatorLayout.getContext());
         if (type == ViewCompat.TYPE_NON_TOUCH) {
             if (scroller.computeScrollOffset())
                 scroller.abortAnimation();
