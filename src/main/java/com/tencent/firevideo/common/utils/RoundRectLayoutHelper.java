@@ -72,6 +72,9 @@ public class RoundRectLayoutHelper {
             rect.set(0, 0, view.getWidth(), view.getHeight());
             path.reset();
             switch (radiusMode) {
+                case MODE_NONE:
+                    path.addRect(rect, Path.Direction.CCW);
+                    break;
                 case MODE_ALL:
                     path.addRoundRect(rect, radius, radius, Path.Direction.CCW);
                     break;
