@@ -62,7 +62,7 @@ public class ScreenBrightnessManager {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.screenBrightness = convertedBrightness / MAX_BRIGHTNESS;
             window.setAttributes(layoutParams);
-            cachedBrightness = target;
+            cachedBrightness = convertedBrightness;
             // The observer is registered at most once, and only after the app has set a brightness
             // itself.
             registerBrightnessObserver();
