@@ -47,6 +47,13 @@ public class NetworkSpeedMonitor {
             // Device-wide received KB, or 0 when per-uid stats are unsupported.
             double curRxKb = getRxKb();
             long curTime = System.currentTimeMillis();
+            if (lastTime == -1) {
+                // 首次采样，只记录基准值
+                lastTime = curTime;
+                lastRxKb = curRxKb;
+                handler.postDelayed(speedTask, 1000);
+                return;
+            }
             try {
                 // KB times 1000 divided by elapsed ms gives KB/s. For example, 512 KB over 1000 ms
                 // gives 512.
