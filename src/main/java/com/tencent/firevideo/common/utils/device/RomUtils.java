@@ -90,6 +90,9 @@ public class RomUtils {
                 }
             } catch (IOException ignored) {
             }
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
