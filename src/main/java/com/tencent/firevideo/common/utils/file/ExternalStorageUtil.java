@@ -59,7 +59,10 @@ public class ExternalStorageUtil {
         File savedImg = new File(path);
         try {
             bos = new BufferedOutputStream(new FileOutputStream(savedImg));
-            bitmap.compress(format, quality, bos);
+            if (!bitmap.compress(format, quality, bos)) {
+                throw new IOException("Bitmap compress failed");
+            }
+            bos.close();
             if (scanFile) {
                 scanMediaFile(path);
             }
