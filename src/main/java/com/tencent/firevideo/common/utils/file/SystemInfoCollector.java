@@ -138,8 +138,7 @@ public class SystemInfoCollector {
         if (TextUtils.isEmpty(filePath)) {
             return "";
         }
-        try {
-            RandomAccessFile reader = new RandomAccessFile(filePath, "r");
+        try (RandomAccessFile reader = new RandomAccessFile(filePath, "r")) {
             StringBuilder content = new StringBuilder();
             String line = null;
             while ((line = reader.readLine()) != null) {
