@@ -348,7 +348,7 @@ public class CommonUtils {
     public static void startActivityFromContext(@NonNull Context context,
                                                 @NonNull Class<? extends Activity> clazz) {
 
-        Activity activity = castAsType(context);
+        Activity activity = context instanceof Activity ? (Activity) context : null;
         if (activity == null) {
             activity = ActivityListManager.getTopActivity();
         }
