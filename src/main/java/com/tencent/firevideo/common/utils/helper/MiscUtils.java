@@ -110,7 +110,7 @@ public class MiscUtils {
         if (size(a) != size(b)) {
             return false;
         }
-        for (int i = 0; i < a.size(); i++) {
+        for (int i = 0; i < size(a); i++) {
             if (!objectsEqual(a.get(i), b.get(i))) {
                 return false;
             }
