@@ -298,18 +298,20 @@ public final class TimeUtils {
     }
 
     /**
-     * Compares year and WEEK_OF_YEAR in the default locale, whose first day of the week decides
-     * the boundary.
+     * Compares the first day of each week in the default locale, whose first day of the week
+     * decides the boundary.
      */
     public static boolean isSameWeek(long timeStamp) {
         Calendar nowCalendar = Calendar.getInstance();
 
+        nowCalendar.set(Calendar.DAY_OF_WEEK, nowCalendar.getFirstDayOfWeek());
         int year = nowCalendar.get(Calendar.YEAR);
-        int weekOfYear = nowCalendar.get(Calendar.WEEK_OF_YEAR);
+        int weekOfYear = nowCalendar.get(Calendar.DAY_OF_YEAR);
 
         nowCalendar.setTime(new Date(timeStamp));
+        nowCalendar.set(Calendar.DAY_OF_WEEK, nowCalendar.getFirstDayOfWeek());
         int oldYear = nowCalendar.get(Calendar.YEAR);
-        int oldWeek = nowCalendar.get(Calendar.WEEK_OF_YEAR);
+        int oldWeek = nowCalendar.get(Calendar.DAY_OF_YEAR);
 
         if (year == oldYear && oldWeek == weekOfYear) {
             return true;
@@ -369,8 +371,8 @@ public final class TimeUtils {
     private static SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
 
     public static String getTodayString() {
-        // Formats the server time as yyyyMMdd in the default time zone.
-        date.setTime(requestServerTimeNow());
+        // Formats the server time (device time when unknown) as yyyyMMdd in the default time zone.
+        date.setTime(getCurrentTimeMillis());
         return dayFormat.format(date);
     }
 
