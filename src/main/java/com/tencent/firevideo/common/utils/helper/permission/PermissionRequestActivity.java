@@ -60,7 +60,7 @@ public class PermissionRequestActivity extends Activity {
                 startActivityForResult(intent, 10000);
             } catch (Exception e) {
                 LogUtils.logThrowable("PermissionRequestActivity", e);
-                PermissionManager.getInstance().setPermissionResult(Manifest.permission.WRITE_SETTINGS, true, false);
+                PermissionManager.getInstance().setPermissionResult(Manifest.permission.WRITE_SETTINGS, false, false);
                 processNextRequest();
             }
         } else if (PermissionManager.getInstance().isFirstRequest(permission)) {
