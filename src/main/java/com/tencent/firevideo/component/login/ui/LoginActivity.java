@@ -215,11 +215,11 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
         loginBackgroundVideo.setVideoPath(VIDEO_PATH);
         // Each completion restarts from the start, which makes the background loop.
         loginBackgroundVideo.setOnCompletionListener(mp -> playVideo());
-        // The error path also tries to restart. Returning false lets VideoView continue its
-        // default error handling.
+        // The error path also tries to restart. Returning true marks the error as handled, so
+        // VideoView shows no default error dialog.
         loginBackgroundVideo.setOnErrorListener((mp, what, extra) -> {
             playVideo();
-            return false;
+            return true;
         });
 
         // The path is always set, but playback starts only if the file checks out. Otherwise
