@@ -401,21 +401,22 @@ public class FVGuideView extends RelativeLayout implements ViewTreeObserver.OnGl
             } else {
                 this.canvas.drawCircle(center[0], center[1], radius, clearPaint);
             }
-            canvas.drawBitmap(bitmap, 0, 0, paint);
+            canvas.drawBitmap(bitmap, 0, 0, null);
             bitmap.recycle();
         }
     }
 
     @Override
     public void onGlobalLayout() {
-        // Work repeats on each layout pass until the target has nonzero size. center and radius
-        // are fixed on the first pass, though: an unmeasured radius becomes -1 and is not
-        // recomputed unless restoreState runs.
+        // Nothing is done until the target has nonzero size. center and radius are then fixed
+        // and are not recomputed unless restoreState runs.
         if (!targetMeasured) {
             if (targetView.getHeight() > 0 && targetView.getWidth() > 0) {
                 targetMeasured = true;
                 targetWidth = targetView.getWidth();
                 targetHeight = targetView.getHeight();
+            } else {
+                return;
             }
             if (center == null) {
                 location = new int[2];
