@@ -32,8 +32,14 @@ public class GifInputStream extends InputStream {
     @Override
     public void close() throws IOException {
         super.close();
-        if (connection != null) {
-            connection.disconnect();
+        try {
+            if (inputStream != null) {
+                inputStream.close();
+            }
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
