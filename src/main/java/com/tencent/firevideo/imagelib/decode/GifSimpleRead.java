@@ -316,9 +316,13 @@ public class GifSimpleRead {
     }
 
     private int readShort() {
-        // Unlike read(), an underflow here throws BufferUnderflowException to the caller instead
-        // of setting status.
-        return rawData.getShort();
+        // Like read(), an exhausted buffer returns 0 and sets the error status.
+        try {
+            return rawData.getShort();
+        } catch (BufferUnderflowException e) {
+            status = 1;
+            return 0;
+        }
     }
 
     private boolean err() {
