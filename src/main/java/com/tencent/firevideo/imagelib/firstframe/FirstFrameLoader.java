@@ -53,6 +53,8 @@ public class FirstFrameLoader implements ModelLoader<FirstFrame, ByteBuffer> {
                 in = FirstFrameUtil.loadData(type, is, buffer, baos, firstFrame.onlyFirstFrame);
             } catch (IOException e) {
                 e.printStackTrace();
+                callback.onLoadFailed(e);
+                return;
             } finally {
                 if (is != null) {
                     try {
