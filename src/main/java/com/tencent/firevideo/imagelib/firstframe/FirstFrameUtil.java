@@ -94,6 +94,10 @@ public class FirstFrameUtil {
 
             count++;
             if (count % 4 == 0) {
+                if (in.capacity() < dataLen) {
+                    in = ByteBuffer.allocateDirect(dataLen);
+                    gifSimpleRead = new GifSimpleRead(in);
+                }
                 result = parseBuffer(in, baos, dataLen, gifSimpleRead);
                 if (result != null) {
                     break;
@@ -101,6 +105,10 @@ public class FirstFrameUtil {
             }
         }
         if (result == null) {
+            if (in.capacity() < dataLen) {
+                in = ByteBuffer.allocateDirect(dataLen);
+                gifSimpleRead = new GifSimpleRead(in);
+            }
             result = parseBuffer(in, baos, dataLen, gifSimpleRead);
         }
         return result;
