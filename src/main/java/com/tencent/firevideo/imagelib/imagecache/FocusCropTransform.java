@@ -104,11 +104,13 @@ public class FocusCropTransform extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
+        messageDigest.update((mPointF.x + "," + mPointF.y).getBytes(CHARSET));
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof FocusCropTransform;
+        return o instanceof FocusCropTransform
+                && mPointF.equals(((FocusCropTransform) o).mPointF.x, ((FocusCropTransform) o).mPointF.y);
     }
 
     @Override
