@@ -52,8 +52,10 @@ public class ExposurePicturePlayManager {
         }
         // 取屏幕可视的矩形
         Rect globalRect = new Rect();
-        // The boolean result is ignored; only the rect's area decides exposure.
-        view.getGlobalVisibleRect(globalRect);
+        // A view with no visible part on screen is not exposed; otherwise the rect's area decides.
+        if (!view.getGlobalVisibleRect(globalRect)) {
+            return false;
+        }
         // 计算可视矩形内的面积大小
         int visibleArea = (globalRect.bottom - globalRect.top) * (globalRect.right - globalRect.left);
         // view的总面积
