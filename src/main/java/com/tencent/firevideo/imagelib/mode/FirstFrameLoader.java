@@ -64,6 +64,8 @@ public class FirstFrameLoader implements ModelLoader<FirstFrame, ByteBuffer> {
                         outputStream, firstFrame.onlyFirstFrame);
             } catch (IOException e) {
                 e.printStackTrace();
+                callback.onLoadFailed(e);
+                return;
             } finally {
                 try {
                     if (gifInputStream != null) {
