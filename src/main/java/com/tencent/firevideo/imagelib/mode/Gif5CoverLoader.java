@@ -99,6 +99,8 @@ public class Gif5CoverLoader implements ModelLoader<Gif5, ByteBuffer> {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                callback.onLoadFailed(e);
+                return;
             } finally {
                 try {
                     if (stream != null) {
