@@ -38,7 +38,7 @@ public class StandardSharpDecoder implements SharpDecoder {
     private SharpHeader mHeader;
     private ByteBuffer mRawData;
     private Bitmap mPreBitmap;
-    private int mPreBitmapSize = -1; // byte size of mPreBitmap, computed once
+    private int mPreBitmapSize = -1; // byte size of mPreBitmap, computed once per decoded frame
 
 
     private Bitmap.Config mConfig = Bitmap.Config.ARGB_8888;
@@ -208,6 +208,7 @@ public class StandardSharpDecoder implements SharpDecoder {
             bitmapProvider.release(mPreBitmap);
             mPreBitmap = null;
         }
+        mPreBitmapSize = -1;
         // Only animations keep a second bitmap as mPreBitmap. That doubles the pixel memory; an
         // ARGB_8888 400x200 frame costs 320,000 bytes per bitmap.
         if (mHeader.frameCount > 1) {
