@@ -48,6 +48,7 @@ public class SharpDecode {
     private final Object mSyncOutData = new Object();
 
     private List<DecodeTask> mTasks = new ArrayList<>();
+    private boolean mTaskQueued = false;
     private final Object mSyncTask = new Object();
 
     /**
@@ -150,7 +151,10 @@ public class SharpDecode {
         }
         boolean hasTask;
         synchronized (mSyncTask) {
-            hasTask = mTasks.size() > 0;
+            hasTask = mTasks.size() > 0 || mTaskQueued;
+            if (!hasTask) {
+                mTaskQueued = true;
+            }
         }
         // At most one decode is queued at a time. While one is pending, only the ready data is
         // returned.
@@ -167,11 +171,17 @@ public class SharpDecode {
             @Override
             public void run() {
                 synchronized (SharpDecode.this) {
-                    SharpDecoder.BitmapProvider provider = SharpDecode.this.provider;
-                    int size = mCurrentFrame.getWidth() * mCurrentFrame.getHeight();
-                    int[] outData = provider.obtainIntArray(size);
-                    mCurrentFrame.setOutBuf(outData);
-                    decodeOnFrame(index);
+                    try {
+                        SharpDecoder.BitmapProvider provider = SharpDecode.this.provider;
+                        int size = mCurrentFrame.getWidth() * mCurrentFrame.getHeight();
+                        int[] outData = provider.obtainIntArray(size);
+                        mCurrentFrame.setOutBuf(outData);
+                        decodeOnFrame(index);
+                    } finally {
+                        synchronized (mSyncTask) {
+                            mTaskQueued = false;
+                        }
+                    }
                 }
             }
         });
