@@ -64,10 +64,12 @@ public class NinePatchSupportViewTarget extends AbstractImageViewTarget {
     @Override
     public void onLoadStarted(@Nullable Drawable placeholder) {
         // The target may be reused, so timing and the scale type to restore are captured again on
-        // every load. The scale type is read before FIT_XY is applied, so resetScaleType gets the
-        // original back.
+        // every load. A FIT_XY left by an earlier nine-patch is not captured, so resetScaleType gets
+        // the original back.
         startLoadTime = System.currentTimeMillis();
-        defaultTargetScaleType = getView().getScaleType();
+        if (getView().getScaleType() != ImageView.ScaleType.FIT_XY) {
+            defaultTargetScaleType = getView().getScaleType();
+        }
         if (placeholder instanceof NinePatchDrawable) {
             getView().setScaleType(ImageView.ScaleType.FIT_XY);
         }
