@@ -33,9 +33,14 @@ public class GifInputStream extends InputStream {
     @Override
     public void close() throws IOException {
         // Closing this stream also disconnects the connection.
-        super.close();
-        if (connection != null) {
-            connection.disconnect();
+        try {
+            if (inputStream != null) {
+                inputStream.close();
+            }
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }
