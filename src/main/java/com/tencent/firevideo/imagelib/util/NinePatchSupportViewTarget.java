@@ -60,10 +60,13 @@ public class NinePatchSupportViewTarget extends AbstractImageViewTarget {
 
     @Override
     public void onLoadStarted(@Nullable Drawable placeholder) {
-        // Both values are captured again on every start, so a reused target measures from this
-        // load and can restore the scale type the view had before any FIT_XY change.
+        // The start time is captured again on every start, and the scale type unless it is FIT_XY,
+        // so a reused target measures from this load and can restore the scale type the view had
+        // before any FIT_XY change.
         startLoadTime = System.currentTimeMillis();
-        defaultTargetScaleType = getView().getScaleType();
+        if (getView().getScaleType() != ImageView.ScaleType.FIT_XY) {
+            defaultTargetScaleType = getView().getScaleType();
+        }
 
         if (placeholder instanceof NinePatchDrawable) {
             getView().setScaleType(ImageView.ScaleType.FIT_XY); // 设置占位图的ScaleType为FIT_XY
