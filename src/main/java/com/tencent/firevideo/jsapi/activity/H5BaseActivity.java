@@ -251,16 +251,15 @@ public abstract class H5BaseActivity extends JSApiBaseActivity implements H5Base
         }
     }
 
-    private boolean isFirevideoUrl(String scheme) {
-        return "firevideo://v.qq.com/".equals(scheme);
+    private boolean isFirevideoUrl(String url) {
+        return url != null && url.startsWith("firevideo://v.qq.com/");
     }
 
     private void openUrl(String url) {
         this.currentUrl = url;
         try {
             Uri uri = Uri.parse(url);
-            String scheme = uri.getScheme();
-            if (isFirevideoUrl(scheme)) {
+            if (isFirevideoUrl(url)) {
                 String actionUrl = this.currentUrl;
                 if (TextUtils.isEmpty(actionUrl))
                     return;
