@@ -258,16 +258,20 @@ public abstract class H5BaseView extends RelativeLayout implements WebViewManage
             syncCookies();
         }
         if (webViewManager != null && DeviceUtils.isAvailable()) {
-            webViewManager.pause();
+            webViewManager.resume();
         }
         if (visible) {
             jsApiInterface.notifyActivityState(2);
         }
     }
 
+    /**
+     * Called from the activity's onPause: pauses the web view and tells the page it went to the
+     * background (state 1).
+     */
     public void onActivityResume() {
         if (webViewManager != null && DeviceUtils.isAvailable()) {
-            webViewManager.resume();
+            webViewManager.pause();
         }
         if (jsApiInterface != null) {
             jsApiInterface.notifyActivityState(1);
