@@ -40,6 +40,8 @@ public class FileUploadInjectedChromeClient extends InjectedChromeClient {
             WebChromeClient.FileChooserParams fileChooserParams) {
         if (uploadHandler != null) {
             uploadHandler.chooseFiles(uploadMsg);
+        } else {
+            uploadMsg.onReceiveValue(null);
         }
 
         return true;
