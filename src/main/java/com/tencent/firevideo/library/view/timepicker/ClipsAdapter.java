@@ -104,6 +104,9 @@ class ClipsAdapter extends RecyclerView.Adapter<ClipsAdapter.CellHolder> {
         EditClipModel frame = frameAt(cellStart);
         if (frame != null && thumbnailEnabled) {
             Glide.with(holder.itemView).asBitmap().load(frame).into((ImageView) holder.itemView);
+        } else {
+            Glide.with(holder.itemView).clear(holder.itemView);
+            ((ImageView) holder.itemView).setImageDrawable(null);
         }
     }
 
