@@ -97,6 +97,11 @@ public interface IPlayer {
     void start();
 
     /**
+     * 暂停播放
+     */
+    void pause();
+
+    /**
      * 释放资源
      */
     void release();

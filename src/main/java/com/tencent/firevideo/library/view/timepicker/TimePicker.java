@@ -691,7 +691,7 @@ public class TimePicker extends FrameLayout implements View.OnClickListener, Tim
             disposable.dispose();
         }
         if (player != null) {
-            player.start();
+            player.pause();
         }
         updatePlayButton(false);
     }
@@ -1249,7 +1249,7 @@ public class TimePicker extends FrameLayout implements View.OnClickListener, Tim
             if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                 wasDragging = true;
                 if (player != null && player.isPlaying()) {
-                    player.start();
+                    player.pause();
                 }
                 if (!lockMode || chooseView == null) {
                     return;
@@ -1494,7 +1494,7 @@ public class TimePicker extends FrameLayout implements View.OnClickListener, Tim
     private void releaseClips() {
         if (clipModels != null) {
             for (EditClipModel clipWrapper : clipModels) {
-                if (clipWrapper.clip != null) {
+                if (clipWrapper != null && clipWrapper.clip != null) {
                     clipWrapper.clip.release();
                 }
             }
