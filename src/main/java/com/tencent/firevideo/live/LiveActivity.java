@@ -30,6 +30,7 @@ public class LiveActivity extends CommonActivity implements LiveFragment.LiveFra
         if (!intentParams.valid) {
             ToastUtils.showToast(R.string.gl);
             finish();
+            return;
         }
 
         ImmersiveHelper.setStatusBarStyle(this, 0);
