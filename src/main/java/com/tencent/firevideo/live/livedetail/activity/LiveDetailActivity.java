@@ -43,6 +43,7 @@ public class LiveDetailActivity extends CommonActivity {
         if (!parseIntent(getIntent())) {
             ToastUtils.showToast(R.string.gl);
             finish();
+            return;
         }
         onBack2();
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
