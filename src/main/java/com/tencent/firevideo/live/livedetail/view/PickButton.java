@@ -37,6 +37,7 @@ public class PickButton extends RelativeLayout implements View.OnTouchListener {
     private PAGFile tapFile;
 
     private int leftPicks = 0;
+    private boolean tapListenerAdded = false;
 
     public PickButton(Context context) {
         this(context, null);
@@ -132,15 +133,20 @@ public class PickButton extends RelativeLayout implements View.OnTouchListener {
                         tapView.flush();
                     }
 
-                    tapView.addListener(new AnimatorListenerAdapter() {
-                        @Override
-                        public void onAnimationEnd(Animator animation) {
-                            super.onAnimationEnd(animation);
-                            regularView.setVisibility(VISIBLE);
-                            regularView.play();
-                            tapView.setVisibility(GONE);
-                        }
-                    });
+                    // The end listener is added on the first tap only, so it runs once per
+                    // animation end.
+                    if (!tapListenerAdded) {
+                        tapListenerAdded = true;
+                        tapView.addListener(new AnimatorListenerAdapter() {
+                            @Override
+                            public void onAnimationEnd(Animator animation) {
+                                super.onAnimationEnd(animation);
+                                regularView.setVisibility(VISIBLE);
+                                regularView.play();
+                                tapView.setVisibility(GONE);
+                            }
+                        });
+                    }
                 }
 
                 // The listener is told on every up or cancel, even when the checks above failed,
