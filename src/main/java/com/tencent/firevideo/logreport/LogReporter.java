@@ -211,11 +211,13 @@ public class LogReporter {
     public static String generateReportId() {
         // nextInt(9000000) + 1000000 gives 1000000 to 9999999, so the id is "urllog_" plus exactly
         // seven digits, e.g. "urllog_4821937".
-        STRING_BUILDER.append("urllog_").append(RANDOM.nextInt(9000000) + 1000000);
-        String id = STRING_BUILDER.toString();
-        // The builder is reused across calls, so it must be emptied before the next id is built.
-        STRING_BUILDER.setLength(0);
-        return id;
+        synchronized (STRING_BUILDER) {
+            STRING_BUILDER.append("urllog_").append(RANDOM.nextInt(9000000) + 1000000);
+            String id = STRING_BUILDER.toString();
+            // The builder is reused across calls, so it must be emptied before the next id is built.
+            STRING_BUILDER.setLength(0);
+            return id;
+        }
     }
 
 }
