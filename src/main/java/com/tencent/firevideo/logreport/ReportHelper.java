@@ -39,6 +39,7 @@ public class ReportHelper {
     private static final String DESC_UNKNOWN = "unknown";
 
     private static SparseArray<SubTypeInfo> sMobileTypeMap;
+    private static volatile boolean sMobileTypeMapReady;
     private static final String[] DELIVER_KEYS = new String[]{
             "reportKey",
             "reportParams",
@@ -118,10 +119,11 @@ public class ReportHelper {
      */
     @NonNull
     private static SubTypeInfo getMobileNetworkType(int subtype) {
-        if (sMobileTypeMap == null) {
+        if (!sMobileTypeMapReady) {
             synchronized (MTAReport.class) {
-                if (sMobileTypeMap == null) {
+                if (!sMobileTypeMapReady) {
                     initNetworkTypeMap();
+                    sMobileTypeMapReady = true;
                 }
             }
         }
