@@ -54,6 +54,7 @@ public class FireApplication extends Application {
 
     @Override
     public void startActivity(Intent intent, Bundle options) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         super.startActivity(intent, options);
     }
 
