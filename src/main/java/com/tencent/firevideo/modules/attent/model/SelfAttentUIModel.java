@@ -107,8 +107,8 @@ public class SelfAttentUIModel extends BaseAttentUIModel
         if (resultList != null) {
             for (int i = 0; i < resultList.size(); i++) {
                 AttentUI attentUI = resultList.get(i);
-                if (attentUI.videoInfo != null && attentUI.videoInfo.videoData.poster != null &&
-                        attentUI.videoInfo.videoData.poster.action != null) {
+                if (attentUI.videoInfo != null && attentUI.videoInfo.poster != null &&
+                        attentUI.videoInfo.poster.action != null) {
                     Action action = attentUI.videoInfo.poster.action;
                     // The position is 1-based across all loaded pages. With 30 items already
                     // loaded, the third item of this page gets big_position=33.
