@@ -180,7 +180,7 @@ public abstract class AttentButtonController extends BaseAttentController implem
     protected void reportLikeOrUnlike(boolean isAttentedLocal) {
         ReportUtil2.reportElementId(mClickView, isAttentedLocal ? "like" : "unlike");
         if (isAttentedLocal) {
-            ReportUtil2.setPageName(mClickView, "unlike_type");
+            ReportUtil2.setElementParam(mClickView, "unlike_type", null);
         } else {
             ReportUtil2.setElementParam(mClickView, "unlike_type", "normal");
         }
