@@ -129,9 +129,13 @@ public abstract class VideoBottomPageRecycler extends PagerSnapAdapter implement
         if (model == null) {
             return;
         }
-        // Pops the cached entry for cacheKey before adopting model, then rebuilds the items from
-        // the model's whole data list.
+        // Releases and pops the cached entry for cacheKey before adopting model, then rebuilds the
+        // items from the model's whole data list.
+        TransitionSynchronizeManager.getInstance().releaseAdapter(cacheKey);
         TransitionSynchronizeManager.getInstance().popModel(cacheKey);
+        if (dataModel != null) {
+            dataModel.unregister(this);
+        }
         dataModel = model;
         dataModel.register(this);
         playItems = ItemConverter.toPlayerItems(ItemHolderConverter.convertBoardHolders((List) model.getDataList()));
