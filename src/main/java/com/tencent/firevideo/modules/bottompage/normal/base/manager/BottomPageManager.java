@@ -227,11 +227,14 @@ public class BottomPageManager implements ShareController.ShareHost, ShareManage
      * @param reportParams 分享上报字段
      */
     public void shareSimple(Activity activity, ShareItem shareItem, String vid, String reportKey, String reportParams) {
-        // board, kvItems and reportKey are not reset here. Values from an earlier
-        // shareTelevisionBoard still feed getShareData and onShareSuccess.
+        // board, kvItems and reportKey are reset here so values from an earlier
+        // shareTelevisionBoard do not feed getShareData and onShareSuccess.
         this.shareActivity = activity;
         this.shareItem = shareItem;
         this.vid = vid;
+        this.board = null;
+        this.kvItems = null;
+        this.reportKey = null;
         ShareDialogConfig config = new ShareDialogConfig();
         config.showCopyLink = true;
         config.showPoster = false;
@@ -255,6 +258,7 @@ public class BottomPageManager implements ShareController.ShareHost, ShareManage
     }
 
     public void release() {
+        ShareManager.getInstance().removeListener(this);
         shareReporter.dismiss();
     }
 
@@ -298,13 +302,15 @@ public class BottomPageManager implements ShareController.ShareHost, ShareManage
         ShareManager.getInstance().removeListener(this);
     }
 
-    // Only a success ends the registration (see onShareSuccess); the other outcomes keep it.
+    // A success, failure or cancel ends the registration (see onShareSuccess).
     @Override
     public void onShareFailed(int errCode, int shareChannel) {
+        ShareManager.getInstance().removeListener(this);
     }
 
     @Override
     public void onShareCanceled(int shareChannel) {
+        ShareManager.getInstance().removeListener(this);
     }
 
     @Override
