@@ -142,7 +142,11 @@ public class SharedElementTransitionUtils {
         // started plainly, with or without a result depending on which overload was used.
         if (supportsTransition() && optionsCompat != null) {
             try {
-                ActivityCompat.startActivity(activity, intent, optionsCompat.toBundle());
+                if (withResult) {
+                    ActivityCompat.startActivityForResult(activity, intent, requestCode, optionsCompat.toBundle());
+                } else {
+                    ActivityCompat.startActivity(activity, intent, optionsCompat.toBundle());
+                }
             } catch (Exception e) {
                 LogUtils.logStackTrace("SharedElementTransitionUtils");
             }
