@@ -71,11 +71,12 @@ public class TransitionSynchronizeManager {
                 case 8:
                     if (model.getDataList().size() > 0 && model.getDataList().get(0) instanceof ItemHolder) {
                         ArrayList<ItemHolder> holders = model.getDataList();
+                        int ordinal = -1;
                         for (int i = 0; i < holders.size(); i++) {
                             ItemHolder holder = holders.get(i);
                             if (ViewTypeChecker.isBoardViewType(holder.viewType)) {
-                                targetPosition++;
-                                if (targetPosition == position) {
+                                ordinal++;
+                                if (ordinal == position) {
                                     targetPosition = i;
                                     break;
                                 }
@@ -174,6 +175,7 @@ public class TransitionSynchronizeManager {
 
             if (modelListener != null) {
                 // Only the latest listener for each key stays reachable through releaseAdapter.
+                releaseAdapter(modelKey);
                 adapters.put(modelKey, modelListener);
                 modelListener.bindModel(model).setCallback(callback);
             }
