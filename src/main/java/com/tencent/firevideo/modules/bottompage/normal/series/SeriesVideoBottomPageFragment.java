@@ -85,7 +85,7 @@ public class SeriesVideoBottomPageFragment extends BaseVideoBottomPageFragment {
         if (refreshView != null && playingPosition != event.position) {
             int distance = Math.abs(playingPosition - event.position);
             if (distance == 1) {
-                refreshView.getRefreshableView().smoothScrollToPosition(event.position);
+                refreshView.getRefreshableView().smoothScrollToPosition(refreshView.getHeaderViewsCount() + event.position);
             } else {
                 isScrollingToPosition = true;
                 resetRecyclerViewLayout();
