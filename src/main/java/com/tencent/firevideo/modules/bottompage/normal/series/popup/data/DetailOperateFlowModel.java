@@ -24,8 +24,8 @@ public class DetailOperateFlowModel extends PreGetNextPageModel<ItemHolder> {
     private DetailOperateFlowDataRequest request;
     private String reportContext;
     /**
-     * One set is passed to every processResponse call, for both list and config data, and is never
-     * cleared here.
+     * One set is passed to every processResponse call, for both list and config data, and is
+     * cleared when a refresh response is parsed.
      */
     private HashSet<String> seenKeys;
 
@@ -38,7 +38,7 @@ public class DetailOperateFlowModel extends PreGetNextPageModel<ItemHolder> {
     @Override
     protected Object sendGetNextPageRequest() {
         // These fields stay on the shared request object, so a later sendRequest also sends the
-        // last page and report contexts set here.
+        // last report context set here.
         request.pageContext = mPageContext;
         // Taken from the previous parsed response; null until the first page has been parsed.
         request.reportContext = reportContext;
@@ -47,6 +47,7 @@ public class DetailOperateFlowModel extends PreGetNextPageModel<ItemHolder> {
 
     @Override
     protected Object sendRequest() {
+        request.pageContext = "";
         return ProtocolManager.getInstance().sendRequest(ProtocolManager.createRequestId(), request, this);
     }
 
@@ -89,6 +90,9 @@ public class DetailOperateFlowModel extends PreGetNextPageModel<ItemHolder> {
         DetailOperateFlowDataResponse response = (DetailOperateFlowDataResponse) data;
         if (response != null) {
             reportContext = response.reportContext;
+            if (isRefresh) {
+                seenKeys.clear();
+            }
             itemHolders = ONAViewTools.processResponse(response.uiData, seenKeys, true);
         }
 
