@@ -257,6 +257,7 @@ public class SeriesPopupJumpHelper implements DefaultLifecycleObserver {
         // The view is not removed from the decor here. The next show removes it by id, and the
         // empty key forces a rebuild.
         popupCallback = null;
+        isShowing = false;
         if (popupView != null) {
             if (popupView.animate() != null) {
                 popupView.animate().cancel();
