@@ -241,14 +241,16 @@ public class SeriesPopupSingleFragment extends AbstractRefreshFragment implement
         initRecyclerView(inflatedView, true);
         GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
         manager.setOrientation(GridLayoutManager.VERTICAL);
-        BottomSpacingDecoration spacingDecoration = new BottomSpacingDecoration(DensityUtils.dipToPx(getContext(), layoutInfo.verticalItemGap), false);
-        LeftSpacingDecoration leftSpacingDecoration = new LeftSpacingDecoration(DensityUtils.dipToPx(getContext(), layoutInfo.horizItemGap));
         mainRecycler.setClipToPadding(false);
-        // Left padding is leftPading minus horizItemGap, in dp converted to px. For example, 12
-        // and 4 give 8 dp. The same horizItemGap is passed to LeftSpacingDecoration above.
-        mainRecycler.setPadding(DensityUtils.dipToPx(getContext(), layoutInfo.leftPading - layoutInfo.horizItemGap), DensityUtils.dipToPx(getContext(), 16.0F), DensityUtils.dipToPx(getContext(), layoutInfo.rightPading), 0);
-        mainRecycler.addItemDecoration(leftSpacingDecoration);
-        mainRecycler.addItemDecoration(spacingDecoration);
+        if (layoutInfo != null) {
+            BottomSpacingDecoration spacingDecoration = new BottomSpacingDecoration(DensityUtils.dipToPx(getContext(), layoutInfo.verticalItemGap), false);
+            LeftSpacingDecoration leftSpacingDecoration = new LeftSpacingDecoration(DensityUtils.dipToPx(getContext(), layoutInfo.horizItemGap));
+            // Left padding is leftPading minus horizItemGap, in dp converted to px. For example, 12
+            // and 4 give 8 dp. The same horizItemGap is passed to LeftSpacingDecoration above.
+            mainRecycler.setPadding(DensityUtils.dipToPx(getContext(), layoutInfo.leftPading - layoutInfo.horizItemGap), DensityUtils.dipToPx(getContext(), 16.0F), DensityUtils.dipToPx(getContext(), layoutInfo.rightPading), 0);
+            mainRecycler.addItemDecoration(leftSpacingDecoration);
+            mainRecycler.addItemDecoration(spacingDecoration);
+        }
         mainRecycler.setGridLayoutManager(manager);
     }
 
@@ -292,9 +294,9 @@ public class SeriesPopupSingleFragment extends AbstractRefreshFragment implement
             adapter.setController(this);
             adapter.setHasSelectedStatus(hasSelectedStatus);
             adapter.setHasVariousVideoRatio(showDelimeter);
-            mainRefresh.setAdapter(adapter);
             EventBusHelper.register(this);
         }
+        mainRefresh.setAdapter(adapter);
 
     }
 
