@@ -123,6 +123,8 @@ public class ONASeriesIntroInfoView extends RelativeLayout implements ExposableV
         }
         // The extra text view is always hidden in this view.
         extraTextView.setVisibility(GONE);
+        userInfoLayout.setOnClickListener(null);
+        nameView.setOnClickListener(null);
         // seriesIntroInfo is non-null here because bindData runs only after the instanceof check.
         // Only the first actor in the list is shown.
         if (seriesIntroInfo.actorList != null && seriesIntroInfo.actorList.size() > 0) {
