@@ -47,6 +47,7 @@ public class VideoFlowTabPreloadManager implements DefaultLifecycleObserver, Abs
             LogUtils.logInfoFormat("VideoFlowTabPreloadManager", "ImageRequestCancelled");
         }
     };
+    private final ImageCacheRequestListener initialImageListener = imageListener;
     private List<ItemHolder> itemHolders;
 
     public static VideoFlowTabPreloadManager getInstance() {
@@ -73,6 +74,8 @@ public class VideoFlowTabPreloadManager implements DefaultLifecycleObserver, Abs
                     if (!MiscUtils.isEmpty(itemHolders)) {
                         itemHolders.clear();
                     }
+                    cancelRequests();
+                    imageListener = initialImageListener;
                     videoFlowModel = new VideoFlowModel("");
                     videoFlowModel.register(this);
                     videoFlowModel.loadData();
@@ -94,7 +97,7 @@ public class VideoFlowTabPreloadManager implements DefaultLifecycleObserver, Abs
      * a tab.
      */
     PreGetNextPageModel getModel() {
-        cancelRequests();
+        NullSafe.ifPresent(videoFlowModel, model -> model.unregister(this));
         return videoFlowModel;
     }
 
@@ -138,7 +141,7 @@ public class VideoFlowTabPreloadManager implements DefaultLifecycleObserver, Abs
     }
 
     /**
-     * Stops listening and cancels any load in flight. Also called from reset(), getModel() and
+     * Stops listening and cancels any load in flight. Also called from reset(), preloadTab() and
      * onDestroy.
      */
     private void cancelRequests() {
