@@ -52,6 +52,7 @@ public class TrackVideoBottomPageActivity extends CommonActivity {
         if (!parseActionUrl(getIntent())) {
             ToastHelper.showToast(R.string.hj);
             finish();
+            return;
         }
         loadBottomFragment();
         ((ViewGroup) getWindow().getDecorView()).getChildAt(0).setBackgroundColor(ContextCompat.getColor(this,
