@@ -80,6 +80,9 @@ public class BottomGestureAnimator implements TrackBottomGestureView.GestureList
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (!animating) {
+                    return;
+                }
                 animating = false;
                 if (listener != null) {
                     listener.onAnimationEnded(expanded);
