@@ -849,6 +849,11 @@ public class TrackVideoBottomPageFragment extends AbstractBottomPageSnapPlayerFr
     private void requestPickData() {
         String vid = "";
         PickScence pickSecnce = null;
+        if (MiscUtils.isEmpty(adapter.getItems())
+                || playingPosition < 0
+                || playingPosition >= adapter.getItems().size()) {
+            return;
+        }
         ReportInfo info = (ReportInfo) adapter.getItems().get(playingPosition);
         if (info != null && info.data instanceof TelevisionBoard) {
             TelevisionBoard board = (TelevisionBoard) info.data;
