@@ -58,7 +58,7 @@ public class TrackPagerAdapter extends FragmentStateAdapter {
         for (int index = 0; index < modules.size(); index++) {
             BottomTrackListFragment fragment = (BottomTrackListFragment) getFragment(index);
             int modType = modules.get(index).modType;
-            if (modType == 901 || modType == 902) {
+            if (fragment != null && (modType == 901 || modType == 902)) {
                 fragment.refreshData(tabIndex);
             }
         }
