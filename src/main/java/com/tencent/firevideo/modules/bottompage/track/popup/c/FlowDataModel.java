@@ -28,6 +28,7 @@ public class FlowDataModel extends PreGetNextPageModel<ItemHolder> {
      */
     public synchronized void refreshData(String dataKey, String tag) {
         request.dataKey = dataKey;
+        this.seenIds = new HashSet<>();
         this.tag = tag;
         super.refresh();
     }
@@ -104,7 +105,7 @@ public class FlowDataModel extends PreGetNextPageModel<ItemHolder> {
         }
         // Saved here so the next first-page or next-page request sends it back.
         this.reportContext = yooOperateFlowDataResponse.reportContext;
-        // The same seen-id set is passed for every page and is reset only in loadFlowData.
+        // The same seen-id set is passed for every page and is reset in loadFlowData and refreshData.
         return ONAViewTools.processResponse(yooOperateFlowDataResponse.uiData, this.seenIds, true);
     }
 
