@@ -104,7 +104,7 @@ public class TrackBottomCommonTipsView extends LinearLayout {
                 setVisibilities(true, true, true, true);
                 break;
             case 4:
-                setVisibilities(true, true, true, true);
+                setVisibilities(true, true, true, false);
                 break;
             case 0:
             default:
