@@ -60,6 +60,7 @@ public class TrackBottomTipsView extends RelativeLayout {
         if (!MiscUtils.isEmpty((CharSequence) str) || hasValidAction(actionBarInfo)) {
             setVisibility(View.VISIBLE);
             messageView.setText(str);
+            actionLayout.setOnClickListener(null);
             if (actionBarInfo != null) {
                 titleView.setText(actionBarInfo.title);
                 // The listener is attached only when a url exists, so onActionClick can read
