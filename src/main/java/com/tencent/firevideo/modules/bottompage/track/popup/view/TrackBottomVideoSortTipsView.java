@@ -95,6 +95,9 @@ public class TrackBottomVideoSortTipsView extends RelativeLayout implements View
         if (sortList.size() == 1) {
             arrowView.setVisibility(GONE);
             sortLayout.setOnClickListener(null);
+        } else {
+            arrowView.setVisibility(VISIBLE);
+            sortLayout.setOnClickListener(this);
         }
     }
 
