@@ -154,13 +154,13 @@ public class PickButton extends RelativeLayout implements View.OnClickListener {
                 this.style = 0;
                 break;
         }
-        if (style == 0) {
+        if (this.style == 0) {
             regularPagView.setVisibility(VISIBLE);
             limitPagView.setVisibility(GONE);
             // Stop the hidden style's loop so it does not keep running while GONE.
             limitPagView.stopAnimation();
             regularPagView.playAnimCycle(regularAnim);
-        } else if (style == 1) {
+        } else if (this.style == 1) {
             limitPagView.setVisibility(VISIBLE);
             regularPagView.setVisibility(GONE);
             regularPagView.stopAnimation();
@@ -314,6 +314,7 @@ public class PickButton extends RelativeLayout implements View.OnClickListener {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                show.removeListener(this);
                 hide.setVisibility(VISIBLE);
                 hide.playAnimCycle(hideAnim);
                 show.setVisibility(GONE);
@@ -396,6 +397,7 @@ public class PickButton extends RelativeLayout implements View.OnClickListener {
 
         // A tap during a running bounce restarts it from the beginning.
         scaleUpAnimator.cancel();
+        scaleDownAnimator.cancel();
         scaleUpAnimator.start();
     }
 
