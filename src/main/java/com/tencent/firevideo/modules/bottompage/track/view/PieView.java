@@ -85,6 +85,8 @@ public class PieView extends View {
                     invalidate();
                 }
             });
+            highlightAnimator.start();
+            invalidate();
         } else {
             highlightAnimator.cancel();
             highlightAnimator.start();
@@ -163,12 +165,12 @@ public class PieView extends View {
             float rollAngel = angelStep / 2 + -90 + i * angelStep;
 
             arcPath.reset();
-            arcPath.moveTo((float) (centerX + middleRadius * Math.sin(rollAngel * Math.PI / 180)), (float) (centerY - middleRadius * Math.cos(rollAngel * Math.PI / 180)));
-            arcPath.lineTo((float) (centerX + radius * Math.sin(currentStartAngle * Math.PI / 180)), (float) (centerY - radius * Math.cos(currentStartAngle * Math.PI / 180)));
+            arcPath.moveTo((float) (centerX + middleRadius * Math.cos(rollAngel * Math.PI / 180)), (float) (centerY + middleRadius * Math.sin(rollAngel * Math.PI / 180)));
+            arcPath.lineTo((float) (centerX + radius * Math.cos(currentStartAngle * Math.PI / 180)), (float) (centerY + radius * Math.sin(currentStartAngle * Math.PI / 180)));
 
             arcPath.addArc(arcBounds, currentStartAngle, sweepAngle);
 
-            arcPath.lineTo((float) (centerX + middleRadius * Math.sin(rollAngel * Math.PI / 180)), (float) (centerY - middleRadius * Math.cos(rollAngel * Math.PI / 180)));
+            arcPath.lineTo((float) (centerX + middleRadius * Math.cos(rollAngel * Math.PI / 180)), (float) (centerY + middleRadius * Math.sin(rollAngel * Math.PI / 180)));
             canvas.drawPath(arcPath, arcPaint);
             // Only the most recently filled segment gets the white overlay, and only while the
             // highlight animator is running.
