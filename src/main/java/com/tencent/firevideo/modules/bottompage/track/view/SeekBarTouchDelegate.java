@@ -66,6 +66,7 @@ public class SeekBarTouchDelegate extends TouchDelegate {
                 if (touchRect.contains(instantOnTouchX, instantOnTouchY)) {
                     touchActive = true;
                 } else {
+                    touchActive = false;
                     isEventConsumived = false;
                 }
                 break;
@@ -142,7 +143,7 @@ public class SeekBarTouchDelegate extends TouchDelegate {
         // Works on a copy so the caller's event is not shifted; the copy is recycled after
         // dispatch.
         MotionEvent newEvent = MotionEvent.obtain(event);
-        newEvent.offsetLocation(offsetX, offsetY);
+        newEvent.offsetLocation(-offsetX, -offsetY);
         boolean result = seekBar.dispatchTouchEvent(newEvent);
         if (DebugConfig.isDebugEnabled()) {
             LogUtils.logDebug(TAG, "call child.dispatchTouchEvent success return " + result);
