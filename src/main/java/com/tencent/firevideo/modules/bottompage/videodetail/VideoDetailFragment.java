@@ -654,11 +654,13 @@ public class VideoDetailFragment extends CommonFragment implements VideoDetailAd
             playerController.saveProgress(dataStruct.nextBoard);
         } else {
             // No holder was found, so the next-item fields are reset: no next board, type -1, flag
-            // false. This path requires dataStruct to be non-null.
-            dataStruct.nextBoard = null;
-            dataStruct.nextType = -1;
-            dataStruct.nextFlag = false;
-            setPlayerData(dataStruct);
+            // false. This is skipped when there is no play item yet.
+            if (dataStruct != null) {
+                dataStruct.nextBoard = null;
+                dataStruct.nextType = -1;
+                dataStruct.nextFlag = false;
+                setPlayerData(dataStruct);
+            }
             LogUtils.logErrorWithThrowable("VideoDetailFragment", "findVidAndLoadVideo " +
                     "newDataStruct is null!", new Throwable());
         }
