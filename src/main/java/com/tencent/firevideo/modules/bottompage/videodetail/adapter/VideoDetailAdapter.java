@@ -370,6 +370,7 @@ public class VideoDetailAdapter extends VideoDetailBaseAdapter implements Defaul
             for (ItemHolder holder : recommendHolders) {
                 if (TextUtils.equals(vid, PlayerUtilsFactory.extractVid(holder))) {
                     playBoard(PlayerUtilsFactory.getTvBoard(holder), holder.elementData, false);
+                    break;
                 }
             }
         }
@@ -381,7 +382,11 @@ public class VideoDetailAdapter extends VideoDetailBaseAdapter implements Defaul
      */
     private void playBoard(TelevisionBoard tvBoard, ElementReportData clickReportData, boolean isFromCover) {
         if (host != null) {
-            selectedVid = PlayerUtilsFactory.extractVid(tvBoard);
+            String vid = PlayerUtilsFactory.extractVid(tvBoard);
+            if (!TextUtils.equals(vid, selectedVid)) {
+                removeItemsFrom(mDataList, true);
+            }
+            selectedVid = vid;
             host.onBoardSelected(new BoardData(tvBoard, clickReportData), isFromCover);
         }
         applyBoard(tvBoard, !isFromCover);
