@@ -61,8 +61,8 @@ public class ONADetailIntroInfoView extends LinearLayout implements DetailIntroI
     private PlayerSession playerSession;
 
     /**
-     * Never reassigned in this class. onPlayClick passes this field, while playVideo reads its own
-     * local page context.
+     * Never reassigned in this class. playVideo and onPlayClick read the page context from the
+     * action values instead.
      */
     private String pageContext = "";
 
@@ -91,7 +91,7 @@ public class ONADetailIntroInfoView extends LinearLayout implements DetailIntroI
     private void bindTitle() {
         // The title comes from the player session's video info, not from tvBoard. That is why
         // setData must call playVideo before bindTitle.
-        if (tvBoard == null) {
+        if (tvBoard == null || playerSession == null) {
             return;
         }
         titleView.setText(playerSession.getVideoInfo().title);
@@ -247,7 +247,8 @@ public class ONADetailIntroInfoView extends LinearLayout implements DetailIntroI
         controller.setAutoPlay(false);
         // Playback starts at position 0 with autoplay off. tvBoard and its videoData must be
         // non-null here.
-        controller.play(playerSession, tvBoard.videoData.vid, 0, false, pageContext);
+        controller.play(playerSession, tvBoard.videoData.vid, 0, false,
+                (String) getActionValue("key_page_context"));
     }
 
     // 以下为模板继承所需
