@@ -51,12 +51,13 @@ public class BottomPageViewPager extends ViewPagerFixed {
         boolean res = false;
         // errors thrown by the super class' touch handling are logged and ignored
         try {
+            int limitY = touchLimitY;
             if (BottomPageConfig.reduceTouchArea) {
-                touchLimitY -= DisplayUtils.getDimensionPixelSize(R.dimen.je);
+                limitY -= DisplayUtils.getDimensionPixelSize(R.dimen.je);
             }
             // getRawY is in screen coordinates, matching the screen-height-based limit; with
             // canScroll false or a touch in the bottom strip the event is not intercepted.
-            if (canScroll && ev.getRawY() < touchLimitY) {
+            if (canScroll && ev.getRawY() < limitY) {
                 res = super.onInterceptTouchEvent(ev);
             }
         } catch (Exception e) {
@@ -70,12 +71,13 @@ public class BottomPageViewPager extends ViewPagerFixed {
     public boolean onTouchEvent(MotionEvent ev) {
         boolean res = false;
         try {
+            int limitY = touchLimitY;
             if (BottomPageConfig.reduceTouchArea) {
-                touchLimitY -= DisplayUtils.getDimensionPixelSize(R.dimen.je);
+                limitY -= DisplayUtils.getDimensionPixelSize(R.dimen.je);
             }
             // Returning false here means the pager neither pages nor consumes touches that are
             // outside the allowed area or arrive while scrolling is disabled.
-            if (canScroll && ev.getRawY() < touchLimitY) {
+            if (canScroll && ev.getRawY() < limitY) {
                 res = super.onTouchEvent(ev);
             }
         } catch (Exception e) {
