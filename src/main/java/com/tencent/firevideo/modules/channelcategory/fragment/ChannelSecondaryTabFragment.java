@@ -178,6 +178,7 @@ public class ChannelSecondaryTabFragment extends CommonFragment implements FullS
         item.title = "全部";
         item.pageReport = categoryItem.pageData;
         navItems.add(item);
+        ArrayList<SubIconGridItem> validItems = new ArrayList<>();
         for (SubIconGridItem subItem : subItems) {
             if (subItem == null || subItem.text == null) {
                 continue;
@@ -188,7 +189,9 @@ public class ChannelSecondaryTabFragment extends CommonFragment implements FullS
             navItem.title = subItem.text.text;
             navItem.pageReport = subItem.pageData;
             navItems.add(navItem);
+            validItems.add(subItem);
         }
+        subItems = validItems;
     }
 
     private void setupNav() {
