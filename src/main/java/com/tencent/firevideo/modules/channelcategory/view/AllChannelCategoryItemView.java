@@ -82,7 +82,7 @@ public class AllChannelCategoryItemView extends RelativeLayout {
                 // Expects setData to have stored a non-null gridItem first. The size check ignores
                 // positions past the end of the sub-item list.
                 if (gridItem.item != null && gridItem.item.size() > position) {
-                    SubIconGridItem subGridItem = gridItem.item.get(position);
+                    SubIconGridItem subGridItem = getShownSubItem(position);
                     if (subGridItem != null && subGridItem.text != null) {
                         ReportUtil2.reportView("clck", view, null);
                         ActionManager.doAction2(subGridItem.text.action, getContext());
@@ -104,6 +104,15 @@ public class AllChannelCategoryItemView extends RelativeLayout {
      */
     final void onShowAllClick(View view) {
         ActionManager.doAction2(gridItem.action, getContext());
+    }
+
+    private SubIconGridItem getShownSubItem(int position) {
+        for (SubIconGridItem subGridItem : gridItem.item) {
+            if (subGridItem != null && subGridItem.text != null && position-- == 0) {
+                return subGridItem;
+            }
+        }
+        return null;
     }
 
     private void initDrawable() {
@@ -134,8 +143,9 @@ public class AllChannelCategoryItemView extends RelativeLayout {
     }
 
     private void updateTags() {
-        // With no sub-items the tag layout is not touched, so it keeps whatever it showed before.
+        // With no sub-items the tag layout is cleared.
         if (gridItem.item == null || gridItem.item.size() <= 0) {
+            tagLayout.setTags(new ArrayList<String>());
             return;
         }
         List<String> tags = new ArrayList<>();
