@@ -91,11 +91,11 @@ public class MessageDetailListAdapter extends com.tencent.qqlive.pulltorefresh.r
     @Override
     public void onMessageDetailLoaded(int result, boolean hasNext, boolean hasPre, ArrayList<FireMessageData> messageList,
                                       String ecx) {
-        // The new list is stored at once, but notifyDataSetChanged runs only later on the main
-        // thread, and only when result is 0.
-        messages = messageList;
+        // The new list is stored and notifyDataSetChanged runs together on the main thread, only
+        // when result is 0.
         FireApplication.postToMainThread(() -> {
             if (result == 0) {
+                messages = messageList;
                 notifyDataSetChanged();
                 ChatDataClient.getInstance().deleteSession(sessionInfo);
             }
