@@ -47,9 +47,9 @@ public class MessageSessionListAdapter extends com.tencent.qqlive.pulltorefresh.
         // the main thread.
         ArrayList<FireSessionInfoRecord> resultList = ChatDataClient.getInstance().getSessionList();
         FireApplication.postToMainThread(() -> {
-            // An empty or null result keeps the current list. isEmpty then describes that kept
+            // A null result keeps the current list. isEmpty then describes that kept
             // list.
-            if (!MiscUtils.isEmpty(resultList)) {
+            if (resultList != null) {
                 sessions = resultList;
                 notifyDataSetChanged();
             }
