@@ -96,7 +96,7 @@ class SessionDbHelper extends SQLiteOpenHelper {
             return null;
         }
         synchronized (lock) {
-            Cursor cursor = database.query("session_table", null,
+            Cursor cursor = database == null ? null : database.query("session_table", null,
                     "session_id = ?", new String[]{firevideoId}, null, null, null);
             try {
                 FireSessionInfo fireSessionInfo = new FireSessionInfo();
