@@ -81,7 +81,11 @@ public class SessionManager {
     }
 
     public void clearSessions() {
+        // Unlike the other calls this also runs when logged out, as after a logout, and then
+        // clears the last user's table; with no helper yet there is nothing to clear.
         ensureDbReady();
-        this.dbHelper.clearTable();
+        if (this.dbHelper != null) {
+            this.dbHelper.clearTable();
+        }
     }
 }
