@@ -166,7 +166,7 @@ public class MessageDetailFragment extends CommonFragment implements MessageDeta
         // With an empty sessionId nothing is requested, and the tips view keeps showing loading.
         if (!MiscUtils.isEmpty(sessionId)) {
             ChatDataClient.getInstance().getSessionInfo(sessionId, (errCode, args) -> {
-                // Nonzero error codes are dropped without a UI update. The adapter is only touched
+                // Nonzero error codes show the error code in the tips view. The adapter is only touched
                 // on the main thread. args is cast to FireSessionInfoRecord.
                 if (errCode == 0) {
                     FireApplication.postToMainThread(() -> {
@@ -174,6 +174,8 @@ public class MessageDetailFragment extends CommonFragment implements MessageDeta
                         adapter.setSession(sessionInfoRecord.sessionInfo, sessionInfoRecord.unReadMsgNum);
                         adapter.registerListener();
                     });
+                } else {
+                    FireApplication.postToMainThread(() -> tipsView.showErrorCode(errCode));
                 }
             });
         }
