@@ -75,6 +75,10 @@ public abstract class TitleBarFragment extends CommonFragment {
     }
 
     protected void addContentFragment() {
+        if (getChildFragmentManager().findFragmentById(R.id.h_) instanceof CommonFragment) {
+            contentFragment = (CommonFragment) getChildFragmentManager().findFragmentById(R.id.h_);
+            return;
+        }
         // Created with a null intent, so implementations must not rely on one. The child fragment
         // manager ties the content's lifecycle to this fragment.
         contentFragment = createContentFragment(null);
