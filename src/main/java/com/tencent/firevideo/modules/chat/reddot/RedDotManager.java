@@ -172,7 +172,6 @@ public class RedDotManager implements LoginManager.LoginCallback, AbstractModel.
 
     public void removeListener(RedDotListener listener) {
         mListeners.unregister(listener);
-        LoginManager.getInstance().removeLoginListener(this);
     }
 
     /**
