@@ -184,7 +184,8 @@ public class OfficialMsgDetailView extends ExposureRelativeLayout implements Vie
             layoutParams.rightMargin = DensityUtils.dipToPx(getContext(), 4.0F);
             for (int i = 0; i < size; ++i) {
                 ActorInfo actorInfo = message.actors.get(i);
-                // Null actors or actors without userInfo get no avatar and no exposure entry.
+                // Null actors or actors without userInfo get no avatar and no exposure entry;
+                // actors without an action get an avatar but no exposure entry.
                 if (actorInfo != null && actorInfo.userInfo != null) {
                     TXImageView actorImage = new TXImageView(getContext());
                     actorImage.setImageShape(TXImageView.TXImageShape.Circle);
@@ -194,8 +195,10 @@ public class OfficialMsgDetailView extends ExposureRelativeLayout implements Vie
                             .skipWarningBitmapConfig(true)
                             .build(actorImage);
                     actorImage.setOnClickListener(new ActorClickListener(this, actorInfo));
-                    exposureDataList.add(ExposureReporterHelper.getBasicData(null,
-                            actorInfo.action.reportParams, clientData));
+                    if (actorInfo.action != null) {
+                        exposureDataList.add(ExposureReporterHelper.getBasicData(null,
+                                actorInfo.action.reportParams, clientData));
+                    }
                     actorLayout.addView(actorImage, i, layoutParams);
                 }
             }
