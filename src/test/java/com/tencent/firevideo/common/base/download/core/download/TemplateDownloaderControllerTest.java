@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -108,5 +109,19 @@ public class TemplateDownloaderControllerTest {
         info.materialInfo.md5Sign = "";
         assertEquals(TemplateDownloaderController.DownloadError.PARAMETER_INCORRECT,
                 ((TemplateDownloaderController.DownloadError) download(info, dir)[1]).getErrorCode());
+    }
+
+    @Test
+    public void aLongerFileLeftByAnEarlierDownloadIsWrittenOverWhole() throws Exception {
+        TemplateInfo info = listedTemplate("tc1", "tp1");
+        File dir = new File(FireApplication.getAppContext().getCacheDir(), "tpl");
+        dir.mkdirs();
+        // an earlier file under the same url, longer than the one listed now
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "tp1.zip"))) {
+            out.write(new byte[4096]);
+        }
+        Object[] result = download(info, dir);
+        assertEquals(null, result[1]);
+        assertNotNull(result[0]);
     }
 }
