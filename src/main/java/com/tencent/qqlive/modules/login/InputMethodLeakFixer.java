@@ -1,6 +1,7 @@
 package com.tencent.qqlive.modules.login;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.TintContextWrapper;
 import android.view.View;
@@ -50,8 +51,10 @@ public class InputMethodLeakFixer {
                         f.set(imm, null);
                     } else {
                         // Last resort: match when the view's toString contains the context's class
-                        // simple name.
-                        if(v_get.toString().contains(context.getClass().getSimpleName())){
+                        // simple name and the view belongs to this activity's window.
+                        if(v_get.toString().contains(context.getClass().getSimpleName())
+                                && context instanceof Activity && ((Activity) context).getWindow() != null
+                                && ((Activity) context).getWindow().peekDecorView() == v_get.getRootView()){
                             f.set(imm, null);
                         }
                     }
