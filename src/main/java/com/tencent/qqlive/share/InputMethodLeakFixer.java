@@ -1,6 +1,7 @@
 package com.tencent.qqlive.share;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.TintContextWrapper;
@@ -63,13 +64,15 @@ public class InputMethodLeakFixer {
                 View view = (View) obj;
                 // A field is cleared when the view's context is this context or its
                 // TintContextWrapper, or when the view's toString contains the context's simple
-                // class name.
+                // class name and the view belongs to this activity's window.
                 if (view.getContext() == context) {
                     declaredField.set(manager, null);
                 }
                 if (view.getContext() == TintContextWrapper.wrap(context)) {
                     declaredField.set(manager, null);
-                } else if (view.toString().contains(context.getClass().getSimpleName())) {
+                } else if (view.toString().contains(context.getClass().getSimpleName())
+                        && context instanceof Activity && ((Activity) context).getWindow() != null
+                        && ((Activity) context).getWindow().peekDecorView() == view.getRootView()) {
                     declaredField.set(manager, null);
                 }
 
