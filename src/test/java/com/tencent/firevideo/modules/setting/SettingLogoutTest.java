@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.tencent.firevideo.AppRunner;
 import com.tencent.firevideo.R;
@@ -51,5 +52,22 @@ public class SettingLogoutTest {
 
         waitFor("signed out", () -> !LoginManager.getInstance().isLogined());
         waitFor("settings closed", activity::isFinishing);
+    }
+
+    @Test
+    public void theLogoutQuestionIsTheDialogsMessage() throws Exception {
+        SignIn.asNewUser();
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();
+        activity.findViewById(R.id.ma).performClick();
+        waitFor("logout asked", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        String message = ((TextView) confirm.findViewById(R.id.i8)).getText().toString();
+        int titleVisibility = confirm.findViewById(R.id.ix).getVisibility();
+        confirm.dismiss();
+        AppRunner.idle();
+
+        assertEquals(activity.getString(R.string.gc), message);
+        assertEquals(View.GONE, titleVisibility);
     }
 }
