@@ -632,7 +632,7 @@ public class StickerMenu extends RelativeLayout
     }
 
     private void hideKeyboardOrStop() {
-        if (player != null && player.isPlaying()) player.start();
+        if (player != null && player.isPlaying()) player.pause();
     }
 
     @Override
