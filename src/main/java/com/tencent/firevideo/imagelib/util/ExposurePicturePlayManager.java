@@ -48,7 +48,9 @@ public class ExposurePicturePlayManager {
         if (exposureView instanceof ExposurePicturePlayTXImageView && exposureView.getVisibility() == View.VISIBLE &&
                 exposureView.isAttachedToWindow()) {
             Rect exposeRect = new Rect();
-            exposureView.getGlobalVisibleRect(exposeRect);
+            if (!exposureView.getGlobalVisibleRect(exposeRect)) {
+                return false;
+            }
             int exposeHeight = exposeRect.bottom - exposeRect.top;
             int exposeWidth = exposeRect.right - exposeRect.left;
             int measureWidth = exposureView.getWidth();
