@@ -70,6 +70,9 @@ public class RoundRectLayoutHelper {
             clipRect.set(0, 0, view.getWidth(), view.getHeight());
             clipPath.reset();
             switch (radiusMode) {
+                case MODE_NONE:
+                    clipPath.addRect(clipRect, Path.Direction.CCW);
+                    break;
                 case MODE_ALL:
                     clipPath.addRoundRect(clipRect, radius, radius, Path.Direction.CCW);
                     break;
