@@ -121,6 +121,8 @@ public class Gif5CoverLoader implements ModelLoader<Gif5, ByteBuffer> {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                callback.onLoadFailed(e);
+                return;
             } finally {
                 try {
                     if (is != null) {
@@ -133,8 +135,8 @@ public class Gif5CoverLoader implements ModelLoader<Gif5, ByteBuffer> {
                     e.printStackTrace();
                 }
             }
-            // The callback is always invoked. It receives null after an IOException or when too
-            // few frames were found.
+            // An IOException is reported as a load failure. Otherwise the data is handed on, null
+            // when too few frames were found.
             callback.onDataReady(result);
         }
 
