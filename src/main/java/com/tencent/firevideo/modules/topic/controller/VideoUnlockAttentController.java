@@ -147,7 +147,7 @@ public class VideoUnlockAttentController extends NewLikeAttentController impleme
     protected void reportLikeOrUnlike(boolean like) {
         ReportUtil2.reportElementId(mClickView, like ? "like" : "unlike");
         if (like) {
-            ReportUtil2.setPageName(mClickView, "unlike_type");
+            ReportUtil2.setElementParam(mClickView, "unlike_type", null);
             ReportUtil2.setExposurePolicy(mClickView);
         } else {
             ReportUtil2.setElementParam(mClickView, "unlike_type", "normal");
