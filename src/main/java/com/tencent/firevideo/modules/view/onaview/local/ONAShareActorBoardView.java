@@ -130,7 +130,7 @@ public class ONAShareActorBoardView extends LinearLayout implements ShareControl
         if ("unlike".equals(elementId)) {
             ReportUtil2.setElementParam(view, "unlike_type", "normal");
         } else if ("like".equals(elementId)) {
-            ReportUtil2.setPageName(view, "unlike_type");
+            ReportUtil2.setElementParam(view, "unlike_type", null);
         }
 
     }
