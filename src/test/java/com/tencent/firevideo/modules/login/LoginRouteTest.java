@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import com.tencent.firevideo.AppRunner;
 import com.tencent.firevideo.modules.TestFireApplication;
+import com.tencent.firevideo.modules.chat.reddot.RedDotListener;
+import com.tencent.firevideo.modules.chat.reddot.RedDotManager;
 import com.tencent.firevideo.modules.login.ui.LoginActivity;
 import com.tencent.firevideo.modules.personal.activity.UserProfileActivity;
 import com.tencent.qqlive.action.lifecycle.ActivityListManager;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -84,6 +87,23 @@ public class LoginRouteTest {
             AppRunner.waitFor("listeners told", told::get);
         } finally {
             LoginManager.getInstance().removeLoginListener(listener);
+        }
+    }
+
+    /** The home page's red dots (RedDotManager, which lives as long as the app) are fetched again at a sign-in, also after a page that showed them stopped listening. */
+    @Test
+    public void signInFetchesTheRedDotsAgainAfterAPageStoppedListening() throws Exception {
+        AtomicInteger fetched = new AtomicInteger();
+        RedDotListener leftPage = () -> { };
+        RedDotListener home = fetched::incrementAndGet;
+        RedDotManager.getInstance().addListener(leftPage);
+        RedDotManager.getInstance().removeListener(leftPage);
+        RedDotManager.getInstance().addListener(home);
+        try {
+            SignIn.asNewUser();
+            AppRunner.waitFor("red dots fetched", () -> fetched.get() > 0);
+        } finally {
+            RedDotManager.getInstance().removeListener(home);
         }
     }
 
