@@ -18,6 +18,7 @@ import com.tencent.firevideo.modules.report2.ReportUtil2;
 import com.tencent.firevideo.modules.view.FollowBtnView;
 import com.tencent.firevideo.modules.view.person.CommonHeadView;
 import com.tencent.firevideo.protocol.qqfire_jce.AttentRcmdCard;
+import com.tencent.firevideo.protocol.qqfire_jce.UserInfo;
 
 /**
  * 关注推荐卡里面，用户头像，文字，关注按钮的UI View
@@ -94,14 +95,20 @@ public class AttentRcmdUserInfoView extends RelativeLayout {
         }
         // Stored before binding, so the follow click report uses this card's board.
         cardData = data;
-        // Click listeners and texts are only set when user info exists; otherwise the previous
-        // ones remain.
+        // Click listeners and texts are only set when user info exists; otherwise the head, name
+        // and tag are cleared and their clicks removed.
         if (null != data.televisonBoard.user.userInfo){
             headView.setUserInfo(data.televisonBoard.user.userInfo);
             headView.setOnClickListener(v -> onHeadClick(data, v));
             nameView.setOnClickListener(v -> onNameClick(data, v));
             nameView.setText(StringUtils2.defaultIfEmpty(data.televisonBoard.user.userInfo.userName, ""));
             tagView.setText(StringUtils2.defaultIfEmpty(UserProfileUtils.getUserTagsText(data.televisonBoard.user.userInfo), ""));
+        } else {
+            headView.setUserInfo(new UserInfo());
+            headView.setOnClickListener(null);
+            nameView.setOnClickListener(null);
+            nameView.setText("");
+            tagView.setText("");
         }
         if (null != data.televisonBoard.user.relationItem){
             followBtnView.setVisibility(VISIBLE);
