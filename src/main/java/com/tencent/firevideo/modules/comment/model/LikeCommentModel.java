@@ -119,7 +119,7 @@ public class LikeCommentModel implements LoginManager.LoginCallback {
             }
         } else {
             if (removeLike(uid, feedId)) {
-                dbHandler.post(() -> dataStore.deleteFeedId(uid, feedId));
+                sendLikeRequest(feedId, dataKey, LikeFlag.CANCEL_LIKE);
             }
         }
     }
