@@ -66,6 +66,23 @@ public class NestedScrollFrameLayout extends RoundRectLinearLayout {
         velocityTracker = VelocityTracker.obtain();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (velocityTracker == null) {
+            initVelocityTracker();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
+    }
+
     public void setCallback(ScrollCallback callback) {
         this.callback = callback;
     }
