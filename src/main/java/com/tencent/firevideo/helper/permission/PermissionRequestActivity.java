@@ -54,7 +54,7 @@ public class PermissionRequestActivity extends Activity {
                 startActivityForResult(intent, 10000);
             } catch (Exception e) {
                 Logger.e("PermissionRequestActivity", e);
-                PermissionHelper.getInstance().updatePermission(Manifest.permission.WRITE_SETTINGS, true, false);
+                PermissionHelper.getInstance().updatePermission(Manifest.permission.WRITE_SETTINGS, false, false);
                 requestNextPermission();
             }
         } else {
