@@ -391,7 +391,7 @@ public class FVGuideView extends RelativeLayout implements ViewTreeObserver.OnGl
                 cacheCanvas.drawCircle(center[0], center[1], radius, clearPaint);
             }
 
-            canvas.drawBitmap(cacheBitmap, 0, 0, p);
+            canvas.drawBitmap(cacheBitmap, 0, 0, null);
             cacheBitmap.recycle();
         }
     }
