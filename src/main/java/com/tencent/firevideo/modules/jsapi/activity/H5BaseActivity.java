@@ -597,8 +597,8 @@ public abstract class H5BaseActivity extends JSApiBaseActivity implements Downlo
         }
     }
 
-    private boolean isFirevideoHome(String scheme) {
-        return "firevideo://v.qq.com/".equals(scheme);
+    private boolean isFirevideoHome(String url) {
+        return url != null && url.startsWith("firevideo://v.qq.com/");
     }
 
     private void openUrlExternally(String url) {
@@ -606,8 +606,7 @@ public abstract class H5BaseActivity extends JSApiBaseActivity implements Downlo
         Intent intent;
         try {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(currentUrl));
-            String scheme = Uri.parse(url).getScheme();
-            if (isFirevideoHome(scheme)) {
+            if (isFirevideoHome(url)) {
                 String targetUrl = currentUrl;
                 if (!TextUtils.isEmpty(targetUrl)) {
                     Action action = new Action();
