@@ -22,6 +22,8 @@ public class FileUploadInjectedChromeClient extends InjectedChromeClient {
                                      WebChromeClient.FileChooserParams fileChooserParams) {
         if (uploadHandler != null) {
             uploadHandler.onShowFileChooser(filePathCallback);
+        } else {
+            filePathCallback.onReceiveValue(null);
         }
         return true;
     }
