@@ -37,9 +37,11 @@ public class MttFileUploadInjectedChromeClient extends MttInjectedChromeClient {
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> uploadFiles, WebChromeClient.FileChooserParams fileChooserParams) {
         if (uploadHandler != null) {
             uploadHandler.showFileChooser(uploadFiles);
+        } else {
+            uploadFiles.onReceiveValue(null);
         }
-        // Returns true even without a handler, so the WebView treats the chooser as handled and
-        // uploadFiles is never answered.
+        // Returns true even without a handler, so the WebView treats the chooser as handled; it
+        // is then answered with null, so later choosers on the page still open.
         return true;
     }
 
