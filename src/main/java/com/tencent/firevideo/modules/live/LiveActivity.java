@@ -33,6 +33,7 @@ public class LiveActivity extends CommonActivity implements LiveFragment.Listene
         if (!params.valid) {
             ToastHelper.show(R.string.hj);
             finish();
+            return;
         }
 
         applyParams(params);
