@@ -49,6 +49,7 @@ public class LiveDetailActivity extends CommonActivity {
         if (!parseActionUrl(getIntent())) {
             ToastUtil.show(R.string.ht);
             finish();
+            return;
         }
         loadDetailFragment();
         ViewGroup contentView = (ViewGroup) getWindow().getDecorView();
