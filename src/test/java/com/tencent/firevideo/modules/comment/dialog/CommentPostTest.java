@@ -162,6 +162,7 @@ public class CommentPostTest {
         assertEquals(String.valueOf(Integer.parseInt(before) + 1), count.getText().toString());
 
         tap(icon);
+        waitFor("unlike reached the server", () -> !TestFireApplication.server().getData().comment("c1").likers.contains(me));
         waitFor("shown unliked", () -> !icon.isSelected());
         assertFalse(LikeCommentModel.getInstance().isLiked("c1"));
         assertEquals(before, count.getText().toString());
