@@ -40,6 +40,7 @@ public class PickButton extends RelativeLayout implements View.OnTouchListener {
      * Starts at 0, so tap effects stay off until setLeftPicks gives a positive value.
      */
     private int leftPicks = 0;
+    private boolean tapListenerAdded = false;
 
     private OnPickListener pickListener;
 
@@ -123,15 +124,20 @@ public class PickButton extends RelativeLayout implements View.OnTouchListener {
                         tapView.setProgress(0d);
                         tapView.flush();
                     }
-                    tapView.addListener(new AnimatorListenerAdapter() {
-                        @Override
-                        public void onAnimationEnd(Animator animation) {
-                            super.onAnimationEnd(animation);
-                            normalView.setVisibility(VISIBLE);
-                            PagUtil.replay(normalView, regularFile);
-                            tapView.setVisibility(GONE);
-                        }
-                    });
+                    // The end listener is added on the first tap only, so it runs once per
+                    // animation end.
+                    if (!tapListenerAdded) {
+                        tapListenerAdded = true;
+                        tapView.addListener(new AnimatorListenerAdapter() {
+                            @Override
+                            public void onAnimationEnd(Animator animation) {
+                                super.onAnimationEnd(animation);
+                                normalView.setVisibility(VISIBLE);
+                                PagUtil.replay(normalView, regularFile);
+                                tapView.setVisibility(GONE);
+                            }
+                        });
+                    }
                 }
                 // onPick fires on every up or cancel, whether or not the pick conditions held.
                 ListenerUtils.ifPresent(pickListener, OnPickListener::onPick);
