@@ -97,6 +97,9 @@ public class ONASeriesIntroInfoView extends RelativeLayout implements IONAView {
 
         // The follow tip is hidden every time data is filled, whatever the data holds.
         mFollowTips.setVisibility(GONE);
+        // A previous actor's clicks are dropped; the actor below sets its own if it has an action.
+        mRlActor.setOnClickListener(null);
+        mVideoAuthor.setOnClickListener(null);
 
         // mONASeriesIntroInfo is non-null here because setData sets it before this call. Only the
         // first actor is shown.
