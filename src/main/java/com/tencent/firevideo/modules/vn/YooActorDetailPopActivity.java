@@ -146,9 +146,13 @@ public class YooActorDetailPopActivity extends CommonActivity {
                     HashMap<String, String> keyValues = UrlLauncher.getParams(actionUrl);
                     if (keyValues != null) {
                         userId = keyValues.get("userId");
-                        // "type" must be present and numeric, since parseInt throws on null or
-                        // other text.
-                        type = Integer.parseInt(keyValues.get("type"));
+                        // "type" must be present and numeric; a missing or non-numeric value
+                        // leaves type at 0.
+                        try {
+                            type = Integer.parseInt(keyValues.get("type"));
+                        } catch (NumberFormatException e) {
+                            type = 0;
+                        }
                         activityId = keyValues.get("activityId");
                         trackId = keyValues.get("trackId");
                     }
