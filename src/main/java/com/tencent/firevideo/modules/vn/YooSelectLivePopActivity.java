@@ -29,6 +29,7 @@ public class YooSelectLivePopActivity extends CommonActivity {
     private VNPage page;
 
     private boolean pageAttached;
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +63,7 @@ public class YooSelectLivePopActivity extends CommonActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // This must run before container is nulled, or removeAllViews is skipped.
         releaseView();
         container = null;
@@ -116,6 +118,12 @@ public class YooSelectLivePopActivity extends CommonActivity {
 
             @Override
             public void onLoadPageFinish(int errCode, String url, String from, String to, VNPage holder) {
+                if (destroyed) {
+                    if (holder != null) {
+                        holder.onDestroy();
+                    }
+                    return;
+                }
                 if (holder != null) {
                     page = holder;
                     // The top inset matches the status bar, which onCreate colors 0, so content
