@@ -38,6 +38,7 @@ public class YooActorDetailPopActivity extends CommonActivity {
     private VNPage pageHolder;
 
     private boolean pageAttached;
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,6 +73,7 @@ public class YooActorDetailPopActivity extends CommonActivity {
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
         // This must run before container is nulled, or removeAllViews is skipped.
         releaseView();
         container = null;
@@ -210,6 +212,12 @@ public class YooActorDetailPopActivity extends CommonActivity {
 
             @Override
             public void onLoadPageFinish(int errCode, String url, String from, String to, VNPage holder) {
+                if (destroyed) {
+                    if (holder != null) {
+                        holder.onDestroy();
+                    }
+                    return;
+                }
                 if (holder != null) {
                     pageHolder = holder;
                     // The top inset equals the status bar height, and the bar is colored 0 in
