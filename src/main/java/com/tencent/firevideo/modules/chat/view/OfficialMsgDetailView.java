@@ -110,10 +110,11 @@ public class OfficialMsgDetailView extends ExposureRelativeLayout implements Vie
             return;
         }
 
-        message = (FireOfficialMessage) JceUtils.parseStruct(FireOfficialMessage.class.getName(), data.data);
-        if (message == null) {
+        FireOfficialMessage parsed = (FireOfficialMessage) JceUtils.parseStruct(FireOfficialMessage.class.getName(), data.data);
+        if (parsed == null) {
             return;
         }
+        message = parsed;
 
         // position must be set before buildReportData, which reads it. updateActorLayoutMargin
         // reads message, so it must follow the parse.
@@ -175,7 +176,7 @@ public class OfficialMsgDetailView extends ExposureRelativeLayout implements Vie
             final ArrayList<ExposureData> exposureDataList = new ArrayList<>();
             actorLayout.setVisibility(VISIBLE);
             // Removes every child except the last, dropping avatars from the previous bind while
-            // the trailing child stays. New avatars are inserted at index i, ahead of it.
+            // the trailing child stays. New avatars are inserted just ahead of it.
             actorLayout.removeViews(0, actorLayout.getChildCount() - 1);
             // At most three avatars are shown; five actors still produce three.
             int size = message.actors.size() > 3 ? 3 : message.actors.size();
@@ -199,7 +200,7 @@ public class OfficialMsgDetailView extends ExposureRelativeLayout implements Vie
                         exposureDataList.add(ExposureReporterHelper.getBasicData(null,
                                 actorInfo.action.reportParams, clientData));
                     }
-                    actorLayout.addView(actorImage, i, layoutParams);
+                    actorLayout.addView(actorImage, actorLayout.getChildCount() - 1, layoutParams);
                 }
             }
 
