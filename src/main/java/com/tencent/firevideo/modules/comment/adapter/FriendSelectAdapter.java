@@ -92,7 +92,9 @@ public class FriendSelectAdapter extends RecyclerViewDataNotifier implements Abs
 
             int preSize = relationList.size();
             List<RelationUI> curList = responseInfo.getData();
-            relationList.addAll(curList);
+            if (curList != null) {
+                relationList.addAll(curList);
+            }
             // The range starts at the old size. For example, 20 rows plus 10 new rows notifies
             // positions 20 to 29.
             notifyItemRangeChanged2(preSize, curList != null ? curList.size() : 0);
