@@ -303,6 +303,7 @@ public abstract class CommentHelper implements CommentActionHandler.CommentActio
         // Dismisses only an existing dialog, never creating one, then drops the pending hide and
         // show steps.
         withLoadingDialog(false, BaseDialogFragment::dismiss);
+        loadingDialog = null;
         handler.removeCallbacks(hideRunnable);
         handler.removeCallbacks(showRunnable);
     }
