@@ -79,7 +79,7 @@ public class CommentInputHandler implements HandledClickListener {
                 // Reports only once the preview is empty, that is, when the last sticker has been
                 // removed.
                 if (MiscUtils.isEmpty(stickers) && listener != null) {
-                    listener.onStickersRemoved(editText.getEditableText(), stickers);
+                    listener.onStickersRemoved(editText == null ? null : editText.getEditableText(), stickers);
                 }
             });
         }
