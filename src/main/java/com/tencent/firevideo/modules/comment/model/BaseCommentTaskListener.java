@@ -27,6 +27,7 @@ public abstract class BaseCommentTaskListener extends TaskQueueManager.SimpleTas
         CommentTaskHandler handler = findHandler(taskInfo);
         LogUtils.logDebugFormat("BaseCommentTaskListener", "%s.onTaskQueueChanged: errCode = %d, reason = %d," +
                         " request = %s, handler = %s",
+                taskInfo == null ? "null task" : MiscUtils.getClassSimpleName(taskInfo.request),
                 errCode, reason, taskInfo == null ? "null task" : MiscUtils.getClassSimpleName(taskInfo.request),
                 handler == null ? "not found" : "found");
         if (handler == null) {
