@@ -178,12 +178,14 @@ public class PublishCacheManager {
         }
         synchronized (this) {
             NullSafe.ifPresent(cache.get(dataKey), cacheList -> {
-                cacheList.removeFirst(cachedData -> {
-                    String seq = cachedData.getSeq();
-                    boolean contains = removedSet.contains(seq);
-                    logDebugFormat(TAG, "    removeCachedData: found = %b, seq = %s", contains, seq);
-                    return contains;
-                });
+                for (String removedSeq : removedSet) {
+                    cacheList.removeFirst(cachedData -> {
+                        String seq = cachedData.getSeq();
+                        boolean contains = TextUtils.equals(removedSeq, seq);
+                        logDebugFormat(TAG, "    removeCachedData: found = %b, seq = %s", contains, seq);
+                        return contains;
+                    });
+                }
             });
 
         }
