@@ -79,18 +79,20 @@ public class StickerPackDownloadManager extends MultiDownloadListenerAdapter imp
     public void startDownloadByUser(StickerPack stickerPack){
         LogUtils.logDebug(TAG,"startDownloadByUser");
         // Does nothing if this pack is already downloading; any other running task is stopped
-        // first. Runs on the caller thread, not the handler.
-        StickerPackDownloadTask currDownloadTask = currentTask;
-        if (currDownloadTask != null) {
-            if (TextUtils.equals(currDownloadTask.getStickerPack().id, stickerPack.id)) {
-                LogUtils.logDebug(TAG, "StickerPack id:" + stickerPack.id + " name:" + stickerPack.name + " is Downloading");
-                return;
-            } else {
-                currDownloadTask.stop();
+        // first. Runs on the handler thread.
+        handler.post(() -> {
+            StickerPackDownloadTask currDownloadTask = currentTask;
+            if (currDownloadTask != null) {
+                if (TextUtils.equals(currDownloadTask.getStickerPack().id, stickerPack.id)) {
+                    LogUtils.logDebug(TAG, "StickerPack id:" + stickerPack.id + " name:" + stickerPack.name + " is Downloading");
+                    return;
+                } else {
+                    currDownloadTask.stop();
+                }
             }
-        }
 
-        downloadPack(stickerPack, true);
+            downloadPack(stickerPack, true);
+        });
     }
 
     private StickerPackDownloadManager() {
@@ -151,6 +153,9 @@ public class StickerPackDownloadManager extends MultiDownloadListenerAdapter imp
     private void startNextPending() {
         // Picks the first non-null entry in HashMap iteration order, which is not insertion order.
         // The pack stays pending until it completes.
+        if (currentTask != null) {
+            return;
+        }
         int size = pendingPacks.size();
         LogUtils.logDebug(TAG, "startNewDownload Pending Size:" + size);
         if (size > 0) {
@@ -235,9 +240,12 @@ public class StickerPackDownloadManager extends MultiDownloadListenerAdapter imp
     @Override
     public void onComplete(List<BaseDownloadTask> tasks) {
         // Posted so that pendingPacks is changed only on the handler thread.
+        StickerPackDownloadTask completedTask = currentTask;
         handler.post(() -> {
-            StickerPackDownloadTask currDownloadTask = currentTask;
-            currentTask = null;
+            StickerPackDownloadTask currDownloadTask = completedTask;
+            if (currentTask == currDownloadTask) {
+                currentTask = null;
+            }
             if (currDownloadTask != null) {
                 StickerPack stickerPack = currDownloadTask.getStickerPack();
                 currDownloadTask.setMulitDownloadListener(null);
@@ -251,7 +259,9 @@ public class StickerPackDownloadManager extends MultiDownloadListenerAdapter imp
             if (pendingPacks.size() > 0) {
                 // On WiFi this starts the next pending pack; otherwise the queue waits for a
                 // network event.
-                applyNetworkPolicy(null);
+                if (currentTask == null) {
+                    applyNetworkPolicy(null);
+                }
             } else {
                 LogUtils.logDebug(TAG, "onComplete All StickerPack Downloaded!");
             }
