@@ -1,5 +1,6 @@
 package com.tencent.firevideo.modules.comment.sticker;
 
+import android.arch.lifecycle.Observer;
 import android.support.annotation.NonNull;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -10,6 +11,7 @@ import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.modules.comment.sticker.model.Sticker;
 import com.tencent.firevideo.modules.comment.sticker.model.StickerPack;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,6 +39,7 @@ public class StickerParser {
 
     private Map<String, Sticker> customStickers = new HashMap<>();
     private Map<String, Sticker> emojiStickers = new HashMap<>();
+    private final List<Runnable> observerRemovers = new ArrayList<>();
 
     private Pattern customPattern;
     private Pattern emojiPattern;
@@ -50,11 +53,15 @@ public class StickerParser {
         if (newStickerPacks == null) {
             return;
         }
+        for (Runnable remover : observerRemovers) {
+            remover.run();
+        }
+        observerRemovers.clear();
         customStickers.clear();
         emojiStickers.clear();
 
         for (StickerPack stickerPack : newStickerPacks) {
-            stickerPack.getStickers().observeForever(stickers -> {
+            Observer<List<Sticker>> observer = stickers -> {
                 if (stickers == null) {
                     LogUtils.logErrorWithThrowable(TAG, "getStickerPacks() stickers is null!", new Throwable());
                     return;
@@ -66,7 +73,9 @@ public class StickerParser {
                         emojiStickers.put(sticker.symbol, sticker);
                     }
                 }
-            });
+            };
+            stickerPack.getStickers().observeForever(observer);
+            observerRemovers.add(() -> stickerPack.getStickers().removeObserver(observer));
         }
     }
 
