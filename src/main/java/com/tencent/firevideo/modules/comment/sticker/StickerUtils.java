@@ -183,15 +183,19 @@ public class StickerUtils {
             Resources resources = FireApplication.getInstance().getResources();
 
             InputStreamReader reader = new InputStreamReader(resources.getAssets().open(filePath));
-            Gson gson = new Gson();
-            stickerPack = gson.fromJson(reader, StickerPack.class);
-            if (stickerPack != null) {
-                // Each sticker gets its pack's id.
-                for (Sticker sticker : stickerPack.emojiMap) {
-                    sticker.stickerPackId = stickerPack.id;
+            try {
+                Gson gson = new Gson();
+                stickerPack = gson.fromJson(reader, StickerPack.class);
+                if (stickerPack != null) {
+                    // Each sticker gets its pack's id.
+                    for (Sticker sticker : stickerPack.emojiMap) {
+                        sticker.stickerPackId = stickerPack.id;
+                    }
+                } else {
+                    LogUtils.logError(TAG, "loadStickerPackFromJsonFile parse json failed! filePath:" + filePath);
                 }
-            } else {
-                LogUtils.logError(TAG, "loadStickerPackFromJsonFile parse json failed! filePath:" + filePath);
+            } finally {
+                reader.close();
             }
         } catch (IOException e) {
             LogUtils.logErrorWithThrowable(TAG, "loadStickerPackFromJsonFile failed!", e);
