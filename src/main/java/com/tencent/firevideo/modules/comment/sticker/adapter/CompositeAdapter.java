@@ -43,7 +43,9 @@ public class CompositeAdapter<VH extends RecyclerView.ViewHolder> extends Recycl
     @MainThread
     public void setAdapters(List<? extends RecyclerView.Adapter<VH>> adapters) {
         if (adapters == null) {
-            this.adapters.clear();
+            this.adapters = new ArrayList<>();
+            updatePositionMaps();
+            this.notifyDataSetChanged();
         } else if (!adapters.equals(this.adapters)) {
             this.adapters = adapters;
             updatePositionMaps();
@@ -70,12 +72,14 @@ public class CompositeAdapter<VH extends RecyclerView.ViewHolder> extends Recycl
                 adapterIndex++;
             } else {
                 String message = "adapters element is null! index:" + adapterIndex;
-                // Debug builds fail fast on a null child. Other builds log it and skip it without
-                // giving it an index.
+                // Debug builds fail fast on a null child. Other builds log it and give it an index
+                // with an empty range.
                 if (DebugConfig.isDebugEnabled()) {
                     throw new IllegalArgumentException(message);
                 }
                 LogUtils.logErrorWithThrowable(logTag, message, new Throwable());
+                adapterEndPositions.put(adapterIndex, absPositionStart);
+                adapterIndex++;
             }
         }
     }
