@@ -177,7 +177,10 @@ public class Sticker implements Parcelable {
 
         if (attachmentList != null) {
             for (Attachment attachment : attachmentList) {
-                stickerList.add(Sticker.fromEmoji(attachment.emoji));
+                Sticker sticker = Sticker.fromEmoji(attachment.emoji);
+                if (sticker != null) {
+                    stickerList.add(sticker);
+                }
             }
         }
         return stickerList;
