@@ -60,8 +60,14 @@ public abstract class GridPreviewContainer<T> extends GridLayout {
             // content keeps its size and is centred by padding: 50 px content in a 70 px cell gets
             // 10 px on each side.
             if (layoutParams.width != childWidth || layoutParams.height != childHeight) {
-                int childActualWidth = layoutParams.width - child.getPaddingLeft() - child.getPaddingRight();
-                int childActualHeight = layoutParams.height - child.getPaddingTop() - child.getPaddingBottom();
+                if (layoutParams.width < 0 || layoutParams.height < 0) {
+                    child.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+                            MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+                }
+                int childActualWidth = (layoutParams.width >= 0 ? layoutParams.width : child.getMeasuredWidth())
+                        - child.getPaddingLeft() - child.getPaddingRight();
+                int childActualHeight = (layoutParams.height >= 0 ? layoutParams.height : child.getMeasuredHeight())
+                        - child.getPaddingTop() - child.getPaddingBottom();
                 int vPadding = (childWidth - childActualWidth) / 2;
                 int hPadding = (childHeight - childActualHeight) / 2;
                 child.setPadding(vPadding, hPadding, vPadding, hPadding);
