@@ -91,7 +91,7 @@ public class IndicatorView extends View {
     public boolean performClick() {
         if (itemClickListener != null && count > 0) {
             int requiredWidth = DOT_STEP * (count - 1);
-            float originX = (getMeasuredWidth() - requiredWidth) / 2.0f;
+            float originX = (getMeasuredWidth() - requiredWidth) / 2.0f + DOT_RADIUS;
             // A tap more than half a step outside the row selects nothing and goes on to the
             // normal click.
             if (touchX < originX - DOT_STEP / 2.0f || touchX > originX + requiredWidth + DOT_STEP / 2.0f) {
