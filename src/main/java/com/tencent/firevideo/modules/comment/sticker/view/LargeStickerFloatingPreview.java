@@ -55,7 +55,7 @@ public class LargeStickerFloatingPreview extends FloatingImageView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         // The arrow and body depend on size, so both are rebuilt on every size change.
         buildArrowPath(w, h);
-        bodyRect.set(0, 0, getWidth(), getBottom() - ARROW_HEIGHT);
+        bodyRect.set(0, 0, getWidth(), h - ARROW_HEIGHT);
     }
 
     @Override
