@@ -107,6 +107,8 @@ public class StickerPackAdapter extends RecyclerView.Adapter implements View.OnC
             // A recycled view bound to the selected position takes over the highlight.
             if (position == selectedPosition) {
                 setSelectedView(holder.imageView);
+            } else if (selectedView == holder.imageView) {
+                setSelectedView(null);
             }
             GlideUtils.with(holder.imageView).load(stickerPacks.get(position).thumbnail).apply(new RequestOptionsWrapper().placeholder(R.drawable.ep)).listener(new RequestListener() {
                 @Override
