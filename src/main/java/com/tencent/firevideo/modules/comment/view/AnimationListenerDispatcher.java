@@ -22,7 +22,10 @@ public class AnimationListenerDispatcher implements Animation.AnimationListener 
     private Set<Animation.AnimationListener> listeners = new HashSet<>();
 
     public AnimationListenerDispatcher(Animation animation) {
-        listeners.add(getAnimationListener(animation));
+        Animation.AnimationListener listener = getAnimationListener(animation);
+        if (listener != null) {
+            listeners.add(listener);
+        }
     }
 
     public void addListener(Animation.AnimationListener listener) {
