@@ -49,6 +49,7 @@ public class FlexTextView extends FlexboxLayout {
         if (items.size() <= 0) {
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             populate();
         }
     }
