@@ -110,7 +110,7 @@ public class BaseNestedCommentView extends LinearLayout implements View.OnClickL
             bindReply(replyView, reply);
         }
 
-        for (; bindPos < getChildCount() - 1; bindPos++) {
+        for (; bindPos < getRecyclableChildCount(); bindPos++) {
             getReplyView(bindPos).setVisibility(GONE);
         }
     }
