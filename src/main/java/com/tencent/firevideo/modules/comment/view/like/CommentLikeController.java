@@ -94,7 +94,7 @@ public class CommentLikeController extends CommentViewBase implements HandledCli
         // The animation plays only for a like that follows a click here. An unlike, or a change
         // from elsewhere, just hides the view.
         if (justLike && isLike) {
-            likeAnimView.setVisibility(View.INVISIBLE);
+            likeAnimView.setVisibility(View.VISIBLE);
             if (likeAnimView != null) {
                 PAGFileInfo pagFileInfo =
                         new PAGFileInfo("global_like2.pag", R.drawable.hr);
