@@ -93,7 +93,7 @@ public class FireLivePresenter extends LiveCoordinator {
     @Override
     public void release2() {
         super.release2();
-        EventBusHelper.post(this);
+        EventBusHelper.unregister(this);
     }
 
     /**
