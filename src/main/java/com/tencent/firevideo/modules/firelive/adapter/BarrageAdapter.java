@@ -50,7 +50,7 @@ public class BarrageAdapter extends HeaderFooterAdapter {
         // A comment equal to one already held is dropped, so repeats are not shown twice.
         if (!comments.contains(comment)) {
             if (comments.add(comment)) {
-                notifyItemInserted(size);
+                notifyItemRangeInserted2(size, 1);
             }
         }
     }
