@@ -149,11 +149,11 @@ public class CommentBuffer {
                 return 0;
             }
 
-            if (first.dwIsSelf == 1) {
+            if (first.dwIsSelf == 1 && second.dwIsSelf != 1) {
                 return -1;
             }
 
-            if (second.dwIsSelf == 1) {
+            if (second.dwIsSelf == 1 && first.dwIsSelf != 1) {
                 return 1;
             }
 
@@ -164,14 +164,14 @@ public class CommentBuffer {
                 return -1;
             } else {
                 // On equal time points the later ddwPostTime comes first; a full tie falls back to
-                // the hash code difference.
+                // the hash code order.
                 long ret2 = first.ddwPostTime - second.ddwPostTime;
                 if (ret2 > 0) {
                     return -1;
                 } else if (ret2 < 0) {
                     return 1;
                 } else {
-                    return first.hashCode() - second.hashCode();
+                    return Integer.compare(first.hashCode(), second.hashCode());
                 }
             }
         }
