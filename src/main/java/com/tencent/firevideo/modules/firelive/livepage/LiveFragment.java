@@ -95,6 +95,8 @@ public class LiveFragment extends CommonFragment implements View.OnClickListener
 
     private boolean shareEnabled;
 
+    private boolean paradeImagesShown;
+
     /**
      * Counts open popups. The presenter hears about every popup shown, but only about the close
      * that brings the count back to zero.
@@ -327,8 +329,8 @@ public class LiveFragment extends CommonFragment implements View.OnClickListener
         AppUiUtils.setVisible(tabContainer, !fullScreen && !styleFlag);
         AppUiUtils.setVisible(shareButton, !fullScreen && shareEnabled);
         AppUiUtils.setVisible(backButton, !fullScreen);
-        AppUiUtils.setVisible(coverImage, !fullScreen);
-        AppUiUtils.setVisible(bottomImage, !fullScreen);
+        AppUiUtils.setVisible(coverImage, !fullScreen && paradeImagesShown);
+        AppUiUtils.setVisible(bottomImage, !fullScreen && paradeImagesShown);
     }
 
     @Override
@@ -384,6 +386,7 @@ public class LiveFragment extends CommonFragment implements View.OnClickListener
         if (BaseUtils.isEmpty(map)) {
             return;
         }
+        paradeImagesShown = true;
         // A missing key becomes an empty URL. A missing background colour falls back to "#f80029".
         String topUrl = MiscUtils.getStringOrDefault(map.get("ParadeTopImgUrl"), "");
         new TXImageViewBuilder()
