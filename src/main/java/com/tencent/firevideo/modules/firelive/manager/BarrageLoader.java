@@ -108,7 +108,7 @@ public class BarrageLoader implements CommentListModel.CommentListener, Abstract
             sessionId = sessionModel.getDanmuKey();
             loadList();
         } else if (model instanceof PostCommentModel) {
-            if (errCode == 0 || listener != null) {
+            if (errCode == 0 && listener != null) {
                 DMComment comment = sendModel.getPostedComment();
                 listener.onComment(comment);
             }
