@@ -220,7 +220,7 @@ public class PresetBarrageDialogFragment extends BaseDialogFragment implements D
     public void onLoadFinish(AbstractModel model, int errCode, boolean isExpired, LivePresetBarrageResponse response) {
 
         boolean showTips = true;
-        // Tips stay hidden if either the cached list or the new response has items.
+        // On failure, tips stay hidden if either the cached list or the new response has items.
         if (!Utils.isEmpty(presetBarrages) || (response != null && !Utils.isEmpty(response.barrageList))) {
             showTips = false;
         }
@@ -241,6 +241,7 @@ public class PresetBarrageDialogFragment extends BaseDialogFragment implements D
         // These are stored even when the view doesn't exist yet, and onViewCreated binds them
         // later.
         presetBarrages = response.barrageList;
+        showTips = Utils.isEmpty(presetBarrages);
 
         if (!viewCreated) {
             return;
