@@ -25,6 +25,8 @@ public class PagFollowButton extends BaseFollowHandler implements HandledClickLi
 
     private boolean animating;
 
+    private boolean endListenerAdded;
+
     public PagFollowButton(Context context, LoginSource source, TxPAGView view, View arrow) {
         super(context, source);
         this.pagView = view;
@@ -53,20 +55,23 @@ public class PagFollowButton extends BaseFollowHandler implements HandledClickLi
                 pagView.setProgress(0);
                 view.setVisibility(View.GONE);
                 pagView.play();
-                pagView.addListener(new AnimatorListenerAdapter() {
-                    @Override
-                    public void onAnimationStart(Animator animation) {
-                        super.onAnimationStart(animation);
-                    }
+                if (!endListenerAdded) {
+                    endListenerAdded = true;
+                    pagView.addListener(new AnimatorListenerAdapter() {
+                        @Override
+                        public void onAnimationStart(Animator animation) {
+                            super.onAnimationStart(animation);
+                        }
 
-                    @Override
-                    public void onAnimationEnd(Animator animation) {
-                        super.onAnimationEnd(animation);
-                        animating = false;
-                        view.setVisibility(View.GONE);
-                        pagView.setVisibility(View.GONE);
-                    }
-                });
+                        @Override
+                        public void onAnimationEnd(Animator animation) {
+                            super.onAnimationEnd(animation);
+                            animating = false;
+                            view.setVisibility(View.GONE);
+                            pagView.setVisibility(View.GONE);
+                        }
+                    });
+                }
             } else {
                 pagView.setVisibility(View.GONE);
                 view.setVisibility(View.GONE);
