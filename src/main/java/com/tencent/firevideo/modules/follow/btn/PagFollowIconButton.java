@@ -32,6 +32,14 @@ public class PagFollowIconButton extends BaseFollowHandler implements HandledCli
 
         pagView.setFileInfo(new PAGFileInfo("yoo_btn_follow.pag", R.drawable.oe));
         pagView.setProgress(0);
+        pagView.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
+                PagFollowIconButton.this.clickView.setVisibility(View.GONE);
+                animating = false;
+            }
+        });
     }
 
     @Override
@@ -56,14 +64,6 @@ public class PagFollowIconButton extends BaseFollowHandler implements HandledCli
                 // onAnimationEnd clears the flag.
                 animating = true;
                 pagView.play();
-                pagView.addListener(new AnimatorListenerAdapter() {
-                    @Override
-                    public void onAnimationEnd(Animator animation) {
-                        super.onAnimationEnd(animation);
-                        clickView.setVisibility(View.GONE);
-                        animating = false;
-                    }
-                });
             }
         }
     }
