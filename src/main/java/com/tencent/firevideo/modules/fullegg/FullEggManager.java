@@ -163,6 +163,10 @@ public class FullEggManager {
         Drawable drawable = gifDrawable;
         // Cleared at once, so the same drawable is never attached to a second fragment.
         gifDrawable = null;
+        if (drawable == null) {
+            removeFragment(fragment);
+            return null;
+        }
 
         ValueAnimator animator = new AnimDrawable(drawable);
         ViewGroup container = (ViewGroup) fragment.getView();
