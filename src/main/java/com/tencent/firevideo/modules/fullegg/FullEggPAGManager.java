@@ -57,7 +57,7 @@ public class FullEggPAGManager {
      */
     public static void prefetchEgg(String url) {
         final EggData data = parseEggData(url);
-        if (data == null) {
+        if (data == null || data.pagUrl == null) {
             LogUtils.logDebug("FullEggPAGManager", "doAction return");
             return;
         }
