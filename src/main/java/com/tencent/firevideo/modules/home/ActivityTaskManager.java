@@ -37,6 +37,10 @@ public class ActivityTaskManager implements AppSwitchManager.IFrontBackSwitchLis
      * Tasks that are due but waiting for the home page state to allow them.
      */
     private List<ActivityTask> pendingTasks = new ArrayList<>();
+    /**
+     * Ids of tasks already scheduled or pending, so a refetch does not queue them again.
+     */
+    private Set<String> queuedTaskIds = new HashSet<>();
 
     private static final String TAG = "ActivityTaskHelper";
     private static final String SP_KEY_NAME = "activity_task";
@@ -187,7 +191,7 @@ public class ActivityTaskManager implements AppSwitchManager.IFrontBackSwitchLis
                 if (task == null) {
                     return;
                 }
-                if (!shownTaskIds.contains(task.taskId)) {
+                if (!shownTaskIds.contains(task.taskId) && queuedTaskIds.add(task.taskId)) {
                     if (task.time > 0) {
                         handler.sendMessageDelayed(handler.obtainMessage(10000, task), TimeUtils.secondsToMillis(task.time));
                     } else {
