@@ -162,11 +162,10 @@ public class HomeActivity extends CommonActivity implements HomeLifecycle, Login
     }
 
     /**
-     * True when the intent carries a non-empty actionUrl or a fragment is already current.
+     * True when the intent carries a non-empty actionUrl.
      */
     private boolean hasPendingActionUrl() {
-        return (getIntent() != null && !StringUtils2.isNullString(getIntent().getStringExtra("actionUrl")))
-                || currentFragment != null;
+        return getIntent() != null && !StringUtils2.isNullString(getIntent().getStringExtra("actionUrl"));
     }
 
     private void handleOuterCall() {
