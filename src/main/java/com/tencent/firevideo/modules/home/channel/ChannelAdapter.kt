@@ -206,6 +206,9 @@ open class ChannelAdapter(private val channelType: Int, channelId: String, priva
         }
         if (deletePos >= 0) {
             mDataList.removeAt(deletePos)
+            if (deletePos < replacePos) {
+                replacePos--
+            }
             playerDataManager.notifyRangeChanged(deletePos, 1)
             notifyItemRemoved2(deletePos)
         }
