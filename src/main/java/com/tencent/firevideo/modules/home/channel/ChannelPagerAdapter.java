@@ -100,7 +100,7 @@ public class ChannelPagerAdapter extends FragmentStateAdapter {
 
     @Override
     public int getCount() {
-        return channelItems.size();
+        return channelItems == null ? 0 : channelItems.size();
     }
 
     /**
