@@ -101,6 +101,7 @@ public class NewRecommendController implements AbstractModel.IModelListener {
             insertPosition = Integer.parseInt(getExtra(board.extraData, "one_again_insertPosition"));
         } catch (NumberFormatException e) {
             //ignore 即使是NumberFormat异常，也不能抛出，破坏执行流程。
+            insertPosition = -1;
         }
 
         // canLoad reads dataKey and insertPosition, so it must run after both are assigned above.
