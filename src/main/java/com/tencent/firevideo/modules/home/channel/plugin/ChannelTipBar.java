@@ -73,6 +73,10 @@ public class ChannelTipBar implements Handler.Callback, ChannelPluginLifecycle {
         // The pending hide and any view animation are cancelled so an earlier tip cannot hide or
         // fade this one.
         getTipView().clearAnimation();
+        if (fadeAnimator != null && fadeAnimator.isRunning()) {
+            fadeAnimator.removeAllListeners();
+            fadeAnimator.cancel();
+        }
         // 已经顶部
         if (listView.isAtTop()) {
             scheduleHide(tip);
