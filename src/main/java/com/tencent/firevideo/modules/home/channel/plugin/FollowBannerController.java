@@ -33,14 +33,14 @@ public class FollowBannerController implements FollowManager.FollowStateListener
     }
 
     /**
-     * Creates a hidden banner when follow is enabled and none exists; every other case removes the
-     * banner.
+     * Creates a hidden banner when follow is enabled and none exists; when follow is disabled it removes
+     * the banner.
      */
     private void updateBanner() {
         if (followEnabled && followBanner == null) {
             createBanner();
             followBanner.setVisibility(View.GONE);
-        } else {
+        } else if (!followEnabled) {
             removeBanner();
         }
     }
