@@ -112,9 +112,8 @@ public class AttentRcmdUserInfoView extends RelativeLayout {
         }
         if (null != data.televisonBoard.user.relationItem){
             followBtnView.setVisibility(VISIBLE);
-            // This reads userInfo.faceImageUrl, so whenever relationItem is present, userInfo is
-            // expected to be present too.
-            followHelper.bind(UserProfileUtils.getAccountId(data.televisonBoard.user), data.televisonBoard.user.relationItem.toMe, data.televisonBoard.user.userInfo.faceImageUrl);
+            // This reads userInfo.faceImageUrl when userInfo is present, and an empty URL otherwise.
+            followHelper.bind(UserProfileUtils.getAccountId(data.televisonBoard.user), data.televisonBoard.user.relationItem.toMe, null == data.televisonBoard.user.userInfo ? "" : data.televisonBoard.user.userInfo.faceImageUrl);
         }
         else {
             followBtnView.setVisibility(GONE);
