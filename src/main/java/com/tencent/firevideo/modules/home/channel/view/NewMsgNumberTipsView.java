@@ -116,16 +116,16 @@ public class NewMsgNumberTipsView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The measured size adds ringWidth on both sides of the width and of the fixed height.
-        widthMeasureSpec = MeasureSpec.makeMeasureSpec(currentWidth + ringWidth + ringWidth, MeasureSpec.EXACTLY);
+        // The width already includes the ring; the measured height adds ringWidth on both sides of the fixed height.
+        widthMeasureSpec = MeasureSpec.makeMeasureSpec(currentWidth, MeasureSpec.EXACTLY);
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(VIEW_HEIGHT + ringWidth + ringWidth, MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public void setMsgBgColor(int msgBgColor) {
-        // Colour changes are dropped while the view is not visible.
+        // The colour is always stored; the redraw is skipped while the view is not visible.
+        bgColor = msgBgColor;
         if (getVisibility() == VISIBLE) {
-            bgColor = msgBgColor;
             postInvalidate();
         }
     }
