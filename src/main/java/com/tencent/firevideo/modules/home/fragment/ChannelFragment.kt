@@ -687,8 +687,11 @@ open class ChannelFragment : LazyLoadFragment(),
                 adapter.onResume()
             }
         } else {
-            // An empty channel id means no adapter is created and the error tip is shown instead.
-            tipsView.showErrorCode(-1)
+            // An empty channel id means no adapter is created and the error tip is shown instead,
+            // once the tips view exists.
+            if (this::tipsView.isInitialized) {
+                tipsView.showErrorCode(-1)
+            }
         }
     }
 
@@ -938,7 +941,6 @@ open class ChannelFragment : LazyLoadFragment(),
     }
 
     private fun handleDislikeVideo(vid: String) {
-        stopPlayback()
         logFormatted("ChannelFragment", "onBottomPageDislikeVideoEvent vid=$vid")
         if (contentType == 0) {
             if (adapter.getCount() > 0) {
