@@ -466,9 +466,9 @@ public class HomeTabFragment extends PopupFragment implements ViewPager.OnPageCh
             setCurrentPosition(newIndex, false);
         }
         if (smoothScroll) {
-            viewPager.setCurrentItem(sCurrentPosition, false);
-        } else {
             viewPager.setCurrentItem(sCurrentPosition);
+        } else {
+            viewPager.setCurrentItem(sCurrentPosition, false);
         }
         navView.selectTab(sCurrentPosition, true);
     }
