@@ -111,7 +111,7 @@ public class UserInterestManager implements TaskProtocol, InterestDialogHelper.I
         boolean normalLaunch = LaunchFlag.isFlagEnabled();
         final Activity topActivity = ActivityListManager.getTopActivity();
         boolean isTopHomeActivity = topActivity instanceof HomeActivity;
-        final boolean isPortrait = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+        final boolean isPortrait = activity != null && activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         if (normalLaunch && isTopHomeActivity && mustRefresh && isPortrait) {
             return true;
         }
@@ -228,6 +228,7 @@ public class UserInterestManager implements TaskProtocol, InterestDialogHelper.I
 
     private AbstractModel.IModelListener<UserInterestTagListResponse> loadListener
             = (model, errCode, isCache, result) -> {
+        loading = false;
         // Either a request error or a response error code drops the result without retrying.
         if (errCode != 0 || result == null || result.errCode != 0) {
             LogUtils.logDebug(TAG, "mUserTagListener onLoadFinish, result error\uff0c info = " + result + " errCode = "
