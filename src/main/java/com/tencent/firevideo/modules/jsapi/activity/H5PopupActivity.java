@@ -239,7 +239,8 @@ public class H5PopupActivity extends H5Activity {
             // The buttons stay null when setupCloseButtons returned early without a web view,
             // hence the null-safe access.
             NullSafe.ifPresent(bottomCloseButton, view -> view.setVisibility(View.VISIBLE));
-        } else {
+        } else if (TextUtils.equals(mShowCloseBtn, "1") &&
+                !TextUtils.equals(mShowCloseBtnLocation, "0")) {
             NullSafe.ifPresent(cornerCloseButton, view -> view.setVisibility(View.VISIBLE));
         }
     }
