@@ -89,6 +89,7 @@ public abstract class JSApiBaseActivity extends CommonActivity {
             if (resultCode != RESULT_OK) {
                 // A non-OK result delivers null to the page.
                 picCallback.onReceiveValue(null);
+                picCallback = null;
                 return;
             }
 
