@@ -14,9 +14,11 @@ public class H5AttentController implements AttentModel.AttentListener {
     }
 
     private AttentCallback mCallback;
+    private AttentItem mAttentItem;
 
     public void setAttent(AttentItem attentItem, boolean isAttent, AttentCallback callback) {
         mCallback = callback;
+        mAttentItem = attentItem;
         AttentModel.getInstance().addListener(this);
         AttentModel.getInstance().updateAttent(attentItem, isAttent);
     }
@@ -32,7 +34,11 @@ public class H5AttentController implements AttentModel.AttentListener {
     @Override
     public void onAttentRemoteChange(AttentItem attentItem, boolean success) {
         AttentCallback callback = mCallback;
-        if (callback != null) {
+        AttentItem requested = mAttentItem;
+        if (callback != null && requested != null
+                && (attentItem == requested || (attentItem != null && attentItem.equals(requested)))) {
+            mCallback = null;
+            mAttentItem = null;
             callback.onAttentResult(attentItem, success);
         }
     }
