@@ -1276,6 +1276,7 @@ public class InteractJSApi extends BaseJsApi implements ShareManager.ShareListen
                 valideDuration = object.optInt("new_user_valide_duration", 1);
             } else {
                 callbackParamError(callback);
+                return;
             }
 
             int userType = AppUtils2.getUserType(valideDuration);
@@ -1369,6 +1370,7 @@ public class InteractJSApi extends BaseJsApi implements ShareManager.ShareListen
             callbackToH5(jsCallback, String.format("{\"errCode\":%d, \"errMsg\":\"%s\", \"result\":%s}", 0, "拉起成功", "{}"));
         } catch (Exception e) {
             LogUtils.logWarn(TAG, e.getMessage());
+            callbackAppError(jsCallback);
         }
     }
 
@@ -1394,7 +1396,7 @@ public class InteractJSApi extends BaseJsApi implements ShareManager.ShareListen
     @JsApiMethod
     public void getLocation(JsCallback jsCallback) {
         ILBSPlugin.ILocationManager manager = LBSPluginHelper.createLocationManager();
-        if (!PermissionManager.getInstance().isGranted(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) && manager != null) {
+        if (!PermissionManager.getInstance().isGranted(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
             PermissionManager.getInstance().request(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION, new PermissionManager.PermissionListener() {
                 @Override
                 public void onRequestPermissionResult(String permission, boolean isGrant, boolean isEverDeny) {
@@ -1447,6 +1449,7 @@ public class InteractJSApi extends BaseJsApi implements ShareManager.ShareListen
         try {
             int hide = jsonObject.getInt("hide");
             mJsApiListeners.startNotify(titleBarControl -> titleBarControl.setBackVisible(hide == 0));
+            callbackSuccessToH5(jsCallback);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -2014,6 +2017,7 @@ public class InteractJSApi extends BaseJsApi implements ShareManager.ShareListen
             int hide = jsonObject.getInt("hide");
             LogUtils.logInfoFormat(TAG, "setTitleBarVisible hide = " + (hide == 1));
             mJsApiListeners.startNotify(titleBarControl -> titleBarControl.setTitleBarVisible(hide == 0));
+            callbackSuccessToH5(jsCallback);
 
         } catch (JSONException e) {
             e.printStackTrace();
