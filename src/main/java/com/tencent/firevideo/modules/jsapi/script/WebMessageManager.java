@@ -90,7 +90,7 @@ public class WebMessageManager {
             return false;
         }
         return prefixes.size() == 0
-                || Collections2.findFirst(prefixes, prefix -> targetUrl.indexOf(prefix, index) != 0) != null;
+                || Collections2.findFirst(prefixes, prefix -> targetUrl.startsWith(prefix, index)) != null;
     }
 
     /**
