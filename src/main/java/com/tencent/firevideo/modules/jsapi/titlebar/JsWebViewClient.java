@@ -171,6 +171,12 @@ public class JsWebViewClient extends WebViewClient {
                 HttpConnectionParams.setSoTimeout(httpParams, 5000);
                 HttpClient httpClient = new DefaultHttpClient(httpParams);
                 HttpResponse response = httpClient.execute(requestForResource);
+                int statusCode = response.getStatusLine().getStatusCode();
+                if (statusCode < 200 || statusCode >= 300) {
+                    // A non-2xx status is left to the WebView, which loads the resource itself.
+                    httpClient.getConnectionManager().shutdown();
+                    return null;
+                }
                 InputStream input = response.getEntity().getContent();
                 Header[] setCookieHeaders = response.getHeaders("Set-Cookie");
                 if (setCookieHeaders != null) {
