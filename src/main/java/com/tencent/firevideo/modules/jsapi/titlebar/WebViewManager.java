@@ -173,7 +173,7 @@ public class WebViewManager implements IWebViewManager {
             }
 
             if (Build.VERSION.SDK_INT >= 21) {
-                webSettings.setMixedContentMode(0);//WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
             //UA问题
@@ -284,7 +284,9 @@ public class WebViewManager implements IWebViewManager {
         } else {
             String lowerUrl = url.toLowerCase().trim();
             String realPath;
-            if (!lowerUrl.startsWith("file:///android_asset") && lowerUrl.startsWith("file://")) {
+            boolean isAssetUrl = lowerUrl.startsWith("file:///android_asset")
+                    && !String.valueOf(Uri.parse(lowerUrl).getPath()).contains("..");
+            if (!isAssetUrl && lowerUrl.startsWith("file://")) {
                 // 本地 file url 只允许位于 webapp 根目录之下
                 realPath = getRealPath(url);
                 LogUtils.logInfoFormat("WebViewManager", "realPath  : " + realPath);
@@ -514,7 +516,7 @@ public class WebViewManager implements IWebViewManager {
             if (webView != null) {
                 //回退到历史记录中的第一页
                 WebBackForwardList webBackForwardList = webView.copyBackForwardList();
-                int index = -webBackForwardList.getSize() + 1;
+                int index = -webBackForwardList.getCurrentIndex();
                 webView.goBackOrForward(index);
             }
         } catch (Exception e) {
