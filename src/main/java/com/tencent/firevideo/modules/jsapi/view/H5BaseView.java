@@ -578,7 +578,7 @@ public abstract class H5BaseView extends RelativeLayout implements IH5Plugin.IWe
             mWebViewManager.onResume();
         }
         // The JS side is notified with state 2 on foreground resume and state 1 on pause.
-        if (isAppForeground) {
+        if (isAppForeground && mWebAppInterface != null) {
             mWebAppInterface.notifyActivityState(2);
         }
     }
