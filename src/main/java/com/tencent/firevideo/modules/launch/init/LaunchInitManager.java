@@ -388,7 +388,6 @@ public class LaunchInitManager {
         }
 
         runStage(8);
-        runBackgroundStage(8);
     }
 
     /**
