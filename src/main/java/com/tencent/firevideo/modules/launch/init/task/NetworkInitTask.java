@@ -1,5 +1,6 @@
 package com.tencent.firevideo.modules.launch.init.task;
 
+import com.tencent.firevideo.common.global.debug2.DebugConfig;
 import com.tencent.network.core.EventManager;
 import com.tencent.network.core.NetworkRequestBuilder;
 import com.tencent.firevideo.modules.FireApplication;
@@ -19,7 +20,7 @@ public class NetworkInitTask extends BaseInitTask {
 
     /**
      * The builder gets its log printer, writer and callback before it is passed to
-     * EventManager.init. Debug is enabled regardless of build type.
+     * EventManager.init. Debug follows the app's debug switch.
      */
     @Override
     protected void execute() {
@@ -27,7 +28,7 @@ public class NetworkInitTask extends BaseInitTask {
         builder.setLogPrinter(new AndroidLogPrinter())
                 .setLogWriter(new LogWriter())
                 .setLogCallback(new LogCallback())
-                .setDebugEnabled(true);
+                .setDebugEnabled(DebugConfig.isDebugEnabled());
         EventManager.getInstance().init(builder);
     }
 }
