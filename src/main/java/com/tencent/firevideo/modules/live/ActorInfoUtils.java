@@ -41,6 +41,7 @@ public class ActorInfoUtils {
                 && actorInfo.userInfo != null
                 && actorInfo.userInfo.account != null
                 && !MiscUtils.isEmpty(actorInfo.userInfo.account.id)
+                && actorInfo.pickInfo != null
                 && !MiscUtils.isEmpty(actorInfo.pickInfo.pickKey)
                 && (!MiscUtils.isEmpty(actorInfo.userInfo.faceImageUrl) || !MiscUtils.isEmpty(actorInfo.userInfo.userName));
     }
