@@ -169,13 +169,13 @@ public class LiveFragment extends CommonFragment
     @Override
     public void onFragmentInVisible() {
         super.onFragmentInVisible();
-        liveCoordinator.onHidden();
+        NullSafe.ifPresent(liveCoordinator, LiveCoordinator::onHidden);
     }
 
     @Override
     public void onFragmentVisible() {
         super.onFragmentVisible();
-        liveCoordinator.onVisible();
+        NullSafe.ifPresent(liveCoordinator, LiveCoordinator::onVisible);
     }
 
     /**
