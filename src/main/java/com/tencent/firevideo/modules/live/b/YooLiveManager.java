@@ -229,11 +229,11 @@ public class YooLiveManager implements PollTimer.Tick, AbstractModel.IModelListe
 
                 long timeDiff = starTime - serverTime;
                 if (timeDiff >= 2 * 60 * 60 * 1000) {
-                    pollTimeout = (int) (starTime - 2 * 60 * 60 * 1000);
+                    pollTimeout = (int) ((timeDiff - 2 * 60 * 60 * 1000) / 1000);
                     LogUtils.logDebugFormat("YooLiveManager", "onLivePollDataLoadFinish: case 2: mPollTime = %d", pollTimeout);
                 } else {
                     // diff * 1 / 2
-                    pollTimeout = (int) Math.max(15, timeDiff / 2);
+                    pollTimeout = (int) Math.max(15, timeDiff / 2 / 1000);
                     LogUtils.logDebugFormat("YooLiveManager", "onLivePollDataLoadFinish: case 3: mPollTime = %d", pollTimeout);
                 }
             } else {
@@ -300,7 +300,7 @@ public class YooLiveManager implements PollTimer.Tick, AbstractModel.IModelListe
 
         timeCount ++;
         LogUtils.logInfoFormat("YooLiveManager", "onTime: mTimeCount = " + timeCount + ", mPollTimeout = " + pollTimeout);
-        if (timeCount == pollTimeout) {
+        if (timeCount >= pollTimeout) {
             timeCount = 0;
             if (pollModel != null) {
                 pollModel.loadPoll(pollDataKey);
