@@ -52,17 +52,19 @@ public class YooLiveDetailBottomTipsView extends RelativeLayout {
     }
 
     public void bindData(String title, ActionBarInfo actionBarInfo, int posInVideoList) {
-        // Returns without showing when the title is empty and the action bar lacks a title, action
+        // Hides the bar and returns when the title is empty and the action bar lacks a title, action
         // or URL. If either part is present the bar shows, possibly with an empty title.
         if (MiscUtils.isEmpty(title) && (actionBarInfo == null
                 || MiscUtils.isEmpty(actionBarInfo.title)
                 || actionBarInfo.action == null
                 || MiscUtils.isEmpty(actionBarInfo.action.url))) {
+            setVisibility(GONE);
             return;
         }
 
         setVisibility(VISIBLE);
         titleText.setText(title);
+        actionLayout.setOnClickListener(null);
         if (actionBarInfo != null) {
             actionText.setText(actionBarInfo.title);
             // Without a URL the action text is still set but no click listener is attached.
