@@ -93,7 +93,7 @@ public class PickListFragment extends CommonFragment implements PickManager.Pick
     private PickAnimManager pickAnim;
     /**
      * Held statically so the window passed to newInstance is still there when onCreateView builds
-     * the PickAnimManager. Each newInstance replaces it for every instance, and onDestroyView sets
+     * the PickAnimManager. Each newInstance replaces it for every instance, and onDestroy sets
      * it back to null.
      */
     private static Window window;
@@ -472,10 +472,10 @@ public class PickListFragment extends CommonFragment implements PickManager.Pick
             }
         }
         this.refreshView.onFooterRefreshDone(isFirstPage, hasNext, errCode);
-        // Success with no items shows the empty state. An error shows the error only while the
-        // list is hidden, so items already shown stay on screen.
+        // Success with an empty first page shows the empty state. An error shows the error only
+        // while the list is hidden, so items already shown stay on screen.
         if (errCode == 0) {
-            if (actorList == null || actorList.size() == 0) {
+            if (isFirstPage && (actorList == null || actorList.size() == 0)) {
                 refreshView.setVisibility(View.GONE);
                 showEmpty(errCode);
             } else {
@@ -528,6 +528,7 @@ public class PickListFragment extends CommonFragment implements PickManager.Pick
         // Copies only a positive count for the same actor, so a zero from live info never
         // overwrites the count already shown.
         if (ActorInfoUtils.isSameActor(this.actorInfo, liveInfo.livingActor)
+                && this.actorInfo.pickInfo != null
                 && actorInfo.pickInfo != null && actorInfo.pickInfo.count > 0) {
             this.actorInfo.pickInfo.count = actorInfo.pickInfo.count;
             updateActorView();
@@ -545,7 +546,12 @@ public class PickListFragment extends CommonFragment implements PickManager.Pick
         if (pickAnim != null) {
             pickAnim.release();
         }
-        // Drops the static window together with the animation that used it.
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Drops the static window once the fragment itself is gone.
         window = null;
     }
 }
