@@ -66,6 +66,7 @@ public final class LoginModel implements IProtocolListener {
      */
     int login2(ArrayList<CurLoginToken> tokens, final UserAccount userAccount, int regimeFlag) {
         Logger2.infoFormatted(LOG_TAG, "login(tokenList=%s) mLoginRequestId=%d", tokens, loginRequestId);
+        final int requestId;
         synchronized (this) {
             if (loginRequestId != -1) {
                 ProtocolManager.getInstance().cancelRequest(loginRequestId);
@@ -73,6 +74,7 @@ public final class LoginModel implements IProtocolListener {
             // The id is assigned under the lock so a result arriving concurrently can't match a
             // stale id.
             loginRequestId = ProtocolManager.createRequestId();
+            requestId = loginRequestId;
         }
         FireLoginRequest request = new FireLoginRequest();
         // With null tokens the request keeps its own default list.
@@ -83,8 +85,8 @@ public final class LoginModel implements IProtocolListener {
         request.from = regimeFlag;
         // The account rides along as the request tag and is handed back to the callback.
         request.setTag(userAccount);
-        ProtocolManager.getInstance().sendRequest(loginRequestId, request, this);
-        return loginRequestId;
+        ProtocolManager.getInstance().sendRequest(requestId, request, this);
+        return requestId;
     }
 
     /**
@@ -285,9 +287,11 @@ public final class LoginModel implements IProtocolListener {
         synchronized (this) {
             this.logoutRequestId = -1;
         }
-        mainHandler.post(
-                () -> callback.onLogoutFinish2(errCode, (UserAccount) request.getTag())
-        );
+        if (callback != null) {
+            mainHandler.post(
+                    () -> callback.onLogoutFinish2(errCode, (UserAccount) request.getTag())
+            );
+        }
     }
 
     /**
