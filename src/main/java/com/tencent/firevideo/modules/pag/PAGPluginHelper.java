@@ -327,6 +327,9 @@ public class PAGPluginHelper {
             } else {
                 LogUtils.logDebug("zmh_pag_PAGPluginHelper", "PAG插件安装成功，等待初始化...");
                 PAGPluginHelper.registerListener(callback);
+                // Queues another creation attempt, so a creation that already returned null still
+                // reports its result to this callback.
+                PAGPluginHelper.setPluginInstalled(true);
             }
             return;
         }
