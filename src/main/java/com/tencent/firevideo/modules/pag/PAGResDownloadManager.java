@@ -68,9 +68,10 @@ public class PAGResDownloadManager implements NetworkMonitor.ConnectivityChangeL
                     saveDownloadResult(false);
                     // 资源解压失败
                     PAGStateReporter.reportState(268435456);
+                } finally {
+                    downloading = false;
                 }
             });
-            downloading = false;
         }
 
         @Override
