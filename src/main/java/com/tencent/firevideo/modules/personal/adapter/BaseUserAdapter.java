@@ -185,6 +185,8 @@ public abstract class BaseUserAdapter<T> extends RecyclerViewDataNotifier implem
             board = targetBoard;
             reportData = item.reportData;
             this.position = position;
+            isPaid = false;
+            action = null;
             // Without a board the view keeps its previous content and no element report is
             // attached.
             if (targetBoard != null) {
