@@ -72,6 +72,7 @@ public class SinaBindManager implements SinaLoginManager.LoginListener {
             return;
         }
         showLoading();
+        bindState = 1;
         sendBindRequest(TYPE_UNBIND, accountName, accountId);
     }
 
