@@ -135,6 +135,9 @@ public class UserProfileManager implements LoginManager.LoginCallback, AbstractM
             profileResponse = response;
             userInfo = response.acInfo.userInfo;
             saveProfileToFile(response);
+        } else if (errCode == 0 && response != null) {
+            errCode = response.errCode;
+            errMsg = response.errMsg;
         }
         notifyListeners(errCode, errMsg, false, profileResponse);
         logProfileResponse(errCode, response);
@@ -184,11 +187,12 @@ public class UserProfileManager implements LoginManager.LoginCallback, AbstractM
     }
 
     /**
-     * userId is read when the IO task runs, not when it is queued.
+     * userId is read when the IO task is queued, not when it runs.
      */
     private void saveProfileToFile(GetUserProfileResponse response) {
+        final String id = userId;
         ThreadManager.getInstance()
-                .execIo(() -> JceUtils.encodeToString(response, CacheKeys.getUserProfilePath(userId)));
+                .execIo(() -> JceUtils.encodeToString(response, CacheKeys.getUserProfilePath(id)));
     }
 
     /**
@@ -207,10 +211,12 @@ public class UserProfileManager implements LoginManager.LoginCallback, AbstractM
             sb.append(", response is null");
         } else {
             sb.append(", response.errCode = ").append(response.errCode)
-                    .append(", response.errMsg = ").append(response.errMsg)
-                    .append(", response.userId = ").append(response.acInfo.userInfo.account.id)
-                    .append(", response.head = ").append(response.acInfo.userInfo.faceImageUrl)
-                    .append(", response.nick = ").append(response.acInfo.userInfo.userName);
+                    .append(", response.errMsg = ").append(response.errMsg);
+            if (response.acInfo != null && response.acInfo.userInfo != null) {
+                sb.append(", response.userId = ").append(response.acInfo.userInfo.account.id)
+                        .append(", response.head = ").append(response.acInfo.userInfo.faceImageUrl)
+                        .append(", response.nick = ").append(response.acInfo.userInfo.userName);
+            }
             Collections2.forEach(response.extralAcInfo, account ->
                     sb.append("\n    account.id = ").append(account.id)
                             .append(", account.type = ").append(account.type));
@@ -326,17 +332,16 @@ public class UserProfileManager implements LoginManager.LoginCallback, AbstractM
     }
 
     /**
-     * Falls back to a LoginManager value when no profile is loaded, and to "" when that is null
-     * too.
+     * Falls back to "" when no profile is loaded or the value is null.
      */
     private String getNicknameOrDefault(UserInfo userInfo) {
-        String name = userInfo == null ? LoginManager.getInstance().getInnerUserToken()
+        String name = userInfo == null ? null
                 : userInfo.userName;
         return MiscUtils.getStringOrDefault(name, "");
     }
 
     private String getFaceUrlOrDefault(UserInfo userInfo) {
-        String headUrl = userInfo == null ? LoginManager.getInstance().getInnerRefreshToken()
+        String headUrl = userInfo == null ? null
                 : userInfo.faceImageUrl;
         return MiscUtils.getStringOrDefault(headUrl, "");
     }
