@@ -196,7 +196,7 @@ public class UserProfilePresenter extends PresenterBase<PersonalView> implements
 
             this.shareItem = response.acInfo.userShareItem;
             this.userInfo = response.acInfo.userInfo;
-            getView().showUserInfo(response.acInfo, this.userInfo.userName);
+            getView().showUserInfo(response.acInfo, this.userInfo == null ? "" : this.userInfo.userName);
         } else {
             if (this.userInfo == null) { //缓存无数据
                 getView().showErrorState(errCode);
