@@ -157,6 +157,8 @@ public class AccountFragment extends CommonFragment implements UserProfileManage
     public void onDestroyView() {
         super.onDestroyView();
         UserProfileManager.getInstance().removeListener(this);
+        headerHelper = null;
+        footerHelper = null;
     }
 
     // 更新个人信息
