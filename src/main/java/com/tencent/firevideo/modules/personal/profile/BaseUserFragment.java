@@ -92,9 +92,8 @@ public abstract class BaseUserFragment extends BasePlayerFragment implements Bas
             view.clearReportedRecord();
             view.triggerExposureReport();
         });
-        // tipsView is assumed non-null here, unlike refreshView, so onCreateView must have run
-        // first.
-        if (tipsView.isEmptyState()) {
+        // tipsView, like refreshView, stays null until onCreateView has run.
+        if (tipsView != null && tipsView.isEmptyState()) {
             onTipsShown();
         }
     }
