@@ -253,7 +253,7 @@ public class UserNewFragment extends BaseSettingFragment implements LoginManager
 
     @Override
     public void onRedDotChanged() {
-        inflateDynamicItems();
+        refreshContent();
     }
 
     @Override
