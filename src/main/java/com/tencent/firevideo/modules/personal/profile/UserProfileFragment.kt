@@ -669,34 +669,37 @@ class UserProfileFragment : CommonFragment(), View.OnClickListener, DatePickerDi
 
     private fun onUploadFinish(errCode: Int, url: String?) {
         LogUtils.logDebug(TAG, "onUploadFinish -> errCode = $errCode, url = $url")
-        // The URL is stored only on success with a non-empty URL; any other result restores the
-        // previous avatar.
-        if (errCode == 0 && !MiscUtils.isEmpty(url)) {
-            avatarUrl = url!!
-            if (submitAfterUpload) {
-                requestSave()
-            }
-        } else {
-            ToastHelper.show(R.string.bk)
-            avatarUrl = faceImageUrl
-            // Failure UI work is posted to the main thread; the progress dialog closes only if a
-            // save was waiting on this upload.
-            FireApplication.postToMainThread {
-                TXImageViewBuilder()
-                        .url(faceImageUrl)
-                        .defaultDrawableId(R.drawable.js)
-                        .skipWarningBitmapConfig(true)
-                        .build(iv_user_avatar)
-                if (submitting) {
-                    progressDialogFragment.dismiss()
-                    submitting = false
+        // The result is handled on the main thread, where the save flags are also set.
+        FireApplication.postToMainThread {
+            // The URL is stored only on success with a non-empty URL; any other result restores the
+            // previous avatar.
+            if (errCode == 0 && !MiscUtils.isEmpty(url)) {
+                avatarUrl = url!!
+                if (submitAfterUpload) {
+                    requestSave()
+                }
+            } else {
+                ToastHelper.show(R.string.bk)
+                avatarUrl = faceImageUrl
+                // Failure UI work is posted to the main thread; the progress dialog closes only if a
+                // save was waiting on this upload.
+                FireApplication.postToMainThread {
+                    TXImageViewBuilder()
+                            .url(faceImageUrl)
+                            .defaultDrawableId(R.drawable.js)
+                            .skipWarningBitmapConfig(true)
+                            .build(iv_user_avatar)
+                    if (submitting) {
+                        progressDialogFragment.dismiss()
+                        submitting = false
+                    }
                 }
             }
+            // Both flags are cleared on either outcome, so a save deferred behind a failed upload is
+            // dropped rather than retried.
+            submitAfterUpload = false
+            avatarChanged = false
         }
-        // Both flags are cleared on either outcome, so a save deferred behind a failed upload is
-        // dropped rather than retried.
-        submitAfterUpload = false
-        avatarChanged = false
     }
 
     private fun showSkipButton() {
