@@ -54,12 +54,11 @@ public class RcmdRelationActivity extends SingleFragmentActivity {
 
     @Override
     protected String getTitleText() {
-        // A missing or empty title falls back to the base class title.
+        // A missing or empty title falls back to the default title string.
         if (pageTitle != null && pageTitle.length() > 0) {
             return pageTitle;
         }
-        StringUtils2.getResString(R.string.gs);
-        return super.getTitleText();
+        return StringUtils2.getResString(R.string.gs);
     }
 
     @Override
