@@ -101,6 +101,7 @@ public class RelationshipItemView extends FrameLayout implements View.OnClickLis
         descView.setText(getContext().getString(R.string.o1, PersonalUtils.getUserDesc(userInfo)));
         bindTags(userInfo);
         AccountInfo profileAcInfo = userInfo.account;
+        userId = null;
         if (profileAcInfo != null) {
             userId = profileAcInfo.id;
         }
