@@ -331,6 +331,7 @@ public class UserHeadView extends LinearLayout implements View.OnClickListener {
             fansCountIsText = true;
             fansCountView.setText(detailInfoMap.get("user_follower_num"));
         } else {
+            fansCountIsText = false;
             fansCountView.setText(UserProfileUtils.formatFollowerCount(detailInfoMap.get("user_follower_num")));
         }
         // The following count is always formatted.
