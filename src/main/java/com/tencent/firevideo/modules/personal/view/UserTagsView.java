@@ -71,7 +71,15 @@ public class UserTagsView extends LinearLayout {
                 thirdText.setVisibility(VISIBLE);
                 thirdImage.updateImageView(tagTexts.get(2).imgUrl, -1);
                 thirdText.setText(tagTexts.get(2).text);
+            } else {
+                thirdImage.setVisibility(GONE);
+                thirdText.setVisibility(GONE);
             }
+        } else {
+            secondImage.setVisibility(GONE);
+            secondText.setVisibility(GONE);
+            thirdImage.setVisibility(GONE);
+            thirdText.setVisibility(GONE);
         }
     }
 
