@@ -317,7 +317,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
 
     @Override
     public void onHide() {
-        GlobalMediaPlayerOperator.getInstance().setCurrentFocusPlayer(getVid() == null ? videoInfo.getFallbackTitle() : getVid());
+        GlobalMediaPlayerOperator.getInstance().setCurrentFocusPlayer(getVid() == null && videoInfo != null ? videoInfo.getFallbackTitle() : getVid());
         setControllerVisible(false);
         setLocked(muted);
         seekTo(getPlayMode());
@@ -428,7 +428,9 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
         if (listener != null && event.getPlayerInfo() != null) {
             listener.onPlayerInfoChanged(this, event.getPlayerInfo());
         }
-        setPlayerInfoData(event.getPlayerInfo());
+        if (event.getPlayerInfo() != null) {
+            setPlayerInfoData(event.getPlayerInfo());
+        }
     }
 
     @Subscribe
