@@ -73,7 +73,7 @@ abstract class FirePlayer(context: Context,
     fun rebindToHolder() {
         setTag(PlayerResetEvent())
         setPlayerInfo(videoInfo)
-        videoInfo.summary = null
+        videoInfo?.summary = null
         setTag(PlayerFocusEvent())
         val playerHolder = GlobalMediaPlayerOperator.getInstance().acquirePlayerHolder(videoInfo?.displayTitle, false)
         setPlayerHost(playerHolder.mediaPlayer)
