@@ -70,8 +70,9 @@ public class NetworkChangeDispatcher implements NetworkMonitor.ConnectivityChang
             // removeListener from inside a callback: the lock is reentrant, so the list would
             // change during iteration.
             for (WeakReference<NetworkMonitor.ConnectivityChangeListener> listener : listeners) {
-                if (listener != null && listener.get() != null) {
-                    listener.get().onConnected(currentNetInfo);
+                NetworkMonitor.ConnectivityChangeListener target = listener != null ? listener.get() : null;
+                if (target != null) {
+                    target.onConnected(currentNetInfo);
                 }
             }
         }
@@ -81,8 +82,9 @@ public class NetworkChangeDispatcher implements NetworkMonitor.ConnectivityChang
     public void onDisconnected(AppNetworkUtils.NetInfo currentNetInfo) {
         synchronized (listeners) {
             for (WeakReference<NetworkMonitor.ConnectivityChangeListener> listener : listeners) {
-                if (listener != null && listener.get() != null) {
-                    listener.get().onDisconnected(currentNetInfo);
+                NetworkMonitor.ConnectivityChangeListener target = listener != null ? listener.get() : null;
+                if (target != null) {
+                    target.onDisconnected(currentNetInfo);
                 }
             }
         }
@@ -92,8 +94,9 @@ public class NetworkChangeDispatcher implements NetworkMonitor.ConnectivityChang
     public void onConnectivityChanged(AppNetworkUtils.NetInfo oldNetInfo, AppNetworkUtils.NetInfo currentNetInfo) {
         synchronized (listeners) {
             for (WeakReference<NetworkMonitor.ConnectivityChangeListener> listener : listeners) {
-                if (listener != null && listener.get() != null) {
-                    listener.get().onConnectivityChanged(oldNetInfo, currentNetInfo);
+                NetworkMonitor.ConnectivityChangeListener target = listener != null ? listener.get() : null;
+                if (target != null) {
+                    target.onConnectivityChanged(oldNetInfo, currentNetInfo);
                 }
             }
         }
