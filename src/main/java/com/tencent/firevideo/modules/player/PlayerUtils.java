@@ -196,7 +196,7 @@ public class PlayerUtils {
     }
 
     public static boolean isPlayStatusBlocked(PlayerInfo info) {
-        if (info == null) {
+        if (info == null || info.getExtra() == null) {
             return false;
         }
 
