@@ -304,9 +304,9 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
      */
     private void setFullScreen2(boolean isFullScreen) {
         if (isFullScreen) {
-            detailPage.addListener(this);
+            NullSafe.ifPresent(detailPage, page -> page.addListener(this));
         } else {
-            detailPage.removeListener(this);
+            NullSafe.ifPresent(detailPage, page -> page.removeListener(this));
         }
 
         updateLayoutParams(isFullScreen);
