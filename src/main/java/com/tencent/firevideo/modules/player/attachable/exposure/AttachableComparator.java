@@ -27,7 +27,12 @@ public class AttachableComparator implements Comparator<BasePlayerHolder> {
 
     public int compareAttachables(BasePlayerHolder a, BasePlayerHolder b) {
         if (delegate != null) {
-            return delegate.compare(viewFinder.findWrapperByKey(a.getPlayKey()), viewFinder.findWrapperByKey(b.getPlayKey()));
+            AttachableView viewA = viewFinder.findWrapperByKey(a.getPlayKey());
+            AttachableView viewB = viewFinder.findWrapperByKey(b.getPlayKey());
+            if (viewA == null || viewB == null) {
+                return viewA == viewB ? 0 : (viewA == null ? -1 : 1);
+            }
+            return delegate.compare(viewA, viewB);
         }
         // With no delegate the result is always -1, whatever the two holders are.
         return -1;
