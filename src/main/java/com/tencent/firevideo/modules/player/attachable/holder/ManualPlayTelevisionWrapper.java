@@ -70,6 +70,9 @@ public class ManualPlayTelevisionWrapper extends TelevisionHolder implements Con
 
     @Override
     public void releasePlayer() {
+        if (reloadTask != null) {
+            FireApplication.removeFromMainThread(reloadTask);
+        }
         super.releasePlayer();
         PlaybackManager.getInstance().removeListener(this);
     }
