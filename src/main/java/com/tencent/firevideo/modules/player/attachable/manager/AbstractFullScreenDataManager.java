@@ -170,7 +170,7 @@ public abstract class AbstractFullScreenDataManager extends PlayerStateNotifier 
         }
 
         if (mode == 4) {
-            itemList.getItem(ListUtils.indexOfVid(itemList, currentVid));
+            itemList.getItemOrNull(ListUtils.indexOfVid(itemList, currentVid));
         }
 
         // A successful step also moves the board selection. A failed step leaves it unchanged.
