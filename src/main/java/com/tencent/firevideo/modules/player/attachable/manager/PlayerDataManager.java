@@ -133,6 +133,9 @@ public class PlayerDataManager implements PlayableDataSource {
             String key = holder.getPlayKey();
 
             int realIndex = PlayerListUtils.findPlayKeyIndex(dataSource, key);
+            if (realIndex < 0) {
+                continue;
+            }
 
             ReportInfo playInfo = buildPlayData(realIndex);
             if (playInfo != null) {
