@@ -104,7 +104,7 @@ public abstract class AbstractAttachablePlayer extends AbstractPlayer<PlayerEven
         if (oldParent instanceof ViewGroup && oldParent != newParent) {
             ((ViewGroup) oldParent).removeView(rootView);
         }
-        if (newParent != null) newParent.addView(rootView, width, height);
+        if (newParent != null && oldParent != newParent) newParent.addView(rootView, width, height);
     }
 
     @Override
