@@ -83,8 +83,12 @@ public class ListPlayableAdapter implements AttachableDataSource {
         IItemData data = list.getItemOrNull(position);
         if(data instanceof ItemHolder) {
             Map<String, Object> map = ((ItemHolder) data).extraData;
-            // When extraData is null, a fresh map is returned without being attached to the item.
-            return map != null ? map : new HashMap<>();
+            // When extraData is null, a fresh map is created and attached to the item.
+            if (map == null) {
+                ((ItemHolder) data).extraData = new HashMap<>();
+                map = ((ItemHolder) data).extraData;
+            }
+            return map;
         }
         return null;
     }
