@@ -182,10 +182,12 @@ public class ContainerBarrageView extends RelativeLayout {
                         // 滚动停止后重启动画，并运行延迟一定时间后自动滚动任务
                         handler.postDelayed(autoScrollRunnable, 5000);
                         break;
-                    // Dragging resets the visible items but neither pauses updates nor cancels a
-                    // pending auto-scroll. Those happen only when settling.
+                    // Dragging resets the visible items, pauses updates and cancels a pending
+                    // auto-scroll.
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                         pauseBarrages(ContainerBarrageView.this);
+                        barrageController.pause();
+                        handler.removeCallbacks(autoScrollRunnable);
                         break;
                     case RecyclerView.SCROLL_STATE_SETTLING:
                         // 开始滚动后“暂停”弹幕更新
