@@ -126,20 +126,23 @@ public class SortedBarrageQueue implements BarrageQueue {
                 return 0;
             }
 
-            // A SystemItem on the left side always sorts first.
-            if (item1 instanceof SystemItem) {
+            // A SystemItem always sorts before any other kind of item.
+            if (item1 instanceof SystemItem && !(item2 instanceof SystemItem)) {
                 return -1;
+            }
+            if (item2 instanceof SystemItem && !(item1 instanceof SystemItem)) {
+                return 1;
             }
 
             // 只比较评论
             if (item1 instanceof CommentItem && item2 instanceof CommentItem) {
                 CommentItem ci1 = (CommentItem) item1;
-                if (ci1.isSelf()) {
+                CommentItem ci2 = (CommentItem) item2;
+                if (ci1.isSelf() && !ci2.isSelf()) {
                     return -1;
                 }
-                CommentItem ci2 = (CommentItem) item2;
-                if (ci2.isSelf()) {
-                    return -1;
+                if (ci2.isSelf() && !ci1.isSelf()) {
+                    return 1;
                 }
 
                 // 比较评论时间
@@ -163,7 +166,7 @@ public class SortedBarrageQueue implements BarrageQueue {
             }
 
             // The last tie-break is by hashCode, which for comments is the id.
-            return item1.hashCode() - item2.hashCode();
+            return Integer.compare(item1.hashCode(), item2.hashCode());
         }
     }
 }
