@@ -160,9 +160,11 @@ public class CommentListModel extends CommonModel<DMCommentListResponse> {
             return;
         }
         if (isDue(seenTime)) {
-            // startTime is set to the seen time before refresh, so the request asks for that
-            // moment.
-            this.startTime = seenTime;
+            // For on-demand lists startTime is set to the seen time before refresh, so the request
+            // asks for that moment; live lists keep resuming after the last served stamp.
+            if (!live) {
+                this.startTime = seenTime;
+            }
             refresh();
             lastRequestTime = seenTime;
         }
