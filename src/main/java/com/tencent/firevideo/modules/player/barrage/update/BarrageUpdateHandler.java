@@ -71,6 +71,7 @@ public class BarrageUpdateHandler {
      */
     public void stop() {
         LogUtils.logInfoFormat("UpdateAdapterHandler", "stop: ");
+        running = false;
         reset();
         cancelUpdate();
     }
