@@ -100,7 +100,7 @@ public class PlayListAdapter extends RecyclerView.Adapter {
             viewHolder.itemView.setOnClickListener(new VidClickListener(PlayerUtilsFactory.extractVid(data)));
             TelevisionBoard item = PlayerUtilsFactory.getTvBoard(data);
             ((PlayListViewHolder) viewHolder).bindBoard(item);
-            ((PlayListItemView) viewHolder.itemView).setSelect(TextUtils.equals(selectedVid, item.videoData.vid));
+            ((PlayListItemView) viewHolder.itemView).setSelect(item != null && TextUtils.equals(selectedVid, item.videoData.vid));
         }
         com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onBindViewHolder(viewHolder, position, getItemId(position));
     }
