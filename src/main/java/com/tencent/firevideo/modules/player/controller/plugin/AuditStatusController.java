@@ -66,6 +66,9 @@ public class AuditStatusController extends PlayerController {
 
     @Subscribe
     public void onLoadVideoEvent(LoadVideoEvent event) {
+        if(getVideoInfo() == null || getVideoInfo().getExtra() == null) {
+            return;
+        }
         int status = getVideoInfo().getExtra().status;
         // Blocked statuses re-post the load event as sticky; the status event is posted either
         // way.
