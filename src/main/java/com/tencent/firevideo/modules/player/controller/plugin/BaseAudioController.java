@@ -182,6 +182,7 @@ public class BaseAudioController extends PlayerController {
         // Does nothing if no manager was obtained. Otherwise focus is abandoned and the manager
         // and listener dropped, so the next request builds fresh ones.
         if (audioManager != null) {
+            resumeVolume(false);
             audioManager.abandonAudioFocus(audioFocusListener);
             audioManager = null;
             audioFocusListener = null;
