@@ -138,7 +138,7 @@ public class CompletionController2 extends PlayerController {
 
     private boolean isTelevisionOwnedByUser() {
         TelevisionBoard televisionBoard = PlayerUtils.getTelevisionBoard(getVideoInfo());
-        ActorInfo user = televisionBoard.user;
+        ActorInfo user = (televisionBoard != null ? televisionBoard.user : null);
         if (user != null) {
             return FollowManager.getInstance().isFollowing(UserProfileUtils.getAccountId(user));
         }
