@@ -92,6 +92,7 @@ public class FullScreenGuideController extends ViewBoundController<ViewStub> imp
             }
         }
 
+        guideView.setVisibility(View.VISIBLE);
         pagView.playAnimCycle(new PAGFileInfo(guidePagFile, 0));
         guideText.setText(guideTextRes);
         guideShown = true;
