@@ -422,7 +422,7 @@ public class NetworkController extends PlayerController
                     return;
                 }
 
-                if (getVideoInfo().getType() == 1) {
+                if (getVideoInfo() == null || getVideoInfo().getType() == 1) {
                     return;
                 }
 
