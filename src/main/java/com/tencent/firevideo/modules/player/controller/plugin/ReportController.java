@@ -164,7 +164,7 @@ public class ReportController extends PlayerController {
     public void onRefreshEvent(RefreshEvent event) {
         updatePlayPosition();
         // Progress is sent only while a start is open, as videoLength / 1000: 125000 gives 125.
-        if (reportState == 1) {
+        if (reportState == 1 && getVideoInfo() != null) {
             PlayTimeTaskReportManager.getInstance().updateProgress(getVideoInfo().getDisplayTitle(),
                     videoLength / 1000);
         }
