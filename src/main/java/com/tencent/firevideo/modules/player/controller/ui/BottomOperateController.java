@@ -43,6 +43,7 @@ public class BottomOperateController extends ViewBoundController<PlayerBottomOpe
      *******************************************/
     @Override
     protected void onReset() {
+        preloadEnded = false;
         getView().setCurrentTime(0L);
         getView().setPauseState(true);
     }
