@@ -156,7 +156,7 @@ public class HotCommentBarrageController extends ViewBoundController<ViewStub> i
         LogUtils.d("PlayerHotCommentControl", "onVideoPreparedEvent: ");
         if (!horizontalScreen) {
             // show barrage
-            showBarrageIfAllowed();
+            refreshBarrage();
         }
     }
 
@@ -182,6 +182,9 @@ public class HotCommentBarrageController extends ViewBoundController<ViewStub> i
         // parser.
         if (barrageParser == null) {
             barrageParser = new FeedBarrageParser();
+        }
+        if (barrageLoader != null) {
+            barrageLoader.clearListener();
         }
         barrageLoader = new CommentLoader(dataKey);
         barrageLoader.setListener(this);
@@ -268,7 +271,8 @@ public class HotCommentBarrageController extends ViewBoundController<ViewStub> i
     public void onBarrageClick(BarrageView view, BarrageItem item) {
         // Only avatar items react, and only when the comment action has a non-empty url.
         if (item instanceof AvatarItem) {
-            CommentInfo commentInfo = getVideoInfo().getExtra().commentInfo;
+            PlayerInfo.PlayerExtra playerExtra = getVideoInfo().getExtra();
+            CommentInfo commentInfo = playerExtra != null ? playerExtra.commentInfo : null;
             if (commentInfo != null && commentInfo.action != null && !TextUtils.isEmpty(commentInfo.action.url)) {
                 CommentPopupRouter.getInstance().open(getContext(), commentInfo.action.url, null);
                 InteractionReporter.reportComment(reportKey, getVideoInfo().getTitle());
