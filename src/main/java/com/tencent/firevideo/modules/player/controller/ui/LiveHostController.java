@@ -30,6 +30,7 @@ public class LiveHostController extends LiveStatusController<PlayerLiveHostView>
     private GetHostInfoModel liveHostModel;
     private int refreshInterval = 5000;
     private long lastRefreshTime = 0;
+    private boolean inactive = false;
 
     public LiveHostController(IFirePlayerInfo playerInfo, @IdRes int viewId) {
         super(playerInfo, viewId);
@@ -83,6 +84,7 @@ public class LiveHostController extends LiveStatusController<PlayerLiveHostView>
 
     @Override
     protected void onActiveChanged(boolean isActive) {
+        inactive = !isActive;
         AppUiUtils.setVisible(getView(), isActive);
     }
 
@@ -108,7 +110,7 @@ public class LiveHostController extends LiveStatusController<PlayerLiveHostView>
             getView().setVisibility(View.GONE);
         } else {
             getView().setText(feed.content);
-            getView().setVisibility(View.VISIBLE);
+            getView().setVisibility(inactive ? View.GONE : View.VISIBLE);
         }
     }
 }
