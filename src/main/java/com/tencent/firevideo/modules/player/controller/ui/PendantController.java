@@ -147,7 +147,7 @@ public class PendantController extends ViewBoundController<ViewStub> implements 
      * when that board has none.
      */
     private void mergeExtraInfo(VideoRichInfoResponse response) {
-        if (response == null || response.tvBoard == null) {
+        if (response == null || response.tvBoard == null || televisionBoard == null) {
             return;
         }
         if (televisionBoard.extraInfo != null) {
