@@ -256,7 +256,7 @@ public class PlayListController extends ViewBoundController<ViewStub>
      * For example, with a 120px distance and ratio 0.25 the offset is 90px.
      */
     private void setSeekOffset(float ratio) {
-        playListView.setTranslationY(slideDistance * (1 - ratio));
+        NullSafe.ifPresent(playListView, p -> p.setTranslationY(slideDistance * (1 - ratio)));
     }
 
     /**
