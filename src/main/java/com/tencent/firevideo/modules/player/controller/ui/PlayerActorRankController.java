@@ -64,6 +64,7 @@ public class PlayerActorRankController extends LiveStatusController<View>
         // 14000 is skipped and one at 15000 loads.
         if (now >= lastRefreshTime + refreshIntervalMs) {
             lastRefreshTime = now;
+            rankModel.register(this);
             rankModel.loadActorRank(pickScence);
         }
     }
@@ -85,6 +86,9 @@ public class PlayerActorRankController extends LiveStatusController<View>
 
     @Subscribe
     public void onReleaseEvent(ReleaseEvent onReleaseEvent) {
+        if (rankModel != null) {
+            rankModel.unregister(this);
+        }
         if (rankView != null) {
             rankView.release();
         }
