@@ -51,7 +51,7 @@ public class PlayerBarrageController extends LiveStatusController<ContainerBarra
 
     @Subscribe
     public void onPostBarrageEvent(PostBarrageEvent onBarrageSendEvent) {
-        if (onBarrageSendEvent == null) {
+        if (onBarrageSendEvent == null || barrageManager == null) {
             return;
         }
         barrageManager.addComment(onBarrageSendEvent.getBarrageInfo());
