@@ -336,8 +336,8 @@ public class PlayerCenterOperateController extends ViewBoundController<View> {
     private void updateButtonLayout(boolean isLandscape) {
         // Sizes in dp: landscape uses 60 for size and 60 for margin, portrait uses 48 and 58. The
         // margin goes on next's left and previous's right, so the two mirror each other.
-        int buttonSize = DensityUtils.dipToPx(previousButton.getContext(), isLandscape ? 60.0f : 48.0f);
-        int buttonMargin = DensityUtils.dipToPx(previousButton.getContext(), isLandscape ? 60.0f : 58.0f);
+        int buttonSize = DensityUtils.dipToPx(playButton.getContext(), isLandscape ? 60.0f : 48.0f);
+        int buttonMargin = DensityUtils.dipToPx(playButton.getContext(), isLandscape ? 60.0f : 58.0f);
 
         if (nextButton != null) {
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) nextButton.getLayoutParams();
