@@ -81,7 +81,7 @@ public class PlayerCinemaBoardRightController extends ViewBoundController<Player
         getView().setBottomListener(this);
         getView().setFocus(true);
 
-        ShareItem shareItem = getVideoInfo().getExtra().shareItem;
+        ShareItem shareItem = NullSafe.mapNonNull(getCurrentPlayerInfo(), playerExtra -> playerExtra.shareItem);
         getView().setShareTitle(ShareAnimHelper.getShareTitle(shareItem));
 
         // Bus events are received only between onFocus and onUnFocus.
