@@ -219,8 +219,10 @@ public class PlayerGestureController extends ViewBoundController<PlayerGestureVi
 
     private void reportCinemaClick() {
         if (getVideoInfo() != null) {
-            // Only the video info is null-checked here, so getExtra() must be non-null.
-            ActionReporter.reportUserAction(UserActionParamBuilder.create().area("2").smallPosition("4").actionId(100101).type(2), getVideoInfo().getExtra().reportExtra);
+            // Without an extra there is nothing to attach, so no click is reported.
+            if (getVideoInfo().getExtra() != null) {
+                ActionReporter.reportUserAction(UserActionParamBuilder.create().area("2").smallPosition("4").actionId(100101).type(2), getVideoInfo().getExtra().reportExtra);
+            }
         }
     }
 
@@ -232,9 +234,9 @@ public class PlayerGestureController extends ViewBoundController<PlayerGestureVi
             int[] location = new int[2];
             getView().getLocationOnScreen(location);
             postEvent(new DoubleClickEvent(x - ((float) location[0]), y - ((float) location[1]), this.videoViewTop, this.videoViewLeft, true));
-            if (isCurrentUIType(UIType.VideoDetail)) {
-                // Unlike the other branch, this one does not null-check the video info or its
-                // extra.
+            if (isCurrentUIType(UIType.VideoDetail) && getVideoInfo() != null && getVideoInfo().getExtra() != null) {
+                // Like the other branch, this one reports only when the video info and its extra
+                // are present.
                 ActionReporter.reportUserAction(UserActionParamBuilder.create().area("2").bigPosition("1").smallPosition("4").actionId(100501).type(6), getVideoInfo().getExtra().reportExtra);
                 return;
             } else if (!(getVideoInfo() == null || getVideoInfo().getExtra() == null)) {
@@ -375,7 +377,7 @@ public class PlayerGestureController extends ViewBoundController<PlayerGestureVi
             } else {
                 actionId = 100806;
             }
-            if (isCurrentUIType(UIType.VideoDetail)) {
+            if (isCurrentUIType(UIType.VideoDetail) && getVideoInfo() != null && getVideoInfo().getExtra() != null) {
                 ActionReporter.reportUserAction(UserActionParamBuilder.create().area("2").bigPosition("1").smallPosition("4").actionId(actionId).actionExtra(StringUtils2.format("%.3f-%.3f", Float.valueOf(((float) startPosition) / 1000.0f), Float.valueOf(((float) finalPosition) / 1000.0f))).type(6), getVideoInfo().getExtra().reportExtra);
             } else {
                 ActionReporter.reportUserAction(UserActionParamBuilder.create().smallPosition("4").type(6).actionId(actionId).actionExtra(StringUtils2.format("%.3f-%.3f", Float.valueOf(((float) startPosition) / 1000.0f), Float.valueOf(((float) finalPosition) / 1000.0f))));
