@@ -310,7 +310,9 @@ public class PlayerLiveActorController extends LiveStatusController<PlayerLiveAc
 
     @Subscribe
     public void onReleaseEvent(ReleaseEvent releaseEvent) {
-        getView().stopPickAnim();
+        if (getView() != null) {
+            getView().stopPickAnim();
+        }
         FireApplication.removeFromMainThread(hideActorRunnable);
         PickManager.getInstance().removeListener(this);
     }
