@@ -47,7 +47,11 @@ public class PlayerLiveBottomPickController extends LiveStatusController<TxPAGVi
     /**
      * Clears the pick key of whatever actor is current when it runs, not when it was scheduled.
      */
-    private Runnable clearPickKeyRunnable = () -> currentActor.pickInfo.pickKey = null;
+    private Runnable clearPickKeyRunnable = () -> {
+        if (currentActor != null && currentActor.pickInfo != null) {
+            currentActor.pickInfo.pickKey = null;
+        }
+    };
 
     public PlayerLiveBottomPickController(IFirePlayerInfo playerInfo, @IdRes int viewStubId) {
         super(playerInfo, viewStubId);
