@@ -96,6 +96,10 @@ public class PlayerLiveVNController extends ViewBoundController<ViewStub> {
                 if (page == null) {
                     return;
                 }
+                if (PlayerLiveVNController.this.page != null) {
+                    PlayerLiveVNController.this.page.destroy();
+                    parent.removeAllViews();
+                }
                 PlayerLiveVNController.this.page = page;
                 // Only the top inset is set, to the status bar height.
                 PlayerLiveVNController.this.page.setSafeAreaBounds(AppUiUtils.getStatusBarHeight(), 0, 0, 0);
@@ -158,7 +162,6 @@ public class PlayerLiveVNController extends ViewBoundController<ViewStub> {
         page = null;
         if (container != null) {
             container.removeAllViews();
-            container = null;
         }
     }
 
