@@ -125,6 +125,8 @@ public class PlayerProgressBarController extends BasePlayerController {
             volumeReceiver = new VolumeReceiver(FireApplication.getAppContext(), progressBar);
             intentFilter = new IntentFilter();
             intentFilter.addAction("android.media.VOLUME_CHANGED_ACTION");
+            FireApplication.getAppContext().registerReceiver(volumeReceiver, intentFilter);
+            receiverRegistered = true;
         }
     }
 
