@@ -540,6 +540,7 @@ public class PlayerResidentTipsController extends ViewBoundController<ViewStub> 
             fireliveTipsIcon.setImageResource(R.drawable.ii);
             fireliveTipsText.setText(R.string.dx);
         }
+        fireliveTipsView.setVisibility(View.VISIBLE);
     }
 
 
@@ -568,8 +569,7 @@ public class PlayerResidentTipsController extends ViewBoundController<ViewStub> 
 
     /**
      * The reverse of showState: it resets the retry, paused and cover flags, posts
-     * ResidentTipsHideEvent, hides the current state's view and then the root. Firelive states
-     * hide only the root.
+     * ResidentTipsHideEvent, hides the current state's view and then the root.
      */
     private void hideResidentTips() {
         if (state == State.Nothing) {
@@ -592,6 +592,10 @@ public class PlayerResidentTipsController extends ViewBoundController<ViewStub> 
             case State.LiveBefore:
             case State.LiveEnd:
                 hideLiveTips();
+                break;
+            case State.FireliveBefore:
+            case State.FireliveEnd:
+                hideView(fireliveTipsView);
                 break;
             default:
                 break;
