@@ -23,12 +23,18 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class PlayerTitleController extends ViewBoundController<TextView> {
 
+    /**
+     * The ABOVE anchor the layout gives the title, restored when the topic tag rule does not apply.
+     */
+    private int layoutAboveId;
+
     public PlayerTitleController(IFirePlayerInfo playerInfo, @IdRes int id) {
         super(playerInfo, id);
     }
 
     @Override
     protected void onViewBound() {
+        layoutAboveId = ((RelativeLayout.LayoutParams) getView().getLayoutParams()).getRules()[RelativeLayout.ABOVE];
         if (getPlayerInfo().getUiType() == UIType.Cinema) {
             getView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         }
@@ -89,9 +95,11 @@ public class PlayerTitleController extends ViewBoundController<TextView> {
         RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) getView().getLayoutParams();
         rlp.rightMargin = AppUiUtils.getDimenPixelSize(R.dimen.el);
         // The title is placed above R.id.a4c only when extra info is present, portrait is locked
-        // and shouldHandle accepts the video. Nothing here removes the rule once it is added.
+        // and shouldHandle accepts the video. Otherwise the layout's own rule is put back.
         if (!MiscUtils.isEmpty(getVideoInfo().getExtra().topicTags) && getPlayerInfo().isPortraitLocked() && shouldHandle(getVideoInfo())) {
             rlp.addRule(RelativeLayout.ABOVE, R.id.a4c);
+        } else {
+            rlp.addRule(RelativeLayout.ABOVE, layoutAboveId);
         }
         getView().setLayoutParams(rlp);
     }
