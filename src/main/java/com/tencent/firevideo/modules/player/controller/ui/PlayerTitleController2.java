@@ -58,7 +58,9 @@ public class PlayerTitleController2 extends ViewBoundController<ViewStub> implem
         // seekable.
         if (!event.isHorizontalScreen()) {
             // 竖屏隐藏头部控制栏
-            titleView.setVisibility(View.GONE);
+            if (titleView != null) {
+                titleView.setVisibility(View.GONE);
+            }
         }else {
             ensureInflated();
             if (getPlayerInfo().isSeekable()) {
@@ -70,7 +72,7 @@ public class PlayerTitleController2 extends ViewBoundController<ViewStub> implem
     @Subscribe
     public void onShowControllerEvent(ShowControllerEvent event) {
         // Show and hide animations run only after the player reports completed.
-        if (getPlayerInfo().isCompleted()) {
+        if (getPlayerInfo().isCompleted() && titleAnimator != null) {
             if (event.isNormal()) {
                 titleAnimator.show();
             } else {
@@ -90,7 +92,7 @@ public class PlayerTitleController2 extends ViewBoundController<ViewStub> implem
 
     @Subscribe
     public void onHideControllerEvent(HideControllerEvent hideControllerEvent) {
-        if (getPlayerInfo().isCompleted()) {
+        if (getPlayerInfo().isCompleted() && titleAnimator != null) {
             titleAnimator.hide();
         }
     }
