@@ -55,7 +55,13 @@ public class SeriesPopupController extends ViewBoundController<PlayerSeriesPopup
     protected void onVideoInfoReady() {
         if (getVideoInfo().getExtra() != null) {
             PlayerInfo.PlayerExtra extra = getVideoInfo().getExtra();
-            if (extra == null || extra.televisionBoard == null) return;
+            if (extra == null || extra.televisionBoard == null) {
+                // INVISIBLE keeps the strip's place, which the title and hot comments above it
+                // are laid out against.
+                hasTabs = false;
+                getView().setVisibility(View.INVISIBLE);
+                return;
+            }
             TelevisionBoard board = extra.televisionBoard;
             // The entry is shown only when the board has a non-empty tab list. The vid is set only
             // when the board carries video data.
@@ -70,6 +76,9 @@ public class SeriesPopupController extends ViewBoundController<PlayerSeriesPopup
                 hasTabs = false;
                 getView().setVisibility(View.GONE);
             }
+        } else {
+            hasTabs = false;
+            getView().setVisibility(View.INVISIBLE);
         }
     }
 
