@@ -183,9 +183,6 @@ public class SpeedUpController extends ViewBoundController<ConstraintLayout> {
 
     @Subscribe
     public void onControllerHide(HideControllerEvent hideControllerEvent) {
-        if (shouldHideSpeedUp()) {
-            return;
-        }
         hideSpeedUp();
     }
 
