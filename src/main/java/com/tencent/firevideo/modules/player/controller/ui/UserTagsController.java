@@ -69,6 +69,7 @@ public class UserTagsController extends ViewBoundController<ViewStub> {
         if (!tagsReady) {
             return;
         }
+        cancelAnimator();
         float translationY;
         float alpha;
         if (scaleVideoViewEvent.isScaleLarge()) {
