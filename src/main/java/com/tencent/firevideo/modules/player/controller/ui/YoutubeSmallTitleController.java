@@ -151,12 +151,17 @@ public class YoutubeSmallTitleController extends ViewBoundController<PlayerYoutu
 
     @Override
     public void onMoreClick() {
-        ActionReporter.reportUserAction(UserActionParamBuilder.create()
+        UserActionParamBuilder moreParams = UserActionParamBuilder.create()
                 .area("2")
                 .bigPosition("1")
                 .smallPosition("15")
                 .actionId(100600)
-                .type(6), getVideoInfo().getExtra().reportParams);
+                .type(6);
+        if (getVideoInfo() != null && getVideoInfo().getExtra() != null) {
+            ActionReporter.reportUserAction(moreParams, getVideoInfo().getExtra().reportParams);
+        } else {
+            ActionReporter.reportUserAction(moreParams);
+        }
 
         // After completion the click posts ShowControllerEvent(true, 3) instead of opening share.
         if (getPlayerInfo().isCompleted()) {
