@@ -30,6 +30,7 @@ import android.animation.AnimatorListenerAdapter;
 import com.tencent.firevideo.protocol.qqfire_jce.PendantItem;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -68,15 +69,20 @@ public class GifPendantAnimator implements PagPendantController {
 
     @Override
     public void downloadPendants() {
+        drawables = new ArrayList<>(Collections.nCopies(items.size(), (Drawable) null));
         for (int i = 0; i < items.size(); i++) {
             PendantItem item = items.get(i);
-            // All loads run at once, and drawables is appended in the order loads complete.
+            final int index = i;
+            // All loads run at once, and each drawable is stored at its item's index.
             GlideUtils.with(FireApplication.getInstance()).load(ImageCacheUtil.getSharpGlideUrl(item.sourceUrl)).into(new SimpleTarget() {
                 @Override
                 public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
+                    if (released) {
+                        return;
+                    }
                     Drawable drawable = (Drawable) resource;
                     if (drawable instanceof Animatable) {
-                        drawables.add(drawable);
+                        drawables.set(index, drawable);
                         loadedCount++;
                         // Only Animatable results are counted. If any load returns a still image,
                         // the count never reaches items.size() and play never starts.
@@ -159,7 +165,7 @@ public class GifPendantAnimator implements PagPendantController {
         List<Animator> animators = new ArrayList<>(items.size());
         for (int i = 0; i < items.size(); i++) {
             PendantItem item = items.get(i);
-            Drawable drawable = drawables.get(i);
+            Drawable drawable = drawables.get(this.items.indexOf(item));
             if (drawable == null) {
                 return null;
             }
@@ -208,6 +214,14 @@ public class GifPendantAnimator implements PagPendantController {
             });
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
+                public void onAnimationStart(Animator animation) {
+                    if (container != null && view.getParent() == null) {
+                        view.setVisibility(View.INVISIBLE);
+                        container.addView(view);
+                    }
+                }
+
+                @Override
                 public void onAnimationEnd(Animator animation) {
                     // Views of pendantType 1 leave the container when their animation ends; other
                     // views stay.
@@ -240,7 +254,7 @@ public class GifPendantAnimator implements PagPendantController {
     private void removeViewsBefore(View view, int frame) {
         switch (frame) {
             case 2:
-                for (int i = 0; i < container.getChildCount(); i++) {
+                for (int i = 0; i < container.getChildCount(); ) {
                     View child = container.getChildAt(i);
                     if (child == view) {
                         break;
