@@ -57,7 +57,7 @@ public class ImagePendantAnimator implements PagPendantController {
                         return;
                     }
                     // Skips adding the view once the page's activity is destroyed.
-                    if (GlideUtils.isActivityDestroyed(container.getContext())) {
+                    if (container == null || GlideUtils.isActivityDestroyed(container.getContext())) {
                         return;//页面已经销毁，就不执行了
                     }
                     // Uses integer division before the dp conversion: 302px becomes 100dp, which
