@@ -1,5 +1,7 @@
 package com.tencent.firevideo.modules.comment.dialog;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +24,7 @@ import com.tencent.firevideo.modules.comment.sticker.view.StickerPreviewContaine
 import com.tencent.firevideo.modules.comment.view.item.BaseMainView;
 import com.tencent.firevideo.modules.login.LoginManager;
 import com.tencent.firevideo.modules.login.SignIn;
+import com.tencent.firevideo.modules.pag.view.TxPAGView;
 import com.tencent.qqlive.action.lifecycle.ActivityListManager;
 import com.tencent.qqlive.comment.model.ItemData;
 import com.welrenor.spedittool.view.SpEditText;
@@ -166,6 +169,31 @@ public class CommentPostTest {
         waitFor("shown unliked", () -> !icon.isSelected());
         assertFalse(LikeCommentModel.getInstance().isLiked("c1"));
         assertEquals(before, count.getText().toString());
+    }
+
+    @Test
+    public void likeTapPlaysTheLikeAnimationInSight() throws Exception {
+        Fragment popup = openComments();
+        BaseMainView row = rowOf(popup.getView(), "Great moves!");
+        View icon = row.findViewById(R.id.rk);
+        TxPAGView animation = row.findViewById(R.id.rl);
+        AtomicBoolean played = new AtomicBoolean();
+        AtomicBoolean shownWhilePlaying = new AtomicBoolean();
+        animation.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationStart(Animator a) {
+                played.set(true);
+                shownWhilePlaying.set(animation.getVisibility() == View.VISIBLE);
+            }
+        });
+
+        tap(icon);
+        waitFor("like animation played", played::get);
+        assertTrue(shownWhilePlaying.get());
+
+        // Unliked again, as the other cases find the comment.
+        tap(icon);
+        waitFor("shown unliked", () -> !icon.isSelected() && !LikeCommentModel.getInstance().isLiked("c1"));
     }
 
     /** The first view of the class under view, or null. */
