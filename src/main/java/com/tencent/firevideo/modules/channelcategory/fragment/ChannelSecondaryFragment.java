@@ -100,9 +100,7 @@ public class ChannelSecondaryFragment extends CommonListFragment {
 
     @Subscribe
     public void onBottomPageDislikeVideoEvent(VideoIdCarrier carrier) {
-        stopPlayback();
         LogUtils.logInfoFormat("ChannelSecondaryFragment", "onBottomPageDislikeVideoEvent vid=" + carrier.getVideoId());
-        // stopPlayback has already run, even when the list is empty.
         if (adapter.getCount() <= 0) {
             return;
         }
