@@ -178,8 +178,6 @@ public class TopicDetailFragment extends BasePlayerFragment implements ShareCont
     }
 
     private void removeDislikedVideo(String vid) {
-        // Runs before the guard, so it is called even when nothing gets removed.
-        stopPlayback();
         // Only topicType 3 lists remove disliked videos.
         if (topicType != 3 || adapter == null || adapter.getCount() <= 0) {
             return;
