@@ -153,6 +153,16 @@ public class H5PageRouteTest {
     }
 
     @Test
+    public void installUserStateWithoutParametersIsAnsweredOnlyWithAnError() throws Exception {
+        Activity activity = AppRunner.start(AppRunner.intentFor(route(pageUrl)));
+        WebView webView = webViewOf(activity);
+
+        // The page's last answer is the parameter error, not a success sent after it.
+        JSONObject state = answer(callFromPage(webView, "getInstallUserState", "[\"O\",\"F\"]", "[null,8]"), 8);
+        assertEquals(2, state.getInt("errCode"));
+    }
+
+    @Test
     public void pageOfAnUntrustedDomainIsNotOpened() throws Exception {
         Activity activity = AppRunner.start(AppRunner.intentFor(route("http://elsewhere.invalid/page.html")));
         // The H5 screen refuses and closes; the app, left without a screen, shows its home.
