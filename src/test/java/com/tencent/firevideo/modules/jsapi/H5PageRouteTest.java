@@ -163,6 +163,17 @@ public class H5PageRouteTest {
     }
 
     @Test
+    public void titleBarAndBackButtonChangesAreAnswered() throws Exception {
+        Activity activity = AppRunner.start(AppRunner.intentFor(route(pageUrl)));
+        WebView webView = webViewOf(activity);
+
+        JSONObject titleBar = answer(callFromPage(webView, "setTitleBarVisible", "[\"O\",\"F\"]", "[{\"hide\":1},9]"), 9);
+        assertEquals(0, titleBar.getInt("errCode"));
+        JSONObject backButton = answer(callFromPage(webView, "setBackButtonVisible", "[\"O\",\"F\"]", "[{\"hide\":1},10]"), 10);
+        assertEquals(0, backButton.getInt("errCode"));
+    }
+
+    @Test
     public void pageOfAnUntrustedDomainIsNotOpened() throws Exception {
         Activity activity = AppRunner.start(AppRunner.intentFor(route("http://elsewhere.invalid/page.html")));
         // The H5 screen refuses and closes; the app, left without a screen, shows its home.
