@@ -121,6 +121,7 @@ public abstract class BaseRelationshipItemView extends FrameLayout implements Vi
         showTags(ui);
 
         AccountInfo accountInfo = ui.account;
+        accountId = null;
         if (accountInfo != null) {
             accountId = accountInfo.id;
         }
