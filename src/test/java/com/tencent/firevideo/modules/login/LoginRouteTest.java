@@ -9,6 +9,7 @@ import com.tencent.firevideo.modules.chat.reddot.RedDotListener;
 import com.tencent.firevideo.modules.chat.reddot.RedDotManager;
 import com.tencent.firevideo.modules.login.ui.LoginActivity;
 import com.tencent.firevideo.modules.personal.activity.UserProfileActivity;
+import com.tencent.firevideo.modules.personal.model.UserProfileManager;
 import com.tencent.qqlive.action.lifecycle.ActivityListManager;
 
 import org.junit.After;
@@ -20,7 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,6 +109,36 @@ public class LoginRouteTest {
         } finally {
             RedDotManager.getInstance().removeListener(home);
         }
+    }
+
+    /** The name asked for when a sign-in finishes, before the new user's profile has come, is not the sign-in token. */
+    @Test
+    public void nameAskedForBeforeTheProfileComesIsNotTheToken() throws Exception {
+        AtomicReference<String> asked = new AtomicReference<>();
+        LoginManager.LoginCallback listener = new LoginManager.LoginCallback() {
+            @Override
+            public void onLoginFinish(boolean isMainUser, int loginType, int errorCode, String errorMsg) {
+                asked.compareAndSet(null, UserProfileManager.getInstance().getNickname());
+            }
+
+            @Override
+            public void onLogoutFinish(boolean isMainUser, int loginType, int errorCode) {
+            }
+
+            @Override
+            public void onLoginCancel(boolean isMainUser, int loginType) {
+            }
+        };
+        LoginManager.getInstance().addLoginListener(listener);
+        try {
+            SignIn.asNewUser();
+            AppRunner.waitFor("sign-in told", () -> asked.get() != null);
+        } finally {
+            LoginManager.getInstance().removeLoginListener(listener);
+        }
+        String token = LoginManager.getInstance().getInnerUserToken();
+        assertFalse("signed in with a token", token.isEmpty());
+        assertNotEquals(token, asked.get());
     }
 
     /** Whether an activity of the class was started among the ones not yet followed. */
