@@ -25,6 +25,24 @@ public class AnimatedFollowHandler extends BaseFollowHandler implements HandledC
         this.imageView = imageView;
         this.pagView = pagView;
         this.imageView.setOnClickListener(this);
+        if (pagView != null) {
+            pagView.addListener(new AnimatorEndListener() {
+                @Override
+                public void onAnimationStart(Animator animation) {
+                    super.onAnimationStart(animation);
+                    // The image hides 100 ms after the animation starts, letting the animation
+                    // cover the swap.
+                    imageView.postDelayed(hideRunnable, 100);
+                }
+
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    super.onAnimationEnd(animation);
+                    // The animation view is hidden again once it finishes, leaving both views gone.
+                    pagView.setVisibility(View.GONE);
+                }
+            });
+        }
     }
 
     public void setClickListener(FollowButtonHandler.FollowClickListener clickListener) {
@@ -80,22 +98,6 @@ public class AnimatedFollowHandler extends BaseFollowHandler implements HandledC
 
     private void playFollowAnimation() {
         pagView.setVisibility(View.VISIBLE);
-        pagView.addListener(new AnimatorEndListener() {
-            @Override
-            public void onAnimationStart(Animator animation) {
-                super.onAnimationStart(animation);
-                // The image hides 100 ms after the animation starts, letting the animation cover
-                // the swap.
-                imageView.postDelayed(hideRunnable, 100);
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                super.onAnimationEnd(animation);
-                // The animation view is hidden again once it finishes, leaving both views gone.
-                pagView.setVisibility(View.GONE);
-            }
-        });
         pagView.playAnimation("cinema_add_follow.pag");
     }
 
