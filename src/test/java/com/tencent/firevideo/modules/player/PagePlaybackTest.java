@@ -1,5 +1,7 @@
 package com.tencent.firevideo.modules.player;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.view.View;
 
 import com.tencent.firevideo.AppRunner;
@@ -11,6 +13,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.tencent.firevideo.modules.player.BehindTheCheck.host;
 import static com.tencent.firevideo.modules.player.BehindTheCheck.play;
@@ -18,6 +21,7 @@ import static com.tencent.firevideo.modules.player.BehindTheCheck.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The players of the video feed and the bottom pages from behind the player SDK's licence check
@@ -68,6 +72,19 @@ public class PagePlaybackTest {
         AppRunner.waitFor("loop reported", 0, () -> BehindTheCheck.reported("boss_cmd_loop"));
         assertTrue(host("v1").isPlaying());
         assertEquals(start + 1000, host("v1").getCurrentPosition(), 100);
+    }
+
+    /** Another app's short sound lowers the music volume while the video plays; leaving the page gives it back. */
+    @Test
+    public void seriesPageGivesBackTheVolumeLoweredForAnotherAppsSoundWhenLeft() throws Exception {
+        BehindTheCheck.install();
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 8, 0);
+        BehindTheCheck.openPlaying("firevideo://v.qq.com/SeriesDetail?dataKey=vid%3Dv1", "v1");
+        shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        AppRunner.closeAll();
+        assertEquals(8, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     /** The cinema style's player: a tap pauses and shows the centre button, whose click resumes. */
