@@ -275,6 +275,14 @@ public class VideoRichPagHelper implements PagPendantController {
             animator.addListener(new AnimatorListenerAdapter() {
 
                 @Override
+                public void onAnimationStart(Animator animator) {
+                    if (container != null && pagView.getParent() == null) {
+                        pagView.setVisibility(View.INVISIBLE);
+                        container.addView(pagView);
+                    }
+                }
+
+                @Override
                 public void onAnimationEnd(Animator animator) {
                     // Only pendantType 1 is removed when its animation ends. Other types stay
                     // until stopAnimation or removeViewsBefore.
@@ -314,7 +322,7 @@ public class VideoRichPagHelper implements PagPendantController {
         if (frame != 2) {
             return;
         }
-        for (int i = 0; i < container.getChildCount(); i++) {
+        for (int i = 0; i < container.getChildCount(); ) {
             View child = container.getChildAt(i);
             if (child == pagView) {
                 break;
