@@ -77,7 +77,7 @@ public class PlayerCinemaBoardController2 extends ViewBoundController<PlayerCine
     protected void onFocus() {
         getView().setBottomListener(this);
         getView().setFocus(true);
-        ShareItem shareItem = getVideoInfo().getExtra().shareItem;
+        ShareItem shareItem = NullSafe.mapNonNull(getVideoInfo().getExtra(), info -> info.shareItem);
         getView().setShareTitle(ShareAnimHelper.getShareTitle(shareItem));
         // The board is on the event bus only while active; onInactive unregisters it.
         GlobalEventBus.register(this);
