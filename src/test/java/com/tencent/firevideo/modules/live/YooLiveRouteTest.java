@@ -125,6 +125,22 @@ public class YooLiveRouteTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void secondLiveEndJumpReplacesTheFirstEndingPage() throws Exception {
+        Activity activity = open("p1");
+        waitFor("room loaded", () -> loadingCover(activity).getVisibility() != View.VISIBLE);
+        waitFor("plug-in list received", () -> PluginUpgradeManager.getInstance().isChecked());
+        View page = activity.findViewById(R.id.g9);
+        for (String from : new String[]{"first", "second"}) {
+            ActionManager.jump("firevideo://v.qq.com/YooLive?pid=p1&jumpType=liveEnd&jumpData=from%3D" + from, activity);
+            waitFor("link routed", () -> shadowOf(activity).peekNextStartedActivity() != null);
+            InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, shadowOf(activity).getNextStartedActivity());
+            waitFor(from + " ending page shown", () -> textView(page, "ending/ending?from=" + from) != null);
+        }
+        // The first page is gone, not left under the second one.
+        assertNull(textView(page, "ending/ending?from=first"));
+    }
+
     /** The visible text view under the view whose text holds the part. */
     private static TextView textView(View view, String part) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(part)) {
