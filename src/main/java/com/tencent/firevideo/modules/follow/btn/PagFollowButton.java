@@ -25,8 +25,6 @@ public class PagFollowButton extends BaseFollowHandler implements HandledClickLi
 
     private boolean animating;
 
-    private boolean endListenerAdded;
-
     public PagFollowButton(Context context, LoginSource source, TxPAGView view, View arrow) {
         super(context, source);
         this.pagView = view;
@@ -37,6 +35,20 @@ public class PagFollowButton extends BaseFollowHandler implements HandledClickLi
         pagView.setFileInfo(new PAGFileInfo("yoo_btn_follow.pag", R.drawable.oe));
         // The animation view stays hidden until a click or a state change shows it.
         pagView.setVisibility(View.GONE);
+        pagView.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
+                animating = false;
+                view.setVisibility(View.GONE);
+                pagView.setVisibility(View.GONE);
+            }
+        });
     }
 
     @Override
@@ -55,23 +67,6 @@ public class PagFollowButton extends BaseFollowHandler implements HandledClickLi
                 pagView.setProgress(0);
                 view.setVisibility(View.GONE);
                 pagView.play();
-                if (!endListenerAdded) {
-                    endListenerAdded = true;
-                    pagView.addListener(new AnimatorListenerAdapter() {
-                        @Override
-                        public void onAnimationStart(Animator animation) {
-                            super.onAnimationStart(animation);
-                        }
-
-                        @Override
-                        public void onAnimationEnd(Animator animation) {
-                            super.onAnimationEnd(animation);
-                            animating = false;
-                            view.setVisibility(View.GONE);
-                            pagView.setVisibility(View.GONE);
-                        }
-                    });
-                }
             } else {
                 pagView.setVisibility(View.GONE);
                 view.setVisibility(View.GONE);

@@ -681,18 +681,15 @@ class UserProfileFragment : CommonFragment(), View.OnClickListener, DatePickerDi
             } else {
                 ToastHelper.show(R.string.bk)
                 avatarUrl = faceImageUrl
-                // Failure UI work is posted to the main thread; the progress dialog closes only if a
-                // save was waiting on this upload.
-                FireApplication.postToMainThread {
-                    TXImageViewBuilder()
-                            .url(faceImageUrl)
-                            .defaultDrawableId(R.drawable.js)
-                            .skipWarningBitmapConfig(true)
-                            .build(iv_user_avatar)
-                    if (submitting) {
-                        progressDialogFragment.dismiss()
-                        submitting = false
-                    }
+                // The progress dialog closes only if a save was waiting on this upload.
+                TXImageViewBuilder()
+                        .url(faceImageUrl)
+                        .defaultDrawableId(R.drawable.js)
+                        .skipWarningBitmapConfig(true)
+                        .build(iv_user_avatar)
+                if (submitting) {
+                    progressDialogFragment.dismiss()
+                    submitting = false
                 }
             }
             // Both flags are cleared on either outcome, so a save deferred behind a failed upload is
