@@ -108,7 +108,8 @@ public class PlayerAtlasView extends RelativeLayout implements View.OnClickListe
             // Tags are removed from the end until the "更多" tag fits within maxTagWidth.
             while (usagedWidth + moreTagWidth > maxTagWidth) {
                 AtlasTag tag = fitTags.remove(fitTags.size() - 1);
-                usagedWidth -= tagPaint.measureText(tag.title) + tagPadding;
+                String removedTitle = tag.title.length() > 5 ? tag.title.substring(0, 4) : tag.title;
+                usagedWidth -= tagPaint.measureText(removedTitle) + tagPadding;
             }
             fitTags.add(moreTag);
         }
