@@ -124,9 +124,9 @@ public class PlayerCinemaBoardBottomView extends LinearLayout implements View.On
     }
 
     private void updateVisibility(TelevisionBoard board) {
-        // shareContainer follows the like ban and attentView follows the attention ban.
-        AppUiUtils.setVisible(shareContainer, !TelevisionBoardUtils.isLikeBanned(board));
-        AppUiUtils.setVisible(attentView, !TelevisionBoardUtils.isCommentBanned(board));
+        // shareContainer (comment entry) follows the comment ban and attentView follows the like ban.
+        AppUiUtils.setVisible(shareContainer, !TelevisionBoardUtils.isCommentBanned(board));
+        AppUiUtils.setVisible(attentView, !TelevisionBoardUtils.isLikeBanned(board));
     }
 
     public void bindAttent(String id, PlayerInfo.PlayerExtra extra, AttentItem item, String pageFrom) {
