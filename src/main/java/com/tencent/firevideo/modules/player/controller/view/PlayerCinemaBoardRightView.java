@@ -156,8 +156,8 @@ public class PlayerCinemaBoardRightView extends LinearLayout implements View.OnC
     }
 
     private void updateVisibility(TelevisionBoard board) {
-        AppUiUtils.setVisible(commentView, !TelevisionBoardUtils.isLikeBanned(board));
-        AppUiUtils.setVisible(attentView, !TelevisionBoardUtils.isCommentBanned(board));
+        AppUiUtils.setVisible(commentView, !TelevisionBoardUtils.isCommentBanned(board));
+        AppUiUtils.setVisible(attentView, !TelevisionBoardUtils.isLikeBanned(board));
     }
 
     public void setBottomListener(BottomListener bottomListener) {
