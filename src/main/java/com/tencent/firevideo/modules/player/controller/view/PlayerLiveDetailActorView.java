@@ -434,8 +434,9 @@ public class PlayerLiveDetailActorView extends RelativeLayout implements View.On
         scaleAnimationDn.setFillAfter(true);
         scaleAnimationDn.setInterpolator(new DecelerateInterpolator());
 
-        ScaleAnimation scaleAnimationUp = new ScaleAnimation(1.8f, 1f, 1.8f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.3125f);
+        ScaleAnimation scaleAnimationUp = new ScaleAnimation(1f, 1f / 1.8f, 1f, 1f / 1.8f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.3125f);
         scaleAnimationUp.setDuration(100);
+        scaleAnimationUp.setStartOffset(80);
         scaleAnimationUp.setRepeatCount(0);
         scaleAnimationUp.setInterpolator(new DecelerateInterpolator());
         scaleAnimationUp.setFillAfter(true);
