@@ -159,20 +159,17 @@ public class PlayerLiveTitleView extends RelativeLayout {
         public void onBindViewHolder(@NonNull ActorViewHolder holder, int position) {
             //使用faceImageUrl
             String url = getFaceUrl(position);
-            // With an empty URL the recycled view is left as it was; no image is loaded and no
-            // offset is set.
-            if (!MiscUtils.isEmpty(url)) {
-                TXImageView temp = (TXImageView) holder.itemView;
-                // The shift is 8dp × (2 − 2·position): +16dp at position 0, 0 at position 1 and
-                // −16dp at position 2. Together with the reversed order this lays the avatars out
-                // in a fixed overlapping arrangement.
-                temp.setTranslationX(DensityUtils.dipToPx(FireApplication.getInstance(), 8.0F) * (2 - 2 * position));
-                new TXImageViewBuilder()
-                        .url(url)
-                        .skipWarningBitmapConfig(true)
-                        .defaultDrawableId(R.drawable.js)
-                        .build(temp);
-            }
+            // With an empty URL the default drawable is shown, and the offset is still set.
+            TXImageView temp = (TXImageView) holder.itemView;
+            // The shift is 8dp × (2 − 2·position): +16dp at position 0, 0 at position 1 and
+            // −16dp at position 2. Together with the reversed order this lays the avatars out
+            // in a fixed overlapping arrangement.
+            temp.setTranslationX(DensityUtils.dipToPx(FireApplication.getInstance(), 8.0F) * (2 - 2 * position));
+            new TXImageViewBuilder()
+                    .url(url == null ? "" : url)
+                    .skipWarningBitmapConfig(true)
+                    .defaultDrawableId(R.drawable.js)
+                    .build(temp);
             com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onBindViewHolder(holder, position, getItemId(position));
         }
 
