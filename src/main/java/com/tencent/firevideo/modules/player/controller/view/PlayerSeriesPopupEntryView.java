@@ -61,6 +61,8 @@ public class PlayerSeriesPopupEntryView extends ExposureRelativeLayout implement
 
     private int itemHeight;
 
+    private SeriesItemDecoration seriesItemDecoration;
+
     public PlayerSeriesPopupEntryView(Context context) {
         this(context, null);
     }
@@ -105,8 +107,10 @@ public class PlayerSeriesPopupEntryView extends ExposureRelativeLayout implement
         setVisibility(VISIBLE);
         SeriesAdapter adapter = new SeriesAdapter(moduleList);
         seriesRecyclerView.setAdapter(adapter);
-        SeriesItemDecoration decoration = new SeriesItemDecoration(getContext());
-        seriesRecyclerView.addItemDecoration(decoration);
+        if (seriesItemDecoration == null) {
+            seriesItemDecoration = new SeriesItemDecoration(getContext());
+            seriesRecyclerView.addItemDecoration(seriesItemDecoration);
+        }
         adapter.notifyDataSetChanged();
     }
 
