@@ -27,8 +27,10 @@ public class FactoryForTelevisionBoard implements IPlayerUtilsFactory{
         // getTvBoard is a plain cast here, so data must be a TelevisionBoard itself.
         TelevisionBoard board = getTvBoard(data);
         PlayerInfoBuilder builder = PlayerInfo.builder();
-        builder.title(board.videoData.vid);
-        builder.backgroundPoster(board.videoData.watchRecordPoster);
+        if (board.videoData != null) {
+            builder.title(board.videoData.vid);
+            builder.backgroundPoster(board.videoData.watchRecordPoster);
+        }
         if (board.poster != null) {
             builder.posterImage(board.poster);
             builder.category(board.poster.firstLine);
