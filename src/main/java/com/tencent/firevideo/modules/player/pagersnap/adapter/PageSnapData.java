@@ -222,7 +222,7 @@ public abstract class PageSnapData extends ExposureWrapper {
         this.items.addAll(items);
         // The range starts at the old size. For example, 5 existing items plus 3 new ones gives
         // start 5 and count 3.
-        notifyItemRangeChanged2(start, items.size());
+        notifyItemRangeInserted2(start, items.size());
     }
 
     @SuppressWarnings("WeakerAccess")
