@@ -126,7 +126,7 @@ public abstract class PagerSnapAdapter extends OnaPageSnapAdapter {
         // An out-of-range position or non-TelevisionBoard data gives null.
         if (!MiscUtils.isEmpty(items) && position >= 0 && position < items.size()) {
             ReportInfo reportInfo = items.get(position);
-            if (reportInfo.data instanceof TelevisionBoard) {
+            if (reportInfo.data instanceof TelevisionBoard && ((TelevisionBoard) reportInfo.data).videoData != null) {
                 vid = ((TelevisionBoard) reportInfo.data).videoData.vid;
             }
         }
