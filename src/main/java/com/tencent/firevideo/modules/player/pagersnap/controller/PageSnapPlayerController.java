@@ -214,6 +214,7 @@ public class PageSnapPlayerController implements PageSnapController,
         pageItems = reIndexArray;
 
         // No item is current now; the next playItem starts a player even at the same index.
+        currentPlayer = null;
         playPosition = -1;
     }
 
@@ -558,8 +559,8 @@ public class PageSnapPlayerController implements PageSnapController,
                 logDebug("onBindView create player position:" + position
                         + ",player=" + player.hashCode()
                         + ",vid=" + playerInfo.getDisplayTitle());
+                createdPlayers.add(player);
             }
-            createdPlayers.add(player);
         } else {
             // Reused players are reset before new info and layout are bound.
             player.onUnFocus();
