@@ -323,7 +323,9 @@ public abstract class AbstractPageSnapPlayerFragment extends RecyclerFragment<Pa
 
     @Override
     public void release() {
-        controller.onPageDestroy();
+        if (controller != null) {
+            controller.onPageDestroy();
+        }
     }
 
     public final boolean isFullScreen() {
