@@ -122,7 +122,7 @@ public class PlayerController {
         // progress and nothing else runs.
         if (!mediaPlayerExist || !holder.isVideoPrepared()) {
             LogUtils.logDebugFormat("PageSnapPlayerController", "preLoadPlayer,mediaPlayer not exist," + "reLoadVideo,player=%s", player.toString());
-            player.startPlayback(holder.getMediaPlayer(), timeProvider.getWatchProgress(provider.getPositionOf(player)), true);
+            player.startPlayback(holder.getMediaPlayer(), timeProvider == null ? 0L : timeProvider.getWatchProgress(provider.getPositionOf(player)), true);
             return;
         }
         // Attaches the holder's player, resumes rendering and enables autoplay. Any pending check
