@@ -115,6 +115,8 @@ public class BlurBackgroundHelper {
             if (view == null) {
                 return;
             }
+            final String url = coverUrl;
+            final IFirePlayerInfo info = playerInfo;
             if (!isViewAttached(view)) { //view已脱离窗口时不再加载
                 return;
             }
@@ -141,13 +143,14 @@ public class BlurBackgroundHelper {
                                 // Blurs with radius 18 off the main thread. The result is posted
                                 // back because views may only be changed on the main thread.
                                 BitmapBlurUtil.blurAsync(imageCacheRequest.getBitmap(), 18, (original, bitmap) -> FireApplication.postToMainThread(() -> {
-                                    if (bitmap != null && !bitmap.isRecycled() && bitmap.getWidth() > 0 && bitmap.getHeight() > 0) {
+                                    if (info == playerInfo && url.equals(coverUrl)
+                                            && bitmap != null && !bitmap.isRecycled() && bitmap.getWidth() > 0 && bitmap.getHeight() > 0) {
                                         BitmapDrawable bitmapDrawable = new BitmapDrawable(view.getResources(), bitmap);
                                         // The color drawable is the upper layer, so it tints the
                                         // blurred bitmap beneath it.
                                         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{bitmapDrawable, new ColorDrawable(ColorUtils2.getColor2(R.color.av))});
-                                        if (playerInfo != null) {
-                                            playerInfo.setCover(layerDrawable);
+                                        if (info != null) {
+                                            info.setCover(layerDrawable);
                                         }
                                         view.setBackground(layerDrawable);
                                     }
