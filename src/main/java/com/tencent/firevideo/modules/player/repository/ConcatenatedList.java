@@ -56,7 +56,25 @@ public class ConcatenatedList<T> extends TransactionalRepository<T> {
      */
     @Override
     public List<T> getItems(final int offset, final int limit) {
-        return NullSafe.mapNonNullOr(locate(offset), new ArrayList<T>(), pos -> pos.source.getItems(pos.index, limit));
+        List<T> ret = new ArrayList<>();
+        if (locate(offset) == null) {
+            return ret;
+        }
+        int start = offset;
+        for (ListDataSource<T> source : sources) {
+            int sourceSize = source.size();
+            if (start >= sourceSize) {
+                start -= sourceSize;
+                continue;
+            }
+            int count = Math.min(limit - ret.size(), sourceSize - start);
+            if (count <= 0) {
+                break;
+            }
+            ret.addAll(source.getItems(start, count));
+            start = 0;
+        }
+        return ret;
     }
 
     @Override
