@@ -42,7 +42,7 @@ public class ObservableArrayList<T> extends NotifyingRepository<T> {
             return false;
         }
         boolean modified = items.addAll(offset, collection);
-        notifyRangeRemoved(offset, collection.size());
+        notifyRangeInserted(offset, collection.size());
         return modified;
     }
 
@@ -57,7 +57,7 @@ public class ObservableArrayList<T> extends NotifyingRepository<T> {
             items.remove(offsetStart);
             modified = true;
         }
-        notifyRangeInserted(offsetStart, removalCount);
+        notifyRangeRemoved(offsetStart, removalCount);
         return modified;
     }
 
@@ -65,7 +65,7 @@ public class ObservableArrayList<T> extends NotifyingRepository<T> {
         // The size must be read before clear(), otherwise it would always be 0.
         int itemCount = items.size();
         items.clear();
-        notifyRangeInserted(0, itemCount);
+        notifyRangeRemoved(0, itemCount);
     }
 
     @Override
@@ -82,9 +82,7 @@ public class ObservableArrayList<T> extends NotifyingRepository<T> {
     @Override
     public T getItem(int position) {
         if (isValidIndex(position)) {
-            T removeElement = items.remove(position);
-            notifyRangeInserted(position, 1);
-            return removeElement;
+            return items.get(position);
         }
         return null;
     }
