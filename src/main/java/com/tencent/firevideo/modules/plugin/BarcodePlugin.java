@@ -59,7 +59,7 @@ public class BarcodePlugin {
                     result = (Bitmap) bitmap;
                 }
             } catch (Exception e) {
-                Log.e(logTag, "Reflect error", e.fillInStackTrace());
+                Log.e(logTag, "Reflect error", e);
             }
         }
 
