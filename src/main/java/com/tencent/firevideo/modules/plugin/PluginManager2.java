@@ -139,7 +139,7 @@ public class PluginManager2 {
                     } else {
                         // 当前没有安装，且不要求强制升级插件
                         PluginLog.info("PLUGIN_FRAMEWORK", "本地没有插件，插件下载中或者下载失败，返回");
-                        callback.onLoadFailed();
+                        listener.onLoadFailed();
                     }
                 } else {
                     // 已有本地插件，直接使用
