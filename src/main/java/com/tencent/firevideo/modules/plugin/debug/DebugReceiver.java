@@ -33,6 +33,10 @@ public class DebugReceiver extends BroadcastReceiver {
             return;
         }
         String param = intent.getStringExtra("param");
+        if (param == null) {
+            Log.e("DebugReceiver", "onReceive param = null, return");
+            return;
+        }
 
         switch (param){
             case cmdAll:
