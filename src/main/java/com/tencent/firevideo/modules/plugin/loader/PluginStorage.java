@@ -215,11 +215,9 @@ public class PluginStorage {
             }
         }
 
-        if ((add == null || addFiles == null) || (add.size() != addFiles.size())) {
-            return;
-        }
+        boolean canAdd = !((add == null || addFiles == null) || (add.size() != addFiles.size()));
 
-        for (int i = 0; i < add.size(); ++i) {
+        for (int i = 0; canAdd && i < add.size(); ++i) {
             final FileNode n = add.get(i);
 
             File f_new = addFiles.get(i);
@@ -275,6 +273,9 @@ public class PluginStorage {
         }
 
         // Rebuilt from the whole map without the md5 check, then saved to config.json.
+        if (loadedList == null) {
+            loadedList = new ArrayList<FileNode>();
+        }
         loadedList.clear();
         for (Map.Entry<String, FileNode> e : pluginMap.entrySet()) {
             loadedList.add(e.getValue());
