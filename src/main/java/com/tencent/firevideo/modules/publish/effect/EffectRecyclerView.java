@@ -42,6 +42,15 @@ public class EffectRecyclerView extends RecyclerView {
         this.touchListener = touchListener;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
+    }
+
     //长按放大逻辑
     private Handler handler = new Handler(Looper.getMainLooper()) {
         boolean longPressStarted = false;
@@ -100,7 +109,7 @@ public class EffectRecyclerView extends RecyclerView {
     public boolean onTouchEvent(MotionEvent e) {
         if (velocityTracker == null) {
             velocityTracker = VelocityTracker.obtain();
-        } else {
+        } else if (e.getAction() == MotionEvent.ACTION_DOWN) {
             velocityTracker.clear();
         }
         if ((EffectAdapter) getAdapter() == null) {
@@ -123,7 +132,7 @@ public class EffectRecyclerView extends RecyclerView {
             velocityTracker.addMovement(e);
             velocityTracker.computeCurrentVelocity(1000);
             float xVelocity = velocityTracker.getXVelocity();
-            if (xVelocity > 10.0f) {
+            if (Math.abs(xVelocity) > 10.0f) {
                 handler.removeMessages(2);
                 handler.sendEmptyMessage(2);
                 if (handler.hasMessages(1)) {
