@@ -90,8 +90,9 @@ public class TemplateButton extends View {
                 paint = new Paint();
             }
             if (rect == null) {
-                rect = new RectF(0, 0, getWidth(), getHeight());
+                rect = new RectF();
             }
+            rect.set(0, 0, getWidth(), getHeight());
             paint.setColor(bgColor);//设置画笔颜色
             paint.setStyle(Paint.Style.FILL);//设置样式：填充
             paint.setAntiAlias(true);//设置抗锯齿
@@ -112,7 +113,7 @@ public class TemplateButton extends View {
             // it gives (100 + 0 + 15) / 2 = 57.5.
             float baseline = (rect.bottom + rect.top + distance * 2) / 2;
             //居中绘制文本
-            canvas.drawText(text, rect.centerX(), baseline, paint);
+            canvas.drawText(text == null ? "" : text, rect.centerX(), baseline, paint);
         }
     }
 
