@@ -247,7 +247,7 @@ public class TemplateVideoActivity extends CommonActivity implements ShareContro
     }
 
     /**
-     * Side effects: this stores actionUrl, and it sets templateId only for a "TemplateVideo"
+     * Side effects: this stores actionUrl and clears templateId, setting it only for a "TemplateVideo"
      * action that carries a "templateId" parameter. A null intent counts as missing.
      */
     private boolean isTemplateIdMissing() {
@@ -255,6 +255,7 @@ public class TemplateVideoActivity extends CommonActivity implements ShareContro
         if (getIntent() == null) {
             return isTemplateIdMissing;
         }
+        templateId = null;
         actionUrl = getIntent().getStringExtra("actionUrl");
         String actionType = ActionManager.getRoutePath(actionUrl);
         if ("TemplateVideo".equals(actionType)) {
