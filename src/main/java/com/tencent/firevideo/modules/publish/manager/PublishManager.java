@@ -11,7 +11,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -35,6 +37,7 @@ public class PublishManager {
             .build();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, Call> running = new HashMap<>();
+    private final Map<String, List<DownloadCallback>> waiting = new HashMap<>();
 
     public static PublishManager getInstance() {
         if (instance == null) {
@@ -62,6 +65,12 @@ public class PublishManager {
             return;
         }
         if (running.containsKey(id)) {
+            List<DownloadCallback> others = waiting.get(id);
+            if (others == null) {
+                others = new ArrayList<>();
+                waiting.put(id, others);
+            }
+            others.add(callback);
             return;
         }
         Call call = client.newCall(new Request.Builder().url(url).build());
@@ -95,6 +104,7 @@ public class PublishManager {
             call.cancel();
         }
         running.clear();
+        waiting.clear();
     }
 
     public void release() {
@@ -102,13 +112,20 @@ public class PublishManager {
     }
 
     private void finish(String id, Call call, DownloadCallback callback, File saved) {
+        List<DownloadCallback> others;
         synchronized (this) {
             if (running.get(id) != call) {
                 return;
             }
             running.remove(id);
+            others = waiting.remove(id);
         }
         notify(callback, id, saved == null ? null : saved.getAbsolutePath(), saved != null);
+        if (others != null) {
+            for (DownloadCallback other : others) {
+                notify(other, id, saved == null ? null : saved.getAbsolutePath(), saved != null);
+            }
+        }
     }
 
     private static File save(InputStream in, File target) {
