@@ -85,6 +85,14 @@ public class DraftFriend implements Parcelable {
                 && (this.mUserFace == null ? data.mUserFace == null : this.mUserFace.equals(data.mUserFace));
     }
 
+    @Override
+    public int hashCode() {
+        int result = mUserId == null ? 0 : mUserId.hashCode();
+        result = 31 * result + (mUserName == null ? 0 : mUserName.hashCode());
+        result = 31 * result + (mUserFace == null ? 0 : mUserFace.hashCode());
+        return result;
+    }
+
     /**
      * A null argument leaves this object unchanged. Values are copied as they are, so null fields
      * in newData stay null here, unlike the userId and userName setters.
