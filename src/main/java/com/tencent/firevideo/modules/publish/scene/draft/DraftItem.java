@@ -626,14 +626,16 @@ public class DraftItem implements Parcelable, IDraftItem {
 
     @Override
     public void setReportData(Map<String, String> reportData) {
-        // Stores the caller's map by reference. A null here makes addReportInfo throw.
+        // Stores the caller's map by reference. After a null here, addReportInfo starts a new map.
         this.mReportData = reportData;
     }
 
     @Override
     public void addReportInfo(String tagKey, String value) {
-        // Needs a non-null report map. The draft(ITemplate, int) constructor and clone always
-        // supply one.
+        // A missing report map is created here, so drafts from any constructor can take entries.
+        if (mReportData == null) {
+            mReportData = new HashMap<>();
+        }
         mReportData.put(tagKey, value);
     }
 
