@@ -39,7 +39,7 @@ public class DraftResourceInfo implements Parcelable {
     protected DraftResourceInfo(Parcel in) {
         templateIDList = in.createStringArrayList();
         draftFileList = in.createStringArrayList();
-        userDrafts = in.readHashMap(HashMap.class.getClassLoader());
+        userDrafts = in.readHashMap(DraftResourceInfo.class.getClassLoader());
     }
 
 
