@@ -3,6 +3,8 @@ package com.tencent.firevideo.modules.publish.scene.draft;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Arrays;
+
 /**
  * 草稿箱场景信息
  */
@@ -153,6 +155,12 @@ public class DraftSceneInfo implements Parcelable {
                 && (this.trackName == null ? data.trackName == null : this.trackName.equals(data.trackName))
                 && (this.optionName == null ? data.optionName == null : this.optionName.equals(data.optionName))
                 && (this.original == null ? data.original == null : this.original.equals(data.original));
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{optionID, activityID, timeDimID, trackID,
+                trackName, optionName, original});
     }
 
     /**
