@@ -135,6 +135,7 @@ public class RhythmTemplateBuilder implements ITemplateBuilder {
             //生成节奏模板数据
             TNTRhythmTemplet rhythmTemplet = new TNTRhythmTemplet();
             rhythmTemplet.items = new ArrayList<>();
+            int kept = 0;
             for (int i = 0; i < rhythmTemplate.mTemplateItems.size(); i++) {
                 RhythmTemplateItem rhythmItem = (RhythmTemplateItem) rhythmTemplate.mTemplateItems.get(i);
                 if (rhythmItem == null) {
@@ -143,9 +144,13 @@ public class RhythmTemplateBuilder implements ITemplateBuilder {
                 TNTVideoClip videoClip = TemplateBuilderUtils.rebuildTNTVideoClip(composition.resource, rhythmItem.mVideoClip, mode);
                 videoTrack.videos.add(videoClip);
                 TNTRhythmTempletItem rhythmTempletItem = new TNTRhythmTempletItem();
-                // An item without a sample video keeps its clip in the track but adds no rhythm
-                // entry.
+                // An item without a sample video keeps its clip in the track and adds an empty
+                // rhythm entry, so later entries stay paired with their clips by position.
                 if (rhythmItem.mSampleVideo == null) {
+                    rhythmTemplet.items.add(rhythmTempletItem);
+                    if (rhythmItem.mEditable) {
+                        kept = rhythmTemplet.items.size();
+                    }
                     continue;
                 }
                 // The sample video is registered in the templet's resource list and referenced by
@@ -153,7 +158,11 @@ public class RhythmTemplateBuilder implements ITemplateBuilder {
                 rhythmTempletItem.sampleVideoResourceID = TemplateResourceManager.genResourceInfo(mode, templet.resource.resourceInfos, rhythmItem.mSampleVideo.mLocalVideoPath, 1);
                 rhythmTempletItem.filmingConfig = TemplateBuilderUtils.rebuildTNTFilmingConfig(rhythmItem.mSampleVideo);
                 rhythmTemplet.items.add(rhythmTempletItem);
+                kept = rhythmTemplet.items.size();
             }
+            // Fixed items after the last editable one keep no entry, so they stay fixed when read
+            // back.
+            rhythmTemplet.items.subList(kept, rhythmTemplet.items.size()).clear();
             // The rhythm entries become templet.data, the payload buildTemplate decodes for type
             // 0.
             templet.data = JceUtils.toBytes(rhythmTemplet);
