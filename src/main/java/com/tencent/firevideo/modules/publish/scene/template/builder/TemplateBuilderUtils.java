@@ -546,6 +546,7 @@ public class TemplateBuilderUtils {
             vc.clip = tntClip;
             vc.ratio = videoClip.ratio;
             vc.rotation = videoClip.rotation;
+            vc.scale = videoClip.scale;
             vc.offset = new TNTPoint(
                     videoClip.offset != null ? videoClip.offset.x : 0,
                     videoClip.offset != null ? videoClip.offset.y : 0);
