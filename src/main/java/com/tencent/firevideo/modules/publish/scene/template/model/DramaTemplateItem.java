@@ -176,7 +176,7 @@ public class DramaTemplateItem extends TemplateItem {
 
     @Override
     public long sourceDurationMs() {
-        String key = this.toString() + "-" + "originalDurationMs";
+        String key = this.toString() + "-" + "sourceDurationMs";
         long sourceDuration = 0;
         if (itemDurations.containsKey(key)) {
             sourceDuration = itemDurations.get(key);
