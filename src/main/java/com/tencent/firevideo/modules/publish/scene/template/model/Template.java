@@ -81,10 +81,10 @@ public class Template implements ITemplate, Cloneable {
         if (mTemplateItems == null) {
             mTemplateItems = new ArrayList<>();
         }
-        // Seeds the id counter from the last item in list order, not the largest id. A last id of
+        // Seeds the id counter from the largest id, whatever the list order. A largest id of
         // 4 gives 5 here, so the next generateItemIdSequence call returns 6. An empty list leaves
         // it at 0, so the first call scans for the maximum instead.
-        mItemIdSeq = mTemplateItems.size() == 0 ? 0 : mTemplateItems.get(mTemplateItems.size() -1).itemId() + 1;
+        mItemIdSeq = mTemplateItems.size() == 0 ? 0 : maxItemId() + 1;
         flag = in.readByte();
         if (flag == 1) {
             mStickers = in.readArrayList(Sticker.class.getClassLoader());
@@ -97,8 +97,10 @@ public class Template implements ITemplate, Cloneable {
 
     @Override
     public void updateItemSort(List<ITemplateItem> items) {
-        mTemplateItems.clear();
-        mTemplateItems.addAll(items);
+        synchronized (mTemplateItems) {
+            mTemplateItems.clear();
+            mTemplateItems.addAll(items);
+        }
     }
 
     @Override
@@ -632,7 +634,7 @@ public class Template implements ITemplate, Cloneable {
             mTemplateItems.add(itemIndex,item);
             if(item.itemIndex() < mTemplateItems.size() - 1){
                 //update item index
-                for (int i = itemIndex + 1; i < mTemplateItems.size() - 1; i++) {
+                for (int i = itemIndex + 1; i < mTemplateItems.size(); i++) {
                     ITemplateItem mitem = mTemplateItems.get(i);
                     mitem.itemIndex(i);
                 }
@@ -677,9 +679,9 @@ public class Template implements ITemplate, Cloneable {
                     break;
                 }
             }
-            if(item.itemIndex() < mTemplateItems.size() - 1){
+            if(item.itemIndex() < mTemplateItems.size()){
                 //update item index
-                for (int i = item.itemIndex() + 1; i < mTemplateItems.size() - 1; i++) {
+                for (int i = item.itemIndex(); i < mTemplateItems.size(); i++) {
                     ITemplateItem mitem = mTemplateItems.get(i);
                     mitem.itemIndex(i);
                 }
