@@ -60,7 +60,7 @@ public class TemplateEffect implements Parcelable, Cloneable {
     public TemplateEffect clone() {
         TemplateEffect target = new TemplateEffect();
         target.ID = ID;
-        target.config = config;
+        target.config = config == null ? null : new HashMap<>(config);
         return target;
     }
 
