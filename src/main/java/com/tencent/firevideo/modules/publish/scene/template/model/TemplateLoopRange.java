@@ -77,7 +77,7 @@ public class TemplateLoopRange implements Parcelable
                 return false;
             }
         }else {
-            if (this.timeRange != null){
+            if (this.timeRange != null || object.loop != this.loop){
                 return false;
             }
         }
