@@ -222,6 +222,16 @@ public class TemplateSampleVideo implements Parcelable {
 
     }
 
+    @Override
+    public int hashCode() {
+        int result = mLocalVideoPath != null ? mLocalVideoPath.hashCode() : 0;
+        result = 31 * result + (mPrompt != null ? mPrompt.hashCode() : 0);
+        result = 31 * result + (int) (mVideoDurationMs ^ (mVideoDurationMs >>> 32));
+        result = 31 * result + mOrientation;
+        result = 31 * result + (mIsPlayOriginal ? 1 : 0);
+        return result;
+    }
+
 
     @Override
     public String toString() {
