@@ -114,6 +114,7 @@ public class TemplateTimeRange implements Parcelable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(start, duration);
+        // Equal ranges may differ within the tolerance used by equals, so all share one hash code
+        return 0;
     }
 }
