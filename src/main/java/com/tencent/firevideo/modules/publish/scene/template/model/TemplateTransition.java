@@ -1,5 +1,6 @@
 package com.tencent.firevideo.modules.publish.scene.template.model;
 
+import java.util.Arrays;
 import java.util.Objects;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -65,13 +66,13 @@ public class TemplateTransition implements Parcelable {
         TemplateTransition that = (TemplateTransition) o;
 
         if (type != that.type) return false;
-        return Objects.equals(data, that.data);
+        return Arrays.equals(data, that.data);
 
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(type, data);
+        return Objects.hash(type, Arrays.hashCode(data));
     }
 
     @Override
