@@ -145,7 +145,7 @@ public class TemplateVideoFilter implements Parcelable {
                 && (this.paramBmpRemotePath() != null ? this.paramBmpRemotePath().equals(other.paramBmpRemotePath()) : other.paramBmpRemotePath() == null)
                 && (this.paramBmpLocalPath() != null ? this.paramBmpLocalPath().equals(other.paramBmpLocalPath()) : other.paramBmpLocalPath() == null)
                 && (this.paramCachedBitmap() != null ? this.paramCachedBitmap() == other.paramCachedBitmap() : other.paramCachedBitmap() == null)
-                && (this.paramCachedBitmap() != null ? this.paramCachedBitmap() == other.paramCachedBitmap() : other.paramCachedBitmap() == null);
+                && (this.version() != null ? this.version().equals(other.version()) : other.version() == null);
     }
 
     @Override
