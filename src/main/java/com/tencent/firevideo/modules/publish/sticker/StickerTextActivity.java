@@ -173,6 +173,7 @@ public class StickerTextActivity extends CommonActivity {
      * color gives seven, and the last palette color then has no bar.
      */
     private void buildColorList(int initialColor) {
+        colorList.clear();
         if (initialColor != 0) {
             colorList.add(initialColor);
         }
