@@ -212,7 +212,7 @@ public class StickerSelectLayout extends RelativeLayout implements ViewPager.OnP
 
     }
 
-    @OnClick
+    @OnClick(R.id.ab8)
     public void onAddStickerBtnClick() {
         // Does nothing while nothing is picked. After an add, the selection clears and the button
         // is disabled.
