@@ -97,6 +97,7 @@ public class StickerTypeItemViewPager extends BaseExposureLayout {
         this.category = stickerCategory;
         adapter.setData(stickerCategory);
         // One dot is added per adapter page. The first dot is then selected to match page 0.
+        stickerVpIndicator.removeAllViews();
         addIndicators(adapter.getCount());
         if (stickerVpIndicator.getChildAt(0) != null) {
             stickerVpIndicator.getChildAt(0).setSelected(true);
