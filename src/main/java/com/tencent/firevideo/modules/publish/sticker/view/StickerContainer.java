@@ -143,7 +143,9 @@ public class StickerContainer extends FrameLayout {
             return;
         }
         if (selected) {
-            deselectAll();
+            if (selectedSticker != stickers.get(index)) {
+                deselectAll();
+            }
             selectedSticker = stickers.get(index);
         } else if (selectedSticker == stickers.get(index)) {
             selectedSticker = null;
