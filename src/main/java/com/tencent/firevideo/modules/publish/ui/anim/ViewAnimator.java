@@ -92,7 +92,7 @@ public class ViewAnimator {
         if (duration <= 0) {
             view.setRotation(degrees);
         } else {
-            view.animate().rotation(degrees).setDuration(duration).start();
+            view.animate().rotation(degrees).setDuration(duration).setListener(null).start();
         }
     }
 
