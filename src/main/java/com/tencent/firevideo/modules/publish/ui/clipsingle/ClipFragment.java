@@ -24,7 +24,6 @@ import butterknife.Unbinder;
 
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.component.fragment.CommonFragment;
-import com.tencent.firevideo.common.component.dialog.CommonDialog;
 import com.tencent.firevideo.common.component.dialog.DialogUtils;
 import com.tencent.firevideo.common.component.dialog.ExportProgressDialog;
 import com.tencent.firevideo.common.utils.resource.ResourceUtils;
@@ -62,7 +61,6 @@ public class ClipFragment extends CommonFragment implements ClipContract.ClipCal
     ImageView ivBack;
 
     private DialogFragment loadingDialog;
-    private CommonDialog alertDialog;
     private ExportProgressDialog exportDialog;
     private ExportListener exportListener;
     private View rootView;
@@ -368,7 +366,7 @@ public class ClipFragment extends CommonFragment implements ClipContract.ClipCal
             if (exportDialog != null) {
                 exportDialog.setTitle("正在导出..." + progress + "%");
             } else {
-                if (!presenter.isExporting()) {
+                if (presenter.isExporting()) {
                     exportDialog = new ExportProgressDialog(getActivity(), "正在导出..." + progress + "%");
                     exportDialog.setCancelable(true);
                     exportDialog.setShowProgress(true);
@@ -390,8 +388,9 @@ public class ClipFragment extends CommonFragment implements ClipContract.ClipCal
         if (Looper.myLooper() != Looper.getMainLooper()) {
             ivBack.post(() -> showExportError(errorMsg));
         } else {
-            if (null != alertDialog) {
-                alertDialog.dismiss();
+            if (null != exportDialog) {
+                exportDialog.dismiss();
+                exportDialog = null;
             }
             ToastHelper.showToast(errorMsg);
         }
@@ -402,8 +401,9 @@ public class ClipFragment extends CommonFragment implements ClipContract.ClipCal
         if (Looper.myLooper() != Looper.getMainLooper()) {
             ivBack.post(() -> onExportDone(clipModel));
         } else {
-            if (null != alertDialog) {
-                alertDialog.dismiss();
+            if (null != exportDialog) {
+                exportDialog.dismiss();
+                exportDialog = null;
             }
             // An empty path skips both the media scan and the listener. The scan broadcast makes
             // the exported file visible to other apps.
