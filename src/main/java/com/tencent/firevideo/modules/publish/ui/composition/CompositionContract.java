@@ -97,7 +97,7 @@ public interface CompositionContract {
 
         default void onTemplateItemsAdded(List<ITemplateItem> items, ITemplate template) {
             onItemsAdded(items, template);
-            onTemplateItemsChanged(items, template);
+            onTemplateItemsChanged(template.listAllItems(), template);
         }
 
         default void onPlayerReady(Surface surface, IPlayer player, FrameLayout container) {
