@@ -45,6 +45,7 @@ public class CompositionPresenterImpl implements CompositionContract.Composition
     private boolean musicEditing;
     private TemplateBGMAudio musicBeforeEdit;
     private String musicCoverUrl;
+    private String musicCoverBeforeEdit;
 
     public CompositionPresenterImpl(CompositionContract.PlayerBinding view, int chooseScene) {
         this.view = view;
@@ -245,6 +246,7 @@ public class CompositionPresenterImpl implements CompositionContract.Composition
     public void selectMusic(MusicInfo musicInfo, String musicPath) {
         if (!musicEditing) {
             musicBeforeEdit = template.templateAudio();
+            musicCoverBeforeEdit = musicCoverUrl;
             musicEditing = true;
         }
         TemplateMusicAudio musicAudio = new TemplateMusicAudio();
@@ -302,6 +304,7 @@ public class CompositionPresenterImpl implements CompositionContract.Composition
     public void cancelMusicEdit() {
         if (musicEditing) {
             template.templateAudio(musicBeforeEdit);
+            musicCoverUrl = musicCoverBeforeEdit;
             musicEditing = false;
             musicBeforeEdit = null;
             view.updateMusic(template);
