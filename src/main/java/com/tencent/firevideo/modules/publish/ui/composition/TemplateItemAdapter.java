@@ -81,6 +81,13 @@ public class TemplateItemAdapter extends RecyclerView.Adapter<TemplateItemAdapte
                 Collections.swap(items, i, i - 1);
             }
         }
+        if (selectedIndex == from) {
+            selectedIndex = to;
+        } else if (from < selectedIndex && selectedIndex <= to) {
+            selectedIndex--;
+        } else if (to <= selectedIndex && selectedIndex < from) {
+            selectedIndex++;
+        }
         notifyItemMoved(from, to);
     }
 
@@ -121,6 +128,9 @@ public class TemplateItemAdapter extends RecyclerView.Adapter<TemplateItemAdapte
         this.selecting = selecting;
         if (old != index && old >= 0 && old < items.size()) {
             notifyItemChanged(old);
+        }
+        if (old != index && index >= 0 && index < items.size()) {
+            notifyItemChanged(index);
         }
     }
 
