@@ -149,6 +149,7 @@ public class AspectRatioMenu extends RelativeLayout implements CompositionMenu {
         if (selectedRatioView != null) {
             selectedRatioView.setSelected(false);
         }
+        selectedRatioView = null;
         int ratioResId = R.drawable.m2;
         if (ratio == 1.0f) {
             selectedRatioView = ivRatio11;
