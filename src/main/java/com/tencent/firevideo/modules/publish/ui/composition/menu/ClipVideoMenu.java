@@ -305,8 +305,8 @@ public class ClipVideoMenu extends LinearLayout implements CompositionMenu {
         }
 
         PickerRange model = timepicker.getChoosedModel();
-        // Clamps the length to the configured range. If the length fits, the start is moved back
-        // instead. Example: total 40 s, start 35 s, length 10 s moves the start to 30 s.
+        // Clamps the length to the configured range, then moves the start back if the range runs
+        // past the end. Example: total 40 s, start 35 s, length 10 s moves the start to 30 s.
         if (nextDuration > clipEnd) {
             nextDuration = clipEnd;
             if (duration > nextDuration){
@@ -314,7 +314,9 @@ public class ClipVideoMenu extends LinearLayout implements CompositionMenu {
             }
         } else if (nextDuration < clipStart) {
             nextDuration = clipStart;
-        } else if (nextDuration > duration - nextStart) {
+        }
+        if (nextDuration > duration - nextStart) {
+            nextDuration = Math.min(nextDuration, duration);
             nextStart = duration - nextDuration;
         }
         if (model != null) {
