@@ -155,6 +155,7 @@ public class EffectMenu extends RelativeLayout implements View.OnClickListener, 
             public void onEffectReleased(EffectItem effectItem) {
                 timePicker.setPlayEnabled(true);
                 timePicker.setTouchEnabled(true);
+                scrollEnabled = true;
                 // A press that was ignored, or that created no figure, only unlocks and leaves
                 // delete dimmed.
                 if (playerFilterManager.getCurrentFigure() == null) {
@@ -162,7 +163,6 @@ public class EffectMenu extends RelativeLayout implements View.OnClickListener, 
                     setDeleteEnabled(false);
                     return;
                 }
-                scrollEnabled = true;
                 // Delete stays dimmed and the menu stays locked until this callback posts back to
                 // the view's queue.
                 playerFilterManager.finishEffect(() -> {
