@@ -119,13 +119,13 @@ public class FilterMenu extends LinearLayout implements CompositionMenu {
             if (selectedHolder == null) {
                 return;
             }
-            TemplateVideoFilter orig = filters.get(selectedHolder.position);
+            TemplateVideoFilter orig = filters.get(currentState.index);
             // A new filter object is sent each time, built from orig, so the list entry itself is
             // not changed.
             TemplateVideoFilter updateFilter = new TemplateVideoFilter();
             updateFilter.update(orig);
-            updateFilter.paramCachedBitmap(2, FilterLookup.loadBitmap(filterIdAt(selectedHolder.position)));
-            updateFilter.paramBmpLocalPath(2, filters.get(selectedHolder.position).paramBmpLocalPath());
+            updateFilter.paramCachedBitmap(2, FilterLookup.loadBitmap(filterIdAt(currentState.index)));
+            updateFilter.paramBmpLocalPath(2, filters.get(currentState.index).paramBmpLocalPath());
             updateFilter.paramIntensity(2, currentState.intensity);
             selectedListener.onFilterSelected(updateFilter);
         }
