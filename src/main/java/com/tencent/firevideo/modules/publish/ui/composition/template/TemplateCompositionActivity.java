@@ -1113,7 +1113,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
                 ExternalStorageUtil.scanMediaFile(filename);
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
-                .doOnError((Consumer<Throwable>) error -> Logger.info("TemplateCompositionActivity", "copyVideoToGallery: 拷贝到相册失败", error)).subscribe();
+                .subscribe(result -> { }, (Consumer<Throwable>) error -> Logger.info("TemplateCompositionActivity", "copyVideoToGallery: 拷贝到相册失败", error));
     }
 
     /**
