@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.tencent.firevideo.R;
 import com.bumptech.glide.Glide;
@@ -49,7 +50,7 @@ public class TemplateCompositionMaterialItemView extends FrameLayout {
             Glide.with(mCoverIv)
                     .load(materialInfo.localPath)
                     .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.k5)
-                            .centerCrop().transforms(new RoundedCorners(DensityUtils.dipToPx(getContext(), 4f))))
+                            .centerCrop().transforms(new CenterCrop(), new RoundedCorners(DensityUtils.dipToPx(getContext(), 4f))))
                     .into(mCoverIv);
         }
     }
