@@ -62,6 +62,8 @@ public class TemplateSamplePlayerFragment extends CommonFragment {
 
     private Unbinder unbinder;
 
+    private io.reactivex.disposables.Disposable loadDisposable;
+
     private DismissListener dismissListener;
 
     private View rootView;
@@ -119,6 +121,7 @@ public class TemplateSamplePlayerFragment extends CommonFragment {
         bindDismissListeners();
         if (mPlayer != null) {
             mPlayer.play();
+            mPlayer.resume();
         }
     }
 
@@ -126,7 +129,7 @@ public class TemplateSamplePlayerFragment extends CommonFragment {
     public void onPause() {
         super.onPause();
         if (mPlayer != null && mPlayer.isPlaying()) {
-            mPlayer.resume();
+            mPlayer.getPlayer().pause();
         }
     }
 
@@ -142,6 +145,14 @@ public class TemplateSamplePlayerFragment extends CommonFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+            loadDisposable = null;
+        }
+        if (mPlayer != null) {
+            mPlayer.setAnimationLayer(null);
+            mPlayer.pauseForSeek();
+        }
         unbinder.unbind();
     }
 
@@ -218,7 +229,7 @@ public class TemplateSamplePlayerFragment extends CommonFragment {
     private void loadTemplateClips(ITemplateItem template) {
         if (template != null) {
             // Tracks are built off the main thread, then handed to the player on the main thread.
-            io.reactivex.Observable.just(template).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(t -> {
+            loadDisposable = io.reactivex.Observable.just(template).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(t -> {
                 List<FrameTrack> frameTracks = new ArrayList<>();
                 // No overlays are produced; an empty array is still passed to setSources.
                 List<ClipOverlay> clipOverlays = new ArrayList<>();
@@ -278,9 +289,9 @@ public class TemplateSamplePlayerFragment extends CommonFragment {
             int rawX = (int) event.getRawX();
             int rawY = (int) event.getRawY();
 
-            // Raw screen coordinates are compared against the player view; any event type outside
-            // it dismisses.
-            if (!AppUiUtils.isPointInView(mPlayer, rawX, rawY)) {
+            // Raw screen coordinates are compared against the player view; a press that starts
+            // outside it dismisses.
+            if (event.getAction() == android.view.MotionEvent.ACTION_DOWN && !AppUiUtils.isPointInView(mPlayer, rawX, rawY)) {
                 getFragmentManager().beginTransaction().remove(this).commit();
                 if (dismissListener != null) {
                     dismissListener.onDismiss();
