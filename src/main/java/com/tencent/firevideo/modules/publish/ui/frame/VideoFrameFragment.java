@@ -605,6 +605,7 @@ public class VideoFrameFragment extends CommonFragment implements ZoomLayout.Pos
             for (FrameTrack clip : clips) {
                 clip.getClip().rotation = clipItem.getRotation();
             }
+            videoSize = clips[0].getClip().getSize().copy();
             if (Math.abs(clipItem.getRotation() % 2) == 1) {
                 swapFrameSize();
             }
