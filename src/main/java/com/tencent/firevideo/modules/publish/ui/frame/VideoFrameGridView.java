@@ -257,7 +257,7 @@ public class VideoFrameGridView extends FrameLayout {
         // frame.
         this.frameWidth = (int) frameWidth;
         this.frameHeight = (int) frameHeight;
-        canvas.drawBitmap(frameBitmap, 0, 0, backgroundPaint);
+        canvas.drawBitmap(frameBitmap, 0, 0, null);
         frameCanvas = null;
         // The bitmap lives only for this draw. release() checks isRecycled, so it skips this one.
         frameBitmap.recycle();
