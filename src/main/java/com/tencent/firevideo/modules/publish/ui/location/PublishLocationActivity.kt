@@ -291,19 +291,6 @@ class PublishLocationActivity : CommonActivity(),
         // ERROR stays the mode until requestLocation switches to NEARBY. While permission is
         // missing, tapping the tips view re-runs this check instead of locating.
         mode = MODE.ERROR
-        val requiredPermissions = listOf(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val tips = listOf(ResourceUtils.getString(R.string.hm),
-                ResourceUtils.getString(R.string.m7),
-                ResourceUtils.getString(R.string.hk))
-        // 最后一个未授权权限的下标
-        var index = -1
-        for ((i, permission) in requiredPermissions.withIndex()) {
-            if (!PermissionManager.getInstance().isGranted(this, permission)) {
-                index = i
-            }
-        }
         hasLocationPermission = PermissionManager.getInstance().isGranted(this, Manifest.permission.ACCESS_COARSE_LOCATION)
         if (!hasLocationPermission) {
             findViewById<TextView>(R.id.tv_permission_request)!!.visibility = View.VISIBLE
@@ -320,7 +307,7 @@ class PublishLocationActivity : CommonActivity(),
                 }
 
                 override fun onRequestPermissionEverDeny(permission: String) {
-                    PermissionManager.showSettingsDialog(this@PublishLocationActivity, tips[index], null) { _, _ ->
+                    PermissionManager.showSettingsDialog(this@PublishLocationActivity, ResourceUtils.getString(R.string.m7), null) { _, _ ->
                         hasLocationPermission = false
                     }
                 }
