@@ -134,7 +134,7 @@ public class MusicClipView extends ConstraintLayout implements CompositionMenu, 
             public void onSingleClick(View v) {
                 Context context = getContext();
                 if (player != null) {
-                    player.start();
+                    player.pause();
                 }
                 if (context instanceof Activity) {
                     DialogUtils.showConfirmDialog((Activity) context, null, "真的要删除音乐吗？", ResourceUtils.getString(2131296418),
