@@ -8,6 +8,7 @@ import android.graphics.RectF;
 import android.support.v7.widget.AppCompatSeekBar;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
@@ -103,7 +104,7 @@ public class VoiceCoordinateSeekView extends RelativeLayout {
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(mSeekBar, params);
         mSidePadding = Math.max(mSeekBar.getPaddingLeft(), mSeekBar.getPaddingRight());
-        setGravity(15);
+        setGravity(Gravity.CENTER_VERTICAL);
         // An equal split gives both ends half of mTotalWidth.
         updateWidths(1f, 1f);
     }
