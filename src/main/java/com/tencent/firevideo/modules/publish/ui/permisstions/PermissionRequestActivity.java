@@ -85,11 +85,14 @@ public class PermissionRequestActivity extends CommonActivity {
         setContentView(R.layout.ah);
 
         // 添加fragment
-        PermissionRequestFragment fragment = new PermissionRequestFragment();
-        Bundle bundle = getIntent().getExtras();
-        fragment.setArguments(bundle);
+        PermissionRequestFragment fragment = (PermissionRequestFragment) getSupportFragmentManager().findFragmentById(R.id.gv);
+        if (fragment == null) {
+            fragment = new PermissionRequestFragment();
+            Bundle bundle = getIntent().getExtras();
+            fragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.gv, fragment).commit();
+        }
         fragment.setActionCallback(this::redirectAndFinish);
-        getSupportFragmentManager().beginTransaction().add(R.id.gv, fragment).commit();
         fragmentContainer = (FrameLayout) findViewById(R.id.gv);
         blurImage = (ImageView) findViewById(R.id.ht);
 
@@ -97,7 +100,7 @@ public class PermissionRequestActivity extends CommonActivity {
         // otherwise the overlay is shown plain.
         if (getIntent().getBooleanExtra("blur", false) && sourceActivity != null && sourceActivity.get() != null) {
 
-            Observable.just(sourceActivity.get()).subscribeOn(Schedulers.io()).map(activity -> {
+            Observable.just(sourceActivity.get()).subscribeOn(AndroidSchedulers.mainThread()).map(activity -> {
                 Bitmap bitmap;
                 if (activity.isFinishing()) {
                     bitmap = null;
@@ -111,10 +114,11 @@ public class PermissionRequestActivity extends CommonActivity {
                     // Copied because destroying the cache below recycles the cached bitmap.
                     Bitmap drawingCache = Bitmap.createBitmap(decorView.getDrawingCache());
                     decorView.destroyDrawingCache();
-                    bitmap = BlurUtils.blur(drawingCache, 50, false);
+                    bitmap = drawingCache;
                 }
                 return bitmap;
-            }).observeOn(AndroidSchedulers.mainThread()).subscribe(bitmap -> {
+            }).observeOn(Schedulers.io()).map(drawingCache -> BlurUtils.blur(drawingCache, 50, false))
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(bitmap -> {
                 LogUtils.d(TAG, "bitmap is null ? = " + String.valueOf(bitmap));
                 blurImage.setImageBitmap(bitmap);
                 findViewById(R.id.hs).setVisibility(View.VISIBLE);
