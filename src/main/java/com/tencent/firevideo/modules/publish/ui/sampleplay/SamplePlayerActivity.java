@@ -120,7 +120,7 @@ public class SamplePlayerActivity extends CommonActivity {
         super.onPause();
 
         if (playerView.isPlaying()) {
-            playerView.resume();
+            playerView.getPlayer().pause();
             wasPlaying = true;
         }
     }
@@ -130,6 +130,7 @@ public class SamplePlayerActivity extends CommonActivity {
         super.onResume();
 
         if (wasPlaying) {
+            playerView.resume();
             wasPlaying = false;
         }
     }
