@@ -71,7 +71,7 @@ public class ChooseAdapter extends RecyclerView.Adapter<ChooseAdapter.ChooseView
         if (from < 0 || to < 0 || from >= videos.size() || to >= videos.size()) {
             return;
         }
-        Collections.swap(videos, from, to);
+        videos.add(to, videos.remove(from));
         notifyItemMoved(from, to);
         if (listener != null) {
             listener.onSelectedListChanged(getSelectedVideos());
