@@ -77,6 +77,14 @@ public class LocalVideoChooseFragment extends CommonFragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (rootView != null) {
+            GlobalEventBus.unregister(this);
+        }
+    }
+
     private void setupChooseType() {
         if (chooseRule != null) {
             videoChooseRecycleView.setChooseType(chooseRule.getChooseType());
