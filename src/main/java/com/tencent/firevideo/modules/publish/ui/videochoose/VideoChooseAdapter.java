@@ -56,6 +56,7 @@ public class VideoChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private int maxCount = Integer.MAX_VALUE;
     private boolean hasMore = true;
     private boolean loading;
+    private int nextOffset;
 
     public VideoChooseAdapter(Context context) {
         this.context = context;
@@ -256,7 +257,7 @@ public class VideoChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void loadMore() {
         if (hasMore) {
-            loadPage(loadedVideos.size());
+            loadPage(nextOffset);
         }
     }
 
@@ -324,6 +325,7 @@ public class VideoChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             loadedVideos.addAll(page);
         }
         hasMore = more;
+        nextOffset = offset + PAGE_SIZE;
         if (selectedHistory != null) {
             for (LocalVideo video : page) {
                 if (selectedHistory.contains(video.path) && findByPathIn(selectedVideos, video.path) == null) {
