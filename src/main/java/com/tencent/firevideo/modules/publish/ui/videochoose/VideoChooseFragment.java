@@ -210,7 +210,15 @@ public class VideoChooseFragment extends CommonFragment implements VideoChooseRe
     @Override
     public void onPause() {
         super.onPause();
-        if (playerVideo != null) {
+        if (playerVideo != null && playerVideo.getPlayer() != null) {
+            playerVideo.getPlayer().pause();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (playerVideo != null && !paused) {
             playerVideo.resume();
         }
     }
@@ -417,11 +425,11 @@ public class VideoChooseFragment extends CommonFragment implements VideoChooseRe
         long totalDuration = video.duration;
         for (LocalVideo localVideo : currentSelectedVideos) {
             totalDuration += localVideo.duration;
-            if (totalDuration > 3600000L) {
-                // 总时长超过一小时时提示
-                ToastHelper.showMessage(R.string.s6);
-                return false;
-            }
+        }
+        if (totalDuration > 3600000L) {
+            // 总时长超过一小时时提示
+            ToastHelper.showMessage(R.string.s6);
+            return false;
         }
         return true;
     }
@@ -501,11 +509,16 @@ public class VideoChooseFragment extends CommonFragment implements VideoChooseRe
 
     public void pausePlayer() {
         this.paused = true;
-        playerVideo.resume();
+        if (playerVideo != null && playerVideo.getPlayer() != null) {
+            playerVideo.getPlayer().pause();
+        }
     }
 
     public void resumePlayer() {
         this.paused = false;
+        if (playerVideo != null) {
+            playerVideo.resume();
+        }
     }
 
     @Override
@@ -631,14 +644,17 @@ public class VideoChooseFragment extends CommonFragment implements VideoChooseRe
                     .map(path -> {
                         AssetExtractor extractor = new AssetExtractor();
                         AssetExtractor extractor1 = new AssetExtractor();
-                        extractor.setDataSource(path);
-                        extractor1.setDataSource(path);
-                        MediaInfoParser.parse(path, extractor);
-                        MediaInfoParser.parse(path, extractor1);
-                        FrameTrack frameTrack = new FrameTrack(extractor, extractor1);
-                        if (playerVideo.getPlayer() != null) {
-                            playerVideo.getPlayer().release();
-                            playerVideo.getPlayer().setStartPosition(1000L);
+                        FrameTrack frameTrack;
+                        try {
+                            extractor.setDataSource(path);
+                            extractor1.setDataSource(path);
+                            MediaInfoParser.parse(path, extractor);
+                            MediaInfoParser.parse(path, extractor1);
+                            frameTrack = new FrameTrack(extractor, extractor1);
+                        } catch (Exception e) {
+                            extractor.dispose();
+                            extractor1.dispose();
+                            throw e;
                         }
                         return new FrameTrack[]{frameTrack};
                     })
@@ -666,6 +682,10 @@ public class VideoChooseFragment extends CommonFragment implements VideoChooseRe
 
                         public void playBundles(FrameTrack[] bundles) {
                             if (disposable != null && !disposable.isDisposed()) {
+                                if (playerVideo.getPlayer() != null) {
+                                    playerVideo.getPlayer().setStartPosition(1000L);
+                                    playerVideo.getPlayer().release();
+                                }
                                 playPlayerItems(bundles, active, false);
                             } else {
                                 // 已取消时释放解析器
@@ -772,8 +792,9 @@ public class VideoChooseFragment extends CommonFragment implements VideoChooseRe
                     onItemClicked(i, video);
                     // 加入选择队列中
                     if (adapter.getItemCount() < chooseRule.getMaxCount()) {
-                        onItemChecked(i, video, true);
-                        ((VideoChooseAdapter) viewVideoGallery.getAdapter()).addVideo(video);
+                        if (onItemChecked(i, video, true)) {
+                            ((VideoChooseAdapter) viewVideoGallery.getAdapter()).addVideo(video);
+                        }
                     }
 
                     pendingPath = null;
