@@ -109,12 +109,11 @@ public class RecordBeautyRegulationMenu extends ConstraintLayout {
     }
 
     /**
-     * Registration happens once inflated and is undone in onDetachedFromWindow.
+     * Registration happens in onAttachedToWindow and is undone in onDetachedFromWindow.
      */
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        GlobalEventBus.register(this);
     }
 
     @Override
@@ -176,9 +175,15 @@ public class RecordBeautyRegulationMenu extends ConstraintLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        GlobalEventBus.register(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Pairs with the register in onFinishInflate; the reporter is released with the view.
+        // Pairs with the register in onAttachedToWindow; the reporter is released with the view.
         GlobalEventBus.unregister(this);
         reporter.release();
     }
