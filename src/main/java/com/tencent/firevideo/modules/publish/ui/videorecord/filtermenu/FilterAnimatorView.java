@@ -51,7 +51,7 @@ public class FilterAnimatorView extends RelativeLayout {
     }
 
     /**
-     * Also drops the four animations; loadAnimations is only called from the constructor.
+     * Also drops the four animations and loads them again.
      */
     public void reset() {
         handler.removeCallbacks(fadeOutRunnable);
@@ -62,6 +62,7 @@ public class FilterAnimatorView extends RelativeLayout {
         forwardOutAnim = null;
         backwardInAnim = null;
         backwardOutAnim = null;
+        loadAnimations();
     }
 
     /**
@@ -145,11 +146,14 @@ public class FilterAnimatorView extends RelativeLayout {
                     super.onAnimationEnd(animation);
                     // Removal is posted rather than done inside the animation callback, so the
                     // hierarchy is not changed during the pass that ends the animation.
+                    final FilterNameView view = previousView;
                     handler.post(() -> {
-                        if (previousView != null) {
-                            removeView(previousView);
+                        if (view != null) {
+                            removeView(view);
                         }
-                        previousView = null;
+                        if (previousView == view) {
+                            previousView = null;
+                        }
                     });
                 }
             });
@@ -180,11 +184,14 @@ public class FilterAnimatorView extends RelativeLayout {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     super.onAnimationEnd(animation);
+                    final FilterNameView view = previousView;
                     handler.post(() -> {
-                        if (previousView != null) {
-                            removeView(previousView);
+                        if (view != null) {
+                            removeView(view);
                         }
-                        previousView = null;
+                        if (previousView == view) {
+                            previousView = null;
+                        }
                     });
 
                 }
