@@ -400,7 +400,7 @@ public class VideoRecordFragment extends CommonFragment implements RecordPageCal
         }
     }
 
-    @OnClick
+    @OnClick(R.id.o7)
     public void onBack() {
         // Only asks for confirmation when there are recorded clips to lose.
         if (stateController.hasRecordedClips()) {
