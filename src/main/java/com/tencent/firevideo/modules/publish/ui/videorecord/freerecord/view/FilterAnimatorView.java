@@ -98,6 +98,9 @@ public class FilterAnimatorView extends RelativeLayout {
     }
 
     private void removeCurrent() {
+        if (showPreviousAnim == null) {
+            initAnimations();
+        }
         showPreviousAnim.cancel();
         showNameAnim.cancel();
         hideNameAnim.cancel();
@@ -160,11 +163,14 @@ public class FilterAnimatorView extends RelativeLayout {
                     super.onAnimationEnd(animation);
                     // The null check is needed because show() may already have removed the
                     // previous view before this runs.
+                    final FilterNameView outgoing = previousNameView;
                     handler.post(() -> {
-                        if (previousNameView != null) {
-                            removeView(previousNameView);
+                        if (outgoing != null) {
+                            removeView(outgoing);
                         }
-                        previousNameView = null;
+                        if (previousNameView == outgoing) {
+                            previousNameView = null;
+                        }
                     });
                 }
             });
@@ -195,11 +201,14 @@ public class FilterAnimatorView extends RelativeLayout {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     super.onAnimationEnd(animation);
+                    final FilterNameView outgoing = previousNameView;
                     handler.post(() -> {
-                        if (previousNameView != null) {
-                            removeView(previousNameView);
+                        if (outgoing != null) {
+                            removeView(outgoing);
                         }
-                        previousNameView = null;
+                        if (previousNameView == outgoing) {
+                            previousNameView = null;
+                        }
                     });
                 }
             });
