@@ -69,6 +69,8 @@ public class RecordActionSwitchView extends LinearLayout {
     public void setIconSelected(int index) {
         // Any non-zero index shows the icon as selected.
         iconView.setSelected(index != 0);
+        selectedState = index;
+        textView.setTextColor(colors[index]);
     }
 
     public void setDegrees2(int degrees) {
