@@ -51,6 +51,7 @@ public class RecordBeautyRegulationMenu extends ConstraintLayout {
 
     private RecordConfig recordConfig;
     private final BeautyReporter weightsReporter;
+    private boolean busRegistered;
 
     public RecordBeautyRegulationMenu(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -89,6 +90,7 @@ public class RecordBeautyRegulationMenu extends ConstraintLayout {
         // Stays registered until onDetachedFromWindow. While registered, a HookClickEvent hides
         // the panel.
         GlobalEventBus.register(this);
+        busRegistered = true;
 
         seekBuffing.setOnSeekBarChangeListener(new SimpleSeekBarListener() {
             @Override
@@ -141,11 +143,21 @@ public class RecordBeautyRegulationMenu extends ConstraintLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!busRegistered) {
+            GlobalEventBus.register(this);
+            busRegistered = true;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // Save first, then unregister from the bus, then flush the reporter as the final step.
         weights.save();
         super.onDetachedFromWindow();
         GlobalEventBus.unregister(this);
+        busRegistered = false;
         weightsReporter.release();
     }
 
@@ -155,7 +167,7 @@ public class RecordBeautyRegulationMenu extends ConstraintLayout {
         // recordConfig is null until onFinishInflate has run, and any visibility change before
         // that is not recorded.
         if (recordConfig != null) {
-            recordConfig.beautyMenuShown = visibility == VISIBLE;
+            recordConfig.beautyMenuShown = isShown();
         }
     }
 
