@@ -109,6 +109,9 @@ public class VideoRecordPlayerFragment extends CommonFragment {
         super.onDestroyView();
         // The exporter's lifetime is tied to the view, not to the fragment.
         exporter.release();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
     }
 
     public void exitPreview() {
@@ -122,7 +125,9 @@ public class VideoRecordPlayerFragment extends CommonFragment {
     public void onPause() {
         super.onPause();
         // Pausing here also stops the blinking dot, so leaving the page never leaves it animating.
-        pausePlayback();
+        if (player != null) {
+            pausePlayback();
+        }
     }
 
     public void startPlayback() {
