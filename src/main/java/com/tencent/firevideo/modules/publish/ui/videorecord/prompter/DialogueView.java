@@ -76,6 +76,8 @@ public class DialogueView extends RecyclerView {
             boolean isVertical = llm.getOrientation() == VERTICAL;
             if (isVertical) {
                 outRect.top = spacing;
+            } else if (llm.getReverseLayout()) {
+                outRect.right = spacing;
             } else {
                 outRect.left = spacing;
             }
