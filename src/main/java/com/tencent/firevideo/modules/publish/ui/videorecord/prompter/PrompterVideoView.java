@@ -82,7 +82,7 @@ public class PrompterVideoView extends RelativeLayout {
             // When playback finishes or stops, the clip returns to the current record progress and
             // the play button shows again.
             if (playerStatus == IPlayer.PlayerStatus.FINISHED || playerStatus == IPlayer.PlayerStatus.STOPPED) {
-                player.start();
+                player.pause();
                 seekTo2(recordProgressUs);
                 ivPlay.setVisibility(VISIBLE);
             }
@@ -247,7 +247,7 @@ public class PrompterVideoView extends RelativeLayout {
         }
         if (player != null) {
             ivPlay.setVisibility(GONE);
-            player.prepare();
+            player.start();
         }
     }
 
@@ -263,7 +263,7 @@ public class PrompterVideoView extends RelativeLayout {
         ivPlay.setVisibility(VISIBLE);
 
         if (player != null && player.isPlaying()) {
-            player.start();
+            player.pause();
         }
     }
 
