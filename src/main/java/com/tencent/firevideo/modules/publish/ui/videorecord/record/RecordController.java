@@ -90,6 +90,7 @@ public class RecordController implements RecordButton.RecordCallback {
         }
         clipPath = presenter.nextClipPath();
         if (!RecordEngine.getInstance().startRecord(clipPath)) {
+            view.switchToRecordPreview2();
             view.showMicPermissionDialog();
             return;
         }
