@@ -862,6 +862,7 @@ public class VideoRecordFragment extends CommonFragment implements VideoRecordVi
         // This pairs with the register in initViews. It must run for every created view, or the
         // bus keeps a reference to this fragment.
         GlobalEventBus.unregister(this);
+        PreviewFrameMonitor.getInstance().setOnFrameEnableListener(null);
         if (!unInitialized) {
             unInit2();
         }
