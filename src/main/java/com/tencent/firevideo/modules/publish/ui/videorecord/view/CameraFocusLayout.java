@@ -60,6 +60,12 @@ public class CameraFocusLayout extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        GlobalEventBus.register(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Drops a pending delayed focus cancel so it does not reach the camera after this view
@@ -78,7 +84,6 @@ public class CameraFocusLayout extends FrameLayout {
 
         // recordState has to be read first because the touch listener is built with it.
         setOnTouchListener(new RecordTouchListener(getContext(), recordState));
-        GlobalEventBus.register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
