@@ -158,6 +158,7 @@ public class RecordButton extends FrameLayout {
         // Removes the appear listener as well, so an earlier start cannot launch the loop after
         // this stop.
         clearAnimationListeners();
+        cancelPending = false;
 
         PagUtils.stop(pagView);
         pagView.addListener(disappearListener);
