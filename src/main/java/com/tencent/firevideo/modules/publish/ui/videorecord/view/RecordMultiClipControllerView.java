@@ -286,6 +286,7 @@ public class RecordMultiClipControllerView extends LinearLayout {
                     String.format(Locale.ENGLISH, " LIMIT %d OFFSET %d", 24, 0);
             Cursor cursor = contentResolver.query(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, sortOrder);
+            try {
 
             if (cursor != null && cursor.moveToFirst()) {
                 RecordLog.d(TAG, "queryFirstVideo() called 2");
@@ -329,8 +330,10 @@ public class RecordMultiClipControllerView extends LinearLayout {
                 }
             }
 
-            if (cursor != null) {
-                cursor.close();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
