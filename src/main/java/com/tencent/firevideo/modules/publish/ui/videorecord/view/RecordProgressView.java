@@ -53,6 +53,7 @@ public class RecordProgressView extends View {
     private float clipWidth;
     private final RoundRectLayoutHelper roundRectHelper;
     private PaintFlagsDrawFilter drawFilter;
+    private boolean detached;
 
     public RecordProgressView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -99,9 +100,19 @@ public class RecordProgressView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (detached) {
+            GlobalEventBus.register(this);
+            detached = false;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         GlobalEventBus.unregister(this);
+        detached = true;
     }
 
     @Override
