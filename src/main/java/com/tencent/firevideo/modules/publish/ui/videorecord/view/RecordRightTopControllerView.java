@@ -157,7 +157,7 @@ public class RecordRightTopControllerView extends LinearLayout {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.adi)
     public void onIvCameraSwitchClicked() {
         if (config.controlEnabled) {
             // The target facing is the opposite of the current one.
@@ -186,7 +186,7 @@ public class RecordRightTopControllerView extends LinearLayout {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.adj)
     public void onIvLightSwitchClicked() {
         if (lightEnabled && config.controlEnabled) {
             if (PublishContext.isSpecialScene(config.scene)) {
