@@ -156,7 +156,7 @@ public class TemplateAlphaView extends RelativeLayout implements View.OnTouchLis
                 }
             }
             // 将在离屏缓冲区绘制的结果绘制到手机屏幕上
-            canvas.drawBitmap(cacheBitmap, 0, 0, paint);
+            canvas.drawBitmap(cacheBitmap, 0, 0, null);
             // The buffer is recycled after each frame, and every draw allocates a new one.
             cacheCanvas = null;
             cacheBitmap.recycle();
