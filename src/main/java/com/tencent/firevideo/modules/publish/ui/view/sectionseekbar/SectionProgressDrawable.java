@@ -24,6 +24,7 @@ public class SectionProgressDrawable extends Drawable {
     private final float gap;
     private int[] sections = new int[0];
     private int selectedSection = -1;
+    private int drawAlpha = 255;
 
     public SectionProgressDrawable(Context context) {
         float density = context.getResources().getDisplayMetrics().density;
@@ -74,15 +75,18 @@ public class SectionProgressDrawable extends Drawable {
     private void drawPart(Canvas canvas, float left, float right, float top, float bottom, float progressX,
                           boolean selected) {
         paint.setColor(selected ? SELECTED_COLOR : TRACK_COLOR);
+        paint.setAlpha(paint.getAlpha() * drawAlpha / 255);
         canvas.drawRect(new RectF(left, top, right, bottom), paint);
         if (!selected && progressX > left) {
             paint.setColor(PROGRESS_COLOR);
+            paint.setAlpha(paint.getAlpha() * drawAlpha / 255);
             canvas.drawRect(new RectF(left, top, Math.min(right, progressX), bottom), paint);
         }
     }
 
     @Override
     public void setAlpha(int alpha) {
+        drawAlpha = alpha;
         paint.setAlpha(alpha);
     }
 
