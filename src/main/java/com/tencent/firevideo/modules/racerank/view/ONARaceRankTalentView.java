@@ -101,8 +101,8 @@ public class ONARaceRankTalentView extends FrameLayout implements View.OnClickLi
                 DensityUtils.dp2px(getContext(), 94.0f));
     }
 
-    // Does nothing unless talent, its actor and the user info are all set. CharmInfo and its first
-    // charm tag are not checked, so a null CharmInfo or empty charmTags throws.
+    // Does nothing unless talent, its actor and the user info are all set. A missing CharmInfo or
+    // charm tag leaves the charm text empty and skips the charm parts that need it.
     private void bindData() {
         if (talent == null || talent.actor == null || talent.actor.userInfo == null) {
             return;
@@ -112,15 +112,20 @@ public class ONARaceRankTalentView extends FrameLayout implements View.OnClickLi
         UserInfo userInfo = actor.userInfo;
 
         nameView.setText(userInfo.userName);
-        charmView.setText(String.valueOf(talent.CharmInfo.charmTags.get(0).text));//只取first的值
+        boolean hasCharmTag = talent.CharmInfo != null && talent.CharmInfo.charmTags != null && !talent.CharmInfo.charmTags.isEmpty();
+        charmView.setText(hasCharmTag ? String.valueOf(talent.CharmInfo.charmTags.get(0).text) : "");//只取first的值
         infoView.setText(resolveIntro(talent.interveneInfo, userInfo));
         statsView.setText(buildStatsText(userInfo));
 
-        new TXImageViewBuilder().url(talent.CharmInfo.charmTags.get(0).imgUrl).defaultDrawableId(0).skipWarningBitmapConfig(true).build(charmImage);
-        rankView.setRankInfo(talent.CharmInfo.trend, talent.CharmInfo.rank, talent.CharmInfo.trendCount);
+        if (hasCharmTag) {
+            new TXImageViewBuilder().url(talent.CharmInfo.charmTags.get(0).imgUrl).defaultDrawableId(0).skipWarningBitmapConfig(true).build(charmImage);
+        }
+        if (talent.CharmInfo != null) {
+            rankView.setRankInfo(talent.CharmInfo.trend, talent.CharmInfo.rank, talent.CharmInfo.trendCount);
+        }
         // Ranks 1 to 3 show the spinning icon. Zero, negatives and ranks above 3 stop the rotation
         // and hide the icon, which keeps its layout space.
-        if (talent.CharmInfo.rank > 0 && talent.CharmInfo.rank <= 3) {
+        if (talent.CharmInfo != null && talent.CharmInfo.rank > 0 && talent.CharmInfo.rank <= 3) {
             RaceRankUtils.setVisibility(rankIcon, View.VISIBLE);
             // Repeated binds do not stack animations, because startRotation returns early while an
             // animator is running.
@@ -245,7 +250,7 @@ public class ONARaceRankTalentView extends FrameLayout implements View.OnClickLi
     @Override
     public void onClick(View v) {
         try {
-            if (v == this && talent != null) {
+            if (v == this && talent != null && talent.actor != null) {
                 ActionHandler.doAction(talent.actor.action, getContext(),
                         UserActionParamBuilder.create().actionId(100201).buildClientData());
             }
