@@ -114,7 +114,7 @@ public class ONARaceRankUserRankView extends FrameLayout implements View.OnClick
     @Override
     public void onClick(View v) {
         try {
-            if (v == this && userRank != null) {
+            if (v == this && userRank != null && userRank.actor != null) {
                 ActionHandler.doAction(userRank.actor.action, getContext(),
                         UserActionParamBuilder.create().smallPosition("7").buildClientData());
             }
