@@ -142,6 +142,11 @@ public class OperationPollManager implements AccountLoginCallback, AbstractModel
         // On a successful logout, listeners first get null to drop the old data, and then a fresh
         // poll is forced.
         if (errCode == 0) {
+            synchronized (statusLock) {
+                if (status == STATUS_STOPPED) {
+                    return;
+                }
+            }
             notifyListeners(null);
             forcePoll();
         }
