@@ -93,7 +93,8 @@ public class BubbleSearchPagHelper extends BaseSearchPagHelper {
 
     public void setPagViewInvisible() {
         LogUtils.logInfoFormat("BubbleSearchPagHelper", "setPagViewInvisible: ");
-        ensurePagView();
-        pagView.setVisibility(View.GONE);
+        if (pagView != null) {
+            pagView.setVisibility(View.GONE);
+        }
     }
 }
