@@ -190,7 +190,7 @@ public class PlayTimeTaskSearchPagHelper extends BaseSearchPagHelper implements 
         LogUtils.logInfoFormat("PlayTimeTaskSearchPagHelper",
                 "playCoinPag: from=" + from + ", to=" + to + ", isAnimated=" + isAnimated + ", mLastCoinCount=" + lastCoinCount + ", mRelease=" + released);
         // Callers still get the callback when nothing changes, so a chained badge step still runs.
-        if (released || lastCoinCount == to) {
+        if (released || (lastCoinCount == to && coinPagView != null && coinPagView.getVisibility() == View.VISIBLE)) {
             notifyFinished(callback);
             return;
         }
