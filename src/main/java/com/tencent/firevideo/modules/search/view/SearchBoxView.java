@@ -237,6 +237,10 @@ public class SearchBoxView extends RelativeLayout implements View.OnClickListene
      * 清除现有输入框的文字，并通知监听者
      */
     public void clearSearch() {
+        if (searchEditText.getText().length() > 0) {
+            // 程序清空文字时不再由文本监听重复通知
+            ignoreTextChange = true;
+        }
         searchEditText.getText().clear();
         AppUiUtils.setVisible(clearButton, false);
         if (listenerRef != null) {
