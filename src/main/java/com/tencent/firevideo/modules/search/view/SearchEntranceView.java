@@ -75,8 +75,8 @@ public class SearchEntranceView extends RelativeLayout implements DebugConfig.De
     final void onSearchClick(View view) {
         String queryString;
         // The scroll view's index is checked against hotWords because the scroll view can be
-        // showing the single fixed text while hotWords is empty or older. An index out of range
-        // opens search with an empty query.
+        // showing the single fixed text while hotWords is empty. An index out of range opens
+        // search with an empty query.
         int position = scrollTextView.getCurrentIndex();
         if (position >= 0 && position < hotWords.size()) {
             // In mode 1 each entry is one word. Other modes store joined pairs, and only the first
@@ -131,7 +131,7 @@ public class SearchEntranceView extends RelativeLayout implements DebugConfig.De
     }
 
     /**
-     * Mode 0, or no hot words, shows the fixed string and leaves hotWords unchanged. Otherwise
+     * Mode 0, or no hot words, shows the fixed string and empties hotWords. Otherwise
      * hotWords is rebuilt from at most the first 10 entries. Mode 1 keeps one word per entry.
      * Other modes join two words per entry, so 10 entries give 5 lines, and 7 entries give 3 lines
      * with the odd last word dropped. Empty results are skipped.
@@ -140,6 +140,7 @@ public class SearchEntranceView extends RelativeLayout implements DebugConfig.De
         ArrayList<IconTagText> hotWordArr = SearchHotWordsManager.getInstance().getHotWords();
         searchMode = RemoteConfig.homeSearchPlaceholderOptimize();
         if (searchMode == 0 || hotWordArr.size() <= 0) {
+            hotWords.clear();
             scrollTextView.showSingleText(getResources().getString(R.string.kn), isRightScroll);
         } else {
             // A list shorter than the current one forces a right scroll.
@@ -225,6 +226,8 @@ public class SearchEntranceView extends RelativeLayout implements DebugConfig.De
                 MiscUtils.startActivityFromContext(getContext(), DebugActivity.class);
                 return true;
             });
+        } else {
+            entranceLayout.setOnLongClickListener(null);
         }
     }
 
