@@ -93,7 +93,7 @@ public class SimpleRoundProgressView extends View {
         arcRect.bottom = midX + radius;
         // Integer math multiplies before dividing so small ratios are not cut to 0. Example:
         // progress 25 of max 100 gives 90 degrees.
-        int sweepAngle = 360 * progress /max;
+        int sweepAngle = max == 0 ? 0 : 360 * progress /max;
         canvas.drawArc(arcRect, startAngle , sweepAngle, false, paint);
     }
 
