@@ -114,10 +114,11 @@ public class DetailCoverAdapter extends RecyclerView.Adapter<DetailCoverAdapter.
         }
         String oldVid = this.selectedVid;
         this.selectedVid = selectedVid;
-        if (oldVid != null) {
+        int oldPosition = findPositionByVid(oldVid);
+        if (oldPosition >= 0) {
             // The bare Object payload sends the bind down the selection-only path. The cover data
             // is not set again.
-            notifyItemChanged(findPositionByVid(oldVid), new Object());
+            notifyItemChanged(oldPosition, new Object());
         }
         notifyItemChanged(newPosition, new Object());
     }
@@ -137,7 +138,8 @@ public class DetailCoverAdapter extends RecyclerView.Adapter<DetailCoverAdapter.
 
         int size = boards.size();
         for (int i = 0; i < size; ++i) {
-            if (TextUtils.equals(boards.get(i).videoData.vid, vid)) {
+            TelevisionBoard item = boards.get(i);
+            if (item != null && item.videoData != null && TextUtils.equals(item.videoData.vid, vid)) {
                 position = i;
                 break;
             }
