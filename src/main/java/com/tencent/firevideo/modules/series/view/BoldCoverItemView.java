@@ -21,6 +21,9 @@ public class BoldCoverItemView extends DetailCoverItemView {
     @Override
     public void setData(TelevisionBoard detail) {
         super.setData(detail);
+        if (detail == null || detail.poster == null) {
+            return;
+        }
         String title = TextUtils.isEmpty(detail.poster.firstLine) ? "" : detail.poster.firstLine + " ";
         String content = title + (TextUtils.isEmpty(detail.poster.secondLine) ? "" : detail.poster.secondLine);
         titleView.setText(content);
