@@ -32,6 +32,9 @@ public class DurationCoverItemView extends DetailCoverItemView {
     @Override
     public void setData(TelevisionBoard detail) {
         super.setData(detail);
+        if (detail == null || detail.poster == null) {
+            return;
+        }
         // The trailing space is part of title, so the bold span covers it. For example "Ep1" and
         // "Intro" give "Ep1 Intro", with the first 4 characters bold. An empty first line gives a
         // zero-length span.
