@@ -38,7 +38,7 @@ public class DynamicItemController extends ConfigItemController<SettingTextItemV
         int defaultIcon = -1;
         // Feedback routes get a custom query parameter appended, with "&" if the URL already has a
         // query, otherwise "?".
-        if ("FeedBack".equals(ActionManager.getRoutePath(itemInfo.action.url))) {
+        if (itemInfo.action != null && "FeedBack".equals(ActionManager.getRoutePath(itemInfo.action.url))) {
             StringBuilder urlSb = new StringBuilder(itemInfo.action.url);
             urlSb.append(ActionManager.hasQuery(itemInfo.action.url) ? "&" : "?");
             urlSb.append(com.tencent.qqlive.action.jump.JumpParamUtils.buildQueryArgs("custom", "{\"反馈场景\":\"个人页\"}"));
