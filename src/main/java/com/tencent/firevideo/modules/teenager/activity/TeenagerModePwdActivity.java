@@ -177,11 +177,12 @@ public class TeenagerModePwdActivity extends CommonActivity implements DigitKeyB
                 openHome();
                 break;
             case "5":
-                // 超时弹窗中验证密码，没有 break，继续执行 "6" 的处理
+                // 超时弹窗中验证密码
                 if (!isPasswordMismatch()) {
                     TeenagerModeManager.getInstance().resetPlayedTime();
                     finish();
                 }
+                break;
             case "6":
                 // 时长限制弹窗中验证密码
                 if (isPasswordMismatch()) {
