@@ -14,12 +14,11 @@ import com.tencent.firevideo.modules.report2.ReportUtil2;
 import com.tencent.firevideo.modules.view.layout.RoundRectLinearLayout;
 
 public class TeenagerLimitDialog extends ScheduleDialog {
-    private static TeenagerLimitDialog instance;
     private int mode;
 
     public static void showDialog(Context context, int mode) {
-        instance = new TeenagerLimitDialog(context, mode);
-        instance.show();
+        TeenagerLimitDialog dialog = new TeenagerLimitDialog(context, mode);
+        dialog.show();
     }
 
     private TeenagerLimitDialog(Context context, int mode) {
