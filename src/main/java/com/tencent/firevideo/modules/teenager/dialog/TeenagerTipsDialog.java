@@ -22,9 +22,7 @@ public class TeenagerTipsDialog extends ScheduleDialog {
             return; // 已有弹窗在显示，不需要再显示
         }
 
-        if (instance == null) {
-            instance = new TeenagerTipsDialog(context);
-        }
+        instance = new TeenagerTipsDialog(context);
 
         instance.show();
     }
