@@ -85,9 +85,8 @@ public class UnlockPagerAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(@NonNull Object object) {
-        // The default POSITION_UNCHANGED means notifyDataSetChanged leaves already created page
-        // views bound as they were.
-        return super.getItemPosition(object);
+        // POSITION_NONE makes notifyDataSetChanged recreate and rebind already created page views.
+        return POSITION_NONE;
     }
 
     @Override
