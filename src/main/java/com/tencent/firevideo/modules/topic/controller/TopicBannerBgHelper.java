@@ -31,7 +31,7 @@ public class TopicBannerBgHelper implements AppBarLayout.OnOffsetChangedListener
     private View bannerView;
     private int offsetY;
     private int translationOffset;
-    private int lastOffset = -1;
+    private int lastOffset = Integer.MIN_VALUE;
 
     /**
      * Does nothing until bindBanner has found the AppBarLayout.
@@ -102,6 +102,7 @@ public class TopicBannerBgHelper implements AppBarLayout.OnOffsetChangedListener
         // The translation is the AppBarLayout offset plus the external offset. Both are stored, so
         // either callback can recompute the sum.
         offsetY = verticalOffset;
+        lastOffset = offsetY + translationOffset;
         NullSafe.ifPresent(bannerView, v -> {
             v.setTranslationY(offsetY + translationOffset);
         });
@@ -112,6 +113,7 @@ public class TopicBannerBgHelper implements AppBarLayout.OnOffsetChangedListener
             return;
         }
         this.translationOffset = translationOffset;
+        lastOffset = offsetY + this.translationOffset;
         NullSafe.ifPresent(bannerView, v -> {
             v.setTranslationY(offsetY + this.translationOffset);
         });
