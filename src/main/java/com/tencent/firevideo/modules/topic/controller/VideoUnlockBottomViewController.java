@@ -69,8 +69,8 @@ public class VideoUnlockBottomViewController extends BottomBoardController {
 
     @Override
     protected void updateButtons() {
-        AppUiUtils.setVisible(commentButton, !TelevisionBoardUtils.isLikeBanned(board));
-        AppUiUtils.setVisible(attentContainer, !TelevisionBoardUtils.isCommentBanned(board));
+        AppUiUtils.setVisible(commentButton, !TelevisionBoardUtils.isCommentBanned(board));
+        AppUiUtils.setVisible(attentContainer, !TelevisionBoardUtils.isLikeBanned(board));
     }
 
     @NonNull
