@@ -38,14 +38,18 @@ public class CountDownController {
             return;
         }
         CountDownItem newItem = new CountDownItem(null, dataKey, offset, total);
-        // Items are equal by key alone. For an existing key, put keeps the old item with its
-        // offset, total and start time, and only resets its flag to false, which unbinds it.
+        // Items are equal by key alone. For an existing key, the old item takes the new offset,
+        // total and start time, and keeps its bound callback.
         for (CountDownItem item : entries.keySet()) {
             if (item != null && item.equals(newItem)) {
                 if (offset == item.offset && total == item.total) {
                     LogUtils.logDebug("dev_CountDownController", "已有相同数据，不重复添加");
                     return;
                 }
+                item.offset = offset;
+                item.total = total;
+                item.startTime = newItem.startTime;
+                return;
             }
         }
         entries.put(newItem, false);
