@@ -79,6 +79,7 @@ public class FlexTagTextView extends FlexboxLayout implements IExposureReportVie
         if (this.topicTags.size() <= 0) {
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             rebuildTagViews();
         }
     }
