@@ -142,7 +142,7 @@ public class TopicTagView extends LinearLayout implements View.OnClickListener, 
         // Chooses which text view is visible before the height is measured from both paints.
         showTextMode(topicTag, isTopic);
         adjustLayoutHeight();
-        applyBackground(topicTag, topicType, iconRes);
+        applyBackground(topicTag, iconRes, topicType);
         CommonHelper.loadTopicTagIcon(iconView, topicTag, true);
         AppUiUtils.setVisible(iconView, !TextUtils.isEmpty(topicTag.iconUrl));
 
