@@ -191,6 +191,8 @@ public class VideoUnlockItemView extends LinearLayout implements AttentMarkManag
         if (unlock == null) {
             return;
         }
+        stopCountDown();
+        stopPolling();
         this.videoUnlock = unlock;
         startTime = unlock.startTime;
         this.itemHolder = itemHolder;
