@@ -102,7 +102,7 @@ public class MyPickActorItem extends BaseMyPickActorItem implements IONAView {
                             .actionId(100701)
                             .actionStatus(isFollow ? 1 : 2)
                             .type(8)
-                            .typeExtra("owner_id", actorInfo.userInfo.account != null ? actorInfo.userInfo.account.id : "")));
+                            .typeExtra("owner_id", actorInfo.userInfo != null && actorInfo.userInfo.account != null ? actorInfo.userInfo.account.id : "")));
         }
     }
 
