@@ -99,7 +99,10 @@ public class ONAMyPickActorView extends RoundRectRelativeLayout implements View.
 
     @Override
     public ArrayList<ExposureData> getExposureReportData() {
-        // Assumes leftTipBar is non-null.
+        // Without data or a tip bar there is nothing to report.
+        if (actorsData == null || actorsData.leftTipBar == null) {
+            return new ArrayList<>();
+        }
         return ExposureReporterHelper.getReportData(actorsData.leftTipBar.action, null);
     }
 
@@ -131,9 +134,9 @@ public class ONAMyPickActorView extends RoundRectRelativeLayout implements View.
             LogHelper.log(TAG, "jcedata is null");
             return;
         }
-        // Requires actorInfos to be non-null here. An empty list collapses the whole card to zero
+        // A null actorInfos is logged below. An empty list collapses the whole card to zero
         // height.
-        if (actorsData.actorInfos.size() == 0) {
+        if (actorsData.actorInfos != null && actorsData.actorInfos.size() == 0) {
             hide();
             return;
         }
