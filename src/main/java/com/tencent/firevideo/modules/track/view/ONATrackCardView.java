@@ -173,6 +173,7 @@ public class ONATrackCardView extends RelativeLayout implements ExposableView, A
             return;
         }
         final ONATrackPosters posters = (ONATrackPosters) data;
+        activityTipImage.setTag(posters);
         if (posters.trackActor != null) {
             final TrackTopicActor actor = posters.trackActor;
             int defaultImage;
@@ -217,6 +218,8 @@ public class ONATrackCardView extends RelativeLayout implements ExposableView, A
                         }
                     }
                 });
+            } else {
+                actorSwitcher.setOnClickListener(null);
             }
             if (actor.trackInfo != null) {
                 titleText.setText(actor.trackInfo.name);
@@ -260,7 +263,7 @@ public class ONATrackCardView extends RelativeLayout implements ExposableView, A
                         if (activityTipInfo != null) {
                             String imageUrl = activityTipInfo.imageUrl;
                             Action action = activityTipInfo.action;
-                            if (!"".equals(action.url)) {
+                            if (action != null && !"".equals(action.url)) {
                                 activityTipImage.setClickable(true);
                                 activityTipImage.setOnClickListener(view -> onActionClick(action, view));
                             } else {
@@ -269,6 +272,9 @@ public class ONATrackCardView extends RelativeLayout implements ExposableView, A
                             ImageCacheManager.getInstance().getThumbnail(imageUrl, true, new ImageCacheRequestListener() {
                                 @Override
                                 public void requestCompleted(RequestResult result) {
+                                    if (activityTipImage.getTag() != posters) {
+                                        return;
+                                    }
                                     if (result.getBitmap() != null) {
                                         int bmpWidth = result.getBitmap().getWidth();
                                         int bmpHeight = result.getBitmap().getHeight();
