@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -57,6 +58,7 @@ public class TrackTopicView extends ExposureRelativeLayout {
     public static final int contentHeight = viewHeight;
 
     private Drawable imageDrawable;
+    private volatile String backgroundUrl;
     private Rect imageRect;
     private TextView nameView;
     private TextView rankView;
@@ -102,7 +104,7 @@ public class TrackTopicView extends ExposureRelativeLayout {
         setExposureDataCallback(new ITagExposureReportView.IExposureDataCallback() {
             @Override
             public ArrayList<ExposureData> getExposureData(Object o) {
-                if (actor.actorInfo != null && actor.actorInfo.action != null) {
+                if (actor.trackInfo != null && actor.trackInfo.action != null) {
                     return NullSafe.listOf(ExposureReporterHelper.getBasicData(null, actor.trackInfo.action.reportParams, null));
                 }
                 return null;
@@ -149,7 +151,8 @@ public class TrackTopicView extends ExposureRelativeLayout {
         }
     }
 
-    private void loadBackground(String url) {
+    private void loadBackground(final String url) {
+        backgroundUrl = url;
         // The image is requested at content size so the bitmap shader covers the shape. Returning
         // false from both callbacks lets Glide still deliver the result to its target.
         GlideUtils.with(getContext()).load(url).listener(new RequestListener() {
@@ -167,6 +170,9 @@ public class TrackTopicView extends ExposureRelativeLayout {
                                          DataSource dataSource, boolean isFirstResource) {
                 // This only stores the drawable, and onDraw paints it. postInvalidate may be
                 // called from any thread.
+                if (!TextUtils.equals(url, backgroundUrl)) {
+                    return false;
+                }
                 imageDrawable = resource;
                 postInvalidate();
                 return false;
