@@ -103,10 +103,8 @@ public class TrunkUpdateController extends UpdateWorker implements AppUpdateDown
             setUpdateState(3);
             return;
         }
-        // Only the experience flag sets a state here; otherwise the state is left as it was.
-        if (MiscUtils.isEnabled(updateResponse.iInExperience)) {
-            setUpdateState(4);
-        }
+        // An update to show is reported with the same state whether or not the experience flag is set.
+        setUpdateState(4);
     }
 
     private void buildUpdateInfo(AppUpdateResponse appUpdateResponse) {
