@@ -56,17 +56,15 @@ public abstract class AppUpdateDownload implements IDownloadCallback {
     }
 
     public synchronized void destroy(boolean immediately) {
-        // Delayed 500 ms on the same thread, so it runs after any start that was queued earlier.
+        // Delayed 500 ms unless immediately is set, on the same thread, so it runs after any start
+        // that was queued earlier.
         handler.postDelayed(() -> {
-            if (immediately) {
-                return;
-            }
             LogUtils.logInfoFormat("BaseUpdateDownload", "destroy");
             this.pendingResponse = null;
             observers.clear();
             dismissProgressDialog();
             releaseResources();
-        }, 500);
+        }, immediately ? 0 : 500);
     }
 
     @Override
