@@ -34,11 +34,10 @@ public class CommonPosterImageView extends RoundRectExposureFrameLayout {
     private static final int cornerRadius = DensityUtils.dipToPx(FireApplication.getInstance(), 4);
 
     /**
-     * These are static, so every instance shares them. The last setPosterSize call or attribute
-     * read wins for all posters.
+     * Each instance keeps its own size, set by setPosterSize or read from the attributes.
      */
-    protected static int posterWidth;
-    protected static int posterHeight;
+    protected int posterWidth;
+    protected int posterHeight;
 
     protected TXImageView posterView;
 
@@ -108,7 +107,7 @@ public class CommonPosterImageView extends RoundRectExposureFrameLayout {
                     AppStyleables.ResourceStyleable.CommonPosterImageView);
             try {
                 // Indices 0 and 1 of the styleable give width and height, and 0 is used when an
-                // attribute is absent. If reading throws, the earlier shared values stay as they
+                // attribute is absent. If reading throws, the earlier values stay as they
                 // were.
                 posterWidth = a.getLayoutDimension(0, 0);
                 posterHeight = a.getLayoutDimension(1, 0);
@@ -119,7 +118,7 @@ public class CommonPosterImageView extends RoundRectExposureFrameLayout {
     }
 
 
-    private static class PosterTarget extends NinePatchSupportViewTarget {
+    private class PosterTarget extends NinePatchSupportViewTarget {
 
         private float scale;
 
