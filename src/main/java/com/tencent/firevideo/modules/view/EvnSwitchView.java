@@ -136,7 +136,7 @@ public class EvnSwitchView extends LinearLayout {
                         VideoReportAgent.getInstance().onViewClicked(view);
                     }
                 });
-                VideoReportAgent.getInstance().onListGetView(i, view, viewGroup, getItemId(i));
+                VideoReportAgent.getInstance().onListGetView(i, textView, viewGroup, getItemId(i));
                 return textView;
             }
 
