@@ -168,6 +168,7 @@ public class FollowBtnView extends View {
         bgPaint.setColor(getResources().getColor(resid));
         // A shader overrides the paint color, so it is dropped for the solid fill.
         bgPaint.setShader(null);
+        gradientColors = null;
         postInvalidate();
     }
 
