@@ -30,6 +30,9 @@ public class MarqueeTextView extends AppCompatTextView {
 
     private Scroller scroller;
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private Runnable pendingStart;
+
     public MarqueeTextView(Context context) {
         this(context, null);
     }
@@ -92,11 +95,12 @@ public class MarqueeTextView extends AppCompatTextView {
         // readyToScroll stays true during the delay, so computeScroll does not start another pass
         // meanwhile.
         if (delayFirst) {
-            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            pendingStart = () -> {
                 scroller.startScroll(scrollOffset, 0, scrollingLen, 0, scrollDuration);
                 invalidate();
                 readyToScroll = false;  //reset the trigger
-            }, startDelay);
+            };
+            handler.postDelayed(pendingStart, startDelay);
             return;
         }
 
@@ -112,6 +116,7 @@ public class MarqueeTextView extends AppCompatTextView {
 
         readyToScroll = true;
         started = false;
+        handler.removeCallbacks(pendingStart);
 
         // A zero-distance scroll back to 0 replaces any running scroll. readyToScroll being true
         // keeps computeScroll from repeating.
