@@ -161,7 +161,7 @@ public abstract class RecyclerDrawBgTabWidget extends BaseRecyclerTabWidget {
                 int cur_weight = adapter.getItemWeight(position);
                 // A zero current weight falls back to the current width.
                 preWidth = cur_weight != 0 ? (int) (width * pre_weight / cur_weight + 0.5f) : width;
-                pre = left - overlap - width;
+                pre = left - overlap - preWidth;
             } else {
                 pre = preView.getLeft();
                 preWidth = preView.getWidth();
@@ -184,8 +184,8 @@ public abstract class RecyclerDrawBgTabWidget extends BaseRecyclerTabWidget {
                 float next_weight = adapter.getItemWeight(nextPosition);
                 nextWidth = cur_weight != 0 ? (int) (width * next_weight / cur_weight + 0.5f) : width;
                 View preTabView = null;
-                // The gap estimate uses the previous tab only when position is greater than 1.
-                if (position > 1) {
+                // The gap estimate uses the previous tab only when position is at least 1.
+                if (position >= 1) {
                     preTabView = layoutManager.findViewByPosition(position - 1);
                 }
                 if (preTabView != null) {
