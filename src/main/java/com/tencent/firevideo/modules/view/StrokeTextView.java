@@ -109,7 +109,7 @@ public class StrokeTextView extends TextView {
         if (strokeView != null) {
             CharSequence text = strokeView.getText();
             // Plain setText reaches only this view; the outline copy catches up here on the next
-            // measure.
+            // measure, or in onDraw when no measure follows.
             if (text == null || !text.equals(getText())) {
                 strokeView.setText(getText());
                 postInvalidate();
@@ -132,6 +132,10 @@ public class StrokeTextView extends TextView {
     @Override
     protected void onDraw(Canvas canvas) {
         if (strokeView != null) {
+            CharSequence text = strokeView.getText();
+            if (text == null || !text.equals(getText())) {
+                strokeView.setText(getText());
+            }
             // Drawn before super.onDraw so the outline sits beneath the filled glyphs.
             strokeView.draw(canvas);
         }
