@@ -341,17 +341,24 @@ public class TXTextView extends TextView implements ImageCacheRequestListener {
                     drawables[i + 1] = ContextCompat.getDrawable(getContext(), ((Integer) this.overlayResIds.get(i)).intValue());
                 }
                 final LayerDrawable bitmapDrawable = new LayerDrawable(drawables);
+                final String resultUrl = result.getUrl();
                 AppUncaughtExceptionHandler.postToMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!resultUrl.equals(TXTextView.this.imageUrl)) {
+                            return;
+                        }
                         // Applying the drawable and setting imageLoaded are posted to the main
                         // thread. The stored drawableColor is reapplied because the new layer has
                         // no color filter.
+                        if (!TextUtils.isEmpty(TXTextView.this.drawableColor)) {
+                            int value = ColorUtils2.parseColorOrDefault(TXTextView.this.drawableColor, ColorUtils2.maxValue);
+                            if (value != ColorUtils2.maxValue) {
+                                bitmapDrawable.setColorFilter(value, PorterDuff.Mode.SRC_ATOP);
+                            }
+                        }
                         TXTextView.this.applyDrawable(bitmapDrawable, TXTextView.this.displayMode);
                         TXTextView.this.imageLoaded = true;
-                        if (!TextUtils.isEmpty(TXTextView.this.drawableColor)) {
-                            TXTextView.this.setDrawableColor(TXTextView.this.drawableColor);
-                        }
                     }
                 });
                 // Overlays belong to one request. They are cleared here and on cancel or failure,
