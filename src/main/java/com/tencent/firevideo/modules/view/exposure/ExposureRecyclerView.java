@@ -72,8 +72,9 @@ public class ExposureRecyclerView extends RecyclerView implements IExposureRepor
                 float offsetY = ev.getY() - downY;
                 // A release within touch slop on both axes counts as a tap. The custom listener
                 // receives it, and returning true keeps the up event from reaching RecyclerView.
-                if (customClickListener != null && Math.abs(offsetX) < ViewConfiguration.getTouchSlop()
-                        && Math.abs(offsetY) < ViewConfiguration.getTouchSlop()) {
+                int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                if (customClickListener != null && Math.abs(offsetX) < touchSlop
+                        && Math.abs(offsetY) < touchSlop) {
                     customClickListener.onClick(this);
                     return true;
                 }
