@@ -106,8 +106,10 @@ public class HomeTabPagManager {
             public void onSuccess(File result) {
                 LogUtils.logInfoFormat("HomeTabPagManager", "onSuccess: sourceUrl=" + pagUrl + ", path=" + path);
 
-                // A repeated download adds the path again, and contains still matches.
-                cachedPaths.add(path);
+                // A repeated download does not add the path again.
+                if (!cachedPaths.contains(path)) {
+                    cachedPaths.add(path);
+                }
             }
         });
     }
