@@ -78,7 +78,7 @@ public class RoundRectConstraintLayout extends ConstraintLayout {
 
     @Override
     public void setBackgroundResource(@DrawableRes int resId) {
-        setBackground(getResources().getDrawable(resId));
+        setBackground(resId != 0 ? getResources().getDrawable(resId) : null);
     }
 
     @Override
