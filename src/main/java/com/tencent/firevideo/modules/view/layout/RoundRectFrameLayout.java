@@ -68,9 +68,10 @@ public class RoundRectFrameLayout extends FrameLayout {
     @Override
     public void setBackground(Drawable background) {
         // The View constructor can call setBackground before mRoundRectHelper is assigned. This
-        // method does not invalidate, so a change shows on the next redraw.
+        // method requests a redraw, so a change shows at once.
         if (mRoundRectHelper != null) {
             mRoundRectHelper.setBackground(background);
+            invalidate();
         }
     }
 
