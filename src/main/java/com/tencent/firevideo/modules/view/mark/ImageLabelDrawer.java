@@ -293,9 +293,9 @@ public class ImageLabelDrawer {
             return MarkDimens.emptyRect;
         }
         int ch = scaleDimension(bh); // 高度缩放
-        // ch / bh is integer division. A 60x30 bitmap with cornerSize 48 gives ch 48, scale 1, cw
-        // 60. If ch is below bh the scale, and so the width, becomes 0.
-        int cw = computeSize(bw, ch / bh); // 宽度缩放同等比例
+        // The width keeps the bitmap's aspect ratio. A 60x30 bitmap with cornerSize 48 gives ch 48,
+        // cw 96.
+        int cw = cornerSize == 0 ? computeSize(bw, 1) : (int) ((long) bw * ch / bh); // 宽度缩放同等比例
         placeRect(labelRect, viewWidth, viewHeight, cw, ch, position);
         return labelRect;
     }
