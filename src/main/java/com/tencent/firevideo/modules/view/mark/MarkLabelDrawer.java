@@ -116,7 +116,7 @@ public class MarkLabelDrawer implements ImageLabelDrawer.DrawCallback {
             int iconOffsetY = 0;
             final int viewHeight1 = rect.height();
             if (bitmap != null) {
-                final int bitmapHeight = bitmap.getHeight();
+                final int bitmapHeight = imageView.scaleDimension(bitmap.getHeight());
                 // The icon is centred only when it is shorter than the text. For example, a text
                 // rect 30 high and a bitmap 20 high give an offset of 5.
                 if (bitmapHeight < viewHeight1) {
@@ -156,6 +156,7 @@ public class MarkLabelDrawer implements ImageLabelDrawer.DrawCallback {
     private Rect layoutLabel(MarkLabel label, final int measureSpecWidth, final int measureSpecHeight, Bitmap bitmap) {
         Rect rect = new Rect();
         if (TextUtils.isEmpty(label.primeHtmlText)) {
+            textLayout = null;
             return rect;
         }
         final int maxLabelWidth = measureSpecWidth / 2;
@@ -185,14 +186,14 @@ public class MarkLabelDrawer implements ImageLabelDrawer.DrawCallback {
             case 0:
                 if (label.type == 8) {
                     left = paddingLeft + imageTextPadding;
-                    top = paddingTop + scaledHeight - imageTextPadding;
+                    top = paddingTop + scaledHeight + imageTextPadding;
                 } else if (label.type == 9) {
                     left = paddingLeft + viewWidth + imageTextPadding;
                     top = paddingTop + textYOffset;
                 }
                 break;
             case 1:
-                left = measureSpecWidth - paddingRight - textWidth + imageTextPadding;
+                left = measureSpecWidth - paddingRight - textWidth - imageTextPadding;
                 if (label.type == 8) {
                     top = paddingTop + scaledHeight + imageTextPadding;
                 } else if (label.type == 9) {
@@ -230,10 +231,11 @@ public class MarkLabelDrawer implements ImageLabelDrawer.DrawCallback {
         if (rect != null) {
             // The background covers the union of the icon and text plus rectOutset on each side.
             // The text is drawn after it so it sits on top. With no icon rect, neither is drawn.
-            labelBgRect.left = Math.min(rect.left, labelRect.left) - rectOutset;
-            labelBgRect.top = Math.min(rect.top, labelRect.top) - rectOutset;
-            labelBgRect.right = Math.max(rect.right, labelRect.right) + rectOutset;
-            labelBgRect.bottom = Math.max(rect.bottom, labelRect.bottom) + rectOutset;
+            Rect textRect = labelRect.isEmpty() ? rect : labelRect;
+            labelBgRect.left = Math.min(rect.left, textRect.left) - rectOutset;
+            labelBgRect.top = Math.min(rect.top, textRect.top) - rectOutset;
+            labelBgRect.right = Math.max(rect.right, textRect.right) + rectOutset;
+            labelBgRect.bottom = Math.max(rect.bottom, textRect.bottom) + rectOutset;
             drawBackground(canvas, label, labelBgRect);
             drawText(canvas);
         }
