@@ -221,6 +221,10 @@ public class MarkLabelView extends View {
     private void drawAllLabels(Canvas canvas) {
         // SparseArray iterates in ascending key order, so higher positions paint over lower ones.
         for (int i = 0, N = labelsByPosition.size(); i < N; i++) {
+            int position = labelsByPosition.keyAt(i);
+            if (position == 8 || position == 10) {
+                continue;
+            }
             MarkLabel markLabel = labelsByPosition.valueAt(i);
             drawLabel(canvas, markLabel);
         }
