@@ -82,10 +82,10 @@ public class MarkTextFullRenderer {
 
     private void drawBackground(Canvas canvas, int viewWidth, int viewHeight, boolean hasPrime, boolean hasThird) {
         final int verticalPadding = backgroundDrawer.getVerticalPadding() * 2;
-        // The bar height is the present lines plus vertical padding above and below. It is 0 only
-        // with no prime or third text and zero padding; then one white line is used.
+        // The bar height is the present lines plus vertical padding above and below. With no
+        // prime or third text, one white line is used.
         int backgroundHeight = (hasPrime ? boldTextHeight : 0) + (hasThird ? grayTextHeight : 0) + verticalPadding;
-        if (backgroundHeight == 0) {
+        if (!hasPrime && !hasThird) {
             backgroundHeight = verticalPadding + whiteTextHeight;
         }
         Drawable bgDrawable = backgroundDrawer.getBackgroundDrawable();
