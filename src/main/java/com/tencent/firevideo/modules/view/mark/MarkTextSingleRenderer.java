@@ -83,9 +83,11 @@ public class MarkTextSingleRenderer {
     }
 
     private void updateEdgeInsets(MarkLabel markLabel) {
-        // Without edgeInsets, the insets and bg insets from a previously drawn label stay in
-        // effect.
+        // Without edgeInsets, the default insets and no bg insets are used.
         if (markLabel.edgeInsets == null) {
+            bgHorizontalInset = 0;
+            bgVerticalInset = 0;
+            edgeInsets = new EdgeInsets(paddingStart, bgPadding + paddingStart, paddingStart, bgPadding + paddingStart);
             return;
         }
         // The text is inset by the background padding only when a background color is set.
@@ -222,13 +224,13 @@ public class MarkTextSingleRenderer {
         if (TextUtils.isEmpty(markLabel.bgColor)) {
             return;
         }
-        // The drawable is built once, taking the color and radius from the first label with a
-        // bgColor. Later labels reuse it.
+        // The drawable is built once with the style's corner radius. Its color is taken from
+        // each label's bgColor.
         if (background == null) {
             background = new GradientDrawable();
-            background.setColor(ColorUtils2.parseColor(markLabel.bgColor));
             background.setCornerRadius(textStyle.getCornerRadius());
         }
+        background.setColor(ColorUtils2.parseColor(markLabel.bgColor));
         // The bounds are relative to the text origin. The right edge is capped at the width passed
         // in, here effectiveWidth.
         background.setBounds(
