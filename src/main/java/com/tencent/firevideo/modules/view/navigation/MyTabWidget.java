@@ -121,8 +121,8 @@ public class MyTabWidget extends TabWidget {
             // A colour of 0 means no line is drawn.
             if (indicatorColor != 0) {
                 paint.setColor(indicatorColor);
-                int left = getLeft() + indicatorLeft;
-                int right = getLeft() + indicatorLeft + indicatorWidth;
+                int left = indicatorLeft;
+                int right = indicatorLeft + indicatorWidth;
                 int bottom = top + indicatorHeight;
                 indicatorRect.left = left;
                 indicatorRect.top = top;
