@@ -228,13 +228,14 @@ public class ONAActorRcmdCardListView extends LinearLayout implements IONAView, 
                     ReportUtil2.reportElement(holder.itemView, (ElementReportData) null);
                 }
                 ReportUtil2.setNonePolicy(holder.itemView);
-                // With no actorInfo or userInfo, none of the holder's views are rebound, so a
-                // recycled holder keeps what its previous card set.
+                // With no actorInfo or userInfo, the holder's head, name, follow button and detail
+                // are hidden or cleared so a recycled holder shows nothing from its previous card.
                 if (rcmdActorCard.actorInfo != null && rcmdActorCard.actorInfo.userInfo != null) {
 
                     ActorInfo rcmdActor = rcmdActorCard.actorInfo;
                     UserInfo userInfo = rcmdActor.userInfo;
                     holder.userHead.setUserInfo(userInfo);
+                    holder.userHead.setVisibility(View.VISIBLE);
 
                     String nickName = MiscUtils.getStringOrDefault(userInfo.userName, "");
                     // The nickname is measured at the single-line text size (R.dimen.ct) and
@@ -304,6 +305,12 @@ public class ONAActorRcmdCardListView extends LinearLayout implements IONAView, 
                     holder.baseFollowController.setClickListener((followView, bindStyle) ->
                             ActionReporter.reportUserFollow(rcmdActor,
                                     (position + 1) + "2", bindStyle));
+                } else {
+                    holder.userHead.setVisibility(View.INVISIBLE);
+                    holder.userHead.setOnClickListener(null);
+                    holder.userName.setText("");
+                    holder.followBtnView.setVisibility(GONE);
+                    holder.userDetail.setVisibility(View.INVISIBLE);
                 }
             }
             VideoReportAgent.getInstance().onBindViewHolder(holder, position, getItemId(position));
