@@ -169,16 +169,19 @@ public class ONAActorRcmdCardView extends RoundRectRelativeLayout implements Vie
         if (TextUtils.isEmpty(MiscUtils.getOrNull(tags, 0))) {
             mActorTagOne.setVisibility(View.GONE);
         } else {
+            mActorTagOne.setVisibility(View.VISIBLE);
             mActorTagOne.setText(MiscUtils.getOrNull(tags, 0));
         }
         if (TextUtils.isEmpty(MiscUtils.getOrNull(tags, 1))) {
             mActorTagTwo.setVisibility(View.GONE);
         } else {
+            mActorTagTwo.setVisibility(View.VISIBLE);
             mActorTagTwo.setText(MiscUtils.getOrNull(tags, 1));
         }
         if (TextUtils.isEmpty(MiscUtils.getOrNull(tags, 2))) {
             mActorTagThree.setVisibility(View.GONE);
         } else {
+            mActorTagThree.setVisibility(View.VISIBLE);
             mActorTagThree.setText(MiscUtils.getOrNull(tags, 2));
         }
     }
