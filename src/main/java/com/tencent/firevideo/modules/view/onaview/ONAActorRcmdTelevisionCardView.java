@@ -129,6 +129,9 @@ public class ONAActorRcmdTelevisionCardView extends RoundRectRelativeLayout impl
 
     private void renderPoster(@NonNull TelevisionBoard board) {
         Poster mPosterData = board.poster;
+        if (mPosterData == null) {
+            return;
+        }
         CommonHelper.PosterData posterData = CommonHelper.buildPosterData(mPosterData);
         // The aspect ratio is clamped to 0.5625 to 1 (9:16 up to square). For example, 0.4 becomes
         // 0.5625 and 1.5 becomes 1.
@@ -145,7 +148,7 @@ public class ONAActorRcmdTelevisionCardView extends RoundRectRelativeLayout impl
     }
 
     private void renderAuthor(ActorInfo data) {
-        UserInfo userInfo = data.userInfo;
+        UserInfo userInfo = data == null ? null : data.userInfo;
         // Without userInfo nothing in the author area is updated, including name, tag, colours,
         // avatar and follow button.
         if (userInfo != null) {
