@@ -155,8 +155,10 @@ public class ONAAttentRcmdCardListView extends LinearLayout implements IPlayable
             return;
         }
         mStruct = (ONAAttentRcmdCardList) data;
-        // An empty or null card list leaves mFirstItemTelevisionBoard and mFireVideoInfo from
-        // earlier data as they were. The adapter still gets rebuilt and shows zero items.
+        // An empty or null card list clears mFirstItemTelevisionBoard and mFireVideoInfo from
+        // earlier data. The adapter still gets rebuilt and shows zero items.
+        mFirstItemTelevisionBoard = null;
+        mFireVideoInfo = null;
         if (!MiscUtils.isEmpty(mStruct.cardList) && mStruct.cardList.size() > 0) {
             mFirstItemTelevisionBoard = mStruct.cardList.get(0).televisonBoard;
 
