@@ -102,11 +102,11 @@ public class TemplateButton extends View {
         if (mPaint == null) {
             mPaint = new Paint();
         }
-        // Sized at the first draw and reused afterwards, so a later size change keeps the old
-        // bounds.
+        // Created at the first draw and resized on every draw, so it follows the view's size.
         if (mRectf == null) {
-            mRectf = new RectF(0, 0, getWidth(), getHeight());
+            mRectf = new RectF();
         }
+        mRectf.set(0, 0, getWidth(), getHeight());
         mPaint.setColor(mBgColor);
 
         mPaint.setStyle(Paint.Style.FILL);
@@ -125,6 +125,6 @@ public class TemplateButton extends View {
         // baseline is (100 - 8 + 30) / 2 = 61, so the glyphs span 31 to 69 around 50.
         float baseline = (mRectf.bottom + mRectf.top - fontMetrics.bottom - fontMetrics.top) / 2;
         // 绘制文本
-        canvas.drawText(mTextContent, mRectf.centerX(), baseline, mPaint);
+        canvas.drawText(mTextContent == null ? "" : mTextContent, mRectf.centerX(), baseline, mPaint);
     }
 }
