@@ -41,8 +41,12 @@ public class FestivalTemplateButton extends TemplateButton {
             mPaint = new Paint();
         }
 
-        // The rect and gradient are built once from the size at the first draw and reused after
-        // that.
+        // The rect and gradient are built from the size at the first draw and built again when
+        // the size changes.
+        if (mRectf != null && (mRectf.width() != getWidth() || mRectf.height() != getHeight())) {
+            mRectf = null;
+            mGradient = null;
+        }
         if (mRectf == null) {
             mRectf = new RectF(0, 0, getWidth(), getHeight());
         }
@@ -75,6 +79,6 @@ public class FestivalTemplateButton extends TemplateButton {
         Paint.FontMetrics metrics = mPaint.getFontMetrics();
         // Baseline that centers the text vertically in the button
         float baseLine = (mRectf.bottom + mRectf.top - metrics.bottom - metrics.top) / 2;
-        canvas.drawText(mTextContent, mRectf.centerX(), baseLine, mPaint);
+        canvas.drawText(mTextContent == null ? "" : mTextContent, mRectf.centerX(), baseLine, mPaint);
     }
 }
