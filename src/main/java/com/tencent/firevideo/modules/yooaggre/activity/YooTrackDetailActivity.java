@@ -63,10 +63,10 @@ public class YooTrackDetailActivity extends CommonActivity {
             return false;
         }
 
+        dataKey = null;
         actionUrl = getIntent().getStringExtra("actionUrl");
         String actionName = ActionManager.getRoutePath(actionUrl);
-        // Other routes, and queries without dataKey, leave dataKey unchanged. This field is never
-        // cleared, so an earlier key survives a later intent.
+        // Other routes, and queries without dataKey, leave dataKey empty.
         if (!TextUtils.isEmpty(actionName) && actionName.equals("YooTrackDetail")) {
             HashMap<String, String> paramMap = ActionManager.parseQuery(actionUrl);
             if (paramMap != null) {
