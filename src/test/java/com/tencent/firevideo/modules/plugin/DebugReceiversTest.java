@@ -62,6 +62,14 @@ public class DebugReceiversTest {
     }
 
     @Test
+    public void debugReceiverIgnoresABroadcastWithoutCommand() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent().setComponent(new ComponentName(app, DebugReceiver.class)));
+        // No "param": the receiver runs no command, and the app goes on.
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void testReceiverRunsTheWorkFlowForTheSdCardPlugin() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent("com.tencent.firevideo.test.plugin").setPackage(app.getPackageName()));
