@@ -23,6 +23,7 @@ import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.base.logreport.UserActionParamBuilder;
 import com.tencent.firevideo.common.utils.Logger;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.tencent.firevideo.library.media.extractor.MediaInfoParser;
 import com.tencent.firevideo.modules.FireApplication;
@@ -239,7 +240,7 @@ public class RecordMultiClipControllerView extends LinearLayout {
                 .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.k9)
                         .frame(video.frameTime)
                         .centerCrop()
-                        .transforms(new RoundedCorners(
+                        .transforms(new CenterCrop(), new RoundedCorners(
                                         DensityUtils.dipToPx(getContext(), 2.0F))))
                 .into(ivImg);
     }
