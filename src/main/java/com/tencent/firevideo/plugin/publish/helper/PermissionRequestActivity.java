@@ -77,11 +77,14 @@ public class PermissionRequestActivity extends CommonActivity {
         super.onCreate(savedInstanceState);
         StatusBarCompat.setStatusBarColor(this, Color.TRANSPARENT);
         setContentView(R.layout.af);
-        PermissionFragment fragment = new PermissionFragment();
-        // The launch extras are passed to the fragment as its arguments.
-        fragment.setArguments(getIntent().getExtras());
+        PermissionFragment fragment = (PermissionFragment) getSupportFragmentManager().findFragmentById(R.id.gu);
+        if (fragment == null) {
+            fragment = new PermissionFragment();
+            // The launch extras are passed to the fragment as its arguments.
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.gu, fragment).commit();
+        }
         fragment.setCheckListener(this::doJump);
-        getSupportFragmentManager().beginTransaction().add(R.id.gu, fragment).commit();
         findViewById(R.id.gt).setVisibility(View.VISIBLE);
 
         ReportUtil2.setPageIdAndFlag(this, "page_camera_authority", true);
