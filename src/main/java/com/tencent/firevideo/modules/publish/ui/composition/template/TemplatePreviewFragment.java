@@ -202,8 +202,8 @@ public class TemplatePreviewFragment extends CommonFragment {
             int rawY = (int) event.getRawY();
 
             // Raw screen coordinates are compared, so the test does not depend on where the root
-            // view sits; any event type outside the player dismisses.
-            if (!AppUiUtils.isPointInView(mPlayerView, rawX, rawY)) {
+            // view sits; a press that starts outside the player dismisses.
+            if (event.getAction() == android.view.MotionEvent.ACTION_DOWN && !AppUiUtils.isPointInView(mPlayerView, rawX, rawY)) {
                 getFragmentManager().beginTransaction().remove(this).commit();
                 if (dismissListener != null) {
                     dismissListener.onDismiss();
