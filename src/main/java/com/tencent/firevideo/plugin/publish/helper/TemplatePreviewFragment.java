@@ -173,7 +173,7 @@ public class TemplatePreviewFragment extends CommonFragment implements ITemplate
             // Raw coordinates are screen-absolute, which is what the point-in-view check is given.
             int x = (int) event.getRawX();
             int y = (int) event.getRawY();
-            if (!AppUiUtils.isPointInView(mPlayerView, x, y)) {
+            if (event.getAction() == android.view.MotionEvent.ACTION_DOWN && !AppUiUtils.isPointInView(mPlayerView, x, y)) {
                 getFragmentManager().beginTransaction().remove(this).commit();
                 if (previewCallback != null) {
                     previewCallback.onPreviewCallback();
