@@ -605,6 +605,7 @@ public class TemplateVideoFrameFragment extends CommonFragment implements ZoomLa
             for (FrameTrack modelV : videoModels) {
                 modelV.getClip().rotation = templateClip.getRotation();
             }
+            playerVideoSize = videoModels[0].getClip().getSize().copy();
             if (Math.abs(templateClip.getRotation() % 2) == 1) {
                 swapVideoSize();
             }
