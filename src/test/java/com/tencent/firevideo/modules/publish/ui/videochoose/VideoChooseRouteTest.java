@@ -29,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import static com.tencent.firevideo.AppRunner.waitFor;
@@ -81,6 +83,20 @@ public class VideoChooseRouteTest {
         }
     }
 
+    /** The phone's media store, holding many videos of eight seconds; the newest one's file is gone. */
+    public static class ManyMedia extends Media {
+        public static List<String> paths;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String path : paths) {
+                cursor.addRow(new Object[]{path, 8000L});
+            }
+            return cursor;
+        }
+    }
+
     @After
     public void leave() {
         AppRunner.closeAll();
@@ -120,6 +136,52 @@ public class VideoChooseRouteTest {
         List<LocalVideo> videos = (List<LocalVideo>) next.getSerializableExtra(DraftEditor.KEY_VIDEOS);
         assertEquals(1, videos.size());
         assertEquals(video.getAbsolutePath(), videos.get(0).path);
+    }
+
+    @Test
+    public void theNextPageOfVideosRepeatsNone() throws Exception {
+        ManyMedia.paths = new ArrayList<>();
+        for (int i = 0; i < 105; i++) {
+            File video = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "v" + i + ".mp4");
+            if (i > 0) {
+                try (FileOutputStream out = new FileOutputStream(video)) {
+                    out.write(new byte[16]);
+                }
+            }
+            ManyMedia.paths.add(video.getAbsolutePath());
+        }
+        Robolectric.buildContentProvider(ManyMedia.class).create("media");
+        SignIn.asNewUser();
+        AppRunner.start(AppRunner.intentFor(""));
+        Activity top = ActivityListManager.getTopActivity();
+        assertTrue(PublishInvokePluginFactory.createFactory().execAction(top,
+                "firevideo://v.qq.com/PublisherVideoSelect?checkedLoginAndPermission=1", "", "", "-1", true, null));
+        Activity page = AppRunner.start(shadowOf(top).getNextStartedActivity());
+        RecyclerView gallery = page.findViewById(R.id.ox);
+        page.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+        waitFor("video listed", () -> findCell(gallery) != null);
+        // The user scrolls to the foot of the first page; the next page is read then.
+        gallery.scrollToPosition(gallery.getAdapter().getItemCount() - 1);
+        AppRunner.idle();
+        gallery.smoothScrollBy(0, 1);
+        waitFor("next page listed", () -> videosIn(gallery).size() > 99);
+        AppRunner.idle();
+
+        List<String> listed = videosIn(gallery);
+        assertEquals(listed.toString(), 104, listed.size());
+        assertEquals(104, new HashSet<>(listed).size());
+    }
+
+    private static List<String> videosIn(RecyclerView gallery) {
+        VideoChooseAdapter adapter = (VideoChooseAdapter) gallery.getAdapter();
+        List<String> paths = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            LocalVideo video = adapter.getVideo(i);
+            if (video != null) {
+                paths.add(video.path);
+            }
+        }
+        return paths;
     }
 
     private static RecyclerView.ViewHolder findCell(RecyclerView gallery) {
