@@ -84,6 +84,12 @@ public class RecordFilterMenu extends RecyclerView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        GlobalEventBus.register(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         GlobalEventBus.unregister(this);
