@@ -135,6 +135,12 @@ public class TemplateCompositionVideosMenu extends ConstraintLayout implements
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        GlobalEventBus.register(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         GlobalEventBus.unregister(this);
