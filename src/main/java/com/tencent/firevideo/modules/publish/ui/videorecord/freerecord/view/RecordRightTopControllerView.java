@@ -75,6 +75,12 @@ public class RecordRightTopControllerView extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        GlobalEventBus.register(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         GlobalEventBus.unregister(this);
