@@ -91,7 +91,7 @@ public class RecordProgressView extends View {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // Registered once per inflate and unregistered on detach.
+        // Registered here and again on each attach; unregistered on detach.
         GlobalEventBus.register(this);
         // If there is no config, the default range is kept.
         RecordConfig params = FunctionManager.getInstance().getRecordConfig();
@@ -99,6 +99,12 @@ public class RecordProgressView extends View {
             setMinMs(params.minMs);
             setMaxMs(params.maxMs);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        GlobalEventBus.register(this);
     }
 
     @Override
