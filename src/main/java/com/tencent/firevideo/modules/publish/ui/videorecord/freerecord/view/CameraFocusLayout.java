@@ -73,6 +73,12 @@ public class CameraFocusLayout extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        GlobalEventBus.register(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         focusHandler.removeMessages(CODE_HIDE_LIGHT_REGION);
