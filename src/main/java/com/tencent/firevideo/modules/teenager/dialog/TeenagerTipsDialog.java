@@ -66,6 +66,12 @@ public class TeenagerTipsDialog extends ScheduleDialog {
     }
 
     @Override
+    public void dismiss() {
+        super.dismiss();
+        instance = null;
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         TeenagerModeManager.getInstance().markDialogShown();
