@@ -111,8 +111,8 @@ public class ShareBoardView extends BottomBoardController {
 
     @Override
     protected void updateButtons() {
-        AppUiUtils.setVisible(commentButton, !TelevisionBoardUtils.isLikeBanned(board));
-        AppUiUtils.setVisible(attentContainer, !TelevisionBoardUtils.isCommentBanned(board));
+        AppUiUtils.setVisible(commentButton, !TelevisionBoardUtils.isCommentBanned(board));
+        AppUiUtils.setVisible(attentContainer, !TelevisionBoardUtils.isLikeBanned(board));
     }
 
     @Override
