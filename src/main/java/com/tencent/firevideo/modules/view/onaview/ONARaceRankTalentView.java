@@ -109,16 +109,19 @@ public class ONARaceRankTalentView extends FrameLayout implements View.OnClickLi
         //名字
         mTVTalentName.setText(userInfo.userName);
         //魅力值
-        mTVTalentNum.setText(String.valueOf(mJceActor.CharmInfo.charmTags.get(0).text));
+        boolean hasCharmTag = mJceActor.CharmInfo.charmTags != null && !mJceActor.CharmInfo.charmTags.isEmpty();
+        mTVTalentNum.setText(hasCharmTag ? String.valueOf(mJceActor.CharmInfo.charmTags.get(0).text) : "");
         //文案
         mTVTalentHint.setText(getUserHint(mJceActor.interveneInfo, userInfo));
         //描述
         mTVTalentFun.setText(getFunHint(userInfo));
         //排名logo
-        new TXImageViewBuilder().url(mJceActor.CharmInfo.charmTags.get(0).imgUrl)
-                .defaultDrawableId(0)
-                .skipWarningBitmapConfig(true)
-                .build(mImgTalentRankLogo);
+        if (hasCharmTag) {
+            new TXImageViewBuilder().url(mJceActor.CharmInfo.charmTags.get(0).imgUrl)
+                    .defaultDrawableId(0)
+                    .skipWarningBitmapConfig(true)
+                    .build(mImgTalentRankLogo);
+        }
         //排名趋势
         mRaceRankRankView.setRank(mJceActor.CharmInfo.trend, mJceActor.CharmInfo.rank, mJceActor.CharmInfo
                 .trendCount);
@@ -252,7 +255,7 @@ public class ONARaceRankTalentView extends FrameLayout implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if (v == this && mJceActor != null) {
+        if (v == this && mJceActor != null && mJceActor.actor != null) {
             ActionManager.doActionWithClientData(mJceActor.actor.action, getContext(), UserActionParamBuilder.create()
                     .actionId(100201).buildClientData());
         }
