@@ -5,8 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.firevideo.AppRunner;
+import com.tencent.firevideo.R;
 import com.tencent.firevideo.modules.TestFireApplication;
 import com.tencent.firevideo.server.DataSet;
+import com.tencent.sdk.config.ConfigStorage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -41,6 +44,27 @@ public class HomeFeedBoardCellTest {
             }
         }
         assertTrue("first board shows " + texts, shown);
+    }
+
+    /** With comments turned off for the whole app, a board hides its comment button and keeps its like button. */
+    @Test
+    public void withCommentsTurnedOffABoardHidesItsCommentButtonOnly() throws Exception {
+        // The switch as the server serves it and as an earlier start stored it.
+        TestFireApplication.server().getData().remoteConfig.put("global_allow_comment", 0);
+        ConfigStorage.putString("config_json", "{\"global_allow_comment\":0}");
+        try {
+            Activity activity = AppRunner.start(AppRunner.intentFor(""));
+            List<ManualPlayTelevisionView> cells = new ArrayList<>();
+            AppRunner.waitFor("home feed holds a board cell", () -> {
+                collect(activity.getWindow().getDecorView(), cells);
+                return !cells.isEmpty();
+            });
+
+            assertEquals(View.GONE, cells.get(0).findViewById(R.id.q0).getVisibility());
+            assertEquals(View.VISIBLE, cells.get(0).findViewById(R.id.pw).getVisibility());
+        } finally {
+            TestFireApplication.server().getData().remoteConfig.remove("global_allow_comment");
+        }
     }
 
     private static void collect(View view, List<ManualPlayTelevisionView> out) {
