@@ -167,7 +167,8 @@ public class ONATrackPostersView extends RelativeLayout
         if (data == null || !(data instanceof ONATrackPosters)) {
             return;
         }
-        ONATrackPosters posters = (ONATrackPosters) data;
+        final ONATrackPosters posters = (ONATrackPosters) data;
+        mTrackActivityTip.setTag(posters);
 
         if (posters.trackActor != null) {
             final TrackTopicActor trackActor = posters.trackActor;
@@ -216,6 +217,8 @@ public class ONATrackPostersView extends RelativeLayout
                         VideoReportAgent.getInstance().onViewClicked(v);
                     }
                 });
+            } else {
+                mSponsorVs.setOnClickListener(null);
             }
 
             if (trackActor.trackInfo != null) {
@@ -259,7 +262,7 @@ public class ONATrackPostersView extends RelativeLayout
                         if (activityTipInfo != null) {
                             final String imageUrl = activityTipInfo.imageUrl;
                             final Action action = activityTipInfo.action;
-                            if (!"".equals(action.url)) {
+                            if (action != null && !"".equals(action.url)) {
                                 mTrackActivityTip.setClickable(true);
                                 mTrackActivityTip.setOnClickListener(new OnClickListener() {
                                     @Override
@@ -276,6 +279,9 @@ public class ONATrackPostersView extends RelativeLayout
 
                                 @Override
                                 public void requestCompleted(RequestResult requestResult) {
+                                    if (mTrackActivityTip.getTag() != posters) {
+                                        return;
+                                    }
                                     if (requestResult.getBitmap() != null) {
                                         int w = requestResult.getBitmap().getWidth();
                                         int h = requestResult.getBitmap().getHeight();
