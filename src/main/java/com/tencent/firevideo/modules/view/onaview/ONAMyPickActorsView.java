@@ -109,6 +109,10 @@ public class ONAMyPickActorsView extends RoundRectRelativeLayout implements View
 
     @Override
     public ArrayList<ExposureData> getExposureReportData() {
+        // Without data or a tip bar there is nothing to report.
+        if (mJceData == null || mJceData.leftTipBar == null) {
+            return new ArrayList<>();
+        }
         ArrayList<ExposureData> exposureData = ExposureReporterHelper.getReportData(mJceData.leftTipBar.action, null);
         return exposureData;
     }
@@ -140,7 +144,7 @@ public class ONAMyPickActorsView extends RoundRectRelativeLayout implements View
             return;
         }
 
-        if (mJceData.actorInfos.size() == 0) {
+        if (mJceData.actorInfos != null && mJceData.actorInfos.size() == 0) {
             hideSelf();
             return;
         } else {
