@@ -232,8 +232,9 @@ final class Handlers {
             rsp.strPackageUri = newer ? structs.url(pkg) : "";
             rsp.strPackageHash = newer ? server.md5Of(pkg) : "";
             // A newer version is offered with its prompt; the package is fetched when the user agrees.
+            // It is an experience (beta) version unless latestInExperience is "0".
             rsp.iIsShow = rsp.iHasNewVersion;
-            rsp.iInExperience = rsp.iHasNewVersion;
+            rsp.iInExperience = newer && !"0".equals(data.settings.get("latestInExperience")) ? 1 : 0;
             rsp.llUnixTime = System.currentTimeMillis() / 1000;
             return rsp;
         });

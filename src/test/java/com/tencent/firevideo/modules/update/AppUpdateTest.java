@@ -131,6 +131,19 @@ public class AppUpdateTest {
     }
 
     @Test
+    public void aNewVersionOutsideTheExperienceProgrammeIsPromptedToo() throws Exception {
+        TestFireApplication.server().getData().settings.put("latestInExperience", "0");
+        try {
+            Dialog prompt = promptFromAbout();
+            prompt.findViewById(R.id.iv).performClick();
+            AppRunner.idle();
+            waitFor("update released", () -> !UpdateManager.getInstance().isReadyToInstall());
+        } finally {
+            TestFireApplication.server().getData().settings.remove("latestInExperience");
+        }
+    }
+
+    @Test
     public void aPackageFailingItsHashIsDroppedAndNotInstalled() throws Exception {
         AppUpdateResponse response = new AppUpdateResponse();
         response.strPackageUri = TestFireApplication.server().getBaseUrl() + "/" + PACKAGE;
