@@ -84,7 +84,7 @@ public class RoundRectFrameLayout extends FrameLayout {
 
     @Override
     public void setBackgroundResource(@DrawableRes int resid) {
-        setBackground(getResources().getDrawable(resid));
+        setBackground(resid != 0 ? getResources().getDrawable(resid) : null);
     }
 
     @Override
