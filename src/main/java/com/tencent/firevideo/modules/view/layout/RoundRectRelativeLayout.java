@@ -80,7 +80,7 @@ public class RoundRectRelativeLayout extends RelativeLayout {
 
     @Override
     public void setBackgroundResource(@DrawableRes int resid) {
-        setBackground(getResources().getDrawable(resid));
+        setBackground(resid != 0 ? getResources().getDrawable(resid) : null);
     }
 
     @Override
