@@ -122,9 +122,9 @@ public class VideoRichPagHelper implements PagPendantController {
         NullSafe.ifPresent(enterAnimator, AnimatorSet::cancel);
         stopAnimation();
         pendantItems.clear();
+        clearCache();
         cachePaths.clear();
         container = null;
-        clearCache();
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -345,9 +345,9 @@ public class VideoRichPagHelper implements PagPendantController {
 
     private void bindPendantInfo(PendantItem pendantItem, TxPAGView pagView) {
         ArrayList<KVItem> infos = pendantItem.info;
-        String prefix = null;
+        String prefix = "";
         // A comment prefix takes effect only if it appears before target_time in the list;
-        // otherwise prefix is still null.
+        // otherwise prefix is still empty.
         for (int i = 0; infos != null && i < infos.size(); i++) {
             KVItem kvItem = infos.get(i);
             Map<Integer, String> testMap = new ArrayMap<>();
