@@ -195,7 +195,7 @@ public class PlayerFullScreenShareController extends ViewBoundController<ViewStu
     }
 
     /**
-     * Order of custom items: attention first (unless comments are banned), then copy link (if
+     * Order of custom items: attention first (unless likes are banned), then copy link (if
      * enabled), then 201. Item 202 is appended to the main board's list only. attentionShareItem
      * is created even when not added, so refreshShareItems can always update it.
      */
@@ -204,7 +204,7 @@ public class PlayerFullScreenShareController extends ViewBoundController<ViewStu
         ShareDialogConfig shareDialogConfig = new ShareDialogConfig(ShareDialogConfig.ShareType.TYPE_LINK);
         attentionShareItem = new ShareIcon(ATTENTION_SHARE_ID, R.drawable.mt,
                 MiscUtils.getStringSafe(R.string.fr));
-        if (!TelevisionBoardUtils.isCommentBanned(televisionBoard)) {
+        if (!TelevisionBoardUtils.isLikeBanned(televisionBoard)) {
             shareDialogConfig.addCustomItem(attentionShareItem);
         }
 
