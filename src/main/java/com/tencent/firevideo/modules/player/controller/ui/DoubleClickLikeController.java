@@ -66,9 +66,9 @@ public class DoubleClickLikeController extends ViewBoundController<ViewStub> {
             event.x = DisplayUtils.getWidthPixels(FireApplication.getInstance()) / 2.f;
             event.y = event.videoViewTop + event.videoHeight / 2.0f;
         }
-        // When comments are banned, a toast is shown and there is no animation and no attention
+        // When likes are banned, a toast is shown and there is no animation and no attention
         // change.
-        if (TelevisionBoardUtils.isCommentBanned(PlayerUtils.getTelevisionBoard(getVideoInfo()))) {
+        if (TelevisionBoardUtils.isLikeBanned(PlayerUtils.getTelevisionBoard(getVideoInfo()))) {
             ToastHelper.showToast(R.string.e5);
             return;
         }
