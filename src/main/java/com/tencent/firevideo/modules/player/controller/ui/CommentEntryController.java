@@ -101,7 +101,7 @@ public class CommentEntryController extends ViewBoundController<View> implements
             if (commentInfo != null && commentInfo.action != null && !TextUtils.isEmpty(commentInfo.action.url)) {
                 // When banned, a toast replaces the popup. The interaction is still reported, but
                 // only when a url exists.
-                if (TelevisionBoardUtils.isLikeBanned(PlayerUtils.getTelevisionBoard(getVideoInfo()))) {
+                if (TelevisionBoardUtils.isCommentBanned(PlayerUtils.getTelevisionBoard(getVideoInfo()))) {
                     ToastHelper.show(R.string.e5);
                 } else {
                     CommentPopupRouter.getInstance().open(getContext(), commentInfo.action.url, null);
