@@ -811,9 +811,9 @@ public class TrackVideoBottomPageFragment extends AbstractBottomPageSnapPlayerFr
         if (commentInfo == null || commentInfo.action == null || TextUtils.isEmpty(commentInfo.action.url)) {
             return;
         }
-        // Boards with likes banned show a toast instead of opening comments. The comment report
+        // Boards with comments banned show a toast instead of opening comments. The comment report
         // below is still sent in both cases.
-        if (TelevisionBoardUtils.isLikeBanned(board)) {
+        if (TelevisionBoardUtils.isCommentBanned(board)) {
             ToastHelper.show(R.string.e5);
         } else {
             CommentPopupRouter.getInstance().open(getActivity(), commentInfo.action.url, null);
