@@ -692,7 +692,7 @@ public class VideoDetailAdapter extends VideoDetailBaseAdapter implements Defaul
 
     public long getCommentCount() {
         // A banned board always reports 0 comments.
-        if (commentModel == null || TelevisionBoardUtils.isLikeBanned(tvBoard)) {
+        if (commentModel == null || TelevisionBoardUtils.isCommentBanned(tvBoard)) {
             return 0;
         }
         CommentSummaryInfo summaryInfo = commentModel.getSummaryInfo();
@@ -706,12 +706,12 @@ public class VideoDetailAdapter extends VideoDetailBaseAdapter implements Defaul
      */
     private void loadCommentSection(int position, boolean isFirstPage, int beginIndex, int endIndex) {
         List<IItemData> anchorItems = new ArrayList<>();
-        boolean isLikeBanned = TelevisionBoardUtils.isLikeBanned(tvBoard);
-        boolean showNoCommentOrBan = commentModel.getItems().size() == 0 || isLikeBanned;
+        boolean isCommentBanned = TelevisionBoardUtils.isCommentBanned(tvBoard);
+        boolean showNoCommentOrBan = commentModel.getItems().size() == 0 || isCommentBanned;
         // The tips holder carries the "no comment" or "banned" text and is shown alone. The spacer
         // holder is followed by the loaded comments.
         ItemHolder anchorHolder = showNoCommentOrBan ? getTipsHolder() : getSpacerHolder();
-        anchorHolder.data = new TipsData(position, MiscUtils.getStringSafe(isLikeBanned ? R.string
+        anchorHolder.data = new TipsData(position, MiscUtils.getStringSafe(isCommentBanned ? R.string
                 .video_detail_ban_comment : R.string.video_detail_no_comment));
         anchorItems.add(0, anchorHolder);
         if (!showNoCommentOrBan) {
