@@ -22,6 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -35,6 +36,7 @@ public class VideoDetailRouteTest {
     @After
     public void tearDown() {
         AppRunner.closeAll();
+        TestFireApplication.server().getData().remoteConfig.remove("global_allow_comment");
     }
 
     @Test
@@ -68,6 +70,21 @@ public class VideoDetailRouteTest {
             }
             return list != null && AppRunner.visibleTexts(list).containsAll(Arrays.asList("Great moves!", "What song is this?"));
         });
+    }
+
+    /** With comments closed by the remote config, the comment section says so instead of listing them. */
+    @Test
+    public void withCommentsClosedTheCommentSectionSaysSo() throws Exception {
+        TestFireApplication.server().getData().remoteConfig.put("global_allow_comment", 0);
+        Activity activity = AppRunner.start(AppRunner.intentFor("firevideo://v.qq.com/VideoDetail?dataKey=vid%3Dv1"));
+        AppRunner.waitFor("comment section shown", () -> {
+            RecyclerView list = findList(activity.getWindow().getDecorView());
+            if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            }
+            return list != null && AppRunner.visibleTexts(list).contains("评论已关闭");
+        });
+        assertFalse(AppRunner.visibleTexts(findList(activity.getWindow().getDecorView())).contains("Great moves!"));
     }
 
     @Test
