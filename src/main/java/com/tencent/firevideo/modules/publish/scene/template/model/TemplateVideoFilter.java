@@ -12,6 +12,7 @@ import com.tencent.firevideo.protocol.qqfire_jce.FilterInfo;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
+import java.util.Objects;
 
 import tv.fenvavex.videocore.filter.BeautyFilter;
 import tv.fenvavex.videocore.filter.LookupFilter;
@@ -146,6 +147,11 @@ public class TemplateVideoFilter implements Parcelable {
                 && (this.paramBmpLocalPath() != null ? this.paramBmpLocalPath().equals(other.paramBmpLocalPath()) : other.paramBmpLocalPath() == null)
                 && (this.paramCachedBitmap() != null ? this.paramCachedBitmap() == other.paramCachedBitmap() : other.paramCachedBitmap() == null)
                 && (this.version() != null ? this.version().equals(other.version()) : other.version() == null);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(mType, mName, mId, mParamIntensity, mParamThumbnail, mParamBmpRemotePath, mParamBmpLocalPath, mVersion);
     }
 
     @Override
