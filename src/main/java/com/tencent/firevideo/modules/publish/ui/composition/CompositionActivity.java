@@ -455,6 +455,9 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
 
         private void finishEditing() {
             presenter.cancelMusicEdit();
+            for (CompositionContract.CompositionEditCallback editCallback : editCallbacks) {
+                editCallback.onMusicCoverChanged(presenter.getMusicCoverUrl());
+            }
             playerControlView.resetSeekBar();
             videosMenu.resetMenu();
             showMenu(videosMenu);
