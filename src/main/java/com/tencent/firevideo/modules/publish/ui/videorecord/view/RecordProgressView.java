@@ -53,7 +53,6 @@ public class RecordProgressView extends View {
     private float clipWidth;
     private final RoundRectLayoutHelper roundRectHelper;
     private PaintFlagsDrawFilter drawFilter;
-    private boolean detached;
 
     public RecordProgressView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -102,17 +101,13 @@ public class RecordProgressView extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (detached) {
-            GlobalEventBus.register(this);
-            detached = false;
-        }
+        GlobalEventBus.register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         GlobalEventBus.unregister(this);
-        detached = true;
     }
 
     @Override

@@ -51,7 +51,6 @@ public class RecordBeautyRegulationMenu extends ConstraintLayout {
 
     private RecordConfig recordConfig;
     private final BeautyReporter weightsReporter;
-    private boolean busRegistered;
 
     public RecordBeautyRegulationMenu(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -90,7 +89,6 @@ public class RecordBeautyRegulationMenu extends ConstraintLayout {
         // Stays registered until onDetachedFromWindow. While registered, a HookClickEvent hides
         // the panel.
         GlobalEventBus.register(this);
-        busRegistered = true;
 
         seekBuffing.setOnSeekBarChangeListener(new SimpleSeekBarListener() {
             @Override
@@ -145,10 +143,7 @@ public class RecordBeautyRegulationMenu extends ConstraintLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!busRegistered) {
-            GlobalEventBus.register(this);
-            busRegistered = true;
-        }
+        GlobalEventBus.register(this);
     }
 
     @Override
@@ -157,7 +152,6 @@ public class RecordBeautyRegulationMenu extends ConstraintLayout {
         weights.save();
         super.onDetachedFromWindow();
         GlobalEventBus.unregister(this);
-        busRegistered = false;
         weightsReporter.release();
     }
 
