@@ -35,6 +35,8 @@ public class ONACinemaBoardView extends BaseCinemaBoardView {
     //曝光上报
     private ExposureOpReporter mRecommendExpController = new ExposureOpReporter();
 
+    private int mBlurToken;
+
     public ONACinemaBoardView(Context context) {
         this(context, null);
     }
@@ -86,6 +88,7 @@ public class ONACinemaBoardView extends BaseCinemaBoardView {
     private void setBlurBackground(boolean hasImmersive, float streamRation) {
         // An immersive item, or one with no poster, gets no background at all. Clearing it also
         // drops a blur left by an earlier bind.
+        final int token = ++mBlurToken;
         if (mTelevisionBoard != null && mTelevisionBoard.poster != null && !hasImmersive) {
             ImageCacheManager.with(this).load(mTelevisionBoard.poster.imageUrl).width((int) (streamRation * TARGET_HEIGHT)).height(TARGET_HEIGHT).hasAlpha(false).into(new SimpleImageCacheRequestListener() {
                 @Override
@@ -97,7 +100,7 @@ public class ONACinemaBoardView extends BaseCinemaBoardView {
                             FireApplication.postToMainThread(() -> {
                                 // The bitmap may arrive recycled or empty, and a drawable built
                                 // from it is not usable, so the current background is kept.
-                                if (blurredBitmap == null || blurredBitmap.isRecycled() || blurredBitmap.getWidth() <= 0 || blurredBitmap.getHeight() <= 0) {
+                                if (token != mBlurToken || blurredBitmap == null || blurredBitmap.isRecycled() || blurredBitmap.getWidth() <= 0 || blurredBitmap.getHeight() <= 0) {
                                     return;
                                 }
                                 //做透明处理
