@@ -39,6 +39,25 @@ public class ONAGradientTitleView extends ConstraintLayout implements View.OnCli
         mContent = findViewById(R.id.la);
         mReportLayout = findViewById(R.id.yx);
         mReportLayout.setOnClickListener(this);
+        mContent.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                if (mGradientTitle != null && right - left != oldRight - oldLeft) {
+                    applyGradient();
+                }
+            }
+        });
+    }
+
+    private void applyGradient() {
+        LinearGradient gradient = new LinearGradient(0, 0, mContent.getWidth(),
+                0, ColorUtils2.getColor2(R.color.c),
+                ColorUtils2.getColor2(R.color.b), Shader.TileMode.MIRROR);
+        // The shader on the text paint colors the glyphs with the gradient in place of the plain
+        // text color.
+        mContent.getPaint().setShader(gradient);
+        mContent.invalidate();
     }
 
     @Override
@@ -64,14 +83,9 @@ public class ONAGradientTitleView extends ConstraintLayout implements View.OnCli
             ReportUtil2.reportAction(mReportLayout, mGradientTitle.title.action);
         }
 
-        // The gradient runs horizontally across the text view's width at bind time, from R.color.c
-        // at x=0 to R.color.b at that width, mirrored beyond it.
-        LinearGradient gradient = new LinearGradient(0, 0, mContent.getWidth(),
-                0, ColorUtils2.getColor2(R.color.c),
-                ColorUtils2.getColor2(R.color.b), Shader.TileMode.MIRROR);
-        // The shader on the text paint colors the glyphs with the gradient in place of the plain
-        // text color.
-        mContent.getPaint().setShader(gradient);
+        // The gradient runs horizontally across the text view's current width, from R.color.c
+        // at x=0 to R.color.b at that width, mirrored beyond it; it is reapplied when the width changes.
+        applyGradient();
     }
 
     @Override
