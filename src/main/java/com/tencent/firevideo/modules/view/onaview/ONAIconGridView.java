@@ -69,11 +69,8 @@ public class ONAIconGridView extends FrameLayout implements IONAView {
             return;
         }
         mJceData = (ONAIconGrid) struct;
-        // The adapter is notified only when itemList and allItem are both non-null. Binding reads
-        // itemList, and on overflow it also reads allItem.
-        if (mJceData.itemList == null || mJceData.allItem == null) {
-            return;
-        }
+        // The adapter is notified whenever the data is replaced. Binding reads itemList, and on
+        // overflow it also reads allItem; a null allItem leaves that cell unfilled.
         mAdapter.notifyDataSetChanged();
     }
 
@@ -133,8 +130,10 @@ public class ONAIconGridView extends FrameLayout implements IONAView {
 
         @Override
         public int getItemCount() {
-            // The count is capped at MAX_COUNT. itemList must be non-null whenever the adapter
-            // asks for the count.
+            // The count is capped at MAX_COUNT, and is zero while there is no itemList.
+            if (mJceData == null || mJceData.itemList == null) {
+                return 0;
+            }
             return mJceData.itemList.size() <= MAX_COUNT ? mJceData.itemList.size() : MAX_COUNT;
         }
     }
