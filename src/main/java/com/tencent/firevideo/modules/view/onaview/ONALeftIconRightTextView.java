@@ -174,8 +174,19 @@ public class ONALeftIconRightTextView extends RelativeLayout implements View.OnC
 
     private void updateLayout() {
         // Compares the single-line text width with the view's width. Before the first layout,
-        // getWidth() returns 0, so any non-empty second line takes the shifted branch.
+        // getWidth() returns 0, so the comparison waits until the second line has been laid out.
         float secondMeasureText = mTextSecond.getPaint().measureText(mTextSecond.getText().toString());
+        if (mTextSecond.getWidth() == 0 && secondMeasureText > 0) {
+            mTextSecond.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                           int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    v.removeOnLayoutChangeListener(this);
+                    updateLayout();
+                }
+            });
+            return;
+        }
         // When the second line does not fit, it moves up 2dp and the actor row moves down 10dp to
         // make room.
         if (secondMeasureText > mTextSecond.getWidth()) {
