@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.tencent.firevideo.R;
@@ -63,12 +64,15 @@ public class ONAPosterCardListView extends LinearLayout implements IONAView, Jum
             }
             int shareScene = getShareScene();
             // The left card always shows the first board. The right card is rebound only when a
-            // second board exists; otherwise it keeps whatever it showed before.
+            // second board exists; otherwise it is hidden.
             viewCardLeft.bindBoard(dataList.get(0), isShowDislike, shareScene);
             if (dataList.size() > 1) {
+                viewCardRight.setVisibility(View.VISIBLE);
                 viewCardRight.bindBoard(dataList.get(1), isShowDislike, shareScene);
+            } else {
+                viewCardRight.setVisibility(View.INVISIBLE);
             }
-            // Report data goes to both cards even when the right card was not rebound.
+            // Report data goes to both cards, the hidden right card too.
             viewCardLeft.setElementReportData(getItemHolderWrapper().itemHolder.elementData);
             viewCardRight.setElementReportData(getItemHolderWrapper().itemHolder.elementData);
         }
@@ -98,7 +102,10 @@ public class ONAPosterCardListView extends LinearLayout implements IONAView, Jum
             return;
         }
         viewCardLeft.shareToPlatform(pageContext);
-        viewCardRight.shareToPlatform(pageContext);
+        // A hidden right card still holds an earlier item's board.
+        if (viewCardRight.getVisibility() == View.VISIBLE) {
+            viewCardRight.shareToPlatform(pageContext);
+        }
     }
 
     @Override
