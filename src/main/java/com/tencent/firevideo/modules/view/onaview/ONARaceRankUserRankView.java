@@ -84,7 +84,7 @@ public class ONARaceRankUserRankView extends FrameLayout implements View.OnClick
                 .skipWarningBitmapConfig(true).build(mImgUserHead);
         //用户名
         mTVUserName.setText(mJceActor.actor.userInfo.userName);
-        final IconTagText iconTagText = mJceActor.charmInfo.charmTags.get(0);
+        final IconTagText iconTagText = rank > 0 ? mJceActor.charmInfo.charmTags.get(0) : null;
         // A rank of 0 or below means not ranked. The charm icon and value are hidden with
         // INVISIBLE, which keeps their space so the name does not move.
         if (rank <= 0) {
