@@ -90,6 +90,10 @@ public class ONARcmdRelationListView extends RelativeLayout implements IONAView,
             return;
         }
         String dataKey = mONARcmdRelationList.dataKey;
+        if (mRcmdRelationUIListModel != null) {
+            mRcmdRelationUIListModel.unregister(this);
+            mRcmdRelationUIListModel = null;
+        }
         if (dataKey != null && dataKey.length() > 0) {
             // A new model is created on every bind that carries a non-empty dataKey.
             mRcmdRelationUIListModel = new RcmdRelationModel(dataKey);
@@ -108,6 +112,8 @@ public class ONARcmdRelationListView extends RelativeLayout implements IONAView,
             mAdapter.notifyDataSetChanged();
         } else {
             // With no dataKey and no inline data, nothing is loaded and the strip stays empty.
+            mAdapter = null;
+            mRecyclerView.setAdapter(null);
             if (mRcmdRelationUIListModel != null) {
                 mRcmdRelationUIListModel.loadData();
             }
@@ -144,10 +150,13 @@ public class ONARcmdRelationListView extends RelativeLayout implements IONAView,
         if (errorCode == 0 && responseInfo.isFirstPage()) {
             if (responseInfo.getData() != null && responseInfo.getData().size() > 0) {
                 List<RelationUI> relationUIS = responseInfo.getData();
-                // The adapter exists only if inline data was bound, so loaded items are applied
-                // only over an existing adapter.
+                // Loaded items are applied over an existing adapter, or a new adapter is created
+                // when no inline data was bound.
                 if (mAdapter != null) {
                     mAdapter.updateRelationUIS(relationUIS);
+                } else {
+                    mAdapter = new Adapter(relationUIS);
+                    mRecyclerView.setAdapter(mAdapter);
                 }
 
                 // The model's action replaces the inline one, and over-scroll is re-enabled or
