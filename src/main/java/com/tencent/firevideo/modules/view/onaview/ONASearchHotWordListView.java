@@ -64,6 +64,7 @@ public class ONASearchHotWordListView extends FrameLayout implements IONAView, V
             ArrayList<IconTagText> hotWords = mJceData.hotWords;
             List<IconTagText> items = hotWords;
             if (items == null) {
+                mAdapter.notifyDataSetChanged();
                 return;
             } else if (hotWords.size() > MAX_COUNT) {
                 // subList is only a view, but addAll copies its items, so mTexts never holds more
