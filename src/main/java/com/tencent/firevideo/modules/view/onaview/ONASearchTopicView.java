@@ -94,6 +94,9 @@ public class ONASearchTopicView extends FrameLayout implements IONAView, View.On
 
     @Override
     public ArrayList<ExposureData> getExposureReportData() {
+        if (mJceData == null || mJceData.topicTag == null) {
+            return new ArrayList<>();
+        }
         return ExposureReporterHelper.getReportData(mJceData.topicTag.action, UserActionParamBuilder.create().actionId(100201).buildClientData());
     }
 
@@ -135,11 +138,15 @@ public class ONASearchTopicView extends FrameLayout implements IONAView, View.On
 
     private void renderPoster() {
         Poster poster = mJceData.poster;
-        // With no poster, the image, intro and mark-label visibility are not updated for this
-        // item.
+        // With no poster, the image is hidden, the intro cleared and both mark-label areas hidden.
         if (poster == null) {
+            mPoster.setVisibility(View.INVISIBLE);
+            mIntro.setText("");
+            AppUiUtils.setVisible(mVideoLayout, false);
+            AppUiUtils.setVisible(mTivTheme, false);
             return;
         }
+        mPoster.setVisibility(View.VISIBLE);
         // A displayRatio of zero or less falls back to 16:9, since 16 / 9 ≈ 1.7777778.
         float ratio = poster.displayRatio > 0 ? poster.displayRatio : 1.7777778F;
         mPoster.loadPoster(poster.imageUrl, ratio);
