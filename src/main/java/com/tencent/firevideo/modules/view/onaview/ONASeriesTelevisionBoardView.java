@@ -151,16 +151,18 @@ public class ONASeriesTelevisionBoardView extends AbstractOnaVideoSelectView imp
         } else {
             mProportionalFrameLayout.setAspectRatio(DEFAULT_RATION);
         }
-        // If attentInfo is null, the like count text from an earlier bind stays.
+        // If attentInfo is null, the like count text is cleared.
         if (mStruct.attentInfo != null) {
             mLikeCount.setText(StringFormatUtils.formatCountWithW(mStruct.attentInfo.count));
+        } else {
+            mLikeCount.setText("");
         }
         Poster poster = NullSafe.mapNonNull(mStruct, tv -> tv.poster);
         // mCid is shown or hidden only when per-video ratios are enabled. Otherwise its visibility
         // stays as the layout or an earlier bind left it.
         if (mHasVariousVideoRation) {
             mCid.setVisibility(GONE);
-            if (!MiscUtils.isEmpty((CharSequence) poster.firstLine)) {
+            if (poster != null && !MiscUtils.isEmpty((CharSequence) poster.firstLine)) {
                 mCid.setText(poster.firstLine);
                 mCid.setVisibility(VISIBLE);
             }
@@ -168,7 +170,7 @@ public class ONASeriesTelevisionBoardView extends AbstractOnaVideoSelectView imp
         // Both text views are hidden first and shown again only when there is text, so an empty
         // line never keeps old text visible.
         mVideoTitle.setVisibility(GONE);
-        if (!MiscUtils.isEmpty((CharSequence) poster.secondLine)) {
+        if (poster != null && !MiscUtils.isEmpty((CharSequence) poster.secondLine)) {
             mVideoTitle.setText(poster.secondLine);
             mVideoTitle.setVisibility(VISIBLE);
         }
