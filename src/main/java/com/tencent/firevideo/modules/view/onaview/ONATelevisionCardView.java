@@ -248,6 +248,7 @@ public class ONATelevisionCardView extends FrameLayout implements TransitionView
 
     private void renderRcmdView(TelevisionBoard board) {
         if (board.rcmdInfo == null || board.rcmdInfo.text == null || board.rcmdInfo.text.isEmpty()) {
+            mRcmdText.setText(null);
             return;
         }
         mRcmdText.setText(board.rcmdInfo.text);
@@ -345,9 +346,9 @@ public class ONATelevisionCardView extends FrameLayout implements TransitionView
     private void notifyClickEvent() {
         if (mViewEventListener != null) {
             ViewEventListener listener = mViewEventListener.get();
-            if (listener != null) {
+            if (listener != null && mJceData.tvBoard.videoData != null) {
                 // Event 1003 carries the board's video vid. Callers only guarantee a non-null
-                // tvBoard, so videoData must also be non-null here.
+                // tvBoard, so the event is skipped when videoData is null.
                 listener.onViewEvent(ViewEvent.create(1003, mJceData.tvBoard.videoData.vid), 0);
             }
         }
