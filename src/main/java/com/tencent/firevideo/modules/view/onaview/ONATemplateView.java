@@ -217,6 +217,11 @@ public class ONATemplateView extends RelativeLayout implements IONAView {
             mPoster.updateImageView(img, R.drawable.ep);
             mTitle.setText(poster.firstLine);
             mDesc.setText(poster.secondLine);
+        } else {
+            mRatio.setImageDrawable(null);
+            mPoster.updateImageView("", R.drawable.ep);
+            mTitle.setText("");
+            mDesc.setText("");
         }
         // The collection entry is shown only when the action bar, its action and a non-empty
         // action URL all exist. Otherwise it is removed from layout.
