@@ -98,14 +98,14 @@ public class ONATitleView extends RelativeLayout implements View.OnClickListener
         // the arrow at height ec.
         if (mJceData.titleType == 0) {
             lp.height = LAYOUT_HEIGHT_LEFT_TITLE;
-            AppUiUtils.setTextOrHide(mLeftText, mJceData.title.title);
+            AppUiUtils.setTextOrHide(mLeftText, mJceData.title != null ? mJceData.title.title : null);
             mLeftText.setVisibility(View.VISIBLE);
             mMiddleText.setVisibility(View.GONE);
         } else {
             lp.height = LAYOUT_HEIGHT_MIDDLE_TITLE;
             mLeftText.setVisibility(View.GONE);
             mMiddleText.setVisibility(View.VISIBLE);
-            AppUiUtils.setTextOrHide(mMiddleText, mJceData.title.title);
+            AppUiUtils.setTextOrHide(mMiddleText, mJceData.title != null ? mJceData.title.title : null);
         }
 
         // The title action is reported every time new data is filled.
