@@ -250,7 +250,8 @@ public class ONATopicTagView extends RelativeLayout implements View.OnClickListe
         public void requestCompleted(RequestResult requestResult) {
             // A bitmap is applied only when its URL matches the current banner's URL. This
             // discards results requested for data this view showed earlier.
-            if (MiscUtils.objectsEqual(mJceData.banner.imgUrl, requestResult.mUrl) && requestResult.mBitmap != null) {
+            if (mJceData.banner != null && MiscUtils.objectsEqual(mJceData.banner.imgUrl, requestResult.mUrl)
+                    && requestResult.mBitmap != null) {
                 updateBackground(requestResult.mBitmap);
             }
         }
