@@ -249,10 +249,10 @@ public class ONATrackDetailVideoView extends RoundRectRelativeLayout
      *
      * @param data
      */
-    private void renderPickNumber(@NonNull ActorInfo data) {
+    private void renderPickNumber(ActorInfo data) {
 
         /* 点赞信息 */
-        long pickNum = data.pickInfo.count;
+        long pickNum = (data != null && data.pickInfo != null) ? data.pickInfo.count : 0;
 
         /* 点赞次数 */
         mPickNumTV.setText(NullSafe.mapNonNull(pickNum, integer -> String.valueOf(pickNum) + " Pick"));
@@ -414,7 +414,7 @@ public class ONATrackDetailVideoView extends RoundRectRelativeLayout
     private void notifyClickEvent() {
         if (mViewEventListener != null) {
             ViewEventListener viewEventListener = mViewEventListener.get();
-            if (viewEventListener != null) {
+            if (viewEventListener != null && mJceData.videoBoard.videoData != null) {
                 // Event 1003 carries the board's video vid.
                 viewEventListener.onViewEvent(ViewEvent.create(1003,
                         mJceData.videoBoard.videoData.vid), 0);
