@@ -128,6 +128,11 @@ public class ONATrackVideoBoardView extends RelativeLayout implements IPlayableO
             updateTimeStamp(mTelevisionBoard.timeStamp);
             updatePosterLayoutParam();
             updateTagAndPick();
+        } else {
+            mTvTime.setText("");
+            mTvTrackTag.setVisibility(GONE);
+            mIvPick.setVisibility(GONE);
+            mPoster.updateImageView("", R.drawable.ep);
         }
         // Runs even when tvBoard is null, so the frame's tag data always matches the current
         // board.
@@ -138,6 +143,8 @@ public class ONATrackVideoBoardView extends RelativeLayout implements IPlayableO
         if (mTrackVideoBoard.trackDescAction != null) {
             //noinspection deprecation
             mTvVideoTitle.setText(Html.fromHtml(mTrackVideoBoard.trackDescAction.title));
+        } else {
+            mTvVideoTitle.setText("");
         }
     }
 
