@@ -329,7 +329,7 @@ public class ONAYooActorBoardView extends LinearLayout implements IONAView, View
             default:
                 // Every clicked id takes this branch. The jump and its report happen only when the
                 // actor's action has a non-empty url.
-                if (mStruct.actor.action != null && !MiscUtils.isEmpty(mStruct.actor.action.url)) {
+                if (mStruct.actor != null && mStruct.actor.action != null && !MiscUtils.isEmpty(mStruct.actor.action.url)) {
                     ActionReporter.reportUserAction(
                             mUserActionParamBuilder.area("3")
                                     .bigPosition(mBigPosition)
