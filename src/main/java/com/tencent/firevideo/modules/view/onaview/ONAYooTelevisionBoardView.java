@@ -154,6 +154,12 @@ public class ONAYooTelevisionBoardView extends AbstractOnaVideoSelectView {
                     .config(Bitmap.Config.RGB_565)
                     .build(mPoster);
         }
+        mUserName.setOnClickListener(null);
+        mUserName.setClickable(false);
+        mUserProfile.setOnClickListener(null);
+        mUserProfile.setClickable(false);
+        mRlActor.setOnClickListener(null);
+        mRlActor.setClickable(false);
         if (mStruct.user != null) {
             if (mStruct.user.userInfo != null) {
                 UserInfo userInfo = mStruct.user.userInfo;
