@@ -320,7 +320,9 @@ public abstract class BottomBoardController implements ShareController.ShareHost
         } else {
             // This changes the url on the board's own Action object, so the parameter stays on it
             // for later calls.
-            action.url += "&commentPopupShouldShowClose=1";
+            if (!action.url.contains("&commentPopupShouldShowClose=1")) {
+                action.url += "&commentPopupShouldShowClose=1";
+            }
             boolean openComment = CommentPopupRouter.getInstance().open(AppUiUtils.getActivity(rootView), action.url, null);
             // The listener is told about popup mode only if the router reports that it opened.
             if (openComment && actionListener != null) {
