@@ -140,6 +140,8 @@ public class PosterCardItemView extends ExposureConstraintLayout
 
         if (board.tvBoard.poster != null && board.tvBoard.poster.action != null) {
             posterImage.setTagData(this.board.tvBoard.poster.action);
+        } else {
+            posterImage.setTagData(null);
         }
 
         // New listeners are installed on every bind. The more listener captures this board, so its
@@ -219,6 +221,8 @@ public class PosterCardItemView extends ExposureConstraintLayout
             // Falls back to colour n when textColor cannot be parsed.
             rcmdText.setTextColor(ColorUtils2.parseColorOrDefault(rcmdInfo.textColor, getContext().getResources().getColor(R.color.n)));
             AppUiUtils.setHtmlText(rcmdText, rcmdInfo.text);
+        } else {
+            rcmdText.setText("");
         }
     }
 
