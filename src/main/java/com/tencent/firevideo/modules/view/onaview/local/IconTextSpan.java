@@ -70,6 +70,7 @@ public class IconTextSpan extends ReplacementSpan {
     @Override
     public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
         canvas.save();
+        canvas.translate(x, 0);
         float originalTextSize = paint.getTextSize();
 
         //计算span的绘制坐标
@@ -100,7 +101,7 @@ public class IconTextSpan extends ReplacementSpan {
         // line middle.
         int textTopOffset = spanBaseline - textBaseline;
         if (tagText != null) {
-            canvas.drawText(tagText, x, y + textTopOffset / 2, paint);
+            canvas.drawText(tagText, 0, y + textTopOffset / 2, paint);
         }
         paint.setTextSize(originalTextSize);
         canvas.restore();
