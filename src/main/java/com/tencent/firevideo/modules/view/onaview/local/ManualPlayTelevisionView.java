@@ -437,6 +437,8 @@ public class ManualPlayTelevisionView extends FrameLayout implements TransitionV
             } else {
                 sceneSwitchMillis = 0;
             }
+        } else {
+            sceneSwitchMillis = 0;
         }
 
         updateCover(data);
@@ -455,7 +457,7 @@ public class ManualPlayTelevisionView extends FrameLayout implements TransitionV
      * of the three is visible.
      */
     private void updateConvergeView(@NonNull ONATelevisionBoard data) {
-        if (data.tvBoard.convergeInfo != null && data.tvBoard.convergeInfo.poster != null
+        if (data.tvBoard != null && data.tvBoard.convergeInfo != null && data.tvBoard.convergeInfo.poster != null
                 && !TextUtils.isEmpty(data.tvBoard.convergeInfo.poster.firstLine)) {
             convergeLayout.setVisibility(View.VISIBLE);
             normalAccountLayout.setVisibility(View.GONE);
@@ -466,7 +468,7 @@ public class ManualPlayTelevisionView extends FrameLayout implements TransitionV
                 boardCopy.poster.action = boardCopy.convergeInfo.poster.action;
                 startPlayByBoard("99", 6, boardCopy);
             });
-        } else if (TelevisionBoardUtils.hasNoAccountId(data.tvBoard)) {
+        } else if (data.tvBoard == null || TelevisionBoardUtils.hasNoAccountId(data.tvBoard)) {
             convergeLayout.setVisibility(View.GONE);
             normalAccountLayout.setVisibility(View.GONE);
             // Only this view is shown; both layouts are hidden.
@@ -622,7 +624,7 @@ public class ManualPlayTelevisionView extends FrameLayout implements TransitionV
         // Hidden first, so an empty title leaves no stale container from a previous board.
         AppUiUtils.setVisible(titleContainer, false);
 
-        CharSequence title = TelevisionPlayerHelper.buildTitle(data.tvBoard);
+        CharSequence title = data.tvBoard != null ? TelevisionPlayerHelper.buildTitle(data.tvBoard) : null;
         TopicTag topic = getTopicTag();
         if (topic != null) {
             topicTagView.setTopicTag(topic, false, R.drawable.ew, 0);
