@@ -150,11 +150,12 @@ public class ONARcmdActorBoardView extends LinearLayout implements IONAView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Stops any background load started in bind(). lastKey is kept, so reattaching with the
-        // same pageName does not start it again.
+        // Stops any background load started in bind(). lastKey is cleared, so the next bind()
+        // with the same pageName starts it again.
         if (backgroundLoader != null) {
             backgroundLoader.cancel();
         }
+        lastKey = null;
     }
 
     @Override
