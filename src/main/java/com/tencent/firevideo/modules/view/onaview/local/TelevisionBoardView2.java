@@ -48,7 +48,7 @@ public class TelevisionBoardView2 extends ManualPlayTelevisionView {
             String accountId = UserProfileUtils.getAccountId(actorInfo);
             // relation defaults to 0 when the user has no relation item.
             int relation = (actorInfo.relationItem != null ? actorInfo.relationItem.toMe : 0);
-            followManager.bind(accountId, relation, data.tvBoard.user.userInfo.faceImageUrl);
+            followManager.bind(accountId, relation, actorInfo.userInfo != null ? actorInfo.userInfo.faceImageUrl : null);
         }
     }
 }
