@@ -81,11 +81,13 @@ public class PermuteMeasurer {
             cellsCount = (width - cellEdge * (count - 1)) / count;
             gridHeight = cellsCount * containingRect + cellEdge * (containingRect - 1);
             height = gridHeight + vPadding;
+            width += hPadding;
         } else if (hMode == android.view.View.MeasureSpec.EXACTLY
                 || hMode == android.view.View.MeasureSpec.AT_MOST) {
             cellsCount = (height - cellEdge * (containingRect - 1)) / containingRect;
             gridWidth = cellsCount * count + cellEdge * (count - 1);
             width = gridWidth + hPadding;
+            height += vPadding;
         }
 
         // When neither spec is bounded, the cell size stays 0 and the spec sizes minus padding are
