@@ -79,8 +79,14 @@ public class CommonHeadView extends ExposureFrameLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        ViewGroup.LayoutParams decorationParams = decorationView.getLayoutParams();
+        int oldWidth = decorationParams.width;
+        int oldHeight = decorationParams.height;
         // Runs after every measure so the decoration follows size changes.
         adjustDecorationSize();
+        if (decorationParams.width != oldWidth || decorationParams.height != oldHeight) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
     }
 
     private void adjustDecorationSize() {
@@ -99,6 +105,9 @@ public class CommonHeadView extends ExposureFrameLayout {
         // an 18dp decoration.
         int borderWidth = BorderSizeTier.matchBorderWidth(Math.min(selfWidth, selfHeight));
         ViewGroup.LayoutParams layoutParams = decorationView.getLayoutParams();
+        if (layoutParams.width == borderWidth && layoutParams.height == borderWidth) {
+            return;
+        }
         layoutParams.width = borderWidth;
         layoutParams.height = borderWidth;
         decorationView.setLayoutParams(layoutParams);
