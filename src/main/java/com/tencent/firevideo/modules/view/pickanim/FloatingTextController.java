@@ -37,7 +37,7 @@ public class FloatingTextController {
      */
     void show(Object anchor, int[] anchorLocation, int width) {
         attachToWindow();
-        // textView stays null until a top activity has been available.
+        // textView is null when no top activity is available.
         if (textView != null) {
             textViews.put(anchor, textView);
             textView.attachToAnchor(anchor, anchorLocation, width);
@@ -47,6 +47,7 @@ public class FloatingTextController {
     private void attachToWindow() {
         Activity parent = ActivityListManager.getTopActivity();
         if (parent == null) {
+            textView = null;
             return;
         }
 
