@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.support.v7.widget.AppCompatTextView;
 import android.text.SpannableString;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -59,7 +60,7 @@ public class FloatingTextView extends AppCompatTextView {
             setTextColor(builder.getTextColor());
         }
         if (builder.getTextSize() != 0) {
-            setTextSize(builder.getTextSize());
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, builder.getTextSize());
         }
         setGravity(Gravity.CENTER);
     }
