@@ -128,9 +128,11 @@ public class PickAnimManager {
             return;
         }
 
-        // A non-negative total caps the combo. For example, with total 5 a sixth pick is ignored.
-        // A negative total means no cap.
-        if (comboCounts.containsKey(anchor) && total >= 0 && comboCounts.get(anchor) >= total) {
+        // A non-negative total caps the displayed count. For example, with total 5 a sixth pick is
+        // ignored. A negative total means no cap.
+        if (comboCounts.containsKey(anchor) && total >= 0
+                && (limitedCount >= 0 && limitedComboCounts.containsKey(anchor)
+                        ? limitedComboCounts.get(anchor) : comboCounts.get(anchor)) >= total) {
             return;
         }
 
