@@ -30,7 +30,11 @@ public class HomePullController {
     }
 
     public void showEnd() {
-        cancelAnimator();
+        // A running release animation is ended, not cancelled: its end resets the helper (the
+        // pull file flag too) before the end animation plays.
+        if (animator != null && animator.isRunning()) {
+            animator.end();
+        }
         helper.playEndAnimation();
     }
 
@@ -76,9 +80,19 @@ public class HomePullController {
             helper.applyProgress(fraction);
         });
         animator.addListener(new AnimatorListenerAdapter() {
+            private boolean canceled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                canceled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (canceled) {
+                    return;
+                }
                 helper.resetAndLoad(true);
             }
         });
