@@ -99,7 +99,7 @@ public abstract class RecyclerViewDataNotifier extends HeaderFooterAdapter {
         ChangeRange changeRange = appendData(data);
         if (isNotifyDataValid(changeRange)) {
             setRecyclerAnimator(recyclerViewAnimator);
-            notifyItemRangeChanged2(changeRange.start, changeRange.count);
+            notifyItemRangeInserted2(changeRange.start, changeRange.count);
         }
     }
 
@@ -155,6 +155,9 @@ public abstract class RecyclerViewDataNotifier extends HeaderFooterAdapter {
         if (isNotifyDataValid(changeRange)) {
             setRecyclerAnimator(recyclerViewAnimator);
             notifyItemChanged2(changeRange.start);
+            if (changeRange.count > 1) {
+                notifyItemRangeInserted2(changeRange.start + 1, changeRange.count - 1);
+            }
         }
     }
 
