@@ -129,6 +129,7 @@ public class CommonTipsView extends LinearLayout {
         actionText.setText(MiscUtils.getStringSafe(actionId));
         actionText.setVisibility(VISIBLE);
         actionShown = true;
+        setClickable(true);
     }
 
     public void showText(String text) {
@@ -185,6 +186,7 @@ public class CommonTipsView extends LinearLayout {
         refreshState();
         titleText.setText(R.string.ch);
         messageText.setText(message);
+        actionText.setText("");
 
         if (pagIcon != null) {
             pagIcon.playAnimation(new PAGFileInfo(PAG_NO_NETWORK_NAME, R.drawable.j8));
