@@ -126,14 +126,16 @@ public class VNPluginHelper {
      * services are in place when the plugin starts loading.
      */
     public void initPlugin() {
-        if (plugin != null) {
-            LogUtils.logInfoFormat("VNPluginHelper", "VN plugin is inited", new Object[0]);
-            return;
-        }
-        this.plugin = loadFactory();
-        if (plugin != null) {
-            plugin.setAppInfo(AppInfoProvider.createAppInfo());
-            plugin.loadVideoNative();
+        synchronized (lock) {
+            if (plugin != null) {
+                LogUtils.logInfoFormat("VNPluginHelper", "VN plugin is inited", new Object[0]);
+                return;
+            }
+            this.plugin = loadFactory();
+            if (plugin != null) {
+                plugin.setAppInfo(AppInfoProvider.createAppInfo());
+                plugin.loadVideoNative();
+            }
         }
     }
 
