@@ -33,7 +33,7 @@ public class WelcomeActivity extends BaseActivity
      * there instead would give a different answer, because showSplashAd clears it partway through
      * the first launch. The ad manager then gets lifecycle calls only when prepare() also ran.
      */
-    private boolean firstUse;
+    private boolean firstUse = true;
 
     /**
      * Posted on the application handler 1000 ms after onCreate. onDestroy removes it so it never
