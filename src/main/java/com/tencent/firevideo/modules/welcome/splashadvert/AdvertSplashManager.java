@@ -55,6 +55,9 @@ public class AdvertSplashManager implements HomeView, PluginManager2.LoadCallbac
         // An intent with a non-empty actionUrl skips the ad entirely.
         if (hasActionUrl()) {
             onSplashEnd();
+            if (pluginEnabled) {
+                SplashAdvertHelper.removeLoadListener(this);
+            }
         } else {
             requestSplashAdvert();
         }
