@@ -17,6 +17,7 @@ import com.tencent.firevideo.common.component.fragment.CommonFragment;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.modules.yooaggre.presenter.ActivityPresenter;
 import com.tencent.firevideo.modules.yooaggre.tab.TrackBundleUtils;
+import com.tencent.firevideo.modules.yooaggre.util.TrackDetailTabUtils;
 import com.tencent.firevideo.modules.yooaggre.view.RankTabView;
 import com.tencent.firevideo.protocol.qqfire_jce.TimeDimInfo;
 import com.tencent.firevideo.protocol.qqfire_jce.TrackDetailInfo;
@@ -86,10 +87,10 @@ public class RankContainerFragment extends CommonFragment implements Reloadable 
             trackInfo = trackDetailInfo.trackInfo;
             final ArrayList<TrackDetailTabInfo> tabInfos = trackDetailInfo.tabInfos;
             if (!MiscUtils.isEmpty(tabInfos)) {
-                // The rank tab is taken from index 1, so tabInfos must hold at least two entries
-                // here.
-                final TrackDetailTabInfo rankBean = tabInfos.get(1);
-                final ArrayList<TimeDimInfo> timeDimInfos = rankBean.optionInfos;
+                // The rank tab is the one of type 2, the type TabManager creates this page for, so
+                // a track whose only tab is the rank tab shows it too.
+                final TrackDetailTabInfo rankBean = TrackDetailTabUtils.findTabByType(tabInfos, 2);
+                final ArrayList<TimeDimInfo> timeDimInfos = rankBean != null ? rankBean.optionInfos : null;
                 if (trackInfo == null || MiscUtils.isEmpty(timeDimInfos)) {
                     tabView.setVisibility(View.GONE);
                 } else {
