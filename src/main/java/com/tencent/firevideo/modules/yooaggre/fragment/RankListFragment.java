@@ -3,6 +3,7 @@ package com.tencent.firevideo.modules.yooaggre.fragment;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +69,8 @@ public class RankListFragment extends CommonFragment implements CommonListeners.
      */
     public static RankListFragment obtain(String activityId, @Nullable TimeDimInfo timeDimInfo, @Nullable TrackInfo trackInfo) {
         // Reuse the fragment cached for this time dimension while it is still alive
-        if (instanceCache.containsKey(timeDimInfo) && instanceCache.get(timeDimInfo) != null && instanceCache.get(timeDimInfo).get() != null) {
+        if (instanceCache.containsKey(timeDimInfo) && instanceCache.get(timeDimInfo) != null && instanceCache.get(timeDimInfo).get() != null
+                && isSameSource(instanceCache.get(timeDimInfo).get(), activityId, trackInfo)) {
             return instanceCache.get(timeDimInfo).get();
         }
         RankListFragment rankListFragment = new RankListFragment();
@@ -79,6 +81,18 @@ public class RankListFragment extends CommonFragment implements CommonListeners.
         rankListFragment.setArguments(args);
         instanceCache.put(timeDimInfo, new WeakReference<>(rankListFragment));
         return rankListFragment;
+    }
+
+    private static boolean isSameSource(RankListFragment fragment, String activityId, @Nullable TrackInfo trackInfo) {
+        Bundle args = fragment.getArguments();
+        if (args == null || !TextUtils.equals(activityId, args.getString("activity_id"))) {
+            return false;
+        }
+        TrackInfo cached = (TrackInfo) args.getSerializable("track_info");
+        if (cached == null || trackInfo == null) {
+            return cached == trackInfo;
+        }
+        return TextUtils.equals(cached.trackId, trackInfo.trackId);
     }
 
     @Nullable
