@@ -625,6 +625,7 @@ public class TrackDetailFragment extends CommonFragment implements ShareControll
         }
 
         int[] location = new int[2];
+        organizerView.getLocationOnScreen(location);
         if (location[1] + organizerView.getMeasuredHeight() > 0) {
             organizerVisible = true;
             reportTrackExposure();
@@ -935,12 +936,15 @@ public class TrackDetailFragment extends CommonFragment implements ShareControll
     }
 
     /**
-     * A single positive button closes the dialog. Touching outside does not cancel it.
+     * A single positive button closes the dialog and runs the given action, if any. Touching
+     * outside does not cancel it.
      */
     private void showErrorDialog(Context context, String title, String message, String leftText, Action leftAction) {
         SpannableString errorMsg = new SpannableString(message);
         DialogInterface.OnClickListener l = (dialog, which) -> {
-
+            if (leftAction != null) {
+                ActionManager.doAction2(leftAction, getActivity());
+            }
         };
         CommonDialogFragment.createBuilder(context).setTitle((CharSequence) title).setMessage(errorMsg).setPositiveButton(leftText, l).setCanceledOnTouchOutside(false).show();
 
