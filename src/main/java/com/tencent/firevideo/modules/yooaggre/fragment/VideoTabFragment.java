@@ -227,18 +227,24 @@ public class VideoTabFragment extends CommonFragment implements CommonListeners.
     }
 
     /**
-     * The adapter is built only once per fragment instance. Its first query uses the first option
-     * of the default time dimension, or "" as the topic id when there is none.
+     * The adapter is built only once per fragment instance. A new list view gets it again, reloaded
+     * for the default topic that init shows, because onDestroyView detached its model. Its query
+     * uses the first option of the default time dimension, or "" as the topic id when there is none.
      */
     private void setupAdapter() {
-        if (adapter == null && findDefaultTimeDim() != null) {
+        if (findDefaultTimeDim() != null) {
             final TimeDimOptionInfo defaultOption = TopicUtils.getFirstTimeDimOption(findDefaultTimeDim().timeDimOptionInfos);
-            adapter = new YtdVideoAdapter(new TrackDetailModel.QueryParamsBuilder()
+            final String dataKey = new TrackDetailModel.QueryParamsBuilder()
                     .addParam("activityId", activityId)
                     .addParam("topicId", defaultOption != null ? defaultOption.optionId : "")
                     .addParam("trackId", trackId)
-                    .build());
-            adapter.setListener(this);
+                    .build();
+            if (adapter == null) {
+                adapter = new YtdVideoAdapter(dataKey);
+                adapter.setListener(this);
+            } else {
+                adapter.reload(dataKey);
+            }
             refreshView.setAdapter(adapter);
             adapter.requestData();
         }
