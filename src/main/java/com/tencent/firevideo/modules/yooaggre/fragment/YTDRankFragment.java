@@ -20,6 +20,7 @@ import com.tencent.firevideo.common.component.fragment.BaseFragment;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.modules.yooaggre.presenter.RankPresenter;
 import com.tencent.firevideo.modules.yooaggre.util.RankArguments;
+import com.tencent.firevideo.modules.yooaggre.util.TrackDetailTabUtils;
 import com.tencent.firevideo.modules.yooaggre.view.RankTabView;
 import com.tencent.firevideo.protocol.qqfire_jce.TimeDimInfo;
 import com.tencent.firevideo.protocol.qqfire_jce.TrackDetailInfo;
@@ -87,8 +88,9 @@ public class YTDRankFragment extends BaseFragment implements Refreshable {
             trackInfo = trackDetailInfo.trackInfo;
             ArrayList<TrackDetailTabInfo> tabInfos = trackDetailInfo.tabInfos;
             if (!MiscUtils.isEmpty(tabInfos)) {
-                TrackDetailTabInfo trackDetailTabInfo = tabInfos.get(1);
-                final ArrayList<TimeDimInfo> optionList = trackDetailTabInfo.optionInfos;
+                // The rank tab is the one of type 2, also when it is the only tab.
+                TrackDetailTabInfo trackDetailTabInfo = TrackDetailTabUtils.findTabByType(tabInfos, 2);
+                final ArrayList<TimeDimInfo> optionList = trackDetailTabInfo != null ? trackDetailTabInfo.optionInfos : null;
                 // With no track or no options the tab bar is hidden and timeDimInfo is left unset
                 // (null on first run). A rank list is still shown below.
                 if (trackInfo == null || MiscUtils.isEmpty(optionList)) {
