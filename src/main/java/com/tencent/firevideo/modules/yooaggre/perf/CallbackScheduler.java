@@ -58,6 +58,16 @@ public class CallbackScheduler {
         // Tasks posted here carry no token, so only null, which clears every callback and message,
         // removes them.
         handler.removeCallbacksAndMessages(target);
+        if (target == null) {
+            lock.lock();
+            try {
+                while (taskList.next != null) {
+                    taskList.next.unlink();
+                }
+            } finally {
+                lock.unlock();
+            }
+        }
     }
 
     private WeakTask wrapTask(@NonNull Runnable r) {
