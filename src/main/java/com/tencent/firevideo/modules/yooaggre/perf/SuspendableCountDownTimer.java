@@ -101,6 +101,7 @@ public abstract class SuspendableCountDownTimer {
     }
 
     public void start() {
+        lastTickMillis = System.currentTimeMillis();
         timer.start();
         state = STATE_RUNNING;
         LogUtils.logDebug(logTag, "计时器开始");
