@@ -27,7 +27,7 @@ public class TimeRecorder {
 
         if (elapsedMillis < 50) {
             LogUtils.logDebug(TAG, "耗时较短：" + elapsedMillis + "(" + label + ")");
-        } else if (elapsedMillis >= 100 && elapsedMillis < 300) {
+        } else if (elapsedMillis >= 50 && elapsedMillis < 300) {
             LogUtils.logDebug(TAG, "耗时一般：" + elapsedMillis + "(" + label + ")");
         } else if (elapsedMillis >= 300) {
             LogUtils.logError(TAG, "耗时较长：" + elapsedMillis + "(" + label + ")");
