@@ -100,6 +100,9 @@ public class TopicTimerView extends AppCompatTextView implements Countdown {
             public void onFinished() {
                 stopTimer();
                 setTime(0);
+                if (timeUpListener != null) {
+                    timeUpListener.onTimeUp();
+                }
             }
         };
         countDownTimer.start();
