@@ -246,7 +246,7 @@ public class YTDRankHeaderView extends RelativeLayout implements TopicTimerView.
      */
     private int countSelectableOptions(TimeDimInfo timeDimInfo) {
         int count = 0;
-        if (timeDimInfo != null) {
+        if (timeDimInfo != null && timeDimInfo.timeDimOptionInfos != null) {
             for (TimeDimOptionInfo option : timeDimInfo.timeDimOptionInfos) {
                 if (!MiscUtils.isEmpty(option.optionId)) {
                     count++;
