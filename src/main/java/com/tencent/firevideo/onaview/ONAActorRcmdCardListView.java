@@ -296,10 +296,12 @@ public class ONAActorRcmdCardListView extends LinearLayout implements ExposureRe
         public void bindCard(@NonNull CardViewHolder holder, int position) {
             RcmdActorCard card = getCard(position);
             ((ExposureReporter) holder.itemView).setTagData(position);
+            holder.boundFaceUrl = null;
             // Cards without actor or user info leave the holder's views as they were.
             if (card != null && card.actorInfo != null && card.actorInfo.userInfo != null) {
                 ActorInfo actorInfo = card.actorInfo;
                 UserInfo userInfo = actorInfo.userInfo;
+                holder.boundFaceUrl = userInfo.faceImageUrl;
                 holder.avatarImage.updateImageView(userInfo.faceImageUrl, false, R.drawable.ir);
                 ViewUtils.updateImage(holder.backgroundImage, PersonalInfoUtils.getIconUrl(userInfo.detailInfo), R.color.fb);
                 ImageLoader.getInstance().loadImage(userInfo.faceImageUrl, new ImageLoadCallback() {
@@ -311,6 +313,9 @@ public class ONAActorRcmdCardListView extends LinearLayout implements ExposureRe
                             // Blurs the avatar with radius 25. The view is changed only on the UI
                             // thread.
                             BlurHelper.blur(imageResult.getBitmap(), 25, (src, result) -> FireApplication.runOnUiThread(() -> {
+                                if (!StringUtils2.isEqual((Object) holder.boundFaceUrl, (Object) userInfo.faceImageUrl)) {
+                                    return;
+                                }
                                 Drawable foregroundDrawable = new BitmapDrawable(ONAActorRcmdCardListView.this.getResources(),
                                         result);
                                 // Alpha 15 of 255, about 6% opacity, over the solid color j.
@@ -416,6 +421,7 @@ public class ONAActorRcmdCardListView extends LinearLayout implements ExposureRe
         public FollowBtnView followButton;
         public TextView detailView;
         public FollowStateListener followReporter;
+        private String boundFaceUrl;
 
         CardViewHolder(RoundRectExposureRelativeLayout itemView) {
             super(itemView);
