@@ -151,16 +151,19 @@ public class ONAActorRcmdCardView extends RoundRectRelativeLayout implements Vie
         if (TextUtils.isEmpty(StringUtils2.getItem(taskTags, 0))) {
             tagOne.setVisibility(GONE);
         } else {
+            tagOne.setVisibility(VISIBLE);
             tagOne.setText(StringUtils2.getItem(taskTags, 0));
         }
         if (TextUtils.isEmpty(StringUtils2.getItem(taskTags, 1))) {
             tagTwo.setVisibility(GONE);
         } else {
+            tagTwo.setVisibility(VISIBLE);
             tagTwo.setText(StringUtils2.getItem(taskTags, 1));
         }
         if (TextUtils.isEmpty(StringUtils2.getItem(taskTags, 2))) {
             tagThree.setVisibility(GONE);
         } else {
+            tagThree.setVisibility(VISIBLE);
             tagThree.setText(StringUtils2.getItem(taskTags, 2));
         }
     }
