@@ -92,9 +92,13 @@ public class ONAAttentEmptyPosterView extends RelativeLayout implements Reportab
         if (posterData.poster != null) {
             // Only the first mark label is used. An empty primeText falls back to the R.string.gd
             // default text.
+            labelText.setVisibility(GONE);
+            labelImage.setVisibility(GONE);
             if (!StringUtils2.isEmptyList(posterData.poster.markLabelList)) {
                 MarkLabel markLabel = posterData.poster.markLabelList.get(0);
                 if (markLabel != null) {
+                    labelText.setVisibility(VISIBLE);
+                    labelImage.setVisibility(VISIBLE);
                     labelText.setText(StringUtils2.emptyToDefault(markLabel.primeText, StringUtils.getString(R.string.gd)));
                     labelImage.updateImageView(markLabel.markImageUrl, false, R.drawable.i7);
                 }
