@@ -156,14 +156,17 @@ public class ONAAttentRcmdCardListView extends LinearLayout implements ExposureR
 
         cardData = (ONAAttentRcmdCardList) data;
 
-        // Only the first card's board becomes playable. An empty or missing list leaves
-        // televisionBoard and playInfo as set by earlier data.
+        // Only the first card's board becomes playable. An empty or missing list clears
+        // televisionBoard and playInfo.
         if (!StringUtils2.isEmpty(cardData.cardList) && cardData.cardList.size() > 0) {
             televisionBoard = cardData.cardList.get(0).televisonBoard;
             playInfo = PlayerInfoFactory.create(televisionBoard);
             if (playInfo != null) {
                 playInfo.setRecommendCard(cardData.cardList.get(0));
             }
+        } else {
+            televisionBoard = null;
+            playInfo = null;
         }
 
         updateAdapter();
@@ -214,9 +217,11 @@ public class ONAAttentRcmdCardListView extends LinearLayout implements ExposureR
     public boolean startPlayback() {
         boolean success = false;
 
-        // Playback needs a board, a controller, network permission to auto-play and a built play
-        // info. If any is missing, false is returned without touching the controller.
-        if (televisionBoard != null && playController != null && PlaybackNetworkHelper.canAutoPlay() && playInfo != null) {
+        // Playback needs a board, a controller, network permission to auto-play, a built play
+        // info and a bound first poster. If any is missing, false is returned without touching
+        // the controller.
+        if (televisionBoard != null && playController != null && PlaybackNetworkHelper.canAutoPlay() && playInfo != null
+                && posterView != null) {
             playInfo.updateProgress(getWatchProgress(), televisionBoard);
             PlayerViewParams playerViewParams = new PlayerViewParams();
             playerViewParams.customSize = true;
@@ -322,10 +327,14 @@ public class ONAAttentRcmdCardListView extends LinearLayout implements ExposureR
             if (position == 0) {
                 posterView = viewHolder.posterImage;
                 playerReferenceLayout = viewHolder.exposureLayout;
+            } else if (posterView == viewHolder.posterImage) {
+                posterView = null;
+                playerReferenceLayout = null;
             }
 
             AttentRcmdCard card = getCard(position);
-            // A card without a board is not bound. Without a poster, only the user info is set.
+            // A card without a board is not bound. Without a poster, the poster and title are
+            // cleared and only the user info is set.
             if (card != null && card.televisonBoard != null) {
                 if (card.televisonBoard.poster != null) {
                     viewHolder.posterImage.updateImageView(card.televisonBoard.poster.imageUrl, false, R.drawable.ga);
@@ -335,6 +344,12 @@ public class ONAAttentRcmdCardListView extends LinearLayout implements ExposureR
                     viewHolder.posterImage.setTagData(position);
                     viewHolder.titleText.setText(StringUtils2.defaultIfNull(card.televisonBoard.poster.firstLine, ""));
                     viewHolder.titleText.setOnClickListener(v -> onCardClick(card, viewHolder, position));
+                } else {
+                    viewHolder.posterImage.updateImageView("", false, R.drawable.ga);
+                    viewHolder.posterImage.setOnClickListener(null);
+                    viewHolder.posterImage.setTagData(null);
+                    viewHolder.titleText.setText("");
+                    viewHolder.titleText.setOnClickListener(null);
                 }
                 viewHolder.userInfoView.setData(card);
                 viewHolder.userInfoView.setPosition(position);
