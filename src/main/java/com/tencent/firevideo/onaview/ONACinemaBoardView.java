@@ -406,7 +406,9 @@ public class ONACinemaBoardView extends RelativeLayout implements ExposableView,
         // so the InitUIEvent post must come after it. The player must exist before its pending
         // flag is cleared.
         createPlayer();
-        player.getPlayerConfig().pending = false;
+        if (player != null) {
+            player.getPlayerConfig().pending = false;
+        }
         refreshExpandLayout();
         eventBus.d(new InitUIEvent(player));
     }
