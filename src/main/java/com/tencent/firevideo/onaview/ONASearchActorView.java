@@ -79,7 +79,7 @@ public class ONASearchActorView extends FrameLayout implements View.OnClickListe
     public void onClick(View v) {
         // Clicks are only handled on the whole row. Nothing happens before data is bound.
         if (v == this) {
-            if (actor != null) {
+            if (actor != null && actor.actor != null) {
                 ActionManager.handleAction(actor.actor.action, getContext(),
                         ReportBuilder.builder().withPosition("1").build());
             }
@@ -113,6 +113,9 @@ public class ONASearchActorView extends FrameLayout implements View.OnClickListe
      */
     @Override
     public ArrayList<ExposureData> getExposureReportData() {
+        if (actor == null || actor.actor == null) {
+            return new ArrayList<>();
+        }
         return ExposureDataBuilder.build(actor.actor.action, ReportBuilder
                 .builder()
                 .withPosition("1")
