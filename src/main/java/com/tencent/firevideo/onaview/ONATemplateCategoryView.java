@@ -3,6 +3,7 @@ package com.tencent.firevideo.onaview;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.LinearLayoutManager;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -199,11 +200,33 @@ public class ONATemplateCategoryView extends RelativeLayout implements View.OnCl
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
         backgroundView.setBackgroundDrawable(gradientDrawable);
 
-        ImageLoader.getInstance().load(category.coverUrl, imageLoadListener);
+        final String coverUrl = category.coverUrl;
+        ImageLoader.getInstance().load(coverUrl, new ImageLoadCallback() {
+            @Override
+            public void requestFailed(String url) {
+                imageLoadListener.requestFailed(url);
+            }
+
+            @Override
+            public void requestCancelled(String url) {
+                imageLoadListener.requestCancelled(url);
+            }
+
+            @Override
+            public void requestCompleted(ImageResult imageResult) {
+                ONATemplateCategory current = ONATemplateCategoryView.this.category;
+                if (current != null && current.category != null
+                        && TextUtils.equals(coverUrl, current.category.coverUrl)) {
+                    imageLoadListener.requestCompleted(imageResult);
+                }
+            }
+        });
 
         // Name and description share the action bar's text color when there is one. Without an
-        // action bar, the action title and icon keep whatever an earlier binding gave them.
+        // action bar, the action title and icon are hidden.
         int textColor = ColorUtils.getColor(R.color.ew);
+        actionTitleView.setVisibility(category.actionBar != null ? View.VISIBLE : View.GONE);
+        actionIconView.setVisibility(category.actionBar != null ? View.VISIBLE : View.GONE);
         if (category.actionBar != null) {
             textColor = ColorUtils.parseColor(category.actionBar.textColor, textColor);
             actionTitleView.setTextColor(textColor);
