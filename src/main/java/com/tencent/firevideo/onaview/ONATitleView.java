@@ -90,14 +90,14 @@ public class ONATitleView extends RelativeLayout implements View.OnClickListener
         if (titleData.titleType == 0) {
             layoutParams.height = horizontalPadding;
             // A null title string is shown as empty text.
-            primaryTitleView.setText(StringUtils2.defaultString(titleData.title.title, ""));
+            primaryTitleView.setText(StringUtils2.defaultString(titleData.title != null ? titleData.title.title : null, ""));
             primaryTitleView.setVisibility(VISIBLE);
             secondaryTitleView.setVisibility(GONE);
         } else {
             layoutParams.height = fixedHeight;
             primaryTitleView.setVisibility(GONE);
             secondaryTitleView.setVisibility(VISIBLE);
-            secondaryTitleView.setText(StringUtils2.defaultString(titleData.title.title, ""));
+            secondaryTitleView.setText(StringUtils2.defaultString(titleData.title != null ? titleData.title.title : null, ""));
         }
     }
 
