@@ -91,7 +91,8 @@ public class ONATopicTagView extends RelativeLayout implements View.OnClickListe
         public void requestCompleted(ImageResult imageResult) {
             // A result whose URL is not the current banner's is ignored. A late load for a
             // previously bound item therefore cannot overwrite a reused view.
-            if (StringUtils2.equals(topicTag.banner.imgUrl, imageResult.url)) {
+            if (topicTag != null && topicTag.banner != null
+                    && StringUtils2.equals(topicTag.banner.imgUrl, imageResult.url)) {
                 if (imageResult.bitmap != null) {
                     setBannerBitmap(imageResult.bitmap);
                 }
