@@ -109,7 +109,9 @@ public class ONATemplateListViewBase extends RelativeLayout implements View.OnCl
             // again is not redrawn. Other data types are ignored.
             if (template != data) {
                 template = (ONATemplate) data;
-                bindTemplateInfo(template.templateInfo);
+                if (template.templateInfo != null) {
+                    bindTemplateInfo(template.templateInfo);
+                }
             }
         }
     }
