@@ -183,8 +183,7 @@ public class UserHeadView extends LinearLayout implements View.OnClickListener {
         ownerId = accountInfo.id;
         setPickInfo(actorInfo.pickInfo);
         HashMap<String, String> userInfoMap = PersonalInfoUtils.parseDetailInfo(userInfo.detailInfo);
-        // An empty faceImageUrl keeps the previous value, so bindUserInfo then reloads the old
-        // URL.
+        // An empty faceImageUrl is stored as well, so bindUserInfo then shows the placeholder.
         loadFaceImage(userInfo);
         bindUserInfo(userInfo);
         setBadgeIcons(userInfo.detailInfo);
@@ -255,8 +254,8 @@ public class UserHeadView extends LinearLayout implements View.OnClickListener {
     }
 
     private void loadFaceImage(UserInfo userInfo) {
+        faceImageUrl = userInfo.faceImageUrl;
         if (!StringUtils2.isEmpty(userInfo.faceImageUrl)) {
-            faceImageUrl = userInfo.faceImageUrl;
             ImageLoader.getInstance().load(faceImageUrl, imageCallback);
         }
     }
@@ -413,10 +412,9 @@ public class UserHeadView extends LinearLayout implements View.OnClickListener {
         if (StringUtils2.isCollectionEmpty(userInfo.userTags)) {
             tagsView.setVisibility(GONE);
             // R.id.a81 is hidden only when there are no tags and the gender/age row is also gone.
-            if (findViewById(R.id.a7x).getVisibility() == GONE) {
-                findViewById(R.id.a81).setVisibility(GONE);
-            }
+            findViewById(R.id.a81).setVisibility(findViewById(R.id.a7x).getVisibility() == GONE ? GONE : VISIBLE);
         } else {
+            findViewById(R.id.a81).setVisibility(VISIBLE);
             tagsView.setVisibility(VISIBLE);
 
             tagsView.setData(userInfo.userTags);
@@ -425,12 +423,13 @@ public class UserHeadView extends LinearLayout implements View.OnClickListener {
 
     private void bindLegalize(UserLegalizeInfo legalizeInfo, HashMap<String, String> userInfoMap) {
         if (PersonalInfoUtils.isLegalized(legalizeInfo)) {
-            // The server colour is used, with R.color.m as the fallback. The intro text is set
-            // later, once the icon bitmap arrives in imageCallback.
+            // The server colour is used, with R.color.m as the fallback. The plain intro text is
+            // shown now and gains the icon once the bitmap arrives in imageCallback.
             introView.setTextColor(ColorUtils.parseColor(legalizeInfo.introTextColor, StringUtils2.getColorString(R.color.m)));
 
             legalizeImageUrl = legalizeInfo.legalizeImageUrl;
             legalizeIntro = legalizeInfo.legalizeIntro;
+            introView.setText(legalizeIntro);
             ImageLoader.getInstance().load(legalizeImageUrl, imageCallback);
         } else {
             introView.setTextColor(ColorUtils.getColor(R.color.l));
