@@ -89,6 +89,9 @@ public class UserNameModifyView extends RelativeLayout implements View.OnClickLi
         } else if (rsp.errCode == -60016) {
             ViewUtils.setVisible(clearButton, false);
             ViewUtils.setVisible(tipsText, true);
+            ViewUtils.setVisible(suggestion1View, false);
+            ViewUtils.setVisible(suggestion2View, false);
+            ViewUtils.setVisible(suggestion3View, false);
             // failCount counts earlier failures of any kind and is never reset. Suggestions appear
             // only from the third failure, and only when the server sends names. Example: two
             // failures show R.string.mt, then a third -60016 reply with names lists them.
