@@ -193,14 +193,16 @@ public class ContainerBarrageView extends RelativeLayout {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 Logger.log("ContainerBarrageView", "onScrollStateChanged: newState=" + newState);
                 // IDLE resumes barrages and schedules a return to the bottom after 5000 ms.
-                // DRAGGING resets the children. SETTLING pauses barrages and cancels the pending
-                // return.
+                // DRAGGING resets the children and cancels the pending return. SETTLING pauses
+                // barrages and cancels the pending return.
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
                         controller.start();
+                        handler.removeCallbacks(autoScrollTask);
                         handler.postDelayed(autoScrollTask, 5000);
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:
+                        handler.removeCallbacks(autoScrollTask);
                         resetChildViews();
                         break;
                     case RecyclerView.SCROLL_STATE_SETTLING:
