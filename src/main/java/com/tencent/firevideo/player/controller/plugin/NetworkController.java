@@ -194,7 +194,7 @@ public class NetworkController extends BasePlayerController implements ViewMixin
             if (getPlayerInfo().isLoop() && getPlayerInfo().isTouchEnabled() && !getPlayerInfo().isAutoPlay()) {
                 if (getPlayerInfo().isLocked()) {
                     postEvent(new ResumeEvent());
-                } else {
+                } else if (videoInfo != null) {
                     postEvent(new LoadVideoEvent(videoInfo));
                 }
             }
