@@ -90,6 +90,7 @@ public class PlayerCinemaOperateController extends PlayerBaseController implemen
         if ((getPlayerInfo().getUIType() == UIType.Cinema || getPlayerInfo().getUIType() == UIType.YooLiveDetail)
                 && !getPlayerInfo().isMuted()) {
             // The view is held weakly so that the app-context registration does not keep it alive.
+            unregisterVolumeReceiver();
             volumeReceiver = new VolumeReceiver(FireApplication.getAppContext(), operateView);
             intentFilter = new IntentFilter();
             intentFilter.addAction(AUDIO_VALUE_CHANGE_ACTION);
