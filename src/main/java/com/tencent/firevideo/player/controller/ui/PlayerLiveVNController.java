@@ -37,6 +37,7 @@ public class PlayerLiveVNController extends BasePlayerController2 {
     private ViewStub viewStub;
     private FrameLayout container;
     private VNPage livePage;
+    private int loadGeneration;
 
     public PlayerLiveVNController(EventBus eventBus, IFirePlayerInfo playerInfo, RelativeLayout container) {
         super(eventBus, playerInfo, container);
@@ -71,6 +72,7 @@ public class PlayerLiveVNController extends BasePlayerController2 {
 
     private void loadLivePage(@NonNull FrameLayout container, LiveVNEvent event) {
         String url = event.getUrl();
+        final int generation = loadGeneration;
         VideoNative.getInstance().loadPage("52", url, new PageListener() {
             @Override
             public void onLoadPageStateChange(String appId, String pageUrl, String state, int errorCode) {
@@ -80,6 +82,12 @@ public class PlayerLiveVNController extends BasePlayerController2 {
             public void onLoadPageFinish(int resultCode, String appId, String pageUrl, String jsonInfo, VNPage vnPage) {
                 // A null page means the load produced nothing to show, so the view stays empty.
                 if (vnPage != null) {
+                    if (generation != loadGeneration) {
+                        vnPage.onRelease();
+                        return;
+                    }
+                    runOnLivePage(VNPage::onRelease);
+                    container.removeAllViews();
                     livePage = vnPage;
                     // A top inset equal to the status bar height keeps page content below the
                     // status bar.
@@ -124,10 +132,10 @@ public class PlayerLiveVNController extends BasePlayerController2 {
     public void onReleaseEvent(ReleaseEvent event) {
         runOnLivePage(VNPage::onRelease);
         livePage = null;
+        loadGeneration++;
 
         if (container != null) {
             container.removeAllViews();
-            container = null;
         }
     }
 
