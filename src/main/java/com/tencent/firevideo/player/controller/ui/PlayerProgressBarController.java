@@ -171,9 +171,8 @@ public class PlayerProgressBarController extends BasePlayerController2 {
                     getPlayerInfo().getDuration() * bufferPercent / 100);
 
             long currentPosition = getPlayerInfo().getCurrentPosition();
-            long bufferPosition = getPlayerInfo().getBufferPosition();
-            // The primary progress shows the larger of the play and buffer positions.
-            long progress = bufferPosition > currentPosition ? bufferPosition : currentPosition;
+            // The primary progress shows the play position.
+            long progress = currentPosition;
             progressBar.setProgress((int) progress);
             progressBar.setSecondaryProgress((int) (progressBar.getMax() * bufferPercent / 100));
         }
