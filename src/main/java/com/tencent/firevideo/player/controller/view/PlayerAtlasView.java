@@ -103,16 +103,17 @@ public class PlayerAtlasView extends RelativeLayout implements View.OnClickListe
             result.add(tag);
         }
 
-        // When the loop stopped before the last index, an extra tag is appended, and tags are
+        // When the loop stopped before the end of the list, an extra tag is appended, and tags are
         // dropped from the end until it fits. In the example above, an extra title 40 wide gives
         // 240 + 60 = 300, which is not over the limit, so nothing is dropped.
-        if (i < atlasTags.size() - 1) {
+        if (i < atlasTags.size()) {
             calWidth = textPaint.measureText("更多") + TAG_PADDING;
             tag = new AtlasTag();
             tag.title = "更多";
             while (totalWidth + calWidth > MAX_TAGS_WIDTH) {
                 AtlasTag removedItem = result.remove(result.size() - 1);
-                totalWidth -= (textPaint.measureText(removedItem.title) + TAG_PADDING);
+                String removedTitle = removedItem.title.length() > 5 ? removedItem.title.substring(0, 4) : removedItem.title;
+                totalWidth -= (textPaint.measureText(removedTitle) + TAG_PADDING);
             }
             result.add(tag);
         }
@@ -244,7 +245,8 @@ public class PlayerAtlasView extends RelativeLayout implements View.OnClickListe
                 return;
             }
             // A tag click hides the list without animation and opens the detail screen. The index
-            // passed is the position in the fitted list, and the extra tag gets one as well.
+            // passed is the tag's position in the full list, and the extra tag gets the position
+            // after the last shown tag.
             holder.itemView.setOnClickListener((v) -> {
                 tagRecycler.setVisibility(GONE);
                 if (expandListener != null) {
@@ -252,7 +254,11 @@ public class PlayerAtlasView extends RelativeLayout implements View.OnClickListe
                 }
                 Intent intent = new Intent(context, AtlasDetailActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("key_atlas_select_id", position);
+                int selectId = atlasList.indexOf(atlasTag);
+                if (selectId < 0) {
+                    selectId = position > 0 ? atlasList.indexOf(tags.get(position - 1)) + 1 : 0;
+                }
+                bundle.putInt("key_atlas_select_id", selectId);
                 bundle.putSerializable("key_atlas_list", atlasList);
                 intent.putExtras(bundle);
                 context.startActivity(intent);
