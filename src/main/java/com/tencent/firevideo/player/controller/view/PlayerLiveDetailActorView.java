@@ -291,7 +291,8 @@ public class PlayerLiveDetailActorView extends RelativeLayout implements View.On
 
     private AnimationSet getFollowRemindAnim() {
         // false: each child keeps its own DecelerateInterpolator. Both scales pivot at 50% width
-        // and 31.25% height: up to 1.8x over 80 ms, and from 1.8x back to 1x over 100 ms.
+        // and 31.25% height: up to 1.8x over 80 ms, and from 1.8x back to 1x over 100 ms. The set
+        // multiplies its children, so the second one shrinks by 1/1.8 from where the first ends.
         AnimationSet animationSet = new AnimationSet(false);
 
         ScaleAnimation s1 = new ScaleAnimation(1, 1.8f, 1, 1.8f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.3125f);
@@ -299,8 +300,9 @@ public class PlayerLiveDetailActorView extends RelativeLayout implements View.On
         s1.setRepeatCount(0);
         s1.setFillAfter(true);
         s1.setInterpolator(new DecelerateInterpolator());
-        ScaleAnimation s2 = new ScaleAnimation(1.8f, 1f, 1.8f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.3125f);
+        ScaleAnimation s2 = new ScaleAnimation(1f, 1f / 1.8f, 1f, 1f / 1.8f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.3125f);
         s2.setDuration(100);
+        s2.setStartOffset(80);
         s2.setRepeatCount(0);
         s2.setInterpolator(new DecelerateInterpolator());
         s2.setFillAfter(true);
