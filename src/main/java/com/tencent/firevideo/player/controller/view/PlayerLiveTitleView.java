@@ -144,10 +144,14 @@ public class PlayerLiveTitleView extends RelativeLayout {
             String avatarUrl = getAvatarUrl(position);
             if (!StringUtils2.isEmpty(avatarUrl)) {
                 TXImageView imageView = (TXImageView) holder.itemView;
+                imageView.setVisibility(View.VISIBLE);
                 // 因为倒置了，所以逻辑反过来
                 int translationX = 2 - position * 2;
                 imageView.setTranslationX(translationX * ViewUtils.dpToPx(8.0F));
                 imageView.updateImageView(avatarUrl, false, R.drawable.ir);
+            } else {
+                holder.itemView.setTranslationX(0);
+                holder.itemView.setVisibility(View.INVISIBLE);
             }
         }
 
