@@ -88,6 +88,8 @@ public class CategoryTemplateListAdapter extends RecyclerViewDataNotifier {
                     mItemViewType = TYPE_NORMAL;
                 } else if (TextUtils.equals(value, FESTIVAL_VALUE)) {
                     mItemViewType = TYPE_FESTIVAL;
+                } else {
+                    mItemViewType = TYPE_NORMAL;
                 }
             }
         } else {
