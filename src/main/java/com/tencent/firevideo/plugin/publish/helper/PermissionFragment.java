@@ -183,7 +183,7 @@ public class PermissionFragment extends ReportFragment {
             @NonNull int[] grantResults) {
         // Results for any other request code are ignored.
         if (requestCode == PERMISSISION_REQUEST_CODE) {
-            if (grantResults != null && grantResults.length >= 4 && permissions != null && permissions.length >= 4) {
+            if (grantResults != null && permissions != null) {
                 int location = -1;
                 for (int i = 0; i < permissions.length; i++) {
                     if (permissions[i].equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -191,9 +191,8 @@ public class PermissionFragment extends ReportFragment {
                         break;
                     }
                 }
-                // The location fix is refreshed only when fine location was granted and its index
-                // is between 1 and 3. That lookup only runs when at least four results came back.
-                if (location != -1 && location > 0 && location < 4 && grantResults[location]
+                // The location fix is refreshed only when fine location was requested and granted.
+                if (location != -1 && location < grantResults.length && grantResults[location]
                         == android.content.pm.PackageManager.PERMISSION_GRANTED) {
                     LBSPluginHelper.updateLocation();
                 }
