@@ -263,6 +263,8 @@ public class PublishShareDialogFragment extends BaseDialogFragment implements Di
                 mShare1Iv.setTag(103);
                 mShare3Iv.setTag(101);
                 mShare4Iv.setTag(102);
+                mShare2Iv.setVisibility(View.GONE);
+                mShare2Tv.setVisibility(View.GONE);
                 if (mShareTypeList == null) {
                     mShareTypeList = new ArrayList<>();
                 }
