@@ -199,10 +199,13 @@ public class SingleTemplateView extends ExposureRelativeLayout {
      * 绑定标题数据
      */
     private void fillDataToTitle(Poster poster) {
-        // A null poster leaves the earlier title and time in place.
+        // A null poster clears the title and time.
         if (poster != null) {
             mTitleTv.setText(poster.firstLine);
             mTimeTv.setText(poster.secondLine);
+        } else {
+            mTitleTv.setText(null);
+            mTimeTv.setText(null);
         }
     }
 
