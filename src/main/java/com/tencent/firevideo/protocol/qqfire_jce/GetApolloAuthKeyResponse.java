@@ -124,8 +124,8 @@ public final class GetApolloAuthKeyResponse extends JceStruct {
     }
 
     /**
-     * Tags 0 to 10 are the wire contract and must stay equal to the tags in readFrom. Each field,
-     * including the byte array at tag 10, is written with no condition.
+     * Tags 0 to 10 are the wire contract and must stay equal to the tags in readFrom. Each field
+     * is written with no condition; a null byte array at tag 10 is written as an empty one.
      */
     public void writeTo(JceOutputStream _os) {
         _os.write(this.errCode, 0);
@@ -138,7 +138,7 @@ public final class GetApolloAuthKeyResponse extends JceStruct {
         _os.write(this.slaveSvrUrl2, 7);
         _os.write(this.expireIn, 8);
         _os.write(this.authKey, 9);
-        _os.write(this.authKeyData, 10);
+        _os.write(this.authKeyData != null ? this.authKeyData : new byte[0], 10);
     }
 
     /**
