@@ -28,7 +28,7 @@ public class FileDownloadHttpException extends IOException{
         super(DownloadUtils.formatString("response code error: %d, \n request headers: %s \n response headers: %s", responseCode, requestHeaders, responseHeaders));
         this.responseCode = responseCode;
         this.requestHeaders = copyHeaders(requestHeaders);
-        this.responseHeaders = copyHeaders(requestHeaders);
+        this.responseHeaders = copyHeaders(responseHeaders);
     }
 
     /**
