@@ -28,6 +28,7 @@ public class TemplateListActivity extends CommonActivity implements TemplateList
     private String categoryId;
     private TemplateBannerView bannerView;
     private FrameLayout contentLayout;
+    private int contentTopMargin;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +63,7 @@ public class TemplateListActivity extends CommonActivity implements TemplateList
             bannerView.setVisibility(View.GONE);
             // With no results, the list sits under the back button.
             layoutParams.addRule(RelativeLayout.BELOW, R.id.ht);
+            layoutParams.topMargin = contentTopMargin;
         }
         contentLayout.setLayoutParams(layoutParams);
     }
@@ -98,6 +100,7 @@ public class TemplateListActivity extends CommonActivity implements TemplateList
     private void initFragment() {
         bannerView = (TemplateBannerView) findViewById(R.id.hs);
         contentLayout = (FrameLayout) findViewById(R.id.hu);
+        contentTopMargin = ((RelativeLayout.LayoutParams) contentLayout.getLayoutParams()).topMargin;
         Bundle arguments = new Bundle();
         arguments.putString("categoryId", categoryId);
         TemplateListFragment listFragment = (TemplateListFragment) Fragment.instantiate(this,
