@@ -138,8 +138,8 @@ public class TemplateVideoActivity extends CommonActivity implements DataLoader.
             refreshView.onHeaderRefreshComplete(hasNextPage, errorCode);
             refreshView.setPullUpEnabled(true);
         }
-        // Data is shown only when errorCode is 0 and a result exists. Anything else hides the
-        // banner and the list and shows the error in the tips view.
+        // Data is shown only when errorCode is 0 and a result exists. A failure while no data is
+        // loaded hides the banner and the list and shows the error in the tips view.
         if (errorCode == 0 && result != null) {
             tipsView.showLoading(false);
             // The cast requires getBoardList to return an ArrayList; any other List type throws
@@ -159,7 +159,7 @@ public class TemplateVideoActivity extends CommonActivity implements DataLoader.
             } else {
                 adapter.updateData(boards, true);
             }
-        } else {
+        } else if (adapter.isEmpty()) {
             bannerView.setVisibility(View.GONE);
             refreshView.setVisibility(View.GONE);
             tipsView.showError(errorCode);
