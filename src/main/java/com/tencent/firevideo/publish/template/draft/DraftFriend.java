@@ -90,6 +90,14 @@ public class DraftFriend implements Parcelable{
                 (mUserFace != null ? mUserFace.equals(other.mUserFace) : other.mUserFace == null);
     }
 
+    @Override
+    public int hashCode() {
+        int result = mUserId != null ? mUserId.hashCode() : 0;
+        result = 31 * result + (mUserName != null ? mUserName.hashCode() : 0);
+        result = 31 * result + (mUserFace != null ? mUserFace.hashCode() : 0);
+        return result;
+    }
+
     public void update(DraftFriend other) {
         // A null argument leaves this friend unchanged.
         if (other != null) {
