@@ -400,8 +400,9 @@ public class DraftItem implements Parcelable, IDraftItem {
     public void friends(List<DraftFriend> friends) {
         // Replaces the contents in place and keeps the list instance. The friend objects are
         // stored as given, not cloned.
+        List<DraftFriend> given = new ArrayList<>(friends);
         mFriends.clear();
-        mFriends.addAll(friends);
+        mFriends.addAll(given);
     }
 
 
