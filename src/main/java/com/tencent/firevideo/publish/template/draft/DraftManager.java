@@ -656,9 +656,9 @@ public class DraftManager implements IDraftManager {
         if (!createIndexFileIO()) {
             return new Properties();
         } else {
-            try {
+            try (BufferedReader reader = new BufferedReader(new FileReader(mIndexPath))) {
                 Properties properties = new Properties();
-                properties.load(new BufferedReader(new FileReader(mIndexPath)));
+                properties.load(reader);
                 return properties;
             } catch (Exception e) {
                 e.printStackTrace();
