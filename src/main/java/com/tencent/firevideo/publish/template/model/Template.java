@@ -24,7 +24,7 @@ public class Template implements ITemplate {
 
     /**
      * This is transient, so Gson skips it, and it is not parceled either. Every rebuilt template
-     * starts from 0 or from the last item's id.
+     * starts from 0 or from the largest item id.
      */
     private transient int mItemIdSeq;
 
@@ -179,10 +179,9 @@ public class Template implements ITemplate {
         mVideoFilter = in.readParcelable(TemplateVideoFilter.class.getClassLoader());
         mAudio = in.readParcelable(TemplateAudio.class.getClassLoader());
         mTemplateItems = in.readArrayList(ITemplateItem.class.getClassLoader());
-        // The sequence is rebuilt from the id of the last item in the list, not from the largest
-        // id. If the last item has id 7, the sequence becomes 8 and the next generated id is 9. An
-        // empty list leaves it at 0, so the next call seeds from maxItemId.
-        mItemIdSeq = mTemplateItems.size() == 0 ? 0 : mTemplateItems.get(mTemplateItems.size() - 1).itemId() + 1;
+        // The sequence is rebuilt from the largest item id, so the next generated id is one past
+        // it. An empty list leaves it at 0, so the next call seeds from maxItemId.
+        mItemIdSeq = maxItemId();
 
         mStickers = in.readArrayList(Sticker.class.getClassLoader());
     }
@@ -231,9 +230,11 @@ public class Template implements ITemplate {
             clonedTemplate.mTemplateItems.add(item.clone());
         }
 
-        for (Sticker sticker : mStickers) {
-            if (sticker != null) {
-                clonedTemplate.mStickers.add(sticker.copy());
+        if (mStickers != null) {
+            for (Sticker sticker : mStickers) {
+                if (sticker != null) {
+                    clonedTemplate.mStickers.add(sticker.copy());
+                }
             }
         }
 
@@ -266,9 +267,11 @@ public class Template implements ITemplate {
             clonedTemplate.mTemplateItems.add(item.clone());
         }
 
-        for (Sticker sticker : mStickers) {
-            if (sticker != null) {
-                clonedTemplate.mStickers.add(sticker.copy());
+        if (mStickers != null) {
+            for (Sticker sticker : mStickers) {
+                if (sticker != null) {
+                    clonedTemplate.mStickers.add(sticker.copy());
+                }
             }
         }
         return clonedTemplate;
@@ -432,9 +435,11 @@ public class Template implements ITemplate {
      */
     @Override
     public void correctId() {
-        for (ITemplateItem item : mTemplateItems) {
-            if (item.itemId() == -1) {
-                ((TemplateItem) item).itemId(generateItemIdSequence());
+        synchronized (mTemplateItems) {
+            for (ITemplateItem item : mTemplateItems) {
+                if (item.itemId() == -1) {
+                    ((TemplateItem) item).itemId(generateItemIdSequence());
+                }
             }
         }
     }
@@ -845,7 +850,7 @@ public class Template implements ITemplate {
             TemplateItem scaledTemplateItem = templateItem;
             mTemplateItems.add(templateItemIndex, scaledTemplateItem);
             if (scaledTemplateItem.itemIndex() < mTemplateItems.size() - 1) {
-                for (int tmpIndex = templateItemIndex + 1; tmpIndex < mTemplateItems.size() - 1; tmpIndex++) {
+                for (int tmpIndex = templateItemIndex + 1; tmpIndex < mTemplateItems.size(); tmpIndex++) {
                     mTemplateItems.get(tmpIndex).itemIndex(tmpIndex);
                 }
             }
@@ -900,8 +905,8 @@ public class Template implements ITemplate {
             }
 
             //更新index
-            if (item.itemIndex() < mTemplateItems.size() - 1) {
-                for (int index = item.itemIndex() + 1; index < mTemplateItems.size() - 1; index++) {
+            if (item.itemIndex() < mTemplateItems.size()) {
+                for (int index = item.itemIndex(); index < mTemplateItems.size(); index++) {
                     mTemplateItems.get(index).itemIndex(index);
                 }
             }
@@ -988,6 +993,9 @@ public class Template implements ITemplate {
             // [a,c,d,e,b], and dragging e onto b gives [a,e,b,c,d]. The dragged item always ends
             // up at the target's former position.
             mTemplateItems.add(indexTo, mTemplateItems.remove(indexFrom));
+            for (int i = 0; i < mTemplateItems.size(); i++) {
+                mTemplateItems.get(i).itemIndex(i);
+            }
 
             StringBuilder builder = new StringBuilder();
             builder.append("Template - ");
