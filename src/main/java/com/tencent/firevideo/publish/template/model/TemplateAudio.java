@@ -171,6 +171,20 @@ public class TemplateAudio implements Parcelable {
         return mutable() == tobj.mutable();
     }
 
+    @Override
+    public int hashCode() {
+        int result = mRemoteId != null ? mRemoteId.hashCode() : 0;
+        result = 31 * result + (mRemoteTitle != null ? mRemoteTitle.hashCode() : 0);
+        result = 31 * result + (mLocalPath != null ? mLocalPath.hashCode() : 0);
+        result = 31 * result + (int) (mStartTimeMs ^ (mStartTimeMs >>> 32));
+        result = 31 * result + (int) (mDurationMs ^ (mDurationMs >>> 32));
+        result = 31 * result + (mCoverPath != null ? mCoverPath.hashCode() : 0);
+        // 0.0f and -0.0f are equal under ==, so both hash to 0.
+        result = 31 * result + (mVolume != 0 ? Float.floatToIntBits(mVolume) : 0);
+        result = 31 * result + (mMutable ? 1 : 0);
+        return result;
+    }
+
     public String remoteId() {
         return mRemoteId;
     }
