@@ -98,7 +98,7 @@ public class TemplateBuilder implements ITemplateBuilder {
                 mutable.templateAudio().coverPath("");
             }
 
-            if (!hasLocalCover) {
+            if (!hasLocalCover && hasRemoteCover) {
                 mutable.templateAudio().coverPath(ResourceDownloader.getInstance().getFile(7, coverRemoteId, "", "").getPath());
             }
 
@@ -111,23 +111,24 @@ public class TemplateBuilder implements ITemplateBuilder {
                 && mutable.videoFilter().type() == 2) {
             String paramLocalPath = convertFullPath(mutable.videoFilter().paramBmpLocalPath());
             String paramRemotePath = mutable.videoFilter().paramBmpRemotePath();
-            // The remote path is passed as both the id and the URL argument of the downloader.
+            // The filter id is passed as the id and the remote path as the URL argument of the downloader.
+            String paramRemoteId = mutable.videoFilter().id();
             String paramRemoteUrl = mutable.videoFilter().paramBmpRemotePath();
 
             boolean hasLocalParam = !TextUtils.isEmpty(paramLocalPath) && new File(paramLocalPath).exists();
             boolean hasRemoteParam = !TextUtils.isEmpty(paramRemotePath)
-                    && ResourceDownloader.getInstance().isDownloaded(5, paramRemotePath, paramRemoteUrl, "");
+                    && ResourceDownloader.getInstance().isDownloaded(5, paramRemoteId, paramRemoteUrl, "");
             if (!hasLocalParam && !hasRemoteParam) {
                 return null;
             }
 
             if (!hasLocalParam) {
-                mutable.videoFilter().paramBmpRemotePath(2,
-                        ResourceDownloader.getInstance().getFile(5, paramRemotePath, paramRemoteUrl, "").getPath());
+                mutable.videoFilter().paramBmpLocalPath(2,
+                        ResourceDownloader.getInstance().getFile(5, paramRemoteId, paramRemoteUrl, "").getPath());
             }
 
             if (hasLocalParam) {
-                mutable.videoFilter().paramBmpRemotePath(2, paramLocalPath);
+                mutable.videoFilter().paramBmpLocalPath(2, paramLocalPath);
             }
         }
 
@@ -249,8 +250,8 @@ public class TemplateBuilder implements ITemplateBuilder {
             }
         }
         if (mutable.videoFilter() != null && mutable.videoFilter().type() == 2) {
-            // Here the filter parameter is keyed by filter id plus remote path. buildFromLocal
-            // uses the remote path for both.
+            // Here the filter parameter is keyed by filter id plus remote path, as in
+            // buildFromLocal.
             if (ResourceDownloader.getInstance().isDownloaded(5, mutable.videoFilter().id()
                     , mutable.videoFilter().paramBmpRemotePath(), "")) {
                 String param = ResourceDownloader.getInstance()
