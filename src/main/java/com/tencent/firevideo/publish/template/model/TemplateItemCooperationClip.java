@@ -63,6 +63,8 @@ public class TemplateItemCooperationClip extends TemplateItem {
     @Override
     public TemplateItemCooperationClip clone() {
         TemplateItemCooperationClip item = new TemplateItemCooperationClip();
+        item.itemId(itemId());
+        item.itemIndex(itemIndex());
         return item;
     }
 
