@@ -289,15 +289,19 @@ public class TemplateItemCustomClip extends TemplateItem {
             return new VideoClip[]{mClipVideo.convertVideoClip()};
         } else {
             VideoClip[] videoClip = new VideoClip[mSpeedRanges.size()];
+            List<AssetExtractor> createdExtractors = new ArrayList<>();
             for (int i = 0; i < mSpeedRanges.size(); i++) {
                 // Every range gets its own pair of extractors on the same file.
                 AssetExtractor assetExtractor = new AssetExtractor();
                 AssetExtractor assetExtractor2 = new AssetExtractor();
+                createdExtractors.add(assetExtractor);
+                createdExtractors.add(assetExtractor2);
                 try {
                     assetExtractor.setDataSource(mClipVideo.localPath());
                     assetExtractor2.setDataSource(mClipVideo.localPath());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    releaseExtractors(createdExtractors);
                     // One unreadable source drops every clip built so far, not just this range.
                     return new VideoClip[0];
                 }
@@ -344,9 +348,12 @@ public class TemplateItemCustomClip extends TemplateItem {
             return new VideoClip[]{mSampleVideo.coverVideoClip()};
         } else {
             VideoClip[] videoClip = new VideoClip[mSpeedRanges.size()];
+            List<AssetExtractor> createdExtractors = new ArrayList<>();
             for (int i = 0; i < mSpeedRanges.size(); i++) {
                 AssetExtractor assetExtractor = new AssetExtractor();
                 AssetExtractor assetExtractor2 = new AssetExtractor();
+                createdExtractors.add(assetExtractor);
+                createdExtractors.add(assetExtractor2);
                 try {
                     assetExtractor.setDataSource(mSampleVideo.localVideoPath());
                     assetExtractor2.setDataSource(mSampleVideo.localVideoPath());
@@ -354,6 +361,7 @@ public class TemplateItemCustomClip extends TemplateItem {
                     MediaInfoHelper.applyMediaInfo(mSampleVideo.localVideoPath(), assetExtractor2);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    releaseExtractors(createdExtractors);
                     return new VideoClip[0];
                 }
 
@@ -364,6 +372,12 @@ public class TemplateItemCustomClip extends TemplateItem {
                 videoClip[i].volume = mVolume;
             }
             return videoClip;
+        }
+    }
+
+    private static void releaseExtractors(List<AssetExtractor> extractors) {
+        for (AssetExtractor extractor : extractors) {
+            extractor.release();
         }
     }
 
@@ -383,8 +397,8 @@ public class TemplateItemCustomClip extends TemplateItem {
                 // A fresh clip for each range, so the fields set below do not leak between ranges.
                 audioClip[i] = mClipVideo.convertAudioClip();
                 audioClip[i].startTimeUs = (mClipVideo.startTimeMs() + mSpeedRanges.get(i).startTimeMs) * 1000L;
-                // The length is the range length multiplied by its speed, in µs.
-                audioClip[i].durationUs = (long) (mSpeedRanges.get(i).durationMs * mSpeedRanges.get(i).speed * 1000);
+                // The length is the range length in µs. Speed is set on the clip separately below.
+                audioClip[i].durationUs = (long) (mSpeedRanges.get(i).durationMs) * 1000L;
                 audioClip[i].speed = mSpeedRanges.get(i).speed;
                 // Range clips never loop, whatever loop range the source clip has.
                 audioClip[i].loopRange = null;
