@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.google.gson.annotations.SerializedName;
 import com.tencent.firevideo.base.FireApplication;
 
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 
 import tv.fenvavex.videocore.filter.BeautyFilter;
@@ -194,8 +195,13 @@ public class TemplateVideoFilter implements Parcelable {
                 try {
                     float intensity = (mParamIntensity <= 0.0f) ? 1.0f : mParamIntensity;
                     AssetManager assets = FireApplication.instance().getAssets();
-                    Bitmap bitmap = BitmapFactory.decodeStream(assets.open(mParamBmpLocalPath));
-                    filter = new LookupFilter(bitmap, intensity);
+                    InputStream in = assets.open(mParamBmpLocalPath);
+                    try {
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        filter = new LookupFilter(bitmap, intensity);
+                    } finally {
+                        in.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
