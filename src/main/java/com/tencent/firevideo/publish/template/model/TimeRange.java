@@ -72,6 +72,16 @@ public class TimeRange implements Parcelable {
         return result;
     }
 
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof TimeRange && equals((TimeRange) o);
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * (int) (_start ^ (_start >>> 32)) + (int) (_duration ^ (_duration >>> 32));
+    }
+
     /**
      * Independent copy, so later update calls on either object do not affect the other.
      */
