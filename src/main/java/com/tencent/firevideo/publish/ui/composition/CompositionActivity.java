@@ -314,7 +314,6 @@ public class CompositionActivity extends CommonActivity implements CompositionCa
             callback.onTemplateInited(template);
         }
         compositionPlayer.setTemplate(template);
-        flPlayerContent.removeAllViews();
 
         playerView = new TextureView(this) {
             @Override
@@ -344,6 +343,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCa
         }
 
         flPlayerContent.setAspectRatio(template.videoRatio());
+        flPlayerContent.removeAllViews();
         flPlayerContent.addView(playerView);
 
         // setPublishable below sets the final publishable state from
@@ -794,6 +794,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCa
                 state.playTime = player.b();
                 state.needPlay = player.c();
                 player.k();
+                player = null;
             }
             Logger.debug(TAG2, "surfaceDestroyed playTime(%s),needPlay(%s)", state.playTime, state.needPlay);
             // Returning true lets the TextureView release the SurfaceTexture. Time and play flag
@@ -839,6 +840,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCa
                 state.playTime = player.b();
                 state.needPlay = player.c();
                 player.k();
+                player = null;
             }
             Logger.debug(TAG2, "surfaceDestroyed playTime(%s),needPlay(%s)", state.playTime, state.needPlay);
         }
@@ -1056,7 +1058,9 @@ public class CompositionActivity extends CommonActivity implements CompositionCa
             if (itemId > 0) {
                 playerControlView.setSeekBarProgress(template.obtainItemVideoIndex(itemId));
                 long duration = presenter.getItemDuration(itemId);
-                playerControlView.updateTime(TimeUtils.usToMs(duration), TimeUtils.usToMs(player.a()));
+                if (player != null) {
+                    playerControlView.updateTime(TimeUtils.usToMs(duration), TimeUtils.usToMs(player.a()));
+                }
                 ivPlayStatus.setVisibility(View.VISIBLE);
                 if (player != null) {
                     if (player.c())
@@ -1078,7 +1082,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCa
             playbackListener.pause();
             // The offset at the current position is captured when the drag begins. onOrderChanged
             // then reuses this object, so a drag must start here before an order change arrives.
-            dragOffset = presenter.getOffsetAt(player.b());
+            dragOffset = presenter.getOffsetAt(player == null ? playState.playTime : player.b());
         }
 
         @Override
@@ -1142,7 +1146,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCa
                 Log.i(TAG2, "music start = " + info.start);
                 musicClipView.initMusic(info, audio.localPath(), template.durationMs());
                 musicClipView.setVideoAudioProportion(audio.volume());
-                musicClipView.onPlayProgress(player.b() / 1000L, audio.durationMs());
+                musicClipView.onPlayProgress((player == null ? playState.playTime : player.b()) / 1000L, audio.durationMs());
                 showMenu(musicClipView);
             }
 
