@@ -254,17 +254,17 @@ public class FilterMenu extends LinearLayout implements CompositionMenu {
             // selectedHolder stays null until a row is bound as selected or clicked, so nothing is
             // sent before that.
             if (listener != null && selectedHolder != null) {
-                TemplateVideoFilter filterSelected = filterResources.getFilter(filterNames[selectedHolder.position]);
+                TemplateVideoFilter filterSelected = filterResources.getFilter(filterNames[currentSelection.index]);
                 // A new TemplateVideoFilter is built for every change and filled from the managed
                 // one, so the listener never gets the instance held by filterResources.
                 TemplateVideoFilter filterTmp = new TemplateVideoFilter();
                 filterTmp.update(filterSelected);
                 filterTmp.paramCachedBitmap(
                         2,
-                        filterResources.getCachedBitmap(filterNames[selectedHolder.position]));
+                        filterResources.getCachedBitmap(filterNames[currentSelection.index]));
                 filterTmp.paramBmpLocalPath(
                         2,
-                        filterResources.getBitmapLocalPath(filterNames[selectedHolder.position]));
+                        filterResources.getBitmapLocalPath(filterNames[currentSelection.index]));
                 filterTmp.paramIntensity(2, currentSelection.intensity);
                 listener.onFilterSelected(filterTmp);
             }
@@ -338,7 +338,9 @@ public class FilterMenu extends LinearLayout implements CompositionMenu {
                         listener.onFilterSelected(filterTmp);
                     }
                 } else {
-                    listener.onFilterSelected(null);
+                    if (listener != null) {
+                        listener.onFilterSelected(null);
+                    }
                     llProgressbar.setVisibility(View.INVISIBLE);
                 }
             });
