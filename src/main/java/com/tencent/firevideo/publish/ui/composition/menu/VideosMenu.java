@@ -304,6 +304,7 @@ public class VideosMenu extends LinearLayout implements CompositionMenu {
         adapter.setOnItemClickListener(new TemplateItemAdapter.ItemClickListener() {
             @Override
             public void onItemClick(ITemplateItem item, int index) {
+                LinearLayout previousMenu = currentMenu;
                 if (menuActionListener != null)
                     menuActionListener.onItemSelected(item != null ? item.itemId() : -1);
 
@@ -360,7 +361,7 @@ public class VideosMenu extends LinearLayout implements CompositionMenu {
                 int selectedIndex = selectedItem != null ? template.obtainItemVideoIndex(selectedItem.itemId()) : -1;
                 if (selectedIndex == -1) {
                     cancelAnimations();
-                    switchMenu(llMenu, currentMenu, 1);
+                    switchMenu(llMenu, previousMenu.getVisibility() == View.VISIBLE ? previousMenu : currentMenu, 1);
                     return;
                 }
 
@@ -368,7 +369,7 @@ public class VideosMenu extends LinearLayout implements CompositionMenu {
                 // labels and does not animate again.
                 if (currentMenu.getVisibility() == View.VISIBLE) return;
                 cancelAnimations();
-                switchMenu(currentMenu, llMenu, 0);
+                switchMenu(currentMenu, previousMenu.getVisibility() == View.VISIBLE ? previousMenu : llMenu, 0);
             }
         });
 
@@ -413,9 +414,9 @@ public class VideosMenu extends LinearLayout implements CompositionMenu {
             paint.setStrokeWidth(ViewUtils.dipToPxF(getContext(), 1f));
             dotHeight = getResources().getDimensionPixelOffset(R.dimen.c9);
             dotWidth = getResources().getDimensionPixelOffset(R.dimen.c3);
-            dotRadius = ViewUtils.dipToPxF(getContext(), 1.5f);
+            dotRadius = (int) ViewUtils.dipToPxF(getContext(), 1.5f);
 
-            circleRadius = ViewUtils.dipToPxF(getContext(), 6f);
+            circleRadius = (int) ViewUtils.dipToPxF(getContext(), 6f);
         }
 
         Paint paint;
