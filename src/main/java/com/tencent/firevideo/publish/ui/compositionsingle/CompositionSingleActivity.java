@@ -125,7 +125,6 @@ public class CompositionSingleActivity extends CommonActivity implements Composi
     @Override
     public void showTemplate(ITemplateMutable template) {
         playerManager.setTemplate(template);
-        flPlayerContent.removeAllViews();
         surfaceView = new SurfaceView(this);
         // Position and playing state are read before the old player is released. The new surface's
         // callback resumes from them once it gets a size.
@@ -136,6 +135,7 @@ public class CompositionSingleActivity extends CommonActivity implements Composi
             player = null;
         }
         flPlayerContent.setAspectRatio(template.videoRatio());
+        flPlayerContent.removeAllViews();
         flPlayerContent.addView(surfaceView);
         // Publishing needs at least one item; a template with 0 items leaves tvPublish disabled.
         tvPublish.setEnabled(template.obtainItemsSize() > 0);
@@ -309,6 +309,12 @@ public class CompositionSingleActivity extends CommonActivity implements Composi
             Log.d("CompositionActivity", width + "x" + height + " surfaceChanged");
             // Playback starts here rather than in surfaceCreated, once the surface reports its
             // size.
+            if (player != null) {
+                position = player.getCurrentPosition();
+                wasPlaying = player.isPlaying();
+                player.release();
+                player = null;
+            }
             startPlayer(holder.getSurface(), position, wasPlaying);
 
         }
@@ -319,6 +325,7 @@ public class CompositionSingleActivity extends CommonActivity implements Composi
                 position = player.getCurrentPosition();
                 wasPlaying = player.isPlaying();
                 player.stop();
+                player.release();
                 player = null;
             }
         }
