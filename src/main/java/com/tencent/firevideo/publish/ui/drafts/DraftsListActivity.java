@@ -195,22 +195,22 @@ public class DraftsListActivity extends CommonActivity implements DraftsContract
         });
     }
 
-    @OnClick
+    @OnClick(R.id.fj)
     public void onIvBackClicked() {
         onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.fl)
     public void onTvEditClicked() {
         setEditMode(true);
     }
 
-    @OnClick
+    @OnClick(R.id.fn)
     public void onTvSelectAllClicked() {
         adapter.selectAll();
     }
 
-    @OnClick
+    @OnClick(R.id.fo)
     public void onTvDeleteClicked() {
         // The selected items are read and sent for deletion before edit mode is turned off.
         presenter.deleteDrafts(adapter.getSelectedItems());
