@@ -100,7 +100,7 @@ class PublishLocationActivity : CommonActivity(), LocationManager.LocationListen
 
     override fun canFooterRefresh(): Boolean {
         // The footer may only pull when the nearby list is not showing its empty view.
-        return RecyclerViewUtils.isEmptyView(recyclerView, mNearbyAdapter)
+        return !RecyclerViewUtils.isEmptyView(recyclerView, mNearbyAdapter)
     }
 
     override fun onFooterRefreshing() {
@@ -276,7 +276,8 @@ class PublishLocationActivity : CommonActivity(), LocationManager.LocationListen
                         }
 
                         override fun onPermissionDenied(permission: String) {
-                            PermissionHelper.showPermissionDialog(this@PublishLocationActivity, deniedTips[i],
+                            PermissionHelper.showPermissionDialog(this@PublishLocationActivity,
+                                    deniedTips[permissions.indexOf(permission)],
                                     object : ConfirmDialog.ConfirmDialogListener {
                                         override fun onConfirm() {
                                         }
