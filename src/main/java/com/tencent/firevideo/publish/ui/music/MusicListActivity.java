@@ -45,6 +45,9 @@ public class MusicListActivity extends CommonActivity {
         super.onNewIntent(intent);
 
         handleIntent(intent);
+        if (title != null) {
+            titleBar.setTitle(title);
+        }
     }
 
     private void handleIntent(Intent intent) {
@@ -60,9 +63,9 @@ public class MusicListActivity extends CommonActivity {
         bundle.putAll(intent.getExtras());
 
         ItemHolder listFragment = ItemHolder.create(bundle);
-        // The add goes ahead even after state is saved, at the cost of possibly losing it on
+        // The replace goes ahead even after state is saved, at the cost of possibly losing it on
         // restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.g_, listFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.g_, listFragment).commitAllowingStateLoss();
     }
 
     /**
