@@ -82,8 +82,13 @@ public class MusicSearchActivity extends CommonActivity implements MusicCallback
 
     private void initResultFragment() {
         // Created with from value 4 and an empty keyword. The real keyword is set on each search.
-        resultFragment = SearchResultFragment.newInstance(MusicArgs.create(4, ""));
-        getSupportFragmentManager().beginTransaction().add(R.id.gb, resultFragment).commitAllowingStateLoss();
+        Object existing = getSupportFragmentManager().findFragmentById(R.id.gb);
+        if (existing instanceof ItemHolder) {
+            resultFragment = (ItemHolder) existing;
+        } else {
+            resultFragment = SearchResultFragment.newInstance(MusicArgs.create(4, ""));
+            getSupportFragmentManager().beginTransaction().add(R.id.gb, resultFragment).commitAllowingStateLoss();
+        }
 
         resultFragment.setCallback(this);
     }
