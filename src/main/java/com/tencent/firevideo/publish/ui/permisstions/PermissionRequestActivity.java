@@ -78,7 +78,8 @@ public class PermissionRequestActivity extends CommonActivity {
         blurImage = (ImageView) findViewById(R.id.gd);
         if (getIntent().getBooleanExtra("blur", false) && activityRef != null && activityRef.get() != null) {
             // Blur a snapshot of the calling activity off the main thread and show it as the background
-            q.b(activityRef.get()).b(io.reactivex.f.a_2.a()).a(activity -> {
+            // The snapshot is taken on the main thread; only the blur runs off it.
+            q.b(activityRef.get()).a(activity -> {
                 Bitmap bitmap = null;
                 // A finishing caller yields a null bitmap, which leaves the background image
                 // empty.
@@ -93,16 +94,18 @@ public class PermissionRequestActivity extends CommonActivity {
                     // cache.
                     Bitmap srcBitmap = Bitmap.createBitmap(decorView.getDrawingCache());
                     decorView.destroyDrawingCache();
-                    bitmap = BlurUtils.blur(srcBitmap, 50, false);
+                    bitmap = srcBitmap;
                 }
                 return bitmap;
-            }).a(io.reactivex.a.b.a_2.a()).a(bitmap -> {
+            }).a(io.reactivex.f.a_2.a()).a(srcBitmap -> BlurUtils.blur(srcBitmap, 50, false))
+                    .a(io.reactivex.a.b.a_2.a()).a(bitmap -> {
                 LogUtil.d(TAG, "bitmap is null ? = " + bitmap);
                 blurImage.setImageBitmap(bitmap);
                 // The content is shown only after the background is set, so it never appears over
                 // an unblurred gap.
                 findViewById(R.id.gc).setVisibility(View.VISIBLE);
             }, throwable -> {
+                findViewById(R.id.gc).setVisibility(View.VISIBLE);
             });
         } else {
             findViewById(R.id.gc).setVisibility(View.VISIBLE);
