@@ -29,6 +29,7 @@ import java.util.List;
 public class SamplePlayerActivity extends CommonActivity {
     private ITemplate template;
     private boolean paused = false;
+    private boolean destroyed = false;
     private String title = "";
     /**
      * -1 means no item was chosen, so the whole template is played.
@@ -80,6 +81,9 @@ public class SamplePlayerActivity extends CommonActivity {
                 })
                 .a(AndroidSchedulers.mainThread())
                 .a(arg -> {
+                    if (destroyed) {
+                        return;
+                    }
                     List<TemplateClip> clips = arg.first;
                     // Arrays are sized exactly, so toArray fills them in place.
                     TemplateClip[] clipsArr = new TemplateClip[clips.size()];
@@ -99,6 +103,7 @@ public class SamplePlayerActivity extends CommonActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // Detach the animation layer before releasing the player.
         playerView.setAnimationLayer(null);
         playerView.release();
