@@ -99,11 +99,11 @@ public class StickerTextActivity extends CommonActivity {
 
                 if (s.length() == 0) {
                     mHintText.setVisibility(View.VISIBLE);
-                    mCharacterCount.setText("0/40");
+                    mCharacterCount.setText("0/" + maxLength);
                     mHintText.bringToFront();
                 } else {
                     mHintText.setVisibility(View.GONE);
-                    mCharacterCount.setText(String.valueOf(s.length()) + "/40");
+                    mCharacterCount.setText(String.valueOf(s.length()) + "/" + maxLength);
                 }
             }
         });
@@ -173,10 +173,10 @@ public class StickerTextActivity extends CommonActivity {
                 if (stickerData.isEdited()) {
                     mStickerEditText.setText(stickerData.getText());
                     mHintText.setVisibility(View.GONE);
-                    mCharacterCount.setText(String.valueOf(stickerData.getText().length()) + "/40");
+                    mCharacterCount.setText(String.valueOf(stickerData.getText().length()) + "/" + maxLength);
                 } else {
                     mHintText.setVisibility(View.VISIBLE);
-                    mCharacterCount.setText("0/40");
+                    mCharacterCount.setText("0/" + maxLength);
                 }
             } else {
                 mHintText.setVisibility(View.VISIBLE);
