@@ -350,15 +350,15 @@ public class VideoRecordFragment extends BaseFragment {
     }
 
     /**
-     * R.id.o6 is the right-top controller. Tapping it leaves the filter UI.
+     * R.id.o3 is the overlay shown with the filter menu. Tapping it leaves the filter UI.
      */
-    @OnClick({R.id.mc, R.id.o6})
+    @OnClick({R.id.mc, R.id.o3})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.mc:
                 handleBack();
                 break;
-            case R.id.o6:
+            case R.id.o3:
                 restoreUi();
                 llRightTopController.onFilterMenuClosed();
                 break;
