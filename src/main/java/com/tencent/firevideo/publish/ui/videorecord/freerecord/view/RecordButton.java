@@ -71,6 +71,21 @@ public class RecordButton extends FrameLayout {
         }
     };
 
+    private AnimatorListenerAdapter tapAnimationListener = new AnimatorListenerAdapter() {
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            super.onAnimationEnd(animation);
+            // The flag lets the loop be posted only once per tap start, because later end
+            // events find it false.
+            if (tapAnimating) {
+                tapAnimating = false;
+                // Posted rather than played directly, so the loop starts after the current end
+                // callback returns.
+                pagView.post(playTapAnimation);
+            }
+        }
+    };
+
     public RecordButton(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
@@ -81,6 +96,7 @@ public class RecordButton extends FrameLayout {
         super.onFinishInflate();
         controller = RecordManager.getInstance().getRecordController();
         pagView = new TxPAGView(getContext());
+        pagView.addListener(tapAnimationListener);
         normalImage = new ImageView(getContext());
         FrameLayout.LayoutParams imageLayoutParams = new FrameLayout.LayoutParams(
                 getResources().getDimensionPixelOffset(R.dimen.fe),
@@ -94,7 +110,8 @@ public class RecordButton extends FrameLayout {
         gestureDetector = new GestureDetector(getContext(), gestureListener);
         // Returns false while recording is disabled, so gestures are ignored and neither tap nor
         // long press fires.
-        setOnTouchListener((v, event) -> controller.enabled && gestureDetector.onTouchEvent(event));
+        setOnTouchListener((v, event) -> controller.enabled
+                && (gestureDetector.onTouchEvent(event) || event.getActionMasked() == MotionEvent.ACTION_DOWN));
     }
 
     public void setCallback(RecordCallback callback) {
@@ -120,20 +137,6 @@ public class RecordButton extends FrameLayout {
         normalImage.setVisibility(GONE);
         PagUtils.playOnce(pagView, PagUtils.loadFile("camera_recording_tap_1.pag", true));
         tapAnimating = true;
-        pagView.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                super.onAnimationEnd(animation);
-                // The flag lets the loop be posted only once per tap start, because later end
-                // events find it false.
-                if (tapAnimating) {
-                    tapAnimating = false;
-                    // Posted rather than played directly, so the loop starts after the current end
-                    // callback returns.
-                    pagView.post(playTapAnimation);
-                }
-            }
-        });
     }
 
     /**
