@@ -145,10 +145,12 @@ public class RecordFilterMenu extends FrameLayout {
         }
 
         private void loadCover(@NonNull ViewHolder holder, String filterName) {
-            // A name with no filter gets no cover request, so the holder keeps whatever image it
-            // already shows.
+            // A name with no filter gets no cover URL, so the holder falls back to the default
+            // image instead of keeping a recycled cover.
             if (filterManager.getFilter(filterName) != null) {
                 holder.ivImg.updateImageView(filterManager.getCoverUrl(filterManager.getFilter(filterName).id()), R.drawable.ga);
+            } else {
+                holder.ivImg.updateImageView("", R.drawable.ga);
             }
         }
 
