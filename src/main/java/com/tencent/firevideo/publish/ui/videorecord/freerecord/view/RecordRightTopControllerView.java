@@ -115,7 +115,9 @@ public class RecordRightTopControllerView extends LinearLayout {
     public void setTemplateMode(boolean templateMode) {
         this.templateMode = templateMode;
         // In template mode the menu stays hidden; setRatioChangeAble then does nothing.
-        menuRatio.hide();
+        if (templateMode) {
+            menuRatio.hide();
+        }
     }
 
     public void setRatioChangeAble(boolean changeAble) {
