@@ -109,6 +109,8 @@ public class VideoRecordPlayerFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         exporter.release();
+        player.stop();
+        unbinder.unbind();
     }
 
     /**
