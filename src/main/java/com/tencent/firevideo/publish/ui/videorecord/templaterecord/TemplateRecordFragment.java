@@ -43,6 +43,9 @@ public class TemplateRecordFragment extends VideoRecordFragment {
 
         // Order matters: exitRecord sets template and portrait, and both later steps read them.
         exitRecord();
+        if (template == null) {
+            return;
+        }
         showPreviewView();
         onShootClicked();
     }
