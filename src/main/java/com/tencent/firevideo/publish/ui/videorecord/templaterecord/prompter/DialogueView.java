@@ -70,7 +70,11 @@ public class DialogueView extends RecyclerView {
                 // with no adapter position (-1) gets none.
                 if (position > 0) {
                     if (linearLayoutManager.getOrientation() == LinearLayoutManager.HORIZONTAL) {
-                        outRect.left = spacing;
+                        if (linearLayoutManager.getReverseLayout()) {
+                            outRect.right = spacing;
+                        } else {
+                            outRect.left = spacing;
+                        }
                     } else {
                         outRect.top = spacing;
                     }
