@@ -279,14 +279,14 @@ public class PrompterVideoView extends FrameLayout {
         return super.onSaveInstanceState();
     }
 
-    @OnClick
+    @OnClick(R.id.gl)
     public void onFlPlayerContentClicked() {
         if (! isRecording()) {
             pause();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.oc)
     public void onIvPlayClicked() {
         // Once the sample has run out, tapping play shows a toast instead of replaying.
         if (isPlaybackEnded()) {
