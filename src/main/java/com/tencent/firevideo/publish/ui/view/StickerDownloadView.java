@@ -101,19 +101,18 @@ public class StickerDownloadView extends View{
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Both center coordinates come from the width, so the ring is centered only in a square
-        // view, which wrap_content measuring gives.
-        int h = this.getWidth();
+        // The center comes from the view's width and height, so the ring is centered in any size.
+        int h = this.getHeight();
         int w = this.getWidth();
-        int centerX = h / 2;
-        int centerY = w / 2;
+        int centerX = w / 2;
+        int centerY = h / 2;
 
         //画圆环
         paint.setColor(trackColor);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
         paint.setAntiAlias(true);
-        canvas.drawCircle(centerX, centerX, radius, paint);
+        canvas.drawCircle(centerX, centerY, radius, paint);
 
         //画弧形进度
         paint.setColor(progressColor);
