@@ -169,6 +169,7 @@ public class PushService extends BaseService {
             url += "&seq=" + lastSeqId;
         }
 
+        HttpClient httpClient = null;
         try {
             String guid = PushConfig.getInstance().getGuid();
             String wxid = LoginManager.getInstance().getWxId();
@@ -176,7 +177,7 @@ public class PushService extends BaseService {
             BasicHttpParams params = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(params, 30 * 1000);
             HttpConnectionParams.setSoTimeout(params, 30 * 1000);
-            HttpClient httpClient = new DefaultHttpClient(params);
+            httpClient = new DefaultHttpClient(params);
 
             String formatUrl = String.format(url, (short) 10081, guid, "YOUR_PUSH_AUTH_KEY", wxid);
 
@@ -197,7 +198,11 @@ public class PushService extends BaseService {
                 Logger.i("PushService", "aaa86. responseStr : " + responseStr);
             }
         } catch (Exception e) {
-            Logger.e("PushService", "startPollingRequest error : " + e + "\n" + Log.getStackTraceString(new Throwable()));
+            Logger.e("PushService", "startPollingRequest error : " + e + "\n" + Log.getStackTraceString(e));
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
 
         if (responseStr != null) {
@@ -290,19 +295,24 @@ public class PushService extends BaseService {
             return;
 
         if (callbacks != null) {
+            final RemoteCallbackList<IPushCallback> list = callbacks;
             ThreadManager.getInstance().execute(() -> {
                 try {
-                    final int n = callbacks.beginBroadcast();
-                    // Broadcast to all the clients
-                    for (int i = 0; i < n; i++) {
+                    synchronized (list) {
+                        final int n = list.beginBroadcast();
                         try {
-                            callbacks.getBroadcastItem(i).onPushReceived(para);
-                        } catch (RemoteException e) {
-                            Logger.d("PushService", "RemoteException");
+                            // Broadcast to all the clients
+                            for (int i = 0; i < n; i++) {
+                                try {
+                                    list.getBroadcastItem(i).onPushReceived(para);
+                                } catch (RemoteException e) {
+                                    Logger.d("PushService", "RemoteException");
+                                }
+                            }
+                        } finally {
+                            list.finishBroadcast();
                         }
                     }
-
-                    callbacks.finishBroadcast();
                 } catch (Exception e) {
                     Logger.d("PushService", ExceptionUtils.getStackTrace(e));
                 }
@@ -327,16 +337,18 @@ public class PushService extends BaseService {
         if (PushConfig.getInstance().isPushEnabled()) {
             Logger.i("PushService", "handle push is allow");
 
-            if (isFreshPush(response)) { // fresh的包就通知所有的监听器
+            synchronized (seqIds) {
+                if (isFreshPush(response)) { // fresh的包就通知所有的监听器
 
-                para.msgType = msgs.msgType;
+                    para.msgType = msgs.msgType;
 
-                Logger.i("PushService", "notifyReceiver :" + response.toString());
+                    Logger.i("PushService", "notifyReceiver :" + response.toString());
 
-                notifyReceivers(para, response);
-                saveResponse(response);//消息已经处理过了，就需要更新一下seqID
-            } else {
-                Logger.i("PushService", "is not fresh push :" + response.toString());
+                    notifyReceivers(para, response);
+                    saveResponse(response);//消息已经处理过了，就需要更新一下seqID
+                } else {
+                    Logger.i("PushService", "is not fresh push :" + response.toString());
+                }
             }
         }
     }
@@ -445,6 +457,8 @@ public class PushService extends BaseService {
 
         cancelAlarm();
         stopHeartThread();
+
+        NetworkMonitor.getInstance().unregister(connectivityListener);
 
         super.onDestroy();
 
@@ -831,6 +845,7 @@ public class PushService extends BaseService {
                         case 1793: {
                             RegisterJceResponse response = new RegisterJceResponse();
                             basepushResponse = response;
+                            response.setLength(length);
 
                             // TLV部分，需要去掉校验码
                             int tlvLen = length - 16;
@@ -1161,7 +1176,7 @@ public class PushService extends BaseService {
                                 heartbeatMissCount = 0;
 
                                 //直接在收包的线程就进行数据的解析和答包
-                                List<BasePushMessage> requests = handleMessages(byteBuffer.array(), len);
+                                List<BasePushMessage> requests = handleMessages(byteBuffer.array(), byteBuffer.limit());
 
                                 if (partialPackageCount > 5 || this.byteBuffer.position() > 1024 * 5) {
 
