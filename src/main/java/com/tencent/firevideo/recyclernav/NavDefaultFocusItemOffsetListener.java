@@ -20,8 +20,8 @@ public class NavDefaultFocusItemOffsetListener implements RecyclerNav.IFocusItem
             // Integer division: a nav 1080 wide and an item 201 wide give 439.
             return (nav.getWidth() - targetView.getWidth()) / 2;
         } else if (mMode == SNAP_LEFT) {
-            // Returning the item's own left makes the update listener's scroll distance zero.
-            return targetView.getLeft();
+            // Returning 0 aligns the item's left with the nav's left edge.
+            return 0;
         } else {
             // Any other mode gives 0, which aligns the item's left with the nav's left edge.
             return 0;
