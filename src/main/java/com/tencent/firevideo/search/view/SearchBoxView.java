@@ -210,7 +210,11 @@ public class SearchBoxView extends RelativeLayout implements View.OnClickListene
      * 清除搜索输入框内容
      */
     public void clearInput() {
-        searchInput.getText().clear();
+        if (searchInput.getText().length() > 0) {
+            // The text watcher calls this method again once the text is empty.
+            searchInput.getText().clear();
+            return;
+        }
         ViewUtils.setVisible(clearButton, false);
 
         if (listenerRef != null) {
