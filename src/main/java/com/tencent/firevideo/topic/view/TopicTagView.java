@@ -106,7 +106,9 @@ public class TopicTagView extends LinearLayout implements OnClickListener, Expos
         // useDefaultTopicIcon is read here, so setUseDefaultTopicIcon must come before setTopicTag
         // to take effect.
         PosterHelper.bindTopicIconOrDefault(iconView, topicTag, useDefaultTopicIcon);
-        setLayoutParams(params);
+        if (params != null) {
+            setLayoutParams(params);
+        }
     }
 
     public void setTopicViewCallback(ActionTextProvider topicViewCallback) {
