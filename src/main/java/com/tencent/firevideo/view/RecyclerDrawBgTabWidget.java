@@ -168,9 +168,9 @@ public abstract class RecyclerDrawBgTabWidget extends BaseRecyclerTabWidget {
                     nextWidth = curWidth;
                 }
                 View leftView = null;
-                // The left neighbour is looked up only from tab 2 onward. Otherwise itemPadding
+                // The left neighbour is looked up only from tab 1 onward. Otherwise itemPadding
                 // keeps its earlier value.
-                if (currentTab > 1) {
+                if (currentTab > 0) {
                     leftView = layoutManager.findViewByPosition(currentTab - 1);
                 }
                 if (leftView != null) {
