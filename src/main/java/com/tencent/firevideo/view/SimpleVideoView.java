@@ -8,8 +8,8 @@ import android.widget.VideoView;
 
 public class SimpleVideoView extends VideoView {
     public SimpleVideoView(Context context, AttributeSet attrs) {
-        // The view is given the application context instead of the caller's context.
-        super(context.getApplicationContext(), attrs);
+        // The view is given the caller's context.
+        super(context, attrs);
     }
 
     @Override
