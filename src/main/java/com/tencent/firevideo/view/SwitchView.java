@@ -138,6 +138,9 @@ public class SwitchView extends View implements View.OnClickListener {
         if(switchListener != null){
             switchListener.onStateChanged(checked);
         }
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ValueAnimator.ofFloat(startPosition, endPosition);
         animator.setDuration(100);
         animator.addUpdateListener(animation -> {
