@@ -88,11 +88,14 @@ public class TxPAGView extends FrameLayout implements IPAGViewInterface, ScreenB
     }
 
     /**
-     * Creates the inner view only once; later calls just clear the detached flag.
+     * Creates the inner view only once; later calls clear the detached flag and re-add it if removed.
      */
     private void attachPagView() {
         detached = false;
         if (pagView != null) {
+            if (indexOfChild((View) pagView) < 0) {
+                addView((View) pagView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            }
             return;
         }
         if (KeyboardUtils.usePagSurfaceView()) {
@@ -106,7 +109,7 @@ public class TxPAGView extends FrameLayout implements IPAGViewInterface, ScreenB
     private void detachPagView() {
         if (pagView != null) {
             // Only the surface variant is removed from the hierarchy. The reference stays set, so
-            // attachPagView will not create or add it again.
+            // attachPagView re-adds the same instance instead of creating a new one.
             if (KeyboardUtils.usePagSurfaceView()) {
                 View v = (View) pagView;
                 int index = indexOfChild(v);
