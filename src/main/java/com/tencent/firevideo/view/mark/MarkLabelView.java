@@ -201,6 +201,10 @@ public class MarkLabelView extends View {
      */
     private void drawAll(Canvas canvas) {
         for (int i = 0, size = labelsByPosition.size(); i < size; i++) {
+            int position = labelsByPosition.keyAt(i);
+            if (position == 8 || position == 10) {
+                continue;
+            }
             MarkLabel label = labelsByPosition.valueAt(i);
             drawLabel(canvas, label);
         }
