@@ -101,8 +101,8 @@ public class MyTabWidget extends TabWidget {
             // An indicator colour of 0 turns the bar off.
             if (indicatorColor != 0) {
                 paint.setColor(indicatorColor);
-                int l = getLeft() + indicatorLeft;
-                int r = getLeft() + indicatorLeft + indicatorWidth;
+                int l = indicatorLeft;
+                int r = indicatorLeft + indicatorWidth;
                 int b = mTop + indicatorHeight;
                 // Slant is 40% of the bar height. Example: height 10 gives a 4 px shift. The top
                 // edge starts 4 px in from the left and the bottom edge ends 4 px short on the
