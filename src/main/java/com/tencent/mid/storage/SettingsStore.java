@@ -20,8 +20,9 @@ public class SettingsStore extends MidStore {
     @Override
     protected boolean isAvailable() {
         try {
-            // Once the state is 0 or 1 the cached answer is returned. Below M, or when canWrite is
-            // false, the state stays -1, so the check repeats on every call.
+            // Once the state is 0 or 1 the cached answer is returned. Below M the granted permission
+            // sets the state to 1. When canWrite is false, the state stays -1, so the check repeats
+            // on every call.
             if (mWriteSettingsState == -1) {
                 // 说明还没判断权限，那么请判断一下
                 // 先判断是否有权限
@@ -41,6 +42,9 @@ public class SettingsStore extends MidStore {
                         mWriteSettingsState = 1;
                         return true;
                     }
+                } else {
+                    mWriteSettingsState = 1;
+                    return true;
                 }
             }
         } catch (Throwable thr) {
