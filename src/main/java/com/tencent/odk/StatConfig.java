@@ -692,7 +692,7 @@ public class StatConfig {
             StatLogger.error("setSynConfigUrl host cannot be null or empty.");
             return;
         }
-        String urlStr = buildUrl(host, "kvcollect");
+        String urlStr = buildUrl(host, "mkvcfg");
         try {
             new URL(urlStr);
         } catch (MalformedURLException e) {
@@ -700,8 +700,8 @@ public class StatConfig {
             return;
         }
 
-        StatConfig.bossReportUrl = urlStr;
-        StatLogger.info("setSynConfigHost url:" + StatConfig.bossReportUrl + ", host:" + host);
+        StatConfig.synConfigUrl = urlStr;
+        StatLogger.info("setSynConfigHost url:" + StatConfig.synConfigUrl + ", host:" + host);
     }
 
     public static boolean isEnableStatisticsEventReport() {
