@@ -365,7 +365,7 @@ public class OmgidManager {
 		} else {
 			if (state.compareAndSet(STATE_FIRST_GET_OMGIDING, STATE_NO_LOCAL_OMGID)) {
 				// 重试次数达到3次时不再重试
-				if (retryCount.getAndIncrement() == 3) {
+				if (retryCount.getAndIncrement() >= 3) {
 					return;
 				}
 				if (!NetworkChecker.isNetworkAvailable(appContext)) {
