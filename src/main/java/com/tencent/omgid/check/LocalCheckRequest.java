@@ -167,12 +167,12 @@ public class LocalCheckRequest extends BaseRequest {
 	}
 
 	/**
-	 * Scans keys 0 to size()-1 and returns the first value whose state is 1, or "" when none
-	 * matches.
+	 * Scans the stored entries in ascending key order and returns the first value whose state is 1,
+	 * or "" when none matches.
 	 */
 	private String findSelected(SparseArray<? extends ProfileEntry> profiles) {
 		for (int i=0; i<profiles.size(); i++) {
-			ProfileEntry profile = profiles.get(i);
+			ProfileEntry profile = profiles.valueAt(i);
 			if (profile.getState() == 1) {
 				return profile.getValue();
 			}
