@@ -138,6 +138,13 @@ public class SensorCollector {
 
         // A second start while running only replaces the callback and registers nothing again.
         if (running.compareAndSet(false, true)) {
+            result = new JSONObject();
+            accelData = new JSONObject();
+            gyroData = new JSONObject();
+            accelStartTime = -1;
+            gyroStartTime = -1;
+            accelCount.set(0);
+            gyroCount.set(0);
             sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
             Sensor accelSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             Sensor gyroSensor = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
@@ -169,6 +176,8 @@ public class SensorCollector {
 
             // With neither sensor present, failure is reported at once and no timer is posted.
             if (accelSensor == null && gyroSensor == null) {
+                unregisterSensors();
+                running.set(false);
                 callback.onResult(false, null);
                 return;
             }
