@@ -241,7 +241,7 @@ public class DownloadFacade implements IDownloadFacade {
             int playId,
             String definition, String vid, String vt,
             boolean isVodAudio, boolean isDisableHLS, int startPos) {
-        return startPlayEx(playId, vid, vt, isVodAudio, startPos, "");
+        return startPlayEx(playId, definition, vid, isVodAudio, startPos, "");
     }
 
     public int startPlayEx_V5(
@@ -267,7 +267,7 @@ public class DownloadFacade implements IDownloadFacade {
             param_json = String.format("{\"play_request_param\":\"%s\", \"play_history_vid\":\"%s\",  \"play_force_online\":%d}",
                     mapData.get("play_request_param"), mapData.get("play_history_vid"), isForceOnline);
         }
-        return startPlayEx(playId, vid, vt, isVodAudio, startPos, param_json);
+        return startPlayEx(playId, definition, vid, isVodAudio, startPos, param_json);
     }
 
     public int startPlayEx_V6(int playId,
