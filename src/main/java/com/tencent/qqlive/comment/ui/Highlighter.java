@@ -23,7 +23,7 @@ public class Highlighter {
 
     public void highlight(View view, String text) {
         if (!TextUtils.isEmpty(highlightText) && TextUtils.equals(highlightText, text)) {
-            // One drawable per Highlighter. Its fade starts when it is created, not on each
+            // One drawable per fade, dropped when it ends. Its fade starts when it is created, not on each
             // attach.
             if (highlightDrawable == null) {
                 highlightDrawable = new HighlightDrawable(0xfffff9ed);
@@ -31,6 +31,7 @@ public class Highlighter {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         highlightText = null;
+                        highlightDrawable = null;
                     }
                 });
             }
