@@ -83,7 +83,7 @@ public abstract class AbstractFeedTextView extends AppCompatTextView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        final int action = event.getAction();
+        final int action = event.getActionMasked();
 
         if (this.text == null) {
             return onTouchWithoutSpans(event, action);
@@ -107,17 +107,20 @@ public abstract class AbstractFeedTextView extends AppCompatTextView {
     }
 
     /**
-     * The else branch covers UP, CANCEL and any other action.
+     * Only UP can deliver a span click; CANCEL drops the press, and pointer actions leave the
+     * listener as it is.
      */
     private boolean onTouchWithSpans(MotionEvent event, int action) {
         if (action == MotionEvent.ACTION_DOWN) {
             onActionDown(event);
         } else if (action == MotionEvent.ACTION_MOVE) {
             onActionMove(event);
-        } else {
+        } else if (action == MotionEvent.ACTION_UP) {
             // A span click removes the view's click listener, so super.onTouchEvent below does not
             // also fire the whole-view click.
             super.setOnClickListener(onActionUp(event) ? null : clickListener);
+        } else if (action == MotionEvent.ACTION_CANCEL) {
+            onActionCancel();
         }
 
         invalidate();
@@ -176,7 +179,11 @@ public abstract class AbstractFeedTextView extends AppCompatTextView {
 
         // The click fires only if the finger stayed within slop of the DOWN point.
         if (isWithinTouchSlop(downX, downY, event)) {
-            pressedSpan.onClick(this);
+            handler.removeCallbacks(longPressChecker);
+            Selection.removeSelection(text);
+            HighlightSpan clickedSpan = pressedSpan;
+            pressedSpan = null;
+            clickedSpan.onClick(this);
             return true;
         } else {
             pressedSpan = null;
@@ -184,6 +191,19 @@ public abstract class AbstractFeedTextView extends AppCompatTextView {
             clearHighlight();
             handler.removeCallbacks(longPressChecker);
             return false;
+        }
+    }
+
+    /**
+     * Drops the pressed span as a move off it does, without a click.
+     */
+    private void onActionCancel() {
+        if (pressedSpan != null) {
+            pressedSpan.setHighlighted(false);
+            pressedSpan = null;
+            Selection.removeSelection(text);
+            clearHighlight();
+            handler.removeCallbacks(longPressChecker);
         }
     }
 
