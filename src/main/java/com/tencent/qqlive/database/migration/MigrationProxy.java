@@ -192,9 +192,15 @@ public class MigrationProxy extends Migration {
             // 没被重命名则升级肯定是要添加此表的，故数据库中肯定是没有此表的数据的，
             // 故由于表重命名造成迁移的情况下，直接将旧表重命名新表名字即可
             List<String> tempTableNames = selectAllTempTableNames(db);
-            // The first temp table whose structure matches the new table is taken as the renamed
-            // original. If none matches, the new empty table is kept.
+            List<String> newTableNames = selectAllNewTableNames(db);
+            // The first temp table whose structure matches the new table, and whose original name
+            // is not still in the new schema, is taken as the renamed original. If none matches,
+            // the new empty table is kept.
             for (String name : tempTableNames) {
+                if (name.endsWith(TEMP_SUFFIX)
+                        && newTableNames.contains(name.substring(0, name.length() - TEMP_SUFFIX.length()))) {
+                    continue;
+                }
                 TableInfo info = TableInfo.read(db, name);
                 if (TableUtil.compareTableStruct(info, newTableInfo)) {
                     // 表名发生改变
