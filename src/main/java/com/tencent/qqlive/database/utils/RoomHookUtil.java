@@ -81,8 +81,8 @@ public class RoomHookUtil {
 
 
     /**
-     * Runs the generated createAllTables on the given database. A failure is only printed and
-     * never reaches the caller.
+     * Runs the generated createAllTables on the given database. A failure inside createAllTables
+     * reaches the caller; lookup failures are only printed.
      */
     public static void hookCreateAllTables(CommonDataBase existingDatabase, final SupportSQLiteDatabase database) {
         SupportSQLiteOpenHelper openHelper = existingDatabase.getOpenHelper();
@@ -104,13 +104,15 @@ public class RoomHookUtil {
             method.invoke(mRoomDelegate, database);
 
             DbLog.d(TAG, "hook createAllTables successful");
+        } catch (InvocationTargetException e) {
+            throw new RuntimeException(e.getCause());
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Runs the generated dropAllTables on the given database. Failures are only printed, as in
+     * Runs the generated dropAllTables on the given database. Failures are handled as in
      * hookCreateAllTables.
      */
     public static void hookDropAllTables(CommonDataBase existingDatabase, final SupportSQLiteDatabase database) {
@@ -133,6 +135,8 @@ public class RoomHookUtil {
             method.invoke(mRoomDelegate, database);
 
             DbLog.d(TAG, "hook dropAllTables successful");
+        } catch (InvocationTargetException e) {
+            throw new RuntimeException(e.getCause());
         } catch (Exception e) {
             e.printStackTrace();
         }
