@@ -376,9 +376,9 @@ public abstract class BaseDownloadTask implements Task {
         // Matching depends on the exact wording and case of the exception message.
         if (e instanceof SocketTimeoutException) {
             return true;
-        } else if (e instanceof ConnectException && e.getMessage().contains("Connection timed out")) {
+        } else if (e instanceof ConnectException && e.getMessage() != null && e.getMessage().contains("Connection timed out")) {
             return true;
-        } else return e instanceof SocketException && (e.getMessage().contains("connect time out")
+        } else return e instanceof SocketException && e.getMessage() != null && (e.getMessage().contains("connect time out")
                 || e.getMessage().contains("read time out"));
     }
 
