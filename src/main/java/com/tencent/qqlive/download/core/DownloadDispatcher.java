@@ -39,7 +39,11 @@ public class DownloadDispatcher {
 
     public DownloadDispatcher(int maxWorkingThreadCount) {
         this.maxWorkingThreadCount = maxWorkingThreadCount;
-        singleThreadExecutor = new ThreadPoolExecutor(1, 1, 60, TimeUnit.MILLISECONDS,
+        singleThreadExecutor = newGuardExecutor();
+    }
+
+    private static ThreadPoolExecutor newGuardExecutor() {
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 60, TimeUnit.MILLISECONDS,
                 new LinkedBlockingQueue<Runnable>(),
                 new ThreadFactory() {
                     @Override
@@ -47,7 +51,8 @@ public class DownloadDispatcher {
                         return new Thread(r, "Download_Guard_Thread");
                     }
                 });
-        singleThreadExecutor.allowCoreThreadTimeOut(true);
+        executor.allowCoreThreadTimeOut(true);
+        return executor;
     }
 
     private ThreadPoolExecutor getWorkThreadPool() {
@@ -88,6 +93,9 @@ public class DownloadDispatcher {
 
         if (downloadTask.getPriority() == DownloadPriority.IMMEDIATELY) {
             // Runs after execute() so the task is already queued when BlowupRunnable looks for it.
+            if (singleThreadExecutor.isShutdown()) {
+                singleThreadExecutor = newGuardExecutor();
+            }
             singleThreadExecutor.execute(new BlowupRunnable(priorityTask));
         }
     }
@@ -118,8 +126,7 @@ public class DownloadDispatcher {
     protected void cancelAll() {
         // Queued tasks are cancelled but left in the queue; running tasks are cancelled under the
         // list lock.
-        PriorityTask[] allTask = new PriorityTask[getWorkThreadPool().getQueue().size()];
-        getWorkThreadPool().getQueue().toArray(allTask);
+        PriorityTask[] allTask = getWorkThreadPool().getQueue().toArray(new PriorityTask[0]);
         for (PriorityTask task : allTask) {
             task.downloadTask.cancel();
         }
@@ -142,8 +149,7 @@ public class DownloadDispatcher {
         BaseDownloadTask backDownloadingTask = null;
         // Checks the queue snapshot first and the running list second, so a running match replaces
         // a queued one with the same url. A cancelled match yields null.
-        PriorityTask[] allTask = new PriorityTask[getWorkThreadPool().getQueue().size()];
-        getWorkThreadPool().getQueue().toArray(allTask);
+        PriorityTask[] allTask = getWorkThreadPool().getQueue().toArray(new PriorityTask[0]);
         for (PriorityTask task : allTask) {
             if (task.downloadTask.getDownloadUrl().equals(url)) {
                 backDownloadingTask = task.downloadTask;
@@ -249,6 +255,9 @@ public class DownloadDispatcher {
      */
     protected void setMaxWorkingThreadCount(int maxWorkingThreadCount) {
         this.maxWorkingThreadCount = maxWorkingThreadCount;
+        if (maxWorkingThreadCount > getWorkThreadPool().getMaximumPoolSize()) {
+            getWorkThreadPool().setMaximumPoolSize(maxWorkingThreadCount);
+        }
         getWorkThreadPool().setCorePoolSize(maxWorkingThreadCount);
         getWorkThreadPool().setMaximumPoolSize(maxWorkingThreadCount);
     }
