@@ -99,15 +99,15 @@ public class MultiDownloadTask {
 			public void onSuccess(File file) {
 				if (mulitDownloadListener != null) {
 					mulitDownloadListener.onTaskFinished(downloadTask);
+				}
 
-					// Completion fires once the success count reaches the list size, and passes a
-					// copy of the list.
-					synchronized (MultiDownloadTask.this) {
-						if (successTaskCount.incrementAndGet() == downloadTaskList
-								.size()) {
-							onComplete(new ArrayList<BaseDownloadTask>(
-									downloadTaskList));
-						}
+				// Completion fires once the success count reaches the list size, and passes a
+				// copy of the list.
+				synchronized (MultiDownloadTask.this) {
+					if (successTaskCount.incrementAndGet() == downloadTaskList
+							.size()) {
+						onComplete(new ArrayList<BaseDownloadTask>(
+								downloadTaskList));
 					}
 				}
 			}
@@ -153,23 +153,21 @@ public class MultiDownloadTask {
 
 	private void notifyStart() {
 		// Only the first task start reaches the listener's onStart.
-		if (callStart.get()) {
+		if (!callStart.compareAndSet(false, true)) {
 			return;
 		}
-		callStart.set(true);
 		if (mulitDownloadListener != null) {
 			mulitDownloadListener.onStart();
 		}
 	}
 
 	private void notifyFailure(Exception e) {
-		if (callFailed.get()) {
+		if (!callFailed.compareAndSet(false, true)) {
 			return;
 		}
 
 		// Only the first failure stops the other tasks and reaches the listener's onFailure; later
 		// failures still reach onTaskFailure.
-		callFailed.set(true);
 		if (cancelOnFailed.get()) {
 			// Tasks are cancelled before the listener hears of the failure.
 			stop();
