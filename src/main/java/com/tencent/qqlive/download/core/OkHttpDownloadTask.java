@@ -118,6 +118,10 @@ public class OkHttpDownloadTask extends BaseDownloadTask {
                 if (!retry) {
                     notifyFailure(e);
                 }
+            } catch (RuntimeException e) {
+                DlLog.e(TAG, e);
+                retry = false;
+                notifyFailure(e);
             } finally {
                 // leaving here drops any pending error unless a retry was being prepared
                 if (!retry) {
@@ -142,9 +146,9 @@ public class OkHttpDownloadTask extends BaseDownloadTask {
             if(readData) {
                 FileUtils.copyFile(localFile, localTmpFile);
                 // Without an MD5, the only check is size against the total taken from the response
-                // headers.
+                // headers, and it is skipped when that total is unknown.
                 boolean checkSucc = TextUtils.isEmpty(fileMD5) ?
-                        localFile.length() == this.fileTotalSize :
+                        (this.fileTotalSize < 0 || localFile.length() == this.fileTotalSize) :
                         FileUtils.getFileMD5(localFile).equalsIgnoreCase(fileMD5);
                 if(checkSucc)
                     notifySuccess(localFile);
@@ -188,13 +192,13 @@ public class OkHttpDownloadTask extends BaseDownloadTask {
 
     @Override
     public void reset() {
-        if (isStarted())
+        if (isStarted() || (isPaused() && !isCancelled() && !isFinished()))
             throw new IllegalTaskStateException("task is started,can not reset");
         // Blocks until execute() has left, so the fields below are not cleared under a running
         // download.
         waitForFinished();
         paused.set(false);
-        finished.set(true);
+        finished.set(false);
         call = null;
         taskThread = null;
         DlLog.d(TAG, "reset a task");
@@ -361,7 +365,7 @@ public class OkHttpDownloadTask extends BaseDownloadTask {
                 localTmpFileWriter.seek(offset);
                 // With "bytes 100-1005/2905" the total is 2905. If the header cannot be parsed, a
                 // 100-byte temp plus a 906-byte body gives 1006.
-                fileTotalSize = getTotalFromContentRange(response, localTmpFileWriter.getFilePointer() + response.body().contentLength());
+                fileTotalSize = getTotalFromContentRange(response, response.body().contentLength() < 0 ? -1 : localTmpFileWriter.getFilePointer() + response.body().contentLength());
             } else {
                 DlLog.d(TAG, "no support break point download");
                 //不支持断点下载
