@@ -48,7 +48,7 @@ public class OkHttpStack implements HttpStack<OkHttpClient> {
     }
 
     @Override
-    public OkHttpClient getClient() {
+    public synchronized OkHttpClient getClient() {
 
         if (this.okHttpClient == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
