@@ -58,6 +58,7 @@ public class TVKDownloadProxy {
 	 */
 	public static boolean isTv = false;
 	private static ITVKDownloadListener mDownloadListener;
+	private static boolean isWatcherStarted = false;
 
 	/**
 	 * isInit is set only at the end. Returning early for a missing context leaves it false, so a
@@ -133,6 +134,7 @@ public class TVKDownloadProxy {
 		}catch(Throwable e){
 			e.printStackTrace();
 		}
+		if (!isWatcherStarted) {
 		try {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -197,8 +199,10 @@ public class TVKDownloadProxy {
 				}
 			});
 			thread.start();
+			isWatcherStarted = true;
 		}catch (Throwable e){
 			e.printStackTrace();
+		}
 		}
 		isInit = true;
 	}
@@ -263,7 +267,7 @@ public class TVKDownloadProxy {
 				e1.printStackTrace();
 			}
 		}
-		String finalServerConfig = "";
+		String finalServerConfig = serverConfig;
 		// Only the TV path merges the host config. Other platforms pass serverConfig through
 		// unchanged.
 		if (isTv){
@@ -291,16 +295,16 @@ public class TVKDownloadProxy {
 						if(httpJson != null) {
 							for (Iterator it = httpJson.keys(); it.hasNext(); ) {
 								String key = (String) it.next();
-								// accumulate does not overwrite. A key present in both becomes an
-								// array, host first: {"a":1} and {"a":2} give "a":[1,2].
-								httpConfig.accumulate(key, httpJson.get(key));
+								// put overwrites, so for a key present in both the server value
+								// is kept: {"a":1} and {"a":2} give "a":2.
+								httpConfig.put(key, httpJson.get(key));
 							}
 						}
 
 						JSONObject json3 = new JSONObject();
 						json3.put("httpproxy_config",httpConfig);
 						// The result holds only httpproxy_config. If the host config lacks that
-						// key, finalServerConfig remains the empty string.
+						// key, finalServerConfig remains serverConfig.
 						finalServerConfig = json3.toString();
 					}
 				}catch (JSONException e) {
@@ -383,8 +387,9 @@ public class TVKDownloadProxy {
 				if (object != null) {
 					TVKConfigStorage.setDownProxyConfig(context,object.toString());
 				}
-				if (object != null && object.has("hevclv")) {
-					if (object.optInt("hevclv") == 1) {
+				JSONObject httpObject = jsonConfig.optJSONObject("httpproxy_config");
+				if (httpObject != null && httpObject.has("hevclv")) {
+					if (httpObject.optInt("hevclv") == 1) {
 						isHevc = true;
 					} else {
 						isHevc = false;
