@@ -26,14 +26,18 @@ public final class LoggerConfig {
     }
 
     /**
-     * Both folders are derived only while sLogFolder is null. Without a context they stay null.
+     * Each folder is derived only while it is null. Without a context they stay null.
      */
     private static void initLogFolders() {
-        if (sLogFolder == null) {
+        if (sLogFolder == null || sCacheLogFolder == null) {
             final Context context = getContext();
             if (context != null) {
-                sCacheLogFolder = context.getFilesDir() + "/log/";
-                sLogFolder = context.getExternalFilesDir("") + "/log/";
+                if (sCacheLogFolder == null) {
+                    sCacheLogFolder = context.getFilesDir() + "/log/";
+                }
+                if (sLogFolder == null) {
+                    sLogFolder = context.getExternalFilesDir("") + "/log/";
+                }
             }
         }
     }
