@@ -12,6 +12,7 @@ import com.tencent.qqlive.mediaplayer.utils.LogUtil;
 import com.tencent.qqlive.mediaplayer.utils.ThreadPool;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -548,7 +549,7 @@ public class MediaPlayerConfig {
 							Class type = fields[i].getType();
 							String name = fields[i].getName();
 							fields[i].setAccessible(true);
-							if (ob.has(name)) {
+							if (ob.has(name) && Modifier.isStatic(fields[i].getModifiers())) {
 								if (type.equals(long.class)) {
 									long old = fields[i].getLong(null);
 									fields[i].setLong(null,
@@ -589,7 +590,7 @@ public class MediaPlayerConfig {
 	 * Replaces all ad settings from one response. Input that is null, unparseable or has a nonzero
 	 * "ret" is rejected before any state changes.
 	 */
-	public static void parseAdConfig(String json) {
+	public static synchronized void parseAdConfig(String json) {
 		LogUtil.log("MediaPlayerConfig.java", 0, 40, "MediaPlayerMgr",
 				"ParseAdConfig : " + json);
 		try {
@@ -1099,7 +1100,7 @@ public class MediaPlayerConfig {
 	 * The match ignores case, and the first entry in list order wins. A null or empty cid, no list
 	 * or no match returns the global config.
 	 */
-	public static AdConfig findAdConfigByCid(String cid) {
+	public static synchronized AdConfig findAdConfigByCid(String cid) {
 		if (!TextUtils.isEmpty(cid) && null != AdConfigHolder.adConfigList) {
 			for (int i = 0; i < AdConfigHolder.adConfigList.size(); i++) {
 				AdConfig adConfig = AdConfigHolder.adConfigList.get(i);
