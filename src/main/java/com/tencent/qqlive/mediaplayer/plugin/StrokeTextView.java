@@ -126,13 +126,17 @@ public class StrokeTextView extends TextView {
     @Override
     protected void onDraw(Canvas canvas) {
         // The outline is drawn first so the text from super.onDraw sits over it.
-        if(strokeText!=null)
+        if(strokeText!=null) {
+            CharSequence descText = strokeText.getText();
+            if(descText==null || !descText.equals(this.getText()))
+                strokeText.setText(this.getText());
             strokeText.draw(canvas);
+        }
         super.onDraw(canvas);
     }
 
     /**
-     * Updates both copies at once, whereas setText reaches the child only on the next measure.
+     * Updates both copies at once, whereas setText reaches the child only on the next measure or draw.
      */
     public void setViewText(CharSequence text) {
         if(strokeText!=null)
