@@ -710,6 +710,7 @@ public class VideoMidAdImpl implements AdController
                             adView.informAdFinished();
                         }
                         resetAd();
+                        releasePlayer();
 
                         if (adCallback != null) {
                             adCallback.onAdFinished(playedDuration);
@@ -725,6 +726,7 @@ public class VideoMidAdImpl implements AdController
                                 adView.informAdFinished();
                             }
                             resetAd();
+                            releasePlayer();
 
                             if (adCallback != null) {
                                 adCallback.onAdFinished(playedDuration);
@@ -924,6 +926,7 @@ public class VideoMidAdImpl implements AdController
                             playerErrPos = (mediaPlayer != null) ? mediaPlayer.getErrorCode() : 0;
                             adCallback.onAdError(playerErrPos, 0);
                         }
+                        releasePlayer();
                         break;
                     }
 
@@ -960,6 +963,7 @@ public class VideoMidAdImpl implements AdController
 
                         }
                     }
+                    releasePlayer();
                     break;
                 default:
                     Logger.print("VideoMidAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad other msg arrives: " + msg.what);
@@ -1796,7 +1800,24 @@ public class VideoMidAdImpl implements AdController
 
     private void scheduleCountdown() {
         if (handler != null) {
+            handler.removeCallbacks(countdownTask);
             handler.postDelayed(countdownTask, 200);
+        }
+    }
+
+    private void releasePlayer() {
+        if (mediaPlayer != null) {
+            try {
+                mediaPlayer.stop();
+            } catch (Exception ex) {
+                Logger.printException("MediaPlayerMgr", ex);
+            }
+            try {
+                mediaPlayer.release();
+            } catch (Exception ex) {
+                Logger.printException("MediaPlayerMgr", ex);
+            }
+            mediaPlayer = null;
         }
     }
 
