@@ -243,6 +243,7 @@ public class VideoPauseAdImpl implements AdListener, VideoPauseAd
         }
         // Reset so the next round waits for a fresh capture.
         captureDone = false;
+        captureBitmap = null;
 
         context = null;
 	}
