@@ -79,8 +79,8 @@ public class ONARaceRankUserRankView extends FrameLayout implements View.OnClick
     }
 
     /**
-     * Only userRank and its actor are checked. charmInfo, userInfo and the first charm tag must be
-     * present, and the tag is read even for unranked users.
+     * Only userRank and its actor are checked. charmInfo and userInfo must be present, and the
+     * first charm tag too for ranked users.
      */
     private void bindData() {
         if (userRank == null || userRank.actor == null) {
@@ -93,7 +93,7 @@ public class ONARaceRankUserRankView extends FrameLayout implements View.OnClick
         new TXImageViewBuilder().url(userRank.actor.userInfo.faceImageUrl).defaultDrawableId(R.drawable.hz).skipWarningBitmapConfig(true).build(avatarImage);
 
         nameText.setText(userRank.actor.userInfo.userName);
-        IconTagText iconTags = userRank.charmInfo.charmTags.get(0);
+        IconTagText iconTags = rank > 0 ? userRank.charmInfo.charmTags.get(0) : null;
         // Rank 0 or below shows the unranked label and hides the charm icon and text. INVISIBLE
         // keeps their space, so the row does not shift.
         if (rank <= 0) {
