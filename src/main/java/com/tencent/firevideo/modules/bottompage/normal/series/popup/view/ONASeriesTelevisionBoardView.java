@@ -163,6 +163,8 @@ public class ONASeriesTelevisionBoardView extends AbstractOnaVideoSelectView imp
         }
         if (televisionBoard.attentInfo != null) {
             attentCountView.setText(CountFormatter.formatCount(televisionBoard.attentInfo.count));
+        } else {
+            attentCountView.setText("");
         }
 
         Poster poster = ExposureDataUtils.safeGet(televisionBoard, (tvBoard) -> tvBoard.poster);
