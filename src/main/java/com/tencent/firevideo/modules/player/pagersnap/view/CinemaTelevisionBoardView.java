@@ -57,6 +57,8 @@ public class CinemaTelevisionBoardView extends BaseCinemaBoardView {
 
     private PageReporter pageReporter = new PageReporter();
 
+    private int blurToken;
+
     /**
      * Reports only when both the page context and the report key for boardData are non-empty.
      */
@@ -76,6 +78,7 @@ public class CinemaTelevisionBoardView extends BaseCinemaBoardView {
      * small copy of the poster and lays it over a solid color.
      */
     private void applyImmersiveBackground(boolean isImmersiveMode, float ration) {
+        final int token = ++blurToken;
         if (boardData == null || boardData.poster == null || isImmersiveMode) {
             setBackground(null);
             return;
@@ -95,7 +98,7 @@ public class CinemaTelevisionBoardView extends BaseCinemaBoardView {
                                         // The blurred bitmap may be null, recycled or empty by
                                         // now. In any of those cases the current background is
                                         // left as is.
-                                        if (bitmap2 != null && !bitmap2.isRecycled() && bitmap2.getWidth() > 0 && bitmap2.getHeight() > 0) {
+                                        if (token == blurToken && bitmap2 != null && !bitmap2.isRecycled() && bitmap2.getWidth() > 0 && bitmap2.getHeight() > 0) {
                                             Drawable backgroundImg = new BitmapDrawable(getResources(), bitmap2);
                                             Drawable backgroundColor = new ColorDrawable(ResourceUtils.getColor(R.color.au));
                                             // Color first, so the blurred poster is drawn on top
