@@ -241,7 +241,7 @@ public class ONAActorRcmdTelevisionCardView extends RoundRectRelativeLayout impl
     private void notifyClickEvent() {
         if (mViewEventListener != null) {
             ViewEventListener viewEventListener = mViewEventListener.get();
-            if (viewEventListener != null) {
+            if (viewEventListener != null && mJceData.rcmdCard.televisonBoard.videoData != null) {
                 // Event 1003 carries the board's video id.
                 viewEventListener.onViewEvent(ViewEvent.create(1003,
                         mJceData.rcmdCard.televisonBoard.videoData.vid), 0);
