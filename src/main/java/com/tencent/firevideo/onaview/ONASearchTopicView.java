@@ -108,7 +108,9 @@ public class ONASearchTopicView extends LinearLayout implements View.OnClickList
 
     @Override
     public ArrayList<ExposureData> getExposureReportData() {
-        // Assumes data has been bound and the topic has a tag.
+        if (topicData == null || topicData.topicTag == null) {
+            return new ArrayList<>();
+        }
         return ExposureDataBuilder.build(topicData.topicTag.action);
     }
 
