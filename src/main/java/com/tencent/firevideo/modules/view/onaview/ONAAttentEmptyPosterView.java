@@ -68,9 +68,10 @@ public class ONAAttentEmptyPosterView extends RelativeLayout implements IONAView
     private void fillDataToView() {
         // Without a poster nothing is updated, and the previous text and image stay.
         if (mJceData.poster != null) {
+            mFirstLineView.setText("");
             if (!MiscUtils.isEmpty(mJceData.poster.markLabelList)) {
-                // Only the first label is shown. An empty list or null label leaves the old text
-                // in place.
+                // Only the first label is shown. An empty list or null label leaves the text
+                // empty.
                 MarkLabel label = mJceData.poster.markLabelList.get(0);
                 if (label != null) {
                     // An empty primeText falls back to the string resource.
