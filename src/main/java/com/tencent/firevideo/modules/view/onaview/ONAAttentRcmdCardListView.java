@@ -437,8 +437,8 @@ public class ONAAttentRcmdCardListView extends LinearLayout implements IPlayable
             }
             AttentRcmdCard card = getItem(position);
             if (card != null && card.televisonBoard != null) {
-                // Without a poster, no click handlers are set and the title is not updated for
-                // this bind.
+                // Without a poster, the poster, its click handlers, tag and title are cleared, so a
+                // recycled holder keeps nothing of its previous card.
                 if (card.televisonBoard.poster != null) {
                     if (card.televisonBoard.poster.action != null){
                         ReportUtil2.reportElement(holder.itemView, card.televisonBoard.poster.action.elementData);
@@ -467,6 +467,12 @@ public class ONAAttentRcmdCardListView extends LinearLayout implements IPlayable
                         jumpToCinema(card, holder, position);
                         VideoReportAgent.getInstance().onViewClicked(v);
                     });
+                } else {
+                    holder.poster.updateImageView(R.drawable.ep);
+                    holder.poster.setOnClickListener(null);
+                    holder.poster.setTagData(null);
+                    holder.videoTitle.setText("");
+                    holder.videoTitle.setOnClickListener(null);
                 }
                 holder.attentRcmdUserInfoView.setData(card);
                 holder.attentRcmdUserInfoView.setPosition(position);
