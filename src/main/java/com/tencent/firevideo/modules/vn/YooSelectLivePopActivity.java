@@ -91,12 +91,13 @@ public class YooSelectLivePopActivity extends CommonActivity {
         if (params == null || params.length < 2)
             return stringBuilder.toString();
         stringBuilder.append('?');
+        final int queryStart = stringBuilder.length();
 
         for (int i = 0; i < params.length - 1; ++i) {
             String paramName = params[i++];
             String paramValue = params[i];
             if (params[i] != null) {
-                if (i != 0) {
+                if (stringBuilder.length() != queryStart) {
                     stringBuilder.append('&');
                 }
                 stringBuilder.append(paramName).append('=').append(paramValue);
