@@ -27,8 +27,8 @@ public class PermissionRequestActivity extends CommonActivity {
     private static final String KEY_USE_URL = "use_url";
     private static final String Key_Need_Blur = "blur";
     /**
-     * Static, so it is shared across launches. It is only replaced when start() receives an intent
-     * that has a component.
+     * Static, so it is shared across launches. It is replaced whenever start() receives an intent,
+     * and cleared when that intent has no component.
      */
     private static String jumpClassName;
 
@@ -62,6 +62,8 @@ public class PermissionRequestActivity extends CommonActivity {
             if (intent.getComponent() != null) {
                 // Must be saved before setClass below, which overwrites the component.
                 jumpClassName = intent.getComponent().getClassName();
+            } else {
+                jumpClassName = null;
             }
             intent.setClass(context, PermissionRequestActivity.class);
             intent.putExtra(KEY_USE_URL, false);
