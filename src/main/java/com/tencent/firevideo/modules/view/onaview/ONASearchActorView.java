@@ -118,7 +118,9 @@ public class ONASearchActorView extends FrameLayout implements View.OnClickListe
 
     @Override
     public ArrayList<ExposureData> getExposureReportData() {
-        // Reads mJceActor.actor without checks, so it expects setData to have bound an actor.
+        if (mJceActor == null || mJceActor.actor == null) {
+            return new ArrayList<>();
+        }
         return ExposureReporterHelper.getReportData(mJceActor.actor.action, UserActionParamBuilder.create().smallPosition("1").actionId(100201).buildClientData());
     }
 
