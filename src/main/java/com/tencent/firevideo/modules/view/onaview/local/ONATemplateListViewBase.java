@@ -87,7 +87,9 @@ public class ONATemplateListViewBase extends RelativeLayout implements View.OnCl
             return;
         }
         this.templateData = (ONATemplate) object;
-        bindTemplateInfo(templateData.templateInfo);
+        if (templateData.templateInfo != null) {
+            bindTemplateInfo(templateData.templateInfo);
+        }
     }
 
     @Override
