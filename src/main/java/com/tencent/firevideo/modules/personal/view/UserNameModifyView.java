@@ -100,6 +100,9 @@ public class UserNameModifyView extends RelativeLayout implements View.OnClickLi
         } else if (response.errCode == -60016) {
             AppUiUtils.setVisible(statusIcon, false);
             AppUiUtils.setVisible(messageView, true);
+            AppUiUtils.setVisible(suggestion1View, false);
+            AppUiUtils.setVisible(suggestion2View, false);
+            AppUiUtils.setVisible(suggestion3View, false);
             // after two rejected attempts, offer the server's suggested names
             if (!MiscUtils.isEmpty(response.suggestedNames) && retryCount >= 2) {
                 // retryCount counts earlier failures from either rejection branch, so suggestions
@@ -108,7 +111,7 @@ public class UserNameModifyView extends RelativeLayout implements View.OnClickLi
                 setCompactHeight(true);
                 messageView.setText(R.string.no);
                 // At most three names are shown and extra names are ignored. Views for missing
-                // names keep whatever visibility they already had.
+                // names stay hidden.
                 for (int j = 0; j < response.suggestedNames.size() && j < 3; ++j) {
                     if (j == 0) {
                         AppUiUtils.setVisible(suggestion1View, true);
