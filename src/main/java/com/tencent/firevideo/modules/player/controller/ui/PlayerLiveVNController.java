@@ -32,6 +32,7 @@ public class PlayerLiveVNController extends ViewBoundController<ViewStub> {
      * 用来创建page视图的容器
      */
     private FrameLayout container;
+    private int loadGeneration;
 
     private IVNPlugin.IVideoNative videoNative = null;
 
@@ -48,11 +49,12 @@ public class PlayerLiveVNController extends ViewBoundController<ViewStub> {
         // The container is inflated before plugin init so the callback can capture it. It stays
         // inflated even if init fails.
         FrameLayout parent = getContainer();
+        final int generation = loadGeneration;
         VNPluginHelper.getInstance().init(new VNPluginHelper.VideoNativeInitCallback() {
 
             @Override
             public void onSuccess() {
-                loadPage(parent, event);
+                loadPage(parent, event, generation);
             }
 
             // On init failure nothing is loaded and the container stays empty.
@@ -81,7 +83,7 @@ public class PlayerLiveVNController extends ViewBoundController<ViewStub> {
      * Replaces videoNative on each call. When the plugin cannot be created, it logs and loads
      * nothing.
      */
-    private void loadPage(@NonNull  final FrameLayout parent, LiveVNEvent event) {
+    private void loadPage(@NonNull  final FrameLayout parent, LiveVNEvent event, int generation) {
         videoNative = VNPluginHelper.getInstance().createVideoNative();
         if (null == videoNative) {
             LogUtils.logError(TAG, "VideoNative plugin load failed, please check");
@@ -94,6 +96,11 @@ public class PlayerLiveVNController extends ViewBoundController<ViewStub> {
             public void onLoadPageFinish(int stateCode, String msg, String str, String appid, IVNPlugin.IVNPage page) {
                 // A null page adds no view and leaves the previous page field unchanged.
                 if (page == null) {
+                    return;
+                }
+                // A page whose load was started before the last release is destroyed unshown.
+                if (generation != loadGeneration) {
+                    page.destroy();
                     return;
                 }
                 if (PlayerLiveVNController.this.page != null) {
@@ -160,6 +167,7 @@ public class PlayerLiveVNController extends ViewBoundController<ViewStub> {
         // container.
         runOnPage(IVNPlugin.IVNPage::destroy);
         page = null;
+        loadGeneration++;
         if (container != null) {
             container.removeAllViews();
         }
