@@ -98,10 +98,9 @@ public class PlayerAtlasView extends RelativeLayout implements View.OnClickListe
             }
             fitTags.add(atlasTag);
         }
-        // The "更多" tag is added only if the loop stopped at least two places before the end. For
-        // example, with six tags and a stop at index 3, 3 < 5, so it is added. A stop at the last
-        // index drops that tag without adding one.
-        if (i < tags.size() - 1) {
+        // The "更多" tag is added whenever the loop stopped before the end. For example, with six
+        // tags and a stop at index 3 or at the last index 5, it is added.
+        if (i < tags.size()) {
             float moreTagWidth = tagPaint.measureText("更多") + tagPadding;
             AtlasTag moreTag = new AtlasTag();
             moreTag.title = "更多";
@@ -253,9 +252,13 @@ public class PlayerAtlasView extends RelativeLayout implements View.OnClickListe
             }
             Intent intent = new Intent(context, AtlasDetailActivity.class);
             Bundle bundle = new Bundle();
-            // position is the index in the fitted list. The bundle carries the full list given to
-            // setData.
-            bundle.putInt("key_atlas_select_id", position);
+            // The selected id is the tag's index in the full list given to setData, which the bundle
+            // carries; the "更多" tag gets the index after the last shown tag.
+            int selectId = selectedTags.indexOf(tags.get(position));
+            if (selectId < 0) {
+                selectId = position > 0 ? selectedTags.indexOf(tags.get(position - 1)) + 1 : 0;
+            }
+            bundle.putInt("key_atlas_select_id", selectId);
             bundle.putSerializable("key_atlas_list", selectedTags);
             intent.putExtras(bundle);
             context.startActivity(intent);
