@@ -168,7 +168,8 @@ public class TemplateVideoActivity extends CommonActivity implements ShareContro
     /**
      * A null result counts as a refresh with more pages. On a successful refresh, the list,
      * banner, share item, dialog and template button are all replaced. Later pages are appended.
-     * Any failure or a null result hides the banner and list and shows the error tips.
+     * A failure or a null result while the list is empty hides the banner and list and shows the
+     * error tips.
      */
     public void updateContent(AbstractModel loader, int errCode, boolean isFirstPage, TemplateVideoPresenter.PageResult result) {
         boolean isSucceed = errCode == 0;
@@ -198,7 +199,7 @@ public class TemplateVideoActivity extends CommonActivity implements ShareContro
             } else {
                 adapter.setBoards(boards, true);
             }
-        } else {
+        } else if (adapter.getInnerItemCount() == 0) {
             bannerView.setVisibility(View.GONE);
             pullToRefreshView.setVisibility(View.GONE);
             tipsView.showErrorCode(errCode);
