@@ -467,11 +467,12 @@ public class DraftItem implements Parcelable, IDraftItem {
     @Override
     public void friends(List<DraftFriend> friends) {
         // A null argument leaves the list unchanged. Elements are copied into the existing list
-        // without cloning. Passing the list from friends() itself leaves it empty, because it is
-        // cleared before it is copied.
+        // without cloning. The list from friends() itself may be passed: it is copied before the
+        // clear.
         if (friends != null) {
+            List<DraftFriend> given = new ArrayList<>(friends);
             mFriends.clear();
-            mFriends.addAll(friends);
+            mFriends.addAll(given);
         }
     }
 
