@@ -152,9 +152,8 @@ public class SingleTemplateView extends ExposureRelativeLayout implements OnView
     }
 
     private void bindText(Poster poster) {
-        if (poster == null) return;
-        firstLineView.setText(poster.firstLine);
-        secondLineView.setText(poster.secondLine);
+        firstLineView.setText(poster == null ? null : poster.firstLine);
+        secondLineView.setText(poster == null ? null : poster.secondLine);
     }
 
     private void bindActionBar(ActionBarInfo actionBar) {
