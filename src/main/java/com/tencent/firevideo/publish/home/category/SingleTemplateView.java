@@ -69,7 +69,8 @@ public class SingleTemplateView extends ExposureRelativeLayout {
     }
 
     /**
-     * templateInfo must be non-null. A null poster leaves the previous poster and title in place.
+     * templateInfo must be non-null. A null poster leaves the previous poster in place and clears
+     * the title.
      */
     public void setTemplateInfo(TemplateInfo templateInfo) {
         bindPoster(templateInfo.poster);
@@ -150,8 +151,6 @@ public class SingleTemplateView extends ExposureRelativeLayout {
     }
 
     private void bindTitle(Poster poster) {
-        if (poster != null) {
-            titleView.setText(poster.firstLine);
-        }
+        titleView.setText(poster == null ? null : poster.firstLine);
     }
 }
