@@ -9,8 +9,10 @@ import com.tencent.firevideo.AppRunner;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.common.global.plugin.PluginUpgradeManager;
+import com.tencent.firevideo.modules.TestFireApplication;
 import com.tencent.firevideo.modules.login.SignIn;
 import com.tencent.firevideo.modules.publish.home.category.TemplateCategoryActivity;
+import com.tencent.firevideo.server.DataSet;
 import com.tencent.qqlive.action.lifecycle.ActivityListManager;
 import com.tencent.qqlive.pulltorefresh.PullToRefreshRecyclerView;
 
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import static com.tencent.firevideo.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -61,6 +64,61 @@ public class TemplateVideoRouteTest {
         RecyclerView list = (RecyclerView) ((PullToRefreshRecyclerView) page.findViewById(R.id.k6)).getRefreshableView();
         // Template tp1 ("Four beats") was used for v1 and v4.
         waitFor("videos made with the template", () -> ((TemplateVideoAdapter) list.getAdapter()).getInnerItemCount() == 2);
+    }
+
+    @Test
+    public void aLaterPageThatFailsLeavesTheLoadedVideosShown() throws Exception {
+        // All twelve videos were made with tp1: more than the stand-in's page of 10.
+        DataSet data = TestFireApplication.server().getData();
+        DataSet.Template tp1 = null;
+        List<String> made;
+        int at;
+        synchronized (data) {
+            for (DataSet.Template t : data.templates) {
+                if (t.id.equals("tp1")) {
+                    tp1 = t;
+                }
+            }
+            at = data.templates.indexOf(tp1);
+            made = new ArrayList<>(tp1.videos);
+            tp1.videos.clear();
+            for (DataSet.Video v : data.videos) {
+                tp1.videos.add(v.vid);
+            }
+        }
+        try {
+            SignIn.asNewUser();
+            AppRunner.start(AppRunner.intentFor(""));
+            waitFor("plug-in list received", () -> PluginUpgradeManager.getInstance().isChecked());
+            Activity home = ActivityListManager.getTopActivity();
+            ActionManager.jump("firevideo://v.qq.com/SingleRecord?checkedLoginAndPermission=1", home);
+            nextPage(home);
+            ActionManager.jump("firevideo://v.qq.com/TemplateVideo?templateId=tp1", home);
+            Activity page = AppRunner.start(nextPage(home));
+            PullToRefreshRecyclerView refreshView = page.findViewById(R.id.k6);
+            RecyclerView list = (RecyclerView) refreshView.getRefreshableView();
+            waitFor("first page of videos", () -> ((TemplateVideoAdapter) list.getAdapter()).getInnerItemCount() == 10);
+
+            // The server fails the next page: the videos shown stay, and the error view stays hidden.
+            synchronized (data) {
+                data.templates.remove(tp1);
+            }
+            long end = System.currentTimeMillis() + 3000;
+            waitFor("the list's end reached for three seconds", 100, () -> {
+                list.smoothScrollBy(0, 600);
+                return System.currentTimeMillis() >= end;
+            });
+            assertEquals(View.VISIBLE, refreshView.getVisibility());
+            assertEquals(10, ((TemplateVideoAdapter) list.getAdapter()).getInnerItemCount());
+        } finally {
+            synchronized (data) {
+                if (!data.templates.contains(tp1)) {
+                    data.templates.add(at, tp1);
+                }
+                tp1.videos.clear();
+                tp1.videos.addAll(made);
+            }
+        }
     }
 
     /** The next page started, waiting for it. */
