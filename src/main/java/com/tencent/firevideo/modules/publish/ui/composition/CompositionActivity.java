@@ -771,7 +771,6 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
             editCallback.onTemplateInited(template);
         }
         playerHelper.setTemplate(template);
-        flPlayerContent.removeAllViews();
         playerView = new TextureView(this) {
             @Override
             public void onScreenStateChanged(int screenState) {
@@ -796,6 +795,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
             player = null;
         }
         flPlayerContent.setAspectRatio(template.videoRatio());
+        flPlayerContent.removeAllViews();
         flPlayerContent.addView(playerView);
 
         canPublish = template.obtainItemsSize() <= 0 ? false : true;
@@ -1283,15 +1283,16 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
 
             playerControlView.setSeekPosition(template.obtainItemVideoIndex(selectedId));
             long seekTime = presenter.getItemStartTime(selectedId);
-            playerControlView.updateTime(TimeUtils.usToMs(seekTime), TimeUtils.usToMs(player.getDuration()));
-
             ivPlayStatus.setVisibility(View.VISIBLE);
 
-            if (player.isPlaying()) {
-                player.pause();
-            }
-            if (player.getCurrentPosition() != seekTime) {
-                player.seekTo(seekTime);
+            if (player != null) {
+                playerControlView.updateTime(TimeUtils.usToMs(seekTime), TimeUtils.usToMs(player.getDuration()));
+                if (player.isPlaying()) {
+                    player.pause();
+                }
+                if (player.getCurrentPosition() != seekTime) {
+                    player.seekTo(seekTime);
+                }
             }
 
         } else {
@@ -1303,7 +1304,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
         Logger.debug(TAG, "VideosMenu onDragStart", new Object[0]);
         playerControlView.resetSeekBar();
         playerWrapper.pause();
-        dragState = presenter.obtainPlayOffset(player.getCurrentPosition());
+        dragState = presenter.obtainPlayOffset(player == null ? playbackState.playTime : player.getCurrentPosition());
     }
 
     protected void onVideoDragged(final int itemId, final int position) {
@@ -1355,7 +1356,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
             Log.i(TAG, "music start = " + musicInfo.start);
             musicClipView.setMusicInfo(musicInfo, audio.getLocalPath(), template.durationMs());
             musicClipView.setVideoAudioProportion(audio.getVolume());
-            musicClipView.updateProgress(player.getCurrentPosition() / 1000L, audio.getDurationMs());
+            musicClipView.updateProgress((player == null ? playbackState.playTime : player.getCurrentPosition()) / 1000L, audio.getDurationMs());
             showMenu(musicClipView);
         } else {
             startActivity(new Intent(this, MusicLibActivity.class));
@@ -1560,6 +1561,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
                 playbackState.playTime = player.getCurrentPosition();
                 playbackState.needPlay = player.isPlaying();
                 player.release();
+                player = null;
             }
             Logger.debug(TAG, "surfaceDestroyed playTime(%s),needPlay(%s)", playbackState.playTime, playbackState.needPlay);
         }
@@ -1589,6 +1591,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
                 playbackState.playTime = player.getCurrentPosition();
                 playbackState.needPlay = false;
                 player.release();
+                player = null;
             }
             Logger.debug(TAG, "surfaceDestroyed playTime(%s),needPlay(%s)", playbackState.playTime, playbackState.needPlay);
             surface.release();
