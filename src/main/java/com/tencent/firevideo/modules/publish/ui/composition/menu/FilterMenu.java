@@ -391,7 +391,9 @@ public class FilterMenu extends LinearLayout implements CompositionMenu {
                     updateFilter.paramIntensity(2, currentState.intensity);
                     selectedListener.onFilterSelected(updateFilter);
                 } else { //点击了无滤镜
-                    selectedListener.onFilterSelected(null);
+                    if (selectedListener != null) {
+                        selectedListener.onFilterSelected(null);
+                    }
                     llProgressbar.setVisibility(INVISIBLE);
                 }
             });
