@@ -37,11 +37,13 @@ public class MusicListActivity extends CommonActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         handleIntent(intent);
+        if (title != null)
+            titleBar.setTitle(title);
     }
 
     /**
-     * Every intent with extras adds a new MusicListFragment to the container. Nothing is replaced,
-     * so onNewIntent can stack several fragments.
+     * Every intent with extras puts a new MusicListFragment in the container, replacing the one
+     * shown before.
      */
     private void handleIntent(Intent intent) {
         if (intent != null && intent.getExtras() != null) {
@@ -51,7 +53,7 @@ public class MusicListActivity extends CommonActivity {
             args.putAll(intent.getExtras());
             MusicListFragment musicListFragment = MusicListFragment.newInstance(args);
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.hk, musicListFragment)
+                    .replace(R.id.hk, musicListFragment)
                     .commitAllowingStateLoss();
         }
     }
