@@ -393,7 +393,6 @@ public class CompositionSingleActivity extends CommonActivity implements Composi
         }
 
         playerHelper.setTemplate(this.template);
-        mPlayerContentFl.removeAllViews();
         playerView = new TextureView(this) {
             @Override
             public void onScreenStateChanged(int screenState) {
@@ -418,6 +417,7 @@ public class CompositionSingleActivity extends CommonActivity implements Composi
             player = null;
         }
         mPlayerContentFl.setAspectRatio(this.template.videoRatio());
+        mPlayerContentFl.removeAllViews();
         mPlayerContentFl.addView(playerView);
         publishable = this.template.obtainItemsSize() > 0;
         mPublishTv.setSelected(publishable);
@@ -949,6 +949,7 @@ public class CompositionSingleActivity extends CommonActivity implements Composi
                 state.playTime = player.getCurrentPosition();
                 state.needPlay = false;
                 player.release();
+                player = null;
             }
             Logger.log("CompositionSingleActivity",
                     "surfaceDestroyed playTime(%s),needPlay(%s)", new Object[]{state.playTime, state.needPlay});
@@ -994,6 +995,7 @@ public class CompositionSingleActivity extends CommonActivity implements Composi
                 state.playTime = player.getCurrentPosition();
                 state.needPlay = player.isPlaying();
                 player.release();
+                player = null;
             }
             Logger.log("CompositionSingleActivity",
                     "surfaceDestroyed playTime(%s),needPlay(%s)", new Object[]{state.playTime, state.needPlay});
@@ -1241,7 +1243,7 @@ public class CompositionSingleActivity extends CommonActivity implements Composi
             musicClipView.setMusicInfo(music, musicAudio.getLocalPath(), template.durationMs());
             musicClipView.setVideoAudioProportion(musicAudio.getVolume());
 
-            musicClipView.setPlayPosition(player.getCurrentPosition() / 1000L,  musicAudio.getDurationMs());
+            musicClipView.setPlayPosition((player == null ? playbackState.playTime : player.getCurrentPosition()) / 1000L,  musicAudio.getDurationMs());
             showMenu(musicClipView);
         }
     }
