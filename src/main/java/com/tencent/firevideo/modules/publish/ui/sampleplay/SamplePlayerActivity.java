@@ -83,6 +83,9 @@ public class SamplePlayerActivity extends CommonActivity {
             return new Pair<>(frameTracks, clipOverlays);
 
         }).observeOn(AndroidSchedulers.mainThread()).subscribe((Pair<List<FrameTrack>, List<ClipOverlay>> pair) -> {
+            if (isDestroyed()) {
+                return;
+            }
             List<FrameTrack> list = pair.first;
             // Arrays are presized so toArray fills them rather than allocating new ones.
             FrameTrack[] frameTracks = new FrameTrack[list.size()];
