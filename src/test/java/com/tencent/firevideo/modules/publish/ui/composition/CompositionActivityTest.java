@@ -162,6 +162,29 @@ public class CompositionActivityTest {
         assertEquals(-1, composition.template.listAllItems().get(0).videoClip().rotation);
     }
 
+    /** A clip tapped before the preview has its surface (so no player yet) opens its edit menu. */
+    @Test
+    public void aClipTappedBeforeThePreviewIsReadyOpensItsEditMenu() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "early.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[1024]);
+        }
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
+        SignIn.asNewUser();
+        Activity home = AppRunner.start(AppRunner.intentFor(""));
+        ArrayList<LocalVideo> videos = new ArrayList<>();
+        videos.add(new LocalVideo(video.getAbsolutePath(), 8000L, true, null));
+        assertTrue(DraftEditor.openEditor(home, videos, "", 2));
+        CompositionActivity composition = (CompositionActivity) AppRunner.start(shadowOf(home).getNextStartedActivity());
+        AppRunner.waitFor("clip added", () -> composition.template != null && composition.template.obtainItemsSize() == 1);
+        RecyclerView items = composition.findViewById(R.id.afk);
+        AppRunner.waitFor("clip listed", () -> items.getChildCount() > 0);
+        items.getChildAt(0).performClick();
+        items.getChildAt(0).performClick();
+        AppRunner.waitFor("edit menu shown", () -> composition.findViewById(R.id.aft).isShown());
+        assertFalse(composition.isFinishing());
+    }
+
     /** The composition page with a video of the given length as its one clip, the clip's edit menu open. */
     static CompositionActivity openClipMenu(String name, long durationMs) throws Exception {
         File video = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
