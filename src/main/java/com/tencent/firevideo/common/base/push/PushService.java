@@ -169,13 +169,14 @@ public class PushService extends BaseService {
         }
 
         String xml = null;
+        HttpClient client = null;
         try {
             final String guid = PushConfig.getInstance().getOmgId();
             final String uid = LoginManager.getInstance().getWXOpenId();
             HttpParams params = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(params, 30 * 1000);
             HttpConnectionParams.setSoTimeout(params, 30 * 1000);
-            HttpClient client = new DefaultHttpClient(params);
+            client = new DefaultHttpClient(params);
             String formedUrl = String.format(url, BUSINESS_ID, guid,
                     AUTH_KEY, uid);
             // 日志中不输出鉴权串
@@ -190,7 +191,11 @@ public class PushService extends BaseService {
                 LogUtils.logInfoFormat(TAg, "aaa86. responseStr : " + xml);
             }
         } catch (Exception e) {
-            LogUtils.logError(TAg, "startPollingRequest error : " + e + "\n" + Log.getStackTraceString(new Throwable()));
+            LogUtils.logError(TAg, "startPollingRequest error : " + e + "\n" + Log.getStackTraceString(e));
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
         PushedResponse pushedResponse = xml != null ? parsePollingResponse(xml) : null;
 
@@ -256,18 +261,24 @@ public class PushService extends BaseService {
                 PushNotifier.getInstance().setMode(pushedResponse.getMsgEntity().mode);
             }
 
-            if (callbacks != null) {
+            final RemoteCallbackList<IPushCallback> list = callbacks;
+            if (list != null) {
                 ThreadManager.getInstance().execIo(() -> {
                     try {
-                        int N = callbacks.beginBroadcast();
-                        for (int i = 0; i < N; i++) {
+                        synchronized (list) {
+                            int N = list.beginBroadcast();
                             try {
-                                callbacks.getBroadcastItem(i).onPushReceived(pushData);
-                            } catch (RemoteException e) {
-                                LogUtils.logDebug(TAg, "RemoteException");
+                                for (int i = 0; i < N; i++) {
+                                    try {
+                                        list.getBroadcastItem(i).onPushReceived(pushData);
+                                    } catch (RemoteException e) {
+                                        LogUtils.logDebug(TAg, "RemoteException");
+                                    }
+                                }
+                            } finally {
+                                list.finishBroadcast();
                             }
                         }
-                        callbacks.finishBroadcast();
                     } catch (Exception e) {
                         LogUtils.logDebug(TAg, StackTraceUtils.getStackTraceString(e));
                     }
@@ -290,14 +301,16 @@ public class PushService extends BaseService {
 
             if (PushConfig.getInstance().isAllowPush()) {
                 LogUtils.logInfoFormat(TAg, "handle push is allow");
-                if (!isFreshPush(pushedResponse)) {
-                    LogUtils.logInfoFormat(TAg, "is not fresh push :" + pushedResponse.toString());
-                } else {
-                    pushData.msgType = msg.msgType;
-                    pushData.actionJump = msg.actionJump;
-                    LogUtils.logInfoFormat(TAg, "notifyReceiver :" + pushedResponse.toString());
-                    notifyReceivers(pushData, pushedResponse);
-                    recordPushed(pushedResponse);
+                synchronized (seqIds) {
+                    if (!isFreshPush(pushedResponse)) {
+                        LogUtils.logInfoFormat(TAg, "is not fresh push :" + pushedResponse.toString());
+                    } else {
+                        pushData.msgType = msg.msgType;
+                        pushData.actionJump = msg.actionJump;
+                        LogUtils.logInfoFormat(TAg, "notifyReceiver :" + pushedResponse.toString());
+                        notifyReceivers(pushData, pushedResponse);
+                        recordPushed(pushedResponse);
+                    }
                 }
 
             }
