@@ -117,15 +117,15 @@ public class StickerDownloadView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The width gives the centre on both axes, so the ring expects a square view.
         int centerX = getWidth() / 2;
+        int centerY = getHeight() / 2;
         paint.setColor(backgroundColor);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
         paint.setAntiAlias(true);
-        canvas.drawCircle(centerX, centerX, radius, paint);
+        canvas.drawCircle(centerX, centerY, radius, paint);
         paint.setColor(progressColor);
-        RectF pathRectF = new RectF(centerX - radius, centerX - radius, centerX + radius, centerX + radius);
+        RectF pathRectF = new RectF(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
         synchronized (this) {
             // Example: progress 25 of a max of 100 sweeps 90 degrees. maxProgress must be above 0.
             // The lock matches the animator's writes to progress.
