@@ -130,8 +130,8 @@ public class StrokeTextView extends TextView
         {
             // 描边文字与自身文字保持一致
             CharSequence tt = borderText.getText();
-            // setText is not overridden, so text changed through it only reaches the outline here.
-            // postInvalidate redraws with the new outline text.
+            // setText is not overridden, so text changed through it reaches the outline here or in
+            // onDraw. postInvalidate redraws with the new outline text.
             if (tt == null || !tt.equals(this.getText()))
             {
                 borderText.setText(this.getText());
@@ -158,6 +158,11 @@ public class StrokeTextView extends TextView
     {
         if (borderText != null)
         {
+            CharSequence tt = borderText.getText();
+            if (tt == null || !tt.equals(this.getText()))
+            {
+                borderText.setText(this.getText());
+            }
             // 绘制描边
             borderText.draw(canvas);
         }
