@@ -583,7 +583,7 @@ public class MediaPlayerConfig {
      * Rebuilds all ad settings from one response. Entries with an empty cid merge into the global
      * config, and entries with a cid become per-cid configs.
      */
-    public static void parseAdConfig(String json) {
+    public static synchronized void parseAdConfig(String json) {
         QLogUtil.i(TAG, "ParseAdConfig : "+json);
         try{
             // Rejects text that is not a JSON object, and objects whose ret is present and
@@ -1179,7 +1179,7 @@ public class MediaPlayerConfig {
      * @param cid
      * @return
      */
-    public static AdConfig getAdConfig(String cid) {
+    public static synchronized AdConfig getAdConfig(String cid) {
         // Empty or null cid, or no per-cid entry parsed yet, means the global config applies.
         if(TextUtils.isEmpty(cid) || AdPlayerConfig.singleConfigs == null){
             return AdPlayerConfig.globalConfig;
