@@ -1384,6 +1384,7 @@ public class VideoMidAdImpl
                         }
 
                         Reset();
+                        stopPlayer();
                         if (mVideoAdListener != null)
                         {
                             mVideoAdListener.onAdCompletion(playedDuration);
@@ -1405,6 +1406,7 @@ public class VideoMidAdImpl
                             }
 
                             Reset();
+                            stopPlayer();
                             if (mVideoAdListener != null)
                             {
                                 mVideoAdListener.onAdCompletion(playedTime);
@@ -1670,6 +1672,7 @@ public class VideoMidAdImpl
                             }
                             mVideoAdListener.onPlayAdError(errNo, 0);
                         }
+                        stopPlayer();
                         return;
                     }
                     playedDuration = mAdView.getAdPlayedDuration();
@@ -1715,6 +1718,7 @@ public class VideoMidAdImpl
 
                         }
                     }
+                    stopPlayer();
                     break;
                 }
                 case MSG_AD_PREPARED:
@@ -2615,11 +2619,31 @@ public class VideoMidAdImpl
 
     /**
      * Each call posts one tick 200 ms later. handleCountDown posts the next tick while time
-     * remains, so calling this while a chain is running adds a second chain.
+     * remains; a tick still queued is dropped first, so only one chain runs.
      */
     private void startCountdown()
     {
+        if (mEventHandler != null)
+        {
+            mEventHandler.removeMessages(MSG_START_COUNTDOWN);
+        }
         Utils.sendMessageDelay(mEventHandler, MSG_START_COUNTDOWN, 0, 0, null, 200);
+    }
+
+    private void stopPlayer()
+    {
+        if (mMediaPlayer != null)
+        {
+            try
+            {
+                mMediaPlayer.stopAsync();
+            }
+            catch (Exception e)
+            {
+                QLogUtil.e(TAG, e);
+            }
+            mMediaPlayer = null;
+        }
     }
 
     private void handleCountDown()
