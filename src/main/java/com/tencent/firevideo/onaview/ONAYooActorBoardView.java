@@ -209,7 +209,7 @@ public class ONAYooActorBoardView extends LinearLayout implements ExposureReport
             break;
 
             default:
-                if (boardData.actor.action != null && !StringUtils2.isEmpty(boardData.actor.action.url)) {
+                if (boardData.actor != null && boardData.actor.action != null && !StringUtils2.isEmpty(boardData.actor.action.url)) {
                     ReportManager.report(reportBuilder.setModule("").setTabIndex(tabIndex)
                             .setActionId(100201).addParam("owner_id", PersonalInfoUtils.getOwnerId(boardData.actor)).setSuffix((position + 1) + "1"),
                             boardData.actor.action);
