@@ -147,6 +147,8 @@ public class ONAYooTelevisionBoardView extends LinearLayout implements ExposureR
             posterImage.setCornersRadius(ViewUtils.getDimenPx(R.dimen.c4));
             posterImage.updateImageView(board.poster.imageUrl, false, R.drawable.ga);
         }
+        clickArea.setOnClickListener(null);
+        clickArea.setClickable(false);
         if (board.user != null) {
             if (board.user.userInfo != null) {
                 UserInfo info = board.user.userInfo;
