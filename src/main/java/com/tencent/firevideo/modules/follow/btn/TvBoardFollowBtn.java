@@ -98,8 +98,8 @@ public class TvBoardFollowBtn extends BaseFollowHandler implements HandledClickL
 
         ActorInfo user = board.tvBoard.user;
         // If relationItem is missing, the button binds with relationState 0.
-        super.bind(UserProfileUtils.getAccountId(user), user.relationItem != null ? user.relationItem.toMe : 0, board
-                .tvBoard.user.userInfo.faceImageUrl);
+        super.bind(UserProfileUtils.getAccountId(user), user.relationItem != null ? user.relationItem.toMe : 0,
+                user.userInfo != null ? user.userInfo.faceImageUrl : null);
     }
 
     @Override
