@@ -141,6 +141,7 @@ public class CommonTipsView extends LinearLayout {
         applyState();
         titleText.setText(R.string.d9);
         this.detailText.setText(detailText);
+        actionText.setText("");
         PAGFile pagFile = PagUtils.loadFile("global_no_net.pag", true);
         PagUtils.play(pagIcon, pagFile);
     }
