@@ -6,7 +6,9 @@ import android.view.ViewGroup;
 
 import com.tencent.firevideo.AppRunner;
 import com.tencent.firevideo.R;
+import com.tencent.firevideo.common.utils.helper.JceUtils;
 import com.tencent.firevideo.modules.TestFireApplication;
+import com.tencent.firevideo.protocol.qqfire_jce.ONATelevisionBoard;
 import com.tencent.firevideo.server.DataSet;
 import com.tencent.sdk.config.ConfigStorage;
 
@@ -64,6 +66,31 @@ public class HomeFeedBoardCellTest {
             assertEquals(View.VISIBLE, cells.get(0).findViewById(R.id.pw).getVisibility());
         } finally {
             TestFireApplication.server().getData().remoteConfig.remove("global_allow_comment");
+        }
+    }
+
+    /** A board whose uploader comes without profile info is still shown with its video's title. */
+    @Test
+    public void aBoardWhoseUploaderHasNoProfileInfoStillShowsItsVideo() throws Exception {
+        try {
+            Activity activity = AppRunner.start(AppRunner.intentFor(""));
+            List<ManualPlayTelevisionView> cells = new ArrayList<>();
+            AppRunner.waitFor("home feed holds a board cell", () -> {
+                collect(activity.getWindow().getDecorView(), cells);
+                return !cells.isEmpty();
+            });
+            ManualPlayTelevisionView cell = cells.get(0);
+            ONATelevisionBoard board = new ONATelevisionBoard();
+            assertTrue(JceUtils.copyStruct(cell.getJceData(), board));
+            board.tvBoard.user.userInfo = null;
+
+            cell.setData(board);
+            AppRunner.idle();
+
+            List<String> texts = AppRunner.visibleTexts(cell);
+            assertTrue("the board shows " + texts, String.join("\n", texts).contains(board.tvBoard.videoData.title));
+        } finally {
+            AppRunner.closeAll();
         }
     }
 
