@@ -533,6 +533,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController2
 
 		adDuration = 0;
 		callback = null;
+		releasePlayer();
 
 		if (null != handlerThread)
 		{
@@ -667,6 +668,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController2
 				try
 				{
 					player.stop();
+					player.release();
 					player = null;
 				}
 				catch (Exception e)
@@ -760,7 +762,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController2
 					adView.informAppStatus(2);
 				}
 			}
-			else if (state == AD_STATE_ADSELECT_RECEIVED)
+			else if (state == AD_STATE_ADSELECT_RECEIVED || state == AD_STATE_DONE || state == AD_STATE_NONE)
 			{
 				//nothing
 			}
@@ -970,7 +972,14 @@ public class VideoPostrollAdImpl implements AdListener, AdController2
 					return;
 				}
 
-				Logger.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onReceiveAd, type: " + key + ", itmes: " + items.length + ", isWarner: " + adView.isWarnerVideo());
+				Logger.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onReceiveAd, type: " + key + ", itmes: " + (null == items ? 0 : items.length) + ", isWarner: " + adView.isWarnerVideo());
+
+				adDuration = 0;
+				if (null != items)
+				{
+					for (AdVideoItem item : items)
+						adDuration += item.getDuration();
+				}
 
 				// In the selector path onReceiveAdSelector has already reported onAdReceived, so
 				// it is not sent twice.
@@ -1171,11 +1180,12 @@ public class VideoPostrollAdImpl implements AdListener, AdController2
 			if (callback != null)
 				callback.onAdPlayError(999, 0);
 			resetAdState();
+			return;
 		}
 
 		// With preload on, playback is prepared as soon as the URLs arrive, and prepareAd later
-		// returns early. If packing above failed, state is already DONE and the doPlay methods
-		// return without playing.
+		// returns early. If packing above failed, the method has already returned and nothing is
+		// played.
 		if (shouldPreload())
 		{
 			/** 是否允许预加载后播广告 */
@@ -1263,6 +1273,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController2
 			try
 			{
 				player.stop();
+				player.release();
 				player = null;
 			}
 			catch (Exception e)
@@ -1417,6 +1428,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController2
 			try
 			{
 				player.stop();
+				player.release();
 			}
 			catch (Exception e)
 			{
@@ -1442,6 +1454,21 @@ public class VideoPostrollAdImpl implements AdListener, AdController2
 		}
 	}
 
+	private void releasePlayer()
+	{
+		if (player == null)
+			return;
+		try
+		{
+			player.release();
+		}
+		catch (Exception e)
+		{
+			Logger.logException("MediaPlayerMgr", e);
+		}
+		player = null;
+	}
+
 	private void resetAdState()
 	{
 		// Download tasks started through startAdvPlay are stopped here; a task id that does not
@@ -1455,8 +1482,16 @@ public class VideoPostrollAdImpl implements AdListener, AdController2
 			}
 		}
 
+		if (downloadTaskId != -1 && null != FactoryManager.getPlayManager())
+		{
+			FactoryManager.getPlayManager().stopPlay(downloadTaskId);
+			downloadTaskId = -1;
+		}
+
 		if (null != FactoryManager.getPlayManager())
 			FactoryManager.getPlayManager().setAdvDownloadListener(null);
+
+		releasePlayer();
 
 		// A reset always leads to DONE and never back to NONE.
 		state = AD_STATE_DONE;
@@ -1484,11 +1519,10 @@ public class VideoPostrollAdImpl implements AdListener, AdController2
 	private int downloadTaskId = -1;
 	private ArrayList<AdItemHelper.AdDownloadItem> downloadTasks;
 	/**
-	 * This flag is static, so every instance in the process shares it. The shown code only ever
-	 * sets it to false, so once one response falls back to separate segments, every later ad plays
-	 * segment by segment too.
+	 * Each instance has its own flag. The shown code only ever sets it to false, so once a
+	 * response falls back to separate segments, this instance plays segment by segment.
 	 */
-	private static boolean useJointPlay = true;
+	private boolean useJointPlay = true;
 
 	/** @return 1 for the system player, 2 for the self player */
 	private int getPlayerTypeForCreate()
@@ -1635,6 +1669,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController2
 			try
 			{
 				player.stop();
+				player.release();
 				player = null;
 			}
 			catch (Exception e)
@@ -1942,7 +1977,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController2
 			case 2042:
 			{
 				// Any of these codes ends the ad. The reported code is the player's own error
-				// code, read after resetAdState, which leaves the player in place.
+				// code, read before resetAdState, which releases the player.
 				Logger.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "Ad Err arrives: " + msg.what);
 
 				try
@@ -1951,10 +1986,10 @@ public class VideoPostrollAdImpl implements AdListener, AdController2
 					{
 						Logger.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "Ad Err arrives: " + msg.what + ", adView is null");
 
+						int duration = player != null ? player.getErrorCode() : 0;
 						resetAdState();
 						if (callback != null)
 						{
-							int duration = player != null ? player.getErrorCode() : 0;
 							callback.onAdPlayError(duration, 0);
 						}
 						return;
@@ -1970,10 +2005,10 @@ public class VideoPostrollAdImpl implements AdListener, AdController2
 					{
 						adView.informAdSkipped(AdView.SkipCause.PLAY_FAILED);
 					}
+					int duration = player != null ? player.getErrorCode() : 0;
 					resetAdState();
 					if (callback != null)
 					{
-						int duration = player != null ? player.getErrorCode() : 0;
 						callback.onAdPlayError(duration, playDura);
 					}
 				}
