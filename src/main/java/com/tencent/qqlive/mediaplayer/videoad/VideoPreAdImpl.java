@@ -113,6 +113,9 @@ public class VideoPreAdImpl implements
 
 	private boolean mIsPendingPause = false; //pause
 
+	/** The next single-play item prepared while mIsPendingPause was set; resumeAd starts it. */
+	private boolean mIsPreparedOnPendingPause = false;
+
 	IAdvDownloadListener mDownloadListener = new IAdvDownloadListener()
 	{
 		@Override
@@ -862,6 +865,11 @@ public class VideoPreAdImpl implements
 			if (AdState.AD_STATE_PREPARING == mAdState && !mIsSurfaceDestroyed && mCurrentAdIndex >= 1)
 			{
 				mIsPendingPause = false;
+				if (mIsPreparedOnPendingPause)
+				{
+					mIsPreparedOnPendingPause = false;
+					mAdState = AdState.AD_STATE_PLAYING;
+				}
 			}
 		}
 
@@ -922,9 +930,13 @@ public class VideoPreAdImpl implements
 			{
 				if (AdState.AD_STATE_PLAYING == mAdState)
 				{
-					// The position is saved only while PLAYING. In any other state the previous
-					// mLastPlayPosition is kept and used as the reopen position.
+					// The position is saved only while PLAYING. In any other state the item
+					// reopens from 0.
 					mLastPlayPosition = mMediaPlayer.getCurrentPosition();
+				}
+				else
+				{
+					mLastPlayPosition = 0;
 				}
 
 				Logger.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "CloseAdVideoBySurfaceDestroy，" + " mLastPlayPosition: " + mLastPlayPosition);
@@ -1269,6 +1281,7 @@ public class VideoPreAdImpl implements
 		mAdState = AdState.AD_STATE_DONE;
 		mIsAdStarted = false;
 		mIsPendingPause = false;
+		mIsPreparedOnPendingPause = false;
 		mCurrentAdIndex = 0;
 		mIsAdSelector = false;
 		mIsStreaming = false;
@@ -1699,6 +1712,10 @@ public class VideoPreAdImpl implements
 										}
 									}
 								}
+								else
+								{
+									mIsPreparedOnPendingPause = true;
+								}
 							}
 						}
 					}
@@ -1728,6 +1745,19 @@ public class VideoPreAdImpl implements
 					}
 					catch (Exception e)
 					{
+					}
+
+					try
+					{
+						if (mMediaPlayer != null)
+						{
+							mMediaPlayer.release();
+							mMediaPlayer = null;
+						}
+					}
+					catch (Exception e)
+					{
+						Logger.logException("MediaPlayerMgr", e);
 					}
 
 					resetAdState();
