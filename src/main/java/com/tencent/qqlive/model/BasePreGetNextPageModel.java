@@ -86,12 +86,9 @@ public abstract class BasePreGetNextPageModel<DataType> extends BaseModel<Respon
         // The page kind decides which in-flight handle is cleared: mRequest for the first page,
         // mGetNextPageRequest otherwise.
         if (data.isFirstPage()) {
-            if (errCode == 0) {
-                mIsCacheData = false;
-            }
             mRequest = null;
 
-            if (mModelCacheCallback != null) {
+            if (errCode == 0 && mModelCacheCallback != null) {
                 mModelCacheCallback.writeDataToDisk(data);
             }
 
