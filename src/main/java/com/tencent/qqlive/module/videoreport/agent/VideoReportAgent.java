@@ -39,6 +39,7 @@ public class VideoReportAgent implements Application.ActivityLifecycleCallbacks 
     private final Set<Activity> startedActivities = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
     private long backgroundTime = -1;
     private boolean sessionStarted;
+    private boolean changingConfigurations;
 
     public static VideoReportAgent getInstance() {
         return instance;
@@ -126,9 +127,10 @@ public class VideoReportAgent implements Application.ActivityLifecycleCallbacks 
 
     @Override
     public void onActivityStarted(Activity activity) {
-        if (startedActivities.isEmpty()) {
+        if (startedActivities.isEmpty() && !changingConfigurations) {
             onAppIn();
         }
+        changingConfigurations = false;
         startedActivities.add(activity);
         for (BaseActivityListener listener : listeners) {
             listener.onActivityStarted(activity);
@@ -157,7 +159,10 @@ public class VideoReportAgent implements Application.ActivityLifecycleCallbacks 
             listener.onActivityStopped(activity);
         }
         if (startedActivities.remove(activity) && startedActivities.isEmpty()) {
-            onAppOut();
+            changingConfigurations = activity.isChangingConfigurations();
+            if (!changingConfigurations) {
+                onAppOut();
+            }
         }
     }
 
