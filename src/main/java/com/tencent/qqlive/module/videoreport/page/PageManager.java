@@ -121,14 +121,22 @@ public class PageManager {
     }
 
     public void onActivityDestroyed(Activity destroyed) {
-        Object last = lastPage == null ? null : lastPage.get();
-        if (last != null && ElementPath.findActivity(contextOf(last)) == destroyed) {
-            PageEventSource.getInstance().dispatchDestroy(EventFactory.createEvent(last));
-            lastPage = null;
+        for (int i = enteredPages.size() - 1; i >= 0; i--) {
+            Object last = enteredPages.get(i).get();
+            if (last == null) {
+                enteredPages.remove(i);
+            } else if (ElementPath.findActivity(contextOf(last)) == destroyed) {
+                enteredPages.remove(i);
+                if (lastPage != null && lastPage.get() == last) {
+                    lastPage = null;
+                }
+                PageEventSource.getInstance().dispatchDestroy(EventFactory.createEvent(last));
+            }
         }
     }
 
     private WeakReference<Object> lastPage;
+    private final List<WeakReference<Object>> enteredPages = new ArrayList<>();
 
     private static android.content.Context contextOf(Object page) {
         if (page instanceof View) {
@@ -232,6 +240,13 @@ public class PageManager {
         currentPage = page == null ? null : new WeakReference<>(page);
         if (page != null) {
             lastPage = new WeakReference<>(page);
+            boolean known = false;
+            for (WeakReference<Object> ref : enteredPages) {
+                known |= ref.get() == page;
+            }
+            if (!known) {
+                enteredPages.add(new WeakReference<>(page));
+            }
             currentRefPage = lastPageParams;
             Map<String, Object> udfKv = pageParamsOf(page);
             if (currentRefPage != null) {
