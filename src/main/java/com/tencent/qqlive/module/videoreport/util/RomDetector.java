@@ -52,9 +52,10 @@ public class RomDetector {
 
     private static String readSystemProperty(String key) {
         BufferedReader reader = null;
+        Process process = null;
         try {
             // Runs the getprop shell command and reads only the first line of its output.
-            Process process = Runtime.getRuntime().exec("getprop " + key);
+            process = Runtime.getRuntime().exec("getprop " + key);
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             String line = reader.readLine();
             reader.close();
@@ -67,6 +68,9 @@ public class RomDetector {
                 try {
                     reader.close();
                 } catch (IOException e) {}
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
     }
