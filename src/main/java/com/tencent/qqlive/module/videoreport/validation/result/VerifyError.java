@@ -125,8 +125,8 @@ public class VerifyError {
 
     private String wrap(String errorMsg) {
         StringBuilder msg = new StringBuilder();
-        // Assumes the chain is non-empty. Its first element is printed as the page event.
-        ReportEvent pgin = (ReportEvent) chain.iterator().next();
+        // Assumes the chain is non-empty. Its outermost (earliest) element is printed as the page event.
+        ReportEvent pgin = chain.descendingIterator().next();
         msg.append("seq = ").append(seq).append("; ");
         msg.append("eid = ").append(EventUtils.getEventId(pgin)).append("; ");
         msg.append("errorMsg = {").append(errorMsg).append("}");
