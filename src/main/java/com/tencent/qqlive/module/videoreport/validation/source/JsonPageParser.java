@@ -95,6 +95,9 @@ public class JsonPageParser implements PageParser {
     }
 
     private ParamRule parseParam(JSONObject json) {
+        if (json == null) {
+            return null;
+        }
         // optString yields "" for absent keys, so the min, max, regex and type fields below are
         // never null.
         String key = json.optString("key");
