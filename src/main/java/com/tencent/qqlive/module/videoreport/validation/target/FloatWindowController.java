@@ -270,8 +270,8 @@ public class FloatWindowController implements View.OnTouchListener, EventDispatc
             return;
         }
 
-        // Counts as a tap when the finger ends within 3 px of the press point on either axis.
-        if (Math.abs(upRawX - pressRawX) < 3 || Math.abs(upRawY - pressRawY) < 3) {
+        // Counts as a tap when the finger ends within 3 px of the press point on both axes.
+        if (Math.abs(upRawX - pressRawX) < 3 && Math.abs(upRawY - pressRawY) < 3) {
             showReasonList(v.getContext());
             // A new list window is built on each tap and shows all collected reasons.
             reasonList.setReasons(pendingReasons);
