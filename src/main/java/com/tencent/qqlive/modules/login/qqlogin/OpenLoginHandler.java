@@ -44,6 +44,12 @@ final class OpenLoginHandler extends LoginHandle {
                 return;
             }
             QQUserAccount userAccount = parseAccount(jsonObject);
+            if (null == userAccount) {
+                if (null != callback) {
+                    callback.onError(-100, "invalid account data");
+                }
+                return;
+            }
             if (null != callback) {
                 callback.onSuccess(userAccount);
             }
