@@ -32,6 +32,13 @@ final class WtLoginHandle extends LoginHandle {
         public void OnException(ErrMsg errMsg, int appId, WUserSigInfo userSigInfo) {
             String message = errMsg != null ? errMsg.getMessage() : "";
             Logger2.info("WTLoginHandle", "OnException errMsg:" + errMsg);
+            synchronized (WtLoginHandle.this) {
+                if (pendingCallbacks != null) {
+                    for (String uin : pendingCallbacks.keySet()) {
+                        notifyCallbacks(uin, -101, message, null);
+                    }
+                }
+            }
             if (callback != null) {
                 callback.onError(-101, message);
             }
