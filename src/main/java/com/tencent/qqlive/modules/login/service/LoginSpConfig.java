@@ -31,7 +31,7 @@ class LoginSpConfig {
     /**
      * Integer.MIN_VALUE marks "not read yet". Once read, a missing key yields 0.
      */
-    private int majorLoginType = Integer.MIN_VALUE;                                             //主登陆类型
+    private volatile int majorLoginType = Integer.MIN_VALUE;                                    //主登陆类型
     private volatile QQUserAccount qqAccount;
     private volatile WXUserAccount wxAccount;
 
