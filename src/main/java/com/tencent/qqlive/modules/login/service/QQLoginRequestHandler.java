@@ -114,8 +114,8 @@ class QQLoginRequestHandler {
         if (logoutRequestId != Integer.MIN_VALUE) {
             LoginConfig.getUserInfoCallback().setAccountState(2, logoutRequestId);
         }
-        Logger2.info("QQLoginRequestHandler", "cancelLogoutRequest  id :" + refreshRequestId);
-        refreshRequestId = Integer.MIN_VALUE;
+        Logger2.info("QQLoginRequestHandler", "cancelLogoutRequest  id :" + logoutRequestId);
+        logoutRequestId = Integer.MIN_VALUE;
         return logoutRequestId;
     }
 
