@@ -112,8 +112,8 @@ class WXLoginRequestHandler {
         if (logoutRequestId != Integer.MIN_VALUE) {
             LoginConfig.getUserInfoCallback().setAccountState(1, logoutRequestId);
         }
-        Logger2.info("WXLoginRequestHandler", "cancelLogoutRequest  id :" + refreshRequestId);
-        refreshRequestId = Integer.MIN_VALUE;
+        Logger2.info("WXLoginRequestHandler", "cancelLogoutRequest  id :" + logoutRequestId);
+        logoutRequestId = Integer.MIN_VALUE;
         return logoutRequestId;
     }
 
