@@ -198,9 +198,9 @@ public class ModuleUpdateManager {
 		// The record is always re-added and a task submitted unless updateExistingRecord failed
 		// with a code other than 283 or 281. Those two codes are still returned. Without a loaded
 		// config the check is skipped.
-		lock.lock();
-		
 		int ret = 0;
+		lock.lock();
+		try {
 		if (configLoaded) {
 			ret = updateExistingRecord(moduleName, version, files);
 			// 281：本地文件缺失，283：模块记录不存在
@@ -210,14 +210,15 @@ public class ModuleUpdateManager {
 			}
 			if (ret != 0 && ret != 283
 						&& 281 != ret) {
-				lock.unlock();
 				return ret;
 			}
 		}
 
 		addLocalRecord(moduleName, version, files);
 		submitUpdateTask(moduleName, version, callback);
-		lock.unlock();
+		} finally {
+			lock.unlock();
+		}
 		
 		return ret;
 	}
@@ -271,8 +272,8 @@ public class ModuleUpdateManager {
 	private int updateExistingRecord(String moduleName, String version, String[] files) {
 
 		// Returns 287 with no config, 267 with no records, and 283 with no record for the module.
-		// It returns 281 for empty files, an unrecorded name or a missing directory. The same
-		// version returns 0 without writing.
+		// It returns 281 for empty files, an unrecorded name, a missing directory or a failed
+		// rename. The same version returns 0 without writing.
 		if (null == localConfig.getConfigDesc()) {
 			return 287;
 		}
@@ -305,8 +306,10 @@ public class ModuleUpdateManager {
 			if (!file.isDirectory()) {
 				return 281;
 			}
-			// The record below is updated whatever renameTo returns.
-			file.renameTo(new File(newDirPath));
+			// The record below is updated only when renameTo succeeds.
+			if (!file.renameTo(new File(newDirPath))) {
+				return 281;
+			}
 		
 			record.setDirName(newDirName);
 			record.setVersion(version); // 重置为新版本		
@@ -491,8 +494,8 @@ public class ModuleUpdateManager {
 	 * @param filepath  根路径
 	 */
 	public void setBasePath(String filepath) {
-		// Only forwards the path to localConfig.removeModule.
-		localConfig.removeModule(filepath);
+		// Stores the path as the base path of the config and the modules.
+		localConfig.getReportParams().setBasePath(filepath);
 	}
 
 	/**
