@@ -194,9 +194,11 @@ public class ModuleUpdater {
             return 2;
         }
         InputStream input = null;
+        HttpURLConnection urlConn = null;
+        totalLength = 0;
         try {
             URL getUrl = new URL(url);
-            HttpURLConnection urlConn = (HttpURLConnection) getUrl.openConnection();
+            urlConn = (HttpURLConnection) getUrl.openConnection();
             if (null == urlConn) {
                 return 4097;
             }
@@ -288,6 +290,9 @@ public class ModuleUpdater {
                     e.printStackTrace();
                 }
             }
+            if (null != urlConn) {
+                urlConn.disconnect();
+            }
         }
 
     }
@@ -348,7 +353,7 @@ public class ModuleUpdater {
                 ZipEntry entry = null;
                 File fileContent = null;
                 String unZipDirPath = new File(unZipDirName).getCanonicalPath() + File.separator;
-                while ((entry = zipInput.getNextEntry()) != null && !entry.isDirectory()) {
+                while ((entry = zipInput.getNextEntry()) != null) {
                     //caution zipslip
                     if (!TextUtils.isEmpty(entry.getName()) && entry.getName().contains("../")) {
                         throw new Exception("contain ../, throw err");
@@ -357,6 +362,10 @@ public class ModuleUpdater {
                     fileContent = new File(unZipDirName, entry.getName());
                     if (!fileContent.getCanonicalPath().startsWith(unZipDirPath)) {
                         throw new Exception("entry outside unzip dir, throw err");
+                    }
+                    if (entry.isDirectory()) {
+                        fileContent.mkdirs();
+                        continue;
                     }
                     fileOut = new FileOutputStream(fileContent);
                     output = new BufferedOutputStream(fileOut);
