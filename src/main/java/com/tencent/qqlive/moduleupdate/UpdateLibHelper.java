@@ -675,7 +675,7 @@ public class UpdateLibHelper {
      * Returns null for an empty or unknown module name. Callers treat null and an empty list
      * alike.
      */
-    private static List<String> getModuleFiles(String module) {
+    private static synchronized List<String> getModuleFiles(String module) {
         if (TextUtils.isEmpty(module)) {
             return null;
         }
@@ -686,7 +686,7 @@ public class UpdateLibHelper {
      * Each put replaces its entry, so repeated calls leave the same eight modules. List order is
      * load order, with the codec file before the player core.
      */
-    private static void initModuleMap2() {
+    private static synchronized void initModuleMap2() {
 
         List<String> p2pFiles = new ArrayList<>();
         p2pFiles.add("libp2pproxy.so");
