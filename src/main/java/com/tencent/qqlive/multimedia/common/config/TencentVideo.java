@@ -83,8 +83,7 @@ public class TencentVideo {
         }
 
         // The stored guid is loaded on a pool thread, so getStaGuid called right after init may
-        // run first and cache the MD5 fallback. The later setStaGuid(..., false) then leaves that
-        // fallback in place.
+        // run first. It therefore reads the stored guid itself before falling back to the MD5.
         try {
             // 从存储中读取guid
             ThreadUtil.THREAD_POOL_EXECUTOR.execute(new Runnable() {
@@ -131,10 +130,15 @@ public class TencentVideo {
     }
 
     /**
-     * Returns the cached guid if there is one. Otherwise it builds one from the MD5 of device ID
-     * plus MAC address and caches it, so later non-forced setStaGuid calls will not replace it.
+     * Returns the cached guid if there is one, else the stored guid. Otherwise it builds one from
+     * the MD5 of device ID plus MAC address and caches it, so later non-forced setStaGuid calls
+     * will not replace it.
      */
     public static String getStaGuid() {
+        if (!TextUtils.isEmpty(mStaGuid)) {
+            return mStaGuid;
+        }
+        setStaGuid(VcSystemInfo.getGuidFromStorage(getApplicationContext()), false);
         if (!TextUtils.isEmpty(mStaGuid)) {
             return mStaGuid;
         }
