@@ -59,9 +59,7 @@ public class GetVideoInfo {
                     if (mOnGetUrlListener != null) {
                         mOnGetUrlListener.onGetUrlFailed(reqId, 104, playInfo.getRetCode(), null);
                     }
-                }
-
-                if (mOnGetUrlListener != null) {
+                } else if (mOnGetUrlListener != null) {
                     mOnGetUrlListener.onGetUrl(reqId, mUrl, playInfo);
                 }
 
@@ -99,9 +97,7 @@ public class GetVideoInfo {
                 if (mOnGetUrlListener != null) {
                     mOnGetUrlListener.onGetUrlFailed(reqId, 101, videoInfo.getCgiCode(), null);
                 }
-            }
-
-            if (mOnGetUrlListener != null) {
+            } else if (mOnGetUrlListener != null) {
                 mOnGetUrlListener.onGetUrl(reqId, mUrl, videoInfo);
             }
 
