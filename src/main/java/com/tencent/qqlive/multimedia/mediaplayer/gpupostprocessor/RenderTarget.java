@@ -22,10 +22,11 @@ public class RenderTarget {
 	}
 	
 	/**
-	 * Static counter bumped by every construction. getTargetId returns its current value, the same
-	 * for all instances.
+	 * Static counter bumped by every construction. Each instance keeps the value it was given at
+	 * construction, which getTargetId returns.
 	 */
 	private static int TARGET_ID = 0;
+	private final int mTargetId;
 	
 	private PostProcessorParameters.FilterType mGPUFilterType;
 	private RenderTargetAttribute mRenderAttribute;
@@ -39,7 +40,7 @@ public class RenderTarget {
 
 
 	public RenderTarget() {
-		TARGET_ID ++;
+		mTargetId = ++TARGET_ID;
 		mGPUFilterType = PostProcessorParameters.FilterType.NONE;
 		mTargetState = TargteState.TARGTE_STATE_PREPARING;
 		mTargetType = TargetType.VIDEO_TARGET;
@@ -91,7 +92,7 @@ public class RenderTarget {
 	}
 
 	public int getTargetId() {
-		return TARGET_ID;
+		return mTargetId;
 	}
 	
 	public TargetType getTargetType() {return mTargetType;}
