@@ -168,13 +168,19 @@ public class VERenderMgr implements IRenderMgr {
 
         // The width and height arguments are only logged. The size comes from the window surface,
         // and the earlier size is kept when rendering offscreen.
-        if (mWindowSurface != null) {
-            mWidth = mWindowSurface.getWidth();
-            mHeight = mWindowSurface.getHeight();
-        }
-        if (mVideoRender != null) {
-            mVideoRender.onSurfaceChanged((GL10) mGL, mWidth, mHeight);
-        }
+        mGLHandler.post(new Runnable() {
+
+            @Override
+            public void run() {
+                if (mWindowSurface != null) {
+                    mWidth = mWindowSurface.getWidth();
+                    mHeight = mWindowSurface.getHeight();
+                }
+                if (mVideoRender != null) {
+                    mVideoRender.onSurfaceChanged((GL10) mGL, mWidth, mHeight);
+                }
+            }
+        });
     }
 
     @Override
@@ -223,7 +229,10 @@ public class VERenderMgr implements IRenderMgr {
             });
         } else {
             QLogUtil.i(TAG, "Render not running or ready ,state: " + mBaseState + "Ready?:" + mIsRenderReady);
-            mRenderSem.sem_realse();
+            TCSemaphore sem = mRenderSem;
+            if (sem != null) {
+                sem.sem_realse();
+            }
         }
     }
 
@@ -254,6 +263,10 @@ public class VERenderMgr implements IRenderMgr {
             });
         } else {
             QLogUtil.i(TAG, "Render not running or ready ,state: " + mBaseState + "Ready?:" + mIsRenderReady);
+            TCSemaphore sem = mRenderSem;
+            if (sem != null) {
+                sem.sem_realse();
+            }
         }
     }
 
@@ -333,8 +346,8 @@ public class VERenderMgr implements IRenderMgr {
     }
 
     /**
-     * Wakes any thread blocked on the render semaphore or on the data wait. The render thread's
-     * loop then exits because the state is no longer running.
+     * Wakes any thread blocked on the render semaphore, on the data wait or in getRenderObject.
+     * The render thread's loop then exits because the state is no longer running.
      */
     @Override
     public void stopRender() {
@@ -353,6 +366,7 @@ public class VERenderMgr implements IRenderMgr {
         } catch (Exception e) {
 
         }
+        notifyTexturePrepared();
         // CommonConfig is static, so this reset affects every instance.
         CommonConfig.m_cameraFace = 0;
     }
@@ -397,10 +411,20 @@ public class VERenderMgr implements IRenderMgr {
         if (mVideoRender != null) {
             mVideoRender.destory();
         }
+        if (mOutputSurface != null) {
+            mOutputSurface.release();
+        }
+        if (mDecodeTexture != null) {
+            mDecodeTexture.release();
+        }
         mIsInitGL = false;
 
         if (SHOULD_RENDER_TO_SCREEN && mWindowSurface != null) {
             mWindowSurface.release();
+        }
+
+        if (mRenderObject instanceof SurfaceTexture && mRenderSurface != null) {
+            mRenderSurface.release();
         }
 
         if (mOffScreenSurface != null) {
@@ -459,10 +483,19 @@ public class VERenderMgr implements IRenderMgr {
                             mTexSync.notify();
                         }
                     }
+                } else {
+                    notifyTexturePrepared();
                 }
             }
 
         };
+    }
+
+    private void notifyTexturePrepared() {
+        synchronized (mTexSync) {
+            mTexSync[0] = true;
+            mTexSync.notify();
+        }
     }
 
     /**
@@ -490,6 +523,18 @@ public class VERenderMgr implements IRenderMgr {
      */
     private void initGL() {
         QLogUtil.i(TAG, "--------initGL start-------");
+        if (mWindowSurface != null) {
+            mWindowSurface.release();
+            mWindowSurface = null;
+        }
+        if (mOffScreenSurface != null) {
+            mOffScreenSurface.release();
+            mOffScreenSurface = null;
+        }
+        if (mEglCore != null) {
+            mEglCore.release();
+            mEglCore = null;
+        }
         if (VcSystemInfo.getOpenGLSupportVersion(mAppContext) >= 0x00003000) {
             mEglCore = new EglCore(null, 3);
             mConfigChooser.getVRConfig().setGLVersion(3);
@@ -531,7 +576,8 @@ public class VERenderMgr implements IRenderMgr {
 
     /**
      * Returns the decode SurfaceTexture, not mOutputSurface. If it is not ready yet, this blocks
-     * until onPrepared signals mTexSync, then clears the flag for the next wait.
+     * until onPrepared, a failed GL init or stopRender signals mTexSync, then clears the flag for
+     * the next wait; the result is null when no texture was made.
      */
     @Override
     public Object getRenderObject() {
@@ -723,6 +769,7 @@ public class VERenderMgr implements IRenderMgr {
             // The thread carries on even when every attempt failed.
             if (mInitGLCount >= GL_INIT_MAX_RETRY) {
                 QLogUtil.e(TAG, "--------GL init retry reach max-------");
+                notifyTexturePrepared();
             }
 
             QLogUtil.i(TAG, "--------RenderThread, initGL finished-------");
