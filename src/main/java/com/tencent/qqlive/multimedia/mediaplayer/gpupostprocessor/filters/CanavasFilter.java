@@ -85,6 +85,7 @@ public class CanavasFilter extends VideoFilter
         {
             // The flag is set before initialising, so a failed texture creation is not retried.
             // mSurface stays null, and render() returns early.
+            releaseSurface();
             isRenderSurfaceInited = true;
             initRenderSurface();
         }
@@ -247,6 +248,10 @@ public class CanavasFilter extends VideoFilter
         }
         if (mSurfaceTexture != null) {
             mSurfaceTexture.release();
+        }
+        if (mTextureId > 0) {
+            GLES20.glDeleteTextures(1, new int[] { mTextureId }, 0);
+            mTextureId = 0;
         }
 
         mSurface = null;
