@@ -105,7 +105,7 @@ public class FilterStrategy {
                 // it was enabled.
                 switch (colorBlindnessType){
                     case "PROTANOPIA" : 
-                        mFilters.add(new NativeDaltonizerFilter("PROTANOPIA"));
+                        mFilters.add(new ColorBlindnessFilter("PROTANOPIA"));
                         break;
                     case "DEUTERANOPIA" :
                         mFilters.add(new ColorBlindnessFilter("DEUTERANOPIA"));
