@@ -79,6 +79,9 @@ public class NativeDaltonizerFilter extends VideoFilter {
      */
     private void configShader(String configType) {
         String ss4 = "";
+        if (configType == null) {
+            configType = PROTANOPIA;
+        }
         if (configType != null) {
             switch (configType) {
                 case PROTANOPIA:
