@@ -133,6 +133,12 @@ public class PixelsRecorderFilter extends VideoFilter {
 			mInitRecord = true;
 			mPboIndex = 0;
 			mPboNewIndex = 1;
+			if (mRecordHelper == null) {
+				mRecordHelper = new TranscoderRecordHelper();
+				if (mVRconfigChooser != null && mVRconfigChooser.getVRConfig() != null && mVRconfigChooser.getVRConfig().getRecordListener() != null) {
+					mRecordHelper.setOnRecordListener(mVRconfigChooser.getVRConfig().getRecordListener());
+				}
+			}
 			mRecordHelper.start();
 		}
 	}
@@ -164,9 +170,9 @@ public class PixelsRecorderFilter extends VideoFilter {
 		} else {
 			GLES30.glBindBuffer(GLES30.GL_PIXEL_PACK_BUFFER, mPboIds.get(mPboNewIndex));
 			ByteBuffer buffer = (ByteBuffer) GLES30.glMapBufferRange(GLES30.GL_PIXEL_PACK_BUFFER, 0, mPboSize, GLES30.GL_MAP_READ_BIT);
+			mRecordHelper.onRecord(buffer, mScreenWidth, mScreenHeight, mPixelStride, mRowStride, mLastTimestamp);
 			GLES30.glUnmapBuffer(GLES30.GL_PIXEL_PACK_BUFFER);
 			unbindPixelBuffer();
-			mRecordHelper.onRecord(buffer, mScreenWidth, mScreenHeight, mPixelStride, mRowStride, mLastTimestamp);
 		}
 	}
 
@@ -193,7 +199,7 @@ public class PixelsRecorderFilter extends VideoFilter {
 	@Override
     protected void runAfterDraw() {
         // Runs after glDrawArrays, so the read captures what this filter just drew.
-        if (mVRconfigChooser.getVRConfig().getReadPixelMode() == true) {
+        if (mVRconfigChooser.getVRConfig().getReadPixelMode() == true && mRecordEnabled) {
             bindPixelBuffer();
         }
     }
