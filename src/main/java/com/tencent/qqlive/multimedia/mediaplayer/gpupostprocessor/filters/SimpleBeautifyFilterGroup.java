@@ -52,10 +52,10 @@ public class SimpleBeautifyFilterGroup extends FilterGroup {
                 filter.render(previousTexture, mScreenWidth, mScreenHeight, cubeBuffer, textureBuffer);
             } else if (i == size - 1) {
                 ThreeInputFilter compFilter = (ThreeInputFilter) filter;
-                // Index 2 is the second bilateral's output in this filter order, so adding or
+                // Index 0 is the skin mask's output in this filter order, so adding or
                 // moving filters changes what this texture holds. The composite also gets the
                 // original input.
-                compFilter.setInputTexture(textureId, mFrameBufferTextures[2]);
+                compFilter.setInputTexture(textureId, mFrameBufferTextures[0]);
                 // Four filters make size even, so the flipped coordinates are used.
                 filter.render(previousTexture, mScreenWidth, mScreenHeight, mGLCubeBuffer, (size % 2 == 0) ? mGLTextureFlipBuffer : mGLTextureBuffer);
             } else {
