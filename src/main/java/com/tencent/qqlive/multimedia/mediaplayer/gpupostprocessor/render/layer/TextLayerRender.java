@@ -27,6 +27,7 @@ public class TextLayerRender extends AbsLayer {
         if (mFilters == null) {
             mFilters = new ArrayList<VideoFilter>();
         }
+        init();
     }
 
     @Override
