@@ -118,6 +118,7 @@ public class VideoDataRender_V2
     this.mConfigChooser = configChcoser;
     mPreparedListener = Prepared;
     mRunOnDraw = new LinkedList<Runnable>();
+    initRenderResources();
   }
 
   public void setSurfaceTexture(SurfaceTexture surface)
@@ -473,7 +474,7 @@ public class VideoDataRender_V2
         }
         // Forces createFramebuffers on the next pass, so the FBO count matches the new list
         // length.
-        VideoDataRender_V2.this.isInitFrameBuffer = false;
+        VideoDataRender_V2.this.destroyFramebuffers();
 
         //软解场景，配置filter
         VideoDataRender_V2.this.mSWDecodeRenderList.clear();
@@ -504,8 +505,10 @@ public class VideoDataRender_V2
    */
   private void runPendingOnDrawTasks()
   {
-    while (!this.mRunOnDraw.isEmpty())
-      ((Runnable)this.mRunOnDraw.removeFirst()).run();
+    synchronized (this.mRunOnDraw) {
+      while (!this.mRunOnDraw.isEmpty())
+        ((Runnable)this.mRunOnDraw.removeFirst()).run();
+    }
   }
 
   /**
