@@ -35,6 +35,7 @@ public class GLUtilFilter {
 			QLogUtil.i(TAG,
 					"Load Shader FailedCompilation\n"
 							+ GLES20.glGetShaderInfoLog(shader));
+			GLES20.glDeleteShader(shader);
 			shader = 0;
 		}
 		return shader;
@@ -54,6 +55,7 @@ public class GLUtilFilter {
 				GLES20.GL_FRAGMENT_SHADER);
 		if (fragmentShader == 0) {
 			QLogUtil.i(TAG, "Load Program Fragment Shader Failed");
+			GLES20.glDeleteShader(vertexShader);
 			return 0;
 		}
 		int program = GLES20.glCreateProgram();
@@ -64,9 +66,12 @@ public class GLUtilFilter {
 		GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0);
 		if (linkStatus[0] <= 0) {
 			QLogUtil.i(TAG, "Load Program Linking Failed");
+			GLES20.glDeleteProgram(program);
+			GLES20.glDeleteShader(vertexShader);
+			GLES20.glDeleteShader(fragmentShader);
 			return 0;
 		}
-		// Shaders are deleted only after a successful link. While attached, GL defers their
+		// Shaders are also deleted after a successful link. While attached, GL defers their
 		// deletion until the program is deleted.
 		GLES20.glDeleteShader(vertexShader);
 		GLES20.glDeleteShader(fragmentShader);
