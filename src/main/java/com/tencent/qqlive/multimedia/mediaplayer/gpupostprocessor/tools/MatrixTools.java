@@ -126,8 +126,8 @@ public class MatrixTools {
     public static float[] getFinalMatrix() {
         // MVP = projection × view × model. The returned array is internal and is overwritten by
         // the next call.
-        Matrix.multiplyMM(mMVPMatrix, 0, mVMatrix, 0, currtmatrix, 0);
-        Matrix.multiplyMM(mMVPMatrix, 0, mProjMatrix, 0, mMVPMatrix, 0);//人眼观察的透视范围调整
+        Matrix.multiplyMM(tempmatrix, 0, mVMatrix, 0, currtmatrix, 0);
+        Matrix.multiplyMM(mMVPMatrix, 0, mProjMatrix, 0, tempmatrix, 0);//人眼观察的透视范围调整
         System.arraycopy(mMVPMatrix, 0, mMVPMatrixLast, 0, 16);
         return mMVPMatrix;
     }
