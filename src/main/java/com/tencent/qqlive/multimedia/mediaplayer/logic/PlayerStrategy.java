@@ -442,9 +442,7 @@ public class PlayerStrategy {
 		if (isInBlackListForSelfPlayer != -1) {
 			return isInBlackListForSelfPlayer != 0; 		
 		}
-		isInBlackListForSelfPlayer = 0;
-		
-		return false;
+		return isBlackListForSelfPlayerByCrash(context);
 	}
 	
 	public static boolean isBlackListForSelfPlayerByCrash(Context context) {
@@ -984,6 +982,10 @@ public class PlayerStrategy {
 	// HEVC播放器尝试列表, isTV为true时按hevc能力等级选择
 	private static ArrayList<Integer> hevcPlayerTryList(boolean isTV, Context context, TVK_PlayerVideoInfo info, String definition, int hevcLevel, StringBuffer errorCodes) {
 		ArrayList<Integer> playerArray = new ArrayList<Integer>();
+		if (null == info) {
+			QLogUtil.i(TAG, "videoInfo is null");
+			info = new TVK_PlayerVideoInfo();
+		}
 		
 		if (isTV) {
 			QLogUtil.i(TAG, "currDef:" + definition 
