@@ -210,7 +210,6 @@ public class SecondBufferCheck implements PluginBase {
                         // Clearing mPlayStart means that after resume the position has to move
                         // again before a stall can be reported.
                         mPlayStart = false;
-                        mLastPos = 0;
                         if (MediaPlayerConfig.PlayerConfig.is_reset_last_pos.getValue()){
                             mLastPos = 0;
                         }
