@@ -32,6 +32,7 @@ import com.tencent.qqlive.multimedia.mediaplayer.renderview.TVK_PlayerVideoView;
 import com.tencent.qqlive.multimedia.mediaplayer.view.IVideoViewBase;
 
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
 import java.util.Map;
 
 public class SimpleMediaPlayerMgr extends SimpleMediaPlayer {
@@ -221,8 +222,8 @@ public class SimpleMediaPlayerMgr extends SimpleMediaPlayer {
 			mVideoView.addViewCallBack(mViewCallBack);
 		}
 		try {
-			// Only the constructor registers this receiver, while reset() and release() unregister
-			// it, so after the first reset no headset broadcasts reach this manager.
+			// The constructor and openMediaPlayerByUrl register this receiver, while reset() and
+			// release() unregister it.
 			regesterNetworkStateListener();
 		} catch (Throwable e) {
 			QLogUtil.i(TAG, "regesterNetworkStateListener Exception, " + e.toString());
@@ -292,6 +293,11 @@ public class SimpleMediaPlayerMgr extends SimpleMediaPlayer {
 		createWorkHandler();
 
 		mContext = context.getApplicationContext();
+		try {
+			regesterNetworkStateListener();
+		} catch (Throwable e) {
+			QLogUtil.i(TAG, "regesterNetworkStateListener Exception, " + e.toString());
+		}
 		if (mVideoView != null) {
 			mVideoView.addViewCallBack(mViewCallBack);
 		}
@@ -511,6 +517,7 @@ public class SimpleMediaPlayerMgr extends SimpleMediaPlayer {
             // view.
             if (null == mVideoView.getParent() || null == mVideoView.getRootView()) {
                 QLogUtil.e(TAG, "updatePlayerVideoView, parent is null:");
+                mVideoView.removeViewCallBack(mViewCallBack);
                 mVideoView = null;
             }
 			// The new view already has a surface, so an interrupted playback is resumed now
@@ -637,7 +644,7 @@ public class SimpleMediaPlayerMgr extends SimpleMediaPlayer {
 	 * Stop the player and reset the state.
 	 */
 	@Override
-	public void stop() {
+	public synchronized void stop() {
 		QLogUtil.i(TAG, "Stop,  curpos: " + mLastPlayingPosition);
 		if (mMgrState == STATE_IDLE) {
 			QLogUtil.e(TAG, "Stop, state error: " + mMgrState);
@@ -771,8 +778,9 @@ public class SimpleMediaPlayerMgr extends SimpleMediaPlayer {
 		mSeekWhenPrepared = -1;
 		mSpeedRatio = -1.0f;
 		mIsNeedCallPreparedOnCreated = false;
-		// This clears the very map handed to setExtraParameters, because only the reference was
-		// stored, so the caller's own map is emptied after stop, error or completion.
+		mLastCheckPosition = 0L;
+		mIsProcessPlayError = false;
+		// This clears the copy stored by setExtraParameters after stop, error or completion.
 		if (null != mConfigMap) {
             mConfigMap.clear();
             mConfigMap = null;
@@ -957,6 +965,8 @@ public class SimpleMediaPlayerMgr extends SimpleMediaPlayer {
 				if (currentPos < 0) {
 					// Returns the last time the position
 					currentPos = mLastCheckPosition;
+				} else {
+					mLastCheckPosition = currentPos;
 				}
 			}
 		}
@@ -1362,7 +1372,7 @@ public class SimpleMediaPlayerMgr extends SimpleMediaPlayer {
 		}
 	}
 
-	private void handleComplete(Message msg) {
+	private synchronized void handleComplete(Message msg) {
 		// Events arriving after stop, interruption or completion are ignored.
 		if (mMgrState == STATE_IDLE || mMgrState == STATE_STOPPED_CAN_CONTINUE || mMgrState == STATE_COMPLETE) {
 			QLogUtil.e(TAG, "handleComplete, state error: " + mMgrState);
@@ -1424,9 +1434,8 @@ public class SimpleMediaPlayerMgr extends SimpleMediaPlayer {
 			return;
 		}
 
-		// The flag is set just below and is not cleared anywhere in this class, reset() included,
-		// so once one error has been reported, later player errors on this manager are dropped
-		// here.
+		// The flag is set just below and cleared by the reset() that the report runs, which also
+		// leaves the state IDLE, so a later error of the same open is dropped by the check above.
 		if (true == mIsProcessPlayError) {
 			QLogUtil.w(TAG, "handleSelfPlayerError, mIsProcessPlayError = " + mIsProcessPlayError
 					+ ", ignore it");
@@ -1544,7 +1553,7 @@ public class SimpleMediaPlayerMgr extends SimpleMediaPlayer {
 	 * Applied on the next createPlayer only, not to a player that already exists.
 	 */
 	public void setExtraParameters(Map<Integer, Integer> configMap) {
-        mConfigMap = configMap;
+        mConfigMap = (null == configMap) ? null : new HashMap<Integer, Integer>(configMap);
     }
 
 	/**
