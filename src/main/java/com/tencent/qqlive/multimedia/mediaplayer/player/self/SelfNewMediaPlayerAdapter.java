@@ -563,7 +563,7 @@ public class SelfNewMediaPlayerAdapter implements IPlayerBase {
      * plain prepared report. If neither decoder is usable, it reports an error and stops, and
      * never sends event 2.
      */
-    private void handleNativePrepared(Message msg) {
+    private synchronized void handleNativePrepared(Message msg) {
         QLogUtil.i(TAG, "pre start , mNativeCallback handle EV_PLAYER_PREPARED, width: "
                 + msg.arg1 + ", height: " + msg.arg2);
 
@@ -677,13 +677,15 @@ public class SelfNewMediaPlayerAdapter implements IPlayerBase {
      * see a stopped player and skip their transitions. Calling it when already STOPPED or IDLE
      * throws.
      */
-    private void handleStop() {
+    private synchronized void handleStop() {
         if (mState == PLAYERSTATE_STOPPED || mState == PLAYERSTATE_IDLE) {
             throw new IllegalStateException("stop, error state: " + mState);
         }
 
         mState = PLAYERSTATE_STOPPED;
-        mNativePlayer.stop();
+        if (mNativePlayer != null) {
+            mNativePlayer.stop();
+        }
         Reset();
     }
 
@@ -791,7 +793,7 @@ public class SelfNewMediaPlayerAdapter implements IPlayerBase {
             }
 
             tmpCurPostion = mNativePlayer.getCurrentPosition();
-            if (tmpCurPostion >= 0) {
+            if (tmpCurPostion >= 0 && (tmpCurPostion <= mBaseDuration || mBaseDuration <= 0)) {
                 mBasePosition = tmpCurPostion;
             }
 
@@ -1485,6 +1487,7 @@ public class SelfNewMediaPlayerAdapter implements IPlayerBase {
             tmpmNativePlayer.release();
         }
         mRotation = -1;
+        mBaseDuration = 0;
         mVideoCodecFormat = -1;
         mNeedRotateSurface = false;
         mSetDegreeSuccess = false;
