@@ -292,6 +292,7 @@ public class SystemMediaPlayer implements IPlayerBase {
             		
             	} else {
             		sendMsg2Callback(2, 0, 0, null);
+            		mIsWitchAudioTrack = false;
     			}
             	sendMsg2Callback(13, 0, 0, mCurrentAudioTrack);
             	sendMsg2Callback(22, 0, 0, null);
@@ -605,12 +606,13 @@ public class SystemMediaPlayer implements IPlayerBase {
                         mPausePos = mBasePosition;
                         if (MediaPlayerConfig.PlayerConfig.seek_complete_pause.getValue())
                         {
-                            if (mPlayerEventHandler != null)
+                            try
                             {
-                                Message msg;
-                                msg = Message.obtain(mPlayerEventHandler);
-                                msg.what = PAUSE_MSG;
-                                msg.sendToTarget();
+                                mp.pause();
+                            }
+                            catch (Exception e)
+                            {
+                                QLogUtil.e(TAG, "[onSeekComplete] " + e.toString());
                             }
                         }
                         mState = PlayerState.PAUSED;
@@ -738,8 +740,7 @@ public class SystemMediaPlayer implements IPlayerBase {
                             } else if (disHolder instanceof Surface) {
                                 mMediaPlayer.setSurface((Surface) disHolder);
                             } else if (disHolder instanceof SurfaceTexture) {
-                                Surface surface = new Surface((SurfaceTexture) disHolder);
-                                mMediaPlayer.setSurface(surface);
+                                setTextureSurface((SurfaceTexture) disHolder);
                             }
                         } catch(Exception e) {
                             QLogUtil.w(TAG, "setDisplay:" + e.toString());
@@ -775,7 +776,7 @@ public class SystemMediaPlayer implements IPlayerBase {
         // With an audio track selected, the player opens the proxy URL that merges video and that
         // track, creating the proxy task on first use. mLastUrl keeps the plain video URL for
         // switching back.
-        if (!TextUtils.isEmpty(mCurrentAudioTrack)) {
+        if (!TextUtils.isEmpty(mCurrentAudioTrack) && mAudioTrackPlayInfoMap.get(mCurrentAudioTrack) != null) {
         	AudioTrackPlayInfo info = mAudioTrackPlayInfoMap.get(mCurrentAudioTrack);
         	if (info != null && !TextUtils.isEmpty(info.mProxyUrl)) {
         		mUrl = mAudioTrackPlayInfoMap.get(mCurrentAudioTrack).mProxyUrl;
@@ -785,6 +786,7 @@ public class SystemMediaPlayer implements IPlayerBase {
         		mLastUrl = url;
         	}
         } else {
+        	mCurrentAudioTrack = null;
         	mUrl = url;
         	mLastUrl = url;
         }
@@ -821,6 +823,7 @@ public class SystemMediaPlayer implements IPlayerBase {
 
         // Each open gets a fresh stop semaphore with no permits.
         mRealsePlayerSemaphorere = new TCSemaphore(0);
+        isReleased = false;
 
         // With system_player_set_surface_on_open, the surface must be bound before prepare. If the
         // view is not ready, opening waits for the surface-created callback.
@@ -919,8 +922,7 @@ public class SystemMediaPlayer implements IPlayerBase {
                             QLogUtil.e(TAG, "getSurfaceHolder is invalid");
                         }
                     } else if (android.os.Build.VERSION.SDK_INT >= 14 && handler != null && handler instanceof SurfaceTexture) {
-                        Surface surface = new Surface((SurfaceTexture) handler);
-                        mMediaPlayer.setSurface(surface);
+                        Surface surface = setTextureSurface((SurfaceTexture) handler);
                         if (surface == null || !surface.isValid()) {
                             QLogUtil.e(TAG, "surface is invalid for surfaceTexture");
                         }
@@ -994,8 +996,7 @@ public class SystemMediaPlayer implements IPlayerBase {
                             QLogUtil.e(TAG, "getSurfaceHolder is invalid");
                         }
                     } else if (android.os.Build.VERSION.SDK_INT >= 14 && handler != null && handler instanceof SurfaceTexture) {
-                        Surface surface = new Surface((SurfaceTexture) handler);
-                        mMediaPlayer.setSurface(surface);
+                        Surface surface = setTextureSurface((SurfaceTexture) handler);
                         if (surface == null || !surface.isValid()) {
                             QLogUtil.e(TAG, "surface is invalid for surfaceTexture");
                         }
@@ -1252,8 +1253,7 @@ public class SystemMediaPlayer implements IPlayerBase {
                                     QLogUtil.e(TAG, "getSurfaceHolder is invalid");
                                 }
                             } else if (android.os.Build.VERSION.SDK_INT >= 14 && handler != null && handler instanceof SurfaceTexture) {
-                                Surface surface = new Surface((SurfaceTexture) handler);
-                                mMediaPlayer.setSurface(surface);
+                                Surface surface = setTextureSurface((SurfaceTexture) handler);
                                 if (surface == null || !surface.isValid()) {
                                     QLogUtil.e(TAG, "surface is invalid for surfaceTexture");
                                 }
@@ -1331,15 +1331,30 @@ public class SystemMediaPlayer implements IPlayerBase {
 
     private boolean mIsResumeFromSeek = false;
 
+    private Surface mTextureSurface = null;
+
     /**
-     * Runs on the handler thread. The speed is applied after start because handlePlaySpeed only
-     * stores it while IDLE, INITIALIZED or STOPPED.
+     * Wraps the texture in a new Surface for the player and releases the previous wrapper.
+     */
+    @SuppressLint("NewApi")
+    private Surface setTextureSurface(SurfaceTexture surfaceTexture) {
+        Surface surface = new Surface(surfaceTexture);
+        mMediaPlayer.setSurface(surface);
+        if (mTextureSurface != null) {
+            mTextureSurface.release();
+        }
+        mTextureSurface = surface;
+        return surface;
+    }
+
+    /**
+     * Runs on the handler thread. The speed is applied once the state is started, because
+     * handlePlaySpeed only stores it while IDLE, INITIALIZED, STOPPED or paused.
      */
     private void handleStart() {
         synchronized(mStateLock)
         {
             mMediaPlayer.start();
-            handlePlaySpeed(mPlaySpeed);
             if (MediaPlayerConfig.PlayerConfig.vinfo_duration_enable.getValue())
             {
                 mBaseDuration = (int)mCgiDuration;
@@ -1361,6 +1376,7 @@ public class SystemMediaPlayer implements IPlayerBase {
             {
                 mState = PlayerState.STARTED;
             }
+            handlePlaySpeed(mPlaySpeed);
         }
     }
 
@@ -1950,7 +1966,7 @@ public class SystemMediaPlayer implements IPlayerBase {
 
                             if (PlayerState.PAUSED == mState) {
                                 QLogUtil.i(TAG, "mCheckBufferStatus, paused state");
-                                mIsBuffering = false;
+                                destroyCheckBufferTimer();
                             } else {
                                 QLogUtil.i(TAG, "mCheckBufferStatus post error");
                                 if (mPlayerEventHandler != null) {
@@ -2383,6 +2399,10 @@ public class SystemMediaPlayer implements IPlayerBase {
             mMediaPlayer = null;
         }
         stopProxyTask();
+        if (mTextureSurface != null) {
+            mTextureSurface.release();
+            mTextureSurface = null;
+        }
         mcheckBufferCount = 0;
 
         destroyCheckPlayStatusTimer();
@@ -2405,7 +2425,7 @@ public class SystemMediaPlayer implements IPlayerBase {
             mHandlerThread = null;
         }
 
-        if (mPlayerBaseCallback != null) {
+        if (mPlayerEventHandler != null) {
             mPlayerEventHandler.removeCallbacksAndMessages(null);
             mPlayerEventHandler = null;
 
@@ -2523,6 +2543,7 @@ public class SystemMediaPlayer implements IPlayerBase {
                 else
                 {
                     mMediaPlayer.setVolume(mAudioGain, mAudioGain);
+                    mIsOutputMute = false;
                     QLogUtil.i(TAG, "setOutputMute, false, mAudioGain: " + mAudioGain);
                 }
 
@@ -2785,7 +2806,8 @@ public class SystemMediaPlayer implements IPlayerBase {
     @TargetApi(Build.VERSION_CODES.M)
     private void handlePlaySpeed(float speed) {
         if ((mState == PlayerState.STOPPED) || (mState == PlayerState.IDLE)
-                || (mState == PlayerState.INITIALIZED)) {
+                || (mState == PlayerState.INITIALIZED) || (mState == PlayerState.PAUSED)
+                || (mState == PlayerState.PAUSED_SEEKING)) {
             QLogUtil.w(TAG, "handlePlaySpeed, state error:" + mState);
             mPlaySpeed = speed;
             return;
@@ -2838,7 +2860,7 @@ public class SystemMediaPlayer implements IPlayerBase {
         String playUrl = TextUtils.isEmpty(audioTrack) ? mLastUrl : mAudioTrackPlayInfoMap.get(audioTrack).mProxyUrl;
         if (TextUtils.isEmpty(playUrl)) {
             QLogUtil.i(TAG,"switchAudioTrackForURL , playUrl is null ");
-            if (TextUtils.isEmpty(audioTrack)) {
+            if (!TextUtils.isEmpty(audioTrack)) {
                 int errCode = mProxyMgr.stopProxyTaskAndGetErrCode(mAudioTrackPlayInfoMap.get(audioTrack).mProxyTaskId);
                 
                 if (mPlayerEventHandler != null) {
