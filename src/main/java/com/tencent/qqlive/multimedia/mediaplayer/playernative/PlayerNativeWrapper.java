@@ -56,7 +56,7 @@ public class PlayerNativeWrapper{
 	}
 
 	public int setDataSource(String url, String[] urlList, boolean isPlayImmediately) {
-		int ret = 0;
+		int ret = -1;
 		try {
 			ret = mPlayer.setDataSource(url, urlList, isPlayImmediately);
 		} catch (Throwable e) {
