@@ -138,10 +138,13 @@ public class DynamicsLogoMgr implements PluginBase {
     /**
      * Parses the logo config for one vid and URL and makes it current. It runs on the handler
      * thread because it may fetch over the network. A key already parsed (vid plus MD5 of the URL)
-     * is skipped, and mCurrentDynamicsInfos is then left as it was.
+     * is not parsed again, and its stored config is made current.
      */
     public void downloadLogo(String downloadUrl,String vid) {
         if (!TextUtils.isEmpty(downloadUrl)) {
+            if (mDynamicsLogoInfoList != null && mDynamicsLogoInfoList.containsKey(vid+Utils.getMd5(downloadUrl))) {
+                mCurrentDynamicsInfos = mDynamicsLogoInfoList.get(vid+Utils.getMd5(downloadUrl));
+            }
             if (mDynamicsLogoInfoList == null || !mDynamicsLogoInfoList.containsKey(vid+Utils.getMd5(downloadUrl))) {
                 String result = null;
                 try {
@@ -681,6 +684,7 @@ public class DynamicsLogoMgr implements PluginBase {
                                 for (int j = 0;j < scenes.size();j++) {
                                     mViewGroup.removeView(scenes.get(j).getmImageView());
                                 }
+                                return;
                             }
                         }
                         // interval is cast to int before dividing, and mRepeatCount is the
@@ -693,9 +697,11 @@ public class DynamicsLogoMgr implements PluginBase {
                     // lockCanvas returns null while the surface is not ready, and then nothing is
                     // drawn and no unlock is needed. Every non-null canvas must reach
                     // unlockCanvasAndPost.
-                    Canvas canvas= mBlankSurface.getHolder().lockCanvas();
+                    SurfaceHolder holder = mBlankSurface.getHolder();
+                    Canvas canvas= holder.lockCanvas();
 
                     if (canvas != null) {
+                        try {
                         Paint paint = new Paint();
                         // The CLEAR pass wipes the previous frame to transparent, so scenes that
                         // are no longer active disappear.
@@ -730,12 +736,16 @@ public class DynamicsLogoMgr implements PluginBase {
                                         alpha.setAlpha(info.mAlpha*255/100);
                                         alpha.setFilterBitmap(true);
                                         canvas.drawBitmap(scenes.get(i).getmImageView().getmBitmap(), src, dst, alpha);
+                                    } else {
+                                        needdraw = true;
                                     }
                                 }
                             }
                         }
 
-                        mBlankSurface.getHolder().unlockCanvasAndPost(canvas);
+                        } finally {
+                            holder.unlockCanvasAndPost(canvas);
+                        }
                         mIsDrawing = false;
                     }
                 } catch (Throwable ex) {
@@ -774,6 +784,7 @@ public class DynamicsLogoMgr implements PluginBase {
                                  for (int j = 0;j < scenes.size();j++) {
                                      mViewGroup.removeView(scenes.get(j).getmImageView());
                                  }
+                                 return;
                              }
                          }
                          mRepeatCount = (int)interval/mCurrentDynamicsInfos.getDuration();
@@ -911,7 +922,7 @@ public class DynamicsLogoMgr implements PluginBase {
         mIsSwitchDefn = false;
         mRepeatCount = 0;
         mCurrentTime = 0;
-        mDynamicsLogoHandler.removeCallbacks(null);
+        mDynamicsLogoHandler.removeCallbacksAndMessages(null);
         stopTimer();
     }
 
@@ -1081,8 +1092,9 @@ public class DynamicsLogoMgr implements PluginBase {
 
         QLogUtil.i(TAG,"DynamicsLogoMgr, id=" + what + ", params:" + (obj != null ? obj.toString() : "null"));
 
-        if (mDynamicsLogoHandler != null) {
-            mDynamicsLogoHandler.sendMessage(msg);
+        EventHandler handler = mDynamicsLogoHandler;
+        if (handler != null) {
+            handler.sendMessage(msg);
         }
 
     }
