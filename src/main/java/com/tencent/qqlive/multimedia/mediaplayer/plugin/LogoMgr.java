@@ -72,6 +72,8 @@ public class LogoMgr implements PluginBase
 	private boolean mIsSwitchDefn = false;
 	private static String FILENAME = "LogoMgr.java";
 	private boolean needdraw = false;
+	// Counts logo downloads, so a pending reset can tell that a newer download has started.
+	private volatile int mDownloadSeq = 0;
 	private static final int LOGO_DOWNLOAD = 1;
 	private static final int LOGO_REFRESH = 2;
 	private static final int LOGO_RESET = 3;
@@ -147,6 +149,7 @@ public class LogoMgr implements PluginBase
 	
 		isLogoShow = false;
 		mLogoShowState = LOGO_SHOW_IDLE;
+		mDownloadSeq++;
 		
 		if(mLogoRList == null)
 		{
@@ -346,8 +349,6 @@ public class LogoMgr implements PluginBase
 			isInit = true;
 		}
 		
-		mLogoShowState = LOGO_SHOW_PREPARING;
-		
 		if(Build.VERSION.SDK_INT == 18) //消除宽高一样的异常情况
 		{
 			if(mViewGroup.getHeight() >= mViewGroup.getWidth()) 
@@ -358,6 +359,8 @@ public class LogoMgr implements PluginBase
 			// Drops any queued redraw so that only one, 300 ms out, is pending.
 			mLogoHandler.removeMessages(LOGO_REDRAW);
 		}
+		
+		mLogoShowState = LOGO_SHOW_PREPARING;
 		
 		// The redraw runs on the handler thread. A view reset on another thread can leave
 		// mViewGroup null by then, which reDrawLogo checks.
@@ -697,9 +700,10 @@ public class LogoMgr implements PluginBase
 		}
 		else
 		{
+			Canvas canvas = null;
 			try
 			{
-				Canvas canvas  = mBlankSurface.getHolder().lockCanvas();
+				canvas  = mBlankSurface.getHolder().lockCanvas();
 				if (canvas != null) 
 				{
 					mIsDrawing = true;
@@ -708,6 +712,8 @@ public class LogoMgr implements PluginBase
 						if(Build.VERSION.SDK_INT == 18 && mViewGroup.getWidth() == mViewGroup.getHeight())
 						{
 							mBlankSurface.getHolder().unlockCanvasAndPost(canvas);
+							mIsDrawing = false;
+							mLogoShowState = LOGO_SHOW_FINISHED;
 							return;
 						}
 						
@@ -763,6 +769,18 @@ public class LogoMgr implements PluginBase
 				}
 			} catch (Throwable e) {
 				QLogUtil.i(TAG, e.toString());
+				if(mIsDrawing)
+				{
+					mIsDrawing = false;
+					try
+					{
+						mBlankSurface.getHolder().unlockCanvasAndPost(canvas);
+					}
+					catch (Throwable t)
+					{
+						QLogUtil.i(TAG, t.toString());
+					}
+				}
 			}
 		}
 
@@ -782,6 +800,7 @@ public class LogoMgr implements PluginBase
 		mLogoShowState = LOGO_SHOW_STOP;
 		needdraw = false;
 		mType = 0;
+		final int downloadSeq = mDownloadSeq;
 		
 		ThreadUtil.postRunnableOnMainThread(new Runnable() 
 		{
@@ -823,11 +842,18 @@ public class LogoMgr implements PluginBase
 					mviewH = 0;
 				}
 			
-				release();
+				// A newer download since this reset keeps its handler and state.
+				if(downloadSeq == mDownloadSeq)
+				{
+					release();
+				}
 			}
 			catch(Exception ex)
 			{
-				release();
+				if(downloadSeq == mDownloadSeq)
+				{
+					release();
+				}
 			}
 			
 			// Cleared so the next addLogo re-creates the overlay surface.
@@ -1100,9 +1126,10 @@ public class LogoMgr implements PluginBase
 			break;
 		}
 		// Events that arrive before initHandler has run are dropped.
-		if(mLogoHandler != null)
+		EventHandler handler = mLogoHandler;
+		if(handler != null)
 		{
-			mLogoHandler.sendMessage(msg);
+			handler.sendMessage(msg);
 		}
 	}
 	
