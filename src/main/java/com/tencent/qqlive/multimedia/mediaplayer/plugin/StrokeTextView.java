@@ -72,6 +72,16 @@ public class StrokeTextView extends TextView
 
         super.setLineSpacing(add, mult);
     }
+
+    public void setLineSpacing(float add, float mult)
+    {
+        if (borderText != null)
+        {
+            borderText.setLineSpacing(add, mult);
+        }
+
+        super.setLineSpacing(add, mult);
+    }
     
     public void setTextSize(int unit, float size)
     {
