@@ -170,10 +170,10 @@ import com.tencent.qqlive.multimedia.common.config.MediaPlayerConfig;
 				}
 				// At 90 or 270 degrees the box is drawn sideways, so it is scaled up to fill the
 				// swapped view. For example, a 1080x607 box in a 1080x1920 view gives nScale =
-				// 1920/1080 = 1.78. The test uses integer division, so ties go to the else branch.
+				// 1920/1080 = 1.78. The smaller of the two ratios is used, so the box still fits.
 				if ((mDegree == 90 || mDegree == 270)
 						&& measureHeight > 0 && measureWidth > 0) {
-					if (width / measureHeight < height / measureWidth) {
+					if ((float) width / measureHeight < (float) height / measureWidth) {
 						nScale = (float) width / measureHeight;
 					} else {
 						nScale = (float) height / measureWidth;
