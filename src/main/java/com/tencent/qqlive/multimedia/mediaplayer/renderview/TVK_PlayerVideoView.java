@@ -224,12 +224,13 @@ public class TVK_PlayerVideoView extends FrameLayout implements IRenderSurface, 
         // but type 2 needs API above 17.
         if (!MediaPlayerConfig.PlayerConfig.use_postprocessing_model.getValue() && renderType == 2) {
             mExtRenderType = 0;
+            enableExtRender(false);
             misEnableExtRender = false;
         } else {
             if (renderType == 0) {
                 mExtRenderType = 0;
-                misEnableExtRender = false;
                 enableExtRender(false);
+                misEnableExtRender = false;
             } else if (renderType == 1 || Build.VERSION.SDK_INT > 17) {
                 mExtRenderType = renderType;
                 enableExtRender(renderType != 0);
