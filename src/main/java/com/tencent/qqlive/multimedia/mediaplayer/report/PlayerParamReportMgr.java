@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.tencent.odk.player.StatService;
@@ -202,11 +203,11 @@ public class PlayerParamReportMgr implements PluginBase, IReportBase{
 	public void onEvent(int eventId, int surcingId, int arg2, String arg3,Object obj) {
 		switch (eventId) {						
 		case 12:
-			mPlayType = ((TVK_PlayerVideoInfo)obj).getPlayType();
-			mVid = ((TVK_PlayerVideoInfo)obj).getVid();
-			// Events mapped to -1 only update fields here on the caller's thread and are never
-			// queued. All queued ids are above INDEX_BASE, so they pass the check below.
-			eventId = -1;
+			// Cases 12, 200 and 502 are queued, so their fields are written on the handler thread
+			// in order with reset(). Events mapped to -1 only update fields here on the caller's
+			// thread and are never queued. All queued ids are above INDEX_BASE, so they pass the
+			// check below.
+			eventId = VIDEO_INFO;
 			break;			
 		case 0://开始获取虚拟串
 			eventId = GETVINFO;
@@ -239,8 +240,7 @@ public class PlayerParamReportMgr implements PluginBase, IReportBase{
 			eventId = AD_LOADING;
 			break;
 		case 502://是否有广告
-			mHasPlayAd = true;
-			eventId = -1;
+			eventId = AD_START;
 			break;
 		case 301://广告cgi是否成功
 			eventId = AD_CGI;
@@ -284,10 +284,10 @@ public class PlayerParamReportMgr implements PluginBase, IReportBase{
 			eventId = SKIP_FRAMS;
 			break;
 		case 200://获取点播的download信息
-			// obj must be a Map holding an Integer under "downloadkit". Anything else throws on
-			// the caller's thread.
-			mDownloadKit = (Integer)((Map<?,?>)obj).get("downloadkit");
-			eventId = -1;
+			// obj must be a Map; anything else throws on the caller's thread. Its Integer under
+			// "downloadkit" is stored on the handler thread.
+			obj = ((Map<?,?>)obj).get("downloadkit");
+			eventId = VIDEO_INFO;
 			break;
 		case 800://切换清晰度
 			eventId = SWITCH_DEFN;
@@ -309,9 +309,8 @@ public class PlayerParamReportMgr implements PluginBase, IReportBase{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SWITCH_DEFN:{
-				// All durations below are System.nanoTime differences, so the reported values are
-				// nanoseconds even where a field name ends in Ms.
-				mOpenMediaTime = Long.valueOf(System.nanoTime());
+				// All durations below are SystemClock.elapsedRealtime differences, in ms.
+				mOpenMediaTime = Long.valueOf(SystemClock.elapsedRealtime());
 				try {
 					if (null != msg.obj) {
 						String force_h264_str = ((Map<String, String>)msg.obj).get("isforceh264");
@@ -334,6 +333,19 @@ public class PlayerParamReportMgr implements PluginBase, IReportBase{
 				break;
 			case SKIP_FRAMS: {
 				mSkipFramesCount += 1;
+				break;
+			}
+			case VIDEO_INFO: {
+				if (msg.obj instanceof TVK_PlayerVideoInfo) {
+					mPlayType = ((TVK_PlayerVideoInfo)msg.obj).getPlayType();
+					mVid = ((TVK_PlayerVideoInfo)msg.obj).getVid();
+				} else if (msg.obj instanceof Integer) {
+					mDownloadKit = (Integer)msg.obj;
+				}
+				break;
+			}
+			case AD_START: {
+				mHasPlayAd = true;
 				break;
 			}
 			case RESET: {
@@ -362,7 +374,7 @@ public class PlayerParamReportMgr implements PluginBase, IReportBase{
 			}
 			case AD_CGI: {
 				// Ad CGI time is measured from the open or switch stamp, not from the stage chain.
-				mGetAdTimeMs = Long.valueOf(System.nanoTime()) - mOpenMediaTime;
+				mGetAdTimeMs = Long.valueOf(SystemClock.elapsedRealtime()) - mOpenMediaTime;
 				try {
 					String code = ((Map<String, String>) msg.obj).get("code");
 					mGetAdErrCode = Utils.optInt(code, 0);
@@ -376,11 +388,10 @@ public class PlayerParamReportMgr implements PluginBase, IReportBase{
 					// the handler thread.
 					mOpenFileIntervalMs = Long.valueOf((String)((Map<String, Object>) msg.obj).get("readheadertime"));
 				}
-				// PREPARE_DONE measures from the last stamp but does not move it, so START_PLAY
-				// also measures from the CREATE_DONE stamp. Example: CREATE_DONE at 1000 ns,
-				// prepared at 1500, started at 1800 gives 500 here and 800 for prepared-to-start.
-				mOnPreParedTimeMs = Long.valueOf(System.nanoTime()) - mLastStateTime;
-				mTotleTime = Long.valueOf(System.nanoTime()) - mOpenMediaTime;
+				// PREPARE_DONE moves the last stamp, so START_PLAY measures from prepare done.
+				mOnPreParedTimeMs = Long.valueOf(SystemClock.elapsedRealtime()) - mLastStateTime;
+				mLastStateTime = Long.valueOf(SystemClock.elapsedRealtime());
+				mTotleTime = Long.valueOf(SystemClock.elapsedRealtime()) - mOpenMediaTime;
 				break;
 			}
 			case FLOW_ID: {
@@ -391,20 +402,20 @@ public class PlayerParamReportMgr implements PluginBase, IReportBase{
 			}
 			case START_PLAY: {
 				// Each stage measures from mLastStateTime and then restamps it. The chain is
-				// OPEN_MEDIA, vinfo result, CREATE_PLAYER, CREATE_DONE, START_PLAY. A stage
-				// arriving before OPEN_MEDIA subtracts the initial 0 or the reset value -1.
-				mPreparedToStartMs = Long.valueOf(System.nanoTime()) - mLastStateTime;
-				mLastStateTime = Long.valueOf(System.nanoTime());
+				// OPEN_MEDIA, vinfo result, CREATE_PLAYER, CREATE_DONE, PREPARE_DONE, START_PLAY.
+				// A stage arriving before OPEN_MEDIA subtracts the initial 0 or the reset value -1.
+				mPreparedToStartMs = Long.valueOf(SystemClock.elapsedRealtime()) - mLastStateTime;
+				mLastStateTime = Long.valueOf(SystemClock.elapsedRealtime());
 				break;
 			}
 			case GETLIVEINFO_RES:{
-				mGetVinfoRespTimeMs = Long.valueOf(System.nanoTime()) - mLastStateTime;
-				mLastStateTime = Long.valueOf(System.nanoTime());
+				mGetVinfoRespTimeMs = Long.valueOf(SystemClock.elapsedRealtime()) - mLastStateTime;
+				mLastStateTime = Long.valueOf(SystemClock.elapsedRealtime());
 				break;
 			}
 			case GETVINFO_RES: {
-				mGetVinfoRespTimeMs = Long.valueOf(System.nanoTime()) - mLastStateTime;
-				mLastStateTime = Long.valueOf(System.nanoTime());
+				mGetVinfoRespTimeMs = Long.valueOf(SystemClock.elapsedRealtime()) - mLastStateTime;
+				mLastStateTime = Long.valueOf(SystemClock.elapsedRealtime());
 				break;
 			}
 			case GETVINFO: {
@@ -459,8 +470,8 @@ public class PlayerParamReportMgr implements PluginBase, IReportBase{
 				break;
 			}
 			case CREATE_DONE: {
-				mCreatePlayerTimeMs = Long.valueOf(System.nanoTime()) - mLastStateTime;
-				mLastStateTime = Long.valueOf(System.nanoTime());
+				mCreatePlayerTimeMs = Long.valueOf(SystemClock.elapsedRealtime()) - mLastStateTime;
+				mLastStateTime = Long.valueOf(SystemClock.elapsedRealtime());
 				// obj must be a map with an Integer "playertype". The system-player reason is read
 				// only for player type 1.
 				mPlayerType = (Integer)((Map<String, Object>) msg.obj).get("playertype");
@@ -470,8 +481,8 @@ public class PlayerParamReportMgr implements PluginBase, IReportBase{
 				break;
 			}
 			case CREATE_PLAYER: {
-				mGetVinfoToCreatePlayerMs = Long.valueOf(System.nanoTime()) - mLastStateTime;
-				mLastStateTime = Long.valueOf(System.nanoTime());
+				mGetVinfoToCreatePlayerMs = Long.valueOf(SystemClock.elapsedRealtime()) - mLastStateTime;
+				mLastStateTime = Long.valueOf(SystemClock.elapsedRealtime());
 				break;
 			}
 			case OPEN_MEDIA: {
@@ -479,8 +490,8 @@ public class PlayerParamReportMgr implements PluginBase, IReportBase{
 					mReqDefn = (String)msg.obj;
 				} catch (Exception e) {
 				}
-				mOpenMediaTime = Long.valueOf(System.nanoTime());
-				mLastStateTime = Long.valueOf(System.nanoTime());
+				mOpenMediaTime = Long.valueOf(SystemClock.elapsedRealtime());
+				mLastStateTime = Long.valueOf(SystemClock.elapsedRealtime());
 				break;
 			}
 			case RELEASE: {
