@@ -191,7 +191,7 @@ public abstract class PlayerQualityReportBase implements PluginBase
 		properties.put(KEY_AD_PLAY_TIME, mCommonParams.mAdPlayTime);
 		properties.put(KEY_AD_COMPLETE, mCommonParams.mAdPlayStep);
 		properties.put(KEY_VUSER_ID, mCommonParams.mVuserId);
-		properties.put(KEY_IS_VIP, mCommonParams.mIsVip ? 1 : 0);
+		properties.put(KEY_IS_VIP, Boolean.TRUE.equals(mCommonParams.mIsVip) ? 1 : 0);
 		properties.put(KEY_PAY_TYPE, mCommonParams.mPayType);
 		properties.put(KEY_REAL_EVENT_TIME, System.currentTimeMillis());
 		properties.put(KEY_MAIN_LOGIN, mCommonParams.mMainLogin);
@@ -269,6 +269,7 @@ public abstract class PlayerQualityReportBase implements PluginBase
 	{
 		final ReportProperties msg = new ReportProperties();
 		msgLoad(msg);
+		final String flowId = mCommonParams.mFlowId;
 
 		ThreadUtil.THREAD_POOL_EXECUTOR.execute(new Runnable()
 		{
@@ -278,7 +279,7 @@ public abstract class PlayerQualityReportBase implements PluginBase
 				msg.put(KEY_MOBLIE_NETWORK_TYPE, VcSystemInfo.getNetworkClass(TencentVideo.getApplicationContext()));
 				msg.put(KEY_OS_VERSION, android.os.Build.VERSION.RELEASE);
 				msg.put(KEY_DEVMODEL, android.os.Build.MODEL);
-				mCache.writeFile(mCommonParams.mFlowId, msg.getProperties());
+				mCache.writeFile(flowId, msg.getProperties());
 			}
 		});
 
