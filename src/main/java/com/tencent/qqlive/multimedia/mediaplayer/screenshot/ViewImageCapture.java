@@ -65,10 +65,13 @@ public class ViewImageCapture
         QLogUtil.i(TAG, "CaptureImageWithPosition"
                          +", position: "+position+", width: "+width+", height: "+height);
 
-	    mBaseID++;
+	    final int id;
+	    synchronized (this) {
+	        id = ++mBaseID;
+	    }
         
         CaptureMsg obj = new CaptureMsg();
-        obj.id = mBaseID;
+        obj.id = id;
         obj.url = videoURL;
         obj.position = (int)position;
         obj.width = width;
@@ -89,7 +92,7 @@ public class ViewImageCapture
         }else{
             doRealCaptureImage(obj);
         }
-        return mBaseID;
+        return id;
 	}
 
 	
@@ -117,6 +120,8 @@ public class ViewImageCapture
                 QLogUtil.i(TAG, "doRealCaptureImage, QQLiveTextureView ");
             }else if(obj.dispView instanceof SurfaceView){
                 bp = Bitmap.createBitmap(((SurfaceView)obj.dispView).getWidth(), ((SurfaceView)obj.dispView).getHeight(), Bitmap.Config.ARGB_8888);
+                obj.width = bp.getWidth();
+                obj.height = bp.getHeight();
                 Canvas cav = new Canvas(bp);
                 ((SurfaceView)obj.dispView).draw(cav);
                 QLogUtil.i(TAG, "doRealCaptureImage, QQLiveSurfaceView");
