@@ -208,7 +208,7 @@ public class VideoAdUtils {
 				// packers.
 				for (String url : videoItems[i].getUrlList()) {
 					xml += "<address>\n";
-					xml += url;
+					xml += (url == null ? url : url.replace("&", "&amp;"));
 					xml += "</address>\n";
 				}
 				xml += "</url>\n";
