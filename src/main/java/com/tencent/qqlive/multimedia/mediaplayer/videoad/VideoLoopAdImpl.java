@@ -216,12 +216,9 @@ public class VideoLoopAdImpl implements AdListener, IVideoLoopAdBase {
                     return;
                 }
 
-                QLogUtil.i(TAG, "onReceiveAd, type: " + webBannerHeight + ", itmes: " + items.length +
+                QLogUtil.i(TAG, "onReceiveAd, type: " + webBannerHeight + ", itmes: " +
+                        (items == null ? "null" : String.valueOf(items.length)) +
                         ", isWarner: " + mAdView.isWarnerVideo());
-
-                if (mVideoAdListener != null && mAdState != AdState.AD_STATE_ADSELECTING) {
-                    mVideoAdListener.onReceivedAd(mPlayUrlList, mAllDuration);
-                }
 
                 mAdState = AdState.AD_STATE_RECEIVED_ADURL;
                 dealReceivedAdItem(items);
