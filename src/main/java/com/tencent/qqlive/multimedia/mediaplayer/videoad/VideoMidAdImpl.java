@@ -2430,7 +2430,7 @@ public class VideoMidAdImpl
      * Opens clip mCurPlayIndex from position 0 on a new player. An index past the end of the list,
      * or a missing list, is treated as a play failure and not as completion.
      */
-    private void doPlayForSinglePlay()
+    private synchronized void doPlayForSinglePlay()
     {
         int playedDuration = 0;
 
