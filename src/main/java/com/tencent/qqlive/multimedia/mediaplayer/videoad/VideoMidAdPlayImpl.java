@@ -549,7 +549,7 @@ public class VideoMidAdPlayImpl implements IVideoMidAdBase {
                     case State_CGIED:
                         // The countdown tick was removed on sleep. Posting it again continues from
                         // the remaining mMidPlayCountdownTimes instead of starting over.
-                        if (mMidPlayCountdownTimes > 0)
+                        if (mEvHandler != null)
                             Utils.sendMessageDelay(mEvHandler, Event_DownCount, 0, 0, null, DownCountInterval);
                         break;
                     case State_PREPARING:
@@ -586,9 +586,8 @@ public class VideoMidAdPlayImpl implements IVideoMidAdBase {
     private void handleStopPlay(Message msg) {
         synchronized (mLock) {
             // Surface loss saves the current state in mLastState and parks in State_Sleep;
-            // handleResumePlayer restores it. Only the waiting countdown and a player that has not
-            // yet started are torn down here. A playing or paused player is left as is, and only
-            // its position is kept.
+            // handleResumePlayer restores it. The waiting countdown and the player are torn down
+            // here. For a playing or paused player, its position is kept first.
             mLastState = mAdState;
             mAdState = State_Sleep;
             switch (mLastState) {
@@ -610,6 +609,7 @@ public class VideoMidAdPlayImpl implements IVideoMidAdBase {
                 case State_PAUSE:
                     if (null != mMediaPlayer)
                         mBreakPosition = mMediaPlayer.getCurrentPostion();
+                    playerRelease();
                     break;
             }
         }
@@ -865,6 +865,7 @@ public class VideoMidAdPlayImpl implements IVideoMidAdBase {
                             if (null != mVideoAdListener)
                                 mVideoAdListener.onAdCompletion(dur);
                         } else {
+                            mAdState = State_CGIED;
                             doPlayForSinglePlay();
                         }
                     }
@@ -968,7 +969,7 @@ public class VideoMidAdPlayImpl implements IVideoMidAdBase {
     }
 
     /**
-     * Only State_PAUSE restarts the player, and the state is not changed here.
+     * Only State_PAUSE restarts the player, and the state then returns to State_PLAYING.
      */
     private void handleOnResumeApplied(Message msg) {
         synchronized (mLock) {
@@ -977,6 +978,7 @@ public class VideoMidAdPlayImpl implements IVideoMidAdBase {
                 return;
             } else if (mAdState == State_PAUSE) {
                 try {
+                    mAdState = State_PLAYING;
                     mMediaPlayer.start();
                 } catch (Exception e) {
                     QLogUtil.e(TAG, e);
@@ -994,10 +996,11 @@ public class VideoMidAdPlayImpl implements IVideoMidAdBase {
                 return;
             } else {
                 QLogUtil.i(TAG, "handleOnPauseApplied, state:" + mAdState);
-                // The player is paused but mAdState stays State_PLAYING. handleOnResumeApplied
-                // acts only in State_PAUSE.
+                // The player is paused and mAdState moves to State_PAUSE, where
+                // handleOnResumeApplied restarts it.
                 if (mAdState == State_PLAYING) {
                     {
+                        mAdState = State_PAUSE;
                         try {
                             mMediaPlayer.pause();
                         } catch (Exception ex) {
@@ -1227,6 +1230,12 @@ public class VideoMidAdPlayImpl implements IVideoMidAdBase {
                     break;
                 case Event_SkipAd:
                     handleSkipAd(msg);
+                    break;
+                case Event_StartPlay:
+                    // The host calls startAd in its own prepared or playing state, which may find
+                    // this ad still preparing or asleep; only a prepared or paused ad is started.
+                    if (mAdState == State_PREPARED || mAdState == State_PAUSE)
+                        handleStartPlay();
                     break;
                 case Event_PausePlay:
                     handlePause();
