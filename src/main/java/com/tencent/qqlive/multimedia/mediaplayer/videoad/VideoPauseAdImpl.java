@@ -114,6 +114,7 @@ public class VideoPauseAdImpl implements AdListener, IVideoPauseAdBase
         {
             // Drops any frame from an earlier capture so it cannot be shown with this ad.
             mCaptureBitmap = null;            
+            mImageCaptureFinished = false;
             captureId = mediaPlayer.captureImageInTime(fileName, timeMs, width, height,MediaPlayerConfig.PlayerConfig.ad_post_seek_search_range.getValue().intValue(),MediaPlayerConfig.PlayerConfig.enable_hls_cap_seek_inter.getValue().intValue(),MediaPlayerConfig.PlayerConfig.hls_cap_seek_max_time.getValue().intValue());
 
             // A negative id means no capture was started; marking it finished lets onReceiveAd
