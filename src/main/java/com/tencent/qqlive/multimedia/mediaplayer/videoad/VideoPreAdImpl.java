@@ -139,6 +139,12 @@ public class VideoPreAdImpl implements LinkageAdListener, IVideoPreAdBase {
     private boolean mIsPauseForSinglePlay = false;// 请求暂停
 
     /**
+     * Single play only: the next clip prepared while mIsPauseForSinglePlay was set and was left
+     * unstarted. resumeAd then starts it.
+     */
+    private boolean mIsSinglePlayPreparedOnPause = false;
+
+    /**
      * Takes a pooled handler thread for player events. If that fails, the instance is Reset and
      * mAdView stays null; loadAd then returns early because mEventHandler is null.
      */
@@ -425,6 +431,15 @@ public class VideoPreAdImpl implements LinkageAdListener, IVideoPreAdBase {
                         } catch (Exception e) {
                         }
 
+                        try {
+                            if (null != mMediaPlayer) {
+                                mMediaPlayer.stop();
+                                mMediaPlayer = null;
+                            }
+                        } catch (Exception e) {
+                            QLogUtil.e(TAG, e);
+                        }
+
                         // Reset runs before the listener, so state is already DONE when the
                         // listener is called.
                         Reset();
@@ -505,6 +520,8 @@ public class VideoPreAdImpl implements LinkageAdListener, IVideoPreAdBase {
                                         }
                                     }
 
+                                } else if (null != mMediaPlayer) {
+                                    mIsSinglePlayPreparedOnPause = true;
                                 }
                             } else {
                                 mAdView.informAdPrepared();
@@ -845,6 +862,10 @@ public class VideoPreAdImpl implements LinkageAdListener, IVideoPreAdBase {
         // and no landing page is open.
         if (!USE_JOINT_PLAY && (AdState.AD_STATE_PREPARING == mAdState) && !mIsNeedContinuePlay && (mCurPlayIndex >= 1)) {
             mIsPauseForSinglePlay = false;
+            if (mIsSinglePlayPreparedOnPause) {
+                mIsSinglePlayPreparedOnPause = false;
+                mAdState = AdState.AD_STATE_PLAYING;
+            }
         }
 
         if ((AdState.AD_STATE_PLAYING == mAdState) && (null != mMediaPlayer)) {
@@ -885,6 +906,8 @@ public class VideoPreAdImpl implements LinkageAdListener, IVideoPreAdBase {
             try {
                 if (AdState.AD_STATE_PLAYING == mAdState) {
                     mLastPlayPosition = mMediaPlayer.getCurrentPostion();
+                } else {
+                    mLastPlayPosition = 0;
                 }// 其他prepared和prepare时，按照0开始，直接重新prepare获取广告地址就行
                 QLogUtil.i(TAG, "CloseAdVideoBySurfaceDestroy， mLastPlayPosition: " + mLastPlayPosition);
                 if (null != mMediaPlayer) {
@@ -1539,6 +1562,7 @@ public class VideoPreAdImpl implements LinkageAdListener, IVideoPreAdBase {
         mAdState = AdState.AD_STATE_DONE;
         mHaveStartAd = false;
         mIsPauseForSinglePlay = false;
+        mIsSinglePlayPreparedOnPause = false;
         mCurPlayIndex = 0;
         mIsAdSelector = false;
         mIsHls = false;
