@@ -259,6 +259,7 @@ public class DownloadFacadeOnlyGetUrl implements IPlayManager
 		mContext = context;
 		mVid = vid;
 		mDef = def;
+		mFirstClipUrl = "";
 
 		// When params is null, mHevc, mIsUseCache and mCallbackWithObject keep the values from the
 		// previous call. Once mCallbackWithObject is set here, it stays true for later calls on
@@ -330,6 +331,7 @@ public class DownloadFacadeOnlyGetUrl implements IPlayManager
                         // The entry is stored before the task is scheduled, because the task reads
                         // it back from the map.
                         mVideoInfoMap.put(mCurrentPlayId, videoInfo);
+                        final int cachedPlayId = mCurrentPlayId;
 
                         // The listener is called on the scheduler thread about 10 ms later, not
                         // inside this call.
@@ -342,9 +344,9 @@ public class DownloadFacadeOnlyGetUrl implements IPlayManager
                                 {
                                     mPlayListener
                                             .onPlayInfoData(
-                                                    mCurrentPlayId,
+                                                    cachedPlayId,
                                                     mVideoInfoMap
-                                                            .get(mCurrentPlayId),
+                                                            .get(cachedPlayId),
                                                     null);
                                 }
                             }
@@ -425,9 +427,12 @@ public class DownloadFacadeOnlyGetUrl implements IPlayManager
 					}
 
 				}
-				// Called only after the listener has been notified. It cancels the stored callback
-				// and resets mIsVip.
-				stopPlay(playID);
+				// Called only after the listener has been notified, and only while this is still the
+				// stored callback. It cancels the stored callback and resets mIsVip.
+				if (videoInfoCallBack == this)
+				{
+					stopPlay(playID);
+				}
 			}
 
 			@Override
@@ -477,7 +482,10 @@ public class DownloadFacadeOnlyGetUrl implements IPlayManager
 					}
 
 				}
-				stopPlay(playID);
+				if (videoInfoCallBack == this)
+				{
+					stopPlay(playID);
+				}
 			}
 		};
 
@@ -888,8 +896,11 @@ public class DownloadFacadeOnlyGetUrl implements IPlayManager
 					}
 
 				// stopPlay here acts on the shared videoInfoCallBack field and mIsVip, not on this
-				// local callback.
-				stopPlay(playID);
+				// local callback, so it runs only when no start request is pending.
+				if (videoInfoCallBack == null)
+				{
+					stopPlay(playID);
+				}
 			}
 
 			@Override
@@ -906,7 +917,10 @@ public class DownloadFacadeOnlyGetUrl implements IPlayManager
 						mPlayListener.onPlayInfoError(playID, Integer.toString(errCode), "");
 					}
 
-				stopPlay(playID);
+				if (videoInfoCallBack == null)
+				{
+					stopPlay(playID);
+				}
 			}
 		};
 		
