@@ -375,7 +375,7 @@ public class VkeyInfoProcess {
 			Message msg1 = new Message();
 			msg1.obj = info;
 			msg1.what =  FAIL_MESSAGE;
-			msg1.arg1 = mVKeyProcessorPlayId;
+			msg1.arg1 = mPlayId;
 
 			//method_getvkey 10000+ 
             msg1.arg2 = 10001;			
@@ -634,6 +634,7 @@ public class VkeyInfoProcess {
 				}
 				if(jobj.has("curTime")){
 					MediaPlayerConfig.PreFetchedParams.sServerTime = jobj.getLong("curTime");
+					MediaPlayerConfig.PreFetchedParams.sElapsedRealTime = SystemClock.elapsedRealtime();
 				}
 			}else if (jobj.has("retry") && jobj.optInt("retry", 0) > 0) {
 				ret = true;
