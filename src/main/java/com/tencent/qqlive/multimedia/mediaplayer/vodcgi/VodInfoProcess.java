@@ -1266,6 +1266,7 @@ public class VodInfoProcess {
                                 QLogUtil.i(TAG, "[getvinfo] response sucess");
                                 mVideoInfoProcessCallBack.onSuccess(mVideoInfoProcessPlayId, info);
                             }
+                            releaseSharedThread();
 
                         }
 
@@ -1274,12 +1275,14 @@ public class VodInfoProcess {
                             QLogUtil.i(TAG, "[getvinfo] response == null");
                             mVideoInfoProcessCallBack.onFailure(mVideoInfoProcessPlayId, errCode, null);
                         }
+                        releaseSharedThread();
                     }
                 } catch (Exception e) {
                     QLogUtil.i(TAG, "[getvinfo] errcode=" + errCode);
                     if (mVideoInfoProcessCallBack != null) {
                         mVideoInfoProcessCallBack.onFailure(mVideoInfoProcessPlayId, errCode, null);
                     }
+                    releaseSharedThread();
                 }
 
             }
@@ -1290,6 +1293,16 @@ public class VodInfoProcess {
          */
         protected void releaseHandler() {
             mMainHandler = null;
+        }
+
+        private void releaseSharedThread() {
+            if (mHandlerThread != null) {
+                HandlerThreadPool.getInstance().recycle(mHandlerThread, mEventHandler);
+                mHandlerThread = null;
+            }
+            if (mVideoInfoProcess != null) {
+                mVideoInfoProcess.releaseHandler();
+            }
         }
 
         private VideoInfo.HlsNode parserHlsNode(JSONObject json) throws JSONException {
@@ -1376,7 +1389,7 @@ public class VodInfoProcess {
                     for (int i = 0; i < arrayAudioTrack.length(); i++) {
                         TVK_NetVideoInfo.AudioTrackInfo audioTrack = new TVK_NetVideoInfo.AudioTrackInfo();
                         if (arrayAudioTrack.getJSONObject(i).has("audio")) {
-                            audioTrack.setAudioType(arrayAudioTrack.getJSONObject(i).optInt("id"));
+                            audioTrack.setAudioType(arrayAudioTrack.getJSONObject(i).optInt("audio"));
                         }
                         if (arrayAudioTrack.getJSONObject(i).has("name")) {
                             audioTrack.setAudioShowName(arrayAudioTrack.getJSONObject(i).optString("name"));
@@ -1909,10 +1922,10 @@ public class VodInfoProcess {
          */
         private String[] compriseBackPlayUrl(VideoInfo playUrlObj) {
             // There is one entry per URL after the first, so 3 URLs give 2 backups. An empty URL
-            // list gives a negative array size.
+            // list gives no backups.
             int urlSize = playUrlObj.getUrlList().size();
 
-            String[] backPlayUrlList = new String[urlSize - 1];
+            String[] backPlayUrlList = new String[Math.max(urlSize - 1, 0)];
             
             for (int i = 1; i < urlSize; i++) {
                 Uri.Builder backPlayUrlBuilder = null;
@@ -1925,7 +1938,7 @@ public class VodInfoProcess {
                     // there is no hls node.
                     String backPlayUrl = playUrlObj.getUrlList().get(i).getUrl() + (playUrlObj.getUrlList().get(i).getHlsNode() != null ? playUrlObj.getUrlList().get(i).getHlsNode().getPt() : "");
                     backPlayUrlBuilder = Uri.parse(backPlayUrl).buildUpon();
-                    String hk = playUrlObj.getUrlList().get(i).getHlsNode().getHk();
+                    String hk = playUrlObj.getUrlList().get(i).getHlsNode() != null ? playUrlObj.getUrlList().get(i).getHlsNode().getHk() : null;
                     if (TextUtils.isEmpty(hk) || "empty".equals(hk)) {
                         backPlayUrlBuilder.appendQueryParameter("hlskey", "");
                     } else {
