@@ -67,7 +67,7 @@ public class VRRenderMgr implements IRenderMgr {
 	private static int SEQ = 0;
 
 	private static final String TAG = "MediaPlayerMgr[VRRenderMgr.java]";
-	private int mBaseState = 0;
+	private volatile int mBaseState = 0;
 	private int mWidth;
 	private int mHeight;
 	private boolean mIsInitGL = false;
@@ -185,7 +185,7 @@ public class VRRenderMgr implements IRenderMgr {
 	}
 
 	@Override
-	public void onSurfaceSizeChanged(int width, int height) {
+	public void onSurfaceSizeChanged(final int width, final int height) {
 		QLogUtil.i(TAG, "--------onSurfaceSizeChanged-------" + width + " "
 				+ height);
 		// Only a real size change reaches the renderer. The size stored here is also what initGL
@@ -194,7 +194,12 @@ public class VRRenderMgr implements IRenderMgr {
 			mWidth = width;
 			mHeight = height;
 			if (mVRRender != null) {
-				mVRRender.onSurfaceChanged((GL10) mGL, width, height);
+				mGLHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						mVRRender.onSurfaceChanged((GL10) mGL, width, height);
+					}
+				});
 			}
 		}
 	}
@@ -229,6 +234,12 @@ public class VRRenderMgr implements IRenderMgr {
 			}
 
 			QLogUtil.i(TAG, "--------RenderThread, initGL finished-------");
+			if (!mIsInitGL) {
+				synchronized (mTexSync) {
+					mTexSync[0] = true;
+					mTexSync.notify();
+				}
+			}
 			mVRRender.setSurfaceTexture(mDecodeTexture);
 
 			// Only this thread waits on mDataSync, so notify() in prepareRender and stopRender is
@@ -317,10 +328,16 @@ public class VRRenderMgr implements IRenderMgr {
 		QLogUtil.i(TAG, "--------stopRender-------");
 		mIsRenderReady = false;
 		mBaseState = STATE_STOP;
-		mGypSensor.stop();
+		if (mGypSensor != null) {
+			mGypSensor.stop();
+		}
 		synchronized (mDataSync) {
 			mIsDataReady = false;
 			mDataSync.notify();
+		}
+		synchronized (mTexSync) {
+			mTexSync[0] = true;
+			mTexSync.notify();
 		}
 	}
 
@@ -350,6 +367,15 @@ public class VRRenderMgr implements IRenderMgr {
 			mEgl = null;
 		}
 		mVRRender.reset();
+		if (mDecodeTexture != null) {
+			mDecodeTexture.release();
+		}
+		if (mOutputSurface != null) {
+			mOutputSurface.release();
+		}
+		if (mRenderObject instanceof SurfaceTexture && mRenderSurface != null) {
+			mRenderSurface.release();
+		}
 		QLogUtil.i(TAG, "--------destroyGL-------");
 	}
 
@@ -359,7 +385,13 @@ public class VRRenderMgr implements IRenderMgr {
 			public void onPrepared(int textureId) {
 				mIsRenderReady = true;
 				QLogUtil.i(TAG, "onPrepared, textureId = " + textureId);
-				// A negative id changes nothing but mIsRenderReady.
+				// A negative id only sets mIsRenderReady and wakes getRenderObject.
+				if (textureId < 0) {
+					synchronized (mTexSync) {
+						mTexSync[0] = true;
+						mTexSync.notify();
+					}
+				}
 				if (textureId >= 0) {
 					if (android.os.Build.VERSION.SDK_INT >= 14) {
 						QLogUtil.i(TAG,
@@ -528,6 +560,10 @@ public class VRRenderMgr implements IRenderMgr {
 
 		int[] contextAttr = { EGL_CONTEXT_CLIENT_VERSION, 2,
 				EGL10.EGL_NONE };
+		if (mEglContext != EGL10.EGL_NO_CONTEXT) {
+			mEgl.eglDestroyContext(mEglDisplay, mEglContext);
+			mEglContext = EGL10.EGL_NO_CONTEXT;
+		}
 		mEglContext = mEgl.eglCreateContext(mEglDisplay, configs[0],
 				EGL10.EGL_NO_CONTEXT, contextAttr);
 		try {
@@ -650,8 +686,9 @@ public class VRRenderMgr implements IRenderMgr {
                     + mOutputSurface);
             return mOutputSurface;
         }
-        // If the surface is not ready, the caller blocks until onPrepared signals. Interrupts are
-        // logged and the wait goes on. The result is null when the pre-14 branch ran.
+        // If the surface is not ready, the caller blocks until onPrepared, a failed GL init or
+        // stopRender signals. Interrupts are logged and the wait goes on. The result is null when
+        // no output surface was made.
         synchronized (mTexSync) {
             if (mOutputSurface == null) {
                 while (!mTexSync[0]) {
