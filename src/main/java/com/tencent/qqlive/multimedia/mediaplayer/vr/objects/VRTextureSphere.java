@@ -192,6 +192,7 @@ public class VRTextureSphere
 				GLES20.glEnable(GLES20.GL_SCISSOR_TEST);
 				GLES20.glScissor(_binoViewPortW, 0, _binoViewPortW, _screenHeight);
 				drawViewport();
+				GLES20.glDisable(GLES20.GL_SCISSOR_TEST);
 				break;
 			default:
 				GLES20.glViewport(0, 0, _screenWidth, _screenHeight);
