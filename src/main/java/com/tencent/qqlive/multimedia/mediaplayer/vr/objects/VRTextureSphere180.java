@@ -283,7 +283,7 @@ public class VRTextureSphere180 implements IVRSphere
 		float[] texCoords = new float[vertexCount * 2];//球的纹理
 		float[] texCoords_r = new float[vertexCount * 2];//右眼纹理
 		// Indices are stored as shorts and read as GL_UNSIGNED_SHORT, so vertexCount must stay
-		// under 65536. Only slices * (stacks / 2 + 1) * 6 entries are written, and the zero tail
+		// under 65536. Only slices * (stacks / 2) * 6 entries are written, and the zero tail
 		// forms triangles of zero area.
 		short[] indices = new short[vertexCount * 6]; //索引
 		int count = 0;
@@ -337,7 +337,7 @@ public class VRTextureSphere180 implements IVRSphere
 		// vlen is the number of vertices per row written above, which is 31 for stacks = 60.
 		for (int v = 0, vlen = (stacks / 2 + 1); v < slices; v++)
 		{
-			for (int w = 0; w < (stacks / 2 + 1); w++)
+			for (int w = 0; w < stacks / 2; w++)
 			{
 				v1r = v * vlen + w;
 				v2r = (v + 1) * vlen + w;
