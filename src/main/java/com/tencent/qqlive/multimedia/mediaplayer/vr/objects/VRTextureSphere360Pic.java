@@ -205,7 +205,7 @@ public class VRTextureSphere360Pic {
         for (short i = 0; i < parallel; i++) {
             // 一圈闭合的连续三角形带
 
-            for (short h = 0; h < meridian + 1; h++) {
+            for (short h = 0; h < meridian; h++) {
                 //一圈三角符链
 
                 mSphrIndices[mindIndex++] = (short) (i * j + h);
