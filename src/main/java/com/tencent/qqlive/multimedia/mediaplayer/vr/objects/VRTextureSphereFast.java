@@ -8,6 +8,7 @@ import com.tencent.qqlive.multimedia.common.utils.QLogUtil;
 import com.tencent.qqlive.multimedia.mediaplayer.vr.config.IVRConfigChooser;
 import com.tencent.qqlive.multimedia.mediaplayer.vr.render.VRTextureRender;
 import com.tencent.qqlive.multimedia.mediaplayer.vr.tools.MatrixTools;
+import com.tencent.qqlive.multimedia.mediaplayer.vr.tools.VRShaderUtil;
 import com.tencent.qqlive.multimedia.mediaplayer.vr.vrlib.MD360Director;
 import com.tencent.qqlive.multimedia.mediaplayer.vr.vrlib.MD360Program;
 
@@ -86,6 +87,7 @@ public class VRTextureSphereFast implements IVRSphere {
         this.mPreparedListener = preparedListener;
         generateSphere(18, NUMBER_OF_SLICES, NUMBER_OF_SLICES);
         initied = false;
+        mProgram = new MD360Program(0);
         initShader();
     }
 
@@ -177,10 +179,10 @@ public class VRTextureSphereFast implements IVRSphere {
 
                     GLES20.glViewport(_binoViewPortW, 0, _binoViewPortW, _screenHeight);
                     GLES20.glEnable(GLES20.GL_SCISSOR_TEST);
-                    // The scissor test stays enabled after this method, so later drawing is
-                    // clipped to the right half until it is disabled.
+                    // The scissor test is disabled again once the right half is drawn.
                     GLES20.glScissor(_binoViewPortW, 0, _binoViewPortW, _screenHeight);
                     drawViewport();
+                    GLES20.glDisable(GLES20.GL_SCISSOR_TEST);
                     break;
 
                 default:
@@ -203,6 +205,11 @@ public class VRTextureSphereFast implements IVRSphere {
         if (!initied) {
             initied = true;
             mProgram.build(TencentVideo.getApplicationContext());
+            _Program = VRShaderUtil.createProgram(vertex, fragment);
+            _position = GLES20.glGetAttribLocation(_Program, "position");
+            _textureCoordinate = GLES20.glGetAttribLocation(_Program, "textureCoordinate");
+            _transformMatrix = GLES20.glGetUniformLocation(_Program, "transformMatrix");
+            _stMatrix = GLES20.glGetUniformLocation(_Program, "stMatrix");
 
             int[] mTextureIDTmp = new int[1];
             GLES20.glGenTextures(1, mTextureIDTmp, 0);
