@@ -93,7 +93,7 @@ public class OrientationSensorListener implements SensorEventListener {
             mCurrentOrientation = 0;
             refresh = true;
             degree = 270;
-        } else if ((degree > 340 && degree < 360) || (degree > 0 && degree < 20)) {
+        } else if ((degree > 340 && degree < 360) || (degree >= 0 && degree < 20)) {
             mLastOrientation = mCurrentOrientation;
             mCurrentOrientation = 1;
             refresh = true;
