@@ -137,7 +137,9 @@ public class TVKConfigFetch
                     throw new IOException();
                 }
                 if (responseCode >= 300) {
-                    throw new IOException(uc.getResponseMessage());
+                    String responseMessage = uc.getResponseMessage();
+                    uc.disconnect();
+                    throw new IOException(responseMessage);
                 }
                 content = getContentFromIn(uc, "utf-8");
                 // exp - 1 is the retry count on the domain that answered. For example, success on
@@ -222,7 +224,9 @@ public class TVKConfigFetch
                 throw new IOException();
             }
             if (responseCode >= 300) {
-                throw new IOException(uc.getResponseMessage());
+                String responseMessage = uc.getResponseMessage();
+                uc.disconnect();
+                throw new IOException(responseMessage);
             }
             content = getContentFromIn(uc, "utf-8");
 
