@@ -118,7 +118,7 @@ public class TVKConfigProcess {
     /**
      * 获取广告配置
      */
-    public static AdConfig getAdConfig(String cid) {
+    public static synchronized AdConfig getAdConfig(String cid) {
         // The cid is matched case-insensitively and the first match wins, so a duplicated cid
         // resolves to its earliest entry. A null or empty cid, no per-cid list, or no match all
         // yield the global config.
@@ -145,7 +145,7 @@ public class TVKConfigProcess {
     }
 
     /**
-     * Runs on the thread pool via asynGetAdConfig. The downloaded body is stored before it is
+     * Runs on the thread pool via asynGetAdConfig. A valid downloaded body is stored before it is
      * parsed, so the next local load reads it even if parsing here fails.
      */
     private static void synGetADConfig() {
@@ -170,7 +170,8 @@ public class TVKConfigProcess {
         try {
             String result = TVKConfigFetch.downloadConfig(GET_AD_CONFIG, adConfigUrl);
             TVKLogUtil.i(TAG, "adConfigUrl result= " + result);
-            if (!TextUtils.isEmpty(result) && TVKCommParams.getApplicationContext() != null) {
+            if (!TextUtils.isEmpty(result) && TVKCommParams.getApplicationContext() != null
+                    && isValidJsonData(result)) {
 
                 TVKConfigStorage.setAdConfig(TVKCommParams.getApplicationContext(), result);
                 parseAdConfig(result);
@@ -728,7 +729,7 @@ public class TVKConfigProcess {
         }
     }
 
-    private static void parseAdConfig(String conf) throws JSONException {
+    private static synchronized void parseAdConfig(String conf) throws JSONException {
         TVKLogUtil.i(TAG, "ParseAdConfig : " + conf);
         // Invalid data returns without touching the current ad configs; the reset below happens
         // only after validation.
