@@ -258,6 +258,9 @@ public class TVKPlayerProcess implements ITVKPlayerProcessInner {
             TVKLogUtil.e(TAG, "stop, has exception:" + e.toString());
         }
         // 相关变量一起清理掉
+        if (mRenderSurface != null) {
+            mRenderSurface.removeSurfaceCallBack(mSurfaceCallback);
+        }
         mRenderSurface = null;
         mDataWidth = 0;
         mDataHeight = 0;
