@@ -39,6 +39,9 @@ public class TVKMonetProcessMgr implements ITVKMonetProcessMgr {
 
     private Surface mSurface = null;
 
+    // setSurface 内部由 SurfaceTexture 创建的 Surface
+    private Surface mCreatedSurface = null;
+
     //引擎句柄类型，  ENGINE 或 ST
     private int mProcessType = -1;
 
@@ -100,6 +103,7 @@ public class TVKMonetProcessMgr implements ITVKMonetProcessMgr {
 
     private TVKMonetComposition mComposition = null;
     private TVKMonetComposition mOldComposition = null;
+    private final Object mCompositionLock = new Object();
 
     private SurfaceTexture mTexture;
 
@@ -216,6 +220,7 @@ public class TVKMonetProcessMgr implements ITVKMonetProcessMgr {
                             TVKLogUtil.e(TAG, "onFrameAvailable failed, wait surface available end ");
                         }
                     }
+                    synchronized (TVKMonetProcessMgr.this) {
                     try {
                         if (mProcessNative != null) {
                             // The surface goes to the engine only on the first frame, after the
@@ -252,6 +257,7 @@ public class TVKMonetProcessMgr implements ITVKMonetProcessMgr {
                         }
                     } catch (Exception e) {
                         TVKLogUtil.e(TAG, e);
+                    }
                     }
                 }
             });
@@ -323,10 +329,12 @@ public class TVKMonetProcessMgr implements ITVKMonetProcessMgr {
                     // Event 5 is where the composition kept aside by updateComposition is
                     // released, after the engine reports the switch. The event is then passed both
                     // to mProcessCb and to the UI handler.
-                    if (null != mOldComposition) {
-                        mOldComposition.release();
-                        mOldComposition = null;
-                        TVKLogUtil.e(TAG, "after updateComposition, delete old composition ");
+                    synchronized (mCompositionLock) {
+                        if (null != mOldComposition) {
+                            mOldComposition.release();
+                            mOldComposition = null;
+                            TVKLogUtil.e(TAG, "after updateComposition, delete old composition ");
+                        }
                     }
                     if (mProcessCb != null) {
                         mProcessCb.onWidgetEvent(5, param, ext1, ext2);
@@ -472,6 +480,7 @@ public class TVKMonetProcessMgr implements ITVKMonetProcessMgr {
     public void setSurface(Object surface) {
         TVKLogUtil.i(TAG, "setSurface, setSurface start, surface is null:" + ((null == surface) ? "true" : "false"));
 
+        Surface createdSurface = null;
         //因为getSurface可能返回为null
         if (surface == null) {
             mSurface = null;
@@ -479,6 +488,7 @@ public class TVKMonetProcessMgr implements ITVKMonetProcessMgr {
             mSurface = ((SurfaceHolder) surface).getSurface();
         } else if ((Build.VERSION.SDK_INT >= 14 && surface instanceof SurfaceTexture)) {
             mSurface = new Surface((SurfaceTexture) surface);
+            createdSurface = mSurface;
         } else if (surface instanceof Surface) {
             mSurface = (Surface) surface;
         }
@@ -495,6 +505,11 @@ public class TVKMonetProcessMgr implements ITVKMonetProcessMgr {
             TVKLogUtil.i(TAG, "setSurface, setSurface to monet engine, surface is valid:" + ((isSurfaceValid) ? "true" : "false"));
             mProcessNative.setSurface(mSurface);
         }
+
+        if (null != mCreatedSurface && mCreatedSurface != mSurface) {
+            mCreatedSurface.release();
+        }
+        mCreatedSurface = createdSurface;
 
         // Releases the wait in onFrameAvailable. Nothing in this class sets the flag back to
         // false.
@@ -537,17 +552,26 @@ public class TVKMonetProcessMgr implements ITVKMonetProcessMgr {
                 mProcessNative.release();
                 mProcessNative = null;
             }
-            if (null != mOldComposition) {
-                mOldComposition.release();
-                mOldComposition = null;
-            }
-            if (null != mComposition) {
-                mComposition.release();
-                mComposition = null;
+            synchronized (mCompositionLock) {
+                if (null != mOldComposition) {
+                    mOldComposition.release();
+                    mOldComposition = null;
+                }
+                if (null != mComposition) {
+                    mComposition.release();
+                    mComposition = null;
+                }
             }
         }
 
+        if (null != mTexture) {
+            mTexture.release();
+        }
         mTexture = null;
+        if (null != mCreatedSurface) {
+            mCreatedSurface.release();
+            mCreatedSurface = null;
+        }
         mSurface = null;
         mProcessCb = null;
         if (null != mAccelerometer) {
@@ -648,15 +672,17 @@ public class TVKMonetProcessMgr implements ITVKMonetProcessMgr {
         if (null != mProcessNative) {
             mProcessNative.updateMonetComposition(key);
 
-            //释放老对象
-            if (null != mOldComposition) {
-                TVKLogUtil.e(TAG, "updateComposition, mOldComposition is not null and delete it ");
-                mOldComposition.release();
-                mOldComposition = null;
-            }
-            mOldComposition = mComposition;
+            synchronized (mCompositionLock) {
+                //释放老对象
+                if (null != mOldComposition) {
+                    TVKLogUtil.e(TAG, "updateComposition, mOldComposition is not null and delete it ");
+                    mOldComposition.release();
+                    mOldComposition = null;
+                }
+                mOldComposition = mComposition;
 
-            mComposition = composition;
+                mComposition = composition;
+            }
         }
     }
 
