@@ -56,6 +56,8 @@ public class TVKGetVideoInfo {
                                         liveInfo.getRetCode(),
                                         null);
                             }
+                            mLiveGetInfo_v5 = null;
+                            return;
                         }
                         if (mOnGetUrlListener != null) {
                             mOnGetUrlListener.onGetUrl(playId, mUrl, liveInfo);
@@ -100,11 +102,12 @@ public class TVKGetVideoInfo {
             if (TextUtils.isEmpty(mUrl)) {
                 TVKLogUtil.e(TAG, "GetVideoPlayUrl url is null");
                 if (mOnGetUrlListener != null) {
-                    mOnGetUrlListener.onGetUrlFailed(0,
+                    mOnGetUrlListener.onGetUrlFailed(playId,
                             101,
                             videoInfo.getCgiCode(),
                             null);
                 }
+                return;
             }
             if (mOnGetUrlListener != null) {
                 mOnGetUrlListener.onGetUrl(playId, mUrl, videoInfo);
