@@ -313,9 +313,8 @@ public class TVKGetVideoInfoWrapper implements ITVKPlayListener {
                 }
 
             } else {
-                // A non-zero status is reported, but execution does not return here. The parsed
-                // info is still delivered at the end of this method, so a listener can get both an
-                // error and data for the same playId.
+                // A non-zero status is reported and the method returns, so no parsed info is
+                // delivered for that playId.
                 if (vinfoJce.b.a != 0) {
                     if (mGetVideoInfoLis != null) {
                         // Status 83 goes through onPlayInfoError with a fixed error string, which
@@ -328,6 +327,7 @@ public class TVKGetVideoInfoWrapper implements ITVKPlayListener {
                         }
 
                     }
+                    return;
                 }
 
                 // The raw response is stored first, then definitions, watermark, common fields and
@@ -485,7 +485,7 @@ public class TVKGetVideoInfoWrapper implements ITVKPlayListener {
                             for (int i = 0; i < allist.length(); i++) {
                                 TVKNetVideoInfo.AudioTrackInfo audio = new TVKNetVideoInfo.AudioTrackInfo();
                                 if (allist.getJSONObject(i).has("audio")) {
-                                    audio.setAudioType(allist.getJSONObject(i).optInt("id"));
+                                    audio.setAudioType(allist.getJSONObject(i).optInt("audio"));
                                 }
                                 if (allist.getJSONObject(i).has("name")) {
                                     audio.setAudioShowName(allist.getJSONObject(i).optString("name"));
@@ -542,9 +542,9 @@ public class TVKGetVideoInfoWrapper implements ITVKPlayListener {
                     // <fl>
                     JSONArray fllist = mem.getJSONObject("fl").getJSONArray("fi");
                     
-                    // These are declared outside the loop and are not reset per entry, so an entry
-                    // missing a key inherits the previous entry's value. The XML path below resets
-                    // them for each fi.
+                    // These are declared outside the loop and, apart from curFlag, are not reset per
+                    // entry, so an entry missing a key inherits the previous entry's value. The XML
+                    // path below resets them for each fi.
                     String name = "";
                     String cname = "";
                     long fs = 0;
@@ -553,10 +553,11 @@ public class TVKGetVideoInfoWrapper implements ITVKPlayListener {
                     int videoCodec = 1;
                     int audioCodec = 1;
                     int drm = 0;
-                    // values not present in an entry carry over from the previous one
+                    // reset for each entry, so only an entry with its own sl == 1 becomes current
                     int curFlag = 0;
                     
                     for (int i = 0; i < fllist.length(); i++) {
+                        curFlag = 0;
                         TVKNetVideoInfo.DefnInfo defnInfo = new TVKNetVideoInfo.DefnInfo();
                         if (fllist.getJSONObject(i).has("name")) {
                             name = fllist.getJSONObject(i).optString("name");
@@ -611,9 +612,8 @@ public class TVKGetVideoInfoWrapper implements ITVKPlayListener {
                             curFlag = fllist.getJSONObject(i).optInt("sl");
                         }
                         
-                        // curFlag also carries over. Once an entry has sl == 1, every later entry
-                        // without its own "sl" is made current too, so the last such entry ends up
-                        // as the current definition.
+                        // curFlag is reset for each entry, so only entries with their own sl == 1
+                        // become current. Among those, the last one wins.
                         if (curFlag == 1) {
                             info.setCurDefinition(defnInfo);
                         }
@@ -1856,7 +1856,8 @@ public class TVKGetVideoInfoWrapper implements ITVKPlayListener {
                 }
                 builder = Uri.parse(url).buildUpon();
 
-                if (TextUtils.isEmpty(netVInfo.getUrlList().get(i).getHlsNode().getHk())
+                if (netVInfo.getUrlList().get(i).getHlsNode() == null
+                        || TextUtils.isEmpty(netVInfo.getUrlList().get(i).getHlsNode().getHk())
                         || "empty".equals(netVInfo.getUrlList().get(i).getHlsNode().getHk())) {
                     builder.appendQueryParameter("hlskey", "");
                 } else {
