@@ -119,7 +119,6 @@ public class TVKPlayRetry
                 definitionList.remove(index);
                 // After the first removal, position index holds the uhd entry, so the checks below
                 // use its size.
-                definitionList.remove(index + 1);
             }
         }
 
