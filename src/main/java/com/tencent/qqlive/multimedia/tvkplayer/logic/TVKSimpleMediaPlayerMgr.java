@@ -35,6 +35,7 @@ import com.tencent.qqlive.multimedia.tvkplayer.renderview.TVKPlayerVideoView;
 import com.tencent.qqlive.multimedia.tvkplayer.vodcgi.TVKVideoInfo;
 
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
 import java.util.Map;
 
 public class TVKSimpleMediaPlayerMgr extends TVKSimpleMediaPlayer {
@@ -617,6 +618,12 @@ public class TVKSimpleMediaPlayerMgr extends TVKSimpleMediaPlayer {
         // it.
         createWorkHandler();
         mContext = context.getApplicationContext();
+        mIsProcessPlayError = false;
+        try {
+            registerNetworkStateListener();
+        } catch (Throwable e) {
+            TVKLogUtil.i(TAG, "registerNetworkStateListener Exception, " + e.toString());
+        }
 
         // reset() removes the view callback, so it is added again for each open.
         if (null != this.mVideoView) {
@@ -857,6 +864,7 @@ public class TVKSimpleMediaPlayerMgr extends TVKSimpleMediaPlayer {
             // A view not attached to a window is dropped. The player then renders to no view.
             if (mVideoView.getParent() == null || mVideoView.getRootView() == null) {
                 TVKLogUtil.e(TAG, "updatePlayerVideoView, parent is null:");
+                mVideoView.removeViewCallBack(mViewCallBack);
                 mVideoView = null;
             }
             // After a surface loss, a new view whose surface is already ready resumes at once, on
@@ -968,7 +976,7 @@ public class TVKSimpleMediaPlayerMgr extends TVKSimpleMediaPlayer {
         }
     }
 
-    public void stop() {
+    public synchronized void stop() {
         TVKLogUtil.i(TAG, "Stop, " + " curpos: " + mLastPlayingPosition);
         // Stopping while IDLE does nothing.
         if (mMgrState == STATE_IDLE) {
@@ -1049,6 +1057,7 @@ public class TVKSimpleMediaPlayerMgr extends TVKSimpleMediaPlayer {
         // mAudioMixSource are kept.
         mMgrState = STATE_IDLE;
         mStartPosition = 0;
+        mLastCheckPosition = 0;
         mLoopbackStartPos = 0;
         mLoopbackEndPos = 0;
         mVideoDuration = 0;
@@ -1087,8 +1096,7 @@ public class TVKSimpleMediaPlayerMgr extends TVKSimpleMediaPlayer {
         }
         mWorkThreadHandler = null;
 
-        // Only the constructor registers the receiver, so after the first reset this instance no
-        // longer gets headset events.
+        // The receiver is registered again by prepareOpen for the next open.
         unRegisterNetworkStateListener();
     }
 
@@ -1238,6 +1246,8 @@ public class TVKSimpleMediaPlayerMgr extends TVKSimpleMediaPlayer {
         // A negative player position falls back to mLastCheckPosition.
         if (currentPos < 0) {
             currentPos = mLastCheckPosition;
+        } else {
+            mLastCheckPosition = currentPos;
         }
 
         return currentPos;
@@ -1541,7 +1551,7 @@ public class TVKSimpleMediaPlayerMgr extends TVKSimpleMediaPlayer {
         }
     }
 
-    private void handleComplete(Message msg) {
+    private synchronized void handleComplete(Message msg) {
         // Events after completion, reset or a surface loss are ignored. The same guard is used by
         // the loop handlers and error handling.
         if (mMgrState == STATE_IDLE || mMgrState == STATE_STOPPED_CAN_CONTINUE
@@ -1616,7 +1626,7 @@ public class TVKSimpleMediaPlayerMgr extends TVKSimpleMediaPlayer {
         }
 
         // Set before reporting, so any later error event from the player is dropped by the check
-        // above. Nothing in this class sets it back to false.
+        // above. prepareOpen sets it back to false for the next open.
         mIsProcessPlayError = true;
 
         // arg1 is the error position and arg2 the error code. A position of 0 or below falls back
@@ -1718,9 +1728,9 @@ public class TVKSimpleMediaPlayerMgr extends TVKSimpleMediaPlayer {
     }
 
     public void setExtraParameters(Map<Integer, Integer> configMap) {
-        // The caller's map is stored by reference and read at the next createPlayer. reset() calls
-        // clear() on it, which empties the caller's own map too.
-        mConfigMap = configMap;
+        // A copy of the caller's map is stored and read at the next createPlayer. reset() calls
+        // clear() on the copy only, so the caller's own map is kept.
+        mConfigMap = configMap == null ? null : new HashMap<Integer, Integer>(configMap);
     }
 
     public int updateDataProperty(final String xml) {
