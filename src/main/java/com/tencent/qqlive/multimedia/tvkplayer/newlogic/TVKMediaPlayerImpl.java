@@ -123,9 +123,14 @@ public class TVKMediaPlayerImpl implements ITVKMediaPlayerWrapper{
                 msg.what = VIEW_SURFACE_CREATE;
                 msg.obj = surface;
                 // Surface events go to the front of the queue, so they are handled before player
-                // events that were queued earlier. A destroy therefore suspends the player before
-                // any stale events for it are processed.
-                eventHandler.sendMessageAtFrontOfQueue(msg);
+                // events that were queued earlier. A create that arrives while a destroy is still
+                // queued goes to the back instead, so it runs after that destroy. A destroy
+                // therefore suspends the player before any stale events for it are processed.
+                if (eventHandler.hasMessages(VIEW_SURFACE_DESTROY)) {
+                    eventHandler.sendMessage(msg);
+                } else {
+                    eventHandler.sendMessageAtFrontOfQueue(msg);
+                }
             }
         }
 
@@ -429,8 +434,8 @@ public class TVKMediaPlayerImpl implements ITVKMediaPlayerWrapper{
                     player.setExtraParameters(14,
                             TVKMediaPlayerConfig.PlayerConfig.buffer_pool_liveStreaming.getValue());
                 }
-            } else if (mMediaFormat == 7 ||
-                    mMediaFormat == 8) {
+            } else if (mediaFormat == 7 ||
+                    mediaFormat == 8) {
                 player.setExtraParameters(14,
                         TVKMediaPlayerConfig.PlayerConfig.buffer_pool_higSize.getValue());
             } else {
@@ -574,7 +579,13 @@ public class TVKMediaPlayerImpl implements ITVKMediaPlayerWrapper{
         }
 
         int nextPlayer = playerBakMgr.getNextPlayer();
-        ITVKPlayerBase nextPlayerMgr = createPlayer(nextPlayer);
+        ITVKPlayerBase nextPlayerMgr;
+        try {
+            nextPlayerMgr = createPlayer(nextPlayer);
+        } catch (RuntimeException e) {
+            mRWLock.unWriteLock();
+            throw e;
+        }
 
         Looper looper;
         // Events are handled on the calling thread's looper if it has one, otherwise on the main
@@ -668,13 +679,15 @@ public class TVKMediaPlayerImpl implements ITVKMediaPlayerWrapper{
                 if (listener != null){
 
                     // No break here: after delivering the deferred onPrepared, control continues
-                    // into the PREPARED/PAUSE branch below.
+                    // into the PREPARED branch below.
                     listener.onPrepared(pMPlayer);
                 }
             }
             case PLAYER_PREPARED:
+                mPlayerState = PLAYER_PREPARED;
+                break;
             case PLAYER_PAUSE:
-                mPlayerState = PLAYER_START;
+                mPlayerState = PLAYER_PAUSE;
                 break;
             case PLAYER_START:
                 try {
@@ -1255,6 +1268,8 @@ public class TVKMediaPlayerImpl implements ITVKMediaPlayerWrapper{
         mLastPosition = 0;
         mPreparedWaitSurfaceReady = false;
         mDuration = 0;
+        mVideoWidth = 0;
+        mVideoHeight = 0;
         mAudioGain = 1.0f;
         mMuteEn = false;
         mLoopbackEn = false;
@@ -1376,10 +1391,11 @@ public class TVKMediaPlayerImpl implements ITVKMediaPlayerWrapper{
             mMediaPlayer.stopAsync();
         } catch (Exception e){
 
-            mRWLock.unWriteLock();
             TVKLogUtil.e(TAG, e);
         }
 
+        mMediaPlayer = null;
+        mPlayerState = PLAYER_UNINIT;
         paramsCleanup();
         mRWLock.unWriteLock();
     }
