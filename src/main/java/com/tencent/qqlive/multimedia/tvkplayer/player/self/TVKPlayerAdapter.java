@@ -113,6 +113,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
     private int mOnPreparedTimeout = -1;
 
     private ITVKPlayerProcessInner mMonetProcess = null;
+    private Surface mProcessSurface = null;
     /**
      * The process reports its surface late. During playback (STARTED or PAUSED) it is pushed to
      * the native player now; before that, initDecoder picks it up at start.
@@ -336,8 +337,9 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
     }
 
     /**
-     * Called before prepareAsync. The view surface is cached in mNativeSurface and reused by
-     * initDecoder. Key 59 is sent with param2 = 1, because the frame size is still unknown here.
+     * Called before prepareAsync. The view surface is cached in mNativeSurface; initDecoder takes
+     * it again from the view at start. Key 59 is sent with param2 = 1, because the frame size is
+     * still unknown here.
      */
     private void setDecodeParams() {
         if (null == mRenderSurface) {
@@ -918,9 +920,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
             updateProcessSurfaceToNative();
         } else if (null != mRenderSurface) {
             TVKLogUtil.i(TAG, "initDecoder view is not null ");
-            if (null == mNativeSurface) {
-                mNativeSurface = getViewSurface(mRenderSurface);
-            }
+            mNativeSurface = getViewSurface(mRenderSurface);
             if (null != mNativePlayer) {
                 mNativePlayer.setVideoSurface(mNativeSurface);
             }
@@ -1062,6 +1062,10 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                 mNativePlayer.setVideoSurface(null);
             }
             mNativePlayer.setVideoSurface(surface);
+            if (null != mProcessSurface && mProcessSurface != surface) {
+                mProcessSurface.release();
+            }
+            mProcessSurface = surface;
         } catch (Exception e) {
             TVKLogUtil.e(TAG, e);
         }
@@ -1077,7 +1081,9 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
         }
         mState = PLAYERSTATE_STOPPED;
 
-        mNativePlayer.stop();
+        if (null != mNativePlayer) {
+            mNativePlayer.stop();
+        }
         reset();
     }
 
@@ -1150,7 +1156,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
 
         // Duration is filled in lazily. Seeking is allowed only in PREPARED, STARTED and PAUSED. A
         // negative native result and any other state both throw IllegalStateException.
-        if (mBaseDuration < 0) {
+        if (mBaseDuration < 0 && null != mNativePlayer) {
             mBaseDuration = mNativePlayer.getDuration();
         }
         int state = mState;
@@ -1213,8 +1219,8 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
     }
 
     /**
-     * -1 means unknown. The first non-negative native value is cached until reset of the field by
-     * the next open path. 0 is returned while the duration is still unknown.
+     * -1 means unknown. The first non-negative native value is cached until reset() clears it. 0
+     * is returned while the duration is still unknown.
      */
     @Override
     public long getDurationMs() {
@@ -1253,7 +1259,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
             }
 
             position = mNativePlayer.getCurrentPosition();
-            if (position >= 0) {
+            if (position >= 0 && (position <= mBaseDuration || mBaseDuration <= 0)) {
                 mBasePosition = position;
             }
         } catch (Throwable e) {
@@ -2060,7 +2066,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
      * Returns param1 of the cached entry; string entries keep param1 at 0.
      */
     private int getExtraIntParam(int key, int defaultValue) {
-        ExtraParameters value = mExtraParamMap.get(key);
+        ExtraParameters value = (null == mExtraParamMap) ? null : mExtraParamMap.get(key);
         if (null == value) {
             return defaultValue;
         }
@@ -2440,6 +2446,10 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
             playerNativeWrapper.reset();
             playerNativeWrapper.release();
         }
+        if (null != mProcessSurface) {
+            mProcessSurface.release();
+            mProcessSurface = null;
+        }
         // process
         if (null != mMonetProcess) {
             mMonetProcess.stop();
@@ -2458,6 +2468,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
         mEventHandler = null;
 
         mRotation = -1;
+        mBaseDuration = -1;
         mVideoCodecFormat = -1;
 
         mNeedRotateSurface = false;
@@ -2470,6 +2481,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
             mRenderSurface.removeSurfaceCallBack(mViewCallBack);
             mRenderSurface = null;
         }
+        mNativeSurface = null;
 
         mForcedDecodeMode = PLAYER_DECODER_MODE_AUTO;
         mVideoFrameOutputFormat = ITVKPlayerBase.PLAYER_AVFRAME_TYPE.PLAYER_AVFRAME_OUTPUT_FORMAT_NONE;
