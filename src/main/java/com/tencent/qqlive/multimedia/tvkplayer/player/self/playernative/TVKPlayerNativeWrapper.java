@@ -59,6 +59,7 @@ public class TVKPlayerNativeWrapper {
     private long mStartPositionMs;
     private long mEndPositionMs;
     private boolean mPrepared;
+    private int mPrepareSeq;
     private boolean mPlaying;
     /** Position at mClockBaseMs, the time playing last started. */
     private long mPositionMs;
@@ -107,6 +108,7 @@ public class TVKPlayerNativeWrapper {
     public int prepareAsync() {
         final int width;
         final int height;
+        final int seq;
         synchronized (this) {
             if (TextUtils.isEmpty(mUrl)) {
                 return -1;
@@ -115,12 +117,13 @@ public class TVKPlayerNativeWrapper {
             mPositionMs = mDurationMs > 0 ? Math.min(mStartPositionMs, mDurationMs) : mStartPositionMs;
             width = mWidth;
             height = mHeight;
+            seq = ++mPrepareSeq;
         }
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 synchronized (TVKPlayerNativeWrapper.this) {
-                    if (TextUtils.isEmpty(mUrl)) {
+                    if (TextUtils.isEmpty(mUrl) || seq != mPrepareSeq) {
                         return;
                     }
                     mPrepared = true;
