@@ -63,6 +63,10 @@ public class TVKCodecUtils {
                 if (info.isEncoder()) {
                     continue;
                 }
+                if (hardware && (info.getName().startsWith("OMX.google.")
+                        || info.getName().startsWith("c2.android."))) {
+                    continue;
+                }
                 for (String type : info.getSupportedTypes()) {
                     if (!type.equalsIgnoreCase(mimeType)) {
                         continue;
