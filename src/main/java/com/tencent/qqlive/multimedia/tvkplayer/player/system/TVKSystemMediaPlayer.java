@@ -288,6 +288,9 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
             // With an extra audio track selected, the player opens that track's proxy URL,
             // creating it now if missing. mLastUrl keeps the plain URL so switching back to no
             // track can reopen it.
+            if (mAudioTrackPlayInfoMap.get(mCurrentAudioTrack) == null) {
+                mCurrentAudioTrack = null;
+            }
             if (!TextUtils.isEmpty(mCurrentAudioTrack)) {
                 if (mAudioTrackPlayInfoMap.get(mCurrentAudioTrack) != null
                         && !TextUtils.isEmpty(mAudioTrackPlayInfoMap.get(mCurrentAudioTrack).mProxyUrl)) {
@@ -379,6 +382,19 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
         setPlayerSurface();
     }
 
+    private Surface mTextureSurface = null;
+
+    @SuppressLint("NewApi")
+    private Surface setTextureSurface(SurfaceTexture surfaceTexture) {
+        Surface surface = new Surface(surfaceTexture);
+        mMediaPlayer.setSurface(surface);
+        if (mTextureSurface != null) {
+            mTextureSurface.release();
+        }
+        mTextureSurface = surface;
+        return surface;
+    }
+
     @Override
     @SuppressLint("NewApi")
     public void updateRenderSurface(ITVKRenderSurface renderView) {
@@ -451,10 +467,9 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
                     }
                 } else if ((Build.VERSION.SDK_INT >= 14) && (videoParam != null)
                         && (videoParam instanceof SurfaceTexture)) {
-                    // A SurfaceTexture is wrapped in a new Surface on every call.
+                    // A SurfaceTexture is wrapped in a new Surface; the previous wrapper is released.
                     SurfaceTexture surfaceTexture = (SurfaceTexture) videoParam;
-                    Surface surface = new Surface(surfaceTexture);
-                    mMediaPlayer.setSurface(surface);
+                    Surface surface = setTextureSurface(surfaceTexture);
                     if (surface == null || !surface.isValid()) {
                         TVKLogUtil.e(TAG, "surface is invalid for surfaceTexture");
                     }
@@ -545,8 +560,7 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
                             && (videoParam != null)
                             && (videoParam instanceof SurfaceTexture)) {
                         SurfaceTexture surfaceTexture = (SurfaceTexture) videoParam;
-                        Surface surface = new Surface(surfaceTexture);
-                        mMediaPlayer.setSurface(surface);
+                        Surface surface = setTextureSurface(surfaceTexture);
                         if (surface == null || !surface.isValid()) {
                             TVKLogUtil.e(TAG, "surface is invalid for surfaceTexture");
                         }
@@ -834,8 +848,7 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
                         } else if ((Build.VERSION.SDK_INT >= 14) && (videoParam != null)
                                 && (videoParam instanceof SurfaceTexture)) {
                             SurfaceTexture surfaceTexture = (SurfaceTexture) videoParam;
-                            Surface surface = new Surface(surfaceTexture);
-                            mMediaPlayer.setSurface(surface);
+                            Surface surface = setTextureSurface(surfaceTexture);
                             if (surface == null || !surface.isValid()) {
                                 TVKLogUtil.e(TAG, "surface is invalid for surfaceTexture");
                             }
@@ -917,7 +930,6 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
     private void handleStart() {
         synchronized (mStateLock) {
             mMediaPlayer.start();
-            handlePlaySpeed(mPlaySpeed);
             if(TVKMediaPlayerConfig.PlayerConfig.vinfo_duration_enable.getValue()) {
                 mBaseDuration = (int)mCgiDuration;
             } else{
@@ -935,6 +947,7 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
             } else {
                 mState = PlayerState.STARTED;
             }
+            handlePlaySpeed(mPlaySpeed);
         }
     }
 
@@ -1440,7 +1453,7 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
                                     if (PlayerState.PAUSED == mState) {
                                         TVKLogUtil.i(TAG, "mCheckBufferStatus, paused state");
                                         // 如果播放器状态为暂停就回退为非buffer状态
-                                        mIsBuffering = false;
+                                        destroyCheckBufferTimer();
                                         return;
                                     } else {
                                         TVKLogUtil.i(TAG, "mCheckBufferStatus post error");
@@ -1844,6 +1857,11 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
 
         stopProxyTask();
 
+        if (null != mTextureSurface) {
+            mTextureSurface.release();
+            mTextureSurface = null;
+        }
+
         // 重置重缓存检测
         mcheckBufferCount = 0;
 
@@ -1953,6 +1971,7 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
                 // 切换音轨前处于播放状态时才自动开始播放
                 if (mLastState != PlayerState.STARTED && mLastState != PlayerState.STARTED_SEEKING) {
                     sendMsg2Callback(2, 0, 0, null);
+                    mIsWitchAudioTrack = false;
                 } else {
                     try {
                         start();
@@ -2244,10 +2263,10 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
                     // on the target frame.
                     if (TVKMediaPlayerConfig.PlayerConfig.seek_complete_pause.getValue()) {
                         // seek结束时停在目标位置上，调用系统的pause
-                        if (null != mPlayerEventHandler) {
-                            Message msg = Message.obtain(mPlayerEventHandler);
-                            msg.what = PAUSE_MSG;
-                            msg.sendToTarget();
+                        try {
+                            mp.pause();
+                        } catch (Exception e) {
+                            TVKLogUtil.e(TAG, "[onSeekComplete] " + e.toString());
                         }
 
                     }
@@ -2689,7 +2708,8 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
     private void handlePlaySpeed(float fSpeedRatio) {
         // In these states the speed is only stored for handleStart.
         if ((PlayerState.STOPPED == mState) || (PlayerState.STOPPING == mState) || (PlayerState.IDLE == mState) ||
-                (PlayerState.INITIALIZED == mState)) {
+                (PlayerState.INITIALIZED == mState) || (PlayerState.PAUSED == mState)
+                || (PlayerState.PAUSED_SEEKING == mState)) {
             TVKLogUtil.w(TAG, "handlePlaySpeed, state error:" + mState);
             mPlaySpeed = fSpeedRatio;
             return;
