@@ -211,15 +211,16 @@ public class TVKDynamicsLogoMgr implements ITVKPluginBase {
 
     /**
      * Runs on the handler thread because it may fetch over the network. Descriptions are keyed by
-     * vid plus the MD5 of the url, and a key that was already parsed is skipped. The JSON is read
-     * from LocalCache first and downloaded only on a miss. Without a cache instance json stays
-     * null and nothing is parsed.
+     * vid plus the MD5 of the url, and a key that was already parsed is not parsed again but made
+     * current. The JSON is read from LocalCache first and downloaded only on a miss. Without a
+     * cache instance json stays null and nothing is parsed.
      */
     public void downloadLogo(String url, String vid) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
         if (mDynamicsLogoInfoList != null && mDynamicsLogoInfoList.containsKey(vid + TVKUtils.getMd5(url))) {
+            mCurrentDynamicsInfos = mDynamicsLogoInfoList.get(vid + TVKUtils.getMd5(url));
             return;
         }
         String json = null;
@@ -296,7 +297,7 @@ public class TVKDynamicsLogoMgr implements ITVKPluginBase {
                                 // the last entry that has it wins.
                                 for (int k = 0; k < wi.length(); k++) {
                                     if (wi.getJSONObject(k).has("id")) {
-                                        logoInfo.setId(wi.getJSONObject(k).optInt("di", 0));
+                                        logoInfo.setId(wi.getJSONObject(k).optInt("id", 0));
                                     }
                                     if (wi.getJSONObject(k).has("x")) {
                                         logoInfo.setX(wi.getJSONObject(k).optInt("x", 0));
@@ -663,6 +664,7 @@ public class TVKDynamicsLogoMgr implements ITVKPluginBase {
                             for (int i = 0; i < scenesArrayList.size(); i++) {
                                 mViewGroup.removeView(scenesArrayList.get(i).getImageView());
                             }
+                            return;
                         }
                         position = currentPosition % mCurrentDynamicsInfos.getDuration();
                         // The cast applies to currentPosition before the division, so this is the
@@ -755,8 +757,10 @@ public class TVKDynamicsLogoMgr implements ITVKPluginBase {
                     }
                     // lockCanvas returns null while the surface is not valid. In that case this
                     // pass draws nothing and the canvas is not posted.
-                    Canvas canvas = mBlankSurface.getHolder().lockCanvas();
+                    SurfaceHolder holder = mBlankSurface.getHolder();
+                    Canvas canvas = holder.lockCanvas();
                     if (canvas != null) {
+                        try {
                         Paint paint = new Paint();
                         // The overlay keeps its last frame, so it is wiped to fully transparent
                         // before the visible scenes are drawn again.
@@ -789,11 +793,15 @@ public class TVKDynamicsLogoMgr implements ITVKPluginBase {
                                         paint2.setAlpha(logoShowInfo.mAlpha * 255 / 100);
                                         paint2.setFilterBitmap(true);
                                         canvas.drawBitmap(scenesArrayList.get(i).getImageView().getBitmap(), rect2, rect, paint2);
+                                    } else {
+                                        mNeedDraw = true;
                                     }
                                 }
                             }
                         }
-                        mBlankSurface.getHolder().unlockCanvasAndPost(canvas);
+                        } finally {
+                            holder.unlockCanvasAndPost(canvas);
+                        }
                     }
                 } catch (Throwable e) {
                     TVKLogUtil.i(TAG, e.toString());
@@ -1021,8 +1029,9 @@ public class TVKDynamicsLogoMgr implements ITVKPluginBase {
 
         TVKLogUtil.i(TAG, "TVKDynamicsLogoMgr, id=" + id + ", params:"
                 + (o != null ? o.toString() : "null"));
-        if (mDynamicsLogoHandler != null) {
-            mDynamicsLogoHandler.sendMessage(msg);
+        EventHandler handler = mDynamicsLogoHandler;
+        if (handler != null) {
+            handler.sendMessage(msg);
         }
     }
 
