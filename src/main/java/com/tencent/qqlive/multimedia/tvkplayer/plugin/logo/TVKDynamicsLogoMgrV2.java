@@ -325,6 +325,7 @@ public class TVKDynamicsLogoMgrV2 implements ITVKPluginBase {
 
 		// Logos are cached per vid plus MD5 of the URL, so one URL is parsed only once per video.
 		if (mDynamicsLogoInfoList != null && mDynamicsLogoInfoList.containsKey(vid+TVKUtils.getMd5(actionUrl))) {
+			mCurrentDynamicsInfos = mDynamicsLogoInfoList.get(vid+TVKUtils.getMd5(actionUrl));
 			return;
 		}
 
@@ -804,6 +805,7 @@ public class TVKDynamicsLogoMgrV2 implements ITVKPluginBase {
 							for (int i = 0; i < scene.size(); i++) {
 								mViewGroup.removeView(scene.get(i).getImageView());
 							}
+							return;
 						}
 
 						mCurrentPos = position % mCurrentDynamicsInfos.getDuration();
@@ -916,9 +918,11 @@ public class TVKDynamicsLogoMgrV2 implements ITVKPluginBase {
 					// lockCanvas gives null when the surface is not valid. The frame is then
 					// skipped, and unlockCanvasAndPost is called only for a canvas actually
 					// locked.
-					canvas = mBlankSurface.getHolder().lockCanvas();
+					SurfaceHolder holder = mBlankSurface.getHolder();
+					canvas = holder.lockCanvas();
 
 					if (canvas != null) {
+						try {
 						Paint  paint = new Paint();
 						// The surface keeps its last frame, so it is cleared first. Every redraw
 						// paints all visible scenes again from scratch.
@@ -954,12 +958,16 @@ public class TVKDynamicsLogoMgrV2 implements ITVKPluginBase {
 										paint1.setFilterBitmap(true);
 
 										canvas.drawBitmap(scene.get(i).getImageView().getBitmap(), srcRect, dstRect, paint1);
+									} else {
+										mNeedDraw = true;
 									}
 								}
 							}
 						}
 
-						mBlankSurface.getHolder().unlockCanvasAndPost(canvas);
+						} finally {
+							holder.unlockCanvasAndPost(canvas);
+						}
 					}
 				} catch (Throwable ex) {
 		    		TVKLogUtil.i(TAG, ex.toString());
@@ -1219,8 +1227,9 @@ public class TVKDynamicsLogoMgrV2 implements ITVKPluginBase {
 
 		TVKLogUtil.i(TAG, "TVKDynamicsLogoMgr, id=" + msg + ", params:" + (obj != null ? obj.toString() : "null"));
 		
-		if (mDynamicsLogoHandler != null) {
-			mDynamicsLogoHandler.sendMessage(message);
+		EventHandler handler = mDynamicsLogoHandler;
+		if (handler != null) {
+			handler.sendMessage(message);
 		}
 	}
 	
