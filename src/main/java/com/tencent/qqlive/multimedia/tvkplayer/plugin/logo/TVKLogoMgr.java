@@ -97,6 +97,10 @@ public class TVKLogoMgr implements ITVKPluginBase {
      * Set when a draw was skipped, so a later event repaints.
      */
     private boolean mNeedDraw = false;
+    /**
+     * Counts logo downloads, so a pending reset can tell that a newer download has started.
+     */
+    private volatile int mDownloadSeq = 0;
 
     /**
      * Allowed pixel difference on each axis when matching the video size to a cached definition.
@@ -218,6 +222,7 @@ public class TVKLogoMgr implements ITVKPluginBase {
 
         mLogoShow = false;
         mLogoShowState = LOGO_SHOW_IDLE;
+        mDownloadSeq++;
         if (mLogoRList == null) {
             mLogoRList = new HashMap<String, LogoInfoForDefn>();
         }
@@ -403,9 +408,6 @@ public class TVKLogoMgr implements ITVKPluginBase {
             mInit = true;
         }
 
-        // 开始进入准备状态
-        mLogoShowState = LOGO_SHOW_PREPARING;
-
         // API 18 does not draw into a portrait or square view.
         if (Build.VERSION.SDK_INT == 18) {
             if (mViewGroup.getHeight() >= mViewGroup.getWidth()) {
@@ -416,6 +418,8 @@ public class TVKLogoMgr implements ITVKPluginBase {
             }
         }
 
+        // 开始进入准备状态
+        mLogoShowState = LOGO_SHOW_PREPARING;
         mLogoHandler.sendEmptyMessageDelayed(LOGO_REDRAW, 300);
     }
 
@@ -653,8 +657,9 @@ public class TVKLogoMgr implements ITVKPluginBase {
                 || mLogoShowState == LOGO_SHOW_RELEASE) {
             mNeedDraw = true;
         } else {
+            Canvas c = null;
             try {
-                Canvas c = mBlankSurface.getHolder().lockCanvas();
+                c = mBlankSurface.getHolder().lockCanvas();
 
                 if (c != null) {
                     // 开始画logo,激活drawing标识
@@ -663,6 +668,8 @@ public class TVKLogoMgr implements ITVKPluginBase {
                         if (Build.VERSION.SDK_INT == 18) {
                             if (mViewGroup.getWidth() == mViewGroup.getHeight()) {
                                 mBlankSurface.getHolder().unlockCanvasAndPost(c);
+                                mDrawing = false;
+                                mLogoShowState = LOGO_SHOW_FINISHED;
                                 return;
                             } else {
                                 // A locked canvas may keep old pixels, so the whole surface is
@@ -717,6 +724,14 @@ public class TVKLogoMgr implements ITVKPluginBase {
                 }
             } catch (Throwable th) {
                 TVKLogUtil.i(TAG, th.toString());
+                if (mDrawing) {
+                    mDrawing = false;
+                    try {
+                        mBlankSurface.getHolder().unlockCanvasAndPost(c);
+                    } catch (Throwable t) {
+                        TVKLogUtil.i(TAG, t.toString());
+                    }
+                }
             }
         }
 
@@ -728,12 +743,14 @@ public class TVKLogoMgr implements ITVKPluginBase {
     /**
      * Callable from any thread. STOP is set at once so addLogo refuses until release. Cached logos
      * are dropped immediately, while view removal and release happen later on the main thread.
+     * Release is skipped when a newer download has started in the meantime.
      */
     public void resetLogo() {
         mLogoShow = false;
         mLogoShowState = LOGO_SHOW_STOP;
         mNeedDraw = false;
         mType = 0;
+        final int downloadSeq = mDownloadSeq;
         TVKThreadUtil.postRunnableOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -760,9 +777,13 @@ public class TVKLogoMgr implements ITVKPluginBase {
                         mViewW = 0;
                         mViewH = 0;
                     }
-                    release();
+                    if (downloadSeq == mDownloadSeq) {
+                        release();
+                    }
                 } catch (Exception e) {
-                    release();
+                    if (downloadSeq == mDownloadSeq) {
+                        release();
+                    }
                 }
                 mInit = false;
             }
@@ -927,8 +948,9 @@ public class TVKLogoMgr implements ITVKPluginBase {
                 break;
         }
 
-        if (mLogoHandler != null) {
-            mLogoHandler.sendMessage(msg);
+        EventHandler handler = mLogoHandler;
+        if (handler != null) {
+            handler.sendMessage(msg);
         }
 
     }
