@@ -62,6 +62,8 @@ public class TVKLogoMgrV2 implements ITVKPluginBase {
     private int mViewW;
     private boolean mInit;
     private boolean mSwitchDefn;
+    // Counts logo downloads, so a pending reset can tell that a newer download has started.
+    private volatile int mDownloadSeq = 0;
     private static final int LOGO_DOWNLOAD = 1;
     private static final int LOGO_REFRESH = 2;
     private static final int LOGO_RESET = 3;
@@ -179,6 +181,7 @@ public class TVKLogoMgrV2 implements ITVKPluginBase {
             // next view.
             mLogoShow = false;
             mLogoShowState = 1;
+            mDownloadSeq++;
             if(mLogoRList == null) {
                 mLogoRList = new HashMap<String, LogoInfoForDefn>();
             }
@@ -326,7 +329,6 @@ public class TVKLogoMgrV2 implements ITVKPluginBase {
                     this.mInit = true;
                 }
 
-                this.mLogoShowState = 2;
                 // On API 18, a portrait or square view gets no redraw. Any pending redraw is
                 // dropped first, so only one stays queued.
                 if(Build.VERSION.SDK_INT == 18) {
@@ -338,6 +340,7 @@ public class TVKLogoMgrV2 implements ITVKPluginBase {
                     this.mLogoHandler.removeMessages(6);
                 }
 
+                this.mLogoShowState = 2;
                 this.mLogoHandler.sendEmptyMessageDelayed(6, 300L);
             } else {
                 TVKLogUtil.e(TAG, "addLogo, state error: " + this.mLogoShowState);
@@ -569,10 +572,11 @@ public class TVKLogoMgrV2 implements ITVKPluginBase {
         logoList = this.calculate(logoList);
         this.mCurrentShowInfos = logoList;
         if(this.mSurfaceReady && this.mLogoShowState != LOGO_SHOW_STOP && this.mLogoShowState != 5) {
+            Canvas canvas = null;
             try {
                 // lockCanvas returns null while the surface is not valid. Nothing is drawn then,
                 // yet the state below still becomes finished.
-                Canvas canvas = this.mBlankSurface.getHolder().lockCanvas();
+                canvas = this.mBlankSurface.getHolder().lockCanvas();
                 if(canvas != null) {
                     // Marks the canvas as locked. While this is set, removeLogoView and resetLogo
                     // on the main thread skip removing the surface view.
@@ -580,6 +584,9 @@ public class TVKLogoMgrV2 implements ITVKPluginBase {
                     if(logoList != null && logoList.size() > 0) {
                         if(Build.VERSION.SDK_INT == 18 && this.mViewGroup.getWidth() == this.mViewGroup.getHeight()) {
                             this.mBlankSurface.getHolder().unlockCanvasAndPost(canvas);
+                            this.mDrawing = false;
+                            this.mLogoShowState = 3;
+                            this.mLogoShow = true;
                             return;
                         }
 
@@ -631,6 +638,14 @@ public class TVKLogoMgrV2 implements ITVKPluginBase {
                 }
             } catch (Throwable t) {
                 TVKLogUtil.i(TAG, t.toString());
+                if(canvas != null && this.mDrawing) {
+                    try {
+                        this.mBlankSurface.getHolder().unlockCanvasAndPost(canvas);
+                    } catch (Throwable t2) {
+                        TVKLogUtil.i(TAG, t2.toString());
+                    }
+                    this.mDrawing = false;
+                }
             }
         } else {
             // The surface is not ready, or the manager is stopped or released. The flag asks for a
@@ -653,6 +668,7 @@ public class TVKLogoMgrV2 implements ITVKPluginBase {
         this.mLogoShowState = 4;
         this.mNeedDraw = false;
         this.mType = 0;
+        final int downloadSeq = this.mDownloadSeq;
         TVKThreadUtil.postRunnableOnMainThread(new Runnable() {
             public void run() {
                 try {
@@ -675,9 +691,14 @@ public class TVKLogoMgrV2 implements ITVKPluginBase {
                         TVKLogoMgrV2.this.mViewH = 0;
                     }
 
-                    TVKLogoMgrV2.this.release();
+                    // A newer download since this reset keeps its handler and state.
+                    if(downloadSeq == TVKLogoMgrV2.this.mDownloadSeq) {
+                        TVKLogoMgrV2.this.release();
+                    }
                 } catch (Exception e) {
-                    TVKLogoMgrV2.this.release();
+                    if(downloadSeq == TVKLogoMgrV2.this.mDownloadSeq) {
+                        TVKLogoMgrV2.this.release();
+                    }
                 }
 
                 // Lets the next addLogo recreate the overlay surface.
@@ -834,8 +855,9 @@ public class TVKLogoMgrV2 implements ITVKPluginBase {
                 msg.what = 7;
         }
 
-        if(this.mLogoHandler != null) {
-            this.mLogoHandler.sendMessage(msg);
+        EventHandler handler = this.mLogoHandler;
+        if(handler != null) {
+            handler.sendMessage(msg);
         }
 
     }
