@@ -89,6 +89,14 @@ public class TVKStrokeTextView extends AppCompatTextView {
     }
 
     @Override
+    public void setLineSpacing(float paramFloat1, float paramFloat2) {
+        if (borderText != null) {
+            borderText.setLineSpacing(paramFloat1, paramFloat2);
+        }
+        super.setLineSpacing(paramFloat1, paramFloat2);
+    }
+
+    @Override
     public void setTextSize(int paramInt, float paramFloat) {
         if (borderText != null) {
             borderText.setTextSize(paramInt, paramFloat);
@@ -175,6 +183,12 @@ public class TVKStrokeTextView extends AppCompatTextView {
     @Override
     protected void onDraw(Canvas canvas) {
         if (borderText != null) {
+            // A text change that keeps the same size skips the measure pass, so the outline
+            // text is also synced here before drawing.
+            CharSequence newText = getText();
+            if (newText != null && !newText.equals(borderText.getText())) {
+                borderText.setText(newText);
+            }
             // The outline is drawn first so the fill text paints over its stroke.
             borderText.draw(canvas);
         }
