@@ -33,6 +33,7 @@ import com.tencent.qqlive.multimedia.tvkplayer.player.self.tvsubtitlenative.ITVK
 import com.tencent.qqlive.multimedia.tvkplayer.player.self.tvsubtitlenative.TVKSubtitleNative;
 import com.tencent.qqlive.multimedia.tvkplayer.plugin.ITVKPluginBase;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -81,7 +82,7 @@ public class TVKSubTitleMgr implements ITVKPluginBase {
     // 字幕线程
     private Thread mSubtitleTid = null;
     // 字幕中止flag
-    private boolean mSubtitleAbort;
+    private volatile boolean mSubtitleAbort;
     // mSubtitleLayout不为空时代表字幕已打开
     private FrameLayout mSubtitleLayout;
     private FrameLayout mLastSubtitleLayout;
@@ -98,7 +99,7 @@ public class TVKSubTitleMgr implements ITVKPluginBase {
     // 字幕语言
     private int mCurSubLang = 0;
     // 字幕列表
-    private Map<Long, TVKSubtitleNative> mSubtitleNativeMap = new HashMap<Long, TVKSubtitleNative>();
+    private Map<Long, TVKSubtitleNative> mSubtitleNativeMap = Collections.synchronizedMap(new HashMap<Long, TVKSubtitleNative>());
     /**
      * Written on the handler thread and read by the "TVK_SubTitle" display thread. Zero means no
      * subtitle is open.
@@ -165,7 +166,7 @@ public class TVKSubTitleMgr implements ITVKPluginBase {
             float bottom_margin = 0.0f;
             // If either caption percent is zero, size and offset come from the config ratios.
             // Otherwise they come from the caption band's own height.
-            if (mCurrentSub.getCaptionTopHPercent() == 0 || mCurrentSub.getCaptionBottomHPercent() == 0) {
+            if (mCurrentSub == null || mCurrentSub.getCaptionTopHPercent() == 0 || mCurrentSub.getCaptionBottomHPercent() == 0) {
 
                 font_size = TVKMediaPlayerConfig.PlayerConfig.subtitle_size_ratio.getValue() * videoHeight
                         * zoom_multi / 100.0f;
@@ -252,7 +253,7 @@ public class TVKSubTitleMgr implements ITVKPluginBase {
                         * ((float) (viewHeight * videoWidth) / (viewWidth * videoHeight)))
                         + ((float) viewHeight
                                 - (((float) (viewWidth * videoHeight) / (float) videoWidth)))
-                                / 2;
+                                / 2 / TVKUtils.getDensity(mContext);
                 float textLeft = mTextAlignLeft * ((float) viewWidth / (float) mRefWidth
                         * ((float) (viewHeight * videoWidth) / (viewWidth * videoHeight)));
                 mSubText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize * (zoomRatio));
@@ -466,8 +467,8 @@ public class TVKSubTitleMgr implements ITVKPluginBase {
                     // lines, each view gets one. A single line goes only to the lower view, which
                     // leaves the upper one empty and hidden.
                     if (lines.length > 2) {
-                        chineseText = stripHtml(lines[0] + "\\n" + lines[1]);
-                        enText = str.substring(chineseText.length() + 1);
+                        chineseText = stripHtml(lines[0] + "\n" + lines[1]);
+                        enText = str.substring(lines[0].length() + lines[1].length() + 2);
                     } else if (lines.length > 1) {
                         chineseText = lines[0];
                         enText = lines[1];
@@ -479,10 +480,9 @@ public class TVKSubTitleMgr implements ITVKPluginBase {
                         if (TextUtils.isEmpty(chineseText)) {
                             mSubText.setVisibility(TextView.INVISIBLE);
                         } else if (chineseText.length() > defaultCount) {
-                            // insertString replaces the character at the index rather than
-                            // inserting, so one character is dropped. With a limit of 5, "abcdefg"
-                            // becomes "abcd\nfg". The length test above keeps the index inside the
-                            // string.
+                            // insertString puts the newline before the character at the index.
+                            // With a limit of 5, "abcdefg" becomes "abcd\nefg". The length test
+                            // above keeps the index inside the string.
                             chineseText = insertString(chineseText, "\n", defaultCount - 1);
                             mSubText.setLines(2);
                             mSubText.setVisibility(TextView.VISIBLE);
@@ -541,7 +541,7 @@ public class TVKSubTitleMgr implements ITVKPluginBase {
      * Requires 0 <= index < str.length(), otherwise substring throws.
      */
     public String insertString(String str, String newStr, int index) {
-        String result = str.substring(0, index) + newStr + str.substring(index + 1, str.length());
+        String result = str.substring(0, index) + newStr + str.substring(index, str.length());
         return result;
     }
 
@@ -558,8 +558,10 @@ public class TVKSubTitleMgr implements ITVKPluginBase {
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case SUBTITLE_OPEN:
-                mSubtitleId = subTitleOpen(mCurrentSub.getmUrl());
-                mCurSubLang = getSubLang(mCurrentSub);
+                if (mCurrentSub != null) {
+                    mSubtitleId = subTitleOpen(mCurrentSub.getmUrl());
+                    mCurSubLang = getSubLang(mCurrentSub);
+                }
                 break;
             case SUBTITLE_CLOSE:
                 subtitleCleanup();
@@ -635,7 +637,7 @@ public class TVKSubTitleMgr implements ITVKPluginBase {
     private void initView(Context context) {
         // Views are built once per attach. Nulling mSubtitleLayout is the only way to rebuild
         // them.
-        if (mSubtitleLayout != null) {
+        if (mSubtitleLayout != null || mVideoView == null) {
             return;
         }
         mSubtitleLayout = new FrameLayout(context);
@@ -648,7 +650,7 @@ public class TVKSubTitleMgr implements ITVKPluginBase {
         mSubText.setTextColor(Color.WHITE);
         mSubText.setLineSpacing(5, 1);
         mSubText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        if (TVKVersion.getPlatform() == "4830303") {
+        if (TVKVersion.getPlatform().equalsIgnoreCase("4830303")) {
             mSubText.setTypeface(Typeface.defaultFromStyle(1));
         }
         mSubText.setViewText("");
@@ -660,7 +662,7 @@ public class TVKSubTitleMgr implements ITVKPluginBase {
         mEnSubText.setTextColor(Color.WHITE);
         mEnSubText.setLineSpacing(5, 1);
         mEnSubText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-        if (TVKVersion.getPlatform() == "4830303") {
+        if (TVKVersion.getPlatform().equalsIgnoreCase("4830303")) {
             mEnSubText.setTypeface(Typeface.defaultFromStyle(1));
         }
         mEnSubText.setViewText("");
@@ -701,6 +703,7 @@ public class TVKSubTitleMgr implements ITVKPluginBase {
 
     private void createSubtitleThread() {
         TVKLogUtil.i(TAG, "createSubtitleThread");
+        destroySubtitleThread();
         // Must be cleared before start, or a previous abort would end the new loop at once.
         mSubtitleAbort = false;
         mSubtitleTid = new Thread(new Runnable() {
@@ -879,8 +882,9 @@ public class TVKSubTitleMgr implements ITVKPluginBase {
         }
 
         // A what of zero means the event code had no mapping.
-        if (mSubtitleHandler != null && msg.what != 0) {
-            mSubtitleHandler.sendMessageDelayed(msg, delay);
+        EventHandler handler = mSubtitleHandler;
+        if (handler != null && msg.what != 0) {
+            handler.sendMessageDelayed(msg, delay);
         }
     }
 
