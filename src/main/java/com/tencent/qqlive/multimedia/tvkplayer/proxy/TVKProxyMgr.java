@@ -24,7 +24,7 @@ public class TVKProxyMgr {
      * 获取代理单实例
      * @return 返回代理单实例
      */
-    public static TVKProxyMgr getProxyInstance() {
+    public static synchronized TVKProxyMgr getProxyInstance() {
         // Created on the first call. The constructor also starts the native manager.
         if (mProxyMgr == null) {
             mProxyMgr = new TVKProxyMgr();
