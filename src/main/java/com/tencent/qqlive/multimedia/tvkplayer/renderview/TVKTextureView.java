@@ -126,11 +126,10 @@ public class TVKTextureView extends TextureView implements ITVKViewBase{
                 // 1080x607, which shows as 607x1080 once rotated.
                 if (mDegree == 90 || mDegree == 270) {
                     if (mHeight > 0 && mWidth > 0) {
-                        // The comparison uses integer quotients. When both are below 1, both
-                        // truncate to 0 and the second ratio is taken. The chosen ratio itself is
-                        // computed in float.
-                        radio = (getDefaultSize(getWidth(), widthMeasureSpec) / mHeight <
-                                getDefaultSize(getHeight(), heightMeasureSpec) / mWidth) ?
+                        // The comparison uses float quotients, so the smaller ratio is taken. The
+                        // chosen ratio itself is computed in float.
+                        radio = ((float) getDefaultSize(getWidth(), widthMeasureSpec) / mHeight <
+                                (float) getDefaultSize(getHeight(), heightMeasureSpec) / mWidth) ?
                                 (float) getDefaultSize(getWidth(), widthMeasureSpec) / (float) mHeight :
                                 (float) getDefaultSize(getHeight(), heightMeasureSpec) / mWidth;
                     }
