@@ -56,6 +56,7 @@ public class TVKHttpReporter
             kv.put("req_duration", req_duration);
             kv.put("req_url", req_url);
             kv.put("retry_times", retry_times);
+            kv.put("ret_code", ret_code);
             kv.put("ckey", ckey);
             TVKSendReport.trackCustomKVEvent(
                     TVKCommParams.getApplicationContext(),
