@@ -168,8 +168,10 @@ public class TVKLivePlayerQualityReport implements ITVKPluginBase {
                 // playback.
                 case BASE_ADDR + 103:
                     playStart();
-                    handleStartPlay();
-                    firstPeroidParamsReset();
+                    synchronized (mLock) {
+                        handleStartPlay();
+                        firstPeroidParamsReset();
+                    }
                     break;
                 case BASE_ADDR + 104:
                     playInterrupt();
@@ -229,12 +231,18 @@ public class TVKLivePlayerQualityReport implements ITVKPluginBase {
                     release();
                     break;
                 // The play clock is stopped to move the elapsed time into mPlayedTime, then
-                // reported and cleared. It restarts so the next period counts from now.
+                // reported and cleared. It restarts only if it was running, so the next period
+                // counts from now.
                 case MSG_PERIOD:
-                    playInterrupt();
-                    handlePeriodReport();
-                    peroidParamsReset();
-                    playStart();
+                    synchronized (mLock) {
+                        boolean wasPlaying = (mPlayState == STATE_PLAYING);
+                        playInterrupt();
+                        handlePeriodReport();
+                        peroidParamsReset();
+                        if (wasPlaying) {
+                            playStart();
+                        }
+                    }
 
                     break;
                 case BASE_ADDR + 900:
@@ -266,10 +274,12 @@ public class TVKLivePlayerQualityReport implements ITVKPluginBase {
      * MSG_INIT is handled here.
      */
     private void allPramsReset() {
-        LiveParameters p = new LiveParameters();
-        p.mFlowID = mParams.mFlowID;
-        mParams = null;
-        mParams = p;
+        synchronized (mLock) {
+            LiveParameters p = new LiveParameters();
+            p.mFlowID = mParams.mFlowID;
+            mParams = null;
+            mParams = p;
+        }
     }
 
     /**
@@ -581,8 +591,10 @@ public class TVKLivePlayerQualityReport implements ITVKPluginBase {
     }
 
     private void reportEvent(int cmd, String reason) {
-        TVKProperties prop = msgLoad(cmd, reason);
-        sendEvent(prop, mCtx);
+        synchronized (mLock) {
+            TVKProperties prop = msgLoad(cmd, reason);
+            sendEvent(prop, mCtx);
+        }
     }
 
     private void handleStartPlay() {
@@ -623,7 +635,6 @@ public class TVKLivePlayerQualityReport implements ITVKPluginBase {
 
         if (!reason.equalsIgnoreCase("0")) {
             mParams.mLastErrCode = reason;
-            reason = errFormat(reason);
         }
 
         reportEvent(cmd, reason);
@@ -785,13 +796,17 @@ public class TVKLivePlayerQualityReport implements ITVKPluginBase {
                 return;
             case 15:
                 if (null != data) {
-                    mParams.mFlowID = (String) data;
+                    synchronized (mLock) {
+                        mParams.mFlowID = (String) data;
+                    }
                 }
 
                 break;
             case 101:
                 if (null != data) {
-                    mParams.mPlayerType = TVKUtils.getMapValueInteger((Map<String, Object>) data, "createplayertype", mParams.mPlayerType);
+                    synchronized (mLock) {
+                        mParams.mPlayerType = TVKUtils.getMapValueInteger((Map<String, Object>) data, "createplayertype", mParams.mPlayerType);
+                    }
                 }
 
                 break;
@@ -811,20 +826,28 @@ public class TVKLivePlayerQualityReport implements ITVKPluginBase {
                 return;
             case 1:
                 // Measured from the last event 202 (the live-info request) to this event.
-                mParams.mFetchUrlCost = SystemClock.elapsedRealtime() - mGetLiveInfoRequestStime;
+                synchronized (mLock) {
+                    mParams.mFetchUrlCost = SystemClock.elapsedRealtime() - mGetLiveInfoRequestStime;
+                }
 
                 break;
             case 5600:     // tcp建链耗时
                 // Only the first positive connect time in a period is kept. Later values are
                 // ignored until the period reset.
-                if (mParams.mTcpConnectTime <= 0)
-                    mParams.mTcpConnectTime = param1;
+                synchronized (mLock) {
+                    if (mParams.mTcpConnectTime <= 0)
+                        mParams.mTcpConnectTime = param1;
+                }
                 break;
             case 5602:     // 取流数据耗时
-                mParams.mGetStreamDataDuration = param1;
+                synchronized (mLock) {
+                    mParams.mGetStreamDataDuration = param1;
+                }
                 break;
             case 5601:     // 同步帧获取耗时
-                mParams.mGetSyncFrameDuration = param1;
+                synchronized (mLock) {
+                    mParams.mGetSyncFrameDuration = param1;
+                }
                 break;
 
             default:
