@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.tencent.qqlive.multimedia.tvkcommon.baseinfo.TVKCommParams;
@@ -270,12 +271,9 @@ public class TVKPlayerParamReportMgr implements ITVKPluginBase, ITVKReportBase
             break;
         case 12: // 播放视频信息
         {
-            TVKPlayerVideoInfo playerVideoInfo = (TVKPlayerVideoInfo) extraInfo;
-            // Cases 12 and 200 write fields on the caller's thread, not the handler thread. Their
-            // values are read later when a report is built.
-            mPlayType = playerVideoInfo.getPlayType();
-            mVid = playerVideoInfo.getVid();
-            cmd = -1;
+            // Cases 12, 200 and 502 are forwarded to the handler thread, so their fields are
+            // written in order with reset() and report building.
+            cmd = VIDEO_INFO;
         }
             break;
         case 15: // 请求的流水号
@@ -298,8 +296,8 @@ public class TVKPlayerParamReportMgr implements ITVKPluginBase, ITVKReportBase
             break;
         case 200:
             Map<String, Integer> mapCreateVideoInfo = (Map<String, Integer>)extraInfo;
-            mDownloadKit = mapCreateVideoInfo.get("downloadkit");
-            cmd = -1;
+            extraInfo = mapCreateVideoInfo.get("downloadkit");
+            cmd = VIDEO_INFO;
             break;
         case 201: // getvinfo 请求返回
             cmd = GETVINFO_RES;
@@ -308,8 +306,7 @@ public class TVKPlayerParamReportMgr implements ITVKPluginBase, ITVKReportBase
             cmd = AD_CGI;
             break;
         case 502: // 视频广告 播放
-            mHasPlayAd = true;
-            cmd = -1;
+            cmd = AD_START;
             break;
         case 503: // 视频广告 loading
             cmd = AD_LOADING;
@@ -528,13 +525,13 @@ public class TVKPlayerParamReportMgr implements ITVKPluginBase, ITVKReportBase
                     // timers restart either way.
                     mReqDefn = (String)msg.obj;
                 } catch(Exception e){}
-                mOpenMediaTime = Long.valueOf(System.nanoTime());
-                mLastStateTime = Long.valueOf(System.nanoTime());
+                mOpenMediaTime = Long.valueOf(SystemClock.elapsedRealtime());
+                mLastStateTime = Long.valueOf(SystemClock.elapsedRealtime());
             }
                 break;
             case SWITCH_DEFN: // 切清晰度
             {
-                mOpenMediaTime = Long.valueOf(System.nanoTime());
+                mOpenMediaTime = Long.valueOf(SystemClock.elapsedRealtime());
                 try
                 {
                     @SuppressWarnings("unchecked")
@@ -552,10 +549,10 @@ public class TVKPlayerParamReportMgr implements ITVKPluginBase, ITVKReportBase
                 break;
             case GETVINFO_RES: // getvinfo返回耗时
             {
-                // Each stage interval is the System.nanoTime() difference from the previous mark.
-                // The mark is then moved to now for the next stage.
-                mGetVinfoRespTimeMs = Long.valueOf(System.nanoTime()) - mLastStateTime;
-                mLastStateTime = Long.valueOf(System.nanoTime());
+                // Each stage interval is the SystemClock.elapsedRealtime() difference from the
+                // previous mark. The mark is then moved to now for the next stage.
+                mGetVinfoRespTimeMs = Long.valueOf(SystemClock.elapsedRealtime()) - mLastStateTime;
+                mLastStateTime = Long.valueOf(SystemClock.elapsedRealtime());
             }
                 break;
             case PREPARE_DONE: // prepare耗时
@@ -570,24 +567,24 @@ public class TVKPlayerParamReportMgr implements ITVKPluginBase, ITVKReportBase
                         mOpenFileIntervalMs = Long.valueOf(map.get("readheadertime")); // 读取mp4头部耗时
                     }
                 }catch (Exception e){}
-                // PREPARE_DONE does not move mLastStateTime. START_PLAY therefore measures from
-                // the last mark set before it, normally the one set at CREATE_DONE.
-                mOnPreParedTimeMs = Long.valueOf(System.nanoTime()) - mLastStateTime; // 开始起播耗时
+                // PREPARE_DONE moves mLastStateTime, so START_PLAY measures from prepare done.
+                mOnPreParedTimeMs = Long.valueOf(SystemClock.elapsedRealtime()) - mLastStateTime; // 开始起播耗时
+                mLastStateTime = Long.valueOf(SystemClock.elapsedRealtime());
                 // The total runs from mOpenMediaTime, which SWITCH_DEFN also restarts. After a
                 // switch it covers only the new definition's start-up.
-                mTotalTime = Long.valueOf(System.nanoTime()) - mOpenMediaTime;
+                mTotalTime = Long.valueOf(SystemClock.elapsedRealtime()) - mOpenMediaTime;
             }
                 break;
             case CREATE_PLAYER: // 开始创建播放器
             {
-                mGetVinfoToCreatePlayerMs = Long.valueOf(System.nanoTime()) - mLastStateTime; // 创建解码器开始前，拿到vinfo到creatplayer耗时
-                mLastStateTime = Long.valueOf(System.nanoTime());
+                mGetVinfoToCreatePlayerMs = Long.valueOf(SystemClock.elapsedRealtime()) - mLastStateTime; // 创建解码器开始前，拿到vinfo到creatplayer耗时
+                mLastStateTime = Long.valueOf(SystemClock.elapsedRealtime());
             }
                 break;
             case CREATE_DONE: // 解码器创建完毕
             {
-                mCreatePlayerTimeMs = Long.valueOf(System.nanoTime()) - mLastStateTime; // 解码器创建耗时
-                mLastStateTime = Long.valueOf(System.nanoTime());
+                mCreatePlayerTimeMs = Long.valueOf(SystemClock.elapsedRealtime()) - mLastStateTime; // 解码器创建耗时
+                mLastStateTime = Long.valueOf(SystemClock.elapsedRealtime());
                 @SuppressWarnings("unchecked")
                 Map<String, Integer> netReadyMap = (Map<String, Integer>)msg.obj;
                 // createplayertype must be present; usesysreason is read from the same map only
@@ -603,15 +600,15 @@ public class TVKPlayerParamReportMgr implements ITVKPluginBase, ITVKReportBase
                 break;
             case START_PLAY: // 开始start play
             {
-                mPreparedToStartMs = Long.valueOf(System.nanoTime()) - mLastStateTime; // 从prepare到start耗时
-                mLastStateTime = Long.valueOf(System.nanoTime());
+                mPreparedToStartMs = Long.valueOf(SystemClock.elapsedRealtime()) - mLastStateTime; // 从prepare到start耗时
+                mLastStateTime = Long.valueOf(SystemClock.elapsedRealtime());
             }
                 break;
             case AD_CGI: // 广告拉取时间和错误码
             {
                 // Ad time runs from the OPEN_MEDIA mark, not from mLastStateTime, so it overlaps
                 // the other stage intervals.
-                mGetAdTimeMs = Long.valueOf(System.nanoTime()) - mOpenMediaTime; // 广告拉取消耗
+                mGetAdTimeMs = Long.valueOf(SystemClock.elapsedRealtime()) - mOpenMediaTime; // 广告拉取消耗
                 try
                 {
                     @SuppressWarnings("unchecked")
@@ -665,8 +662,8 @@ public class TVKPlayerParamReportMgr implements ITVKPluginBase, ITVKReportBase
                 break;
             case GETLIVEINFO_RES: // 直播请求返回
             {
-                mGetVinfoRespTimeMs = Long.valueOf(System.nanoTime()) - mLastStateTime;
-                mLastStateTime = Long.valueOf(System.nanoTime());
+                mGetVinfoRespTimeMs = Long.valueOf(SystemClock.elapsedRealtime()) - mLastStateTime;
+                mLastStateTime = Long.valueOf(SystemClock.elapsedRealtime());
             }
             break;
             case GETVINFO: // 解析vinfo信息
@@ -707,6 +704,20 @@ public class TVKPlayerParamReportMgr implements ITVKPluginBase, ITVKReportBase
                 mVideoType = vInfo.getDownloadType();
             }
             break;
+            case VIDEO_INFO: // 播放视频信息
+            {
+                if (msg.obj instanceof TVKPlayerVideoInfo) {
+                    TVKPlayerVideoInfo playerVideoInfo = (TVKPlayerVideoInfo) msg.obj;
+                    mPlayType = playerVideoInfo.getPlayType();
+                    mVid = playerVideoInfo.getVid();
+                } else if (msg.obj instanceof Integer) {
+                    mDownloadKit = (Integer) msg.obj;
+                }
+            }
+                break;
+            case AD_START: // 视频广告 播放
+                mHasPlayAd = true;
+                break;
             case RELEASE:
             {
                 // Runs release() from the handler thread; pending and later events are then
