@@ -395,8 +395,8 @@ public class TVKPlayerQualityReport implements Serializable {
     }
 
     public void setUserInfo(TVKUserInfo userInfo) {
-        // A null user is ignored and the previous user info stays. reportVV's background step
-        // reads mUserInfo, so a user must be set before reporting.
+        // A null user is ignored and the previous user info stays. Without a user, reportVV
+        // leaves out the openid and vuserid fields.
         if (userInfo == null) {
             return;
         }
@@ -552,13 +552,13 @@ public class TVKPlayerQualityReport implements Serializable {
         if (TVKCommParams.getQQ() != null) {
             props.put(KEY_QQ, TVKCommParams.getQQ());
         }
-        if (mUserInfo.getWxOpenID() != null) {
+        if (mUserInfo != null && mUserInfo.getWxOpenID() != null) {
             props.put(KEY_WX_OPENID, mUserInfo.getWxOpenID());
         }
         
         props.put("main_login", String.valueOf(mMainLoginType));
         
-        if (mUserInfo.getVUserId() != null) {
+        if (mUserInfo != null && mUserInfo.getVUserId() != null) {
             props.put("vuserid", mUserInfo.getVUserId());
         }
         if (TVKVcSystemInfo.getDeviceID(TVKCommParams.getApplicationContext()) != null) {
@@ -634,11 +634,13 @@ public class TVKPlayerQualityReport implements Serializable {
         // so some entries may already be in props when it stops.
         if (mExtralReportInfo != null && mExtralReportInfo.size() > 0) {
             try {
-                for (Map.Entry<String, String> entry : mExtralReportInfo.entrySet()) {
-                    String key = entry.getKey();
-                    String value = entry.getValue();
-                    if (key != null && value != null) {
-                        props.put(key, value);
+                synchronized (mExtralReportInfo) {
+                    for (Map.Entry<String, String> entry : mExtralReportInfo.entrySet()) {
+                        String key = entry.getKey();
+                        String value = entry.getValue();
+                        if (key != null && value != null) {
+                            props.put(key, value);
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -823,6 +825,12 @@ public class TVKPlayerQualityReport implements Serializable {
         props.put(KEY_NETWORK_TYPE, Integer.toString(networkType));
         props.put(KEY_USING_DLNA, playUsingDlna);
         props.put(KEY_IS_HOT_PLAY, Integer.toString(hotPlayFlag));
+        if (mUserInfo != null && mUserInfo.getWxOpenID() != null) {
+            props.put(KEY_WX_OPENID, mUserInfo.getWxOpenID());
+        }
+        if (mUserInfo != null && mUserInfo.getVUserId() != null) {
+            props.put("vuserid", mUserInfo.getVUserId());
+        }
 
         props.put(KEY_CMD, Integer.toString(CMD_VV));
         TVKLogUtil.i(TAG, BOSS_CMD_VV + ",reportVV begin");
@@ -1187,8 +1195,10 @@ public class TVKPlayerQualityReport implements Serializable {
         if (reportInfoMap != null) {
             // The result is a copy, so later changes to the source map do not reach this report
             // unless this method is called again.
-            mExtralReportInfo.clear();
-            mExtralReportInfo.putAll(reportInfoMap);
+            synchronized (mExtralReportInfo) {
+                mExtralReportInfo.clear();
+                mExtralReportInfo.putAll(reportInfoMap);
+            }
         }
     }
 }
