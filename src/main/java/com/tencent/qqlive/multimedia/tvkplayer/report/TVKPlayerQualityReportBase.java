@@ -370,7 +370,7 @@ public abstract class TVKPlayerQualityReportBase implements ITVKPluginBase
 
         entity.put(KEY_VUSER_ID, mCommonParams.mVuserId);
 
-        entity.put(KEY_IS_VIP, mCommonParams.mIsVip ? 1 : 0);
+        entity.put(KEY_IS_VIP, Boolean.TRUE.equals(mCommonParams.mIsVip) ? 1 : 0);
 
         entity.put(KEY_PAY_TYPE, mCommonParams.mPayType);
 
@@ -449,6 +449,7 @@ public abstract class TVKPlayerQualityReportBase implements ITVKPluginBase
     {
         final TVKProperties params = new TVKProperties();
         msgLoad(params);
+        final String flowId = mCommonParams.mFlowId;
         TVKThreadUtil.THREAD_POOL_EXECUTOR.execute(new Runnable()
         {
             @Override
@@ -458,7 +459,7 @@ public abstract class TVKPlayerQualityReportBase implements ITVKPluginBase
                 params.put(KEY_MOBLIE_NETWORK_TYPE, TVKVcSystemInfo.getNetworkClass(TVKCommParams.getApplicationContext()));
                 params.put(KEY_OS_VERSION, Build.VERSION.RELEASE);
                 params.put(KEY_DEVMODEL, Build.MODEL);
-                mCache.writeFile(mCommonParams.mFlowId, params.getProperties());
+                mCache.writeFile(flowId, params.getProperties());
             }
         });
     }
