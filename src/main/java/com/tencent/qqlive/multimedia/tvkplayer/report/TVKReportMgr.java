@@ -866,7 +866,9 @@ public class TVKReportMgr implements ITVKPluginBase, ITVKReportBase {
     	} else {
     		mVideoFirstFrameParam.mCode = "0";// if ok, code = 0
     	}
-    	mVideoFirstFrameState = STATE_VIDEO_FIRST_FRAME_START;
+    	if (!isSave) {
+    		mVideoFirstFrameState = STATE_VIDEO_FIRST_FRAME_START;
+    	}
 
 		JSONObject j = new JSONObject();
 		try {
@@ -1120,9 +1122,10 @@ public class TVKReportMgr implements ITVKPluginBase, ITVKReportBase {
     	loadingMsg = new HashMap<String, Object>();
     	if (!TextUtils.isEmpty(code)) {
     		loadingMsg.put("switchloadingcode", code);
-    		loadingMsg.put("switchloadingetime", curtime);
     	}
-    	switchDefLoadingReport(mCtx, msg, isSave);
+    	loadingMsg.put("switchloadingetime", curtime);
+    	getDownloadKitInfo(msg);
+    	switchDefLoadingReport(mCtx, loadingMsg, isSave);
 
         switchDefReport(mCtx, msg, isSave);
     	
@@ -2222,12 +2225,12 @@ public class TVKReportMgr implements ITVKPluginBase, ITVKReportBase {
         	j.put("format", mSwitchDefParam.mFormat);
         	j.put("pstime", mSwitchDefParam.mPstime);
         	j.put("petime", mSwitchDefParam.mPetime);
-        	j.put("lstime", System.currentTimeMillis());
-        	j.put("letime", System.currentTimeMillis());
+        	j.put("lstime", mSwitchDefParam.mLstime);
+        	j.put("letime", mSwitchDefParam.mLetime);
         	j.put("url", TextUtils.isEmpty(mCurrentCdnUrl)? "" : mCurrentCdnUrl);
         	j.put("vt", mSwitchDefParam.mVt);
         	j.put("urlindex", mSwitchDefParam.mUrlIndex);
-        	j.put("code", "");
+        	j.put("code", TextUtils.isEmpty(mSwitchDefParam.mCode) ? "" : mSwitchDefParam.mCode);
         } catch (Exception e) {
             TVKLogUtil.e(TAG, e);
         }
@@ -2625,7 +2628,7 @@ public class TVKReportMgr implements ITVKPluginBase, ITVKReportBase {
     		if (!TextUtils.isEmpty(userInfo.getWxOpenID())) {
     			buff.append(userInfo.getWxOpenID());
     		}
-    		if (!TextUtils.isEmpty(buff)) {
+    		if (!TextUtils.isEmpty(buff) && !TextUtils.isEmpty(userInfo.getUin())) {
     			buff.append(";");
     		}
     		if (!TextUtils.isEmpty(userInfo.getUin())) {
@@ -3125,6 +3128,9 @@ public class TVKReportMgr implements ITVKPluginBase, ITVKReportBase {
     }
 
     private void signalStrengthUnRegister() {
+        if (mTelMgr == null) {
+            return;
+        }
         mTelMgr.listen(mylistener, PhoneStateListener.LISTEN_NONE);
     }
 
