@@ -71,7 +71,11 @@ public class TVKSysPlayerImageCapture implements ITVKImageCapture
         TVKLogUtil.i(TAG, "CaptureImageWithPosition, position: " + position + ", width: " + width + ", height: " + height );
 
         // Incremented before the model check, so a rejected request still uses up an id.
-        mBaseID++; // 返回taskid
+        final int taskId;
+        synchronized (this)
+        {
+            taskId = ++mBaseID; // 返回taskid
+        }
 		// 排除不兼容的机型
 		if (TextUtils.isEmpty(Build.MODEL) == false
 				&& Build.MODEL.equals("Lenovo+K900"))
@@ -80,7 +84,7 @@ public class TVKSysPlayerImageCapture implements ITVKImageCapture
 			return -1;
 		}
 		ITVKImageCapture.CaptureMsg message = new ITVKImageCapture.CaptureMsg();
-		message.id = mBaseID;
+		message.id = taskId;
         message.url = url;
         message.positionMs = position;
         message.width = width;
@@ -97,7 +101,7 @@ public class TVKSysPlayerImageCapture implements ITVKImageCapture
             TVKLogUtil.i(TAG, "CaptureImageWithPosition, send msg failed ");
 		}
 		// The id is returned even if sendMessage failed, and in that case no callback arrives.
-		return mBaseID;
+		return taskId;
 	}
 
 	@Override
