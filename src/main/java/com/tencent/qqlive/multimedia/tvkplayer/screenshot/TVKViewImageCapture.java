@@ -52,10 +52,13 @@ public class TVKViewImageCapture implements ITVKImageCapture {
                 + height);
         // This id is the one passed to onCaptureSucceed/onCaptureFailed, so callers can match
         // results to requests.
-        mBaseID++;
+        final int id;
+        synchronized (this) {
+            id = ++mBaseID;
+        }
 
         ITVKImageCapture.CaptureMsg msg = new ITVKImageCapture.CaptureMsg();
-        msg.id = mBaseID;
+        msg.id = id;
         msg.url = vurl;
         msg.positionMs = positionMs;
         msg.width = width;
@@ -78,7 +81,7 @@ public class TVKViewImageCapture implements ITVKImageCapture {
             // 已经处于主线程,则直接触发截图
             doRealCaptureImage(msg);
         }
-        return mBaseID;
+        return id;
     }
 
     @Override
@@ -109,6 +112,8 @@ public class TVKViewImageCapture implements ITVKImageCapture {
             } else if (msg.dispView instanceof SurfaceView) {
                 bmp = (Bitmap.createBitmap(((SurfaceView) (msg.dispView)).getWidth(),
                         ((SurfaceView) (msg.dispView)).getHeight(), Bitmap.Config.ARGB_8888));
+                msg.width = bmp.getWidth();
+                msg.height = bmp.getHeight();
                 Canvas canvas = new Canvas(bmp);
                 ((SurfaceView) (msg.dispView)).draw(canvas);
                 TVKLogUtil.i(TAG, "doRealCaptureImage, QQLiveSurfaceView");
