@@ -83,7 +83,7 @@ public class NetworkConfig {
      * the previous client.
      */
     public static void setup(Context appContext, Class[] arrClass, NetworkConfigCallback callback) {
-        if (sAppContext instanceof Application) {
+        if (appContext instanceof Application) {
             sAppContext = appContext;
         } else {
             sAppContext = appContext.getApplicationContext();
