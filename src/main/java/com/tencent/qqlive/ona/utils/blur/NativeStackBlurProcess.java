@@ -24,14 +24,16 @@ class NativeStackBlurProcess implements BlurEngine {
         try {
             BlurThreadPool.threadPool.invokeAll(tasks1);
         } catch (InterruptedException e) {
-            // When interrupted, the partly blurred copy is returned rather than null, so the
-            // caller does not fall back.
-            return bitmap;
+            // When interrupted, null is returned rather than the partly blurred copy, so the
+            // caller falls back.
+            Thread.currentThread().interrupt();
+            return null;
         }
         try {
             BlurThreadPool.threadPool.invokeAll(tasks2);
         } catch (InterruptedException e) {
-            return bitmap;
+            Thread.currentThread().interrupt();
+            return null;
         }
         return bitmap;
     }
