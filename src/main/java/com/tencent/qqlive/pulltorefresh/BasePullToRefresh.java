@@ -120,6 +120,7 @@ public abstract class BasePullToRefresh<T extends View> extends LinearLayout {
 
     public BasePullToRefresh(Context context, int direction) {
         super(context);
+        this.scrollOrientation = direction;
         init(context, null);
     }
 
