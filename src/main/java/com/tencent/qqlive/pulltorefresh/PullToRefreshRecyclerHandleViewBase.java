@@ -30,6 +30,7 @@ import java.util.Properties;
 public abstract class PullToRefreshRecyclerHandleViewBase<T extends RecyclerView> extends BasePullToRefresh<T> {
     private FrameLayout contentFrame;
     private ReportTask reportTask;
+    private Runnable pendingReportPost;
     private Properties pageProperties;
     private boolean exposurePicturePlayEnabled;
     private boolean autoExposureReportEnable = false;
@@ -397,7 +398,7 @@ public abstract class PullToRefreshRecyclerHandleViewBase<T extends RecyclerView
                     exposureReporter.clearReportedRecord();
                 }
                 if (delayed) {
-                    handler.post(new Runnable() {
+                    pendingReportPost = new Runnable() {
                         @Override
                         public void run() {
                             PullToRefreshConfig.PageProvider pageProvider = PullToRefreshConfig.getPageProvider();
@@ -414,7 +415,8 @@ public abstract class PullToRefreshRecyclerHandleViewBase<T extends RecyclerView
                                 clearExposureRecord();
                             }
                         }
-                    });
+                    };
+                    handler.post(pendingReportPost);
                 }
             }
         }
@@ -424,6 +426,10 @@ public abstract class PullToRefreshRecyclerHandleViewBase<T extends RecyclerView
      * 立即取消正在等待的上报任务
      */
     public void cancelDelayedReport() {
+        if (pendingReportPost != null) {
+            handler.removeCallbacks(pendingReportPost);
+            pendingReportPost = null;
+        }
         if (reportTask != null) {
             handler.removeCallbacks(reportTask);
             // Nulled so that repeated cancels do nothing.
@@ -503,7 +509,8 @@ public abstract class PullToRefreshRecyclerHandleViewBase<T extends RecyclerView
         }
 
         private void reportIfPageMatches() {
-            String currentActiveId = PullToRefreshConfig.getPageProvider().getCurrentPageId();
+            PullToRefreshConfig.PageProvider pageProvider = PullToRefreshConfig.getPageProvider();
+            String currentActiveId = (pageProvider != null) ? pageProvider.getCurrentPageId() : "";
             // TextUtils.equals treats two nulls as equal. A null current id therefore matches only
             // a null trigger id.
             if (!TextUtils.equals(currentActiveId, triggerPageId)) {
