@@ -73,6 +73,7 @@ public abstract class LoadingLayout extends FrameLayout {
     }
 
     public void cancelLoading() {
+        running = false;
         reset();
     }
 
