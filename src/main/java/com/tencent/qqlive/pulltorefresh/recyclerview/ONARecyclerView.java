@@ -219,16 +219,20 @@ public class ONARecyclerView extends RecyclerView implements ListItem, Reportabl
         if (view == null) {
             return;
         }
-        if (footerViews.contains(view)) {
+        boolean existed = footerViews.contains(view);
+        if (existed) {
             footerViews.remove(view);
         }
         footerViews.add(view);
         if (adapter != null) {
-            // The count is read before the lists are passed to the adapter again. That value is
-            // the position reported for the new footer.
-            int position = getCount();
+            // The count is read after the lists are passed to the adapter again. The last
+            // position is the one reported for the new footer.
             adapter.setHeaderFooterViews(headerViews, footerViews);
-            adapter.notifyItemInserted(position);
+            if (existed) {
+                adapter.notifyDataSetChanged2();
+            } else {
+                adapter.notifyItemInserted(getCount() - 1);
+            }
         }
     }
 
