@@ -60,7 +60,9 @@ public class RecyclerViewUtils {
                 int height = mPullRefreshListView.getOrientation()
                         == LinearLayout.VERTICAL ? childView.getMeasuredHeight()
                         : childView.getMeasuredWidth();
-                offsetToCenter = (mPullRefreshListView.getMeasuredHeight() - height) / 2;
+                offsetToCenter = ((mPullRefreshListView.getOrientation() == LinearLayout.VERTICAL
+                        ? mPullRefreshListView.getMeasuredHeight()
+                        : mPullRefreshListView.getMeasuredWidth()) - height) / 2;
             }
             mPullRefreshListView.scrollBy2(position, offsetToCenter);
             mPullRefreshListView.triggerExposureReport();
