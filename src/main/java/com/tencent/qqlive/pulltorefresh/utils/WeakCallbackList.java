@@ -93,7 +93,8 @@ public class WeakCallbackList<T>
                 {
                     try
                     {
-                        return predicate.test(m);
+                        if (predicate.test(m))
+                            return true;
                     }
                     catch (Throwable e)
                     {
