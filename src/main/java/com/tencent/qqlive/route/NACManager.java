@@ -105,9 +105,11 @@ public class NACManager {
 	 */
 	public void requestServerList() {
 		
-		if(serverInfoModel == null ) {
-			serverInfoModel = new NACServerInfoModel();
-			serverInfoModel.setCallback(iModeListener);
+		synchronized (NACManager.class) {
+			if(serverInfoModel == null ) {
+				serverInfoModel = new NACServerInfoModel();
+				serverInfoModel.setCallback(iModeListener);
+			}
 		}
 		
 		serverInfoModel.loadData();
