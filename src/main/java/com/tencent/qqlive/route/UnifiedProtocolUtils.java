@@ -183,8 +183,8 @@ class UnifiedProtocolUtils {
 		
 		int temp = bb.getShort() & 0xFFFF;
 		((Buffer) bb).position(bb.position() + temp);
-		// temp is reused for the second variable field's length, and only that value enters the
-		// body offset. With both fields empty the offset is 83 + 2 + 4 = 89, where
+		// temp is reused for the second variable field's length. The body offset is the position
+		// after uncompressedLen; with both fields empty it is 83 + 2 + 4 = 89, where
 		// encodeUnifiedRequest starts the compressed body.
 		temp = bb.getShort() & 0xFFFF;
 		((Buffer) bb).position(bb.position() + temp);
@@ -192,7 +192,7 @@ class UnifiedProtocolUtils {
 		int uncompressedLen = bb.getInt();
 		
 		// Tail
-		final int offset = 83 + (2 + temp) + 4;
+		final int offset = bb.position();
 		if (bb.get(buffer.length - 1) != ETX) {
 			errorCode[0] = -869;
 			return null;
