@@ -275,6 +275,7 @@ public class MobileSubscription extends CarrierSubscription {
                 if (!mobFromTencent) {
                     this.lastNetMobTime = System.currentTimeMillis();
                 }
+                this.reset();
             } catch (Exception e) {
                 WorkFlowLog.error("CarrierMobileSubscription", e);
                 modified = false;
