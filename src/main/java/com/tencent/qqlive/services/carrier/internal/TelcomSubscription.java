@@ -229,10 +229,10 @@ public class TelcomSubscription extends CarrierSubscription
 				reset2();
 			}
 
-			// The flags change without clearing cachedJson, so toString may still show the old
-			// flags until reset is called.
+			// The flags change, so cachedJson is cleared and toString shows the new flags.
 			phoneFromSMS = smsPhone;
 			phoneFromTencent = tencentPhone;
+			cachedJson = null;
 		}
 		
 		return trust;
@@ -275,8 +275,8 @@ public class TelcomSubscription extends CarrierSubscription
 	
 	private void applyCheckResult(CarrierFacade.CarrierStatus cfr, int status, long oldLastCheckSubscriptionTime)
 	{
-		// Only applies when a user phone is set. Without one, the result is dropped even though
-		// updateFromResult still reports a change.
+		// Only applies when a user phone is set. Without one, the result is dropped and
+		// updateFromResult reports no change.
 		if (cfr != null && hasUserPhone())
 		{
 			lastCheckSubscriptionTime = oldLastCheckSubscriptionTime;
@@ -288,7 +288,7 @@ public class TelcomSubscription extends CarrierSubscription
 	
 	public boolean updateFromResult(CarrierFacade.CarrierStatus cfr)
 	{
-		boolean changed = (cfr != null 
+		boolean changed = (cfr != null && hasUserPhone()
 				&& (subscribeState != cfr.state || 
 					subscriptionStartDate != cfr.startDate || 
 					subscriptionEndDate != cfr.endDate));
@@ -326,6 +326,8 @@ public class TelcomSubscription extends CarrierSubscription
 		dest.writeByte((byte) (noMobStoredOnTencent ? 1 : 0));
 		dest.writeByte((byte) (extraFlag ? 1 : 0));
 		dest.writeByte((byte) (active ? 1 : 0));
+		dest.writeInt(retryTimesAfterPay);
+		dest.writeLong(h5CommitTime);
 	}
 	
 	protected TelcomSubscription(Parcel in)
@@ -345,6 +347,8 @@ public class TelcomSubscription extends CarrierSubscription
 		noMobStoredOnTencent = in.readByte() != 0;
 		extraFlag = in.readByte() != 0;
 		active = in.readByte() != 0;
+		retryTimesAfterPay = in.readInt();
+		h5CommitTime = in.readLong();
 	}
 	
 	public static final Parcelable.Creator<TelcomSubscription> CREATOR = new Parcelable.Creator<TelcomSubscription>()
