@@ -381,6 +381,8 @@ public class UnicomSubscription extends CarrierSubscription
 				// the number came from neither SMS nor Tencent.
 				if (!smsMob && !tencentMob)
 					lastNetMobTime = System.currentTimeMillis();
+				
+				reset();
 			}
 		}
 		
