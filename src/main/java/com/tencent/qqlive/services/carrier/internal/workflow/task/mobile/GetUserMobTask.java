@@ -56,7 +56,7 @@ public class GetUserMobTask extends BaseMobileTask {
     }
 
     private void checkUserMob2(final MobileSubscription sub, final boolean notify) {
-        WorkFlowLog.info(logTag, "checkUserMob(force=%b) activeSim=%b", notify, activeImsi);
+        WorkFlowLog.info(logTag, "checkUserMob(force=%b) activeSim=%b", notify, dualSim);
         // Without a network neither source can be checked. Listeners are told the userMob is not
         // valid and the task ends with error 1.
         if (!AppNetworkUtils.isNetworkActive()) {
