@@ -75,6 +75,7 @@ public class IpCheckTask extends BasePotentailTask {
                                     return;
                                 } else {
                                     notifyFinish();
+                                    return;
                                 }
 
                             }
