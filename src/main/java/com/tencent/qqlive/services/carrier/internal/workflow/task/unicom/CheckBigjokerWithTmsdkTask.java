@@ -152,7 +152,7 @@ public class CheckBigjokerWithTmsdkTask extends BaseTask {
 							WorkFlowLog.info(logTag, "checkBigJokerSubscriptionWithTMSDK(unicomSubscription=[%s]," +
 									" checkResult=[%s])=%b", unicomSubscription, result, updated);
 							
-							final boolean needFlow = subscription.isAvailable();
+							final boolean needFlow = unicomSubscription.isAvailable();
 							CarrierFlowHelper.notifyCallback2(fromCache, updated, wasSubscribed, needFlow, context);
 							// Remembered so the next callback of this task compares against this
 							// state.
