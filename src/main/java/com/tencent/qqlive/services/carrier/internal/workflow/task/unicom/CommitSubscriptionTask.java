@@ -76,8 +76,8 @@ public class CommitSubscriptionTask extends BaseTask {
 				// new value was actually applied.
 				currentSubscription.setUserMob3(subscription.userMob, true, false);
 				
-				shouldRefresh = TextUtils.equals(currentSubscription.userMob, subscription.userMob);
-				reCheckOrder = shouldRefresh;
+				reCheckOrder = TextUtils.equals(currentSubscription.userMob, subscription.userMob);
+				shouldRefresh = shouldRefresh || reCheckOrder;
 			}
 			
 			// When shouldRefresh is already true, updateFrom is not called because of
