@@ -95,9 +95,10 @@ public class GetTelphoneNumberTask extends BaseTask {
                             // FETCHED_PHONE_NUMBER is set even when the number matches the stored
                             // one; the subscription is saved only when the number differs.
                             setData(WorkflowKeys.FETCHED_PHONE_NUMBER, true);
-                            if (!TextUtils.equals(phoneNumber, subscription.realUserPhone)) {
-                                subscription.realUserPhone = phoneNumber;
-                                CarrierFlowHelper.saveSubscription2(subscription);
+                            UnicomSubscription current = GetTelphoneNumberTask.this.subscription;
+                            if (!TextUtils.equals(phoneNumber, current.realUserPhone)) {
+                                current.realUserPhone = phoneNumber;
+                                CarrierFlowHelper.saveSubscription2(current);
                             }
                             finishWithResult(true, forceCheck);
                         } else {
