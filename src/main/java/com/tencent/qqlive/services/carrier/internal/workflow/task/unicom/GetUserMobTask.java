@@ -92,7 +92,7 @@ public class GetUserMobTask extends BaseTask {
                         if (!TextUtils.isEmpty(userMob)) {
                             changed = subscription.setUserMob3(userMob, false, false);
                         } else if (TextUtils.isEmpty(subscription.userMob)) {
-                            requesting = true;
+                            requesting = false;
                             setData(WorkflowKeys.CHECKING_USER_MOB, requesting);
                             finishWithResult(false, false);
                             return;
