@@ -17,6 +17,7 @@ import java.util.Map;
 public class DownloadService extends BaseService {
     HandlerThread workerThread;
     Handler workerHandler;
+    private boolean workerDestroyed;
     final CallbackRegistry<DownloadCallback> callbacks = new CallbackRegistry<>();
 
     /**
@@ -91,10 +92,11 @@ public class DownloadService extends BaseService {
 
         @Override
         public void addTask(final byte[] bytes) {
-            // The handler is null after onDestroy and is rebuilt on demand. All DownloadManager
-            // calls run on this one worker thread, in post order.
-            if (workerHandler == null) initWorker();
-            workerHandler.post(new Runnable() {
+            // The handler is created on demand and is not rebuilt after onDestroy. All
+            // DownloadManager calls run on this one worker thread, in post order.
+            Handler handler = obtainWorker();
+            if (handler == null) return;
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     DownloadManager.getInstance().addTask(bytes, callback);
@@ -104,8 +106,9 @@ public class DownloadService extends BaseService {
 
         @Override
         public void addTask(final byte[] bytes, final long extra) {
-            if (workerHandler == null) initWorker();
-            workerHandler.post(new Runnable() {
+            Handler handler = obtainWorker();
+            if (handler == null) return;
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     DownloadManager.getInstance().addTask(bytes, extra, callback);
@@ -115,10 +118,11 @@ public class DownloadService extends BaseService {
 
         @Override
         public void setEnabled(final boolean enabled) {
-            if (workerHandler == null) initWorker();
+            Handler handler = obtainWorker();
+            if (handler == null) return;
             // Delayed by 500 ms, so addTask calls posted within that window run before the enable
             // change.
-            workerHandler.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     DownloadManager.getInstance().setEnabled(enabled);
@@ -154,6 +158,12 @@ public class DownloadService extends BaseService {
         intentFilter.addDataScheme("package");
     }
 
+    private synchronized Handler obtainWorker() {
+        if (workerDestroyed) return null;
+        if (workerHandler == null) initWorker();
+        return workerHandler;
+    }
+
     private void initWorker() {
         workerThread = new HandlerThread("DownloadService");
         workerThread.start();
@@ -163,10 +173,13 @@ public class DownloadService extends BaseService {
     @Override
     public void onDestroy() {
         callbacks.clear();
-        if (workerHandler != null) {
-            // quit drops work still queued on the worker, including a pending setEnabled.
-            workerThread.quit();
-            workerHandler = null;
+        synchronized (this) {
+            workerDestroyed = true;
+            if (workerHandler != null) {
+                // quit drops work still queued on the worker, including a pending setEnabled.
+                workerThread.quit();
+                workerHandler = null;
+            }
         }
         super.onDestroy();
     }
