@@ -297,7 +297,7 @@ public class QQShareManager {
             }
         } else {
             int count = v2.length() - v1.length();
-            StringBuilder builder = new StringBuilder(v2);
+            StringBuilder builder = new StringBuilder(v1);
             for (int i = 0; i < count; i++) {
                 builder.append("0");
             }
