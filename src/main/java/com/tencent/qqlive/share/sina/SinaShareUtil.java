@@ -70,6 +70,8 @@ public class SinaShareUtil {
                         if (callback != null) {
                             callback.onSuccess(name);
                         }
+                    } else if (callback != null) {
+                        callback.onFailure();
                     }
 
                 } catch (Exception e) {
