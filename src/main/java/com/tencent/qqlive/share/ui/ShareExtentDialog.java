@@ -67,6 +67,9 @@ public class ShareExtentDialog extends com.tencent.qqlive.module.videoreport.wid
         }
         if (extentAdapter != null) {
             extentAdapter.setItems(this.extentItems);
+        } else if (extentIconPanel != null && !ShareUtils.isEmpty(this.extentItems)) {
+            showExtentPanel();
+            initExtentAdapter();
         }
 
         if (!ShareUtils.isEmpty(shareItems)) {
@@ -74,6 +77,9 @@ public class ShareExtentDialog extends com.tencent.qqlive.module.videoreport.wid
         }
         if (shareAdapter != null) {
             shareAdapter.setItems(this.shareItems);
+        } else if (shareIconPanel != null && !ShareUtils.isEmpty(this.shareItems)) {
+            shareIconPanel.setVisibility(View.VISIBLE);
+            initShareAdapter();
         }
     }
 
@@ -448,7 +454,7 @@ public class ShareExtentDialog extends com.tencent.qqlive.module.videoreport.wid
 
     public void hideSystemUi() {
         if (Build.VERSION.SDK_INT >= 19) {
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+            getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
     }
 
