@@ -73,7 +73,8 @@ public class ShareProgressDialog extends ReportDialog implements ShareDialog {
     @Override
     public void show() {
         // Adding a window over a finishing Activity fails, so show is skipped.
-        if (this.getContext() instanceof Activity && ((Activity) this.getContext()).isFinishing()) {
+        Activity activity = this.activityRef != null ? this.activityRef.get() : null;
+        if (activity != null && activity.isFinishing()) {
             return;
         }
         super.show();
