@@ -196,6 +196,9 @@ public class ShareFileUtil {
             Request.Builder builder = new Request.Builder();
             builder.url(url);
             response = okHttpClient.newCall(builder.build()).execute();
+            if (!response.isSuccessful()) {
+                throw new IOException("Unexpected code " + response.code());
+            }
             inputStream = response.body().byteStream();
             file = new File(path);
             bos = new BufferedOutputStream(new FileOutputStream(file));
@@ -206,6 +209,7 @@ public class ShareFileUtil {
             while ((bytes_read = inputStream.read(data)) != -1) {
                 bos.write(data, 0, bytes_read);
             }
+            bos.flush();
         } finally {
             // Closing the response also closes its body; the extra body close is tolerated and its
             // exceptions only logged.
