@@ -260,9 +260,9 @@ public class WeixinShareManager implements ImageCacheRequestListener {
                 mediaObject = miniProgramObject;
                 imageLimit = 131072;
             } else if (shareContent.isForceWeb()) {
-                WXVideoObject videoObject = new WXVideoObject();
-                videoObject.videoUrl = shareContent.getExtra();
-                mediaObject = videoObject;
+                WXWebpageObject webObject = new WXWebpageObject();
+                webObject.webpageUrl = shareContent.getExtra();
+                mediaObject = webObject;
             } else {
                 WXWebpageObject blog;
                 blog = new WXWebpageObject();
