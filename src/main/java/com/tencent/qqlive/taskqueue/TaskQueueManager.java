@@ -214,7 +214,7 @@ public class TaskQueueManager {
             boolean cancelled;
             synchronized (this) {
                 cancelled = tasks.get(info.seq) != info;
-                if (!retry || cancelled) {
+                if (!retry && !cancelled) {
                     tasks.remove(info.seq);
                 }
                 if (running == info) {
