@@ -17,7 +17,8 @@ public class MD5Thread extends Thread
 	private String		mFilePath = null;
 	private int			mTaskID = -1;
 	private UploadNative mUploadNative  = null;
-	private Boolean		mIsStop = false;
+	private volatile Boolean	mIsStop = false;
+	private final Object	mStopLock = new Object();
 	private long		mFileSize = 0;
 	private String		mStrMd5 = null;
 	private boolean     bIsSuspended = false;
@@ -115,7 +116,7 @@ public class MD5Thread extends Thread
 			
 			while((read = in.read(buffer, 0, buffer.length)) != -1) 
 			{
-				synchronized (mIsStop)
+				synchronized (mStopLock)
 				{
 					// The stop flag is checked after a read, so the block just read is neither
 					// counted nor hashed.
