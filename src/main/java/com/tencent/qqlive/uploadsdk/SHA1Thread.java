@@ -15,7 +15,8 @@ public class SHA1Thread extends Thread
 	private String		mFilePath = null;
 	private int			mTaskID = -1;
 	private UploadNative mUploadNative  = null;
-	private Boolean		mIsStop = false;
+	private volatile Boolean	mIsStop = false;
+	private final Object	mStopLock = new Object();
 	private long		mFileSize = 0;
 	private String		mStrSha1 = null;
 	private boolean     bIsSuspended = false;
@@ -116,7 +117,7 @@ public class SHA1Thread extends Thread
 			
 			while((read = in.read(buffer, 0, buffer.length)) != -1) 
 			{
-				synchronized (mIsStop)
+				synchronized (mStopLock)
 				{
 					// Stopping discards the block already read in this pass, so totalRead falls
 					// short and no hash is stored.
