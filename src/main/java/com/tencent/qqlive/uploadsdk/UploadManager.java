@@ -10,7 +10,7 @@ import java.util.Map;
 public class UploadManager implements IUploadManager {
 	
 	/**
-	 * Keyed by mTaskKey. A task with the same key replaces the earlier entry without stopping it.
+	 * Keyed by mTaskKey. A task with the same key replaces the earlier entry, which is stopped.
 	 */
 	private HashMap<String, UploadTask> mTasks;
 	
@@ -35,7 +35,10 @@ public class UploadManager implements IUploadManager {
 		// 放入集合,便于管理
 		synchronized (mTasks) {
 			
-			mTasks.put(task.mTaskKey, task);
+			UploadTask old = mTasks.put(task.mTaskKey, task);
+			if (old != null && old != task) {
+				old.stopTask();
+			}
 		}
 		ret = true;
 		return ret;
