@@ -52,7 +52,8 @@ public class UploadModel implements IUploadNativeCallBack {
         mHandler = new Handler();
 
         mUploadNative=UploadNative.GetUploadInstance();
-        mUploadNative.setUploadNativeCallBack(this);
+        if(mUploadNative != null)
+            mUploadNative.setUploadNativeCallBack(this);
 
     }
 
@@ -197,17 +198,17 @@ public class UploadModel implements IUploadNativeCallBack {
             Iterator<String> iter=taskIds.iterator();
             while(iter.hasNext()){
                 task=getTask(iter.next(), false);
-                // Unknown ids are skipped. Only tasks neither uploading nor completed are moved to
-                // waiting.
-                if(task != null && !task.isUploading() && !task.isCompleted()){
-                    task.mState=1; //等待上传
-                }
-
                 // A stopped task with an error code of 100000 or more is also removed from the
                 // native side.
                 if(task != null && task.isStoped() && task.mErrorCode>=100000){
                     if(mUploadNative != null)
                         mUploadNative.remove(task.mTaskID);
+                }
+
+                // Unknown ids are skipped. Only tasks neither uploading nor completed are moved to
+                // waiting.
+                if(task != null && !task.isUploading() && !task.isCompleted()){
+                    task.mState=1; //等待上传
                 }
             }
             // Dispatch runs once after all ids are marked, so slots are filled in list order, not
@@ -266,7 +267,7 @@ public class UploadModel implements IUploadNativeCallBack {
 
             // Frees a slot only if this task took one. The clamp keeps the count within
             // 0..DEFAULT_MAX_UPLOADING_COUNT.
-            if(task.isUploading() && task.mIsOwnUploadingCount){
+            if(task.mIsOwnUploadingCount){
                 isReDispatch = true;
                 task.mIsOwnUploadingCount = false;
                 --mUploadingCount;
@@ -528,6 +529,7 @@ public class UploadModel implements IUploadNativeCallBack {
                         if(taskID == task.mTaskID)
                             break;
                     }
+                    task = null;
                     ++index;
                 }
 
