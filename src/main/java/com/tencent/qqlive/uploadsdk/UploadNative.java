@@ -9,8 +9,8 @@ public class UploadNative
 	private static final String FILE_NAME = "UploadNative.java";
 	
 	/**
-	 * Returns null for good once construction has thrown, without retrying. Otherwise it creates
-	 * the instance lazily on the first call.
+	 * Returns null for good once the library failed to load or construction has thrown, without
+	 * retrying. Otherwise it creates the instance lazily on the first call.
 	 */
 	public static UploadNative GetUploadInstance()
 	{
@@ -45,7 +45,7 @@ public class UploadNative
 
 	/**
 	 * Throwable is caught so a missing library does not abort class initialisation. In that case
-	 * the native methods below throw UnsatisfiedLinkError when called.
+	 * isLoadFailed is set, so GetUploadInstance returns null.
 	 */
 	static 
 	{
@@ -59,6 +59,7 @@ public class UploadNative
 		catch (Throwable e)
 		{
 			e.printStackTrace();
+			isLoadFailed = true;
 		}
 	}
 
@@ -138,9 +139,10 @@ public class UploadNative
 	 */
 	public void onEvent(int taskID, int type, long uploadedBytes, long totalBytes)
 	{
-		if(mCallBack != null)
+		UploadNativeCallback callBack = mCallBack;
+		if(callBack != null)
 		{
-			mCallBack.onEvent(taskID, type, uploadedBytes, totalBytes);
+			callBack.onEvent(taskID, type, uploadedBytes, totalBytes);
 		}
 	}
 }
