@@ -238,7 +238,7 @@ public class UploadTask {
 		if (mFileSize > 0) {
 			if (mState == INITING) {
 				// 初始化阶段
-				double shaPre = 0, md5Pre = 0;
+				double shaPre = (mSHA1 != null) ? 1 : 0, md5Pre = (mMD5 != null) ? 1 : 0;
 				if (mSHA1Thread != null) {
 					shaPre = mSHA1Thread.getPercentSize() / mFileSize;
 				}
@@ -330,8 +330,8 @@ public class UploadTask {
 					if (e != null)
 						LogUtil.e(TAG, Log.getStackTraceString(e));
 					if(result == null || result.length() == 0){
-						mState = STOPPED;
-						mUploadNative.onEvent(mTaskID, 4, 100001, 0);
+						mRequestResult = result;
+						mHandler.post(mRunnableUploadInfoFinished);
 					}
 					else{
 						LogUtil.d(TAG, "RequestUploadInfo, result="+result);
