@@ -99,7 +99,11 @@ public class AppNetworkUtils {
 
         @Override
         public int hashCode() {
-            return super.hashCode();
+            int result = isAvailable ? 1 : 0;
+            result = 31 * result + networkInfoType;
+            result = 31 * result + ssid.hashCode();
+            result = 31 * result + bssid.hashCode();
+            return result;
         }
     }
 
