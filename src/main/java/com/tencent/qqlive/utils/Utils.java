@@ -259,7 +259,9 @@ public class Utils {
 		if (operNumStrLen > 0) {
 			// Inserts a comma every three digits, working leftward from the end; (len-1)/3 comma
 			// positions means 1234567 (length 7) gets two: "1,234,567", while 999 gets none.
-			for (int i = 0; i < (operNumStrLen - 1) / 3; i++) {
+			// A leading minus sign is not counted as a digit.
+			int signLen = number < 0 ? 1 : 0;
+			for (int i = 0; i < (operNumStrLen - signLen - 1) / 3; i++) {
 				int start = operNumStrLen - (i + 1) * 3;
 				operNumStr = operNumStr.substring(0, start) + ","
 						+ operNumStr.substring(start, operNumStr.length());
@@ -272,7 +274,7 @@ public class Utils {
 		String domainName = null;
 		if (!TextUtils.isEmpty(url)) {
 			try {
-				String domeainRegex = "[^//]*?\\.(com|cn|net|org|biz|info|cc|tv)";
+				String domeainRegex = "[^//]*?\\.(com|cn|net|org|biz|info|cc|tv)(?![\\w-])";
 				Pattern pattern = Pattern.compile(domeainRegex, Pattern.CASE_INSENSITIVE);
 				Matcher matcher = pattern.matcher(url);
 				if (matcher.find()) {
@@ -745,7 +747,7 @@ public class Utils {
 		
 		boolean null1 = (obj == null);
 		for (String string : collection) {
-			if (string.equals(obj) || (!null1 && obj.equals(string))) {
+			if ((string != null && string.equals(obj)) || (!null1 && obj.equals(string))) {
 				return true;
 			}
 		}
