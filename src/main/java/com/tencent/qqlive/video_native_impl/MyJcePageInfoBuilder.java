@@ -62,7 +62,14 @@ public class MyJcePageInfoBuilder implements IPageInfoBuilder {
                     return;
                 }
                 final JceVNPage jcePage = new JceVNPage();
-                JceReader.read(jcePage, inputStream);
+                try {
+                    JceReader.read(jcePage, inputStream);
+                } finally {
+                    try {
+                        inputStream.close();
+                    } catch (IOException ignore) {
+                    }
+                }
                 // 126 is reported when the read yields no root node. Such pages are not cached, so
                 // a later build reads the file again.
                 if (jcePage.rootNode == null) {
