@@ -131,6 +131,7 @@ public class PickJsInterfaces extends BaseJsInterfaces {
             });
         } catch (JSONException e) {
             Logger.error(TAG, e);
+            finalCallback.release();
         }
     }
 
@@ -140,6 +141,9 @@ public class PickJsInterfaces extends BaseJsInterfaces {
         try {
             JSONObject jsonObject = new JSONObject(pickDialogData);
             JSONObject location = jsonObject.optJSONObject("targetFrame");
+            if (location == null) {
+                location = new JSONObject();
+            }
             // x and y are converted to pixels, but width is passed as given.
             int x = (int) ActivityUtil.toPixel(location.optInt("x"));
             int y = (int) ActivityUtil.toPixel(location.optInt("y"));
@@ -180,6 +184,7 @@ public class PickJsInterfaces extends BaseJsInterfaces {
             }
         } catch (JSONException e) {
             Logger.error(TAG, e);
+            finalCallback.release();
         }
     }
 
