@@ -515,7 +515,7 @@ public class OfflinePackageManager implements AppSwitchObserver.IFrontBackground
             OfflinePackageState state = item.getValue();
             if(state != null && state.getNeedDelete()) {
                 if (isInsideAppDir(state.getBid())) {
-                    FileUtil.deleteFile(WebAppUtils.getAppDirsPath() + state.getBid());
+                    FileUtil.deleteDirectoryByPath(WebAppUtils.getAppDirsPath() + state.getBid());
                 }
                 packageStates.remove(item.getKey());
             }
