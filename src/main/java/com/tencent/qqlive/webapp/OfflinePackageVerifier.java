@@ -214,7 +214,7 @@ public class OfflinePackageVerifier {
                     }
 
                     // Every line up to the footer must match its resource file
-                    for (; line != null && line.charAt(0) != '-'; line = br.readLine()) {
+                    for (; line != null && !line.startsWith("-"); line = br.readLine()) {
                         isSuccess = verifyDigestLine(resourceId, line, digest);
                         if (!isSuccess) {
                             break;
