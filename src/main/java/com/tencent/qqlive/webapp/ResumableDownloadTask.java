@@ -154,7 +154,7 @@ public class ResumableDownloadTask implements Runnable
 
     /*
      * 将响应中的数据追加到缓冲区。
-     * <br/>如果总大小等于断点位置加Content-Length，则写入最终文件，否则将缓冲区写回临时文件
+     * <br/>如果响应没有Content-Length，或总大小等于断点位置加Content-Length，则写入最终文件，否则将缓冲区写回临时文件
      */
     private int writeResponse(String url, String path, String tempPath, Response response, long start, ByteArrayOutputStream oos) {
         if (null == response) {
@@ -215,7 +215,7 @@ public class ResumableDownloadTask implements Runnable
                 oos.flush();
 
                 int finalLength = contentLenInt + start1;
-                if (oos.size() == finalLength) {
+                if (TextUtils.isEmpty(contentLenStr) || oos.size() == finalLength) {
                     byte[] buff = oos.toByteArray();
 
                     //先删除临时文件，再写最终文件
