@@ -19,6 +19,8 @@ public class WebAppManager2 {
     public static WebAppManager2 instance;
     protected Map<String, Map<String, String>> configs = new ConcurrentHashMap<>();
     private ArrayList<WebAppUpgradeItem> pendingItems = new ArrayList<>();
+    // True while a download chain is running; guarded by the class lock.
+    private boolean downloading = false;
     private ApiHttpClient httpClient = new ApiHttpClient();
 
     private WebAppManager2() {
@@ -50,8 +52,12 @@ public class WebAppManager2 {
             if (!MiscUtils.isEmpty(items)) {
                 pendingItems.addAll(items);
                 LogUtils.logInfoFormat("WebAppManager", "setWebAppList size ==========>" + pendingItems.size());
-                // Downloads start only when the new list has items.
-                processNextItem();
+                // Downloads start only when the new list has items and no chain is running; a
+                // running chain picks up the new list itself.
+                if (!downloading) {
+                    downloading = true;
+                    processNextItem();
+                }
             }
 
         }
@@ -66,9 +72,14 @@ public class WebAppManager2 {
             @Override
             public void run() {
                 synchronized (WebAppManager2.class){
-                    if (!MiscUtils.isEmpty(pendingItems)){
-                        downloadItem(pendingItems.remove(0));
+                    while (!MiscUtils.isEmpty(pendingItems)){
+                        WebAppUpgradeItem next = pendingItems.remove(0);
+                        downloadItem(next);
+                        if (!MiscUtils.isEmpty(next.packageUrl)) {
+                            return;
+                        }
                     }
+                    downloading = false;
                 }
             }
         });
