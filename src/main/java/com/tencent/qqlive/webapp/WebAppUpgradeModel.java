@@ -36,7 +36,7 @@ public class WebAppUpgradeModel extends BaseModel implements IProtocolListener {
         WebAppUpgradeRequest request = new WebAppUpgradeRequest();
         request.version = ret;
         request.isJailBreak = 0;
-        request.unixTime = (int) System.currentTimeMillis();
+        request.unixTime = (int) (System.currentTimeMillis() / 1000);
         sendProtocolRequest(requestId, request, this);
     }
 
