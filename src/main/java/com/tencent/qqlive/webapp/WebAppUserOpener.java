@@ -121,7 +121,8 @@ public class WebAppUserOpener {
                                 zip.delete();
                             }
                         } catch (Exception ex) {
-
+                            zip.delete();
+                            return 119;
                         }
                     } else {
                         // A zip with no stored hash is deleted rather than unpacked.
