@@ -95,6 +95,9 @@ public class WebAppUtils {
                 }
             }
         }
+        if (!"success".equals(result)) {
+            f.delete();
+        }
         return result;
     }
 
@@ -196,6 +199,9 @@ public class WebAppUtils {
                         bufferedOut.write(buffer, 0, len);
                     }
                     bufferedOut.flush();
+                    bufferedOut.close();
+                    bufferedOut = null;
+                    fileOut = null;
                 }
             }
         } finally {
@@ -353,6 +359,7 @@ public class WebAppUtils {
             for (File file : dirs) {
                 InputStream is = null;
                 ByteArrayOutputStream baos = null;
+                ZipFile mZipFile = null;
                 try {
                     String id = file.getName();
                     //支持从压缩包中直接读取版本
@@ -360,8 +367,7 @@ public class WebAppUtils {
                         try {
                             String destfileName = file.getAbsolutePath();
                             String fileName = "";
-                            ZipFile
-                                    mZipFile = new ZipFile(destfileName);
+                            mZipFile = new ZipFile(destfileName);
                             // The zip's folder name is the file name up to its last dot, e.g.
                             // "abc.zip" gives "abc", so the entry looked up is "abc/info.json".
                             int end = id.lastIndexOf(".");
@@ -421,6 +427,13 @@ public class WebAppUtils {
                     if (baos != null) {
                         try {
                             baos.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (mZipFile != null) {
+                        try {
+                            mZipFile.close();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
