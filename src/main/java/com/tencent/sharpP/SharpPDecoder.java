@@ -102,7 +102,8 @@ public class SharpPDecoder {
 
         iDecRet = DecodeImage(mhDec, dataIn, frameIndex, tSharpPOutFrame);
         if (iDecRet > 0) {
-            Log.e(TAG, "decode error: ");
+            Log.e(TAG, "decode error: " + iDecRet);
+            return iDecRet;
         }
         // dstBitmap must be at least feat.width by feat.height, or Bitmap.setPixels throws.
         dstBitmap.setPixels(tSharpPOutFrame.getpOutBuf(), 0, feat.width, 0, 0, feat.width, feat.height);
