@@ -112,8 +112,10 @@ public class TaskScheduler2 {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    pendingTasks.remove(item);
-                    delayedRemovals.remove(item);
+                    synchronized (TaskScheduler2.this) {
+                        pendingTasks.remove(item);
+                        delayedRemovals.remove(item);
+                    }
                 }
             };
 
@@ -234,6 +236,10 @@ public class TaskScheduler2 {
             // Matches by protocol hashCode and removes only the first match.
             if (item.getProtocol().hashCode() == protocol.hashCode()) {
                 pendingTasks.remove(item);
+                Runnable runnable = delayedRemovals.remove(item);
+                if (runnable != null) {
+                    handler.removeCallbacks(runnable);
+                }
                 return;
             }
         }
