@@ -323,12 +323,12 @@ public class WebAppActivity extends Activity implements OnClickListener {
 			webSettings.setPluginState(WebSettings.PluginState.ON);
 			webSettings.setDatabaseEnabled(true);
 			webSettings.setDatabasePath(getApplicationContext().getDir(
-					"storage", MODE_WORLD_WRITEABLE).getPath());
+					"storage", MODE_PRIVATE).getPath());
 			webSettings.setDomStorageEnabled(true);
 
 			webSettings.setAppCacheEnabled(true);
 			webSettings.setAppCachePath(getApplicationContext().getDir("cache",
-					MODE_WORLD_WRITEABLE).getPath());
+					MODE_PRIVATE).getPath());
 		}
 
 		if (Build.VERSION.SDK_INT < 16) {
