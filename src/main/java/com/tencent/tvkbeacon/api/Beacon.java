@@ -221,6 +221,7 @@ public class Beacon {
                                 pendingEvent.params, pendingEvent.urgent, pendingEvent.sync);
                     }
                     pendingEvents.clear();
+                    initialized = true;
                 }
             }
             // Later init calls skip the replay and go straight to userActionProxy.init.
@@ -270,6 +271,9 @@ public class Beacon {
             // The buffer holds at most 100 events. Later events are dropped silently. Buffered
             // calls return false.
             synchronized (pendingEvents) {
+                if (initialized) {
+                    return userActionProxy.reportEvent(eventName, realtime, elapse, size, params, success, sync);
+                }
                 if (pendingEvents.size() < 100) {
                     pendingEvents.add(event);
                 }
