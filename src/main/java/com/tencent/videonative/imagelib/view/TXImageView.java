@@ -1,8 +1,19 @@
 package com.tencent.videonative.imagelib.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import com.facebook.drawee.view.SimpleDraweeView;
 
 public class TXImageView extends SimpleDraweeView {
+
+    public TXImageView(Context context) {
+        super(context);
+    }
+
+    public TXImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     /**
      * Each shape carries a fixed int code, 0 to 3, in declaration order.
