@@ -303,13 +303,15 @@ public class ScanQRCodeActivity extends Activity implements Camera.AutoFocusCall
 
     @Override
     protected void onDestroy() {
-        if (qrDecoder != null) {
-            try {
-                qrDecoder.release();
-            } catch (Throwable e) {
-                e.printStackTrace();
+        synchronized (this) {
+            if (qrDecoder != null) {
+                try {
+                    qrDecoder.release();
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+                qrDecoder = null;
             }
-            qrDecoder = null;
         }
         super.onDestroy();
     }
@@ -392,7 +394,10 @@ public class ScanQRCodeActivity extends Activity implements Camera.AutoFocusCall
     });
 
     private void startAutoFocusTimer() {
-        // Non-daemon timers run until surfaceDestroyed cancels them.
+        // Non-daemon timers run until surfaceDestroyed or a restart cancels them.
+        if (autoFocusTimer != null) {
+            autoFocusTimer.cancel();
+        }
         autoFocusTimer = new Timer(false);
         autoFocusTask = new TimerTask() {
             @Override
@@ -408,6 +413,9 @@ public class ScanQRCodeActivity extends Activity implements Camera.AutoFocusCall
     }
 
     private void startDecodeTimer() {
+        if (decodeTimer != null) {
+            decodeTimer.cancel();
+        }
         decodeTimer = new Timer(false);
         decodeTask = new TimerTask() {
             @Override
@@ -419,7 +427,12 @@ public class ScanQRCodeActivity extends Activity implements Camera.AutoFocusCall
                     ThreadDispatcher.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
-                            String[] result = qrDecoder.decode(previewFrame, previewWidth, previewHeight);
+                            String[] result = null;
+                            synchronized (ScanQRCodeActivity.this) {
+                                if (qrDecoder != null) {
+                                    result = qrDecoder.decode(previewFrame, previewWidth, previewHeight);
+                                }
+                            }
                             handler.obtainMessage(MSG_FIND_QRCODE, result).sendToTarget();
                         }
                     });
