@@ -85,7 +85,7 @@ public class DecorateSeekBar extends SeekBar implements SeekBarDecorator.Decorat
     public void setDecorates(@NonNull Collection<? extends SeekBarDecorator> decoratesArray) {
         // Clearing first detaches the listeners of the decorators it removes.
         clearDecorates();
-        // Inserted at the front, so new decorators draw before any entries the clear kept.
+        // The clear left the list empty, so it now holds just these decorators, in their order.
         decorates.addAll(0, decoratesArray);
         // Null entries are still added to the list, but they are skipped when listeners are
         // attached.
@@ -112,9 +112,7 @@ public class DecorateSeekBar extends SeekBar implements SeekBarDecorator.Decorat
         // from removing while iterating.
         ArrayList<SeekBarDecorator> toRemove = new ArrayList<>();
         for (SeekBarDecorator decorator : decorates) {
-            if (decorator instanceof SeekBarDecorator.DecoratorListener) {
-                toRemove.add(decorator);
-            }
+            toRemove.add(decorator);
         }
 
         decorates.removeAll(toRemove);
