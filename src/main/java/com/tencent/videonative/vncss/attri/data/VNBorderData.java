@@ -224,8 +224,8 @@ public class VNBorderData {
          * @param width         边框线宽
          * @param color         边框线颜色
          * @param centerVisible 边框所在边的序号
-         *                      1、3: 纵向重复
-         *                      0、2: 横向重复
+         *                      1、3: 横向重复
+         *                      0、2: 纵向重复
          *                      其它: 返回 null
          */
         @Nullable
@@ -236,19 +236,19 @@ public class VNBorderData {
             Shader shader = null;
             switch (this) {
                 case DASHED:
-                    if (centerVisible == 1 || centerVisible == 3) {
+                    if (centerVisible == 0 || centerVisible == 2) {
                         shader = new LinearGradient(0f, 0f, 0f, width * 6f, new int[]{color, Color.TRANSPARENT},
                                 new float[]{0.5f, 0.5f}, Shader.TileMode.REPEAT);
-                    } else if (centerVisible == 0 || centerVisible == 2) {
+                    } else if (centerVisible == 1 || centerVisible == 3) {
                         shader = new LinearGradient(0f, 0f, width * 6f, 0f, new int[]{color, Color.TRANSPARENT},
                                 new float[]{0.5f, 0.5f}, Shader.TileMode.REPEAT);
                     }
                     break;
                 case DOTTED:
-                    if (centerVisible == 1 || centerVisible == 3) {
+                    if (centerVisible == 0 || centerVisible == 2) {
                         shader = new LinearGradient(0f, 0f, 0f, width * 2f, new int[]{color, Color.TRANSPARENT},
                                 new float[]{0.5f, 0.5f}, Shader.TileMode.REPEAT);
-                    } else if (centerVisible == 0 || centerVisible == 2) {
+                    } else if (centerVisible == 1 || centerVisible == 3) {
                         shader = new LinearGradient(0f, 0f, 2f * width, 0f, new int[]{color, Color.TRANSPARENT},
                                 new float[]{0.5f, 0.5f}, Shader.TileMode.REPEAT);
                     }
