@@ -57,6 +57,11 @@ public class VNKeyPathElement {
     }
 
     @Override
+    public int hashCode() {
+        return 31 * elementType.hashCode() + (value == null ? 0 : value.hashCode());
+    }
+
+    @Override
     public String toString() {
         return "{" +
                 "" + elementType +
