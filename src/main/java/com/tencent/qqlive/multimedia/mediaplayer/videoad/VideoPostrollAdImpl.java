@@ -1451,7 +1451,12 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase{
 		            QLogUtil.i(TAG,"onReceiveAd state error, state: " + mAdState);
 		            return;
 		        }
-		        QLogUtil.i(TAG,"onReceiveAd, type: " + eType + ", itmes: " + aryItem.length + ", isWarner: " + mAdView.isWarnerVideo());
+		        QLogUtil.i(TAG,"onReceiveAd, type: " + eType + ", itmes: " + (aryItem == null ? 0 : aryItem.length) + ", isWarner: " + mAdView.isWarnerVideo());
+		        mAllDuration = 0;
+		        for( int i=0; aryItem != null && i<aryItem.length; ++i )
+		        {
+		        	mAllDuration += aryItem[i].getDuration();
+		        }
 		        if( mVideoAdListener != null && mAdState != AD_STATE_ADSELECTING )
 		        {
 		        	mVideoAdListener.onReceivedAd(mAllDuration);
