@@ -1641,7 +1641,7 @@ public class VideoMidAdImpl implements AdController
     /**
      * 逐个播放广告
      */
-    private void startSinglePlay() {
+    private synchronized void startSinglePlay() {
         int playedDuration = 0;
         if (state == AdState.AD_STATE_DONE) {
             Logger.print("VideoMidAdImpl.java", 0, 10, "MediaPlayerMgr", "doPlayForSinglePlay, is closed");
