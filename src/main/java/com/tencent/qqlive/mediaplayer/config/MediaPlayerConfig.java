@@ -694,7 +694,8 @@ public class MediaPlayerConfig {
 					"adConfigUrl result= " + adConfig);
 			// Without an application context the server result is neither stored nor parsed.
 			if (!TextUtils.isEmpty(adConfig)
-					&& TencentVideo.getApplicationContext() != null) {
+					&& TencentVideo.getApplicationContext() != null
+					&& isValidAdConfig(adConfig)) {
 				LocalConfigStore.writeAdConfig(
 						TencentVideo.getApplicationContext(), adConfig);
 				parseAdConfig(adConfig);
