@@ -13,7 +13,7 @@ public class ProxyMgr {
      * Created lazily on first call. The constructor starts native init, so creating the instance
      * is the first native call.
      */
-    public static ProxyMgr getProxyInstance() {
+    public static synchronized ProxyMgr getProxyInstance() {
         if (mProxyMgr == null) {
             mProxyMgr = new ProxyMgr();
         }
