@@ -68,7 +68,10 @@ public class SysPlayerImageCapture implements IPlayerImageCapture {
     	QLogUtil.i(TAG, "CaptureImageWithPosition, position: " + pos + ", width: " + ExpectWidth + ", height: " + ExpectHeigh);
 
         // Ids start at 1. A call rejected below still uses up an id.
-        mBaseID++;
+        final int id;
+        synchronized (this) {
+            id = ++mBaseID;
+        }
     	
     	// This model gets -1 with no request queued, so its listener is never called.
     	if(!TextUtils.isEmpty(Build.MODEL) && Build.MODEL.equals("Lenovo+K900"))
@@ -78,7 +81,7 @@ public class SysPlayerImageCapture implements IPlayerImageCapture {
     	}
 
     	CaptureMsg msg = new CaptureMsg();
-    	msg.id = mBaseID;
+    	msg.id = id;
     	msg.url = url;
     	// Position is narrowed to int ms. Values above 2,147,483,647 ms (about 24.8 days) wrap.
     	msg.position = (int)pos;
@@ -94,10 +97,10 @@ public class SysPlayerImageCapture implements IPlayerImageCapture {
     	// The id is returned even when queuing fails, and no callback follows for that id.
     	if(!mCapHandler.sendMessage(argMsg)) {
         	QLogUtil.i(TAG, "CaptureImageWithPosition, send msg failed ");
-    		return mBaseID;
+    		return id;
         }
 
-        return mBaseID;
+        return id;
     }
 		
 	@Override
