@@ -25,6 +25,7 @@ public class AppSwitchCallbackInitTask extends BaseInitTask {
      * lifecycle callbacks, which Android delivers on the main thread.
      */
     private static int activeActivityCount = 0;
+    private static boolean changingConfigurations;
 
     @Override
     protected void execute() {
@@ -50,10 +51,11 @@ public class AppSwitchCallbackInitTask extends BaseInitTask {
                 // Reported on every activity start, not only the first one.
                 AppLaunchReporter.reportAppStart(null);
                 // The front switch fires on the 0 to 1 transition, and only if that activity is a
-                // BaseActivity.
-                if (activeActivityCount == 0 && activity instanceof BaseActivity) {
+                // BaseActivity and is not recreated for a configuration change.
+                if (activeActivityCount == 0 && !changingConfigurations && activity instanceof BaseActivity) {
                     AppSwitchManager.notifySwitchToFront();
                 }
+                changingConfigurations = false;
                 activeActivityCount++;
             }
 
@@ -70,10 +72,13 @@ public class AppSwitchCallbackInitTask extends BaseInitTask {
             @Override
             public void onActivityStopped(Activity activity) {
                 // The back switch fires on the 1 to 0 transition, and again only if that activity
-                // is a BaseActivity.
+                // is a BaseActivity and is not stopped for a configuration change.
                 activeActivityCount--;
                 if (activeActivityCount == 0 && activity instanceof BaseActivity) {
-                    AppSwitchManager.notifySwitchToBack();
+                    changingConfigurations = activity.isChangingConfigurations();
+                    if (!changingConfigurations) {
+                        AppSwitchManager.notifySwitchToBack();
+                    }
                 }
             }
 
