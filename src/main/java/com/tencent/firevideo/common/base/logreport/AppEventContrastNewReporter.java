@@ -16,6 +16,7 @@ public class AppEventContrastNewReporter extends ActivityLifecycleAdapter {
     private long foregroundSince = 0;
     private long foregroundDuration = 0;
     private int enterCount = 0;
+    private boolean changingConfigurations;
 
     public static AppEventContrastNewReporter getInstance() {
         return sInstance;
@@ -25,14 +26,18 @@ public class AppEventContrastNewReporter extends ActivityLifecycleAdapter {
     public synchronized void onActivityStarted(Activity activity) {
         if (startedCount++ == 0) {
             foregroundSince = SystemClock.elapsedRealtime();
-            enterCount++;
+            if (!changingConfigurations) {
+                enterCount++;
+            }
         }
+        changingConfigurations = false;
     }
 
     @Override
     public synchronized void onActivityStopped(Activity activity) {
         if (startedCount > 0 && --startedCount == 0) {
             foregroundDuration += SystemClock.elapsedRealtime() - foregroundSince;
+            changingConfigurations = activity.isChangingConfigurations();
         }
     }
 
