@@ -59,18 +59,7 @@ public class ModuleUpdateManagerTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         dir = tmp.newFolder("cache_so");
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ZipOutputStream out = new ZipOutputStream(bytes);
-        out.putNextEntry(new ZipEntry("libp2pproxy.so"));
-        out.write("so-bytes".getBytes(StandardCharsets.UTF_8));
-        out.closeEntry();
-        out.close();
-        zip = bytes.toByteArray();
-        StringBuilder md5 = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(zip)) {
-            md5.append(String.format("%02x", b));
-        }
-        offeredMd5 = md5.toString();
+        offer("libp2pproxy.so");
 
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/commdatav2", new HttpHandler() {
@@ -89,6 +78,26 @@ public class ModuleUpdateManagerTest {
             }
         });
         server.start();
+    }
+
+    /** The server offers a package of these entries (a name ending in "/" is a folder) with its right MD5. */
+    private void offer(String... entries) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream out = new ZipOutputStream(bytes);
+        for (String entry : entries) {
+            out.putNextEntry(new ZipEntry(entry));
+            if (!entry.endsWith("/")) {
+                out.write("so-bytes".getBytes(StandardCharsets.UTF_8));
+            }
+            out.closeEntry();
+        }
+        out.close();
+        zip = bytes.toByteArray();
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(zip)) {
+            md5.append(String.format("%02x", b));
+        }
+        offeredMd5 = md5.toString();
     }
 
     @After
@@ -148,6 +157,19 @@ public class ModuleUpdateManagerTest {
         // A new start reads the saved config back.
         assertEquals(path, startedManager().getModuleFilePath("p2p", "libp2pproxy.so"));
         assertTrue(startedManager().isModuleFileExist("p2p", "libp2pproxy.so"));
+    }
+
+    /** A package whose archive lists a folder before the module's file, as zip tools write them, installs the file. */
+    @Test
+    public void packageWithAFolderEntryFirstInstallsTheFilesAfterIt() throws Exception {
+        offer("META-INF/", "libp2pproxy.so");
+        ModuleUpdateManager manager = startedManager();
+
+        assertEquals(0, update(manager));
+
+        String path = manager.getModuleFilePath("p2p", "libp2pproxy.so");
+        assertEquals(new File(new File(dir, "p2p_V1.0.0.1"), "libp2pproxy.so").getAbsolutePath(), path);
+        assertEquals("so-bytes", new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
