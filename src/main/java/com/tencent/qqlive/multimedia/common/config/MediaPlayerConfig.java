@@ -685,9 +685,8 @@ public class MediaPlayerConfig {
         try {
             String result = HttpApi.fetchTextFromUrl(309, adConfigUrl);
             QLogUtil.i(TAG, "adConfigUrl result= "+result);
-            if (!TextUtils.isEmpty(result) && TencentVideo.getApplicationContext() != null) {
-                // The raw response is stored before parseAdConfig validates it. A stored response
-                // with a non-zero ret is rejected again each time it is read from the cache.
+            if (!TextUtils.isEmpty(result) && TencentVideo.getApplicationContext() != null
+                    && isValidJsonData(result)) {
                 ConfigStorage.setAdConfig(TencentVideo.getApplicationContext(), result);
                 parseAdConfig(result);
             }
