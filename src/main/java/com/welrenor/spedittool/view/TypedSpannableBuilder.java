@@ -61,11 +61,14 @@ public class TypedSpannableBuilder extends SpannableStringBuilder {
 
     @Override
     public void setSpan(Object what, int start, int end, int flags) {
-        // Each tracked span is stored as a new wrapper and remembered in spanWrappers, so the
-        // original can later be mapped back to it.
+        // Each tracked span is stored in one wrapper, created on first set and remembered in
+        // spanWrappers, so the original can later be mapped back to it.
         if (isSpanOfClass(what)) {
-            SpanWatcherWrapper wrapper = new SpanWatcherWrapper(what);
-            spanWrappers.add(wrapper);
+            SpanWatcherWrapper wrapper = findWrapper(what);
+            if (wrapper == null) {
+                wrapper = new SpanWatcherWrapper(what);
+                spanWrappers.add(wrapper);
+            }
             what = wrapper;
         }
         super.setSpan(what, start, end, flags);
@@ -146,7 +149,7 @@ public class TypedSpannableBuilder extends SpannableStringBuilder {
     }
 
     /**
-     * Linear identity search; if a span was set twice, the first wrapper found wins.
+     * Linear identity search; a span set again keeps its one wrapper.
      */
     private SpanWatcherWrapper findWrapper(Object span) {
         for (int i = 0; i < spanWrappers.size(); i++) {
