@@ -11,7 +11,7 @@ import com.tencent.firevideo.modules.pag.PAGStrategyManager;
  */
 public class FullEggDispatcher {
     // true: the gif egg of FullEggManager is used, else the one of FullEggPAGManager
-    private static boolean useGifEgg = PAGStrategyManager.canAutoLoadPag();
+    private static boolean useGifEgg = PAGStrategyManager.isSystemBlacklisted();
 
     public static void playEgg(String actionUrl) {
         if (useGifEgg) {

@@ -38,7 +38,7 @@ public class PAGStrategyManager {
         localBlacklist.add("MI 4LTE19");
     }
 
-    public static boolean canAutoLoadPag() {
+    public static boolean isSystemBlacklisted() {
         return !isSystemAllowed();
     }
 

@@ -69,7 +69,7 @@ public class TxPAGView extends FrameLayout implements ScreenBroadcastReceiver.Sc
      * The child is picked here once; later plugin or strategy changes do not swap it.
      */
     private void initView(@NonNull Context context) {
-        if (!PAGStrategyManager.canAutoLoadPag() && PAGPluginHelper.isPluginReady()) {
+        if (!PAGStrategyManager.isSystemBlacklisted() && PAGPluginHelper.isPluginReady()) {
             addDynamicPAGView(context);
         } else {
             addStaticPAGView(context);

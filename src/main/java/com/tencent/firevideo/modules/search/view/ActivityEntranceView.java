@@ -37,7 +37,7 @@ public class ActivityEntranceView extends LinearLayout implements View.OnClickLi
      * Read once when the class loads, so every instance shares this value for the life of the
      * process.
      */
-    private static final boolean pagBanned = PAGStrategyManager.canAutoLoadPag();
+    private static final boolean pagBanned = PAGStrategyManager.isSystemBlacklisted();
 
     private FrameLayout bannerContainer;
     private FrameLayout pendantContainer;

@@ -21,8 +21,8 @@ public class PendantAnimManager implements PagPendantController {
 
     public PendantAnimManager(@NonNull List<PendantItem> containers, @NonNull ViewGroup container, boolean setListener) {
         animators.add(new ImagePendantAnimator(containers, container));
-        // canAutoLoadPag() picks GifPendantAnimator when true and VideoRichPagHelper when false.
-        if (PAGStrategyManager.canAutoLoadPag()) {
+        // isSystemBlacklisted() picks GifPendantAnimator when true and VideoRichPagHelper when false.
+        if (PAGStrategyManager.isSystemBlacklisted()) {
             animators.add(new GifPendantAnimator(containers, container, setListener));
         } else {
             animators.add(new VideoRichPagHelper(containers, container, setListener));
@@ -36,7 +36,7 @@ public class PendantAnimManager implements PagPendantController {
     public PendantAnimManager(@NonNull List<PendantItem> containers,
             @NonNull ViewGroup container, boolean setListener, PagPendantListener listener, ImagePendantAnimator.LayoutParamsProvider provider) {
         animators.add(new ImagePendantAnimator(containers, container).setProvider(provider));
-        if (PAGStrategyManager.canAutoLoadPag()) {
+        if (PAGStrategyManager.isSystemBlacklisted()) {
             animators.add(new GifPendantAnimator(containers, container, setListener).setListener(listener));
         } else {
             animators.add(new VideoRichPagHelper(containers, container, setListener).setCallback(listener));
