@@ -174,7 +174,7 @@ public abstract class BaseFollowHandler implements FollowManager.FollowStateList
         return followState;
     }
 
-    public boolean isFollowed() {
+    public boolean isNotFollowed() {
         return followState == 0;
     }
 }

@@ -158,9 +158,9 @@ public class PlayerCinemaBoardUserView extends ConstraintLayout implements View.
         // reports the most recently bound id.
         attentHelper.setFollowListener((btn, followed) -> NullSafe.ifPresent(titleListener, titleListener -> titleListener.onAttentChanged(followed, videoId)));
         attentHelper.bind(videoId, playerExtra.attentFlag, playerExtra.imageUrl);
-        // Shown only when not yet followed (isFollowed() is true then: follow state 0), not the
+        // Shown only when not yet followed (follow state 0), not the
         // current user, and auditStatus is 0. Otherwise it is hidden.
-        if (attentHelper.isFollowed() && !UserProfileUtils.isCurrentUser(videoId) && playerExtra.auditStatus == 0) {
+        if (attentHelper.isNotFollowed() && !UserProfileUtils.isCurrentUser(videoId) && playerExtra.auditStatus == 0) {
             followView.setVisibility(VISIBLE);
         } else {
             followView.setVisibility(GONE);

@@ -99,8 +99,8 @@ public class PlayerCinemaRightUserView extends RelativeLayout implements View.On
         }
         attentHelper.setClickListener((btn, followed) -> NullSafe.ifPresent(titleListener, titleListener -> titleListener.onAttentChanged(followed, videoId)));
         attentHelper.bind(videoId, playerExtra.attentFlag, playerExtra.imageUrl);
-        // Visible only when already followed, not the current user, and auditStatus is 0.
-        if (attentHelper.isFollowed() && !UserProfileUtils.isCurrentUser(videoId) && playerExtra.auditStatus == 0) {
+        // Visible only when not yet followed, not the current user, and auditStatus is 0.
+        if (attentHelper.isNotFollowed() && !UserProfileUtils.isCurrentUser(videoId) && playerExtra.auditStatus == 0) {
             unfollowView.setVisibility(VISIBLE);
         } else {
             unfollowView.setVisibility(GONE);
