@@ -85,7 +85,7 @@ public class ChannelProvider {
         }
     };
 
-    public static IPublishLog getInstance() {
+    public static IPublishLog getPublishLog() {
         return PUBLISH_LOG;
     }
 }

@@ -284,7 +284,7 @@ public class PublishInvokeHostHelper implements LoginManager.LoginCallback, IPub
 
     @Override
     public IPublishLog getPublishLog() {
-        return ChannelProvider.getInstance();
+        return ChannelProvider.getPublishLog();
     }
 
     @Override
