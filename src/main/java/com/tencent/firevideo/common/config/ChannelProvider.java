@@ -104,7 +104,7 @@ public class ChannelProvider {
     };
 
     /** Log channel handed to the push plugins. */
-    public static IPushLog getConfig() {
+    public static IPushLog getPushLog() {
         return PUSH_LOG;
     }
 

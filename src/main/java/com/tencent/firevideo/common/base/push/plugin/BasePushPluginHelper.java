@@ -63,7 +63,7 @@ public abstract class BasePushPluginHelper implements PushPluginHelper {
                             }
                             notifyLoadFailed();
                         } else {
-                            pushPlugin.setConfig(ChannelProvider.getConfig());
+                            pushPlugin.setConfig(ChannelProvider.getPushLog());
                             notifyLoadSucceeded();
                         }
                     }
