@@ -109,7 +109,7 @@ public class ChannelProvider {
     }
 
     /** Log channel handed to the app-store download plugin. */
-    public static IYYBLog getLogConfig() {
+    public static IYYBLog getYybLog() {
         return YYB_LOG;
     }
 }

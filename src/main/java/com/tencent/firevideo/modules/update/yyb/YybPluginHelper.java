@@ -208,7 +208,7 @@ public class YybPluginHelper {
     private static void setLogConfig() {
         LogUtils.logDebug("dev_yyb_YYBPluginHelper", "setLogConfig");
         if (isPluginUsable()) {
-            yybPlugin.setLogConfig(ChannelProvider.getLogConfig());
+            yybPlugin.setLogConfig(ChannelProvider.getYybLog());
         }
     }
 }
