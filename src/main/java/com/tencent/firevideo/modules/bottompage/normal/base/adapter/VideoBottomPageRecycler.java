@@ -223,9 +223,9 @@ public abstract class VideoBottomPageRecycler extends PagerSnapAdapter implement
     }
 
     public void loadNextPage() {
-        // When offline, cancels any in-flight load and calls loadGuard.onCancelled. loadFirstPage
+        // When not exposed, cancels any in-flight load and calls loadGuard.onCancelled. loadFirstPage
         // skips this check.
-        if (!checkNetwork()) {
+        if (!checkExposed()) {
             return;
         }
         dataModel.getNextPage();
@@ -236,14 +236,14 @@ public abstract class VideoBottomPageRecycler extends PagerSnapAdapter implement
     }
 
     public void refreshData() {
-        if (!checkNetwork()) {
+        if (!checkExposed()) {
             return;
         }
         dataModel.refresh();
     }
 
-    private boolean checkNetwork() {
-        boolean isEnable = loadGuard.isNetworkReady();
+    private boolean checkExposed() {
+        boolean isEnable = loadGuard.isExposed();
         if (!isEnable) {
             cancelLoad();
         }
@@ -470,7 +470,7 @@ public abstract class VideoBottomPageRecycler extends PagerSnapAdapter implement
      * Asked before every paged load or refresh. onCancelled follows each cancelled model load.
      */
     public interface LoadGuard {
-        boolean isNetworkReady();
+        boolean isExposed();
         void onCancelled();
     }
 }

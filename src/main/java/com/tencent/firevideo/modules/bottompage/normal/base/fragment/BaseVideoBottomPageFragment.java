@@ -934,7 +934,7 @@ public abstract class BaseVideoBottomPageFragment extends AbstractBottomPageSnap
     }
 
     @Override
-    public boolean isNetworkReady() {
+    public boolean isExposed() {
         return mIsExposed;
     }
 
