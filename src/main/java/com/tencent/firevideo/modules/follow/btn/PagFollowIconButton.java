@@ -44,9 +44,7 @@ public class PagFollowIconButton extends BaseFollowHandler implements HandledCli
 
     @Override
     protected void updateView(boolean followState, int relationState) {
-        // Despite its name, this call only reports the element id for the click view. It returns
-        // nothing and does not change the follow state.
-        computeFollowState(relationState);
+        reportElementId(relationState);
         // relationState 0 rewinds the animation to its first frame, stops it and shows the click
         // view again.
         if (relationState == 0) {
@@ -68,7 +66,7 @@ public class PagFollowIconButton extends BaseFollowHandler implements HandledCli
         }
     }
 
-    private void computeFollowState(int relationState) {
+    private void reportElementId(int relationState) {
         // State 0 reports "unfollow", and every other state reports "follow".
         String id = relationState == 0 ? "unfollow" : "follow";
         ReportUtil2.reportElementId(clickView, id);
