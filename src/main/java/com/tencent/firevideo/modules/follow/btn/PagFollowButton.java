@@ -52,15 +52,15 @@ public class PagFollowButton extends BaseFollowHandler implements HandledClickLi
     }
 
     @Override
-    protected void updateView(boolean followState, int relationState) {
+    protected void updateView(boolean first, int relationState) {
         // relationState 0 shows only the arrow view.
         if (relationState == 0) {
             view.setVisibility(View.VISIBLE);
             pagView.setVisibility(View.GONE);
         } else {
-            // Any other state with followState false plays the animation from the start. When it
+            // Any other state with first false plays the animation from the start. When it
             // ends, both views are hidden and clicks are accepted again.
-            if (!followState) {
+            if (!first) {
                 animating = true;
                 pagView.setVisibility(View.VISIBLE);
                 // Rewinds to progress 0 so every play starts from the first frame.

@@ -43,7 +43,7 @@ public class PagFollowIconButton extends BaseFollowHandler implements HandledCli
     }
 
     @Override
-    protected void updateView(boolean followState, int relationState) {
+    protected void updateView(boolean first, int relationState) {
         reportElementId(relationState);
         // relationState 0 rewinds the animation to its first frame, stops it and shows the click
         // view again.
@@ -53,9 +53,9 @@ public class PagFollowIconButton extends BaseFollowHandler implements HandledCli
             pagView.stopAnimation();
             clickView.setVisibility(View.VISIBLE);
         } else {
-            // In any other state, an already followed result simply hides the click view without
+            // In any other state, the first bind simply hides the click view without
             // animating.
-            if (followState) {
+            if (first) {
                 clickView.setVisibility(View.GONE);
             } else {
                 // Set before play so that clicks arriving during the animation are ignored until

@@ -39,7 +39,7 @@ public class TextFollowBtn  extends BaseFollowHandler implements HandledClickLis
     }
 
     @Override
-    protected void updateView(boolean followState, int relationState) {
+    protected void updateView(boolean first, int relationState) {
         boolean doubleFollow = relationState == 3;
         // notFollow covers states 1 and 3 and selects R.string.e4 with checkedSpan. Other states
         // select R.string.dz with uncheckedSpan.

@@ -56,7 +56,7 @@ public class TvBoardFollowBtn extends BaseFollowHandler implements HandledClickL
     }
 
     @Override
-    protected void updateView(boolean followState, int relationState) {
+    protected void updateView(boolean first, int relationState) {
         // State 3 also counts as notFollow, and it additionally disables the view so it stops
         // receiving clicks.
         boolean doubleFollow = relationState == 3;
