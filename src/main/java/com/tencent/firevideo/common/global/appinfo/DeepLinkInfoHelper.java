@@ -25,7 +25,7 @@ public class DeepLinkInfoHelper {
     private static String h5ChannelInfo = "";
 
     /** 内容中含有 firevideo 动作地址时返回 true(可作为启动深链) */
-    public static boolean isLaunchContentInvalid(String content) {
+    public static boolean isLaunchContentValid(String content) {
         return !TextUtils.isEmpty(content) && JUMP_URL.matcher(content).find();
     }
 
@@ -41,7 +41,7 @@ public class DeepLinkInfoHelper {
     public static synchronized void setLaunchInfo(String content) {
         clipboardContent = content;
         String url = extractJumpUrl(content);
-        if (!isLaunchContentInvalid(url)) {
+        if (!isLaunchContentValid(url)) {
             return;
         }
         Action action = new Action();

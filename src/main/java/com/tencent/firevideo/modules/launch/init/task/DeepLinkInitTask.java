@@ -24,9 +24,9 @@ public class DeepLinkInitTask extends BaseInitTask {
     protected void execute() {
         String clipboardContent = ClipboardUtils.getClipText(FireApplication.getInstance());
         LogUtils.logInfoFormat("DeepLinkHelperInitTask", "execute: clipboardContent=" + clipboardContent);
-        // When isLaunchContentInvalid returns true for the clipboard text, the clip is cleared and
+        // When isLaunchContentValid returns true for the clipboard text, the clip is cleared and
         // used as launch info. The APK extend data is then not read.
-        boolean checkStatus = DeepLinkInfoHelper.isLaunchContentInvalid(clipboardContent);
+        boolean checkStatus = DeepLinkInfoHelper.isLaunchContentValid(clipboardContent);
         LogUtils.logInfoFormat("DeepLinkHelperInitTask", "execute: clipboardContent checkStatus=" + checkStatus);
         if (checkStatus) {
             ClipboardUtils.clearClip(FireApplication.getInstance());
@@ -48,7 +48,7 @@ public class DeepLinkInitTask extends BaseInitTask {
                             ExtraInfoHelper.getInstance().setExtraInfo("apkExtendContent", apkExtendContent);
                             String resultContent = DeepLinkInfoHelper.extractJumpUrl(apkExtendContent);
                             LogUtils.logInfoFormat("DeepLinkHelperInitTask", "onReadResult: resultContent=" + resultContent);
-                            boolean checkApkExtendStatus = DeepLinkInfoHelper.isLaunchContentInvalid(resultContent);
+                            boolean checkApkExtendStatus = DeepLinkInfoHelper.isLaunchContentValid(resultContent);
                             LogUtils.logInfoFormat("DeepLinkHelperInitTask", "onReadResult: checkApkExtendStatus=" + checkApkExtendStatus);
                             if (checkApkExtendStatus) {
                                 DeepLinkInfoHelper.setLaunchInfo(resultContent);
