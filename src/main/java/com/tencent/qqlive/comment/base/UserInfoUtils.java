@@ -6,10 +6,10 @@ import com.tencent.qqlive.comment.app.CommentApp;
 public class UserInfoUtils {
 
     /**
-     * A comment's user counts as valid for the owner's actions (such as deleting) when it is the
-     * logged-in account.
+     * True when a comment's user is the logged-in account, which gets the owner's actions (such
+     * as deleting).
      */
-    public static boolean isValid(UserInfo userInfo) {
+    public static boolean isSelf(UserInfo userInfo) {
         return userInfo != null && CommentApp.getAccountProvider().isSelf(userInfo);
     }
 }

@@ -12,19 +12,19 @@ public class CommentUtils {
         return itemData == null ? null : itemData.getUserInfo();
     }
 
-    public static boolean isItemActorValid(ItemData itemData) {
-        return isValidActor(getActorInfo(itemData));
+    public static boolean isItemActorSelf(ItemData itemData) {
+        return isSelfActor(getActorInfo(itemData));
     }
 
     /**
-     * Valid only for a non-null actor whose userInfo UserInfoUtils accepts.
+     * True only for a non-null actor whose userInfo is the logged-in account.
      */
-    public static boolean isValidActor(ActorInfo actorInfo) {
-        return actorInfo != null && isValidUser(actorInfo.userInfo);
+    public static boolean isSelfActor(ActorInfo actorInfo) {
+        return actorInfo != null && isSelfUser(actorInfo.userInfo);
     }
 
-    public static boolean isValidUser(UserInfo userInfo) {
-        return UserInfoUtils.isValid(userInfo);
+    public static boolean isSelfUser(UserInfo userInfo) {
+        return UserInfoUtils.isSelf(userInfo);
     }
 
     /**

@@ -79,7 +79,7 @@ public class FeedOperateUtils {
         final Activity activity = AppUiUtils.getActivity(view);
 
         runIfLoggedIn(activity, () -> {
-            if (CommentUtils.isItemActorValid(feedWrapper)) {
+            if (CommentUtils.isItemActorSelf(feedWrapper)) {
                 showActionSheet(activity, view, data, feedWrapper);
             } else {
                 showAlternateSheet(activity, view, data, feedWrapper);
