@@ -16,15 +16,15 @@ public class FollowBtnDialog extends FollowBtnStyleText {
     /**
      * Kept so that the dialog builder receives the context that was passed to the constructor.
      */
-    private Context context3;
+    private Context context;
     public FollowBtnDialog(Context context, LoginSource source, FollowBtnView wrapperView, View clickView) {
         super(context, source, wrapperView, clickView);
-        this.context3 = context;
+        this.context = context;
     }
 
     @Override
     protected void showUnfollowDialog() {
-        CommonDialogFragment.createBuilder(context3).setMessage(MiscUtils.getStringSafe(R.string.cj))
+        CommonDialogFragment.createBuilder(context).setMessage(MiscUtils.getStringSafe(R.string.cj))
                 .setPositiveButton(MiscUtils.getStringSafe(R.string.he), unfollowListener)
                 .setNegativeButton(MiscUtils.getStringSafe(R.string.bh), null)
                 .setNotifyPopup(true)
