@@ -472,7 +472,7 @@ public abstract class BasePullToRefresh<T extends View> extends LinearLayout {
     }
 
     protected void notifyRefreshing() {
-        notifyRefreshingListeners(refreshingListener, RefreshConfig.getHeaderState());
+        notifyRefreshingListeners(refreshingListener, RefreshConfig.getGlobalRefreshingListener());
     }
 
     private void notifyRefreshingListeners(RefreshingListener... refreshingListeners) {
@@ -563,7 +563,7 @@ public abstract class BasePullToRefresh<T extends View> extends LinearLayout {
     }
 
     protected void notifyFooterRefreshing() {
-        notifyRefreshCompleteListeners(refreshingListener, RefreshConfig.getHeaderState());
+        notifyRefreshCompleteListeners(refreshingListener, RefreshConfig.getGlobalRefreshingListener());
     }
 
     private void notifyRefreshCompleteListeners(RefreshingListener... refreshingListeners) {

@@ -52,7 +52,7 @@ public class RefreshConfig {
     }
 
     /** 每个下拉刷新视图在刷新开始 / 结束时也会通知的全局监听；未设置时为 null */
-    public static BasePullToRefresh.RefreshingListener getHeaderState() {
+    public static BasePullToRefresh.RefreshingListener getGlobalRefreshingListener() {
         return globalRefreshingListener;
     }
 }
