@@ -167,7 +167,7 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
     private long mIntervalPreparedButNoData = 10 * 1000;
 
     private Object mStateLock = new Object();
-    private boolean mIsWitchAudioTrack = false;
+    private boolean mIsSwitchAudioTrack = false;
 
     private PlayerState mLastState = PlayerState.IDLE;
     private TVKProxyMgr mProxyMgr = null;
@@ -1967,15 +1967,15 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
 
             // After an audio-track switch, playback resumes by itself only if the old player was
             // playing. Otherwise the prepared event is sent and the caller starts playback.
-            if (mIsWitchAudioTrack) {
+            if (mIsSwitchAudioTrack) {
                 // 切换音轨前处于播放状态时才自动开始播放
                 if (mLastState != PlayerState.STARTED && mLastState != PlayerState.STARTED_SEEKING) {
                     sendMsg2Callback(2, 0, 0, null);
-                    mIsWitchAudioTrack = false;
+                    mIsSwitchAudioTrack = false;
                 } else {
                     try {
                         start();
-                        mIsWitchAudioTrack = false;
+                        mIsSwitchAudioTrack = false;
                     } catch (Exception e) {
                         TVKLogUtil.i(TAG, "onPrepared ，start has exception:" + e.toString());
                         return;
@@ -2854,7 +2854,7 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
         }
 
         // The old player is torn down without a callback, and a new one is opened at the current
-        // position. onPrepared uses mIsWitchAudioTrack and mLastState to decide whether to resume.
+        // position. onPrepared uses mIsSwitchAudioTrack and mLastState to decide whether to resume.
         if (null != mMediaPlayer) {
             long curPosition = getCurrentPositionMs();
             sendMsg2Callback(PLAYER_INFO_BEGIN_BUFFERING, (int) curPosition, 0, null);
@@ -2862,7 +2862,7 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
             mLastState = mState;
             stopForSwitchAudioTrack();
 
-            mIsWitchAudioTrack = true;
+            mIsSwitchAudioTrack = true;
             reOpenMediaPlayer(playUrl, curPosition);
         }
 
