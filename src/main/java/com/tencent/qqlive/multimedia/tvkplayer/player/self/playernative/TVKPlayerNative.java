@@ -369,7 +369,7 @@ public class TVKPlayerNative {
 				return;
 			}
 			
-			cb = (ITVKPlayerNativeCallBack) player.mPlayerCallback;
+			cb = player.mPlayerCallback;
 			if (cb == null) {
 				TVKLogUtil.e(TAG, "onVideoData yuv, cb is null, playerID: " + playerID);
 				return;
@@ -432,7 +432,7 @@ public class TVKPlayerNative {
 				return;
 			}
 			
-			cb = (ITVKPlayerNativeCallBack) player.mPlayerCallback;
+			cb = player.mPlayerCallback;
 			if (cb == null) {
 				TVKLogUtil.e(TAG, "onVideoData yuv, cb is null, playerID: " + playerID);
 				return;
@@ -455,7 +455,7 @@ public class TVKPlayerNative {
 				return;
 			}
 			
-			cb = (ITVKPlayerNativeCallBack) player.mPlayerCallback;
+			cb = player.mPlayerCallback;
 			if (cb == null) {
 				TVKLogUtil.e(TAG, "onVideoData, cb is null, playerID: " + playerID);
 				return;
@@ -478,7 +478,7 @@ public class TVKPlayerNative {
 				return;
 			}
 			
-			cb = (ITVKPlayerNativeCallBack) player.mPlayerCallback;
+			cb = player.mPlayerCallback;
 			if (cb == null) {
 				TVKLogUtil.e(TAG, "onAudioData_PCM, cb is null, playerID: " + playerID);
 				return;
@@ -501,7 +501,7 @@ public class TVKPlayerNative {
 			return;
 		}
 		
-		cb = (ITVKPlayerNativeCallBack) player.mPlayerCallback;
+		cb = player.mPlayerCallback;
 		if (cb == null) {
 			TVKLogUtil.e(TAG, "onSubtitleData, cb is null, playerID: " + playerID);
 			return;
@@ -518,7 +518,7 @@ public class TVKPlayerNative {
 			return;
 		}
 		
-		cb = (ITVKPlayerNativeCallBack) player.mPlayerCallback;
+		cb = player.mPlayerCallback;
 		if (cb == null) {
 			TVKLogUtil.e(TAG, "onEvent, cb is null, playerID: " + playerID);
 			return;
@@ -539,7 +539,7 @@ public class TVKPlayerNative {
 			return;
 		}
 		
-		cb = (ITVKPlayerNativeCallBack) player.mPlayerCallback;
+		cb = player.mPlayerCallback;
 		if (cb == null) {
 			TVKLogUtil.e(TAG, "onCaptureSucceed, cb is null, playerID: ");
 			return;
@@ -576,7 +576,7 @@ public class TVKPlayerNative {
 			return;
 		}
 		
-		cb = (ITVKPlayerNativeCallBack) player.mPlayerCallback;
+		cb = player.mPlayerCallback;
 		if (cb == null) {
 			TVKLogUtil.e(TAG, "onCaptureFailed, cb is null, playerID: ");
 			return;
@@ -676,7 +676,7 @@ public class TVKPlayerNative {
 			return retVal;
 		}
 		
-		cb = (ITVKPlayerNativeCallBack)player.mPlayerCallback;
+		cb = player.mPlayerCallback;
 		if (cb == null) {
 			TVKLogUtil.e(TAG, "externalIOOpen, cb is null, playerID: " + playerID);
 			return retVal;
@@ -696,7 +696,7 @@ public class TVKPlayerNative {
 			return retVal;
 		}
 		
-		cb = (ITVKPlayerNativeCallBack)player.mPlayerCallback;
+		cb = player.mPlayerCallback;
 		if (cb == null) {
 			TVKLogUtil.e(TAG, "externalIORead, cb is null, playerID: " + playerID);
 			return retVal;
@@ -716,7 +716,7 @@ public class TVKPlayerNative {
 			return retVal;
 		}
 		
-		cb = (ITVKPlayerNativeCallBack)player.mPlayerCallback;
+		cb = player.mPlayerCallback;
 		if (cb == null) {
 			TVKLogUtil.e(TAG, "externalIOClose, cb is null, playerID: " + playerID);
 			return retVal;
@@ -739,7 +739,7 @@ public class TVKPlayerNative {
 			return;
 		}
 		
-		cb = (ITVKPlayerNativeCallBack)player.mPlayerCallback;
+		cb = player.mPlayerCallback;
 		if (cb == null) {
 			TVKLogUtil.e(TAG, "externalIOClose, cb is null, playerID: " + playerID);
 			return;
@@ -876,7 +876,7 @@ public class TVKPlayerNative {
 			return false;
 		}
 
-		cb = (ITVKPlayerNativeCallBack) player.mPlayerCallback;
+		cb = player.mPlayerCallback;
 
 		if (cb ==  null){
 			TVKLogUtil.e(TAG, "getDecodeCap, player.mPlayerCallback ");
