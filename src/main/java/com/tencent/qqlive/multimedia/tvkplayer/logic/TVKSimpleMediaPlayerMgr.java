@@ -911,8 +911,8 @@ public class TVKSimpleMediaPlayerMgr extends TVKSimpleMediaPlayer {
             // from here on.
             mMgrState = STATE_RUNNING;
             mMediaPlayer.start();
-            int width = (int) mMediaPlayer.getVideoWidth();
-            int height = (int) mMediaPlayer.getVideoHeight();
+            int width = mMediaPlayer.getVideoWidth();
+            int height = mMediaPlayer.getVideoHeight();
             // The cached size is replaced only when both dimensions are positive.
             if (height > 0 && width > 0) {
                 mVideoWidth = width;
@@ -1514,8 +1514,8 @@ public class TVKSimpleMediaPlayerMgr extends TVKSimpleMediaPlayer {
         mMgrState = STATE_PREPARED;
         if (null != mMediaPlayer)
         {
-            mVideoWidth = (int) mMediaPlayer.getVideoWidth();
-            mVideoHeight = (int) mMediaPlayer.getVideoHeight();
+            mVideoWidth = mMediaPlayer.getVideoWidth();
+            mVideoHeight = mMediaPlayer.getVideoHeight();
         }
         if (mVideoDuration == 0 && null != mMediaPlayer)
         {
