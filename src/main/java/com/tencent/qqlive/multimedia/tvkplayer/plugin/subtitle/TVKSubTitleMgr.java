@@ -922,7 +922,7 @@ public class TVKSubTitleMgr implements ITVKPluginBase {
             mSelSub = null;
         }
 
-        if (mCurrentSub == (TVKNetVideoInfo.SubTitle) (subtitle)) {
+        if (mCurrentSub == subtitle) {
             return;
         }
 
@@ -934,7 +934,7 @@ public class TVKSubTitleMgr implements ITVKPluginBase {
             }
             return;
         } else {
-            mSelSub = (TVKNetVideoInfo.SubTitle) (subtitle);
+            mSelSub = subtitle;
         }
 
         mSelSubId = subTitleOpen(mSelSub.getmUrl());
