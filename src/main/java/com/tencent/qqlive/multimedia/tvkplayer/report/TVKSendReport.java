@@ -15,17 +15,17 @@ public class TVKSendReport
     {
         // The two switches are checked independently. With both on, the event goes out through
         // both channels; with both off, nothing is sent.
-        if ((Boolean) TVKMediaPlayerConfig.PlayerConfig.is_odk_report_on.getValue())
+        if (TVKMediaPlayerConfig.PlayerConfig.is_odk_report_on.getValue())
         {
             TVKODKSendReport.trackCustomKVEvent(context, eventID, params);
         }
 
-        if ((Boolean) TVKMediaPlayerConfig.PlayerConfig.is_dengta_report_on.getValue())
+        if (TVKMediaPlayerConfig.PlayerConfig.is_dengta_report_on.getValue())
         {
             TVKDengTaSendReport.trackCustomKVEvent(context, eventID, params);
         }
 
-        if (!(Boolean) TVKMediaPlayerConfig.PlayerConfig.is_odk_report_on.getValue())
+        if (!TVKMediaPlayerConfig.PlayerConfig.is_odk_report_on.getValue())
         {
             TVKMediaPlayerConfig.PlayerConfig.is_dengta_report_on.getValue().booleanValue();
         }
