@@ -1130,7 +1130,7 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
             int temp = 0;
             // Example: duration 3600000 and lval 25 give a target of 900000 ms. With no known
             // duration the target is 0.
-            temp = (int) (duration * lval / 100);
+            temp = duration * lval / 100;
 
             mLastSeekPos = (long) temp;
             mLastLegalPos = (long) temp;
