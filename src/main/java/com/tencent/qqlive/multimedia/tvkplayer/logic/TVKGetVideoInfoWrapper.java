@@ -388,9 +388,9 @@ public class TVKGetVideoInfoWrapper implements ITVKPlayListener {
      * URLs, and delivers the result. A null string is reported with code 0 and a null payload,
      * matching onPlayInfoSuccess.
      */
-    private void onPlayInfoData(int playId, String vinfoJson, TVKPlayDataInfo playDataInfo) {
-        TVKLogUtil.i(TAG, "onPlayInfoData playId ==" + playId + "::getvinfo = " + vinfoJson);
-        if (vinfoJson == null) {
+    private void onPlayInfoData(int playId, String vinfoText, TVKPlayDataInfo playDataInfo) {
+        TVKLogUtil.i(TAG, "onPlayInfoData playId ==" + playId + "::getvinfo = " + vinfoText);
+        if (vinfoText == null) {
             if (mGetVideoInfoLis != null) {
                 mGetVideoInfoLis.onPlayInfoErrorPlayer(playId, 0, null);
             }
@@ -399,7 +399,7 @@ public class TVKGetVideoInfoWrapper implements ITVKPlayListener {
 
         TVKVideoInfo netVInfo;
         try {
-            netVInfo = getNetVInfo(vinfoJson);
+            netVInfo = getNetVInfo(vinfoText);
             if (netVInfo == null) {
                 if (mGetVideoInfoLis != null) {
                     mGetVideoInfoLis.onPlayInfoErrorPlayer(playId, 10007, "");
@@ -457,23 +457,23 @@ public class TVKGetVideoInfoWrapper implements ITVKPlayListener {
     }
 
     /**
-     * Despite the parameter name, this accepts JSON or XML. It tells them apart by the presence of
+     * Accepts JSON or XML. It tells them apart by the presence of
      * an "<?xml" declaration. The raw string is always kept through setXml. Parse errors are only
      * logged, and whatever was filled in so far is still passed through dealDefinitionList. An
      * empty string yields an info holding only the default "hd" definition.
      */
-    private TVKVideoInfo getNetVInfo(String xmlStr) {
+    private TVKVideoInfo getNetVInfo(String vinfoText) {
         TVKVideoInfo info = new TVKVideoInfo();
-        info.setXml(xmlStr);
-        if (TextUtils.isEmpty(xmlStr)) {
+        info.setXml(vinfoText);
+        if (TextUtils.isEmpty(vinfoText)) {
             return dealDefinitionList(info);
         }
 
         // Text without an XML declaration is parsed as JSON. An XML body lacking the declaration
         // therefore fails JSON parsing and comes back with only the defaults.
-        if (!xmlStr.contains("<?xml")) {
+        if (!vinfoText.contains("<?xml")) {
             try {
-                JSONObject mem = new JSONObject(xmlStr);
+                JSONObject mem = new JSONObject(vinfoText);
                 // A missing "s" key throws and lands in the catch below. Any status other than "o"
                 // skips all parsing, and the info is returned with defaults only.
                 String status = mem.getString("s");
@@ -1031,7 +1031,7 @@ public class TVKGetVideoInfoWrapper implements ITVKPlayListener {
             // Feature-setting failures are swallowed above, so parsing continues on parsers that
             // reject those features.
             DocumentBuilder builder = builderFactory.newDocumentBuilder();
-            InputSource is = new InputSource(new StringReader(xmlStr));
+            InputSource is = new InputSource(new StringReader(vinfoText));
             Document document = builder.parse(is);
 
             // These are the document's top-level nodes. item(0) is used later as the root element
