@@ -729,7 +729,7 @@ public class TVKSubTitleMgr implements ITVKPluginBase {
      * Stops the display thread first, so no update is posted after the layout is removed. Clearing
      * mSubtitleLayout lets initView build it again.
      */
-    private void subtileCleanup() {
+    private void subtitleViewCleanup() {
         destroySubtitleThread();
         TVKThreadUtil.postRunnableOnMainThread(new Runnable() {
 
@@ -1011,7 +1011,7 @@ public class TVKSubTitleMgr implements ITVKPluginBase {
         mSelSubId = 0;
         mSelSub = null;
 
-        subtileCleanup();
+        subtitleViewCleanup();
         deInitHandlerThread();
     }
 
