@@ -415,7 +415,7 @@ public class TVKSubTitleMgr implements ITVKPluginBase {
 
         // Any remaining brace group, such as "{\i1}", blanks the line rather than showing raw
         // tags.
-        if (dealPattern(result)) {
+        if (hasBraceTag(result)) {
             TVKThreadUtil.postRunnableOnMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -509,7 +509,7 @@ public class TVKSubTitleMgr implements ITVKPluginBase {
         });
     }
 
-    private boolean dealPattern(String text) {
+    private boolean hasBraceTag(String text) {
         Pattern pattern;
         try {
             // Matches any brace group. Errors are swallowed and count as no match.
