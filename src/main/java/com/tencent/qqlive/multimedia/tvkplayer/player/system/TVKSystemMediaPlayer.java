@@ -1970,7 +1970,7 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
             if (mIsSwitchAudioTrack) {
                 // 切换音轨前处于播放状态时才自动开始播放
                 if (mLastState != PlayerState.STARTED && mLastState != PlayerState.STARTED_SEEKING) {
-                    sendMsg2Callback(2, 0, 0, null);
+                    sendMsg2Callback(PLAYER_BASE_PREPARED, 0, 0, null);
                     mIsSwitchAudioTrack = false;
                 } else {
                     try {
@@ -1984,10 +1984,10 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
 
                 // Event 13 carries the new track name. The end-of-buffering event closes the
                 // begin-buffering sent when the switch started.
-                sendMsg2Callback(13, 0, 0, mCurrentAudioTrack);
+                sendMsg2Callback(PLAYER_BASE_SWITCH_AUDIOTRACK_DONE, 0, 0, mCurrentAudioTrack);
                 sendMsg2Callback(PLAYER_INFO_ENDOF_BUFFERING, 0, 0, null);
             } else {
-                sendMsg2Callback(2, 0, 0, null);
+                sendMsg2Callback(PLAYER_BASE_PREPARED, 0, 0, null);
             }
 
             // 如果在缓存过程中，应保持缓存状态
