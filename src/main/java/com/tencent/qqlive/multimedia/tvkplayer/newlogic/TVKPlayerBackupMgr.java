@@ -33,15 +33,15 @@ public class TVKPlayerBackupMgr {
 
 
     public TVKPlayerBackupMgr(TVKPlayerVideoInfo playerVideoInfo, TVKNetVideoInfo netVideoInfo,
-            int halfCpuScore, String guid, int oemType) throws TVKPlayerListException {
-        init(playerVideoInfo, netVideoInfo, halfCpuScore, guid, oemType);
+            int halfCpuScore, String guid, int mediaFormat) throws TVKPlayerListException {
+        init(playerVideoInfo, netVideoInfo, halfCpuScore, guid, mediaFormat);
     }
 
     /**
      * 初始化播放器备份列表
      */
     private void init(TVKPlayerVideoInfo playerVideoInfo, TVKNetVideoInfo netVideoInfo,
-            int nHalfCpuScore, String guid, int oemType) throws TVKPlayerListException {
+            int nHalfCpuScore, String guid, int mediaFormat) throws TVKPlayerListException {
         if (netVideoInfo == null) {
             throw new TVKPlayerListException("init player backup list, TVK_NetVideoInfo is null.");
         }
@@ -77,7 +77,7 @@ public class TVKPlayerBackupMgr {
             bAudioSupport = nAudioCodec == 2;
         }
 
-        // For play types 4 and 5, oemType is replaced by 0; the two calls differ only in that
+        // For play types 4 and 5, mediaFormat is replaced by 0; the two calls differ only in that
         // argument.
         if (playerVideoInfo.getPlayType() == 4
                 || playerVideoInfo.getPlayType() == 5) {
@@ -97,7 +97,7 @@ public class TVKPlayerBackupMgr {
                 TVKCommParams.getApplicationContext(),
                 playerVideoInfo,
                 currentDefinition,
-                oemType,
+                mediaFormat,
                 isHevc,
                 nHalfCpuScore,
                 mReasonStrBuilder,
