@@ -114,13 +114,13 @@ public class TVKSubtitleNative {
     }
 
     /**
-     * Native code fills out with the text for positionInMs. Returns the native code, or -199 if
+     * Native code fills out with the text for videoTime. Returns the native code, or -199 if
      * the call throws.
      */
-    public int subtitleText(final long subtitleId,final int positionInMs,byte[] out) {
+    public int subtitleText(final long videoTime,final int timeoutMs,byte[] out) {
         int iRetVal = -199;
         try {
-            iRetVal = getSubText(subtitleId,positionInMs, out);
+            iRetVal = getSubText(videoTime,timeoutMs, out);
         } catch (Exception e) {
             TVKLogUtil.e(TAG, e);
         }
@@ -130,10 +130,10 @@ public class TVKSubtitleNative {
     /**
      * Returns the native result, or -199 if the call throws.
      */
-    public int subtitleSeekTo(final long subtitleId,final int positionInMs) {
+    public int subtitleSeekTo(final long videoTime,final int timeoutMs) {
         int iRetVal = -199;
         try {
-            iRetVal = subSeekTo(subtitleId,positionInMs);
+            iRetVal = subSeekTo(videoTime,timeoutMs);
         } catch (Exception e) {
             TVKLogUtil.e(TAG, e);
         }
@@ -144,7 +144,7 @@ public class TVKSubtitleNative {
 
     public native void subtitleDelete();
 
-    public native int getSubText(final long subtitleId,final int positionInMs,byte[] out);
+    public native int getSubText(final long videoTime,final int timeoutMs,byte[] out);
     
-    public native int subSeekTo(final long subtitleId,final int positionInMs);
+    public native int subSeekTo(final long videoTime,final int timeoutMs);
 }
