@@ -55,8 +55,8 @@ public class TVKProcessHelper {
         }
     }
 
-    public static void openSuperResolution(ITVKMediaPlayer mediaPlayer, String modePath) {
-        TVKLogUtil.i(TAG, "Monet ### openSuperResolution ,modePath:" + modePath);
+    public static void openSuperResolution(ITVKMediaPlayer mediaPlayer, String modelPath) {
+        TVKLogUtil.i(TAG, "Monet ### openSuperResolution ,modePath:" + modelPath);
         try {
             ITVKPlayerProcess player = mediaPlayer.getProcess();
             if (null == player) {
@@ -68,7 +68,7 @@ public class TVKProcessHelper {
                 mSuperResolutionEffect = new TVKPlayerEffect(2);
             }
             TVKPlayerEffect.TVKSuperResolutionParam superResolutionParam =
-                    new TVKPlayerEffect.TVKSuperResolutionParam(modePath);
+                    new TVKPlayerEffect.TVKSuperResolutionParam(modelPath);
             mSuperResolutionEffect.setEffectParam(superResolutionParam);
             player.addEffect(mSuperResolutionEffect);
         } catch (Exception e) {
