@@ -64,44 +64,44 @@ public class TVKStrokeTextView extends AppCompatTextView {
     }
 
     @Override
-    public void setGravity(int paramInt) {
+    public void setGravity(int gravity) {
         // The super constructor can call this override before borderText is assigned. In that case
         // the field is still null and only super is updated.
         if (borderText != null) {
-            borderText.setGravity(paramInt);
+            borderText.setGravity(gravity);
         }
-        super.setGravity(paramInt);
+        super.setGravity(gravity);
     }
 
     @Override
-    public void setTypeface(Typeface paramTypeface) {
+    public void setTypeface(Typeface tf) {
         if (borderText != null) {
-            borderText.setTypeface(paramTypeface);
+            borderText.setTypeface(tf);
         }
-        super.setTypeface(paramTypeface);
+        super.setTypeface(tf);
     }
 
-    public void setLineSpacing(int paramFloat1, int paramFloat2) {
+    public void setLineSpacing(int add, int mult) {
         if (borderText != null) {
-            borderText.setLineSpacing(paramFloat1, paramFloat2);
+            borderText.setLineSpacing(add, mult);
         }
-        super.setLineSpacing(paramFloat1, paramFloat2);
-    }
-
-    @Override
-    public void setLineSpacing(float paramFloat1, float paramFloat2) {
-        if (borderText != null) {
-            borderText.setLineSpacing(paramFloat1, paramFloat2);
-        }
-        super.setLineSpacing(paramFloat1, paramFloat2);
+        super.setLineSpacing(add, mult);
     }
 
     @Override
-    public void setTextSize(int paramInt, float paramFloat) {
+    public void setLineSpacing(float add, float mult) {
         if (borderText != null) {
-            borderText.setTextSize(paramInt, paramFloat);
+            borderText.setLineSpacing(add, mult);
         }
-        super.setTextSize(paramInt, paramFloat);
+        super.setLineSpacing(add, mult);
+    }
+
+    @Override
+    public void setTextSize(int unit, float size) {
+        if (borderText != null) {
+            borderText.setTextSize(unit, size);
+        }
+        super.setTextSize(unit, size);
     }
 
     public void init() {
