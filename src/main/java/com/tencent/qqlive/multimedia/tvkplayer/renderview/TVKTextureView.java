@@ -191,17 +191,17 @@ public class TVKTextureView extends TextureView implements ITVKViewBase{
     // SurfaceTexture回调
     private TextureView.SurfaceTextureListener mTextureListener = new TextureView.SurfaceTextureListener() {
         @Override
-        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
             // Created and changed events report the texture's own size arguments.
             if (null != mViewCallBack) {
-                mViewCallBack.onViewCreated(surfaceTexture, i, i1);
+                mViewCallBack.onViewCreated(surfaceTexture, width, height);
             }
         }
 
         @Override
-        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
             if (null != mViewCallBack) {
-                mViewCallBack.onViewChanged(surfaceTexture, i, i1);
+                mViewCallBack.onViewChanged(surfaceTexture, width, height);
             }
 
         }
