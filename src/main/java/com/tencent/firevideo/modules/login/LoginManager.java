@@ -93,21 +93,20 @@ public final class LoginManager {
     };
 
     /**
-     * Each service event is forwarded to the notification called inside its handler:
-     * onLoginSuccess sends logout-finish, onLoginError sends login-finish, onLoginFailed sends
-     * refresh-finish, and onTokenExpired handles overdue dialogs. Go by the call inside each
-     * handler, not by the handler's name.
+     * Each service event is forwarded to the matching notification: onLogoutFinish sends
+     * logout-finish, onLoginFinish sends login-finish, onRefreshFinish sends refresh-finish, and
+     * onTokenExpired handles overdue dialogs.
      */
     private LoginListener mLoginListener = new LoginListener() {
 
         @Override
-        public void onLoginStart(boolean asPrimary, int loginType) {
+        public void onLoginCancel(boolean asPrimary, int loginType) {
             LogUtils.logDebugFormat("LoginManager", "onLoginCancel(isMain=%b, loginType=%d)",
                     asPrimary, loginType);
         }
 
         @Override
-        public void onLoginSuccess(boolean isMainUser, int loginType) {
+        public void onLogoutFinish(boolean isMainUser, int loginType) {
             LogUtils.logDebugFormat("LoginManager", "onLogoutFinish(isMain=%b, loginType=%d)",
                     isMainUser, loginType);
             // Dispatches logout-finish to listeners and also drops the doLogin2 callback.
@@ -123,7 +122,7 @@ public final class LoginManager {
         }
 
         @Override
-        public void onLoginError(boolean isMainUser, int loginType, int errorCode, String errorMsg) {
+        public void onLoginFinish(boolean isMainUser, int loginType, int errorCode, String errorMsg) {
             LogUtils.logDebugFormat("LoginManager", "onLoginFinish(isMain=%b, loginType=%d, err=%d, msg=%s)",
                     isMainUser, loginType, errorCode, errorMsg);
 
@@ -205,7 +204,7 @@ public final class LoginManager {
         }
 
         @Override
-        public void onLoginFailed(boolean isMainUser, int loginType, int errorCode) {
+        public void onRefreshFinish(boolean isMainUser, int loginType, int errorCode) {
             LogUtils.logDebugFormat("LoginManager", "onRefreshFinish(isMain=%b, loginType=%d, err=%d)",
                     isMainUser, loginType, errorCode);
 

@@ -5,19 +5,19 @@ package com.tencent.qqlive.modules.login;
  */
 public interface LoginListener {
     /**
-     * 登录成功
+     * 退出登录完成
      * @param isMainAccount 是否是主登录
      * @param loginType 登录的账号类型
      */
-    void onLoginSuccess(boolean isMainAccount, int loginType);
+    void onLogoutFinish(boolean isMainAccount, int loginType);
 
     /**
-     * 登录失败
+     * 刷新登录态结束（成功或失败）
      * @param isMainAccount 是否是主登录
      * @param loginType 登录的账号类型
      * @param errCode 错误码
      */
-    void onLoginFailed(boolean isMainAccount, int loginType, int errCode);
+    void onRefreshFinish(boolean isMainAccount, int loginType, int errCode);
 
     /**
      * 登录流程结束（成功或失败）
@@ -26,14 +26,14 @@ public interface LoginListener {
      * @param errCode 错误码
      * @param errMsg 错误描述
      */
-    void onLoginError(boolean isMainAccount, int loginType, int errCode, String errMsg);
+    void onLoginFinish(boolean isMainAccount, int loginType, int errCode, String errMsg);
 
     /**
-     * 登录开始
+     * 登录取消
      * @param isMainAccount 是否是主登录
      * @param loginType 登录的账号类型
      */
-    void onLoginStart(boolean isMainAccount, int loginType);
+    void onLoginCancel(boolean isMainAccount, int loginType);
 
     /**
      * Token过期

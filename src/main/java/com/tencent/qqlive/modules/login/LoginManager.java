@@ -57,7 +57,7 @@ public class LoginManager {
                 public void run() {
                     // errCode 0 means success. The pending callback for that type gets onSuccess
                     // or onFailure and is then cleared. After that, every listener gets
-                    // onLoginError in both cases.
+                    // onLoginFinish in both cases.
                     if(errCode==0){
                         notifySuccess(loginType);
                     }else{
@@ -66,7 +66,7 @@ public class LoginManager {
                     loginListeners.dispatch(new WeakListenerList.Callback<LoginListener>() {
                         @Override
                         public void accept(LoginListener listener) {
-                            listener.onLoginError(checkMain, loginType, errCode, errMsg);
+                            listener.onLoginFinish(checkMain, loginType, errCode, errMsg);
                         }
                     });
                 }
@@ -81,7 +81,7 @@ public class LoginManager {
                     loginListeners.dispatch(new WeakListenerList.Callback<LoginListener>() {
                         @Override
                         public void accept(LoginListener listener) {
-                            listener.onLoginStart(isMainAccount, loginType);
+                            listener.onLoginCancel(isMainAccount, loginType);
                         }
                     });
                 }
@@ -96,7 +96,7 @@ public class LoginManager {
                     loginListeners.dispatch(new WeakListenerList.Callback<LoginListener>() {
                         @Override
                         public void accept(LoginListener listener) {
-                            listener.onLoginSuccess(isMainAccount, loginType);
+                            listener.onLogoutFinish(isMainAccount, loginType);
                         }
                     });
                 }
@@ -109,7 +109,7 @@ public class LoginManager {
                 @Override
                 public void run() {
                     // errCode -102 reaches listeners as onTokenExpired. Every other code goes to
-                    // onLoginFailed.
+                    // onRefreshFinish.
                     if (errCode == -102) {
                         loginListeners.dispatch(new WeakListenerList.Callback<LoginListener>() {
                             @Override
@@ -121,7 +121,7 @@ public class LoginManager {
                         loginListeners.dispatch(new WeakListenerList.Callback<LoginListener>() {
                             @Override
                             public void accept(LoginListener listener) {
-                                listener.onLoginFailed(isMainAccount, loginType, errCode);
+                                listener.onRefreshFinish(isMainAccount, loginType, errCode);
                             }
                         });
                     }
