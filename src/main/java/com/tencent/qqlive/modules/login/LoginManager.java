@@ -89,7 +89,7 @@ public class LoginManager {
         }
 
         @Override
-        public void onAuthError(final boolean isMainAccount, final int loginType, final int errCode, final String errMsg) {
+        public void onLogoutFinish(final boolean isMainAccount, final int loginType, final int errCode, final String errMsg) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -104,7 +104,7 @@ public class LoginManager {
         }
 
         @Override
-        public void onAuthFailed(final boolean isMainAccount, final int loginType, final int errCode, final String errMsg) {
+        public void onRefreshFinish(final boolean isMainAccount, final int loginType, final int errCode, final String errMsg) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -367,12 +367,12 @@ public final class LoginServiceClient {
                 break;
 
             case 11:
-                listener.onAuthError(false, 2,
+                listener.onLogoutFinish(false, 2,
                         errCode, errMsg);
                 break;
 
             case 12:
-                listener.onAuthFailed(false, 2,
+                listener.onRefreshFinish(false, 2,
                         errCode, errMsg);
                 break;
 
@@ -386,12 +386,12 @@ public final class LoginServiceClient {
                 break;
 
             case 21:
-                listener.onAuthError(false, 1,
+                listener.onLogoutFinish(false, 1,
                         errCode, errMsg);
                 break;
 
             case 22:
-                listener.onAuthFailed(false, 1,
+                listener.onRefreshFinish(false, 1,
                         errCode, errMsg);
                 break;
 
@@ -405,11 +405,11 @@ public final class LoginServiceClient {
                 break;
 
             case 31:
-                listener.onAuthError(true, 2,
+                listener.onLogoutFinish(true, 2,
                         errCode, errMsg);
                 break;
             case 32:
-                listener.onAuthFailed(true, 2,
+                listener.onRefreshFinish(true, 2,
                         errCode, errMsg);
                 break;
 
@@ -423,12 +423,12 @@ public final class LoginServiceClient {
                 break;
 
             case 41:
-                listener.onAuthError(true, 1,
+                listener.onLogoutFinish(true, 1,
                         errCode, errMsg);
                 break;
 
             case 42:
-                listener.onAuthFailed(true, 1,
+                listener.onRefreshFinish(true, 1,
                         errCode, errMsg);
                 break;
 

@@ -20,13 +20,13 @@ public interface LoginServiceListener {
      * @param isMainAccount true 主账号登录 false辅账号登录
      * @param mAccountType  1 wechat  2 QQ
      */
-    void onAuthError(boolean isMainAccount, int mAccountType, int errCode, String errMsg);
+    void onLogoutFinish(boolean isMainAccount, int mAccountType, int errCode, String errMsg);
 
     /**
      * @param isMainAccount true 主账号登录 false辅账号登录
      * @param mAccountType  1 wechat  2 QQ
      */
-    void onAuthFailed(boolean isMainAccount, int mAccountType, int errCode, String errMsg);
+    void onRefreshFinish(boolean isMainAccount, int mAccountType, int errCode, String errMsg);
 
     /**
      * 账号发生变化调用
