@@ -497,23 +497,23 @@ public final class LoginManager {
      * the query it makes, not by its name.
      */
     public boolean isLogined() {
-        return mLoginService.isQqLoggedIn();
+        return mLoginService.isLoggedIn();
     }
 
     public boolean isQQLogined() {
-        return mLoginService.isQqTokenValid();
+        return mLoginService.isQqLoggedIn();
     }
 
     public boolean isQQTokenValid() {
-        return mLoginService.isWxLoggedIn();
+        return mLoginService.isQqSessionValid();
     }
 
     public boolean isWXTokenValid() {
-        return mLoginService.isWxTokenValid();
+        return mLoginService.isQqUserInfoValid();
     }
 
     public boolean isWXLogined() {
-        return mLoginService.isWxSessionValid();
+        return mLoginService.isWxLoggedIn();
     }
 
     public void updateLoginState(String token, boolean isQQ) {

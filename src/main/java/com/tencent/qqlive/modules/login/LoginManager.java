@@ -335,24 +335,24 @@ public class LoginManager {
         return loginService.getInnerUserAccount();
     }
 
-    public boolean isQqLoggedIn() {
+    public boolean isLoggedIn() {
         return loginService.isAnyLoggedIn();
     }
 
-    public boolean isQqTokenValid() {
+    public boolean isQqLoggedIn() {
         return loginService.isQQLoggedIn();
     }
 
 
-    public boolean isWxLoggedIn() {
+    public boolean isQqSessionValid() {
         return loginService.isQQSessionValid();
     }
 
-    public boolean isWxTokenValid() {
+    public boolean isQqUserInfoValid() {
         return loginService.isQQUserInfoValid();
     }
 
-    public boolean isWxSessionValid(){
+    public boolean isWxLoggedIn(){
         return loginService.isWXLoggedIn();
     }
 
@@ -366,10 +366,10 @@ public class LoginManager {
 
 
     /**
-     * Returns 0 when isQqLoggedIn is false; otherwise returns the service's login state.
+     * Returns 0 when isLoggedIn is false; otherwise returns the service's login state.
      */
     public int getQqLoginType() {
-        if (isQqLoggedIn()) {
+        if (isLoggedIn()) {
             return loginService.getLoginState();
         }
         return 0;
