@@ -492,10 +492,6 @@ public final class LoginManager {
         return isLogined() && getInnerUserAccount() != null;
     }
 
-    /**
-     * Each state check below forwards to the service query shown in its body. Choose a check by
-     * the query it makes, not by its name.
-     */
     public boolean isLogined() {
         return mLoginService.isLoggedIn();
     }
@@ -504,11 +500,11 @@ public final class LoginManager {
         return mLoginService.isQqLoggedIn();
     }
 
-    public boolean isQQTokenValid() {
+    public boolean isQQSessionValid() {
         return mLoginService.isQqSessionValid();
     }
 
-    public boolean isWXTokenValid() {
+    public boolean isQQUserInfoValid() {
         return mLoginService.isQqUserInfoValid();
     }
 

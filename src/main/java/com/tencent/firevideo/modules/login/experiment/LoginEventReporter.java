@@ -25,7 +25,7 @@ public class LoginEventReporter {
 
     /**
      * Does nothing unless a forced logout was reported, and clears the flag after sending. The tag
-     * is WX without a QQ login, otherwise WT for a valid QQ token and PT when it is not valid.
+     * is WX without a QQ login, otherwise WT for a valid QQ session and PT when it is not valid.
      */
     public static void reportPendingLoginSwitch() {
         if (!PrefsHelper.getBoolean2("login_switch_dialog_shown", false)) {
@@ -36,7 +36,7 @@ public class LoginEventReporter {
         if (!loginManager.isQQLogined()) {
             tag = "WX";
         } else {
-            tag = loginManager.isQQTokenValid() ? WT_TAG : PT_TAG;
+            tag = loginManager.isQQSessionValid() ? WT_TAG : PT_TAG;
         }
         reportEvent(tag, "login");
         PrefsHelper.putBoolean2("login_switch_dialog_shown", false);

@@ -101,8 +101,8 @@ public class LoginExperimentManager extends LoginManager.LoginCallbackAdapter {
     }
 
     /**
-     * False unless QQ is logged in. Otherwise true for a valid QQ token with PT next, or a valid
-     * WX token with WT next.
+     * False unless QQ is logged in. Otherwise true for a valid QQ session with PT next, or valid QQ
+     * user info with WT next.
      */
     private boolean isLoginTypeChanged() {
         LoginManager loginManager = LoginManager.getInstance();
@@ -111,8 +111,8 @@ public class LoginExperimentManager extends LoginManager.LoginCallbackAdapter {
         }
 
         boolean isNextLoginByPt = isNextLoginByPt();
-        return loginManager.isQQTokenValid() && isNextLoginByPt
-                || loginManager.isWXTokenValid() && !isNextLoginByPt;
+        return loginManager.isQQSessionValid() && isNextLoginByPt
+                || loginManager.isQQUserInfoValid() && !isNextLoginByPt;
     }
 
     /**

@@ -124,7 +124,7 @@ public class PublishInvokeHostHelper implements LoginManager.LoginCallback, IPub
                 LoginManager.getInstance().refreshLogin2();
             }
 
-            // The QQ part is added only when the token check passes and an account exists, so
+            // The QQ part is added only when the user info check passes and an account exists, so
             // otherwise the result is just the login cookies. The QQ part is appended as is, so
             // any separator must already end the login cookie string, e.g. "k=v; " +
             // "vqq_access_token=T; vqq_openid=O; ...".
@@ -132,7 +132,7 @@ public class PublishInvokeHostHelper implements LoginManager.LoginCallback, IPub
             public String getCookie() {
                 QQUserAccount userAccount = LoginManager.getInstance().getQQUserAccount();
                 String qqCookie = "";
-                if (LoginManager.getInstance().isWXTokenValid() && userAccount != null) {
+                if (LoginManager.getInstance().isQQUserInfoValid() && userAccount != null) {
                     qqCookie = String.format("vqq_access_token=%s; vqq_openid=%s; vqq_appid=%s", userAccount.getAccessToken(),
                             userAccount.getOpenId(), "YOUR_QQ_APP_ID");
                 }
