@@ -524,7 +524,7 @@ public final class LoginManager {
      * 1 is WX and 2 is QQ; any other value counts as "none" in getLoginCookies.
      */
     public int getMajorLoginType() {
-        return mLoginService.getQqLoginType();
+        return mLoginService.getMajorLoginType();
     }
 
     /**

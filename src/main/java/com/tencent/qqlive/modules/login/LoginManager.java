@@ -368,7 +368,7 @@ public class LoginManager {
     /**
      * Returns 0 when isLoggedIn is false; otherwise returns the service's login state.
      */
-    public int getQqLoginType() {
+    public int getMajorLoginType() {
         if (isLoggedIn()) {
             return loginService.getLoginState();
         }
