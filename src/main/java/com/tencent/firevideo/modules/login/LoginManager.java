@@ -512,8 +512,8 @@ public final class LoginManager {
         return mLoginService.isWxLoggedIn();
     }
 
-    public void updateLoginState(String token, boolean isQQ) {
-        mLoginService.loginQqWithAppId(token, isQQ);
+    public void switchQQLoginType(String appId, boolean useWtLogin) {
+        mLoginService.switchQqLoginType(appId, useWtLogin);
     }
 
     public LoginSource getLoginSource() {

@@ -356,7 +356,7 @@ public class LoginManager {
         return loginService.isWXLoggedIn();
     }
 
-    public void loginQqWithAppId(String appId, boolean useWtLogin) {
+    public void switchQqLoginType(String appId, boolean useWtLogin) {
         // Capacity 2 matches the two extras. The request goes to the service through notifyEvent.
         Bundle extras = new Bundle(2);
         extras.putString("qq_login_app_id", appId);

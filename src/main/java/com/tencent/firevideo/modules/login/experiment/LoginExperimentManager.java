@@ -146,20 +146,20 @@ public class LoginExperimentManager extends LoginManager.LoginCallbackAdapter {
     }
 
     /**
-     * The flag is recorded first, then the config and login state are set, and the client is reset
-     * last. updateLoginState gets true here and false in switchToPtLogin.
+     * The flag is recorded first, then the config and login type are set, and the client is reset
+     * last. switchQQLoginType gets true here and false in switchToPtLogin.
      */
     private void switchToWtLogin() {
         setCurLoginType(WT_LOGIN_TYPE);
         LoginConfig.initWtlogin(1600001327L, 1L, "2.6.1.4818");
-        LoginManager.getInstance().updateLoginState("YOUR_WT_APP_ID", true);
+        LoginManager.getInstance().switchQQLoginType("YOUR_WT_APP_ID", true);
         QQLoginClient.getInstance().reset();
     }
 
     private void switchToPtLogin() {
         setCurLoginType(PT_LOGIN_TYPE);
         LoginConfig.initQQWithDefaults("YOUR_QQ_APP_ID");
-        LoginManager.getInstance().updateLoginState("YOUR_QQ_APP_ID", false);
+        LoginManager.getInstance().switchQQLoginType("YOUR_QQ_APP_ID", false);
         QQLoginClient.getInstance().reset();
     }
 
