@@ -86,17 +86,17 @@ public class LoginModuleConfig {
         LoginConfig.setUserInfoCallback(new AccountRequester() {
 
             @Override
-            public int fetchAccount(int accountType, UserAccount account, int requestType, RequestCallback callback) {
+            public int fetchAccount(int accountType, UserAccount account, int loginSource, RequestCallback callback) {
                 if (accountType == 2) {
-                    return getQqLoginHandler().login((QQUserAccount) account, requestType, callback);
+                    return getQqLoginHandler().login((QQUserAccount) account, loginSource, callback);
                 } else if (accountType == 1) {
-                    return getWxLoginHandler().login((WXUserAccount) account, requestType, callback);
+                    return getWxLoginHandler().login((WXUserAccount) account, loginSource, callback);
                 }
                 return 0;
             }
 
             @Override
-            public int fetchAccountInfo(int accountType, UserAccount account, RequestCallback callback) {
+            public int requestLogout(int accountType, UserAccount account, RequestCallback callback) {
                 if (accountType == 2) {
                     return getQqLoginHandler().logout(LoginManager.getInstance().getMajorLoginType(), (QQUserAccount) account, callback);
                 } else if (accountType == 1) {
@@ -115,13 +115,13 @@ public class LoginModuleConfig {
                 return 0;
             }
 
-            // The state value is forwarded as-is to the handler's cancel.
+            // The request id is forwarded as-is to the handler's cancel.
             @Override
-            public void setAccountState(int accountType, int state) {
+            public void cancelRequest(int accountType, int requestId) {
                 if (accountType == 2) {
-                    getQqLoginHandler().cancel(state);
+                    getQqLoginHandler().cancel(requestId);
                 } else if (accountType == 1) {
-                    getWxLoginHandler().cancel(state);
+                    getWxLoginHandler().cancel(requestId);
                 }
             }
 

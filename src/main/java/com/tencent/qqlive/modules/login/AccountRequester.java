@@ -12,12 +12,12 @@ public interface AccountRequester {
         void onResult(int errCode, UserAccount userAccount);
     }
 
-    public int fetchAccount(int requestId, UserAccount userAccount, int days, RequestCallback callback);
+    public int fetchAccount(int accountType, UserAccount userAccount, int loginSource, RequestCallback callback);
 
-    public int fetchAccountInfo(int requestId, UserAccount userAccount, RequestCallback callback);
+    public int requestLogout(int accountType, UserAccount userAccount, RequestCallback callback);
 
-    public int refreshAccountInfo(int requestId, UserAccount userAccount, RequestCallback callback);
+    public int refreshAccountInfo(int accountType, UserAccount userAccount, RequestCallback callback);
 
-    public void setAccountState(int loginType, int errCode);
+    public void cancelRequest(int accountType, int requestId);
 
 }

@@ -41,11 +41,11 @@ class QQLoginRequestHandler {
             return Integer.MIN_VALUE;
         }
 
-        // The previous login id is handed to setAccountState before the new id replaces it. Every
+        // The previous login id is handed to cancelRequest before the new id replaces it. Every
         // call here passes 2, the same value LoginSpConfig stores as the major type after a QQ
         // migration.
         if (loginRequestId != Integer.MIN_VALUE) {
-            LoginConfig.getUserInfoCallback().setAccountState(2, loginRequestId);
+            LoginConfig.getUserInfoCallback().cancelRequest(2, loginRequestId);
         }
 
         this.isMajorLogin = isMajorLogin;
@@ -62,7 +62,7 @@ class QQLoginRequestHandler {
             return Integer.MIN_VALUE;
         }
         if (refreshRequestId != Integer.MIN_VALUE) {
-            LoginConfig.getUserInfoCallback().setAccountState(2, refreshRequestId);
+            LoginConfig.getUserInfoCallback().cancelRequest(2, refreshRequestId);
         }
         refreshRequestId = LoginConfig.getUserInfoCallback().refreshAccountInfo(2, userAccount, refreshListener);
 
@@ -76,7 +76,7 @@ class QQLoginRequestHandler {
             return Integer.MIN_VALUE;
         }
         if (refreshRequestId != Integer.MIN_VALUE) {
-            LoginConfig.getUserInfoCallback().setAccountState(2, refreshRequestId);
+            LoginConfig.getUserInfoCallback().cancelRequest(2, refreshRequestId);
         }
         Logger2.info("QQLoginRequestHandler", "cancelRefreshRequest  id :" + refreshRequestId);
         // Always returns Integer.MIN_VALUE once the id is reset.
@@ -95,10 +95,10 @@ class QQLoginRequestHandler {
         }
 
         if (logoutRequestId != Integer.MIN_VALUE) {
-            LoginConfig.getUserInfoCallback().setAccountState(2, logoutRequestId);
+            LoginConfig.getUserInfoCallback().cancelRequest(2, logoutRequestId);
         }
 
-        logoutRequestId = LoginConfig.getUserInfoCallback().fetchAccountInfo(2, userAccount, logoutListener);
+        logoutRequestId = LoginConfig.getUserInfoCallback().requestLogout(2, userAccount, logoutListener);
         Logger2.info("QQLoginRequestHandler", "sendLogoutRequest  id :" + logoutRequestId);
 
         return logoutRequestId;
@@ -112,7 +112,7 @@ class QQLoginRequestHandler {
             return Integer.MIN_VALUE;
         }
         if (logoutRequestId != Integer.MIN_VALUE) {
-            LoginConfig.getUserInfoCallback().setAccountState(2, logoutRequestId);
+            LoginConfig.getUserInfoCallback().cancelRequest(2, logoutRequestId);
         }
         Logger2.info("QQLoginRequestHandler", "cancelLogoutRequest  id :" + logoutRequestId);
         logoutRequestId = Integer.MIN_VALUE;

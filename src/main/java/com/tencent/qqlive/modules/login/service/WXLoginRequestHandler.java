@@ -39,11 +39,11 @@ class WXLoginRequestHandler {
             return Integer.MIN_VALUE;
         }
 
-        // The previous login id is handed to setAccountState before the new id replaces it. Every
+        // The previous login id is handed to cancelRequest before the new id replaces it. Every
         // call here passes 1, the same value LoginSpConfig stores as the major type after a WX
         // migration.
         if (loginRequestId != Integer.MIN_VALUE) {
-            LoginConfig.getUserInfoCallback().setAccountState(1, loginRequestId);
+            LoginConfig.getUserInfoCallback().cancelRequest(1, loginRequestId);
         }
 
         this.isMajorLogin = isMajorLogin;
@@ -60,7 +60,7 @@ class WXLoginRequestHandler {
             return Integer.MIN_VALUE;
         }
         if (refreshRequestId != Integer.MIN_VALUE) {
-            LoginConfig.getUserInfoCallback().setAccountState(1, refreshRequestId);
+            LoginConfig.getUserInfoCallback().cancelRequest(1, refreshRequestId);
         }
         refreshRequestId = LoginConfig.getUserInfoCallback().refreshAccountInfo(1, userAccount, refreshListener);
 
@@ -74,7 +74,7 @@ class WXLoginRequestHandler {
             return Integer.MIN_VALUE;
         }
         if (refreshRequestId != Integer.MIN_VALUE) {
-            LoginConfig.getUserInfoCallback().setAccountState(1, refreshRequestId);
+            LoginConfig.getUserInfoCallback().cancelRequest(1, refreshRequestId);
         }
         Logger2.info("WXLoginRequestHandler", "cancelRefreshRequest  id :" + refreshRequestId);
         // Always returns Integer.MIN_VALUE once the id is reset.
@@ -93,10 +93,10 @@ class WXLoginRequestHandler {
         }
 
         if (logoutRequestId != Integer.MIN_VALUE) {
-            LoginConfig.getUserInfoCallback().setAccountState(1, logoutRequestId);
+            LoginConfig.getUserInfoCallback().cancelRequest(1, logoutRequestId);
         }
 
-        logoutRequestId = LoginConfig.getUserInfoCallback().fetchAccountInfo(1, userAccount, logoutListener);
+        logoutRequestId = LoginConfig.getUserInfoCallback().requestLogout(1, userAccount, logoutListener);
         Logger2.info("WXLoginRequestHandler", "sendLogoutRequest  id :" + logoutRequestId);
 
         return logoutRequestId;
@@ -110,7 +110,7 @@ class WXLoginRequestHandler {
             return Integer.MIN_VALUE;
         }
         if (logoutRequestId != Integer.MIN_VALUE) {
-            LoginConfig.getUserInfoCallback().setAccountState(1, logoutRequestId);
+            LoginConfig.getUserInfoCallback().cancelRequest(1, logoutRequestId);
         }
         Logger2.info("WXLoginRequestHandler", "cancelLogoutRequest  id :" + logoutRequestId);
         logoutRequestId = Integer.MIN_VALUE;
