@@ -130,17 +130,17 @@ public class LoginModuleConfig {
         // These listener methods only log. No state changes here.
         LoginConfig.setLoginServiceHost(new LoginResultListener() {
             @Override
-            public void onLoginFinish(boolean qqLogon, int errCode, int jceErrCode, String errMsg) {
+            public void onLoginFinish(boolean isMajor, int loginType, int errCode, String errMsg) {
                 LogUtils.logDebug("LoginModuleConfig", "onLoginFinish");
             }
 
             @Override
-            public void onLogout(boolean logined, int statusMode) {
+            public void onLogout(boolean isMajor, int loginType) {
                 LogUtils.logDebug("LoginModuleConfig", "onLogoutFinish");
             }
 
             @Override
-            public void onRefreshFinish(boolean logined, int loginServiceErrCode, int jceStructRspResultCode) {
+            public void onRefreshFinish(boolean isMajor, int loginType, int errCode) {
                 LogUtils.logDebug("LoginModuleConfig", "onRefreshFinish");
             }
 
