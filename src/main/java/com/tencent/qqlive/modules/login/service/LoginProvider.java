@@ -13,23 +13,23 @@ import com.tencent.qqlive.modules.login.userinfo.QQUserAccount;
 
 public class LoginProvider extends ContentProvider {
 
-    static final String CMD_ONE = String.valueOf(1);
-    static final String CMD_SEVEN = String.valueOf(7);
-    static final String CMD_EIGHT = String.valueOf(8);
-    static final String CMD_NINE = String.valueOf(9);
+    static final String CMD_REFRESH_LOGIN = String.valueOf(1);
+    static final String CMD_CLEAR_INNER_TOKEN = String.valueOf(7);
+    static final String CMD_CLEAR_QQ_ACCOUNT = String.valueOf(8);
+    static final String CMD_CLEAR_WX_ACCOUNT = String.valueOf(9);
 
-    static final String CMD_ELEVEN = String.valueOf(11);
-    static final String CMD_TWELVE = String.valueOf(12);
+    static final String CMD_GET_QQ_ACCOUNT = String.valueOf(11);
+    static final String CMD_GET_WX_ACCOUNT = String.valueOf(12);
 
-    static final String CMD_SEVENTEEN = String.valueOf(17);
+    static final String CMD_GET_MAJOR_LOGIN_TYPE = String.valueOf(17);
 
     static final String CMD_QQ_SSO_LOGIN = String.valueOf(23);
     static final String CMD_CODE_LOGIN = String.valueOf(25);
     static final String CMD_ACCOUNT_TYPE_LOGIN = String.valueOf(26);
     static final String CMD_ACCOUNT_TYPE_STATE = String.valueOf(27);
 
-    static final String CMD_THIRTY_TWO = String.valueOf(32);
-    static final String CMD_THIRTY_THREE = String.valueOf(33);
+    static final String CMD_CALL_REMOTE = String.valueOf(32);
+    static final String CMD_LOGIN_EVENT = String.valueOf(33);
 
     private static Uri cachedUri;
 

@@ -270,7 +270,7 @@ public final class LoginServiceClient {
     }
 
     private int queryLoginState() {
-        return queryInt(LoginProvider.CMD_SEVENTEEN, Integer.MIN_VALUE);
+        return queryInt(LoginProvider.CMD_GET_MAJOR_LOGIN_TYPE, Integer.MIN_VALUE);
     }
 
     public WXUserAccount getWXUserAccount() {
@@ -285,7 +285,7 @@ public final class LoginServiceClient {
     }
 
     private WXUserAccount queryWXUserAccount() {
-        return queryParcelable(LoginProvider.CMD_TWELVE, WXUserAccount.class.getClassLoader());
+        return queryParcelable(LoginProvider.CMD_GET_WX_ACCOUNT, WXUserAccount.class.getClassLoader());
     }
 
     public QQUserAccount getQQUserAccount() {
@@ -300,7 +300,7 @@ public final class LoginServiceClient {
     }
 
     private QQUserAccount queryQQUserAccount() {
-        return queryParcelable(LoginProvider.CMD_ELEVEN, QQUserAccount.class.getClassLoader());
+        return queryParcelable(LoginProvider.CMD_GET_QQ_ACCOUNT, QQUserAccount.class.getClassLoader());
     }
 
     public InnerUserAccount getInnerUserAccount() {
@@ -491,7 +491,7 @@ public final class LoginServiceClient {
         // then re-queries the provider instead of returning the old account.
         synchronized (LoginServiceClient.class) {
             qqAccount = null;
-            callProviderAction(LoginProvider.CMD_EIGHT);
+            callProviderAction(LoginProvider.CMD_CLEAR_QQ_ACCOUNT);
         }
     }
 
@@ -499,7 +499,7 @@ public final class LoginServiceClient {
         Logger2.infoFormatted("LoginServiceClient", "notifyClearWXAccount() wx=%s", wxAccount);
         synchronized (LoginServiceClient.class) {
             wxAccount = null;
-            callProviderAction(LoginProvider.CMD_NINE);
+            callProviderAction(LoginProvider.CMD_CLEAR_WX_ACCOUNT);
         }
     }
 
@@ -507,7 +507,7 @@ public final class LoginServiceClient {
         Logger2.infoFormatted("LoginServiceClient", "notifyClearInnerToken() inner=%s", innerAccount);
         synchronized (LoginServiceClient.class) {
             innerAccount = null;
-            callProviderAction(LoginProvider.CMD_SEVEN);
+            callProviderAction(LoginProvider.CMD_CLEAR_INNER_TOKEN);
         }
     }
 
@@ -517,7 +517,7 @@ public final class LoginServiceClient {
         // The forced refresh is sent only when a valid login exists. Otherwise this does nothing.
         if (isAnyLoggedIn()) {
             //如果已经是登陆态,强制刷新登录态
-            callProviderAction(LoginProvider.CMD_ONE);
+            callProviderAction(LoginProvider.CMD_REFRESH_LOGIN);
         }
     }
 
@@ -698,6 +698,6 @@ public final class LoginServiceClient {
 
     public void notifyEvent(int eventID, Bundle bundle) {
         // The event id travels as the string arg, and the bundle is passed as extras.
-        callProvider(LoginProvider.CMD_THIRTY_THREE, String.valueOf(eventID), bundle);
+        callProvider(LoginProvider.CMD_LOGIN_EVENT, String.valueOf(eventID), bundle);
     }
 }
