@@ -426,22 +426,19 @@ class LoginSpConfig {
     }
 
     /**
-     * Returns only the fireVideoId field of the stored QQ account JSON, not the JSON itself.
+     * Reads the fireVideoId field of the stored QQ account JSON.
      */
-    String getQQAccountJson() {
+    String getQQFireVideoId() {
         return getFireVideoId(KEY_ACCOUNT_JSON);
     }
 
-    String getWXAccountJson() {
+    String getWXFireVideoId() {
         return getFireVideoId(KEY_WX_ACCOUNT_JSON);
     }
 
-    /**
-     * srcJson is a store key, not JSON text.
-     */
-    private String getFireVideoId(String srcJson) {
+    private String getFireVideoId(String key) {
         try {
-            String str = getString(srcJson, "");
+            String str = getString(key, "");
             if (!TextUtils.isEmpty(str)) {
                 JSONObject object = new JSONObject(str);
                 return object.optString("fireVideoId");
