@@ -8,5 +8,5 @@ import android.graphics.Bitmap;
 public interface QrCodeCallback {
     void onLoading();
     void onQrCodeReady(Bitmap bitmap);
-    void onQrCodeFailed();
+    void onQrCodeScanned();
 }

@@ -98,7 +98,7 @@ public class WXQrLoginManager implements OAuthListener {
             @Override
             public void run() {
                 if (qrCallback != null) {
-                    qrCallback.onQrCodeFailed();
+                    qrCallback.onQrCodeScanned();
                 }
             }
         });
