@@ -107,17 +107,17 @@ class WXLoginModel {
 
     int login(WXUserAccount userAccount, int loginSource, AccountRequester.RequestCallback callback) {
         this.loginCallback = callback;
-        return processor.login2(buildRefreshTokens(userAccount), userAccount, loginSource);
+        return processor.login2(buildLoginTokens(userAccount), userAccount, loginSource);
     }
 
     int logout(int originLoginSource, WXUserAccount userAccount, AccountRequester.RequestCallback callback) {
         this.logoutCallback = callback;
-        return processor.logout2(originLoginSource, buildLoginTokens(userAccount), userAccount);
+        return processor.logout2(originLoginSource, buildRefreshTokens(userAccount), userAccount);
     }
 
     int refresh(WXUserAccount userAccount, AccountRequester.RequestCallback callback) {
         this.refreshCallback = callback;
-        return processor.refreshToken2(buildLoginTokens(userAccount), userAccount, true);
+        return processor.refreshToken2(buildRefreshTokens(userAccount), userAccount, true);
     }
 
     void cancel(int requestId) {
@@ -129,7 +129,7 @@ class WXLoginModel {
      * type 100 WX token carrying the access token and scope text. A null account yields an empty
      * list.
      */
-    private ArrayList<CurLoginToken> buildLoginTokens(WXUserAccount account) {
+    private ArrayList<CurLoginToken> buildRefreshTokens(WXUserAccount account) {
         ArrayList<CurLoginToken> tokenList = new ArrayList<>();
 
         if (account == null) {
@@ -200,7 +200,7 @@ class WXLoginModel {
      * Holds a single type 101 token only when the WX code is non-empty; otherwise the list is
      * empty.
      */
-    private ArrayList<CurLoginToken> buildRefreshTokens(WXUserAccount account) {
+    private ArrayList<CurLoginToken> buildLoginTokens(WXUserAccount account) {
         ArrayList<CurLoginToken> tokenList = new ArrayList<>();
 
         if (!TextUtils.isEmpty(account.getWxCode())) {
