@@ -64,7 +64,7 @@ public final class LoginModel implements IProtocolListener {
      * in onProtocolRequestFinish, so a late result for a replaced request is ignored. Returns the
      * id of the new request.
      */
-    int login2(ArrayList<CurLoginToken> tokens, final UserAccount userAccount, int regimeFlag) {
+    int login2(ArrayList<CurLoginToken> tokens, final UserAccount userAccount, int loginSource) {
         Logger2.infoFormatted(LOG_TAG, "login(tokenList=%s) mLoginRequestId=%d", tokens, loginRequestId);
         final int requestId;
         synchronized (this) {
@@ -82,7 +82,7 @@ public final class LoginModel implements IProtocolListener {
             request.curLoginTokenList = tokens;
         }
         request.stDevInfo = LoginUtils.createDeviceInfo();
-        request.from = regimeFlag;
+        request.from = loginSource;
         // The account rides along as the request tag and is handed back to the callback.
         request.setTag(userAccount);
         ProtocolManager.getInstance().sendRequest(requestId, request, this);
@@ -92,9 +92,9 @@ public final class LoginModel implements IProtocolListener {
     /**
      * Same single-flight rule as login2, for logout requests.
      */
-    int logout2(int majoryLoginType, ArrayList<CurLoginToken> tokens, final UserAccount userAccount) {
+    int logout2(int majorLoginType, ArrayList<CurLoginToken> tokens, final UserAccount userAccount) {
         Logger2.infoFormatted(LOG_TAG, "logout(majorLoginType=%d, tokenList=%s) mLogoutRequestId=%d",
-                majoryLoginType, tokens, logoutRequestId);
+                majorLoginType, tokens, logoutRequestId);
         synchronized (this) {
             if (logoutRequestId != -1) {
                 ProtocolManager.getInstance().cancelRequest(logoutRequestId);
@@ -102,7 +102,7 @@ public final class LoginModel implements IProtocolListener {
             logoutRequestId = ProtocolManager.createRequestId();
         }
         NewLogoutRequest logoutRequest = new NewLogoutRequest();
-        logoutRequest.majorLoginType = majoryLoginType;
+        logoutRequest.majorLoginType = majorLoginType;
         logoutRequest.stDevInfo = LoginUtils.createDeviceInfo();
         logoutRequest.vecLoginToken = tokens;
         logoutRequest.setTag(userAccount);

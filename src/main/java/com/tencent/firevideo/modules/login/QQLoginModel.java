@@ -117,9 +117,9 @@ class QQLoginModel {
         return processor.login2(buildLoginTokens(userAccount), userAccount, loginSource);
     }
 
-    int logout(int originLoginSource, QQUserAccount userAccount, AccountRequester.RequestCallback callback) {
+    int logout(int majorLoginType, QQUserAccount userAccount, AccountRequester.RequestCallback callback) {
         this.logoutCallback = callback;
-        return processor.logout2(originLoginSource, buildRefreshTokens(userAccount), userAccount);
+        return processor.logout2(majorLoginType, buildRefreshTokens(userAccount), userAccount);
     }
 
     int refresh(QQUserAccount userAccount, AccountRequester.RequestCallback callback) {

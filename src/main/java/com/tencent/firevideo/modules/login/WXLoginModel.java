@@ -110,9 +110,9 @@ class WXLoginModel {
         return processor.login2(buildLoginTokens(userAccount), userAccount, loginSource);
     }
 
-    int logout(int originLoginSource, WXUserAccount userAccount, AccountRequester.RequestCallback callback) {
+    int logout(int majorLoginType, WXUserAccount userAccount, AccountRequester.RequestCallback callback) {
         this.logoutCallback = callback;
-        return processor.logout2(originLoginSource, buildRefreshTokens(userAccount), userAccount);
+        return processor.logout2(majorLoginType, buildRefreshTokens(userAccount), userAccount);
     }
 
     int refresh(WXUserAccount userAccount, AccountRequester.RequestCallback callback) {
