@@ -120,7 +120,7 @@ public class LoginExperimentManager extends LoginManager.LoginCallbackAdapter {
      * follows whether or not the logout succeeded.
      */
     @Override
-    public void onLogoutFinish(boolean success, int errorCode, int loginType) {
+    public void onLogoutFinish(boolean isMainUser, int loginType, int errorCode) {
         LoginManager.getInstance().removeLoginListener(this);
         showReLoginDialog();
     }

@@ -225,23 +225,23 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
     }
 
     /**
-     * Closes only on success with authResultType 0. Any other result leaves the page open so the
-     * user can retry.
+     * Closes only on a main-user login with errorCode 0. Any other result leaves the page open so
+     * the user can retry.
      */
     @Override
-    public void onLoginFinish(boolean success, int loginType, int authResultType, String reason) {
-        if (success && authResultType == 0) {
+    public void onLoginFinish(boolean isMainUser, int loginType, int errorCode, String errorMsg) {
+        if (isMainUser && errorCode == 0) {
             finish();
         }
     }
 
     @Override
-    public void onLogoutFinish(boolean success, int loginType, int errorCode) {
+    public void onLogoutFinish(boolean isMainUser, int loginType, int errorCode) {
 
     }
 
     @Override
-    public void onLoginCancel(boolean loginCancel, int fromType) {
+    public void onLoginCancel(boolean isMainUser, int loginType) {
 
     }
 }
