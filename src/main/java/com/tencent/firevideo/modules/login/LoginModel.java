@@ -48,14 +48,14 @@ public final class LoginModel implements IProtocolListener {
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public interface LoginCallback {
-        void onLoginFinish2(int errCode, UserAccount user, FireLoginResponse resp);
+        void onLoginFinish(int errCode, UserAccount user, FireLoginResponse resp);
 
-        void onLogoutFinish2(int errCode, UserAccount user);
+        void onLogoutFinish(int errCode, UserAccount user);
 
         void onRefreshFinish(int errCode, UserAccount user, NewRefreshTokenResponse resp);
     }
 
-    void cancelRequest2(int requestId) {
+    void cancelRequest(int requestId) {
         ProtocolManager.getInstance().cancelRequest(requestId);
     }
 
@@ -64,7 +64,7 @@ public final class LoginModel implements IProtocolListener {
      * in onProtocolRequestFinish, so a late result for a replaced request is ignored. Returns the
      * id of the new request.
      */
-    int login2(ArrayList<CurLoginToken> tokens, final UserAccount userAccount, int loginSource) {
+    int login(ArrayList<CurLoginToken> tokens, final UserAccount userAccount, int loginSource) {
         Logger2.infoFormatted(LOG_TAG, "login(tokenList=%s) mLoginRequestId=%d", tokens, loginRequestId);
         final int requestId;
         synchronized (this) {
@@ -90,9 +90,9 @@ public final class LoginModel implements IProtocolListener {
     }
 
     /**
-     * Same single-flight rule as login2, for logout requests.
+     * Same single-flight rule as login, for logout requests.
      */
-    int logout2(int majorLoginType, ArrayList<CurLoginToken> tokens, final UserAccount userAccount) {
+    int logout(int majorLoginType, ArrayList<CurLoginToken> tokens, final UserAccount userAccount) {
         Logger2.infoFormatted(LOG_TAG, "logout(majorLoginType=%d, tokenList=%s) mLogoutRequestId=%d",
                 majorLoginType, tokens, logoutRequestId);
         synchronized (this) {
@@ -113,9 +113,9 @@ public final class LoginModel implements IProtocolListener {
     }
 
     /**
-     * Same single-flight rule as login2, for refresh requests.
+     * Same single-flight rule as login, for refresh requests.
      */
-    int refreshToken2(ArrayList<CurLoginToken> tokens, final UserAccount userAccount, boolean isWxForce) {
+    int refreshToken(ArrayList<CurLoginToken> tokens, final UserAccount userAccount, boolean isWxForce) {
         Logger2.infoFormatted(LOG_TAG, "refreshToken(CurLoginToken=%s, wx=%b) mRefreshTokenRequestId=%d",
                 tokens, isWxForce, refreshRequestId);
         synchronized (this) {
@@ -141,9 +141,9 @@ public final class LoginModel implements IProtocolListener {
 
     /**
      * Called with the lock held from onProtocolRequestFinish. Clearing the id first means the next
-     * login2 won't try to cancel a request that has already finished.
+     * login won't try to cancel a request that has already finished.
      */
-    private void onLoginFinish3(final int errCode, final JceStruct request, final JceStruct response) {
+    private void onLoginFinish(final int errCode, final JceStruct request, final JceStruct response) {
         synchronized(this){
             loginRequestId = -1;
         }
@@ -163,7 +163,7 @@ public final class LoginModel implements IProtocolListener {
         if (callback != null) {
             final int code = errCode2;
             // The callback also receives the raw response, which may be null.
-            mainHandler.post(() -> callback.onLoginFinish2(code, (UserAccount)request.getTag(), loginResponse));
+            mainHandler.post(() -> callback.onLoginFinish(code, (UserAccount)request.getTag(), loginResponse));
         }
     }
 
@@ -282,20 +282,20 @@ public final class LoginModel implements IProtocolListener {
     /**
      * The response body is not inspected. The transport code is reported as the logout result.
      */
-    private void onLogoutFinish3(final int errCode, final JceStruct request, final JceStruct response) {
+    private void onLogoutFinish(final int errCode, final JceStruct request, final JceStruct response) {
         Logger2.infoFormatted(LOG_TAG, "onLogoutFinish(errCode=%d)", errCode);
         synchronized (this) {
             this.logoutRequestId = -1;
         }
         if (callback != null) {
             mainHandler.post(
-                    () -> callback.onLogoutFinish2(errCode, (UserAccount) request.getTag())
+                    () -> callback.onLogoutFinish(errCode, (UserAccount) request.getTag())
             );
         }
     }
 
     /**
-     * Same code mapping as onLoginFinish3: transport error, then server errCode narrowed to int,
+     * Same code mapping as onLoginFinish: transport error, then server errCode narrowed to int,
      * then -99 when there is no body.
      */
     private void onRefreshTokenFinish(final int errCode, final JceStruct request, final JceStruct response) {
@@ -334,9 +334,9 @@ public final class LoginModel implements IProtocolListener {
                 i, errCode, jceStruct.getClass());
         synchronized (this) {
             if (i == loginRequestId) {
-                onLoginFinish3(errCode, jceStruct, jceStruct1);
+                onLoginFinish(errCode, jceStruct, jceStruct1);
             } else if (i == logoutRequestId) {
-                onLogoutFinish3(errCode, jceStruct, jceStruct1);
+                onLogoutFinish(errCode, jceStruct, jceStruct1);
             } else if (i == refreshRequestId) {
                 onRefreshTokenFinish(errCode, jceStruct, jceStruct1);
             }

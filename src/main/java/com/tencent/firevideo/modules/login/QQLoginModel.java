@@ -36,7 +36,7 @@ class QQLoginModel {
         processor = new LoginModel();
         processor.setCallback(new LoginModel.LoginCallback() {
             @Override
-            public void onLoginFinish2(int errCode, UserAccount userAccount, FireLoginResponse response) {
+            public void onLoginFinish(int errCode, UserAccount userAccount, FireLoginResponse response) {
                 Logger2.infoFormatted("QQLoginModel", "onLoginFinish(errCode=%d)" + loginCallback, errCode);
                 // A transport code of 0 can still carry a server error in the response. A missing
                 // response becomes -861, so 0 never reaches the next step without a response.
@@ -69,7 +69,7 @@ class QQLoginModel {
             }
 
             @Override
-            public void onLogoutFinish2(int errCode, UserAccount userAccount) {
+            public void onLogoutFinish(int errCode, UserAccount userAccount) {
                 Logger2.infoFormatted("QQLoginModel", "onLogoutFinish(errCode=%d) userAccount=%s", errCode, userAccount);
                 if (logoutCallback != null) {
                     logoutCallback.onResult(errCode, userAccount);
@@ -114,21 +114,21 @@ class QQLoginModel {
 
     int login(QQUserAccount userAccount, int loginSource, AccountRequester.RequestCallback callback) {
         this.loginCallback = callback;
-        return processor.login2(buildLoginTokens(userAccount), userAccount, loginSource);
+        return processor.login(buildLoginTokens(userAccount), userAccount, loginSource);
     }
 
     int logout(int majorLoginType, QQUserAccount userAccount, AccountRequester.RequestCallback callback) {
         this.logoutCallback = callback;
-        return processor.logout2(majorLoginType, buildRefreshTokens(userAccount), userAccount);
+        return processor.logout(majorLoginType, buildRefreshTokens(userAccount), userAccount);
     }
 
     int refresh(QQUserAccount userAccount, AccountRequester.RequestCallback callback) {
         this.refreshCallback = callback;
-        return processor.refreshToken2(buildRefreshTokens(userAccount), userAccount,false);
+        return processor.refreshToken(buildRefreshTokens(userAccount), userAccount,false);
     }
 
     void cancel(int requestId) {
-        processor.cancelRequest2(requestId);
+        processor.cancelRequest(requestId);
     }
 
     private static ArrayList<CurLoginToken> buildLoginTokens(QQUserAccount account) {

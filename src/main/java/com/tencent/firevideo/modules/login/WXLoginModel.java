@@ -35,7 +35,7 @@ class WXLoginModel {
         processor = new LoginModel();
         processor.setCallback(new LoginModel.LoginCallback() {
             @Override
-            public void onLoginFinish2(int errCode, UserAccount userAccount, FireLoginResponse response) {
+            public void onLoginFinish(int errCode, UserAccount userAccount, FireLoginResponse response) {
                 String errMsg = "";
                 // A server error replaces a transport 0, and a missing response becomes -99, so 0
                 // always comes with a response.
@@ -62,7 +62,7 @@ class WXLoginModel {
             }
 
             @Override
-            public void onLogoutFinish2(int errCode, UserAccount userAccount) {
+            public void onLogoutFinish(int errCode, UserAccount userAccount) {
                 Logger2.infoFormatted("WXLoginModel", "onLogoutFinish(errCode=%d) userAccount=%s", errCode, userAccount);
                 if (logoutCallback != null) {
                     logoutCallback.onResult(errCode, userAccount);
@@ -107,21 +107,21 @@ class WXLoginModel {
 
     int login(WXUserAccount userAccount, int loginSource, AccountRequester.RequestCallback callback) {
         this.loginCallback = callback;
-        return processor.login2(buildLoginTokens(userAccount), userAccount, loginSource);
+        return processor.login(buildLoginTokens(userAccount), userAccount, loginSource);
     }
 
     int logout(int majorLoginType, WXUserAccount userAccount, AccountRequester.RequestCallback callback) {
         this.logoutCallback = callback;
-        return processor.logout2(majorLoginType, buildRefreshTokens(userAccount), userAccount);
+        return processor.logout(majorLoginType, buildRefreshTokens(userAccount), userAccount);
     }
 
     int refresh(WXUserAccount userAccount, AccountRequester.RequestCallback callback) {
         this.refreshCallback = callback;
-        return processor.refreshToken2(buildRefreshTokens(userAccount), userAccount, true);
+        return processor.refreshToken(buildRefreshTokens(userAccount), userAccount, true);
     }
 
     void cancel(int requestId) {
-        processor.cancelRequest2(requestId);
+        processor.cancelRequest(requestId);
     }
 
     /**
