@@ -80,7 +80,7 @@ public class LoginProvider extends ContentProvider {
         Bundle bundle = null;
         switch (code) {
             case 1:
-                LoginServiceImpl.getInstance(getContext()).refreshLogin3();
+                LoginServiceImpl.getInstance(getContext()).refreshLogin();
                 break;
             case 7:
                 LoginServiceImpl.getInstance(getContext()).clearInnerToken();
@@ -106,13 +106,13 @@ public class LoginProvider extends ContentProvider {
                 QQUserAccount SSO = (QQUserAccount) extras.getParcelable("qqSSO");
                 boolean asMain = extras.getBoolean("asMain");
                 int source = extras.getInt("source");
-                LoginServiceImpl.getInstance(getContext()).doQQLoginRequest2(SSO, asMain, source);
+                LoginServiceImpl.getInstance(getContext()).doQQLoginRequest(SSO, asMain, source);
                 break;
             case 25:
                 String data = extras.getString("code");
                 boolean aBoolean = extras.getBoolean("asMain");
                 int source2 = extras.getInt("source");
-                LoginServiceImpl.getInstance(getContext()).doWXLoginRequest2(data, aBoolean, source2);
+                LoginServiceImpl.getInstance(getContext()).doWXLoginRequest(data, aBoolean, source2);
                 break;
             case 26:
                 int accountType = extras.getInt("account_type");

@@ -11,12 +11,12 @@ public class LoginService extends Service {
     private ILoginService.ILoginServiceStub binder = new ILoginService.ILoginServiceStub() {
         @Override
         public void registerCallback(ILoginServiceCallback callback) {
-            manager.registerCallback2(callback);
+            manager.registerCallback(callback);
         }
 
         @Override
         public void unregisterCallback(ILoginServiceCallback callback) {
-            manager.unregisterCallback2(callback);
+            manager.unregisterCallback(callback);
         }
     };
 
@@ -30,7 +30,7 @@ public class LoginService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         Logger2.infoFormatted("LoginService", "onBind(intent=%s)", intent);
-        manager.refreshLoginIfFailed2();
+        manager.refreshLoginIfFailed();
         return binder;
     }
 
@@ -43,7 +43,7 @@ public class LoginService extends Service {
     @Override
     public void onRebind(Intent intent) {
         Logger2.infoFormatted("LoginService", "onRebind(intent=%s)", intent);
-        manager.refreshLoginIfFailed2();
+        manager.refreshLoginIfFailed();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class LoginService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        manager.onDestroy2();
+        manager.onDestroy();
         Logger2.infoFormatted("LoginService", "onDestroy()");
     }
 

@@ -173,7 +173,7 @@ final class LoginServiceImpl {
         return LoginSpConfig.getInstance().getQQUserAccount();
     }
 
-    void refreshLogin3() {
+    void refreshLogin() {
         Logger2.infoFormatted("LoginServiceImpl", "refreshLogin() wx=%s qq=%s",
                 getWXAccount(), getQQAccount());
         refreshQQ();
@@ -217,7 +217,7 @@ final class LoginServiceImpl {
      * Alarms are cancelled first. An unregister failure, such as a receiver never registered, is
      * ignored.
      */
-    void onDestroy2() {
+    void onDestroy() {
         cancelQQAlarm();
         cancelWXAlarm();
         try {
@@ -232,7 +232,7 @@ final class LoginServiceImpl {
      * loginTime 1,000,000 gives 8,200,000, while token start 5,000,000 plus lifetime 1,000,000
      * gives 6,000,000, so 6,000,000 is used. On failure a retry is set 60 s ahead.
      */
-    private void scheduleRefreshTokenQQ2(boolean isLoginOk) {
+    private void scheduleRefreshTokenQQ(boolean isLoginOk) {
         Logger2.infoFormatted("LoginServiceImpl", "scheduleRefreshTokenQQ(restart=%b) retryQQRefreshTimes=%d, nextAlarmTimeQQ=%s", isLoginOk, sRetryQQRefreshTimes, mNextAlarmTimeQQ > 0 ? (new Date(mNextAlarmTimeQQ)) : "0");
         long alarmTime = 0L;
         if (isLoginOk) {
@@ -293,7 +293,7 @@ final class LoginServiceImpl {
         }
     }
 
-    private void scheduleRefreshTokenWX2(boolean isLoginOk) {
+    private void scheduleRefreshTokenWX(boolean isLoginOk) {
         Logger2.infoFormatted("LoginServiceImpl", "scheduleRefreshTokenWX(restart=%b) retryWXRefreshTimes=%d nextAlarmTimeWX=%s", isLoginOk, sRetryWXRefreshTimes, mNextAlarmTimeWX > 0 ? (new Date(mNextAlarmTimeWX)) : "0");
         long alarmTime = 0L;
         if (isLoginOk) {
@@ -337,15 +337,15 @@ final class LoginServiceImpl {
     /**
      * Type 2 is QQ and type 1 is WX; any other type is ignored.
      */
-    private void scheduleRefreshToken2(int type, boolean isLoginOk) {
+    private void scheduleRefreshToken(int type, boolean isLoginOk) {
         Logger2.infoFormatted("LoginServiceImpl", "scheduleRefreshToken(type=%d, restart=%b)", type, isLoginOk);
         switch (type) {
             case 2: {
-                scheduleRefreshTokenQQ2(isLoginOk);
+                scheduleRefreshTokenQQ(isLoginOk);
                 break;
             }
             case 1: {
-                scheduleRefreshTokenWX2(isLoginOk);
+                scheduleRefreshTokenWX(isLoginOk);
                 break;
             }
             default:
@@ -353,7 +353,7 @@ final class LoginServiceImpl {
         }
     }
 
-    void doWXLoginRequest2(String wxCode, boolean majorLogin, int from) {
+    void doWXLoginRequest(String wxCode, boolean majorLogin, int from) {
         Logger2.infoFormatted("LoginServiceImpl", "doWXLoginRequest(wxCode=%s,from=%d)", wxCode,
                 from);
         // Pending refresh and logout requests are cancelled so they cannot race the new login. The
@@ -367,11 +367,11 @@ final class LoginServiceImpl {
         mWXLoginHelper.sendLoginRequest(userAccount, majorLogin, from);
     }
 
-    void doQQLoginRequest2(QQUserAccount qqUserAccount, boolean majorLogin, int from) {
+    void doQQLoginRequest(QQUserAccount qqUserAccount, boolean majorLogin, int from) {
         Logger2.infoFormatted("LoginServiceImpl", "doQQLoginRequest(qqUserAccount=%s,from=%d)",
                 qqUserAccount, from);
         // Same order as the WX login: cancel pending requests, block refreshes, clear overdue.
-        cancelQQRefresh2();
+        cancelQQRefresh();
         mIsQQLoginDoing = true;
         mIsQQAccountOverdue = false;
         mQQLoginHelper.sendLoginRequest(qqUserAccount, majorLogin, from);
@@ -440,7 +440,7 @@ final class LoginServiceImpl {
             }
             // QQ refresh runs in two steps: the client refresh first, then the server refresh with
             // the returned account. A -102 marks the account overdue. Other errors count a retry
-            // that refreshLoginIfFailed2 later acts on.
+            // that refreshLoginIfFailed later acts on.
             QQLoginClient.getInstance().refreshToken(this.mContext, qqUserAccount, new QQLoginResultCallback() {
                 @Override
                 public void onResult(int errorCode, String errorMsg, QQUserAccount userAccount) {
@@ -457,7 +457,7 @@ final class LoginServiceImpl {
         }
     }
 
-    private void cancelQQRefresh2() {
+    private void cancelQQRefresh() {
         QQUserAccount qqUserAccount = getQQAccount();
         if (qqUserAccount != null && qqUserAccount.isValid()) {
             Logger2.infoFormatted("LoginServiceImpl", "cancelQQRefresh(qqUserAccount=%s isQQAccountOverdue=" + mIsQQAccountOverdue + ")", qqUserAccount);
@@ -529,7 +529,7 @@ final class LoginServiceImpl {
         resetLoginTypeIfNeeded();
     }
 
-    void refreshLoginIfFailed2() {
+    void refreshLoginIfFailed() {
         Logger2.infoFormatted("LoginServiceImpl", "refreshLoginIfFailed() retryWXRefreshTimes=%d, retryQQRefreshTimes=%d isQQAccountOverdue:" + mIsQQAccountOverdue + " isWXAccountOverdue:" + mIsWXAccountOverdue, sRetryWXRefreshTimes, sRetryQQRefreshTimes);
 
         // Overdue accounts take precedence. Only their refresh is attempted, which re-sends -102
@@ -606,7 +606,7 @@ final class LoginServiceImpl {
                     if (majorLogin) {
                         setMajorLoginType(2);
                     }
-                    scheduleRefreshToken2(2, true);
+                    scheduleRefreshToken(2, true);
                 } else {
                     // A success without an account is reported as -100.
                     errCode = -100;
@@ -656,7 +656,7 @@ final class LoginServiceImpl {
             if (errCode == -102) {
                 mIsQQAccountOverdue = true;
             } else {
-                scheduleRefreshToken2(2, isOK);
+                scheduleRefreshToken(2, isOK);
             }
         }
     };
@@ -675,7 +675,7 @@ final class LoginServiceImpl {
                     if (majorLogin) {
                         setMajorLoginType(1);
                     }
-                    scheduleRefreshToken2(1, true);
+                    scheduleRefreshToken(1, true);
                 } else {
                     // A success without an account is reported as -100.
                     errCode = -100;
@@ -722,7 +722,7 @@ final class LoginServiceImpl {
             if (errCode == -102) {
                 mIsWXAccountOverdue = true;
             } else {
-                scheduleRefreshToken2(1, isOK);
+                scheduleRefreshToken(1, isOK);
             }
         }
     };
@@ -743,7 +743,7 @@ final class LoginServiceImpl {
         return LoginConfig.getBundleHandler().handle(action, extras);
     }
 
-    void registerCallback2(ILoginServiceCallback callback) {
+    void registerCallback(ILoginServiceCallback callback) {
         Logger2.infoFormatted("LoginServiceImpl", "registerCallback(callback=%s)", callback);
         // Null callbacks are ignored.
         if (callback == null) {
@@ -754,7 +754,7 @@ final class LoginServiceImpl {
         }
     }
 
-    void unregisterCallback2(ILoginServiceCallback callback) {
+    void unregisterCallback(ILoginServiceCallback callback) {
         Logger2.infoFormatted("LoginServiceImpl", "unregisterCallback(callback=%s)", callback);
         if (callback == null) {
             return;
