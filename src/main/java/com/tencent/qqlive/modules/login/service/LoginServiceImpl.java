@@ -190,7 +190,7 @@ final class LoginServiceImpl {
                 newMajor, currMajorLoginType);
         // Message 70 is sent only on an actual change.
         if (newMajor != currMajorLoginType) {
-            LoginSpConfig.getInstance().setMajorLoginType3(newMajor);
+            LoginSpConfig.getInstance().setMajorLoginType(newMajor);
             sendLoginMsg(70, 0, null);
         }
     }
@@ -481,7 +481,7 @@ final class LoginServiceImpl {
         WXUserAccount wxUserAccount = getWXAccount();
         // The account is read before the store is cleared so the logout request still gets it.
         // Alarms, logout and messages happen only if that account was valid.
-        LoginSpConfig.getInstance().clearWXAccount2();
+        LoginSpConfig.getInstance().clearWXAccount();
         if (wxUserAccount != null && wxUserAccount.isValid()) {
             cancelWXAlarm();
             mWXLoginHelper.sendLogoutRequest(wxUserAccount);
@@ -499,7 +499,7 @@ final class LoginServiceImpl {
     void clearQQAccount() {
         Logger2.info("LoginServiceImpl", "notifyClearQQAccount");
         QQUserAccount qqUserAccount = getQQAccount();
-        LoginSpConfig.getInstance().clearQQUserAccount2();
+        LoginSpConfig.getInstance().clearQQUserAccount();
         if (qqUserAccount != null && qqUserAccount.isValid()) {
             cancelQQAlarm();
             mQQLoginHelper.sendLogoutRequest(qqUserAccount);
@@ -602,7 +602,7 @@ final class LoginServiceImpl {
                     if(!LoginConfig.isFastLoginEnabled()) {
                         clearWXAccount();
                     }
-                    LoginSpConfig.getInstance().updateQQUserAccount2(userAccount);
+                    LoginSpConfig.getInstance().updateQQUserAccount(userAccount);
                     if (majorLogin) {
                         setMajorLoginType(2);
                     }
@@ -635,7 +635,7 @@ final class LoginServiceImpl {
                             .getInstance().getQQUserId())) {
                         userAccount.setExtraInfo(LoginSpConfig.getInstance().getQQExtraInfo());
                     }
-                    LoginSpConfig.getInstance().updateQQUserAccount2(userAccount);
+                    LoginSpConfig.getInstance().updateQQUserAccount(userAccount);
                 }
                 // The major variant is sent only when QQ is the major type and the refreshed
                 // account is still major-valid.
@@ -671,7 +671,7 @@ final class LoginServiceImpl {
                     if(!LoginConfig.isFastLoginEnabled()) {
                         clearQQAccount();
                     }
-                    LoginSpConfig.getInstance().updateWXUserAccount2(userAccount);
+                    LoginSpConfig.getInstance().updateWXUserAccount(userAccount);
                     if (majorLogin) {
                         setMajorLoginType(1);
                     }
@@ -701,7 +701,7 @@ final class LoginServiceImpl {
                     if (TextUtils.equals(userAccount.getUserId(), LoginSpConfig.getInstance().getWXUserId())) {
                         userAccount.setExtraInfo(LoginSpConfig.getInstance().getWXExtraInfo());
                     }
-                    LoginSpConfig.getInstance().updateWXUserAccount2(userAccount);
+                    LoginSpConfig.getInstance().updateWXUserAccount(userAccount);
                 }
                 isMajor = getMajorLoginType() == 1;
                 if (isMajor) {

@@ -51,14 +51,14 @@ class LoginSpConfig {
     }
 
     private LoginSpConfig() {
-        loadDataFromSP2();
+        loadDataFromSP();
     }
 
     /**
      * Throws when no key-value store is set, so getInstance must only be called after LoginConfig
      * has one.
      */
-    private void loadDataFromSP2() {
+    private void loadDataFromSP() {
         if (LoginConfig.getKeyValueStore() == null) {
             throw new RuntimeException("LoginConfig.StoreKeyValueHandler not set");
         }
@@ -88,11 +88,11 @@ class LoginSpConfig {
                 QQUserAccount oldQQUserAccount = LoginConfig.getAccountProvider().getQqAccount();
                 Logger2.debug("LoginSpConfig", "checkStoreUpgrade oldQQUserAccount:" + oldQQUserAccount);
                 if (oldQQUserAccount != null && oldQQUserAccount.isAccountValid()) {
-                    updateQQUserAccount2(oldQQUserAccount);
+                    updateQQUserAccount(oldQQUserAccount);
                     // The major type becomes 2 only when the legacy QQ account has an inner
                     // session; otherwise the stored value stays.
                     if (oldQQUserAccount.hasInnerSession()) {
-                        setMajorLoginType3(2);
+                        setMajorLoginType(2);
                     }
                 }
             }
@@ -102,10 +102,10 @@ class LoginSpConfig {
                 WXUserAccount oldWXUserAccount = LoginConfig.getAccountProvider().getWxAccount();
                 Logger2.debug("LoginSpConfig", "checkStoreUpgrade oldWXUserAccount:" + oldWXUserAccount);
                 if (oldWXUserAccount != null && oldWXUserAccount.isAccountValid()){
-                    updateWXUserAccount2(oldWXUserAccount);
+                    updateWXUserAccount(oldWXUserAccount);
 
                     if (oldWXUserAccount.isAccountValid()) {
-                        setMajorLoginType3(1);
+                        setMajorLoginType(1);
                     }
                 }
             }
@@ -133,7 +133,7 @@ class LoginSpConfig {
     /**
      * @param majorLogin 设置主登陆类型
      */
-    void setMajorLoginType3(int majorLogin) {
+    void setMajorLoginType(int majorLogin) {
         Logger2.infoFormatted("LoginSpConfig", "setMajorLoginType(majorLogin=%d)", majorLogin);
 
         // The field and the store are set together under the lock. The write's result is only
@@ -160,7 +160,7 @@ class LoginSpConfig {
                 object.put("openId", userAccount.getOpenId());
                 object.put("accessToken", userAccount.getAccessToken());
                 object.put("refreshToken", userAccount.getRefreshToken());
-                // Key names must match restoreQQUserAccount2. Note that "expires_in" and "qq"
+                // Key names must match restoreQQUserAccount. Note that "expires_in" and "qq"
                 // differ from the getter names.
                 object.put("expires_in", userAccount.getExpiresIn());
                 object.put("qq", userAccount.getUin());
@@ -189,7 +189,7 @@ class LoginSpConfig {
      * Never returns null: with nothing stored, or on a parse error, it returns an empty
      * QQUserAccount. Missing fields read as "", 0 or false, the org.json opt defaults.
      */
-    private QQUserAccount restoreQQUserAccount2() {
+    private QQUserAccount restoreQQUserAccount() {
         QQUserAccount userAccount = new QQUserAccount();
         try {
             String str = getString(KEY_ACCOUNT_JSON, "");
@@ -224,7 +224,7 @@ class LoginSpConfig {
         return userAccount;
     }
 
-    void clearQQUserAccount2() {
+    void clearQQUserAccount() {
         Logger2.info("LoginSpConfig", "clearQQUserAccount()");
         synchronized (LoginSpConfig.class) {
             // Clearing the cache makes the next getQQUserAccount re-read the store, which now
@@ -240,14 +240,14 @@ class LoginSpConfig {
         if (qqAccount == null) {
             synchronized (LoginSpConfig.class) {
                 if (qqAccount == null) {
-                    qqAccount = restoreQQUserAccount2();
+                    qqAccount = restoreQQUserAccount();
                 }
             }
         }
         return qqAccount;
     }
 
-    void updateQQUserAccount2(QQUserAccount userAccount) {
+    void updateQQUserAccount(QQUserAccount userAccount) {
         Logger2.infoFormatted("LoginSpConfig", "updateQQUserAccount() = %s", userAccount);
         synchronized (LoginSpConfig.class) {
             // The caller's object is cached as is, so later changes to it show up in reads without
@@ -257,7 +257,7 @@ class LoginSpConfig {
         }
     }
 
-    void clearWXAccount2() {
+    void clearWXAccount() {
         Logger2.info("LoginSpConfig", "clearWXAccount()");
         synchronized (LoginSpConfig.class) {
             wxAccount = null;
@@ -269,14 +269,14 @@ class LoginSpConfig {
         if (wxAccount == null) {
             synchronized (LoginSpConfig.class) {
                 if (wxAccount == null) {
-                    wxAccount = restoreWXUserAccount2();
+                    wxAccount = restoreWXUserAccount();
                 }
             }
         }
         return wxAccount;
     }
 
-    void updateWXUserAccount2(WXUserAccount userAccount) {
+    void updateWXUserAccount(WXUserAccount userAccount) {
         Logger2.infoFormatted("LoginSpConfig", "updateWXUserAccount() = %s", userAccount);
         synchronized (LoginSpConfig.class) {
             wxAccount = userAccount;
@@ -315,7 +315,7 @@ class LoginSpConfig {
         Logger2.debug("LoginSpConfig", printLog);
     }
 
-    private WXUserAccount restoreWXUserAccount2() {
+    private WXUserAccount restoreWXUserAccount() {
         WXUserAccount userAccount = new WXUserAccount();
         try {
             String str = getString(KEY_WX_ACCOUNT_JSON, "");
