@@ -331,10 +331,10 @@ public final class LoginManager {
         mLoginSource = loginSource;
         WeakReference<Activity> activityRef = new WeakReference<>(activity);
 
-        // Runs before doQQLogin3. The WX path makes no such call.
+        // Runs before doQQLogin. The WX path makes no such call.
         LoginExperimentManager.getInstance().initLoginType();
 
-        mLoginService.doQQLogin3(activity, asPrimary, loginSource.getCode(), new com.tencent.qqlive.modules.login.LoginCallback() {
+        mLoginService.doQQLogin(activity, asPrimary, loginSource.getCode(), new com.tencent.qqlive.modules.login.LoginCallback() {
 
             // Any earlier dialog is dismissed before a new one is shown, so repeated onStart calls
             // leave only one on screen.
@@ -411,7 +411,7 @@ public final class LoginManager {
         WeakReference<Activity> activityRef = new WeakReference<>(activity);
 
 
-        mLoginService.doWXLogin3(activity, asPrimary, loginSource.getCode(), new com.tencent.qqlive.modules.login.LoginCallback() {
+        mLoginService.doWXLogin(activity, asPrimary, loginSource.getCode(), new com.tencent.qqlive.modules.login.LoginCallback() {
 
             // Unlike the QQ callback, the dialog is held weakly. currentDialog returns null once
             // the dialog is collected or the flow has finished.

@@ -205,7 +205,7 @@ public class LoginManager {
      * reported to the caller here. It goes to the service, and the caller hears of it later
      * through onAuthResult with errCode 0.
      */
-    public void doQQLogin3(Context context, final boolean asMain, final int from, LoginCallback callback) {
+    public void doQQLogin(Context context, final boolean asMain, final int from, LoginCallback callback) {
         Logger2.infoFormatted("LoginMgr", "doQQLogin(asMain=%b,from=%d)", asMain, from);
         qqCallback = callback;
         QQLoginClient.getInstance().doLogin(context, new LoginCallback() {
@@ -219,7 +219,7 @@ public class LoginManager {
                 Logger2.infoFormatted("LoginMgr", "qq handleLoginResult(sso=%s) asMain=%b", qqAccount != null ? qqAccount.toString() : "null", asMain);
                 // The account must be a QQUserAccount or null; any other type throws
                 // ClassCastException.
-                loginService.onQQEntryFinish2((QQUserAccount) qqAccount, asMain, from);
+                loginService.onQQEntryFinish((QQUserAccount) qqAccount, asMain, from);
             }
 
             @Override
@@ -242,7 +242,7 @@ public class LoginManager {
         });
     }
 
-    public void doWXLogin3(Context context, boolean asMain, int from, LoginCallback callback) {
+    public void doWXLogin(Context context, boolean asMain, int from, LoginCallback callback) {
         doWXLoginWithQr(context, asMain, from, callback, null);
     }
 
@@ -266,7 +266,7 @@ public class LoginManager {
                 Logger2.infoFormatted("LoginMgr", "wx handleLoginResult(sso=%s) asMain=%b", wxAccount != null ? wxAccount.toString() : "null", asMain);
                 // If the account is not a WXUserAccount, the string "null" is passed in place of
                 // the code.
-                loginService.onWXEntryFinish2(wxAccount instanceof WXUserAccount ? ((WXUserAccount) wxAccount).getWxCode() : "null", asMain, from);
+                loginService.onWXEntryFinish(wxAccount instanceof WXUserAccount ? ((WXUserAccount) wxAccount).getWxCode() : "null", asMain, from);
             }
 
             @Override

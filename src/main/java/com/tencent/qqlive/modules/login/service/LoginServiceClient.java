@@ -124,7 +124,7 @@ public final class LoginServiceClient {
             updateAccountsByResult(msgId, errCode);
             // The caches are refreshed before listeners are told, so a listener calling the
             // getters sees the state that matches this message.
-            callbackListeners2(msgId, errCode, errMsg);
+            callbackListeners(msgId, errCode, errMsg);
         }
 
         @Override
@@ -355,7 +355,7 @@ public final class LoginServiceClient {
     }
 
     // 回调接口给第三方使用
-    private void callbackListeners2(int msgId, int errCode, String errMsg) {
+    private void callbackListeners(int msgId, int errCode, String errMsg) {
         Logger2.infoFormatted("LoginServiceClient", "callbackListeners(msgId=%d, errCode=%d, errMsg=%s)", msgId, errCode, errMsg);
         if (listener == null) {
             return;
@@ -522,7 +522,7 @@ public final class LoginServiceClient {
     }
 
     /* qq登录成功后，调用此接口 */
-    public void onQQEntryFinish2(final QQUserAccount userAccount, final boolean asMain, final int from) {
+    public void onQQEntryFinish(final QQUserAccount userAccount, final boolean asMain, final int from) {
         Logger2.infoFormatted("LoginServiceClient", "onQQEntryFinish(userAccount=%s,  asMain=%b, ,from=%d)",
                 (userAccount == null) ? " null " : userAccount.toString(), asMain, from);
         Runnable runnable = new Runnable() {
@@ -539,7 +539,7 @@ public final class LoginServiceClient {
                     // A provider rejection is reported as a synthetic result on msgId 30 or 10
                     // with errCode -4. It goes straight to the listener without updating the
                     // cached accounts.
-                    callbackListeners2(asMain ? 30 : 10,
+                    callbackListeners(asMain ? 30 : 10,
                             -4,
                             e.toString());
                 }
@@ -561,7 +561,7 @@ public final class LoginServiceClient {
 
 
     /* 微信登录成功后，调用此接口 */
-    public void onWXEntryFinish2(final String wxCode, final boolean asMain, final int from) {
+    public void onWXEntryFinish(final String wxCode, final boolean asMain, final int from) {
         Logger2.infoFormatted("LoginServiceClient", "onWXEntryFinish(wxCode=%s, asMain=%b,from=%d)", wxCode, asMain, from);
         Runnable runnable = new Runnable() {
             @Override
@@ -575,7 +575,7 @@ public final class LoginServiceClient {
                 } catch (IllegalArgumentException e) {
                     Logger2.logException("LoginServiceClient", e);
                     // Same synthetic report as the QQ path, using msgId 40 or 20.
-                    callbackListeners2(asMain ? 40 : 20,
+                    callbackListeners(asMain ? 40 : 20,
                             -4,
                             e.toString());
                 }
