@@ -42,7 +42,7 @@ import java.lang.ref.WeakReference;
 /**
  * Process-wide facade over the qqlive login service. It forwards login, logout and refresh calls,
  * and turns service events into main-thread callbacks for registered listeners and for the single
- * callback given to doLogin2. It also builds cookie strings from the current accounts. Login type
+ * callback given to doLogin. It also builds cookie strings from the current accounts. Login type
  * 1 is WX and 2 is QQ, as used by getCurrentUin and getLoginCookies.
  */
 public final class LoginManager {
@@ -56,12 +56,12 @@ public final class LoginManager {
     private static volatile long sInnerTokenReadyTime = 0;
 
     /**
-     * Overdue dialogs stay suppressed until checkOfflineTokenOverdue2 sets this. No code here sets
+     * Overdue dialogs stay suppressed until checkOfflineTokenOverdue sets this. No code here sets
      * it back to false.
      */
     private volatile boolean mShowOverdue = false;
     /**
-     * Remembers an expiry that arrived while dialogs were suppressed, so checkOfflineTokenOverdue2
+     * Remembers an expiry that arrived while dialogs were suppressed, so checkOfflineTokenOverdue
      * can refresh later. No code here resets it.
      */
     private boolean mAccountOverdue = false;
@@ -70,7 +70,7 @@ public final class LoginManager {
 
     /**
      * Weak, so a finished caller is not kept alive. Only one callback is held at a time; each
-     * doLogin2 replaces it.
+     * doLogin replaces it.
      */
     private WeakReference<LoginCallback> mCallbackRef;
 
@@ -83,7 +83,7 @@ public final class LoginManager {
         @Override
         public void onSwitchFront() {
             LogUtils.logInfoFormat("LoginManager", "onSwitchFront");
-            refreshLogin2();
+            refreshLogin();
         }
 
         @Override
@@ -109,7 +109,7 @@ public final class LoginManager {
         public void onLogoutFinish(boolean isMainUser, int loginType) {
             LogUtils.logDebugFormat("LoginManager", "onLogoutFinish(isMain=%b, loginType=%d)",
                     isMainUser, loginType);
-            // Dispatches logout-finish to listeners and also drops the doLogin2 callback.
+            // Dispatches logout-finish to listeners and also drops the doLogin callback.
             notifyLogoutFinish(isMainUser, loginType);
 
             if (loginType == 2) {
@@ -146,7 +146,7 @@ public final class LoginManager {
             LogUtils.logDebugFormat("LoginManager", "onLoginFinish(isFirstRegister=%b)", isFirstRegister);
 
             // A first registration opens the user profile. The same flag keeps notifyLoginFinish
-            // from calling the doLogin2 callback.
+            // from calling the doLogin callback.
             if (isFirstRegister) {
                 FireApplication.postToMainThread(UserProfileUtils::openUserProfile);
             }
@@ -184,7 +184,7 @@ public final class LoginManager {
             // are suppressed is still remembered.
             mAccountOverdue = true;
 
-            // Dialogs appear only in the main process, and only after checkOfflineTokenOverdue2
+            // Dialogs appear only in the main process, and only after checkOfflineTokenOverdue
             // has enabled them.
             if (!mainProcess || !mShowOverdue) {
                 return;
@@ -285,7 +285,7 @@ public final class LoginManager {
      * Falls back to the top activity when context is not an Activity. If there is none, no screen
      * opens, but the source and callback are still stored and the callback fires on later events.
      */
-    public void doLogin2(Context context, LoginSource loginSource, LoginCallback callback) {
+    public void doLogin(Context context, LoginSource loginSource, LoginCallback callback) {
         Activity activity = null;
         if (context instanceof Activity) {
             activity = (Activity) context;
@@ -311,7 +311,7 @@ public final class LoginManager {
      * Passes no callback, so only registered listeners hear the result.
      */
     public void doLoginWithCallback(Context context, LoginSource loginSource) {
-        doLogin2(context, loginSource, null);
+        doLogin(context, loginSource, null);
     }
 
     public void doLogout() {
@@ -320,7 +320,7 @@ public final class LoginManager {
         mLoginService.doLogout();
     }
 
-    public void doQQLogin2(Activity activity, LoginSource loginSource, boolean primary) {
+    public void doQQLogin(Activity activity, LoginSource loginSource, boolean primary) {
         LogUtils.logDebugFormat("LoginManager",
                 "doQQLogin(activity=%s, source=%s, asMain=%b) isLogined=%b",
                 activity, loginSource, primary, isLogined());
@@ -400,7 +400,7 @@ public final class LoginManager {
         mLoginService.doQQLogout();
     }
 
-    public void doWXLogin2(Activity activity, LoginSource loginSource, boolean primary) {
+    public void doWXLogin(Activity activity, LoginSource loginSource, boolean primary) {
         LogUtils.logDebugFormat("LoginManager", "doWXLogin(activity=%s, source=%s, asMain=%b) isLogined=%b",
                 activity, loginSource, primary, isLogined());
 
@@ -695,7 +695,7 @@ public final class LoginManager {
      * Enables overdue dialogs for the rest of this instance's life. A refresh runs only if an
      * expiry was already recorded.
      */
-    public void checkOfflineTokenOverdue2() {
+    public void checkOfflineTokenOverdue() {
         LogUtils.logDebugFormat("LoginManager",
                 "checkOfflineTokenOverdue() mAccountOverdue=%b",
                 mAccountOverdue);
@@ -703,7 +703,7 @@ public final class LoginManager {
         mShowOverdue = true;
 
         if (mAccountOverdue) {
-            refreshLogin2();
+            refreshLogin();
         }
     }
 
@@ -731,10 +731,10 @@ public final class LoginManager {
             return;
         }
 
-        refreshLogin2();
+        refreshLogin();
     }
 
-    public void refreshLogin2() {
+    public void refreshLogin() {
         LogUtils.logDebugFormat("LoginManager", "refreshLogin() wxLogined=%b qqLogined=%b majorLoginType=%d",
                 isWXLogined(), isQQLogined(), getMajorLoginType());
 
@@ -782,7 +782,7 @@ public final class LoginManager {
     }
 
     /**
-     * Listeners are always notified. The doLogin2 callback is skipped on first registration, and
+     * Listeners are always notified. The doLogin callback is skipped on first registration, and
      * it is released only on success, so a failed attempt keeps it for a retry.
      */
     private void notifyLoginFinish(boolean isMain, int loginType, int errorCode, String errorMsg,
@@ -836,13 +836,13 @@ public final class LoginManager {
     }
 
     /**
-     * Only listeners that implement LoginRefreshCallback get refresh results. The doLogin2
+     * Only listeners that implement LoginRefreshCallback get refresh results. The doLogin
      * callback never receives them.
      */
     private void notifyRefreshFinish(boolean isMain, int loginType, int errorCode) {
         mMainHandler.post(() -> mListenerMgr.startNotify(loginCallback -> {
             if (loginCallback instanceof LoginRefreshCallback) {
-                ((LoginRefreshCallback) loginCallback).onRefreshFinish2(isMain, loginType, errorCode);
+                ((LoginRefreshCallback) loginCallback).onRefreshFinish(isMain, loginType, errorCode);
             }
         }));
     }
@@ -891,7 +891,7 @@ public final class LoginManager {
 
     public interface LoginRefreshCallback extends LoginCallback {
 
-        void onRefreshFinish2(boolean isMainUser, int loginType, int errorCode);
+        void onRefreshFinish(boolean isMainUser, int loginType, int errorCode);
     }
 
     /**

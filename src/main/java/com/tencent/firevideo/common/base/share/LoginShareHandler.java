@@ -29,7 +29,7 @@ public class LoginShareHandler implements LoginManager.LoginCallback {
             // Registered before login starts so the result is not missed; each finish or cancel
             // callback unregisters it again.
             LoginManager.getInstance().addLoginListener(this);
-            LoginManager.getInstance().doQQLogin2(activity, LoginSource.SHARE,false);
+            LoginManager.getInstance().doQQLogin(activity, LoginSource.SHARE,false);
         }
     }
 

@@ -83,7 +83,7 @@ public class CommonHelper {
             }
         };
         pendingLoginCallback = callback;
-        LoginManager.getInstance().doLogin2(context, source, callback);
+        LoginManager.getInstance().doLogin(context, source, callback);
     }
 
     public static void requireLoginWithCallbacks(Context context, LoginSource source, Runnable onLogin, Runnable onFail) {

@@ -320,7 +320,7 @@ public class PickManager implements LoginManager.LoginCallback, AbstractModel.IM
                     notifyListeners(null);
                 } else if (data != null){
                     if (data.errCode == 1015006) {
-                        FireApplication.postToMainThread(() -> LoginManager.getInstance().refreshLogin2());
+                        FireApplication.postToMainThread(() -> LoginManager.getInstance().refreshLogin());
                     }
                     ToastHelper.showToastText(data.errMsg);
                 }

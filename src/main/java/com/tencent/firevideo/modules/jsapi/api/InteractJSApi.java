@@ -613,11 +613,11 @@ public class InteractJSApi extends BaseJsApi implements ShareManager.ShareListen
                     }
                 }
             } else if (loginType.equals(LOGIN_TYPE_QQ)) {
-                LoginManager.getInstance().doQQLogin2(activity, LoginSource.H5, false);
+                LoginManager.getInstance().doQQLogin(activity, LoginSource.H5, false);
             } else if (loginType.equals(LOGIN_TYPE_WX)) {
-                LoginManager.getInstance().doWXLogin2(activity, LoginSource.H5, false);
+                LoginManager.getInstance().doWXLogin(activity, LoginSource.H5, false);
             } else if (loginType.equals(LOGIN_TYPE_TV)) {
-                LoginManager.getInstance().doLogin2(activity, LoginSource.H5, null);
+                LoginManager.getInstance().doLogin(activity, LoginSource.H5, null);
             }
         });
     }

@@ -143,7 +143,7 @@ public class PickUploadModel extends CommonModel<PickUploadInfo> {
             ToastHelper.showErrorToast(StringUtils2.getResString(R.string.p1, errCode));
             // 1015006 also refreshes the login on the main thread, after the error toast.
             if (errCode == 1015006) {
-                FireApplication.postToMainThread(() -> LoginManager.getInstance().refreshLogin2());
+                FireApplication.postToMainThread(() -> LoginManager.getInstance().refreshLogin());
             }
         }
         // Every code except 1014 is passed to listeners together with the request and response.

@@ -201,7 +201,7 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
                 ToastHelper.cancel();
                 // The third argument is true here. The token-overdue dialogs pass false.
                 // bigPosition is "1" for QQ and "2" for WeChat.
-                LoginManager.getInstance().doQQLogin2(LoginActivity.this,
+                LoginManager.getInstance().doQQLogin(LoginActivity.this,
                         LoginSource.fromCode(loginFrom), true);
                 ActionReporter.reportUserAction(UserActionParamBuilder.create()
                         .area(String.valueOf("2")).bigPosition("1")
@@ -209,7 +209,7 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
                 break;
             case R.id.gd:
                 ToastHelper.cancel();
-                LoginManager.getInstance().doWXLogin2(LoginActivity.this,
+                LoginManager.getInstance().doWXLogin(LoginActivity.this,
                         LoginSource.fromCode(loginFrom), true);
                 ActionReporter.reportUserAction(UserActionParamBuilder.create()
                         .area(String.valueOf("2")).bigPosition("2")

@@ -80,7 +80,7 @@ public class LoginDialogHelper {
                 .setTitle(activity.getString(R.string.g8))
                 .setMessage(activity.getString(R.string.o_))
                 .setPositiveButton(activity.getString(R.string.ae),
-                        (dialog, which) -> LoginManager.getInstance().doWXLogin2(activity, LoginSource.TOKEN_OVERDUE, false))
+                        (dialog, which) -> LoginManager.getInstance().doWXLogin(activity, LoginSource.TOKEN_OVERDUE, false))
                 .setNegativeButton(activity.getString(R.string.bh), null)
                 .show();
         return true;
@@ -163,7 +163,7 @@ public class LoginDialogHelper {
                 .setTitle(MiscUtils.getStringSafe(R.string.g8))
                 .setMessage(activity.getString(R.string.o8))
                 .setPositiveButton(activity.getString(R.string.ae),
-                        (dialog, which) -> LoginManager.getInstance().doQQLogin2(activity, LoginSource.TOKEN_OVERDUE, false))
+                        (dialog, which) -> LoginManager.getInstance().doQQLogin(activity, LoginSource.TOKEN_OVERDUE, false))
                 .setNegativeButton(activity.getString(R.string.bh), null)
                 .show();
         return true;

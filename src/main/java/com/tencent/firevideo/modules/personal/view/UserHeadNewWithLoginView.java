@@ -73,14 +73,14 @@ public class UserHeadNewWithLoginView extends RelativeLayout implements View.OnC
                 // Login needs an Activity. If the context does not unwrap to one, the click does
                 // nothing beyond cancelling the toast.
                 if (activity != null) {
-                    LoginManager.getInstance().doQQLogin2(activity, LoginSource.USER_CENTER, true);
+                    LoginManager.getInstance().doQQLogin(activity, LoginSource.USER_CENTER, true);
                 }
                 break;
             case R.id.aev:
                 ToastHelper.cancel();
                 Activity activity1 = getActivity();
                 if (activity1 != null) {
-                    LoginManager.getInstance().doWXLogin2(activity1, LoginSource.USER_CENTER, true);
+                    LoginManager.getInstance().doWXLogin(activity1, LoginSource.USER_CENTER, true);
                 }
                 break;
             default:

@@ -99,7 +99,7 @@ public class VideoUnlockAttentController extends NewLikeAttentController impleme
             LogUtils.logDebug("VideoUnlockAttentController", "setAttent, start mark");
             if (mAttentItem != null && !TextUtils.isEmpty(mAttentItem.attentKey)) {
                 TopicNotifier.getInstance().notifyTopicId(mAttentItem.attentKey);
-                LoginManager.getInstance().doLogin2(context, LoginSource.ATTENT, null);
+                LoginManager.getInstance().doLogin(context, LoginSource.ATTENT, null);
             }
         } else {
             handleAttent(needLogin);

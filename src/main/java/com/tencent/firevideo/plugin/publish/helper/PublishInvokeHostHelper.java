@@ -121,7 +121,7 @@ public class PublishInvokeHostHelper implements LoginManager.LoginCallback, IPub
 
             @Override
             public void refreshLogin() {
-                LoginManager.getInstance().refreshLogin2();
+                LoginManager.getInstance().refreshLogin();
             }
 
             // The QQ part is added only when the user info check passes and an account exists, so

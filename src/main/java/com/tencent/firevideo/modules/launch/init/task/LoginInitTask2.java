@@ -19,7 +19,7 @@ public class LoginInitTask2 extends BaseInitTask {
     @Override
     protected void execute() {
         if (AppUncaughtExceptionHandler.getInstance().isMainProcess()) {
-            LoginManager.getInstance().checkOfflineTokenOverdue2();
+            LoginManager.getInstance().checkOfflineTokenOverdue();
         }
     }
 }
