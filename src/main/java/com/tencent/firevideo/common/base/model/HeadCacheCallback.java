@@ -24,7 +24,7 @@ public abstract class HeadCacheCallback implements IModelCacheCallback {
     public ResponseHead loadHead() {
         ResponseHead head = new ResponseHead();
         // Returns null, not an empty head, when nothing decodes.
-        if (JceUtils.decodeFromString(head, getCacheKey())) {
+        if (JceUtils.readFromFile(head, getCacheKey())) {
             return head;
         }
         return null;
@@ -33,7 +33,7 @@ public abstract class HeadCacheCallback implements IModelCacheCallback {
     public void saveHead(ResponseHead head) {
         // A null head is skipped, leaving any earlier cached value in place.
         if (head != null) {
-            JceUtils.encodeToString(head, getCacheKey());
+            JceUtils.writeToFile(head, getCacheKey());
         }
     }
 }

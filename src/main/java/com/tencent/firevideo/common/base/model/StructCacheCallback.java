@@ -45,7 +45,7 @@ public class StructCacheCallback<T extends JceStruct> implements IModelCacheCall
         T data = provider.provide();
         // Decodes into whatever provide() returns. Data that fails to decode or validate yields
         // null.
-        if (JceUtils.decodeFromString(data, cacheKey) && validator.isValid(data)) {
+        if (JceUtils.readFromFile(data, cacheKey) && validator.isValid(data)) {
             return data;
         }
         return null;
@@ -54,7 +54,7 @@ public class StructCacheCallback<T extends JceStruct> implements IModelCacheCall
     public void save(T data) {
         // Null or invalid data is never written, so the previous entry stays in place.
         if (data != null && validator.isValid(data)) {
-            JceUtils.encodeToString(data, cacheKey);
+            JceUtils.writeToFile(data, cacheKey);
         }
     }
 }

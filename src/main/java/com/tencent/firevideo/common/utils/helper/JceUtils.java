@@ -126,8 +126,7 @@ public class JceUtils {
      * @param file   文件路径
      * @return 是否读取成功
      */
-    public static boolean decodeFromString(JceStruct source, String file) {
-        // Despite the name, this fills source from the bytes of the file at that path.
+    public static boolean readFromFile(JceStruct source, String file) {
         if (source == null || TextUtils.isEmpty(file)) {
             return false;
         }
@@ -163,7 +162,7 @@ public class JceUtils {
     public static <T extends JceStruct> T readStruct(String file, Class<T> recordClass) {
         try {
             T struct = recordClass.newInstance();
-            return decodeFromString(struct, file) ? struct : null;
+            return readFromFile(struct, file) ? struct : null;
         } catch (InstantiationException | IllegalAccessException e) {
             LogUtils.logErrorThrowable("JceUtils", e);
             return null;
@@ -175,7 +174,7 @@ public class JceUtils {
      *
      * @return 是否写入成功
      */
-    public static boolean encodeToString(JceStruct src, String file) {
+    public static boolean writeToFile(JceStruct src, String file) {
         if (src == null || TextUtils.isEmpty(file)) {
             return false;
         }

@@ -158,7 +158,7 @@ public class SelfAttentUIModel extends BaseAttentUIModel
         // any failure returns null.
         if (UserProfileUtils.isCurrentUser(mAccount.id)) {
             AttentUIListResponse response = new AttentUIListResponse();
-            if (JceUtils.decodeFromString(response, CacheKeys.getPersonalAttentPath(mAccount.id, mAccount.type))) {
+            if (JceUtils.readFromFile(response, CacheKeys.getPersonalAttentPath(mAccount.id, mAccount.type))) {
                 ArrayList<AttentUI> attentUIList = getResponseResultList(response, true);
                 mPageContext = response.pageContext;
                 return getResponseInfo(true, response.hasNextPage, attentUIList, response);
@@ -181,7 +181,7 @@ public class SelfAttentUIModel extends BaseAttentUIModel
             }
             // An empty result never overwrites an existing cache file.
             if (response != null && !MiscUtils.isEmpty(response.attentUIList)) {
-                JceUtils.encodeToString(response, CacheKeys.getPersonalAttentPath(mAccount.id, mAccount.type));
+                JceUtils.writeToFile(response, CacheKeys.getPersonalAttentPath(mAccount.id, mAccount.type));
             }
         }
     }

@@ -188,7 +188,7 @@ public class ChannelDataModel extends PreGetNextPageModel implements IModelCache
     public synchronized ResponseInfo<ItemHolder> loadFromCache() {
         ChannelDataResponse response = new ChannelDataResponse();
         String channelDataPath = CacheKeys.getChannelDataPath(channelId, itemInfo);
-        boolean suc = JceUtils.decodeFromString(response, channelDataPath);
+        boolean suc = JceUtils.readFromFile(response, channelDataPath);
         LogUtils.logDebugFormat("ChannelDataModel", "loadDataFromDisk: cachePath = %s, success = %b", channelDataPath, suc);
         if (suc && !MiscUtils.isEmpty(response.data)) {
             response.refreshWording = ""; // 清除缓存时的刷新文案
@@ -218,7 +218,7 @@ public class ChannelDataModel extends PreGetNextPageModel implements IModelCache
             }
             if (response != null && !MiscUtils.isEmpty(response.data)) {
                 String channelDataPath = CacheKeys.getChannelDataPath(channelId, itemInfo);
-                boolean suc = JceUtils.encodeToString(response, channelDataPath);
+                boolean suc = JceUtils.writeToFile(response, channelDataPath);
                 LogUtils.logDebugFormat("ChannelDataModel", "writeDataToDisk: cachePath = %s, success = %b", channelDataPath, suc);
             }
         }

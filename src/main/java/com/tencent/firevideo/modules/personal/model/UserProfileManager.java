@@ -170,7 +170,7 @@ public class UserProfileManager implements LoginManager.LoginCallback, AbstractM
         ThreadManager.getInstance().execIo(() -> {
             GetUserProfileResponse response = new GetUserProfileResponse();
             String cachePath = CacheKeys.getUserProfilePath(userId);
-            boolean result = JceUtils.decodeFromString(response, cachePath);
+            boolean result = JceUtils.readFromFile(response, cachePath);
             LogUtils.logDebugFormat("UserProfileManager", "getInfoFromFile: cachePath = %s, "
                     + "success = %b", cachePath, result);
             // A missing or undecodable file, or an invalid cached response, publishes nothing but
@@ -192,7 +192,7 @@ public class UserProfileManager implements LoginManager.LoginCallback, AbstractM
     private void saveProfileToFile(GetUserProfileResponse response) {
         final String id = userId;
         ThreadManager.getInstance()
-                .execIo(() -> JceUtils.encodeToString(response, CacheKeys.getUserProfilePath(id)));
+                .execIo(() -> JceUtils.writeToFile(response, CacheKeys.getUserProfilePath(id)));
     }
 
     /**

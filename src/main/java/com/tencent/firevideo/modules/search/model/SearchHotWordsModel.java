@@ -33,7 +33,7 @@ public class SearchHotWordsModel extends CommonModel<SearchHotWordsResponse> imp
 
     public SearchHotWordsResponse readCache() {
         SearchHotWordsResponse response = new SearchHotWordsResponse();
-        boolean result = JceUtils.decodeFromString(response, CacheKeys.getSearchHotWordsPath());
+        boolean result = JceUtils.readFromFile(response, CacheKeys.getSearchHotWordsPath());
         if (result && !BaseUtils.isEmpty(response.hotWords)) {
             return response;
         } else {
@@ -45,7 +45,7 @@ public class SearchHotWordsModel extends CommonModel<SearchHotWordsResponse> imp
     public void writeCache(SearchHotWordsResponse response) {
         if (response != null
                 && !BaseUtils.isEmpty(response.hotWords)) {
-            JceUtils.encodeToString(response, CacheKeys.getSearchHotWordsPath());
+            JceUtils.writeToFile(response, CacheKeys.getSearchHotWordsPath());
         }
     }
 }

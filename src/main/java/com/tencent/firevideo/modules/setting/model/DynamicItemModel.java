@@ -78,7 +78,7 @@ public class DynamicItemModel extends CommonModel<DynamicItemResponse> implement
         DynamicItemResponse response = new DynamicItemResponse();
         // The cache key is the fetch-setting path with the scene appended, e.g. scene 1 gives that
         // path followed by "1".
-        boolean loadResult = JceUtils.decodeFromString(response, CacheKeys.getFetchSettingPath() + scene);
+        boolean loadResult = JceUtils.readFromFile(response, CacheKeys.getFetchSettingPath() + scene);
         LogUtils.logError("DynamicItemInfoModel", "scence: " + scene
                 + " loadDataFromDisk " + (loadResult ? "success" : "failed!"));
         // Null means no usable cache; callers must treat it as absent.
@@ -98,7 +98,7 @@ public class DynamicItemModel extends CommonModel<DynamicItemResponse> implement
             LogUtils.logDebug("DynamicItemInfoModel", "response.scence = " + response.scence);
             // Keyed by the response's own scence, not this model's scene, so it is read back only
             // by a model whose scene matches.
-            writeResult = JceUtils.encodeToString(response, CacheKeys.getFetchSettingPath() + response.scence);
+            writeResult = JceUtils.writeToFile(response, CacheKeys.getFetchSettingPath() + response.scence);
         }
         LogUtils.logDebug("DynamicItemInfoModel", "scence: " + scene
                 + " write to cache " + (writeResult ? "success" : "failed!"));

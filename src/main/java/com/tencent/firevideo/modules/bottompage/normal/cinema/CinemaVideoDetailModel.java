@@ -140,7 +140,7 @@ public class CinemaVideoDetailModel extends PreGetNextPageModel<ItemHolder> impl
         String path = CacheKeys.getVideoBottomPagePath(dataKey);
         // Returns null when decoding fails or the cached uiData is empty, so an empty cache never
         // counts as a hit.
-        if (JceUtils.decodeFromString(response, path)) {
+        if (JceUtils.readFromFile(response, path)) {
             if (!MiscUtils.isEmpty(response.uiData)) {
                 ArrayList<ItemHolder> listData = getResponseResultList(response, true);
                 // Restores the page context so the next-page request continues after the cached
@@ -156,7 +156,7 @@ public class CinemaVideoDetailModel extends PreGetNextPageModel<ItemHolder> impl
         // The info argument itself is not written. Only lastResponse is written, which is kept
         // only for fromCache calls and only when it has uiData.
         if (lastResponse != null && !MiscUtils.isEmpty(lastResponse.uiData)) {
-            JceUtils.encodeToString(lastResponse, CacheKeys.getVideoBottomPagePath(dataKey));
+            JceUtils.writeToFile(lastResponse, CacheKeys.getVideoBottomPagePath(dataKey));
         }
     }
 

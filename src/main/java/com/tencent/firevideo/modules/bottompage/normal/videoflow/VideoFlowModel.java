@@ -135,7 +135,7 @@ public class VideoFlowModel extends PreGetNextPageModel<ItemHolder> implements I
     public ResponseInfo<ItemHolder> loadDataFromCache() {
         VideoFlowResponse response = new VideoFlowResponse();
         // Returns null when decoding fails or uiData is empty, so callers see no cached data.
-        if (!JceUtils.decodeFromString(response, CacheKeys.getVideoBottomPagePath(cacheKey))) {
+        if (!JceUtils.readFromFile(response, CacheKeys.getVideoBottomPagePath(cacheKey))) {
             return null;
         }
         if (MiscUtils.isEmpty(response.uiData)) {
@@ -153,7 +153,7 @@ public class VideoFlowModel extends PreGetNextPageModel<ItemHolder> implements I
         if (lastResponse == null || MiscUtils.isEmpty(lastResponse.uiData)) {
             return;
         }
-        JceUtils.encodeToString(lastResponse, CacheKeys.getVideoBottomPagePath(cacheKey));
+        JceUtils.writeToFile(lastResponse, CacheKeys.getVideoBottomPagePath(cacheKey));
     }
 
     public void setUserOpts(String userOpts) {

@@ -460,7 +460,7 @@ public class DraftUtils {
             if (serializeFileTmp.exists()) {
                 serializeFileTmp.delete();
             }
-            boolean resultTmp = JceUtils.encodeToString(object, serializeFileTmp.getAbsolutePath());
+            boolean resultTmp = JceUtils.writeToFile(object, serializeFileTmp.getAbsolutePath());
             if (!resultTmp) {
                 Logger.error(TAG, "save JCE file fail!");
             } else {

@@ -701,7 +701,7 @@ public class TemplateBuilderUtils {
         if (fileTmp.exists()) {
             fileTmp.delete();
         }
-        boolean write2Local = JceUtils.encodeToString(struct, fileTmp.getPath());
+        boolean write2Local = JceUtils.writeToFile(struct, fileTmp.getPath());
         // When the temporary write fails, the existing target file is left as it was.
         if (!write2Local) {
             LogUtils.error(TAG, "save tmp Template JCE file fail, path: " + fileTmp.toString());
