@@ -18,9 +18,8 @@ public class RightSpacingDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // Despite the name, this is the second-to-last position.
-        int lastItemAdapterPosition = parent.getAdapter().getItemCount() - 2;
-        if (parent.getChildAdapterPosition(view) <= lastItemAdapterPosition) {
+        int secondToLastPosition = parent.getAdapter().getItemCount() - 2;
+        if (parent.getChildAdapterPosition(view) <= secondToLastPosition) {
             outRect.right = spacing;
         }
     }
