@@ -35,9 +35,9 @@ public class ToastAnimations {
                 PropertyValuesHolder scaleYPvh = PropertyValuesHolder.ofFloat("scaleY", 0f, 1f);
                 return ObjectAnimator.ofPropertyValuesHolder(toastView, scaleXPvh, scaleYPvh, alphaPvh).setDuration(250);
             case 4:
-                // Despite its name, this holder animates translationY, rising from 250 px below.
-                tranXPvh = PropertyValuesHolder.ofFloat("translationY", 250f, 0f);
-                return ObjectAnimator.ofPropertyValuesHolder(toastView, tranXPvh, alphaPvh).setDuration(250);
+                // Rises from 250 px below its resting position.
+                PropertyValuesHolder tranYPvh = PropertyValuesHolder.ofFloat("translationY", 250f, 0f);
+                return ObjectAnimator.ofPropertyValuesHolder(toastView, tranYPvh, alphaPvh).setDuration(250);
             default:
                 return ObjectAnimator.ofPropertyValuesHolder(toastView, alphaPvh).setDuration(250);
         }
@@ -65,8 +65,8 @@ public class ToastAnimations {
                 PropertyValuesHolder scaleYPvh = PropertyValuesHolder.ofFloat("scaleY", 1f, 0f);
                 return ObjectAnimator.ofPropertyValuesHolder(toastView, scaleXPvh, scaleYPvh, alphaPvh).setDuration(250);
             case 4:
-                tranXPvh = PropertyValuesHolder.ofFloat("translationY", 0f, 250f);
-                return ObjectAnimator.ofPropertyValuesHolder(toastView, tranXPvh, alphaPvh).setDuration(250);
+                PropertyValuesHolder tranYPvh = PropertyValuesHolder.ofFloat("translationY", 0f, 250f);
+                return ObjectAnimator.ofPropertyValuesHolder(toastView, tranYPvh, alphaPvh).setDuration(250);
             default:
                 return ObjectAnimator.ofPropertyValuesHolder(toastView, alphaPvh).setDuration(250);
         }
