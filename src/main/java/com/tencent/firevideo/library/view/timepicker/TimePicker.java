@@ -344,7 +344,7 @@ public class TimePicker extends FrameLayout implements View.OnClickListener, Tim
             if (model.start + model.duration > totalDuration) {
                 model.start = totalDuration - model.duration;
             }
-            chooseView.updateFromPosition(computeCurrentX2(model.start));
+            chooseView.updateFromPosition(computeCurrentX(model.start));
         }
     }
 
@@ -526,16 +526,16 @@ public class TimePicker extends FrameLayout implements View.OnClickListener, Tim
                 }
             });
         } else {
-            float gapLength = computeCurrentX2(time) - indicator.getAbsLeft();
+            float gapLength = computeCurrentX(time) - indicator.getAbsLeft();
             Logger.log("TimePicker", "updateDistanceIndicatorTime - " + time + " lastTouched - "
                     + lastTouched + "  gapLength = " + gapLength + " mVIndicator.getAbsLeft() = "
-                    + indicator.getAbsLeft() + "  computeCurrentX(time) = " + computeCurrentX2(time)
+                    + indicator.getAbsLeft() + "  computeCurrentX(time) = " + computeCurrentX(time)
                     + "; time: " + time);
             // In lock mode the indicator moves over fixed content. Otherwise the content scrolls
             // so the time sits under the indicator, smoothly only past 50000 and for non-negative
             // gaps.
             if (lockMode) {
-                indicator.setIndicatorPos(computeCurrentX2(time));
+                indicator.setIndicatorPos(computeCurrentX(time));
                 long start = getCurrentTime();
                 if (chosenTimeListener != null && lastTouched) {
                     chosenTimeListener.onTimeChanged(start);
@@ -556,7 +556,7 @@ public class TimePicker extends FrameLayout implements View.OnClickListener, Tim
      * 5 s maps to 200 + timeToDistance(1 s). If no usable item view exists, time 0 is placed at
      * the screen center.
      */
-    public float computeCurrentX2(long time) {
+    public float computeCurrentX(long time) {
         int itemIndex = ((LinearLayoutManager) clipsRecycler.getLayoutManager()).findFirstVisibleItemPosition();
         View itemView = clipsRecycler.getLayoutManager().findViewByPosition(itemIndex);
         // The first visible item can be the spacer, or -1 when nothing is laid out, so the next
@@ -614,7 +614,7 @@ public class TimePicker extends FrameLayout implements View.OnClickListener, Tim
     }
 
     /**
-     * Maps a screen x back to a time using the same anchor item as computeCurrentX2. With item 3
+     * Maps a screen x back to a time using the same anchor item as computeCurrentX. With item 3
      * at x = 200 and 2 s per item, x = 200 gives 4 s, and x < 200 gives an earlier time.
      */
     public long computeTimeAtX(float toX) {
