@@ -105,7 +105,7 @@ public class SearchActivity extends CommonActivity implements SearchBoxView.Sear
 
     @Override
     protected int getStatusBarColor() {
-        return MiscUtils.getColor3(R.color.n);
+        return MiscUtils.getColorSafe(R.color.n);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class CommonRecyclerTabWidget extends RecyclerDrawBgTabWidget {
     private static final int defaultIndicatorHeight = DensityUtils.dipToPx(FireApplication.getInstance(), 2f);
     private static final int tabWidthPadding = DensityUtils.dipToPx(FireApplication.getInstance(), 2f);
 
-    private int indicatorColor = MiscUtils.getColor3(R.color.d);
+    private int indicatorColor = MiscUtils.getColorSafe(R.color.d);
     private int indicatorHeight = defaultIndicatorHeight;
     private int indicatorWidth = defaultIndicatorWidth;
     /**

@@ -59,7 +59,7 @@ public class EvnSwitchView extends LinearLayout {
     private void initView(Context context) {
         //初始化状态文本
         statusText = new TextView(context);
-        statusText.setTextColor(MiscUtils.getColor3(R.color.h));
+        statusText.setTextColor(MiscUtils.getColorSafe(R.color.h));
         statusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         statusText.getPaint().setFakeBoldText(true);
 

@@ -58,7 +58,7 @@ public class FollowBtnView extends View {
         this.radius = AppUiUtils.getDimenPixelSize(R.dimen.ck);
         this.text = defaultText;
 
-        this.textColor = MiscUtils.getColor3(R.color.d);
+        this.textColor = MiscUtils.getColorSafe(R.color.d);
         this.textSize = AppUiUtils.getDimenPixelSize(R.dimen.ck);
 
         initPaints();
@@ -76,7 +76,7 @@ public class FollowBtnView extends View {
             // Index 1 is read as a color and indices 0 and 2 as pixel sizes. The defaults match
             // the ones set in the constructor.
             textColor = typedArray.getColor(1,
-                    MiscUtils.getColor3(R.color.d));
+                    MiscUtils.getColorSafe(R.color.d));
             radius = typedArray.getDimensionPixelSize(0,
                     AppUiUtils.getDimenPixelSize(R.dimen.ck));
             textSize = typedArray.getDimensionPixelSize(2,

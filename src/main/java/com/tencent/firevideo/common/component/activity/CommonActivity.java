@@ -221,7 +221,7 @@ public abstract class CommonActivity extends BaseActivity implements FullScreenL
     }
 
     protected int getStatusBarColor() {
-        return MiscUtils.getColor3(R.color.k);
+        return MiscUtils.getColorSafe(R.color.k);
     }
 
     protected void overrideEnterAnimation() {

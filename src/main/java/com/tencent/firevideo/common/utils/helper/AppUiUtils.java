@@ -792,7 +792,7 @@ public class AppUiUtils {
         int shadowRadius = getDimenPixelSize(R.dimen.c0);
         int dx = 0;
         float dy = 0.3f;
-        int shadowColor = MiscUtils.getColor3(R.color.au);
+        int shadowColor = MiscUtils.getColorSafe(R.color.au);
         // The radius never exceeds 25 px, whatever the dimen resolves to.
         textView.setShadowLayer(Math.min(shadowRadius, 25), dx, dy, shadowColor);
     }

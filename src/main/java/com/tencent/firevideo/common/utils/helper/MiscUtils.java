@@ -190,7 +190,7 @@ public class MiscUtils {
         return getResources2().getColor(colorId);
     }
 
-    public static int getColor3(int colorId) {
+    public static int getColorSafe(int colorId) {
         try {
             return getColor(colorId);
         } catch (Resources.NotFoundException e) {

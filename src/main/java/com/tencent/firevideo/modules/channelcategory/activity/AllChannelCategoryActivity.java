@@ -142,7 +142,7 @@ public class AllChannelCategoryActivity extends CommonActivity implements
 
     @Override
     protected int getStatusBarColor() {
-        return MiscUtils.getColor3(R.color.n);
+        return MiscUtils.getColorSafe(R.color.n);
     }
 
     @Override

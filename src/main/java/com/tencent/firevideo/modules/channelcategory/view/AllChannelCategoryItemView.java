@@ -67,7 +67,7 @@ public class AllChannelCategoryItemView extends RelativeLayout {
     private void initViews() {
         inflate(getContext(), R.layout.dq, this);
         setPadding(itemPadding, 0, 0, 0);
-        setBackgroundColor(MiscUtils.getColor3(R.color.n));
+        setBackgroundColor(MiscUtils.getColorSafe(R.color.n));
         imageView = (TXImageView) findViewById(R.id.pl);
         nameText = (TextView) findViewById(R.id.pm);
         showAllLayout = (LinearLayout) findViewById(R.id.pn);
@@ -118,7 +118,7 @@ public class AllChannelCategoryItemView extends RelativeLayout {
     private void initDrawable() {
         backgroundDrawable = new GradientDrawable();
         backgroundDrawable.setShape(GradientDrawable.OVAL);
-        backgroundDrawable.setColor(MiscUtils.getColor3(R.color.l));
+        backgroundDrawable.setColor(MiscUtils.getColorSafe(R.color.l));
     }
 
     private void reportShowAll() {

@@ -22,8 +22,8 @@ public class ChannelSecondaryHorizontalScrollNav extends RecyclerHorizontalScrol
      */
     public ChannelSecondaryHorizontalScrollNav(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setFocusColor(MiscUtils.getColor3(R.color.e));
-        setNormalColor(MiscUtils.getColor3(R.color.i));
+        setFocusColor(MiscUtils.getColorSafe(R.color.e));
+        setNormalColor(MiscUtils.getColorSafe(R.color.i));
     }
 
     @Override

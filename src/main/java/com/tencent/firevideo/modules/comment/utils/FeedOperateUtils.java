@@ -451,7 +451,7 @@ public class FeedOperateUtils {
         private static final ArrayList<ListDialogFragment.ListItem> alternateItems;
 
         static {
-            int colorAction = MiscUtils.getColor3(R.color.e);
+            int colorAction = MiscUtils.getColorSafe(R.color.e);
             actionItems = new ArrayList<>();
             actionItems.add(new ListDialogFragment.ListItem(MiscUtils.getStringSafe(R.string.d3), colorAction));
             alternateItems = new ArrayList<>();

@@ -248,7 +248,7 @@ public class HomeTabFragment extends PopupFragment implements ViewPager.OnPageCh
         tabWidget.setClipToPadding(false);
         tabWidget.setPadding(0, 0, AppUiUtils.getDimenPixelSize(R.dimen.d3), 0);
         tabWidget.setOvalUnderline(true);
-        tabWidget.setIndicatorColor(MiscUtils.getColor3(R.color.d));
+        tabWidget.setIndicatorColor(MiscUtils.getColorSafe(R.color.d));
         tabWidget.setIndicatorHeight(DensityUtils.dipToPx(FireApplication.getInstance(), 2.0F));
         tabWidget.setIndicatorLinePaddingBottom(2);
         tabWidget.setOnTabWidgetListener(this);

@@ -66,7 +66,7 @@ public class H5TitleBar extends RelativeLayout {
         backShadow = (ImageView) findViewById(R.id.abs);
         closeText = (TextView) findViewById(R.id.abv);
         moreBtn = (ImageView) findViewById(R.id.aby);
-        setBackgroundColor(MiscUtils.getColor3(R.color.n));
+        setBackgroundColor(MiscUtils.getColorSafe(R.color.n));
         AppUiUtils.setFontFamily(backText, "NORMAL");
         AppUiUtils.setFontFamily(closeText, "NORMAL");
 

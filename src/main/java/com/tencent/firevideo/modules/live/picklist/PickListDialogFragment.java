@@ -73,7 +73,7 @@ public class PickListDialogFragment extends BasePopupDialog {
 
         final NestedScrollFrameLayout contentView = (NestedScrollFrameLayout) view.findViewById(R.id.ve);
         ((ViewGroup.MarginLayoutParams)contentView.getLayoutParams()).topMargin = topMargin;
-        int backgroundColor = MiscUtils.getColor3(R.color.be);
+        int backgroundColor = MiscUtils.getColorSafe(R.color.be);
         // Same color from top to bottom, with alpha going from 214 to 229 out of 255.
         GradientDrawable backgroundDrawable
                 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {

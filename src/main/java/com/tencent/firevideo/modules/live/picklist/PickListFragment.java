@@ -319,7 +319,7 @@ public class PickListFragment extends CommonFragment implements PickManager.Pick
             SpannableString spannableString = new SpannableString("你还剩" + leftPicks + "个pick");
             // "你还剩" is 3 chars and "个pick" is 5, so only the number gets the color. For example,
             // 12 gives "你还剩12个pick" (length 10), and the span covers 3..5, which is "12".
-            spannableString.setSpan(new ForegroundColorSpan(MiscUtils.getColor3(R.color.e)), 3, spannableString.length() - 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(MiscUtils.getColorSafe(R.color.e)), 3, spannableString.length() - 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             pickCountView.setText(spannableString);
         } else {
             pickCountView.setVisibility(View.GONE);

@@ -311,7 +311,7 @@ public class UserHeadView extends LinearLayout implements View.OnClickListener {
         if (UserProfileUtils.isLegalizeValid(legalizeInfo) && !TextUtils.isEmpty(legalizeInfo.legalizeIntro)) {
             introView.setText(legalizeInfo.legalizeIntro);
             introView.setTextColor(ColorUtils2.parseColorOrDefault(legalizeInfo.introTextColor,
-                    MiscUtils.getColor3(R.color.j)));
+                    MiscUtils.getColorSafe(R.color.j)));
         } else {
             if (detailInfoMap.containsKey("user_intro")
                     && !MiscUtils.isEmpty(detailInfoMap.get("user_intro"))) {

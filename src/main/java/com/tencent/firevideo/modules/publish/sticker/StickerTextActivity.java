@@ -323,7 +323,7 @@ public class StickerTextActivity extends CommonActivity {
 
     @Override
     protected int getStatusBarColor() {
-        return MiscUtils.getColor3(R.color.fb);
+        return MiscUtils.getColorSafe(R.color.fb);
     }
 
     /**

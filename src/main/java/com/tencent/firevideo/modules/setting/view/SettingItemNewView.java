@@ -45,7 +45,7 @@ public class SettingItemNewView extends SettingTextItemView {
                 cornerRadius, cornerRadius, cornerRadius, cornerRadius},
                 null, null);
         ShapeDrawable drawable = new ShapeDrawable(rr);
-        drawable.getPaint().setColor(MiscUtils.getColor3(R.color.e));
+        drawable.getPaint().setColor(MiscUtils.getColorSafe(R.color.e));
         infoText.setBackground(drawable);
         infoText.setText(R.string.h2);
         infoText.setTextColor(Color.WHITE);

@@ -68,7 +68,7 @@ public class SettingItemView extends LinearLayout {
         if (text != null) {
             titleView.setText(text);
         }
-        int infoColor = a.getColor(1, MiscUtils.getColor3(R.color.h));
+        int infoColor = a.getColor(1, MiscUtils.getColorSafe(R.color.h));
         titleView.setTextColor(infoColor);
 
         boolean dividerIsVisible = a.getBoolean(2, true);

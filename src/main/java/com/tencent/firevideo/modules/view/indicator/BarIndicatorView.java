@@ -31,8 +31,8 @@ public class BarIndicatorView extends View implements PageIndicator{
      */
     private static final int WIDTH_RANGE = MAX_BAR_WIDTH - MIN_BAR_WIDTH; // 当前标签宽度坐标范围px
     private static final int BAR_SPACING = DensityUtils.dipToPx(FireApplication.getInstance(), 3.1f); // 标签间距px
-    private static final int DEFAULT_ACTIVE_COLOR = MiscUtils.getColor3(R.color.d); // 指示器前景色（激活时的颜色）
-    private static final int DEFAULT_INACTIVE_COLOR = MiscUtils.getColor3(R.color.j); // 指示器默认背景色
+    private static final int DEFAULT_ACTIVE_COLOR = MiscUtils.getColorSafe(R.color.d); // 指示器前景色（激活时的颜色）
+    private static final int DEFAULT_INACTIVE_COLOR = MiscUtils.getColorSafe(R.color.j); // 指示器默认背景色
 
     private int pageCount = 0; // 共多少标签页
     private int activePage = 0; // 当前页码数

@@ -35,14 +35,14 @@ public class MarkTextFullRenderer {
         whiteTextHeight = DrawTextHelper.getTextHeight(whitePaint);
 
         boldPaint = new TextPaint();
-        boldPaint.setColor(MiscUtils.getColor3(R.color.bj));
+        boldPaint.setColor(MiscUtils.getColorSafe(R.color.bj));
         boldPaint.setAntiAlias(true);
         boldPaint.setTextSize(MarkDimens.textSizeMedium);
         boldPaint.setTypeface(Typeface.DEFAULT_BOLD);
         boldTextHeight = DrawTextHelper.getTextHeight(boldPaint);
 
         grayPaint = new TextPaint();
-        grayPaint.setColor(MiscUtils.getColor3(R.color.fg));
+        grayPaint.setColor(MiscUtils.getColorSafe(R.color.fg));
         grayPaint.setAntiAlias(true);
         grayPaint.setTextSize(MarkDimens.textSizeSmall);
         grayTextHeight = DrawTextHelper.getTextHeight(grayPaint);

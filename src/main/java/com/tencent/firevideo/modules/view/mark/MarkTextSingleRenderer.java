@@ -63,7 +63,7 @@ public class MarkTextSingleRenderer {
         textHeight = DrawTextHelper.getTextHeight(paint);
 
         thirdPaint = new TextPaint();
-        thirdPaint.setColor(MiscUtils.getColor3(R.color.fg));
+        thirdPaint.setColor(MiscUtils.getColorSafe(R.color.fg));
         thirdPaint.setAntiAlias(true);
         thirdPaint.setTextSize(full ? MarkDimens.textSizeLarge : MarkDimens.textSizeSmall);
         thirdTextHeight = DrawTextHelper.getTextHeight(thirdPaint);

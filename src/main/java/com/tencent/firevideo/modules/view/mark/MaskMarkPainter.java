@@ -26,7 +26,7 @@ public class MaskMarkPainter {
     private static final TextPaint textPaint = new TextPaint();
 
     static {
-        textPaint.setColor(MiscUtils.getColor3(R.color.bj));
+        textPaint.setColor(MiscUtils.getColorSafe(R.color.bj));
         textPaint.setAntiAlias(true);
         textPaint.setTextSize(MarkDimens.textSizeSmall);
     }

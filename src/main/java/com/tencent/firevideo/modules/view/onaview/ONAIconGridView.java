@@ -93,7 +93,7 @@ public class ONAIconGridView extends FrameLayout implements IONAView {
 
         OnaIconGridViewAdapter() {
             mDefaultDrawable.setShape(GradientDrawable.OVAL);
-            mDefaultDrawable.setColor(MiscUtils.getColor3(R.color.l));
+            mDefaultDrawable.setColor(MiscUtils.getColorSafe(R.color.l));
         }
 
         @NonNull

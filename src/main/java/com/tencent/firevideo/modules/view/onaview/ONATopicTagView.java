@@ -214,7 +214,7 @@ public class ONATopicTagView extends RelativeLayout implements View.OnClickListe
             ActionBarInfo topicBar = topicTagBanner.topicBar;
             if (topicBar != null) {
                 // A bar text color that does not parse falls back to the color resource.
-                mActionBtn.setTextColor(ColorUtils2.parseColorOrDefault(topicBar.textColor, MiscUtils.getColor3(R.color
+                mActionBtn.setTextColor(ColorUtils2.parseColorOrDefault(topicBar.textColor, MiscUtils.getColorSafe(R.color
                         .f)));
                 mActionBtn.setText(topicBar.title);
             }

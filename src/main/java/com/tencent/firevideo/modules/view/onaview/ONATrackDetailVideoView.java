@@ -97,7 +97,7 @@ public class ONATrackDetailVideoView extends RoundRectRelativeLayout
     private void init(Context context) {
 
         /* 容器UI及属性配置 */
-        setBackgroundColor(MiscUtils.getColor3(R.color.k));
+        setBackgroundColor(MiscUtils.getColorSafe(R.color.k));
         // Only bottom padding is applied. The poster runs flush to the top and sides of the
         // rounded card.
         setPadding(0, 0, 0, BOTTOM_PADDING);

@@ -352,7 +352,7 @@ public class CommentInputDialog extends BaseDialogFragment implements HandledCli
             // duplicate the mention.
             List<FriendMention> toAdd = buildMentions(ids, names, existedIds);
             Collections2.forEach(toAdd, friend -> {
-                editText.a("@" + friend.friendName, mentionPending, friend, new ForegroundColorSpan(MiscUtils.getColor3(R.color.bq)));
+                editText.a("@" + friend.friendName, mentionPending, friend, new ForegroundColorSpan(MiscUtils.getColorSafe(R.color.bq)));
                 // Only the first inserted mention gets a pending typed @.
                 mentionPending = false;
                 // A space follows each mention; removeStaleMentions deletes it along with the

@@ -26,8 +26,8 @@ public class BottomRecyclerHorizontalNavView extends RecyclerHorizontalScrollNav
 
     public BottomRecyclerHorizontalNavView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setFocusColor(MiscUtils.getColor3(R.color.n));
-        setNormalColor(MiscUtils.getColor3(R.color.fy));
+        setFocusColor(MiscUtils.getColorSafe(R.color.n));
+        setNormalColor(MiscUtils.getColorSafe(R.color.fy));
         containerLayout = (LinearLayout) findViewById(R.id.wg);
         // Taps before setListener, or with a null listener, are ignored.
         containerLayout.setOnClickListener(v -> {

@@ -161,11 +161,11 @@ public class ActorPickAdapter extends AttachableAdapter {
         switch (position % 4) {
             case 0:
             case 1:
-                holder.container.setBackgroundColor(MiscUtils.getColor3(R.color.an) );
+                holder.container.setBackgroundColor(MiscUtils.getColorSafe(R.color.an) );
                 break;
             case 2:
             case 3:
-                holder.container.setBackgroundColor(MiscUtils.getColor3(R.color.ap));
+                holder.container.setBackgroundColor(MiscUtils.getColorSafe(R.color.ap));
                 break;
             default:
                 break;

@@ -42,7 +42,7 @@ public class HotCommentView extends AbsFeedView {
     private void initViews() {
         textView = (TextView) findViewById(R.id.om);
         // 添加阴影
-        textView.setShadowLayer(Math.min(AppUiUtils.getDimenPixelSize(R.dimen.bz), 25), 0, DensityUtils.dipToPx(getContext(), 0.3f), MiscUtils.getColor3(R.color.as));
+        textView.setShadowLayer(Math.min(AppUiUtils.getDimenPixelSize(R.dimen.bz), 25), 0, DensityUtils.dipToPx(getContext(), 0.3f), MiscUtils.getColorSafe(R.color.as));
         imageView = (TXImageView) findViewById(R.id.mr);
         setOnClickListener(new HotCommentClickListener(this));
     }

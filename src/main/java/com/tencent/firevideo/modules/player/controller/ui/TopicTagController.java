@@ -66,7 +66,7 @@ public class TopicTagController extends ViewBoundController<ExposureFrameLayout>
         super.initialize(context);
         // Shadow radius is capped at 25 px whatever the dimension resolves to; the y offset is 0.3
         // dp.
-        titleText.setShadowLayer(Math.min(AppUiUtils.getDimenPixelSize(R.dimen.bz), 25), 0, DensityUtils.dipToPx(context, 0.3f), MiscUtils.getColor3(R.color.as));
+        titleText.setShadowLayer(Math.min(AppUiUtils.getDimenPixelSize(R.dimen.bz), 25), 0, DensityUtils.dipToPx(context, 0.3f), MiscUtils.getColorSafe(R.color.as));
     }
 
     @Override

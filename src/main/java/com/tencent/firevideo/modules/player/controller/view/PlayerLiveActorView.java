@@ -100,10 +100,10 @@ public class PlayerLiveActorView extends RelativeLayout implements View.OnClickL
         nameView = (TextView) findViewById(R.id.p1);
         // Shadow radius is capped at 25 px, whatever the dimension resolves to.
         nameView.setShadowLayer(Math.min(AppUiUtils.getDimenPixelSize(R.dimen.bz), 25), 0, 0.3F,
-                MiscUtils.getColor3(R.color.at));
+                MiscUtils.getColorSafe(R.color.at));
         countView = (TextView) findViewById(R.id.a2q);
         countView.setShadowLayer(Math.min(AppUiUtils.getDimenPixelSize(R.dimen.bz), 25), 0, 0.3F,
-                MiscUtils.getColor3(R.color.at));
+                MiscUtils.getColorSafe(R.color.at));
         pickButton = (TextView) findViewById(R.id.a18);
         AppUiUtils.clearTextView(pickButton);
         pickButton.setOnClickListener(this);

@@ -36,7 +36,7 @@ public class PlayerLiveHostView extends FrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.kn, this);
         pagView = (TxPAGView) findViewById(R.id.a_4);
         nameView = (TextView) findViewById(R.id.a_5);
-        nameView.setShadowLayer(Math.min(AppUiUtils.getDimenPixelSize(R.dimen.bz),25), 0, 0.3f, MiscUtils.getColor3(R.color.as));
+        nameView.setShadowLayer(Math.min(AppUiUtils.getDimenPixelSize(R.dimen.bz),25), 0, 0.3f, MiscUtils.getColorSafe(R.color.as));
         // Goes through the override below, which also stops the speaker animation.
         setVisibility(GONE);
     }

@@ -56,7 +56,7 @@ public class PlayerNetworkTipsView extends RelativeLayout {
      */
     public void bindView(UIType type) {
         inflateLayout(type);
-        setBackgroundColor(MiscUtils.getColor3(R.color.ax));
+        setBackgroundColor(MiscUtils.getColorSafe(R.color.ax));
         pauseView = (PlayerPauseView) findViewById(R.id.a3e);
         tipsContainer = findViewById(R.id.a3_);
         pauseView.setPlayerPauseEvent(() -> {

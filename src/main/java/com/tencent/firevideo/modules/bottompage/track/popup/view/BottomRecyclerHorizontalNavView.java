@@ -24,8 +24,8 @@ public class BottomRecyclerHorizontalNavView extends RecyclerHorizontalScrollNav
 
     public BottomRecyclerHorizontalNavView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setFocusColor(MiscUtils.getColor3(R.color.d));
-        setNormalColor(MiscUtils.getColor3(R.color.n));
+        setFocusColor(MiscUtils.getColorSafe(R.color.d));
+        setNormalColor(MiscUtils.getColorSafe(R.color.n));
         // The comment view must exist once super returns, because the listener is set on it
         // without a null check.
         commentView = (LinearLayout) findViewById(R.id.wj);

@@ -129,7 +129,7 @@ public class TrackBottomVideoSortTipsView extends RelativeLayout implements View
             // The tag holds the sort key, which onItemClick compares against the selected sort.
             item.setTag(sort.sortKey);
             if (sort.isSelect) {
-                item.setColor(MiscUtils.getColor3(R.color.d));
+                item.setColor(MiscUtils.getColorSafe(R.color.d));
             }
             itemList.add(item);
         }
