@@ -281,7 +281,7 @@ public class PermissionManager {
      */
     public boolean isPermanentlyDenied(Activity activity, String permission) {
         //判断权限是否永久拒绝
-        if (!getInstance().isRequested(permission)) {
+        if (!getInstance().isFirstRequest(permission)) {
             if (activity != null && AndroidUtils.hasMarshmallow()) {
                 return !activity.shouldShowRequestPermissionRationale(permission);
             }
@@ -289,7 +289,7 @@ public class PermissionManager {
         return false;
     }
 
-    public boolean isRequested(String permission) {
+    public boolean isFirstRequest(String permission) {
         // Defaults to true when the key is absent. PermissionRequestActivity sets it false before
         // the first system dialog.
         return PrefsHelper.getBoolean2(requestKey(permission), true);

@@ -87,7 +87,7 @@ public class PermissionRequestActivity extends Activity {
         } else {
             // The flag reads true until it is cleared here, just before the first system dialog
             // for this permission. After that, the rationale flag decides.
-            if (PermissionManager.getInstance().isRequested(permission)) {
+            if (PermissionManager.getInstance().isFirstRequest(permission)) {
                 clearRequestFlag(permission);
 
                 pendingRequestCode = nextRequestCode();
