@@ -207,7 +207,7 @@ public class AppUiUtils {
         if (!fullscreen) {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             if (Build.VERSION.SDK_INT >= 19) {
-                setLayoutFullScreen(activity);
+                setLayoutStable(activity);
             }
             if (needClearColor) {
                 StatusBarCompat.setStatusBarColor(activity, Color.TRANSPARENT);
@@ -278,7 +278,7 @@ public class AppUiUtils {
      *
      * @param activity 设置哪个页面
      */
-    public static void setLayoutFullScreen(Activity activity) {
+    public static void setLayoutStable(Activity activity) {
         if (Build.VERSION.SDK_INT >= 19) {
             // Replaces the whole visibility flag set, which clears the hide-navigation and
             // immersive flags set by enterImmersiveMode. activity must be non-null.
