@@ -559,7 +559,7 @@ public class PushService extends BaseService {
                 int parsed = 0;
                 byte identifer, crc;
                 BasePushMessage baseMessage;
-                short length, requestType, extLen;
+                short length, version, command;
                 RegisterResponse registerResponse;
                 PushedResponse pushedResponse;
                 HeartbeatResponse heartbeatResponse;
@@ -573,20 +573,20 @@ public class PushService extends BaseService {
                     }
 
                     length = dataInputStream.readShort();
-                    requestType = dataInputStream.readShort();
-                    extLen = dataInputStream.readShort();
+                    version = dataInputStream.readShort();
+                    command = dataInputStream.readShort();
                     seq = dataInputStream.readLong();
                     byte[] responseData;
                     int responseDataLen;
-                    LogUtils.logInfoFormat(TAg, "parsePushResponse command: " + extLen);
-                    switch (extLen) {
+                    LogUtils.logInfoFormat(TAg, "parsePushResponse command: " + command);
+                    switch (command) {
                         case 257:
                             registerResponse = new RegisterResponse();
                             baseMessage = registerResponse;
                             registerResponse.setIdentifier(identifer);
                             registerResponse.setLength(length);
-                            registerResponse.setRequestType(requestType);
-                            registerResponse.setExtLen(extLen);
+                            registerResponse.setVersion(version);
+                            registerResponse.setExtLen(command);
 
                             registerResponse.setResult(dataInputStream.readByte());
                             break;
@@ -595,8 +595,8 @@ public class PushService extends BaseService {
                             baseMessage = heartbeatResponse;
                             baseMessage.setIdentifier(identifer);
                             baseMessage.setLength(length);
-                            baseMessage.setRequestType(requestType);
-                            baseMessage.setExtLen(extLen);
+                            baseMessage.setVersion(version);
+                            baseMessage.setExtLen(command);
 
                             responseDataLen = length - 16;
                             if (responseDataLen > 0) {
@@ -615,8 +615,8 @@ public class PushService extends BaseService {
                             baseMessage = pushedResponse;
                             baseMessage.setIdentifier(identifer);
                             baseMessage.setLength(length);
-                            baseMessage.setRequestType(requestType);
-                            baseMessage.setExtLen(extLen);
+                            baseMessage.setVersion(version);
+                            baseMessage.setExtLen(command);
                             pushedResponse.setFlag(dataInputStream.readByte());
                             int seqId = dataInputStream.readInt();
                             pushedResponse.setSeqId(seqId);
@@ -662,8 +662,8 @@ public class PushService extends BaseService {
                             baseMessage = otherAppPushedResponse;
                             baseMessage.setIdentifier(identifer);
                             baseMessage.setLength(length);
-                            baseMessage.setRequestType(requestType);
-                            baseMessage.setExtLen(extLen);
+                            baseMessage.setVersion(version);
+                            baseMessage.setExtLen(command);
                             otherAppPushedResponse.setNewsSeq(seq);
 
                             responseDataLen = length - 16;

@@ -35,9 +35,8 @@ public class BasePushMessage implements Serializable {
         return length;
     }
 
-    /** The field read right after the length; it holds the sender's version. */
-    public void setRequestType(short requestType) {
-        this.version = requestType;
+    public void setVersion(short version) {
+        this.version = version;
     }
 
     /** The field read after the version; it holds the command. */
