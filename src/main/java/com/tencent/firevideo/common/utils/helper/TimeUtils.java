@@ -319,11 +319,11 @@ public final class TimeUtils {
         return false;
     }
 
-    public static String formatTimeOfDay(long error) {
+    public static String formatTimeOfDay(long durationMillis) {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
         // Subtracting the raw zone offset lets a duration print as clock time, e.g. 3,661,000
         // gives "01:01:01". The raw offset does not include daylight saving.
-        long fmtMillis = error - TimeZone.getDefault().getRawOffset();
+        long fmtMillis = durationMillis - TimeZone.getDefault().getRawOffset();
         return sdf.format(fmtMillis);
     }
 
