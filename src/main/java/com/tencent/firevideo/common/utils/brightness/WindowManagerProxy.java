@@ -15,11 +15,11 @@ public class WindowManagerProxy {
     /**
      * 用动态代理包装WindowManager，调用转发给原对象，出现异常时记录日志并返回null
      *
-     * @param activity 被包装的WindowManager
+     * @param windowManager 被包装的WindowManager
      * @return 代理后的WindowManager
      */
-    public static WindowManager wrapWindowManager(final WindowManager activity) {
-        return createProxy(activity);
+    public static WindowManager wrapWindowManager(final WindowManager windowManager) {
+        return createProxy(windowManager);
     }
 
     /**
