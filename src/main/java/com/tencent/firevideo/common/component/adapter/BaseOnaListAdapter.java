@@ -66,7 +66,7 @@ public abstract class BaseOnaListAdapter<T extends ResponseInfo> extends Attacha
      * Supplies the model the adapter loads from. It is called once, lazily, and must not return
      * null.
      */
-    protected abstract PreGetNextPageModel collectPlayKeys();
+    protected abstract PreGetNextPageModel createPageModel();
 
     /**
      * Creates and registers the model on first use, so every load path shares one model and the
@@ -74,7 +74,7 @@ public abstract class BaseOnaListAdapter<T extends ResponseInfo> extends Attacha
      */
     private void ensurePageModel() {
         if (pageModel == null) {
-            pageModel = collectPlayKeys();
+            pageModel = createPageModel();
             pageModel.register(this);
         }
     }

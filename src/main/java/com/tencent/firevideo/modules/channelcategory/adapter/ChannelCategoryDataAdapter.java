@@ -31,7 +31,7 @@ public class ChannelCategoryDataAdapter extends BaseOnaListAdapter {
      * Builds the page model from the ids given at construction, with an empty ChannelItemInfo.
      */
     @Override
-    protected PreGetNextPageModel collectPlayKeys() {
+    protected PreGetNextPageModel createPageModel() {
         return new ChannelDataModel(sourceId, firstCategoryId, new ChannelItemInfo());
     }
 

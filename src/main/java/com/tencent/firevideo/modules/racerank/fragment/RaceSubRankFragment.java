@@ -32,7 +32,7 @@ public class RaceSubRankFragment extends CommonListFragment {
         model = new RaceRankTreeModel(getArguments() == null ? "" : getArguments().getString(KEY_RACE_RANK_ID, ""));
         return new BaseOnaListAdapter() {
             @Override
-            protected PreGetNextPageModel collectPlayKeys() {
+            protected PreGetNextPageModel createPageModel() {
                 return model;
             }
         };

@@ -15,7 +15,7 @@ public class SearchKeywordListAdapter extends BaseOnaListAdapter<SearchResultMod
     private String searchId;
 
     @Override
-    protected PreGetNextPageModel collectPlayKeys() {
+    protected PreGetNextPageModel createPageModel() {
         SearchResultModel model = new SearchResultModel(keyword, filterValue, searchId);
         return model;
     }

@@ -25,7 +25,7 @@ public class SearchListAdapter extends BaseOnaListAdapter implements SearchHisto
     }
 
     @Override
-    protected PreGetNextPageModel collectPlayKeys() {
+    protected PreGetNextPageModel createPageModel() {
         return new SearchOriginModel();
     }
 

@@ -310,7 +310,7 @@ public class VideoDetailAdapter extends VideoDetailBaseAdapter implements Defaul
 
 
     @Override
-    protected PreGetNextPageModel collectPlayKeys() {
+    protected PreGetNextPageModel createPageModel() {
         YoutubeDetailModel model = new YoutubeDetailModel(pageId);
         model.setSourceTvBoard(this.tvBoard);
         model.setSourceElementReportData(this.elementReportData);
