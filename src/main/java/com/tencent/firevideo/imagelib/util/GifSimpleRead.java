@@ -124,7 +124,7 @@ public class GifSimpleRead {
         }
     }
 
-    public int readFrame(ByteBuffer byteBuffer, int frameColumn) {
+    public int readFrame(ByteBuffer byteBuffer, int maxFrameCount) {
         // Each call takes a new read-only little-endian view of the grown buffer. Resetting status
         // lets a truncation error from the previous call be retried.
         rawData = byteBuffer.asReadOnlyBuffer();
@@ -150,7 +150,7 @@ public class GifSimpleRead {
 
         // Returns the offset after the target frame, or after the trailer if the file ended first.
         // Returns -1 when more data is needed.
-        if (readContents(frameColumn)) {
+        if (readContents(maxFrameCount)) {
             return rawData.position();
         } else {
             return -1;
