@@ -51,10 +51,10 @@ public class TimePickerIndicator extends FrameLayout {
     /**
      * 拉杆指向时间位置
      */
-    public void setIndicatorPos(float time) {
-        // Centres the indicator on the position. With indicatorWidth 20, time 100 gives X 90; the
+    public void setIndicatorPos(float pos) {
+        // Centres the indicator on the position. With indicatorWidth 20, pos 100 gives X 90; the
         // float keeps the half pixel for odd widths.
-        setX(time - (indicatorWidth * 1f / 2));
+        setX(pos - (indicatorWidth * 1f / 2));
     }
 
     /**
