@@ -205,9 +205,9 @@ public class CustomControlView extends FrameLayout {
         removeCallbacks(progressUpdater);
     }
 
-    private void seekTo(long duration) {
+    private void seekTo(long position) {
         if (playerView != null) {
-            playerView.seekTo(duration);
+            playerView.seekTo(position);
         }
         updateProgress();
     }
