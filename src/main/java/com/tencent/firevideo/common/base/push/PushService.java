@@ -249,7 +249,7 @@ public class PushService extends BaseService {
             cancelAlarm();
             stopHeartThread();
             updateConnection(false);
-            startAlarm2();
+            startAlarm();
             running = true;
         }
 
@@ -1073,7 +1073,7 @@ public class PushService extends BaseService {
     }
 
 
-    public synchronized void startAlarm2() {
+    public synchronized void startAlarm() {
         if (alarmManager == null) {
             alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         }
