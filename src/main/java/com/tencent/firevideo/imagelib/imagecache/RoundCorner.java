@@ -42,8 +42,7 @@ public class RoundCorner extends BitmapTransformation {
 
         // filter false, so scaling uses nearest-neighbour sampling.
         source = Bitmap.createScaledBitmap(source, outWidth, outHeight, false);
-        Bitmap out = TransformationUtils.roundedCorners(pool, source, roundCorner);
-        return out;
+        return TransformationUtils.roundedCorners(pool, source, roundCorner);
     }
 
     @Override

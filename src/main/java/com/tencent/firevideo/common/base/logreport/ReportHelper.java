@@ -111,8 +111,7 @@ public class ReportHelper
             return NETWORK_UNKNOWN;
         }
 
-        int mobileType = getMobileNetworkType(info.getSubtype()).type;
-        return mobileType;
+        return getMobileNetworkType(info.getSubtype()).type;
     }
 
 

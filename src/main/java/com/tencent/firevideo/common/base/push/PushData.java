@@ -53,8 +53,7 @@ public class PushData implements Parcelable {
         public PushData createFromParcel(Parcel in) {
             // Java evaluates arguments left to right, so these reads follow the write order
             // exactly.
-            PushData pushData = new PushData(in.readInt(), in.readInt(), in.readLong(), in.readString());
-            return pushData;
+            return new PushData(in.readInt(), in.readInt(), in.readLong(), in.readString());
         }
 
         @Override

@@ -21,8 +21,7 @@ public class DisplayUtils {
      * @return 屏幕的dpi
      */
     public static int getDensityDpi(Context context) {
-        int densityDpi = context.getResources().getDisplayMetrics().densityDpi;
-        return densityDpi;
+        return context.getResources().getDisplayMetrics().densityDpi;
     }
 
     /**

@@ -108,8 +108,7 @@ public class SystemInfoCollector {
      */
     public static String getProcessLimits() {
         String filePath = "/proc/" + android.os.Process.myPid() + "/limits";
-        String content = readProcFile(filePath);
-        return content;
+        return readProcFile(filePath);
     }
 
     /**

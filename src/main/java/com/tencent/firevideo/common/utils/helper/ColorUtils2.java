@@ -123,8 +123,7 @@ public class ColorUtils2 {
         int g = random.nextInt(maxG) % (maxG - minG + 1) + minG;
         int b = random.nextInt(maxB) % (maxB - minB + 1) + minB;
 
-        int color = Color.rgb(r, g, b);
-        return color;
+        return Color.rgb(r, g, b);
     }
 
     public static Object interpolateColor(float fraction, Object startValue, Object endValue) {
