@@ -170,7 +170,7 @@ public class NetworkBootstrap {
         qua.mac = DeviceUtil.getMacAddress(FireApplication.getInstance());
         LocationHelper.LocationResult locationResult = LocationHelper.currentLocation();
         // The first argument is fixed at 0. Latitude and longitude are narrowed to float.
-        qua.coordinates = new Coordinates((int) 0, (float) locationResult.latitude, (float) locationResult.longitude, locationResult.accuracy);
+        qua.coordinates = new Coordinates(0, (float) locationResult.latitude, (float) locationResult.longitude, locationResult.accuracy);
         return qua;
     }
 
