@@ -48,7 +48,7 @@ public class CustomControlView extends FrameLayout {
      */
     private long fixedDuration;
     private boolean controlsHidden;
-    private long lastProgress;
+    private long lastPosition;
 
     public CustomControlView(Context context) {
         this(context, null);
@@ -226,11 +226,10 @@ public class CustomControlView extends FrameLayout {
         long clippedPosition = clampPosition(position / 1000, duration);
         durationText.setText(TimeFormat.format(duration));
         positionText.setText(TimeFormat.format(clippedPosition));
-        // Skipped while the user drags so the thumb is not pulled back. lastProgress holds the raw
-        // position, not the progress value.
-        if (!tracking && lastProgress != position) {
+        // Skipped while the user drags so the thumb is not pulled back.
+        if (!tracking && lastPosition != position) {
             seekBar.setProgress(positionToProgress(position));
-            lastProgress = position;
+            lastPosition = position;
         }
         // Remove scheduled updates.
         cancelUpdate();
