@@ -711,8 +711,8 @@ public class FVGuideView extends RelativeLayout implements ViewTreeObserver.OnGl
         /**
          * 设置矩形遮罩是否向外扩展1dp以完整包含目标View
          */
-        public GuideBuilder setContain2(boolean action) {
-            guideView.setContain(action);
+        public GuideBuilder setContain2(boolean isContain) {
+            guideView.setContain(isContain);
             return instance;
         }
 
