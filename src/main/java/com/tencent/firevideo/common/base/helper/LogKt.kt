@@ -3,9 +3,9 @@ package com.tencent.firevideo.common.base.helper
 import com.tencent.firevideo.common.utils.LogUtils
 
 /**
- * Writes at debug level through LogUtils.logDebug, not at info level.
+ * Writes at debug level through LogUtils.logDebug.
  */
-fun logInfo(tag: String, msg: String) {
+fun logDebug(tag: String, msg: String) {
     LogUtils.logDebug(tag, msg)
 }
 

@@ -17,7 +17,7 @@ import com.tencent.firevideo.R
 import com.tencent.firevideo.common.base.listener.FullScreenListener
 import com.tencent.firevideo.common.base.helper.ViewUtils
 import com.tencent.firevideo.common.base.helper.logFormatted
-import com.tencent.firevideo.common.base.helper.logInfo
+import com.tencent.firevideo.common.base.helper.logDebug
 import com.tencent.firevideo.common.component.fragment.LazyLoadFragment
 import com.tencent.firevideo.common.global.actions.ActionManager
 import com.tencent.firevideo.common.global.config.RemoteConfig
@@ -257,7 +257,7 @@ open class ChannelFragment : LazyLoadFragment(),
             channelPluginManager?.onViewInflated(inflateView)
             if (pageData != null) {
                 ReportUtil2.reportPage(inflateView, pageData!!)
-                logInfo("ChannelFragment", String.format("onCreateView: title = %s, view = %s.%08x",
+                logDebug("ChannelFragment", String.format("onCreateView: title = %s, view = %s.%08x",
                         channelTitle, inflateView.javaClass.simpleName, inflateView.hashCode()))
             }
             updateFullScreenTag()
@@ -384,11 +384,11 @@ open class ChannelFragment : LazyLoadFragment(),
             // lastRefreshTime is 0 until the first load is started, so the automatic refresh never
             // fires on the first visit.
             val isDataEverLoaded = lastRefreshTime != 0L
-            logInfo("ChannelFragment", "onFragmentVisible: isDataEverLoaded = $isDataEverLoaded")
+            logDebug("ChannelFragment", "onFragmentVisible: isDataEverLoaded = $isDataEverLoaded")
             if (isDataEverLoaded && isFragmentVisible) {
                 val current = System.currentTimeMillis()
                 val gap = current - lastRefreshTime
-                logInfo("ChannelFragment", "onFragmentVisible: current = $current, last = $lastRefreshTime," + "gap = $gap, refreshGap = $refreshInterval")
+                logDebug("ChannelFragment", "onFragmentVisible: current = $current, last = $lastRefreshTime," + "gap = $gap, refreshGap = $refreshInterval")
                 // Example: with the default interval of 1,800,000 ms (30 minutes), a gap of
                 // 1,900,000 ms asks the listener for a type 3 refresh.
                 if (gap >= refreshInterval) {
@@ -504,7 +504,7 @@ open class ChannelFragment : LazyLoadFragment(),
     }
 
     override fun onModelBound(model: AbstractModel<*>?, errCode: Int, isFirstPage: Boolean, isHaveNextPage: Boolean, isEmpty: Boolean, notifyUIOnly: Boolean) {
-        logInfo("ChannelFragment", "ChannelFragment.onLoadFinish: errCode = $errCode, isFirstPage = $isFirstPage, isHaveNextPage = $isHaveNextPage, isEmpty = $isEmpty")
+        logDebug("ChannelFragment", "ChannelFragment.onLoadFinish: errCode = $errCode, isFirstPage = $isFirstPage, isHaveNextPage = $isHaveNextPage, isEmpty = $isEmpty")
         nextPageLoader.onLoadFinish(isFirstPage, isHaveNextPage)
         channelPluginManager?.onLoadFinish(model, errCode, isFirstPage, isHaveNextPage, isEmpty)
 
@@ -534,7 +534,7 @@ open class ChannelFragment : LazyLoadFragment(),
             }
         }
 
-        logInfo("ChannelFragment", "onLoadFinish: channelTitle = $channelTitle  channelId= $channelId")
+        logDebug("ChannelFragment", "onLoadFinish: channelTitle = $channelTitle  channelId= $channelId")
         channelListener?.onReset()
         pullToRefreshView.onFooterRefreshDone(isFirstPage, isHaveNextPage, errCode)
         pullToRefreshView.updateHeaderView(isHaveNextPage, isEmpty, errCode)
@@ -880,7 +880,7 @@ open class ChannelFragment : LazyLoadFragment(),
         // request time.
         load()
         lastRefreshTime = System.currentTimeMillis()
-        logInfo("ChannelFragment", "loadDataAndRecordTime: lastRefreshTime = $lastRefreshTime")
+        logDebug("ChannelFragment", "loadDataAndRecordTime: lastRefreshTime = $lastRefreshTime")
     }
 
     override fun onPullRelease(state: Int, isPulling: Boolean, x1: Float, y1: Float, x2: Float, y2: Float) {
@@ -1034,7 +1034,7 @@ open class ChannelFragment : LazyLoadFragment(),
         channelPluginManager?.onViewInflated(inflateView)
         if (pageData != null) {
             ReportUtil2.reportPage(inflateView, pageData!!)
-            logInfo("ChannelFragment", String.format("onCreateView: title = %s, view = %s.%08x",
+            logDebug("ChannelFragment", String.format("onCreateView: title = %s, view = %s.%08x",
                     channelTitle, inflateView.javaClass.simpleName, inflateView.hashCode()))
         }
         updateFullScreenTag()

@@ -3,7 +3,7 @@ package com.tencent.firevideo.modules.home.channel.plugin
 import android.content.Context
 import android.view.View
 import com.tencent.firevideo.R
-import com.tencent.firevideo.common.base.helper.logInfo
+import com.tencent.firevideo.common.base.helper.logDebug
 import com.tencent.firevideo.modules.home.channel.ChannelAdapter
 import com.tencent.firevideo.modules.view.onaview.IONAView
 import com.tencent.firevideo.modules.view.onaview.ItemHolder
@@ -37,9 +37,9 @@ class ChannelBannerPlugin(private val viewEventListener: ViewEventListener, priv
     }
 
     private fun updateHeadView(context: Context, holder: ItemHolder?) {
-        logInfo(TAG, "updateHeadView: headData = ${holder?.viewType}")
+        logDebug(TAG, "updateHeadView: headData = ${holder?.viewType}")
         (holder?.data as? ONAPosterGallery)?.let {
-            logInfo(TAG, "updateHeadView: ONAPosterGalleryView.poster.size = ${it.posterList?.size ?: -1}")
+            logDebug(TAG, "updateHeadView: ONAPosterGalleryView.poster.size = ${it.posterList?.size ?: -1}")
         }
         // The old header comes out before a new one is built, so repeated first-page loads never
         // stack banners.
@@ -61,7 +61,7 @@ class ChannelBannerPlugin(private val viewEventListener: ViewEventListener, priv
             val adjPaddingRight = if (!hasPadding) 0 else -recyclerView.paddingRight
             itemView.setPadding(adjPaddingLeft, adjPaddingTop, adjPaddingRight, 0)
 
-            logInfo(TAG, "adjPaddingLeft = $adjPaddingLeft, adjPaddingTop = $adjPaddingTop, adjPaddingRight = $adjPaddingRight")
+            logDebug(TAG, "adjPaddingLeft = $adjPaddingLeft, adjPaddingTop = $adjPaddingTop, adjPaddingRight = $adjPaddingRight")
 
             recyclerView.addHeaderView(itemView)
 
@@ -73,7 +73,7 @@ class ChannelBannerPlugin(private val viewEventListener: ViewEventListener, priv
     }
 
     private fun removeBannerView() {
-        logInfo(TAG, "removeBannerView: ")
+        logDebug(TAG, "removeBannerView: ")
         headView?.let {
             recyclerView.removeHeaderView(it as View)
         }
@@ -96,7 +96,7 @@ class ChannelBannerPlugin(private val viewEventListener: ViewEventListener, priv
     }
 
     override fun onDataLoaded(model: AbstractModel<*>?, errCode: Int, isFirstPage: Boolean, isRefresh: Boolean, isEmpty: Boolean) {
-        logInfo(TAG, "onLoadFinish: isFirstPage = $isFirstPage, isEmpty = $isEmpty, errCode = $errCode")
+        logDebug(TAG, "onLoadFinish: isFirstPage = $isFirstPage, isEmpty = $isEmpty, errCode = $errCode")
         // Only the first page drives the banner. Later pages leave it as it is.
         if (!isFirstPage) return
 
@@ -104,12 +104,12 @@ class ChannelBannerPlugin(private val viewEventListener: ViewEventListener, priv
             // An empty first page drops the banner. A non-zero errCode falls through and keeps
             // whatever banner is shown.
             isEmpty -> {
-                logInfo(TAG, "onLoadFinish: case 1")
+                logDebug(TAG, "onLoadFinish: case 1")
                 removeBannerView()
             }
 
             errCode == 0 -> {
-                logInfo(TAG, "onLoadFinish: case 2")
+                logDebug(TAG, "onLoadFinish: case 2")
                 // With no context or no ChannelAdapter, nothing is updated and the old banner
                 // stays.
                 recyclerView.context?.let { context ->

@@ -3,7 +3,7 @@ package com.tencent.firevideo.modules.home.channel.plugin
 import android.content.Context
 import android.view.View
 import com.tencent.firevideo.R
-import com.tencent.firevideo.common.base.helper.logInfo
+import com.tencent.firevideo.common.base.helper.logDebug
 import com.tencent.firevideo.common.global.config.RemoteConfig
 import com.tencent.firevideo.common.global.manager.PrefsHelper
 import com.tencent.firevideo.modules.login.LoginManager
@@ -62,14 +62,14 @@ class ChannelLoginViewPlugin(private val viewEventListener: ViewEventListener, p
             val adjPaddingRight = if (!hasPadding) 0 else -recyclerView.paddingRight
             itemView.setPadding(adjPaddingLeft, adjPaddingTop, adjPaddingRight, 0)
 
-            logInfo(TAG, "adjPaddingLeft = $adjPaddingLeft, adjPaddingTop = $adjPaddingTop, adjPaddingRight = $adjPaddingRight")
+            logDebug(TAG, "adjPaddingLeft = $adjPaddingLeft, adjPaddingTop = $adjPaddingTop, adjPaddingRight = $adjPaddingRight")
             // Index 0 places it above any banner header added by ChannelBannerPlugin.
             recyclerView.addHeaderView(itemView, 0)
         }
     }
 
     private fun removeLoginView() {
-        logInfo(TAG, "removeLoginView: ")
+        logDebug(TAG, "removeLoginView: ")
         loginView?.let {
             recyclerView.removeHeaderView(it as View)
         }
@@ -123,17 +123,17 @@ class ChannelLoginViewPlugin(private val viewEventListener: ViewEventListener, p
     }
 
     override fun onDataLoaded(model: AbstractModel<*>?, errCode: Int, isFirstPage: Boolean, isRefresh: Boolean, isEmpty: Boolean) {
-        logInfo(TAG, "onLoadFinish: isFirstPage = $isFirstPage, isEmpty = $isEmpty, errCode = $errCode")
+        logDebug(TAG, "onLoadFinish: isFirstPage = $isFirstPage, isEmpty = $isEmpty, errCode = $errCode")
         if (!isFirstPage) return
 
         when {
             isEmpty -> {
-                logInfo(TAG, "onLoadFinish: case 1")
+                logDebug(TAG, "onLoadFinish: case 1")
                 removeLoginView()
             }
 
             errCode == 0 -> {
-                logInfo(TAG, "onLoadFinish: case 2")
+                logDebug(TAG, "onLoadFinish: case 2")
                 // Logged-in users never get the banner.
                 if (LoginManager.getInstance().isLogined()) return
                 showLoginViewIfNeeded()
