@@ -198,7 +198,7 @@ public class ClipFragment extends CommonFragment implements ClipContract.ClipCal
         showLoadingDialog();
         presenter.init(getArguments());
 
-        if (presenter.needsClipMenu()) {
+        if (presenter.isDurationFixed()) {
             menuClipVideo.hideQuickSelects();
         }
 

@@ -126,7 +126,7 @@ public class ClipSinglePresenter {
     /**
      * True when the clip's length is fixed, so the page offers no length to pick from.
      */
-    public boolean needsClipMenu() {
+    public boolean isDurationFixed() {
         return !clipModel.isDurationEditable();
     }
 
