@@ -303,7 +303,7 @@ public class StickerSelectLayout extends RelativeLayout implements ViewPager.OnP
         // Only type 1 stickers fetch a font, and only their first FontInfo is downloaded.
         if (curSelectSticker != null && curSelectSticker.getType() == 1) {
             if (curSelectSticker.getFontInfos() != null && curSelectSticker.getFontInfos().size() > 0) {
-                FontInfo info = (FontInfo) curSelectSticker.getFontInfos().get(0);
+                FontInfo info = curSelectSticker.getFontInfos().get(0);
                 if (info != null) {
                     PublishManager.getInstance().download(info.getId(), info.getUrl(), true, null);
                 }
