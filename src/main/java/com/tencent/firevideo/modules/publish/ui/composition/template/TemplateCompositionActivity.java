@@ -1367,7 +1367,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
     }
 
     @Override
-    public void onItemCrop(ITemplateItem item, AlphaTarget playTarget, float videoRatio) {
+    public void onItemSamplePlay(ITemplateItem item, AlphaTarget playTarget, float videoRatio) {
         setPlayerContainerEnabled(false);
 
         List<FrameTrack> tracks = TemplateUtils.getSampleTracks(item);

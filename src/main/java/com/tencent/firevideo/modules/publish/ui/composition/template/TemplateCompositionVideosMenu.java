@@ -414,13 +414,13 @@ public class TemplateCompositionVideosMenu extends ConstraintLayout implements
                     break;
                 case 4:
                     PublishReporter.report(reportParams, area, "", 101002, 2);
-                    menuActionListener.onItemCrop(templateItem, alphaTarget, template.videoRatio());
+                    menuActionListener.onItemSamplePlay(templateItem, alphaTarget, template.videoRatio());
                     break;
                 case 5:
                     if (templateItem.editable()) {
                         menuActionListener.onItemCrop(templateItem, alphaTarget);
                     } else {
-                        menuActionListener.onItemCrop(templateItem, alphaTarget, template.videoRatio());
+                        menuActionListener.onItemSamplePlay(templateItem, alphaTarget, template.videoRatio());
                     }
                     break;
                 default:
@@ -591,7 +591,7 @@ public class TemplateCompositionVideosMenu extends ConstraintLayout implements
 
         void onItemCrop(ITemplateItem templateItem, AlphaTarget target);
 
-        void onItemCrop(ITemplateItem templateItem, AlphaTarget target, float ratio);
+        void onItemSamplePlay(ITemplateItem templateItem, AlphaTarget target, float ratio);
 
         void onDragStart();
 
