@@ -1350,7 +1350,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
     }
 
     @Override
-    public void onVideoIdChanged(String videoPath) {
+    public void onTemplatePreview(String vid) {
         // The player area is disabled while the preview shows and playback resumes when it is
         // dismissed.
         setPlayerContainerEnabled(false);
@@ -1359,7 +1359,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
         transaction.setCustomAnimations(R.anim.n, R.anim.p, R.anim.n, R.anim.p);
 
         TemplatePreviewFragment previewFragment =
-                TemplatePreviewFragment.newInstance(videoPath, template.videoRatio());
+                TemplatePreviewFragment.newInstance(vid, template.videoRatio());
         transaction.replace(R.id.iy, previewFragment);
         mOtherFrameLayout.setVisibility(View.VISIBLE);
         transaction.commit();

@@ -360,7 +360,7 @@ public class TemplateCompositionVideosMenu extends ConstraintLayout implements
     public void lookBack() {
         if (isActionEnabled(true)) {
             menuActionListener.onBeforeAction();
-            menuActionListener.onVideoIdChanged(template.getVid());
+            menuActionListener.onTemplatePreview(template.getVid());
             PublishReporter.report(reportParams, area, "", 100201, -1);
         }
     }
@@ -585,7 +585,7 @@ public class TemplateCompositionVideosMenu extends ConstraintLayout implements
 
         void onItemDelete(ITemplateItem item);
 
-        void onVideoIdChanged(String videoId);
+        void onTemplatePreview(String vid);
 
         void onItemIdChanged(int itemId);
 
