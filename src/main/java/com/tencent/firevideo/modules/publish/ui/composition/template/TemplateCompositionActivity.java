@@ -930,11 +930,11 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
     }
 
     @Override
-    public void onTemplateChanged(int oldSize, int newSize, ITemplate template) {
+    public void onTemplateChanged(int itemId, int index, ITemplate template) {
         this.template = template;
         this.templateReportInfo = new PublishContext.TemplateReportParams(this.template.templateId(), "" + this.template.type() , template.categoryId());
         for (TemplateContract.Listener listener : listeners) {
-            listener.onItemUpdated(oldSize, newSize, template);
+            listener.onItemUpdated(itemId, index, template);
         }
     }
 
