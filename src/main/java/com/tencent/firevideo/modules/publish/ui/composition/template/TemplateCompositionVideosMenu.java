@@ -563,12 +563,12 @@ public class TemplateCompositionVideosMenu extends ConstraintLayout implements
     }
 
     @Override
-    public void onItemUpdated(int bubbleIndex, int updateIndex, ITemplate template) {
+    public void onItemUpdated(int itemId, int index, ITemplate template) {
         if (template != null) {
             this.template = template;
             reportParams = new PublishContext.TemplateReportParams(this.template.templateId(), this.template.type()
                     + "", this.template.categoryId());
-            adapter.updateItem(this.template.obtainItem(bubbleIndex), updateIndex);
+            adapter.updateItem(this.template.obtainItem(itemId), index);
             refreshState();
         }
     }

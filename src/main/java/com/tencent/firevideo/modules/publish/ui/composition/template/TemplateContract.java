@@ -49,9 +49,9 @@ public final class TemplateContract {
         void onTemplateChanged(ITemplate template);
 
         /**
-         * The item with id bubbleIndex, at index updateIndex of the item list, changed.
+         * The item with id itemId, at index of the item list, changed.
          */
-        void onItemUpdated(int bubbleIndex, int updateIndex, ITemplate template);
+        void onItemUpdated(int itemId, int index, ITemplate template);
 
         void onDataChanged();
 
