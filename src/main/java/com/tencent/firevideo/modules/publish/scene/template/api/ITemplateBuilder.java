@@ -12,22 +12,22 @@ public interface ITemplateBuilder {
     /**
      * 由合成数据与模板结构数据构建模板
      *
+     * @param templet
      * @param composition
-     * @param videos
      * @param dataDir
      * @param type
      * @return
      */
-    ITemplate buildTemplate(JceStruct composition, JceStruct videos,
+    ITemplate buildTemplate(JceStruct templet, JceStruct composition,
                             String dataDir, int type);
 
     /**
      * 最终模板转 Jce
      *
-     * @param converter
+     * @param template
      * @param jceDir
      * @param type
      * @return
      */
-    boolean buildJceFile(ITemplate converter, String jceDir, int type);
+    boolean buildJceFile(ITemplate template, String jceDir, int type);
 }
