@@ -35,7 +35,7 @@ public class AutoRotateTXImageView extends TXImageView {
             spinAnimation.setFillAfter(true);
             startAnimation(spinAnimation);
         } else {
-            spinAnimation.pause();
+            spinAnimation.resume();
         }
     }
 
@@ -43,16 +43,16 @@ public class AutoRotateTXImageView extends TXImageView {
         if (spinAnimation != null) {
             // Freezes before clearing; the field is nulled so the next startSpin builds a new
             // animation.
-            spinAnimation.resume();
+            spinAnimation.pause();
             clearAnimation();
             spinAnimation = null;
         }
     }
 
     public void pauseSpin() {
-        // resume() sets the frozen flag, holding the current angle.
+        // pause() sets the frozen flag, holding the current angle.
         if (spinAnimation != null) {
-            spinAnimation.resume();
+            spinAnimation.pause();
         }
     }
 
@@ -67,7 +67,7 @@ public class AutoRotateTXImageView extends TXImageView {
         // 旋转时间偏移量值（用于从哪个时间点开始播放旋转动画）
         private long timeOffset = 0L;
         // 为 true 时动画停留在当前旋转进度
-        private boolean spinning = false;
+        private boolean frozen = false;
 
         public SpinAnimation(float fromDegrees, float toDegrees, int pivotXType, float pivotXValue, int pivotYType, float pivotYValue) {
             super(fromDegrees, toDegrees, pivotXType, pivotXValue, pivotYType, pivotYValue);
@@ -77,23 +77,23 @@ public class AutoRotateTXImageView extends TXImageView {
         public boolean getTransformation(long currentTime, Transformation outTransformation) {
             // On the first frame after freezing, the elapsed time is captured. With duration 6000
             // and 1500 ms elapsed, timeOffset is 1500 and the angle holds at 90°.
-            if (spinning && timeOffset == 0) {
+            if (frozen && timeOffset == 0) {
                 timeOffset = currentTime - getStartTime();
             }
             // Moving the start time forward each frame keeps the elapsed time fixed at timeOffset.
-            if (spinning) {
+            if (frozen) {
                 setStartTime(currentTime - timeOffset);
             }
             return super.getTransformation(currentTime, outTransformation);
         }
 
-        public void resume() {
+        public void pause() {
             timeOffset = 0;
-            spinning = true;
+            frozen = true;
         }
 
-        public void pause() {
-            spinning = false;
+        public void resume() {
+            frozen = false;
         }
     }
 }
