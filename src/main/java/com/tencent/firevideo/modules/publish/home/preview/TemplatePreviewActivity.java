@@ -34,7 +34,7 @@ public class TemplatePreviewActivity extends CommonActivity {
 
     /**
      * The template travels as a serializable extra under TEMPLATE_KEY and is read back in
-     * parseTemplateInfo.
+     * parseTemplateInfoFailed.
      */
     public static void start(Context context, TemplateInfo templateInfo) {
         Intent intent = new Intent(context, TemplatePreviewActivity.class);
@@ -67,9 +67,9 @@ public class TemplatePreviewActivity extends CommonActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.template_preview);
-        // parseTemplateInfo returns true when the template is unusable. The page then finishes
-        // before initViews, leaving player null, which is why the lifecycle methods check it.
-        if (parseTemplateInfo()) {
+        // An unusable template finishes the page before initViews, leaving player null, which is
+        // why the lifecycle methods check it.
+        if (parseTemplateInfoFailed()) {
             ToastHelper.show(ResourceUtils.getString(R.string.template_invalid));
             finish();
             return;
@@ -104,7 +104,7 @@ public class TemplatePreviewActivity extends CommonActivity {
         }
     }
 
-    private boolean parseTemplateInfo() {
+    private boolean parseTemplateInfoFailed() {
         if (getIntent() != null) {
             templateInfo = (TemplateInfo) getIntent().getSerializableExtra(TEMPLATE_KEY);
             // A template without videoData or a vid cannot be played, so it counts as unusable.
