@@ -322,7 +322,7 @@ public class StickerMenu extends RelativeLayout
 
     @Override
     public void onStickerEdited(Sticker s) {
-        hideKeyboardOrStop();
+        pauseIfPlaying();
         if (s != null) {
             getStickerContainer().setStickerSelected(s, false);
             seekToSticker(s);
@@ -336,13 +336,13 @@ public class StickerMenu extends RelativeLayout
 
     @Override
     public void onStickerSelected(Sticker s) {
-        hideKeyboardOrStop();
+        pauseIfPlaying();
         getStickerContainer().selectSticker(s);
     }
 
     @Override
     public void onStickerAdd(Sticker s) {
-        hideKeyboardOrStop();
+        pauseIfPlaying();
         StickerManager.getInstance().add(s);
         getStickerContainer().addSticker(s);
         setMenuState(MENU_STATE_ADDED);
@@ -351,7 +351,7 @@ public class StickerMenu extends RelativeLayout
 
     @Override
     public void onStickerClicked(Sticker s) {
-        hideKeyboardOrStop();
+        pauseIfPlaying();
         if (getVisibility() == View.GONE || menuState == MENU_STATE_NONE) {
             showSelectPanel();
         }
@@ -631,7 +631,7 @@ public class StickerMenu extends RelativeLayout
         }
     }
 
-    private void hideKeyboardOrStop() {
+    private void pauseIfPlaying() {
         if (player != null && player.isPlaying()) player.pause();
     }
 
