@@ -82,7 +82,7 @@ public class BaseStampRecyclerView extends ONARecyclerView {
     protected void scrollAndSelect(int position) {
         // Jumps without animation, then reports the sticker at that position to the listener.
         scrollToPosition(position);
-        addUpListener(adapter2.getSticker(position));
+        notifyStampSelected(adapter2.getSticker(position));
     }
 
     void notifyStampCleared() {
@@ -91,7 +91,7 @@ public class BaseStampRecyclerView extends ONARecyclerView {
         }
     }
 
-    protected void addUpListener(Sticker s) {
+    protected void notifyStampSelected(Sticker s) {
         if (listener != null) {
             listener.onStampSelected(s);
         }

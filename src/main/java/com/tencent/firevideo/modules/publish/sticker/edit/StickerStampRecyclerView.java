@@ -117,7 +117,7 @@ public class StickerStampRecyclerView extends BaseStampRecyclerView {
         // line. The report uses a 1-based position.
         smoothScrollBy(getViewX(getChildPositionOf(position)) - sidePadding, 0);
         Sticker s = adapter2.getSticker(position);
-        addUpListener(s);
+        notifyStampSelected(s);
         StickerReporter.report("1", String.valueOf(position + 1), s);
     }
 
@@ -178,7 +178,7 @@ public class StickerStampRecyclerView extends BaseStampRecyclerView {
             if (adapter2.getSelectedPosition() != pos || Math.abs(deltaX) >= 3) {
                 adapter2.setSelectedPosition(pos);
                 smoothScrollBy(deltaX, 0);
-                addUpListener(adapter2.getSticker(pos));
+                notifyStampSelected(adapter2.getSticker(pos));
             }
         }
     }
