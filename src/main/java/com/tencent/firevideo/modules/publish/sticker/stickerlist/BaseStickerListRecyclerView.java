@@ -74,10 +74,10 @@ public class BaseStickerListRecyclerView extends ONARecyclerView {
 
     protected void selectItem(int position) {
         scrollToPosition(position);
-        addUpListener(adapter3.getSticker(position));
+        notifyStickerSelected(adapter3.getSticker(position));
     }
 
-    protected void addUpListener(Sticker sticker) {
+    protected void notifyStickerSelected(Sticker sticker) {
         if (listener != null) {
             listener.onStickerSelected(sticker);
         }

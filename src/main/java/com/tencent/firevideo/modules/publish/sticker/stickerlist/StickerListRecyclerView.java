@@ -63,7 +63,7 @@ public class StickerListRecyclerView extends BaseStickerListRecyclerView {
     protected void selectItem(int position) {
         smoothScrollBy(getChildX(getChildIndexOf(position)) - sidePadding, 0);
         Sticker sticker = adapter3.getSticker(position);
-        addUpListener(sticker);
+        notifyStickerSelected(sticker);
 
         StickerReporter.reportSelect("1", String.valueOf(position + 1), sticker);
     }
@@ -135,7 +135,7 @@ public class StickerListRecyclerView extends BaseStickerListRecyclerView {
             if (adapter3.getSelectedPosition() != adapterPosition || Math.abs(deltaX) >= 3) {
                 adapter3.setSelectedPosition(adapterPosition);
                 smoothScrollBy(deltaX, 0);
-                addUpListener(adapter3.getSticker(adapterPosition));
+                notifyStickerSelected(adapter3.getSticker(adapterPosition));
             }
         }
     }
