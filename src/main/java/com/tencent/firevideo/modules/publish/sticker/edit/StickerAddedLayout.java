@@ -107,7 +107,7 @@ public class StickerAddedLayout extends LinearLayout implements BaseStampRecycle
             // sticker is already current.
             if (sticker.getUId() != -1) {
                 sticker = findMatchingSticker(sticker);
-                mStickerStamp.removeUpListener(sticker);
+                mStickerStamp.removeSticker(sticker);
                 currentSticker = sticker;
             }
         }

@@ -71,7 +71,7 @@ public class StickerStampRecyclerView extends BaseStampRecyclerView {
         initView(context);
     }
 
-    public void removeUpListener(Sticker s) {
+    public void removeSticker(Sticker s) {
         // Scrolls only if the adapter reports that it removed the sticker.
         if (adapter2.remove(s)) {
             scrollToSelected();
