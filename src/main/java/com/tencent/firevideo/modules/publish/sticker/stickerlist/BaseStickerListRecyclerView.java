@@ -60,7 +60,7 @@ public class BaseStickerListRecyclerView extends ONARecyclerView {
         scrollToSelected();
     }
 
-    public void initListeners() {
+    public void clearSelection() {
         adapter3.clearSelection();
     }
 

@@ -139,7 +139,7 @@ public class StickerListLayout extends LinearLayout implements
             }
             stickers.get(i).setEditing(false);
         }
-        mStickerList.initListeners();
+        mStickerList.clearSelection();
         selectedSticker = null;
     }
 
