@@ -20,15 +20,15 @@ public class StickerDataGridRecycleView extends ONARecyclerView {
 
     public StickerDataGridRecycleView(Context context) {
         super(context);
-        initListeners();
+        initGrid();
     }
 
     public StickerDataGridRecycleView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initListeners();
+        initGrid();
     }
 
-    private void initListeners() {
+    private void initGrid() {
         setGridLayoutManager(new GridLayoutManager(getContext(), 4));
         addItemDecoration(new GridSpacingItemDecoration(4, ResourceUtils.getDimensionPixelSize(R.dimen.cb), false));
     }
