@@ -111,8 +111,7 @@ public class TemplateResourceManager {
             Logger.e(TAG, "resId is empty, return null, info{ type:" + type + ", resId:" + resId + "}");
             return null;
         }
-        final File destFile = ResourcePathBuilder.buildResourcePath(type, resId, subId);
-        return destFile;
+        return ResourcePathBuilder.buildResourcePath(type, resId, subId);
     }
 
     public static String getTemplateResourceDirById(final String templateId) {

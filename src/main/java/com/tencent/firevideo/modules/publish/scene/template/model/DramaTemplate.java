@@ -14,8 +14,7 @@ public class DramaTemplate extends Template {
     public static Parcelable.Creator<DramaTemplate> CREATOR = new Parcelable.Creator<DramaTemplate>() {
         @Override
         public DramaTemplate createFromParcel(Parcel in) {
-            DramaTemplate template = new DramaTemplate(in);
-            return template;
+            return new DramaTemplate(in);
         }
 
         @Override

@@ -15,8 +15,7 @@ public class FreeMixTemplate extends Template {
     public static Parcelable.Creator<FreeMixTemplate> CREATOR = new Parcelable.Creator<FreeMixTemplate>() {
         @Override
         public FreeMixTemplate createFromParcel(Parcel in) {
-            FreeMixTemplate template = new FreeMixTemplate(in);
-            return template;
+            return new FreeMixTemplate(in);
         }
 
         @Override

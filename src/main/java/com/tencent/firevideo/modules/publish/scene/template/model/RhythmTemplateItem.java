@@ -268,9 +268,8 @@ public class RhythmTemplateItem extends TemplateItem {
     }
 
     private VideoClip[] convertSampleVideoClip(ExtractorPool videoExtractorPool, ExtractorPool audioExtractorPool) {
-        VideoClip[] videoClipArray = TemplateUtils.convertSampleVideoClip(videoExtractorPool, audioExtractorPool,
+        return TemplateUtils.convertSampleVideoClip(videoExtractorPool, audioExtractorPool,
                 mSampleVideo, mVideoClip, mSpeedRanges);
-        return videoClipArray;
     }
 
     /**
