@@ -47,10 +47,10 @@ public class MusicLibActivity extends CommonActivity implements MusicPageFragmen
         setContentView(R.layout.ad);
         initViews();
         // The cache set up here is released in onDestroy.
-        prefetchMusic();
+        initMusicCache();
     }
 
-    private void prefetchMusic() {
+    private void initMusicCache() {
         MusicCache.getInstance().init(0);
     }
 
