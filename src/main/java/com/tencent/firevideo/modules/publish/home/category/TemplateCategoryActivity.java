@@ -2,7 +2,6 @@ package com.tencent.firevideo.modules.publish.home.category;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -55,7 +54,7 @@ public class TemplateCategoryActivity extends CommonActivity implements AvatarLo
     }
 
     private void prepareDrafts() {
-        PublishPreloader.preload((Context)this);
+        PublishPreloader.preload(this);
     }
 
 
