@@ -3,7 +3,6 @@ package com.tencent.firevideo.modules.publish.sticker.category;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.util.Log;
-import android.view.View;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -30,7 +29,7 @@ public class StickerInfoLayout extends ExposureRelativeLayout {
 
     private void initView() {
         inflate(getContext(), R.layout.sticker_info, this);
-        ButterKnife.bind((View) this);
+        ButterKnife.bind(this);
         setChildViewNeedReport(true);
         adapter = new StickerListAdapter();
         stickerDataGridRecycleView.setAdapter(adapter);

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -247,7 +246,7 @@ public class StickerSelectLayout extends RelativeLayout implements ViewPager.OnP
     private void initView() {
         inflate(getContext(), R.layout.ka, this);
         setClickable(true);
-        ButterKnife.bind((View) this);
+        ButterKnife.bind(this);
         initCommonTips();
         initViewPager();
         initCategoryList();
