@@ -1,6 +1,7 @@
 package com.tencent.firevideo.modules.publish.scene.template.builder;
 
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateBuilder;
+import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateConstant;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -14,10 +15,10 @@ public class TemplateBuilderFactory {
     public static Map<Integer, ITemplateBuilder> typeToBuilderMap = new ConcurrentHashMap<>(4);
 
     static {
-        typeToBuilderMap.put(-1, new FreeTemplateBuilder());
-        typeToBuilderMap.put(0, new RhythmTemplateBuilder());
-        typeToBuilderMap.put(1, new DramaTemplateBuilder());
-        typeToBuilderMap.put(2, new FreeMixTemplateBuilder());
+        typeToBuilderMap.put(ITemplateConstant.TEMPLATE_TYPE_FREE, new FreeTemplateBuilder());
+        typeToBuilderMap.put(ITemplateConstant.TEMPLATE_TYPE_RHYTHM, new RhythmTemplateBuilder());
+        typeToBuilderMap.put(ITemplateConstant.TEMPLATE_TYPE_DRAMA, new DramaTemplateBuilder());
+        typeToBuilderMap.put(ITemplateConstant.TEMPLATE_TYPE_FREE_MIX, new FreeMixTemplateBuilder());
     }
 
     /**

@@ -7,6 +7,7 @@ import com.tencent.firevideo.common.utils.Logger;
 import com.tencent.firevideo.modules.publish.scene.template.TemplateResourceManager;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplate;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateBuilder;
+import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateConstant;
 import com.tencent.firevideo.protocol.qqfire_jce.TNTComposition;
 import com.tencent.firevideo.protocol.qqfire_jce.TNTTemplet;
 
@@ -49,8 +50,8 @@ public class TemplateBuilderManager {
         if (composition == null) {
             return null;
         }
-        // -1 selects the free template builder registered in the factory.
-        int templateType = (templet != null) ? templet.type : -1;
+        // Without a templet the free template builder is used.
+        int templateType = (templet != null) ? templet.type : ITemplateConstant.TEMPLATE_TYPE_FREE;
         // A type with no registered builder yields no template.
         ITemplateBuilder builder = TemplateBuilderFactory.getBuilder(templateType);
         if (builder == null) {
