@@ -58,7 +58,7 @@ public class PrompterVideoView extends RelativeLayout {
     /**
      * Set when the clip volume changes; the next play2 consumes it with one resumePlayback call.
      */
-    private boolean seekPending;
+    private boolean volumeChangePending;
     private boolean recordStarted = false;// 是否开始过录制
     private long recordProgressUs;//录制时间戳
     private long clipDurationUs;//当前预览视频时长
@@ -200,7 +200,7 @@ public class PrompterVideoView extends RelativeLayout {
         recordStarted = true;
         if (clipVideo != null && !showExample) {
             clipVideo.volume = 0;//开启mute效果
-            seekPending = true;
+            volumeChangePending = true;
         }
         play2();
     }
@@ -215,7 +215,7 @@ public class PrompterVideoView extends RelativeLayout {
         ivPlay.setVisibility(VISIBLE);
         if (clipVideo != null) {
             clipVideo.volume = 1;//解除mute效果
-            seekPending = true;
+            volumeChangePending = true;
         }
     }
 
@@ -252,8 +252,8 @@ public class PrompterVideoView extends RelativeLayout {
     }
 
     private void resumeIfPending() {
-        if (seekPending && player != null) {
-            seekPending = false;
+        if (volumeChangePending && player != null) {
+            volumeChangePending = false;
             player.resumePlayback();
         }
     }
