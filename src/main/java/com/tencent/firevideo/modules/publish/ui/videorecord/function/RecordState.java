@@ -14,7 +14,7 @@ public class RecordState {
     public long durationMs;
     public long maxDurationMs;
     /** The publish scene of this recording (PublishContext.SCENE_*). */
-    public int recordInfo;
+    public int scene;
     /** Where this publish flow started from, for the page's reports. */
     public com.tencent.firevideo.modules.publish.source.PublishSource.Info publishInfo;
     /** The template whose part is recorded; null for free recording. */

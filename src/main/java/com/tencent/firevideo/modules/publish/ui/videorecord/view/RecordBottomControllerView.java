@@ -109,7 +109,7 @@ public class RecordBottomControllerView extends ConstraintLayout {
     public void onTvActionFilterClicked() {
         if (recordState.controlsEnabled) {
             actionListener.onFilterClick();
-            RecordReporter.reportAction(recordState.recordInfo, UserActionParamBuilder
+            RecordReporter.reportAction(recordState.scene, UserActionParamBuilder
                     .create()
                     .smallPosition("3")
                     .actionId(100201));
@@ -131,13 +131,13 @@ public class RecordBottomControllerView extends ConstraintLayout {
 
                 // Report positions shift with draft mode. Drafts report beauty at 3 and countdown
                 // at 4; otherwise they are 4 and 5, with filter at 3.
-                boolean isDraft = DraftUtils.isDraft(recordState.recordInfo);
+                boolean isDraft = DraftUtils.isDraft(recordState.scene);
                 if (isDraft) {
-                    RecordReporter.reportDraftAction(recordState.recordInfo, UserActionParamBuilder.create()
+                    RecordReporter.reportDraftAction(recordState.scene, UserActionParamBuilder.create()
                             .smallPosition("3")
                             .actionId(100101));
                 } else {
-                    RecordReporter.reportAction(recordState.recordInfo, UserActionParamBuilder
+                    RecordReporter.reportAction(recordState.scene, UserActionParamBuilder
                             .create()
                             .smallPosition("4")
                             .actionId(100101));
@@ -151,14 +151,14 @@ public class RecordBottomControllerView extends ConstraintLayout {
         if (recordState.controlsEnabled) {
             toggleCountdown();
 
-            boolean isDraft = DraftUtils.isDraft(recordState.recordInfo);
+            boolean isDraft = DraftUtils.isDraft(recordState.scene);
             if (isDraft) {
-                RecordReporter.reportDraftAction(recordState.recordInfo, UserActionParamBuilder
+                RecordReporter.reportDraftAction(recordState.scene, UserActionParamBuilder
                         .create()
                         .smallPosition("4")
                         .actionId(100201));
             } else {
-                RecordReporter.reportAction(recordState.recordInfo, UserActionParamBuilder
+                RecordReporter.reportAction(recordState.scene, UserActionParamBuilder
                         .create()
                         .smallPosition("5")
                         .actionId(100201));
