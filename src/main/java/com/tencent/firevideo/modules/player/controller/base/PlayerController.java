@@ -90,7 +90,7 @@ public abstract class PlayerController implements com.tencent.firevideo.modules.
      *
      * @param object 传入event对象类
      */
-    protected void postStickyEvent(Object object) {
+    protected void cancelEvent(Object object) {
         PlayerUtils.cancelEvent(this.eventBus, object);
 
     }

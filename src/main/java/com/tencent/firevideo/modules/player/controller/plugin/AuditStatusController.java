@@ -70,10 +70,10 @@ public class AuditStatusController extends PlayerController {
             return;
         }
         int status = getVideoInfo().getExtra().status;
-        // Blocked statuses re-post the load event as sticky; the status event is posted either
+        // Blocked statuses cancel delivery of the load event; the status event is posted either
         // way.
         if(PlayerUtils.isStatusBlocked(getVideoInfo(), status)) {
-            postStickyEvent(event);
+            cancelEvent(event);
         }
         postEvent(new VideoAuditStatusShowEvent(status));
     }

@@ -130,20 +130,20 @@ public class NetworkController extends PlayerController
         LogUtils.logDebug(TAG, "onLoadVideoEvent");
 
         // The first matching branch wins. Every branch except the state 1 return and the final
-        // else re-posts the load as sticky instead of loading.
+        // else cancels delivery of the load instead of loading.
         if (!getPlayerInfo().isPreparing()) {
             LogUtils.logInfoFormat(TAG, "player state error,can not open mediaPlayer");
-            postStickyEvent(event);
+            cancelEvent(event);
         } else if (getVideoInfo().getType() == 1) {
             return;
         } else if (!AppNetworkUtils.isNetworkActive() && !getPlayerInfo().isCoverHidden()) {
-            postStickyEvent(event);
+            cancelEvent(event);
             postEvent(new StopEvent());
             postEvent(new ErrorEvent(new PlayerError(-800, 0, 0, "", ""), true));
         } else if (getPlayerInfo().isRendering() && !getPlayerInfo().isWifiOnly()) {
-            postStickyEvent(event);
+            cancelEvent(event);
         } else if (MobileTipManager.getInstance().shouldShowTip() && !PlayerUtils.isDataAllowed()) {
-            postStickyEvent(event);
+            cancelEvent(event);
             if (hasActivePlayer()) {
                 postEvent(new ShowMobileTipEvent());
             }

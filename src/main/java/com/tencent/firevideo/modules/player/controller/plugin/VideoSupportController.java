@@ -41,9 +41,8 @@ public class VideoSupportController extends PlayerController {
     @Subscribe
     public void onLoadVideoEvent(LoadVideoEvent event) {
         if(!isSupportedType(getVideoInfo())) {
-            // Unsupported types re-post the load event as sticky, so subscribers registered later
-            // still receive it.
-            postStickyEvent(event);
+            // Unsupported types cancel further delivery of the load event.
+            cancelEvent(event);
         }
     }
 }
