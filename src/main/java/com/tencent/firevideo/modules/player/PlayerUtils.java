@@ -129,7 +129,7 @@ public class PlayerUtils {
      * True when the network is usable. On mobile it is also true when the tip manager says no tip
      * should be shown; otherwise false.
      */
-    public static boolean isNetworkRestricted() {
+    public static boolean isNetworkUsable() {
         if (isNetworkAvailable()) {
             return true;
         }

@@ -43,7 +43,7 @@ public class SingleVideoPreloadManager {
      * keeps the position already in PlayerInfo.
      */
     public void preloadVideo(Object networkSafeDialog, Long startPosition) {
-        if (PlayerUtils.isNetworkRestricted()) {
+        if (PlayerUtils.isNetworkUsable()) {
             PlayerInfo playerInfo = PlayerUtilsFactory.create(networkSafeDialog, null);
             if (playerInfo != null) {
                 if (startPosition != -1L) {

@@ -56,8 +56,8 @@ public class AttachablePreloadManager {
     }
 
     public void preloadVid(String vid, boolean isPlayingPageOnly) {
-        // Preloading runs only when isNetworkRestricted returns true.
-        if (PlayerUtils.isNetworkRestricted()) {
+        // Preloading runs only when isNetworkUsable returns true.
+        if (PlayerUtils.isNetworkUsable()) {
             // The previous batch is cancelled before a new one starts, so at most one batch is
             // outstanding. preloadIds is null until the first batch.
             P2pPreloadManager.getInstance().cancelPreloads(preloadIds);
@@ -99,7 +99,7 @@ public class AttachablePreloadManager {
     }
 
     public void preloadNeighbors(String vid) {
-        if (PlayerUtils.isNetworkRestricted()) {
+        if (PlayerUtils.isNetworkUsable()) {
             ArrayList<PlayerInfo> preloadList = new ArrayList<>();
 
             // If the vid is not found, index is -1: the forward scan then starts at 0 and the

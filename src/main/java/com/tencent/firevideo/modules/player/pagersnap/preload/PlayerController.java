@@ -87,11 +87,11 @@ public class PlayerController {
     }
 
     /**
-     * This returns at once unless PlayerUtils.isNetworkRestricted() is true. P2P preloading also
+     * This returns at once unless PlayerUtils.isNetworkUsable() is true. P2P preloading also
      * needs a time provider; neighbor players are prepared either way.
      */
     public void onPageSelected(int position) {
-        if (!PlayerUtils.isNetworkRestricted()) {
+        if (!PlayerUtils.isNetworkUsable()) {
             return;
         }
         if (timeProvider != null) {
