@@ -338,7 +338,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
     @Override
     public void setControllerVisible(boolean b) {//预加载
         LogUtils.logDebugFormat("AbstractPlayer", "setIsPreload: player = %08x, isPreload = %b", hashCode(), b);
-        playerHelper.setMuteState(b);
+        playerHelper.setIsPreload(b);
     }
 
     /**

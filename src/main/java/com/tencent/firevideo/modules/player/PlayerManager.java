@@ -120,8 +120,8 @@ public class PlayerManager extends PlayerController implements VideoPlayerHost.C
         mediaPlayer.setXYaxis(axis);
     }
 
-    public void setMuteState(boolean isMute) {
-        TvkOperateUtils.setRealtimeInfo(mediaPlayer, isMute);
+    public void setIsPreload(boolean isPreload) {
+        TvkOperateUtils.setRealtimeInfo(mediaPlayer, isPreload);
     }
 
     public void setMediaPlayer(VideoPlayerHost mediaPlayer) {

@@ -129,7 +129,7 @@ public abstract class AbstractPageSnapPlayer extends AbstractPlayer<PageSnapCall
     public void setControllerVisible(boolean isPreload) {
         // Despite the method name, this only sets the helper's preload flag.
         LogUtils.logDebugFormat("AbstractPageSnapPlayer", "setIsPreload: player = %08x, isPreload = %b", this.hashCode(), isPreload);
-        playerHelper.setMuteState(isPreload);
+        playerHelper.setIsPreload(isPreload);
     }
 
     @Override
