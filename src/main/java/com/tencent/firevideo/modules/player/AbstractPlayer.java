@@ -318,7 +318,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
     @Override
     public void onHide() {
         GlobalMediaPlayerOperator.getInstance().setCurrentFocusPlayer(getVid() == null && videoInfo != null ? videoInfo.getFallbackTitle() : getVid());
-        setControllerVisible(false);
+        setIsPreload(false);
         setLocked(muted);
         seekTo(getPlayMode());
         setFullScreen(false);
@@ -336,7 +336,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
     }
 
     @Override
-    public void setControllerVisible(boolean b) {//预加载
+    public void setIsPreload(boolean b) {//预加载
         LogUtils.logDebugFormat("AbstractPlayer", "setIsPreload: player = %08x, isPreload = %b", hashCode(), b);
         playerHelper.setIsPreload(b);
     }
@@ -633,7 +633,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
         // loadVideo and onHide calls too.
         if (needInit) {
             playerInfo.setPrerolled(true);
-            setControllerVisible(true);
+            setIsPreload(true);
             setLocked(true);
         } else {
             setLocked(muted);

@@ -41,7 +41,7 @@ public interface VideoPlayer<T extends PlayerStateListener>
 
     boolean isCompleted();
 
-    void setControllerVisible(boolean show);
+    void setIsPreload(boolean isPreload);
 
     /**
      * Takes an int while setPosition and getCurrentPosition use long, so a caller narrowing a long

@@ -126,8 +126,7 @@ public abstract class AbstractPageSnapPlayer extends AbstractPlayer<PageSnapCall
     }
 
     @Override
-    public void setControllerVisible(boolean isPreload) {
-        // Despite the method name, this only sets the helper's preload flag.
+    public void setIsPreload(boolean isPreload) {
         LogUtils.logDebugFormat("AbstractPageSnapPlayer", "setIsPreload: player = %08x, isPreload = %b", this.hashCode(), isPreload);
         playerHelper.setIsPreload(isPreload);
     }
@@ -137,7 +136,7 @@ public abstract class AbstractPageSnapPlayer extends AbstractPlayer<PageSnapCall
         // Focus is ignored while the info is reporting. Otherwise preload is cleared, the player
         // is unlocked, autoPlay is turned off, and only then is focus posted.
         if (!getPlayerInfoData().isReporting()) {
-            setControllerVisible(false);
+            setIsPreload(false);
             setLocked(false);
             getPlayerInfoData().setAutoPlay(false);
             setTag(new PlayerFocusEvent());
@@ -147,7 +146,7 @@ public abstract class AbstractPageSnapPlayer extends AbstractPlayer<PageSnapCall
     @Override
     public void onUnFocus() {
         // Unfocus always runs, in this order: preload on, released cleared, event, listener.
-        setControllerVisible(true);
+        setIsPreload(true);
         getPlayerInfoData().setReleased(false);
         setTag(new PlayerUnFocusEvent());
         runOnListener(listener -> listener.onPlayerUnFocus(this));

@@ -220,7 +220,7 @@ public class InteractPlayer implements PagePlayerApi {
     }
 
     @Override
-    public void setControllerVisible(boolean visible) {
+    public void setIsPreload(boolean isPreload) {
 
     }
 

@@ -131,7 +131,7 @@ public class PlayerController {
         if (player.isPrepared()) {
             LogUtils.logDebugFormat("PageSnapPlayerController", "preLoadPlayer,videoPrepared," + "onReRender,player=%s", player.toString());
             player.setPlayerHost(holder.getMediaPlayer());
-            player.setControllerVisible(true);
+            player.setIsPreload(true);
             player.setLocked(true);
             player.onReRender();
             player.getPlayerInfoData().setAutoPlay(true);
@@ -144,7 +144,7 @@ public class PlayerController {
             LogUtils.logDebugFormat("PageSnapPlayerController", "preLoadPlayer,player is not Prepared," +
                     "mediaPlayer prepared=%b,player=%s", holder.isVideoPrepared(), player.toString());
             NullSafe.ifPresent(player.getPlayerInfoData(), it -> it.setPrerolled(true));
-            player.setControllerVisible(true);
+            player.setIsPreload(true);
             player.setLocked(true);
             player.setPlayerHost(holder.getMediaPlayer());
             player.getPlayerInfoData().setPaused(holder.isVideoPrepared());
