@@ -245,7 +245,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
     }
 
     @Override
-    public boolean isCompleted() {
+    public boolean isVideoPrepared() {
         return getPlayerInfoData().isPaused();
     }
 

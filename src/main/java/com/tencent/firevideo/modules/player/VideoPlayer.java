@@ -39,7 +39,7 @@ public interface VideoPlayer<T extends PlayerStateListener>
 
     void setTag(Object tag);
 
-    boolean isCompleted();
+    boolean isVideoPrepared();
 
     void setIsPreload(boolean isPreload);
 

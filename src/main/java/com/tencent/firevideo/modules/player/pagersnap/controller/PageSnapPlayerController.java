@@ -405,7 +405,7 @@ public class PageSnapPlayerController implements PageSnapController,
                     .getInstance().acquirePlayerHolder(player.getVid(), false);
             // The preloaded engine is used only when it is already prepared.
             if (isInPreloadList && mediaPlayerHolder.isVideoPrepared()) {
-                if (player.isCompleted()) {
+                if (player.isVideoPrepared()) {
                     LogUtils.logInfoFormat(TAG, "playItem,videoPrepared");
                     player.setPlayerHost(mediaPlayerHolder.getMediaPlayer());
                     // Replayable players are not started here, but the selection is still
@@ -432,7 +432,7 @@ public class PageSnapPlayerController implements PageSnapController,
                         playerManager.getPositionTime(playPosition), false);
             }
         } else {
-            if (player.isCompleted()) {
+            if (player.isVideoPrepared()) {
                 LogUtils.logInfoFormat(TAG, "playItem,videoPrepared");
                 if (!player.getPlayerInfoData().isReplayable()) {
                     player.start();

@@ -180,7 +180,7 @@ public class InteractPlayer implements PagePlayerApi {
     }
 
     @Override
-    public boolean isCompleted() {
+    public boolean isVideoPrepared() {
         return isPlayerReady;
     }
 
