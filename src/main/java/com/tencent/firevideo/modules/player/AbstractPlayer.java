@@ -250,7 +250,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
     }
 
     @Override
-    public boolean isAdShowing() {
+    public boolean isPopupClosed() {
         return !popupShowing;
     }
 

@@ -90,7 +90,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
 
     @Override
     public boolean isHardwareDecode() {
-        return player != null && !player.isAdShowing();
+        return player != null && !player.isPopupClosed();
     }
 
     @Override

@@ -269,7 +269,7 @@ public class PlayerManager extends PlayerController implements VideoPlayerHost.C
             return canResume && isPaused;
         }
         // With no callback set, this check is skipped.
-        if (callback != null && !callback.isAdShowing()) {
+        if (callback != null && !callback.isPopupClosed()) {
             return false;
         }
         return canResume;

@@ -6,9 +6,9 @@ package com.tencent.firevideo.modules.player;
 public interface PlayerState {
 
     /**
-     * 广告是否正在播放
+     * True while no popup is showing over the player.
      */
-    boolean isAdShowing();
+    boolean isPopupClosed();
 
     /**
      * 是否正在缓冲
