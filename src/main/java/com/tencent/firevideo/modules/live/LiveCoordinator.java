@@ -73,14 +73,14 @@ public class LiveCoordinator implements LiveAttachable, YooLiveManager.YooLiveLi
     @Override
     public void onPopupShow(Fragment fragment) {
         if (playerFragment != null) {
-            playerFragment.onResumePlay();
+            playerFragment.onPopupShow();
         }
     }
 
     @Override
     public void onPopupClose(Fragment fragment) {
         if (playerFragment != null) {
-            playerFragment.onPausePlay();
+            playerFragment.onPopupClose();
         }
     }
 

@@ -578,13 +578,13 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
     private boolean popupShowing = false;
 
     @Override
-    public void onResumePlay() {
+    public void onPopupShow() {
         popupShowing = true;
         setTag(new OnPopupShowEvent());
     }
 
     @Override
-    public void onPausePlay() {
+    public void onPopupClose() {
         popupShowing = false;
         setTag(new OnPopupCloseEvent());
     }

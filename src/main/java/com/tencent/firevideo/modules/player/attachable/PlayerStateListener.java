@@ -1,12 +1,12 @@
 package com.tencent.firevideo.modules.player.attachable;
 
 /**
- * Callbacks for player show, hide, resume and pause events.
+ * Callbacks for player show and hide events and for a popup showing or closing.
  */
 public interface PlayerStateListener {
     void onShow();
     void onHide();
-    void onResumePlay();
-    void onPausePlay();
+    void onPopupShow();
+    void onPopupClose();
 
 }

@@ -198,11 +198,11 @@ public abstract class BasePlayerHolder implements PlayerEventListener, Releasabl
     }
 
     public void onResumeUi() {
-        NullSafe.ifPresent(player, PlayerStateListener::onResumePlay);
+        NullSafe.ifPresent(player, PlayerStateListener::onPopupShow);
     }
 
     public void onPauseUi() {
-        NullSafe.ifPresent(player, PlayerStateListener::onPausePlay);
+        NullSafe.ifPresent(player, PlayerStateListener::onPopupClose);
     }
 
     public void createObserver() {

@@ -286,7 +286,7 @@ public class PageSnapPlayerController implements PageSnapController,
         logDebug("onPopupClose, player position:" + playPosition);
         PagePlayerApi player = getCurrentPlayer();
         if (player != null) {
-            player.onPausePlay();
+            player.onPopupClose();
         }
     }
 
@@ -295,7 +295,7 @@ public class PageSnapPlayerController implements PageSnapController,
         logDebug("onPopupShow, player position:" + playPosition);
         PagePlayerApi player = getCurrentPlayer();
         if (player != null) {
-            player.onResumePlay();
+            player.onPopupShow();
         }
     }
 

@@ -331,12 +331,12 @@ public class InteractPlayer implements PagePlayerApi {
     }
 
     @Override
-    public void onResumePlay() {
+    public void onPopupShow() {
         setTag(new OnPopupShowEvent());
     }
 
     @Override
-    public void onPausePlay() {
+    public void onPopupClose() {
         setTag(new OnPopupCloseEvent());
     }
 
