@@ -149,7 +149,7 @@ public class LiveCoordinator implements LiveAttachable, YooLiveManager.YooLiveLi
     }
 
     public void onHidden() {
-        notifyFragment(PlayerStateListener::onShow);
+        notifyFragment(PlayerStateListener::onPagePause);
     }
 
     /**
@@ -168,7 +168,7 @@ public class LiveCoordinator implements LiveAttachable, YooLiveManager.YooLiveLi
                 playerFragment.startPlayback(playerHolder.getMediaPlayer(), 0, false);
             } else {
                 playerFragment.setPlayerHost(playerHolder.getMediaPlayer());
-                playerFragment.onHide();
+                playerFragment.onPageResume();
             }
         }
     }

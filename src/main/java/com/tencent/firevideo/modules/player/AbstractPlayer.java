@@ -307,7 +307,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
     }
 
     @Override
-    public void onShow() {
+    public void onPagePause() {
         setFullScreen(true);
         if (playerProxy != null) {
             GlobalMediaPlayerOperator.getInstance().onPagePause(getVid());
@@ -316,7 +316,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
     }
 
     @Override
-    public void onHide() {
+    public void onPageResume() {
         GlobalMediaPlayerOperator.getInstance().setCurrentFocusPlayer(getVid() == null && videoInfo != null ? videoInfo.getFallbackTitle() : getVid());
         setIsPreload(false);
         setLocked(muted);
@@ -519,7 +519,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
 
     /**
      * Subclasses override this to pick the value passed to seekTo on construction, loadVideo and
-     * onHide.
+     * onPageResume.
      */
     public int getPlayMode() {
         return 2;
@@ -630,7 +630,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
         playerInfo.setPlayerState(IFirePlayerInfo.PlayerState.NONE);
         setPlayerHost(proxy);
         // setLocked stores into muted, so the needInit path leaves the player muted for later
-        // loadVideo and onHide calls too.
+        // loadVideo and onPageResume calls too.
         if (needInit) {
             playerInfo.setPrerolled(true);
             setIsPreload(true);

@@ -84,7 +84,7 @@ abstract class FirePlayer(context: Context,
         }
     }
 
-    override fun onHide() {
+    override fun onPageResume() {
         isPaused = false
         if (playerInfo.isReporting) {
             val operator = GlobalMediaPlayerOperator.getInstance()
@@ -96,7 +96,7 @@ abstract class FirePlayer(context: Context,
             // current position on the acquired holder.
             if (hasHolder && playerHolder.isVideoPrepared) {
                 setPlayerHost(playerHolder.mediaPlayer)
-                super.onHide()
+                super.onPageResume()
             } else {
                 NullSafe.ifPresent<IFirePlayerInfo>(playerInfo, Consumer { data -> PlayerInfoDisabler.disablePlayerInfo(data) })
                 startPlayback(playerHolder.mediaPlayer, currentPosition, false)
@@ -104,9 +104,9 @@ abstract class FirePlayer(context: Context,
         }
     }
 
-    override fun onShow() {
+    override fun onPagePause() {
         isPaused = true
-        super.onShow()
+        super.onPagePause()
     }
 
     override fun start() {

@@ -389,11 +389,11 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
     }
 
     /**
-     * Returns true at once. Everything after onShow() and start() runs later, posted to the main
+     * Returns true at once. Everything after onPagePause() and start() runs later, posted to the main
      * thread.
      */
     public boolean playVideo(PlayerInfo playerData, PlayerLayoutConfig playerConfig, boolean isDRM, boolean needPreroll, boolean highQuality) {
-        onShow();
+        onPagePause();
         start();
 
         FireApplication.postToMainThread(() -> {

@@ -1,11 +1,11 @@
 package com.tencent.firevideo.modules.player.attachable;
 
 /**
- * Callbacks for player show and hide events and for a popup showing or closing.
+ * Callbacks for the page pausing or resuming and for a popup showing or closing.
  */
 public interface PlayerStateListener {
-    void onShow();
-    void onHide();
+    void onPagePause();
+    void onPageResume();
     void onPopupShow();
     void onPopupClose();
 

@@ -74,7 +74,7 @@ public class TemplatePreviewActivity extends CommonActivity implements TemplateP
     protected void onResume() {
         super.onResume();
         if (mPlayer != null) {
-            mPlayer.onHide();
+            mPlayer.onPageResume();
         }
     }
 
@@ -82,7 +82,7 @@ public class TemplatePreviewActivity extends CommonActivity implements TemplateP
     protected void onPause() {
         super.onPause();
         if (mPlayer != null) {
-            mPlayer.onShow();
+            mPlayer.onPagePause();
         }
     }
 

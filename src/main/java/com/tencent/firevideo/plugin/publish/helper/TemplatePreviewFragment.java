@@ -80,7 +80,7 @@ public class TemplatePreviewFragment extends CommonFragment implements ITemplate
         // listener.
         getFocus();
         if (mPlayer != null) {
-            mPlayer.onHide();
+            mPlayer.onPageResume();
         }
     }
 
@@ -88,7 +88,7 @@ public class TemplatePreviewFragment extends CommonFragment implements ITemplate
     public void onPause() {
         super.onPause();
         if (mPlayer != null) {
-            mPlayer.onShow();
+            mPlayer.onPagePause();
         }
     }
 

@@ -126,7 +126,7 @@ public class VideoDetailPlayerManager implements ReadyChecker, PlayerControlList
 
                 // Bound to its holder, the new player starts the way resumePlayer resumes it.
                 player.rebindToHolder();
-                player.onHide();
+                player.onPageResume();
             } else {
                 player.playVideo(playerInfo, layoutConfig, item.currentFlag, item.hasNextBoard(), item.nextFlag);
             }
@@ -199,7 +199,7 @@ public class VideoDetailPlayerManager implements ReadyChecker, PlayerControlList
 
     public void resumePlayer() {
         if (player != null) {
-            player.onHide();
+            player.onPageResume();
         }
     }
 
@@ -223,7 +223,7 @@ public class VideoDetailPlayerManager implements ReadyChecker, PlayerControlList
 
     public void suspendPlayer() {
         if (player != null) {
-            player.onShow();
+            player.onPagePause();
         }
     }
 

@@ -184,7 +184,7 @@ public abstract class BasePlayerHolder implements PlayerEventListener, Releasabl
     }
 
     public void resumePlay() {
-        NullSafe.ifPresent(player, PlayerStateListener::onHide);
+        NullSafe.ifPresent(player, PlayerStateListener::onPageResume);
     }
 
     public void setPlayerHost(VideoPlayerHost host) {
@@ -194,7 +194,7 @@ public abstract class BasePlayerHolder implements PlayerEventListener, Releasabl
     }
 
     public void pausePlay() {
-        NullSafe.ifPresent(player, PlayerStateListener::onShow);
+        NullSafe.ifPresent(player, PlayerStateListener::onPagePause);
     }
 
     public void onResumeUi() {

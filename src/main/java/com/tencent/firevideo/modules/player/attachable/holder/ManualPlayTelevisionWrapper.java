@@ -153,7 +153,7 @@ public class ManualPlayTelevisionWrapper extends TelevisionHolder implements Con
 
     private void stopCurrentPlayer() {
         ((ManualPlayTelevisionPlayer) player).setReleaseEnabled(false);
-        player.onShow();
+        player.onPagePause();
         player.start();
 
         NullSafe.ifPresent(observer, AttachableView::onPlayerRelease);

@@ -238,7 +238,7 @@ public class PageSnapPlayerController implements PageSnapController,
                         .acquirePlayerHolder(player.getVid(), false);
                 if (isInPreloadList && mediaPlayerHolder.isVideoPrepared()) {
                     player.setPlayerHost(mediaPlayerHolder.getMediaPlayer());
-                    player.onHide();
+                    player.onPageResume();
                     playerManager.onPageSelected(playPosition);
                 } else {
                     NullSafe.ifPresent(player.getPlayerInfoData(), info -> info.setPrerolled(false));
@@ -246,7 +246,7 @@ public class PageSnapPlayerController implements PageSnapController,
                             playerManager.getPositionTime(playPosition), false);
                 }
             } else {
-                player.onHide();
+                player.onPageResume();
                 playerManager.onPageSelected(playPosition);
             }
 
@@ -277,7 +277,7 @@ public class PageSnapPlayerController implements PageSnapController,
         pageState = 1;
         PagePlayerApi player = getCurrentPlayer();
         if (player != null) {
-            player.onShow();
+            player.onPagePause();
         }
     }
 

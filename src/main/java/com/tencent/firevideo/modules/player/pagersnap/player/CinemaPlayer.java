@@ -74,8 +74,8 @@ public class CinemaPlayer extends AbstractPageSnapPlayer implements CinemaPlayer
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onPagePause() {
+        super.onPagePause();
         recordPosition(lastPosition);
         // Cleared after showing so a later start does not resend the value. start itself never
         // clears it, so repeated starts resend the same value.

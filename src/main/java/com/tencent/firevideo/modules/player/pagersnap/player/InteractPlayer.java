@@ -316,12 +316,12 @@ public class InteractPlayer implements PagePlayerApi {
     }
 
     @Override
-    public void onShow() {
+    public void onPagePause() {
         setTag(new PagePauseEvent());
     }
 
     @Override
-    public void onHide() {
+    public void onPageResume() {
         setTag(new PageResumeEvent());
     }
 

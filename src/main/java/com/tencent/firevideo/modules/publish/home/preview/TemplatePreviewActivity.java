@@ -82,7 +82,7 @@ public class TemplatePreviewActivity extends CommonActivity {
         super.onResume();
         // player is null when onCreate finished early.
         if (player != null) {
-            player.onHide();
+            player.onPageResume();
         }
     }
 
@@ -90,7 +90,7 @@ public class TemplatePreviewActivity extends CommonActivity {
     protected void onPause() {
         super.onPause();
         if (player != null) {
-            player.onShow();
+            player.onPagePause();
         }
     }
 

@@ -91,7 +91,7 @@ public class TemplatePreviewFragment extends CommonFragment {
         super.onResume();
         bindDismissListeners();
         if (player != null) {
-            player.onHide();
+            player.onPageResume();
         }
     }
 
@@ -99,7 +99,7 @@ public class TemplatePreviewFragment extends CommonFragment {
     public void onPause() {
         super.onPause();
         if (player != null) {
-            player.onShow();
+            player.onPagePause();
         }
     }
 
