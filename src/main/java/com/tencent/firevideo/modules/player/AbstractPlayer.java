@@ -595,7 +595,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
      * without opening the video again (NetworkController and PlayerManager read isCoverHidden).
      */
     @Override
-    public void setMuted(boolean prepared) {
+    public void setVideoPrepared(boolean prepared) {
         playerInfo.setLocked(prepared);
         if (prepared) {
             setTag(new LoadVideoEvent(videoInfo));

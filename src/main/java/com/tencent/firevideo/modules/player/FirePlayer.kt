@@ -78,9 +78,9 @@ abstract class FirePlayer(context: Context,
         val playerHolder = GlobalMediaPlayerOperator.getInstance().acquirePlayerHolder(videoInfo?.displayTitle, false)
         setPlayerHost(playerHolder.mediaPlayer)
         if (playerHolder.isVideoPrepared) {
-            super.setMuted(true)
+            super.setVideoPrepared(true)
         } else {
-            super.setMuted(false)
+            super.setVideoPrepared(false)
         }
     }
 

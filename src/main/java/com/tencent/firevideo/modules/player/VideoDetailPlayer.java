@@ -448,7 +448,7 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
             if (!holder.isVideoPrepared()) {
                 setTag(new ShowCoverEvent());
             }
-            setMuted(holder.isVideoPrepared());
+            setVideoPrepared(holder.isVideoPrepared());
 
             if (drmEnabled) {
                 setTag(new OrientationChangeEvent(true));

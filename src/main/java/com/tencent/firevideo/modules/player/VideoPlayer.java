@@ -49,7 +49,7 @@ public interface VideoPlayer<T extends PlayerStateListener>
      */
     void seekTo(int position);
 
-    void setMuted(boolean muted);
+    void setVideoPrepared(boolean prepared);
 
     void stop();
 

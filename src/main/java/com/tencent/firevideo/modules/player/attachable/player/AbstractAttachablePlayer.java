@@ -126,7 +126,7 @@ public abstract class AbstractAttachablePlayer extends AbstractPlayer<PlayerEven
             setTag(new PlayerResetEvent());
             setPlayerInfo(playerInfo);
             setTag(new PlayerFocusEvent());
-            super.setMuted(muted);
+            super.setVideoPrepared(muted);
         }
     }
 

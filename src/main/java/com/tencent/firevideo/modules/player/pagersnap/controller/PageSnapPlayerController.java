@@ -424,7 +424,7 @@ public class PageSnapPlayerController implements PageSnapController,
                         player.getPlayerInfoData().setPlayerState(IFirePlayerInfo.PlayerState.STOPPED);
                     }
                     player.setPlayerHost(mediaPlayerHolder.getMediaPlayer());
-                    player.setMuted(mediaPlayerHolder.isVideoPrepared());
+                    player.setVideoPrepared(mediaPlayerHolder.isVideoPrepared());
                 }
             } else {
                 // No preloaded engine: start from the recorded time of this position.

@@ -59,7 +59,7 @@ public class InteractPlayer implements PagePlayerApi {
     private PlayerView playerView;
     private PageSnapCallback callback;
     /**
-     * Cleared by setPlayerInfo and set by setMuted.
+     * Cleared by setPlayerInfo and set by setVideoPrepared.
      */
     private boolean isPlayerReady = false;
 
@@ -143,7 +143,7 @@ public class InteractPlayer implements PagePlayerApi {
 
     @Override
     public void loadVideo(boolean autoStart) {
-        // Like setMuted, loading needs a PlayerInfo from setPlayerInfo.
+        // Like setVideoPrepared, loading needs a PlayerInfo from setPlayerInfo.
         if (player != null && playerInfo != null) {
             playerInfo.setAutoPlay(autoStart);
             setTag(new LoadVideoEvent(player));
@@ -205,7 +205,7 @@ public class InteractPlayer implements PagePlayerApi {
     }
 
     @Override
-    public void setMuted(boolean isMute) {
+    public void setVideoPrepared(boolean prepared) {
         // The flag is set even when no load event can be posted.
         isPlayerReady = true;
         // The load event needs a PlayerInfo from setPlayerInfo.
