@@ -219,7 +219,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
         playerHelper.setMediaPlayer(playerProxy);
         // The stored mute state and play mode are re-posted before LoadVideoEvent, so the new load
         // starts with them.
-        setLocked(muted);
+        setMuted(muted);
         seekTo(getPlayMode());
         playerInfo.setAutoPlay(autoStart);
         setTag(new LoadVideoEvent(videoInfo));
@@ -319,7 +319,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
     public void onPageResume() {
         GlobalMediaPlayerOperator.getInstance().setCurrentFocusPlayer(getVid() == null && videoInfo != null ? videoInfo.getFallbackTitle() : getVid());
         setIsPreload(false);
-        setLocked(muted);
+        setMuted(muted);
         seekTo(getPlayMode());
         setFullScreen(false);
         playerProxy.setPlaySpeedRatio(playerInfo.getSpeed());
@@ -603,9 +603,9 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
     }
 
     @Override
-    public void setLocked(boolean locked) {
-        muted = locked;
-        setTag(new MuteEvent(locked));
+    public void setMuted(boolean muted) {
+        this.muted = muted;
+        setTag(new MuteEvent(muted));
     }
 
     /**
@@ -629,14 +629,14 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
     public void startPlayback(VideoPlayerHost proxy, long positionMs, boolean needInit) {
         playerInfo.setPlayerState(IFirePlayerInfo.PlayerState.NONE);
         setPlayerHost(proxy);
-        // setLocked stores into muted, so the needInit path leaves the player muted for later
+        // setMuted stores into muted, so the needInit path leaves the player muted for later
         // loadVideo and onPageResume calls too.
         if (needInit) {
             playerInfo.setPrerolled(true);
             setIsPreload(true);
-            setLocked(true);
+            setMuted(true);
         } else {
-            setLocked(muted);
+            setMuted(muted);
             setTag(new PageResumeReloadEvent());
         }
         setTag(new ShowCoverEvent());

@@ -63,7 +63,7 @@ public interface VideoPlayer<T extends PlayerStateListener>
 
     void release();
 
-    void setLocked(boolean locked);
+    void setMuted(boolean muted);
 
     void pause();
 

@@ -17,7 +17,7 @@ public class AttentRecommendHolder extends BasePlayerHolder implements PlayerPro
         super(videoPlayerHost, viewFinder, playerConfig.getLayoutConfig(), context, key);
         // Looping follows the auto-play setting and locking follows the preload setting.
         player.setLoop(playerConfig.isAutoPlay());
-        player.setLocked(playerConfig.isPreload());
+        player.setMuted(playerConfig.isPreload());
         player.setCornerRadii(playerConfig.getIndex(), 3);
         // Stays registered with the notifier singleton until releasePlayer removes it.
         PlayerProgressNotifier.getInstance().addListener(this);

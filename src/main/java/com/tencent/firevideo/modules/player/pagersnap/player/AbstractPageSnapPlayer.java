@@ -137,7 +137,7 @@ public abstract class AbstractPageSnapPlayer extends AbstractPlayer<PageSnapCall
         // is unlocked, autoPlay is turned off, and only then is focus posted.
         if (!getPlayerInfoData().isReporting()) {
             setIsPreload(false);
-            setLocked(false);
+            setMuted(false);
             getPlayerInfoData().setAutoPlay(false);
             setTag(new PlayerFocusEvent());
         }

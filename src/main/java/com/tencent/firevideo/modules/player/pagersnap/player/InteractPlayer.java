@@ -130,7 +130,7 @@ public class InteractPlayer implements PagePlayerApi {
     }
 
     @Override
-    public void setLocked(boolean locked) {
+    public void setMuted(boolean muted) {
     }
 
     @Override

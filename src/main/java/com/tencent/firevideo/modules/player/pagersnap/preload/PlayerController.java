@@ -132,7 +132,7 @@ public class PlayerController {
             LogUtils.logDebugFormat("PageSnapPlayerController", "preLoadPlayer,videoPrepared," + "onReRender,player=%s", player.toString());
             player.setPlayerHost(holder.getMediaPlayer());
             player.setIsPreload(true);
-            player.setLocked(true);
+            player.setMuted(true);
             player.onReRender();
             player.getPlayerInfoData().setAutoPlay(true);
             // schedule a delayed re-render check for this player
@@ -145,7 +145,7 @@ public class PlayerController {
                     "mediaPlayer prepared=%b,player=%s", holder.isVideoPrepared(), player.toString());
             NullSafe.ifPresent(player.getPlayerInfoData(), it -> it.setPrerolled(true));
             player.setIsPreload(true);
-            player.setLocked(true);
+            player.setMuted(true);
             player.setPlayerHost(holder.getMediaPlayer());
             player.getPlayerInfoData().setPaused(holder.isVideoPrepared());
         }
