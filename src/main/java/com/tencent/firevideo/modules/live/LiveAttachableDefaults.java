@@ -11,7 +11,7 @@ import com.tencent.firevideo.modules.player.VideoPlayer;
  */
 public abstract class LiveAttachableDefaults {
 
-    public static void onPlayerReset(LiveAttachable liveAttachable, VideoPlayer videoPlayer) {
+    public static void onVideoPrepared(LiveAttachable liveAttachable, VideoPlayer videoPlayer) {
     }
 
     public static void onPlayerRecycle(LiveAttachable liveAttachable) {

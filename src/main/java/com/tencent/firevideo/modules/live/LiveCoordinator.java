@@ -447,8 +447,8 @@ public class LiveCoordinator implements LiveAttachable, YooLiveManager.YooLiveLi
     }
 
     @Override
-    public void onPlayerReset(VideoPlayer videoPlayer) {
-        LiveAttachableDefaults.onPlayerReset(this, videoPlayer);
+    public void onVideoPrepared(VideoPlayer videoPlayer) {
+        LiveAttachableDefaults.onVideoPrepared(this, videoPlayer);
     }
 
     @Override

@@ -465,7 +465,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
         // arrives.
         preparedTime = System.currentTimeMillis();
         if (listener != null) {
-            listener.onPlayerReset(this);
+            listener.onVideoPrepared(this);
         }
     }
 

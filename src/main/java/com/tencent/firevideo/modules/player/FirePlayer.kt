@@ -129,7 +129,7 @@ abstract class FirePlayer(context: Context,
 
     }
 
-    override fun onPlayerReset(player: VideoPlayer<*>?) {
+    override fun onVideoPrepared(player: VideoPlayer<*>?) {
 
     }
 

@@ -56,6 +56,6 @@ public interface PlayerStateListener {
      */
     void onPlayerInfoUpdated(VideoPlayer player, PlayerInfo playerInfo);
 
-    void onPlayerReset(VideoPlayer player);
+    void onVideoPrepared(VideoPlayer player);
 
 }

@@ -27,7 +27,7 @@ public abstract class PlayerStateListenerUtils {
                                            PlayerInfo playerInfo) {
     }
 
-    public static void onPlayerReset(ExtendedPlayerStateListener listener, VideoPlayer player) {
+    public static void onVideoPrepared(ExtendedPlayerStateListener listener, VideoPlayer player) {
     }
 
 }

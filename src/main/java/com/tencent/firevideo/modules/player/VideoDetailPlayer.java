@@ -379,8 +379,8 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
     }
 
     @Override
-    public void onPlayerReset(VideoPlayer player) {
-        super.onPlayerReset(player);
+    public void onVideoPrepared(VideoPlayer player) {
+        super.onVideoPrepared(player);
     }
 
     @Override

@@ -320,8 +320,8 @@ public class VideoDetailPlayerManager implements ReadyChecker, PlayerControlList
     }
 
     @Override
-    public void onPlayerReset(VideoPlayer player) {
-        PlayerStateListenerUtils.onPlayerReset(this, player);
+    public void onVideoPrepared(VideoPlayer player) {
+        PlayerStateListenerUtils.onVideoPrepared(this, player);
     }
 
     /**

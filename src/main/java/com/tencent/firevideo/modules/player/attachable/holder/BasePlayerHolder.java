@@ -276,7 +276,7 @@ public abstract class BasePlayerHolder implements PlayerEventListener, Releasabl
     }
 
     @Override
-    public void onPlayerReset(VideoPlayer videoPlayer) {
+    public void onVideoPrepared(VideoPlayer videoPlayer) {
 
     }
 

@@ -14,7 +14,7 @@ import com.tencent.firevideo.modules.player.attachable.PlayerViewFinder;
 
 public class TelevisionHolder extends BasePlayerHolder implements PlayerProgressNotifier.ProgressListener {
     /**
-     * -1 means no start position is saved for onPlayerReset to restore.
+     * -1 means no start position is saved for onVideoPrepared to restore.
      */
     private long lastSeekPosition = -1;
     private boolean hasPendingSeek;
@@ -49,10 +49,10 @@ public class TelevisionHolder extends BasePlayerHolder implements PlayerProgress
                     reset = true;
                 } else {
                     // Otherwise the start position is swapped for the pending one before resuming,
-                    // and the saved value is put back in onPlayerReset.
+                    // and the saved value is put back in onVideoPrepared.
                     PlayerInfo playerInfo = player.getPlayerInfo();
                     if (playerInfo != null) {
-                        // keep the original start position, restored in onPlayerReset()
+                        // keep the original start position, restored in onVideoPrepared()
                         lastSeekPosition = playerInfo.getStartPosition();
                         playerInfo.setStartPosition(pendingSeekPosition);
                         super.resumePlay();
@@ -70,8 +70,8 @@ public class TelevisionHolder extends BasePlayerHolder implements PlayerProgress
     }
 
     @Override
-    public void onPlayerReset(VideoPlayer videoPlayer) {
-        super.onPlayerReset(videoPlayer);
+    public void onVideoPrepared(VideoPlayer videoPlayer) {
+        super.onVideoPrepared(videoPlayer);
         PlayerInfo playerInfo = player.getPlayerInfo();
         // Restores the start position only once per saved value, then clears the sentinel.
         if (playerInfo != null && lastSeekPosition >= 0) {

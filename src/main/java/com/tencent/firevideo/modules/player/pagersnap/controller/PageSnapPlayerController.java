@@ -130,7 +130,7 @@ public class PageSnapPlayerController implements PageSnapController,
     }
 
     @Override
-    public void onPlayerReset(VideoPlayer player) {
+    public void onVideoPrepared(VideoPlayer player) {
         logDebug("onVideoPrepared"
                 + " position:" + indexOfPlayer(player) + " is current player:" + (player == getCurrentPlayer()));
         // Released players can still report preparation; they are ignored.
