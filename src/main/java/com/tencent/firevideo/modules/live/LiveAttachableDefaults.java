@@ -20,7 +20,7 @@ public abstract class LiveAttachableDefaults {
     public static void onPlayerUnitChanged(LiveAttachable liveAttachable, VideoPlayer videoPlayer, PlayerError playerError) {
     }
 
-    public static void onPlayerAttached(LiveAttachable liveAttachable, VideoPlayer videoPlayer) {
+    public static void onOneLoopComplete(LiveAttachable liveAttachable, VideoPlayer videoPlayer) {
     }
 
     public static void onPlayerDetached(LiveAttachable liveAttachable, VideoPlayer videoPlayer) {

@@ -417,8 +417,8 @@ public class LiveCoordinator implements LiveAttachable, YooLiveManager.YooLiveLi
     }
 
     @Override
-    public void onPlayerAttached(VideoPlayer videoPlayer) {
-        LiveAttachableDefaults.onPlayerAttached(this, videoPlayer);
+    public void onOneLoopComplete(VideoPlayer videoPlayer) {
+        LiveAttachableDefaults.onOneLoopComplete(this, videoPlayer);
     }
 
     @Override

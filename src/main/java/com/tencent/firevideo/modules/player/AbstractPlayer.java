@@ -451,7 +451,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
     public void onOneLoopCompleteEvent(OneLoopCompleteEvent event) {
         PlayerLog.logInfo("AbstractPlayer", "onOneLoopCompleteEvent() called with: event = [" + event + "]");
         if (listener != null) {
-            listener.onPlayerAttached(this);
+            listener.onOneLoopComplete(this);
         }
     }
 

@@ -148,7 +148,7 @@ abstract class FirePlayer(context: Context,
         callback?.onPlayerInfoChanged(player, firePlayerInfo)
     }
 
-    override fun onPlayerAttached(player: VideoPlayer<*>?) {
+    override fun onOneLoopComplete(player: VideoPlayer<*>?) {
         currentVideoId = null
     }
 

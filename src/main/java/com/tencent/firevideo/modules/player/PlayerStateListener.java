@@ -6,10 +6,10 @@ package com.tencent.firevideo.modules.player;
 public interface PlayerStateListener {
 
     /**
-     * 当播放器被挂载时，会调用这个方法
+     * Called each time the video finishes one loop.
      * @param player
      */
-    void onPlayerAttached(VideoPlayer player);
+    void onOneLoopComplete(VideoPlayer player);
 
     /**
      * 当播放器的播放信息改变时，这个方法会被调用
@@ -45,9 +45,6 @@ public interface PlayerStateListener {
      */
     void onFullScreenChanged(boolean isFullScreen);
 
-    /**
-     * Pairs with onPlayerAttached, which is declared earlier in this interface.
-     */
     void onPlayerDetached(VideoPlayer player);
 
     /**

@@ -9,7 +9,7 @@ public abstract class PlayerStateListenerUtils {
      * Every helper in this class has an empty body: the listener passed in is never called and the
      * other arguments are ignored.
      */
-    public static void onPlayerAttached(ExtendedPlayerStateListener listener, VideoPlayer player) {
+    public static void onOneLoopComplete(ExtendedPlayerStateListener listener, VideoPlayer player) {
     }
 
     public static void onPlayerUnitChanged(ExtendedPlayerStateListener listener, VideoPlayer player,

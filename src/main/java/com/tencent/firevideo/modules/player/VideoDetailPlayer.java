@@ -384,8 +384,8 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
     }
 
     @Override
-    public void onPlayerAttached(VideoPlayer player) {
-        super.onPlayerAttached(player);
+    public void onOneLoopComplete(VideoPlayer player) {
+        super.onOneLoopComplete(player);
     }
 
     /**

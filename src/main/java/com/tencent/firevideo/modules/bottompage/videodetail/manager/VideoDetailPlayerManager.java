@@ -258,7 +258,7 @@ public class VideoDetailPlayerManager implements ReadyChecker, PlayerControlList
     }
 
     @Override
-    public void onPlayerAttached(VideoPlayer player) {
+    public void onOneLoopComplete(VideoPlayer player) {
         NullSafe.ifPresent(progressStore, store -> store.resetProgress(getPlayerKey()));
     }
 

@@ -329,7 +329,7 @@ public abstract class BasePlayerHolder implements PlayerEventListener, Releasabl
     }
 
     @Override
-    public void onPlayerAttached(VideoPlayer videoPlayer) {
+    public void onOneLoopComplete(VideoPlayer videoPlayer) {
         NullSafe.ifPresent(observer, observer -> observer.onOneLoopComplete(videoPlayer));
     }
 

@@ -23,10 +23,10 @@ public class TeenagerManualPlayTelevisionHolder extends ManualPlayTelevisionWrap
 
 
     @Override
-    public void onPlayerAttached(VideoPlayer videoPlayer) {
-        super.onPlayerAttached(videoPlayer);
-        // Every attach is followed at once by a recycle notification, so the holder listener's
-        // onHolderRecycled runs after each attach.
+    public void onOneLoopComplete(VideoPlayer videoPlayer) {
+        super.onOneLoopComplete(videoPlayer);
+        // Every finished loop is followed at once by a recycle notification, so the holder
+        // listener's onHolderRecycled runs after each loop.
         onPlayerRecycle();
 
     }

@@ -144,7 +144,7 @@ public class PageSnapPlayerController implements PageSnapController,
     }
 
     @Override
-    public void onPlayerAttached(VideoPlayer player) {
+    public void onOneLoopComplete(VideoPlayer player) {
         logDebug("onOneLoopComplete,player=" + player.toString());
         NullSafe.ifPresent(callback, cb -> cb.onPlayerReady(playPosition, player));
     }
