@@ -29,7 +29,7 @@ public abstract class LiveAttachableDefaults {
     public static void onPlayerInfoChanged(LiveAttachable liveAttachable, VideoPlayer videoPlayer, IFirePlayerInfo iFirePlayerInfo) {
     }
 
-    public static void onPlayerInfoSet(LiveAttachable liveAttachable, VideoPlayer videoPlayer, PlayerInfo playerInfo) {
+    public static void onPlayCompletion(LiveAttachable liveAttachable, VideoPlayer videoPlayer, PlayerInfo playerInfo) {
     }
 
     public static void onPlayerInfoUpdated(LiveAttachable liveAttachable, VideoPlayer videoPlayer, PlayerInfo playerInfo) {

@@ -432,8 +432,8 @@ public class LiveCoordinator implements LiveAttachable, YooLiveManager.YooLiveLi
     }
 
     @Override
-    public void onPlayerInfoSet(VideoPlayer videoPlayer, PlayerInfo info) {
-        LiveAttachableDefaults.onPlayerInfoSet(this, videoPlayer, info);
+    public void onPlayCompletion(VideoPlayer videoPlayer, PlayerInfo info) {
+        LiveAttachableDefaults.onPlayCompletion(this, videoPlayer, info);
     }
 
     @Override

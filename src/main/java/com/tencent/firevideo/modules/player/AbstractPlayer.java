@@ -437,7 +437,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
     public void onCompletionEvent(CompletionEvent event) {
         PlayerLog.logInfo("AbstractPlayer", "onCompletionEvent() called with: event = [" + event + "]");
         if (listener != null) {
-            listener.onPlayerInfoSet(this, videoInfo);
+            listener.onPlayCompletion(this, videoInfo);
         }
         onVideoComplete();
     }

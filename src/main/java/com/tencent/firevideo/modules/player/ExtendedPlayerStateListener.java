@@ -10,7 +10,7 @@ public interface ExtendedPlayerStateListener extends PlayerStateListener {
     void onPlayerInfoChanged(VideoPlayer player, IFirePlayerInfo playerInfo);
 
     @Override
-    void onPlayerInfoSet(VideoPlayer player, PlayerInfo playerInfo);
+    void onPlayCompletion(VideoPlayer player, PlayerInfo playerInfo);
 
     @Override
     void onPlayerStateChanged(VideoPlayer player, boolean isPlaying, boolean isPrepared);

@@ -137,10 +137,10 @@ abstract class FirePlayer(context: Context,
         callback?.onPlayerStateChanged(player, isFullScreen, isInternalFlow)
     }
 
-    override fun onPlayerInfoSet(player: VideoPlayer<*>?, playerInfo: PlayerInfo?) {
+    override fun onPlayCompletion(player: VideoPlayer<*>?, playerInfo: PlayerInfo?) {
         // The id is known only after onPlayerInfoChanged; setting info or attaching clears it.
         currentVideoId = null
-        callback?.onPlayerInfoSet(player, playerInfo)
+        callback?.onPlayCompletion(player, playerInfo)
     }
 
     override fun onPlayerInfoChanged(player: VideoPlayer<*>?, firePlayerInfo: IFirePlayerInfo?) {

@@ -25,11 +25,11 @@ public interface PlayerStateListener {
     void onPlayerUnitChanged(VideoPlayer player, PlayerError error);
 
     /**
-     * 播放器设置了新的数据，会调用这个方法
+     * Called when the video plays to completion.
      * @param player
      * @param playerInfo
      */
-    void onPlayerInfoSet(VideoPlayer player, PlayerInfo playerInfo);
+    void onPlayCompletion(VideoPlayer player, PlayerInfo playerInfo);
 
     /**
      * 播放器的状态改变，会调用这个方法
@@ -48,7 +48,7 @@ public interface PlayerStateListener {
     void onPlayerDetached(VideoPlayer player);
 
     /**
-     * Receives a PlayerInfo, the same type as onPlayerInfoSet. onPlayerInfoChanged receives an
+     * Receives a PlayerInfo, the same type as onPlayCompletion. onPlayerInfoChanged receives an
      * IFirePlayerInfo instead.
      */
     void onPlayerInfoUpdated(VideoPlayer player, PlayerInfo playerInfo);

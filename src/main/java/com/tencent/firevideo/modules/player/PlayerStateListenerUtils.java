@@ -16,7 +16,7 @@ public abstract class PlayerStateListenerUtils {
                                            PlayerError newPlayerUnit) {
     }
 
-    public static void onPlayerInfoSet(ExtendedPlayerStateListener listener,
+    public static void onPlayCompletion(ExtendedPlayerStateListener listener,
                                        VideoPlayer player, PlayerInfo playerInfo) {
     }
 

@@ -359,8 +359,8 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
     }
 
     @Override
-    public void onPlayerInfoSet(VideoPlayer player, PlayerInfo playerData) {
-        super.onPlayerInfoSet(player, playerData);
+    public void onPlayCompletion(VideoPlayer player, PlayerInfo playerData) {
+        super.onPlayCompletion(player, playerData);
     }
 
     @Override

@@ -251,8 +251,8 @@ public class VideoDetailPlayerManager implements ReadyChecker, PlayerControlList
     }
 
     @Override
-    public void onPlayerInfoSet(VideoPlayer player, PlayerInfo info) {
-        // Setting new info or attaching again stores -1 for the current data, so the next
+    public void onPlayCompletion(VideoPlayer player, PlayerInfo info) {
+        // Completion, like a finished loop, stores -1 for the current data, so the next
         // playVideo uses no stored start position.
         NullSafe.ifPresent(progressStore, store -> store.resetProgress(getPlayerKey()));
     }

@@ -290,7 +290,7 @@ public abstract class BasePlayerHolder implements PlayerEventListener, Releasabl
     }
 
     @Override
-    public void onPlayerInfoSet(VideoPlayer videoPlayer, PlayerInfo playerInfo) {
+    public void onPlayCompletion(VideoPlayer videoPlayer, PlayerInfo playerInfo) {
         // The observer hears of completion before notifyCompleted informs the holder listener.
         // Subclasses overriding notifyCompleted change only the listener part.
         NullSafe.ifPresent(observer, ob -> ob.onPlayerCompletion(playerInfo));

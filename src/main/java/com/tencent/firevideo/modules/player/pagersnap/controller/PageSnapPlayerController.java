@@ -108,7 +108,7 @@ public class PageSnapPlayerController implements PageSnapController,
     }
 
     @Override
-    public void onPlayerInfoSet(VideoPlayer completionPlayer, PlayerInfo playerInfo) {
+    public void onPlayCompletion(VideoPlayer completionPlayer, PlayerInfo playerInfo) {
         logDebug("onPlayCompletion,player=" + completionPlayer.toString());
         // Only the current player's completion advances, to playPosition + 1; the host decides
         // whether that position exists.
