@@ -32,7 +32,7 @@ public abstract class LiveAttachableDefaults {
     public static void onPlayCompletion(LiveAttachable liveAttachable, VideoPlayer videoPlayer, PlayerInfo playerInfo) {
     }
 
-    public static void onPlayerInfoUpdated(LiveAttachable liveAttachable, VideoPlayer videoPlayer, PlayerInfo playerInfo) {
+    public static void onPlayStart(LiveAttachable liveAttachable, VideoPlayer videoPlayer, PlayerInfo playerInfo) {
     }
 
     public static void onPlayerStateChanged(LiveAttachable liveAttachable, VideoPlayer videoPlayer, boolean isPlaying, boolean isVisible) {

@@ -452,8 +452,8 @@ public class LiveCoordinator implements LiveAttachable, YooLiveManager.YooLiveLi
     }
 
     @Override
-    public void onPlayerInfoUpdated(VideoPlayer videoPlayer, PlayerInfo info) {
-        LiveAttachableDefaults.onPlayerInfoUpdated(this, videoPlayer, info);
+    public void onPlayStart(VideoPlayer videoPlayer, PlayerInfo info) {
+        LiveAttachableDefaults.onPlayStart(this, videoPlayer, info);
     }
 
     @Override

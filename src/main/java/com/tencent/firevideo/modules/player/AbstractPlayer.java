@@ -228,7 +228,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
     @Subscribe
     public void onLoadVideoEvent(LoadVideoEvent event) {
         if (listener != null) {
-            listener.onPlayerInfoUpdated(this, videoInfo);
+            listener.onPlayStart(this, videoInfo);
         }
     }
 

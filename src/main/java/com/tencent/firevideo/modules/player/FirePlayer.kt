@@ -41,7 +41,7 @@ abstract class FirePlayer(context: Context,
         playerInfo.title = videoId
     }
 
-    override fun onPlayerInfoUpdated(player: VideoPlayer<*>?, playerInfo: PlayerInfo?) {
+    override fun onPlayStart(player: VideoPlayer<*>?, playerInfo: PlayerInfo?) {
 
     }
 

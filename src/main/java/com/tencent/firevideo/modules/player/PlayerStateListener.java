@@ -51,7 +51,7 @@ public interface PlayerStateListener {
      * Receives a PlayerInfo, the same type as onPlayCompletion. onPlayerInfoChanged receives an
      * IFirePlayerInfo instead.
      */
-    void onPlayerInfoUpdated(VideoPlayer player, PlayerInfo playerInfo);
+    void onPlayStart(VideoPlayer player, PlayerInfo playerInfo);
 
     void onVideoPrepared(VideoPlayer player);
 

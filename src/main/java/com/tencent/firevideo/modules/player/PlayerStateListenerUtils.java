@@ -23,7 +23,7 @@ public abstract class PlayerStateListenerUtils {
     public static void onFullScreenChanged(ExtendedPlayerStateListener listener, boolean fullScreen) {
     }
 
-    public static void onPlayerInfoUpdated(ExtendedPlayerStateListener listener, VideoPlayer player,
+    public static void onPlayStart(ExtendedPlayerStateListener listener, VideoPlayer player,
                                            PlayerInfo playerInfo) {
     }
 

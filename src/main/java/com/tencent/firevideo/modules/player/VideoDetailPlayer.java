@@ -374,8 +374,8 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
     }
 
     @Override
-    public void onPlayerInfoUpdated(VideoPlayer player, PlayerInfo playerData) {
-        super.onPlayerInfoUpdated(player, playerData);
+    public void onPlayStart(VideoPlayer player, PlayerInfo playerData) {
+        super.onPlayStart(player, playerData);
     }
 
     @Override

@@ -315,8 +315,8 @@ public class VideoDetailPlayerManager implements ReadyChecker, PlayerControlList
     }
 
     @Override
-    public void onPlayerInfoUpdated(VideoPlayer player, PlayerInfo info) {
-        PlayerStateListenerUtils.onPlayerInfoUpdated(this, player, info);
+    public void onPlayStart(VideoPlayer player, PlayerInfo info) {
+        PlayerStateListenerUtils.onPlayStart(this, player, info);
     }
 
     @Override

@@ -343,7 +343,7 @@ public abstract class BasePlayerHolder implements PlayerEventListener, Releasabl
     }
 
     @Override
-    public void onPlayerInfoUpdated(VideoPlayer videoPlayer, PlayerInfo playerInfo) {
+    public void onPlayStart(VideoPlayer videoPlayer, PlayerInfo playerInfo) {
         // The observer is told playback started before the holder listener.
         NullSafe.ifPresent(observer, ob -> ob.onPlayerStart(playerInfo));
         NullSafe.ifPresent(holderListener, listener -> listener.onPlayerStart(playerInfo));

@@ -118,7 +118,7 @@ public class PageSnapPlayerController implements PageSnapController,
     }
 
     @Override
-    public void onPlayerInfoUpdated(VideoPlayer videoPlayer, PlayerInfo playerInfo) {
+    public void onPlayStart(VideoPlayer videoPlayer, PlayerInfo playerInfo) {
         logDebug("onPlayStart,player=" + videoPlayer.toString());
     }
 
