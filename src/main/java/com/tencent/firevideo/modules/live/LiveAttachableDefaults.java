@@ -17,7 +17,7 @@ public abstract class LiveAttachableDefaults {
     public static void onPlayerRecycle(LiveAttachable liveAttachable) {
     }
 
-    public static void onPlayerUnitChanged(LiveAttachable liveAttachable, VideoPlayer videoPlayer, PlayerError playerError) {
+    public static void onPlayerError(LiveAttachable liveAttachable, VideoPlayer videoPlayer, PlayerError playerError) {
     }
 
     public static void onOneLoopComplete(LiveAttachable liveAttachable, VideoPlayer videoPlayer) {

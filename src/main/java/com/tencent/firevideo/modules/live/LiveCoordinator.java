@@ -427,8 +427,8 @@ public class LiveCoordinator implements LiveAttachable, YooLiveManager.YooLiveLi
     }
 
     @Override
-    public void onPlayerUnitChanged(VideoPlayer videoPlayer, PlayerError playerError) {
-        LiveAttachableDefaults.onPlayerUnitChanged(this, videoPlayer, playerError);
+    public void onPlayerError(VideoPlayer videoPlayer, PlayerError playerError) {
+        LiveAttachableDefaults.onPlayerError(this, videoPlayer, playerError);
     }
 
     @Override

@@ -488,7 +488,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
     @Subscribe
     public void onPlayerErrorEvent(ErrorEvent event) {
         if (listener != null) {
-            listener.onPlayerUnitChanged(this, event.getErrorData());
+            listener.onPlayerError(this, event.getErrorData());
         }
     }
 

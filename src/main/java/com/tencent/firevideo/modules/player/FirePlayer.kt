@@ -125,7 +125,7 @@ abstract class FirePlayer(context: Context,
 
     }
 
-    override fun onPlayerUnitChanged(player: VideoPlayer<*>?, newPlayerUnit: PlayerError?) {
+    override fun onPlayerError(player: VideoPlayer<*>?, error: PlayerError?) {
 
     }
 

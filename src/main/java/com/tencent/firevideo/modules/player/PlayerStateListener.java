@@ -18,11 +18,7 @@ public interface PlayerStateListener {
      */
     void onPlayerInfoChanged(VideoPlayer player, IFirePlayerInfo playerInfo);
 
-    /**
-     * The second argument is typed PlayerError, even though the method name refers to a player
-     * unit.
-     */
-    void onPlayerUnitChanged(VideoPlayer player, PlayerError error);
+    void onPlayerError(VideoPlayer player, PlayerError error);
 
     /**
      * Called when the video plays to completion.

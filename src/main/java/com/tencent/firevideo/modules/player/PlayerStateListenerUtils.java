@@ -12,8 +12,8 @@ public abstract class PlayerStateListenerUtils {
     public static void onOneLoopComplete(ExtendedPlayerStateListener listener, VideoPlayer player) {
     }
 
-    public static void onPlayerUnitChanged(ExtendedPlayerStateListener listener, VideoPlayer player,
-                                           PlayerError newPlayerUnit) {
+    public static void onPlayerError(ExtendedPlayerStateListener listener, VideoPlayer player,
+                                           PlayerError error) {
     }
 
     public static void onPlayCompletion(ExtendedPlayerStateListener listener,

@@ -364,8 +364,8 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
     }
 
     @Override
-    public void onPlayerUnitChanged(VideoPlayer player, PlayerError tag) {
-        super.onPlayerUnitChanged(player, tag);
+    public void onPlayerError(VideoPlayer player, PlayerError tag) {
+        super.onPlayerError(player, tag);
     }
 
     @Override

@@ -305,8 +305,8 @@ public class VideoDetailPlayerManager implements ReadyChecker, PlayerControlList
     }
 
     @Override
-    public void onPlayerUnitChanged(VideoPlayer player, PlayerError playerError) {
-        PlayerStateListenerUtils.onPlayerUnitChanged(this, player, playerError);
+    public void onPlayerError(VideoPlayer player, PlayerError playerError) {
+        PlayerStateListenerUtils.onPlayerError(this, player, playerError);
     }
 
     @Override

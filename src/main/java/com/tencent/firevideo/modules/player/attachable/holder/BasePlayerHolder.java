@@ -261,7 +261,7 @@ public abstract class BasePlayerHolder implements PlayerEventListener, Releasabl
     }
 
     @Override
-    public void onPlayerUnitChanged(VideoPlayer player, PlayerError error) {
+    public void onPlayerError(VideoPlayer player, PlayerError error) {
 
     }
 

@@ -104,7 +104,7 @@ public class PageSnapPlayerController implements PageSnapController,
     }
 
     @Override
-    public void onPlayerUnitChanged(VideoPlayer mOldPlayer, PlayerError error) {
+    public void onPlayerError(VideoPlayer mOldPlayer, PlayerError error) {
     }
 
     @Override
