@@ -70,7 +70,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
     protected PlayerLayoutConfig playerConfig;
     protected VideoPlayerHost playerProxy;
     protected ITVKVideoViewBase videoView;
-    protected int playSpeed;
+    protected int playMode;
     protected IFirePlayerInfo playerInfo;
     private PlayerControllerGroup controllerManager;
     private long preparedTime = -1;
@@ -107,10 +107,10 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
         initPlayer(context, playerConfig);
 
         controllerManager.addAll(createControllers().createPlugins(this.playerInfo));
-        // playerHelper must exist before the seekTo call on the next line, because seekTo writes
+        // playerHelper must exist before the setPlayMode call on the next line, because setPlayMode writes
         // straight into playerHelper. Creating it later would throw during construction.
         playerHelper = new PlayerManager(this.playerProxy, this.playerInfo);//依赖于playerProxy;
-        seekTo(getPlayMode());
+        setPlayMode(getPlayMode());
         playerHelper.setCallback(this);
         // Group order is plugins, then playerHelper, then the main controller. forEach calls below
         // visit them in that order.
@@ -220,7 +220,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
         // The stored mute state and play mode are re-posted before LoadVideoEvent, so the new load
         // starts with them.
         setMuted(muted);
-        seekTo(getPlayMode());
+        setPlayMode(getPlayMode());
         playerInfo.setAutoPlay(autoStart);
         setTag(new LoadVideoEvent(videoInfo));
     }
@@ -320,7 +320,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
         GlobalMediaPlayerOperator.getInstance().setCurrentFocusPlayer(getVid() == null && videoInfo != null ? videoInfo.getFallbackTitle() : getVid());
         setIsPreload(false);
         setMuted(muted);
-        seekTo(getPlayMode());
+        setPlayMode(getPlayMode());
         setFullScreen(false);
         playerProxy.setPlaySpeedRatio(playerInfo.getSpeed());
         playerHelper.setMediaPlayer(playerProxy);
@@ -518,7 +518,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
     }
 
     /**
-     * Subclasses override this to pick the value passed to seekTo on construction, loadVideo and
+     * Subclasses override this to pick the value passed to setPlayMode on construction, loadVideo and
      * onPageResume.
      */
     public int getPlayMode() {
@@ -551,9 +551,9 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
     }
 
     @Override
-    public void seekTo(int newSpeed) {
-        this.playSpeed = newSpeed;
-        playerHelper.setXYAxis(newSpeed);
+    public void setPlayMode(int playMode) {
+        this.playMode = playMode;
+        playerHelper.setXYAxis(playMode);
     }
 
     @Override
@@ -640,9 +640,9 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
             setTag(new PageResumeReloadEvent());
         }
         setTag(new ShowCoverEvent());
-        // This reapplies the last value given to seekTo, not getPlayMode(), so a mode set earlier
+        // This reapplies the last value given to setPlayMode, not getPlayMode(), so a mode set earlier
         // survives the reload.
-        seekTo(playSpeed);
+        setPlayMode(playMode);
         setTag(new LoadVideoEvent(videoInfo));
         // A zero or negative position posts no SeekEvent, so playback starts wherever loading puts
         // it.

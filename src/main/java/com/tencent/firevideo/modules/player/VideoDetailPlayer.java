@@ -217,10 +217,10 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
      * Fills the whole box and clears layoutApplied, so leaving fullscreen keeps the MATCH_PARENT
      * video params.
      */
-    private void resetLayout(boolean resetSpeed, View videoView, boolean applyLayoutParams) {
+    private void resetLayout(boolean resetPlayMode, View videoView, boolean applyLayoutParams) {
         playerConfig.layoutApplied = false;
-        if (resetSpeed) {
-            playSpeed = 0;
+        if (resetPlayMode) {
+            playMode = 0;
         }
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         attachView(videoView, layoutParams, applyLayoutParams);
@@ -267,7 +267,7 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
 
     @Override
     public int getPlayMode() {
-        return playSpeed;
+        return playMode;
     }
 
     //-------------------事件分发-------------------//
@@ -299,8 +299,8 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
     }
 
     /**
-     * Updates the layout before the speed. A playSpeed of 0 means there is no speed to toggle.
-     * Fullscreen forces speed 0, and leaving it restores playSpeed, which is kept unchanged here.
+     * Updates the layout before the play mode. A playMode of 0 means there is no mode to toggle.
+     * Fullscreen forces mode 0, and leaving it restores playMode, which is kept unchanged here.
      */
     private void setFullScreen2(boolean isFullScreen) {
         if (isFullScreen) {
@@ -311,14 +311,14 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
 
         updateLayoutParams(isFullScreen);
 
-        if (playSpeed == 0) {
+        if (playMode == 0) {
             return;
         }
 
         if (isFullScreen) {
             playerHelper.setXYAxis(0);
         } else {
-            playerHelper.setXYAxis(playSpeed);
+            playerHelper.setXYAxis(playMode);
         }
     }
 

@@ -43,11 +43,7 @@ public interface VideoPlayer<T extends PlayerStateListener>
 
     void setIsPreload(boolean isPreload);
 
-    /**
-     * Takes an int while setPosition and getCurrentPosition use long, so a caller narrowing a long
-     * position must keep it within int range.
-     */
-    void seekTo(int position);
+    void setPlayMode(int playMode);
 
     void setVideoPrepared(boolean prepared);
 

@@ -216,7 +216,7 @@ public class TemplatePreviewActivity extends CommonActivity implements TemplateP
     private void initPlayer() {
         mPlayer = new TemplatePreviewPlayer(this, PlayerUtilsFactory.create(mTemplateInfo.videoData, null), (PlayerView) findViewById(R.id.hs));
         mPlayer.setLoop(true);
-        mPlayer.seekTo(2);
+        mPlayer.setPlayMode(2);
         // The listener is attached before loadVideo, so the preload-end event is not issued before
         // anyone is listening.
         mPlayer.setPreloadListener(this);

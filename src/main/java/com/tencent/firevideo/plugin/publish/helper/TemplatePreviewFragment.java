@@ -146,7 +146,7 @@ public class TemplatePreviewFragment extends CommonFragment implements ITemplate
         PlayerInfo playerInfo = PlayerInfo.builder().title(mVid).build();
         mPlayer = new TemplatePreviewPlayer(FireApplication.getInstance(), playerInfo, mPlayerView);
         mPlayer.setLoop(true);
-        mPlayer.seekTo(2);
+        mPlayer.setPlayMode(2);
         mPlayer.loadVideo(true);
     }
 

@@ -137,7 +137,7 @@ public class ManualPlayTelevisionPlayer extends TelevisionPlayer {
 
     @Override
     public int getPlayMode() {
-        return playSpeed;
+        return playMode;
     }
 
     @Override
@@ -147,15 +147,15 @@ public class ManualPlayTelevisionPlayer extends TelevisionPlayer {
             releaseEnabled = true;
         }
         super.onRequestFullScreenEvent(event);
-        // With playSpeed 0 no seek happens. Otherwise portrait seeks to playSpeed and any other
-        // orientation seeks to 0.
-        if (playSpeed == 0) {
+        // With playMode 0 nothing is set. Otherwise portrait sets playMode and any other
+        // orientation sets mode 0.
+        if (playMode == 0) {
             return;
         }
         if (event.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-            seekTo(playSpeed);
+            setPlayMode(playMode);
         } else {
-            seekTo(0);
+            setPlayMode(0);
         }
     }
 

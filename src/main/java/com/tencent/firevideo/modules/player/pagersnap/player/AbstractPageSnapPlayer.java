@@ -69,9 +69,9 @@ public abstract class AbstractPageSnapPlayer extends AbstractPlayer<PageSnapCall
     public void setPlayerInfo(PlayerInfo playerInfo) {
         // The mute check reads the player's current info data, not the incoming playerInfo.
         setLoop(true);//对于分页播放器，默认循环播放
-        if (this.playerInfo.isMuted()) seekTo(2);
+        if (this.playerInfo.isMuted()) setPlayMode(2);
         else {
-            seekTo(0);
+            setPlayMode(0);
         }
         // The reset goes out before the new info is applied, so plugins drop the previous item's
         // state first.

@@ -326,7 +326,7 @@ public class InteractPlayer implements PagePlayerApi {
     }
 
     @Override
-    public void seekTo(int mills) {
+    public void setPlayMode(int playMode) {
 
     }
 

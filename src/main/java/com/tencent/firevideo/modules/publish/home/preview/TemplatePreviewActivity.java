@@ -205,7 +205,7 @@ public class TemplatePreviewActivity extends CommonActivity {
         PlayerInfo playInfo = PlayerUtilsFactory.create(templateInfo.videoData, null);
         player = new TemplatePreviewPlayer(this, playInfo, (PlayerView) findViewById(R.id.gw));
         player.setLoop(true);
-        player.seekTo(2);
+        player.setPlayMode(2);
         // When no play info can be built, no video is loaded and the preview stays empty.
         if (playInfo != null) {
             player.loadVideo(true);

@@ -168,7 +168,7 @@ public class TemplatePreviewFragment extends CommonFragment {
         PlayerInfo playerInfo = PlayerInfo.builder().title(vid).build();
         player = new TemplatePreviewPlayer(getContext(), playerInfo, mPlayerView);
         player.setLoop(true);
-        player.seekTo(2);
+        player.setPlayMode(2);
 
         if (playerInfo != null) {
             player.loadVideo(true);
