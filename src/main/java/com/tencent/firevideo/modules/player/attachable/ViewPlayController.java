@@ -228,13 +228,13 @@ public class ViewPlayController implements ControllerAware, BasePlayerHolder.Pla
 
     public void onPopupShow() {
         LogUtils.logDebug(TAG, "onPopupShow: ");
-        forEachHolder(BasePlayerHolder::onResumeUi);
+        forEachHolder(BasePlayerHolder::onPopupShow);
     }
 
     public void onPopupClose(boolean pausePlayer) {
         LogUtils.logDebug(TAG, "onPopupClose: ");
         if (pausePlayer) {
-            forEachHolder(BasePlayerHolder::onPauseUi);
+            forEachHolder(BasePlayerHolder::onPopupClose);
             onPageResume();
         }
     }

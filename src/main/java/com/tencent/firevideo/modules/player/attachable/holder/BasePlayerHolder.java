@@ -197,11 +197,11 @@ public abstract class BasePlayerHolder implements PlayerEventListener, Releasabl
         NullSafe.ifPresent(player, PlayerStateListener::onPagePause);
     }
 
-    public void onResumeUi() {
+    public void onPopupShow() {
         NullSafe.ifPresent(player, PlayerStateListener::onPopupShow);
     }
 
-    public void onPauseUi() {
+    public void onPopupClose() {
         NullSafe.ifPresent(player, PlayerStateListener::onPopupClose);
     }
 
