@@ -198,7 +198,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
 
     public void bindVideoInfoToControllers(PlayerInfo info) {
         updateVideoInfo(info);
-        controllerManager.forEach((Consumer<PlayerController>) controller -> controller.setPlayerConfig(info));
+        controllerManager.forEach((Consumer<PlayerController>) controller -> controller.setVideoInfo(info));
     }
 
     @Override

@@ -14,6 +14,6 @@ public interface PlayerController extends EventBusBinder {
 
     void setPlayerInfo(IFirePlayerInfo playerInfo);
 
-    void setPlayerConfig(PlayerInfo playerConfig);
+    void setVideoInfo(PlayerInfo videoInfo);
 
 }

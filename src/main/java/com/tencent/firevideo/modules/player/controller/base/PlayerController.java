@@ -194,7 +194,7 @@ public abstract class PlayerController implements com.tencent.firevideo.modules.
 
     @Override
     @CallSuper
-    public void setPlayerConfig(PlayerInfo videoInfo) {
+    public void setVideoInfo(PlayerInfo videoInfo) {
         // The info is stored before the callback, as in onInitUIEvent, so the callback sees the
         // new info.
         this.videoInfo = videoInfo;

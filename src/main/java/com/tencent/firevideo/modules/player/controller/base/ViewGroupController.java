@@ -103,12 +103,12 @@ public abstract class ViewGroupController<T extends ViewGroup> extends ViewBound
     }
 
     @Override
-    public void setPlayerConfig(PlayerInfo videoInfo) {
+    public void setVideoInfo(PlayerInfo videoInfo) {
         // super stores the info and fires this controller's onVideoInfoReady before any child
         // receives the info.
-        super.setPlayerConfig(videoInfo);
+        super.setVideoInfo(videoInfo);
         for (ViewBoundController child : children) {
-            child.setPlayerConfig(videoInfo);
+            child.setVideoInfo(videoInfo);
         }
     }
 }
