@@ -139,7 +139,7 @@ public class GlobalMediaPlayerPool {
                     long lowestPriority = lowestSlot.priority;
 
                     for (int i = 1; i < playerSlots.size(); i++) {
-                        if (playerSlots.get(i).priority < (long) lowestPriority) {
+                        if (playerSlots.get(i).priority < lowestPriority) {
                             lowestSlot = playerSlots.get(i);
                             lowestPriority = lowestSlot.priority;
                         }
