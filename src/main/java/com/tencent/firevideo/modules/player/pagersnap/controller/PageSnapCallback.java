@@ -25,10 +25,9 @@ public interface PageSnapCallback {
     boolean canPlayPosition(int position);
 
     /**
-     * 所在页面是否获得焦点
-     * @return 页面是否获得焦点
+     * Whether the page is locked: not resumed, scrolling, or locked by its host.
      */
-    boolean isPageFocused();
+    boolean isPageLocked();
 
     /**
      * 播放器完成一次循环播放

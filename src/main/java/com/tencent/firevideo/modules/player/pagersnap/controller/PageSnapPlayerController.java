@@ -176,7 +176,7 @@ public class PageSnapPlayerController implements PageSnapController,
 
     @Override
     public boolean isError() {
-        return callback != null ? callback.isPageFocused() : false;
+        return callback != null ? callback.isPageLocked() : false;
     }
 
     @Override

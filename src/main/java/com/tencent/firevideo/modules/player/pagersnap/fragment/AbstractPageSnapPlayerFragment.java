@@ -53,7 +53,7 @@ public abstract class AbstractPageSnapPlayerFragment extends RecyclerFragment<Pa
     @Override
     protected void bindRecyclerView(RecyclerView recyclerView, PageSnapData wrapper) {
         super.bindRecyclerView(recyclerView, wrapper);
-        // Keeps the latest scroll state so isPageFocused can tell whether the list is still
+        // Keeps the latest scroll state so isPageLocked can tell whether the list is still
         // moving.
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -266,7 +266,7 @@ public abstract class AbstractPageSnapPlayerFragment extends RecyclerFragment<Pa
     }
 
     @Override
-    public boolean isPageFocused() {
+    public boolean isPageLocked() {
         boolean inLock = !isRealResumed()
                 || isScrolling();
         if (getParentFragment() instanceof Lockable) {
