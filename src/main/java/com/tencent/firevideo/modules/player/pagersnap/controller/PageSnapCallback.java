@@ -33,7 +33,7 @@ public interface PageSnapCallback {
      * 播放器完成一次循环播放
      * @param position 视频位置
      */
-    void onPlayerReady(int position, VideoPlayer player);
+    void onOneLoopComplete(int position, VideoPlayer player);
 
     /**
      * 请求缩放视频View

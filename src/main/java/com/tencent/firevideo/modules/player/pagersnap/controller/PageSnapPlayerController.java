@@ -146,7 +146,7 @@ public class PageSnapPlayerController implements PageSnapController,
     @Override
     public void onOneLoopComplete(VideoPlayer player) {
         logDebug("onOneLoopComplete,player=" + player.toString());
-        NullSafe.ifPresent(callback, cb -> cb.onPlayerReady(playPosition, player));
+        NullSafe.ifPresent(callback, cb -> cb.onOneLoopComplete(playPosition, player));
     }
 
     @Override

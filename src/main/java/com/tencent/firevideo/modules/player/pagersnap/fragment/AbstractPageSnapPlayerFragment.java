@@ -260,8 +260,8 @@ public abstract class AbstractPageSnapPlayerFragment extends RecyclerFragment<Pa
     }
 
     @Override
-    public void onPlayerReady(int position, VideoPlayer player) {
-        // Once the item's player is ready, its stored progress is dropped.
+    public void onOneLoopComplete(int position, VideoPlayer player) {
+        // Once the item's video finishes a loop, its stored progress is dropped.
         NullSafe.ifPresent(wrapper, data -> data.clearWatchProgress(position));
     }
 
