@@ -386,9 +386,7 @@ public class VideoDetailFragment extends CommonFragment implements VideoDetailAd
         getLifecycle().addObserver(adapter);
     }
 
-    private String getCurrentVid() {
-        // Despite its name, this returns the vid of the next board. getDataVid returns the current
-        // one.
+    private String getNextVid() {
         return dataStruct == null ? null : PlayerUtilsFactory.extractVid(dataStruct.nextBoard);
     }
 
@@ -760,7 +758,7 @@ public class VideoDetailFragment extends CommonFragment implements VideoDetailAd
             if (operation == 1 && dataStruct != null && dataStruct.isCurrentSpecial()) {
                 newDataStruct = adapter.findItemHolder(null, 4);
             } else {
-                newDataStruct = adapter.findItemHolder(getCurrentVid(), 1);
+                newDataStruct = adapter.findItemHolder(getNextVid(), 1);
             }
             if (newDataStruct != null) {
                 // History is saved only for normal advances, so a disliked or deleted video is not
