@@ -9,14 +9,12 @@ import android.view.View;
 
 public class BottomMarkPainter extends MarkTextRenderer {
 
-    private final int measuredWidth;
+    private final int textHeight;
 
 
     public BottomMarkPainter(View view, boolean hasBg) {
         super(view, hasBg);
-        // Despite its name, this holds the text height of the inherited paint, which is used for
-        // bottom alignment.
-        this.measuredWidth = DrawTextHelper.getTextHeight(paint);
+        this.textHeight = DrawTextHelper.getTextHeight(paint);
     }
     @Override
     protected int getImageHeight(boolean hasBg) {
@@ -29,7 +27,7 @@ public class BottomMarkPainter extends MarkTextRenderer {
     @Override
     protected int getTextY(Rect bounds) {
         // Puts the text one text-height above the bottom of the bounds, moved down by paddingTiny.
-        return bounds.bottom - measuredWidth + MarkDimens.paddingTiny;
+        return bounds.bottom - textHeight + MarkDimens.paddingTiny;
     }
 
     @Override
