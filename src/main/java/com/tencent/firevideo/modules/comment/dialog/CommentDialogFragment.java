@@ -109,7 +109,7 @@ public class CommentDialogFragment extends BasePopupCommentFragment implements V
                     public boolean shouldIntercept(float dx, float dy) {
                         // False until the child list exists. After that the sheet intercepts only
                         // when the list is hidden, empty or at its top.
-                        return commentListFragment != null && commentListFragment.setupAdapter();
+                        return commentListFragment != null && commentListFragment.isAtTop();
                     }
 
                     @Override

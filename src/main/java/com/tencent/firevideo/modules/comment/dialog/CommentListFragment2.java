@@ -108,7 +108,7 @@ public class CommentListFragment2 extends BaseCommentFragment {
      * or is at its top. With one header, a first child at position 1 with top 0 gives true. Top -5
      * gives false.
      */
-    public boolean setupAdapter() {
+    public boolean isAtTop() {
         if (refreshView.getVisibility() != View.VISIBLE) {
             return true;
         }
