@@ -712,7 +712,7 @@ public class VideoDetailFragment extends CommonFragment implements VideoDetailAd
     }
 
     @Override
-    public void onIndexChanged(int minHeight) {
+    public void onMinHeightChanged(int minHeight) {
         // 重置滚动位置
         resetScroll();
         // A negative height only resets scrolling. Otherwise the container, the behaviour and the

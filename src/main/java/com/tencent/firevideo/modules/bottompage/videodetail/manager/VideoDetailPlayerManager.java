@@ -293,7 +293,7 @@ public class VideoDetailPlayerManager implements ReadyChecker, PlayerControlList
     @Override
     public void setSpeed(int speed) {
         if (listener != null) {
-            listener.onIndexChanged(speed);
+            listener.onMinHeightChanged(speed);
         }
     }
 
@@ -343,7 +343,7 @@ public class VideoDetailPlayerManager implements ReadyChecker, PlayerControlList
 
         void onVideoChanged(PlayItem item);
 
-        void onIndexChanged(int index);
+        void onMinHeightChanged(int minHeight);
 
         void onPlayStateChanged(boolean playing);
 
