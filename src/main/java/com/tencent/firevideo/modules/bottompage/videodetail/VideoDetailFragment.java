@@ -741,8 +741,8 @@ public class VideoDetailFragment extends CommonFragment implements VideoDetailAd
     }
 
     @Override
-    public void onPlayStateChanged(boolean isPlaying) {
-        switchVideo(isPlaying, 0);
+    public void onSwitchVideo(boolean next) {
+        switchVideo(next, 0);
     }
 
     public void switchVideo(boolean isPlaying, int operation) {

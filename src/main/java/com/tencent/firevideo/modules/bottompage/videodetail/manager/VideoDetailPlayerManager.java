@@ -286,7 +286,7 @@ public class VideoDetailPlayerManager implements ReadyChecker, PlayerControlList
     @Override
     public void setOrientation(boolean forceLandson, boolean saveOrientation) {
         if (listener != null) {
-            listener.onPlayStateChanged(forceLandson);
+            listener.onSwitchVideo(forceLandson);
         }
     }
 
@@ -345,7 +345,7 @@ public class VideoDetailPlayerManager implements ReadyChecker, PlayerControlList
 
         void onMinHeightChanged(int minHeight);
 
-        void onPlayStateChanged(boolean playing);
+        void onSwitchVideo(boolean next);
 
         void onFullScreenChanged(boolean isFull);
 
