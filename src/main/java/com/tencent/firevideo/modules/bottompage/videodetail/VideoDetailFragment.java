@@ -745,12 +745,12 @@ public class VideoDetailFragment extends CommonFragment implements VideoDetailAd
         switchVideo(next, 0);
     }
 
-    public void switchVideo(boolean isPlaying, int operation) {
+    public void switchVideo(boolean next, int operation) {
         if (adapter == null) {
             return;
         }
-        // A false isPlaying value steps back through history instead of advancing.
-        if (isPlaying) {
+        // A false next steps back through history instead of advancing.
+        if (next) {
             boolean isSpecialFrom = dataStruct != null && dataStruct.isCurrentSpecial();
             PlayItem newDataStruct = null;
             // Callers pass operation 0 for a normal advance, 1 for a dislike and 2 for a delete.
