@@ -121,7 +121,7 @@ public class TrackVideoBottomPageFragment extends AbstractBottomPageSnapPlayerFr
     private TrackBottomAdapter adapter;
     private NavDataSourceManager dataManager;
     private String dataKey;
-    private boolean fragmentVisible = true;
+    private boolean expanded = true;
     private String vid;
     private PlayerOpReporter trackHelper;
     private String reportParams;
@@ -316,7 +316,7 @@ public class TrackVideoBottomPageFragment extends AbstractBottomPageSnapPlayerFr
         RealtimeReporter.getInstance().setCurrentPage(this);
         setAnimPlaying(true);
         // The popup hears about visibility changes only while the page is expanded.
-        if (fragmentVisible) {
+        if (expanded) {
             NullSafe.ifPresent(popupFragment, popupFragment -> popupFragment.onFragmentVisible());
         }
     }
@@ -325,7 +325,7 @@ public class TrackVideoBottomPageFragment extends AbstractBottomPageSnapPlayerFr
     public void onFragmentInVisible() {
         super.onFragmentInVisible();
         setAnimPlaying(false);
-        if (fragmentVisible) {
+        if (expanded) {
             NullSafe.ifPresent(popupFragment, popupFragment -> popupFragment.onFragmentInVisible());
         }
     }
@@ -545,7 +545,7 @@ public class TrackVideoBottomPageFragment extends AbstractBottomPageSnapPlayerFr
         super.onItemExposed(type, view);
         // The animation stops only when the page is collapsed and the item is playable. In every
         // other case it plays.
-        if (!fragmentVisible && adapter.isPlayableAt(type)) {
+        if (!expanded && adapter.isPlayableAt(type)) {
             setAnimPlaying(false);
         } else {
             setAnimPlaying(true);
@@ -563,9 +563,7 @@ public class TrackVideoBottomPageFragment extends AbstractBottomPageSnapPlayerFr
 
     @Override
     public void onExpandStateChange(boolean isExpand) {
-        // fragmentVisible follows the expand state, not the fragment's own visibility.
-        // onFragmentVisible, onFragmentInVisible and onItemExposed read it that way.
-        fragmentVisible = isExpand;
+        expanded = isExpand;
         updateBackButton(isExpand);
         // The background animation is switched only while a playable item is current.
         if (adapter.isPlayableAt(playingPosition)) {
