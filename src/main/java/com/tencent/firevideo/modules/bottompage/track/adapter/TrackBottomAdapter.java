@@ -80,7 +80,7 @@ public class TrackBottomAdapter extends PagerSnapAdapter {
         return null;
     }
 
-    public boolean isPlayableAt(int position) {
+    public boolean isHeightUnknownAt(int position) {
         TelevisionBoardUtils.BoardSize size = getBoardInfo(position);
         return size != null ? size.heightUnknown : false;
     }

@@ -543,9 +543,9 @@ public class TrackVideoBottomPageFragment extends AbstractBottomPageSnapPlayerFr
     @Override
     protected void onItemExposed(int type, View view) {
         super.onItemExposed(type, view);
-        // The animation stops only when the page is collapsed and the item is playable. In every
+        // The animation stops only when the page is collapsed and the item is too tall to fit. In every
         // other case it plays.
-        if (!expanded && adapter.isPlayableAt(type)) {
+        if (!expanded && adapter.isHeightUnknownAt(type)) {
             setAnimPlaying(false);
         } else {
             setAnimPlaying(true);
@@ -565,8 +565,8 @@ public class TrackVideoBottomPageFragment extends AbstractBottomPageSnapPlayerFr
     public void onExpandStateChange(boolean isExpand) {
         expanded = isExpand;
         updateBackButton(isExpand);
-        // The background animation is switched only while a playable item is current.
-        if (adapter.isPlayableAt(playingPosition)) {
+        // The background animation is switched only while the current item is too tall to fit.
+        if (adapter.isHeightUnknownAt(playingPosition)) {
             setAnimPlaying(isExpand);
         }
         // Autoplay is on while collapsed and off while expanded. The video scale and the posted
