@@ -51,9 +51,9 @@ public class SeriesPopupPagerAdapter extends FragmentStateAdapter {
         return MiscUtils.size(tabInfos);
     }
 
-    public boolean handleDrag(float disY) {
+    public boolean isPageAtTop(float disY) {
         // The current page must implement ScrollChecker, or this cast throws. With no current
-        // page, a drag reports false.
+        // page, this reports false.
         ScrollChecker fragment = (ScrollChecker) getCurrentPageView();
         if (fragment != null) {
             return fragment.isAtTop(disY);

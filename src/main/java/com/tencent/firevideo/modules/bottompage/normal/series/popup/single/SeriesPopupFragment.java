@@ -82,7 +82,7 @@ public class SeriesPopupFragment extends PopupFragment implements ViewPager.OnPa
      */
     public boolean isPageAtTop(float scrollY) {
         if (adapter != null) {
-            return adapter.handleDrag(scrollY);
+            return adapter.isPageAtTop(scrollY);
         }
         return false;
     }
