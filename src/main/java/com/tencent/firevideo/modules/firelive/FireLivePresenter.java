@@ -138,9 +138,8 @@ public class FireLivePresenter extends LiveCoordinator {
         super.onHidden();
     }
 
-    public boolean stopPlayer() {
-        // Stops nothing. Returns whether the player fragment is prepared, and false when there is
-        // none.
+    public boolean isPlayerPrepared() {
+        // False when there is no player fragment.
         return playerFragment != null ? playerFragment.isPrepared() : false;
     }
 

@@ -335,9 +335,8 @@ public class LiveFragment extends CommonFragment implements View.OnClickListener
 
     @Override
     public boolean isReady() {
-        // Checking readiness also calls stopPlayer on the presenter; without a presenter it is
-        // never ready.
-        return controller != null && controller.stopPlayer();
+        // Without a presenter it is never ready.
+        return controller != null && controller.isPlayerPrepared();
     }
 
     @Override
