@@ -649,7 +649,7 @@ public class VideoDetailFragment extends CommonFragment implements VideoDetailAd
             } else {
                 setPlayerData(dataStruct);
             }
-            playerController.saveProgress(dataStruct.nextBoard);
+            playerController.preloadVideo(dataStruct.nextBoard);
         } else {
             // No holder was found, so the next-item fields are reset: no next board, type -1, flag
             // false. This is skipped when there is no play item yet.
@@ -772,7 +772,7 @@ public class VideoDetailFragment extends CommonFragment implements VideoDetailAd
                     needReload = true;
                 }
                 playCurrentData();
-                playerController.saveProgress(newDataStruct.nextBoard);
+                playerController.preloadVideo(newDataStruct.nextBoard);
                 adapter.applyPlayItem(newDataStruct);
                 // Comments and likes stay disabled until the next page or header load re-enables
                 // them.
@@ -870,7 +870,7 @@ public class VideoDetailFragment extends CommonFragment implements VideoDetailAd
                 if (newDataStruct != null) {
                     dataStruct = newDataStruct;
                 }
-                playerController.saveProgress(dataStruct.nextBoard);
+                playerController.preloadVideo(dataStruct.nextBoard);
             } else {
                 needReload = true;
             }
@@ -1035,7 +1035,7 @@ public class VideoDetailFragment extends CommonFragment implements VideoDetailAd
             // After popping, the new top of the stack becomes the player's next item.
             VideoDetailHistoryManager.HistoryItem latest = historyStack.getLatest();
             if (latest != null) {
-                playerController.saveProgress(latest.info.board);
+                playerController.preloadVideo(latest.info.board);
             }
         } else {
             ToastHelper.showLong(R.string.h9);

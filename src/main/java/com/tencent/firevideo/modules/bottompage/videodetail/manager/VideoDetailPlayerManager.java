@@ -227,7 +227,7 @@ public class VideoDetailPlayerManager implements ReadyChecker, PlayerControlList
         }
     }
 
-    public void saveProgress(Object data) {
+    public void preloadVideo(Object data) {
         // Preloads data from the position stored for the current data (getPlayerKey), not for data
         // itself. That position is -1 when none is stored.
         SingleVideoPreloadManager.getInstance().preloadVideo(data, progressStore.getProgress(getPlayerKey()));
