@@ -681,7 +681,7 @@ public class VideoDetailAdapter extends VideoDetailBaseAdapter implements Defaul
                     commentModel = CommentListModel.create(jumpInfo.first, jumpInfo.second);
                     // The error toast is enabled only when a comment to highlight was given, and only
                     // when the model is first created.
-                    commentModel.setShowErrorToast(!TextUtils.isEmpty(ensurePageModel()));
+                    commentModel.setShowErrorToast(!TextUtils.isEmpty(getCommentId()));
                     commentModel.register(commentListener2);
                 } else {
                     commentModel.setSourceId(jumpInfo.first, jumpInfo.second);

@@ -31,7 +31,7 @@ import com.tencent.qqlive.pulltorefresh.recyclerview.HeaderFooterAdapter;
 public abstract class VideoDetailBaseAdapter<T extends ResponseInfo> extends BaseOnaListAdapter<T> {
 
     /**
-     * Holds the feed id to highlight. ensurePageModel returns this id.
+     * Holds the feed id to highlight.
      */
     private Highlighter commentHelper = new Highlighter();
     private ItemHolder spacerHolder;
@@ -46,7 +46,7 @@ public abstract class VideoDetailBaseAdapter<T extends ResponseInfo> extends Bas
         commentHelper.setHighlightText(feedId);
     }
 
-    public String ensurePageModel() {
+    public String getCommentId() {
         return commentHelper.getHighlightText();
     }
 
