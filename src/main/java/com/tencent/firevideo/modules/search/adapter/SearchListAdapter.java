@@ -103,7 +103,7 @@ public class SearchListAdapter extends BaseOnaListAdapter implements SearchHisto
     /**
      * Undoes the registration made in handleLoadResult.
      */
-    public void ensurePageModel() {
+    public void unregisterHistoryListener() {
         SearchHistoryManager.getInstance().unregisterListener(this);
     }
 }

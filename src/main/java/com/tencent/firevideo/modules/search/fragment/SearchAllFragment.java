@@ -29,7 +29,7 @@ public class SearchAllFragment extends CommonListFragment implements SearchHisto
         // fragment.
         SearchHistoryManager.getInstance().unregisterListener(this);
         if (adapter instanceof SearchListAdapter) {
-            ((SearchListAdapter) adapter).ensurePageModel();
+            ((SearchListAdapter) adapter).unregisterHistoryListener();
         }
     }
 
