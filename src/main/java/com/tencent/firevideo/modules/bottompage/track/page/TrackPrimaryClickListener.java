@@ -5,7 +5,7 @@ import android.view.View;
 import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 
 /**
- * Forwards a click to the host fragment's prefetch first, then reports the click to
+ * Forwards a click to the host fragment's openHomeRecommendTab first, then reports the click to
  * VideoReportAgent.
  */
 final class TrackPrimaryClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ final class TrackPrimaryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        host.prefetchData(v);
+        host.openHomeRecommendTab(v);
         VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

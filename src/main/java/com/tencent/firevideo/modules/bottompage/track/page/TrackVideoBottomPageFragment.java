@@ -779,10 +779,10 @@ public class TrackVideoBottomPageFragment extends AbstractBottomPageSnapPlayerFr
         // initTipsView.
         refreshView.setVisibility(View.VISIBLE);
         tipsView.showMessageWithAction(R.string.ou, R.string.ow);
-        tipsView.setOnClickListener(this::prefetchData);
+        tipsView.setOnClickListener(this::openHomeRecommendTab);
     }
 
-    final void prefetchData(View view) {
+    final void openHomeRecommendTab(View view) {
         CommonHelper.openHomeRecommendTab(getContext());
     }
     //----------------- 点赞和评论相关 -----------------//
