@@ -137,7 +137,7 @@ public class BottomViewController implements DetailIntroInfoBottomView.BottomLis
         }
     }
 
-    private void showPopup(int time) {
+    private void startShareAnim(int time) {
         if (bottomView != null) {
             bottomView.startShareAnim(time);
         }
@@ -179,7 +179,7 @@ public class BottomViewController implements DetailIntroInfoBottomView.BottomLis
         // The 3000 pop animation plays only when attent is true and the user is logged in.
         if (isAttent && LoginManager.getInstance().isLogined()) {
             LogUtils.logDebug("VideoDetailBottomViewController", "点赞触发pop动画 " + 3000);
-            showPopup(3000);
+            startShareAnim(3000);
         }
     }
 
