@@ -34,7 +34,7 @@ public class MessageDetailListAdapter extends com.tencent.qqlive.pulltorefresh.r
     }
 
     /**
-     * sessionInfo is handed to ChatDataClient by the listener methods, so it should be set before
+     * sessionInfo is handed to ChatDataClient by the load methods, so it should be set before
      * they are called.
      */
     public void setSession(FireSessionInfo sessionInfo, long sessionSeq) {
@@ -42,15 +42,15 @@ public class MessageDetailListAdapter extends com.tencent.qqlive.pulltorefresh.r
         this.sessionSeq = sessionSeq;
     }
 
-    public void registerListener() {
+    public void loadFirstMessages() {
         ChatDataClient.getInstance().getFirstMessageList(sessionInfo, this);
     }
 
-    public void unregisterListener() {
+    public void loadNextMessages() {
         ChatDataClient.getInstance().getNextMessageList(sessionInfo, this);
     }
 
-    public void registerGlobalListener() {
+    public void unregisterListener() {
         ChatDataClient.getInstance().removeSessionCallback(this);
     }
 

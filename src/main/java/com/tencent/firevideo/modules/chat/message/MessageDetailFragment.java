@@ -172,7 +172,7 @@ public class MessageDetailFragment extends CommonFragment implements MessageDeta
                     FireApplication.postToMainThread(() -> {
                         FireSessionInfoRecord sessionInfoRecord = (FireSessionInfoRecord) args;
                         adapter.setSession(sessionInfoRecord.sessionInfo, sessionInfoRecord.unReadMsgNum);
-                        adapter.registerListener();
+                        adapter.loadFirstMessages();
                     });
                 } else {
                     FireApplication.postToMainThread(() -> tipsView.showErrorCode(errCode));
@@ -193,7 +193,7 @@ public class MessageDetailFragment extends CommonFragment implements MessageDeta
     final void onRetryClick(View view) {
         refreshLayout.setVisibility(View.GONE);
         tipsView.setLoading(true);
-        adapter.registerListener();
+        adapter.loadFirstMessages();
     }
 
     @Override
@@ -203,7 +203,7 @@ public class MessageDetailFragment extends CommonFragment implements MessageDeta
 
     @Override
     public void onRefreshComplete() {
-        adapter.unregisterListener();
+        adapter.loadNextMessages();
     }
 
     @Override
@@ -280,7 +280,7 @@ public class MessageDetailFragment extends CommonFragment implements MessageDeta
     public void onDestroyView() {
         // The comment helper is released before the view is torn down.
         commentActionHandler.release();
-        adapter.registerGlobalListener();
+        adapter.unregisterListener();
         super.onDestroyView();
     }
 
