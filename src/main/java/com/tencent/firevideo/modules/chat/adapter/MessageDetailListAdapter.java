@@ -97,7 +97,7 @@ public class MessageDetailListAdapter extends com.tencent.qqlive.pulltorefresh.r
             if (result == 0) {
                 messages = messageList;
                 notifyDataSetChanged();
-                ChatDataClient.getInstance().deleteSession(sessionInfo);
+                ChatDataClient.getInstance().setSessionRead(sessionInfo);
             }
             // The listener is told on every result, not only 0. isEmpty comes from the delivered
             // list, not from messages.

@@ -228,7 +228,7 @@ public class ChatDataClient implements HomeView {
     /**
      * Marks the session read, which takes it out of the unread counts.
      */
-    public void deleteSession(FireSessionInfo sessionInfo) {
+    public void setSessionRead(FireSessionInfo sessionInfo) {
         push(9, sessionBundle(sessionInfo));
     }
 
