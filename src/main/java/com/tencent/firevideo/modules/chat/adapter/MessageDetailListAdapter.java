@@ -51,7 +51,7 @@ public class MessageDetailListAdapter extends com.tencent.qqlive.pulltorefresh.r
     }
 
     public void unregisterListener() {
-        ChatDataClient.getInstance().removeSessionCallback(this);
+        ChatDataClient.getInstance().removeMessageListener(this);
     }
 
     @Override

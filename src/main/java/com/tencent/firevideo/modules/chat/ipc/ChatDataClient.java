@@ -221,7 +221,7 @@ public class ChatDataClient implements HomeView {
         push(8, sessionBundle(sessionInfo));
     }
 
-    public void removeSessionCallback(MessageDetailListener listener) {
+    public void removeMessageListener(MessageDetailListener listener) {
         messageListeners.unregister(listener);
     }
 
