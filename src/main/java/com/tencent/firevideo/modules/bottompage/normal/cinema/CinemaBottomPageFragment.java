@@ -17,7 +17,7 @@ public class CinemaBottomPageFragment extends BaseVideoBottomPageFragment {
      * Resolves the current position through the adapter. Before the adapter exists it falls back
      * to destinationPosition. The cast assumes pageAdapter came from createAdapter.
      */
-    public int showLoadingTips() {
+    public int getCurrentIndex() {
         return (pageAdapter != null) ? ((CinemaPagerAdapter) pageAdapter).computeIndex(activityId,
                                                                                        playingPosition, sharedModelKey)
                 : destinationPosition;

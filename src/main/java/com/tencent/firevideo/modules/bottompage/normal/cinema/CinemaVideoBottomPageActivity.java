@@ -64,8 +64,8 @@ public class CinemaVideoBottomPageActivity extends BaseVideoBottomPageActivity i
                     && isSlideOpen()) {
                 SharedElementTransitionUtils.applySharedElementEnterTransition(this);
             }
-            // currentIndex is the adapter-resolved position returned by showLoadingTips.
-            intent.putExtra("currentIndex", currentFragment.showLoadingTips());
+            // currentIndex is the adapter-resolved position returned by getCurrentIndex.
+            intent.putExtra("currentIndex", currentFragment.getCurrentIndex());
             intent.putExtra("startIndex", currentFragment.getDestinationPosition());
             intent.putExtra("transitionName", currentFragment.getVid2());
         }
