@@ -406,13 +406,13 @@ public class SeriesPopupSingleFragment extends AbstractRefreshFragment implement
 
     @Override
     public void onRefreshComplete() {
-        loadFirstPage();
+        loadNextPage();
     }
 
     /**
      * Asks the presenter for its next page; this does nothing when the presenter is null.
      */
-    private void loadFirstPage() {
+    private void loadNextPage() {
         NullSafe.ifPresent(presenter, ISeriesSinglePresenter::loadNextPage);
     }
 
@@ -499,7 +499,7 @@ public class SeriesPopupSingleFragment extends AbstractRefreshFragment implement
                     // loading until the video is found or the last page arrives.
                     if (response.isHaveNextPage() && selectedVideoPosition == -1) {
                         //如果不是最后一页，继续根据videoId搜索
-                        loadFirstPage();
+                        loadNextPage();
                         return;
                     }
                 } else {
