@@ -225,11 +225,11 @@ public class ActivityEntranceView extends LinearLayout implements View.OnClickLi
         this.listener = listener;
     }
 
-    public void pause() {
+    public void resume() {
         OperationPollManager.getInstance().resume();
     }
 
-    public void resume() {
+    public void pause() {
         OperationPollManager.getInstance().pause();
     }
 

@@ -169,21 +169,21 @@ public class SearchEntranceView extends RelativeLayout implements DebugConfig.De
     }
 
     /**
-     * Scrolling starts only when there are hot words. The activity entrance is paused while the
-     * words scroll and resumed in stopScroll.
+     * Scrolling starts only when there are hot words. The activity entrance is resumed while the
+     * words scroll and paused in stopScroll.
      */
     public void startScroll() {
         if (hotWords.size() > 0) {
             scrollTextView.startScroll();
         }
-        activityEntranceView.pause();
+        activityEntranceView.resume();
     }
 
     public void stopScroll() {
         if (hotWords.size() > 0) {
             scrollTextView.stopScroll();
         }
-        activityEntranceView.resume();
+        activityEntranceView.pause();
     }
 
     /**
