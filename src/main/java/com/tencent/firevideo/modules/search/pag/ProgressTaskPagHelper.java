@@ -61,7 +61,7 @@ public class ProgressTaskPagHelper extends BaseSearchPagHelper implements
 
         String sourceUrl = this.pendantItem.sourceUrl;
         localPagPath = getLocalPagPath(sourceUrl);
-        boolean isExistPagFile = getFileName(localPagPath);
+        boolean isExistPagFile = isPagLoaded(localPagPath);
         if (isExistPagFile) {
             notifyListeners(pendantItem);
         }
@@ -88,7 +88,7 @@ public class ProgressTaskPagHelper extends BaseSearchPagHelper implements
                 || TextUtils.isEmpty(progressTaskItem.pendentItem.sourceUrl);
     }
 
-    private boolean getFileName(String localPagPath) {
+    private boolean isPagLoaded(String localPagPath) {
         return TextUtils.equals(sourcePath, localPagPath) && loadedPaths.contains(localPagPath);
     }
 
@@ -210,7 +210,7 @@ public class ProgressTaskPagHelper extends BaseSearchPagHelper implements
     @Override
     public void onWeightChanged(int result) {
         LogUtils.logInfoFormat(TAG, "onUpdateProgress: currentWeight=" + result);
-        if (!isInvalidItem(progressItem) && getFileName(getLocalPagPath(progressItem.pendentItem.sourceUrl))) {
+        if (!isInvalidItem(progressItem) && isPagLoaded(getLocalPagPath(progressItem.pendentItem.sourceUrl))) {
             updateProgress(result);
         }
     }
