@@ -48,7 +48,7 @@ public class VipSearchPagHelper extends BaseSearchPagHelper implements View.OnCl
                 return;
             }
 
-            boolean isLoaded = getFileName(getLocalPagPath(this.pendantItem.sourceUrl));
+            boolean isLoaded = isPagPlayed(getLocalPagPath(this.pendantItem.sourceUrl));
 
             if (isLoaded) {
                 notifyListeners(this.pendantItem);
@@ -65,7 +65,7 @@ public class VipSearchPagHelper extends BaseSearchPagHelper implements View.OnCl
         }
     }
 
-    private boolean getFileName(String localPath) {
+    private boolean isPagPlayed(String localPath) {
         return TextUtils.equals(sourcePath, localPath)
                 && playedPaths.containsKey(localPath) && playedPaths.get(localPath);
     }
