@@ -182,8 +182,8 @@ public abstract class VideoBottomPageRecycler extends PagerSnapAdapter implement
         TransitionSynchronizeManager.getInstance().releaseAdapter(cacheKey);
     }
 
-    public int getCachedCount(int offset, int total, int limit) {
-        return TransitionSynchronizeManager.getInstance().adjustPosition(offset, total, limit);
+    public int adjustPosition(int modelKey, int viewType, int position) {
+        return TransitionSynchronizeManager.getInstance().adjustPosition(modelKey, viewType, position);
     }
 
     @Override

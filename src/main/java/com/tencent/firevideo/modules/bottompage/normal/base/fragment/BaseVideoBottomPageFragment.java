@@ -396,7 +396,7 @@ public abstract class BaseVideoBottomPageFragment extends AbstractBottomPageSnap
         bindAdapterData();
         // Start row for shared-model pages; onStateChanged scrolls there when the first page
         // arrives.
-        initialPosition = pageAdapter.getCachedCount(activityId, sharedModelKey, destinationPosition);
+        initialPosition = pageAdapter.adjustPosition(activityId, sharedModelKey, destinationPosition);
         // -1 means no item is playing until the first position change arrives.
         playingPosition = -1;
     }
