@@ -293,7 +293,7 @@ public class TrackVideoBottomPageFragment extends AbstractBottomPageSnapPlayerFr
     private void initCommentHelper() {
         commentHelper = new CommentCountBinder(count -> {
             if (popupFragment != null) {
-                popupFragment.setProgress(count);
+                popupFragment.setCommentCount(count);
             }
         }) {
             @Override

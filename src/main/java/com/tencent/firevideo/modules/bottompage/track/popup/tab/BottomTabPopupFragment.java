@@ -179,9 +179,9 @@ public class BottomTabPopupFragment extends PopupFragment implements ViewPager.O
         }
     }
 
-    public void setProgress(long progress) {
+    public void setCommentCount(long count) {
         if (navView != null) {
-            navView.setCount(progress);
+            navView.setCount(count);
         }
     }
 
