@@ -384,12 +384,12 @@ public class HomeTabFragment extends PopupFragment implements ViewPager.OnPageCh
         // static position that may exceed the list.
         if (!MiscUtils.isEmpty(channelList) && sCurrentPosition >= 0 && sCurrentPosition < channelList.size()
                 && channelList.get(sCurrentPosition).badgeCount > 0) {
-            FireApplication.postToMainThread(() -> selectPage(sCurrentPosition));
+            FireApplication.postToMainThread(() -> refreshChannel(sCurrentPosition));
         }
     }
 
-    public void selectPage(int selectedChannelId) {
-        onRangeChanged(selectedChannelId, 0);
+    public void refreshChannel(int position) {
+        onRangeChanged(position, 0);
     }
 
     /**
