@@ -684,7 +684,7 @@ public class VideoDetailFragment extends CommonFragment implements VideoDetailAd
 
     @Override
     public void onRefreshComplete() {
-        NullSafe.ifPresent(adapter, (__) -> adapter.loadNextPage3());
+        NullSafe.ifPresent(adapter, (__) -> adapter.loadNextCommentPage());
     }
 
     private boolean isHeaderCollapsed() {

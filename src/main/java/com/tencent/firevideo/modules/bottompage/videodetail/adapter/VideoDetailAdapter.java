@@ -337,7 +337,7 @@ public class VideoDetailAdapter extends VideoDetailBaseAdapter implements Defaul
         applyBoard(playItem.currentBoard, !playItem.isCurrentSpecial());
     }
 
-    public void loadNextPage3() {
+    public void loadNextCommentPage() {
         if (commentModel != null) {
             commentModel.getNextPage();
         }
