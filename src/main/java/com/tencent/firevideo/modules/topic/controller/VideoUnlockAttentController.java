@@ -98,7 +98,7 @@ public class VideoUnlockAttentController extends NewLikeAttentController impleme
         if (!LoginManager.getInstance().isLogined()) {
             LogUtils.logDebug("VideoUnlockAttentController", "setAttent, start mark");
             if (mAttentItem != null && !TextUtils.isEmpty(mAttentItem.attentKey)) {
-                TopicNotifier.getInstance().notifyTopicId(mAttentItem.attentKey);
+                TopicNotifier.getInstance().notifyAttentKey(mAttentItem.attentKey);
                 LoginManager.getInstance().doLogin(context, LoginSource.ATTENT, null);
             }
         } else {

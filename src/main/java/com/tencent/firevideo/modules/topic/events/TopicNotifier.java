@@ -24,8 +24,8 @@ public class TopicNotifier {
     /**
      * The given string is passed to onUnlockFailed unchanged.
      */
-    public void notifyTopicId(String title) {
-        listeners.dispatch((m) -> m.onUnlockFailed(title));
+    public void notifyAttentKey(String attentKey) {
+        listeners.dispatch((m) -> m.onUnlockFailed(attentKey));
     }
 
     public void notifyRefresh() {
