@@ -31,14 +31,14 @@ public class AccountAdapter extends AttachableAdapter implements AbstractModel.I
     public AccountAdapter(Context context, int viewType, String id) {
         this.context = context;
 
-        // The model is created and registered here, so results from collectPlayKeys, refresh or
+        // The model is created and registered here, so results from loadData, refresh or
         // loadNextPage reach onLoadFinish with no further setup.
         model = new UserTrackModel(new AccountInfo(viewType, id));
         model.register(this);
     }
 
     // 加载数据
-    public void collectPlayKeys() {
+    public void loadData() {
         model.loadData();
     }
 

@@ -67,7 +67,7 @@ public class UserListFragment extends BaseUserFragment implements CommonListener
         listAdapter = new AccountAdapter(getActivity(), tabType, userId);
         listAdapter.setListener(this);
         refreshView.setAdapter(listAdapter);
-        listAdapter.collectPlayKeys();
+        listAdapter.loadData();
         releaseController();
         bindPlayerContainer(recyclerView, listAdapter);
     }
