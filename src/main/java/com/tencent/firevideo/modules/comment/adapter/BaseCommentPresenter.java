@@ -48,7 +48,7 @@ public abstract class BaseCommentPresenter<ModelType extends BaseCommentListMode
         this.listener = listener;
     }
 
-    public void collectPlayKeys() {
+    public void loadData() {
         model.loadData();
     }
 

@@ -152,7 +152,7 @@ public abstract class BaseCommentFragment<T extends BaseCommentPresenter> extend
      */
     final void onRetryClick(View v) {
         tipsView.setLoading(true);
-        adapter.collectPlayKeys();
+        adapter.loadData();
     }
 
     protected abstract CommentHelper createCommentHelper();
@@ -170,7 +170,7 @@ public abstract class BaseCommentFragment<T extends BaseCommentPresenter> extend
         // Needs an attached activity, which holds during onCreateView.
         dataModel = new CommentActionHandler(getActivity(), commentHelper2);
         adapter.setEventListener(dataModel);
-        adapter.collectPlayKeys();
+        adapter.loadData();
     }
 
     @Override
