@@ -41,12 +41,12 @@ public class YtdVideoAdapter extends AttachableAdapter implements AbstractModel.
 
     public void reload(String dataKey) {
         // Detaches the previous model first, so its late callbacks no longer reach this adapter.
-        collectPlayKeys();
+        detachModel();
         dataModel = new TrackDetailModel(dataKey, 1);
         dataModel.register(this);
     }
 
-    public void collectPlayKeys() {
+    public void detachModel() {
         if (dataModel != null) {
             dataModel.unregister(this);
         }

@@ -76,7 +76,7 @@ public class VideoTabFragment extends CommonFragment implements CommonListeners.
     }
 
     /**
-     * The root view is taken out of its old container. adapter.collectPlayKeys runs and the timer
+     * The root view is taken out of its old container. adapter.detachModel runs and the timer
      * is stopped, so it no longer ticks with no view.
      */
     @Override
@@ -89,7 +89,7 @@ public class VideoTabFragment extends CommonFragment implements CommonListeners.
             }
         }
         if (adapter != null) {
-            adapter.collectPlayKeys();
+            adapter.detachModel();
         }
         if (timerView != null) {
             timerView.stopTimer();
