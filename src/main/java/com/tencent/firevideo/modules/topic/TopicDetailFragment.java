@@ -581,7 +581,7 @@ public class TopicDetailFragment extends BasePlayerFragment implements ShareCont
     @Override
     protected DataSourceController getDataSourceController() {
         if (adapter != null) {
-            return adapter.collectPlayKeys();
+            return adapter.getAttachManager();
         }
         return super.getDataSourceController();
     }

@@ -108,7 +108,7 @@ public class TopicListModel extends AttachableAdapter implements AbstractModel.I
         });
     }
 
-    public PlayerDataManager collectPlayKeys() {
+    public PlayerDataManager getAttachManager() {
         return attachManager;
     }
 
