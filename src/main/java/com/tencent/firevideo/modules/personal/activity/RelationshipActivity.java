@@ -156,7 +156,7 @@ public class RelationshipActivity extends CommonActivity implements CommonListen
             // Load results arrive through onStateChanged.
             adapter.setListener(this);
             refreshView.setAdapter(adapter);
-            adapter.createModel();
+            adapter.loadData();
         }
     }
 

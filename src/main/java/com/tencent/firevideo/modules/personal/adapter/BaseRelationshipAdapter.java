@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Subclasses must assign and register pageModel in their constructor; createModel, refresh and
+ * Subclasses must assign and register pageModel in their constructor; loadData, refresh and
  * loadNextPage dereference it without a check.
  */
 public abstract class BaseRelationshipAdapter extends RecyclerViewDataNotifier implements FollowManager.FollowStateListener, AbstractModel.IModelListener {
@@ -76,9 +76,9 @@ public abstract class BaseRelationshipAdapter extends RecyclerViewDataNotifier i
     }
 
     /**
-     * Starts the first load on the model; it does not create one.
+     * Starts the first load on the model.
      */
-    public void createModel() {
+    public void loadData() {
         pageModel.loadData();
     }
 

@@ -84,7 +84,7 @@ public class RcmdRelationFragment extends CommonFragment implements CommonListen
     }
 
     /**
-     * Only the first call builds the adapter and model. The listener is set before createModel so
+     * Only the first call builds the adapter and model. The listener is set before loadData so
      * the first state change reaches this fragment.
      */
     private void initAdapter() {
@@ -95,7 +95,7 @@ public class RcmdRelationFragment extends CommonFragment implements CommonListen
             adapter = new RcmdRelationAdapter(bundle.getString("pageContext"), bundle.getString("dataKey"));
             adapter.setListener(this);
             refreshView.setAdapter(adapter);
-            adapter.createModel();
+            adapter.loadData();
         }
     }
 
