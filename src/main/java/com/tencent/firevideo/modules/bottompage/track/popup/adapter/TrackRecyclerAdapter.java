@@ -83,7 +83,7 @@ public class TrackRecyclerAdapter extends AttachableAdapter implements PickManag
         PickManager.getInstance().addListener(this);
     }
 
-    public void collectPlayKeys() {
+    public void refresh() {
         if (presenter != null) {
             presenter.refreshData(modelId, moduleId);
         }
@@ -95,13 +95,13 @@ public class TrackRecyclerAdapter extends AttachableAdapter implements PickManag
         }
     }
 
-    public void loadNextPage() {
+    public void loadData() {
         if (presenter != null) {
             presenter.loadFlowData(modelId, moduleId);
         }
     }
 
-    public void reloadPage() {
+    public void loadNextPage() {
         if (presenter != null) {
             presenter.loadNextPage2(modelId, moduleId);
         }

@@ -125,7 +125,7 @@ public class BottomTrackListFragment extends AbstractRefreshFragment implements 
 
     final void onCommonTipsClick(View v) {
         refreshView.setVisibility(View.GONE);
-        adapter.collectPlayKeys();
+        adapter.refresh();
     }
 
     private void initTipsView(View view) {
@@ -200,11 +200,11 @@ public class BottomTrackListFragment extends AbstractRefreshFragment implements 
 
     private void initAdapter() {
         adapter = new TrackRecyclerAdapter(getContext(), dataKey, tabId, modType, vid, tabIndex, trackInfo);
-        // The listener is set before loadNextPage so the first load's result reaches
+        // The listener is set before loadData so the first load's result reaches
         // onStateChanged.
         adapter.setDataListener(this);
         refreshView.setAdapter(adapter);
-        adapter.loadNextPage();
+        adapter.loadData();
         releaseController();
         bindPlayerContainer(recyclerView, adapter);
         // Only types 901 and 902 receive item-click events. onDestroy unregisters under the same
@@ -332,7 +332,7 @@ public class BottomTrackListFragment extends AbstractRefreshFragment implements 
         if (!isNearBottom() || !hasMore || adapter == null) {
             return;
         }
-        adapter.reloadPage();
+        adapter.loadNextPage();
     }
 
     /**
