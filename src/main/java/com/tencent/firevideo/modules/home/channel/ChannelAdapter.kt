@@ -91,7 +91,7 @@ open class ChannelAdapter(private val channelType: Int, channelId: String, priva
         })
     }
 
-    fun collectPlayKeys(): Map<String, String> {
+    fun getReportInfos(): Map<String, String> {
         return channelManager.reportInfos
     }
 

@@ -524,7 +524,7 @@ open class ChannelFragment : LazyLoadFragment(),
 
             pullToRefreshView.onHeaderRefreshComplete(isHaveNextPage, errCode, isEmpty)
             if (errCode == 0) {
-                ReportUtil2.setPageParams(inflateView, adapter.collectPlayKeys())
+                ReportUtil2.setPageParams(inflateView, adapter.getReportInfos())
                 // The channel-changed callback fires only for a successful, non-empty first page
                 // that was really reloaded, not a UI-only notify.
                 if (!isEmpty && !notifyUIOnly) {
