@@ -183,12 +183,12 @@ public class ONASeriesTelevisionBoardView extends AbstractOnaVideoSelectView imp
     }
 
     @Override
-    protected void getExtraData() {
+    protected void applyExtraData() {
         // Both keys must hold non-null Boolean values, because the casts unbox them. They are read
-        // before super.getExtraData runs.
+        // before super.applyExtraData runs.
         mHasSelectedStatus = (Boolean) getItemHolderWrapper().get("key_has_selected_status");
         mHasVariousVideoRation = (Boolean) getItemHolderWrapper().get("has_various_video_ration");
-        super.getExtraData();
+        super.applyExtraData();
     }
 
     @Override

@@ -113,8 +113,8 @@ public class ONAYooTelevisionBoardView extends AbstractOnaVideoSelectView {
     }
 
     @Override
-    protected void getExtraData() {
-        super.getExtraData();
+    protected void applyExtraData() {
+        super.applyExtraData();
         mTrackInfo = (TrackInfo) getItemHolderWrapper().get("key_video_view_track_info");
     }
 

@@ -66,7 +66,7 @@ public abstract class AbstractOnaVideoSelectView extends RelativeLayout implemen
     }
 
 
-    protected void getExtraData() {
+    protected void applyExtraData() {
         // The selection state changes only when the wrapper carries this key. Without it the view
         // keeps its current state.
         if (getItemHolderWrapper().get("key_video_view_selected") != null) {
@@ -89,7 +89,7 @@ public abstract class AbstractOnaVideoSelectView extends RelativeLayout implemen
         mStruct = getTelevisionBoard(uiData);
         // A null board leaves the view and its extra data unchanged.
         if (mStruct != null) {
-            getExtraData();
+            applyExtraData();
             fillDataToUi();
         }
     }

@@ -192,14 +192,14 @@ public class ONASeriesTelevisionBoardView extends AbstractOnaVideoSelectView imp
     }
 
     @Override
-    protected void getExtraData() {
+    protected void applyExtraData() {
         // Both extras must be present, because casting a null to boolean throws
-        // NullPointerException on unboxing. They are set before super.getExtraData() so they are
+        // NullPointerException on unboxing. They are set before super.applyExtraData() so they are
         // already in place if it reads them.
         hasSelectedStatus = (boolean) getItemHolderWrapper().getExtra("key_has_selected_status");
         hasVariousRatio = (boolean) getItemHolderWrapper().getExtra("has_various_video_ration");
 
-        super.getExtraData();
+        super.applyExtraData();
     }
 
     @Override
