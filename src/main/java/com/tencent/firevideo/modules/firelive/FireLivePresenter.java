@@ -61,7 +61,7 @@ public class FireLivePresenter extends LiveCoordinator {
         return false;
     }
 
-    public ShareItem jumpToEndAction() {
+    public ShareItem getShareItem() {
         ShareItem data = null;
 
         if (!MiscUtils.isEmpty(shareItems)) {

@@ -281,7 +281,7 @@ public class LiveFragment extends CommonFragment implements View.OnClickListener
     public void onLiveShareClickEvent(ShareConfigEvent event) {
         // Refreshes shareItem from the presenter on each request. Without a presenter the previous
         // value is kept, and the dialog opens only when an item exists.
-        NullSafe.ifPresent(this.controller, it -> this.shareItem = it.jumpToEndAction());
+        NullSafe.ifPresent(this.controller, it -> this.shareItem = it.getShareItem());
 
         if (event != null && shareItem != null) {
             ShareDialogConfig shareDialogConfig = new ShareDialogConfig(event.getShareType());
@@ -360,9 +360,8 @@ public class LiveFragment extends CommonFragment implements View.OnClickListener
         backButton.setColorFilter(getResources().getColor(visible ? R.color.n : R.color.am));
         if (visible) {
             tipsView.setLoading(false);
-            // Share is offered only in style mode and when the presenter supplies an end-action
-            // share item.
-            shareEnabled = styleFlag && controller != null && controller.jumpToEndAction() != null;
+            // Share is offered only in style mode and when the presenter supplies a share item.
+            shareEnabled = styleFlag && controller != null && controller.getShareItem() != null;
             AppUiUtils.setVisible(shareButton, shareEnabled);
             tabFragment.updateTabs(controller == null ? null : controller.applyShareItems());
             showParadeImages();
