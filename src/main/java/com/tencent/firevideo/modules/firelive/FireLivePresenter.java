@@ -45,7 +45,7 @@ public class FireLivePresenter extends LiveCoordinator {
         return info;
     }
 
-    public List<LiveTabModuleInfo> applyShareItems() {
+    public List<LiveTabModuleInfo> getTabModuleList() {
         if (liveProcessInfo != null && !MiscUtils.isEmpty(liveProcessInfo.moduleList)) {
             // Keeps the tab types the page can build (0 barrage, 1 tips, 2 H5).
             Collections2.filter(liveProcessInfo.moduleList, (Predicate<LiveTabModuleInfo>) info -> info.modType >= 0 && info.modType <= 2);

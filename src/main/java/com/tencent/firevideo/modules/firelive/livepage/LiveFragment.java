@@ -363,7 +363,7 @@ public class LiveFragment extends CommonFragment implements View.OnClickListener
             // Share is offered only in style mode and when the presenter supplies a share item.
             shareEnabled = styleFlag && controller != null && controller.getShareItem() != null;
             AppUiUtils.setVisible(shareButton, shareEnabled);
-            tabFragment.updateTabs(controller == null ? null : controller.applyShareItems());
+            tabFragment.updateTabs(controller == null ? null : controller.getTabModuleList());
             showParadeImages();
             getLifecycle().addObserver(LiveEasterEggManager.getInstance());
             StatusBarCompat.setLightStatusBar(getActivity(), false);
