@@ -82,7 +82,7 @@ public class FireLivePresenter extends LiveCoordinator {
         return data;
     }
 
-    public Map<String,String> syncPlayerState() {
+    public Map<String,String> getProcessExtraData() {
         if (null == liveProcessInfo) {
             return null;
         }

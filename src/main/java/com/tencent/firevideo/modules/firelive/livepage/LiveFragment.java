@@ -380,7 +380,7 @@ public class LiveFragment extends CommonFragment implements View.OnClickListener
         if (!styleFlag || controller == null) {
             return;
         }
-        Map<String, String> map = controller.syncPlayerState();
+        Map<String, String> map = controller.getProcessExtraData();
         if (BaseUtils.isEmpty(map)) {
             return;
         }
