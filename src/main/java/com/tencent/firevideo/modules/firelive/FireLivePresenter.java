@@ -35,8 +35,8 @@ public class FireLivePresenter extends LiveCoordinator {
     }
 
     @Override
-    protected PlayerInfo onVidChanged(String vid) {
-        PlayerInfo info = super.onVidChanged(vid);
+    protected PlayerInfo createPlayerInfo(String clientData) {
+        PlayerInfo info = super.createPlayerInfo(clientData);
         // The extra object may be absent and is created before isPortrait is written into it.
         if (null == info.getExtra()) {
             info.setExtra(new PlayerInfo.PlayerExtra());

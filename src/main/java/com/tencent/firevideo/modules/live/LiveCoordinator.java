@@ -176,7 +176,7 @@ public class LiveCoordinator implements LiveAttachable, YooLiveManager.YooLiveLi
     /**
      * Builds the PlayerInfo from the current liveInfo; subclasses may override.
      */
-    protected PlayerInfo onVidChanged(String clientData) {
+    protected PlayerInfo createPlayerInfo(String clientData) {
         return PlayerUtilsFactory.create(liveInfo, clientData);
     }
 
@@ -193,7 +193,7 @@ public class LiveCoordinator implements LiveAttachable, YooLiveManager.YooLiveLi
                     .typeExtra("video_type", "1")
                     .buildClientData();
             this.liveInfo.available = isPlayable();
-            this.playerInfo = onVidChanged(clientData);
+            this.playerInfo = createPlayerInfo(clientData);
             // Assigned before applyShareItems, which reads this field.
             this.liveProcessInfo = this.liveInfo.liveProcessInfo;
             applyShareItems();
