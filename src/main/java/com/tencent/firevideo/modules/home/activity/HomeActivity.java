@@ -1020,10 +1020,10 @@ public class HomeActivity extends CommonActivity implements HomeLifecycle, Login
     //红点后台逻辑相关
     @Override
     public void onShow() {
-        // Resets tab 0 once per show; onHide reactivates it.
+        // Starts tab 0's animation once per show; onHide shows its normal icon again.
         if (selectedTabIndex == 0 && !tabBadgeShown) {
             tabBadgeShown = true;
-            bottomTabView.resetTabAt(0);
+            bottomTabView.startPagAnimationAt(0);
         }
     }
 
@@ -1031,13 +1031,13 @@ public class HomeActivity extends CommonActivity implements HomeLifecycle, Login
     public void onHide() {
         if (tabBadgeShown) {
             tabBadgeShown = false;
-            bottomTabView.activateTabAt(0);
+            bottomTabView.showNormalIconAt(0);
         }
     }
 
     @Override
     public void onRelease() {
-        bottomTabView.showTabBadgeAt(0);
+        bottomTabView.showHighlightIconAt(0);
     }
 
     @Override

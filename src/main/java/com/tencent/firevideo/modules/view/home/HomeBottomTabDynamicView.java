@@ -350,15 +350,15 @@ public class HomeBottomTabDynamicView extends LinearLayout implements RedDotMana
         updateSelectedTabIcon();
     }
 
-    public void resetTabAt(int tabIndex) {
+    public void startPagAnimationAt(int tabIndex) {
         NullSafe.ifPresent(getTabView(tabIndex), HomeTabItemView::startPagAnimation);
     }
 
-    public void activateTabAt(int tabIndex) {
+    public void showNormalIconAt(int tabIndex) {
         NullSafe.ifPresent(getTabView(tabIndex), HomeTabItemView::showNormalIcon);
     }
 
-    public void showTabBadgeAt(int tabIndex) {
+    public void showHighlightIconAt(int tabIndex) {
         NullSafe.ifPresent(getTabView(tabIndex), HomeTabItemView::showHighlightIcon);
     }
 
