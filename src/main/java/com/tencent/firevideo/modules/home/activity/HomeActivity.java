@@ -91,7 +91,7 @@ public class HomeActivity extends CommonActivity implements HomeLifecycle, Login
      */
     public static int currentTabPosition; // 记录当前二级tab位置
     private HomePendantManager homeViewController;
-    private boolean tabBadgeShown;
+    private boolean tabAnimating;
     private com.tencent.firevideo.modules.home.manager.HomeBottomTabController tabViewRegistry;
     /**
      * -1 means no tab has been selected yet. selectDefaultTabIfNone and switchToActionUrl use this
@@ -1021,16 +1021,16 @@ public class HomeActivity extends CommonActivity implements HomeLifecycle, Login
     @Override
     public void onShow() {
         // Starts tab 0's animation once per show; onHide shows its normal icon again.
-        if (selectedTabIndex == 0 && !tabBadgeShown) {
-            tabBadgeShown = true;
+        if (selectedTabIndex == 0 && !tabAnimating) {
+            tabAnimating = true;
             bottomTabView.startPagAnimationAt(0);
         }
     }
 
     @Override
     public void onHide() {
-        if (tabBadgeShown) {
-            tabBadgeShown = false;
+        if (tabAnimating) {
+            tabAnimating = false;
             bottomTabView.showNormalIconAt(0);
         }
     }
