@@ -98,8 +98,8 @@ public class FireLiveActivity extends CommonActivity implements LiveFragment.Bac
         super.onNewIntent(intent);
         LogUtils.logDebugFormat(TAG, "onNewIntent: action = %s", intent.getStringExtra("actionUrl"));
         PanelState state = parseIntent(intent);
-        // isHidden is true only when a pid was given, so a new intent without a pid is ignored.
-        if (!state.isHidden()) {
+        // A new intent without a pid is ignored.
+        if (!state.hasPid()) {
             return;
         }
         if (!TextUtils.equals(currentTabId, state.getTitle())) {
@@ -115,7 +115,7 @@ public class FireLiveActivity extends CommonActivity implements LiveFragment.Bac
             if (params != null) {
                 panelState.setTitle(params.get("pid"));
                 panelState.setSubtitle(params.get("tabId"));
-                panelState.setHidden(!TextUtils.isEmpty(panelState.getTitle()));
+                panelState.setHasPid(!TextUtils.isEmpty(panelState.getTitle()));
                 // A missing style counts as "formal". This also updates isFormalStyle for new
                 // intents that are ignored afterwards.
                 isFormalStyle = MiscUtils.getStringOrDefault(params.get("style"), "formal").equals("formal");

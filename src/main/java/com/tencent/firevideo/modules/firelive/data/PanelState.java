@@ -5,7 +5,7 @@ package com.tencent.firevideo.modules.firelive.data;
  */
 public class PanelState {
     private boolean enabled;
-    private boolean hidden = false;
+    private boolean hasPid = false;
     private String title;
     private String subtitle;
 
@@ -17,12 +17,12 @@ public class PanelState {
         this.enabled = enabled;
     }
 
-    public boolean isHidden() {
-        return hidden;
+    public boolean hasPid() {
+        return hasPid;
     }
 
-    public void setHidden(boolean hidden) {
-        this.hidden = hidden;
+    public void setHasPid(boolean hasPid) {
+        this.hasPid = hasPid;
     }
 
     public String getTitle() {
