@@ -86,7 +86,7 @@ public class FireLiveActivity extends CommonActivity implements LiveFragment.Bac
 
     private void applyParams(PanelState params) {
         // Remembers the pid so a later intent for the same pid does not rebuild the fragment.
-        currentTabId = params.getTitle();
+        currentTabId = params.getPid();
         liveFragment = LiveFragment.newInstance(params);
         // commitAllowingStateLoss avoids an exception when this runs after the state was saved, as
         // can happen from onNewIntent.
@@ -102,7 +102,7 @@ public class FireLiveActivity extends CommonActivity implements LiveFragment.Bac
         if (!state.hasPid()) {
             return;
         }
-        if (!TextUtils.equals(currentTabId, state.getTitle())) {
+        if (!TextUtils.equals(currentTabId, state.getPid())) {
             applyParams(state);
         }
     }
@@ -113,9 +113,9 @@ public class FireLiveActivity extends CommonActivity implements LiveFragment.Bac
         if (intent != null) {
             Map<String, String> params = ActionManager.parseQuery(intent.getStringExtra("actionUrl"));
             if (params != null) {
-                panelState.setTitle(params.get("pid"));
+                panelState.setPid(params.get("pid"));
                 panelState.setSubtitle(params.get("tabId"));
-                panelState.setHasPid(!TextUtils.isEmpty(panelState.getTitle()));
+                panelState.setHasPid(!TextUtils.isEmpty(panelState.getPid()));
                 // A missing style counts as "formal". This also updates isFormalStyle for new
                 // intents that are ignored afterwards.
                 isFormalStyle = MiscUtils.getStringOrDefault(params.get("style"), "formal").equals("formal");

@@ -6,7 +6,7 @@ package com.tencent.firevideo.modules.firelive.data;
 public class PanelState {
     private boolean enabled;
     private boolean hasPid = false;
-    private String title;
+    private String pid;
     private String subtitle;
 
     public boolean isEnabled() {
@@ -25,12 +25,12 @@ public class PanelState {
         this.hasPid = hasPid;
     }
 
-    public String getTitle() {
-        return title;
+    public String getPid() {
+        return pid;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setPid(String pid) {
+        this.pid = pid;
     }
 
     public String getSubtitle() {

@@ -134,7 +134,7 @@ public class LiveFragment extends CommonFragment implements View.OnClickListener
     public static LiveFragment newInstance(PanelState state) {
         Bundle bundle = new Bundle(1);
         if (state != null) {
-            bundle.putString("pid", state.getTitle());
+            bundle.putString("pid", state.getPid());
             bundle.putString("tabId", state.getSubtitle());
             bundle.putBoolean("style", state.isEnabled());
         }
