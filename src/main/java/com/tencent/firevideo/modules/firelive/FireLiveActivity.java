@@ -114,7 +114,7 @@ public class FireLiveActivity extends CommonActivity implements LiveFragment.Bac
             Map<String, String> params = ActionManager.parseQuery(intent.getStringExtra("actionUrl"));
             if (params != null) {
                 panelState.setPid(params.get("pid"));
-                panelState.setSubtitle(params.get("tabId"));
+                panelState.setTabId(params.get("tabId"));
                 panelState.setHasPid(!TextUtils.isEmpty(panelState.getPid()));
                 // A missing style counts as "formal". This also updates isFormalStyle for new
                 // intents that are ignored afterwards.

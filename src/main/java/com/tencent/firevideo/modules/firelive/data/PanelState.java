@@ -7,7 +7,7 @@ public class PanelState {
     private boolean enabled;
     private boolean hasPid = false;
     private String pid;
-    private String subtitle;
+    private String tabId;
 
     public boolean isEnabled() {
         return enabled;
@@ -33,11 +33,11 @@ public class PanelState {
         this.pid = pid;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getTabId() {
+        return tabId;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setTabId(String tabId) {
+        this.tabId = tabId;
     }
 }

@@ -135,7 +135,7 @@ public class LiveFragment extends CommonFragment implements View.OnClickListener
         Bundle bundle = new Bundle(1);
         if (state != null) {
             bundle.putString("pid", state.getPid());
-            bundle.putString("tabId", state.getSubtitle());
+            bundle.putString("tabId", state.getTabId());
             bundle.putBoolean("style", state.isEnabled());
         }
         LiveFragment fragment = new LiveFragment();
