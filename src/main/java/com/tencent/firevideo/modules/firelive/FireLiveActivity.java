@@ -119,7 +119,7 @@ public class FireLiveActivity extends CommonActivity implements LiveFragment.Bac
                 // A missing style counts as "formal". This also updates isFormalStyle for new
                 // intents that are ignored afterwards.
                 isFormalStyle = MiscUtils.getStringOrDefault(params.get("style"), "formal").equals("formal");
-                panelState.setEnabled(isFormalStyle);
+                panelState.setFormalStyle(isFormalStyle);
             }
         }
         return panelState;

@@ -4,17 +4,17 @@ package com.tencent.firevideo.modules.firelive.data;
  * Plain holder for a panel's flags and texts; both flags start false and setters do no checks.
  */
 public class PanelState {
-    private boolean enabled;
+    private boolean formalStyle;
     private boolean hasPid = false;
     private String pid;
     private String tabId;
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isFormalStyle() {
+        return formalStyle;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setFormalStyle(boolean formalStyle) {
+        this.formalStyle = formalStyle;
     }
 
     public boolean hasPid() {

@@ -136,7 +136,7 @@ public class LiveFragment extends CommonFragment implements View.OnClickListener
         if (state != null) {
             bundle.putString("pid", state.getPid());
             bundle.putString("tabId", state.getTabId());
-            bundle.putBoolean("style", state.isEnabled());
+            bundle.putBoolean("style", state.isFormalStyle());
         }
         LiveFragment fragment = new LiveFragment();
         fragment.setArguments(bundle);
