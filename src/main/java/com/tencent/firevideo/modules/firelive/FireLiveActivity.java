@@ -23,7 +23,7 @@ import java.util.Map;
 public class FireLiveActivity extends CommonActivity implements LiveFragment.BackListener {
 
     private LiveFragment liveFragment;
-    private String currentTabId;
+    private String currentPid;
 
     /**
      * Stays true unless a "style" parameter is present and differs from "formal". Intents without
@@ -86,7 +86,7 @@ public class FireLiveActivity extends CommonActivity implements LiveFragment.Bac
 
     private void applyParams(PanelState params) {
         // Remembers the pid so a later intent for the same pid does not rebuild the fragment.
-        currentTabId = params.getPid();
+        currentPid = params.getPid();
         liveFragment = LiveFragment.newInstance(params);
         // commitAllowingStateLoss avoids an exception when this runs after the state was saved, as
         // can happen from onNewIntent.
@@ -102,7 +102,7 @@ public class FireLiveActivity extends CommonActivity implements LiveFragment.Bac
         if (!state.hasPid()) {
             return;
         }
-        if (!TextUtils.equals(currentTabId, state.getPid())) {
+        if (!TextUtils.equals(currentPid, state.getPid())) {
             applyParams(state);
         }
     }
