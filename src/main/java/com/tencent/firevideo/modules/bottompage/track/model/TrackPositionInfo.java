@@ -1,14 +1,14 @@
 package com.tencent.firevideo.modules.bottompage.track.model;
 
 /**
- * Plain holder pairing a list position with an action type string.
+ * Plain holder pairing a list position with a tab id.
  */
 public class TrackPositionInfo {
     public int position;
-    public String actionType;
+    public String tabId;
 
-    public TrackPositionInfo(int position, String actionType) {
+    public TrackPositionInfo(int position, String tabId) {
         this.position = position;
-        this.actionType = actionType;
+        this.tabId = tabId;
     }
 }

@@ -698,7 +698,7 @@ public class TrackVideoBottomPageFragment extends AbstractBottomPageSnapPlayerFr
     public void onPlayingPositionChangeEvent(TrackPositionInfo trackPositionInfo) {
         // Position events for other tabs are ignored. tabId is "none" until the first tab's data
         // is loaded.
-        if (refreshView == null || !trackPositionInfo.actionType.equals(tabId)) {
+        if (refreshView == null || !trackPositionInfo.tabId.equals(tabId)) {
             return;
         }
         if (playingPosition == trackPositionInfo.position) return;
