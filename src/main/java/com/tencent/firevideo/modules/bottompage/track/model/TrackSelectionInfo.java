@@ -1,16 +1,16 @@
 package com.tencent.firevideo.modules.bottompage.track.model;
 
 /**
- * Plain holder for one selectable track entry: index, label and enabled flag.
+ * Plain holder for one selectable track entry: index, label and userClicked flag.
  */
 public class TrackSelectionInfo {
     public int index;
     public String label;
-    public boolean enabled;
+    public boolean userClicked;
 
-    public TrackSelectionInfo(int index, String label, boolean enabled) {
+    public TrackSelectionInfo(int index, String label, boolean userClicked) {
         this.index = index;
         this.label = label;
-        this.enabled = enabled;
+        this.userClicked = userClicked;
     }
 }

@@ -311,7 +311,7 @@ public class BottomTrackListFragment extends AbstractRefreshFragment implements 
     @Subscribe
     public void onBottomVideoItemClickEvent(TrackSelectionInfo selectionInfo) {
         //是否是点击条目播放视频
-        if (selectionInfo.enabled) {
+        if (selectionInfo.userClicked) {
             // Makes the next refreshData skip posting its own TrackSelectionInfo.
             userClicked = true;
             // tabKey is null until setTabKey is called, so until then every click takes the
