@@ -401,7 +401,7 @@ public class VideoDetailAdapter extends VideoDetailBaseAdapter implements Defaul
                 for (IItemData data : mDataList) {
                     if (data.getData() instanceof ONADetailEpisodesBoard) {
                         ONADetailEpisodesBoard cover = (ONADetailEpisodesBoard) data.getData();
-                        listener.onDataLoaded(false, event.loaded, cover.hasPreviousPage, cover
+                        listener.onDataLoaded(false, event.prePage, cover.hasPreviousPage, cover
                                 .hasNextPage, event.boards);
                     }
                 }

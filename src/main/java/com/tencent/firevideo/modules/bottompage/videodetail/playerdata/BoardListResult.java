@@ -5,14 +5,14 @@ import com.tencent.firevideo.protocol.qqfire_jce.TelevisionBoard;
 import java.util.List;
 
 /**
- * Holds a load flag together with a boards list. The list is stored as given, not copied.
+ * Holds the previous-page flag together with a boards list. The list is stored as given, not copied.
  */
 public class BoardListResult {
-    public boolean loaded;
+    public boolean prePage;
     public List<TelevisionBoard> boards;
 
-    public BoardListResult(boolean loaded, List<TelevisionBoard> boards) {
-        this.loaded = loaded;
+    public BoardListResult(boolean prePage, List<TelevisionBoard> boards) {
+        this.prePage = prePage;
         this.boards = boards;
     }
 }
