@@ -75,7 +75,7 @@ public class SeriesPopupSingleAdapter extends AttachableAdapter
         this.hasSelectedStatus = hasSelectedStatus;
     }
 
-    public void setController(SeriesPopupListener listener){
+    public void setPopupListener(SeriesPopupListener listener){
         this.listener = listener;
     }
 

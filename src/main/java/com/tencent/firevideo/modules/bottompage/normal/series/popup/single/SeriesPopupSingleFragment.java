@@ -291,7 +291,7 @@ public class SeriesPopupSingleFragment extends AbstractRefreshFragment implement
         if (adapter == null) {
             adapter = new SeriesPopupSingleAdapter(getContext(), tabId, tabIndex);
             getLifecycle().addObserver(adapter);
-            adapter.setController(this);
+            adapter.setPopupListener(this);
             adapter.setHasSelectedStatus(hasSelectedStatus);
             adapter.setHasVariousVideoRatio(showDelimeter);
             EventBusHelper.register(this);
