@@ -33,7 +33,7 @@ public abstract class BaseCommentPresenter<ModelType extends BaseCommentListMode
      * A non-empty key turns error toasts on. An empty key leaves that setting as it was, but the
      * key is still passed to the adapter.
      */
-    public void search(String key) {
+    public void setHighlightKey(String key) {
         if (!TextUtils.isEmpty(key)) {
             model.setShowErrorToast(true);
         }

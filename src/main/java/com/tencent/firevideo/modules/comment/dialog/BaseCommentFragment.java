@@ -163,7 +163,7 @@ public abstract class BaseCommentFragment<T extends BaseCommentPresenter> extend
     private void setupAdapter() {
         adapter = createAdapter();
         // commentId may be null when the fragment was built without it.
-        adapter.search(commentId);
+        adapter.setHighlightKey(commentId);
         refreshView.setAdapter(adapter);
         adapter.setPageListener(this);
 
