@@ -106,7 +106,7 @@ public class AttentModel extends BaseGetAllPageModel
         mListeners.unregister(listener);
     }
 
-    public boolean notifySuccess() {
+    public boolean isLoaded() {
         return mIsLoaded;
     }
 

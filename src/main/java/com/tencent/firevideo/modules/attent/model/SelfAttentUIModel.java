@@ -60,7 +60,7 @@ public class SelfAttentUIModel extends BaseAttentUIModel
         // If AttentModel has no loaded list yet, nothing is fetched here. A reload is started only
         // when a refresh is pending, and its onAllAttentChange calls back into refresh.
         clearData();
-        if (AttentModel.getInstance().notifySuccess()) {
+        if (AttentModel.getInstance().isLoaded()) {
             // 关注列表已加载，直接取出
             mAttentItemList = Collections.unmodifiableList(AttentModel.getInstance().getAttentList(new ArrayList<>()));
             // 拉取数据
