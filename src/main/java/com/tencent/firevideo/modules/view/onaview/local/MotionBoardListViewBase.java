@@ -157,15 +157,15 @@ public abstract class MotionBoardListViewBase extends PermuteLayout
 
     @Override
     public boolean launchPlayer() {
-        // Without network, init() is not run and no player is started.
-        return PlayerUtils.isNetworkAvailable() && init();
+        // Without network, doLaunchPlayer() is not run and no player is started.
+        return PlayerUtils.isNetworkAvailable() && doLaunchPlayer();
     }
 
     /**
      * Returns false when data or the controller is absent, or when no PlayerInfo can be built for
      * the main item.
      */
-    private boolean init() {
+    private boolean doLaunchPlayer() {
         if (motionBoardList == null || viewPlayController == null) {
             return false;
         }
