@@ -114,7 +114,7 @@ public class CommonRecyclerTabWidget extends RecyclerDrawBgTabWidget {
         if (getCurrentTabBgWidth() == 0) {
             View v = getLayoutManager().findViewByPosition(getCurrentTab());
             if (v != null) {
-                int w = accumulateBgX(v.getWidth());
+                int w = centerIndicatorOffset(v.getWidth());
                 setBgBounds(w, indicatorWidth);
             }
         }
@@ -192,7 +192,7 @@ public class CommonRecyclerTabWidget extends RecyclerDrawBgTabWidget {
     protected void onBgChanged(int curTab, int nextTab, int adjacentWidth, int adjacentExtraSpace, int curTabWidth, int nextTabExtraSpace, int nextX, int accumulateWidth, float offset) {
         int bgTabWidth;
         int centerX = (nextX + curTabWidth) / 2 + accumulateWidth;
-        int bgTabX = accumulateBgX(curTabWidth);
+        int bgTabX = centerIndicatorOffset(curTabWidth);
         int extraSpaceX = bgTabX + accumulateWidth;
         indicatorWidth = getTargetTabWidth();
         int targetWidth = indicatorWidth;
@@ -213,7 +213,7 @@ public class CommonRecyclerTabWidget extends RecyclerDrawBgTabWidget {
         // selected side.
         if (curTab != currentTab) {
             if (currentTab < curTab) {
-                bgTabX = accumulateBgX(adjacentWidth) + (adjacentWidth + curTabWidth) / 2 + accumulateWidth;
+                bgTabX = centerIndicatorOffset(adjacentWidth) + (adjacentWidth + curTabWidth) / 2 + accumulateWidth;
             } else {
                 bgTabX = bgTabX + adjacentExtraSpace - nextTabExtraSpace;
             }
@@ -232,7 +232,7 @@ public class CommonRecyclerTabWidget extends RecyclerDrawBgTabWidget {
         return w - tabWidthPadding;
     }
 
-    private int accumulateBgX(int tabWidth) {
+    private int centerIndicatorOffset(int tabWidth) {
         // Left offset that centers the indicator in a tab. For example, a tab of 80 and an
         // indicator of 20 give 30.
         return (tabWidth - indicatorWidth) / 2;
