@@ -320,7 +320,7 @@ public class UserTabFragment extends CommonFragment implements ViewPager.OnPageC
             //本人视频
             BaseUserFragment fragment = pagerAdapter.getCurrentFragment();
             if (fragment instanceof UserVideoFragment) {
-                ((UserVideoFragment) fragment).readArguments();
+                ((UserVideoFragment) fragment).refreshList();
             }
         }
     }

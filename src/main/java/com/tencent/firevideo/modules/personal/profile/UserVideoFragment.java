@@ -324,7 +324,7 @@ public class UserVideoFragment extends BaseUserFragment implements CommonListene
         dataModel.notifyItemChanged2(adapterPosition);
     }
 
-    public void readArguments() {
+    public void refreshList() {
         if (dataModel != null) {
             dataModel.notifyDataSetChanged();
         }
