@@ -65,7 +65,7 @@ public class PersonalFragment extends CommonFragment implements PersonalView, Us
     private CollapsingToolbarLayout collapsingToolbar;
     private CommonTipsView tipsView;
     private AppBarLayout appBar;
-    private ImageView avatarView;
+    private ImageView backView;
     private View contentView;
     // 头部信息（包括但不限于头像）
     private UserHeadView headView;
@@ -103,13 +103,13 @@ public class PersonalFragment extends CommonFragment implements PersonalView, Us
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.cw, container, false);
         ReportUtil2.setPageId(rootView, "page_personal");
-        // initPresenter must come first because initAvatar queries it; initHead must precede
+        // initPresenter must come first because initBackView queries it; initHead must precede
         // initPreview, which uses the header avatar; loading starts only after every view it may
         // update exists.
         initPresenter();
         initAppBar();
         initTitleBar();
-        initAvatar();
+        initBackView();
         initTips();
         initHead();
         initContainer();
@@ -188,7 +188,7 @@ public class PersonalFragment extends CommonFragment implements PersonalView, Us
         // 4.4及以上加上状态栏的高度
         if (AndroidUtils.hasKitKat()) {
             // On KitKat and later both the collapsed minimum height and the threshold include the
-            // status bar, matching the top margins set in initTitleBar, initAvatar and initHead.
+            // status bar, matching the top margins set in initTitleBar, initBackView and initHead.
             height = headerHeight + statusBarHeight;
             // 展开-收起阈值
             offsetThreshold = headerHeight + toolbarHeight + statusBarHeight;
@@ -255,23 +255,23 @@ public class PersonalFragment extends CommonFragment implements PersonalView, Us
         });
     }
 
-    private void initAvatar() {
-        avatarView = rootView.findViewById(R.id.mm);
-        CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) avatarView.getLayoutParams();
+    private void initBackView() {
+        backView = rootView.findViewById(R.id.mm);
+        CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) backView.getLayoutParams();
         if (AndroidUtils.hasKitKat()) {
             layoutParams.topMargin = statusBarHeight;
         } else {
             layoutParams.topMargin = 0;
         }
 
-        avatarView.setOnClickListener(new AvatarClickListener(this));
+        backView.setOnClickListener(new AvatarClickListener(this));
 
         // Initial visibility follows the presenter; bindActor later overrides it by profile
         // ownership.
         if (presenter.isShowBack()) {
-            avatarView.setVisibility(View.VISIBLE);
+            backView.setVisibility(View.VISIBLE);
         } else {
-            avatarView.setVisibility(View.GONE);
+            backView.setVisibility(View.GONE);
         }
     }
 
@@ -353,11 +353,11 @@ public class PersonalFragment extends CommonFragment implements PersonalView, Us
             titleBar.setShareVisibility(View.GONE);
             if (presenter.isSelfProfile()) {
                 titleBar.setTitleVisibility(View.GONE);
-                avatarView.setVisibility(View.GONE);
+                backView.setVisibility(View.GONE);
             } else {
                 titleBar.setTitleVisibility(View.VISIBLE);
                 titleBar.setTitleAlpha(0.f);
-                avatarView.setVisibility(View.VISIBLE);
+                backView.setVisibility(View.VISIBLE);
             }
             // Re-expand the header and make the presenter rebuild child data before loading the
             // new user.
