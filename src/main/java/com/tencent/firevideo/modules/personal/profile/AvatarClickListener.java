@@ -3,7 +3,7 @@ package com.tencent.firevideo.modules.personal.profile;
 import android.view.View;
 
 /**
- * Forwards avatar clicks to PersonalFragment first, then hands the view to the videoreport module.
+ * Forwards back-button clicks to PersonalFragment first, then hands the view to the videoreport module.
  */
 final class AvatarClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class AvatarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.onAvatarClick(v);
+        fragment.onBackClick(v);
         com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);
     }
 }

@@ -275,7 +275,7 @@ public class PersonalFragment extends CommonFragment implements PersonalView, Us
         }
     }
 
-    final void onAvatarClick(View v) {
+    final void onBackClick(View v) {
         notifyChanged();
     }
 
