@@ -25,8 +25,7 @@ public class AccountSettingActivity extends SingleFragmentActivity {
     @Override
     protected CommonFragment createFragment(Intent intent) {
         // A new fragment instance is built on each call.
-        AccountFragment f = AccountFragment.newInstance();
-        return f;
+        return AccountFragment.newInstance();
     }
 
     @Override

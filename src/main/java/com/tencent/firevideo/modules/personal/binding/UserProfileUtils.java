@@ -493,8 +493,7 @@ public class UserProfileUtils {
             return "0";
         }
 
-        CharSequence number = StringFormatUtils.formatCountWithWTrimmed(Long.parseLong(followerNum));
-        return number;
+        return StringFormatUtils.formatCountWithWTrimmed(Long.parseLong(followerNum));
     }
 
     public static boolean isLegalizeValid(UserLegalizeInfo legalizeInfo) {

@@ -16,8 +16,7 @@ public class SearchKeywordListAdapter extends BaseOnaListAdapter<SearchResultMod
 
     @Override
     protected PreGetNextPageModel createPageModel() {
-        SearchResultModel model = new SearchResultModel(keyword, filterValue, searchId);
-        return model;
+        return new SearchResultModel(keyword, filterValue, searchId);
     }
 
     public SearchKeywordListAdapter(String keyword, String filterValue, String searchId) {

@@ -113,8 +113,7 @@ public class ONAMyPickActorsView extends RoundRectRelativeLayout implements View
         if (mJceData == null || mJceData.leftTipBar == null) {
             return new ArrayList<>();
         }
-        ArrayList<ExposureData> exposureData = ExposureReporterHelper.getReportData(mJceData.leftTipBar.action, null);
-        return exposureData;
+        return ExposureReporterHelper.getReportData(mJceData.leftTipBar.action, null);
     }
 
     @Override

@@ -265,8 +265,7 @@ public class TrackDetailModel extends PreGetNextPageModel<ItemHolder> implements
             .addParam("trackId", trackId)
             .addParam("rankId", issueContentId)
             .addParam("topicId", topicId);
-        String queryString = builder.build();
-        return queryString;
+        return builder.build();
     }
 
     public static class QueryParamsBuilder {

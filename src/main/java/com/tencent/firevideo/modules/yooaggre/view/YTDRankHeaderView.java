@@ -276,8 +276,7 @@ public class YTDRankHeaderView extends RelativeLayout implements TopicTimerView.
         if (MiscUtils.isEmpty(options) || index < 0 || index >= options.size()) {
             return null;
         }
-        TimeDimOptionInfo option = options.get(index);
-        return option;
+        return options.get(index);
     }
 
     public void stopTimer() {

@@ -176,8 +176,7 @@ public class TrackRecyclerAdapter extends AttachableAdapter implements PickManag
 
     @Override
     public RecyclerView.ViewHolder onCreateInnerViewHolder(ViewGroup parent, int viewType) {
-        TagViewHolder holder = new TagViewHolder((View) ONAViewTools.getONAView(viewType, context));
-        return holder;
+        return new TagViewHolder((View) ONAViewTools.getONAView(viewType, context));
     }
 
 
