@@ -370,7 +370,7 @@ public class ONAYooTrackCardItem extends RoundRectRelativeLayout implements View
             // poster exists, so a board without a poster keeps the previous action.
             coverImage.setOnClickListener(this);
             action = poster.action;
-            if (cardData.isEnabled()) {
+            if (cardData.isMoreCard()) {
                 firstLineView.setText(poster.firstLine);
                 firstLineView.setOnClickListener(this);
                 if (accountBarLayout != null) {

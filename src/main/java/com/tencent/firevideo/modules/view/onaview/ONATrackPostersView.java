@@ -377,8 +377,8 @@ public class ONATrackPostersView extends RelativeLayout
         List<TelevisionBoardHolder> cardItems = new ArrayList<>(len + 1);
         for (int i = 0; i < len; i++) {
             TelevisionBoardHolder holder = new TelevisionBoardHolder();
-            // Real poster cards are disabled. Only the appended "more" card is enabled.
-            holder.setEnabled(false);
+            // Real poster cards are not the "more" card; only the appended one is.
+            holder.setMoreCard(false);
             holder.setBoard(posters.posters.get(i));
             cardItems.add(holder);
         }
@@ -392,7 +392,7 @@ public class ONATrackPostersView extends RelativeLayout
             board.poster.firstLine = posters.actionMore.title;
             board.poster.action = posters.actionMore.action;
             holder.setBoard(board);
-            holder.setEnabled(true);
+            holder.setMoreCard(true);
             cardItems.add(holder);
         }
 
