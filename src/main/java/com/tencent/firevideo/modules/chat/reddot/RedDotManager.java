@@ -151,15 +151,15 @@ public class RedDotManager implements LoginManager.LoginCallback, AbstractModel.
     }
 
     /**
-     * Matches on getId(), not the key field. The first match wins, and an empty cache gives null.
+     * The first match wins, and an empty cache gives null.
      */
-    private RedDotItem findItem(String key) {
+    private RedDotItem findItem(String id) {
         if (MiscUtils.isEmpty(mItems)) {
             return null;
         }
 
         for(RedDotItem item : mItems) {
-            if (item.getId().equals(key)) {
+            if (item.getId().equals(id)) {
                 return item;
             }
         }
