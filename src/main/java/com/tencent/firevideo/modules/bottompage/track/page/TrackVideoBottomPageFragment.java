@@ -254,7 +254,7 @@ public class TrackVideoBottomPageFragment extends AbstractBottomPageSnapPlayerFr
         if (newPosition <= recyclerView2.getCount() - recyclerView2.getFooterViewsCount() - 1) {
             playingPosition = newPosition;
             if (popupFragment != null) {
-                popupFragment.scrollToTab(playingPosition);
+                popupFragment.scrollToItem(playingPosition);
                 commentHelper.refreshCount();
             }
         }

@@ -49,9 +49,9 @@ public class TrackPagerAdapter extends FragmentStateAdapter {
     }
 
     /**
-     * Only modules with modType 901 or 902 are refreshed; others keep their data.
+     * Only modules with modType 901 or 902 scroll; others are left as they are.
      */
-    public void dispatchTabIndex(int tabIndex) {
+    public void scrollToItem(int position) {
         if (MiscUtils.isEmpty(modules)) {
             return;
         }
@@ -59,7 +59,7 @@ public class TrackPagerAdapter extends FragmentStateAdapter {
             BottomTrackListFragment fragment = (BottomTrackListFragment) getFragment(index);
             int modType = modules.get(index).modType;
             if (fragment != null && (modType == 901 || modType == 902)) {
-                fragment.refreshData(tabIndex);
+                fragment.scrollToItem(position);
             }
         }
     }

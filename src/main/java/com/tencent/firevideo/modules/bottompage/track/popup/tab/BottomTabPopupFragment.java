@@ -173,9 +173,9 @@ public class BottomTabPopupFragment extends PopupFragment implements ViewPager.O
         return adapter;
     }
 
-    public void scrollToTab(int currentTabIndex) {
+    public void scrollToItem(int position) {
         if (adapter != null) {
-            adapter.dispatchTabIndex(currentTabIndex);
+            adapter.scrollToItem(position);
         }
     }
 

@@ -240,7 +240,7 @@ public class BottomTrackListFragment extends AbstractRefreshFragment implements 
                 // Selected index 0 needs no scroll because the list already starts there.
                 boolean flag = modType == 901 && adapter.getSelectedIndex() > 0;
                 if (flag) {
-                    refreshData(adapter.getSelectedIndex());
+                    scrollToItem(adapter.getSelectedIndex());
                 }
             }
         } else {
@@ -312,7 +312,7 @@ public class BottomTrackListFragment extends AbstractRefreshFragment implements 
     public void onBottomVideoItemClickEvent(TrackSelectionInfo selectionInfo) {
         //是否是点击条目播放视频
         if (selectionInfo.userClicked) {
-            // Makes the next refreshData skip posting its own TrackSelectionInfo.
+            // Makes the next scrollToItem skip posting its own TrackSelectionInfo.
             userClicked = true;
             // tabKey is null until setTabKey is called, so until then every click takes the
             // TrackBottomData path. label must be non-null.
@@ -354,20 +354,19 @@ public class BottomTrackListFragment extends AbstractRefreshFragment implements 
     /**
      * 定位到指定条目
      */
-    public void refreshData(int tabIndex) {
+    public void scrollToItem(int position) {
         if (refreshView != null) {
             // A user click has already posted its own event. The flag is cleared either way, so it
             // covers one call only.
             if (!userClicked) {
-                EventBusHelper.post(new TrackSelectionInfo(tabIndex, tabId, false));
+                EventBusHelper.post(new TrackSelectionInfo(position, tabId, false));
             }
             userClicked = false;
 
-            // The tabIndex used here is the parameter, an item position, not the field. The scroll
-            // runs 20 ms later on the main thread.
+            // The scroll runs 20 ms later on the main thread.
             FireApplication.postToMainThreadDelayed(() -> {
                 refreshView.resetScroll();
-                com.tencent.qqlive.pulltorefresh.utils.RecyclerViewUtils.scrollToItem(tabIndex, refreshView, true);
+                com.tencent.qqlive.pulltorefresh.utils.RecyclerViewUtils.scrollToItem(position, refreshView, true);
             }, 20);
         }
     }
