@@ -79,7 +79,6 @@ public class AttentManager implements LoginManager.LoginCallback {
                 // upload failed: roll the local state back
                 notifyLocalChange(item, !isAttent);
             }
-            // The second argument here is the upload result, not the like state.
             notifyRemoteChange(item, isSuccess);
         };
         ProtocolManager.getInstance().sendRequest(ProtocolManager.createRequestId(), request, listener);
@@ -106,9 +105,9 @@ public class AttentManager implements LoginManager.LoginCallback {
         });
     }
 
-    private void notifyRemoteChange(AttentItem item, boolean isAttent) {
+    private void notifyRemoteChange(AttentItem item, boolean success) {
         FireApplication.postToMainThread(() -> {
-            listeners.startNotify(listener -> listener.onAttentRemoteChange(item, isAttent));
+            listeners.startNotify(listener -> listener.onAttentRemoteChange(item, success));
         });
     }
 
@@ -139,6 +138,6 @@ public class AttentManager implements LoginManager.LoginCallback {
 
     public interface AttentListener {
         void onAttentChanged(AttentItem item, boolean isAttent);
-        void onAttentRemoteChange(AttentItem item, boolean isAttent);
+        void onAttentRemoteChange(AttentItem item, boolean success);
     }
 }

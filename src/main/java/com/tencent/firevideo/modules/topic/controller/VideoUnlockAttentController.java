@@ -165,8 +165,8 @@ public class VideoUnlockAttentController extends NewLikeAttentController impleme
     }
 
     @Override
-    public void onAttentRemoteChange(AttentItem item, boolean isAttent) {
-        super.onAttentRemoteChange(item, isAttent);
+    public void onAttentRemoteChange(AttentItem item, boolean success) {
+        super.onAttentRemoteChange(item, success);
     }
 
     @Override
