@@ -719,7 +719,7 @@ public class ActionManager {
                 return;
             }
             TrackH5Dialog trackH5Dialog = new TrackH5Dialog(context);
-            trackH5Dialog.setUrl2(getUrlParam(actionUrl, "WebViewDialogUrl"));
+            trackH5Dialog.setUrl(getUrlParam(actionUrl, "WebViewDialogUrl"));
             ShareDialogFragment shareDialogFragment = ShareDialogFragment.newInstance(shareContext -> trackH5Dialog);
             shareDialogFragment.show(fragmentManager, "WebViewDialogUrlTag");
         }

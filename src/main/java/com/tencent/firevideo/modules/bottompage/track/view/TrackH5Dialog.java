@@ -18,7 +18,7 @@ import com.tencent.firevideo.plugin.IH5Plugin;
 import com.tencent.qqlive.module.videoreport.widget.dialog.ReportDialog;
 
 /**
- * Bottom-anchored dialog hosting an H5 page. setUrl2 must be called before the dialog is first
+ * Bottom-anchored dialog hosting an H5 page. setUrl must be called before the dialog is first
  * shown, because onCreate loads the url once.
  */
 public class TrackH5Dialog extends ReportDialog implements
@@ -77,8 +77,8 @@ public class TrackH5Dialog extends ReportDialog implements
         setCanceledOnTouchOutside(true);
     }
 
-    public void setUrl2(String url2) {
-        this.url = url2;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     @Override
@@ -87,7 +87,7 @@ public class TrackH5Dialog extends ReportDialog implements
     }
 
     /**
-     * Loads the url passed in, not the one set by setUrl2.
+     * Loads the url passed in, not the one set by setUrl.
      */
     @Override
     public void sendNetworkRequest(IH5Plugin.IWebViewManager webViewManager, String url) {
