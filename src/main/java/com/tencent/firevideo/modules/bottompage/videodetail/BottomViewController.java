@@ -143,7 +143,7 @@ public class BottomViewController implements DetailIntroInfoBottomView.BottomLis
         }
     }
 
-    private void setPlayerProgress2(float progress) {
+    private void setPlayerProgress(float progress) {
         if (bottomView != null) {
             bottomView.setPlayerProgress(progress);
         }
@@ -160,7 +160,7 @@ public class BottomViewController implements DetailIntroInfoBottomView.BottomLis
         // An end of 0 is ignored to avoid dividing by zero. Example: start 30000 and end 120000
         // give progress 0.25.
         if (end != 0) {
-            setPlayerProgress2(start * 1.0f / end);
+            setPlayerProgress(start * 1.0f / end);
         }
     }
 
