@@ -207,7 +207,7 @@ public class BottomTabPopupFragment extends PopupFragment implements ViewPager.O
         tabWidget.setCurrentTabByScroll(position);
         tabWidget.postInvalidate();
 
-        setCurrentTab2(position);
+        setCurrentTab(position);
         if (listener != null) {
             listener.onTabSelected(position);
         }
@@ -218,7 +218,7 @@ public class BottomTabPopupFragment extends PopupFragment implements ViewPager.O
 
     }
 
-    private void setCurrentTab2(int tabIndex) {
+    private void setCurrentTab(int tabIndex) {
         this.currentTab = tabIndex;
     }
 
@@ -227,7 +227,7 @@ public class BottomTabPopupFragment extends PopupFragment implements ViewPager.O
         // old is captured before currentTab is overwritten, so the jump distance below can be
         // measured.
         int old = currentTab;
-        setCurrentTab2(tabIndex);
+        setCurrentTab(tabIndex);
         // Only selections with adaptWidth set are reported as clicks.
         if (adaptWidth) {
             reportTabClick(tabIndex);
