@@ -76,7 +76,7 @@ public abstract class AbstractBottomPageSnapPlayerFragment extends AbstractPageS
 
         recyclerView2 = (ONARecyclerView) refreshView.getRefreshableView();
         recyclerView2.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        // The lambda reads canScroll on every query, so setCanScroll2 takes effect without
+        // The lambda reads canScroll on every query, so setCanScroll takes effect without
         // registering again.
         recyclerView2.setCanScrollListener(() -> {
             return canScroll;
@@ -132,7 +132,7 @@ public abstract class AbstractBottomPageSnapPlayerFragment extends AbstractPageS
         });
     }
 
-    public void setCanScroll2(boolean canScroll) {
+    public void setCanScroll(boolean canScroll) {
         this.canScroll = canScroll;
     }
 
@@ -181,7 +181,7 @@ public abstract class AbstractBottomPageSnapPlayerFragment extends AbstractPageS
     @Override
     public void onFragmentVisible() {
         super.onFragmentVisible();
-        setCanScroll2(true);
+        setCanScroll(true);
         NullSafe.ifPresent(refreshView, view -> {
             view.clearReportedRecord();
             view.triggerExposureReport();
@@ -278,7 +278,7 @@ public abstract class AbstractBottomPageSnapPlayerFragment extends AbstractPageS
             }
             // Runs whether or not a page was committed. The null-child return above skips it, so
             // canScroll keeps its previous value there.
-            setCanScroll2(true);
+            setCanScroll(true);
         }
     }
 }

@@ -609,7 +609,7 @@ public abstract class BaseVideoBottomPageFragment extends AbstractBottomPageSnap
         exposureReporter.reportPagerSnap(getPageId2(), getCurrentPlayer());
         if (pageAdapter != null) {
             pageAdapter.refreshData();
-            setCanScroll2(false);
+            setCanScroll(false);
         }
     }
 
@@ -675,7 +675,7 @@ public abstract class BaseVideoBottomPageFragment extends AbstractBottomPageSnap
             refreshView.setVisibility(View.VISIBLE);
             // On an error with data present, only scrolling is re-enabled.
             if (errCode != 0) {
-                setCanScroll2(true);
+                setCanScroll(true);
             } else if (isFirstPage) {
                 if (hasSharedModel()) {
                     if (initialPosition == 0) {
