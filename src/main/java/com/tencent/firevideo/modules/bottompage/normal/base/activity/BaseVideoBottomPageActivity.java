@@ -383,7 +383,7 @@ public abstract class BaseVideoBottomPageActivity extends CommonActivity impleme
     }
 
     @Override
-    public void onLoadingChanged(boolean scrollable) {
+    public void onScrollableChanged(boolean scrollable) {
         mViewPager.setCanScroll(scrollable);
     }
 

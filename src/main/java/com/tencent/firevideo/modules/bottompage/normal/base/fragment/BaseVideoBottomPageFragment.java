@@ -583,16 +583,16 @@ public abstract class BaseVideoBottomPageFragment extends AbstractBottomPageSnap
             ReportInfo reportInfo = pageAdapter.getItem(playingPosition);
             ActorInfo actorInfo = pageAdapter.getActor(playingPosition);
             if (actorInfo == null) {
-                guestTransferListener.onLoadingChanged(false);
+                guestTransferListener.onScrollableChanged(false);
             } else {
                 String guestId = UserProfileUtils.getAccountId(actorInfo);
                 if (reportInfo != null && reportInfo.data instanceof TelevisionBoard) {
                     if (((TelevisionBoard) reportInfo.data).auditStatus != 0) {
-                        guestTransferListener.onLoadingChanged(false);
+                        guestTransferListener.onScrollableChanged(false);
                     } else if (TextUtils.isEmpty(guestId)) {
-                        guestTransferListener.onLoadingChanged(false);
+                        guestTransferListener.onScrollableChanged(false);
                     } else if (userId != null) {
-                        guestTransferListener.onLoadingChanged(!userId.equals(guestId));
+                        guestTransferListener.onScrollableChanged(!userId.equals(guestId));
                     }
                 }
             }
