@@ -263,7 +263,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public void setReleased(boolean userTriggerPause) {
+    public void setUserTriggerPause(boolean userTriggerPause) {
         this.userTriggerPause = userTriggerPause;
         // A user pause also sets preparing. setPreparing(false) alone does not clear
         // userTriggerPause.

@@ -171,7 +171,7 @@ public interface IFirePlayerInfo {
 
     boolean isPreparing();
 
-    void setReleased(boolean released);
+    void setUserTriggerPause(boolean released);
 
     boolean isReleased();
 

@@ -449,7 +449,7 @@ public class PlayerManager extends PlayerController implements VideoPlayerHost.C
         if (getPlayerInfo().isNeedRetry()) {
             switchDefinition(definition);
         } else {
-            getPlayerInfo().setReleased(false);
+            getPlayerInfo().setUserTriggerPause(false);
             postEvent(new ResumeEvent());
             FireApplication.postToMainThread(() -> switchDefinition(definition));
         }

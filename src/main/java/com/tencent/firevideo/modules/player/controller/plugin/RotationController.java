@@ -288,7 +288,7 @@ public class RotationController extends PlayerController {
         // isSubtitleLoaded() false and the controls visible.
         if(fullScreen && !getPlayerInfo().isNeedRetry() && !getPlayerInfo().isSubtitleLoaded()
                 && getPlayerInfo().isControlsVisible()) {
-            getPlayerInfo().setReleased(false);
+            getPlayerInfo().setUserTriggerPause(false);
             postEvent(new ResumeEvent());
         }
     }

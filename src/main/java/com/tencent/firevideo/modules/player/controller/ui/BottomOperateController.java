@@ -78,13 +78,13 @@ public class BottomOperateController extends ViewBoundController<PlayerBottomOpe
             return;
         }
 
-        // When a retry is needed, the click marks the player released and pauses instead of
+        // When a retry is needed, the click marks a user pause and pauses instead of
         // resuming.
         if (getPlayerInfo().isNeedRetry()) {
-            getPlayerInfo().setReleased(true);
+            getPlayerInfo().setUserTriggerPause(true);
             postEvent(new PauseEvent());
         } else {
-            getPlayerInfo().setReleased(false);
+            getPlayerInfo().setUserTriggerPause(false);
             // The player's ERROR state takes priority over a plain resume.
             if (getPlayerInfo().getPlayerState() == IFirePlayerInfo.PlayerState.ERROR) {
                 //播放错误时,点击播放按钮重新加载视频
@@ -128,7 +128,7 @@ public class BottomOperateController extends ViewBoundController<PlayerBottomOpe
         // pending.
         postEvent(new SeekEvent(seek));
         postEvent(new EndSeekEvent());
-        getPlayerInfo().setReleased(false);
+        getPlayerInfo().setUserTriggerPause(false);
         if (!getPlayerInfo().isNeedRetry()) {
             postEvent(new ResumeEvent());
         }

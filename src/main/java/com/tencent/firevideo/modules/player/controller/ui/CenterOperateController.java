@@ -183,7 +183,7 @@ public class CenterOperateController extends ViewBoundController<View> {
             ReportUtil2.reportElementId(getView(), "cover_video");
             ReportUtil2.reportView("clck", getView(), null);
             // The user-paused flag is set before PauseEvent goes out so subscribers see it.
-            getPlayerInfo().setReleased(true);
+            getPlayerInfo().setUserTriggerPause(true);
             postEvent(new PauseEvent());
             result = 2;
             postEvent(new ShowControllerEvent(false, PlayerModeUtils.resolvePlayerType(getPlayerInfo())));
@@ -192,7 +192,7 @@ public class CenterOperateController extends ViewBoundController<View> {
             ReportUtil2.setNonePolicy(centerButton);
             ReportUtil2.reportView("clck", getView(), null);
             ReportUtil2.reportElementId(getView(), "cover_video");
-            getPlayerInfo().setReleased(false);
+            getPlayerInfo().setUserTriggerPause(false);
             // From the error state a fresh load is posted instead of a resume.
             if (getPlayerInfo().getPlayerState() == IFirePlayerInfo.PlayerState.ERROR) {
                 postEvent(new LoadVideoEvent(getVideoInfo()));

@@ -61,11 +61,11 @@ public class PlayPauseButtonController extends ViewBoundController<ImageView> im
 
         int actionStatus = 1;
         if (getPlayerInfo().isNeedRetry()) {
-            getPlayerInfo().setReleased(true);
+            getPlayerInfo().setUserTriggerPause(true);
             postEvent(new PauseEvent());
             actionStatus = 2;
         } else {
-            getPlayerInfo().setReleased(false);
+            getPlayerInfo().setUserTriggerPause(false);
             if (getPlayerInfo().getPlayerState() == IFirePlayerInfo.PlayerState.ERROR) {
                 postEvent(new LoadVideoEvent(getVideoInfo()));
             } else {

@@ -378,11 +378,11 @@ public class PlayerCenterOperateController extends ViewBoundController<View> {
         boolean isPause = getPlayerInfo().isNeedRetry();
         int actionStatus = 1; // 1 继续播放，2 暂停
         if (isPause) {
-            getPlayerInfo().setReleased(true);
+            getPlayerInfo().setUserTriggerPause(true);
             postEvent(new PauseEvent());
             actionStatus = 2;
         } else {
-            getPlayerInfo().setReleased(false);
+            getPlayerInfo().setUserTriggerPause(false);
             // From the ERROR state the video is loaded again instead of resumed.
             if (getPlayerInfo().getPlayerState() == IFirePlayerInfo.PlayerState.ERROR) {
                 postEvent(new LoadVideoEvent(getVideoInfo()));

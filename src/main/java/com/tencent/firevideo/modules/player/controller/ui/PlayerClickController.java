@@ -28,14 +28,14 @@ public class PlayerClickController extends ViewBoundController<View> {
             return;
         }
 
-        // When isNeedRetry() is true, the player is marked released and paused. Otherwise it is
+        // When isNeedRetry() is true, a user pause is marked and the player paused. Otherwise it is
         // unmarked and resumed.
         if (getPlayerInfo().isNeedRetry()) {
-            getPlayerInfo().setReleased(true);
+            getPlayerInfo().setUserTriggerPause(true);
             postEvent(new PauseEvent());
 
         } else {
-            getPlayerInfo().setReleased(false);
+            getPlayerInfo().setUserTriggerPause(false);
             postEvent(new ResumeEvent());
         }
     }

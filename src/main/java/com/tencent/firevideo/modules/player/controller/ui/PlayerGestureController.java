@@ -326,7 +326,7 @@ public class PlayerGestureController extends ViewBoundController<PlayerGestureVi
             if (this.seekPosition >= 0) {
                 postEvent(new SeekEvent(this.seekPosition));
                 if (!(getPlayerInfo().isNeedRetry() || this.seekPosition == getPlayerInfo().getLastPosition())) {
-                    getPlayerInfo().setReleased(false);
+                    getPlayerInfo().setUserTriggerPause(false);
                     postEvent(new ResumeEvent());
                 }
                 reportSeekAction(this.seekStartPosition, this.seekPosition);

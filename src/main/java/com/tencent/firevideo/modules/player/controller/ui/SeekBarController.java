@@ -195,7 +195,7 @@ public class SeekBarController extends ViewBoundController<RelativeLayout> imple
         // pending.
         postEvent(new SeekEvent(endSeekPosition));
         postEvent(new EndSeekEvent());
-        getPlayerInfo().setReleased(false);
+        getPlayerInfo().setUserTriggerPause(false);
         if (!getPlayerInfo().isNeedRetry()) {
             postEvent(new ResumeEvent());
         }

@@ -82,9 +82,9 @@ public abstract class AbstractPageSnapPlayer extends AbstractPlayer<PageSnapCall
 
     @Override
     public void pausePlayer() {
-        // This only marks the info as released and posts PauseEvent. Plugins on the bus do the
+        // This only marks a user pause and posts PauseEvent. Plugins on the bus do the
         // actual pausing.
-        playerInfo.setReleased(true);
+        playerInfo.setUserTriggerPause(true);
         setTag(new PauseEvent());
     }
 
@@ -145,9 +145,9 @@ public abstract class AbstractPageSnapPlayer extends AbstractPlayer<PageSnapCall
 
     @Override
     public void onUnFocus() {
-        // Unfocus always runs, in this order: preload on, released cleared, event, listener.
+        // Unfocus always runs, in this order: preload on, user pause cleared, event, listener.
         setIsPreload(true);
-        getPlayerInfoData().setReleased(false);
+        getPlayerInfoData().setUserTriggerPause(false);
         setTag(new PlayerUnFocusEvent());
         runOnListener(listener -> listener.onPlayerUnFocus(this));
     }
