@@ -221,7 +221,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
         // starts with them.
         setMuted(muted);
         setPlayMode(getPlayMode());
-        playerInfo.setAutoPlay(autoStart);
+        playerInfo.setReleased(autoStart);
         setTag(new LoadVideoEvent(videoInfo));
     }
 

@@ -135,7 +135,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public void setAutoPlay(boolean released) {
+    public void setReleased(boolean released) {
         this.released = released;
     }
 

@@ -119,7 +119,7 @@ public interface IFirePlayerInfo {
 
     void setPlaylist(List<VideoDefinition> videoDefinitions);
 
-    void setAutoPlay(boolean autoPlay);
+    void setReleased(boolean released);
 
     boolean isAdMode();
 

@@ -115,7 +115,7 @@ public class VideoDetailPlayerManager implements ReadyChecker, PlayerControlList
                 player.attachController(videoDetailView);
                 player.getPlayerInfoData().setVideoInfo("source", source);
                 player.setCallback(this);
-                player.getPlayerInfoData().setAutoPlay(true);
+                player.getPlayerInfoData().setReleased(true);
 
                 final IFirePlayerInfo info = player.getPlayerInfoData();
                 info.setAudioOnly(item.currentFlag);

@@ -134,11 +134,11 @@ public abstract class AbstractPageSnapPlayer extends AbstractPlayer<PageSnapCall
     @Override
     public void onFocus() {
         // Focus is ignored while the info is reporting. Otherwise preload is cleared, the player
-        // is unlocked, autoPlay is turned off, and only then is focus posted.
+        // is unlocked, released is cleared, and only then is focus posted.
         if (!getPlayerInfoData().isReporting()) {
             setIsPreload(false);
             setMuted(false);
-            getPlayerInfoData().setAutoPlay(false);
+            getPlayerInfoData().setReleased(false);
             setTag(new PlayerFocusEvent());
         }
     }

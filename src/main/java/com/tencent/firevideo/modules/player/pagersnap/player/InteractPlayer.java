@@ -145,7 +145,7 @@ public class InteractPlayer implements PagePlayerApi {
     public void loadVideo(boolean autoStart) {
         // Like setVideoPrepared, loading needs a PlayerInfo from setPlayerInfo.
         if (player != null && playerInfo != null) {
-            playerInfo.setAutoPlay(autoStart);
+            playerInfo.setReleased(autoStart);
             setTag(new LoadVideoEvent(player));
         }
     }

@@ -69,13 +69,13 @@ public class PlayerController {
     }
 
     /**
-     * Acts only on released players: renders again and turns autoplay off.
+     * Acts only on released players: renders again and clears released.
      */
     private void reRenderPlayer(PagePlayerApi player) {
         if (player.getPlayerInfoData().isReleased()) {
             LogUtils.logDebugFormat("PageSnapPlayerController", "handleMessage call reRender position:" + provider.getPositionOf(player));
             player.onReRender();
-            player.getPlayerInfoData().setAutoPlay(false);
+            player.getPlayerInfoData().setReleased(false);
         }
     }
 
@@ -125,16 +125,16 @@ public class PlayerController {
             player.startPlayback(holder.getMediaPlayer(), timeProvider == null ? 0L : timeProvider.getWatchProgress(provider.getPositionOf(player)), true);
             return;
         }
-        // Attaches the holder's player, resumes rendering and enables autoplay. Any pending check
+        // Attaches the holder's player, resumes rendering and marks it released. Any pending check
         // for this player is removed before a new one is queued, so at most one waits. After 300
-        // ms a released player is rendered again with autoplay off.
+        // ms a released player is rendered again with released cleared.
         if (player.isPrepared()) {
             LogUtils.logDebugFormat("PageSnapPlayerController", "preLoadPlayer,videoPrepared," + "onReRender,player=%s", player.toString());
             player.setPlayerHost(holder.getMediaPlayer());
             player.setIsPreload(true);
             player.setMuted(true);
             player.onReRender();
-            player.getPlayerInfoData().setAutoPlay(true);
+            player.getPlayerInfoData().setReleased(true);
             // schedule a delayed re-render check for this player
             handler.removeMessages(3, player);
             handler.sendMessageDelayed(handler.obtainMessage(3, player), 300);
