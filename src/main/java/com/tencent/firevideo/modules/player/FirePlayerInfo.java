@@ -353,7 +353,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public void setReporting(boolean autoPlay) {
+    public void setAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
     }
 

@@ -191,7 +191,7 @@ public interface IFirePlayerInfo {
 
     boolean isControlsVisible();
 
-    void setReporting(boolean reporting);
+    void setAutoPlay(boolean autoPlay);
 
     boolean isReporting();
 

@@ -409,7 +409,7 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
             // update fullScreen state here
             updateFullscreenFlag(info, playerConfig);
             info.setDrmEnabled(drmEnabled);
-            info.setReporting(needReport);
+            info.setAutoPlay(needReport);
             info.setAudioOnly(isDRM);
             info.setSubtitleLoaded(needPreroll);
             info.setMultiAudio(highQuality);

@@ -291,7 +291,7 @@ public class ManualPlayTelevisionWrapper extends TelevisionHolder implements Con
             playerInfo.setSubtitleLoaded(hasSub);
             playerInfo.setMultiAudio(hasAudio);
             playerInfo.setDrmEnabled(getPlayerInfo().isCompleted());
-            playerInfo.setReporting(getPlayerInfo().isAutoPlay());
+            playerInfo.setAutoPlay(getPlayerInfo().isAutoPlay());
             player.setPlayerInfoData(playerInfo);
 
             setConfig(config.getLayoutConfig());

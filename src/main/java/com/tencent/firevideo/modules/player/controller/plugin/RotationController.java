@@ -112,7 +112,7 @@ public class RotationController extends PlayerController {
 
     @Subscribe
     public void onVerticalStreamFullScreenEvent(VerticalStreamFullScreenEvent event) {
-        getPlayerInfo().setReporting(event.isFullScreen);
+        getPlayerInfo().setAutoPlay(event.isFullScreen);
     }
 
     @Subscribe
@@ -269,18 +269,18 @@ public class RotationController extends PlayerController {
             return;
         }
 
-        // In VideoDetail with autoplay, setReporting follows only user clicks; everywhere else it
+        // In VideoDetail with autoplay, setAutoPlay follows only user clicks; everywhere else it
         // always follows fullScreen.
         if(isCurrentUIType(UIType.VideoDetail)) {
             if(getPlayerInfo().isAutoPlay()) {
                 if(fromUserClick) {
-                    getPlayerInfo().setReporting(fullScreen);
+                    getPlayerInfo().setAutoPlay(fullScreen);
                 }
             } else {
-                getPlayerInfo().setReporting(fullScreen);
+                getPlayerInfo().setAutoPlay(fullScreen);
             }
         } else {
-            getPlayerInfo().setReporting(fullScreen);
+            getPlayerInfo().setAutoPlay(fullScreen);
         }
         getPlayerInfo().setDrmEnabled(fullScreen);
         postEvent(new OrientationChangeEvent(fullScreen));
