@@ -278,7 +278,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
 
     @Override
     public boolean isPlaying() {
-        return playerInfo != null && playerInfo.isReporting();
+        return playerInfo != null && playerInfo.isFocused();
     }
 
     @Override

@@ -86,7 +86,7 @@ abstract class FirePlayer(context: Context,
 
     override fun onPageResume() {
         isPaused = false
-        if (playerInfo.isReporting) {
+        if (playerInfo.isFocused) {
             val operator = GlobalMediaPlayerOperator.getInstance()
             // Checked before acquirePlayerHolder, so a holder supplied by that acquire call does
             // not count as existing.

@@ -44,7 +44,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     private int networkMode = 0;
     private boolean released = false;
 
-    private boolean reporting;
+    private boolean focused;
     private boolean adShowing = true;
 
     private boolean ended;
@@ -190,13 +190,13 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public boolean isReporting() {
-        return this.reporting;
+    public boolean isFocused() {
+        return this.focused;
     }
 
     @Override
-    public void setSeeking(boolean isSeeking) {
-        this.reporting = isSeeking;
+    public void setFocused(boolean focused) {
+        this.focused = focused;
     }
 
     @Override

@@ -161,7 +161,7 @@ public interface IFirePlayerInfo {
 
     Object getTag();
 
-    void setSeeking(boolean isSeeking);
+    void setFocused(boolean focused);
 
     PlayerState getPlayerState();
 
@@ -193,7 +193,7 @@ public interface IFirePlayerInfo {
 
     void setAutoPlay(boolean autoPlay);
 
-    boolean isReporting();
+    boolean isFocused();
 
     void setErrorShown(boolean showError);
 

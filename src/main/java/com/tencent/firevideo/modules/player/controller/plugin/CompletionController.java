@@ -41,10 +41,10 @@ public class CompletionController extends PlayerController {
 
     @Subscribe
     public void onOnConfigurationChangedEvent(OnConfigurationChangedEvent event) {
-        // The panel is shown once per deferred completion. It needs portrait, reporting, and
+        // The panel is shown once per deferred completion. It needs portrait, focus, and
         // completed cleared, and the flag is reset before showing.
         if (event.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
-                && getPlayerInfo().isReporting() && !getPlayerInfo().isCompleted()
+                && getPlayerInfo().isFocused() && !getPlayerInfo().isCompleted()
                 && restoreOnPortrait) {
             restoreOnPortrait = false;
             showCompletionPanel();

@@ -45,10 +45,10 @@ public class CompletionController2 extends PlayerController {
 
     @Subscribe
     public void onOnConfigurationChangedEvent(OnConfigurationChangedEvent event) {
-        // Acts only on a portrait configuration while isReporting() is true, autoplay is off and
+        // Acts only on a portrait configuration while isFocused() is true, autoplay is off and
         // an exit is pending; the flag clears before the panel is shown.
         if(Configuration.ORIENTATION_PORTRAIT == event.getConfiguration().orientation
-                && getPlayerInfo().isReporting() && !getPlayerInfo().isAutoPlay()
+                && getPlayerInfo().isFocused() && !getPlayerInfo().isAutoPlay()
                 && pendingExitFullScreen) {
             pendingExitFullScreen = false;
             showCompletionPanel();

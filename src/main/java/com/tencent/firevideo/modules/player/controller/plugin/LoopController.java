@@ -67,7 +67,7 @@ public class LoopController extends PlayerController {
     public void onOnConfigurationChangedEvent(OnConfigurationChangedEvent event) {
         // The 500 ms delay lets the back press settle first. The task does nothing unless
         // waitingBackPressed is still set.
-        if (event.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT && getPlayerInfo().isReporting()) {
+        if (event.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT && getPlayerInfo().isFocused()) {
             // 回到竖屏后延迟处理循环结束
             FireApplication.postToMainThreadDelayed(restartTask, 500L);
         }
@@ -133,7 +133,7 @@ public class LoopController extends PlayerController {
 
     private void completeOrCover() {
         showCoverAndPause();
-        if (getPlayerInfo().isReporting()) {
+        if (getPlayerInfo().isFocused()) {
             postEvent(new CompletionEvent());
         }
     }

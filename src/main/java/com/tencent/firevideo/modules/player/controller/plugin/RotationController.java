@@ -204,11 +204,11 @@ public class RotationController extends PlayerController {
     }
 
     /**
-     * Sensor-driven requests are dropped unless isReporting() is true, and are posted as not from
+     * Sensor-driven requests are dropped unless isFocused() is true, and are posted as not from
      * a user click.
      */
     private void requestOrientation(int orientation) {
-        if(!getPlayerInfo().isReporting()) {
+        if(!getPlayerInfo().isFocused()) {
             return;
         }
 

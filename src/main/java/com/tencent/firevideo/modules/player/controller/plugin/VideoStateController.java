@@ -36,13 +36,13 @@ public class VideoStateController extends PlayerController {
 
     @Override
     protected void onFocus() {
-        // The seeking flag follows focus: it is set here and cleared in onUnFocus.
-        getPlayerInfo().setSeeking(true);
+        // The focused flag is set here and cleared in onUnFocus.
+        getPlayerInfo().setFocused(true);
     }
 
     @Override
     protected void onUnFocus() {
-        getPlayerInfo().setSeeking(false);
+        getPlayerInfo().setFocused(false);
     }
 
     @Subscribe

@@ -39,7 +39,7 @@ public class ScaleVideoController extends PlayerCinemaOperateController {
     public void onScaleVideoEvent(final ScaleVideoViewEvent scaleVideoViewEvent) {
 
         // 大屏
-        if (scaleVideoViewEvent.isScaleLarge() && getPlayerInfo().isReporting()) {
+        if (scaleVideoViewEvent.isScaleLarge() && getPlayerInfo().isFocused()) {
             // Only the active player reacts; inactive players ignore both sizes.
             getView().setVisibility(View.VISIBLE);
             // Refresh and auto-hide wait until the player is ready.
@@ -47,7 +47,7 @@ public class ScaleVideoController extends PlayerCinemaOperateController {
                 postEvent(new RefreshEvent(getPlayerInfo(), false));
                 scheduleAutoHide();
             }
-        } else if (getPlayerInfo().isReporting()) { // 小屏
+        } else if (getPlayerInfo().isFocused()) { // 小屏
             // INVISIBLE keeps layout space so switching back does not relayout.
             getView().setVisibility(View.INVISIBLE);
             if (getPlayerInfo().isPaused()) {

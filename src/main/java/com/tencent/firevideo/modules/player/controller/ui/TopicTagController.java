@@ -107,7 +107,7 @@ public class TopicTagController extends ViewBoundController<ExposureFrameLayout>
         // Hidden in landscape; in portrait it reappears only for the active player.
         if (orientationChangeEvent.isHorizontalScreen()) {
             rootView.setVisibility(View.GONE);
-        } else if (getPlayerInfo().isReporting()) {
+        } else if (getPlayerInfo().isFocused()) {
             rootView.setVisibility(View.VISIBLE);
         }
     }

@@ -133,9 +133,9 @@ public abstract class AbstractPageSnapPlayer extends AbstractPlayer<PageSnapCall
 
     @Override
     public void onFocus() {
-        // Focus is ignored while the info is reporting. Otherwise preload is cleared, the player
+        // Focus is ignored while the info is already focused. Otherwise preload is cleared, the player
         // is unlocked, released is cleared, and only then is focus posted.
-        if (!getPlayerInfoData().isReporting()) {
+        if (!getPlayerInfoData().isFocused()) {
             setIsPreload(false);
             setMuted(false);
             getPlayerInfoData().setReleased(false);

@@ -187,7 +187,7 @@ public class InteractPlayer implements PagePlayerApi {
     @Override
     public boolean isPlaying() {
         // False when there is no info.
-        return playerInfo != null && playerInfo.isReporting();
+        return playerInfo != null && playerInfo.isFocused();
     }
 
     @Override
