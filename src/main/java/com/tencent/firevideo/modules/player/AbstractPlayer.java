@@ -362,7 +362,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
 
     @Override
     public void onReset() {
-        if (getPlayerInfoData().isNeedRetry() && PlayerUtils.isNetworkUsable()) {
+        if (getPlayerInfoData().isVideoPlaying() && PlayerUtils.isNetworkUsable()) {
             getPlayerInfoData().setSubtitleEnabled(true);
         }
     }

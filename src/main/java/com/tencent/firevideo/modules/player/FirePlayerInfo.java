@@ -37,7 +37,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     private boolean muted;
     private boolean autoPlay;
     private boolean prepared;
-    private boolean needRetry;
+    private boolean videoPlaying;
     private boolean preparing = false;
     private UIType uiType;
     private boolean looping;
@@ -145,13 +145,13 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public void setHardwareDecode(boolean needRetry) {
-        this.needRetry = needRetry;
+    public void setVideoPlaying(boolean videoPlaying) {
+        this.videoPlaying = videoPlaying;
     }
 
     @Override
-    public boolean isNeedRetry() {
-        return needRetry;
+    public boolean isVideoPlaying() {
+        return videoPlaying;
     }
 
     @Override

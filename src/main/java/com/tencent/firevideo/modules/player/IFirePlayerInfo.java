@@ -177,7 +177,7 @@ public interface IFirePlayerInfo {
 
     void setNeedRetry(boolean retry);
 
-    boolean isNeedRetry();
+    boolean isVideoPlaying();
 
     void setFirstFrameRendered(boolean rendered);
 
@@ -231,7 +231,7 @@ public interface IFirePlayerInfo {
 
     boolean isMultiAudio();
 
-    void setHardwareDecode(boolean hardwareDecode);
+    void setVideoPlaying(boolean videoPlaying);
 
     boolean isHardwareDecode();
 

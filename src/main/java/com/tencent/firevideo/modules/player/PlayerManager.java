@@ -282,7 +282,7 @@ public class PlayerManager extends PlayerController implements VideoPlayerHost.C
     private void startPlay(boolean notify) {
         seekPending = false;
         LogUtils.logDebugFormat(TAG, "startPlay,vid=%s,videoTitle=%s", getVid(), videoTitle);
-        getPlayerInfo().setHardwareDecode(true);
+        getPlayerInfo().setVideoPlaying(true);
         mediaPlayer.start();
         postEvent(new PlayEvent());
         if (notify) {
@@ -292,13 +292,13 @@ public class PlayerManager extends PlayerController implements VideoPlayerHost.C
 
     @Subscribe
     public void onPauseEvent(PauseEvent event) {
-        // The pause applies only when the player info reports isNeedRetry.
-        if (!getPlayerInfo().isNeedRetry()) {
+        // The pause applies only when the player info reports isVideoPlaying.
+        if (!getPlayerInfo().isVideoPlaying()) {
             return;
         }
         LogUtils.logDebugFormat(TAG, "pause,vid=%s,isWillJumpBottomPage=%b", getVid(), getPlayerInfo().isFirstFrameRendered());
 
-        getPlayerInfo().setHardwareDecode(false);
+        getPlayerInfo().setVideoPlaying(false);
         // Once the first frame is rendered, only subtitles are turned off and the player keeps
         // running.
         if (getPlayerInfo().isFirstFrameRendered()) {
@@ -310,8 +310,8 @@ public class PlayerManager extends PlayerController implements VideoPlayerHost.C
 
     @Subscribe
     public void onResumeEvent(ResumeEvent event) {
-        // The mirror of onPauseEvent: resuming happens only when isNeedRetry is false.
-        if (!getPlayerInfo().isNeedRetry()) {
+        // The mirror of onPauseEvent: resuming happens only when isVideoPlaying is false.
+        if (!getPlayerInfo().isVideoPlaying()) {
             if (canResumePlayback()) {
                 startPlay(true);
             }
@@ -379,7 +379,7 @@ public class PlayerManager extends PlayerController implements VideoPlayerHost.C
 
         mediaPlayer.stop();
         getPlayerInfo().setPlayerState(IFirePlayerInfo.PlayerState.STOPPED);
-        getPlayerInfo().setHardwareDecode(false);
+        getPlayerInfo().setVideoPlaying(false);
         getPlayerInfo().setInteractive(false);
     }
 
@@ -446,7 +446,7 @@ public class PlayerManager extends PlayerController implements VideoPlayerHost.C
     @Subscribe
     public void onRequestDefinitionChangeEvent(RequestDefinitionChangeEvent event) {
         VideoDefinition definition = event.getDefinition();
-        if (getPlayerInfo().isNeedRetry()) {
+        if (getPlayerInfo().isVideoPlaying()) {
             switchDefinition(definition);
         } else {
             getPlayerInfo().setUserTriggerPause(false);

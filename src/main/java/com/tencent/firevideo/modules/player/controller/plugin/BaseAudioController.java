@@ -85,7 +85,7 @@ public class BaseAudioController extends PlayerController {
                     LogUtils.logInfoFormat(TAG, "onAudioFocusChange: mIsAudioFocus = %b, focusChange = %d,"
                                     + "mIsNeedResumeVolume = %b, mStreamVolume = %d, isPlaying = %b, hashCode= %s",
                             hasAudioFocus, focusChange, needResumeVolume, streamVolume,
-                            getPlayerInfo().isNeedRetry(), this.hashCode());
+                            getPlayerInfo().isVideoPlaying(), this.hashCode());
 
                     if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {  // 长日子失去焦点，需要暂停音频播放。
                         LogUtils.logInfoFormat(TAG, "AudioManager.AUDIOFOCUS_LOSS");
@@ -125,18 +125,18 @@ public class BaseAudioController extends PlayerController {
     }
 
     private void onAudioFocusLoss(boolean isTransient) {
-        LogUtils.logInfoFormat(TAG, "onAudioFocusLoss: isPlaying = %b", getPlayerInfo().isNeedRetry());
+        LogUtils.logInfoFormat(TAG, "onAudioFocusLoss: isPlaying = %b", getPlayerInfo().isVideoPlaying());
 
         // A permanent loss abandons focus; a transient one keeps it and records whether to resume
-        // on regain. Either way the player is paused while isNeedRetry is true.
+        // on regain. Either way the player is paused while isVideoPlaying is true.
         if (!isTransient) {
             audioManager.abandonAudioFocus(audioFocusListener);
             hasAudioFocus = false;
         } else {
-            resumeAfterFocusLoss = getPlayerInfo().isNeedRetry();
+            resumeAfterFocusLoss = getPlayerInfo().isVideoPlaying();
         }
 
-        if (getPlayerInfo().isNeedRetry()) {
+        if (getPlayerInfo().isVideoPlaying()) {
             postEvent(new PauseEvent());
         }
     }
@@ -146,7 +146,7 @@ public class BaseAudioController extends PlayerController {
     private void lowerVolume() {
         // Halves STREAM_MUSIC with integer division, so 7 becomes 3, and saves the original for
         // resumeVolume. Flag 0 shows no volume UI.
-        if (getPlayerInfo().isNeedRetry()) {
+        if (getPlayerInfo().isVideoPlaying()) {
             needResumeVolume = true;
             streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             LogUtils.logInfoFormat(TAG, "lowerVolume: mStreamVolume = " + streamVolume);

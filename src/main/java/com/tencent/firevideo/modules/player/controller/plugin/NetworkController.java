@@ -394,11 +394,11 @@ public class NetworkController extends PlayerController
      * mobile-data path.
      */
     private boolean tryFreeFlowNetwork() {
-        LogUtils.logDebug(TAG, "tryFreeFlowNetwork state:" + FreeFlowManager.getInstance().getFreeFlowState() + " isPlaying:" + getPlayerInfo().isNeedRetry());
+        LogUtils.logDebug(TAG, "tryFreeFlowNetwork state:" + FreeFlowManager.getInstance().getFreeFlowState() + " isPlaying:" + getPlayerInfo().isVideoPlaying());
         if (FreeFlowManager.getInstance().isCurrentFreeFlowNetwork()) {
             reloadOnFreeNetwork();
 
-            if (getPlayerInfo().isNeedRetry()) {
+            if (getPlayerInfo().isVideoPlaying()) {
                 FreeFlowManager.getInstance().showFreeFlowTip();
             }
 

@@ -284,9 +284,9 @@ public class RotationController extends PlayerController {
         }
         getPlayerInfo().setDrmEnabled(fullScreen);
         postEvent(new OrientationChangeEvent(fullScreen));
-        // Playback resumes only when entering full screen with no retry pending,
+        // Playback resumes only when entering full screen while not playing,
         // isSubtitleLoaded() false and the controls visible.
-        if(fullScreen && !getPlayerInfo().isNeedRetry() && !getPlayerInfo().isSubtitleLoaded()
+        if(fullScreen && !getPlayerInfo().isVideoPlaying() && !getPlayerInfo().isSubtitleLoaded()
                 && getPlayerInfo().isControlsVisible()) {
             getPlayerInfo().setUserTriggerPause(false);
             postEvent(new ResumeEvent());

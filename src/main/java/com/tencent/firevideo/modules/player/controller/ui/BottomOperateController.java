@@ -78,9 +78,9 @@ public class BottomOperateController extends ViewBoundController<PlayerBottomOpe
             return;
         }
 
-        // When a retry is needed, the click marks a user pause and pauses instead of
+        // While the video plays, the click marks a user pause and pauses instead of
         // resuming.
-        if (getPlayerInfo().isNeedRetry()) {
+        if (getPlayerInfo().isVideoPlaying()) {
             getPlayerInfo().setUserTriggerPause(true);
             postEvent(new PauseEvent());
         } else {
@@ -124,12 +124,12 @@ public class BottomOperateController extends ViewBoundController<PlayerBottomOpe
         // Uses the same thousandths scale as onProgressChanged.
         float per = seekBar.getProgress() * 1.0f / 1000;
         long seek = (long) (per * getPlayerInfo().getLastPosition());
-        // The seek is posted before EndSeekEvent, and resume follows only when no retry is
-        // pending.
+        // The seek is posted before EndSeekEvent, and resume follows only when the video is not
+        // playing.
         postEvent(new SeekEvent(seek));
         postEvent(new EndSeekEvent());
         getPlayerInfo().setUserTriggerPause(false);
-        if (!getPlayerInfo().isNeedRetry()) {
+        if (!getPlayerInfo().isVideoPlaying()) {
             postEvent(new ResumeEvent());
         }
         com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(seekBar);

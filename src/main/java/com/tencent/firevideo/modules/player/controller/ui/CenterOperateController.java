@@ -179,7 +179,7 @@ public class CenterOperateController extends ViewBoundController<View> {
         }
         // Report status: 1 for a resume click, 2 for a pause click.
         int result = 1;
-        if (getPlayerInfo().isNeedRetry()) {
+        if (getPlayerInfo().isVideoPlaying()) {
             ReportUtil2.reportElementId(getView(), "cover_video");
             ReportUtil2.reportView("clck", getView(), null);
             // The user-paused flag is set before PauseEvent goes out so subscribers see it.

@@ -200,7 +200,7 @@ public class HotCommentBarrageController extends ViewBoundController<ViewStub> i
             barrageView.setParser(barrageParser);
             barrageView.setBarrageClickListener(this);
             // seek to 1.5s
-            if (barrageEnabled && getPlayerInfo().isNeedRetry()) {
+            if (barrageEnabled && getPlayerInfo().isVideoPlaying()) {
                 barrageView.seekTo(1500L);
             }
             barrageInitialized = true;
@@ -301,12 +301,12 @@ public class HotCommentBarrageController extends ViewBoundController<ViewStub> i
     }
 
     /**
-     * Nothing is shown while the video is scaled small. When isNeedRetry is set the barrage runs;
+     * Nothing is shown while the video is scaled small. When isVideoPlaying is set the barrage runs;
      * otherwise it is shown paused.
      */
     private void showBarrageIfAllowed() {
         if (scaleLarge) {
-            if (getPlayerInfo().isNeedRetry()) {
+            if (getPlayerInfo().isVideoPlaying()) {
                 resumeBarrage();
             } else {
                 makeBarrageVisible();

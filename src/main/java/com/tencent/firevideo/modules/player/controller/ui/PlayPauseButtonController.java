@@ -51,7 +51,7 @@ public class PlayPauseButtonController extends ViewBoundController<ImageView> im
     }
 
     private void togglePlayPause() {
-        if (!getPlayerInfo().isNeedRetry()) {
+        if (!getPlayerInfo().isVideoPlaying()) {
             postEvent(new HideControllerEvent());
         }
 
@@ -60,7 +60,7 @@ public class PlayPauseButtonController extends ViewBoundController<ImageView> im
         }
 
         int actionStatus = 1;
-        if (getPlayerInfo().isNeedRetry()) {
+        if (getPlayerInfo().isVideoPlaying()) {
             getPlayerInfo().setUserTriggerPause(true);
             postEvent(new PauseEvent());
             actionStatus = 2;

@@ -368,14 +368,14 @@ public class PlayerCenterOperateController extends ViewBoundController<View> {
     public void onCenterOperateClickEvent(CenterOperateClickEvent centerOperateClickEvent) {
         // The controller is hidden only when the click starts from a non-playing state, that is on
         // resume or reload. This happens even when the center area is disabled.
-        if (!getPlayerInfo().isNeedRetry()) {
+        if (!getPlayerInfo().isVideoPlaying()) {
             postEvent(new HideControllerEvent());
         }
         if (getPlayerInfo().isAudioOnly()) {
             return;
         }
         // isPause is true while the player is playing, meaning this click pauses.
-        boolean isPause = getPlayerInfo().isNeedRetry();
+        boolean isPause = getPlayerInfo().isVideoPlaying();
         int actionStatus = 1; // 1 继续播放，2 暂停
         if (isPause) {
             getPlayerInfo().setUserTriggerPause(true);

@@ -273,7 +273,7 @@ public class PlayerCinemaOperateController extends ViewGroupController<PlayerCin
     }
 
     private void rescheduleAutoHide() {
-        if (getPlayerInfo().isSeekable() && getPlayerInfo().isNeedRetry()) {
+        if (getPlayerInfo().isSeekable() && getPlayerInfo().isVideoPlaying()) {
             scheduleAutoHide();
         }
     }

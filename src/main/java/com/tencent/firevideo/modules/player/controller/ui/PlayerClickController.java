@@ -28,9 +28,9 @@ public class PlayerClickController extends ViewBoundController<View> {
             return;
         }
 
-        // When isNeedRetry() is true, a user pause is marked and the player paused. Otherwise it is
+        // When isVideoPlaying() is true, a user pause is marked and the player paused. Otherwise it is
         // unmarked and resumed.
-        if (getPlayerInfo().isNeedRetry()) {
+        if (getPlayerInfo().isVideoPlaying()) {
             getPlayerInfo().setUserTriggerPause(true);
             postEvent(new PauseEvent());
 

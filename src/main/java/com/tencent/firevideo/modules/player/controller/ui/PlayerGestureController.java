@@ -194,7 +194,7 @@ public class PlayerGestureController extends ViewBoundController<PlayerGestureVi
                         getPlayerInfo().setLooping(false);
                         postEvent(new VerticalShowPlayListEndEvent(false));
                         return;
-                    } else if (!isTelevisionControlEnabled() || getPlayerInfo().isAutoPlay() || getPlayerInfo().isNeedRetry()) {
+                    } else if (!isTelevisionControlEnabled() || getPlayerInfo().isAutoPlay() || getPlayerInfo().isVideoPlaying()) {
                         postEvent(new HideControllerEvent());
                     } else {
                         postEvent(new CenterOperateClickEvent());
@@ -279,7 +279,7 @@ public class PlayerGestureController extends ViewBoundController<PlayerGestureVi
 
     @Override
     public boolean isPlayListShowing() {
-        return getPlayerInfo().isNeedRetry() && !isCurrentUIType(UIType.VideoUnlockTelevision);
+        return getPlayerInfo().isVideoPlaying() && !isCurrentUIType(UIType.VideoUnlockTelevision);
     }
 
     @Override
@@ -321,11 +321,11 @@ public class PlayerGestureController extends ViewBoundController<PlayerGestureVi
     public void onGestureEnd(int gestureType) {
         if (getView().isSeekGesture(gestureType)) {
             postEvent(new EndSeekEvent());
-            // Seeks to the last preview position. Playback resumes unless a retry is needed or the
+            // Seeks to the last preview position. Playback resumes unless the video is playing or the
             // target equals the last position.
             if (this.seekPosition >= 0) {
                 postEvent(new SeekEvent(this.seekPosition));
-                if (!(getPlayerInfo().isNeedRetry() || this.seekPosition == getPlayerInfo().getLastPosition())) {
+                if (!(getPlayerInfo().isVideoPlaying() || this.seekPosition == getPlayerInfo().getLastPosition())) {
                     getPlayerInfo().setUserTriggerPause(false);
                     postEvent(new ResumeEvent());
                 }

@@ -191,12 +191,12 @@ public class SeekBarController extends ViewBoundController<RelativeLayout> imple
             setThumbDrawable(R.drawable.eb);
         }
         long endSeekPosition = getSeekPosition(seekBar);
-        // SeekEvent is posted before EndSeekEvent, and playback resumes only when no retry is
-        // pending.
+        // SeekEvent is posted before EndSeekEvent, and playback resumes only when the video is not
+        // playing.
         postEvent(new SeekEvent(endSeekPosition));
         postEvent(new EndSeekEvent());
         getPlayerInfo().setUserTriggerPause(false);
-        if (!getPlayerInfo().isNeedRetry()) {
+        if (!getPlayerInfo().isVideoPlaying()) {
             postEvent(new ResumeEvent());
         }
         // pendingSeekTime is read and cleared together so each touch reports at most once.
@@ -245,9 +245,9 @@ public class SeekBarController extends ViewBoundController<RelativeLayout> imple
     @Subscribe
     public void onControllerShowEvent(ShowControllerEvent event) {
         if (event.isNormal()) {
-            // For looping playback with no retry pending, the refresh is marked auto-end so the
+            // For looping playback while not playing, the refresh is marked auto-end so the
             // bar is drawn at the full duration.
-            if (getPlayerInfo().isLooping() && !getPlayerInfo().isNeedRetry()) {
+            if (getPlayerInfo().isLooping() && !getPlayerInfo().isVideoPlaying()) {
                 onRefreshEvent(new RefreshEvent(getPlayerInfo(), true));
             } else {
                 onRefreshEvent(null);
