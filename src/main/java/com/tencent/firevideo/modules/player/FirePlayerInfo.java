@@ -28,7 +28,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     private boolean coverHidden;
     private boolean seekBlocked;
     private boolean casting;
-    private boolean networkAvailable;
+    private boolean hasPrevious;
     private boolean audioOnly;
     private boolean subtitleEnabled;
     private boolean multiAudio;
@@ -482,13 +482,13 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public void setAudioOnly(boolean networkAvailable) {
-        this.networkAvailable = networkAvailable;
+    public void setHasPrevious(boolean networkAvailable) {
+        this.hasPrevious = networkAvailable;
     }
 
     @Override
-    public boolean isNetworkAvailable() {
-        return this.networkAvailable;
+    public boolean hasPrevious() {
+        return this.hasPrevious;
     }
 
     private boolean error;

@@ -80,7 +80,7 @@ public interface IFirePlayerInfo {
      */
     List<VideoDefinition> getPlaylist();
 
-    boolean isNetworkAvailable();
+    boolean hasPrevious();
 
     String getVideoId();
 
@@ -223,7 +223,7 @@ public interface IFirePlayerInfo {
 
     void setSeekBlocked(boolean blocked);
 
-    void setAudioOnly(boolean audioOnly);
+    void setHasPrevious(boolean hasPrevious);
 
     boolean isAudioOnly();
 

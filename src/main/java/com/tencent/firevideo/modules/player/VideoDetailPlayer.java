@@ -410,7 +410,7 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
             updateFullscreenFlag(info, playerConfig);
             info.setDrmEnabled(drmEnabled);
             info.setAutoPlay(needReport);
-            info.setAudioOnly(isDRM);
+            info.setHasPrevious(isDRM);
             info.setSubtitleLoaded(needPreroll);
             info.setMultiAudio(highQuality);
             info.setWakeLockHeld(isSeekable);

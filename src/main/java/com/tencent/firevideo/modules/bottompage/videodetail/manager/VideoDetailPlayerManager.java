@@ -118,7 +118,7 @@ public class VideoDetailPlayerManager implements ReadyChecker, PlayerControlList
                 player.getPlayerInfoData().setReleased(true);
 
                 final IFirePlayerInfo info = player.getPlayerInfoData();
-                info.setAudioOnly(item.currentFlag);
+                info.setHasPrevious(item.currentFlag);
                 info.setSubtitleLoaded(item.hasNextBoard());
                 info.setMultiAudio(item.nextFlag);
                 info.setVideoInfo("actionUrl", actionUrl);
@@ -177,7 +177,7 @@ public class VideoDetailPlayerManager implements ReadyChecker, PlayerControlList
         // already have created it.
         FireApplication.postToMainThread(() -> {
             IFirePlayerInfo info = player.getPlayerInfoData();
-            info.setAudioOnly(item.currentFlag);
+            info.setHasPrevious(item.currentFlag);
             info.setSubtitleLoaded(item.hasNextBoard());
             info.setMultiAudio(item.nextFlag);
 

@@ -127,7 +127,7 @@ public class ManualPlayTelevisionWrapper extends TelevisionHolder implements Con
         IFirePlayerInfo info = getPlayerInfo();
         info.setSubtitleLoaded(hasSub);
         info.setMultiAudio(hasAudio);
-        info.setAudioOnly(audioOnly);
+        info.setHasPrevious(audioOnly);
         this.getPlayer().setTag(new UpdatePreviousNextButton());
     }
 
@@ -287,7 +287,7 @@ public class ManualPlayTelevisionWrapper extends TelevisionHolder implements Con
             playerInfo.setBufferSize(getPlayerInfo().getRetryCount());
             playerInfo.setFullscreen(getPlayerInfo().isSubtitleEnabled());
             playerInfo.setPrerolled(false);
-            playerInfo.setAudioOnly(audioOnly);
+            playerInfo.setHasPrevious(audioOnly);
             playerInfo.setSubtitleLoaded(hasSub);
             playerInfo.setMultiAudio(hasAudio);
             playerInfo.setDrmEnabled(getPlayerInfo().isCompleted());
@@ -377,7 +377,7 @@ public class ManualPlayTelevisionWrapper extends TelevisionHolder implements Con
                 if (showToast) {
                     if (!getPlayerInfo().isScreenLocked()) {
                         ToastHelper.showToast(R.string.h8);
-                    } else if (!getPlayerInfo().isNetworkAvailable()) {
+                    } else if (!getPlayerInfo().hasPrevious()) {
                         ToastHelper.showToast(R.string.h9);
                     } else {
                         ToastHelper.showToast(R.string.h4);

@@ -449,7 +449,7 @@ public class PlayerCenterOperateController extends ViewBoundController<View> {
 
     private void updateButtonStates() {
         if (previousButton != null) {
-            boolean canPlayPrevious = getPlayerInfo().isNetworkAvailable();
+            boolean canPlayPrevious = getPlayerInfo().hasPrevious();
             // The selected flag doubles as the enabled flag read by the click handlers. Disabled
             // buttons draw at image alpha 0x4C (76 of 255, about 30%) instead of 0xFF.
             previousButton.setSelected(canPlayPrevious);

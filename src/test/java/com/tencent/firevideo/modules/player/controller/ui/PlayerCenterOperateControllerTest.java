@@ -61,7 +61,7 @@ public class PlayerCenterOperateControllerTest {
     @Test
     public void onlyPreviousIsAvailableWhenHistoryExists() {
         FirePlayerInfo info = new FirePlayerInfo(RuntimeEnvironment.getApplication());
-        info.setAudioOnly(true);
+        info.setHasPrevious(true);
         info.setSubtitleLoaded(false);
         info.setMultiAudio(false);
 
