@@ -469,21 +469,21 @@ public class FirePlayerInfo implements IFirePlayerInfo {
         this.casting = casting;
     }
 
-    private boolean screenLocked;
+    private boolean hasNext;
 
     @Override
-    public void setSubtitleLoaded(boolean screenLocked) {
-        this.screenLocked = screenLocked;
+    public void setHasNext(boolean hasNext) {
+        this.hasNext = hasNext;
     }
 
     @Override
-    public boolean isScreenLocked() {
-        return this.screenLocked;
+    public boolean hasNext() {
+        return this.hasNext;
     }
 
     @Override
-    public void setHasPrevious(boolean networkAvailable) {
-        this.hasPrevious = networkAvailable;
+    public void setHasPrevious(boolean hasPrevious) {
+        this.hasPrevious = hasPrevious;
     }
 
     @Override

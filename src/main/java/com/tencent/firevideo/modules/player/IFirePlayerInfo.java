@@ -61,7 +61,7 @@ public interface IFirePlayerInfo {
 
     boolean isCasting();
 
-    boolean isScreenLocked();
+    boolean hasNext();
 
     String getTitle();
 
@@ -165,7 +165,7 @@ public interface IFirePlayerInfo {
 
     PlayerState getPlayerState();
 
-    void setSubtitleLoaded(boolean loaded);
+    void setHasNext(boolean hasNext);
 
     void setPreparing(boolean isPreparing);
 

@@ -411,7 +411,7 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
             info.setDrmEnabled(drmEnabled);
             info.setAutoPlay(needReport);
             info.setHasPrevious(isDRM);
-            info.setSubtitleLoaded(needPreroll);
+            info.setHasNext(needPreroll);
             info.setMultiAudio(highQuality);
             info.setWakeLockHeld(isSeekable);
             info.setLooping(getPlayerInfoData().isAdMode());

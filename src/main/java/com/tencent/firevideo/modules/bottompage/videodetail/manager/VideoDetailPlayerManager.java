@@ -119,7 +119,7 @@ public class VideoDetailPlayerManager implements ReadyChecker, PlayerControlList
 
                 final IFirePlayerInfo info = player.getPlayerInfoData();
                 info.setHasPrevious(item.currentFlag);
-                info.setSubtitleLoaded(item.hasNextBoard());
+                info.setHasNext(item.hasNextBoard());
                 info.setMultiAudio(item.nextFlag);
                 info.setVideoInfo("actionUrl", actionUrl);
 
@@ -178,7 +178,7 @@ public class VideoDetailPlayerManager implements ReadyChecker, PlayerControlList
         FireApplication.postToMainThread(() -> {
             IFirePlayerInfo info = player.getPlayerInfoData();
             info.setHasPrevious(item.currentFlag);
-            info.setSubtitleLoaded(item.hasNextBoard());
+            info.setHasNext(item.hasNextBoard());
             info.setMultiAudio(item.nextFlag);
 
             bindDetailInfo(player.getPlayerInfo(), item);

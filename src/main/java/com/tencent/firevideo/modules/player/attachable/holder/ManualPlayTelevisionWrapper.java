@@ -125,7 +125,7 @@ public class ManualPlayTelevisionWrapper extends TelevisionHolder implements Con
     @Override
     public void onStateChanged(boolean hasSub, boolean audioOnly, boolean hasAudio) {
         IFirePlayerInfo info = getPlayerInfo();
-        info.setSubtitleLoaded(hasSub);
+        info.setHasNext(hasSub);
         info.setMultiAudio(hasAudio);
         info.setHasPrevious(audioOnly);
         this.getPlayer().setTag(new UpdatePreviousNextButton());
@@ -288,7 +288,7 @@ public class ManualPlayTelevisionWrapper extends TelevisionHolder implements Con
             playerInfo.setFullscreen(getPlayerInfo().isSubtitleEnabled());
             playerInfo.setPrerolled(false);
             playerInfo.setHasPrevious(audioOnly);
-            playerInfo.setSubtitleLoaded(hasSub);
+            playerInfo.setHasNext(hasSub);
             playerInfo.setMultiAudio(hasAudio);
             playerInfo.setDrmEnabled(getPlayerInfo().isCompleted());
             playerInfo.setAutoPlay(getPlayerInfo().isAutoPlay());
@@ -371,11 +371,11 @@ public class ManualPlayTelevisionWrapper extends TelevisionHolder implements Con
 
         @Override
         public void run() {
-            // On failure with showToast set, the message depends on screen-lock and network state;
+            // On failure with showToast set, the message depends on hasNext and hasPrevious;
             // without showToast the view returns to the cover.
             if (!playItemAt(index)) {
                 if (showToast) {
-                    if (!getPlayerInfo().isScreenLocked()) {
+                    if (!getPlayerInfo().hasNext()) {
                         ToastHelper.showToast(R.string.h8);
                     } else if (!getPlayerInfo().hasPrevious()) {
                         ToastHelper.showToast(R.string.h9);

@@ -77,8 +77,8 @@ public class CompletionController extends PlayerController {
             }
             // 追剧播放完成处理
             if (isCurrentUIType(UIType.ManualPlayTelevision)) {
-                if (getPlayerInfo().isScreenLocked()) {
-                    // With the screen locked, the next item plays without the panel.
+                if (getPlayerInfo().hasNext()) {
+                    // With a next item, it plays without the panel.
                     postEvent(new PlayNextEvent(false));
                 } else if (getPlayerInfo().isError()) {
                     postEvent(new PauseEvent());

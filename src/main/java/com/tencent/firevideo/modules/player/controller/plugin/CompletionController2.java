@@ -82,14 +82,14 @@ public class CompletionController2 extends PlayerController {
         boolean canAutoPlayNext = (RemoteConfig.yootubeAutoplayNext() || getPlayerInfo().isAutoPlay());
 
         // A next item that cannot auto-play goes straight to the completion path. Otherwise the
-        // checks run in order: hardware decode, screen lock (plays next), error (pause with
+        // checks run in order: hardware decode, a next item (plays next), error (pause with
         // toast), then the completion path.
         if(hasNext && !canAutoPlayNext) {
             exitFullScreenOrShowCompletion();
         } else {
             if(getPlayerInfo().isHardwareDecode()) {
                 showCompletionPanel();
-            } else if(getPlayerInfo().isScreenLocked()) {
+            } else if(getPlayerInfo().hasNext()) {
                 postEvent(new PlayNextEvent(false));
             } else if(getPlayerInfo().isError()) {
                 postEvent(new PauseEvent());

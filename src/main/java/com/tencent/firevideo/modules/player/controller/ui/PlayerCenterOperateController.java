@@ -457,7 +457,7 @@ public class PlayerCenterOperateController extends ViewBoundController<View> {
         }
         if (nextButton != null) {
             // Next counts as available when there is a next item or more items can be loaded.
-            boolean canPlayNext = getPlayerInfo().isScreenLocked() || getPlayerInfo().isError();
+            boolean canPlayNext = getPlayerInfo().hasNext() || getPlayerInfo().isError();
             nextButton.setSelected(canPlayNext);
             nextButton.setImageAlpha(canPlayNext ? 0xFF : 0x4C);
         }

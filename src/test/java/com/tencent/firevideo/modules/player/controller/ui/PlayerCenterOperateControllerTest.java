@@ -62,7 +62,7 @@ public class PlayerCenterOperateControllerTest {
     public void onlyPreviousIsAvailableWhenHistoryExists() {
         FirePlayerInfo info = new FirePlayerInfo(RuntimeEnvironment.getApplication());
         info.setHasPrevious(true);
-        info.setSubtitleLoaded(false);
+        info.setHasNext(false);
         info.setMultiAudio(false);
 
         Buttons buttons = bind(info);
@@ -76,7 +76,7 @@ public class PlayerCenterOperateControllerTest {
     @Test
     public void nextIsAvailableWithANextItemOrMoreToLoad() {
         FirePlayerInfo withNext = new FirePlayerInfo(RuntimeEnvironment.getApplication());
-        withNext.setSubtitleLoaded(true);
+        withNext.setHasNext(true);
         Buttons first = bind(withNext);
         assertTrue(first.next.isSelected());
         assertFalse(first.previous.isSelected());
