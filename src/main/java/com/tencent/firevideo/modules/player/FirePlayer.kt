@@ -38,7 +38,7 @@ abstract class FirePlayer(context: Context,
     }
 
     open fun setVideoId(videoId: String?) {
-        playerInfo.title = videoId
+        playerInfo.videoId = videoId
     }
 
     override fun onPlayStart(player: VideoPlayer<*>?, playerInfo: PlayerInfo?) {

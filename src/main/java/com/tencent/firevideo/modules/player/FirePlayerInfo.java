@@ -509,7 +509,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public void setTitle(String videoId) {
+    public void setVideoId(String videoId) {
         this.sourceId = videoId;
     }
 

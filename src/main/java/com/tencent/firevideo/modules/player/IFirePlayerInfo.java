@@ -109,7 +109,7 @@ public interface IFirePlayerInfo {
 
     void setController(VideoPlayerHost controller);
 
-    void setTitle(String title);
+    void setVideoId(String videoId);
 
     /**
      * The default definition is given by name here, while setCurrentDefinition takes a

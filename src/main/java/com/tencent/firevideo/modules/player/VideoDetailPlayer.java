@@ -404,7 +404,7 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
             float lastAspectRatio = this.playerConfig.aspectRatio;
 
             FirePlayerInfo info = new FirePlayerInfo(getContext());
-            info.setTitle(getPlayerInfoData().getVideoId());
+            info.setVideoId(getPlayerInfoData().getVideoId());
             info.setPrerolled(false);
             // update fullScreen state here
             updateFullscreenFlag(info, playerConfig);

@@ -281,7 +281,7 @@ public class ManualPlayTelevisionWrapper extends TelevisionHolder implements Con
             // Builds a fresh info object: most flags are copied from the current player info, and
             // the three arguments set audio-only, subtitle and multi-audio.
             FirePlayerInfo playerInfo = new FirePlayerInfo(getContext());
-            playerInfo.setTitle(getPlayerInfo().getVideoId());
+            playerInfo.setVideoId(getPlayerInfo().getVideoId());
             playerInfo.setWakeLockHeld(getPlayerInfo().isSeekable());
             playerInfo.setLooping(getPlayerInfo().isAdMode());
             playerInfo.setBufferSize(getPlayerInfo().getRetryCount());

@@ -116,7 +116,7 @@ public abstract class PagerSnapAdapter extends OnaPageSnapAdapter {
         }
         firePlayerInfo.setUiType(getUIType(position));
         firePlayerInfo.setDrmEnabled(false);
-        firePlayerInfo.setTitle(pageKey);
+        firePlayerInfo.setVideoId(pageKey);
         firePlayerInfo.setPrerolled(true);
         return firePlayerInfo;
     }
