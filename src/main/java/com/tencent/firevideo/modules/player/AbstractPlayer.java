@@ -94,8 +94,8 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
         videoView = PlayerUtils.createVideoView(context);
         setupVideoView(playerConfig, playerInfo);
         this.playerProxy = playerProxy;
-        playerInfo.setDefinition(String.valueOf(hashCode()));//设置playerId
-        this.playerProxy.setVideoId(playerInfo.getTitle());
+        playerInfo.setPlayerId(String.valueOf(hashCode()));//设置playerId
+        this.playerProxy.setVideoId(playerInfo.getPlayerId());
         // playerProxy was assigned just above, so this attaches videoView to the host. Calling it
         // before that assignment would silently do nothing.
         setFullScreen(false);//默认置为竖屏
@@ -189,7 +189,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
     @Override
     public void setPlayerInfoData(IFirePlayerInfo data) {
         playerInfo = data;
-        playerInfo.setDefinition(String.valueOf(hashCode()));//设置playerId
+        playerInfo.setPlayerId(String.valueOf(hashCode()));//设置playerId
         playerInfo.setController(playerProxy);
         playerInfo.setPlayer(this);
         playerInfo.setUiType(getPlayerType());
@@ -615,7 +615,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
     @Override
     public void setPlayerHost(VideoPlayerHost playerHost) {
         playerProxy = playerHost;
-        playerProxy.setVideoId(playerInfo.getTitle());
+        playerProxy.setVideoId(playerInfo.getPlayerId());
         setFullScreen(false);//默认置为小窗
         playerInfo.setController(playerProxy);
         playerHelper.setMediaPlayer(playerHost);

@@ -49,7 +49,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
 
     private boolean ended;
 
-    private String title;
+    private String playerId;
     private Drawable cover;
     private boolean adMode;
     private int retryCount;
@@ -598,13 +598,13 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public void setDefinition(String definition) {
-        this.title = definition;
+    public void setPlayerId(String playerId) {
+        this.playerId = playerId;
     }
 
     @Override
-    public String getTitle() {
-        return title;
+    public String getPlayerId() {
+        return playerId;
     }
 
     @Override

@@ -63,7 +63,7 @@ public interface IFirePlayerInfo {
 
     boolean hasNext();
 
-    String getTitle();
+    String getPlayerId();
 
     float getSpeed();
 
@@ -140,10 +140,7 @@ public interface IFirePlayerInfo {
      */
     void setStartPosition(int startPosition);
 
-    /**
-     * Picks a definition by its name; setCurrentDefinition takes the object instead.
-     */
-    void setDefinition(String selectedName);
+    void setPlayerId(String playerId);
 
     void setRendering(boolean isRendering);
 

@@ -153,7 +153,7 @@ public class PlayerManager extends PlayerController implements VideoPlayerHost.C
      */
     void detachMediaPlayer() {
         PureMediaPlayerHolder playerHolder = GlobalMediaPlayerOperator.getInstance().getExistingPlayerHolder(getVid());
-        if (playerHolder != null && TextUtils.equals(mediaPlayer.getVideoId(), getPlayerInfo().getTitle())) {
+        if (playerHolder != null && TextUtils.equals(mediaPlayer.getVideoId(), getPlayerInfo().getPlayerId())) {
             playerHolder.requestFocus();
         }
     }

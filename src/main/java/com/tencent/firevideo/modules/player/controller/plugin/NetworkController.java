@@ -333,7 +333,7 @@ public class NetworkController extends PlayerController
 
         IFirePlayerInfo playerInfo = getPlayerInfo();
         VideoPlayerHost playerHost = playerInfo.getController();
-        if (playerHost != null && !TextUtils.equals(playerHost.getVideoId(), playerInfo.getTitle())) {
+        if (playerHost != null && !TextUtils.equals(playerHost.getVideoId(), playerInfo.getPlayerId())) {
             return false;
         }
         // A reload is wanted when free-flow status or the carrier network type changed since the
