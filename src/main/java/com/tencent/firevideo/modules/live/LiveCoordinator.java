@@ -319,8 +319,8 @@ public class LiveCoordinator implements LiveAttachable, YooLiveManager.YooLiveLi
                     break;
                 case 2:
                     presenter.startTimer();
-                    // Status 2 also sets volume and attaches the shared holder for pid.
-                    notifyFragment(i -> i.getPlayerInfoData().setVolume(2));
+                    // Status 2 also sets network mode 2 and attaches the shared holder for pid.
+                    notifyFragment(i -> i.getPlayerInfoData().setNetworkMode(2));
                     syncPlayerState();
                     break;
                 case 3:

@@ -243,7 +243,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public void setVolume(int networkMode) {
+    public void setNetworkMode(int networkMode) {
         this.networkMode = networkMode;
     }
 

@@ -90,10 +90,7 @@ public interface IFirePlayerInfo {
 
     void setSpeed(float speed);
 
-    /**
-     * The argument is an int index, not a float level.
-     */
-    void setVolume(int index);
+    void setNetworkMode(int networkMode);
 
     void setPosition(long position);
 
