@@ -530,7 +530,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public int getVideoWidth() {
+    public int getVolume() {
         // Returns -1 when the music stream volume cannot be read.
         int volume = -1;
         try {
@@ -541,7 +541,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public void setStartPosition(int volume) {
+    public void setVolume(int volume) {
         try {
             // Flags 0: the volume changes without showing system UI or playing a sound. Failures
             // are ignored.
@@ -551,7 +551,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public int getVideoHeight() {
+    public int getMaxVolume() {
         int volume = -1;
         try {
             volume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);

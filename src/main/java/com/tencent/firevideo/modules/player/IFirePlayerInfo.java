@@ -69,9 +69,9 @@ public interface IFirePlayerInfo {
 
     boolean isPortraitLocked();
 
-    int getVideoWidth();
+    int getVolume();
 
-    int getVideoHeight();
+    int getMaxVolume();
 
     VideoDefinition getDefinition();
 
@@ -132,10 +132,7 @@ public interface IFirePlayerInfo {
 
     String getStringOrDefault(String key, String defaultValue);
 
-    /**
-     * Takes an int, while the position getters and setPosition use long.
-     */
-    void setStartPosition(int startPosition);
+    void setVolume(int volume);
 
     void setPlayerId(String playerId);
 

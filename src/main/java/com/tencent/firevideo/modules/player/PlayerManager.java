@@ -250,7 +250,7 @@ public class PlayerManager extends PlayerController implements VideoPlayerHost.C
 
         LogUtils.logDebugFormat(TAG, "setVolume=%d,maxVolume=%d", event.getVolume(), event.getMaxVolume());
 
-        getPlayerInfo().setStartPosition(event.getVolume());
+        getPlayerInfo().setVolume(event.getVolume());
     }
 
     private boolean hasPendingSwitch() {
