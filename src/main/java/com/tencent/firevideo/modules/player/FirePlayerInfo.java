@@ -671,8 +671,8 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public void setVideoInfo(String name, String info) {
-        this.extras.put(name, info);
+    public void putExtra(String key, String value) {
+        this.extras.put(key, value);
     }
 
     @Override

@@ -108,11 +108,7 @@ public interface IFirePlayerInfo {
 
     void setVideoId(String videoId);
 
-    /**
-     * The default definition is given by name here, while setCurrentDefinition takes a
-     * VideoDefinition.
-     */
-    void setVideoInfo(String videoId, String defaultDefinition);
+    void putExtra(String key, String value);
 
     void setPlaylist(List<VideoDefinition> videoDefinitions);
 

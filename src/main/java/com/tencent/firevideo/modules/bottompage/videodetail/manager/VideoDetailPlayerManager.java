@@ -113,7 +113,7 @@ public class VideoDetailPlayerManager implements ReadyChecker, PlayerControlList
             if (player == null) {
                 player = new VideoDetailPlayer(context, playerInfo, playerView, layoutConfig);
                 player.attachController(videoDetailView);
-                player.getPlayerInfoData().setVideoInfo("source", source);
+                player.getPlayerInfoData().putExtra("source", source);
                 player.setCallback(this);
                 player.getPlayerInfoData().setReleased(true);
 
@@ -121,7 +121,7 @@ public class VideoDetailPlayerManager implements ReadyChecker, PlayerControlList
                 info.setHasPrevious(item.currentFlag);
                 info.setHasNext(item.hasNextBoard());
                 info.setMultiAudio(item.nextFlag);
-                info.setVideoInfo("actionUrl", actionUrl);
+                info.putExtra("actionUrl", actionUrl);
 
 
                 // Bound to its holder, the new player starts the way resumePlayer resumes it.
