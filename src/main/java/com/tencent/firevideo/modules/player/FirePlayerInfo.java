@@ -302,7 +302,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
 
 
     @Override
-    public long getStartTime() {
+    public long getBufferPercent() {
         if (playerCore != null) {
             return playerCore.getBufferPercent();
         }

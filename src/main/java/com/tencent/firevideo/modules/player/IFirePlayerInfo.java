@@ -194,7 +194,7 @@ public interface IFirePlayerInfo {
 
     boolean isWifiOnly();
 
-    long getStartTime();
+    long getBufferPercent();
 
     void setDrmEnabled(boolean enabled);
 

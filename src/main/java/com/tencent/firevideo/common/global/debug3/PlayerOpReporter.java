@@ -33,7 +33,7 @@ public class PlayerOpReporter {
             if (playerInfo == null) {
                 return;
             }
-            long playTime = attachablePlayerHolder.getPlayerInfo().getStartTime();
+            long playTime = attachablePlayerHolder.getPlayerInfo().getBufferPercent();
             if (playTime == -1) {
                 return;
             }
@@ -66,7 +66,7 @@ public class PlayerOpReporter {
             if (playerInfo == null) {
                 return;
             }
-            long playTime = pagerSnapPlayer.getPlayerInfoData().getStartTime();
+            long playTime = pagerSnapPlayer.getPlayerInfoData().getBufferPercent();
             if (playTime == -1) {
                 return;
             }

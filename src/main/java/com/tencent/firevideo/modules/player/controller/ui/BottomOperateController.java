@@ -157,7 +157,7 @@ public class BottomOperateController extends ViewBoundController<PlayerBottomOpe
             getView().setProgress(position, duration);
         }
         // 预加载结束
-        if (getPlayerInfo().getStartTime() == 100 && !preloadEnded) {
+        if (getPlayerInfo().getBufferPercent() == 100 && !preloadEnded) {
             preloadEnded = true;
             postEvent(new PreloadEndEvent());
         }

@@ -100,7 +100,7 @@ public class ProgressBarController extends ViewBoundController<ViewStub> {
         if (progressBar == null || progressBar.getVisibility() != View.VISIBLE) {
             return;
         }
-        long bufferPercent = getPlayerInfo().getStartTime();
+        long bufferPercent = getPlayerInfo().getBufferPercent();
         PlayerLog.logDebug("MobileLog", "%08x, onRefresh: bufferPercent = %d, time = %d",
                 getPlayerInfo().hashCode(), bufferPercent, getPlayerInfo().getTotalDuration() * bufferPercent / 100);
         long currentTime = getPlayerInfo().getBufferedPosition();

@@ -281,7 +281,7 @@ public class SeekBarController extends ViewBoundController<RelativeLayout> imple
         }
 
         long currentTime = getPlayerInfo().getBufferedPosition();
-        long bufferPercent = getPlayerInfo().getStartTime();
+        long bufferPercent = getPlayerInfo().getBufferPercent();
         LogUtils.logInfoFormat("PlayerSeekOperateController", "hasCode=,"
                         + hashCode() + ",currentTime="
                         + currentTime
