@@ -253,7 +253,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public void setPaused(boolean canAutoResume) {
+    public void setCanAutoResume(boolean canAutoResume) {
         this.canAutoResume = canAutoResume;
     }
 

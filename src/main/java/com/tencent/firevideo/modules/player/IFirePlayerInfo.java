@@ -142,7 +142,7 @@ public interface IFirePlayerInfo {
 
     boolean isSubtitleEnabled();
 
-    void setPaused(boolean paused);
+    void setCanAutoResume(boolean canAutoResume);
 
     boolean isPaused();
 

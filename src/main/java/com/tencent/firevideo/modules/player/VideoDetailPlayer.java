@@ -283,7 +283,7 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
         setFullScreen2(getPlayerInfoData().isAutoPlay());
         if (getPlayerInfoData().isSubtitleLoaded() && playState) {
             getPlayerInfoData().setFirstFrame(false);
-            getPlayerInfoData().setPaused(true);
+            getPlayerInfoData().setCanAutoResume(true);
             setTag(new HideCompletionRcmdBoard());
             setTag(new ResumeEvent());
         }

@@ -237,7 +237,7 @@ public class ManualPlayTelevisionWrapper extends TelevisionHolder implements Con
                 // Entering full screen with subtitles loaded clears the first-frame flag, marks
                 // the player paused, hides the completion board and posts a resume.
                 getPlayerInfo().setFirstFrame(false);
-                getPlayerInfo().setPaused(true);
+                getPlayerInfo().setCanAutoResume(true);
                 getPlayer().setTag(new HideCompletionRcmdBoard());
                 getPlayer().setTag(new ResumeEvent());
             }

@@ -105,7 +105,7 @@ public class CompletionController extends PlayerController {
         // 隐藏视图
         postEvent(new HideControllerEvent());
         getPlayerInfo().setFirstFrame(true);
-        getPlayerInfo().setPaused(false);
+        getPlayerInfo().setCanAutoResume(false);
         
         // 没有推荐数据、已关注up主、当前用户是up主或者没有up主时展示分享面板
         if (getPlayerInfo().getTag() == null || isBlockedAuthor() || isCurrentUserAuthor() || isAuthorMissing()) {

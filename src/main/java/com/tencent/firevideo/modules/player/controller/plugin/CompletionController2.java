@@ -117,7 +117,7 @@ public class CompletionController2 extends PlayerController {
     }
 
     /**
-     * Playback pauses and the controls hide before the first-frame and paused flags are reset.
+     * Playback pauses and the controls hide before the first-frame and auto-resume flags are reset.
      */
     private void showCompletionPanel() {
         postEvent(new PauseEvent());
@@ -125,7 +125,7 @@ public class CompletionController2 extends PlayerController {
         // 结束后，隐藏控制器与暂停等待样式
         postEvent(new HideControllerEvent());
         getPlayerInfo().setFirstFrame(true);
-        getPlayerInfo().setPaused(false);
+        getPlayerInfo().setCanAutoResume(false);
 
         // Recommendations need a tag and a board user the account neither follows nor owns;
         // otherwise sharing is shown.

@@ -309,7 +309,7 @@ public class NetworkController extends PlayerController
     }
 
     private void reloadOnFreeNetwork() {
-        // Posted to the main thread, so it runs after the current callback. Paused is set first,
+        // Posted to the main thread, so it runs after the current callback. canAutoResume is set first,
         // so resumePlayback posts ResumeEvent rather than LoadVideoEvent.
         FireApplication.postToMainThread(() -> {
             if (getVideoInfo() == null) {
@@ -319,7 +319,7 @@ public class NetworkController extends PlayerController
             PlayerLog.logDebug(TAG, "onFreeNetwork");
             postEvent(new HideMobileTipEvent());
             resumeDownload();
-            getPlayerInfo().setPaused(true);
+            getPlayerInfo().setCanAutoResume(true);
             resumePlayback(shouldReloadPlayer());
         });
     }

@@ -70,7 +70,7 @@ public class CompletionRcmdController extends ViewBoundController<ViewStub> {
         // Both flags are reset before the events are posted, so handlers see a fresh, paused
         // state.
         getPlayerInfo().setFirstFrame(false);
-        getPlayerInfo().setPaused(true);
+        getPlayerInfo().setCanAutoResume(true);
         if (getPlayerInfo().isControlsVisible()) {
             postEvent(new ResumeEvent());
             postEvent(new SeekEvent(getVideoInfo().getStartPosition()));

@@ -98,7 +98,7 @@ public class CompletionShareController extends ViewBoundController<ViewStub> {
         // 这里需要将推荐结果View隐藏
         boardLayout.setVisibility(View.GONE);
         getPlayerInfo().setFirstFrame(false);
-        getPlayerInfo().setPaused(true);
+        getPlayerInfo().setCanAutoResume(true);
         if (getPlayerInfo().isControlsVisible()) {
             postEvent(new ResumeEvent());
             postEvent(new SeekEvent(getVideoInfo().getStartPosition()));

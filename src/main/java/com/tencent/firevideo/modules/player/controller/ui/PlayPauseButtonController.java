@@ -30,7 +30,7 @@ public class PlayPauseButtonController extends ViewBoundController<ImageView> im
     @Subscribe
     public void onPlayEvent(PlayEvent playEvent) {
         getView().setSelected(false);
-        getPlayerInfo().setPaused(true);
+        getPlayerInfo().setCanAutoResume(true);
     }
 
     @Subscribe

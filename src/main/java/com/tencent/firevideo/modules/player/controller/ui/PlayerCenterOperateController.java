@@ -297,7 +297,7 @@ public class PlayerCenterOperateController extends ViewBoundController<View> {
 
     @Subscribe
     public void onPlayEvent(PlayEvent playEvent) {
-        getPlayerInfo().setPaused(true);
+        getPlayerInfo().setCanAutoResume(true);
         // The report element id follows the state: "play" after PlayEvent, "pause" after
         // PauseEvent.
         playButton.setImageDrawable(getView().getContext().getResources().getDrawable(R.drawable.j_));

@@ -264,7 +264,7 @@ public class PlayerResidentTipsController extends ViewBoundController<ViewStub> 
      * Any earlier dialog is dismissed first, so mobileDialog refers to the only one on screen.
      */
     private void showMobileDialog(Activity activity, boolean isCarrierFreeFlowAvailable) {
-        getPlayerInfo().setPaused(false);
+        getPlayerInfo().setCanAutoResume(false);
         getPlayerInfo().setNeedRetry(true);
         if (mobileDialog != null) {
             mobileDialog.dismiss();
@@ -331,7 +331,7 @@ public class PlayerResidentTipsController extends ViewBoundController<ViewStub> 
      * hideResidentTips then resets the player flags.
      */
     private void onMobileConfirmed() {
-        getPlayerInfo().setPaused(true);
+        getPlayerInfo().setCanAutoResume(true);
         postEvent(new MobilePlayConfirmedEvent(isNetworkTipConfirmed()));
         hideResidentTips();
     }
@@ -395,7 +395,7 @@ public class PlayerResidentTipsController extends ViewBoundController<ViewStub> 
     }
 
     private void onErrorRetry() {
-        getPlayerInfo().setPaused(true);
+        getPlayerInfo().setCanAutoResume(true);
         postEvent(new LoadVideoEvent(getVideoInfo()));
     }
 
@@ -485,7 +485,7 @@ public class PlayerResidentTipsController extends ViewBoundController<ViewStub> 
         boolean isPausedState = isPausedState(showState);
         // Only TextTips and LiveBefore end with paused true; this overrides the true set by
         // hideResidentTips.
-        getPlayerInfo().setPaused(isPausedState);
+        getPlayerInfo().setCanAutoResume(isPausedState);
         getPlayerInfo().setNeedRetry(true);
         switch (showState) {
             case State.Error:
@@ -576,7 +576,7 @@ public class PlayerResidentTipsController extends ViewBoundController<ViewStub> 
             return;
         }
         getPlayerInfo().setNeedRetry(false);
-        getPlayerInfo().setPaused(true);
+        getPlayerInfo().setCanAutoResume(true);
         getPlayerInfo().setCoverHidden(false);
         postEvent(new ResidentTipsHideEvent());
         switch (state) {

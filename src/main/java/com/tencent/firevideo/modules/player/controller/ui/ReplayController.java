@@ -44,10 +44,10 @@ public class ReplayController extends ViewBoundController<View> implements View.
 
     @Override
     public void onClick(View v) {
-        // Replays the same video. The user-pause flag is cleared and paused is set, then a stop is
+        // Replays the same video. The user-pause flag is cleared and canAutoResume is set, then a stop is
         // posted before the load, so the old playback ends before the video loads again.
         getPlayerInfo().setUserTriggerPause(false);
-        getPlayerInfo().setPaused(true);
+        getPlayerInfo().setCanAutoResume(true);
         postEvent(new StopEvent());
         postEvent(new LoadVideoEvent(getVideoInfo()));
         com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onViewClicked(v);

@@ -442,7 +442,7 @@ public class PageSnapPlayerController implements PageSnapController,
                 // Not prepared yet; onVideoPrepared reports the selection once this player, if
                 // still current, becomes ready.
                 LogUtils.logInfoFormat(TAG, "playItem,player is not Prepared");
-                player.getPlayerInfoData().setPaused(false);
+                player.getPlayerInfoData().setCanAutoResume(false);
             }
         }
     }

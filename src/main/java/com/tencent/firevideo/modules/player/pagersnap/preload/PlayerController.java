@@ -147,7 +147,7 @@ public class PlayerController {
             player.setIsPreload(true);
             player.setMuted(true);
             player.setPlayerHost(holder.getMediaPlayer());
-            player.getPlayerInfoData().setPaused(holder.isVideoPrepared());
+            player.getPlayerInfoData().setCanAutoResume(holder.isVideoPrepared());
         }
     }
 
