@@ -246,7 +246,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
 
     @Override
     public boolean isVideoPrepared() {
-        return getPlayerInfoData().isPaused();
+        return getPlayerInfoData().isVideoPrepared();
     }
 
     @Override

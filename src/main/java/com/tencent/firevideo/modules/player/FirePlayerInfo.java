@@ -118,8 +118,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public boolean isPaused() {
-        // True only in VIDEO_PREPARED.
+    public boolean isVideoPrepared() {
         return playerState == PlayerState.VIDEO_PREPARED;
     }
 

@@ -144,7 +144,7 @@ public interface IFirePlayerInfo {
 
     void setCanAutoResume(boolean canAutoResume);
 
-    boolean isPaused();
+    boolean isVideoPrepared();
 
     Object getTag();
 

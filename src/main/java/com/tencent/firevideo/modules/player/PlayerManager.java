@@ -265,7 +265,7 @@ public class PlayerManager extends PlayerController implements VideoPlayerHost.C
         // the player must also be paused.
         boolean canResume = !getPlayerInfo().isReplayable() && isHeadsetOnPluggedIn;
         if (hasPendingSwitch()) {
-            boolean isPaused = getPlayerInfo().isPaused();
+            boolean isPaused = getPlayerInfo().isVideoPrepared();
             return canResume && isPaused;
         }
         // With no callback set, this check is skipped.

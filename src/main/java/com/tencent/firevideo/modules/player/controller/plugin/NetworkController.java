@@ -195,7 +195,7 @@ public class NetworkController extends PlayerController
         MobileTipManager.getInstance().saveTipState(AppNetworkUtils.isMobile(), event.isNeedNextMonthShown());
 
         resumeDownload();
-        if (getPlayerInfo().isPaused()) {
+        if (getPlayerInfo().isVideoPrepared()) {
             postEvent(new ResumeEvent());
         } else {
             //不能使用ResumeEvent，因为此时播放器不能保证处于Paused状态
@@ -372,7 +372,7 @@ public class NetworkController extends PlayerController
         if ((hasActivePlayer() && getPlayerInfo().isHeadsetPlugged()) || shouldReload) {
             if (!getPlayerInfo().isReplayable()) {
                 LogUtils.logDebug(TAG, "reloadPlayer");
-                if (getPlayerInfo().isPaused()) {
+                if (getPlayerInfo().isVideoPrepared()) {
                     postEvent(new ResumeEvent());
                 } else if (!getPlayerInfo().isControlsVisible()) {
                     postEvent(new LoadVideoEvent(getVideoInfo()));
@@ -437,7 +437,7 @@ public class NetworkController extends PlayerController
                     // When the tip must show, a paused player gets PauseEvent(false) and a running
                     // one is stopped before the tip is posted.
                     if (MobileTipManager.getInstance().shouldShowTip()) {
-                        if (getPlayerInfo().isPaused()) {
+                        if (getPlayerInfo().isVideoPrepared()) {
                             postEvent(new PauseEvent(false));
                         } else {
                             postEvent(new StopEvent());

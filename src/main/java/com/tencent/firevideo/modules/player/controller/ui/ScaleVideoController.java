@@ -43,14 +43,14 @@ public class ScaleVideoController extends PlayerCinemaOperateController {
             // Only the active player reacts; inactive players ignore both sizes.
             getView().setVisibility(View.VISIBLE);
             // Refresh and auto-hide wait until the player is ready.
-            if (getPlayerInfo().isPaused()) {
+            if (getPlayerInfo().isVideoPrepared()) {
                 postEvent(new RefreshEvent(getPlayerInfo(), false));
                 scheduleAutoHide();
             }
         } else if (getPlayerInfo().isFocused()) { // 小屏
             // INVISIBLE keeps layout space so switching back does not relayout.
             getView().setVisibility(View.INVISIBLE);
-            if (getPlayerInfo().isPaused()) {
+            if (getPlayerInfo().isVideoPrepared()) {
                 bindChildren();
             }
         }

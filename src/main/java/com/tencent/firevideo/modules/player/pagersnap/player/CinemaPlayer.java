@@ -100,7 +100,7 @@ public class CinemaPlayer extends AbstractPageSnapPlayer implements CinemaPlayer
         // Returns null until a player view exists. A paused player exposes its full view;
         // otherwise the cover view is returned.
         if (getPlayerView() == null) return null;
-        if (getPlayerInfoData().isPaused()) {
+        if (getPlayerInfoData().isVideoPrepared()) {
             return getPlayerView();
         } else {
             return getCoverView();

@@ -303,7 +303,7 @@ public class ONAFollowManualPlayTelevisionBoardView extends FrameLayout implemen
         View shareAnchor = posterLayout;
         // a paused player's cover view serves as the transition anchor
         BasePlayerHolder playerHolder = findPlayerView((player) ->
-                player.getCoverView() != null && player.getPlayerInfo().isPaused());
+                player.getCoverView() != null && player.getPlayerInfo().isVideoPrepared());
         // Without a paused player cover, the poster layout stays the anchor.
         if (playerHolder != null) {
             shareAnchor = playerHolder.getCoverView();
