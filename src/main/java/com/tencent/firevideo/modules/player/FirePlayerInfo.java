@@ -94,7 +94,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean isPageLocked() {
         return player != null && player.isError();
     }
 

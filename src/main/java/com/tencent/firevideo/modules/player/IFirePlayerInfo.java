@@ -118,7 +118,7 @@ public interface IFirePlayerInfo {
 
     int getRetryCount();
 
-    boolean isLoading();
+    boolean isPageLocked();
 
     boolean isEnded();
 

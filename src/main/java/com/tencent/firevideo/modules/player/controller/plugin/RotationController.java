@@ -365,8 +365,8 @@ public class RotationController extends PlayerController {
             if(controller == null) {
                 return;
             }
-            if (controller.getPlayerInfo().isLoading()) {
-                LogUtils.logInfoFormat("PlayerRotationController", "isPageLocked:" + controller.getPlayerInfo().isLoading());
+            if (controller.getPlayerInfo().isPageLocked()) {
+                LogUtils.logInfoFormat("PlayerRotationController", "isPageLocked:" + controller.getPlayerInfo().isPageLocked());
                 return;
             }
             if (controller.getPlayerInfo().isPlaying()) {

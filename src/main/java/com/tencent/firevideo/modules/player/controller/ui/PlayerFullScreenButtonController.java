@@ -81,8 +81,8 @@ public class PlayerFullScreenButtonController extends ViewBoundController<ImageV
 
     @Override
     public void onClick(View v) {
-        // Clicks while loading do nothing except the click report at the end.
-        if (!getPlayerInfo().isLoading()) {
+        // Clicks while the page is locked do nothing except the click report at the end.
+        if (!getPlayerInfo().isPageLocked()) {
             ReportUtil2.reportView("clck", this.getView(), null);
             postEvent(new FullScreenClickEvent());
             // In VideoDetail, a prepared player switches the vertical stream to full screen.
