@@ -36,7 +36,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     private boolean userTriggerPause = false;
     private boolean muted;
     private boolean autoPlay;
-    private boolean prepared;
+    private boolean verticalVideo;
     private boolean videoPlaying;
     private boolean preparing = false;
     private UIType uiType;
@@ -357,13 +357,13 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public boolean isPrepared() {
-        return prepared;
+    public boolean isVerticalVideo() {
+        return verticalVideo;
     }
 
     @Override
-    public void setErrorShown(boolean prepared) {
-        this.prepared = prepared;
+    public void setVerticalVideo(boolean verticalVideo) {
+        this.verticalVideo = verticalVideo;
     }
 
     @Override

@@ -40,7 +40,7 @@ public interface IFirePlayerInfo {
 
     boolean isAutoPlay();
 
-    boolean isPrepared();
+    boolean isVerticalVideo();
 
     boolean isCompleted();
 
@@ -182,7 +182,7 @@ public interface IFirePlayerInfo {
 
     boolean isFocused();
 
-    void setErrorShown(boolean showError);
+    void setVerticalVideo(boolean verticalVideo);
 
     boolean isErrorShown();
 

@@ -72,12 +72,12 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
     }
 
     /**
-     * Sets the flag read by isPrepared() to true for portrait videos (aspect ratio below 1). With
+     * Sets the flag read by isVerticalVideo() to true for portrait videos (aspect ratio below 1). With
      * a null config the flag is left unchanged.
      */
     private void updateFullscreenFlag(IFirePlayerInfo playerInfo, PlayerLayoutConfig playerLayoutConfig) {
         if (playerLayoutConfig != null) {
-            playerInfo.setErrorShown(playerLayoutConfig.aspectRatio < 1f);
+            playerInfo.setVerticalVideo(playerLayoutConfig.aspectRatio < 1f);
         }
     }
 

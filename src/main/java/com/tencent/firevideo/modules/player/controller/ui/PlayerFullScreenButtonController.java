@@ -85,10 +85,10 @@ public class PlayerFullScreenButtonController extends ViewBoundController<ImageV
         if (!getPlayerInfo().isPageLocked()) {
             ReportUtil2.reportView("clck", this.getView(), null);
             postEvent(new FullScreenClickEvent());
-            // In VideoDetail, a prepared player switches the vertical stream to full screen.
+            // In VideoDetail, a vertical video switches the vertical stream to full screen.
             // Otherwise a landscape request is posted.
             if (isCurrentUIType(UIType.VideoDetail)) {
-                if (getPlayerInfo().isPrepared()) {
+                if (getPlayerInfo().isVerticalVideo()) {
                     postEvent(new VerticalStreamFullScreenEvent(true));
                 } else {
                     postEvent(new RequestFullScreenEvent(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, true));
