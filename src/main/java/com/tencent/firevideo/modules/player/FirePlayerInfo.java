@@ -184,7 +184,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public boolean isRendering() {
+    public boolean isLive() {
         return uiType == UIType.YooLive || uiType == UIType.FireLive;
     }
 
@@ -238,7 +238,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
         // For YooLive and FireLive this also requires isWifiOnly(). Any pending prepare, a user
         // pause or an earlier stop of auto resume blocks it.
         return !preparing && !subtitleEnabled && canAutoResume && !userTriggerPause
-                && (!isRendering() || isWifiOnly());
+                && (!isLive() || isWifiOnly());
     }
 
     @Override

@@ -134,7 +134,7 @@ public interface IFirePlayerInfo {
 
     void setRendering(boolean isRendering);
 
-    boolean isRendering();
+    boolean isLive();
 
     void setBufferSize(int size);
 

@@ -7,7 +7,7 @@ public class PlayerModeUtils {
      * Live players map to 2, all others to 1. playerInfo must not be null.
      */
     public static int resolvePlayerType(IFirePlayerInfo playerInfo) {
-        return playerInfo.isRendering() ? 2 : 1;
+        return playerInfo.isLive() ? 2 : 1;
     }
 
     /**

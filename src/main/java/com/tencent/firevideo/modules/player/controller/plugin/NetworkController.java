@@ -140,7 +140,7 @@ public class NetworkController extends PlayerController
             cancelEvent(event);
             postEvent(new StopEvent());
             postEvent(new ErrorEvent(new PlayerError(-800, 0, 0, "", ""), true));
-        } else if (getPlayerInfo().isRendering() && !getPlayerInfo().isWifiOnly()) {
+        } else if (getPlayerInfo().isLive() && !getPlayerInfo().isWifiOnly()) {
             cancelEvent(event);
         } else if (MobileTipManager.getInstance().shouldShowTip() && !PlayerUtils.isDataAllowed()) {
             cancelEvent(event);

@@ -95,7 +95,7 @@ public class ReportController extends PlayerController {
     public void onVideoPreparedEvent(VideoPreparedEvent event) {
         videoLength = getPlayerInfo().getCacheDuration();
         // Skipped when rendering, which is reported as live. videoLength is still stored.
-        if (getPlayerInfo().isRendering()) {
+        if (getPlayerInfo().isLive()) {
             return;
         }
         // A zero length fails loudly in debug builds. Release builds upload logs and carry on with
@@ -224,7 +224,7 @@ public class ReportController extends PlayerController {
         data.put("is_auto_play", getPlayerInfo().isErrorShown() ? "0" : "1");
         data.put("play_status", getPlayerInfo().isAutoPlay() ? "fullscreen" : "normal");
         data.put("video_length", String.valueOf(videoLength));
-        data.put("new_video_type", getPlayerInfo().isRendering() ? "live" : "normal");
+        data.put("new_video_type", getPlayerInfo().isLive() ? "live" : "normal");
     }
 
     private void reportVideoFinish() {

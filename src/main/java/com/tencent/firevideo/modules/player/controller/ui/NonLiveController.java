@@ -14,6 +14,6 @@ public class NonLiveController extends FreeFlowViewController {
     @Override
     protected boolean shouldShowFreeFlow() {
         // Free-flow shows for non-live video, and for live only in the FireLive UI.
-        return !getPlayerInfo().isRendering() || isCurrentUIType(UIType.FireLive);
+        return !getPlayerInfo().isLive() || isCurrentUIType(UIType.FireLive);
     }
 }

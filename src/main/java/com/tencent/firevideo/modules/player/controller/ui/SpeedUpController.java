@@ -165,7 +165,7 @@ public class SpeedUpController extends ViewBoundController<ConstraintLayout> {
      * Hidden for live, locked, no speed options, or the VideoDetail UI.
      */
     private boolean shouldHideSpeedUp() {
-        return getPlayerInfo().isRendering() || getPlayerInfo().isLocked() || !SpeedRatioManager.getInstance().hasSpeedOptions() || isCurrentUIType(UIType.VideoDetail);
+        return getPlayerInfo().isLive() || getPlayerInfo().isLocked() || !SpeedRatioManager.getInstance().hasSpeedOptions() || isCurrentUIType(UIType.VideoDetail);
     }
 
     @Subscribe

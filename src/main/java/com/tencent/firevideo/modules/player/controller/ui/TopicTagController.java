@@ -82,7 +82,7 @@ public class TopicTagController extends ViewBoundController<ExposureFrameLayout>
     @Subscribe
     public void onControllerShow(final ShowControllerEvent showControllerEvent) {
         // Live playback ignores controller show/hide here.
-        if (getPlayerInfo().isRendering()) {
+        if (getPlayerInfo().isLive()) {
             return;
         }
 
@@ -96,7 +96,7 @@ public class TopicTagController extends ViewBoundController<ExposureFrameLayout>
 
     @Subscribe
     public void onControllerHide(final HideControllerEvent hideControllerEvent) {
-        if (getPlayerInfo().isRendering()) {
+        if (getPlayerInfo().isLive()) {
             return;
         }
         exposureHelper.hide();
