@@ -330,7 +330,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
             playerProxy.setLoopback(true);
         }
         setTag(new PageResumeEvent());
-        if(!playerInfo.isSeekable()){
+        if(!playerInfo.isControllerShown()){
             setTag(new ShowBottomProgressBarEvent());
         }
     }

@@ -379,22 +379,22 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     private boolean completed;
 
     @Override
-    public boolean isSeekable() {
-        return seekable;
+    public boolean isControllerShown() {
+        return controllerShown;
     }
 
     @Override
-    public void setWakeLockHeld(boolean seekable) {
-        this.seekable = seekable;
+    public void setControllerShown(boolean controllerShown) {
+        this.controllerShown = controllerShown;
     }
 
-    private boolean seekable;
+    private boolean controllerShown;
 
     private PlayerInfoListener infoListener;
 
     @Override
     public boolean isWakeLockHeld() {
-        return seekable;
+        return controllerShown;
     }
 
     @Override

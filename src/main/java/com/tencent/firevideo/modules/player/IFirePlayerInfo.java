@@ -44,7 +44,7 @@ public interface IFirePlayerInfo {
 
     boolean isCompleted();
 
-    boolean isSeekable();
+    boolean isControllerShown();
 
     boolean isReplayable();
 
@@ -226,7 +226,7 @@ public interface IFirePlayerInfo {
 
     boolean isLocked();
 
-    void setWakeLockHeld(boolean isHeld);
+    void setControllerShown(boolean controllerShown);
 
     boolean isWakeLockHeld();
 

@@ -399,7 +399,7 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
         FireApplication.postToMainThread(() -> {
             // These are read from the old info before it is replaced below.
             boolean needReport = getPlayerInfoData().isAutoPlay();
-            boolean isSeekable = getPlayerInfoData().isSeekable();
+            boolean isSeekable = getPlayerInfoData().isControllerShown();
             boolean drmEnabled = getPlayerInfoData().isCompleted();
             float lastAspectRatio = this.playerConfig.aspectRatio;
 
@@ -413,7 +413,7 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
             info.setHasPrevious(isDRM);
             info.setHasNext(needPreroll);
             info.setMultiAudio(highQuality);
-            info.setWakeLockHeld(isSeekable);
+            info.setControllerShown(isSeekable);
             info.setLooping(getPlayerInfoData().isAdMode());
             info.setBufferSize(getPlayerInfoData().getRetryCount());
             info.setFullscreen(getPlayerInfoData().isSubtitleEnabled());

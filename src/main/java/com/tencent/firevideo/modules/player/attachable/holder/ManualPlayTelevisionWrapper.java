@@ -282,7 +282,7 @@ public class ManualPlayTelevisionWrapper extends TelevisionHolder implements Con
             // the three arguments set audio-only, subtitle and multi-audio.
             FirePlayerInfo playerInfo = new FirePlayerInfo(getContext());
             playerInfo.setVideoId(getPlayerInfo().getVideoId());
-            playerInfo.setWakeLockHeld(getPlayerInfo().isSeekable());
+            playerInfo.setControllerShown(getPlayerInfo().isControllerShown());
             playerInfo.setLooping(getPlayerInfo().isAdMode());
             playerInfo.setBufferSize(getPlayerInfo().getRetryCount());
             playerInfo.setFullscreen(getPlayerInfo().isSubtitleEnabled());

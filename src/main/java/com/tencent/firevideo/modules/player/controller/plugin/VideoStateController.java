@@ -27,10 +27,10 @@ public class VideoStateController extends PlayerController {
 
     @Override
     protected void onReset() {
-        // Only Cinema and TrackBottom release the wake lock flag on reset. Other UI types keep it.
+        // Only Cinema and TrackBottom clear the controller-shown flag on reset. Other UI types keep it.
         if (isCurrentUIType(UIType.Cinema)
                 || isCurrentUIType(UIType.TrackBottom)) {
-            getPlayerInfo().setWakeLockHeld(false);
+            getPlayerInfo().setControllerShown(false);
         }
     }
 

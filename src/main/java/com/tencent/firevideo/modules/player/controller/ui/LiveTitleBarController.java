@@ -79,19 +79,19 @@ public class LiveTitleBarController extends LiveStatusController<PlayerFireLiveT
     }
 
     /**
-     * For non-seekable video, leaving full screen hides the view and shows the slide helper, and
-     * entering full screen does the reverse. For seekable video, only entering full screen changes
+     * While the controller is hidden, leaving full screen hides the view and shows the slide helper, and
+     * entering full screen does the reverse. While it is shown, only entering full screen changes
      * visibility. The horizontal flag is always applied.
      */
     private void applyOrientation(boolean isFullScreen, boolean isHorizontalScreen) {
         if (!isFullScreen) {
-            if (!getPlayerInfo().isSeekable()) {
+            if (!getPlayerInfo().isControllerShown()) {
                 getView().setVisibleAnimated(false, false);
                 orientationHelper.show();
             }
         } else {
             getView().setVisibleAnimated(true, false);
-            if (!getPlayerInfo().isSeekable()) {
+            if (!getPlayerInfo().isControllerShown()) {
                 orientationHelper.hide();
             }
         }

@@ -116,9 +116,9 @@ public class PlayListController extends ViewBoundController<ViewStub>
                 ReportUtil2.setExposureEnabled(playListView, false);
             }
 
-            // Only a seekable player shows the list at once. Otherwise it waits for a large
+            // Only a player with its controller shown shows the list at once. Otherwise it waits for a large
             // ShowControllerEvent or a VerticalShowPlayListStartEvent.
-            if (getPlayerInfo().isSeekable()) {
+            if (getPlayerInfo().isControllerShown()) {
                 showPlayListView(false);
             }
         } else {

@@ -81,9 +81,9 @@ public class PlayerCinemaBoardController extends ViewBoundController<PlayerCinem
         if (event.isHorizontalScreen()) {
             getView().setVisibility(View.GONE);
         } else {
-            // In portrait the board shows only when seekable. Otherwise its visibility is left as
+            // In portrait the board shows only when the controller is shown. Otherwise its visibility is left as
             // is.
-            if (getPlayerInfo().isSeekable()) {
+            if (getPlayerInfo().isControllerShown()) {
                 getView().setVisibility(View.VISIBLE);
             }
         }

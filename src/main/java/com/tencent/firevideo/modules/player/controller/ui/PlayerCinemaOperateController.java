@@ -135,9 +135,9 @@ public class PlayerCinemaOperateController extends ViewGroupController<PlayerCin
                 scheduleAutoHide();
 
             } else {
-                // When the bar is not handled nothing will later release the wake lock, so it is
-                // dropped right away.
-                getPlayerInfo().setWakeLockHeld(false);
+                // When the bar is not handled nothing will later clear the controller-shown flag, so it is
+                // cleared right away.
+                getPlayerInfo().setControllerShown(false);
             }
         }
     }
@@ -150,16 +150,16 @@ public class PlayerCinemaOperateController extends ViewGroupController<PlayerCin
 
     @Subscribe
     public void onControllerShowEvent(ShowControllerEvent event) {
-        // Show requests are ignored in ad mode, so neither the wake lock nor the animation is
+        // Show requests are ignored in ad mode, so neither the controller-shown flag nor the animation is
         // touched.
         if (getPlayerInfo().isAdMode()) {
             return;
         }
         if (event.isNormal()) {
             bindChildren();
-            // The wake lock is held for as long as the bar is shown. The hide animation's end
-            // releases it.
-            getPlayerInfo().setWakeLockHeld(true);
+            // The controller-shown flag is set for as long as the bar is shown. The hide animation's end
+            // clears it.
+            getPlayerInfo().setControllerShown(true);
 
             showWithAnimation(event.getAutoHide());
 
@@ -197,7 +197,7 @@ public class PlayerCinemaOperateController extends ViewGroupController<PlayerCin
                 LogUtils.logInfoFormat("PlayerCinemaOperateController", "hideAnimationEnd", new Object[0]);
                 // Runs only when the hide finishes normally. cancelAnimator strips this listener
                 // before any cancel.
-                getPlayerInfo().setWakeLockHeld(false);
+                getPlayerInfo().setControllerShown(false);
                 getView().setVisibility(View.INVISIBLE);
 
                 postEvent(new ShowBottomProgressBarEvent());
@@ -231,9 +231,9 @@ public class PlayerCinemaOperateController extends ViewGroupController<PlayerCin
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 LogUtils.logInfoFormat("PlayerCinemaOperateController", "showAnimationEnd", new Object[0]);
-                // Mirrors the hide end: take the wake lock, hide the bottom progress bar and start
+                // Mirrors the hide end: set the controller-shown flag, hide the bottom progress bar and start
                 // the auto-hide timer only if the event asked for it.
-                getPlayerInfo().setWakeLockHeld(true);
+                getPlayerInfo().setControllerShown(true);
                 postEvent(new HideBottomProgressBarEvent());
                 if (autoHide) {
                     scheduleAutoHide();
@@ -247,7 +247,7 @@ public class PlayerCinemaOperateController extends ViewGroupController<PlayerCin
     }
 
     /**
-     * Skips the animation and its end callbacks. Callers must set the wake lock and progress bar
+     * Skips the animation and its end callbacks. Callers must set the controller-shown flag and progress bar
      * themselves.
      */
     private void showImmediately() {
@@ -273,7 +273,7 @@ public class PlayerCinemaOperateController extends ViewGroupController<PlayerCin
     }
 
     private void rescheduleAutoHide() {
-        if (getPlayerInfo().isSeekable() && getPlayerInfo().isVideoPlaying()) {
+        if (getPlayerInfo().isControllerShown() && getPlayerInfo().isVideoPlaying()) {
             scheduleAutoHide();
         }
     }
@@ -303,8 +303,8 @@ public class PlayerCinemaOperateController extends ViewGroupController<PlayerCin
         }
         getView().setExpanded(getPlayerInfo().isAutoPlay(), getPlayerInfo());
 
-        // In the non-auto-play branch, audio-only seekable playback hides the bar straight away.
-        if (!getPlayerInfo().isAutoPlay() && getPlayerInfo().isAudioOnly() && getPlayerInfo().isSeekable()) {
+        // In the non-auto-play branch, audio-only playback with the controller shown hides the bar straight away.
+        if (!getPlayerInfo().isAutoPlay() && getPlayerInfo().isAudioOnly() && getPlayerInfo().isControllerShown()) {
             postEvent(new HideControllerEvent());
         }
 
@@ -350,7 +350,7 @@ public class PlayerCinemaOperateController extends ViewGroupController<PlayerCin
 
     @Subscribe
     public void onPlayEvent(PlayEvent event) {
-        if (getPlayerInfo().isSeekable()) {
+        if (getPlayerInfo().isControllerShown()) {
             scheduleAutoHide();
         }
     }
@@ -383,7 +383,7 @@ public class PlayerCinemaOperateController extends ViewGroupController<PlayerCin
         // If the controller was not showing, this does what the show animation's end would do,
         // then snaps the bar into place.
         if (!event.controllerShow) {
-            getPlayerInfo().setWakeLockHeld(true);
+            getPlayerInfo().setControllerShown(true);
             postEvent(new HideBottomProgressBarEvent());
 
             showImmediately();

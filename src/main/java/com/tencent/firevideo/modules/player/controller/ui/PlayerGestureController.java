@@ -165,7 +165,7 @@ public class PlayerGestureController extends ViewBoundController<PlayerGestureVi
         if (gestureType != 3) {
             postEvent(new StartSeekEvent(gestureType));
         } else {
-            postEvent(new VerticalShowPlayListStartEvent(getPlayerInfo().isSeekable()));
+            postEvent(new VerticalShowPlayListStartEvent(getPlayerInfo().isControllerShown()));
         }
     }
 
@@ -187,7 +187,7 @@ public class PlayerGestureController extends ViewBoundController<PlayerGestureVi
                     return;
                 }
                 postEvent(new SingleClickEvent());
-                if (getPlayerInfo().isSeekable()) {
+                if (getPlayerInfo().isControllerShown()) {
                     // In ad mode, a tap stops looping and ends the playlist swipe instead of
                     // toggling controls.
                     if (getPlayerInfo().isAdMode()) {

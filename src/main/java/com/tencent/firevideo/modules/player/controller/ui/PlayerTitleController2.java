@@ -54,8 +54,8 @@ public class PlayerTitleController2 extends ViewBoundController<ViewStub> implem
 
     @Subscribe
     public void onOrientationChangeEvent(OrientationChangeEvent event) {
-        // Portrait always hides the title bar. Landscape shows it only when the player is
-        // seekable.
+        // Portrait always hides the title bar. Landscape shows it only when the controller is
+        // shown.
         if (!event.isHorizontalScreen()) {
             // 竖屏隐藏头部控制栏
             if (titleView != null) {
@@ -63,7 +63,7 @@ public class PlayerTitleController2 extends ViewBoundController<ViewStub> implem
             }
         }else {
             ensureInflated();
-            if (getPlayerInfo().isSeekable()) {
+            if (getPlayerInfo().isControllerShown()) {
                 titleView.setVisibility(View.VISIBLE);
             }
         }

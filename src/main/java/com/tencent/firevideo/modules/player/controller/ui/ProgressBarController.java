@@ -74,7 +74,7 @@ public class ProgressBarController extends ViewBoundController<ViewStub> {
         progressBar.setMax((int) getPlayerInfo().getTotalDuration());
         // The bar is made visible here only while an ad shows and seeking is off; otherwise its
         // visibility is left as it was.
-        if (getPlayerInfo().isAdShowing() && !getPlayerInfo().isSeekable()) {
+        if (getPlayerInfo().isAdShowing() && !getPlayerInfo().isControllerShown()) {
             progressBar.setVisibility(View.VISIBLE);
         }
     }
@@ -127,12 +127,12 @@ public class ProgressBarController extends ViewBoundController<ViewStub> {
         if (progressBar == null) {
             return;
         }
-        // Only non-seekable playback is affected; for seekable playback the visibility is left
+        // Only a hidden controller is affected; while it is shown the visibility is left
         // untouched.
-        if (event.isScaleLarge() && !getPlayerInfo().isSeekable()) {
+        if (event.isScaleLarge() && !getPlayerInfo().isControllerShown()) {
             progressBar.setVisibility(View.VISIBLE);
         } else {
-            if (!getPlayerInfo().isSeekable()) {
+            if (!getPlayerInfo().isControllerShown()) {
                 progressBar.setVisibility(View.GONE);
             }
         }

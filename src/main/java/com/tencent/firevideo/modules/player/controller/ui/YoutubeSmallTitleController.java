@@ -106,15 +106,15 @@ public class YoutubeSmallTitleController extends ViewBoundController<PlayerYoutu
         // The user guide appears only for new-user entries and only outside full screen.
         getView().setUserGuideVisible(titleShown && !isFullScreen);
         if (!isFullScreen) {
-            // For non-seekable players, leaving full screen hides "more" and shows the play list.
+            // While the controller is hidden, leaving full screen hides "more" and shows the play list.
             // Entering full screen does the reverse.
-            if (!getPlayerInfo().isSeekable()) {
+            if (!getPlayerInfo().isControllerShown()) {
                 getView().setMoreVisible(false, false);
                 playListHelper.show();
             }
         } else {
             getView().setMoreVisible(true, false);
-            if (!getPlayerInfo().isSeekable()) {
+            if (!getPlayerInfo().isControllerShown()) {
                 playListHelper.hide();
             }
         }
