@@ -350,7 +350,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
         if (playerInfo.isAutoPlay()) {
             if (getPlayerInfoData().isCasting()) {
                 setTag(new DismissOverlay());
-            } else if (getPlayerInfoData().isCompleted()) {
+            } else if (getPlayerInfoData().isHorizontalScreen()) {
                 setTag(new OnBackPressedEvent());
             } else {
                 setTag(new VerticalStreamFullScreenEvent(false));

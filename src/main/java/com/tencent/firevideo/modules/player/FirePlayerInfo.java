@@ -367,16 +367,16 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public boolean isCompleted() {
-        return completed;
+    public boolean isHorizontalScreen() {
+        return horizontalScreen;
     }
 
     @Override
-    public void setDrmEnabled(boolean completed) {
-        this.completed = completed;
+    public void setHorizontalScreen(boolean horizontalScreen) {
+        this.horizontalScreen = horizontalScreen;
     }
 
-    private boolean completed;
+    private boolean horizontalScreen;
 
     @Override
     public boolean isControllerShown() {

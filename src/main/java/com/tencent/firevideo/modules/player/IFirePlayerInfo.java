@@ -42,7 +42,7 @@ public interface IFirePlayerInfo {
 
     boolean isVerticalVideo();
 
-    boolean isCompleted();
+    boolean isHorizontalScreen();
 
     boolean isControllerShown();
 
@@ -196,7 +196,7 @@ public interface IFirePlayerInfo {
 
     long getBufferPercent();
 
-    void setDrmEnabled(boolean enabled);
+    void setHorizontalScreen(boolean horizontalScreen);
 
     long getBufferedPosition();
 

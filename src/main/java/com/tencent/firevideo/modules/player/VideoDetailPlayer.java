@@ -400,7 +400,7 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
             // These are read from the old info before it is replaced below.
             boolean needReport = getPlayerInfoData().isAutoPlay();
             boolean isSeekable = getPlayerInfoData().isControllerShown();
-            boolean drmEnabled = getPlayerInfoData().isCompleted();
+            boolean drmEnabled = getPlayerInfoData().isHorizontalScreen();
             float lastAspectRatio = this.playerConfig.aspectRatio;
 
             FirePlayerInfo info = new FirePlayerInfo(getContext());
@@ -408,7 +408,7 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
             info.setPrerolled(false);
             // update fullScreen state here
             updateFullscreenFlag(info, playerConfig);
-            info.setDrmEnabled(drmEnabled);
+            info.setHorizontalScreen(drmEnabled);
             info.setAutoPlay(needReport);
             info.setHasPrevious(isDRM);
             info.setHasNext(needPreroll);

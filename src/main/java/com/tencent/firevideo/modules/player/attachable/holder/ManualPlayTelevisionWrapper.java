@@ -290,7 +290,7 @@ public class ManualPlayTelevisionWrapper extends TelevisionHolder implements Con
             playerInfo.setHasPrevious(audioOnly);
             playerInfo.setHasNext(hasSub);
             playerInfo.setMultiAudio(hasAudio);
-            playerInfo.setDrmEnabled(getPlayerInfo().isCompleted());
+            playerInfo.setHorizontalScreen(getPlayerInfo().isHorizontalScreen());
             playerInfo.setAutoPlay(getPlayerInfo().isAutoPlay());
             player.setPlayerInfoData(playerInfo);
 
@@ -312,7 +312,7 @@ public class ManualPlayTelevisionWrapper extends TelevisionHolder implements Con
             boolean reported = loadVideo(config.getPlayer(), config.getReportData(),
                     true, holder.isVideoPrepared());
 
-            if (playerInfo.isCompleted()) {
+            if (playerInfo.isHorizontalScreen()) {
                 player.setTag(new OrientationChangeEvent(true));
             }
 

@@ -49,7 +49,7 @@ public abstract class AbstractAttachablePlayer extends AbstractPlayer<PlayerEven
      */
     public AbstractAttachablePlayer(Context context, VideoPlayerHost playerHost, PlayerLayoutConfig configData, String vid) {
         super(context, null, playerHost, configData, new FirePlayerInfo(context, vid));
-        playerInfo.setDrmEnabled(false);
+        playerInfo.setHorizontalScreen(false);
         attachHelper = new PlayerTouchEventDispatcher(this);
     }
 

@@ -42,9 +42,9 @@ public class CompletionController extends PlayerController {
     @Subscribe
     public void onOnConfigurationChangedEvent(OnConfigurationChangedEvent event) {
         // The panel is shown once per deferred completion. It needs portrait, focus, and
-        // completed cleared, and the flag is reset before showing.
+        // horizontal screen cleared, and the flag is reset before showing.
         if (event.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
-                && getPlayerInfo().isFocused() && !getPlayerInfo().isCompleted()
+                && getPlayerInfo().isFocused() && !getPlayerInfo().isHorizontalScreen()
                 && restoreOnPortrait) {
             restoreOnPortrait = false;
             showCompletionPanel();
@@ -62,9 +62,9 @@ public class CompletionController extends PlayerController {
     }
 
     private void handleCompletion() {
-        // When completed is set, casting, hardware decode and ad mode end handling silently.
+        // In horizontal screen, casting, hardware decode and ad mode end handling silently.
         // Otherwise the page backs out and the panel waits for portrait.
-        if (getPlayerInfo().isCompleted()) {
+        if (getPlayerInfo().isHorizontalScreen()) {
             if (getPlayerInfo().isCasting()) {
                 return;
             }

@@ -104,7 +104,7 @@ public class CompletionController2 extends PlayerController {
         // With autoplay in full screen, a back press leaves full screen and the panel is deferred;
         // without full screen, vertical full screen is cleared first.
         if(getPlayerInfo().isAutoPlay()) {
-            if(getPlayerInfo().isCompleted()) {
+            if(getPlayerInfo().isHorizontalScreen()) {
                 pendingExitFullScreen = true;
                 postEvent(new OnBackPressedEvent());
             } else {

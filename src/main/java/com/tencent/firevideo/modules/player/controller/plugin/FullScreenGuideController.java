@@ -48,7 +48,7 @@ public class FullScreenGuideController extends ViewBoundController<ViewStub> imp
 
     @Subscribe
     public void onVerticalStreamFullScreenEvent(VerticalStreamFullScreenEvent event) {
-        checkGuide(event.isFullScreen, getPlayerInfo().isCompleted());
+        checkGuide(event.isFullScreen, getPlayerInfo().isHorizontalScreen());
     }
 
     @Subscribe

@@ -81,7 +81,7 @@ public class LoopController extends PlayerController {
     @Subscribe
     public void onOneLoopBackCompletionEvent(OneLoopCompleteEvent event) {
         // 先发送返回事件，等待屏幕方向变化后再处理循环结束
-        if (getPlayerInfo().isCompleted()) {
+        if (getPlayerInfo().isHorizontalScreen()) {
             waitingBackPressed = true;
             postEvent(new OnBackPressedEvent());
         } else {
@@ -115,9 +115,9 @@ public class LoopController extends PlayerController {
     }
 
     private Runnable restartTask = () -> {
-        // Returns if the player is still completed or no back press is pending, so a stale or
+        // Returns if the player is still in horizontal screen or no back press is pending, so a stale or
         // repeated task is harmless.
-        if (getPlayerInfo().isCompleted() || !waitingBackPressed) {
+        if (getPlayerInfo().isHorizontalScreen() || !waitingBackPressed) {
             return;
         }
         waitingBackPressed = false;

@@ -145,7 +145,7 @@ public class RotationController extends PlayerController {
         if(videoLoaded && !getPlayerInfo().isHardwareDecode()) {
             updateAutoRotate(true);
         }
-        if(getPlayerInfo().isCompleted() && isNavigationBarShown()) {
+        if(getPlayerInfo().isHorizontalScreen() && isNavigationBarShown()) {
             AppUiUtils.setFullScreen((Activity)getContext(), true);
         }
     }
@@ -263,9 +263,9 @@ public class RotationController extends PlayerController {
     }
 
     private void changeFullScreen(boolean fullScreen, boolean fromUserClick) {
-        // Returns when isCompleted() already equals the requested state, so nothing is posted
+        // Returns when isHorizontalScreen() already equals the requested state, so nothing is posted
         // twice.
-        if(getPlayerInfo().isCompleted() == fullScreen) {
+        if(getPlayerInfo().isHorizontalScreen() == fullScreen) {
             return;
         }
 
@@ -282,7 +282,7 @@ public class RotationController extends PlayerController {
         } else {
             getPlayerInfo().setAutoPlay(fullScreen);
         }
-        getPlayerInfo().setDrmEnabled(fullScreen);
+        getPlayerInfo().setHorizontalScreen(fullScreen);
         postEvent(new OrientationChangeEvent(fullScreen));
         // Playback resumes only when entering full screen while not playing,
         // isSubtitleLoaded() false and the controls visible.

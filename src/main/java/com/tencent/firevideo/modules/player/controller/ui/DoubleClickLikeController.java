@@ -62,7 +62,7 @@ public class DoubleClickLikeController extends ViewBoundController<ViewStub> {
         // A tap above the video's top edge, or below the screen height minus that edge, is moved
         // to the video centre. For example, with top 300 and height 1320, y becomes 300 + 660 =
         // 960 and x becomes half the screen width.
-        if (!getPlayerInfo().isMuted() && !getPlayerInfo().isCompleted() && (event.y < event.videoViewTop || event.y > DisplayUtils.getHeightPixels(FireApplication.getInstance()) - event.videoViewTop)) {
+        if (!getPlayerInfo().isMuted() && !getPlayerInfo().isHorizontalScreen() && (event.y < event.videoViewTop || event.y > DisplayUtils.getHeightPixels(FireApplication.getInstance()) - event.videoViewTop)) {
             event.x = DisplayUtils.getWidthPixels(FireApplication.getInstance()) / 2.f;
             event.y = event.videoViewTop + event.videoHeight / 2.0f;
         }

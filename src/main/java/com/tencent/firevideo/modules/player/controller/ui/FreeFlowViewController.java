@@ -160,11 +160,11 @@ public class FreeFlowViewController extends ViewBoundController<View>
     }
 
     /**
-     * In the VideoDetail UI the view is allowed only once the player reports completed. Every
+     * In the VideoDetail UI the view is allowed only in horizontal screen. Every
      * other UI type always allows it.
      */
     protected boolean shouldShowFreeFlow() {
-        return  !isCurrentUIType(UIType.VideoDetail) ||getPlayerInfo().isCompleted();
+        return  !isCurrentUIType(UIType.VideoDetail) ||getPlayerInfo().isHorizontalScreen();
     }
 
     @Override

@@ -107,10 +107,10 @@ public class LiveTitleBarController extends LiveStatusController<PlayerFireLiveT
     public void onBackClick() {
         ActionReporter.reportUserAction(UserActionParamBuilder.create()
                 .area("1").bigPosition("1").actionId(100301));
-        // In full screen, a completed video posts a page back press; one still playing just leaves
+        // In full screen, a horizontal screen posts a page back press; one still playing just leaves
         // vertical full screen. Outside full screen a plain back click is posted.
         if (getPlayerInfo().isFullscreen()) {
-            if (getPlayerInfo().isCompleted()) {
+            if (getPlayerInfo().isHorizontalScreen()) {
                 postEvent(new OnBackPressedEvent());
             } else {
                 postEvent(new VerticalStreamFullScreenEvent(false));

@@ -399,7 +399,7 @@ public class PlayerCenterOperateController extends ViewBoundController<View> {
      */
     private void reportCenterOperate(int actionStatus) {
         if (isCurrentUIType(UIType.ManualPlayTelevision)) {
-            if (getPlayerInfo().isCompleted()) {
+            if (getPlayerInfo().isHorizontalScreen()) {
                 ActionReporter.reportUserAction(UserActionParamBuilder.create()
                         .area("2").smallPosition("101").actionId(100801).type(6).actionStatus(actionStatus), getVideoInfo().getExtra().reportParams);
             } else {

@@ -178,6 +178,6 @@ public class PlayerCinemaBoardController extends ViewBoundController<PlayerCinem
 
     @Subscribe
     public void onControllerHideEvent(HideControllerEvent event) {
-        getView().setVisibility(getPlayerInfo().isCompleted() ? View.GONE : View.VISIBLE);
+        getView().setVisibility(getPlayerInfo().isHorizontalScreen() ? View.GONE : View.VISIBLE);
     }
 }

@@ -156,7 +156,7 @@ public class PlayerCinemaBoardController2 extends ViewBoundController<PlayerCine
     @Subscribe
     public void onControllerHideEvent(HideControllerEvent hideControllerEvent) {
         // After a hide, the board shows unless the player is in detail mode.
-        getView().setVisibility(getPlayerInfo().isCompleted() ? View.GONE : View.VISIBLE);
+        getView().setVisibility(getPlayerInfo().isHorizontalScreen() ? View.GONE : View.VISIBLE);
     }
 
     @Subscribe

@@ -251,9 +251,9 @@ public class PlayerFullScreenShareController extends ViewBoundController<ViewStu
 
     @Subscribe
     public void onControllerShowEvent(ShowControllerEvent event) {
-        // The board opens only for a "more" show after the player reports completed. Any other
+        // The board opens only for a "more" show in horizontal screen. Any other
         // show event hides it.
-        if (event.isMore() && getPlayerInfo().isCompleted()) {
+        if (event.isMore() && getPlayerInfo().isHorizontalScreen()) {
             initBoards();
             if (shareItemsPending) {
                 // Follow data is bound before building, so the items reflect the current

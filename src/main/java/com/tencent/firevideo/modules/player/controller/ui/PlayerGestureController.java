@@ -259,8 +259,8 @@ public class PlayerGestureController extends ViewBoundController<PlayerGestureVi
         long targetPosition;
         // The swipe fraction is scaled by 3/2 after completion and by 2/3 otherwise. Example:
         // duration 60000, percent 0.3, buffered 10000 gives 22000 normally and 37000 when
-        // completed.
-        if (getPlayerInfo().isCompleted()) {
+        // in horizontal screen.
+        if (getPlayerInfo().isHorizontalScreen()) {
             targetPosition = (long) (bufferedPosition + percent * duration * 3.0d / 2.0d);
         } else {
             targetPosition = (long) (bufferedPosition + percent * duration * 2.0d / 3.0d);

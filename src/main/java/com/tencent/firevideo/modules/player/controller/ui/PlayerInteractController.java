@@ -455,11 +455,11 @@ public class PlayerInteractController extends ViewBoundController<View> implemen
     }
 
     /**
-     * The mask is visible only when isCompleted() is false and the page has not hidden the bottom
+     * The mask is visible only when isHorizontalScreen() is false and the page has not hidden the bottom
      * widget.
      */
     private void refreshBottomMask() {
-        boolean horizontalScreen = getPlayerInfo().isCompleted();
+        boolean horizontalScreen = getPlayerInfo().isHorizontalScreen();
         LogUtils.logDebugFormat("PlayerInterController",
                 "refreshBottomMaskVisibility: horizontalScreen = %b, mHideNativeBottomWidget = %b, result = %b",
                 horizontalScreen, hideNativeBottomWidget,
@@ -475,8 +475,8 @@ public class PlayerInteractController extends ViewBoundController<View> implemen
 
     @Override
     public void onShareImage() {
-        // Does nothing unless the player info reports completed.
-        if (getPlayerInfo().isCompleted()) {
+        // Does nothing unless the player info reports horizontal screen.
+        if (getPlayerInfo().isHorizontalScreen()) {
             postEvent(new RequestFullScreenEvent(1, false));
         }
     }
@@ -495,7 +495,7 @@ public class PlayerInteractController extends ViewBoundController<View> implemen
     @Override
     public void onShowWebViewDialog() {
         // Same condition as onShareImage.
-        if (getPlayerInfo().isCompleted()) {
+        if (getPlayerInfo().isHorizontalScreen()) {
             postEvent(new RequestFullScreenEvent(1, false));
         }
     }

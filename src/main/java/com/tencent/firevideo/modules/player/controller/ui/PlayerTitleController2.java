@@ -71,8 +71,8 @@ public class PlayerTitleController2 extends ViewBoundController<ViewStub> implem
 
     @Subscribe
     public void onShowControllerEvent(ShowControllerEvent event) {
-        // Show and hide animations run only after the player reports completed.
-        if (getPlayerInfo().isCompleted() && titleAnimator != null) {
+        // Show and hide animations run only in horizontal screen.
+        if (getPlayerInfo().isHorizontalScreen() && titleAnimator != null) {
             if (event.isNormal()) {
                 titleAnimator.show();
             } else {
@@ -92,7 +92,7 @@ public class PlayerTitleController2 extends ViewBoundController<ViewStub> implem
 
     @Subscribe
     public void onHideControllerEvent(HideControllerEvent hideControllerEvent) {
-        if (getPlayerInfo().isCompleted() && titleAnimator != null) {
+        if (getPlayerInfo().isHorizontalScreen() && titleAnimator != null) {
             titleAnimator.hide();
         }
     }

@@ -81,7 +81,7 @@ public class PlayerUnResidentTipsController extends ViewBoundController<ViewStub
         if (rootView == null) {
             rootView = this.getView().inflate();
             toastText = rootView.findViewById(R.id.a2c);
-            adjustToastLayout(getPlayerInfo().isCompleted());
+            adjustToastLayout(getPlayerInfo().isHorizontalScreen());
             toastHelper = new TranslateSlideAnimator(toastText, 2, 3);
         }
     }

@@ -135,11 +135,11 @@ public class YoutubeSmallTitleController extends ViewBoundController<PlayerYoutu
                 .area("1")
                 .bigPosition("1")
                 .actionId(100301));
-        // In autoplay, a completed video closes the page through a back press. Otherwise the click
+        // In autoplay, a horizontal screen closes the page through a back press. Otherwise the click
         // only leaves full screen.
         if (getPlayerInfo().isAutoPlay()) {
             // 播放完成时关闭一次page
-            if (getPlayerInfo().isCompleted()) {
+            if (getPlayerInfo().isHorizontalScreen()) {
                 postEvent(new OnBackPressedEvent());
             } else {
                 postEvent(new VerticalStreamFullScreenEvent(false));
@@ -164,7 +164,7 @@ public class YoutubeSmallTitleController extends ViewBoundController<PlayerYoutu
         }
 
         // After completion the click posts ShowControllerEvent(true, 3) instead of opening share.
-        if (getPlayerInfo().isCompleted()) {
+        if (getPlayerInfo().isHorizontalScreen()) {
             postEvent(new ShowControllerEvent(true, 3));
         } else {
             // The share manager is created once, on first use, with its own reporting turned off

@@ -115,7 +115,7 @@ public abstract class PagerSnapAdapter extends OnaPageSnapAdapter {
             firePlayerInfo.setControlsVisible(boardSize.heightUnknown);
         }
         firePlayerInfo.setUiType(getUIType(position));
-        firePlayerInfo.setDrmEnabled(false);
+        firePlayerInfo.setHorizontalScreen(false);
         firePlayerInfo.setVideoId(pageKey);
         firePlayerInfo.setPrerolled(true);
         return firePlayerInfo;

@@ -172,7 +172,7 @@ public class InteractPlayer implements PagePlayerApi {
 
     @Override
     public boolean isPrepared() {
-        if (playerInfo.isCompleted()) {
+        if (playerInfo.isHorizontalScreen()) {
             setTag(new OnBackPressedEvent());
             return true;
         }
