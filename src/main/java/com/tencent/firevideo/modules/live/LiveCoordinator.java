@@ -154,7 +154,7 @@ public class LiveCoordinator implements LiveAttachable, YooLiveManager.YooLiveLi
 
     /**
      * Existence is checked before acquiring, so a holder created by the acquire counts as new. A
-     * new or unprepared holder restarts playback at 0 with preroll off; a prepared one is
+     * new or unprepared holder restarts playback at 0 with page pause cleared; a prepared one is
      * reattached.
      */
     public void onVisible() {
@@ -164,7 +164,7 @@ public class LiveCoordinator implements LiveAttachable, YooLiveManager.YooLiveLi
             PureMediaPlayerHolder playerHolder = GlobalMediaPlayerOperator.getInstance()
                     .acquirePlayerHolder(playerFragment.getVid(), false);
             if (!hasExist || !playerHolder.isVideoPrepared()) {
-                NullSafe.ifPresent(playerFragment.getPlayerInfoData(), i -> i.setPrerolled(false));
+                NullSafe.ifPresent(playerFragment.getPlayerInfoData(), i -> i.setPagePaused(false));
                 playerFragment.startPlayback(playerHolder.getMediaPlayer(), 0, false);
             } else {
                 playerFragment.setPlayerHost(playerHolder.getMediaPlayer());

@@ -632,7 +632,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
         // setMuted stores into muted, so the needInit path leaves the player muted for later
         // loadVideo and onPageResume calls too.
         if (needInit) {
-            playerInfo.setPrerolled(true);
+            playerInfo.setPagePaused(true);
             setIsPreload(true);
             setMuted(true);
         } else {

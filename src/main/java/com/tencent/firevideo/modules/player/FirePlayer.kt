@@ -92,7 +92,7 @@ abstract class FirePlayer(context: Context,
             // not count as existing.
             val hasHolder = operator.hasPlayerHolder(videoInfo?.displayTitle)
             val playerHolder = operator.acquirePlayerHolder(videoInfo?.displayTitle, false)
-            // Reuse a prepared holder as is; otherwise turn off preroll and restart from the
+            // Reuse a prepared holder as is; otherwise clear page pause and restart from the
             // current position on the acquired holder.
             if (hasHolder && playerHolder.isVideoPrepared) {
                 setPlayerHost(playerHolder.mediaPlayer)

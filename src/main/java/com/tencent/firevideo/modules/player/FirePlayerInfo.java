@@ -413,16 +413,16 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public boolean isReplayable() {
-        return replayable;
+    public boolean isPagePaused() {
+        return pagePaused;
     }
 
     @Override
-    public void setPrerolled(boolean prerolled) {
-        this.replayable = prerolled;
+    public void setPagePaused(boolean pagePaused) {
+        this.pagePaused = pagePaused;
     }
 
-    private boolean replayable = false;
+    private boolean pagePaused = false;
 
 
     @Override

@@ -46,7 +46,7 @@ public interface IFirePlayerInfo {
 
     boolean isControllerShown();
 
-    boolean isReplayable();
+    boolean isPagePaused();
 
     // 是否正在播放广告
     boolean isAdShowing();
@@ -200,7 +200,7 @@ public interface IFirePlayerInfo {
 
     long getBufferedPosition();
 
-    void setPrerolled(boolean prerolled);
+    void setPagePaused(boolean pagePaused);
 
     long getLastPosition();
 

@@ -3,7 +3,7 @@ package com.tencent.firevideo.modules.player
 import com.tencent.firevideo.common.utils.Consumer
 
 /**
- * Clears the preroll flag; used directly or as a Consumer.
+ * Clears the page-paused flag; used directly or as a Consumer.
  */
 internal object PlayerInfoDisabler : Consumer<IFirePlayerInfo> {
     override fun accept(playerInfo: IFirePlayerInfo) {
@@ -11,7 +11,7 @@ internal object PlayerInfoDisabler : Consumer<IFirePlayerInfo> {
     }
 
     fun disablePlayerInfo(playerInfo: IFirePlayerInfo) {
-        playerInfo.setPrerolled(false)
+        playerInfo.setPagePaused(false)
     }
 
 }

@@ -260,10 +260,10 @@ public class PlayerManager extends PlayerController implements VideoPlayerHost.C
     private boolean canResumePlayback() {
         boolean isHeadsetOnPluggedIn = getPlayerInfo().isHeadsetPlugged();
         LogUtils.logInfoFormat(TAG, "isPagePause=%b,canResume=%b,vid=%s",
-                new Object[]{getPlayerInfo().isReplayable(), isHeadsetOnPluggedIn, getVid()});
-        // Both conditions must hold: not replayable and headset plugged. With a pending switch,
+                new Object[]{getPlayerInfo().isPagePaused(), isHeadsetOnPluggedIn, getVid()});
+        // Both conditions must hold: not page-paused and headset plugged. With a pending switch,
         // the player must also be paused.
-        boolean canResume = !getPlayerInfo().isReplayable() && isHeadsetOnPluggedIn;
+        boolean canResume = !getPlayerInfo().isPagePaused() && isHeadsetOnPluggedIn;
         if (hasPendingSwitch()) {
             boolean isPaused = getPlayerInfo().isVideoPrepared();
             return canResume && isPaused;
@@ -320,14 +320,14 @@ public class PlayerManager extends PlayerController implements VideoPlayerHost.C
 
     @Override
     protected void onUnFocus() {
-        getPlayerInfo().setPrerolled(true);
+        getPlayerInfo().setPagePaused(true);
         onPauseEvent(null);
     }
 
     @Subscribe
     public void onPagePauseEvent(PagePauseEvent event) {
         LogUtils.logInfoFormat(TAG, "PagePauseEvent", new Object[0]);
-        getPlayerInfo().setPrerolled(true);
+        getPlayerInfo().setPagePaused(true);
         postEvent(new PauseEvent());
     }
 
@@ -350,7 +350,7 @@ public class PlayerManager extends PlayerController implements VideoPlayerHost.C
     }
 
     private void reloadOnPageResume() {
-        getPlayerInfo().setPrerolled(false);
+        getPlayerInfo().setPagePaused(false);
 
         if (canResumePlayback()) {
             // Hidden controls trigger a full reload of the video. Visible controls resume the

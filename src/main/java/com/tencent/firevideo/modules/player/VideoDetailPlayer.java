@@ -405,7 +405,7 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
 
             FirePlayerInfo info = new FirePlayerInfo(getContext());
             info.setVideoId(getPlayerInfoData().getVideoId());
-            info.setPrerolled(false);
+            info.setPagePaused(false);
             // update fullScreen state here
             updateFullscreenFlag(info, playerConfig);
             info.setHorizontalScreen(drmEnabled);

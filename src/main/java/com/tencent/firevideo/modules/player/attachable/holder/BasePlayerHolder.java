@@ -82,8 +82,8 @@ public abstract class BasePlayerHolder implements PlayerEventListener, Releasabl
     }
 
     public void startPlayback(VideoPlayerHost videoPlayerHost, long startPosition) {
-        // The prerolled flag is cleared before each start, but only when player info exists.
-        NullSafe.ifPresent(player.getPlayerInfoData(), info -> info.setPrerolled(false));
+        // The page-paused flag is cleared before each start, but only when player info exists.
+        NullSafe.ifPresent(player.getPlayerInfoData(), info -> info.setPagePaused(false));
         player.startPlayback(videoPlayerHost, startPosition, false);
     }
 
@@ -171,11 +171,11 @@ public abstract class BasePlayerHolder implements PlayerEventListener, Releasabl
     }
 
     public void releasePlayer() {
-        // Pauses first only when the current info is not replayable. The observer is notified
+        // Pauses first only when the current info is not page-paused. The observer is notified
         // last.
         NullSafe.ifPresent(player.getPlayerInfoData(),
                 info -> {
-                    if (!info.isReplayable()) {
+                    if (!info.isPagePaused()) {
                         pausePlay();
                     }
                 });

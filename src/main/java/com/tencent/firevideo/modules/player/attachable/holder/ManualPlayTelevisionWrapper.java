@@ -102,8 +102,8 @@ public class ManualPlayTelevisionWrapper extends TelevisionHolder implements Con
     }
 
     private void schedulePlayIndex(int position, boolean showToast) {
-        // While isReplayable is true, no index is scheduled.
-        if (getPlayerInfo().isReplayable()) {
+        // While isPagePaused is true, no index is scheduled.
+        if (getPlayerInfo().isPagePaused()) {
             LogUtils.logInfoFormat("ManualPlayTelevisionAttachablePlayerWrapper", "isOnPagePause,can not play next!");
             return;
         }
@@ -261,7 +261,7 @@ public class ManualPlayTelevisionWrapper extends TelevisionHolder implements Con
             return false;
         }
 
-        if (getPlayerInfo().isReplayable()) {
+        if (getPlayerInfo().isPagePaused()) {
             LogUtils.logInfoFormat("ManualPlayTelevisionAttachablePlayerWrapper", "isOnPagePause,can not reloadPlayer!");
             // Returns true so the caller treats the request as handled and shows no toast.
             return true;
@@ -286,7 +286,7 @@ public class ManualPlayTelevisionWrapper extends TelevisionHolder implements Con
             playerInfo.setLooping(getPlayerInfo().isAdMode());
             playerInfo.setBufferSize(getPlayerInfo().getRetryCount());
             playerInfo.setFullscreen(getPlayerInfo().isSubtitleEnabled());
-            playerInfo.setPrerolled(false);
+            playerInfo.setPagePaused(false);
             playerInfo.setHasPrevious(audioOnly);
             playerInfo.setHasNext(hasSub);
             playerInfo.setMultiAudio(hasAudio);

@@ -221,9 +221,9 @@ public class NetworkController extends PlayerController
 
     @Subscribe
     public void onBufferingEvent(BufferingEvent event) {
-        // Replayable players are ignored. Without an active player, buffering with no network
+        // Page-paused players are ignored. Without an active player, buffering with no network
         // releases the player; with one, it arms the overtime check.
-        if (getPlayerInfo().isReplayable()) {
+        if (getPlayerInfo().isPagePaused()) {
             return;
         }
 
@@ -370,7 +370,7 @@ public class NetworkController extends PlayerController
         // Acts on a requested reload, or with an active player and a plugged headset. A paused
         // player resumes; otherwise it reloads only while controls are hidden.
         if ((hasActivePlayer() && getPlayerInfo().isHeadsetPlugged()) || shouldReload) {
-            if (!getPlayerInfo().isReplayable()) {
+            if (!getPlayerInfo().isPagePaused()) {
                 LogUtils.logDebug(TAG, "reloadPlayer");
                 if (getPlayerInfo().isVideoPrepared()) {
                     postEvent(new ResumeEvent());

@@ -95,7 +95,7 @@ public class PlayerInteractController extends ViewBoundController<View> implemen
     public PlayerInteractController(IFirePlayerInfo playerInfo, @IdRes int layoutId) {
         super(playerInfo, layoutId);
         LogUtils.logDebugFormat("PlayerInterController", "%08x.<init>: mOnPagePause = %b", hashCode(),
-                getPlayerInfo().isReplayable());
+                getPlayerInfo().isPagePaused());
     }
 
     @Override

@@ -117,7 +117,7 @@ public abstract class PagerSnapAdapter extends OnaPageSnapAdapter {
         firePlayerInfo.setUiType(getUIType(position));
         firePlayerInfo.setHorizontalScreen(false);
         firePlayerInfo.setVideoId(pageKey);
-        firePlayerInfo.setPrerolled(true);
+        firePlayerInfo.setPagePaused(true);
         return firePlayerInfo;
     }
 

@@ -231,7 +231,7 @@ public class PageSnapPlayerController implements PageSnapController,
         if (player != null) {
             // A pure media player reuses a preloaded engine: if the global operator holds a
             // prepared one for this vid, attach it and resume; otherwise restart from the time
-            // recorded for this position, with preroll cleared.
+            // recorded for this position, with page pause cleared.
             if (player.isVideoPlayer()) {
                 boolean isInPreloadList = GlobalMediaPlayerOperator.getInstance().hasPlayerHolder(player.getVid());
                 PureMediaPlayerHolder mediaPlayerHolder = GlobalMediaPlayerOperator.getInstance()
@@ -241,7 +241,7 @@ public class PageSnapPlayerController implements PageSnapController,
                     player.onPageResume();
                     playerManager.onPageSelected(playPosition);
                 } else {
-                    NullSafe.ifPresent(player.getPlayerInfoData(), info -> info.setPrerolled(false));
+                    NullSafe.ifPresent(player.getPlayerInfoData(), info -> info.setPagePaused(false));
                     player.startPlayback(mediaPlayerHolder.getMediaPlayer(),
                             playerManager.getPositionTime(playPosition), false);
                 }
@@ -396,8 +396,8 @@ public class PageSnapPlayerController implements PageSnapController,
         // Pending renders belong to the previous selection and are cleared before preparing.
         playerManager.clearPendingRenders();
         player.onFocus();
-        // Starting while the page is paused (state 1) counts as a preroll.
-        NullSafe.ifPresent(player.getPlayerInfoData(), info -> info.setPrerolled(pageState == 1));
+        // Starting while the page is paused (state 1) counts as page-paused.
+        NullSafe.ifPresent(player.getPlayerInfoData(), info -> info.setPagePaused(pageState == 1));
         if (player.isVideoPlayer()) {
             boolean isInPreloadList =
                     GlobalMediaPlayerOperator.getInstance().hasPlayerHolder(player.getVid());
@@ -408,9 +408,9 @@ public class PageSnapPlayerController implements PageSnapController,
                 if (player.isVideoPrepared()) {
                     LogUtils.logInfoFormat(TAG, "playItem,videoPrepared");
                     player.setPlayerHost(mediaPlayerHolder.getMediaPlayer());
-                    // Replayable players are not started here, but the selection is still
+                    // Page-paused players are not started here, but the selection is still
                     // reported.
-                    if (!player.getPlayerInfoData().isReplayable()) {
+                    if (!player.getPlayerInfoData().isPagePaused()) {
                         player.start();
                     }
                     playerManager.onPageSelected(position);
@@ -434,7 +434,7 @@ public class PageSnapPlayerController implements PageSnapController,
         } else {
             if (player.isVideoPrepared()) {
                 LogUtils.logInfoFormat(TAG, "playItem,videoPrepared");
-                if (!player.getPlayerInfoData().isReplayable()) {
+                if (!player.getPlayerInfoData().isPagePaused()) {
                     player.start();
                 }
                 playerManager.onPageSelected(position);

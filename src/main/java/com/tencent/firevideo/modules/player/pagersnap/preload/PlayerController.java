@@ -139,11 +139,11 @@ public class PlayerController {
             handler.removeMessages(3, player);
             handler.sendMessageDelayed(handler.obtainMessage(3, player), 300);
         } else {
-            // The player isn't prepared yet: mark it prerolled and copy the holder's player and
+            // The player isn't prepared yet: mark it page-paused and copy the holder's player and
             // prepared state.
             LogUtils.logDebugFormat("PageSnapPlayerController", "preLoadPlayer,player is not Prepared," +
                     "mediaPlayer prepared=%b,player=%s", holder.isVideoPrepared(), player.toString());
-            NullSafe.ifPresent(player.getPlayerInfoData(), it -> it.setPrerolled(true));
+            NullSafe.ifPresent(player.getPlayerInfoData(), it -> it.setPagePaused(true));
             player.setIsPreload(true);
             player.setMuted(true);
             player.setPlayerHost(holder.getMediaPlayer());
