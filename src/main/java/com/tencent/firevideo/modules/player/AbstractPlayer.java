@@ -264,7 +264,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
     @Override
     public void setLoop(boolean isLoop){
         NullSafe.ifPresent(playerInfo, info ->{
-            info.setHeadsetPlugged(isLoop);
+            info.setLoopback(isLoop);
         });
     }
 
@@ -324,9 +324,9 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
         setFullScreen(false);
         playerProxy.setPlaySpeedRatio(playerInfo.getSpeed());
         playerHelper.setMediaPlayer(playerProxy);
-        // Only an ended video gets loopback turned on. Otherwise the host's setting is left as it
+        // Loopback is turned on only when the info asks for it. Otherwise the host's setting is left as it
         // was.
-        if (playerInfo.isEnded()) {
+        if (playerInfo.isLoopback()) {
             playerProxy.setLoopback(true);
         }
         setTag(new PageResumeEvent());

@@ -47,7 +47,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     private boolean focused;
     private boolean adShowing = true;
 
-    private boolean ended;
+    private boolean loopback;
 
     private String playerId;
     private Drawable cover;
@@ -449,13 +449,13 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public boolean isEnded() {
-        return ended;
+    public boolean isLoopback() {
+        return loopback;
     }
 
     @Override
-    public void setHeadsetPlugged(boolean ended) {
-        this.ended = ended;
+    public void setLoopback(boolean loopback) {
+        this.loopback = loopback;
     }
 
     @Override

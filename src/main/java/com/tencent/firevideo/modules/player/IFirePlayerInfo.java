@@ -120,7 +120,7 @@ public interface IFirePlayerInfo {
 
     boolean isPageLocked();
 
-    boolean isEnded();
+    boolean isLoopback();
 
     boolean isError();
 
@@ -186,7 +186,7 @@ public interface IFirePlayerInfo {
 
     boolean isErrorShown();
 
-    void setHeadsetPlugged(boolean plugged);
+    void setLoopback(boolean loopback);
 
     boolean isHeadsetPlugged();
 

@@ -210,7 +210,7 @@ public class PlayerManager extends PlayerController implements VideoPlayerHost.C
         getPlayerInfo().setPlayerState(IFirePlayerInfo.PlayerState.LOADING_VIDEO);
         TvkOperateUtils.openMedia(mediaPlayer, FireApplication.getInstance(), getVideoInfo());
 
-        if (getPlayerInfo().isEnded()) {
+        if (getPlayerInfo().isLoopback()) {
             mediaPlayer.setLoopback(true);
         }
         getPlayerInfo().setInteractive(true);

@@ -166,7 +166,7 @@ public class NetworkController extends PlayerController
             getPlayerInfo().setInteractive(true);
             postEvent(new FirstBufferingEvent());
             postEvent(new VideoPreparedEvent());
-            if (getPlayerInfo().isEnded()) {
+            if (getPlayerInfo().isLoopback()) {
                 //当前需要设置循环播放
                 postEvent(new SetLoopBackEvent(true));
             }
