@@ -232,7 +232,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public boolean isHeadsetPlugged() {
+    public boolean canResume() {
         LogUtils.logDebugFormat("PlayerManager", "canAutoResumePlay=%b,userTriggerPause=%b",
                 canAutoResume, userTriggerPause);
         // For YooLive and FireLive this also requires isWifiOnly(). Any pending prepare, a user

@@ -188,7 +188,7 @@ public interface IFirePlayerInfo {
 
     void setLoopback(boolean loopback);
 
-    boolean isHeadsetPlugged();
+    boolean canResume();
 
     void setWifiOnly(boolean wifiOnly);
 

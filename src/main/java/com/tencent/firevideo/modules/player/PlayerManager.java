@@ -258,10 +258,10 @@ public class PlayerManager extends PlayerController implements VideoPlayerHost.C
     }
 
     private boolean canResumePlayback() {
-        boolean isHeadsetOnPluggedIn = getPlayerInfo().isHeadsetPlugged();
+        boolean isHeadsetOnPluggedIn = getPlayerInfo().canResume();
         LogUtils.logInfoFormat(TAG, "isPagePause=%b,canResume=%b,vid=%s",
                 new Object[]{getPlayerInfo().isPagePaused(), isHeadsetOnPluggedIn, getVid()});
-        // Both conditions must hold: not page-paused and headset plugged. With a pending switch,
+        // Both conditions must hold: not page-paused and canResume. With a pending switch,
         // the player must also be paused.
         boolean canResume = !getPlayerInfo().isPagePaused() && isHeadsetOnPluggedIn;
         if (hasPendingSwitch()) {

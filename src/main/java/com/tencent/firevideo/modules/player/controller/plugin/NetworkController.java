@@ -367,9 +367,9 @@ public class NetworkController extends PlayerController
     }
 
     private void resumePlayback(boolean shouldReload) {
-        // Acts on a requested reload, or with an active player and a plugged headset. A paused
+        // Acts on a requested reload, or with an active player that can resume. A paused
         // player resumes; otherwise it reloads only while controls are hidden.
-        if ((hasActivePlayer() && getPlayerInfo().isHeadsetPlugged()) || shouldReload) {
+        if ((hasActivePlayer() && getPlayerInfo().canResume()) || shouldReload) {
             if (!getPlayerInfo().isPagePaused()) {
                 LogUtils.logDebug(TAG, "reloadPlayer");
                 if (getPlayerInfo().isVideoPrepared()) {
