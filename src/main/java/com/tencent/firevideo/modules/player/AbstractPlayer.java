@@ -363,7 +363,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
     @Override
     public void onReset() {
         if (getPlayerInfoData().isVideoPlaying() && PlayerUtils.isNetworkUsable()) {
-            getPlayerInfoData().setSubtitleEnabled(true);
+            getPlayerInfoData().setWillJumpBottomPage(true);
         }
     }
 

@@ -23,7 +23,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     private VideoPlayerHost playerCore;
     private com.tencent.firevideo.modules.player.PlayerState player;
     private PlayerState playerState = PlayerState.NONE;
-    private boolean firstFrameRendered;
+    private boolean willJumpBottomPage;
     private boolean controlsVisible;
     private boolean coverHidden;
     private boolean seekBlocked;
@@ -154,13 +154,13 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public void setSubtitleEnabled(boolean firstFrameRendered) {
-        this.firstFrameRendered = firstFrameRendered;
+    public void setWillJumpBottomPage(boolean willJumpBottomPage) {
+        this.willJumpBottomPage = willJumpBottomPage;
     }
 
     @Override
-    public boolean isFirstFrameRendered() {
-        return firstFrameRendered;
+    public boolean isWillJumpBottomPage() {
+        return willJumpBottomPage;
     }
 
     @Override
@@ -399,7 +399,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
 
     @Override
     public void setFirstFrameRendered(boolean rendered) {
-        this.firstFrameRendered = rendered;
+        this.willJumpBottomPage = rendered;
     }
 
     @Override

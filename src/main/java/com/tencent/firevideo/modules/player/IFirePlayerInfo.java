@@ -138,7 +138,7 @@ public interface IFirePlayerInfo {
 
     void setBufferSize(int size);
 
-    void setSubtitleEnabled(boolean subtitleEnabled);
+    void setWillJumpBottomPage(boolean willJumpBottomPage);
 
     boolean isSubtitleEnabled();
 
@@ -168,7 +168,7 @@ public interface IFirePlayerInfo {
 
     void setFirstFrameRendered(boolean rendered);
 
-    boolean isFirstFrameRendered();
+    boolean isWillJumpBottomPage();
 
     void setCoverHidden(boolean coverHidden);
 

@@ -296,13 +296,13 @@ public class PlayerManager extends PlayerController implements VideoPlayerHost.C
         if (!getPlayerInfo().isVideoPlaying()) {
             return;
         }
-        LogUtils.logDebugFormat(TAG, "pause,vid=%s,isWillJumpBottomPage=%b", getVid(), getPlayerInfo().isFirstFrameRendered());
+        LogUtils.logDebugFormat(TAG, "pause,vid=%s,isWillJumpBottomPage=%b", getVid(), getPlayerInfo().isWillJumpBottomPage());
 
         getPlayerInfo().setVideoPlaying(false);
-        // Once the first frame is rendered, only subtitles are turned off and the player keeps
+        // When a jump to the bottom page is pending, only that flag is cleared and the player keeps
         // running.
-        if (getPlayerInfo().isFirstFrameRendered()) {
-            getPlayerInfo().setSubtitleEnabled(false);
+        if (getPlayerInfo().isWillJumpBottomPage()) {
+            getPlayerInfo().setWillJumpBottomPage(false);
         } else {
             mediaPlayer.pause();
         }
