@@ -53,7 +53,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     private Drawable cover;
     private boolean adMode;
     private int retryCount;
-    private boolean subtitleOn;
+    private boolean hasPlayList;
     private VideoDefinition currentDefinition;
     private List<VideoDefinition> playlist;
 
@@ -648,13 +648,13 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public boolean isSubtitleEnabled() {
-        return subtitleOn;
+    public boolean hasPlayList() {
+        return hasPlayList;
     }
 
     @Override
-    public void setFullscreen(boolean subtitleEnabled) {
-        this.subtitleOn = subtitleEnabled;
+    public void setHasPlayList(boolean hasPlayList) {
+        this.hasPlayList = hasPlayList;
     }
 
     public void setExtras(Map<String, Object> extras) {

@@ -32,7 +32,7 @@ public interface IFirePlayerInfo {
 
     boolean isLooping();
 
-    void setFullscreen(boolean fullscreen);
+    void setHasPlayList(boolean hasPlayList);
 
     boolean isFullscreen();
 
@@ -140,7 +140,7 @@ public interface IFirePlayerInfo {
 
     void setWillJumpBottomPage(boolean willJumpBottomPage);
 
-    boolean isSubtitleEnabled();
+    boolean hasPlayList();
 
     void setCanAutoResume(boolean canAutoResume);
 

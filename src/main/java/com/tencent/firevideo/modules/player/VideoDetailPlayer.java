@@ -416,7 +416,7 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
             info.setControllerShown(isSeekable);
             info.setLooping(getPlayerInfoData().isAdMode());
             info.setBufferSize(getPlayerInfoData().getRetryCount());
-            info.setFullscreen(getPlayerInfoData().isSubtitleEnabled());
+            info.setHasPlayList(getPlayerInfoData().hasPlayList());
             info.setExtras(getPlayerInfoData().getExtras());
             setPlayerInfoData(info);
 

@@ -285,7 +285,7 @@ public class ManualPlayTelevisionWrapper extends TelevisionHolder implements Con
             playerInfo.setControllerShown(getPlayerInfo().isControllerShown());
             playerInfo.setLooping(getPlayerInfo().isAdMode());
             playerInfo.setBufferSize(getPlayerInfo().getRetryCount());
-            playerInfo.setFullscreen(getPlayerInfo().isSubtitleEnabled());
+            playerInfo.setHasPlayList(getPlayerInfo().hasPlayList());
             playerInfo.setPagePaused(false);
             playerInfo.setHasPrevious(audioOnly);
             playerInfo.setHasNext(hasSub);

@@ -71,11 +71,11 @@ public class PlayListController extends ViewBoundController<ViewStub>
 
     /**
      * Shows the list when entering fullscreen and hides it without animation when leaving. Returns
-     * early unless isSubtitleEnabled() holds, so the view is never inflated in that case.
+     * early unless hasPlayList() holds, so the view is never inflated in that case.
      */
     private void onFullScreenChanged(boolean isFullScreen) {
         if (isFullScreen) {
-            if (!getPlayerInfo().isSubtitleEnabled()) {
+            if (!getPlayerInfo().hasPlayList()) {
                 return;
             }
             // A ViewStub can be inflated only once, so everything built here is created on the
@@ -150,18 +150,18 @@ public class PlayListController extends ViewBoundController<ViewStub>
 
     @Subscribe
     public void onPlayerListUpdateEvent(PlayerListUpdateEvent event) {
-        // Updates are ignored unless in picture-in-picture. An empty first page leaves fullscreen.
-        // A non-empty one enters fullscreen, which may create pager and adapter.
+        // Updates are ignored unless in picture-in-picture. An empty first page clears hasPlayList.
+        // A non-empty one sets it and enters fullscreen, which may create pager and adapter.
         if (getPlayerInfo().isPictureInPicture()) {
             if (event.isFirstPage) {
                 if (!MiscUtils.isEmpty(event.data)) {
-                    getPlayerInfo().setFullscreen(true);
+                    getPlayerInfo().setHasPlayList(true);
                     onFullScreenChanged(getPlayerInfo().isAutoPlay());
                     // Runs after onFullScreenChanged so the adapter may already exist. If it is
                     // still null, the scroll is skipped.
                     NullSafe.ifPresent(playListAdapter, adapter -> adapter.scrollToIndex(0));
                 } else {
-                    getPlayerInfo().setFullscreen(false);
+                    getPlayerInfo().setHasPlayList(false);
                 }
             }
             // Goes after the fullscreen switch so a pager created in this same call receives the

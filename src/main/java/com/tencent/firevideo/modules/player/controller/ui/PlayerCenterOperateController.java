@@ -190,7 +190,7 @@ public class PlayerCenterOperateController extends ViewBoundController<View> {
             return true;
         }
         if (isCurrentUIType(UIType.ManualPlayTelevision)) {
-            return getPlayerInfo().isSubtitleEnabled();
+            return getPlayerInfo().hasPlayList();
         }
         return false;
     }
