@@ -30,7 +30,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     private boolean casting;
     private boolean hasPrevious;
     private boolean audioOnly;
-    private boolean subtitleEnabled;
+    private boolean completionShown;
     private boolean multiAudio;
     private boolean canAutoResume = true;
     private boolean userTriggerPause = false;
@@ -100,8 +100,8 @@ public class FirePlayerInfo implements IFirePlayerInfo {
 
     @Override
     public boolean isLocked() {
-        // True only when both the audioOnly and subtitleEnabled fields are false.
-        return !isAudioOnly() && !isSubtitleLoaded();
+        // True only when both the audioOnly and completionShown fields are false.
+        return !isAudioOnly() && !isCompletionShown();
     }
 
     @Override
@@ -237,7 +237,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
                 canAutoResume, userTriggerPause);
         // For YooLive and FireLive this also requires isWifiOnly(). Any pending prepare, a user
         // pause or an earlier stop of auto resume blocks it.
-        return !preparing && !subtitleEnabled && canAutoResume && !userTriggerPause
+        return !preparing && !completionShown && canAutoResume && !userTriggerPause
                 && (!isLive() || isWifiOnly());
     }
 
@@ -275,13 +275,13 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public boolean isSubtitleLoaded() {
-        return subtitleEnabled;
+    public boolean isCompletionShown() {
+        return completionShown;
     }
 
     @Override
-    public void setFirstFrame(boolean subtitleEnabled) {
-        this.subtitleEnabled = subtitleEnabled;
+    public void setCompletionShown(boolean completionShown) {
+        this.completionShown = completionShown;
     }
 
     @Override

@@ -238,7 +238,7 @@ public interface IFirePlayerInfo {
 
     VideoDefinition getCurrentDefinition();
 
-    boolean isSubtitleLoaded();
+    boolean isCompletionShown();
 
-    void setFirstFrame(boolean subtitleEnabled);
+    void setCompletionShown(boolean completionShown);
 }

@@ -281,8 +281,8 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
         // super receives isAutoPlay() as the play state and false as the user action, not the
         // values passed in.
         setFullScreen2(getPlayerInfoData().isAutoPlay());
-        if (getPlayerInfoData().isSubtitleLoaded() && playState) {
-            getPlayerInfoData().setFirstFrame(false);
+        if (getPlayerInfoData().isCompletionShown() && playState) {
+            getPlayerInfoData().setCompletionShown(false);
             getPlayerInfoData().setCanAutoResume(true);
             setTag(new HideCompletionRcmdBoard());
             setTag(new ResumeEvent());

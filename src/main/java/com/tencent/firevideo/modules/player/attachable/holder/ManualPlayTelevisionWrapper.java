@@ -233,10 +233,10 @@ public class ManualPlayTelevisionWrapper extends TelevisionHolder implements Con
                 if (!playerManager.isReady()) {
                     FireApplication.postToMainThread(deferredTask);
                 }
-            } else if (getPlayerInfo().isSubtitleLoaded()) {
-                // Entering full screen with subtitles loaded clears the first-frame flag, marks
-                // the player paused, hides the completion board and posts a resume.
-                getPlayerInfo().setFirstFrame(false);
+            } else if (getPlayerInfo().isCompletionShown()) {
+                // Entering full screen with the completion board shown clears that flag, sets
+                // canAutoResume, hides the completion board and posts a resume.
+                getPlayerInfo().setCompletionShown(false);
                 getPlayerInfo().setCanAutoResume(true);
                 getPlayer().setTag(new HideCompletionRcmdBoard());
                 getPlayer().setTag(new ResumeEvent());

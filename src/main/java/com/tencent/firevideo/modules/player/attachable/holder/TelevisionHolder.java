@@ -39,8 +39,8 @@ public class TelevisionHolder extends BasePlayerHolder implements PlayerProgress
         IFirePlayerInfo info = getPlayerInfo();
         // A pending seek is consumed on this resume whether or not it is applied.
         if (hasPendingSeek) {
-            // Nothing is applied while subtitles are loaded; the pending seek is still dropped.
-            if (!info.isSubtitleLoaded()) {
+            // Nothing is applied while the completion board is shown; the pending seek is still dropped.
+            if (!info.isCompletionShown()) {
                 // With controls visible, the player resumes and is then moved to the pending
                 // position.
                 if (info.isControlsVisible()) {

@@ -104,7 +104,7 @@ public class CompletionController extends PlayerController {
         postEvent(new PauseEvent());
         // 隐藏视图
         postEvent(new HideControllerEvent());
-        getPlayerInfo().setFirstFrame(true);
+        getPlayerInfo().setCompletionShown(true);
         getPlayerInfo().setCanAutoResume(false);
         
         // 没有推荐数据、已关注up主、当前用户是up主或者没有up主时展示分享面板

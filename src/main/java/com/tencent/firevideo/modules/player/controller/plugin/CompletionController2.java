@@ -117,14 +117,14 @@ public class CompletionController2 extends PlayerController {
     }
 
     /**
-     * Playback pauses and the controls hide before the first-frame and auto-resume flags are reset.
+     * Playback pauses and the controls hide before completionShown is set and canAutoResume cleared.
      */
     private void showCompletionPanel() {
         postEvent(new PauseEvent());
 
         // 结束后，隐藏控制器与暂停等待样式
         postEvent(new HideControllerEvent());
-        getPlayerInfo().setFirstFrame(true);
+        getPlayerInfo().setCompletionShown(true);
         getPlayerInfo().setCanAutoResume(false);
 
         // Recommendations need a tag and a board user the account neither follows nor owns;

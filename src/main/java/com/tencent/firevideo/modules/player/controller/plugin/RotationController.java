@@ -285,8 +285,8 @@ public class RotationController extends PlayerController {
         getPlayerInfo().setHorizontalScreen(fullScreen);
         postEvent(new OrientationChangeEvent(fullScreen));
         // Playback resumes only when entering full screen while not playing,
-        // isSubtitleLoaded() false and the controls visible.
-        if(fullScreen && !getPlayerInfo().isVideoPlaying() && !getPlayerInfo().isSubtitleLoaded()
+        // isCompletionShown() false and the controls visible.
+        if(fullScreen && !getPlayerInfo().isVideoPlaying() && !getPlayerInfo().isCompletionShown()
                 && getPlayerInfo().isControlsVisible()) {
             getPlayerInfo().setUserTriggerPause(false);
             postEvent(new ResumeEvent());

@@ -69,7 +69,7 @@ public class CompletionRcmdController extends ViewBoundController<ViewStub> {
         hideBoard();
         // Both flags are reset before the events are posted, so handlers see a fresh, paused
         // state.
-        getPlayerInfo().setFirstFrame(false);
+        getPlayerInfo().setCompletionShown(false);
         getPlayerInfo().setCanAutoResume(true);
         if (getPlayerInfo().isControlsVisible()) {
             postEvent(new ResumeEvent());

@@ -97,7 +97,7 @@ public class CompletionShareController extends ViewBoundController<ViewStub> {
         ActionReporter.reportUserAction(UserActionParamBuilder.create().smallPosition("39").actionId(100801).type(6), getVideoInfo().getExtra().reportParams);
         // 这里需要将推荐结果View隐藏
         boardLayout.setVisibility(View.GONE);
-        getPlayerInfo().setFirstFrame(false);
+        getPlayerInfo().setCompletionShown(false);
         getPlayerInfo().setCanAutoResume(true);
         if (getPlayerInfo().isControlsVisible()) {
             postEvent(new ResumeEvent());
