@@ -29,7 +29,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     private boolean seekBlocked;
     private boolean casting;
     private boolean hasPrevious;
-    private boolean audioOnly;
+    private boolean residentTipsShown;
     private boolean completionShown;
     private boolean multiAudio;
     private boolean canAutoResume = true;
@@ -100,8 +100,8 @@ public class FirePlayerInfo implements IFirePlayerInfo {
 
     @Override
     public boolean isLocked() {
-        // True only when both the audioOnly and completionShown fields are false.
-        return !isAudioOnly() && !isCompletionShown();
+        // True only when both the residentTipsShown and completionShown fields are false.
+        return !isResidentTipsShown() && !isCompletionShown();
     }
 
     @Override
@@ -270,8 +270,8 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public void setNeedRetry(boolean audioOnly) {
-        this.audioOnly = audioOnly;
+    public void setResidentTipsShown(boolean residentTipsShown) {
+        this.residentTipsShown = residentTipsShown;
     }
 
     @Override
@@ -285,8 +285,8 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public boolean isAudioOnly() {
-        return audioOnly;
+    public boolean isResidentTipsShown() {
+        return residentTipsShown;
     }
 
     @Override

@@ -162,7 +162,7 @@ public interface IFirePlayerInfo {
 
     boolean isReleased();
 
-    void setNeedRetry(boolean retry);
+    void setResidentTipsShown(boolean residentTipsShown);
 
     boolean isVideoPlaying();
 
@@ -212,7 +212,7 @@ public interface IFirePlayerInfo {
 
     void setHasPrevious(boolean hasPrevious);
 
-    boolean isAudioOnly();
+    boolean isResidentTipsShown();
 
     void setMultiAudio(boolean multiAudio);
 

@@ -73,8 +73,8 @@ public class BottomOperateController extends ViewBoundController<PlayerBottomOpe
 
     @Override
     public void onOperateClick() {
-        // Audio-only playback ignores the button.
-        if (getPlayerInfo().isAudioOnly()) {
+        // The button is ignored while resident tips show.
+        if (getPlayerInfo().isResidentTipsShown()) {
             return;
         }
 

@@ -88,7 +88,7 @@ public class CenterOperateController extends ViewBoundController<View> {
 
     private void showCenterButton() {
         // The button never shows while the centre area is disabled.
-        if (getPlayerInfo().isAudioOnly()) {
+        if (getPlayerInfo().isResidentTipsShown()) {
             return;
         }
         showView(centerButton);
@@ -174,7 +174,7 @@ public class CenterOperateController extends ViewBoundController<View> {
      * 中间按钮点击事件，根据当前播放状态，转换为暂停/继续播放事件
      */
     private void onCenterButtonClicked() {
-        if (getPlayerInfo().isAudioOnly()) {
+        if (getPlayerInfo().isResidentTipsShown()) {
             return;
         }
         // Report status: 1 for a resume click, 2 for a pause click.

@@ -104,7 +104,7 @@ public class LoadingController extends ViewBoundController<ViewStub> {
 
     @Subscribe
     public void onBufferingEvent(BufferingEvent event) {
-        if (getPlayerInfo().isVideoPrepared() && !getPlayerInfo().isLooping() && !getPlayerInfo().isAudioOnly()) {
+        if (getPlayerInfo().isVideoPrepared() && !getPlayerInfo().isLooping() && !getPlayerInfo().isResidentTipsShown()) {
             showLoadingDelayed();
         }
     }

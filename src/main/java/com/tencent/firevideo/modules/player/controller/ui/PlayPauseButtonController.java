@@ -55,7 +55,7 @@ public class PlayPauseButtonController extends ViewBoundController<ImageView> im
             postEvent(new HideControllerEvent());
         }
 
-        if (getPlayerInfo().isAudioOnly()) {
+        if (getPlayerInfo().isResidentTipsShown()) {
             return;
         }
 

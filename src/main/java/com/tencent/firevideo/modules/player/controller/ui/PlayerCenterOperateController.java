@@ -165,7 +165,7 @@ public class PlayerCenterOperateController extends ViewBoundController<View> {
      * the controller is hidden, so it never reveals buttons over a hidden controller.
      */
     private void refreshButtons() {
-        if (getPlayerInfo().isAudioOnly()) {
+        if (getPlayerInfo().isResidentTipsShown()) {
             return;
         }
         if (!getPlayerInfo().isControlsVisible()) {
@@ -213,7 +213,7 @@ public class PlayerCenterOperateController extends ViewBoundController<View> {
      * called only from the show-controller handler.
      */
     private void showButtons() {
-        if (getPlayerInfo().isAudioOnly()) {
+        if (getPlayerInfo().isResidentTipsShown()) {
             return;
         }
         fadeIn(playButton);
@@ -371,7 +371,7 @@ public class PlayerCenterOperateController extends ViewBoundController<View> {
         if (!getPlayerInfo().isVideoPlaying()) {
             postEvent(new HideControllerEvent());
         }
-        if (getPlayerInfo().isAudioOnly()) {
+        if (getPlayerInfo().isResidentTipsShown()) {
             return;
         }
         // isPause is true while the player is playing, meaning this click pauses.

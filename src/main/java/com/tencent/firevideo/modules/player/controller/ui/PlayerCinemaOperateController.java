@@ -303,8 +303,8 @@ public class PlayerCinemaOperateController extends ViewGroupController<PlayerCin
         }
         getView().setExpanded(getPlayerInfo().isAutoPlay(), getPlayerInfo());
 
-        // In the non-auto-play branch, audio-only playback with the controller shown hides the bar straight away.
-        if (!getPlayerInfo().isAutoPlay() && getPlayerInfo().isAudioOnly() && getPlayerInfo().isControllerShown()) {
+        // In the non-auto-play branch, resident tips with the controller shown hide the bar straight away.
+        if (!getPlayerInfo().isAutoPlay() && getPlayerInfo().isResidentTipsShown() && getPlayerInfo().isControllerShown()) {
             postEvent(new HideControllerEvent());
         }
 

@@ -23,8 +23,8 @@ public class PlayerClickController extends ViewBoundController<View> {
     }
 
     final void onPlayPauseClick(View view) {
-        // Taps are ignored for audio-only playback.
-        if (getPlayerInfo().isAudioOnly()) {
+        // Taps are ignored while resident tips show.
+        if (getPlayerInfo().isResidentTipsShown()) {
             return;
         }
 

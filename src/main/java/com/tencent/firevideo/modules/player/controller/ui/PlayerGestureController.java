@@ -178,8 +178,8 @@ public class PlayerGestureController extends ViewBoundController<PlayerGestureVi
             postEvent(new ScaleVideoViewEvent(true, true, true));
         } else if (shouldHandle(getVideoInfo())) {
             // The single-click handling below runs on non-television panels, on television panels
-            // that are neither audio-only nor showing the completion board, or when autoplay is on.
-            if (!isTelevisionPanel() || (!getPlayerInfo().isAudioOnly() && !getPlayerInfo().isCompletionShown()) || getPlayerInfo().isAutoPlay()) {
+            // that are showing neither resident tips nor the completion board, or when autoplay is on.
+            if (!isTelevisionPanel() || (!getPlayerInfo().isResidentTipsShown() && !getPlayerInfo().isCompletionShown()) || getPlayerInfo().isAutoPlay()) {
                 if (isCurrentUIType(UIType.Cinema)) {
                     postEvent(new SingleClickEvent());
                     postEvent(new CenterOperateClickEvent());

@@ -104,7 +104,7 @@ public class PlayerResidentTipsController extends ViewBoundController<ViewStub> 
     @Override
     protected void onViewBound() {
         // Starting at Nothing makes the first hideResidentTips a no-op, so a freshly bound view
-        // does not reset the paused, retry or cover flags.
+        // does not reset the auto-resume, resident-tips or cover flags.
         state = State.Nothing;
     }
 
@@ -265,7 +265,7 @@ public class PlayerResidentTipsController extends ViewBoundController<ViewStub> 
      */
     private void showMobileDialog(Activity activity, boolean isCarrierFreeFlowAvailable) {
         getPlayerInfo().setCanAutoResume(false);
-        getPlayerInfo().setNeedRetry(true);
+        getPlayerInfo().setResidentTipsShown(true);
         if (mobileDialog != null) {
             mobileDialog.dismiss();
         }
@@ -486,7 +486,7 @@ public class PlayerResidentTipsController extends ViewBoundController<ViewStub> 
         // Only TextTips and LiveBefore end with paused true; this overrides the true set by
         // hideResidentTips.
         getPlayerInfo().setCanAutoResume(isPausedState);
-        getPlayerInfo().setNeedRetry(true);
+        getPlayerInfo().setResidentTipsShown(true);
         switch (showState) {
             case State.Error:
                 NullSafe.ifPresent(errorTipsView, view -> view.setVisibility(View.VISIBLE));
@@ -568,14 +568,14 @@ public class PlayerResidentTipsController extends ViewBoundController<ViewStub> 
     }
 
     /**
-     * The reverse of showState: it resets the retry, paused and cover flags, posts
+     * The reverse of showState: it resets the resident-tips, auto-resume and cover flags, posts
      * ResidentTipsHideEvent, hides the current state's view and then the root.
      */
     private void hideResidentTips() {
         if (state == State.Nothing) {
             return;
         }
-        getPlayerInfo().setNeedRetry(false);
+        getPlayerInfo().setResidentTipsShown(false);
         getPlayerInfo().setCanAutoResume(true);
         getPlayerInfo().setCoverHidden(false);
         postEvent(new ResidentTipsHideEvent());

@@ -91,7 +91,7 @@ public class SeekBarController extends ViewBoundController<RelativeLayout> imple
 
     private boolean canSeek() {
         //音频的时候要禁用seekbar
-        return !getPlayerInfo().isAudioOnly();
+        return !getPlayerInfo().isResidentTipsShown();
     }
 
     @Override

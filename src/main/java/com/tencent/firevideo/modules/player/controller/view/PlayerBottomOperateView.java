@@ -102,9 +102,9 @@ public class PlayerBottomOperateView extends LinearLayout implements View.OnClic
         seekBar = (SeekBar) findViewById(R.id.a1p);
         totalTimeText = (DinBoldTimeTextView) findViewById(R.id.a1q);
         seekBar.setMax(1000);
-        // Returning true consumes the touch, so the bar cannot be dragged during audio-only play.
+        // Returning true consumes the touch, so the bar cannot be dragged while resident tips show.
         // With no player info the touch passes through.
-        seekBar.setOnTouchListener((v, event) -> playerInfo != null && playerInfo.isAudioOnly());
+        seekBar.setOnTouchListener((v, event) -> playerInfo != null && playerInfo.isResidentTipsShown());
         // Lets children draw outside their own bounds.
         setClipChildren(false);
         // Enlarges the seek bar's hit area by the given dimensions.
