@@ -31,7 +31,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     private boolean hasPrevious;
     private boolean residentTipsShown;
     private boolean completionShown;
-    private boolean multiAudio;
+    private boolean mobileTipShown;
     private boolean canAutoResume = true;
     private boolean userTriggerPause = false;
     private boolean muted;
@@ -290,13 +290,13 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public boolean isMultiAudio() {
-        return multiAudio;
+    public boolean isMobileTipShown() {
+        return mobileTipShown;
     }
 
     @Override
-    public void setCoverHidden(boolean multiAudio) {
-        this.multiAudio = multiAudio;
+    public void setMobileTipShown(boolean mobileTipShown) {
+        this.mobileTipShown = mobileTipShown;
     }
 
 

@@ -170,7 +170,7 @@ public interface IFirePlayerInfo {
 
     boolean isWillJumpBottomPage();
 
-    void setCoverHidden(boolean coverHidden);
+    void setMobileTipShown(boolean mobileTipShown);
 
     boolean isCoverHidden();
 
@@ -216,7 +216,7 @@ public interface IFirePlayerInfo {
 
     void setMultiAudio(boolean multiAudio);
 
-    boolean isMultiAudio();
+    boolean isMobileTipShown();
 
     void setVideoPlaying(boolean videoPlaying);
 

@@ -104,7 +104,7 @@ public class PlayerResidentTipsController extends ViewBoundController<ViewStub> 
     @Override
     protected void onViewBound() {
         // Starting at Nothing makes the first hideResidentTips a no-op, so a freshly bound view
-        // does not reset the auto-resume, resident-tips or cover flags.
+        // does not reset the auto-resume, resident-tips or mobile-tip flags.
         state = State.Nothing;
     }
 
@@ -192,14 +192,14 @@ public class PlayerResidentTipsController extends ViewBoundController<ViewStub> 
     }
 
     /**
-     * Multi-audio players skip this path. For them the tip is re-checked through refreshMobileTip
+     * A shown mobile tip skips this path. Then the tip is re-checked through refreshMobileTip
      * on orientation and free-flag changes.
      */
     @Subscribe
     public void onShowMobileTipEvent(ShowMobileTipEvent event) {
-        boolean isMultiAudio = getPlayerInfo().isMultiAudio();
-        LogUtils.logDebug("PlayerResidentTipsController", "onShowMobileTipEvent " + isMultiAudio);
-        if (!isMultiAudio) {
+        boolean mobileTipShown = getPlayerInfo().isMobileTipShown();
+        LogUtils.logDebug("PlayerResidentTipsController", "onShowMobileTipEvent " + mobileTipShown);
+        if (!mobileTipShown) {
             checkMobileNetwork(false);
         }
     }
@@ -240,7 +240,7 @@ public class PlayerResidentTipsController extends ViewBoundController<ViewStub> 
                 // The dialog path returns here, so one call shows either the dialog or the inline
                 // tip, never both.
                 showMobileDialog(activity, isCarrierFreeFlowAvailable);
-                info.setCoverHidden(true);
+                info.setMobileTipShown(true);
                 return;
             }
         }
@@ -249,7 +249,7 @@ public class PlayerResidentTipsController extends ViewBoundController<ViewStub> 
             // networkTipsView is non-null here because showMobileConfirmTips has just inflated it.
             networkTipsView.showTips();
         }
-        info.setCoverHidden(true);
+        info.setMobileTipShown(true);
     }
 
     @Override
@@ -314,12 +314,12 @@ public class PlayerResidentTipsController extends ViewBoundController<ViewStub> 
     }
 
     /**
-     * Only multi-audio players re-check. The re-check is skipped while the pause icon shows, which
+     * Only a shown mobile tip is re-checked. The re-check is skipped while the pause icon shows, which
      * happens after the dialog was cancelled, so the dialog is not pushed again. A null view means
      * the inline tip was never shown.
      */
     private void refreshMobileTip() {
-        if (getPlayerInfo().isMultiAudio()
+        if (getPlayerInfo().isMobileTipShown()
                 && (networkTipsView == null || !networkTipsView.isPauseVisible())) {
             checkMobileNetwork(true);
         }
@@ -451,7 +451,7 @@ public class PlayerResidentTipsController extends ViewBoundController<ViewStub> 
 
     /**
      * The dialog is always dismissed. The hide flag is reset only on Wi-Fi, so on mobile data the
-     * dialog stays suppressed. The inline tip is cleared only for multi-audio players.
+     * dialog stays suppressed. The inline tip is cleared only when the mobile tip is shown.
      */
     @Subscribe
     public void onHideMobileTipEvent(HideMobileTipEvent event) {
@@ -462,7 +462,7 @@ public class PlayerResidentTipsController extends ViewBoundController<ViewStub> 
         if (AppNetworkUtils.isWifi()) {
             MobileTipManager.getInstance().setHideTip(false);
         }
-        if (this.getPlayerInfo().isMultiAudio()) {
+        if (this.getPlayerInfo().isMobileTipShown()) {
             hideResidentTips();
         }
     }
@@ -568,7 +568,7 @@ public class PlayerResidentTipsController extends ViewBoundController<ViewStub> 
     }
 
     /**
-     * The reverse of showState: it resets the resident-tips, auto-resume and cover flags, posts
+     * The reverse of showState: it resets the resident-tips, auto-resume and mobile-tip flags, posts
      * ResidentTipsHideEvent, hides the current state's view and then the root.
      */
     private void hideResidentTips() {
@@ -577,7 +577,7 @@ public class PlayerResidentTipsController extends ViewBoundController<ViewStub> 
         }
         getPlayerInfo().setResidentTipsShown(false);
         getPlayerInfo().setCanAutoResume(true);
-        getPlayerInfo().setCoverHidden(false);
+        getPlayerInfo().setMobileTipShown(false);
         postEvent(new ResidentTipsHideEvent());
         switch (state) {
             case State.Error:
