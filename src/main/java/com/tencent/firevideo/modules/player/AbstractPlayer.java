@@ -592,11 +592,11 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
     /**
      * Hands over whether the taken-over host has the video prepared already. Its prepared event
      * went to the pool holder then, so a load follows, as in InteractPlayer, that re-sends it
-     * without opening the video again (NetworkController and PlayerManager read isCoverHidden).
+     * without opening the video again (NetworkController and PlayerManager read isHostPrepared).
      */
     @Override
     public void setVideoPrepared(boolean prepared) {
-        playerInfo.setLocked(prepared);
+        playerInfo.setHostPrepared(prepared);
         if (prepared) {
             setTag(new LoadVideoEvent(videoInfo));
         }

@@ -25,7 +25,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     private PlayerState playerState = PlayerState.NONE;
     private boolean willJumpBottomPage;
     private boolean controlsVisible;
-    private boolean coverHidden;
+    private boolean hostPrepared;
     private boolean seekBlocked;
     private boolean casting;
     private boolean hasPrevious;
@@ -164,13 +164,13 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public void setLocked(boolean isLoading) {
-        this.coverHidden = isLoading;
+    public void setHostPrepared(boolean hostPrepared) {
+        this.hostPrepared = hostPrepared;
     }
 
     @Override
-    public boolean isCoverHidden() {
-        return this.coverHidden;
+    public boolean isHostPrepared() {
+        return this.hostPrepared;
     }
 
     @Override

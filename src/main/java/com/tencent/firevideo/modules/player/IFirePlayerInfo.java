@@ -172,7 +172,7 @@ public interface IFirePlayerInfo {
 
     void setMobileTipShown(boolean mobileTipShown);
 
-    boolean isCoverHidden();
+    boolean isHostPrepared();
 
     void setControlsVisible(boolean controlsVisible);
 
@@ -222,7 +222,7 @@ public interface IFirePlayerInfo {
 
     boolean isHardwareDecode();
 
-    void setLocked(boolean locked);
+    void setHostPrepared(boolean hostPrepared);
 
     boolean isLocked();
 

@@ -199,9 +199,9 @@ public class PlayerManager extends PlayerController implements VideoPlayerHost.C
         // The speed is applied before the cover check, so it takes effect even when the method
         // returns early.
         mediaPlayer.setPlaySpeedRatio(getPlayerInfo().getSpeed());
-        // With the cover hidden, the media is not opened and the player is only unlocked.
-        if (getPlayerInfo().isCoverHidden()) {
-            getPlayerInfo().setLocked(false);
+        // With the host prepared, the media is not opened and the flag is only cleared.
+        if (getPlayerInfo().isHostPrepared()) {
+            getPlayerInfo().setHostPrepared(false);
             return;
         }
 

@@ -136,7 +136,7 @@ public class NetworkController extends PlayerController
             cancelEvent(event);
         } else if (getVideoInfo().getType() == 1) {
             return;
-        } else if (!AppNetworkUtils.isNetworkActive() && !getPlayerInfo().isCoverHidden()) {
+        } else if (!AppNetworkUtils.isNetworkActive() && !getPlayerInfo().isHostPrepared()) {
             cancelEvent(event);
             postEvent(new StopEvent());
             postEvent(new ErrorEvent(new PlayerError(-800, 0, 0, "", ""), true));
@@ -157,11 +157,11 @@ public class NetworkController extends PlayerController
     }
 
     /**
-     * Does nothing unless the cover is hidden. FirstBufferingEvent arms the overtime check and
+     * Does nothing unless the host is prepared. FirstBufferingEvent arms the overtime check and
      * VideoPreparedEvent, handled in this class, stops the timer again.
      */
     private void onPlayerLoaded() {
-        if (getPlayerInfo().isCoverHidden()) {
+        if (getPlayerInfo().isHostPrepared()) {
             postEvent(new StartRenderingEvent());
             getPlayerInfo().setInteractive(true);
             postEvent(new FirstBufferingEvent());
