@@ -24,7 +24,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     private com.tencent.firevideo.modules.player.PlayerState player;
     private PlayerState playerState = PlayerState.NONE;
     private boolean willJumpBottomPage;
-    private boolean controlsVisible;
+    private boolean mediaOpened;
     private boolean hostPrepared;
     private boolean seekBlocked;
     private boolean casting;
@@ -174,13 +174,13 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public void setInteractive(boolean isInteractive) {
-        this.controlsVisible = isInteractive;
+    public void setMediaOpened(boolean mediaOpened) {
+        this.mediaOpened = mediaOpened;
     }
 
     @Override
-    public boolean isControlsVisible() {
-        return controlsVisible;
+    public boolean isMediaOpened() {
+        return mediaOpened;
     }
 
     @Override

@@ -176,7 +176,7 @@ public interface IFirePlayerInfo {
 
     void setControlsVisible(boolean controlsVisible);
 
-    boolean isControlsVisible();
+    boolean isMediaOpened();
 
     void setAutoPlay(boolean autoPlay);
 
@@ -232,7 +232,7 @@ public interface IFirePlayerInfo {
 
     long getCacheDuration();
 
-    void setInteractive(boolean interactive);
+    void setMediaOpened(boolean mediaOpened);
 
     void setPlayer(com.tencent.firevideo.modules.player.PlayerState player);
 

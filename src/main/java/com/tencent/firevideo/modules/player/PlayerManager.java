@@ -213,7 +213,7 @@ public class PlayerManager extends PlayerController implements VideoPlayerHost.C
         if (getPlayerInfo().isLoopback()) {
             mediaPlayer.setLoopback(true);
         }
-        getPlayerInfo().setInteractive(true);
+        getPlayerInfo().setMediaOpened(true);
         postEvent(new FirstBufferingEvent());
     }
 
@@ -353,9 +353,9 @@ public class PlayerManager extends PlayerController implements VideoPlayerHost.C
         getPlayerInfo().setPagePaused(false);
 
         if (canResumePlayback()) {
-            // Hidden controls trigger a full reload of the video. Visible controls resume the
+            // Unopened media triggers a full reload of the video. Opened media resumes the
             // current one.
-            if (!getPlayerInfo().isControlsVisible()) {
+            if (!getPlayerInfo().isMediaOpened()) {
                 postEvent(new LoadVideoEvent(getVideoInfo()));
             } else {
                 postEvent(new ResumeEvent());
@@ -380,7 +380,7 @@ public class PlayerManager extends PlayerController implements VideoPlayerHost.C
         mediaPlayer.stop();
         getPlayerInfo().setPlayerState(IFirePlayerInfo.PlayerState.STOPPED);
         getPlayerInfo().setVideoPlaying(false);
-        getPlayerInfo().setInteractive(false);
+        getPlayerInfo().setMediaOpened(false);
     }
 
     @Subscribe
@@ -458,9 +458,9 @@ public class PlayerManager extends PlayerController implements VideoPlayerHost.C
     private void switchDefinition(VideoDefinition definition) {
         // The summary is updated even when no switch follows.
         getVideoInfo().setSummary(definition.getMatchedName());
-        // With visible controls, the switch happens in place and only once net video info exists.
-        // With hidden controls, the media is reopened instead.
-        if (getPlayerInfo().isControlsVisible()) {
+        // With the media opened, the switch happens in place and only once net video info exists.
+        // Otherwise, the media is reopened instead.
+        if (getPlayerInfo().isMediaOpened()) {
             if (mediaPlayer != null && mediaPlayer.getCurNetVideoInfo() != null) {
                 getPlayerInfo().setCurrentDefinition(definition);
                 // Seeking stays blocked until a seamless done or fail info clears it.
@@ -480,9 +480,9 @@ public class PlayerManager extends PlayerController implements VideoPlayerHost.C
 
     private void seamlessReopenDefinition() {
         VideoDefinition definition = getPlayerInfo().getCurrentDefinition();
-        // Reuses the stored definition. Nothing happens when the controls are hidden or no net
+        // Reuses the stored definition. Nothing happens when the media is not opened or no net
         // video info is known.
-        if (getPlayerInfo().isControlsVisible()) {
+        if (getPlayerInfo().isMediaOpened()) {
             if (mediaPlayer != null && mediaPlayer.getCurNetVideoInfo() != null) {
                 getPlayerInfo().setSeekBlocked(true);
                 LogUtils.logDebugFormat(TAG, "onRequestDefinitionChangeSeamlessReopenEvent,definition=%s", definition.toString());

@@ -41,9 +41,9 @@ public class TelevisionHolder extends BasePlayerHolder implements PlayerProgress
         if (hasPendingSeek) {
             // Nothing is applied while the completion board is shown; the pending seek is still dropped.
             if (!info.isCompletionShown()) {
-                // With controls visible, the player resumes and is then moved to the pending
+                // With the media opened, the player resumes and is then moved to the pending
                 // position.
-                if (info.isControlsVisible()) {
+                if (info.isMediaOpened()) {
                     super.resumePlay();
                     player.setPosition(pendingSeekPosition);
                     reset = true;

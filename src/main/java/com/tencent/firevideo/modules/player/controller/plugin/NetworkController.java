@@ -163,7 +163,7 @@ public class NetworkController extends PlayerController
     private void onPlayerLoaded() {
         if (getPlayerInfo().isHostPrepared()) {
             postEvent(new StartRenderingEvent());
-            getPlayerInfo().setInteractive(true);
+            getPlayerInfo().setMediaOpened(true);
             postEvent(new FirstBufferingEvent());
             postEvent(new VideoPreparedEvent());
             if (getPlayerInfo().isLoopback()) {
@@ -349,7 +349,7 @@ public class NetworkController extends PlayerController
 
         // Before stopping, the playing position is kept in pendingSeekPosition and the video info
         // moves to the buffered position.
-        if (shouldReload && getPlayerInfo().isControlsVisible()) {
+        if (shouldReload && getPlayerInfo().isMediaOpened()) {
             LogUtils.logInfoFormat(TAG, "call StopEvent");
             pendingSeekPosition = getVideoInfo().getStartPosition();
             getVideoInfo().setStartPosition(getPlayerInfo().getBufferedPosition());
@@ -368,13 +368,13 @@ public class NetworkController extends PlayerController
 
     private void resumePlayback(boolean shouldReload) {
         // Acts on a requested reload, or with an active player that can resume. A paused
-        // player resumes; otherwise it reloads only while controls are hidden.
+        // player resumes; otherwise it reloads only while the media is not opened.
         if ((hasActivePlayer() && getPlayerInfo().canResume()) || shouldReload) {
             if (!getPlayerInfo().isPagePaused()) {
                 LogUtils.logDebug(TAG, "reloadPlayer");
                 if (getPlayerInfo().isVideoPrepared()) {
                     postEvent(new ResumeEvent());
-                } else if (!getPlayerInfo().isControlsVisible()) {
+                } else if (!getPlayerInfo().isMediaOpened()) {
                     postEvent(new LoadVideoEvent(getVideoInfo()));
                 }
             }
@@ -418,7 +418,7 @@ public class NetworkController extends PlayerController
                     return;
                 }
 
-                if (!getPlayerInfo().isControlsVisible()) {
+                if (!getPlayerInfo().isMediaOpened()) {
                     return;
                 }
 

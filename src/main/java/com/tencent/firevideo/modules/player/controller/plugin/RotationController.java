@@ -285,9 +285,9 @@ public class RotationController extends PlayerController {
         getPlayerInfo().setHorizontalScreen(fullScreen);
         postEvent(new OrientationChangeEvent(fullScreen));
         // Playback resumes only when entering full screen while not playing,
-        // isCompletionShown() false and the controls visible.
+        // isCompletionShown() false and the media opened.
         if(fullScreen && !getPlayerInfo().isVideoPlaying() && !getPlayerInfo().isCompletionShown()
-                && getPlayerInfo().isControlsVisible()) {
+                && getPlayerInfo().isMediaOpened()) {
             getPlayerInfo().setUserTriggerPause(false);
             postEvent(new ResumeEvent());
         }

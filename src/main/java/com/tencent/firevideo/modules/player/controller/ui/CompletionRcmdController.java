@@ -60,7 +60,7 @@ public class CompletionRcmdController extends ViewBoundController<ViewStub> {
     }
 
     /**
-     * Replays from the start. With controls visible it resumes and seeks to the start position;
+     * Replays from the start. With the media opened it resumes and seeks to the start position;
      * otherwise it posts a full reload of the same video.
      */
     final void replay(View v) {
@@ -71,7 +71,7 @@ public class CompletionRcmdController extends ViewBoundController<ViewStub> {
         // state.
         getPlayerInfo().setCompletionShown(false);
         getPlayerInfo().setCanAutoResume(true);
-        if (getPlayerInfo().isControlsVisible()) {
+        if (getPlayerInfo().isMediaOpened()) {
             postEvent(new ResumeEvent());
             postEvent(new SeekEvent(getVideoInfo().getStartPosition()));
         } else {

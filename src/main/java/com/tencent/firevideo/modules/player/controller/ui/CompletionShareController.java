@@ -99,7 +99,7 @@ public class CompletionShareController extends ViewBoundController<ViewStub> {
         boardLayout.setVisibility(View.GONE);
         getPlayerInfo().setCompletionShown(false);
         getPlayerInfo().setCanAutoResume(true);
-        if (getPlayerInfo().isControlsVisible()) {
+        if (getPlayerInfo().isMediaOpened()) {
             postEvent(new ResumeEvent());
             postEvent(new SeekEvent(getVideoInfo().getStartPosition()));
         } else {

@@ -162,13 +162,13 @@ public class PlayerCenterOperateController extends ViewBoundController<View> {
 
     /**
      * Sets visibility at once, with no fade. It does nothing while the center area is disabled or
-     * the controller is hidden, so it never reveals buttons over a hidden controller.
+     * the media is not opened, so it never reveals buttons before the media opens.
      */
     private void refreshButtons() {
         if (getPlayerInfo().isResidentTipsShown()) {
             return;
         }
-        if (!getPlayerInfo().isControlsVisible()) {
+        if (!getPlayerInfo().isMediaOpened()) {
             return;
         }
         showView(playButton);
@@ -209,7 +209,7 @@ public class PlayerCenterOperateController extends ViewBoundController<View> {
     }
 
     /**
-     * Animated counterpart of refreshButtons. It skips the isControllerShowing check because it is
+     * Animated counterpart of refreshButtons. It skips the isMediaOpened check because it is
      * called only from the show-controller handler.
      */
     private void showButtons() {
@@ -432,7 +432,7 @@ public class PlayerCenterOperateController extends ViewBoundController<View> {
 
     @Subscribe
     public void onResidentTipsHideEvent(ResidentTipsHideEvent event) {
-        if (getPlayerInfo().isControlsVisible()) {
+        if (getPlayerInfo().isMediaOpened()) {
             refreshButtons();
         }
     }

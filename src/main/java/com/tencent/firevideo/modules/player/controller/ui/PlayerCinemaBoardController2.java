@@ -102,12 +102,12 @@ public class PlayerCinemaBoardController2 extends ViewBoundController<PlayerCine
 
     @Subscribe
     public void onOrientationChangeEvent(OrientationChangeEvent orientationChangeEvent) {
-        // Hidden in landscape. In portrait it shows only while the controller is not showing,
+        // Hidden in landscape. In portrait it shows only while the media is not opened,
         // matching the show/hide handlers below.
         if (orientationChangeEvent.isHorizontalScreen()) {
             getView().setVisibility(View.GONE);
         } else {
-            if (!getPlayerInfo().isControlsVisible()) {
+            if (!getPlayerInfo().isMediaOpened()) {
                 getView().setVisibility(View.VISIBLE);
             }
         }

@@ -29,8 +29,8 @@ public class ScaleVideoController extends PlayerCinemaOperateController {
     @Override
     protected void onUnFocus() {
         super.onUnFocus();
-        // Leaving focus hides a controller that is still showing.
-        if (shouldHandle(getVideoInfo()) && getPlayerInfo().isControlsVisible()) {
+        // Leaving focus with the media opened hides the controller.
+        if (shouldHandle(getVideoInfo()) && getPlayerInfo().isMediaOpened()) {
             postEvent(new HideControllerEvent());
         }
     }
