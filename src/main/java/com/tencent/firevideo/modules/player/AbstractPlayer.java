@@ -348,7 +348,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
     @Override
     public boolean isPrepared() {
         if (playerInfo.isAutoPlay()) {
-            if (getPlayerInfoData().isCasting()) {
+            if (getPlayerInfoData().isOverlayShown()) {
                 setTag(new DismissOverlay());
             } else if (getPlayerInfoData().isHorizontalScreen()) {
                 setTag(new OnBackPressedEvent());

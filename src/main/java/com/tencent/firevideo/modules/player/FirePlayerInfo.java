@@ -27,7 +27,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     private boolean mediaOpened;
     private boolean hostPrepared;
     private boolean seekBlocked;
-    private boolean casting;
+    private boolean overlayShown;
     private boolean hasPrevious;
     private boolean residentTipsShown;
     private boolean completionShown;
@@ -459,13 +459,13 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public boolean isCasting() {
-        return casting;
+    public boolean isOverlayShown() {
+        return overlayShown;
     }
 
     @Override
-    public void setWifiOnly(boolean casting) {
-        this.casting = casting;
+    public void setOverlayShown(boolean overlayShown) {
+        this.overlayShown = overlayShown;
     }
 
     private boolean hasNext;

@@ -59,7 +59,7 @@ public interface IFirePlayerInfo {
 
     boolean isPictureInPicture();
 
-    boolean isCasting();
+    boolean isOverlayShown();
 
     boolean hasNext();
 
@@ -190,7 +190,7 @@ public interface IFirePlayerInfo {
 
     boolean canResume();
 
-    void setWifiOnly(boolean wifiOnly);
+    void setOverlayShown(boolean overlayShown);
 
     boolean isWifiOnly();
 

@@ -62,10 +62,10 @@ public class CompletionController extends PlayerController {
     }
 
     private void handleCompletion() {
-        // In horizontal screen, casting, hardware decode and ad mode end handling silently.
+        // In horizontal screen, a shown overlay, hardware decode and ad mode end handling silently.
         // Otherwise the page backs out and the panel waits for portrait.
         if (getPlayerInfo().isHorizontalScreen()) {
-            if (getPlayerInfo().isCasting()) {
+            if (getPlayerInfo().isOverlayShown()) {
                 return;
             }
             if (getPlayerInfo().isHardwareDecode()) {

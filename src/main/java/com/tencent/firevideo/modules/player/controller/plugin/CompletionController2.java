@@ -67,8 +67,8 @@ public class CompletionController2 extends PlayerController {
     }
 
     private void checkCompletionState() {
-        // Casting and ad mode take no completion action.
-        if(getPlayerInfo().isCasting()) {
+        // A shown overlay and ad mode take no completion action.
+        if(getPlayerInfo().isOverlayShown()) {
             return;
         }
 

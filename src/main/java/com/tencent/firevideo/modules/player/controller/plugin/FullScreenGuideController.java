@@ -96,8 +96,8 @@ public class FullScreenGuideController extends ViewBoundController<ViewStub> imp
         pagView.playAnimCycle(new PAGFileInfo(guidePagFile, 0));
         guideText.setText(guideTextRes);
         guideShown = true;
-        // wifiOnly and muted stay set until dismissGuide clears them.
-        getPlayerInfo().setWifiOnly(true);
+        // overlayShown and muted stay set until dismissGuide clears them.
+        getPlayerInfo().setOverlayShown(true);
         getPlayerInfo().setMuted(true);
     }
 
@@ -152,7 +152,7 @@ public class FullScreenGuideController extends ViewBoundController<ViewStub> imp
             guideShown = false;
             LogUtils.logDebug("PlayerFullScreenUserGuideController", "dismiss User Guide");
             guideView.setVisibility(View.GONE);
-            getPlayerInfo().setWifiOnly(false);
+            getPlayerInfo().setOverlayShown(false);
             getPlayerInfo().setMuted(false);
         }
     }

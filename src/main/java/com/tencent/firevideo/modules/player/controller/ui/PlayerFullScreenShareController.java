@@ -131,8 +131,8 @@ public class PlayerFullScreenShareController extends ViewBoundController<ViewStu
 
     private void hideBoard() {
         if (boardContainer != null) {
-            // Undoes the setWifiOnly(true) applied while the board is shown.
-            getPlayerInfo().setWifiOnly(false);
+            // Undoes the setOverlayShown(true) applied while the board is shown.
+            getPlayerInfo().setOverlayShown(false);
             boardContainer.setVisibility(View.GONE);
         }
     }
@@ -265,7 +265,7 @@ public class PlayerFullScreenShareController extends ViewBoundController<ViewStu
                 refreshShareItems();
                 boardContainer.setVisibility(View.VISIBLE);
                 // Stays true while the board is visible. hideBoard resets it.
-                getPlayerInfo().setWifiOnly(true);
+                getPlayerInfo().setOverlayShown(true);
             }
             ReportUtil2.reportImpressions(shareBoard, null);
             ReportUtil2.reportImpressions(linkShareBoard, null);
