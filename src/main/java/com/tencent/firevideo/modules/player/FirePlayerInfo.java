@@ -45,7 +45,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     private boolean released = false;
 
     private boolean focused;
-    private boolean adShowing = true;
+    private boolean scaleLarge = true;
 
     private boolean loopback;
 
@@ -426,13 +426,13 @@ public class FirePlayerInfo implements IFirePlayerInfo {
 
 
     @Override
-    public void setReportEnabled(boolean entered) {
-        this.adShowing = entered;
+    public void setScaleLarge(boolean scaleLarge) {
+        this.scaleLarge = scaleLarge;
     }
 
     @Override
-    public boolean isAdShowing() {
-        return adShowing;
+    public boolean isScaleLarge() {
+        return scaleLarge;
     }
 
     private long currentPosition;

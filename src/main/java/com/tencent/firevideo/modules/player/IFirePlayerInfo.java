@@ -48,8 +48,7 @@ public interface IFirePlayerInfo {
 
     boolean isPagePaused();
 
-    // 是否正在播放广告
-    boolean isAdShowing();
+    boolean isScaleLarge();
 
     long getCurrentPosition();
 
@@ -204,7 +203,7 @@ public interface IFirePlayerInfo {
 
     long getLastPosition();
 
-    void setReportEnabled(boolean enabled);
+    void setScaleLarge(boolean scaleLarge);
 
     long getTotalDuration();
 

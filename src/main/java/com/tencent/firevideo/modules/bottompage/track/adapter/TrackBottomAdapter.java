@@ -88,8 +88,8 @@ public class TrackBottomAdapter extends PagerSnapAdapter {
     @Override
     protected IFirePlayerInfo getPlayerInfo(int position) {
         IFirePlayerInfo player = super.getPlayerInfo(position);
-        // Reporting follows the autoPlay flag, which stays false until setAutoPlay is called.
-        player.setReportEnabled(autoPlay);
+        // The scale-large flag follows the autoPlay flag, which stays false until setAutoPlay is called.
+        player.setScaleLarge(autoPlay);
         return player;
     }
 

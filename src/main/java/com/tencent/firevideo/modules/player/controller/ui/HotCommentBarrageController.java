@@ -235,7 +235,7 @@ public class HotCommentBarrageController extends ViewBoundController<ViewStub> i
         if (isFinish) {
             if (feeds != null && feeds.size() > 0) {
                 LogUtils.d("PlayerHotCommentControl", "onLoadFinish: size=" + feeds.size());
-                if (getPlayerInfo().isAdShowing()) {
+                if (getPlayerInfo().isScaleLarge()) {
                     initBarrage();
                     NullSafe.ifPresent(barrageView, view -> view.setVisibility(View.VISIBLE));
                 }
@@ -252,7 +252,7 @@ public class HotCommentBarrageController extends ViewBoundController<ViewStub> i
                 LogUtils.d("PlayerHotCommentControl", "onLoadFinish: size=" + feeds.size());
                 // This branch doesn't call initBarrage, so the view may still be absent and the
                 // visibility change is then skipped.
-                if (getPlayerInfo().isAdShowing()) {
+                if (getPlayerInfo().isScaleLarge()) {
                     NullSafe.ifPresent(barrageView, view -> view.setVisibility(View.VISIBLE));
                 }
                 if (barrageParser != null) {

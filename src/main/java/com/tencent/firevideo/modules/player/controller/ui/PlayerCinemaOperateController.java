@@ -130,7 +130,7 @@ public class PlayerCinemaOperateController extends ViewGroupController<PlayerCin
 
     @Override
     protected void onFocus() {
-        if (getPlayerInfo().isAdShowing()) {
+        if (getPlayerInfo().isScaleLarge()) {
             if (shouldHandle(getVideoInfo())) {
                 scheduleAutoHide();
 
@@ -262,9 +262,9 @@ public class PlayerCinemaOperateController extends ViewGroupController<PlayerCin
     }
 
     protected void scheduleAutoHide() {
-        // Only schedules while isAdShowing() is true and isAdMode() is false. Otherwise nothing is
+        // Only schedules while isScaleLarge() is true and isAdMode() is false. Otherwise nothing is
         // posted and any earlier pending hide stays as is.
-        if (getPlayerInfo().isAdShowing() && !getPlayerInfo().isAdMode()) {
+        if (getPlayerInfo().isScaleLarge() && !getPlayerInfo().isAdMode()) {
             // Clears the previous timer so at most one hide is pending and the 3000 ms restarts
             // from now.
             bindChildren();

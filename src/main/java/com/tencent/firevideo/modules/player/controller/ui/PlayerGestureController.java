@@ -171,10 +171,10 @@ public class PlayerGestureController extends ViewBoundController<PlayerGestureVi
 
     @Override
     public void onTap() {
-        // When no ad is showing, a tap turns reporting off and scales the video view. All other
-        // branches below apply only while isAdShowing is true.
-        if (!getPlayerInfo().isAdShowing()) {
-            getPlayerInfo().setReportEnabled(false);
+        // When the video is not scaled large, a tap clears the flag and scales the video view. All other
+        // branches below apply only while isScaleLarge is true.
+        if (!getPlayerInfo().isScaleLarge()) {
+            getPlayerInfo().setScaleLarge(false);
             postEvent(new ScaleVideoViewEvent(true, true, true));
         } else if (shouldHandle(getVideoInfo())) {
             // The single-click handling below runs on non-television panels, on television panels

@@ -74,7 +74,7 @@ public class ProgressBarController extends ViewBoundController<ViewStub> {
         progressBar.setMax((int) getPlayerInfo().getTotalDuration());
         // The bar is made visible here only while an ad shows and seeking is off; otherwise its
         // visibility is left as it was.
-        if (getPlayerInfo().isAdShowing() && !getPlayerInfo().isControllerShown()) {
+        if (getPlayerInfo().isScaleLarge() && !getPlayerInfo().isControllerShown()) {
             progressBar.setVisibility(View.VISIBLE);
         }
     }
@@ -156,7 +156,7 @@ public class ProgressBarController extends ViewBoundController<ViewStub> {
 
     @Subscribe
     public void onShowProgressBarEvent(ShowBottomProgressBarEvent event) {
-        if (progressBar != null && getPlayerInfo().isAdShowing()) {
+        if (progressBar != null && getPlayerInfo().isScaleLarge()) {
             // Visibility is set before the refresh, because the refresh returns early for a hidden
             // bar. The event argument is unused, so null is passed.
             progressBar.setVisibility(View.VISIBLE);

@@ -135,7 +135,7 @@ public class UserTagsController extends ViewBoundController<ViewStub> {
         tagsReady = true;
         // During an ad the tags start in the slid-out, transparent position, ready for the next
         // scale event to bring them in.
-        if (!getPlayerInfo().isAdShowing()) {
+        if (!getPlayerInfo().isScaleLarge()) {
             userTagsView.setVisibility(View.VISIBLE);
         } else {
             userTagsView.setAlpha(0F);

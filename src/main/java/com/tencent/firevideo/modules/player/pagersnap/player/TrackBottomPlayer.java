@@ -97,7 +97,7 @@ public class TrackBottomPlayer extends AbstractPageSnapPlayer implements Scalabl
             // Below Lollipop, the posted event asks for no animation even though the views were
             // animated above.
             final boolean isNeedAnimImpl = DeviceUtil.isBelowLollipop() ? false : isNeedAnimation;
-            getPlayerInfoData().setReportEnabled(isScaleLarge);
+            getPlayerInfoData().setScaleLarge(isScaleLarge);
             setTag(new ScaleVideoViewEvent(isScaleLarge, false, isNeedAnimImpl));
         }
     }
@@ -111,10 +111,10 @@ public class TrackBottomPlayer extends AbstractPageSnapPlayer implements Scalabl
     @Override
     public void setPlayerInfo(PlayerInfo playerInfo) {
         super.setPlayerInfo(playerInfo);
-        // The scale follows whether an ad is showing. The explicit event is needed because a
+        // The scale follows isScaleLarge. The explicit event is needed because a
         // non-animated setScaled posts none.
-        setScaled(getPlayerInfoData().isAdShowing(), false);
-        setTag(new ScaleVideoViewEvent(getPlayerInfoData().isAdShowing(), false, false));
+        setScaled(getPlayerInfoData().isScaleLarge(), false);
+        setTag(new ScaleVideoViewEvent(getPlayerInfoData().isScaleLarge(), false, false));
     }
 
     @Override
