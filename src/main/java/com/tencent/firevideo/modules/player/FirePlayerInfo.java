@@ -51,7 +51,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
 
     private String playerId;
     private Drawable cover;
-    private boolean adMode;
+    private boolean playListShown;
     private int retryCount;
     private boolean hasPlayList;
     private VideoDefinition currentDefinition;
@@ -617,13 +617,13 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public boolean isAdMode() {
-        return adMode;
+    public boolean isPlayListShown() {
+        return playListShown;
     }
 
     @Override
-    public void setLooping(boolean adMode) {
-        this.adMode = adMode;
+    public void setPlayListShown(boolean playListShown) {
+        this.playListShown = playListShown;
     }
 
     @Override

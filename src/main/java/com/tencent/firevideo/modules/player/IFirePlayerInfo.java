@@ -28,7 +28,7 @@ public interface IFirePlayerInfo {
 
     boolean isMuted();
 
-    void setLooping(boolean looping);
+    void setPlayListShown(boolean playListShown);
 
     boolean isLooping();
 
@@ -113,7 +113,7 @@ public interface IFirePlayerInfo {
 
     void setReleased(boolean released);
 
-    boolean isAdMode();
+    boolean isPlayListShown();
 
     int getRetryCount();
 

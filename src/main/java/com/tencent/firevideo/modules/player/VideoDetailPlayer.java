@@ -414,7 +414,7 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
             info.setHasNext(needPreroll);
             info.setMultiAudio(highQuality);
             info.setControllerShown(isSeekable);
-            info.setLooping(getPlayerInfoData().isAdMode());
+            info.setPlayListShown(getPlayerInfoData().isPlayListShown());
             info.setBufferSize(getPlayerInfoData().getRetryCount());
             info.setHasPlayList(getPlayerInfoData().hasPlayList());
             info.setExtras(getPlayerInfoData().getExtras());

@@ -283,7 +283,7 @@ public class ManualPlayTelevisionWrapper extends TelevisionHolder implements Con
             FirePlayerInfo playerInfo = new FirePlayerInfo(getContext());
             playerInfo.setVideoId(getPlayerInfo().getVideoId());
             playerInfo.setControllerShown(getPlayerInfo().isControllerShown());
-            playerInfo.setLooping(getPlayerInfo().isAdMode());
+            playerInfo.setPlayListShown(getPlayerInfo().isPlayListShown());
             playerInfo.setBufferSize(getPlayerInfo().getRetryCount());
             playerInfo.setHasPlayList(getPlayerInfo().hasPlayList());
             playerInfo.setPagePaused(false);

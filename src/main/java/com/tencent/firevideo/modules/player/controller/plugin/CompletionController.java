@@ -62,7 +62,7 @@ public class CompletionController extends PlayerController {
     }
 
     private void handleCompletion() {
-        // In horizontal screen, a shown overlay, hardware decode and ad mode end handling silently.
+        // In horizontal screen, a shown overlay, hardware decode and a shown play list end handling silently.
         // Otherwise the page backs out and the panel waits for portrait.
         if (getPlayerInfo().isHorizontalScreen()) {
             if (getPlayerInfo().isOverlayShown()) {
@@ -72,7 +72,7 @@ public class CompletionController extends PlayerController {
                 return;
             }
             // 广告播放结束不做处理
-            if (getPlayerInfo().isAdMode()) {
+            if (getPlayerInfo().isPlayListShown()) {
                 return;
             }
             // 追剧播放完成处理

@@ -67,12 +67,12 @@ public class CompletionController2 extends PlayerController {
     }
 
     private void checkCompletionState() {
-        // A shown overlay and ad mode take no completion action.
+        // A shown overlay and a shown play list take no completion action.
         if(getPlayerInfo().isOverlayShown()) {
             return;
         }
 
-        if(getPlayerInfo().isAdMode()) {
+        if(getPlayerInfo().isPlayListShown()) {
             return;
         }
 

@@ -83,8 +83,8 @@ public class PlayListController extends ViewBoundController<ViewStub>
             // block and set together in it.
             if (playListView == null) {
                 playListView = (PlayerListView) getView().inflate();
-                // isAdMode() is read on every touch, not at inflation time.
-                playListView.setICanTouchListener(() -> getPlayerInfo().isAdMode());
+                // isPlayListShown() is read on every touch, not at inflation time.
+                playListView.setICanTouchListener(() -> getPlayerInfo().isPlayListShown());
                 // The animator keeps this duration, so every later alpha and translation animation
                 // runs 250 ms.
                 playListView.animate().setDuration(250L);
@@ -127,11 +127,11 @@ public class PlayListController extends ViewBoundController<ViewStub>
     }
 
     /**
-     * In ad mode, looping is turned off and a slide-out end event is posted before the list fades.
+     * With the play list shown, the flag is cleared and a slide-out end event is posted before the list fades.
      */
     private void hidePlayList(boolean animation) {
-        if (getPlayerInfo().isAdMode()) {
-            getPlayerInfo().setLooping(false);
+        if (getPlayerInfo().isPlayListShown()) {
+            getPlayerInfo().setPlayListShown(false);
             postEvent(new VerticalShowPlayListEndEvent(false));
         }
         animateHidePlayList(animation);
@@ -175,7 +175,7 @@ public class PlayListController extends ViewBoundController<ViewStub>
         if (event.isLarge()) {
             showPlayListView(true);
         } else {
-            // Unlike hidePlayList, this does not touch looping or post an end event in ad mode.
+            // Unlike hidePlayList, this does not clear the play-list flag or post an end event.
             animateHidePlayList(true);
         }
     }

@@ -415,7 +415,7 @@ public class PlayerCenterOperateController extends ViewBoundController<View> {
     @Subscribe
     public void onControllerShowEvent(ShowControllerEvent showControllerEvent) {
         // Ignored while the play list shows. A show that is not normal is treated as a hide.
-        if (getPlayerInfo().isAdMode()) {
+        if (getPlayerInfo().isPlayListShown()) {
             return;
         }
         if (showControllerEvent.isNormal()) {
@@ -486,7 +486,7 @@ public class PlayerCenterOperateController extends ViewBoundController<View> {
     public void onSeekVerticalEvent(VerticalShowPlayListSeekEvent event) {
         // The container is made visible and the buttons refreshed only while the play list shows.
         // Alpha follows the drag in every case, e.g. ration 0.3 gives alpha 0.7.
-        if (getPlayerInfo().isAdMode()) {
+        if (getPlayerInfo().isPlayListShown()) {
             getView().setVisibility(View.VISIBLE);
             refreshButtons();
         }

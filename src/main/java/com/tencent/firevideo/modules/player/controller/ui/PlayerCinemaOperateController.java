@@ -150,9 +150,9 @@ public class PlayerCinemaOperateController extends ViewGroupController<PlayerCin
 
     @Subscribe
     public void onControllerShowEvent(ShowControllerEvent event) {
-        // Show requests are ignored in ad mode, so neither the controller-shown flag nor the animation is
+        // Show requests are ignored while the play list shows, so neither the controller-shown flag nor the animation is
         // touched.
-        if (getPlayerInfo().isAdMode()) {
+        if (getPlayerInfo().isPlayListShown()) {
             return;
         }
         if (event.isNormal()) {
@@ -262,9 +262,9 @@ public class PlayerCinemaOperateController extends ViewGroupController<PlayerCin
     }
 
     protected void scheduleAutoHide() {
-        // Only schedules while isScaleLarge() is true and isAdMode() is false. Otherwise nothing is
+        // Only schedules while isScaleLarge() is true and isPlayListShown() is false. Otherwise nothing is
         // posted and any earlier pending hide stays as is.
-        if (getPlayerInfo().isScaleLarge() && !getPlayerInfo().isAdMode()) {
+        if (getPlayerInfo().isScaleLarge() && !getPlayerInfo().isPlayListShown()) {
             // Clears the previous timer so at most one hide is pending and the 3000 ms restarts
             // from now.
             bindChildren();

@@ -188,10 +188,10 @@ public class PlayerGestureController extends ViewBoundController<PlayerGestureVi
                 }
                 postEvent(new SingleClickEvent());
                 if (getPlayerInfo().isControllerShown()) {
-                    // In ad mode, a tap stops looping and ends the playlist swipe instead of
+                    // With the play list shown, a tap clears the flag and ends the playlist swipe instead of
                     // toggling controls.
-                    if (getPlayerInfo().isAdMode()) {
-                        getPlayerInfo().setLooping(false);
+                    if (getPlayerInfo().isPlayListShown()) {
+                        getPlayerInfo().setPlayListShown(false);
                         postEvent(new VerticalShowPlayListEndEvent(false));
                         return;
                     } else if (!isTelevisionControlEnabled() || getPlayerInfo().isAutoPlay() || getPlayerInfo().isVideoPlaying()) {
@@ -289,9 +289,9 @@ public class PlayerGestureController extends ViewBoundController<PlayerGestureVi
         if (Math.abs(scrollRange) > totalRange) {
             return;
         }
-        // In ad mode only upward (non-positive) scrolls count, and the ratio falls from 1: -30 of
+        // With the play list shown only upward (non-positive) scrolls count, and the ratio falls from 1: -30 of
         // 120 gives 0.75. Otherwise only downward scrolls count: 30 of 120 gives 0.25.
-        if (getPlayerInfo().isAdMode()) {
+        if (getPlayerInfo().isPlayListShown()) {
             if (scrollRange <= 0) {
                 ratio = 1.0f - (float) (-scrollRange * 1.0d / totalRange);
                 LogUtils.logDebugFormat("PlayerGestureController", "distance<0,ration=%f", Float.valueOf(ratio));
@@ -337,9 +337,9 @@ public class PlayerGestureController extends ViewBoundController<PlayerGestureVi
         } else if (getView().isBrightnessGesture(gestureType)) {
             postEvent(new EndSeekEvent());
         } else if (getView().isPlayListGesture(gestureType)) {
-            // Looping follows the swipe direction, so a backward swipe turns looping on.
-            getPlayerInfo().setLooping(getView().isSeekBackward());
-            postEvent(new VerticalShowPlayListEndEvent(getPlayerInfo().isAdMode()));
+            // The flag follows the swipe direction, so a backward swipe shows the play list.
+            getPlayerInfo().setPlayListShown(getView().isSeekBackward());
+            postEvent(new VerticalShowPlayListEndEvent(getPlayerInfo().isPlayListShown()));
         }
     }
 
