@@ -319,7 +319,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public void setRendering(boolean looping) {
+    public void setLooping(boolean looping) {
         this.looping = looping;
     }
 

@@ -131,7 +131,7 @@ public interface IFirePlayerInfo {
 
     void setPlayerId(String playerId);
 
-    void setRendering(boolean isRendering);
+    void setLooping(boolean looping);
 
     boolean isLive();
 

@@ -75,7 +75,7 @@ public class LoopController extends PlayerController {
 
     @Subscribe
     public void onPlayEvent(PlayEvent event) {
-        getPlayerInfo().setRendering(false);
+        getPlayerInfo().setLooping(false);
     }
 
     @Subscribe
