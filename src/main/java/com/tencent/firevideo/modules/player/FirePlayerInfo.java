@@ -52,7 +52,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     private String playerId;
     private Drawable cover;
     private boolean playListShown;
-    private int retryCount;
+    private int slideDistance;
     private boolean hasPlayList;
     private VideoDefinition currentDefinition;
     private List<VideoDefinition> playlist;
@@ -627,13 +627,13 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public int getRetryCount() {
-        return retryCount;
+    public int getSlideDistance() {
+        return slideDistance;
     }
 
     @Override
-    public void setBufferSize(int retryCount) {
-        this.retryCount = retryCount;
+    public void setSlideDistance(int slideDistance) {
+        this.slideDistance = slideDistance;
     }
 
     @Override

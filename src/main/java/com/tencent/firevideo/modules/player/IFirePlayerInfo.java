@@ -115,7 +115,7 @@ public interface IFirePlayerInfo {
 
     boolean isPlayListShown();
 
-    int getRetryCount();
+    int getSlideDistance();
 
     boolean isPageLocked();
 
@@ -135,7 +135,7 @@ public interface IFirePlayerInfo {
 
     boolean isLive();
 
-    void setBufferSize(int size);
+    void setSlideDistance(int slideDistance);
 
     void setWillJumpBottomPage(boolean willJumpBottomPage);
 

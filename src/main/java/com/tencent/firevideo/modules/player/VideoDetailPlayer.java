@@ -415,7 +415,7 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
             info.setMultiAudio(highQuality);
             info.setControllerShown(isSeekable);
             info.setPlayListShown(getPlayerInfoData().isPlayListShown());
-            info.setBufferSize(getPlayerInfoData().getRetryCount());
+            info.setSlideDistance(getPlayerInfoData().getSlideDistance());
             info.setHasPlayList(getPlayerInfoData().hasPlayList());
             info.setExtras(getPlayerInfoData().getExtras());
             setPlayerInfoData(info);

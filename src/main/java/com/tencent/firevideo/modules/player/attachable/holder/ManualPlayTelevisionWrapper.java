@@ -284,7 +284,7 @@ public class ManualPlayTelevisionWrapper extends TelevisionHolder implements Con
             playerInfo.setVideoId(getPlayerInfo().getVideoId());
             playerInfo.setControllerShown(getPlayerInfo().isControllerShown());
             playerInfo.setPlayListShown(getPlayerInfo().isPlayListShown());
-            playerInfo.setBufferSize(getPlayerInfo().getRetryCount());
+            playerInfo.setSlideDistance(getPlayerInfo().getSlideDistance());
             playerInfo.setHasPlayList(getPlayerInfo().hasPlayList());
             playerInfo.setPagePaused(false);
             playerInfo.setHasPrevious(audioOnly);

@@ -55,8 +55,8 @@ public class PlayListController extends ViewBoundController<ViewStub>
      */
     public PlayListController(IFirePlayerInfo playerInfo, int playListStubId) {
         super(playerInfo, playListStubId);
-        // The player buffer size is given the same pixel value as the slide distance.
-        getPlayerInfo().setBufferSize(slideDistance);
+        // The slide distance is stored in the player info.
+        getPlayerInfo().setSlideDistance(slideDistance);
     }
 
     @Subscribe
