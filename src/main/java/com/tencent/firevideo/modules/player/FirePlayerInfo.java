@@ -123,7 +123,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public boolean isPreparing() {
+    public boolean canOpenMedia() {
         // True in every other state, including the initial NONE.
         return playerState != PlayerState.LOADING_VIDEO && playerState != PlayerState.VIDEO_PREPARED;
     }

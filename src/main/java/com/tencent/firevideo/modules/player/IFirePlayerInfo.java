@@ -155,7 +155,7 @@ public interface IFirePlayerInfo {
 
     void setPreparing(boolean isPreparing);
 
-    boolean isPreparing();
+    boolean canOpenMedia();
 
     void setUserTriggerPause(boolean released);
 

@@ -131,7 +131,7 @@ public class NetworkController extends PlayerController
 
         // The first matching branch wins. Every branch except the state 1 return and the final
         // else cancels delivery of the load instead of loading.
-        if (!getPlayerInfo().isPreparing()) {
+        if (!getPlayerInfo().canOpenMedia()) {
             LogUtils.logInfoFormat(TAG, "player state error,can not open mediaPlayer");
             cancelEvent(event);
         } else if (getVideoInfo().getType() == 1) {
