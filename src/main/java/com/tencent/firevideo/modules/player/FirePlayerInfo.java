@@ -637,7 +637,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public boolean isDanmakuEnabled() {
+    public boolean isSeekToPlayNext() {
         // These read the global GestureTypeManager singleton, not this instance.
         return GestureTypeManager.getInstance().isGestureTypeTwo();
     }

@@ -54,7 +54,7 @@ public interface IFirePlayerInfo {
 
     boolean isPlaying();
 
-    boolean isDanmakuEnabled();
+    boolean isSeekToPlayNext();
 
     boolean isPictureInPicture();
 

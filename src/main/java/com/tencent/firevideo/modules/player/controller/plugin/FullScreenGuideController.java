@@ -111,7 +111,7 @@ public class FullScreenGuideController extends ViewBoundController<ViewStub> imp
                 "onScreenModeChange  isFullScreen:" + fullScreen + " PAG Plugin can use:" + pagPluginReady);
 
         if (pagPluginReady && fullScreen) {
-            if (getPlayerInfo().isDanmakuEnabled()) {
+            if (getPlayerInfo().isSeekToPlayNext()) {
                 boolean fullScreenSeekToPlayNext = PrefsHelper.getDefaultPrefs().getBoolean("is_full_screen_seek_to_play_next_user_guide_shown", false);
                 if (!fullScreenSeekToPlayNext) {
                     inflateGuide();
