@@ -643,7 +643,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public boolean isPictureInPicture() {
+    public boolean isSeekToPlayList() {
         return GestureTypeManager.getInstance().isGestureTypeThree();
     }
 

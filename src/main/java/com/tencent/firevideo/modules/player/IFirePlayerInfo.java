@@ -56,7 +56,7 @@ public interface IFirePlayerInfo {
 
     boolean isSeekToPlayNext();
 
-    boolean isPictureInPicture();
+    boolean isSeekToPlayList();
 
     boolean isOverlayShown();
 

@@ -121,7 +121,7 @@ public class FullScreenGuideController extends ViewBoundController<ViewStub> imp
                     PrefsHelper.getDefaultPrefs().edit().putBoolean("is_full_screen_seek_to_play_next_user_guide_shown", true).commit();
                     return;
                 }
-            } else if (getPlayerInfo().isPictureInPicture()) {
+            } else if (getPlayerInfo().isSeekToPlayList()) {
                 boolean fullScreenSeekToPlayList = PrefsHelper.getDefaultPrefs().getBoolean("is_full_screen_seek_to_play_list_user_guide_shown", false);
                 if (!fullScreenSeekToPlayList) {
                     inflateGuide();

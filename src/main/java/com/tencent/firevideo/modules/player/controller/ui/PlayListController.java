@@ -150,9 +150,9 @@ public class PlayListController extends ViewBoundController<ViewStub>
 
     @Subscribe
     public void onPlayerListUpdateEvent(PlayerListUpdateEvent event) {
-        // Updates are ignored unless in picture-in-picture. An empty first page clears hasPlayList.
+        // Updates are ignored unless the gesture type is seek-to-play-list. An empty first page clears hasPlayList.
         // A non-empty one sets it and enters fullscreen, which may create pager and adapter.
-        if (getPlayerInfo().isPictureInPicture()) {
+        if (getPlayerInfo().isSeekToPlayList()) {
             if (event.isFirstPage) {
                 if (!MiscUtils.isEmpty(event.data)) {
                     getPlayerInfo().setHasPlayList(true);

@@ -74,11 +74,11 @@ public class PlayerCinemaOperateController extends ViewGroupController<PlayerCin
 
     /**
      * Works out the auto-play bottom margin only on the first call. Later changes to
-     * picture-in-picture or UI type do not alter the cached value.
+     * the gesture type or UI type do not alter the cached value.
      */
     private void resolveBottomMargin() {
         if (adBottomMargin == -1) {
-            if (getPlayerInfo().isPictureInPicture() && !isCurrentUIType(UIType.FireLive)) {
+            if (getPlayerInfo().isSeekToPlayList() && !isCurrentUIType(UIType.FireLive)) {
                 adBottomMargin = AppUiUtils.getDimenPixelSize(R.dimen.h7);
             } else {
                 adBottomMargin = AppUiUtils.getDimenPixelSize(R.dimen.h8);

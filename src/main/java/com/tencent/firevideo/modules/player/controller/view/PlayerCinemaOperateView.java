@@ -23,7 +23,7 @@ public class PlayerCinemaOperateView extends RelativeLayout {
     private boolean expanded = false;
     /**
      * A value of -1 means not computed yet. It is computed on the first expand and then cached, so
-     * later changes to picture-in-picture or UI type do not change it.
+     * later changes to the gesture type or UI type do not change it.
      */
     private int expandedHeight = -1;
     private int paddingBottom;
@@ -56,10 +56,10 @@ public class PlayerCinemaOperateView extends RelativeLayout {
 
     public void setExpanded(boolean expanded, IFirePlayerInfo iFirePlayerInfo) {
         if (expanded && expandedHeight == -1) {
-            // In picture-in-picture, except for the two UI types named here, the h7 height is used
+            // With the seek-to-play-list gesture type, except for the two UI types named here, the h7 height is used
             // with bottom padding of half of it: for 200px, the padding is 100px. Otherwise the
             // expanded height equals the collapsed one.
-            if (iFirePlayerInfo.isPictureInPicture() && iFirePlayerInfo.getUiType() != UIType.VideoUnlockTelevision && iFirePlayerInfo.getUiType() != UIType.FireLive) {
+            if (iFirePlayerInfo.isSeekToPlayList() && iFirePlayerInfo.getUiType() != UIType.VideoUnlockTelevision && iFirePlayerInfo.getUiType() != UIType.FireLive) {
                 expandedHeight = AppUiUtils.getDimenPixelSize(R.dimen.h7);
                 paddingBottom = expandedHeight / 2;
             } else {
@@ -68,7 +68,7 @@ public class PlayerCinemaOperateView extends RelativeLayout {
         }
         this.expanded = expanded;
         // Padding is only changed when a positive padding was computed, so the
-        // non-picture-in-picture path never touches it.
+        // other gesture-type path never touches it.
         if (paddingBottom > 0) {
             if (expanded) {
                 setPadding(0, 0, 0, paddingBottom);
