@@ -19,7 +19,7 @@ public interface IPluginManager extends IInterface {
      * declarations has no effect on the wire; only the codes and the order of each call's parcel
      * reads and writes matter.
      */
-    PluginInfo install(String uuid) throws RemoteException;
+    PluginInfo install(String path) throws RemoteException;
 
     boolean uninstall(PluginInfo info) throws RemoteException;
 
@@ -27,30 +27,30 @@ public interface IPluginManager extends IInterface {
 
     List<PluginInfo> updateAll() throws RemoteException;
 
-    void updateUsed(String uuid, boolean used) throws RemoteException;
+    void updateUsed(String pluginName, boolean used) throws RemoteException;
 
     PluginRunningList getRunningPlugins() throws RemoteException;
 
-    boolean isPluginRunning(String processName, String uuid) throws RemoteException;
+    boolean isPluginRunning(String pluginName, String processName) throws RemoteException;
 
     void syncRunningPlugins(PluginRunningList list) throws RemoteException;
 
-    void addToRunningPlugins(String uuid, int pid, String processName) throws RemoteException;
+    void addToRunningPlugins(String processName, int pid, String pluginName) throws RemoteException;
 
-    String[] getRunningProcessesByPlugin(String uuid) throws RemoteException;
+    String[] getRunningProcessesByPlugin(String pluginName) throws RemoteException;
 
     InstallResult getInstallResult(String uuid) throws RemoteException;
 
-    void notifyPluginDexLoading(String packageName, int pid, String processName)
+    void notifyPluginDexLoading(String processName, int pid, String pluginName)
             throws RemoteException;
 
-    boolean isPluginLoading(String packageName, String uuid)
+    boolean isPluginLoading(String pluginName, String processName)
             throws RemoteException;
 
-    void removeBeginLoadRecord(String processName, String packageName)
+    void removeBeginLoadRecord(String processName, String pluginName)
             throws RemoteException;
 
-    boolean isPluginInstalling(String processName, String uuid)
+    boolean isPluginInstalling(String pluginName, String processName)
             throws RemoteException;
 
 
@@ -140,8 +140,8 @@ public interface IPluginManager extends IInterface {
                     // from DESCRIPTOR.
                     data.enforceInterface(DESCRIPTOR);
 
-                    String uuid = data.readString();
-                    PluginInfo info = install(uuid);
+                    String path = data.readString();
+                    PluginInfo info = install(path);
 
                     // The exception header must come before the result, because Proxy calls
                     // readException before reading anything else.
@@ -200,10 +200,10 @@ public interface IPluginManager extends IInterface {
                 case TRANSACTION_updateUsed: {
                     data.enforceInterface(DESCRIPTOR);
 
-                    String packageName = data.readString();
+                    String pluginName = data.readString();
                     // The same rule applies here: any nonzero int reads as true.
                     boolean used = data.readInt() != 0;
-                    updateUsed(packageName, used);
+                    updateUsed(pluginName, used);
 
                     reply.writeNoException();
                     return true;
@@ -226,9 +226,9 @@ public interface IPluginManager extends IInterface {
                 case TRANSACTION_isPluginRunning: {
                     data.enforceInterface(DESCRIPTOR);
 
+                    String pluginName = data.readString();
                     String processName = data.readString();
-                    String uuid = data.readString();
-                    boolean running = isPluginRunning(processName, uuid);
+                    boolean running = isPluginRunning(pluginName, processName);
 
                     reply.writeNoException();
                     reply.writeInt(((running) ? (1) : (0)));
@@ -252,10 +252,10 @@ public interface IPluginManager extends IInterface {
                 case TRANSACTION_addToRunningPlugins: {
                     data.enforceInterface(DESCRIPTOR);
 
-                    String uuid = data.readString();
-                    int pid = data.readInt();
                     String processName = data.readString();
-                    addToRunningPlugins(uuid, pid, processName);
+                    int pid = data.readInt();
+                    String pluginName = data.readString();
+                    addToRunningPlugins(processName, pid, pluginName);
 
                     reply.writeNoException();
                     return true;
@@ -263,8 +263,8 @@ public interface IPluginManager extends IInterface {
                 case TRANSACTION_getRunningProcessesByPlugin: {
                     data.enforceInterface(DESCRIPTOR);
 
-                    String uuid = data.readString();
-                    String[] runningProcesses = getRunningProcessesByPlugin(uuid);
+                    String pluginName = data.readString();
+                    String[] runningProcesses = getRunningProcessesByPlugin(pluginName);
 
                     reply.writeNoException();
                     // A null array also comes back to the caller as null rather than as an empty
@@ -290,19 +290,19 @@ public interface IPluginManager extends IInterface {
                 case TRANSACTION_notifyPluginDexLoading: {
                     data.enforceInterface(DESCRIPTOR);
 
-                    String packageName = data.readString();
-                    int pid = data.readInt();
                     String processName = data.readString();
-                    notifyPluginDexLoading(packageName, pid, processName);
+                    int pid = data.readInt();
+                    String pluginName = data.readString();
+                    notifyPluginDexLoading(processName, pid, pluginName);
                     reply.writeNoException();
 
                     return true;
                 }
                 case TRANSACTION_isPluginLoading: {
                     data.enforceInterface(DESCRIPTOR);
-                    String packageName = data.readString();
+                    String pluginName = data.readString();
                     String processName = data.readString();
-                    boolean loading = isPluginLoading(packageName, processName);
+                    boolean loading = isPluginLoading(pluginName, processName);
                     reply.writeNoException();
                     reply.writeInt(loading ? (1) : 0);
 
@@ -311,17 +311,17 @@ public interface IPluginManager extends IInterface {
                 case TRANSACTION_removeBeginLoadRecord: {
                     data.enforceInterface(DESCRIPTOR);
                     String processName = data.readString();
-                    String packageName = data.readString();
-                    removeBeginLoadRecord(processName, packageName);
+                    String pluginName = data.readString();
+                    removeBeginLoadRecord(processName, pluginName);
                     reply.writeNoException();
 
                     return true;
                 }
                 case TRANSACTION_isPluginInstalling: {
                     data.enforceInterface(DESCRIPTOR);
-                    String packageName = data.readString();
+                    String pluginName = data.readString();
                     String processName = data.readString();
-                    boolean installing = isPluginInstalling(packageName, processName);
+                    boolean installing = isPluginInstalling(pluginName, processName);
                     reply.writeNoException();
                     reply.writeInt(installing ? 1 : 0);
 
@@ -353,7 +353,7 @@ public interface IPluginManager extends IInterface {
                 return DESCRIPTOR;
             }
 
-            public PluginInfo install(String uuid) throws RemoteException {
+            public PluginInfo install(String path) throws RemoteException {
                 // Parcels come from a shared pool and must be recycled exactly once. The finally
                 // blocks do this even when transact throws, for example with a DeadObjectException
                 // after the remote process dies. Nothing may touch a parcel after it is recycled.
@@ -362,7 +362,7 @@ public interface IPluginManager extends IInterface {
                 PluginInfo info = null;
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(uuid);
+                    data.writeString(path);
 
                     // Flags 0 makes this a blocking two-way call. With FLAG_ONEWAY it would return
                     // before the reply is filled, leaving nothing to read.
@@ -453,13 +453,13 @@ public interface IPluginManager extends IInterface {
                 return list;
             }
 
-            public void updateUsed(String packageName, boolean used) throws RemoteException {
+            public void updateUsed(String pluginName, boolean used) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(packageName);
+                    data.writeString(pluginName);
                     // Encoded as 1 or 0 to match the stub's nonzero check.
                     data.writeInt(used ? 1 : 0);
 
@@ -494,14 +494,14 @@ public interface IPluginManager extends IInterface {
                 return list;
             }
 
-            public boolean isPluginRunning(String processName, String uuid) throws RemoteException {
+            public boolean isPluginRunning(String pluginName, String processName) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(pluginName);
                     data.writeString(processName);
-                    data.writeString(uuid);
 
                     mRemote.transact(TRANSACTION_isPluginRunning, data, reply, 0);
 
@@ -541,18 +541,18 @@ public interface IPluginManager extends IInterface {
 
             }
 
-            public void addToRunningPlugins(String uuid, int pid, String processName)
+            public void addToRunningPlugins(String processName, int pid, String pluginName)
                     throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(uuid);
+                    data.writeString(processName);
                     // Written between the two strings to match the stub's read order: string, int,
                     // string.
                     data.writeInt(pid);
-                    data.writeString(processName);
+                    data.writeString(pluginName);
 
                     mRemote.transact(TRANSACTION_addToRunningPlugins, data, reply, 0);
 
@@ -563,14 +563,14 @@ public interface IPluginManager extends IInterface {
                 }
             }
 
-            public String[] getRunningProcessesByPlugin(String uuid) throws RemoteException {
+            public String[] getRunningProcessesByPlugin(String pluginName) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 String[] runningProcesses;
 
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(uuid);
+                    data.writeString(pluginName);
 
                     mRemote.transact(TRANSACTION_getRunningProcessesByPlugin, data, reply, 0);
 
@@ -607,16 +607,16 @@ public interface IPluginManager extends IInterface {
             }
 
             @Override
-            public void notifyPluginDexLoading(String packageName, int pid, String processName)
+            public void notifyPluginDexLoading(String processName, int pid, String pluginName)
                     throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(packageName);
-                    data.writeInt(pid);
                     data.writeString(processName);
+                    data.writeInt(pid);
+                    data.writeString(pluginName);
 
                     mRemote.transact(TRANSACTION_notifyPluginDexLoading, data, reply, 0);
 
@@ -628,14 +628,14 @@ public interface IPluginManager extends IInterface {
             }
 
             @Override
-            public boolean isPluginLoading(String packageName, String processName)
+            public boolean isPluginLoading(String pluginName, String processName)
                     throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(packageName);
+                    data.writeString(pluginName);
                     data.writeString(processName);
 
                     mRemote.transact(TRANSACTION_isPluginLoading, data, reply, 0);
@@ -650,7 +650,7 @@ public interface IPluginManager extends IInterface {
             }
 
             @Override
-            public void removeBeginLoadRecord(String processName, String packageName)
+            public void removeBeginLoadRecord(String processName, String pluginName)
                     throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -658,7 +658,7 @@ public interface IPluginManager extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(processName);
-                    data.writeString(packageName);
+                    data.writeString(pluginName);
 
                     mRemote.transact(TRANSACTION_removeBeginLoadRecord, data, reply, 0);
 
@@ -670,15 +670,15 @@ public interface IPluginManager extends IInterface {
             }
 
             @Override
-            public boolean isPluginInstalling(String processName, String packageName)
+            public boolean isPluginInstalling(String pluginName, String processName)
                     throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(pluginName);
                     data.writeString(processName);
-                    data.writeString(packageName);
 
                     mRemote.transact(TRANSACTION_isPluginInstalling, data, reply, 0);
 
