@@ -223,32 +223,32 @@ public class VNBorderData {
          *
          * @param width         边框线宽
          * @param color         边框线颜色
-         * @param centerVisible 边框所在边的序号
+         * @param index         边框所在边的序号
          *                      1、3: 横向重复
          *                      0、2: 纵向重复
          *                      其它: 返回 null
          */
         @Nullable
-        public Shader createShader(float width, int color, int centerVisible) {
+        public Shader createShader(float width, int color, int index) {
             // Each stop pair at 0.5 makes a hard edge halfway through the period, and REPEAT tiles
             // it. Width 2 gives dashes of 6 px on and 6 px off, and dots of 2 px on and 2 px off.
             // SOLID, NONE and other indices return null.
             Shader shader = null;
             switch (this) {
                 case DASHED:
-                    if (centerVisible == 0 || centerVisible == 2) {
+                    if (index == 0 || index == 2) {
                         shader = new LinearGradient(0f, 0f, 0f, width * 6f, new int[]{color, Color.TRANSPARENT},
                                 new float[]{0.5f, 0.5f}, Shader.TileMode.REPEAT);
-                    } else if (centerVisible == 1 || centerVisible == 3) {
+                    } else if (index == 1 || index == 3) {
                         shader = new LinearGradient(0f, 0f, width * 6f, 0f, new int[]{color, Color.TRANSPARENT},
                                 new float[]{0.5f, 0.5f}, Shader.TileMode.REPEAT);
                     }
                     break;
                 case DOTTED:
-                    if (centerVisible == 0 || centerVisible == 2) {
+                    if (index == 0 || index == 2) {
                         shader = new LinearGradient(0f, 0f, 0f, width * 2f, new int[]{color, Color.TRANSPARENT},
                                 new float[]{0.5f, 0.5f}, Shader.TileMode.REPEAT);
-                    } else if (centerVisible == 1 || centerVisible == 3) {
+                    } else if (index == 1 || index == 3) {
                         shader = new LinearGradient(0f, 0f, 2f * width, 0f, new int[]{color, Color.TRANSPARENT},
                                 new float[]{0.5f, 0.5f}, Shader.TileMode.REPEAT);
                     }
