@@ -96,9 +96,8 @@ public class SensorCollector {
                         break;
                     default:
                         if (Build.VERSION.SDK_INT >= 19) {
-                            // 19 is the value of TYPE_STEP_COUNTER. Step detector events also land
-                            // here but are ignored.
-                            if (event.sensor.getType() == 19) { //计步传感器
+                            // Step detector events also land here but are ignored.
+                            if (event.sensor.getType() == Sensor.TYPE_STEP_COUNTER) { //计步传感器
                                 result.put("stc", event.values[0]);
                             }
                         }
