@@ -8,6 +8,7 @@ import com.evvira.rogers.aid.VPluginWorkFlowStatus;
 import com.evvira.rogers.aid.exception.WorkFlowException;
 import com.evvira.rogers.aid.workflow.IVPluginWorkFlowListener;
 import com.evvira.rogers.aid.workflow.VPluginWorkFlow;
+import com.evvira.rogers.vplugin.internal.VPluginConstant.WorkProgress;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -82,7 +83,7 @@ public class VPluginWorkFlowManager {
      * @param callback {@link IVPluginWorkFlowListener}
      */
     public void pluginStarted(final String pid, final IVPluginWorkFlowListener callback){
-        startWork(pid, 4, callback);
+        startWork(pid, WorkProgress.READY, callback);
     }
 
     /**
@@ -132,7 +133,7 @@ public class VPluginWorkFlowManager {
      * @param callback {@link IVPluginWorkFlowListener}
      */
     public void pluginInstalled(String pid, IVPluginWorkFlowListener callback){
-        startWork(pid, 3, callback);
+        startWork(pid, WorkProgress.INSTALLED, callback);
     }
 
     /**
@@ -166,7 +167,7 @@ public class VPluginWorkFlowManager {
      * @param callback {@link IVPluginWorkFlowListener}
      */
     public void checkUpdate(String pid, IVPluginWorkFlowListener callback){
-        startWork(pid, 5, callback);
+        startWork(pid, WorkProgress.UPDATE_CHECKED, callback);
     }
 
     /**
@@ -211,7 +212,7 @@ public class VPluginWorkFlowManager {
     @Deprecated
     public void executeAction(String pid, IVPluginWorkFlowListener callback) {
           // Uses the same target progress as pluginStarted; keep the two in step.
-          this.startWork(pid, 4, callback);
+          this.startWork(pid, WorkProgress.READY, callback);
     }
 
     /**

@@ -8,6 +8,9 @@ import com.evvira.rogers.aid.exception.InvalidWorkerTagException;
 import com.evvira.rogers.aid.exception.WorkFlowException;
 import com.evvira.rogers.helper.LogDebug;
 import com.evvira.rogers.vplugin.VPluginWorkFlowConfig;
+import com.evvira.rogers.vplugin.internal.VPluginConstant.ErrCode;
+import com.evvira.rogers.vplugin.internal.VPluginConstant.PluginState;
+import com.evvira.rogers.vplugin.internal.VPluginConstant.WorkProgress;
 
 import java.util.LinkedList;
 import java.util.ListIterator;
@@ -40,7 +43,7 @@ public class VPluginWorkFlow {
 
         try {
             mThreadScheduler = workFlowConfig.getThreadScheduler();
-            changeNextWorker(6, new VPluginWorkerContext(pluginName));
+            changeNextWorker(WorkProgress.INIT_AVE_FRAME, new VPluginWorkerContext(pluginName));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -93,7 +96,7 @@ public class VPluginWorkFlow {
                 // Change the stage of the worker
                 changeNextWorker(nextProgress, workerContext);
                 // Stages -1 and -2 end the run
-                if (nextProgress == -1 || nextProgress == -2) {
+                if (nextProgress == WorkProgress.ERROR || nextProgress == WorkProgress.UNINSTALLED) {
                     onWorkerFinish();
                     return;
                 }
@@ -102,7 +105,7 @@ public class VPluginWorkFlow {
                 runWorkerAsync(targetProgress);
                 return;
             } catch (Exception e) {
-                handleError(4, new WorkFlowException(currentProgress, e));
+                handleError(ErrCode.WORK_ERROR, new WorkFlowException(currentProgress, e));
             }
         }
         onWorkerFinish();
@@ -148,7 +151,7 @@ public class VPluginWorkFlow {
         } catch (Exception e) {
             // The error moves the flow to stage -1, so onWorkerFinish below reports every listener
             // finished.
-            handleError(4, new WorkFlowException(mPluginWorker.getWorkProgress(), e));
+            handleError(ErrCode.WORK_ERROR, new WorkFlowException(mPluginWorker.getWorkProgress(), e));
         }
 
         onWorkerFinish();
@@ -180,7 +183,7 @@ public class VPluginWorkFlow {
 
         // At the error stage, checkNeedNextExecute would report finished at once, so the stop flag
         // is cleared and the run starts directly. mIsStop is reset only here.
-        if (mPluginWorker.getWorkProgress() == -1) {
+        if (mPluginWorker.getWorkProgress() == WorkProgress.ERROR) {
             mIsStop = false;
             mWorkFlowListeners.add(Pair.create(targetProgress, listener));
             runWorker(targetProgress);
@@ -194,7 +197,7 @@ public class VPluginWorkFlow {
         // Set first so scheduled runs and pending worker callbacks are dropped.
         mIsStop = true;
         VPluginWorkerContext workerContext = mPluginWorker.getWorkerContext();
-        if (mPluginWorker.getWorkProgress() == -2) {
+        if (mPluginWorker.getWorkProgress() == WorkProgress.UNINSTALLED) {
             return;
         }
 
@@ -202,7 +205,7 @@ public class VPluginWorkFlow {
         // finished at -2 right after. If the change fails, the flow keeps its stage.
         try {
             // Change the stage of the worker
-            changeNextWorker(-2, workerContext);
+            changeNextWorker(WorkProgress.UNINSTALLED, workerContext);
             // Do uninstall
             mPluginWorker.doWork(null);
         } catch (InvalidWorkerTagException ignored) {
@@ -217,12 +220,12 @@ public class VPluginWorkFlow {
         int currentProgress = mPluginWorker.getWorkProgress();
         // Stages -1 and 4 are left as they are, with mIsStop still set. Otherwise the flow moves
         // to -1 with code 5 and listeners are settled.
-        if (currentProgress == -1
-                || currentProgress == 4) {
+        if (currentProgress == WorkProgress.ERROR
+                || currentProgress == WorkProgress.READY) {
             return;
         }
 
-        handleError(5);
+        handleError(ErrCode.CANCEL);
         onWorkerFinish();
     }
 
@@ -239,8 +242,8 @@ public class VPluginWorkFlow {
         }
 
         // Examine whether the task is finished
-        if (currentProgress == -1
-                || currentProgress == -2) {
+        if (currentProgress == WorkProgress.ERROR
+                || currentProgress == WorkProgress.UNINSTALLED) {
 
             // Terminal stages settle and clear every listener.
             for (Pair<Integer, IVPluginWorkFlowListener> listener : mWorkFlowListeners) {
@@ -282,8 +285,8 @@ public class VPluginWorkFlow {
     private void handleError(int errCode, Exception ex) {
         try {
             // Transfer to the erroneous state
-            changeNextWorker(-1, mPluginWorker.getWorkerContext());
-            mPluginWorker.getWorkerContext().updateStatus(7, errCode, ex);
+            changeNextWorker(WorkProgress.ERROR, mPluginWorker.getWorkerContext());
+            mPluginWorker.getWorkerContext().updateStatus(PluginState.ERROR, errCode, ex);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
