@@ -114,7 +114,7 @@ public class SharpPDecoder {
     /**
      * 解码一帧到sharpPOutFrame，解码器未创建时返回8
      */
-    public int decodeOneFrameData(SharpPOutFrame sharpPOutFrame, byte[] psBufIn, int info) {
+    public int decodeOneFrameData(SharpPOutFrame sharpPOutFrame, byte[] psBufIn, int frameIndex) {
         if (mhDec == 0)
             return 8;
 
@@ -124,7 +124,7 @@ public class SharpPDecoder {
 
         // The native result is passed through unchanged. Only the missing-handle case is decided
         // on the Java side.
-        iDecRet = DecodeImage(mhDec, psBufIn, info, sharpPOutFrame);
+        iDecRet = DecodeImage(mhDec, psBufIn, frameIndex, sharpPOutFrame);
         return iDecRet;
     }
 
