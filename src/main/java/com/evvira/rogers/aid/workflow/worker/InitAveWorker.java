@@ -12,7 +12,7 @@ import com.evvira.rogers.vplugin.VPluginSimpleEventCallback;
 public class InitAveWorker extends VPluginWorker {
 
     /**
-     * Read and written inside the synchronized pluginInited; once true, a later run that has not
+     * Read and written inside the synchronized checkAveArchInited; once true, a later run that has not
      * finished yet finishes with 0 at once.
      */
     private volatile boolean inited = false;
@@ -29,15 +29,15 @@ public class InitAveWorker extends VPluginWorker {
     @Override
     protected void doWork() {
         finished = false;
-        // Registration comes before the check in pluginInited, so a completion landing between the
+        // Registration comes before the check in checkAveArchInited, so a completion landing between the
         // two is still seen.
         if (!VPluginLauncher.isAveArchInited()) {
             VPluginLauncher.getConfig().registerEventCallback(callback);
         }
-        pluginInited(false);
+        checkAveArchInited(false);
     }
 
-    private synchronized void pluginInited(boolean fromCallback) {
+    private synchronized void checkAveArchInited(boolean fromCallback) {
         if (finished) {
             return;
         }
@@ -65,7 +65,7 @@ public class InitAveWorker extends VPluginWorker {
     private final IVPluginEventCallback callback = new VPluginSimpleEventCallback() {
         @Override
         public void onAveArchComplete() {
-            pluginInited(true);
+            checkAveArchInited(true);
         }
     };
 
