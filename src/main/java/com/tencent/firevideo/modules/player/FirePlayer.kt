@@ -53,7 +53,7 @@ abstract class FirePlayer(context: Context,
     @Subscribe
     fun onPlayNext(playNextEvent: PlayNextEvent) {
         if (callback != null) {
-            callback!!.setOrientation(true, playNextEvent.isManual)
+            callback!!.switchVideo(true, playNextEvent.isManual)
         }
     }
 
@@ -62,7 +62,7 @@ abstract class FirePlayer(context: Context,
         if (callback != null) {
             // Going back is always passed on as non-manual, unlike onPlayNext, which forwards the
             // event's isManual.
-            callback!!.setOrientation(false, false)
+            callback!!.switchVideo(false, false)
         }
     }
 

@@ -6,11 +6,11 @@ package com.tencent.firevideo.modules.player;
 public interface PlayerControlListener extends ExtendedPlayerStateListener {
 
     /**
-     * 设置当前播放器的方向
-     * @param landscape  {@code true} 播放横向视频，{@code false} 播放竖向视频
-     * @param fullscreen {@code true} 全屏播放，{@code false} 非全屏播放
+     * Switches to another video.
+     * @param next   {@code true} plays the next video, {@code false} the previous one
+     * @param manual whether the user asked for it
      */
-    void setOrientation(boolean landscape, boolean fullscreen);
+    void switchVideo(boolean next, boolean manual);
 
     /**
      * 设置当前的播放速度

@@ -284,9 +284,9 @@ public class VideoDetailPlayerManager implements ReadyChecker, PlayerControlList
     }
 
     @Override
-    public void setOrientation(boolean forceLandson, boolean saveOrientation) {
+    public void switchVideo(boolean next, boolean manual) {
         if (listener != null) {
-            listener.onSwitchVideo(forceLandson);
+            listener.onSwitchVideo(next);
         }
     }
 
