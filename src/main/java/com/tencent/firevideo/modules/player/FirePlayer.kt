@@ -152,8 +152,8 @@ abstract class FirePlayer(context: Context,
         currentVideoId = null
     }
 
-    fun onProgressUpdate(maxSpeed: Int) {
-        callback?.setSpeed(maxSpeed)
+    fun onDisplayHeightChanged(displayHeight: Int) {
+        callback?.onDisplayHeightChanged(displayHeight)
     }
 
     fun onPlayCompleted() {

@@ -13,10 +13,10 @@ public interface PlayerControlListener extends ExtendedPlayerStateListener {
     void switchVideo(boolean next, boolean manual);
 
     /**
-     * 设置当前的播放速度
-     * @param percent
+     * Reports the height the player is displayed at.
+     * @param displayHeight
      */
-    void setSpeed(int percent);
+    void onDisplayHeightChanged(int displayHeight);
 
     /**
      * @return Whether or not this render is in full screen state.

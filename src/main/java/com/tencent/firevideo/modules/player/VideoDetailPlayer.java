@@ -86,7 +86,7 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
         super.setCallback(callback);
         // Reports the height computed earlier again, so a callback set after layout still receives
         // it.
-        onProgressUpdate(displayHeight);
+        onDisplayHeightChanged(displayHeight);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
 
     /**
      * Computes playerHeight, the box height, and displayHeight, the height reported through
-     * onProgressUpdate. With applyLayout false the view is not resized but both heights are still
+     * onDisplayHeightChanged. With applyLayout false the view is not resized but both heights are still
      * updated.
      */
     private void layoutPlayer(PlayerView playerView, boolean applyLayout) {
@@ -153,7 +153,7 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
             playerView.setLayoutParams(layoutParams);
         }
 
-        onProgressUpdate(displayHeight);
+        onDisplayHeightChanged(displayHeight);
     }
 
     @Override

@@ -291,9 +291,9 @@ public class VideoDetailPlayerManager implements ReadyChecker, PlayerControlList
     }
 
     @Override
-    public void setSpeed(int speed) {
+    public void onDisplayHeightChanged(int displayHeight) {
         if (listener != null) {
-            listener.onMinHeightChanged(speed);
+            listener.onMinHeightChanged(displayHeight);
         }
     }
 
