@@ -47,7 +47,7 @@ abstract class FirePlayer(context: Context,
 
     override fun isError(): Boolean {
         // Reports false when no callback is set.
-        return if (callback != null) callback!!.isFullScreen() else false
+        return if (callback != null) callback!!.isPageLocked() else false
     }
 
     @Subscribe

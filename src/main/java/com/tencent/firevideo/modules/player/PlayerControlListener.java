@@ -19,9 +19,9 @@ public interface PlayerControlListener extends ExtendedPlayerStateListener {
     void onDisplayHeightChanged(int displayHeight);
 
     /**
-     * @return Whether or not this render is in full screen state.
+     * @return Whether or not the page holding the player is locked.
      */
-    boolean isFullScreen();
+    boolean isPageLocked();
 
     /**
      * Declared without a parameter; a caller that needs to set the state directly has

@@ -276,7 +276,7 @@ public class VideoDetailPlayerManager implements ReadyChecker, PlayerControlList
     }
 
     @Override
-    public boolean isFullScreen() {
+    public boolean isPageLocked() {
         if (listener != null) {
             return listener.isAutoPlay();
         }
