@@ -696,14 +696,14 @@ public class VideoDetailFragment extends CommonFragment implements VideoDetailAd
     }
 
     @Override
-    public boolean isAutoPlay() {
-        // Auto-play is on when the list is pulled away from its rest offset, or when a lockable
+    public boolean isPageLocked() {
+        // The page is locked when the list is pulled away from its rest offset, or when a lockable
         // activity is locked.
-        boolean isAutoPlay = refreshLayout != null && refreshLayout.getOffset() != 0;
+        boolean isPageLocked = refreshLayout != null && refreshLayout.getOffset() != 0;
         if (getActivity() instanceof Lockable) {
-            isAutoPlay |= ((Lockable) getActivity()).isLocked();
+            isPageLocked |= ((Lockable) getActivity()).isLocked();
         }
-        return isAutoPlay;
+        return isPageLocked;
     }
 
     @Override

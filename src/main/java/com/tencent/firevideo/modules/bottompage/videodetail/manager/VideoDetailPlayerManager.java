@@ -278,7 +278,7 @@ public class VideoDetailPlayerManager implements ReadyChecker, PlayerControlList
     @Override
     public boolean isPageLocked() {
         if (listener != null) {
-            return listener.isAutoPlay();
+            return listener.isPageLocked();
         }
         return false;
     }
@@ -337,7 +337,7 @@ public class VideoDetailPlayerManager implements ReadyChecker, PlayerControlList
     }
 
     public interface PlayerCallback {
-        boolean isAutoPlay();
+        boolean isPageLocked();
 
         Object getCurrentData();
 
