@@ -156,7 +156,7 @@ abstract class FirePlayer(context: Context,
         callback?.onDisplayHeightChanged(displayHeight)
     }
 
-    fun onPlayCompleted() {
-        callback?.toggleFullScreen()
+    fun beginLayoutTransition() {
+        callback?.beginLayoutTransition()
     }
 }

@@ -24,8 +24,7 @@ public interface PlayerControlListener extends ExtendedPlayerStateListener {
     boolean isPageLocked();
 
     /**
-     * Declared without a parameter; a caller that needs to set the state directly has
-     * setOrientation, which takes fullscreen as a flag.
+     * Called before the player's layout changes, so the change can be animated.
      */
-    void toggleFullScreen();
+    void beginLayoutTransition();
 }

@@ -292,8 +292,8 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
 
     @Subscribe
     public void onVerticalStreamFullScreenEvent(VerticalStreamFullScreenEvent event) {
-        // Order: completion first, then layout, then the state change marked as a user action.
-        onPlayCompleted();
+        // Order: transition first, then layout, then the state change marked as a user action.
+        beginLayoutTransition();
         setFullScreen2(event.isFullScreen);
         super.onPlayerStateChanged(this, event.isFullScreen, true);
     }
@@ -426,9 +426,9 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
             // computed but the views are not resized.
             if (videoInfo != null && !videoInfo.getTitle().equals(playerData.getTitle())) {
                 // Example: going from 1.78 to 1.0 is a change of 0.78, which is not below 0.6. So
-                // with needReport set, onPlayCompleted is skipped.
+                // with needReport set, beginLayoutTransition is skipped.
                 if (!needReport || (float) Math.abs(playerConfig.aspectRatio - lastAspectRatio) < 0.6f) {
-                    onPlayCompleted();
+                    beginLayoutTransition();
                 }
 
                 layoutPlayer(this.playerView, !needReport);

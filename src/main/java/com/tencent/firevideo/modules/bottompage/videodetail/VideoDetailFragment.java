@@ -725,7 +725,7 @@ public class VideoDetailFragment extends CommonFragment implements VideoDetailAd
     }
 
     @Override
-    public void onPlayerReset() {
+    public void beginLayoutTransition() {
         Transition transition = new AutoTransition();
         // The list and the a9i view are kept out of the layout transition.
         transition.excludeTarget(recyclerView, true);

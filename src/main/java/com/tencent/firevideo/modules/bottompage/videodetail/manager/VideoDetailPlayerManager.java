@@ -298,9 +298,9 @@ public class VideoDetailPlayerManager implements ReadyChecker, PlayerControlList
     }
 
     @Override
-    public void toggleFullScreen() {
+    public void beginLayoutTransition() {
         if (listener != null) {
-            listener.onPlayerReset();
+            listener.beginLayoutTransition();
         }
     }
 
@@ -349,7 +349,7 @@ public class VideoDetailPlayerManager implements ReadyChecker, PlayerControlList
 
         void onFullScreenChanged(boolean isFull);
 
-        void onPlayerReset();
+        void beginLayoutTransition();
 
     }
 }
