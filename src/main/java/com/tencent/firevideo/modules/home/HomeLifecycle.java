@@ -1,12 +1,13 @@
 package com.tencent.firevideo.modules.home;
 
 /**
- * Three separate callbacks, for when the view is shown, hidden and released.
+ * Three separate callbacks, for when a bottom-icon refresh starts and ends, and for when the
+ * bottom icon should show as the refresh icon.
  */
 public interface HomeLifecycle {
-    void onShow();
+    void onBottomRefreshStart();
 
-    void onHide();
+    void onBottomRefreshEnd();
 
-    void onRelease();
+    void showBottomRefreshIcon();
 }

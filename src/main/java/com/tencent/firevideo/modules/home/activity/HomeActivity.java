@@ -1019,8 +1019,8 @@ public class HomeActivity extends CommonActivity implements HomeLifecycle, Login
 
     //红点后台逻辑相关
     @Override
-    public void onShow() {
-        // Starts tab 0's animation once per show; onHide shows its normal icon again.
+    public void onBottomRefreshStart() {
+        // Starts tab 0's animation once per refresh; onBottomRefreshEnd shows its normal icon again.
         if (selectedTabIndex == 0 && !tabAnimating) {
             tabAnimating = true;
             bottomTabView.startPagAnimationAt(0);
@@ -1028,7 +1028,7 @@ public class HomeActivity extends CommonActivity implements HomeLifecycle, Login
     }
 
     @Override
-    public void onHide() {
+    public void onBottomRefreshEnd() {
         if (tabAnimating) {
             tabAnimating = false;
             bottomTabView.showNormalIconAt(0);
@@ -1036,7 +1036,7 @@ public class HomeActivity extends CommonActivity implements HomeLifecycle, Login
     }
 
     @Override
-    public void onRelease() {
+    public void showBottomRefreshIcon() {
         bottomTabView.showHighlightIconAt(0);
     }
 

@@ -561,7 +561,7 @@ open class ChannelFragment : LazyLoadFragment(),
         if (bottomRefreshPending) {
             bottomRefreshPending = false
             if (RemoteConfig.isBottomRefreshIcon() && activity is HomeLifecycle) {
-                (activity as HomeLifecycle).onHide()
+                (activity as HomeLifecycle).onBottomRefreshEnd()
             }
         }
     }
@@ -618,10 +618,10 @@ open class ChannelFragment : LazyLoadFragment(),
                         && isFullScreenRefreshing.not()) {
                     if (layoutManager is LinearLayoutManager) {
                         // Once the fifth item (index 4) is visible, the bottom icon switches to
-                        // release. isFullScreenRefreshing blocks repeats until refreshWithType
+                        // the refresh icon. isFullScreenRefreshing blocks repeats until refreshWithType
                         // clears it.
                         if (layoutManager.findLastVisibleItemPosition() >= 4) {
-                            (activity as HomeLifecycle).onRelease()
+                            (activity as HomeLifecycle).showBottomRefreshIcon()
                             isFullScreenRefreshing = true
                         }
                     }
@@ -852,7 +852,7 @@ open class ChannelFragment : LazyLoadFragment(),
         // refresh start is signalled per load.
         if (RemoteConfig.isBottomRefreshIcon() && activity is HomeLifecycle && !bottomRefreshPending) {
             if (pullToRefreshView.isAtTop()) {
-                (activity as HomeLifecycle).onShow()
+                (activity as HomeLifecycle).onBottomRefreshStart()
                 bottomRefreshPending = true
                 isFullScreenRefreshing = false
             }
