@@ -18,7 +18,7 @@ public abstract class BasePreGetNextPageModel2<DataType> extends PreGetNextPageM
     protected boolean hasMore = true;
 
     /** 翻页的上下文信息*/
-    protected String pageContext  = "";
+    protected String prePageContext  = "";
 
     /** 正在进行的前页请求*/
     private Object pendingRequest;
@@ -95,7 +95,7 @@ public abstract class BasePreGetNextPageModel2<DataType> extends PreGetNextPageM
         super.clearData();
         // Resets the previous-page state together with the base data.
         hasMore = true;
-        pageContext = "";
+        prePageContext = "";
     }
 
     protected abstract Object createRequest();
@@ -123,10 +123,10 @@ public abstract class BasePreGetNextPageModel2<DataType> extends PreGetNextPageM
             if (errCode == 0 && response != null) {
                 errCode = checkResponseIsSuccess(response);
                 if (errCode == 0) {
-                    // pageContext and havePrePage change only on first-page or previous-page
+                    // prePageContext and havePrePage change only on first-page or previous-page
                     // responses.
                     if(isFirstPage ||isPrePage){
-                        pageContext = extractPageContext(response);
+                        prePageContext = extractPageContext(response);
                         havePrePage = checkHasNextPage(response);
 
                     }

@@ -11,7 +11,7 @@ import com.tencent.qqlive.route.ProtocolManager;
 import java.util.ArrayList;
 
 /**
- * Pages cover boards in both directions from a start point. The inherited pageContext holds the
+ * Pages cover boards in both directions from a start point. The inherited prePageContext holds the
  * previous-page context, and mPageContext holds the next-page one.
  */
 public class CoverDataLoader extends BasePreGetNextPageModel2<TelevisionBoard> {
@@ -32,16 +32,14 @@ public class CoverDataLoader extends BasePreGetNextPageModel2<TelevisionBoard> {
 
     private void initParams(String dataKey, String prePageContext, String pageContext, boolean hasMore, boolean hasNextPage) {
         this.dataKey = dataKey;
-        // The names are crossed. pageContext takes the previous-page context and mPageContext
-        // takes the next-page one; the getters below rely on this.
-        this.pageContext = prePageContext;
+        this.prePageContext = prePageContext;
         this.mPageContext = pageContext;
         this.hasMore = hasMore;
         this.mHaveNextPage = hasNextPage;
     }
 
     public String getPreviousPageContext() {
-        return pageContext;
+        return prePageContext;
     }
 
     public String getNextPageContext() {
@@ -52,7 +50,7 @@ public class CoverDataLoader extends BasePreGetNextPageModel2<TelevisionBoard> {
     protected Object createRequest() {
         // Direction codes sent to the server are 0 for the first load, 1 for the next page and 2
         // for the previous page.
-        return requestPage(pageContext, 2);
+        return requestPage(prePageContext, 2);
     }
 
     @Override
