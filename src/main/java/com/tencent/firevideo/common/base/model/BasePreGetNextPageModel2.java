@@ -100,9 +100,9 @@ public abstract class BasePreGetNextPageModel2<DataType> extends PreGetNextPageM
 
     protected abstract Object createRequest();
 
-    protected abstract String extractPageContext(JceStruct response);
+    protected abstract String getPrePageContextFromResponse(JceStruct response);
 
-    protected abstract boolean checkHasNextPage(JceStruct response);
+    protected abstract boolean getHasPrePageFromResponse(JceStruct response);
 
 
 
@@ -126,8 +126,8 @@ public abstract class BasePreGetNextPageModel2<DataType> extends PreGetNextPageM
                     // prePageContext and havePrePage change only on first-page or previous-page
                     // responses.
                     if(isFirstPage ||isPrePage){
-                        prePageContext = extractPageContext(response);
-                        havePrePage = checkHasNextPage(response);
+                        prePageContext = getPrePageContextFromResponse(response);
+                        havePrePage = getHasPrePageFromResponse(response);
 
                     }
                     // Previous-page responses must not move the forward page context or

@@ -94,13 +94,13 @@ public class CoverDataLoader extends BasePreGetNextPageModel2<TelevisionBoard> {
     }
 
     @Override
-    protected String extractPageContext(JceStruct response) {
+    protected String getPrePageContextFromResponse(JceStruct response) {
         // These two read the server's previous-page fields, which feed the backward paging state.
         return ((YoutubeDetailCoverDataResponse) response).previousPageContext;
     }
 
     @Override
-    protected boolean checkHasNextPage(JceStruct response) {
+    protected boolean getHasPrePageFromResponse(JceStruct response) {
         return ((YoutubeDetailCoverDataResponse) response).hasPreviousPage;
     }
 
