@@ -15,7 +15,7 @@ public abstract class BasePreGetNextPageModel2<DataType> extends PreGetNextPageM
 
 
     /** 是否还有前一页可加载*/
-    protected boolean hasMore = true;
+    protected boolean hasPrePage = true;
 
     /** 翻页的上下文信息*/
     protected String prePageContext  = "";
@@ -72,8 +72,7 @@ public abstract class BasePreGetNextPageModel2<DataType> extends PreGetNextPageM
         // [3,4,5,6].
         mDataList.addAll(0,appendPageData);
         updateCustomData(preResponse);
-        // hasMore tracks previous pages only, not forward paging.
-        hasMore = preResponse.hasPrePage();
+        hasPrePage = preResponse.hasPrePage();
         sendMessageToUI(BasePreGetNextPageModel2.this, 0, false,
                 preResponse);
     }
@@ -94,7 +93,7 @@ public abstract class BasePreGetNextPageModel2<DataType> extends PreGetNextPageM
     public synchronized void clearData() {
         super.clearData();
         // Resets the previous-page state together with the base data.
-        hasMore = true;
+        hasPrePage = true;
         prePageContext = "";
     }
 
@@ -160,7 +159,7 @@ public abstract class BasePreGetNextPageModel2<DataType> extends PreGetNextPageM
     }
 
 
-    public boolean isHasMore() {
-        return hasMore;
+    public boolean hasPrePage() {
+        return hasPrePage;
     }
 }

@@ -1,11 +1,11 @@
 package com.tencent.firevideo.common.base.page;
 
 /**
- * 分页数据源：前一页（isHasMore/startRequest）与后一页（hasNextPage/getNextPage）
+ * 分页数据源：前一页（hasPrePage/startRequest）与后一页（hasNextPage/getNextPage）
  */
 public interface PageDataSource {
 
-    boolean isHasMore();
+    boolean hasPrePage();
 
     boolean hasNextPage();
 

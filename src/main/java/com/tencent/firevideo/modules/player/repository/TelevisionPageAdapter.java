@@ -114,7 +114,7 @@ public class TelevisionPageAdapter extends EmptyDataRepository<IItemData> implem
 
     @Override
     public boolean isRefreshing() {
-        return NullSafe.mapNonNullOr(episodeSource, false, BasePreGetNextPageModel2::isHasMore);
+        return NullSafe.mapNonNullOr(episodeSource, false, BasePreGetNextPageModel2::hasPrePage);
     }
 
 }

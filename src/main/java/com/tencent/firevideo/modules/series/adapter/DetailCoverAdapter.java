@@ -267,7 +267,7 @@ public class DetailCoverAdapter extends RecyclerView.Adapter<DetailCoverAdapter.
 
             // The loader's paging state is copied back to the board, so a later setData with this
             // board reloads from the current page contexts.
-            board.hasPreviousPage = dataModel.isHasMore();
+            board.hasPreviousPage = dataModel.hasPrePage();
             board.hasNextPage = dataModel.hasNextPage();
             board.previousPageContext = dataModel.getPreviousPageContext();
             board.nextPageContext = dataModel.getNextPageContext();

@@ -18,23 +18,23 @@ public class CoverDataLoader extends BasePreGetNextPageModel2<TelevisionBoard> {
 
     private String dataKey;
 
-    public CoverDataLoader(String dataKey, String prePageContext, String pageContext, boolean hasMore, boolean hasNextPage) {
-        initParams(dataKey, prePageContext, pageContext, hasMore, hasNextPage);
+    public CoverDataLoader(String dataKey, String prePageContext, String pageContext, boolean hasPrePage, boolean hasNextPage) {
+        initParams(dataKey, prePageContext, pageContext, hasPrePage, hasNextPage);
     }
 
-    public void reload(String dataKey, String prePageContext, String pageContext, boolean hasMore, boolean hasNextPage) {
+    public void reload(String dataKey, String prePageContext, String pageContext, boolean hasPrePage, boolean hasNextPage) {
         // Pending requests are cancelled before the list is cleared, so a reply for the old key
         // does not arrive after the reset.
         cancel();
         clearData();
-        initParams(dataKey, prePageContext, pageContext, hasMore, hasNextPage);
+        initParams(dataKey, prePageContext, pageContext, hasPrePage, hasNextPage);
     }
 
-    private void initParams(String dataKey, String prePageContext, String pageContext, boolean hasMore, boolean hasNextPage) {
+    private void initParams(String dataKey, String prePageContext, String pageContext, boolean hasPrePage, boolean hasNextPage) {
         this.dataKey = dataKey;
         this.prePageContext = prePageContext;
         this.mPageContext = pageContext;
-        this.hasMore = hasMore;
+        this.hasPrePage = hasPrePage;
         this.mHaveNextPage = hasNextPage;
     }
 

@@ -15,7 +15,7 @@ public class PagePreloaderAdapter extends PagePreloader {
 
     @Override
     protected boolean hasPrePage() {
-        return pageDataSource.isHasMore();
+        return pageDataSource.hasPrePage();
     }
 
     @Override
