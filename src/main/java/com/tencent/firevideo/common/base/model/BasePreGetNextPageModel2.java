@@ -80,13 +80,13 @@ public abstract class BasePreGetNextPageModel2<DataType> extends PreGetNextPageM
     /**
      * 发起前页请求，已有请求进行中时忽略
      */
-    public synchronized void startRequest() {
+    public synchronized void getPrePage() {
         // Only one previous-page request may run at a time. Its returned id is later matched
         // against reqId.
         if (pendingRequest != null) {
             return;
         }
-        pendingRequest  = createRequest();
+        pendingRequest  = sendGetPrePageRequest();
     }
 
     @Override
@@ -97,7 +97,7 @@ public abstract class BasePreGetNextPageModel2<DataType> extends PreGetNextPageM
         prePageContext = "";
     }
 
-    protected abstract Object createRequest();
+    protected abstract Object sendGetPrePageRequest();
 
     protected abstract String getPrePageContextFromResponse(JceStruct response);
 
@@ -107,7 +107,7 @@ public abstract class BasePreGetNextPageModel2<DataType> extends PreGetNextPageM
 
     @Override
     public void onProtocolRequestFinish(int reqId, int errCode, JceStruct request, JceStruct response, ResponseHead head) {
-        // Uses the same lock as startRequest and cancel, so the request ids cannot change while a
+        // Uses the same lock as getPrePage and cancel, so the request ids cannot change while a
         // response is being matched.
         synchronized (this) {
             // A reqId that matches neither stored Integer is treated as a next-page response.

@@ -1,7 +1,7 @@
 package com.tencent.firevideo.common.base.page;
 
 /**
- * 分页数据源：前一页（hasPrePage/startRequest）与后一页（hasNextPage/getNextPage）
+ * 分页数据源：前一页（hasPrePage/getPrePage）与后一页（hasNextPage/getNextPage）
  */
 public interface PageDataSource {
 
@@ -9,7 +9,7 @@ public interface PageDataSource {
 
     boolean hasNextPage();
 
-    void startRequest();
+    void getPrePage();
 
     void getNextPage();
 }

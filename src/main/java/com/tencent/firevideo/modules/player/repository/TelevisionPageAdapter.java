@@ -109,7 +109,7 @@ public class TelevisionPageAdapter extends EmptyDataRepository<IItemData> implem
     @Override
     public void refresh() {
         NullSafe.ifPresent(episodeSource,
-                (Consumer<BasePreGetNextPageModel2>) BasePreGetNextPageModel2::startRequest);
+                (Consumer<BasePreGetNextPageModel2>) BasePreGetNextPageModel2::getPrePage);
     }
 
     @Override

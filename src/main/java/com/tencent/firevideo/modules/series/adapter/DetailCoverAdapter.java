@@ -221,7 +221,7 @@ public class DetailCoverAdapter extends RecyclerView.Adapter<DetailCoverAdapter.
     }
 
     public void loadPreviousPage() {
-        dataModel.startRequest();
+        dataModel.getPrePage();
     }
 
     public void loadNextPage() {

@@ -47,7 +47,7 @@ public class CoverDataLoader extends BasePreGetNextPageModel2<TelevisionBoard> {
     }
 
     @Override
-    protected Object createRequest() {
+    protected Object sendGetPrePageRequest() {
         // Direction codes sent to the server are 0 for the first load, 1 for the next page and 2
         // for the previous page.
         return requestPage(prePageContext, 2);

@@ -25,7 +25,7 @@ public class PagePreloaderAdapter extends PagePreloader {
 
     @Override
     protected void getPrePage() {
-        pageDataSource.startRequest();
+        pageDataSource.getPrePage();
     }
 
     @Override
