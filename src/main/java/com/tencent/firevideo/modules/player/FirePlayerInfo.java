@@ -201,7 +201,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     @Override
     public boolean isErrorShown() {
         // Requires setUiType to be called first; uiType starts out null.
-        return uiType.isLandscape();
+        return uiType.isManualPlay();
     }
 
     @Override

@@ -5,8 +5,8 @@ package com.tencent.firevideo.modules.player;
  */
 public enum UIType {
     /**
-     * Each constant carries a fixed landscape flag, passed at declaration and returned by
-     * isLandscape.
+     * Each constant carries a fixed manual-play flag, passed at declaration and returned by
+     * isManualPlay.
      */
     Television(false),
     ManualPlayTelevision(true),
@@ -23,14 +23,14 @@ public enum UIType {
     Interact(true), // 交互视频流
     TeenagerManualPlayTelevision(true);
 
-    private final boolean landscape;
+    private final boolean manualPlay;
 
-    UIType(boolean landscap) {
-        this.landscape = landscap;
+    UIType(boolean manualPlay) {
+        this.manualPlay = manualPlay;
     }
 
-    public boolean isLandscape() {
-        return landscape;
+    public boolean isManualPlay() {
+        return manualPlay;
     }
 
 
