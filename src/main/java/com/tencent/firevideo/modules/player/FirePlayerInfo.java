@@ -199,7 +199,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public boolean isErrorShown() {
+    public boolean isManualPlay() {
         // Requires setUiType to be called first; uiType starts out null.
         return uiType.isManualPlay();
     }

@@ -183,7 +183,7 @@ public interface IFirePlayerInfo {
 
     void setVerticalVideo(boolean verticalVideo);
 
-    boolean isErrorShown();
+    boolean isManualPlay();
 
     void setLoopback(boolean loopback);
 

@@ -145,8 +145,8 @@ public abstract class AbstractAttachablePlayer extends AbstractPlayer<PlayerEven
     @Subscribe
     public void onErrorEvent(ErrorEvent event) {
         PlayerLog.logInfo(AbstractAttachablePlayer.class.getSimpleName(), "onErrorEvent() called with: event = [" + event + "]");
-        // An error that is already shown is not forwarded again and does not release the player.
-        if (getPlayerInfoData().isErrorShown()) {
+        // A manual-play player lets the error event go on and is not released.
+        if (getPlayerInfoData().isManualPlay()) {
             return;
         }
         eventBus.cancelEventDelivery(event);

@@ -183,10 +183,10 @@ public class NetworkController extends PlayerController
     }
 
     /**
-     * Every active-player check in this class reads isErrorShown.
+     * Every active-player check in this class reads isManualPlay.
      */
     private boolean hasActivePlayer() {
-        return getPlayerInfo().isErrorShown();
+        return getPlayerInfo().isManualPlay();
     }
 
     @Subscribe

@@ -205,7 +205,7 @@ public class PlayerResidentTipsController extends ViewBoundController<ViewStub> 
     }
 
     private boolean shouldShowMobileTip(IFirePlayerInfo info) {
-        return !info.isHorizontalScreen() && info.isErrorShown() && info.isFocused();
+        return !info.isHorizontalScreen() && info.isManualPlay() && info.isFocused();
     }
 
     /**
