@@ -30,10 +30,10 @@ public interface PlayerStateListener {
     /**
      * 播放器的状态改变，会调用这个方法
      * @param player
-     * @param isPlaying
-     * @param isPrepared
+     * @param isFullScreen
+     * @param isFromUserClick
      */
-    void onPlayerStateChanged(VideoPlayer player, boolean isPlaying, boolean isPrepared);
+    void onPlayerStateChanged(VideoPlayer player, boolean isFullScreen, boolean isFromUserClick);
 
     /**
      * 全屏状态改变时调用

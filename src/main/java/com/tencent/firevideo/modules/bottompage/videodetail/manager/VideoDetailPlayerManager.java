@@ -234,9 +234,9 @@ public class VideoDetailPlayerManager implements ReadyChecker, PlayerControlList
     }
 
     @Override
-    public void onPlayerStateChanged(VideoPlayer player, boolean result, boolean currentState) {
+    public void onPlayerStateChanged(VideoPlayer player, boolean isFullScreen, boolean isFromUserClick) {
         if (listener != null) {
-            listener.onFullScreenChanged(result);
+            listener.onFullScreenChanged(isFullScreen);
         }
     }
 
