@@ -70,7 +70,7 @@ public class ServerSwitchManager implements SharedPreferences.OnSharedPreference
      * @param newServerType 新的服务器类型：0线上，1预发布，2开发，超出范围时按线上处理
      * @return 服务器类型是否发生变化
      */
-    private boolean switchServer2(int newServerType) {
+    private boolean switchServer(int newServerType) {
         if (serverType == newServerType) {
             return false;
         }
@@ -111,8 +111,8 @@ public class ServerSwitchManager implements SharedPreferences.OnSharedPreference
      */
     public void setServerType(int newServerType) {
         // The stored value is written only after a real change. The resulting preference callback
-        // reads that same value back, switchServer2 returns false, and so there is no loop.
-        if (!switchServer2(newServerType)) {
+        // reads that same value back, switchServer returns false, and so there is no loop.
+        if (!switchServer(newServerType)) {
             return;
         }
 
@@ -145,7 +145,7 @@ public class ServerSwitchManager implements SharedPreferences.OnSharedPreference
             OnePrefs prefs = PrefsHelper.getPrefs("SVR_SP");
             // A missing key keeps the current type.
             int newServerType = prefs.getInt("sp_SvrSwitch", serverType);
-            switchServer2(newServerType);
+            switchServer(newServerType);
         }
     }
 
@@ -154,7 +154,7 @@ public class ServerSwitchManager implements SharedPreferences.OnSharedPreference
         // Without prefs the type stays online and no change listener is registered.
         if (prefs != null) {
             int newServerType = prefs.getInt("sp_SvrSwitch", 0);
-            switchServer2(newServerType);
+            switchServer(newServerType);
 
             // Registered after the initial switch, so startup does not go through the callback.
             prefs.registerOnSharedPreferenceChangeListener(this);
