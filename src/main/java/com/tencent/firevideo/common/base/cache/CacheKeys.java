@@ -9,7 +9,7 @@ public class CacheKeys {
      * "FetchSettingModel" gives "<cacheDir>/FetchSettingModel.cache".
      */
     static private String buildCachePath(String modelDesc) {
-        return FirePaths.getCacheDir2() + '/' + modelDesc + ".cache";
+        return FirePaths.getCacheDir() + '/' + modelDesc + ".cache";
     }
 
     /**
@@ -24,7 +24,7 @@ public class CacheKeys {
     }
 
     static private String buildRhCachePath(String modelDesc) {
-        return FirePaths.getCacheDir2() + '/' + modelDesc + "_rh_.cache";
+        return FirePaths.getCacheDir() + '/' + modelDesc + "_rh_.cache";
     }
 
     /************************

@@ -123,7 +123,7 @@ public class AppUncaughtExceptionHandler implements Thread.UncaughtExceptionHand
             try {
                 // 删除应用内部数据
                 ImageCacheManager.getInstance().clearDiskCache();
-                FileUtil.deleteDirectoryByPath(FirePaths.getCacheDir2());
+                FileUtil.deleteDirectoryByPath(FirePaths.getCacheDir());
             } catch (Throwable e) {
                 // do nothing
             }

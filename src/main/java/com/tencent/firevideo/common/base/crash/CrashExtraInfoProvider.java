@@ -78,7 +78,7 @@ public class CrashExtraInfoProvider implements CrashHandleListener {
         if (AppUncaughtExceptionHandler.getInstance().isMainProcess()) {
             if (checkCrashTimes()) {
                 try {
-                    FileUtil.deleteDirectoryByPath(FirePaths.getCacheDir2());
+                    FileUtil.deleteDirectoryByPath(FirePaths.getCacheDir());
                 } catch (Throwable e) {
                     e.printStackTrace();
                     Log.e("FireCrashHandler", e.toString());

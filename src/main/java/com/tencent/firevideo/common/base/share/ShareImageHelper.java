@@ -49,7 +49,7 @@ public class ShareImageHelper {
                 case 105: {
                     // The file name is the current millis, so two calls in the same millisecond
                     // write the same path.
-                    String path = FirePaths.getCacheDir2() + File.separator + System.currentTimeMillis() + ".jpg";
+                    String path = FirePaths.getCacheDir() + File.separator + System.currentTimeMillis() + ".jpg";
                     boolean isSuccess = ExternalStorageUtil.saveBitmapAsJpeg(bitmap, path, 100);
                     // If the save fails, no picture is added, but the content type stays Image.
                     if (isSuccess) {

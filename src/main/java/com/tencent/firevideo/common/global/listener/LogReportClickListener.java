@@ -56,7 +56,7 @@ public class LogReportClickListener implements View.OnClickListener {
                 LogPackager.getLogPackage((bytes, throwable) -> {
                     if (bytes != null) {
                         ThreadManager.getInstance().execIo(() -> {
-                            final String zipFilePath = FirePaths.getCacheDir2() + "/log.zip";
+                            final String zipFilePath = FirePaths.getCacheDir() + "/log.zip";
                             boolean result = false;
                             File logZipFile = new File(zipFilePath);
                             try {

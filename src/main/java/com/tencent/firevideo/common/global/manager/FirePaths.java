@@ -24,7 +24,7 @@ public class FirePaths {
                 .separator + "FireVideo";
     }
 
-    public static String getCacheDir2() {
+    public static String getCacheDir() {
         return getAppSubDir("/cache");
     }
 

@@ -13,7 +13,7 @@ public class VNSourceDownloadManager {
      */
     private static final String VN_PACKAGE_MD5 = "55e4437a3e1ea445cfb26e2d9545d37f";
     private static final String VN_PACKAGE_URL = "https://cdn.example/publisher/g/vn_resource.zip";
-    public static final String CACHE_FILE_PATH = FirePaths.getCacheDir2() + File.separator + "52.zip";
+    public static final String CACHE_FILE_PATH = FirePaths.getCacheDir() + File.separator + "52.zip";
 
     private static class Holder {
         private static final VNSourceDownloadManager INSTANCE = new VNSourceDownloadManager();
