@@ -156,7 +156,7 @@ public class VideoUnlockItemView extends LinearLayout implements AttentMarkManag
 
     private void configureController() {
         interactionController.bindView(this);
-        interactionController.setCommentSelected(false);
+        interactionController.setCommentCountEnabled(false);
         interactionController.updateCountTextColor(true);
         interactionController.updateCountTextVisible(false);
     }

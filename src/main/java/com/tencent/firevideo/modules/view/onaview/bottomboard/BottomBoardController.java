@@ -103,11 +103,11 @@ public abstract class BottomBoardController implements ShareController.ShareHost
         initShareView();
     }
 
-    public void setCommentSelected(boolean isSelected) {
+    public void setCommentCountEnabled(boolean countEnabled) {
         if (commentBarView == null) {
             return;
         }
-        commentBarView.setCountEnabled(isSelected);
+        commentBarView.setCountEnabled(countEnabled);
     }
 
     public void updateCountTextColor(boolean isSelected) {

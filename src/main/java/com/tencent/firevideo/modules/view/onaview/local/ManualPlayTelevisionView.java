@@ -965,7 +965,7 @@ public class ManualPlayTelevisionView extends FrameLayout implements TransitionV
         whiteArea.setOnClickListener(new BoardClickHandler(this));
 
         actionBar.bindView(this);
-        actionBar.setCommentSelected(true);
+        actionBar.setCommentCountEnabled(true);
         actionBar.updateCountTextColor(true);
         actionBar.updateCountTextVisible(true);
 

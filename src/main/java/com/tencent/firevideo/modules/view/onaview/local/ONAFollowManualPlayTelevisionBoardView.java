@@ -783,7 +783,7 @@ public class ONAFollowManualPlayTelevisionBoardView extends FrameLayout implemen
 
     private void initShareView() {
         shareHelper.bindView(this);
-        shareHelper.setCommentSelected(false);
+        shareHelper.setCommentCountEnabled(false);
         shareHelper.updateCountTextColor(true);
         shareHelper.updateCountTextVisible(false);
     }
