@@ -110,11 +110,11 @@ public abstract class BottomBoardController implements ShareController.ShareHost
         commentBarView.setCountEnabled(countEnabled);
     }
 
-    public void updateCountTextColor(boolean isSelected) {
+    public void updateCountTextColor(boolean byAttentStatus) {
         if (attentView == null) {
             return;
         }
-        attentView.shouldUpdateCountTextColor(isSelected);
+        attentView.shouldUpdateCountTextColor(byAttentStatus);
     }
 
     public void updateCountTextVisible(boolean visible) {
