@@ -151,8 +151,8 @@ public class ONAActorRcmdCardListView extends LinearLayout implements IONAView, 
     }
 
     @Override
-    public void setViewEventListener(ViewEventListener viewEventListener, int methodID, String tag) {
-        // Only the listener is kept, replacing any earlier one. methodID and tag are ignored.
+    public void setViewEventListener(ViewEventListener viewEventListener, int position, String tag) {
+        // Only the listener is kept, replacing any earlier one. position and tag are ignored.
         mViewEventListener = viewEventListener;
     }
 

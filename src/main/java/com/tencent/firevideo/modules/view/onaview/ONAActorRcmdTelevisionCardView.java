@@ -250,9 +250,9 @@ public class ONAActorRcmdTelevisionCardView extends RoundRectRelativeLayout impl
     }
 
     @Override
-    public void setViewEventListener(ViewEventListener viewEventListener, int positionFlag, String pageBizId) {
+    public void setViewEventListener(ViewEventListener viewEventListener, int position, String pageBizId) {
         // Only a weak reference is held, so the caller must keep the listener alive or events stop
-        // arriving. positionFlag and pageBizId are not kept.
+        // arriving. position and pageBizId are not kept.
         mViewEventListener = new WeakReference<>(viewEventListener);
     }
 

@@ -256,7 +256,7 @@ public class ONAAttentRcmdCardListView extends LinearLayout implements IPlayable
     }
 
     @Override
-    public void setViewEventListener(ViewEventListener viewEventListener, int eventType, String viewName) {
+    public void setViewEventListener(ViewEventListener viewEventListener, int position, String viewName) {
         mViewEventListener = viewEventListener;
     }
 

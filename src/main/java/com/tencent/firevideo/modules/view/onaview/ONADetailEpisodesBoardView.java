@@ -264,7 +264,7 @@ public class ONADetailEpisodesBoardView extends LinearLayout implements DefaultL
     }
 
     @Override
-    public void setViewEventListener(ViewEventListener listener, int extraKey, String dataKey) {
+    public void setViewEventListener(ViewEventListener listener, int position, String dataKey) {
         mIViewEventListener = listener;
     }
 

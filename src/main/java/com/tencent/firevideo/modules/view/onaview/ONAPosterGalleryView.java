@@ -380,7 +380,7 @@ public class ONAPosterGalleryView extends ExposureRelativeLayout implements IONA
     }
 
     @Override
-    public void setViewEventListener(ViewEventListener listener, int actionId, String dataKey) {
+    public void setViewEventListener(ViewEventListener listener, int position, String dataKey) {
         mViewEventListener = listener;
     }
 }

@@ -77,7 +77,7 @@ public class ONASearchHotWordListView extends FrameLayout implements IONAView, V
     }
 
     @Override
-    public void setViewEventListener(ViewEventListener viewEventListener, int requestCode, String from) {
+    public void setViewEventListener(ViewEventListener viewEventListener, int position, String from) {
         this.mViewEventListener = viewEventListener;
     }
 

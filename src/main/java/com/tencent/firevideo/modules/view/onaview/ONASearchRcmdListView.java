@@ -93,7 +93,7 @@ public class ONASearchRcmdListView extends FrameLayout implements IONAView, View
     }
 
     @Override
-    public void setViewEventListener(ViewEventListener viewEventListener, int requestCode, String from) {
+    public void setViewEventListener(ViewEventListener viewEventListener, int position, String from) {
         this.mViewEventListener = viewEventListener;
     }
 

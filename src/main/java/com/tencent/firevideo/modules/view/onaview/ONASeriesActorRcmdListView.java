@@ -81,8 +81,8 @@ public class ONASeriesActorRcmdListView extends ExposureConstraintLayout impleme
     }
 
     @Override
-    public void setViewEventListener(ViewEventListener viewEventListener, int reportId, String reportKey) {
-        // Only the listener is kept. reportId and reportKey are ignored.
+    public void setViewEventListener(ViewEventListener viewEventListener, int position, String reportKey) {
+        // Only the listener is kept. position and reportKey are ignored.
         mIViewEventListener = viewEventListener;
     }
 

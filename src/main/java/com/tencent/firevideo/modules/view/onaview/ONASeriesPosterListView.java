@@ -236,7 +236,7 @@ public class ONASeriesPosterListView extends ExposureConstraintLayout implements
     }
 
     @Override
-    public void setViewEventListener(ViewEventListener viewEventListener, int secondType, String tag) {
+    public void setViewEventListener(ViewEventListener viewEventListener, int position, String tag) {
         mEventListener = viewEventListener;
     }
 

@@ -404,8 +404,8 @@ public class ONATrackDetailVideoView extends RoundRectRelativeLayout
      * @param viewEventListener 这里使用弱引用 不需要注册反注册
      ******************************************************************************/
     @Override
-    public void setViewEventListener(ViewEventListener viewEventListener, int pageIndex, String pageType) {
-        // Held weakly, so the caller must keep the listener alive. pageIndex and pageType are
+    public void setViewEventListener(ViewEventListener viewEventListener, int position, String pageType) {
+        // Held weakly, so the caller must keep the listener alive. position and pageType are
         // ignored.
         this.mViewEventListener = new WeakReference<>(viewEventListener);
     }

@@ -157,7 +157,7 @@ public class ONATrackPostersView extends RelativeLayout
     }
 
     @Override
-    public void setViewEventListener(ViewEventListener viewEventListener, int eventCode, String tag) {
+    public void setViewEventListener(ViewEventListener viewEventListener, int position, String tag) {
         mViewEventListener = viewEventListener;
     }
 

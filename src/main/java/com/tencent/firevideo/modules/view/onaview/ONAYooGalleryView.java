@@ -206,7 +206,7 @@ public class ONAYooGalleryView extends ExposureLinearLayout implements IONAView,
     }
 
     @Override
-    public void setViewEventListener(ViewEventListener listener, int spanSize, String reportKey) {
+    public void setViewEventListener(ViewEventListener listener, int position, String reportKey) {
         mViewEventListener = listener;
     }
 

@@ -5,7 +5,7 @@ package com.tencent.firevideo.modules.view.onaview.listener;
  */
 public interface ViewEventListenerSetter {
     /**
-     * Binds one listener together with a message type and report key.
+     * Binds one listener together with the item position and a report key.
      */
-    void setViewEventListener(ViewEventListener eventListener, int messageType, String reportKey);
+    void setViewEventListener(ViewEventListener eventListener, int position, String reportKey);
 }

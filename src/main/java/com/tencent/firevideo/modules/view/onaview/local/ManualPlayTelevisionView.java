@@ -1014,7 +1014,7 @@ public class ManualPlayTelevisionView extends FrameLayout implements TransitionV
     }
 
     @Override
-    public void setViewEventListener(ViewEventListener listener, int requestCode, String id) {
+    public void setViewEventListener(ViewEventListener listener, int position, String id) {
         viewEventListener = listener;
     }
 
