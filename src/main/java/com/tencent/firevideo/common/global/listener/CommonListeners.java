@@ -14,17 +14,17 @@ public class CommonListeners {
     }
 
     /**
-     * Callbacks for one list load cycle: start, finish or error, plus a call for each bound model
-     * and each bound view holder.
+     * Callbacks of a channel list: ItemAnimatorNotifier forwards its add, move and remove callbacks
+     * here, and the adapter calls onModelBound once its model has loaded.
      */
     public interface ItemActionListener {
-        void onLoadFinish2();
+        void onItemAddFinished();
 
         void onModelBound(AbstractModel model, int index, boolean status, boolean isEmpty, boolean forceUpdate, boolean hasMore);
 
-        void onItemBound(RecyclerView.ViewHolder viewHolder);
+        void onItemRemoveFinished(RecyclerView.ViewHolder viewHolder);
 
-        void onLoadStart();
+        void onItemAddStarting();
 
         void onLoadError();
     }

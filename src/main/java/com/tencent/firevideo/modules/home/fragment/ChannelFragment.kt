@@ -566,7 +566,7 @@ open class ChannelFragment : LazyLoadFragment(),
         }
     }
 
-    override fun onLoadFinish2() {
+    override fun onItemAddFinished() {
         if (isFragmentVisible) {
             ReportUtil2.flushReport()
         }
@@ -1000,7 +1000,7 @@ open class ChannelFragment : LazyLoadFragment(),
 
     protected open val isPullToRefreshEnabled = true
 
-    override fun onLoadStart() {}
+    override fun onItemAddStarting() {}
 
     override fun onDataReplaced() {}
 
@@ -1019,7 +1019,7 @@ open class ChannelFragment : LazyLoadFragment(),
     }
 
     override fun isRefreshing() = PullStateHelper.isStateEnabled(this)
-    override fun onItemBound(holder: RecyclerView.ViewHolder?) {}
+    override fun onItemRemoveFinished(holder: RecyclerView.ViewHolder?) {}
     override fun needReport() = true
 
     override fun needLazyLoad() = true

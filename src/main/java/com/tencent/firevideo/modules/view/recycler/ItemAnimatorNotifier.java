@@ -43,7 +43,7 @@ public class ItemAnimatorNotifier extends DefaultItemAnimator {
         if (listenerRef != null) {
             ItemActionListener listener = listenerRef.get();
             if (listener != null) {
-                listener.onLoadStart();
+                listener.onItemAddStarting();
             }
         }
     }
@@ -54,7 +54,7 @@ public class ItemAnimatorNotifier extends DefaultItemAnimator {
         if (listenerRef != null) {
             ItemActionListener listener = listenerRef.get();
             if (listener != null) {
-                listener.onLoadFinish2();
+                listener.onItemAddFinished();
             }
         }
     }
@@ -65,7 +65,7 @@ public class ItemAnimatorNotifier extends DefaultItemAnimator {
         if (listenerRef != null) {
             ItemActionListener listener = listenerRef.get();
             if (listener != null) {
-                listener.onItemBound(item);
+                listener.onItemRemoveFinished(item);
             }
         }
     }
