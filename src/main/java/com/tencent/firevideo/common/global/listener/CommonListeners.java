@@ -20,7 +20,7 @@ public class CommonListeners {
     public interface ItemActionListener {
         void onItemAddFinished();
 
-        void onModelBound(AbstractModel model, int index, boolean status, boolean isEmpty, boolean forceUpdate, boolean hasMore);
+        void onModelBound(AbstractModel model, int errCode, boolean isFirstPage, boolean hasNextPage, boolean isEmpty, boolean isFromCache);
 
         void onItemRemoveFinished(RecyclerView.ViewHolder viewHolder);
 
