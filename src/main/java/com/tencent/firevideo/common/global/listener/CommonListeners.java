@@ -10,7 +10,7 @@ public class CommonListeners {
     }
 
     public interface StateListener {
-        void onStateChanged(int status, boolean hasCache, boolean isEmpty, boolean hasMore);
+        void onStateChanged(int errCode, boolean isFirstPage, boolean hasNextPage, boolean isEmpty);
     }
 
     /**

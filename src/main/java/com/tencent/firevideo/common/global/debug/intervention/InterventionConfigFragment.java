@@ -69,7 +69,7 @@ public class InterventionConfigFragment extends CommonFragment implements Common
     }
 
     @Override
-    public void onStateChanged(int errorCode, boolean isLoading, boolean isRefresh, boolean noData) {
+    public void onStateChanged(int errorCode, boolean isFirstPage, boolean hasNextPage, boolean noData) {
         if (errorCode != 0) {
             tipsView.showErrorCode(errorCode);
         } else if (noData) {
