@@ -6,7 +6,7 @@ import com.tencent.qqlive.model.AbstractModel;
 
 public class CommonListeners {
     public interface ReportListener {
-        void onReport(int viewId, boolean checked, boolean loadMore, boolean changed, Object extra);
+        void onReport(int errCode, boolean isFirstPage, boolean hasNextPage, boolean isEmpty, Object data);
     }
 
     public interface StateListener {
