@@ -57,11 +57,11 @@ public class DebugConfig {
         putFlag(KEY_FLAG_A, on);
     }
 
-    public static boolean isFlagB() {
+    public static boolean isInteractAutoPlay() {
         return readSwitch(KEY_FLAG_B);
     }
 
-    public static void setFlagB(boolean on) {
+    public static void setInteractAutoPlay(boolean on) {
         putFlag(KEY_FLAG_B, on);
     }
 

@@ -503,8 +503,8 @@ public class DebugSettingsFragment extends CommonFragment {
         );
         bindCheckbox(
                 R.id.sh,
-                DebugConfig.isFlagB(),
-                (c, checked) -> DebugConfig.setFlagB(checked)
+                DebugConfig.isInteractAutoPlay(),
+                (c, checked) -> DebugConfig.setInteractAutoPlay(checked)
         );
     }
 

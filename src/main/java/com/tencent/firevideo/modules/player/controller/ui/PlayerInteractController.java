@@ -115,7 +115,7 @@ public class PlayerInteractController extends ViewBoundController<View> implemen
     private void setupWebView(InteractiveVideoWebView webView) {
         this.webView = webView;
 
-        webView.setNeedAutoPlay(DebugConfig.isFlagB());
+        webView.setNeedAutoPlay(DebugConfig.isInteractAutoPlay());
         webView.setIsUserCache(true);
         webView.setPageNeedOverScroll(false);
         webView.setSwitchStateChangeListener(this);
