@@ -193,14 +193,14 @@ public class ActionManager {
         reportActionArgs(actionArgs, context, false);
     }
 
-    private static void reportActionArgs(ActionArgs actionArgs, Context context, boolean isFromLog) {
+    private static void reportActionArgs(ActionArgs actionArgs, Context context, boolean isOutCall) {
         if (actionArgs == null || actionArgs.action == null) {
             return;
         }
         Action action = actionArgs.action;
 
         // 如果跳转失败，不再上报
-        if (!tryDoAction(action, actionArgs.clientData, context, isFromLog, Integer.MIN_VALUE, false, -1)) {
+        if (!tryDoAction(action, actionArgs.clientData, context, isOutCall, Integer.MIN_VALUE, false, -1)) {
             return;
         }
 
@@ -229,7 +229,7 @@ public class ActionManager {
         }
     }
 
-    private static boolean tryDoAction(Action action, String clientData, Context context, boolean isFromLog,
+    private static boolean tryDoAction(Action action, String clientData, Context context, boolean isOutCall,
                                         int requestCode, boolean sync, int clearTopAllow) {
         if (DebugConfig.isDebugEnabled()) {
             Log.i("ActionManager", action == null ? "doAction(null)" : "doAction:" + action.url);
@@ -253,11 +253,11 @@ public class ActionManager {
 
         if (sync) {
             routeUrl(action.url, action.reportKey, action.reportParams, clientData, context, requestCode,
-                    clearTopAllow, isFromLog, isActivityReplaced);
+                    clearTopAllow, isOutCall, isActivityReplaced);
 
         } else {
             mainHandler.post(() -> routeUrl(action.url, action.reportKey, action.reportParams, clientData,
-                    context, requestCode, clearTopAllow, isFromLog, isActivityReplaced));
+                    context, requestCode, clearTopAllow, isOutCall, isActivityReplaced));
         }
         return true;
     }
@@ -317,19 +317,19 @@ public class ActionManager {
      * @param context   上下文
      */
     private static void realJump(String actionUrl, String routePath, String reportKey, String reportParams, String clientData,
-                                 Context context, int requestCode, int clearTopAllow, boolean isFromLog,
+                                 Context context, int requestCode, int clearTopAllow, boolean isOutCall,
                                  boolean isSameActivity) {
         LogUtils.logInfoFormat("ActionManager", "realJump: actionUrl="
                 + actionUrl + ";context="
                 + context + ";requestCode=" + requestCode + ";clearTopAllow=" + clearTopAllow +
-                ";isOut=" + isFromLog + ";isSameActivity=" + isSameActivity);
+                ";isOut=" + isOutCall + ";isSameActivity=" + isSameActivity);
 
         Intent intent = new Intent();
         int finalClearTopAllow = clearTopAllow;
         if (clearTopAllow < 0) {
             finalClearTopAllow = parseClearTopAllow(actionUrl);
         }
-        if (isFromLog) { // 外部触发
+        if (isOutCall) { // 外部触发
             if (ActivityListManager.getActivityCount() == 1 &&
                     !(ActivityListManager.getTopActivity() instanceof HomeActivity) &&
             isSameActivity) {
