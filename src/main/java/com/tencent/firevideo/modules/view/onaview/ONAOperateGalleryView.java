@@ -74,7 +74,7 @@ public class ONAOperateGalleryView extends LinearLayout implements View.OnClickL
     @Override
     public ArrayList<ExposureData> getExposureReportData() {
         // This returns null when there is no usable first poster.
-        return notNull() ?
+        return hasFirstPoster() ?
                 ExposureReporterHelper.getReportData(mJceData.posterList.get(0).action,
                         UserActionParamBuilder.create().actionId(100201).buildClientData()) :
                 null;
@@ -83,7 +83,7 @@ public class ONAOperateGalleryView extends LinearLayout implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (notNull()) {
+        if (hasFirstPoster()) {
             ActionManager.doAction2(mJceData.posterList.get(0).action, v.getContext());
         }
         VideoReportAgent.getInstance().onViewClicked(v);
@@ -112,7 +112,7 @@ public class ONAOperateGalleryView extends LinearLayout implements View.OnClickL
      * This guards every posterList.get(0) access in exposure and click handling. It is true only
      * when the data, the list and its first entry are all present.
      */
-    private boolean notNull() {
+    private boolean hasFirstPoster() {
         return mJceData != null && mJceData.posterList != null
                 && mJceData.posterList.size() > 0 && mJceData.posterList.get(0) != null;
     }
