@@ -8,7 +8,7 @@ import android.view.View;
 public interface ShareActionListener {
 
     /**
-     * Callbacks from a share panel for item taps, view taps, and show and dismiss.
+     * Callbacks from a share panel for item taps, view taps, cancel and dismiss.
      */
     void onItemClick(int position, ShareIcon shareIcon);
 
@@ -16,7 +16,7 @@ public interface ShareActionListener {
 
     void onItemViewClick(View view, ShareIcon shareIcon);
 
-    void onShow();
+    void onCancel();
 
     void onDismiss2();
 }

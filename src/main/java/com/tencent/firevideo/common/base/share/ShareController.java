@@ -173,7 +173,7 @@ public class ShareController implements ShareActionListener {
     }
 
     @Override
-    public void onShow() {
+    public void onCancel() {
         ShareReportHelper.reportShareClick(reportKey, reportParams, extraReportItems);
     }
 

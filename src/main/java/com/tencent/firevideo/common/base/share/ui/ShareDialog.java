@@ -200,12 +200,12 @@ public class ShareDialog extends BaseDialog implements DialogInterface.OnCancelL
     }
 
     @Override
-    public void onShow() {
+    public void onCancel() {
         // The dialog is dismissed before the listener is told, so listener code runs with the
         // sheet already closing.
         dismiss();
         if (listener != null) {
-            listener.onShow();
+            listener.onCancel();
         }
     }
 
@@ -243,7 +243,7 @@ public class ShareDialog extends BaseDialog implements DialogInterface.OnCancelL
     @Override
     public void onCancel(DialogInterface dialog) {
         if (listener != null) {
-            listener.onShow();
+            listener.onCancel();
         }
     }
 

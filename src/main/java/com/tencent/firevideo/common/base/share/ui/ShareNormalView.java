@@ -234,7 +234,7 @@ public class ShareNormalView extends LinearLayout implements View.OnClickListene
                 break;
             case R.id.a5z:
                 if (shareIconListener != null) {
-                    shareIconListener.onShow();
+                    shareIconListener.onCancel();
                 }
                 break;
         }

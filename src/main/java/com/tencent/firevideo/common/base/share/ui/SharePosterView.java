@@ -206,7 +206,7 @@ public class SharePosterView extends LinearLayout
 
     private void notifyClose() {
         if (shareIconListener != null) {
-            shareIconListener.onShow();
+            shareIconListener.onCancel();
         }
     }
 
