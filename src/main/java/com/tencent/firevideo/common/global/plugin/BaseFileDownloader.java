@@ -29,13 +29,13 @@ public abstract class BaseFileDownloader {
         // The directory from getDirectory is deleted each time an instance is created.
         // getDirectory is called here, from the constructor, before subclass fields are
         // initialized.
-        registerDirectory();
+        clearDirectory();
     }
 
     /**
      * 处理文件存放目录
      */
-    private void registerDirectory() {
+    private void clearDirectory() {
         String dir = getDirectory();
         FileUtil.deleteDirectoryByPath(dir);
     }
