@@ -286,7 +286,7 @@ public class OfflinePackageManager implements AppSwitchObserver.IFrontBackground
         // hasUpdate is set before the download starts, so isPackageUsable refuses the old copy
         // while the new one is in flight.
         markDownloading(nodes);
-        PackageDownloader.registerDirectory().downloadBatch(nodes, (resultCode, downloadedFiles, files) -> {
+        PackageDownloader.getInstance().downloadBatch(nodes, (resultCode, downloadedFiles, files) -> {
             LogUtils.logDebug("H5OfflinePackageController",
                     "文件下载结果：" + Boolean.toString(resultCode));
             // resultCode is only logged; installation runs on whatever files came back. The whole

@@ -22,7 +22,7 @@ public class PackageDownloader extends BaseFileDownloader {
         return WebAppUtils.getZipTmpDirsPath();
     }
 
-    public static PackageDownloader registerDirectory() {
+    public static PackageDownloader getInstance() {
         return InstanceHolder.instance;
     }
 

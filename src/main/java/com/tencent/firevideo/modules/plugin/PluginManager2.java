@@ -279,7 +279,7 @@ public class PluginManager2 {
         }
 
         PluginLog.info("PLUGIN_FRAMEWORK", "开始下载插件：" + node.name);
-        PluginDownloader.registerDirectory().download(isForce, node, new DownloadListenerAdapter() {
+        PluginDownloader.getInstance().download(isForce, node, new DownloadListenerAdapter() {
             @Override
             public void onProgress(long totalSize, long loadedSize, long speed) {
                 if(isSlient){

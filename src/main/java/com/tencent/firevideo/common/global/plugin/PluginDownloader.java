@@ -14,7 +14,7 @@ public class PluginDownloader extends BaseFileDownloader {
 
     private Map<String, Long> timestamps = new ConcurrentHashMap<>();
 
-    public static PluginDownloader registerDirectory() {
+    public static PluginDownloader getInstance() {
         return InstanceHolder.instance;
     }
 

@@ -183,7 +183,7 @@ public class PluginUpgradeManager extends PluginUpdateChecker {
                 nodes.add(node);
             }
         }
-        PluginDownloader downloader = PluginDownloader.registerDirectory();
+        PluginDownloader downloader = PluginDownloader.getInstance();
         downloader.downloadBatch(nodes, callback);
     }
 
