@@ -619,8 +619,8 @@ public class ONARecyclerView extends RecyclerView implements ListItem, Reportabl
         this.dispatchTouchListener = onDispatchTouchEventListener;
     }
 
-    public void setOnTouchEventListener(OnTouchEventListener onscrollListener) {
-        this.touchListener = onscrollListener;
+    public void setOnTouchEventListener(OnTouchEventListener onTouchEventListener) {
+        this.touchListener = onTouchEventListener;
     }
 
     public void setCanScrollListener(CanScrollListener canScrollListener) {
