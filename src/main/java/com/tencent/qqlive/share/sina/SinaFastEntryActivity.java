@@ -147,8 +147,7 @@ public class SinaFastEntryActivity extends BaseFragmentActivity {
         @Override
         public void onCancel() {
             hideLoading();
-            // Cancelling is reported through notifyLoginExpired, not as a login error.
-            SinaLoginManager.getInstance().notifyLoginExpired();
+            SinaLoginManager.getInstance().notifyLoginCancel();
             finish();
         }
 

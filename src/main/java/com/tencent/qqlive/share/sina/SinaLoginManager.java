@@ -113,7 +113,7 @@ public class SinaLoginManager {
         });
     }
 
-    void notifyLoginExpired() {
+    void notifyLoginCancel() {
         listeners.startNotify(new ListenerMgr.INotifyCallback() {
             @Override
             public void onNotify(Object caller) {
@@ -121,7 +121,7 @@ public class SinaLoginManager {
             }
 
             public void deliver(LoginListener listener) {
-                listener.onLoginExpired();
+                listener.onLoginCancel();
             }
         });
     }
@@ -133,7 +133,7 @@ public class SinaLoginManager {
     public interface LoginListener {
         void onLoginSuccess(SinaUserAccount account);
         void onLoginError(int errorCode);
-        void onLoginExpired();
+        void onLoginCancel();
    }
 
 }

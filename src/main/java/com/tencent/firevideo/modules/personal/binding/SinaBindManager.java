@@ -60,7 +60,7 @@ public class SinaBindManager implements SinaLoginManager.LoginListener {
         // Shown only after the busy check, so a refused call opens no dialog.
         showLoading();
         bindState = 1;
-        // Added before login so the result reaches onLoginSuccess, onLoginError or onLoginExpired.
+        // Added before login so the result reaches onLoginSuccess, onLoginError or onLoginCancel.
         // Each of these removes it again.
         SinaLoginManager.getInstance().addListener(this);
         SinaLoginManager.getInstance().login(FireApplication.getInstance());
@@ -176,7 +176,7 @@ public class SinaBindManager implements SinaLoginManager.LoginListener {
     }
 
     @Override
-    public void onLoginExpired() {
+    public void onLoginCancel() {
         bindState = 0;
 
         listeners.startNotify(item -> {
