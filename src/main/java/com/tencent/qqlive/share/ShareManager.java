@@ -44,7 +44,7 @@ public class ShareManager {
     /**
      * Channel 104 is served by shareToQZone.
      */
-    public int shareToQqDirect(Activity activity, ShareContent content) {
+    public int shareToQZone(Activity activity, ShareContent content) {
         int id = nextRequestId++;
         QQShareManager.getInstance().shareToQZone(activity, content, createCallback(104, content));
         return id;

@@ -400,7 +400,7 @@ public class ShareManager implements AbstractModel.IModelListener, com.tencent.q
     private void shareFallback(Activity activity, int shareType, ShareData shareData, boolean forceRefresh) {
         if (com.tencent.qqlive.share.ShareManager.isQqReady() || shareData.getShareType() == ShareContent.ShareContentType.Image
                 || shareData.getShareType() == ShareContent.ShareContentType.Emoji) {
-            qqliveShare.shareToQqDirect(activity, shareData);
+            qqliveShare.shareToQZone(activity, shareData);
         } else {
             loginHandler.shareAfterLogin(activity, shareType, shareData, forceRefresh);
         }
