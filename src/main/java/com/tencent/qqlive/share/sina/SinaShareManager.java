@@ -58,9 +58,9 @@ public class SinaShareManager {
 
     }
 
-    public void onError(int code, String errSubCode){
+    public void onError(int code, String msg){
         if (callback!=null) {
-            callback.onError(code, errSubCode);
+            callback.onError(code, msg);
             callback = null;
         }
     }
