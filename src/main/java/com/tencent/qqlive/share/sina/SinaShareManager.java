@@ -35,8 +35,8 @@ public class SinaShareManager {
     }
 
     public static boolean isWeiboInstalled() {
-        IWeiboShareAPI wxapi = WeiboShareSDK.createWeiboAPI(ShareConfig.getApplication(), ShareConfig.sinaAppKey);
-        return wxapi.isWeiboAppInstalled();
+        IWeiboShareAPI weiboApi = WeiboShareSDK.createWeiboAPI(ShareConfig.getApplication(), ShareConfig.sinaAppKey);
+        return weiboApi.isWeiboAppInstalled();
     }
 
 
