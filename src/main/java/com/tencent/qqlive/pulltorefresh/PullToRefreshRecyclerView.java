@@ -163,7 +163,7 @@ public class PullToRefreshRecyclerView extends BasePullToRefresh<ONARecyclerView
     }
 
     /** 有下一页且列表不为空时显示加载更多的底部，否则去掉 */
-    public void updateHeaderView(boolean hasNextPage, boolean isEmpty, int errCode) {
+    public void updateFooterMode(boolean hasNextPage, boolean isEmpty, int errCode) {
         setFooterMode(hasNextPage && !isEmpty ? 34 : 1);
     }
 

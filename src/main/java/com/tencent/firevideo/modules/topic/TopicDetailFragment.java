@@ -314,7 +314,7 @@ public class TopicDetailFragment extends BasePlayerFragment implements ShareCont
             }
         }
         refreshLayout.onFooterRefreshDone(isDataAvailable, isFirstPage, dataSize);
-        refreshLayout.updateHeaderView(isFirstPage, isError, dataSize);
+        refreshLayout.updateFooterMode(isFirstPage, isError, dataSize);
         // On success the tips view is cleared and the list and banner are shown. On error the list
         // is hidden.
         if (!isError) {

@@ -167,7 +167,7 @@ public abstract class CommonListFragment extends BasePlayerFragment implements
             }
         }
         if (isReportEnabled()) {
-            refreshView.updateHeaderView(hasMore, hasError, i);
+            refreshView.updateFooterMode(hasMore, hasError, i);
         }
     }
 

@@ -509,9 +509,9 @@ public class VideoDetailFragment extends CommonFragment implements VideoDetailAd
         // Liking is enabled on success, or when the result is not playable.
         controller.setLikeEnabled(code == 0 || !playable);
         if (playable) {
-            refreshLayout.updateHeaderView(true, false, errorCode);
+            refreshLayout.updateFooterMode(true, false, errorCode);
         } else {
-            refreshLayout.updateHeaderView(hasMore, playable, errorCode);
+            refreshLayout.updateFooterMode(hasMore, playable, errorCode);
         }
         applyHeaderOffset(dragType, jumpToIndex);
         if (isEmpty) {

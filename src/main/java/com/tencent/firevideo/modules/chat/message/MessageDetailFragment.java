@@ -234,7 +234,7 @@ public class MessageDetailFragment extends CommonFragment implements MessageDeta
         }
 
         refreshLayout.onFooterRefreshDone(isReset, hasNext, errCode);
-        refreshLayout.updateHeaderView(hasNext, isEmpty, errCode);
+        refreshLayout.updateFooterMode(hasNext, isEmpty, errCode);
 
         LogUtils.logDebug("MessageDetailListFragment", "messageDetailListLoadFinish,errorCode="
                 + errCode + ",isEmpty=" + isEmpty + ",isFirstPage=" + isReset + ",hasNextPage=" + hasNext);

@@ -227,7 +227,7 @@ public abstract class BaseCommentFragment<T extends BaseCommentPresenter> extend
             }
         }
 
-        refreshView.updateHeaderView(isFail, isEmpty, errCode);
+        refreshView.updateFooterMode(isFail, isEmpty, errCode);
         refreshView.onFooterRefreshDone(isRefresh, isFail, errCode);
 
         // With errCode 0, an empty result shows the empty tip. An error shows in the tips view

@@ -537,7 +537,7 @@ open class ChannelFragment : LazyLoadFragment(),
         logDebug("ChannelFragment", "onLoadFinish: channelTitle = $channelTitle  channelId= $channelId")
         channelListener?.onReset()
         pullToRefreshView.onFooterRefreshDone(isFirstPage, isHaveNextPage, errCode)
-        pullToRefreshView.updateHeaderView(isHaveNextPage, isEmpty, errCode)
+        pullToRefreshView.updateFooterMode(isHaveNextPage, isEmpty, errCode)
 
         if (!isEmpty) {
             tipsView.setLoading(false)

@@ -214,7 +214,7 @@ public class RelationshipActivity extends CommonActivity implements CommonListen
     public void onStateChanged(int errorCode, boolean isFirstPage, boolean isHaveNextPage, boolean isEmpty) {
         // Footer and header are updated for every result, before the visibility branches.
         refreshView.onFooterRefreshDone(isFirstPage, isHaveNextPage, errorCode);
-        refreshView.updateHeaderView(isHaveNextPage, isEmpty, errorCode);
+        refreshView.updateFooterMode(isHaveNextPage, isEmpty, errorCode);
 
         if (errorCode == 0) {
             if (isEmpty) {

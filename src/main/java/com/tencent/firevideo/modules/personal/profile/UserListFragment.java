@@ -103,7 +103,7 @@ public class UserListFragment extends BaseUserFragment implements CommonListener
             }
         }
         refreshView.onFooterRefreshDone(isSuccess, hasNextPage, itemSize);
-        refreshView.updateHeaderView(hasNextPage, notify, itemSize);
+        refreshView.updateFooterMode(hasNextPage, notify, itemSize);
 
         // Without notify the list is shown. With notify, zero items show the guide tips, and
         // otherwise the tips view receives the item count.

@@ -157,7 +157,7 @@ public class UserVideoFragment extends BaseUserFragment implements CommonListene
     @Override
     public void onReport(int errCode, boolean isRefresh, boolean hasNextPage, boolean isDataEmpty, Object extra) {
         refreshView.onFooterRefreshDone(isRefresh, hasNextPage, errCode);
-        refreshView.updateHeaderView(hasNextPage, isDataEmpty, errCode);
+        refreshView.updateFooterMode(hasNextPage, isDataEmpty, errCode);
 
         if (isRefresh && isAdded() && isRealResumed() && forViewPage) {
             refreshView.setCanExposureReport(true);

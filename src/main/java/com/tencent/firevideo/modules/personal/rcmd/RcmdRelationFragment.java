@@ -133,7 +133,7 @@ public class RcmdRelationFragment extends CommonFragment implements CommonListen
     public void onStateChanged(int errorCode, boolean isFirstPage, boolean hasNextPage, boolean isEmpty) {
         // Header and footer are updated for every result, before the visibility choice below.
         refreshView.onFooterRefreshDone(isFirstPage, hasNextPage, errorCode);
-        refreshView.updateHeaderView(hasNextPage, isEmpty, errorCode);
+        refreshView.updateFooterMode(hasNextPage, isEmpty, errorCode);
         // An error with items already shown keeps the list on screen. Only an empty result swaps
         // to the tips view.
         if (errorCode == 0) {

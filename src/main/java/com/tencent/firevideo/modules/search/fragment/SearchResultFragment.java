@@ -107,7 +107,7 @@ public class SearchResultFragment extends CommonListFragment {
             SearchHelper.reportSearchResult(searchId, keyword, searchType, !isEmpty, getPageIdArg());
         }
         super.onReport(errorCode, isFirstPage, hasNextPage, isEmpty, model);
-        refreshView.updateHeaderView(hasNextPage, isEmpty, errorCode);
+        refreshView.updateFooterMode(hasNextPage, isEmpty, errorCode);
     }
 
     @Override

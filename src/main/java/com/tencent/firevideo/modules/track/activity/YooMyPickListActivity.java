@@ -156,7 +156,7 @@ public class YooMyPickListActivity extends CommonActivity implements CommonListe
         // Footer and header are updated for every non-upgrade result, whether it is the first page
         // or a later one.
         pullToRefreshView.onFooterRefreshDone(isFirstPage, haveNextPage, errCode);
-        pullToRefreshView.updateHeaderView(haveNextPage, isEmpty, errCode);
+        pullToRefreshView.updateFooterMode(haveNextPage, isEmpty, errCode);
     }
 
 

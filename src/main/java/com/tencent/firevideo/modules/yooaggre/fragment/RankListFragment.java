@@ -242,7 +242,7 @@ public class RankListFragment extends CommonFragment implements CommonListeners.
     @Override
     public void onReport(int errCode, boolean isRefresh, boolean hasMore, boolean isSuccess, Object extra) {
         refreshView.onFooterRefreshDone(isRefresh, hasMore, errCode);
-        refreshView.updateHeaderView(hasMore, isSuccess, errCode);
+        refreshView.updateFooterMode(hasMore, isSuccess, errCode);
         if (isRefresh && isAdded() && isRealResumed()) {
             refreshView.applyPendingHeaderScroll(true);
         }

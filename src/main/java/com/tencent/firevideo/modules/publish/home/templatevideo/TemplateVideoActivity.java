@@ -208,7 +208,7 @@ public class TemplateVideoActivity extends CommonActivity implements ShareContro
         // Both refresh and footer states are always completed, whether the load succeeded or
         // failed.
         pullToRefreshView.onFooterRefreshDone(isRefresh, hasNextPage, errCode);
-        pullToRefreshView.updateHeaderView(hasNextPage, adapter.getInnerItemCount() == 0, errCode);
+        pullToRefreshView.updateFooterMode(hasNextPage, adapter.getInnerItemCount() == 0, errCode);
     }
 
     public PullToRefreshRecyclerView getPullToRefreshView() {

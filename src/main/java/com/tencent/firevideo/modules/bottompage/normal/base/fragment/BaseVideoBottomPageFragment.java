@@ -667,7 +667,7 @@ public abstract class BaseVideoBottomPageFragment extends AbstractBottomPageSnap
             shareElementManager.hideTransitionContainer();
         }
         refreshView.onFooterRefreshDone(isFirstPage, isHasNextPage, errCode);
-        refreshView.updateHeaderView(isHasNextPage, isEmpty, errCode);
+        refreshView.updateFooterMode(isHasNextPage, isEmpty, errCode);
         isFooterShown = isHasNextPage && !isEmpty;
 
         if (!isEmpty) {
