@@ -563,13 +563,13 @@ public abstract class BasePullToRefresh<T extends View> extends LinearLayout {
     }
 
     protected void notifyFooterRefreshing() {
-        notifyRefreshCompleteListeners(refreshingListener, RefreshConfig.getGlobalRefreshingListener());
+        notifyFooterRefreshingListeners(refreshingListener, RefreshConfig.getGlobalRefreshingListener());
     }
 
-    private void notifyRefreshCompleteListeners(RefreshingListener... refreshingListeners) {
+    private void notifyFooterRefreshingListeners(RefreshingListener... refreshingListeners) {
         for (RefreshingListener listener : refreshingListeners){
             if(listener != null){
-                listener.onRefreshComplete();
+                listener.onFooterRefreshing();
             }
         }
     }
@@ -1004,7 +1004,7 @@ public abstract class BasePullToRefresh<T extends View> extends LinearLayout {
             PullStateHelper.applyState(this, isBeingDragged);
         }
         void onRefresh();
-        void onRefreshComplete();
+        void onFooterRefreshing();
         boolean isRefreshReady();
 
     }

@@ -362,7 +362,7 @@ public class TopicDetailFragment extends BasePlayerFragment implements ShareCont
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void onFooterRefreshing() {
         if (adapter != null) {
             adapter.loadNextPage();
         }

@@ -121,7 +121,7 @@ public abstract class CommonListFragment extends BasePlayerFragment implements
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void onFooterRefreshing() {
         // A finished footer refresh moves the adapter on to the next page.
         if (adapter != null) {
             adapter.loadNextPage();

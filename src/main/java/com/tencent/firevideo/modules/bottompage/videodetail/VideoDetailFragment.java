@@ -683,7 +683,7 @@ public class VideoDetailFragment extends CommonFragment implements VideoDetailAd
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void onFooterRefreshing() {
         NullSafe.ifPresent(adapter, (__) -> adapter.loadNextCommentPage());
     }
 

@@ -202,7 +202,7 @@ public class MessageDetailFragment extends CommonFragment implements MessageDeta
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void onFooterRefreshing() {
         adapter.loadNextMessages();
     }
 

@@ -86,7 +86,7 @@ public class AddFriendsActivity extends CommonActivity implements CommonListener
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void onFooterRefreshing() {
         if (friendsAdapter != null) {
             friendsAdapter.loadNextPage();
         }

@@ -205,7 +205,7 @@ public abstract class BaseCommentFragment<T extends BaseCommentPresenter> extend
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void onFooterRefreshing() {
         // A finished footer pull loads the next page instead of refreshing.
         adapter.loadNextPage();
     }

@@ -135,9 +135,9 @@ public class CommentListFragment extends BaseCommentFragment<CommentFeedPresente
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void onFooterRefreshing() {
         // Reported after each footer load has been started.
-        super.onRefreshComplete();
+        super.onFooterRefreshing();
         // 上报
         commentHelper2.reportUserAction("0", "0", 100901);
     }

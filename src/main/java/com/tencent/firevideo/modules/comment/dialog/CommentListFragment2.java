@@ -129,8 +129,8 @@ public class CommentListFragment2 extends BaseCommentFragment {
     }
 
     @Override
-    public void onRefreshComplete() {
-        super.onRefreshComplete();
+    public void onFooterRefreshing() {
+        super.onFooterRefreshing();
         commentHelper2.reportUserAction("0", "0", 100901);
     }
 

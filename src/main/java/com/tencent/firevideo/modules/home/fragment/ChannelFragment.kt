@@ -469,7 +469,7 @@ open class ChannelFragment : LazyLoadFragment(),
         return RecyclerViewUtils.isLastItemVisible(refreshableView, adapter)
     }
 
-    override fun onRefreshComplete() {
+    override fun onFooterRefreshing() {
         LogUtils.logDebugFormat("NextPageLoader", "onFooterRefreshing")
         recommendPlayerReport.reportAttachables(logTag, playController?.holders)
         nextPageLoader.requestNextPage(false)

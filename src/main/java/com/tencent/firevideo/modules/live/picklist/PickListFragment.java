@@ -368,7 +368,7 @@ public class PickListFragment extends CommonFragment implements PickManager.Pick
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void onFooterRefreshing() {
         // Loads the next page; the first page comes from loadData in initPresenter.
         presenter.loadNextPage();
     }

@@ -190,10 +190,10 @@ public class RelationshipActivity extends CommonActivity implements CommonListen
     }
 
     /**
-     * Completing a pull loads the next page.
+     * A footer refresh loads the next page.
      */
     @Override
-    public void onRefreshComplete() {
+    public void onFooterRefreshing() {
         if (adapter != null) {
             adapter.loadNextPage();
         }

@@ -81,7 +81,7 @@ public class UserListFragment extends BaseUserFragment implements CommonListener
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void onFooterRefreshing() {
         // The adapter is null until bindContent runs.
         if (listAdapter != null) {
             listAdapter.loadNextPage();

@@ -147,7 +147,7 @@ public class UserVideoFragment extends BaseUserFragment implements CommonListene
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void onFooterRefreshing() {
         // Asks the adapter for the next page; does nothing before the adapter exists.
         if (dataModel != null) {
             dataModel.loadNextPage();

@@ -120,10 +120,10 @@ public class RcmdRelationFragment extends CommonFragment implements CommonListen
     }
 
     /**
-     * The next page is requested here, after the footer refresh finishes. onRefresh does nothing.
+     * The next page is requested here, when a footer refresh starts. onRefresh does nothing.
      */
     @Override
-    public void onRefreshComplete() {
+    public void onFooterRefreshing() {
         if (adapter != null) {
             adapter.loadNextPage();
         }

@@ -173,11 +173,11 @@ public class YooMyPickListActivity extends CommonActivity implements CommonListe
     }
 
     /**
-     * Completion of the pull-up gesture is what requests the next page; onRefresh reloads the
+     * A footer refresh (the pull-up) is what requests the next page; onRefresh reloads the
      * first page.
      */
     @Override
-    public void onRefreshComplete() {
+    public void onFooterRefreshing() {
         if (adapter != null) {
             adapter.loadNextPage();
         }

@@ -230,7 +230,7 @@ public class RankListFragment extends CommonFragment implements CommonListeners.
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void onFooterRefreshing() {
         if (adapter != null) {
             adapter.loadNextPage();
         }

@@ -283,7 +283,7 @@ public class VideoTabFragment extends CommonFragment implements CommonListeners.
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void onFooterRefreshing() {
         if (adapter != null) {
             adapter.loadMore();
         }

@@ -161,7 +161,7 @@ public class TemplateVideoActivity extends CommonActivity implements ShareContro
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void onFooterRefreshing() {
         presenter.loadNextPage();
     }
 

@@ -122,7 +122,7 @@ class PublishLocationActivity : CommonActivity(),
         return RecyclerViewUtils.isLastItemVisible(recyclerView, nearbyAdapter)
     }
 
-    override fun onRefreshComplete() {
+    override fun onFooterRefreshing() {
         // Only the nearby list pages. Search results come from a single search call and never load
         // more.
         if (mode == MODE.NEARBY) {

@@ -134,7 +134,7 @@ public class YooRaceTrackActivity extends CommonActivity implements BasePullToRe
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void onFooterRefreshing() {
     }
 
     @Override

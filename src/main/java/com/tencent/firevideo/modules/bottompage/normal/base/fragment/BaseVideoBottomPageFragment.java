@@ -614,7 +614,7 @@ public abstract class BaseVideoBottomPageFragment extends AbstractBottomPageSnap
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void onFooterRefreshing() {
         exposureReporter.reportPagerSnap(getPageId2(), getCurrentPlayer());
         pageAdapter.loadNextPage();
     }

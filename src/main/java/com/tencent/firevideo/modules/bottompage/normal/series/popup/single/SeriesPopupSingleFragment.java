@@ -405,7 +405,7 @@ public class SeriesPopupSingleFragment extends AbstractRefreshFragment implement
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void onFooterRefreshing() {
         loadNextPage();
     }
 
