@@ -377,11 +377,11 @@ public abstract class BasePullToRefresh<T extends View> extends LinearLayout {
         }
     }
 
-    protected void updateHeaderView(boolean isRefresh, boolean isFooter) {
+    protected void updateHeaderView(boolean hasNextPage, boolean noError) {
         if (headerLayout != null) {
-            if (!isRefresh) {
+            if (!hasNextPage) {
                 headerLayout.stopLoading();
-            } else if (!isFooter) {
+            } else if (!noError) {
                 headerLayout.cancelLoading();
             } else {
                 headerLayout.reset();
@@ -390,7 +390,7 @@ public abstract class BasePullToRefresh<T extends View> extends LinearLayout {
         }
     }
 
-    protected void finishHeaderRefresh(boolean isRefresh, boolean isFooter, boolean isDelayed) {
+    protected void finishHeaderRefresh(boolean hasNextPage, boolean noError, boolean isDelayed) {
         isBeingDragged = false;
         if(headerMode != 18){
             if (headerCompleteTask != null) {
@@ -398,7 +398,7 @@ public abstract class BasePullToRefresh<T extends View> extends LinearLayout {
                 headerCompleteTask = null;
             }
             // Replaces any queued completion, so only the latest finish request hides the header.
-            headerCompleteTask = new HeaderCompleteRunnable(isRefresh, isFooter);
+            headerCompleteTask = new HeaderCompleteRunnable(hasNextPage, noError);
             if (headerLayout != null) {
                 pendingDelayed = isDelayed;
                 headerLayout.setAnimationListener(animatorListener);
@@ -407,12 +407,12 @@ public abstract class BasePullToRefresh<T extends View> extends LinearLayout {
                 scheduleHeaderHide(isDelayed);
             }
         }else {
-            if(isRefresh){
+            if(hasNextPage){
                 headerState = 1;
             }else {
                 headerState = 4;
             }
-            updateHeaderView(isRefresh, isFooter);
+            updateHeaderView(hasNextPage, noError);
         }
     }
 
@@ -483,8 +483,8 @@ public abstract class BasePullToRefresh<T extends View> extends LinearLayout {
         }
     }
 
-    public final void onHeaderRefreshComplete(boolean success, int errCode, boolean toast) {
-        onHeaderRefreshDone(success, errCode);
+    public final void onHeaderRefreshComplete(boolean hasNextPage, int errCode, boolean toast) {
+        onHeaderRefreshDone(hasNextPage, errCode);
 
         // errCode -800 without a toast also calls onPageEnter on the page provider, if one is set.
         if(notifyDistanceEnabled && !toast && errCode == -800 && RefreshConfig.getPageProvider() != null){
@@ -492,20 +492,20 @@ public abstract class BasePullToRefresh<T extends View> extends LinearLayout {
         }
     }
 
-    public final void onHeaderRefreshDone(boolean success, int errCode) {
+    public final void onHeaderRefreshDone(boolean hasNextPage, int errCode) {
         // Completion reports are ignored while the header is idle (state 1).
         if (headerState != 1) {
-            finishHeaderRefresh(success, errCode == 0, false);
+            finishHeaderRefresh(hasNextPage, errCode == 0, false);
         }
     }
 
-    protected void updateFooterView(boolean isRefresh, boolean isFooter) {
+    protected void updateFooterView(boolean hasNextPage, boolean noError) {
         if(footerLayout != null){
             footerLayout.setVisibility(VISIBLE);
-            if (!isRefresh) {
+            if (!hasNextPage) {
                 footerLayout.stopLoading();
                 footerLayout.setVisibility(GONE);
-            } else if (!isFooter) {
+            } else if (!noError) {
                 footerLayout.cancelLoading();
             } else {
                 footerLayout.reset();
@@ -513,7 +513,7 @@ public abstract class BasePullToRefresh<T extends View> extends LinearLayout {
         }
     }
 
-    protected void finishFooterRefresh(boolean isRefresh, boolean isFooter) {
+    protected void finishFooterRefresh(boolean hasNextPage, boolean noError) {
         isBeingDragged = false;
         // The view scrolls back only if the footer was active and no header refresh is holding the
         // header in view.
@@ -521,12 +521,12 @@ public abstract class BasePullToRefresh<T extends View> extends LinearLayout {
             smoothScrollToOffset(0);
         }
 
-        if (isRefresh) {
+        if (hasNextPage) {
             footerState = 1;
         } else {
             footerState = 16;
         }
-        updateFooterView(isRefresh, isFooter);
+        updateFooterView(hasNextPage, noError);
     }
 
     protected void onFooterPullFinished() {
@@ -574,17 +574,17 @@ public abstract class BasePullToRefresh<T extends View> extends LinearLayout {
         }
     }
 
-    public final void onFooterRefreshDone(boolean footerView, boolean success, int errCode) {
-        onFooterRefreshComplete(success, errCode);
+    public final void onFooterRefreshDone(boolean footerView, boolean hasNextPage, int errCode) {
+        onFooterRefreshComplete(hasNextPage, errCode);
 
         if (notifyDistanceEnabled && !footerView && errCode == -800 && RefreshConfig.getPageProvider() != null) {
             RefreshConfig.getPageProvider().onPageEnter();
         }
     }
 
-    public final void onFooterRefreshComplete(boolean success, int errCode) {
+    public final void onFooterRefreshComplete(boolean hasNextPage, int errCode) {
         PullLog.info(TAG, "onFooterRefreshComplete");
-        finishFooterRefresh(success, errCode == 0);
+        finishFooterRefresh(hasNextPage, errCode == 0);
     }
 
     /**
@@ -1091,12 +1091,12 @@ public abstract class BasePullToRefresh<T extends View> extends LinearLayout {
      * idle. cancel() removes it from the handler if it is still queued.
      */
     final class HeaderCompleteRunnable implements Runnable {
-        private boolean isRefresh;
-        private boolean isFooter;
+        private boolean hasNextPage;
+        private boolean noError;
 
-        public HeaderCompleteRunnable(boolean isRefresh, boolean isFooter) {
-            this.isRefresh = isRefresh;
-            this.isFooter = isFooter;
+        public HeaderCompleteRunnable(boolean hasNextPage, boolean noError) {
+            this.hasNextPage = hasNextPage;
+            this.noError = noError;
         }
 
         @Override
@@ -1111,7 +1111,7 @@ public abstract class BasePullToRefresh<T extends View> extends LinearLayout {
                     scrollFinishListener.onScrollFinished();
                 }
             }
-            updateHeaderView(isRefresh, isFooter);
+            updateHeaderView(hasNextPage, noError);
             // The state and headerTop are reset even when no scroll was needed, so the next
             // refresh starts from idle at top 0.
             headerState = 1;
