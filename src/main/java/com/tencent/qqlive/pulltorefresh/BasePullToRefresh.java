@@ -364,7 +364,7 @@ public abstract class BasePullToRefresh<T extends View> extends LinearLayout {
         return getScrollY() == 0;
     }
 
-    public void setISmoothScrollRunnableListener(ScrollFinishListener scrollFinishListener) {
+    public void setScrollFinishListener(ScrollFinishListener scrollFinishListener) {
         this.scrollFinishListener = scrollFinishListener;
     }
 

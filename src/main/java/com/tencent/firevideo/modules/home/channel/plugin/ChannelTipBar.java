@@ -86,8 +86,8 @@ public class ChannelTipBar implements Handler.Callback, ChannelPluginLifecycle {
         final String tip2 = tip;
         // The listener clears itself so it runs once; a later call before the scroll ends replaces
         // it, so only the newest tip is shown.
-        listView.setISmoothScrollRunnableListener(() -> {
-            listView.setISmoothScrollRunnableListener(null);
+        listView.setScrollFinishListener(() -> {
+            listView.setScrollFinishListener(null);
             scheduleHide(tip2);
         });
     }
