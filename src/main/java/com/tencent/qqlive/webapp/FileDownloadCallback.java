@@ -3,10 +3,10 @@ package com.tencent.qqlive.webapp;
 import java.io.File;
 
 /**
- * Reports an integer result code and, separately, each finished file.
+ * Reports a failed download's error code or, on success, the finished file.
  */
 public interface FileDownloadCallback {
-    void onResultCode(int resultCode);
+    void onDownloadError(int errorCode);
 
     void onFileReady(File file);
 }

@@ -71,7 +71,7 @@ public class ResumableDownloadTask implements Runnable
         {
             int code = downloadRange(tempDir, dir, url, buffer);
             if(code != 0 && (code != 114 || buffer.size() <= 0)) {
-                listener.onResultCode(code);
+                listener.onDownloadError(code);
             } else {
                 listener.onFileReady(new File(dir + fileName));
             }

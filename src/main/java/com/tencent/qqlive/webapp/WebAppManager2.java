@@ -158,7 +158,7 @@ public class WebAppManager2 {
             }
 
             @Override
-            public void onResultCode(int resultCode) {
+            public void onDownloadError(int errorCode) {
                 // A failed download also advances the queue.
                 processNextItem();
                 LogUtils.logInfoFormat("WebAppManager", "onDownloadError id = " + item.packageId);
