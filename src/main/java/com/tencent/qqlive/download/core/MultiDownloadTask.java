@@ -113,10 +113,10 @@ public class MultiDownloadTask {
 			}
 
 			@Override
-			public void onRetry(int retryCount, long lastProgress) {
+			public void onRetry(int retryCount, long retryInterval) {
 				if (mulitDownloadListener != null) {
 					mulitDownloadListener.onTaskRetry(downloadTask, retryCount,
-							lastProgress);
+							retryInterval);
 				}
 			}
 
