@@ -240,16 +240,16 @@ public class Utils {
 		long hour = value / 3600;
 
 		if (hour > 0) {
-			return extracted(sb).format("%d:%02d:%02d", // 00:00:00
+			return newFormatter(sb).format("%d:%02d:%02d", // 00:00:00
 					hour , minute, second).toString();
 
 		} else {
-			return extracted(sb).format("%02d:%02d", // 00:00
+			return newFormatter(sb).format("%02d:%02d", // 00:00
 					minute, second).toString();
 		}
 	}
 
-	public static Formatter extracted(StringBuffer sb) {
+	public static Formatter newFormatter(StringBuffer sb) {
 		return new Formatter(sb, Locale.getDefault());
 	}
 
