@@ -629,12 +629,10 @@ public class Utils {
 		return LayoutInflater.from(UtilsConfig.getAppContext());
 	}
 	
-	public static SpannableString getHighlightText(CharSequence text, int start, int end, int resId) {
+	public static SpannableString getHighlightText(CharSequence text, int start, int length, int resId) {
 		int color = getResources().getColor(resId);
 		SpannableString span = new SpannableString(text);
-		// The fourth argument is used as a length: the span covers start to start+end, not start
-		// to end.
-		span.setSpan(new ForegroundColorSpan(color), start, start+end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		span.setSpan(new ForegroundColorSpan(color), start, start+length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return span;
 	}
 	
