@@ -38,9 +38,9 @@ public class ElementPath {
                     view = view.getParent() instanceof View ? (View) view.getParent() : null;
                 }
             }
-            return hasPageId(findActivity(((View) target).getContext()));
+            return pageOrNull(findActivity(((View) target).getContext()));
         }
-        if (target == null || hasPageId(target) != null) {
+        if (target == null || pageOrNull(target) != null) {
             return target;
         }
         if (target instanceof Fragment) {
@@ -87,7 +87,7 @@ public class ElementPath {
         return null;
     }
 
-    private static Object hasPageId(Object target) {
+    private static Object pageOrNull(Object target) {
         ReportEvent event = EventFactory.getEvent(target);
         return event != null && !TextUtils.isEmpty(event.getPageId()) ? target : null;
     }
