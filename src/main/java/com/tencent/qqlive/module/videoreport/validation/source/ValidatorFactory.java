@@ -27,9 +27,9 @@ class ValidatorFactory {
         // Switching on a null type throws. The parser always sets a non-null string, possibly "".
         switch (type){
             case "int":
-                return IntRangeCreator.getInstance3();
+                return IntRangeCreator.getInstance();
             case "float":
-                return FloatRangeCreator.getInstance2();
+                return FloatRangeCreator.getInstance();
             default:
                 return RegexCreator.getInstance();
         }
@@ -63,15 +63,15 @@ class ValidatorFactory {
             return value;
         }
 
-        public static FloatRangeCreator getInstance2() {
-            return InstanceHolder.INSTANCE2;
+        public static FloatRangeCreator getInstance() {
+            return InstanceHolder.INSTANCE;
         }
 
         private FloatRangeCreator() {
         }
 
         private static class InstanceHolder {
-            static final FloatRangeCreator INSTANCE2 = new FloatRangeCreator();
+            static final FloatRangeCreator INSTANCE = new FloatRangeCreator();
         }
     }
 
@@ -103,15 +103,15 @@ class ValidatorFactory {
             return value;
         }
 
-        public static IntRangeCreator getInstance3() {
-            return IntRangeCreator.InstanceHolder.INSTANCE3;
+        public static IntRangeCreator getInstance() {
+            return IntRangeCreator.InstanceHolder.INSTANCE;
         }
 
         private IntRangeCreator() {
         }
 
         private static class InstanceHolder {
-            static final IntRangeCreator INSTANCE3 = new IntRangeCreator();
+            static final IntRangeCreator INSTANCE = new IntRangeCreator();
         }
     }
 
