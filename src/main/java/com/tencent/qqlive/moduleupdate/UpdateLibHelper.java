@@ -77,7 +77,7 @@ public class UpdateLibHelper {
         } catch (Throwable e) {
 
         }
-        initModuleMap2();
+        initModuleMap();
         File cacheDir = getLibCacheDir(appContext);
         TVKUtils.printTag("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[initUpdateLib] 升级模块 initModuleMap():耗时  :" + (System.currentTimeMillis() - start_time));
 
@@ -167,7 +167,7 @@ public class UpdateLibHelper {
         }
 
         if (moduleFileMap.isEmpty()) {
-            initModuleMap2();
+            initModuleMap();
         }
 
         List<String> files = getModuleFiles(module);
@@ -210,7 +210,7 @@ public class UpdateLibHelper {
         }
 
         if (moduleFileMap.isEmpty()) {
-            initModuleMap2();
+            initModuleMap();
             TVKUtils.printTag("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[LoadLibrary] " + module + ": initModuleMap");
         }
 
@@ -250,7 +250,7 @@ public class UpdateLibHelper {
         }
 
         if (moduleFileMap.isEmpty()) {
-            initModuleMap2();
+            initModuleMap();
             TVKUtils.printTag("UpdateLibHelper.java", 0, 4, "ModuleUpdate", "[LoadLibrary_Ex] " + module + ": initModuleMap");
         }
 
@@ -321,7 +321,7 @@ public class UpdateLibHelper {
         }
 
         if (moduleFileMap.isEmpty()) {
-            initModuleMap2();
+            initModuleMap();
         }
 
         List<String> files = getModuleFiles(module);
@@ -686,7 +686,7 @@ public class UpdateLibHelper {
      * Each put replaces its entry, so repeated calls leave the same eight modules. List order is
      * load order, with the codec file before the player core.
      */
-    private static synchronized void initModuleMap2() {
+    private static synchronized void initModuleMap() {
 
         List<String> p2pFiles = new ArrayList<>();
         p2pFiles.add("libp2pproxy.so");
