@@ -142,7 +142,7 @@ public class CommonPosterImageView extends RoundRectExposureFrameLayout {
             int oHeight = source.getHeight();
             // 不小于1，避免小于50像素的图片出现除零
             int blur = Math.max(Math.max(oWidth / 50, oHeight / 50), 1);
-            Bitmap blurred = BitmapBlurUtil.blur2(
+            Bitmap blurred = BitmapBlurUtil.blur(
                     Bitmap.createScaledBitmap(source, oWidth / blur, oHeight / blur, true), 25, false);
             // transform poster
             int pw = (int) (posterHeight * scale);

@@ -24,13 +24,13 @@ public class BitmapBlurUtil {
         BlurDispatcher.dispatch(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bitmap = blur2(src, radius, reduceColor);
+                final Bitmap bitmap = blur(src, radius, reduceColor);
                 callback.onBlurFinish(src, bitmap);
             }
         });
     }
 
-    public static Bitmap blur2(Bitmap src, final int radius, final boolean reduceColor) {
+    public static Bitmap blur(Bitmap src, final int radius, final boolean reduceColor) {
         // Null or recycled input is returned as is, without a copy.
         if (!isBitmapUsable(src)) {
             return src;
