@@ -171,8 +171,8 @@ public class NetworkConfig {
         }
 
         @Override
-        public boolean checkRequestCmdId(int i) {
-            return CmdEnumClass.checkInvalid(i) || sNetworkConfigCallback.checkRequestCmdId(i);
+        public boolean checkRequestCmdId(int cmdId) {
+            return CmdEnumClass.checkInvalid(cmdId) || sNetworkConfigCallback.checkRequestCmdId(cmdId);
         }
 
         @Override
@@ -181,8 +181,8 @@ public class NetworkConfig {
         }
 
         @Override
-        public RequestHead createRequestHead(int i, int i2, int i3) {
-            return sNetworkConfigCallback.createRequestHead(i, i2, i3);
+        public RequestHead createRequestHead(int cmdId, int moduleId, int serializeType) {
+            return sNetworkConfigCallback.createRequestHead(cmdId, moduleId, serializeType);
         }
 
         @Override
