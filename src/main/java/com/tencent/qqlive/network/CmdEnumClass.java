@@ -42,7 +42,7 @@ public class CmdEnumClass {
 	 * 校验命令号是否合法
 	 * return boolean 返回true表示命令号合法,false表示命令号非法
 	 */
-	public static boolean checkInvalid( int cmdid){
+	public static boolean checkValid( int cmdid){
 		boolean ret = false;
 		String id = String.valueOf(cmdid);
 		// Matches field values, not names, and scans every entry on each call.

@@ -172,7 +172,7 @@ public class NetworkConfig {
 
         @Override
         public boolean checkRequestCmdId(int cmdId) {
-            return CmdEnumClass.checkInvalid(cmdId) || sNetworkConfigCallback.checkRequestCmdId(cmdId);
+            return CmdEnumClass.checkValid(cmdId) || sNetworkConfigCallback.checkRequestCmdId(cmdId);
         }
 
         @Override
