@@ -17,10 +17,10 @@ public class RCServerListManager {
 
     /**
      * Picks the first server not on the blacklist. If every server is blacklisted,
-     * checkInBlackList returns Integer.MAX_VALUE and curServerInfo becomes null.
+     * firstAllowedIndex returns Integer.MAX_VALUE and curServerInfo becomes null.
      */
     private void moveToFirst() {
-		currentIndex = checkInBlackList(0);
+		currentIndex = firstAllowedIndex(0);
 		if (currentIndex < serverList.size()) {
 			curServerInfo = serverList.get(currentIndex);
 		} else {
@@ -46,7 +46,7 @@ public class RCServerListManager {
 	public synchronized boolean nextServer() {
 	    boolean result = true;
 	    currentIndex++;
-	    currentIndex = checkInBlackList(currentIndex);
+	    currentIndex = firstAllowedIndex(currentIndex);
 	    if (currentIndex >= serverList.size()) {
 	    	result = false;
 	    	// need try from first
@@ -58,7 +58,7 @@ public class RCServerListManager {
 	}
 	
 	// returns the first index at or after startIndex that is not blacklisted, or Integer.MAX_VALUE
-	private int checkInBlackList(final int startIndex) {
+	private int firstAllowedIndex(final int startIndex) {
         int newIndex = startIndex; 
         // currentIndex can be Integer.MAX_VALUE after a failed search, so nextServer's ++ wraps it
         // to Integer.MIN_VALUE. This clamp turns that back into a scan from 0.
