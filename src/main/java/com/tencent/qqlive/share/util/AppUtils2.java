@@ -166,7 +166,7 @@ public class AppUtils2 {
     }
 
     private static long getLastCallTime(Class clazz) {
-        Long long1 = (Long) lastInvokeTimes.get(clazz);
+        Long long1 = lastInvokeTimes.get(clazz);
         long l;
 
         if (long1 == null)
