@@ -230,7 +230,7 @@ public class ModuleConfigManager {
         // 刷新模块文件版本信息
         for (Iterator it = fileInfoMap.keySet().iterator(); it.hasNext(); ) {
             String fileType = (String) it.next();
-            TVKLocalFileInfo fileInfo = (TVKLocalFileInfo) fileInfoMap.get(fileType);
+            TVKLocalFileInfo fileInfo = fileInfoMap.get(fileType);
             fileInfo.setVersionName(versionName);
             // This only replaces values of existing keys, which is not a structural change, so the
             // keySet iteration does not throw ConcurrentModificationException.
