@@ -27,7 +27,7 @@ public class CommentViewBase {
      * Receives the same CommentActions as the owning view, through
      * CommentViewHelper.bindFeedOperator.
      */
-    public void setFeedOperator(CommentActions actionSource) {
-        this.feedOperator = actionSource;
+    public void setFeedOperator(CommentActions feedOperator) {
+        this.feedOperator = feedOperator;
     }
 }
