@@ -27,7 +27,7 @@ public class CommentListAdapter {
         this.viewFactory = viewFactory;
     }
 
-    public void setKey(String key) {
+    public void setHighlightKey(String key) {
         highlighter.setHighlightText(key);
     }
 

@@ -37,7 +37,7 @@ public abstract class BaseCommentPresenter<ModelType extends BaseCommentListMode
         if (!TextUtils.isEmpty(key)) {
             model.setShowErrorToast(true);
         }
-        adapter.setKey(key);
+        adapter.setHighlightKey(key);
     }
 
     public void setEventListener(CommentActions listener) {
