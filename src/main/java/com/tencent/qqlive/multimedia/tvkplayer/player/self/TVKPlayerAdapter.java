@@ -658,11 +658,11 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                 if (mVideoCodecFormat == 3) {
                     TVKLogUtil.i(
                             TAG, "pre start ,  soft and hw not support position: " + mBasePosition + "switch h264");
-                    sendMsg2Callback(112108, (int) mBasePosition, 0, null);
+                    sendMsg2Callback(PLAYER_BASE_ERR_SELFPLAYER_HEVC_FAILED, (int) mBasePosition, 0, null);
                     handleStop();
                 } else {
                     TVKLogUtil.i(TAG, "pre start , soft and hw not support position: " + mBasePosition);
-                    sendMsg2Callback(112105, (int) mBasePosition, 0, null);
+                    sendMsg2Callback(PLAYER_BASE_ERR_SELFPLAYER_SET_DEC_FAILED, (int) mBasePosition, 0, null);
                     handleStop();
                 }
                 return;
@@ -675,7 +675,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
 
             TVKLogUtil.i(TAG, "pre start , native prepared , but surface not ready , do not pre start .");
             mState = PLAYERSTATE_PREPARED;
-            sendMsg2Callback(2, 0, 0, null);
+            sendMsg2Callback(PLAYER_BASE_PREPARED, 0, 0, null);
             return;
         }
 
@@ -695,7 +695,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
 
             TVKLogUtil.i(TAG, "pre start , native start failed , do not pre start .");
             mState = PLAYERSTATE_PREPARED;
-            sendMsg2Callback(2, 0, 0, null);
+            sendMsg2Callback(PLAYER_BASE_PREPARED, 0, 0, null);
             return;
         }
 
@@ -710,7 +710,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
         TVKLogUtil.i(TAG, "pre start , notify prepared");
         mIsPreStartWhenPrepreadActived = true;
         mState = PLAYERSTATE_STARTED;
-        sendMsg2Callback(2, 0, 0, null);
+        sendMsg2Callback(PLAYER_BASE_PREPARED, 0, 0, null);
     }
 
     /**
@@ -827,7 +827,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
         }
 
         mState = PLAYERSTATE_PAUSED;
-        sendMsg2Callback(41, 0, 0, null);
+        sendMsg2Callback(PLAYER_BASE_INFO_INTERNAL_PAUSE, 0, 0, null);
 
         if (mEventHandler != null
                 && TVKMediaPlayerConfig.PlayerConfig.buffer_timeout_1080.getValue() > 0) {
@@ -1625,16 +1625,16 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                         if (getMediaCodecCap() == CODEC_NOT_SUPPORT && getSoftLevel() == CODEC_NOT_SUPPORT) {
                             if (mVideoCodecFormat == 3) {
                                 TVKLogUtil.e(TAG, "soft and hw not support position: " + mBasePosition + "switch h264");
-                                sendMsg2Callback(112108, (int) mBasePosition, 0, null);
+                                sendMsg2Callback(PLAYER_BASE_ERR_SELFPLAYER_HEVC_FAILED, (int) mBasePosition, 0, null);
                                 handleStop();
                             } else {
                                 TVKLogUtil.e(TAG, "soft and hw not support position: " + mBasePosition);
-                                sendMsg2Callback(112105, (int) mBasePosition, 0, null);
+                                sendMsg2Callback(PLAYER_BASE_ERR_SELFPLAYER_SET_DEC_FAILED, (int) mBasePosition, 0, null);
                                 handleStop();
                             }
                         } else {
 
-                            sendMsg2Callback(2, 0, 0, null);
+                            sendMsg2Callback(PLAYER_BASE_PREPARED, 0, 0, null);
                         }
 
                         // 是否需要selfplayer_prepared_timeout功能
@@ -1652,7 +1652,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                     if (PLAYERSTATE_STOPPED != mState) {
                         mState = PLAYERSTATE_STOPPED;
 
-                        sendMsg2Callback(0, msg.arg1, msg.arg2, null);
+                        sendMsg2Callback(PLAYER_BASE_COMPLETE, msg.arg1, msg.arg2, null);
 
                         reset();
                     }
@@ -1661,7 +1661,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                 // seek完成
                 case 2:
                     TVKLogUtil.i(TAG, "handle EV_PLAYER_SEEK_COMPLETED");
-                    sendMsg2Callback(1, msg.arg1, msg.arg2, null);
+                    sendMsg2Callback(PLAYER_BASE_SEEK_COMPLETED, msg.arg1, msg.arg2, null);
                     break;
                 // 尺寸改变
                 case 3: {
@@ -1674,7 +1674,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                                         + ", height: "
                                         + mHeight);
 
-                        sendMsg2Callback(3, mWidth, mHeight, null);
+                        sendMsg2Callback(PLAYER_BASE_SIZE_CHANGE, mWidth, mHeight, null);
 
                         // On a size change with an accepted 90 or 270 rotation, the stored size is
                         // swapped before it is applied to the view and the process. mWidth and
@@ -1703,7 +1703,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                 // 缓冲区低水位，开始缓冲
                 case 6:
                     TVKLogUtil.i(TAG, "ISelfMediaPlayerCallBack handle EV_PLAYER_START_BUFFERING ");
-                    sendMsg2Callback(21, msg.arg1, msg.arg2, null);
+                    sendMsg2Callback(PLAYER_BASE_INFO_START_BUFFERING, msg.arg1, msg.arg2, null);
                     if (null != mEventHandler
                             && TVKMediaPlayerConfig.PlayerConfig.buffer_timeout_1080.getValue() > 0) {
                         mEventHandler
@@ -1717,7 +1717,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                 // 缓冲区达到高水位，结束缓冲
                 case 7:
                     TVKLogUtil.i(TAG, "ISelfMediaPlayerCallBack handle EV_PLAYER_ENDOF_BUFFERING ");
-                    sendMsg2Callback(22, msg.arg1, msg.arg2, null);
+                    sendMsg2Callback(PLAYER_BASE_INFO_ENDOF_BUFFERING, msg.arg1, msg.arg2, null);
 
                     // 是否需要selfplayer_buffering_timeout功能
                     if (null != mEventHandler
@@ -1728,12 +1728,12 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                 // 数据结束
                 case 8:
                     TVKLogUtil.i(TAG, "ISelfMediaPlayerCallBack handle EV_PLAYER_NOMORE_DATA ");
-                    sendMsg2Callback(26, msg.arg1, msg.arg2, null);
+                    sendMsg2Callback(PLAYER_BASE_INFO_NOMORE_DATA, msg.arg1, msg.arg2, null);
                     break;
                 case 9:
                     try {
                         if (msg.obj != null) {
-                            sendMsg2Callback(27, msg.arg1, msg.arg2,
+                            sendMsg2Callback(PLAYER_BASE_INFO_REDIRECT_IPADDR, msg.arg1, msg.arg2,
                                     new String((byte[]) msg.obj, "UTF-8"));
                         }
                     } catch (UnsupportedEncodingException e) {
@@ -1754,13 +1754,13 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                 // 切换码率结果
                 case 11:
                     TVKLogUtil.i(TAG, "handle EV_PLAYER_SWITCH_URL ");
-                    sendMsg2Callback(28, msg.arg1, msg.arg2, null);
+                    sendMsg2Callback(PLAYER_BASE_INFO_RETRY_CONNECT, msg.arg1, msg.arg2, null);
                     break;
                 // TCP连接时间，只回调一次
                 case 12:
                     if (!mIsSetTCPConnectTime) {
                         mIsSetTCPConnectTime = true;
-                        sendMsg2Callback(29, msg.arg1, msg.arg2, null);
+                        sendMsg2Callback(PLAYER_BASE_INFO_TCP_CONNECT_TIME, msg.arg1, msg.arg2, null);
                     }
                     break;
                 case 13:
@@ -1768,64 +1768,64 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                             TAG, "ISelfMediaPlayerCallBack handle EV_PLAYER_SUB_FINISH param1:" + msg.arg1 +
                                     ",param2:" +
                                     msg.arg2);
-                    sendMsg2Callback(5, msg.arg1, msg.arg2, null);
+                    sendMsg2Callback(PLAYER_BASE_SUB_FINISH, msg.arg1, msg.arg2, null);
                     break;
                 case 14:
                     TVKLogUtil.i(
                             TAG, "ISelfMediaPlayerCallBack handle EV_PLAYER_SUB_ERROR param1:" + msg.arg1 +
                                     ",param2:" +
                                     msg.arg2);
-                    sendMsg2Callback(6, msg.arg1, msg.arg2, null);
+                    sendMsg2Callback(PLAYER_BASE_SUB_ERROR, msg.arg1, msg.arg2, null);
                     break;
 
                 case 15:
                     TVKLogUtil.i(
                             TAG, "ISelfMediaPlayerCallBack handle EV_PLAYER_SKIP_LOTS_OF_FRAMES param1:" + msg.arg1
                                     + ",param2:" + msg.arg2);
-                    sendMsg2Callback(7, msg.arg1, msg.arg2, null);
+                    sendMsg2Callback(PLAYER_BASE_SKIP_LOTS_OF_FRAMES, msg.arg1, msg.arg2, null);
                     break;
                 case 16:
                     TVKLogUtil.i(
                             TAG, "ISelfMediaPlayerCallBack handle EV_PLAYER_READY_SWITCH_DEF param1:" + msg.arg1 +
                                     ",param2:" +
                                     msg.arg2);
-                    sendMsg2Callback(8, msg.arg1, msg.arg2, null);
+                    sendMsg2Callback(PLAYER_BASE_READY_TO_SWITCH_DEF, msg.arg1, msg.arg2, null);
                     break;
                 case 17:
                     TVKLogUtil.i(
                             TAG, "ISelfMediaPlayerCallBack handle EV_PLAYER_CHANGED_SWITCH_DEF param1:" + msg.arg1
                                     + ",param2:" + msg.arg2);
-                    sendMsg2Callback(9, msg.arg1, msg.arg2, null);
+                    sendMsg2Callback(PLAYER_BASE_SWITCH_DEF_DONE, msg.arg1, msg.arg2, null);
                     break;
                 case 18:
-                    sendMsg2Callback(30, msg.arg1, msg.arg2, null);
+                    sendMsg2Callback(PLAYER_BASE_INFO_GET_STREAM_DATA_TIME, msg.arg1, msg.arg2, null);
                     break;
                 case 19:
-                    sendMsg2Callback(31, msg.arg1, msg.arg2, null);
+                    sendMsg2Callback(PLAYER_BASE_INFO_GET_SYNC_FRAME_TIME, msg.arg1, msg.arg2, null);
                     break;
                 case 20:
-                    sendMsg2Callback(32, msg.arg1, msg.arg2, null);
+                    sendMsg2Callback(PLAYER_BASE_INFO_USE_DOLBY_DECODE, msg.arg1, msg.arg2, null);
                     break;
                 case 21:
-                    sendMsg2Callback(34, msg.arg1, msg.arg2, null);
+                    sendMsg2Callback(PLAYER_BASE_INFO_SW_DECODE_SLOW_FPS, msg.arg1, msg.arg2, null);
                     break;
                 case 22:
-                    sendMsg2Callback(35, msg.arg1, msg.arg2, null);
+                    sendMsg2Callback(PLAYER_BASE_INFO_HW_DECODE_SLOW_FPS, msg.arg1, msg.arg2, null);
                     break;
                 // ab点回调
                 case 24:
                     TVKLogUtil.i(TAG, "ISelfMediaPlayerCallBack handle EV_PLAYER_ABLOOPBACK_CHANGED ");
-                    sendMsg2Callback(10, msg.arg2, 0, null);
+                    sendMsg2Callback(PLAYER_BASE_LOOPBACK_CHANGED, msg.arg2, 0, null);
                     break;
                 // loop播放结束一次回调
                 case 25:
                     TVKLogUtil.i(TAG, "ISelfMediaPlayerCallBack handle EV_PLAYER_LOOPBACK_END_ONE_LOOP ");
-                    sendMsg2Callback(11, msg.arg1, msg.arg2, null);
+                    sendMsg2Callback(PLAYER_BASE_ONE_LOOP_COMPLETE, msg.arg1, msg.arg2, null);
                     break;
                 // loop播放开始一次回调
                 case 26:
                     TVKLogUtil.i(TAG, "ISelfMediaPlayerCallBack handle EV_PLAYER_LOOPBACK_START_ONE_LOOP ");
-                    sendMsg2Callback(12, msg.arg1, msg.arg2, null);
+                    sendMsg2Callback(PLAYER_BASE_LOOPBACK_START_ONE_LOOP, msg.arg1, msg.arg2, null);
                     break;
                 // The native decoder mode in arg2 is stored; getPlayerDescriptionId returns 3 for
                 // software (1) and 2 for anything else.
@@ -1834,13 +1834,13 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                             TAG, "ISelfMediaPlayerCallBack handle EV_PLAYER_VIDEO_DEC_MODE_CHANGE param1:" +
                                     msg.arg1 + ",param2:" + msg.arg2);
                     mCurrentDecoderMode = msg.arg2;
-                    sendMsg2Callback(36, msg.arg2, 0, null);
+                    sendMsg2Callback(PLAYER_BASE_INFO_NATIVE_SET_DECODER_MODE, msg.arg2, 0, null);
                     break;
                 case 31:
                     TVKLogUtil.i(
                             TAG, "ISelfMediaPlayerCallBack handle EV_PLAYER_SkipTooManyFramesInTime param1:" +
                                     msg.arg1 + ",param2:" + msg.arg2);
-                    sendMsg2Callback(37, msg.arg2, 0, null);
+                    sendMsg2Callback(PLAYER_BASE_INFO_SKIP_MANY_FRAMES, msg.arg2, 0, null);
                     break;
                 case 32:
                     TVKLogUtil.i(
@@ -1848,7 +1848,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                                     msg.arg1 + ",param2:" + msg.arg2);
                     try {
                         if (msg.obj != null) {
-                            sendMsg2Callback(38, msg.arg1, msg.arg2,
+                            sendMsg2Callback(PLAYER_BASE_INFO_PRIVATE_HLS_M3U8_TAG, msg.arg1, msg.arg2,
                                     new String((byte[]) msg.obj, "UTF-8"));
                         }
                     } catch (Exception e) {
@@ -1857,7 +1857,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
 
                     break;
                 case 33:
-                    sendMsg2Callback(23, msg.arg1, msg.arg2, null);
+                    sendMsg2Callback(PLAYER_BASE_INFO_START_RENDERING, msg.arg1, msg.arg2, null);
                     break;
                 // 需要旋转surface
                 case 34:
@@ -1890,16 +1890,16 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                     handlePreStartDelayPause();
                     break;
                 case 35:
-                    sendMsg2Callback(39, msg.arg1, msg.arg2, null);
+                    sendMsg2Callback(PLAYER_BASE_INFO_FIRST_VIDEO_FRAME_RENDERED, msg.arg1, msg.arg2, null);
                     break;
                 case 36:
-                    sendMsg2Callback(40, msg.arg1, msg.arg2, null);
+                    sendMsg2Callback(PLAYER_BASE_INFO_FIRST_AUDIO_FRAME_RENDERED, msg.arg1, msg.arg2, null);
                     break;
                 // 播放出错
                 case 50: {
                     TVKLogUtil.e(TAG, "mNativeCallback handle EV_PLAYER_ERR_UNKNOW ");
                     mState = PLAYERSTATE_STOPPED;
-                    sendMsg2Callback(112100, msg.arg1, msg.arg2, null);
+                    sendMsg2Callback(PLAYER_BASE_ERR_SELFPLAYER_UNKNOW, msg.arg1, msg.arg2, null);
                     reset();
                 }
                 break;
@@ -1914,14 +1914,14 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                     }
 
                     mState = PLAYERSTATE_STOPPED;
-                    sendMsg2Callback(112111, msg.arg1, msg.arg2, null);
+                    sendMsg2Callback(PLAYER_BASE_ERR_SELFPLAYER_URL_ERROR, msg.arg1, msg.arg2, null);
                     reset();
                 }
                 break;
                 case 52: {
                     TVKLogUtil.e(TAG, "ISelfMediaPlayerCallBack handle EV_PLAYER_NET_ERROR ");
                     mState = PLAYERSTATE_STOPPED;
-                    sendMsg2Callback(112141, msg.arg1, msg.arg2, null);
+                    sendMsg2Callback(PLAYER_BASE_ERR_SELFPLAYER_NETWORK_ERR, msg.arg1, msg.arg2, null);
                     reset();
                 }
                 break;
@@ -1937,21 +1937,21 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                     }
 
                     mState = PLAYERSTATE_STOPPED;
-                    sendMsg2Callback(112112, msg.arg1, msg.arg2, null);
+                    sendMsg2Callback(PLAYER_BASE_ERR_SELFPLAYER_OPEN_FAILED, msg.arg1, msg.arg2, null);
                     reset();
                 }
                 break;
                 case 54: {
                     TVKLogUtil.e(TAG, "ISelfMediaPlayerCallBack handle EV_PLAYER_ERR_TIMEOUT ");
                     mState = PLAYERSTATE_STOPPED;
-                    sendMsg2Callback(112142, msg.arg1, msg.arg2, null);
+                    sendMsg2Callback(PLAYER_BASE_ERR_SELFPLAYER_TIMEOUT, msg.arg1, msg.arg2, null);
                     reset();
                 }
                 break;
                 case 56: {
                     TVKLogUtil.e(TAG, "ISelfMediaPlayerCallBack handle EV_PLAYER_STREAM_ERR ");
                     mState = PLAYERSTATE_STOPPED;
-                    sendMsg2Callback(112101, msg.arg1, msg.arg2, null);
+                    sendMsg2Callback(PLAYER_BASE_ERR_SELFPLAYER_AVSRC_ERROR, msg.arg1, msg.arg2, null);
                     reset();
                 }
                 break;
@@ -1961,14 +1961,14 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                     if (mVideoCodecFormat == 3) {
                         TVKLogUtil.e(TAG, "eventHandler EV_PLAYER_DECODER_HEVC_FAIL_OPEN, switch player, position: "
                                 + msg.arg1);
-                        sendMsg2Callback(112108, msg.arg1, 0, null);
+                        sendMsg2Callback(PLAYER_BASE_ERR_SELFPLAYER_HEVC_FAILED, msg.arg1, 0, null);
                         reset();
                         break;
                     }
 
                     TVKLogUtil.e(TAG, "eventHandler EV_PLAYER_DECODER_FAIL_OPEN, switch player, position: "
                             + msg.arg1);
-                    sendMsg2Callback(112106, msg.arg1, 0, null);
+                    sendMsg2Callback(PLAYER_BASE_ERR_SELFPLAYER_DECODER_FAILED, msg.arg1, 0, null);
                     reset();
                     break;
                 // 缓冲超时
@@ -1979,7 +1979,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                             mNativePlayer.stop();
                         }
 
-                        sendMsg2Callback(112160, 0, 0, null);
+                        sendMsg2Callback(PLAYER_BASE_ERR_SELFPLAYER_BUFFERING_TIMEOUT, 0, 0, null);
                     } catch (Exception e) {
                         TVKLogUtil.e(TAG, e);
                     }
@@ -1991,7 +1991,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                                     + ",param2:" + msg.arg2);
                     try {
                         if (msg.obj != null) {
-                            sendMsg2Callback(112161, msg.arg1, msg.arg2,
+                            sendMsg2Callback(PLAYER_BASE_ERR_SELFPLAYER_SYS_CLOCK_BIG_JUMP, msg.arg1, msg.arg2,
                                     new String((byte[]) msg.obj, "UTF-8"));
                         }
                     } catch (Exception e) {
@@ -2006,7 +2006,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                             mNativePlayer.stop();
                         }
 
-                        sendMsg2Callback(112162, 0, 0, null);
+                        sendMsg2Callback(PLAYER_BASE_ERR_SELFPLAYER_PREPARED_TIMEOUT, 0, 0, null);
                     } catch (Exception e) {
                         TVKLogUtil.e(TAG, e);
                     }
@@ -2019,7 +2019,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                             mNativePlayer.stop();
                         }
 
-                        sendMsg2Callback(112163, 0, 0, null);
+                        sendMsg2Callback(PLAYER_BASE_ERR_SELFPLAYER_RENDER_INITFAILED, 0, 0, null);
                     } catch (Exception e) {
                         TVKLogUtil.e(TAG, e);
                     }
