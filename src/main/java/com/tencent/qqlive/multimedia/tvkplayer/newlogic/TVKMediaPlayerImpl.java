@@ -701,7 +701,7 @@ public class TVKMediaPlayerImpl implements ITVKMediaPlayerWrapper{
             default: {
                 OnErrorListener listener = mOnErrorListener;
                 if (listener != null){
-                    listener.onError(pMPlayer, -1000, Message.obtain());
+                    listener.onError(pMPlayer, PLAYER_ERROR_INTERNAL, Message.obtain());
                 }
                 break;
             }
@@ -745,7 +745,7 @@ public class TVKMediaPlayerImpl implements ITVKMediaPlayerWrapper{
             OnInfoListener listener = mOnInfoListener;
             if (listener != null) {
 
-                listener.onInfo(pMPlayer, 3002, Message.obtain());
+                listener.onInfo(pMPlayer, PLAYER_INFO_SWITCH_PLAYER_END, Message.obtain());
             }
         } else {
             // wait for surfaceCreate and then call onPrepared
@@ -907,7 +907,7 @@ public class TVKMediaPlayerImpl implements ITVKMediaPlayerWrapper{
 
             OnErrorListener listener = mOnErrorListener;
             if (listener != null){
-                listener.onError(pMPlayer, -1000, Message.obtain());
+                listener.onError(pMPlayer, PLAYER_ERROR_INTERNAL, Message.obtain());
             }
             return;
         }
@@ -1076,7 +1076,7 @@ public class TVKMediaPlayerImpl implements ITVKMediaPlayerWrapper{
             OnInfoListener listener = mOnInfoListener;
             if (listener != null) {
 
-                listener.onInfo(pMPlayer, 3001, Message.obtain());
+                listener.onInfo(pMPlayer, PLAYER_INFO_SWITCH_PLAYER_START, Message.obtain());
             }
         } else {
             mRWLock.unWriteLock();
