@@ -2182,100 +2182,100 @@ public class TVKMediaPlayerImpl implements ITVKMediaPlayerWrapper{
                 aMsgType = -1002;
                 break;
             case 5:
-                aMsgType = 1001;
+                aMsgType = PLAYER_INFO_SUB_FINISH;
                 break;
             case 6:
-                aMsgType = 1002;
+                aMsgType = PLAYER_INFO_SUB_ERROR;
                 break;
             case 7:
-                aMsgType = 1003;
+                aMsgType = PLAYER_INFO_SKIP_LOTS_OF_FRAMES;
                 break;
             case 8:
-                aMsgType = 1004;
+                aMsgType = PLAYER_INFO_READY_TO_SWITCH_DEF;
                 break;
             case 9:
-                aMsgType = 1005;
+                aMsgType = PLAYER_INFO_SWITCH_DEF_DONE;
                 break;
             case 10:
-                aMsgType = 1006;
+                aMsgType = PLAYER_INFO_LOOPBACK_CHANGED;
                 break;
             case 11:
-                aMsgType = 1007;
+                aMsgType = PLAYER_INFO_ONE_LOOP_COMPLETE;
                 break;
             case 12:
-                aMsgType = 1008;
+                aMsgType = PLAYER_INFO_LOOPBACK_START_ONE_LOOP;
                 break;
             case 13:
-                aMsgType = 1009;
+                aMsgType = PLAYER_INFO_SWITCH_AUDIOTRACK_DONE;
                 break;
             case 20:
-                aMsgType = 2020;
+                aMsgType = PLAYER_INFO_UNKNOW;
                 break;
             case 21:
-                aMsgType = 2021;
+                aMsgType = PLAYER_INFO_START_BUFFERING;
                 break;
             case 22:
-                aMsgType = 2022;
+                aMsgType = PLAYER_INFO_ENDOF_BUFFERING;
                 break;
             case 23:
-                aMsgType = 2023;
+                aMsgType = PLAYER_INFO_START_RENDERING;
                 break;
             case 24:
-                aMsgType = 2024;
+                aMsgType = PLAYER_INFO_SUCC_SET_DECODER_MODE;
                 break;
             case 26:
-                aMsgType = 2026;
+                aMsgType = PLAYER_INFO_NOMORE_DATA;
                 break;
             case 27:
-                aMsgType = 2027;
+                aMsgType = PLAYER_INFO_REDIRECT_IPADDR;
                 break;
             case 28:
-                aMsgType = 2028;
+                aMsgType = PLAYER_INFO_RETRY_CONNECT;
                 break;
             case 29:
-                aMsgType = 2029;
+                aMsgType = PLAYER_INFO_TCP_CONNECT_TIME;
                 break;
             case 30:
-                aMsgType = 2030;
+                aMsgType = PLAYER_INFO_GET_STREAM_DATA_TIME;
                 break;
             case 31:
-                aMsgType = 2031;
+                aMsgType = PLAYER_INFO_GET_SYNC_FRAME_TIME;
                 break;
             case 32:
-                aMsgType = 2032;
+                aMsgType = PLAYER_INFO_USE_DOLBY_DECODE;
                 break;
             case 33:
-                aMsgType = 2033;
+                aMsgType = PLAYER_INFO_SKIP_CURRENT_TS;
                 break;
             case 34:
-                aMsgType = 2034;
+                aMsgType = PLAYER_INFO_SW_DECODE_SLOW_FPS;
                 break;
             case 35:
-                aMsgType = 2035;
+                aMsgType = PLAYER_INFO_HW_DECODE_SLOW_FPS;
                 break;
             case 36:
-                aMsgType = 2036;
+                aMsgType = PLAYER_INFO_NATIVE_SET_DECODER_MODE;
                 break;
             case 37:
-                aMsgType = 2037;
+                aMsgType = PLAYER_INFO_SKIP_MANY_FRAMES;
                 break;
             case 38:
-                aMsgType = 2038;
+                aMsgType = PLAYER_INFO_PRIVATE_HLS_M3U8_TAG;
                 break;
             case 39:
-                aMsgType = 2039;
+                aMsgType = PLAYER_INFO_VIDEO_FIRST_RENDERED;
                 break;
             case 40:
-                aMsgType = 2040;
+                aMsgType = PLAYER_INFO_AUDIO_FIRST_RENDERED;
                 break;
             case 112107:
-                aMsgType = -1004;
+                aMsgType = PLAYER_ERROR_SELFPLAYER_DOLBY_FAILED;
                 break;
             case 112108:
-                aMsgType = -1001;
+                aMsgType = PLAYER_ERROR_HEVC_DEC;
                 break;
             case 112112:
-                aMsgType = -1003;
+                aMsgType = PLAYER_ERROR_SELFPLAYER_OPEN_FAILED;
                 break;
         }
 
