@@ -2181,100 +2181,100 @@ public class TVKMediaPlayerImpl implements ITVKMediaPlayerWrapper{
             case 4:
                 aMsgType = -1002;
                 break;
-            case 5:
+            case ITVKPlayerBase.PLAYER_BASE_SUB_FINISH:
                 aMsgType = PLAYER_INFO_SUB_FINISH;
                 break;
-            case 6:
+            case ITVKPlayerBase.PLAYER_BASE_SUB_ERROR:
                 aMsgType = PLAYER_INFO_SUB_ERROR;
                 break;
-            case 7:
+            case ITVKPlayerBase.PLAYER_BASE_SKIP_LOTS_OF_FRAMES:
                 aMsgType = PLAYER_INFO_SKIP_LOTS_OF_FRAMES;
                 break;
-            case 8:
+            case ITVKPlayerBase.PLAYER_BASE_READY_TO_SWITCH_DEF:
                 aMsgType = PLAYER_INFO_READY_TO_SWITCH_DEF;
                 break;
-            case 9:
+            case ITVKPlayerBase.PLAYER_BASE_SWITCH_DEF_DONE:
                 aMsgType = PLAYER_INFO_SWITCH_DEF_DONE;
                 break;
-            case 10:
+            case ITVKPlayerBase.PLAYER_BASE_LOOPBACK_CHANGED:
                 aMsgType = PLAYER_INFO_LOOPBACK_CHANGED;
                 break;
-            case 11:
+            case ITVKPlayerBase.PLAYER_BASE_ONE_LOOP_COMPLETE:
                 aMsgType = PLAYER_INFO_ONE_LOOP_COMPLETE;
                 break;
-            case 12:
+            case ITVKPlayerBase.PLAYER_BASE_LOOPBACK_START_ONE_LOOP:
                 aMsgType = PLAYER_INFO_LOOPBACK_START_ONE_LOOP;
                 break;
-            case 13:
+            case ITVKPlayerBase.PLAYER_BASE_SWITCH_AUDIOTRACK_DONE:
                 aMsgType = PLAYER_INFO_SWITCH_AUDIOTRACK_DONE;
                 break;
-            case 20:
+            case ITVKPlayerBase.PLAYER_BASE_INFO_UNKNOW:
                 aMsgType = PLAYER_INFO_UNKNOW;
                 break;
-            case 21:
+            case ITVKPlayerBase.PLAYER_BASE_INFO_START_BUFFERING:
                 aMsgType = PLAYER_INFO_START_BUFFERING;
                 break;
-            case 22:
+            case ITVKPlayerBase.PLAYER_BASE_INFO_ENDOF_BUFFERING:
                 aMsgType = PLAYER_INFO_ENDOF_BUFFERING;
                 break;
-            case 23:
+            case ITVKPlayerBase.PLAYER_BASE_INFO_START_RENDERING:
                 aMsgType = PLAYER_INFO_START_RENDERING;
                 break;
-            case 24:
+            case ITVKPlayerBase.PLAYER_BASE_INFO_SUCC_SET_DECODER_MODE:
                 aMsgType = PLAYER_INFO_SUCC_SET_DECODER_MODE;
                 break;
-            case 26:
+            case ITVKPlayerBase.PLAYER_BASE_INFO_NOMORE_DATA:
                 aMsgType = PLAYER_INFO_NOMORE_DATA;
                 break;
-            case 27:
+            case ITVKPlayerBase.PLAYER_BASE_INFO_REDIRECT_IPADDR:
                 aMsgType = PLAYER_INFO_REDIRECT_IPADDR;
                 break;
-            case 28:
+            case ITVKPlayerBase.PLAYER_BASE_INFO_RETRY_CONNECT:
                 aMsgType = PLAYER_INFO_RETRY_CONNECT;
                 break;
-            case 29:
+            case ITVKPlayerBase.PLAYER_BASE_INFO_TCP_CONNECT_TIME:
                 aMsgType = PLAYER_INFO_TCP_CONNECT_TIME;
                 break;
-            case 30:
+            case ITVKPlayerBase.PLAYER_BASE_INFO_GET_STREAM_DATA_TIME:
                 aMsgType = PLAYER_INFO_GET_STREAM_DATA_TIME;
                 break;
-            case 31:
+            case ITVKPlayerBase.PLAYER_BASE_INFO_GET_SYNC_FRAME_TIME:
                 aMsgType = PLAYER_INFO_GET_SYNC_FRAME_TIME;
                 break;
-            case 32:
+            case ITVKPlayerBase.PLAYER_BASE_INFO_USE_DOLBY_DECODE:
                 aMsgType = PLAYER_INFO_USE_DOLBY_DECODE;
                 break;
-            case 33:
+            case ITVKPlayerBase.PLAYER_BASE_INFO_SKIP_CURRENT_TS:
                 aMsgType = PLAYER_INFO_SKIP_CURRENT_TS;
                 break;
-            case 34:
+            case ITVKPlayerBase.PLAYER_BASE_INFO_SW_DECODE_SLOW_FPS:
                 aMsgType = PLAYER_INFO_SW_DECODE_SLOW_FPS;
                 break;
-            case 35:
+            case ITVKPlayerBase.PLAYER_BASE_INFO_HW_DECODE_SLOW_FPS:
                 aMsgType = PLAYER_INFO_HW_DECODE_SLOW_FPS;
                 break;
-            case 36:
+            case ITVKPlayerBase.PLAYER_BASE_INFO_NATIVE_SET_DECODER_MODE:
                 aMsgType = PLAYER_INFO_NATIVE_SET_DECODER_MODE;
                 break;
-            case 37:
+            case ITVKPlayerBase.PLAYER_BASE_INFO_SKIP_MANY_FRAMES:
                 aMsgType = PLAYER_INFO_SKIP_MANY_FRAMES;
                 break;
-            case 38:
+            case ITVKPlayerBase.PLAYER_BASE_INFO_PRIVATE_HLS_M3U8_TAG:
                 aMsgType = PLAYER_INFO_PRIVATE_HLS_M3U8_TAG;
                 break;
-            case 39:
+            case ITVKPlayerBase.PLAYER_BASE_INFO_FIRST_VIDEO_FRAME_RENDERED:
                 aMsgType = PLAYER_INFO_VIDEO_FIRST_RENDERED;
                 break;
-            case 40:
+            case ITVKPlayerBase.PLAYER_BASE_INFO_FIRST_AUDIO_FRAME_RENDERED:
                 aMsgType = PLAYER_INFO_AUDIO_FIRST_RENDERED;
                 break;
-            case 112107:
+            case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_DOLBY_FAILED:
                 aMsgType = PLAYER_ERROR_SELFPLAYER_DOLBY_FAILED;
                 break;
-            case 112108:
+            case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_HEVC_FAILED:
                 aMsgType = PLAYER_ERROR_HEVC_DEC;
                 break;
-            case 112112:
+            case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_OPEN_FAILED:
                 aMsgType = PLAYER_ERROR_SELFPLAYER_OPEN_FAILED;
                 break;
         }
