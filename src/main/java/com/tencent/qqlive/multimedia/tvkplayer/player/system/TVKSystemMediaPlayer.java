@@ -344,7 +344,7 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
                         if (null != mPlayerEventHandler) {
                             Message msg = Message.obtain(mPlayerEventHandler);
                             msg.what = RESET_RELEASE_MSG;
-                            msg.obj = 113013;
+                            msg.obj = PLAYER_BASE_ERR_SYSPLAYER_OPEN_GENERAL_EXCEPTION;
                             msg.arg1 = mStartPosition;
                             msg.arg2 = PlayerState.PREPARING.ordinal();
 
@@ -608,7 +608,7 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
             if (null != mPlayerEventHandler) {
                 Message msg = Message.obtain(mPlayerEventHandler);
                 msg.what = RESET_RELEASE_MSG;
-                msg.obj = 113003;
+                msg.obj = PLAYER_BASE_ERR_SYSPLAYER_OPEN_ILLEGALSTATE_EXCEPTION;
                 msg.arg1 = mStartPosition;
                 msg.arg2 = PlayerState.PREPARING.ordinal();
 
@@ -624,7 +624,7 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
             if (null != mPlayerEventHandler) {
                 Message msg = Message.obtain(mPlayerEventHandler);
                 msg.what = RESET_RELEASE_MSG;
-                msg.obj = 113004;
+                msg.obj = PLAYER_BASE_ERR_SYSPLAYER_OPEN_ILLEGALARGUMENT_EXCEPTION;
                 msg.arg1 = mStartPosition;
                 msg.arg2 = PlayerState.PREPARING.ordinal();
 
@@ -638,7 +638,7 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
             if (null != mPlayerEventHandler) {
                 Message msg = Message.obtain(mPlayerEventHandler);
                 msg.what = RESET_RELEASE_MSG;
-                msg.obj = 113005;
+                msg.obj = PLAYER_BASE_ERR_SYSPLAYER_OPEN_SECURITY_EXCEPTION;
                 msg.arg1 = mStartPosition;
                 msg.arg2 = PlayerState.PREPARING.ordinal();
 
@@ -653,7 +653,7 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
             if (null != mPlayerEventHandler) {
                 Message msg = Message.obtain(mPlayerEventHandler);
                 msg.what = RESET_RELEASE_MSG;
-                msg.obj = 113012;
+                msg.obj = PLAYER_BASE_ERR_SYSPLAYER_OPEN_IO_EXCEPTION;
                 msg.arg1 = mStartPosition;
                 msg.arg2 = PlayerState.PREPARING.ordinal();
 
@@ -667,7 +667,7 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
             if (null != mPlayerEventHandler) {
                 Message msg = Message.obtain(mPlayerEventHandler);
                 msg.what = RESET_RELEASE_MSG;
-                msg.obj = 113013;
+                msg.obj = PLAYER_BASE_ERR_SYSPLAYER_OPEN_GENERAL_EXCEPTION;
                 msg.arg1 = mStartPosition;
                 msg.arg2 = PlayerState.PREPARING.ordinal();
 
@@ -737,7 +737,7 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
             if (null != mPlayerEventHandler) {
                 Message msg = Message.obtain(mPlayerEventHandler);
                 msg.what = RESET_RELEASE_MSG;
-                msg.obj = 113003;
+                msg.obj = PLAYER_BASE_ERR_SYSPLAYER_OPEN_ILLEGALSTATE_EXCEPTION;
                 msg.arg1 = mStartPosition;
                 msg.arg2 = PlayerState.PREPARING.ordinal();
 
@@ -752,7 +752,7 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
             if (null != mPlayerEventHandler) {
                 Message msg = Message.obtain(mPlayerEventHandler);
                 msg.what = RESET_RELEASE_MSG;
-                msg.obj = 113004;
+                msg.obj = PLAYER_BASE_ERR_SYSPLAYER_OPEN_ILLEGALARGUMENT_EXCEPTION;
                 msg.arg1 = mStartPosition;
                 msg.arg2 = PlayerState.PREPARING.ordinal();
 
@@ -766,7 +766,7 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
             if (null != mPlayerEventHandler) {
                 Message msg = Message.obtain(mPlayerEventHandler);
                 msg.what = RESET_RELEASE_MSG;
-                msg.obj = 113005;
+                msg.obj = PLAYER_BASE_ERR_SYSPLAYER_OPEN_SECURITY_EXCEPTION;
                 msg.arg1 = mStartPosition;
                 msg.arg2 = PlayerState.PREPARING.ordinal();
 
@@ -780,7 +780,7 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
             if (null != mPlayerEventHandler) {
                 Message msg = Message.obtain(mPlayerEventHandler);
                 msg.what = RESET_RELEASE_MSG;
-                msg.obj = 113012;
+                msg.obj = PLAYER_BASE_ERR_SYSPLAYER_OPEN_IO_EXCEPTION;
                 msg.arg1 = mStartPosition;
                 msg.arg2 = PlayerState.PREPARING.ordinal();
 
@@ -794,7 +794,7 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
             if (null != mPlayerEventHandler) {
                 Message msg = Message.obtain(mPlayerEventHandler);
                 msg.what = RESET_RELEASE_MSG;
-                msg.obj = 113013;
+                msg.obj = PLAYER_BASE_ERR_SYSPLAYER_OPEN_GENERAL_EXCEPTION;
                 msg.arg1 = mStartPosition;
                 msg.arg2 = PlayerState.PREPARING.ordinal();
 
@@ -1329,7 +1329,7 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
                                     if (null != mPlayerEventHandler) {
                                         Message msg = Message.obtain(mPlayerEventHandler);
                                         msg.what = RESET_RELEASE_MSG;
-                                        msg.obj = 113002;
+                                        msg.obj = PLAYER_BASE_ERR_SYSPLAYER_PREPARED_BUT_NODATA;
                                         msg.arg1 = mStartPosition;
                                         msg.arg2 = PlayerState.STARTED.ordinal();
 
@@ -1379,7 +1379,7 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
                                     if (null != mPlayerEventHandler) {
                                         Message msg = Message.obtain(mPlayerEventHandler);
                                         msg.what = RESET_RELEASE_MSG;
-                                        msg.obj = 113001;
+                                        msg.obj = PLAYER_BASE_ERR_SYSPLAYER_PREPARE_TIMEOUT;
                                         msg.arg1 = mStartPosition;
                                         msg.arg2 = PlayerState.PREPARING.ordinal();
                                         msg.sendToTarget();
@@ -1460,7 +1460,7 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
                                         if (null != mPlayerEventHandler) {
                                             Message msg = Message.obtain(mPlayerEventHandler);
                                             msg.what = RESET_RELEASE_MSG;
-                                            msg.obj = 113009;
+                                            msg.obj = PLAYER_BASE_ERR_SYSPLAYER_POSITION_NO_CHANGE_LAST_TOO_LONG;
                                             msg.arg1 = (int) beforeBufferPosition;
                                             msg.arg2 = mState.ordinal();
                                             msg.sendToTarget();
@@ -1832,8 +1832,8 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
                 }
 
                 // 异常下不需要调用
-                if (msg == null || msg.obj == null || msgObj == 0 || 113009 == msgObj
-                        || 113001 == msgObj || 113002 == msgObj) {
+                if (msg == null || msg.obj == null || msgObj == 0 || PLAYER_BASE_ERR_SYSPLAYER_POSITION_NO_CHANGE_LAST_TOO_LONG == msgObj
+                        || PLAYER_BASE_ERR_SYSPLAYER_PREPARE_TIMEOUT == msgObj || PLAYER_BASE_ERR_SYSPLAYER_PREPARED_BUT_NODATA == msgObj) {
                     mMediaPlayer.stop();
                 }
 
@@ -2031,7 +2031,7 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
                     msg.what = RESET_RELEASE_MSG;
                     msg.arg1 = (int) getCurrentPositionMs();
                     msg.arg2 = state;
-                    msg.obj = 113015;
+                    msg.obj = PLAYER_BASE_ERR_SYSPLAYER_EARLY_ONCOMPLETE;
                     msg.sendToTarget();
                 }
 
@@ -2064,25 +2064,25 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
             int msgObj;
             switch (extra) {
             case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
-                msgObj = 113007;
+                msgObj = PLAYER_BASE_ERR_SYSPLAYER_UNSUPPORTED;
                 break;
             case MediaPlayer.MEDIA_ERROR_MALFORMED:
-                msgObj = 113006;
+                msgObj = PLAYER_BASE_ERR_SYSPLAYER_MALFORMED;
                 break;
             case MediaPlayer.MEDIA_ERROR_TIMED_OUT:
             // These raw codes and the timed-out and IO constants all map to one code.
             case -1005:
             case MediaPlayer.MEDIA_ERROR_IO:
             case -1003:
-                msgObj = 113016;
+                msgObj = PLAYER_BASE_ERR_SYSPLAYER_ON_ERROR_NET_ERR;
                 break;
             default:
                 if(what == 100){
-                    msgObj = 113011;
+                    msgObj = PLAYER_BASE_ERR_SYSPLAYER_SVR_DIED;
                 } else if(what == 200){
-                    msgObj = 113008;
+                    msgObj = PLAYER_BASE_ERR_SYSPLAYER_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK;
                 } else {
-                    msgObj = 113000;
+                    msgObj = PLAYER_BASE_ERR_SYSPLAYER_UNKNOW;
                 }
                 break;
             }
@@ -2117,7 +2117,7 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
                         msg.what = RESET_RELEASE_MSG;
                         msg.arg1 = position;
                         msg.arg2 = state;
-                        msg.obj = 113000;
+                        msg.obj = PLAYER_BASE_ERR_SYSPLAYER_UNKNOW;
                         msg.sendToTarget();
                     }
 
@@ -2514,7 +2514,7 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
 
                                     if (null != mPlayerEventHandler) {
                                         TVKThreadUtil.sendMessage(mPlayerEventHandler,
-                                            RESET_RELEASE_MSG, (int) mLastLegalPos, PlayerState.STARTED.ordinal(), 113014);
+                                            RESET_RELEASE_MSG, (int) mLastLegalPos, PlayerState.STARTED.ordinal(), PLAYER_BASE_ERR_SYSPLAYER_BUFFER_LAST_TOO_LONG);
                                     }
                                 }
                             }
@@ -2845,7 +2845,7 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
                     msg.what = RESET_RELEASE_MSG;
                     msg.arg1 = (int) getCurrentPositionMs();
                     msg.arg2 = errCode;
-                    msg.obj = 113017;
+                    msg.obj = PLAYER_BASE_ERR_SYSPLAYER_PROXY_ERR;
                     msg.sendToTarget();
                 }
             }
@@ -2995,7 +2995,7 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
                 msg.what = RESET_RELEASE_MSG;
                 msg.arg1 = (int) seekTime;
                 msg.arg2 = mLastState.ordinal();
-                msg.obj = 113000;
+                msg.obj = PLAYER_BASE_ERR_SYSPLAYER_UNKNOW;
                 msg.sendToTarget();
             }
 
