@@ -2147,12 +2147,12 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
             // what 3 is taken as the first rendered frame and reported as event 23.
             case 3:
                 // 开始渲染视频
-                eventType = 23;
+                eventType = PLAYER_BASE_INFO_START_RENDERING;
                 break;
 
             default:
                 // Event 20 stands for any other info and is never forwarded.
-                eventType = 20;
+                eventType = PLAYER_BASE_INFO_UNKNOW;
                 break;
             }
 
@@ -2177,7 +2177,7 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
 
             // With position checks on, only event 23 reaches the callback; buffering events come
             // from checkBuffingEvent instead.
-            if (20 != eventType) {
+            if (PLAYER_BASE_INFO_UNKNOW != eventType) {
                 if (!isAllowCheckBufferByPosition()) {
                     if (PLAYER_INFO_BEGIN_BUFFERING == eventType) {
                         if (mState.ordinal() >= PlayerState.PREPARING.ordinal() && mState.ordinal() < PlayerState.STOPPED.ordinal()) {
@@ -2186,14 +2186,14 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
                     }
 
                     sendMsg2Callback(eventType, 0, 0, null);
-                } else if (23 == eventType) {
+                } else if (PLAYER_BASE_INFO_START_RENDERING == eventType) {
                     sendMsg2Callback(eventType, 0, 0, null);
                 }
 
             }
 
             // 开始渲染时检查视频宽高是否变化
-            if (23 == eventType) {
+            if (PLAYER_BASE_INFO_START_RENDERING == eventType) {
                 int widthInfo = mp.getVideoWidth();
                 int heightInfo = mp.getVideoHeight();
                 if ((heightInfo != mVideoHeight || widthInfo != mVideoWidth) && heightInfo > 0 && widthInfo > 0) {
