@@ -2077,9 +2077,9 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
                 msgObj = PLAYER_BASE_ERR_SYSPLAYER_ON_ERROR_NET_ERR;
                 break;
             default:
-                if(what == 100){
+                if(what == MediaPlayer.MEDIA_ERROR_SERVER_DIED){
                     msgObj = PLAYER_BASE_ERR_SYSPLAYER_SVR_DIED;
-                } else if(what == 200){
+                } else if(what == MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK){
                     msgObj = PLAYER_BASE_ERR_SYSPLAYER_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK;
                 } else {
                     msgObj = PLAYER_BASE_ERR_SYSPLAYER_UNKNOW;
@@ -2145,7 +2145,7 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
                 break;
 
             // what 3 is taken as the first rendered frame and reported as event 23.
-            case 3:
+            case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                 // 开始渲染视频
                 eventType = PLAYER_BASE_INFO_START_RENDERING;
                 break;
