@@ -244,19 +244,19 @@ public class TVKSimpleMediaPlayerMgr extends TVKSimpleMediaPlayer {
             }
             // Cases 20 to 22 are accepted and ignored. The 112xxx codes go to error handling.
             switch (msg.what) {
-                case 0:
+                case ITVKPlayerBase.PLAYER_BASE_COMPLETE:
                     handleComplete(msg);
                     break;
-                case 1:
+                case ITVKPlayerBase.PLAYER_BASE_SEEK_COMPLETED:
                     if (mLisMgr != null) {
                         mLisMgr.onSeekComplete(TVKSimpleMediaPlayerMgr.this);
                     }
                     break;
                 /* 播放器准备 */
-                case 2:
+                case ITVKPlayerBase.PLAYER_BASE_PREPARED:
                     handlePrepared(msg);
                     break;
-                case 3:
+                case ITVKPlayerBase.PLAYER_BASE_SIZE_CHANGE:
                     if (mLisMgr != null) {
                         mLisMgr.onVideoSizeChanged(TVKSimpleMediaPlayerMgr.this, msg.arg1,
                                 msg.arg2);
@@ -265,62 +265,62 @@ public class TVKSimpleMediaPlayerMgr extends TVKSimpleMediaPlayer {
                     mVideoWidth = msg.arg1;
                     mVideoHeight = msg.arg2;
                     break;
-                case 7:
+                case ITVKPlayerBase.PLAYER_BASE_SKIP_LOTS_OF_FRAMES:
                     if (mLisMgr != null) {
                         mLisMgr.onInfo(TVKSimpleMediaPlayerMgr.this, 28, msg.arg1);
                     }
                     break;
-                case 9:
+                case ITVKPlayerBase.PLAYER_BASE_SWITCH_DEF_DONE:
                     handleSwitchDefinitionDone();
                     break;
                 /* AB点循环改变通知 */
-                case 10:
+                case ITVKPlayerBase.PLAYER_BASE_LOOPBACK_CHANGED:
                     handleLoopbackChanged();
                     break;
-                case 11:
+                case ITVKPlayerBase.PLAYER_BASE_ONE_LOOP_COMPLETE:
                     handleOneLoopComplete();
                     break;
-                case 12:
+                case ITVKPlayerBase.PLAYER_BASE_LOOPBACK_START_ONE_LOOP:
                     handleOneLoopStart();
                     break;
-                case 20:
-                case 21:
-                case 22:
+                case ITVKPlayerBase.PLAYER_BASE_INFO_UNKNOW:
+                case ITVKPlayerBase.PLAYER_BASE_INFO_START_BUFFERING:
+                case ITVKPlayerBase.PLAYER_BASE_INFO_ENDOF_BUFFERING:
                     break;
-                case 23:
+                case ITVKPlayerBase.PLAYER_BASE_INFO_START_RENDERING:
                     if (mLisMgr != null) {
                         mLisMgr.onInfo(TVKSimpleMediaPlayerMgr.this, 23, null);
                     }
                     break;
-                case 24:
+                case ITVKPlayerBase.PLAYER_BASE_INFO_SUCC_SET_DECODER_MODE:
                     if (mLisMgr != null) {
                         mLisMgr.onInfo(TVKSimpleMediaPlayerMgr.this, 24, msg.arg1);
                     }
                     break;
-                case 34:
+                case ITVKPlayerBase.PLAYER_BASE_INFO_SW_DECODE_SLOW_FPS:
                     TVKLogUtil.i(TAG, "player get sw decode slow fps " + msg.arg1);
                     break;
-                case 35:
+                case ITVKPlayerBase.PLAYER_BASE_INFO_HW_DECODE_SLOW_FPS:
                     TVKLogUtil.i(TAG, "player get hw decode slow fps " + msg.arg1);
                     break;
-                case 38:
+                case ITVKPlayerBase.PLAYER_BASE_INFO_PRIVATE_HLS_M3U8_TAG:
                     if (mLisMgr != null) {
                         mLisMgr.onInfo(TVKSimpleMediaPlayerMgr.this, 53, msg.obj);
                     }
                     break;
-                case 112100:
-                case 112101:
-                case 112105:
-                case 112106:
-                case 112107:
-                case 112111:
-                case 112112:
-                case 112113:
-                case 112141:
-                case 112142:
-                case 112160:
-                case 112161:
-                case 112162:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_UNKNOW:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_AVSRC_ERROR:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_SET_DEC_FAILED:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_DECODER_FAILED:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_DOLBY_FAILED:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_URL_ERROR:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_OPEN_FAILED:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_START_EXCE:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_NETWORK_ERR:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_TIMEOUT:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_BUFFERING_TIMEOUT:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_SYS_CLOCK_BIG_JUMP:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_PREPARED_TIMEOUT:
                     // An exception in error handling is logged so it does not escape the handler.
                     try {
                         handleSelfPlayerError(msg);
