@@ -1390,9 +1390,9 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
     public int getPlayerDescriptionId() {
 
         if (mCurrentDecoderMode == PLAYER_DECODER_MODE_SOFTWARE) {
-            return 3;
+            return PLAYER_DESC_ID_FFMPEGPLAYER_SOFT_DEC;
         } else {
-            return 2;
+            return PLAYER_DESC_ID_FFMPEGPLAYER;
         }
     }
 

@@ -2577,7 +2577,7 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
     
     @Override
     public int getPlayerDescriptionId(){
-        return 1;
+        return PLAYER_DESC_ID_ANDROIDPLAYER;
     }
 
     /*
