@@ -239,7 +239,7 @@ public class TVKSimpleMediaPlayerMgr extends TVKSimpleMediaPlayer {
             // message 27 is too frequent to be logged
             if (msg.what != 27) {
                 TVKLogUtil.i(TAG, "PlayerCore msg arrives: "
-                        + mPlayerEnumUtil.enumKey2Value(1, msg.what) + ", value: " + msg.what
+                        + mPlayerEnumUtil.enumKey2Value(TVKPlayerEnumUtil.MAPTYPE_PLAYERCOREMSG, msg.what) + ", value: " + msg.what
                         + ", arg1: " + msg.arg1 + ", arg2: " + msg.arg2);
             }
             // Cases 20 to 22 are accepted and ignored. The 112xxx codes go to error handling.
@@ -833,7 +833,7 @@ public class TVKSimpleMediaPlayerMgr extends TVKSimpleMediaPlayer {
 
         }
 
-        TVKLogUtil.i(TAG, "To create: " + mPlayerEnumUtil.enumKey2Value(3, mPlayerDescID));
+        TVKLogUtil.i(TAG, "To create: " + mPlayerEnumUtil.enumKey2Value(TVKPlayerEnumUtil.MAPTYPE_PLAYERDESCID, mPlayerDescID));
     }
 
     public void updatePlayerVideoView(ITVKVideoViewBase videoView) {
