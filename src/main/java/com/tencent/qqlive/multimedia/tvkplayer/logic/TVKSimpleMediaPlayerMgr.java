@@ -64,7 +64,7 @@ public class TVKSimpleMediaPlayerMgr extends TVKSimpleMediaPlayer {
     private long mLastCheckPosition = 0;
     private long mLastPlayingPosition = 0;
     private long mVideoDuration = 0;
-    private int mPlayerDescID = 2;
+    private int mPlayerDescID = ITVKPlayerBase.PLAYER_DESC_ID_FFMPEGPLAYER;
     private String mLastUrl = null;
     /**
      * A value of -1 means no seek is waiting for preparation.
@@ -650,7 +650,7 @@ public class TVKSimpleMediaPlayerMgr extends TVKSimpleMediaPlayer {
 
     private void createPlayer() {
         // Always 2. handlePrepared replays a pending seek only for this value.
-        mPlayerDescID = 2;
+        mPlayerDescID = ITVKPlayerBase.PLAYER_DESC_ID_FFMPEGPLAYER;
         if (mLisMgr != null) {
             mLisMgr.onInfo(this,
                     31,
@@ -1526,7 +1526,7 @@ public class TVKSimpleMediaPlayerMgr extends TVKSimpleMediaPlayer {
         // accurate seek was asked for. It only happens while mPlayerDescID is 2, which
         // createPlayer always sets.
         if (null != mMediaPlayer && mSeekWhenPrepared >= 0
-                && 2 == mPlayerDescID) {
+                && ITVKPlayerBase.PLAYER_DESC_ID_FFMPEGPLAYER == mPlayerDescID) {
             TVKLogUtil.i(TAG, "onPrepared, seekWhenPrepared = " + mSeekWhenPrepared);
             try {
                 mMediaPlayer.seekTo(
