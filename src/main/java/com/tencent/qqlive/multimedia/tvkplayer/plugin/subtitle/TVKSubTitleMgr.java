@@ -32,6 +32,7 @@ import com.tencent.qqlive.multimedia.tvkplayer.api.TVKNetVideoInfo;
 import com.tencent.qqlive.multimedia.tvkplayer.player.self.tvsubtitlenative.ITVKSubtitleNativeCallBack;
 import com.tencent.qqlive.multimedia.tvkplayer.player.self.tvsubtitlenative.TVKSubtitleNative;
 import com.tencent.qqlive.multimedia.tvkplayer.plugin.ITVKPluginBase;
+import com.tencent.qqlive.multimedia.tvkplayer.plugin.TVKEventId;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -846,35 +847,35 @@ public class TVKSubTitleMgr implements ITVKPluginBase {
         Message msg = Message.obtain();
 
         switch (eventType) {
-        case 103:
+        case TVKEventId.PLAYER_State_Start_Play:
             initHandlerThread();
             msg.what = SUBTITLE_OPEN;
             break;
-        case 107:
-        case 2001:
+        case TVKEventId.PLAYER_State_Stop:
+        case TVKEventId.PLAYER_State_Reset:
             msg.what = SUBTITLE_STOP;
             break;
-        case 109:
+        case TVKEventId.PLAYER_State_Start_Seek:
             msg.what = SUBTITLE_SEEK;
             break;
-        case 3000:
+        case TVKEventId.PLAYER_State_Size_Change:
             delay = 300;
             msg.what = SUBTITLE_SIZE_CHANGE;
             msg.obj = obj;
             break;
-        case 3002:
+        case TVKEventId.PLAYER_State_Update_View:
             msg.obj = obj;
             msg.what = SUBTITLE_UPDATE_VIEW;
             break;
-        case 6301:
+        case TVKEventId.PLAYER_State_SelectSubtitle:
             msg.obj = obj;
             msg.what = SUBTITLE_SELECT_TRACK;
             break;
-        case 5200:
+        case TVKEventId.PLAYER_State_SubTitle_Open:
             initHandlerThread();
             msg.what = SUBTITLE_OPEN;
             break;
-        case 5201:
+        case TVKEventId.PLAYER_State_SubTitle_Close:
             msg.what = SUBTITLE_CLOSE;
             break;
         default:
