@@ -348,11 +348,11 @@ public class TVKSubTitleMgr implements ITVKPluginBase {
             } else {
                 // -1 (no native instance) and -199 only wait. -101 falls through to -102, and both
                 // clear the shown text. Any other negative code only waits.
-                if (ret != -1 && ret != -199) {
+                if (ret != -1 && ret != TVKSubtitleNative.EV_OTHER_ERROR) {
                     switch (ret) {
-                    case -101:
+                    case TVKSubtitleNative.EV_FALSE:
 
-                    case -102:
+                    case TVKSubtitleNative.ERROR_END_OF_FILE:
                         TVKThreadUtil.postRunnableOnMainThread(new Runnable() {
                             @Override
                             public void run() {

@@ -118,7 +118,7 @@ public class TVKSubtitleNative {
      * the call throws.
      */
     public int subtitleText(final long videoTime,final int timeoutMs,byte[] out) {
-        int iRetVal = -199;
+        int iRetVal = EV_OTHER_ERROR;
         try {
             iRetVal = getSubText(videoTime,timeoutMs, out);
         } catch (Exception e) {
@@ -131,7 +131,7 @@ public class TVKSubtitleNative {
      * Returns the native result, or -199 if the call throws.
      */
     public int subtitleSeekTo(final long videoTime,final int timeoutMs) {
-        int iRetVal = -199;
+        int iRetVal = EV_OTHER_ERROR;
         try {
             iRetVal = subSeekTo(videoTime,timeoutMs);
         } catch (Exception e) {
