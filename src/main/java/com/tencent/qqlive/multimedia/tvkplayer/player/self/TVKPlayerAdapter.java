@@ -23,6 +23,7 @@ import com.tencent.qqlive.multimedia.tvkcommon.utils.TVKVcSystemInfo;
 import com.tencent.qqlive.multimedia.tvkmonet.apiinner.ITVKPlayerProcessInner;
 import com.tencent.qqlive.multimedia.tvkplayer.player.ITVKPlayerBase;
 import com.tencent.qqlive.multimedia.tvkplayer.player.ITVKRenderSurface;
+import com.tencent.qqlive.multimedia.tvkplayer.player.TVKPlayerCommonEnum;
 import com.tencent.qqlive.multimedia.tvkplayer.player.self.playernative.ITVKPlayerNativeCallBack;
 import com.tencent.qqlive.multimedia.tvkplayer.player.self.playernative.TVKPlayerNativeWrapper;
 import com.tencent.qqlive.multimedia.tvkplayer.player.self.playernative.TVKVideoFrameParams;
@@ -184,7 +185,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
      */
     @Override
     public void setExtraParameters(int what, int arg1) {
-        if (what == 46) {
+        if (what == TVKPlayerCommonEnum.PARAM_ID_PREPARING_TIMEOUT) {
             mOnPreparedTimeout = arg1;
         }
 
@@ -364,7 +365,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
         // 配置 mediacodec输入buffer大小为分辨率
         if (TVKMediaPlayerConfig.PlayerConfig.mediacodec_set_input_buffer_size.getValue()
                 || (!TextUtils.isEmpty(Build.MODEL) && (Build.MODEL.equals("vivo X5L")))) {
-            mNativePlayer.setExtraIntegerParameters(59, 0, 1L, 0L);
+            mNativePlayer.setExtraIntegerParameters(TVKPlayerCommonEnum.PARAM_ID_SET_MAX_BUFFER_SIZE, 0, 1L, 0L);
         }
     }
 
@@ -462,7 +463,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
      */
     private void setConfigToPlayer() {
         // 把Android系统版本传给底层播放器
-        mNativePlayer.setExtraIntegerParameters(58, Build.VERSION.SDK_INT, 0L, 0L);
+        mNativePlayer.setExtraIntegerParameters(TVKPlayerCommonEnum.PARAM_ID_ANDROID_API_LEVEL, Build.VERSION.SDK_INT, 0L, 0L);
 
         if (null != mExtraParamMap && mExtraParamMap.size() > 0) {
             for (int nIndex = 0; nIndex < mExtraParamMap.size(); nIndex++) {
@@ -481,42 +482,42 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
         }
         // 播放器软解使用硬件Audio解码
         if (TVKMediaPlayerConfig.PlayerConfig.player_audio_decode_mode.getValue().equals("mediacodec")) {
-            mNativePlayer.setExtraIntegerParameters(55, 8, 0, 0);
+            mNativePlayer.setExtraIntegerParameters(TVKPlayerCommonEnum.PARAM_ID_AUDIO_DECODE_MODE, 8, 0, 0);
         }
 
         // rgb 565， 每一个像素2 byte
         if (mVideoFrameOutputFormat == ITVKPlayerBase.PLAYER_AVFRAME_TYPE.PLAYER_AVFRAME_OUTPUT_FORMAT_V_RGB565) {
             // 软解输出，关闭硬解
-            mNativePlayer.setExtraIntegerParameters(54, 1, 0, 0);
-            mNativePlayer.setExtraIntegerParameters(62, 0, 0, 0);
-            mNativePlayer.setExtraIntegerParameters(75, 1, 0L, 0L);
-            mNativePlayer.setExtraIntegerParameters(32, 3, 0, 0);
+            mNativePlayer.setExtraIntegerParameters(TVKPlayerCommonEnum.PARAM_ID_VIDEO_DECODE_MODE, 1, 0, 0);
+            mNativePlayer.setExtraIntegerParameters(TVKPlayerCommonEnum.PARAM_ID_VIDEO_RENDER_MODE, 0, 0, 0);
+            mNativePlayer.setExtraIntegerParameters(TVKPlayerCommonEnum.PARAM_ID_ENABLE_VIDEO_CALLBACK, 1, 0L, 0L);
+            mNativePlayer.setExtraIntegerParameters(TVKPlayerCommonEnum.PARAM_ID_VIDEO_OUTPUT_FORMAT, 3, 0, 0);
         } else if (mVideoFrameOutputFormat == ITVKPlayerBase.PLAYER_AVFRAME_TYPE.PLAYER_AVFRAME_OUTPUT_FORMAT_V_YUV) {
             // 软解输出，关闭硬解
-            mNativePlayer.setExtraIntegerParameters(54, 1, 0, 0);
-            mNativePlayer.setExtraIntegerParameters(62, 0, 0, 0);
-            mNativePlayer.setExtraIntegerParameters(75, 1, 0L, 0L);
-            mNativePlayer.setExtraIntegerParameters(32, 2, 0, 0);
+            mNativePlayer.setExtraIntegerParameters(TVKPlayerCommonEnum.PARAM_ID_VIDEO_DECODE_MODE, 1, 0, 0);
+            mNativePlayer.setExtraIntegerParameters(TVKPlayerCommonEnum.PARAM_ID_VIDEO_RENDER_MODE, 0, 0, 0);
+            mNativePlayer.setExtraIntegerParameters(TVKPlayerCommonEnum.PARAM_ID_ENABLE_VIDEO_CALLBACK, 1, 0L, 0L);
+            mNativePlayer.setExtraIntegerParameters(TVKPlayerCommonEnum.PARAM_ID_VIDEO_OUTPUT_FORMAT, 2, 0, 0);
 
         }
 
         // pcm 设置
         if (mAudioFrameOutputFormat == ITVKPlayerBase.PLAYER_AVFRAME_TYPE.PLAYER_AVFRAME_OUTPUT_FORMAT_A_PCM) {
-            mNativePlayer.setExtraIntegerParameters(76, 1, 0, 0);
+            mNativePlayer.setExtraIntegerParameters(TVKPlayerCommonEnum.PARAM_ID_ENABLE_AUDIO_CALLBACK, 1, 0, 0);
         }
 
         // 是否使用多线程解码
         if (TVKMediaPlayerConfig.PlayerConfig.enable_multi_decode_thread.getValue()) {
-            mNativePlayer.setExtraIntegerParameters(18, TVKVcSystemInfo.getNumCores(), 0, 0);
+            mNativePlayer.setExtraIntegerParameters(TVKPlayerCommonEnum.PARAM_ID_THREAD_COUNT, TVKVcSystemInfo.getNumCores(), 0, 0);
         }
 
         // Both skip values must be positive. The interval goes out multiplied by 1000 in param2,
         // e.g. 2 becomes 2000. The frame count goes out under key 63.
         if (TVKMediaPlayerConfig.PlayerConfig.skip_max_frame.getValue() > 0
                 && TVKMediaPlayerConfig.PlayerConfig.skip_internal_time.getValue() > 0) {
-            mNativePlayer.setExtraIntegerParameters(64, 0,
+            mNativePlayer.setExtraIntegerParameters(TVKPlayerCommonEnum.PARAM_ID_VIDEO_SKIPFRAME_CACULATETIME, 0,
                     (TVKMediaPlayerConfig.PlayerConfig.skip_internal_time.getValue() * 1000), 0);
-            mNativePlayer.setExtraIntegerParameters(63,
+            mNativePlayer.setExtraIntegerParameters(TVKPlayerCommonEnum.PARAM_ID_VIDEO_SKIPFRAME_MAXCOUNT,
                     TVKMediaPlayerConfig.PlayerConfig.skip_max_frame.getValue(), 0, 0);
         }
 
@@ -539,7 +540,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
             if (mIsSeekImmediately) {
                 mNativePlayer.setSeekToStartTimeAndLoopBack(mIsLoopback, mStartPosition, mEndPostiont);
             } else {
-                mNativePlayer.setExtraIntegerParameters(17, mIsLoopback ? 1 : 0, mStartPosition,
+                mNativePlayer.setExtraIntegerParameters(TVKPlayerCommonEnum.PARAM_ID_ENABLE_LOOP_PLAYBACK, mIsLoopback ? 1 : 0, mStartPosition,
                         mEndPostiont);
             }
         }
@@ -648,7 +649,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
 
         if (null != mNativePlayer) {
             mBaseDuration = mNativePlayer.getDuration();
-            mVideoCodecFormat = (int) mNativePlayer.getLongParam(9);
+            mVideoCodecFormat = (int) mNativePlayer.getLongParam(TVKPlayerCommonEnum.PARAM_ID_VIDEO_CODEC_FORMAT);
         }
 
         try {
@@ -930,7 +931,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
         if (TVKMediaPlayerConfig.PlayerConfig.is19_480p_below_force_soft.getValue()
                 && (android.os.Build.VERSION_CODES.KITKAT == Build.VERSION.SDK_INT)) {
             if ((mWidth != 0) && (mHeight != 0) && (mWidth * mHeight < (720 * 1280))) {
-                mNativePlayer.setExtraIntegerParameters(54, 1, 0, 0);
+                mNativePlayer.setExtraIntegerParameters(TVKPlayerCommonEnum.PARAM_ID_VIDEO_DECODE_MODE, 1, 0, 0);
             }
         }
 
@@ -949,8 +950,8 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
             TVKLogUtil.e(TAG, "get API_level failed !!" + e.toString());
         }
 
-        mNativePlayer.setExtraIntegerParameters(61, soft_level, 0, 0);
-        mNativePlayer.setExtraIntegerParameters(60, can_use_mediacodec, 0, 0);
+        mNativePlayer.setExtraIntegerParameters(TVKPlayerCommonEnum.PARAM_ID_NATIVE_SOFT_CAP, soft_level, 0, 0);
+        mNativePlayer.setExtraIntegerParameters(TVKPlayerCommonEnum.PARAM_ID_NATIVE_MEDIACODEC_CAP, can_use_mediacodec, 0, 0);
 
         // 配置 mediacodec输入buffer大小为分辨率
         if (TVKMediaPlayerConfig.PlayerConfig.mediacodec_set_input_buffer_size.getValue()
@@ -959,7 +960,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
             // Key 59 carries the frame area, e.g. 1920x1080 gives 2,073,600. Before prepare,
             // setDecodeParams sends key 59 with 0 and 1 instead, because mWidth and mHeight are
             // only filled in on prepared.
-            mNativePlayer.setExtraIntegerParameters(59, (mWidth * mHeight), 0, 0);
+            mNativePlayer.setExtraIntegerParameters(TVKPlayerCommonEnum.PARAM_ID_SET_MAX_BUFFER_SIZE, (mWidth * mHeight), 0, 0);
         }
 
         return true;
@@ -971,8 +972,8 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
      */
     private void setViewFixSize(ITVKRenderSurface dispView) {
         if (null != dispView) {
-            int fullWidh = getIntParam(48);
-            int fullHeight = getIntParam(49);
+            int fullWidh = getIntParam(TVKPlayerCommonEnum.PARAM_ID_ASPECT_RATIO_NUM);
+            int fullHeight = getIntParam(TVKPlayerCommonEnum.PARAM_ID_ASPECT_RATIO_DEN);
             if (0 != fullWidh && 0 != fullHeight)
                 dispView.setRadio(fullWidh, fullHeight);
         }
@@ -1365,7 +1366,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                 (mState != PLAYERSTATE_STOPPED) &&
                 (mState != PLAYERSTATE_PREPARING) &&
                 (mState != PLAYERSTATE_IDLE)) {
-            rotation = (int) mNativePlayer.getLongParam(39);
+            rotation = (int) mNativePlayer.getLongParam(TVKPlayerCommonEnum.PARAM_ID_VIDEO_ROTATION);
             mRotation = rotation;
         }
         return rotation;
@@ -1483,7 +1484,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
         mIsLoopback = enable;
         if (null != mNativePlayer) {
             try {
-                mNativePlayer.setExtraIntegerParameters(17, enable ? 1 : 0, loopStartPosition,
+                mNativePlayer.setExtraIntegerParameters(TVKPlayerCommonEnum.PARAM_ID_ENABLE_LOOP_PLAYBACK, enable ? 1 : 0, loopStartPosition,
                         loopEndPosition);
             } catch (Exception e) {
                 TVKLogUtil.e(TAG, e);
@@ -1552,7 +1553,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
             for (Map.Entry<String, String> entry : mHttpHeader.entrySet()) {
                 TVKLogUtil.i(TAG, "header : key ==" + entry.getKey().toString() + "::value==" + entry.getValue()
                         .toString());
-                mNativePlayer.setExtraStringParameters(33, entry.getKey().toString(),
+                mNativePlayer.setExtraStringParameters(TVKPlayerCommonEnum.PARAM_ID_HTTP_HEADER_PARAM_SET, entry.getKey().toString(),
                         entry.getValue().toString(), "", "");
             }
         }
@@ -1564,7 +1565,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
     @Override
     public long getOpenFileTimeMs() {
         try {
-            long openTime = mNativePlayer.getLongParam(65);
+            long openTime = mNativePlayer.getLongParam(TVKPlayerCommonEnum.PARAM_ID_OPEN_FILE_TIME);
             if (openTime > 0) {
                 return openTime;
             }
@@ -1615,7 +1616,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
 
                             if (null != mNativePlayer) {
                                 mBaseDuration = mNativePlayer.getDuration();
-                                mVideoCodecFormat = (int) mNativePlayer.getLongParam(9);
+                                mVideoCodecFormat = (int) mNativePlayer.getLongParam(TVKPlayerCommonEnum.PARAM_ID_VIDEO_CODEC_FORMAT);
                             }
                         } catch (Exception e) {
                             TVKLogUtil.e(TAG, e);
@@ -1868,8 +1869,8 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                         if (null != mRenderSurface) {
                             mSetDegreeSuccess = mRenderSurface.setDegree(mRotation);
                             if (null != mNativePlayer) {
-                                mWidth = (int) mNativePlayer.getLongParam(15);
-                                mHeight = (int) mNativePlayer.getLongParam(16);
+                                mWidth = (int) mNativePlayer.getLongParam(TVKPlayerCommonEnum.PARAM_ID_VIDEO_WIDTH);
+                                mHeight = (int) mNativePlayer.getLongParam(TVKPlayerCommonEnum.PARAM_ID_VIDEO_HEIGHT);
                             }
                             if ((mRotation == 90 || mRotation == 270) && mSetDegreeSuccess) {
                                 int temp = mWidth;
