@@ -23,6 +23,7 @@ import com.tencent.qqlive.multimedia.tvkplayer.logic.TVKPlayerStrategy;
 import com.tencent.qqlive.multimedia.tvkplayer.player.ITVKPlayerBase;
 import com.tencent.qqlive.multimedia.tvkplayer.player.ITVKRenderSurface;
 import com.tencent.qqlive.multimedia.tvkplayer.player.TVKPlayerBaseFactory;
+import com.tencent.qqlive.multimedia.tvkplayer.player.TVKPlayerCommonEnum;
 import com.tencent.qqlive.multimedia.tvkplayer.vodcgi.TVKVideoInfo;
 
 import java.util.Map;
@@ -308,11 +309,11 @@ public class TVKMediaPlayerImpl implements ITVKMediaPlayerWrapper{
         if (vInfoReq != null && "QAGame".equals(vInfoReq.getConfigMapValue("live_type", ""))) {
             // The configured timeout is scaled by 1000, so a value of 5 is sent as 5000. The
             // "QAGame" live type reads the _dati variants instead.
-            player.setExtraParameters(45,
+            player.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_TCP_TIME_OUT_AND_RETRY,
                     TVKMediaPlayerConfig.PlayerConfig.max_play_timeout_dati.getValue() * 1000,
                     TVKMediaPlayerConfig.PlayerConfig.max_retry_times_dati.getValue(), 0);
         } else {
-            player.setExtraParameters(45,
+            player.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_TCP_TIME_OUT_AND_RETRY,
                     TVKMediaPlayerConfig.PlayerConfig.max_play_timeout.getValue() * 1000,
                     TVKMediaPlayerConfig.PlayerConfig.max_retry_times.getValue(), 0);
         }
@@ -408,80 +409,80 @@ public class TVKMediaPlayerImpl implements ITVKMediaPlayerWrapper{
         }
         //设置预读大小
         if (vInfoReq != null && 1 == vInfoReq.getPlayType()) {
-            player.setExtraParameters(13,
+            player.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_PRELOAD_BUFFER_SIZE,
                     TVKMediaPlayerConfig.PlayerConfig.preload_buffer_size_livestreaming.getValue());
         } else {
-            player.setExtraParameters(13,
+            player.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_PRELOAD_BUFFER_SIZE,
                     TVKMediaPlayerConfig.PlayerConfig.preload_buffer_size_vod.getValue());
         }
         if (TVKMediaPlayerConfig.PlayerConfig.use_proxy.getValue()) {
-            player.setExtraParameters(71, mUseP2P ? 1 : 0);
+            player.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_IS_USING_PROXY, mUseP2P ? 1 : 0);
         }
         // Buffer pool size for key 14, first match wins. min_buffer_mode=1 comes first, then live
         // play type 1 (with "QAGame" using its own size), then media formats 7 or 8, then the
         // average size.
         if (vInfoReq != null
                 && 1 == TVKUtils.optInt(vInfoReq.getConfigMapValue("min_buffer_mode", ""), 0)) {
-            player.setExtraParameters(14,
+            player.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_PACKET_BUFFER_SIZE,
                     TVKMediaPlayerConfig.PlayerConfig.player_buffer_min_size.getValue());
         } else {
             if (vInfoReq != null && 1 == vInfoReq.getPlayType()) {
                 if ("QAGame".equals(vInfoReq.getConfigMapValue("live_type", ""))) {
                     //直播答题
-                    player.setExtraParameters(14,
+                    player.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_PACKET_BUFFER_SIZE,
                             TVKMediaPlayerConfig.PlayerConfig.buffer_pool_livestreaming_dati.getValue());
                 } else {
-                    player.setExtraParameters(14,
+                    player.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_PACKET_BUFFER_SIZE,
                             TVKMediaPlayerConfig.PlayerConfig.buffer_pool_liveStreaming.getValue());
                 }
             } else if (mediaFormat == 7 ||
                     mediaFormat == 8) {
-                player.setExtraParameters(14,
+                player.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_PACKET_BUFFER_SIZE,
                         TVKMediaPlayerConfig.PlayerConfig.buffer_pool_higSize.getValue());
             } else {
-                player.setExtraParameters(14,
+                player.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_PACKET_BUFFER_SIZE,
                         TVKMediaPlayerConfig.PlayerConfig.buffer_pool_avgSize.getValue());
             }
         }
         // Minimum and maximum buffering times are scaled by 1000 the same way (3 becomes 3000).
-        player.setExtraParameters(1, 0,
+        player.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_BUFFER_MIN_WAITTIME, 0,
                 TVKMediaPlayerConfig.PlayerConfig.min_buffering_time.getValue() * 1000, 0);
 
-        player.setExtraParameters(2, 0,
+        player.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_BUFFER_MAX_WAITTIME, 0,
                 TVKMediaPlayerConfig.PlayerConfig.max_buffering_time.getValue() * 1000, 0);
         //设置直播答题重试参数
         if (vInfoReq != null && "QAGame".equals(vInfoReq.getConfigMapValue("live_type", ""))) {
-            player.setExtraParameters(6,
+            player.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_MAX_PRIMARY_URL_RETYR_TIMES,
                     TVKMediaPlayerConfig.PlayerConfig.primary_url_retry_times_dati.getValue());
-            player.setExtraParameters(7,
+            player.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_MAX_BAK_URL_RETRY_TIMES,
                     TVKMediaPlayerConfig.PlayerConfig.bak_url_retry_times_dati.getValue());
-            player.setExtraParameters(8,
+            player.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_MAX_RETRY_TIMES_ONCE,
                     TVKMediaPlayerConfig.PlayerConfig.max_retry_times_once_dati.getValue());
         } else {
-            player.setExtraParameters(6,
+            player.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_MAX_PRIMARY_URL_RETYR_TIMES,
                     TVKMediaPlayerConfig.PlayerConfig.primary_url_retry_times.getValue());
-            player.setExtraParameters(7,
+            player.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_MAX_BAK_URL_RETRY_TIMES,
                     TVKMediaPlayerConfig.PlayerConfig.bak_url_retry_times.getValue());
-            player.setExtraParameters(8,
+            player.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_MAX_RETRY_TIMES_ONCE,
                     TVKMediaPlayerConfig.PlayerConfig.max_retry_times_once.getValue());
         }
 
         if (TVKMediaPlayerConfig.PlayerConfig.least_buffer_size_for_seeking.getValue() > 0) {
-            player.setExtraParameters(21,
+            player.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_MIN_BUFFER_SIZE_FOR_SEEKING,
                     TVKMediaPlayerConfig.PlayerConfig.least_buffer_size_for_seeking.getValue());
         }
         if (TVKMediaPlayerConfig.PlayerConfig.hls_keep_alive.getValue()) {
-            player.setExtraParameters(31, 1);//1:enable; 0:disable
+            player.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_HLS_USE_KEEP_ALIVE, 1);//1:enable; 0:disable
         }
         if (TVKMediaPlayerConfig.PlayerConfig.is_calculate_sample_diff.getValue()) {
-            player.setExtraParameters(40, 1);//1:enable; 0:disable
+            player.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_CALCULATE_SAMPLE_DIFF, 1);//1:enable; 0:disable
         }
-        player.setExtraParameters(73, TVKMediaPlayerConfig.PlayerConfig.reset_decoder_on_def_switch.getValue() ? 1 : 0, 0, 0);//1:enable; 0:disable
+        player.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_RESET_DECODER_ON_DEF_SWITCH, TVKMediaPlayerConfig.PlayerConfig.reset_decoder_on_def_switch.getValue() ? 1 : 0, 0, 0);//1:enable; 0:disable
         //直播音画同步补偿
         if (TVKMediaPlayerConfig.PlayerConfig.enable_avsync_latency_compensation.getValue()) {
-            player.setExtraParameters(600, 1);//1:enable; 0:disable
+            player.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_AVSYNC_LATENCY_COMPENSATION, 1);//1:enable; 0:disable
         } else {
-            player.setExtraParameters(600, 0);//1:enable; 0:disable
+            player.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_AVSYNC_LATENCY_COMPENSATION, 0);//1:enable; 0:disable
         }
         // 视频的合成，走合成的流程
         if (vInfoReq != null && "video_composition".equals(vInfoReq.getConfigMapValue("playmode", ""))) {
@@ -523,13 +524,13 @@ public class TVKMediaPlayerImpl implements ITVKMediaPlayerWrapper{
         if (isPreprepare && mDuration != 0 &&
                 TVKMediaPlayerConfig.PlayerConfig.enable_accurate_startpos.getValue() &&
                 TVKMediaPlayerConfig.PlayerConfig.duration_of_accurate_startpos.getValue() > mDuration) {
-            player.setExtraParameters(82, 1);
+            player.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_ENABLE_ACCURATE_STARTPOS, 1);
         }
 
         if (TVKMediaPlayerConfig.PlayerConfig.enable_audio_resample_use_neon.getValue()) {
-            player.setExtraParameters(86, 1);//1:enable; 0:disable
+            player.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_ENABLE_AUDIO_RESAMPLE_NEON, 1);//1:enable; 0:disable
         } else {
-            player.setExtraParameters(86, 0);
+            player.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_ENABLE_AUDIO_RESAMPLE_NEON, 0);
         }
 
         // Start and end positions survive player switches only because they are re-applied here.
@@ -1218,7 +1219,7 @@ public class TVKMediaPlayerImpl implements ITVKMediaPlayerWrapper{
             }
 
             if (mMediaPlayer != null) {
-                mMediaPlayer.setExtraParameters(51, on);
+                mMediaPlayer.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_ENABLE_READ_PKT_WHEN_PAUSED, on);
             }
         }
 
