@@ -25,6 +25,7 @@ import com.tencent.qqlive.multimedia.tvkplayer.player.ITVKPlayerBase;
 import com.tencent.qqlive.multimedia.tvkplayer.player.ITVKRenderSurface;
 import com.tencent.qqlive.multimedia.tvkplayer.player.TVKPlayerCommonEnum;
 import com.tencent.qqlive.multimedia.tvkplayer.player.self.playernative.ITVKPlayerNativeCallBack;
+import com.tencent.qqlive.multimedia.tvkplayer.player.self.playernative.TVKPlayerNative;
 import com.tencent.qqlive.multimedia.tvkplayer.player.self.playernative.TVKPlayerNativeWrapper;
 import com.tencent.qqlive.multimedia.tvkplayer.player.self.playernative.TVKVideoFrameParams;
 import com.tencent.qqlive.multimedia.tvkplayer.player.self.tools.TVKCodecUtils;
@@ -332,8 +333,8 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                 && TVKMediaPlayerConfig.PlayerConfig.selfplayer_prepared_timeout_enable.getValue()
                 && (mOnPreparedTimeout > 0)) {
 
-            mEventHandler.removeMessages(63);
-            TVKThreadUtil.sendMessageDelay(mEventHandler, 63, 0, 0, null, mOnPreparedTimeout);
+            mEventHandler.removeMessages(TVKPlayerNative.EV_PLAYER_ONPREPARED_TIMEOUT);
+            TVKThreadUtil.sendMessageDelay(mEventHandler, TVKPlayerNative.EV_PLAYER_ONPREPARED_TIMEOUT, 0, 0, null, mOnPreparedTimeout);
         }
     }
 
@@ -558,7 +559,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
         // 如果预起播已经激活
         if (mIsPreStartWhenPrepreadActived) {
 
-            mEventHandler.removeMessages(65);
+            mEventHandler.removeMessages(TVKPlayerNative.EV_PLAYER_PRE_START_DELAY_PAUSE);
             setOutputMute(mIsOutputMute);
 
             if (mState == PLAYERSTATE_PREPARED) {
@@ -618,7 +619,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
 
         if (mEventHandler != null
                 && TVKMediaPlayerConfig.PlayerConfig.buffer_timeout_1080.getValue() > 0) {
-            mEventHandler.removeMessages(61);
+            mEventHandler.removeMessages(TVKPlayerNative.EV_PLAYER_DECODER_BUFFRING_TIMEOUT);
         }
     }
 
@@ -641,7 +642,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
         // 移除onprepared超时消息
         if (mEventHandler != null
                 && TVKMediaPlayerConfig.PlayerConfig.selfplayer_prepared_timeout_enable.getValue()) {
-            mEventHandler.removeMessages(63);
+            mEventHandler.removeMessages(TVKPlayerNative.EV_PLAYER_ONPREPARED_TIMEOUT);
         }
 
         mWidth = msg.arg1;
@@ -704,8 +705,8 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
         if (null != mEventHandler) {
 
             TVKLogUtil.i(TAG, "pre start , send delay pause 300ms.");
-            mEventHandler.removeMessages(65);
-            mEventHandler.sendEmptyMessageDelayed(65, 300L);
+            mEventHandler.removeMessages(TVKPlayerNative.EV_PLAYER_PRE_START_DELAY_PAUSE);
+            mEventHandler.sendEmptyMessageDelayed(TVKPlayerNative.EV_PLAYER_PRE_START_DELAY_PAUSE, 300L);
         }
 
         TVKLogUtil.i(TAG, "pre start , notify prepared");
@@ -832,7 +833,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
 
         if (mEventHandler != null
                 && TVKMediaPlayerConfig.PlayerConfig.buffer_timeout_1080.getValue() > 0) {
-            mEventHandler.removeMessages(61);
+            mEventHandler.removeMessages(TVKPlayerNative.EV_PLAYER_DECODER_BUFFRING_TIMEOUT);
         }
     }
 
@@ -1642,7 +1643,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                         if (mEventHandler != null
                                 && TVKMediaPlayerConfig.PlayerConfig.selfplayer_prepared_timeout_enable
                                 .getValue()) {
-                            mEventHandler.removeMessages(63);
+                            mEventHandler.removeMessages(TVKPlayerNative.EV_PLAYER_ONPREPARED_TIMEOUT);
                         }
                     }
                     break;
@@ -1708,9 +1709,9 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                     if (null != mEventHandler
                             && TVKMediaPlayerConfig.PlayerConfig.buffer_timeout_1080.getValue() > 0) {
                         mEventHandler
-                                .removeMessages(61);
+                                .removeMessages(TVKPlayerNative.EV_PLAYER_DECODER_BUFFRING_TIMEOUT);
                         TVKThreadUtil.sendMessageDelay(
-                                mEventHandler, 61, 0, 0, System.currentTimeMillis(),
+                                mEventHandler, TVKPlayerNative.EV_PLAYER_DECODER_BUFFRING_TIMEOUT, 0, 0, System.currentTimeMillis(),
                                 TVKMediaPlayerConfig.PlayerConfig.buffer_timeout_1080
                                         .getValue());
                     }
@@ -1723,7 +1724,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                     // 是否需要selfplayer_buffering_timeout功能
                     if (null != mEventHandler
                             && TVKMediaPlayerConfig.PlayerConfig.buffer_timeout_1080.getValue() > 0) {
-                        mEventHandler.removeMessages(61);
+                        mEventHandler.removeMessages(TVKPlayerNative.EV_PLAYER_DECODER_BUFFRING_TIMEOUT);
                     }
                     break;
                 // 数据结束
@@ -1886,7 +1887,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                         TVKLogUtil.e(TAG, e);
                     }
                     // 继续执行预起播延迟暂停的处理
-                case 65:
+                case TVKPlayerNative.EV_PLAYER_PRE_START_DELAY_PAUSE:
                     TVKLogUtil.i(TAG, "ISelfMediaPlayerCallBack handle EV_PLAYER_PRE_START_DELAY_PAUSE ");
                     handlePreStartDelayPause();
                     break;
@@ -1973,7 +1974,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                     reset();
                     break;
                 // 缓冲超时
-                case 61:
+                case TVKPlayerNative.EV_PLAYER_DECODER_BUFFRING_TIMEOUT:
                     TVKLogUtil.i(TAG, "eventHandler buffering timeout.");
                     try {
                         if (mNativePlayer != null) {
@@ -2000,7 +2001,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                     }
 
                     break;
-                case 63:
+                case TVKPlayerNative.EV_PLAYER_ONPREPARED_TIMEOUT:
                     TVKLogUtil.i(TAG, "eventHandler onprepared timeout.");
                     try {
                         if (mNativePlayer != null) {
