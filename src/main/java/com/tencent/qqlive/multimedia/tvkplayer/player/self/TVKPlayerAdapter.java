@@ -1596,7 +1596,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
 
             switch (msg.what) {
                 // EV_PLAYER_PREPARED
-                case 0:
+                case TVKPlayerNative.EV_PLAYER_PREPARED:
                     if (TVKMediaPlayerConfig.PlayerConfig.pre_decode_enable.getValue()) {
                         handleNativePrepared(msg);
                     } else {
@@ -1648,7 +1648,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                     }
                     break;
                 // 播放结束
-                case 1: {
+                case TVKPlayerNative.EV_PLAYER_COMPLETED: {
                     TVKLogUtil.i(TAG, "ISelfMediaPlayerCallBack handle EV_PLAYER_COMPLETED");
 
                     if (PLAYERSTATE_STOPPED != mState) {
@@ -1661,12 +1661,12 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                 }
                 break;
                 // seek完成
-                case 2:
+                case TVKPlayerNative.EV_PLAYER_SEEK_COMPLETED:
                     TVKLogUtil.i(TAG, "handle EV_PLAYER_SEEK_COMPLETED");
                     sendMsg2Callback(PLAYER_BASE_SEEK_COMPLETED, msg.arg1, msg.arg2, null);
                     break;
                 // 尺寸改变
-                case 3: {
+                case TVKPlayerNative.EV_PLAYER_SIZE_CHANGE: {
                     try {
                         mWidth = msg.arg1;
                         mHeight = msg.arg2;
@@ -1703,7 +1703,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                 }
                 break;
                 // 缓冲区低水位，开始缓冲
-                case 6:
+                case TVKPlayerNative.EV_PLAYER_START_BUFFERING:
                     TVKLogUtil.i(TAG, "ISelfMediaPlayerCallBack handle EV_PLAYER_START_BUFFERING ");
                     sendMsg2Callback(PLAYER_BASE_INFO_START_BUFFERING, msg.arg1, msg.arg2, null);
                     if (null != mEventHandler
@@ -1717,7 +1717,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                     }
                     break;
                 // 缓冲区达到高水位，结束缓冲
-                case 7:
+                case TVKPlayerNative.EV_PLAYER_ENDOF_BUFFERING:
                     TVKLogUtil.i(TAG, "ISelfMediaPlayerCallBack handle EV_PLAYER_ENDOF_BUFFERING ");
                     sendMsg2Callback(PLAYER_BASE_INFO_ENDOF_BUFFERING, msg.arg1, msg.arg2, null);
 
@@ -1728,11 +1728,11 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                     }
                     break;
                 // 数据结束
-                case 8:
+                case TVKPlayerNative.EV_PLAYER_NOMORE_DATA:
                     TVKLogUtil.i(TAG, "ISelfMediaPlayerCallBack handle EV_PLAYER_NOMORE_DATA ");
                     sendMsg2Callback(PLAYER_BASE_INFO_NOMORE_DATA, msg.arg1, msg.arg2, null);
                     break;
-                case 9:
+                case TVKPlayerNative.EV_PLAYER_REDIRECT_ADDR:
                     try {
                         if (msg.obj != null) {
                             sendMsg2Callback(PLAYER_BASE_INFO_REDIRECT_IPADDR, msg.arg1, msg.arg2,
@@ -1754,25 +1754,25 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                     reset();
                     break;
                 // 切换码率结果
-                case 11:
+                case TVKPlayerNative.EV_PLAYER_RETRY_CONNECT:
                     TVKLogUtil.i(TAG, "handle EV_PLAYER_SWITCH_URL ");
                     sendMsg2Callback(PLAYER_BASE_INFO_RETRY_CONNECT, msg.arg1, msg.arg2, null);
                     break;
                 // TCP连接时间，只回调一次
-                case 12:
+                case TVKPlayerNative.EV_PLAYER_TCP_CONNECT_TIME:
                     if (!mIsSetTCPConnectTime) {
                         mIsSetTCPConnectTime = true;
                         sendMsg2Callback(PLAYER_BASE_INFO_TCP_CONNECT_TIME, msg.arg1, msg.arg2, null);
                     }
                     break;
-                case 13:
+                case TVKPlayerNative.EV_PLAYER_SUB_FINISH:
                     TVKLogUtil.i(
                             TAG, "ISelfMediaPlayerCallBack handle EV_PLAYER_SUB_FINISH param1:" + msg.arg1 +
                                     ",param2:" +
                                     msg.arg2);
                     sendMsg2Callback(PLAYER_BASE_SUB_FINISH, msg.arg1, msg.arg2, null);
                     break;
-                case 14:
+                case TVKPlayerNative.EV_PLAYER_SUB_ERROR:
                     TVKLogUtil.i(
                             TAG, "ISelfMediaPlayerCallBack handle EV_PLAYER_SUB_ERROR param1:" + msg.arg1 +
                                     ",param2:" +
@@ -1780,71 +1780,71 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                     sendMsg2Callback(PLAYER_BASE_SUB_ERROR, msg.arg1, msg.arg2, null);
                     break;
 
-                case 15:
+                case TVKPlayerNative.EV_PLAYER_SKIP_LOTS_OF_FRAMES:
                     TVKLogUtil.i(
                             TAG, "ISelfMediaPlayerCallBack handle EV_PLAYER_SKIP_LOTS_OF_FRAMES param1:" + msg.arg1
                                     + ",param2:" + msg.arg2);
                     sendMsg2Callback(PLAYER_BASE_SKIP_LOTS_OF_FRAMES, msg.arg1, msg.arg2, null);
                     break;
-                case 16:
+                case TVKPlayerNative.EV_PLAYER_READY_SWITCH_DEF:
                     TVKLogUtil.i(
                             TAG, "ISelfMediaPlayerCallBack handle EV_PLAYER_READY_SWITCH_DEF param1:" + msg.arg1 +
                                     ",param2:" +
                                     msg.arg2);
                     sendMsg2Callback(PLAYER_BASE_READY_TO_SWITCH_DEF, msg.arg1, msg.arg2, null);
                     break;
-                case 17:
+                case TVKPlayerNative.EV_PLAYER_CHANGED_SWITCH_DEF:
                     TVKLogUtil.i(
                             TAG, "ISelfMediaPlayerCallBack handle EV_PLAYER_CHANGED_SWITCH_DEF param1:" + msg.arg1
                                     + ",param2:" + msg.arg2);
                     sendMsg2Callback(PLAYER_BASE_SWITCH_DEF_DONE, msg.arg1, msg.arg2, null);
                     break;
-                case 18:
+                case TVKPlayerNative.EV_PLAYER_GET_STREAMDATA_TIME:
                     sendMsg2Callback(PLAYER_BASE_INFO_GET_STREAM_DATA_TIME, msg.arg1, msg.arg2, null);
                     break;
-                case 19:
+                case TVKPlayerNative.EV_PLAYER_GET_SYNCFRAME_TIME:
                     sendMsg2Callback(PLAYER_BASE_INFO_GET_SYNC_FRAME_TIME, msg.arg1, msg.arg2, null);
                     break;
-                case 20:
+                case TVKPlayerNative.EV_PLAYER_USE_DOLBY_DECODE:
                     sendMsg2Callback(PLAYER_BASE_INFO_USE_DOLBY_DECODE, msg.arg1, msg.arg2, null);
                     break;
-                case 21:
+                case TVKPlayerNative.EV_PLAYER_SW_DECODE_SLOW_FPS:
                     sendMsg2Callback(PLAYER_BASE_INFO_SW_DECODE_SLOW_FPS, msg.arg1, msg.arg2, null);
                     break;
-                case 22:
+                case TVKPlayerNative.EV_PLAYER_HW_DECODE_SLOW_FPS:
                     sendMsg2Callback(PLAYER_BASE_INFO_HW_DECODE_SLOW_FPS, msg.arg1, msg.arg2, null);
                     break;
                 // ab点回调
-                case 24:
+                case TVKPlayerNative.EV_PLAYER_ABLOOPBACK_CHANGED:
                     TVKLogUtil.i(TAG, "ISelfMediaPlayerCallBack handle EV_PLAYER_ABLOOPBACK_CHANGED ");
                     sendMsg2Callback(PLAYER_BASE_LOOPBACK_CHANGED, msg.arg2, 0, null);
                     break;
                 // loop播放结束一次回调
-                case 25:
+                case TVKPlayerNative.EV_PLAYER_LOOPBACK_END_ONE_LOOP:
                     TVKLogUtil.i(TAG, "ISelfMediaPlayerCallBack handle EV_PLAYER_LOOPBACK_END_ONE_LOOP ");
                     sendMsg2Callback(PLAYER_BASE_ONE_LOOP_COMPLETE, msg.arg1, msg.arg2, null);
                     break;
                 // loop播放开始一次回调
-                case 26:
+                case TVKPlayerNative.EV_PLAYER_LOOPBACK_START_ONE_LOOP:
                     TVKLogUtil.i(TAG, "ISelfMediaPlayerCallBack handle EV_PLAYER_LOOPBACK_START_ONE_LOOP ");
                     sendMsg2Callback(PLAYER_BASE_LOOPBACK_START_ONE_LOOP, msg.arg1, msg.arg2, null);
                     break;
                 // The native decoder mode in arg2 is stored; getPlayerDescriptionId returns 3 for
                 // software (1) and 2 for anything else.
-                case 30:
+                case TVKPlayerNative.EV_PLAYER_VIDEO_DEC_MODE_CHANGE:
                     TVKLogUtil.i(
                             TAG, "ISelfMediaPlayerCallBack handle EV_PLAYER_VIDEO_DEC_MODE_CHANGE param1:" +
                                     msg.arg1 + ",param2:" + msg.arg2);
                     mCurrentDecoderMode = msg.arg2;
                     sendMsg2Callback(PLAYER_BASE_INFO_NATIVE_SET_DECODER_MODE, msg.arg2, 0, null);
                     break;
-                case 31:
+                case TVKPlayerNative.EV_PLAYER_SkipTooManyFramesInTime:
                     TVKLogUtil.i(
                             TAG, "ISelfMediaPlayerCallBack handle EV_PLAYER_SkipTooManyFramesInTime param1:" +
                                     msg.arg1 + ",param2:" + msg.arg2);
                     sendMsg2Callback(PLAYER_BASE_INFO_SKIP_MANY_FRAMES, msg.arg2, 0, null);
                     break;
-                case 32:
+                case TVKPlayerNative.EV_PLAYER_PRIVATE_HLS_M3U8_TAG:
                     TVKLogUtil.i(
                             TAG, "ISelfMediaPlayerCallBack handle PLAYER_BASE_INFO_HLS_M3U8_TAG param1:" +
                                     msg.arg1 + ",param2:" + msg.arg2);
@@ -1858,11 +1858,11 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                     }
 
                     break;
-                case 33:
+                case TVKPlayerNative.EV_PLAYER_START_RENDER:
                     sendMsg2Callback(PLAYER_BASE_INFO_START_RENDERING, msg.arg1, msg.arg2, null);
                     break;
                 // 需要旋转surface
-                case 34:
+                case TVKPlayerNative.EV_PLAYER_NEED_ROTATE_SURFACE:
                     TVKLogUtil.i(TAG, "eventHandler NeedToRotateSurface, rotation:" + msg.arg2);
                     mNeedRotateSurface = true;
                     mRotation = msg.arg2;
@@ -1891,21 +1891,21 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                     TVKLogUtil.i(TAG, "ISelfMediaPlayerCallBack handle EV_PLAYER_PRE_START_DELAY_PAUSE ");
                     handlePreStartDelayPause();
                     break;
-                case 35:
+                case TVKPlayerNative.EV_PLAYER_FIRST_VIDEO_FRAME_RENDERED:
                     sendMsg2Callback(PLAYER_BASE_INFO_FIRST_VIDEO_FRAME_RENDERED, msg.arg1, msg.arg2, null);
                     break;
-                case 36:
+                case TVKPlayerNative.EV_PLAYER_FIRST_AUDIO_FRAME_RENDERED:
                     sendMsg2Callback(PLAYER_BASE_INFO_FIRST_AUDIO_FRAME_RENDERED, msg.arg1, msg.arg2, null);
                     break;
                 // 播放出错
-                case 50: {
+                case TVKPlayerNative.EV_PLAYER_ERR_UNKNOW: {
                     TVKLogUtil.e(TAG, "mNativeCallback handle EV_PLAYER_ERR_UNKNOW ");
                     mState = PLAYERSTATE_STOPPED;
                     sendMsg2Callback(PLAYER_BASE_ERR_SELFPLAYER_UNKNOW, msg.arg1, msg.arg2, null);
                     reset();
                 }
                 break;
-                case 51: {
+                case TVKPlayerNative.EV_PLAYER_URL_ERROR: {
                     TVKLogUtil.e(TAG, "mNativeCallback handle EV_PLAYER_URL_ERROR ");
 
                     // 只在准备状态处理该错误
@@ -1920,14 +1920,14 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                     reset();
                 }
                 break;
-                case 52: {
+                case TVKPlayerNative.EV_PLAYER_NET_ERROR: {
                     TVKLogUtil.e(TAG, "ISelfMediaPlayerCallBack handle EV_PLAYER_NET_ERROR ");
                     mState = PLAYERSTATE_STOPPED;
                     sendMsg2Callback(PLAYER_BASE_ERR_SELFPLAYER_NETWORK_ERR, msg.arg1, msg.arg2, null);
                     reset();
                 }
                 break;
-                case 53: {
+                case TVKPlayerNative.EV_PLAYER_OPEN_FAILED: {
                     TVKLogUtil.e(TAG, "ISelfMediaPlayerCallBackhandle EV_PLAYER_OPEN_FAILED ");
 
                     // 只在准备状态处理该错误
@@ -1943,14 +1943,14 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                     reset();
                 }
                 break;
-                case 54: {
+                case TVKPlayerNative.EV_PLAYER_ERR_TIMEOUT: {
                     TVKLogUtil.e(TAG, "ISelfMediaPlayerCallBack handle EV_PLAYER_ERR_TIMEOUT ");
                     mState = PLAYERSTATE_STOPPED;
                     sendMsg2Callback(PLAYER_BASE_ERR_SELFPLAYER_TIMEOUT, msg.arg1, msg.arg2, null);
                     reset();
                 }
                 break;
-                case 56: {
+                case TVKPlayerNative.EV_PLAYER_STREAM_ERR: {
                     TVKLogUtil.e(TAG, "ISelfMediaPlayerCallBack handle EV_PLAYER_STREAM_ERR ");
                     mState = PLAYERSTATE_STOPPED;
                     sendMsg2Callback(PLAYER_BASE_ERR_SELFPLAYER_AVSRC_ERROR, msg.arg1, msg.arg2, null);
@@ -1959,7 +1959,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                 break;
 
                 // 汇报底层解码器打开失败
-                case 60:
+                case TVKPlayerNative.EV_PLAYER_DECODER_FAIL_OPEN:
                     if (mVideoCodecFormat == 3) {
                         TVKLogUtil.e(TAG, "eventHandler EV_PLAYER_DECODER_HEVC_FAIL_OPEN, switch player, position: "
                                 + msg.arg1);
@@ -1987,7 +1987,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                     }
                     reset();
                     break;
-                case 62:
+                case TVKPlayerNative.EV_PLAYER_SYS_CLOCK_BIG_JUMP:
                     TVKLogUtil.i(
                             TAG, "ISelfMediaPlayerCallBack handle EV_PLAYER_SYS_CLOCK_BIG_JUMP param1:" + msg.arg1
                                     + ",param2:" + msg.arg2);
@@ -2014,7 +2014,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                     }
                     reset();
                     break;
-                case 64:
+                case TVKPlayerNative.EV_PLAYER_Err_RenderInitFail:
                     TVKLogUtil.i(TAG, "eventHandler RenderInitFail.");
                     try {
                         if (mNativePlayer != null) {
