@@ -657,7 +657,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
             // 软硬解均不支持时报错
             if (getMediaCodecCap() == CODEC_NOT_SUPPORT && getSoftLevel() == CODEC_NOT_SUPPORT) {
 
-                if (mVideoCodecFormat == 3) {
+                if (mVideoCodecFormat == TVKPlayerNative.AV_CODEC_FORMAT_HEVC) {
                     TVKLogUtil.i(
                             TAG, "pre start ,  soft and hw not support position: " + mBasePosition + "switch h264");
                     sendMsg2Callback(PLAYER_BASE_ERR_SELFPLAYER_HEVC_FAILED, (int) mBasePosition, 0, null);
@@ -847,10 +847,10 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                 && (TVKMediaPlayerConfig.PlayerConfig.is_use_mediacodec.getValue())) {
             String videoType = null;
             switch (mVideoCodecFormat) {
-                case 1:
+                case TVKPlayerNative.AV_CODEC_FORMAT_H264:
                     videoType = "video/avc";
                     break;
-                case 3:
+                case TVKPlayerNative.AV_CODEC_FORMAT_HEVC:
                     videoType = "video/hevc";
                     break;
                 default:
@@ -892,7 +892,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
         if (PLAYER_DECODER_MODE_HARDWARE == mForcedDecodeMode) {
             _canSoftHevc = CODEC_NOT_SUPPORT;
         } else {
-            if (mVideoCodecFormat == 3) { // HEVC
+            if (mVideoCodecFormat == TVKPlayerNative.AV_CODEC_FORMAT_HEVC) { // HEVC
                 if (mIsOfflinePlay) {
                     // 离线播放可软解
                 } else if (!TextUtils.isEmpty(Build.MODEL) && ("PRO 7 Plus".equals(Build.MODEL) || "PRO 7-H"
@@ -1625,7 +1625,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
 
                         // 软硬解均不支持时报错
                         if (getMediaCodecCap() == CODEC_NOT_SUPPORT && getSoftLevel() == CODEC_NOT_SUPPORT) {
-                            if (mVideoCodecFormat == 3) {
+                            if (mVideoCodecFormat == TVKPlayerNative.AV_CODEC_FORMAT_HEVC) {
                                 TVKLogUtil.e(TAG, "soft and hw not support position: " + mBasePosition + "switch h264");
                                 sendMsg2Callback(PLAYER_BASE_ERR_SELFPLAYER_HEVC_FAILED, (int) mBasePosition, 0, null);
                                 handleStop();
@@ -1960,7 +1960,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
 
                 // 汇报底层解码器打开失败
                 case TVKPlayerNative.EV_PLAYER_DECODER_FAIL_OPEN:
-                    if (mVideoCodecFormat == 3) {
+                    if (mVideoCodecFormat == TVKPlayerNative.AV_CODEC_FORMAT_HEVC) {
                         TVKLogUtil.e(TAG, "eventHandler EV_PLAYER_DECODER_HEVC_FAIL_OPEN, switch player, position: "
                                 + msg.arg1);
                         sendMsg2Callback(PLAYER_BASE_ERR_SELFPLAYER_HEVC_FAILED, msg.arg1, 0, null);
@@ -2157,10 +2157,10 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                         && TVKMediaPlayerConfig.PlayerConfig.is_use_mediacodec.getValue()) {
                     String videoTypeStr = null;
                     switch (videoType) {
-                        case 1:
+                        case TVKPlayerNative.AV_CODEC_FORMAT_H264:
                             videoTypeStr = "video/avc";
                             break;
-                        case 3:
+                        case TVKPlayerNative.AV_CODEC_FORMAT_HEVC:
                             videoTypeStr = "video/hevc";
                             break;
 
@@ -2209,7 +2209,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
                 if (mForcedDecodeMode == PLAYER_DECODER_MODE_HARDWARE) {
                     result = false;
                 } else {
-                    if (videoType == 3) { // HEVC
+                    if (videoType == TVKPlayerNative.AV_CODEC_FORMAT_HEVC) { // HEVC
                         if (mIsOfflinePlay) {
                             result = true;
                         } else if (!TextUtils.isEmpty(Build.MODEL)
