@@ -109,13 +109,12 @@ public class StickerSelectLayout extends RelativeLayout implements ViewPager.OnP
 
     @Override
     public void onCategoriesLoaded(int resultCode, List<StickerCategory> dataLoaded) {
-        // A non-zero code or an empty list shows the tips view in its error state. Note that true
-        // here means error.
+        // A non-zero code or an empty list shows the tips view in its error state.
         if (resultCode != 0 || ResourceUtils.isEmpty(dataLoaded)) {
-            setContentVisible(true);
+            setTipsVisible(true);
             mCommonTips.showErrorCode(resultCode);
         } else {
-            setContentVisible(false);
+            setTipsVisible(false);
             List<StickerCategoryInfo> dataSet = new ArrayList<>(dataLoaded.size());
             for (StickerCategory c : dataLoaded) {
                 dataSet.add(new StickerCategoryInfo(c));
@@ -257,7 +256,7 @@ public class StickerSelectLayout extends RelativeLayout implements ViewPager.OnP
     private void initCommonTips() {
         // Tapping the error view returns to loading and fetches the categories again.
         mCommonTips.setOnClickListener(v -> {
-            setContentVisible(true);
+            setTipsVisible(true);
             mCommonTips.setLoading(true);
             categoryAdapter.reload();
         });
@@ -284,11 +283,11 @@ public class StickerSelectLayout extends RelativeLayout implements ViewPager.OnP
     }
 
 
-    private void setContentVisible(boolean error) {
-        AppUiUtils.setVisible(mViewPager, !error);
-        AppUiUtils.setVisible(mCategory, !error);
-        AppUiUtils.setVisible(mAdd, !error);
-        AppUiUtils.setVisible(mCommonTips, error);
+    private void setTipsVisible(boolean tipsVisible) {
+        AppUiUtils.setVisible(mViewPager, !tipsVisible);
+        AppUiUtils.setVisible(mCategory, !tipsVisible);
+        AppUiUtils.setVisible(mAdd, !tipsVisible);
+        AppUiUtils.setVisible(mCommonTips, tipsVisible);
     }
 
     private void setCurrentItem(int position) {
