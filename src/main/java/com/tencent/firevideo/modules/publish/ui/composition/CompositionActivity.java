@@ -285,17 +285,17 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
         }
 
         @Override
-        public void onAddClicked() {
+        public void onStickerClicked() {
             onStickerMenuClicked();
         }
 
         @Override
-        public void onReplaceClicked() {
+        public void onFilterClicked() {
             onFilterMenuClicked();
         }
 
         @Override
-        public void onExtraClicked() {
+        public void onMusicClicked() {
             onMusicMenuClicked();
         }
 

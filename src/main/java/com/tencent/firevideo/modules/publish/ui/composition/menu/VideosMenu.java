@@ -171,15 +171,15 @@ public class VideosMenu extends LinearLayout implements View.OnClickListener, Co
 
         void onItemClipClicked(int itemId);
 
-        void onAddClicked();
+        void onStickerClicked();
 
         void onItemFrameClicked(int itemId);
 
-        void onReplaceClicked();
+        void onFilterClicked();
 
         void onItemDeleteClicked(int itemId);
 
-        void onExtraClicked();
+        void onMusicClicked();
 
         void onConfirmClicked();
 
@@ -658,7 +658,7 @@ public class VideosMenu extends LinearLayout implements View.OnClickListener, Co
     private void onFirstActionClicked() {
         if (isOperable()) {
             PublishReporter.reportAction(reportParams, "");
-            menuListener.onAddClicked();
+            menuListener.onStickerClicked();
             markClick();
         }
     }
@@ -666,7 +666,7 @@ public class VideosMenu extends LinearLayout implements View.OnClickListener, Co
     protected void onSecondActionClicked() {
         if (isOperable()) {
             PublishReporter.reportAction(reportParams, "");
-            menuListener.onReplaceClicked();
+            menuListener.onFilterClicked();
             markClick();
         }
     }
@@ -674,7 +674,7 @@ public class VideosMenu extends LinearLayout implements View.OnClickListener, Co
     protected void onThirdActionClicked() {
         if (isOperable()) {
             PublishReporter.reportAction(reportParams, "");
-            menuListener.onExtraClicked();
+            menuListener.onMusicClicked();
             markClick();
         }
     }
