@@ -153,7 +153,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
     private TemplateContract.Presenter presenter;
     private boolean changed;
     private boolean edited;
-    private int itemIndex;
+    private int selectedItemId;
     private boolean draftDialogShown;
     private VideoPlayer currentPlayer;
     private TemplateVideoFrameFragment frameFragment;
@@ -374,8 +374,8 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
                     timelinePlayer.seekTo(timelinePlayer.getCurrentPosition());
                 }
                 // The presenter refreshes only while the player is shown or an item is selected;
-                // itemIndex -1 means none is selected.
-                if (mPlayerContainerFl.getVisibility() == View.VISIBLE || itemIndex != -1) {
+                // selectedItemId -1 means none is selected.
+                if (mPlayerContainerFl.getVisibility() == View.VISIBLE || selectedItemId != -1) {
                     presenter.refresh();
                 }
             }
@@ -940,8 +940,8 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
 
     @Override
     public void onPositionUpdate(long position) {
-        // Positions are recorded only while no item is selected (itemIndex -1).
-        if (itemIndex == -1 && playbackState != null) {
+        // Positions are recorded only while no item is selected (selectedItemId -1).
+        if (selectedItemId == -1 && playbackState != null) {
             playbackState.playTime = position;
         }
     }
@@ -1010,15 +1010,15 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
                 getSupportFragmentManager().beginTransaction().add(R.id.in, chooseFragment)
                         .commitAllowingStateLoss();
                 chooseFragment.setActionCallback(() -> {
-                    // These callbacks read itemIndex when they fire, not the itemId passed here,
+                    // These callbacks read selectedItemId when they fire, not the itemId passed here,
                     // so a chosen or shot video goes to the currently selected item.
                     chooseFragment.setOnVideoSelectedListener(data -> {
                         edited = true;
                         changed = true;
-                        presenter.applyChosenVideo(itemIndex, data);
+                        presenter.applyChosenVideo(selectedItemId, data);
                     });
 
-                    chooseFragment.setOnVideoShootListener(() -> showVideoRecord2(itemIndex));
+                    chooseFragment.setOnVideoShootListener(() -> showVideoRecord2(selectedItemId));
                     chooseFragment.setOnCloseClickListener(v -> onBackPressed());
                 });
             } else {
@@ -1070,13 +1070,13 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
         recordFragment.setUserVisibleHint(true);
         this.pageReporter = reporterOf(recordFragment);
         recordFragment.setBeautyMenu(clBeautyMenu);
-        // Recorded clips go to the item at itemIndex when confirmed. Only the first path is copied
+        // Recorded clips go to the item at selectedItemId when confirmed. Only the first path is copied
         // to the gallery.
         recordFragment.setClipsConfirmListener((paths, duration1) -> {
             Logger.info("TemplateCompositionActivity", "showVideoRecord() called with: itemId = [" + itemId + "]");
             edited = true;
             changed = true;
-            presenter.applyRecordedVideos(itemIndex, paths);
+            presenter.applyRecordedVideos(selectedItemId, paths);
             if (paths != null && paths.length > 0) {
                 copyVideoToGallery(paths[0]);
             }
@@ -1137,7 +1137,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
 
     /**
      * Whether or not a record fragment existed, this always falls back to the video chooser for
-     * the current itemIndex.
+     * the current selectedItemId.
      */
     private void removeVideoRecord() {
         if (recordFragment != null) {
@@ -1146,7 +1146,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
                     .commitAllowingStateLoss();
             recordFragment = null;
         }
-        showVideoChoose(itemIndex);
+        showVideoChoose(selectedItemId);
     }
 
     /**
@@ -1327,11 +1327,11 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
 
     @Override
     public void onItemIdChanged(int itemId) {
-        itemIndex = itemId;
+        selectedItemId = itemId;
         // -1 means no item and nothing opens. Entry mode 4 goes straight to recording. The first
         // selection always opens the chooser. Later selections stay in the recorder only while a
         // record fragment exists.
-        if (itemIndex != -1) {
+        if (selectedItemId != -1) {
             if (presenter.getEntryMode() == 4) {
                 showVideoRecord2(itemId);
                 firstSelection = false;
@@ -1504,7 +1504,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
     public void onAllFilled() {
         // Clearing the selection first lets onPositionUpdate() record positions again before the
         // player is rebuilt.
-        itemIndex = -1;
+        selectedItemId = -1;
         if (chooseFragment != null) {
             chooseFragment.setUserVisibleHint(false);
             chooseFragment.pausePlayer();
