@@ -67,7 +67,7 @@ public class DraftUtils {
         // read as a Draft.
         DraftItem draft = null;
         if (!TextUtils.isEmpty(filePath) && new File(filePath).exists()) {
-            Draft localData = (Draft) JceUtils.readStruct(filePath, Draft.class);
+            Draft localData = JceUtils.readStruct(filePath, Draft.class);
             if (localData != null) {
                 draft = transformToDraftItem(localData);
             }

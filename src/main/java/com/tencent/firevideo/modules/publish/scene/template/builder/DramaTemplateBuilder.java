@@ -57,7 +57,7 @@ public class DramaTemplateBuilder implements ITemplateBuilder {
         TNTDramaTemplet tdt = null;
         // type 1: 故事模版
         if (tntTemplet.type == 1 && tntTemplet.data != null && tntTemplet.data.length > 0)
-            tdt = (TNTDramaTemplet) JceUtils.parseStruct(tntTemplet.data, TNTDramaTemplet.class);
+            tdt = JceUtils.parseStruct(tntTemplet.data, TNTDramaTemplet.class);
         if (tntComposition.videoTracks != null && tntComposition.videoTracks.size() > 0) {
             // Only the first video track is read, and buildJceFile likewise writes exactly one
             // track.

@@ -57,7 +57,7 @@ public class FreeMixTemplateBuilder implements ITemplateBuilder {
         TNTFreeMixTemplet tfmt = null;
         // type 2: 自由混剪模版
         if (tntTemplet.type == 2 && tntTemplet.data != null && tntTemplet.data.length > 0)
-            tfmt = (TNTFreeMixTemplet) JceUtils.parseStruct(tntTemplet.data, TNTFreeMixTemplet.class);
+            tfmt = JceUtils.parseStruct(tntTemplet.data, TNTFreeMixTemplet.class);
         // mVid is set only from the side data. Without a type-2 payload it keeps its default.
         if (tfmt != null) {
             template.mVid = tfmt.vid;

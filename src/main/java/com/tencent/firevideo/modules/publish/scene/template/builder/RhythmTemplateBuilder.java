@@ -45,7 +45,7 @@ public class RhythmTemplateBuilder implements ITemplateBuilder {
         // Rhythm data is decoded only for type 0 with a non-empty payload; otherwise no item gets
         // a sample video and none becomes editable.
         if (templet.type == 0 && templet.data != null && templet.data.length > 0) {
-            rhythmTemplet = (TNTRhythmTemplet) JceUtils.parseStruct(templet.data, TNTRhythmTemplet.class);
+            rhythmTemplet = JceUtils.parseStruct(templet.data, TNTRhythmTemplet.class);
         }
         // 解析视频剪辑
         if (composition.videoTracks != null && composition.videoTracks.size() > 0) {

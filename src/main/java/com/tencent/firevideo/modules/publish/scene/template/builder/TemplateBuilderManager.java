@@ -45,8 +45,8 @@ public class TemplateBuilderManager {
             return null;
         }
         // Only the composition is required; a missing or unreadable templet falls back to type -1.
-        TNTTemplet templet = (TNTTemplet) JceUtils.readStruct(getAbsoluteJcePath(type, templateDir, "TNTTemplet.jce"), TNTTemplet.class);
-        TNTComposition composition = (TNTComposition) JceUtils.readStruct(getAbsoluteJcePath(type, templateDir, "TNTComposition.jce"), TNTComposition.class);
+        TNTTemplet templet = JceUtils.readStruct(getAbsoluteJcePath(type, templateDir, "TNTTemplet.jce"), TNTTemplet.class);
+        TNTComposition composition = JceUtils.readStruct(getAbsoluteJcePath(type, templateDir, "TNTComposition.jce"), TNTComposition.class);
         if (composition == null) {
             return null;
         }

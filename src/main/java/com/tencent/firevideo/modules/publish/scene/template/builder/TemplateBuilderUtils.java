@@ -125,7 +125,7 @@ public class TemplateBuilderUtils {
                                 && tntResourceInfo.data.length > 0) {
                             // Audio resource data holds an encoded TNTMusicInfo; rebuildBGMAudio
                             // encodes it the same way.
-                            TNTMusicInfo musicInfo = (TNTMusicInfo) JceUtils.parseStruct(tntResourceInfo.data, TNTMusicInfo.class);
+                            TNTMusicInfo musicInfo = JceUtils.parseStruct(tntResourceInfo.data, TNTMusicInfo.class);
                             if (musicInfo != null) {
                                 musicAudio.mSource = musicInfo.source;
                                 musicAudio.musicID = musicInfo.id;
@@ -232,7 +232,7 @@ public class TemplateBuilderUtils {
                     if (filterResInfo.data == null || filterResInfo.data.length <= 0) {
                         templateVideoFilter = new TemplateVideoFilter();
                     } else {
-                        filterConfig = (TNTFilterConfig) JceUtils.parseStruct(filterResInfo.data, TNTFilterConfig.class);
+                        filterConfig = JceUtils.parseStruct(filterResInfo.data, TNTFilterConfig.class);
                         if (filterConfig != null) {
                             switch (filterConfig.type) {
                                 case 0:
@@ -338,7 +338,7 @@ public class TemplateBuilderUtils {
                 // extra config below is decoded only when the declared type is 4.
                 sticker.localPath = TemplateResourceManager.getLocalPath(cacheType, tntResourceInfo.path, cacheDir, 4);
                 if (tntResourceInfo.type == 4 && tntResourceInfo.data != null && tntResourceInfo.data.length > 0) {
-                    tntStickerExtraConfig = (TNTStickerExtraConfig) JceUtils.parseStruct(tntResourceInfo.data, TNTStickerExtraConfig.class);
+                    tntStickerExtraConfig = JceUtils.parseStruct(tntResourceInfo.data, TNTStickerExtraConfig.class);
                 }
             }
             if (tntStickerExtraConfig != null) {
@@ -379,7 +379,7 @@ public class TemplateBuilderUtils {
                         // uses when registering them.
                         fontInfo.fontPath = TemplateResourceManager.getLocalPath(cacheType, tntResourceInfo.path, cacheDir, 3);
                         if (tntResourceInfo.data != null && tntResourceInfo.data.length > 0) {
-                            tntFontInfo = (TNTFontInfo) JceUtils.parseStruct(tntResourceInfo.data, TNTFontInfo.class);
+                            tntFontInfo = JceUtils.parseStruct(tntResourceInfo.data, TNTFontInfo.class);
                             if (tntFontInfo != null && !TextUtils.isEmpty(tntFontInfo.id)) {
                                 fontInfo.fontId = tntFontInfo.id;
                             }
