@@ -136,7 +136,7 @@ public class TemplateVideoActivity extends CommonActivity implements ShareContro
         super.onResume();
         // Exposure is reported again only when the list already has items. Posting defers the
         // reset and report until after onResume returns.
-        if (pullToRefreshView != null && ((ONARecyclerView) pullToRefreshView.getRefreshableView()).getChildCount() > 0) {
+        if (pullToRefreshView != null && pullToRefreshView.getRefreshableView().getChildCount() > 0) {
             handler.post(() -> {
                 pullToRefreshView.clearReportedRecord();
                 pullToRefreshView.triggerExposureReport();
@@ -157,7 +157,7 @@ public class TemplateVideoActivity extends CommonActivity implements ShareContro
 
     @Override
     public boolean isRefreshReady() {
-        return RecyclerViewUtils.isLastItemVisible((ONARecyclerView)pullToRefreshView.getRefreshableView(), adapter);
+        return RecyclerViewUtils.isLastItemVisible(pullToRefreshView.getRefreshableView(), adapter);
     }
 
     @Override
@@ -326,7 +326,7 @@ public class TemplateVideoActivity extends CommonActivity implements ShareContro
         pullToRefreshView.clearReportedRecord();
         pullToRefreshView.setFooterMode(34);
 
-        recyclerView = (ONARecyclerView) pullToRefreshView.getRefreshableView();
+        recyclerView = pullToRefreshView.getRefreshableView();
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
         // The two columns here must match the division by 2 in ITEM_WIDTH.

@@ -65,7 +65,7 @@ public class YooRaceTrackActivity extends CommonActivity implements BasePullToRe
         // Refresh callbacks are wired but do nothing. canLoadMore returns false.
         racetrack_recycle_view_layout.setOnRefreshingListener(this);
         // 初始化recycleview
-        recyclerView = (ONARecyclerView) racetrack_recycle_view_layout.getRefreshableView();
+        recyclerView = racetrack_recycle_view_layout.getRefreshableView();
         recyclerView.setLinearLayoutManager(new LinearLayoutManager(getApplicationContext()));
         adapter = new RaceTrackAdapter();
         recyclerView.setAdapter(adapter);
