@@ -129,7 +129,7 @@ public class StickerDownloadView extends View {
         synchronized (this) {
             // Example: progress 25 of a max of 100 sweeps 90 degrees. maxProgress must be above 0.
             // The lock matches the animator's writes to progress.
-            canvas.drawArc(pathRectF, DirectionEnum.getStartAngle(startDirection), (float)progress / (float)maxProgress * 360f, false, paint);
+            canvas.drawArc(pathRectF, DirectionEnum.getStartAngle(startDirection), progress / (float)maxProgress * 360f, false, paint);
         }
     }
 
