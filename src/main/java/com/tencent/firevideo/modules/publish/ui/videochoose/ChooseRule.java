@@ -26,7 +26,7 @@ public class ChooseRule implements Parcelable {
     private int finishMode;
     private boolean multiSelect;
     private String draftId;
-    private int templateItemIndex;
+    private int templateItemId;
     private ClipModel clipModel;
     private ArrayList<String> selectedHistory = new ArrayList<>();
     private List<TemplateSpeedRange> speedRanges = new ArrayList<>();
@@ -48,7 +48,7 @@ public class ChooseRule implements Parcelable {
         finishMode = in.readInt();
         multiSelect = in.readByte() != 0;
         draftId = in.readString();
-        templateItemIndex = in.readInt();
+        templateItemId = in.readInt();
         clipModel = in.readParcelable(ClipModel.class.getClassLoader());
         selectedHistory = in.createStringArrayList();
         speedRanges = in.createTypedArrayList(TemplateSpeedRange.CREATOR);
@@ -67,7 +67,7 @@ public class ChooseRule implements Parcelable {
         dest.writeInt(finishMode);
         dest.writeByte((byte) (multiSelect ? 1 : 0));
         dest.writeString(draftId);
-        dest.writeInt(templateItemIndex);
+        dest.writeInt(templateItemId);
         dest.writeParcelable(clipModel, flags);
         dest.writeStringList(selectedHistory);
         dest.writeTypedList(speedRanges);
@@ -158,12 +158,12 @@ public class ChooseRule implements Parcelable {
         this.draftId = draftId;
     }
 
-    public int getTemplateItemIndex() {
-        return templateItemIndex;
+    public int getTemplateItemId() {
+        return templateItemId;
     }
 
-    public void setTemplateItemIndex(int templateItemIndex) {
-        this.templateItemIndex = templateItemIndex;
+    public void setTemplateItemId(int templateItemId) {
+        this.templateItemId = templateItemId;
     }
 
     public ClipModel getClipModel() {
@@ -193,6 +193,6 @@ public class ChooseRule implements Parcelable {
     public String toString() {
         return "ChooseRule{maxCount=" + maxCount + ", minCount=" + minCount + ", maxDuration=" + maxDuration
                 + ", minDuration=" + minDuration + ", chooseType=" + chooseType + ", resultMode=" + resultMode
-                + ", draftId='" + draftId + "', templateItemIndex=" + templateItemIndex + '}';
+                + ", draftId='" + draftId + "', templateItemIndex=" + templateItemId + '}';
     }
 }

@@ -847,15 +847,15 @@ public class VideoChooseFragment extends CommonFragment implements VideoChooseRe
         if (null != draftItem) {
             template = draftItem.template();
             if (null != template) {
-                ITemplateItem templateItem = template.obtainItem(chooseRule.getTemplateItemIndex());
+                ITemplateItem templateItem = template.obtainItem(chooseRule.getTemplateItemId());
                 if (null != templateItem) {
                     if (TemplateUtils.isRecordItem(templateItem)) {
                         // 跳转去录制
-                        DraftEditor.recordInTemplate(this, template, chooseRule.getTemplateItemIndex(), REQ_CHOOSE_VIDEO_CLIP);
+                        DraftEditor.recordInTemplate(this, template, chooseRule.getTemplateItemId(), REQ_CHOOSE_VIDEO_CLIP);
                         return;
                     } else if (TemplateUtils.isImportItem(templateItem)) {
                         // 尝试去导入并剪辑
-                        DraftEditor.importInTemplate(this, template, chooseRule.getTemplateItemIndex(), REQ_CHOOSE_VIDEO_CLIP);
+                        DraftEditor.importInTemplate(this, template, chooseRule.getTemplateItemId(), REQ_CHOOSE_VIDEO_CLIP);
                         return;
                     }
                     Logger.w(TAG, "startVideoRecord: templateItem 类型不对");

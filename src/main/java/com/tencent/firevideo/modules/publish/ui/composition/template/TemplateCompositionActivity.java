@@ -990,7 +990,7 @@ public class TemplateCompositionActivity extends CommonActivity implements Templ
                 chooseRule = new ChooseRule(1, TimeUtils.secondsToUs(3600.0F));
                 chooseRule.setChooseType(3);
             }
-            chooseRule.setTemplateItemIndex(itemId);
+            chooseRule.setTemplateItemId(itemId);
             // Item durations are in ms and the rule takes µs, e.g. 3,000 ms becomes 3,000,000.
             chooseRule.setMinDuration(TemplateClipHelper.getItemDuration(item) * 1000L);
             chooseRule.setMaxDuration(TemplateClipHelper.getMaxDuration(item) * 1000L);
