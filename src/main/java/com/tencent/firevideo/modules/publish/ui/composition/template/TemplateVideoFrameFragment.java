@@ -483,7 +483,7 @@ public class TemplateVideoFrameFragment extends CommonFragment implements ZoomLa
     }
 
     @Override
-    public void loadClips(List<EditClipModel> audioList, FrameTrack[] videoModelList, ClipModel clipModel, long position) {
+    public void loadClips(List<EditClipModel> editClips, FrameTrack[] videoModelList, ClipModel clipModel, long position) {
         this.videoModels = videoModelList;
         if (clipModel instanceof ClipItem) {
             this.templateClip = (ClipItem) clipModel;
@@ -504,7 +504,7 @@ public class TemplateVideoFrameFragment extends CommonFragment implements ZoomLa
         timePicker.duration = clipModel.getDuration();
         timePicker.minDuration = clipModel.getMinDuration();
         timePicker.maxDuration = clipModel.getMaxDuration();
-        setupTimePickerWhenReady(audioList, timePicker, calculatePerItemTime(selectedDuration), !clipModel.isDurationEditable());
+        setupTimePickerWhenReady(editClips, timePicker, calculatePerItemTime(selectedDuration), !clipModel.isDurationEditable());
         previewController.setLooping(true);
         previewController.setTimeRange(new TimeRange(timePicker.start, timePicker.duration));
         // 拷贝一份数据，因为视频预览会修改区间
