@@ -116,9 +116,9 @@ public class TemplateVideoFrameFragment extends CommonFragment implements ZoomLa
 
     }
 
-    public TemplateVideoFrameFragment(PublishContext.TemplateReportParams context, float radio, List<AlphaTarget> targetViews, long selectedDuration) {
-        reportInfo = context;
-        ratio = radio;
+    public TemplateVideoFrameFragment(PublishContext.TemplateReportParams templateReportInfo, float videoRatio, List<AlphaTarget> targetViews, long selectedDuration) {
+        reportInfo = templateReportInfo;
+        ratio = videoRatio;
         if (targetViews != null) {
             this.targetViews = targetViews;
         }
@@ -577,8 +577,8 @@ public class TemplateVideoFrameFragment extends CommonFragment implements ZoomLa
     }
 
     // 根据时间选择器的可用宽度计算每个item对应的时长
-    private long calculatePerItemTime(long musicDuration) {
-        return (long) (musicDuration / ((float) (DensityUtils.dipToPx(getContext(), 336.0F)
+    private long calculatePerItemTime(long selectedDuration) {
+        return (long) (selectedDuration / ((float) (DensityUtils.dipToPx(getContext(), 336.0F)
                 - TimePickerChoose.handleWidth * 2) / ResourceUtils.getDimensionPixelSize(R.dimen.picker_item_thumb_size)));
     }
 
