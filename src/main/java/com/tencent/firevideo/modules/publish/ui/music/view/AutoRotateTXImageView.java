@@ -21,11 +21,10 @@ public class AutoRotateTXImageView extends TXImageView {
 
     public void startSpin(long duration) {
         if (spinAnimation == null) {
-            // Pivot type value 1 equals RELATIVE_TO_SELF, so 0.5f on both axes spins around the
-            // view's center.
+            // 0.5f on both axes, relative to the view itself, spins around the view's center.
             spinAnimation = new SpinAnimation(0, 360,
-                    RotateAnimation.RESTART,0.5f,
-                    RotateAnimation.RESTART, 0.5f);
+                    RotateAnimation.RELATIVE_TO_SELF,0.5f,
+                    RotateAnimation.RELATIVE_TO_SELF, 0.5f);
             spinAnimation.setDuration(duration);
             spinAnimation.setRepeatMode(RotateAnimation.RESTART);
             // -1 repeats forever; the spin ends only through stopSpin or detach.
