@@ -27,8 +27,8 @@ public class AutoRotateTXImageView extends TXImageView {
                     RotateAnimation.RELATIVE_TO_SELF, 0.5f);
             spinAnimation.setDuration(duration);
             spinAnimation.setRepeatMode(RotateAnimation.RESTART);
-            // -1 repeats forever; the spin ends only through stopSpin or detach.
-            spinAnimation.setRepeatCount(-1);
+            // The spin repeats forever and ends only through stopSpin or detach.
+            spinAnimation.setRepeatCount(RotateAnimation.INFINITE);
             spinAnimation.setInterpolator(new LinearInterpolator());
             spinAnimation.setFillEnabled(true);
             spinAnimation.setFillAfter(true);
