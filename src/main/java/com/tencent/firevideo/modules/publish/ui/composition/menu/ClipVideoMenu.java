@@ -129,10 +129,10 @@ public class ClipVideoMenu extends LinearLayout implements CompositionMenu {
                 // The start-handle tip appears only when a minimum start is set. The end-handle
                 // tip always appears.
                 if (clipStart > 0) {
-                    clipHelper.showLimitTip(0, TimeUtils.timeToSeconds(clipStart));
+                    clipHelper.showLimitTip(ClipSingleHelper.LIMIT_MIN, TimeUtils.timeToSeconds(clipStart));
                 }
             } else {
-                clipHelper.showLimitTip(1, TimeUtils.timeToSeconds(clipEnd));
+                clipHelper.showLimitTip(ClipSingleHelper.LIMIT_MAX, TimeUtils.timeToSeconds(clipEnd));
             }
 
         }
@@ -294,7 +294,7 @@ public class ClipVideoMenu extends LinearLayout implements CompositionMenu {
             case R.id.aew: {
                 nextDuration = clipEnd;
                 if (duration > nextDuration){
-                    clipHelper.showLimitTip(1, TimeUtils.timeToSeconds(clipEnd));
+                    clipHelper.showLimitTip(ClipSingleHelper.LIMIT_MAX, TimeUtils.timeToSeconds(clipEnd));
                 }
                 // Selecting all past the total resets to the whole timeline from zero.
                 if (nextDuration >= duration) {
@@ -310,7 +310,7 @@ public class ClipVideoMenu extends LinearLayout implements CompositionMenu {
         if (nextDuration > clipEnd) {
             nextDuration = clipEnd;
             if (duration > nextDuration){
-                clipHelper.showLimitTip(1, TimeUtils.timeToSeconds(clipEnd));
+                clipHelper.showLimitTip(ClipSingleHelper.LIMIT_MAX, TimeUtils.timeToSeconds(clipEnd));
             }
         } else if (nextDuration < clipStart) {
             nextDuration = clipStart;
