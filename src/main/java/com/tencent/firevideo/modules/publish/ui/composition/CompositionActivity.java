@@ -1369,7 +1369,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
             return;
 
         Intent intent = new Intent(this, VideoChooseActivity.class);
-        ChooseRule chooseRule = new ChooseRule(Math.min(100 - template.obtainItemsSize(), 9), TimeUtils.msToUs(3599000L - template.durationMs()));
+        ChooseRule chooseRule = new ChooseRule(Math.min(100 - template.obtainItemsSize(), 9), TimeUtils.msToUs(PublishConstants.MAX_DURATION - template.durationMs()));
         List<ITemplateItem> itemList = template.listAllItems();
         List<String> choosedVideoList = new ArrayList<String>();
         for (ITemplateItem templateItem : itemList) {
