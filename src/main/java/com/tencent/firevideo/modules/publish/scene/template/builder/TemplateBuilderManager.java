@@ -76,7 +76,7 @@ public class TemplateBuilderManager {
             Logger.log(TAG, "templateDirPath is empty, return!");
             return null;
         }
-        ITemplate template = buildTemplate(0, templateId, templateDirPath);
+        ITemplate template = buildTemplate(ITemplateConstant.PATH_TABLE_TEMPLATE, templateId, templateDirPath);
         Logger.log(TAG, "template: " + template);
         return template;
     }
@@ -86,7 +86,7 @@ public class TemplateBuilderManager {
             return null;
         }
 
-        ITemplate template = buildTemplate(0, templateId, templateExtractDirFile.getAbsolutePath());
+        ITemplate template = buildTemplate(ITemplateConstant.PATH_TABLE_TEMPLATE, templateId, templateExtractDirFile.getAbsolutePath());
         Logger.log(TAG, "template: " + template);
         return template;
     }
@@ -98,7 +98,7 @@ public class TemplateBuilderManager {
         if (TextUtils.isEmpty(draftItemPath)) {
             return null;
         }
-        ITemplate template = buildTemplate(1, "", draftItemPath);
+        ITemplate template = buildTemplate(ITemplateConstant.PATH_TABLE_DRAFT, "", draftItemPath);
         Logger.log(TAG, "template: " + template);
         return template;
     }
@@ -129,10 +129,10 @@ public class TemplateBuilderManager {
             return "";
         }
         switch (type) {
-            case 0:
+            case ITemplateConstant.PATH_TABLE_TEMPLATE:
                 return templatePath + File.separator
                         + "jce" + File.separator + jceName;
-            case 1:
+            case ITemplateConstant.PATH_TABLE_DRAFT:
                 return templatePath + File.separator + jceName;
         }
         return templatePath;
