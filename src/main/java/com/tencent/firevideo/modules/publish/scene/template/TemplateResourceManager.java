@@ -46,7 +46,7 @@ public class TemplateResourceManager {
      * earlier entry. An empty localPath adds nothing and returns "". A null map is replaced by a
      * local one the caller never sees.
      */
-    public static String genResourceInfo(final int total, Map<String, TNTResourceInfo> info, String localPath,
+    public static String genResourceInfo(final int pathTable, Map<String, TNTResourceInfo> info, String localPath,
                                          int sourceType) {
         if (info == null) {
             info = new HashMap<>();
@@ -67,7 +67,7 @@ public class TemplateResourceManager {
     /**
      * Same keying and empty-path handling as the overload above, but the entry also carries data.
      */
-    public static String genResourceInfo(final int total, Map<String, TNTResourceInfo> info, String localPath,
+    public static String genResourceInfo(final int pathTable, Map<String, TNTResourceInfo> info, String localPath,
                                          int sourceType, byte[] data) {
         if (info == null) {
             info = new HashMap<>();
