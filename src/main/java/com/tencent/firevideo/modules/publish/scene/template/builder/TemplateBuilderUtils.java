@@ -6,6 +6,7 @@ import com.qq.taf.jce.JceStruct;
 import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.common.utils.helper.JceUtils;
 import com.tencent.firevideo.modules.publish.scene.template.TemplateResourceManager;
+import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateConstant;
 import com.tencent.firevideo.modules.publish.scene.template.model.Template;
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateAudioClip;
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateBGMAudio;
@@ -228,7 +229,7 @@ public class TemplateBuilderUtils {
                 // skip the fallback assignment further down. Any path that does not break,
                 // including a config that failed to decode, reaches that fallback.
                 loop:
-                if (filterResInfo.type == 5) {
+                if (filterResInfo.type == ITemplateConstant.RESOURCE_TYPE_FILTER) {
                     if (filterResInfo.data == null || filterResInfo.data.length <= 0) {
                         templateVideoFilter = new TemplateVideoFilter();
                     } else {
@@ -336,8 +337,8 @@ public class TemplateBuilderUtils {
                 tntResourceInfo = tntResource.resourceInfos.get(tntSticker.resourceID);
                 // The path is resolved with type 4 whatever type the resource declares, while the
                 // extra config below is decoded only when the declared type is 4.
-                sticker.localPath = TemplateResourceManager.getLocalPath(cacheType, tntResourceInfo.path, cacheDir, 4);
-                if (tntResourceInfo.type == 4 && tntResourceInfo.data != null && tntResourceInfo.data.length > 0) {
+                sticker.localPath = TemplateResourceManager.getLocalPath(cacheType, tntResourceInfo.path, cacheDir, ITemplateConstant.RESOURCE_TYPE_STICKER);
+                if (tntResourceInfo.type == ITemplateConstant.RESOURCE_TYPE_STICKER && tntResourceInfo.data != null && tntResourceInfo.data.length > 0) {
                     tntStickerExtraConfig = JceUtils.parseStruct(tntResourceInfo.data, TNTStickerExtraConfig.class);
                 }
             }
@@ -377,7 +378,7 @@ public class TemplateBuilderUtils {
                     if (tntResourceInfo != null) {
                         // Font resources are resolved with type 3, the type rebuildTNTStickerTrack
                         // uses when registering them.
-                        fontInfo.fontPath = TemplateResourceManager.getLocalPath(cacheType, tntResourceInfo.path, cacheDir, 3);
+                        fontInfo.fontPath = TemplateResourceManager.getLocalPath(cacheType, tntResourceInfo.path, cacheDir, ITemplateConstant.RESOURCE_TYPE_FONT);
                         if (tntResourceInfo.data != null && tntResourceInfo.data.length > 0) {
                             tntFontInfo = JceUtils.parseStruct(tntResourceInfo.data, TNTFontInfo.class);
                             if (tntFontInfo != null && !TextUtils.isEmpty(tntFontInfo.id)) {
@@ -473,7 +474,7 @@ public class TemplateBuilderUtils {
             // its time range stays at the TNTTimeRange defaults.
             tntClip.resourceID = TemplateResourceManager.genResourceInfo(cacheType, tntComposition.resource.resourceInfos,
                     musicAudio.mAudioClip != null ? musicAudio.mAudioClip.localPath : "",
-                    2, musicInfoData);
+                    ITemplateConstant.RESOURCE_TYPE_AUDIO, musicInfoData);
 
             tntClip.volume = musicAudio.mAudioClip != null ? musicAudio.mAudioClip.volume : 1.0f;
             tntClip.timeRange = new TNTTimeRange();
@@ -506,7 +507,7 @@ public class TemplateBuilderUtils {
             }
             TNTClip tntClip = new TNTClip();
             tntClip.type = 0;
-            tntClip.resourceID = TemplateResourceManager.genResourceInfo(cacheType, resources.resourceInfos, videoClip.localPath, 1);
+            tntClip.resourceID = TemplateResourceManager.genResourceInfo(cacheType, resources.resourceInfos, videoClip.localPath, ITemplateConstant.RESOURCE_TYPE_VIDEO);
             tntClip.volume = videoClip.volume;
             tntClip.timeRange = new TNTTimeRange(
                     videoClip.timeRange != null ? videoClip.timeRange.start : 0,
@@ -586,7 +587,7 @@ public class TemplateBuilderUtils {
                     return tntFilter;
             }
             byte[] configBytes = JceUtils.toBytes(tntFilterConfig);
-            tntFilter.resourceID = TemplateResourceManager.genResourceInfo(resources.resourceInfos, 5, configBytes);
+            tntFilter.resourceID = TemplateResourceManager.genResourceInfo(resources.resourceInfos, ITemplateConstant.RESOURCE_TYPE_FILTER, configBytes);
         }
         return tntFilter;
     }
@@ -654,7 +655,7 @@ public class TemplateBuilderUtils {
                         fontInfo = new TNTFontInfo();
                         fontInfo.id = fi.fontId;
                         fontInfoData = JceUtils.toBytes(fontInfo);
-                        defaultTextInfo.resourceID = TemplateResourceManager.genResourceInfo(cacheType, composition.resource.resourceInfos, fi.fontPath, 3, fontInfoData);
+                        defaultTextInfo.resourceID = TemplateResourceManager.genResourceInfo(cacheType, composition.resource.resourceInfos, fi.fontPath, ITemplateConstant.RESOURCE_TYPE_FONT, fontInfoData);
                         stickerExtraConfig.infos.add(defaultTextInfo);
                     }
                 }
@@ -664,7 +665,7 @@ public class TemplateBuilderUtils {
                     extraConfigData = JceUtils.toBytes(stickerExtraConfig);
                 } catch (Exception e) {
                 }
-                st.resourceID = TemplateResourceManager.genResourceInfo(cacheType, composition.resource.resourceInfos, s.localPath, 4, extraConfigData);
+                st.resourceID = TemplateResourceManager.genResourceInfo(cacheType, composition.resource.resourceInfos, s.localPath, ITemplateConstant.RESOURCE_TYPE_STICKER, extraConfigData);
                 composition.stickerTrack.stickers.add(st);
             }
         }
