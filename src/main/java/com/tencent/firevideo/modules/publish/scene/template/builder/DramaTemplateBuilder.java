@@ -5,6 +5,7 @@ import com.tencent.firevideo.common.utils.helper.JceUtils;
 import com.tencent.firevideo.modules.publish.scene.template.TemplateResourceManager;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplate;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateBuilder;
+import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateConstant;
 import com.tencent.firevideo.modules.publish.scene.template.model.DramaTemplate;
 import com.tencent.firevideo.modules.publish.scene.template.model.DramaTemplateItem;
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateSpeedRange;
@@ -56,7 +57,7 @@ public class DramaTemplateBuilder implements ITemplateBuilder {
         // stays null and every item keeps its default sample video and editable flag.
         TNTDramaTemplet tdt = null;
         // type 1: 故事模版
-        if (tntTemplet.type == 1 && tntTemplet.data != null && tntTemplet.data.length > 0)
+        if (tntTemplet.type == ITemplateConstant.TEMPLATE_TYPE_DRAMA && tntTemplet.data != null && tntTemplet.data.length > 0)
             tdt = JceUtils.parseStruct(tntTemplet.data, TNTDramaTemplet.class);
         if (tntComposition.videoTracks != null && tntComposition.videoTracks.size() > 0) {
             // Only the first video track is read, and buildJceFile likewise writes exactly one
@@ -138,7 +139,7 @@ public class DramaTemplateBuilder implements ITemplateBuilder {
             return false;
         // Type 1 must match the check in buildTemplate, or the data written below is ignored on
         // reload.
-        tntTemplet.type = 1;
+        tntTemplet.type = ITemplateConstant.TEMPLATE_TYPE_DRAMA;
         // A fresh composition is built here, so the saved file holds only the parts rebuilt below.
         TNTComposition tntComposition = TemplateBuilderUtils.rebuildEmptyTNTComposition();
         if (tntComposition == null)
@@ -170,7 +171,7 @@ public class DramaTemplateBuilder implements ITemplateBuilder {
                     // list, and the returned ID is stored in the item.
                     item.sampleVideoResourceID = TemplateResourceManager.genResourceInfo(templateCategory,
                             tntTemplet.resource.resourceInfos, dramaTemplateItem.mSampleVideo.mLocalVideoPath,
-                            1);
+                            ITemplateConstant.RESOURCE_TYPE_VIDEO);
                     item.filmingConfig = TemplateBuilderUtils.rebuildTNTFilmingConfig(dramaTemplateItem.mSampleVideo);
                     tdt.items.add(item);
                 }

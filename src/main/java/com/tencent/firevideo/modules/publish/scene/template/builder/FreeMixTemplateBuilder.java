@@ -5,6 +5,7 @@ import com.tencent.firevideo.common.utils.helper.JceUtils;
 import com.tencent.firevideo.modules.publish.scene.template.TemplateResourceManager;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplate;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateBuilder;
+import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateConstant;
 import com.tencent.firevideo.modules.publish.scene.template.model.FreeMixTemplate;
 import com.tencent.firevideo.modules.publish.scene.template.model.FreeMixTemplateItem;
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateSpeedRange;
@@ -56,7 +57,7 @@ public class FreeMixTemplateBuilder implements ITemplateBuilder {
         // tfmt stays null and items keep their defaults.
         TNTFreeMixTemplet tfmt = null;
         // type 2: 自由混剪模版
-        if (tntTemplet.type == 2 && tntTemplet.data != null && tntTemplet.data.length > 0)
+        if (tntTemplet.type == ITemplateConstant.TEMPLATE_TYPE_FREE_MIX && tntTemplet.data != null && tntTemplet.data.length > 0)
             tfmt = JceUtils.parseStruct(tntTemplet.data, TNTFreeMixTemplet.class);
         // mVid is set only from the side data. Without a type-2 payload it keeps its default.
         if (tfmt != null) {
@@ -150,7 +151,7 @@ public class FreeMixTemplateBuilder implements ITemplateBuilder {
             return false;
         // Type 2 must match the check in buildTemplate, or the data written below is ignored on
         // reload.
-        tntTemplet.type = 2;
+        tntTemplet.type = ITemplateConstant.TEMPLATE_TYPE_FREE_MIX;
         TNTComposition tntComposition = TemplateBuilderUtils.rebuildEmptyTNTComposition();
         if (tntComposition == null)
             return false;
@@ -183,7 +184,7 @@ public class FreeMixTemplateBuilder implements ITemplateBuilder {
                     // list, and the returned ID is stored in the item.
                     item.sampleVideoResourceID = TemplateResourceManager.genResourceInfo(templateCategory,
                             tntTemplet.resource.resourceInfos, freeMixTemplateItem.mSampleVideo.mLocalVideoPath,
-                            1);
+                            ITemplateConstant.RESOURCE_TYPE_VIDEO);
                     item.filmingConfig = TemplateBuilderUtils.rebuildTNTFilmingConfig(freeMixTemplateItem.mSampleVideo);
                 }
                 // Title, tips, editable and the duration fields are written whether or not a

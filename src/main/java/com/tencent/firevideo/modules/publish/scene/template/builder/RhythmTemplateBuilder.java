@@ -5,6 +5,7 @@ import com.tencent.firevideo.common.utils.helper.JceUtils;
 import com.tencent.firevideo.modules.publish.scene.template.TemplateResourceManager;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplate;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateBuilder;
+import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateConstant;
 import com.tencent.firevideo.modules.publish.scene.template.model.RhythmTemplate;
 import com.tencent.firevideo.modules.publish.scene.template.model.RhythmTemplateItem;
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateSpeedRange;
@@ -44,7 +45,7 @@ public class RhythmTemplateBuilder implements ITemplateBuilder {
         TNTRhythmTemplet rhythmTemplet = null;
         // Rhythm data is decoded only for type 0 with a non-empty payload; otherwise no item gets
         // a sample video and none becomes editable.
-        if (templet.type == 0 && templet.data != null && templet.data.length > 0) {
+        if (templet.type == ITemplateConstant.TEMPLATE_TYPE_RHYTHM && templet.data != null && templet.data.length > 0) {
             rhythmTemplet = JceUtils.parseStruct(templet.data, TNTRhythmTemplet.class);
         }
         // 解析视频剪辑
@@ -113,7 +114,7 @@ public class RhythmTemplateBuilder implements ITemplateBuilder {
         } else {
             // Marks the templet as rhythm type so that reading it back selects this builder
             // (factory key 0).
-            templet.type = 0;
+            templet.type = ITemplateConstant.TEMPLATE_TYPE_RHYTHM;
         }
         TNTComposition composition = TemplateBuilderUtils.rebuildEmptyTNTComposition();
         if (composition == null) {
@@ -155,7 +156,7 @@ public class RhythmTemplateBuilder implements ITemplateBuilder {
                 }
                 // The sample video is registered in the templet's resource list and referenced by
                 // the returned id.
-                rhythmTempletItem.sampleVideoResourceID = TemplateResourceManager.genResourceInfo(mode, templet.resource.resourceInfos, rhythmItem.mSampleVideo.mLocalVideoPath, 1);
+                rhythmTempletItem.sampleVideoResourceID = TemplateResourceManager.genResourceInfo(mode, templet.resource.resourceInfos, rhythmItem.mSampleVideo.mLocalVideoPath, ITemplateConstant.RESOURCE_TYPE_VIDEO);
                 rhythmTempletItem.filmingConfig = TemplateBuilderUtils.rebuildTNTFilmingConfig(rhythmItem.mSampleVideo);
                 rhythmTemplet.items.add(rhythmTempletItem);
                 kept = rhythmTemplet.items.size();
