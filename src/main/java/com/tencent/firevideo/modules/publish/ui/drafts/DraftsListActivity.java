@@ -24,6 +24,7 @@ import com.tencent.firevideo.common.utils.resource.ResourceUtils;
 import com.tencent.firevideo.common.utils.PagUtils;
 import com.tencent.firevideo.modules.publish.report.PublishReporter;
 import com.tencent.firevideo.modules.publish.scene.draft.api.IDraftItem;
+import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateConstant;
 import com.tencent.firevideo.modules.publish.ui.DraftEditor;
 import com.tencent.firevideo.modules.pag.view.TxPAGView;
 import com.tencent.qqlive.share.ui.decoration.GridSpacingDecoration;
@@ -149,7 +150,7 @@ public class DraftsListActivity extends CommonActivity implements DraftsContract
     }
 
     public void editDraft(IDraftItem draft) {
-        if (draft.templateType() == 1 || draft.templateType() == 0) {
+        if (draft.templateType() == ITemplateConstant.TEMPLATE_TYPE_DRAMA || draft.templateType() == ITemplateConstant.TEMPLATE_TYPE_RHYTHM) {
             DialogUtils.showConfirmDialog(this, ResourceUtils.getString(R.string.rk), ResourceUtils.getString(R.string.ok), ResourceUtils.getString(R.string.dn), new DialogUtils.DialogCallback2() {
                 @Override
                 public void onConfirm() {
