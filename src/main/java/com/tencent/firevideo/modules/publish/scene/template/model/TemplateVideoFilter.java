@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import android.support.annotation.Nullable;
 
 import com.tencent.firevideo.common.base.resource.cache.file.FileCache;
+import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateConstant;
 import com.tencent.firevideo.modules.publish.ui.filter.FilterKeyUtils;
 import com.tencent.firevideo.modules.publish.ui.filter.FilterLookup;
 import com.tencent.firevideo.protocol.qqfire_jce.FilterInfo;
@@ -36,7 +37,7 @@ public class TemplateVideoFilter implements Parcelable {
         }
     };
 
-    private int mType = 0;                                     // 滤镜类型 0:None; 1:Beauty; 2:LookUp
+    private int mType = ITemplateConstant.FILTER_TYPE_NONE;                                     // 滤镜类型 0:None; 1:Beauty; 2:LookUp
     private String mName = "";                                 // 滤镜名称
     private float mParamIntensity = 0.6f;                      // 滤镜强度
 
@@ -53,14 +54,14 @@ public class TemplateVideoFilter implements Parcelable {
     public TemplateVideoFilter(float intensity) {
         // Beauty filters use only the intensity. The name, id and lookup paths keep their empty
         // defaults.
-        this.mType = 1; // Beauty filter.
+        this.mType = ITemplateConstant.FILTER_TYPE_BEAUTY;
         this.mParamIntensity = intensity;
     }
 
     public TemplateVideoFilter(float intensity, @Nullable String name, @Nullable String filterId,
                                @Nullable String filterVersion, @Nullable String url, @Nullable String bmpRemoteUrl,
                                @Nullable String bmpLocalPath) {
-        this.mType = 2;
+        this.mType = ITemplateConstant.FILTER_TYPE_LOOP_UP;
         this.mName = name;
         this.mId = filterId;
         this.mVersion = filterVersion;
@@ -182,9 +183,9 @@ public class TemplateVideoFilter implements Parcelable {
      */
     public VideoFilter2 convertFilter() {
         VideoFilter2 videoFilter = null;
-        if (this.mType == 1) {
+        if (this.mType == ITemplateConstant.FILTER_TYPE_BEAUTY) {
             videoFilter = new BeautyFilter(this.mParamIntensity <= 0 ? 0.6f : this.mParamIntensity);
-        } else if (this.mType == 2) {
+        } else if (this.mType == ITemplateConstant.FILTER_TYPE_LOOP_UP) {
             // 优先查找缓存的 Bitmap.
             if (this.mParamCachedBitmap != null && this.mParamCachedBitmap.get() != null) {
                 videoFilter = new LookupFilter(this.mParamCachedBitmap.get(),
@@ -209,7 +210,7 @@ public class TemplateVideoFilter implements Parcelable {
      * Resets this instance in place and returns it, so the call can be chained.
      */
     public TemplateVideoFilter noneFilter() {
-        this.mType = 0;
+        this.mType = ITemplateConstant.FILTER_TYPE_NONE;
         this.mName = "";
         this.mId = "";
         this.mVersion = "";
@@ -227,7 +228,7 @@ public class TemplateVideoFilter implements Parcelable {
      * version. Types other than 1 and 2 are ignored.
      */
     public void paramIntensity(int type, float intensity) {
-        if (type == 1) {
+        if (type == ITemplateConstant.FILTER_TYPE_BEAUTY) {
             this.mType = type;
             this.mParamIntensity = intensity;
 
@@ -235,14 +236,14 @@ public class TemplateVideoFilter implements Parcelable {
             this.mParamBmpRemotePath = "";
             this.mParamBmpLocalPath = "";
             this.mParamCachedBitmap = null;
-        } else if (type == 2) {
+        } else if (type == ITemplateConstant.FILTER_TYPE_LOOP_UP) {
             this.mType = type;
             this.mParamIntensity = intensity;
         }
     }
 
     public void paramBmpRemotePath(int type, String path) {
-        if (type == 2) {
+        if (type == ITemplateConstant.FILTER_TYPE_LOOP_UP) {
             this.mType = type;
             // Setting a new remote table also resets intensity to 0.6.
             this.mParamIntensity = 0.6f;
@@ -251,14 +252,14 @@ public class TemplateVideoFilter implements Parcelable {
     }
 
     public void paramBmpLocalPath(int type, String path) {
-        if (type == 2) {
+        if (type == ITemplateConstant.FILTER_TYPE_LOOP_UP) {
             this.mType = type;
             this.mParamBmpLocalPath = path;
         }
     }
 
     public void paramCachedBitmap(int type, Bitmap bitmap) {
-        if (type == 2) {
+        if (type == ITemplateConstant.FILTER_TYPE_LOOP_UP) {
             this.mType = type;
             this.mParamCachedBitmap = new SoftReference<Bitmap>(bitmap);
         }
@@ -315,9 +316,9 @@ public class TemplateVideoFilter implements Parcelable {
 
     @Override
     public String toString() {
-        if( mType == 1 ) {
+        if( mType == ITemplateConstant.FILTER_TYPE_BEAUTY ) {
             return "[ type : beauty , name :" + mName + " , id :" + mId + ", intensity :" + mParamIntensity;
-        } else if( mType == 2 ) {
+        } else if( mType == ITemplateConstant.FILTER_TYPE_LOOP_UP ) {
             return "[ type : look_up , name :"
                     + mName
                     + " , id :" + mId + ", version :" + mVersion
