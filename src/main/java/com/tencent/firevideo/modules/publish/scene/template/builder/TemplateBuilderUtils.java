@@ -236,13 +236,13 @@ public class TemplateBuilderUtils {
                         filterConfig = JceUtils.parseStruct(filterResInfo.data, TNTFilterConfig.class);
                         if (filterConfig != null) {
                             switch (filterConfig.type) {
-                                case 0:
+                                case ITemplateConstant.FILTER_TYPE_NONE:
                                     templateVideoFilter = new TemplateVideoFilter();
                                     break loop;
-                                case 1:
+                                case ITemplateConstant.FILTER_TYPE_BEAUTY:
                                     templateVideoFilter = new TemplateVideoFilter(tntFilter.intensity);
                                     break loop;
-                                case 2:
+                                case ITemplateConstant.FILTER_TYPE_LOOP_UP:
                                     if (!TextUtils.isEmpty(filterConfig.filterID)) {
 
                                         // The filter found by ID gets the stored intensity, and so
@@ -569,17 +569,17 @@ public class TemplateBuilderUtils {
         if (filter != null && resources != null) {
             TNTFilterConfig tntFilterConfig = new TNTFilterConfig();
             switch (filter.type()) {
-                case 0:
-                    tntFilterConfig.type = 0;
+                case ITemplateConstant.FILTER_TYPE_NONE:
+                    tntFilterConfig.type = ITemplateConstant.FILTER_TYPE_NONE;
                     // Type 0 is written with intensity 0, whatever the filter holds.
                     tntFilter.intensity = 0f;
                     break;
-                case 1:
-                    tntFilterConfig.type = 1;
+                case ITemplateConstant.FILTER_TYPE_BEAUTY:
+                    tntFilterConfig.type = ITemplateConstant.FILTER_TYPE_BEAUTY;
                     tntFilter.intensity = filter.paramIntensity();
                     break;
-                case 2:
-                    tntFilterConfig.type = 2;
+                case ITemplateConstant.FILTER_TYPE_LOOP_UP:
+                    tntFilterConfig.type = ITemplateConstant.FILTER_TYPE_LOOP_UP;
                     tntFilter.intensity = filter.paramIntensity();
                     tntFilterConfig.filterID = filter.id();
                     break;
