@@ -465,7 +465,7 @@ public class TemplateBuilderUtils {
                 continue;
             }
             TNTClip tntClip = new TNTClip();
-            tntClip.type = 1;
+            tntClip.type = ITemplateConstant.CLIP_TYPE_AUDIO;
             TNTMusicInfo musicInfo = new TNTMusicInfo();
             musicInfo.id = musicAudio.musicID;
             musicInfo.source = musicAudio.mSource;
@@ -506,7 +506,7 @@ public class TemplateBuilderUtils {
                 resources.resourceInfos = new HashMap<>();
             }
             TNTClip tntClip = new TNTClip();
-            tntClip.type = 0;
+            tntClip.type = ITemplateConstant.CLIP_TYPE_VIDEO;
             tntClip.resourceID = TemplateResourceManager.genResourceInfo(cacheType, resources.resourceInfos, videoClip.localPath, ITemplateConstant.RESOURCE_TYPE_VIDEO);
             tntClip.volume = videoClip.volume;
             tntClip.timeRange = new TNTTimeRange(

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.text.TextUtils;
 
 import com.tencent.firevideo.library.media.extractor.MediaInfoParser;
+import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +23,7 @@ public class TemplateAudioClip extends TemplateClip
      * and empty loop and speed lists.
      */
     public TemplateAudioClip() {
-        type = 1;
+        type = ITemplateConstant.CLIP_TYPE_AUDIO;
         localPath = "";
         volume = 1;
         timeRange = new TemplateTimeRange();

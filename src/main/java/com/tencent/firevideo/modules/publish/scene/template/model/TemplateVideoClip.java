@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.tencent.firevideo.library.media.extractor.ExtractorPool;
 import com.tencent.firevideo.library.media.extractor.MediaInfoParser;
 import com.tencent.firevideo.library.time.TimeUtils;
+import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateConstant;
 import com.tencent.firevideo.modules.publish.util.TemplateUtils;
 
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class TemplateVideoClip extends TemplateClip {
      * filter and no transition.
      */
     public TemplateVideoClip() {
-        this.type = 0;
+        this.type = ITemplateConstant.CLIP_TYPE_VIDEO;
         this.localPath = "";
         this.volume = 1.0f;
         this.timeRange = new TemplateTimeRange();
