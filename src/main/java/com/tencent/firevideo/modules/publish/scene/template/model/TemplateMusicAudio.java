@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.tencent.firevideo.library.media.extractor.MediaInfoParser;
+import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateConstant;
 
 import tv.fenvavex.videocore.AudioClip;
 import tv.fenvavex.videocore.edit.AssetExtractor;
@@ -36,12 +37,12 @@ public class TemplateMusicAudio implements Parcelable {
     public boolean mMutable;
 
     /**
-     * mSource starts at -1 and the clip is a default TemplateAudioClip, so the delegating
+     * mSource starts at MUSIC_SOURCE_NONE and the clip is a default TemplateAudioClip, so the delegating
      * accessors work on a new instance.
      */
     public TemplateMusicAudio() {
         musicID = "";
-        mSource = -1;
+        mSource = ITemplateConstant.MUSIC_SOURCE_NONE;
         mAudioClip = new TemplateAudioClip();
         mMutable = false;
     }
