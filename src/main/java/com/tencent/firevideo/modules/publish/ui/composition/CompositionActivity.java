@@ -464,7 +464,7 @@ public class CompositionActivity extends CommonActivity implements CompositionCo
         }
 
         @Override
-        public void onMusicReset(View btn) {
+        public void onChangeMusicClick(View btn) {
             Logger.debug(TAG, "MusicClipView onChangeMusicClick");
             startActivity(new Intent(CompositionActivity.this, MusicLibActivity.class));
         }

@@ -1412,7 +1412,7 @@ public class CompositionSingleActivity extends CommonActivity implements Composi
         }
 
         @Override
-        public void onMusicReset(View changeMusicTv) {
+        public void onChangeMusicClick(View changeMusicTv) {
             Logger.log("CompositionSingleActivity", "MusicClipView onChangeMusicClick");
             startActivity(new Intent(CompositionSingleActivity.this, MusicLibActivity.class));
         }

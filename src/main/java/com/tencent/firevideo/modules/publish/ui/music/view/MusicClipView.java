@@ -48,7 +48,7 @@ import tv.fenvavex.videocore.play.IPlayer;
 public class MusicClipView extends ConstraintLayout implements CompositionMenu, AbstractModel.IModelListener {
     private VoiceCoordinateSeekView coordinateSeekView;
     private TextView clipHintText;
-    private View resetButton;
+    private View changeMusicButton;
     private View deleteButton;
     private MusicClipView.MenuActionListener menuListener;
     private CompositionMenu.MenuVisibilityListener visibilityListener;
@@ -85,7 +85,7 @@ public class MusicClipView extends ConstraintLayout implements CompositionMenu, 
         clipHintText = (TextView) findViewById(R.id.zn);
         cancelButton = (TextView) findViewById(R.id.zm);
         thumbView = (AutoRotateTXImageView) findViewById(R.id.zw);
-        resetButton = findViewById(R.id.zu);
+        changeMusicButton = findViewById(R.id.zu);
         deleteButton = findViewById(R.id.zv);
         confirmButton = findViewById(R.id.zx);
         startTimeText = (TextView) findViewById(R.id.zo);
@@ -118,13 +118,13 @@ public class MusicClipView extends ConstraintLayout implements CompositionMenu, 
             }
         });
 
-        resetButton.setOnClickListener(new DebouncedClickListener() {
+        changeMusicButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onSingleClick(View v) {
                 hasClip = false;
                 setPlayPosition(0);
                 if (menuListener != null) {
-                    menuListener.onMusicReset(v);
+                    menuListener.onChangeMusicClick(v);
                 }
             }
         });
@@ -417,7 +417,7 @@ public class MusicClipView extends ConstraintLayout implements CompositionMenu, 
         void onEditCancelled(View v);
         void onMusicConfirmed(TemplateBGMAudio audio);
 
-        void onMusicReset(View v);
+        void onChangeMusicClick(View v);
         void onMusicDeleted(View v);
     }
 }
