@@ -282,7 +282,7 @@ public class PushService extends BaseService {
 
             refreshPushConnection(false);
 
-            startAlarm2();
+            startAlarm();
 
             running = true;
         }
@@ -549,7 +549,7 @@ public class PushService extends BaseService {
     }
 
     //定时唤醒
-    public synchronized void startAlarm2() {
+    public synchronized void startAlarm() {
         if (alarmManager == null) {
             alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         }
