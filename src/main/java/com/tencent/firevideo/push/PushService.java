@@ -608,7 +608,7 @@ public class PushService extends BaseService {
 
     private synchronized void stopHeartThread() {
         if (this.heartThread != null) {
-            heartThread.stopThread2();
+            heartThread.stopThread();
             heartThread = null;
         }
     }
@@ -646,7 +646,7 @@ public class PushService extends BaseService {
             this.context = context;
         }
 
-        synchronized void stopThread2() {
+        synchronized void stopThread() {
             Logger.i("PushService", "stopThread()");
             running = false;
             try {
@@ -677,7 +677,7 @@ public class PushService extends BaseService {
             PushType type = getPushType();
             if (type == PushType.e_inavailable) {
                 Logger.i("PushService", "no network is available!, getConnectedType = " + type);
-                stopThread2();
+                stopThread();
                 throw new SocketException("no network is available!");
             }
 
@@ -686,7 +686,7 @@ public class PushService extends BaseService {
 
                 if (getPushType() == PushType.e_push) {
                 }
-                stopThread2();
+                stopThread();
                 throw new SocketException("reach retry max limitation");
             }
 
@@ -1197,7 +1197,7 @@ public class PushService extends BaseService {
                         }
                     } else {
                         Logger.i("PushService", "mIsRunning == false, break while loop");
-                        stopThread2();
+                        stopThread();
                     }
                 } catch (Throwable e) {
 
