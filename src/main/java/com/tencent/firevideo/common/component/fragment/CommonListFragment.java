@@ -122,7 +122,7 @@ public abstract class CommonListFragment extends BasePlayerFragment implements
 
     @Override
     public void onFooterRefreshing() {
-        // A finished footer refresh moves the adapter on to the next page.
+        // A starting footer refresh moves the adapter on to the next page.
         if (adapter != null) {
             adapter.loadNextPage();
         }
