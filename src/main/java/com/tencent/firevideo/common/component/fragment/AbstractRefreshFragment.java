@@ -23,7 +23,7 @@ public abstract class AbstractRefreshFragment extends BasePlayerFragment {
         if (pullToRefreshView == null) {
             return;
         }
-        ONARecyclerView recyclerView = (ONARecyclerView) pullToRefreshView.getRefreshableView();
+        ONARecyclerView recyclerView = pullToRefreshView.getRefreshableView();
         // Re-reports exposure only when items are already laid out. Clearing the record first
         // makes items that were already reported report again after 100 ms.
         if (recyclerView.getChildCount() > 0) {

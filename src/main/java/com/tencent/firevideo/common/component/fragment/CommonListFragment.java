@@ -95,7 +95,7 @@ public abstract class CommonListFragment extends BasePlayerFragment implements
         if (refreshView == null) {
             return;
         }
-        ONARecyclerView recyclerView = (ONARecyclerView) refreshView.getRefreshableView();
+        ONARecyclerView recyclerView = refreshView.getRefreshableView();
         // Same re-exposure as AbstractRefreshFragment, but with a 200 ms delay. Nothing is posted
         // when the list has no children.
         if (recyclerView.getChildCount() > 0) {
@@ -117,7 +117,7 @@ public abstract class CommonListFragment extends BasePlayerFragment implements
     public boolean isRefreshReady() {
         // Footer loading is allowed only when the last item is visible. This needs refreshView,
         // which exists only after the content view was built.
-        return RecyclerViewUtils.isLastItemVisible((ONARecyclerView) refreshView.getRefreshableView(), adapter);
+        return RecyclerViewUtils.isLastItemVisible(refreshView.getRefreshableView(), adapter);
     }
 
     @Override
@@ -279,7 +279,7 @@ public abstract class CommonListFragment extends BasePlayerFragment implements
         this.refreshView.setReportScrollDirection(true);
         this.refreshView.setVisibility(View.GONE);
         this.refreshView.clearReportedRecord();
-        this.recyclerView = (ONARecyclerView) this.refreshView.getRefreshableView();
+        this.recyclerView = this.refreshView.getRefreshableView();
         this.recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
