@@ -318,7 +318,7 @@ public abstract class BaseOnaListAdapter<T extends ResponseInfo> extends Attacha
      */
     protected IItemData getItemData(int position) {
         if (isIndexValid(position)) {
-            return (IItemData) getDataList().get(position);
+            return getDataList().get(position);
         }
 
         return null;
