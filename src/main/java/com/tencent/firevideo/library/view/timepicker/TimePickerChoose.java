@@ -514,7 +514,7 @@ public class TimePickerChoose extends FrameLayout {
             }
             v = Math.round(x);
             extendLength(-v);
-            width = (int) (width - v);
+            width = width - v;
             float moveX = getX() + v;
             setX(moveX);
             tmpX = moveX;
@@ -526,7 +526,7 @@ public class TimePickerChoose extends FrameLayout {
                 x = (int) (minDistance - width);
             }
             v = Math.round(x);
-            width = (int) (width + v);
+            width = width + v;
             extendLength(v);
             refreshLayout();
         }
