@@ -137,8 +137,7 @@ public class PAGViewWrapper extends BasePAGView {
         }
         Context unwrapContext = unwrapContext(context);
         if (unwrapContext instanceof FragmentActivity) {
-            FragmentActivity fragmentActivity = (FragmentActivity) unwrapContext;
-            return fragmentActivity;
+            return (FragmentActivity) unwrapContext;
         }
         return null;
     }

@@ -573,8 +573,7 @@ public class TimePicker extends FrameLayout implements View.OnClickListener, Tim
             itemPos = itemView.getX();
             itemTime = (itemIndex - 1) * getTimePerItem();
         }
-        final float currentX = itemPos + timeToDistance(time - itemTime);
-        return currentX;
+        return itemPos + timeToDistance(time - itemTime);
     }
 
     /**
