@@ -306,14 +306,14 @@ public final class TimeUtils {
 
         nowCalendar.set(Calendar.DAY_OF_WEEK, nowCalendar.getFirstDayOfWeek());
         int year = nowCalendar.get(Calendar.YEAR);
-        int weekOfYear = nowCalendar.get(Calendar.DAY_OF_YEAR);
+        int weekStartDay = nowCalendar.get(Calendar.DAY_OF_YEAR);
 
         nowCalendar.setTime(new Date(timeStamp));
         nowCalendar.set(Calendar.DAY_OF_WEEK, nowCalendar.getFirstDayOfWeek());
         int oldYear = nowCalendar.get(Calendar.YEAR);
-        int oldWeek = nowCalendar.get(Calendar.DAY_OF_YEAR);
+        int oldWeekStartDay = nowCalendar.get(Calendar.DAY_OF_YEAR);
 
-        if (year == oldYear && oldWeek == weekOfYear) {
+        if (year == oldYear && oldWeekStartDay == weekStartDay) {
             return true;
         }
         return false;
