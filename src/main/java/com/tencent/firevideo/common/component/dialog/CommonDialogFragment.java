@@ -84,7 +84,7 @@ public class CommonDialogFragment extends BaseDialogFragment {
         }
 
         public Builder setDimBackground(boolean dimBackground) {
-            this.params.dimBackground = dimBackground;
+            this.params.backKeyAllowed = dimBackground;
             return this;
         }
 

@@ -42,7 +42,7 @@ public class DialogParams {
     /**
      * Defaults: not cancelable, full-size, top-start gravity, and type "default" for scheduling.
      */
-    boolean dimBackground = true;
+    boolean backKeyAllowed = true;
 
     boolean cancelable = false;
 
@@ -81,7 +81,7 @@ public class DialogParams {
         // Assigned unconditionally, so a null custom view also overwrites the controller's field.
         controller.customView = customView;
         controller.setCancelable(cancelable);
-        controller.setBackKeyAllowed(dimBackground);
+        controller.setBackKeyAllowed(backKeyAllowed);
         controller.setBackground(icon);
         controller.setMargins(width, height);
         controller.setGravity(gravity);

@@ -122,9 +122,7 @@ public class LoadingDialog extends BaseDialog {
         dialog.setCancelable(params.cancelable);
         dialog.setCanceledOnTouchOutside(params.canceledOnTouchOutside);
 
-        // dimBackground carries the back-key flag, as set by
-        // LoadingDialogFragment.Builder.setBackKeyAllowed.
-        dialog.setBackKeyAllowed(params.dimBackground);
+        dialog.setBackKeyAllowed(params.backKeyAllowed);
 
         return dialog;
     }

@@ -61,10 +61,10 @@ public class LoadingDialogFragment extends BaseDialogFragment {
 
         Builder(Context context) {
             this.context = context;
-            // Back key use defaults to off. dimBackground holds that flag for LoadingDialog.build.
+            // Back key use defaults to off.
             params = new DialogParams(context);
             // LoadingDialog的默认配置
-            params.dimBackground = false;
+            params.backKeyAllowed = false;
         }
 
         public Builder setTitle(CharSequence title) {
@@ -84,7 +84,7 @@ public class LoadingDialogFragment extends BaseDialogFragment {
          * back键取消这个Dialog
          */
         public Builder setBackKeyAllowed(boolean allowed) {
-            params.dimBackground = allowed;
+            params.backKeyAllowed = allowed;
             return this;
         }
 
