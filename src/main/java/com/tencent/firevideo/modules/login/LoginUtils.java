@@ -72,7 +72,7 @@ public class LoginUtils {
                 .setTitle("登录验证失效，请重新登录")
                 .setPositiveButton("重新登录", listener)
                 .setCancelable(false)
-                .setDimBackground(false)
+                .setBackKeyAllowed(false)
                 .setCanceledOnTouchOutside(false)
                 .show();
     }

@@ -83,8 +83,8 @@ public class CommonDialogFragment extends BaseDialogFragment {
             return this;
         }
 
-        public Builder setDimBackground(boolean dimBackground) {
-            this.params.backKeyAllowed = dimBackground;
+        public Builder setBackKeyAllowed(boolean allowed) {
+            this.params.backKeyAllowed = allowed;
             return this;
         }
 

@@ -271,7 +271,7 @@ public class PermissionManager {
 
             CommonDialogFragment.createBuilder(activity).setTitle(MiscUtils.getStringSafe(R.string.k8)).setMessage(message)
                     .setPositiveButton(MiscUtils.getStringSafe(R.string.ee), listener).
-                    setNegativeButton(MiscUtils.getStringSafe(R.string.bh), negListener).setDimBackground(true).show();
+                    setNegativeButton(MiscUtils.getStringSafe(R.string.bh), negListener).setBackKeyAllowed(true).show();
         }
     }
 

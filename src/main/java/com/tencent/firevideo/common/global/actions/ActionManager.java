@@ -757,7 +757,7 @@ public class ActionManager {
                 .setNegativeButton("\u4ee5\u540e\u518d\u8bf4", null)
                 .setPositiveButton("\u7acb\u5373\u66f4\u65b0", onUpdateClickListener)
                 .setCanceledOnTouchOutside(false)
-                .setDimBackground(true)
+                .setBackKeyAllowed(true)
                 .setCancelable(false)
                 .show();
     }

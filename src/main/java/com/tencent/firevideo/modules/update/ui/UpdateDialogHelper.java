@@ -47,7 +47,7 @@ public class UpdateDialogHelper {
         }
 
         CommonDialogFragment.createBuilder(context)
-                .setDimBackground(true)
+                .setBackKeyAllowed(true)
                 .setTitle(MiscUtils.getStringSafe(R.string.mz))
                 .setMessage(MiscUtils.isEmpty(message) ? MiscUtils.getStringSafe(R.string.gl) : message)
                 .setCanceledOnTouchOutside(false)

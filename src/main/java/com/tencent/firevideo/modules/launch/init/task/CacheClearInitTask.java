@@ -32,7 +32,7 @@ public class CacheClearInitTask extends BaseInitTask {
         if (availableStorageMb <= minAvailableMemory) {
             CommonDialogFragment.createBuilder(ActivityListManager.getTopActivity())
                     .setCanceledOnTouchOutside(false)
-                    .setDimBackground(false)
+                    .setBackKeyAllowed(false)
                     .setFullWidth(false)
                     .setPositiveButton(StringUtils2.getResString(R.string.f6), (d, button) -> {
                         // Deletes the internal cache, then the external one. Any failure is

@@ -274,7 +274,7 @@ public class PlayerResidentTipsController extends ViewBoundController<ViewStub> 
 
         CommonDialogFragment.Builder builder = CommonDialogFragment.createBuilder(activity)
                 .setNotifyPopup(true)
-                .setDimBackground(false)
+                .setBackKeyAllowed(false)
                 .setCanceledOnTouchOutside(false)
                 .setIcon(activity.getResources().getDrawable(R.drawable.dc))
                 .setPositiveButton(MiscUtils.getStringSafe(R.string.d8), okListener)
