@@ -40,15 +40,15 @@ public class DialogParams {
     boolean fullWidth;
 
     /**
-     * Defaults: not cancelable, full-size, top-start gravity, and type "default" for scheduling.
+     * Defaults: not cancelable, margins unset, top-start gravity, and type "default" for scheduling.
      */
     boolean backKeyAllowed = true;
 
     boolean cancelable = false;
 
-    int width = RelativeLayout.LayoutParams.MATCH_PARENT;
+    int topMargin = RelativeLayout.LayoutParams.MATCH_PARENT;
 
-    int height = RelativeLayout.LayoutParams.MATCH_PARENT;
+    int bottomMargin = RelativeLayout.LayoutParams.MATCH_PARENT;
 
     Drawable icon;
 
@@ -83,7 +83,7 @@ public class DialogParams {
         controller.setCancelable(cancelable);
         controller.setBackKeyAllowed(backKeyAllowed);
         controller.setBackground(icon);
-        controller.setMargins(width, height);
+        controller.setMargins(topMargin, bottomMargin);
         controller.setGravity(gravity);
     }
 }
