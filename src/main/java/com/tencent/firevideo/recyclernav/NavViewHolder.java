@@ -20,10 +20,10 @@ public abstract class NavViewHolder extends RecyclerView.ViewHolder {
      * 填充数据到view
      * @param data item数据封装对象
      * @param holder RecyclerView.ViewHolder的子类对象
-     * @param oldFocusViewPosition 当前选中项的位置
+     * @param selectedPosition 当前选中项的位置
      * @param recyclerView RecyclerNav
      */
-    public abstract void fillDataToView(NavItemData data, NavViewHolder holder, int oldFocusViewPosition, @NonNull RecyclerNav recyclerView);
+    public abstract void fillDataToView(NavItemData data, NavViewHolder holder, int selectedPosition, @NonNull RecyclerNav recyclerView);
 
 
     public abstract void onAttachToWindow(boolean isAttach, int position, @NonNull RecyclerNav recyclerView);
