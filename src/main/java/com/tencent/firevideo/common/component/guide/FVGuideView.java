@@ -593,7 +593,7 @@ public class FVGuideView extends RelativeLayout implements ViewTreeObserver.OnGl
         /**
          * 设置要引导的目标View
          */
-        public GuideBuilder setTargetView2(View target) {
+        public GuideBuilder setTargetView(View target) {
             guideView.setTargetView(target);
             return instance;
         }
@@ -609,7 +609,7 @@ public class FVGuideView extends RelativeLayout implements ViewTreeObserver.OnGl
         /**
          * 设置灰色背景的颜色
          */
-        public GuideBuilder setBgColor2(int bgColor) {
+        public GuideBuilder setBgColor(int bgColor) {
             guideView.setBgColor(bgColor);
             return instance;
         }
@@ -617,7 +617,7 @@ public class FVGuideView extends RelativeLayout implements ViewTreeObserver.OnGl
         /**
          * 设置提示框相对于目标View的方向
          */
-        public GuideBuilder setDirection2(Direction direction) {
+        public GuideBuilder setDirection(Direction direction) {
             guideView.setDirection(direction);
             return instance;
         }
@@ -625,7 +625,7 @@ public class FVGuideView extends RelativeLayout implements ViewTreeObserver.OnGl
         /**
          * 设置提示框相对于目标view的锚点位置
          */
-        public GuideBuilder setFocusLocation2(FocusLocation centerOffset) {
+        public GuideBuilder setFocusLocation(FocusLocation centerOffset) {
             guideView.setFocusLocation(centerOffset);
             return instance;
         }
@@ -644,7 +644,7 @@ public class FVGuideView extends RelativeLayout implements ViewTreeObserver.OnGl
         /**
          * 设置遮罩的形状
          */
-        public GuideBuilder setShape2(MyShape shape) {
+        public GuideBuilder setShape(MyShape shape) {
             guideView.setShape(shape);
             return instance;
         }
@@ -652,7 +652,7 @@ public class FVGuideView extends RelativeLayout implements ViewTreeObserver.OnGl
         /**
          * 半径
          */
-        public GuideBuilder setRadius2(int radius) {
+        public GuideBuilder setRadius(int radius) {
             guideView.setRadius(radius);
             return instance;
         }
@@ -660,7 +660,7 @@ public class FVGuideView extends RelativeLayout implements ViewTreeObserver.OnGl
         /**
          * 设置引导显示的文字
          */
-        public GuideBuilder setGuideText2(String guideText) {
+        public GuideBuilder setGuideText(String guideText) {
             guideView.setGuideText(guideText);
             return instance;
         }
@@ -670,7 +670,7 @@ public class FVGuideView extends RelativeLayout implements ViewTreeObserver.OnGl
          *
          * @param size dp为单位
          */
-        public GuideBuilder setGuideTextSize2(float size) {
+        public GuideBuilder setGuideTextSize(float size) {
             guideView.setGuideTextSize(size);
             return instance;
         }
@@ -678,7 +678,7 @@ public class FVGuideView extends RelativeLayout implements ViewTreeObserver.OnGl
         /**
          * 设置引导文字的行数
          */
-        public GuideBuilder setGuideTextLines2(int lines) {
+        public GuideBuilder setGuideTextLines(int lines) {
             guideView.setGuideTextLines(lines);
             return instance;
         }
@@ -686,7 +686,7 @@ public class FVGuideView extends RelativeLayout implements ViewTreeObserver.OnGl
         /**
          * 设置底部“知道了”按钮的文本
          */
-        public GuideBuilder setOkBtnText2(String text) {
+        public GuideBuilder setOkBtnText(String text) {
             guideView.setOkBtnText(text);
             return instance;
         }
@@ -694,7 +694,7 @@ public class FVGuideView extends RelativeLayout implements ViewTreeObserver.OnGl
         /**
          * 设置底部“知道了”按钮的文本大小
          */
-        public GuideBuilder setOkBtnTextSize2(float size) {
+        public GuideBuilder setOkBtnTextSize(float size) {
             guideView.setOkBtnTextSize(size);
             return instance;
         }
@@ -711,7 +711,7 @@ public class FVGuideView extends RelativeLayout implements ViewTreeObserver.OnGl
         /**
          * 设置矩形遮罩是否向外扩展1dp以完整包含目标View
          */
-        public GuideBuilder setContain2(boolean isContain) {
+        public GuideBuilder setContain(boolean isContain) {
             guideView.setContain(isContain);
             return instance;
         }

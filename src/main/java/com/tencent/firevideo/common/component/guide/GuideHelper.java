@@ -29,10 +29,10 @@ public class GuideHelper {
         }
         FVGuideView.Manager.dismiss();
         FVGuideView view = FVGuideView.GuideBuilder.create(context)
-                .setTargetView2(target)
-                .setShape2(FVGuideView.MyShape.RECTANGULAR)
-                .setDirection2(FVGuideView.Direction.BOTTOM)
-                .setOkBtnText2(context.getString(R.string.publish_guide_ok))
+                .setTargetView(target)
+                .setShape(FVGuideView.MyShape.RECTANGULAR)
+                .setDirection(FVGuideView.Direction.BOTTOM)
+                .setOkBtnText(context.getString(R.string.publish_guide_ok))
                 .build();
         view.setOnclickListener(view::hide);
         preferences.edit().putBoolean(name, true).apply();
