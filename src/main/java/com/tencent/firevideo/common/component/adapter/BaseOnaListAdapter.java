@@ -114,7 +114,7 @@ public abstract class BaseOnaListAdapter<T extends ResponseInfo> extends Attacha
         this.playerManager = playerManager;
     }
 
-    public void setViewEventListener2(ViewEventListener listener) {
+    public void setViewEventListener(ViewEventListener listener) {
         viewEventListener = listener;
     }
 

@@ -304,7 +304,7 @@ public abstract class CommonListFragment extends BasePlayerFragment implements
         this.adapter.setDataListener(this);
         this.adapter.setActionListener(this);
         this.adapter.setPlayerManager(this);
-        this.adapter.setViewEventListener2(actionCallback);
+        this.adapter.setViewEventListener(actionCallback);
         this.refreshView.setAdapter(this.adapter);
         this.adapter.loadData2();
         // Player binding runs after the adapter is set on the list, so it sees the wired adapter

@@ -375,7 +375,7 @@ public class VideoDetailFragment extends CommonFragment implements VideoDetailAd
         adapter.setBoardData(getTelevisionBoard(), getElementReportData());
         adapter.setPageListener(this);
         adapter.setCommentId(commentId);
-        adapter.setViewEventListener2((params, position) -> {
+        adapter.setViewEventListener((params, position) -> {
             if (params.getType() == 1004) {
                 refreshLayout.triggerExposureReport();
             }
