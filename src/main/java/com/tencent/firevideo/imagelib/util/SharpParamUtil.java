@@ -24,28 +24,28 @@ public class SharpParamUtil {
     /**
      * 绘制错误图
      */
-    public static void getErrorPixels(int frameCount, ByteBuffer byteBuffer, float ratio, long decodeTime,
+    public static void getErrorPixels(int frameCount, ByteBuffer byteBuffer, float sampleSize, long decodeTime,
                                       int dstWidth, int dstHeight, int[] pixels, SharpDecoder.BitmapProvider provider) {
         // Paints a solid-colour debug image whose text states why the decode was flagged. pixels
         // is left untouched when nothing is flagged.
-        ErrorInfo errorInfo = getErrorColor(frameCount, byteBuffer, ratio, decodeTime);
+        ErrorInfo errorInfo = getErrorColor(frameCount, byteBuffer, sampleSize, decodeTime);
         if (errorInfo != null) {
             getPicturePixel(errorInfo, dstWidth, dstHeight, pixels, provider);
         }
     }
 
     /**
-     * Checks run in priority order and the first hit wins: ratio >= 8, more than 20 frames, over
+     * Checks run in priority order and the first hit wins: sampleSize >= 8, more than 20 frames, over
      * the size limit (200 KB static, 500 KB for any other frame count), decode time over 100, then
-     * ratio >= 4. For example, 3 frames at 600 KB gives blue.
+     * sampleSize >= 4. For example, 3 frames at 600 KB gives blue.
      */
-    private static ErrorInfo getErrorColor(int frameCount, ByteBuffer byteBuffer, float ratio, long decodeTime) {
-        if (ratio >= MAX_SAMPLE_SIZE) {
-            return new ErrorInfo(Color.RED, "缩放" + ratio);
+    private static ErrorInfo getErrorColor(int frameCount, ByteBuffer byteBuffer, float sampleSize, long decodeTime) {
+        if (sampleSize >= MAX_SAMPLE_SIZE) {
+            return new ErrorInfo(Color.RED, "缩放" + sampleSize);
         } else if (frameCount > MAX_FRAME_COUNT) {
             return new ErrorInfo(Color.argb(255, 255, 165, 0), "帧数" + frameCount + " > " + MAX_FRAME_COUNT);
         } else if (frameCount == 1) {
-            // A static image within its size limit still goes on to the decode-time and ratio
+            // A static image within its size limit still goes on to the decode-time and sampleSize
             // checks.
             if (byteBuffer.limit() > ICON_MAX_SIZE) {
                 return new ErrorInfo(Color.YELLOW, "静态图" + SharpUtil.formateFileSize(byteBuffer.limit()) + " > " + SharpUtil.formateFileSize(ICON_MAX_SIZE));
@@ -55,8 +55,8 @@ public class SharpParamUtil {
         }
         if (decodeTime > DECODE_TIME) {
             return new ErrorInfo(Color.GRAY, "解码时长" + decodeTime + " > " + DECODE_TIME);
-        } else if (ratio >= MID_SAMPLE_SIZE) {
-            return new ErrorInfo(Color.argb(255, 128, 0, 128), "缩放" + ratio);
+        } else if (sampleSize >= MID_SAMPLE_SIZE) {
+            return new ErrorInfo(Color.argb(255, 128, 0, 128), "缩放" + sampleSize);
         }
         return null;
     }
