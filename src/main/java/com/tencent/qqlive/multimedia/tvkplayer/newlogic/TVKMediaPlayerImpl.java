@@ -1091,9 +1091,9 @@ public class TVKMediaPlayerImpl implements ITVKMediaPlayerWrapper{
     }
 
     /**
-     * Only the listed system player codes trigger failover; other codes in the switch are ignored.
+     * Only the listed self-player codes trigger failover; other codes in the switch are ignored.
      */
-    private void handleSysPlayerErrMsg(TVKMediaPlayerImpl pMPlayer, Message msg){
+    private void handleSelfPlayerErrMsg(TVKMediaPlayerImpl pMPlayer, Message msg){
 
         switch (msg.what){
             case 112100:
@@ -1121,9 +1121,9 @@ public class TVKMediaPlayerImpl implements ITVKMediaPlayerWrapper{
     }
 
     /**
-     * Only the listed codes of the other player type trigger failover; others are ignored.
+     * Only the listed system player codes trigger failover; others are ignored.
      */
-    private void handleSelfPlayerErrMsg(TVKMediaPlayerImpl pMPlayer, Message msg){
+    private void handleSysPlayerErrMsg(TVKMediaPlayerImpl pMPlayer, Message msg){
 
         switch (msg.what){
             case 113000:
@@ -2132,7 +2132,7 @@ public class TVKMediaPlayerImpl implements ITVKMediaPlayerWrapper{
                 case 112161:
                 case 112162:
                 case 112163:
-                    handleSysPlayerErrMsg(mMediaPlayerImpl, msg);
+                    handleSelfPlayerErrMsg(mMediaPlayerImpl, msg);
                     break;
                 case 113000:
                 case 113001:
@@ -2152,7 +2152,7 @@ public class TVKMediaPlayerImpl implements ITVKMediaPlayerWrapper{
                 case 113015:
                 case 113016:
                 case 113017:
-                    handleSelfPlayerErrMsg(mMediaPlayerImpl, msg);
+                    handleSysPlayerErrMsg(mMediaPlayerImpl, msg);
                     break;
                 case VIEW_SURFACE_CREATE:
                     handleSurfaceCreate(mMediaPlayerImpl, msg.obj);
