@@ -141,11 +141,11 @@ public interface ITVKPlayerBase {
 	int PLAYER_BASE_ERR_SELFPLAYER_PREPARED_TIMEOUT = 112162;//-112162 起播失败：超时
 	int PLAYER_BASE_ERR_SELFPLAYER_RENDER_INITFAILED = 112163;//-112163 起播失败：渲染初始化失败
 	
-	//pCmd
+	//seekTo mode
 	int PLAYER_SEEK_MODE_FILEPOSITION = 1;
 	/**
 	 * Seek modes, starting at FILEPOSITION = 1, are separate bits and can be OR-ed into seekTo's
-	 * pCmd. For example, TIMESTAMP | AccuratePos = 2 | 16 = 18.
+	 * mode. For example, TIMESTAMP | AccuratePos = 2 | 16 = 18.
 	 */
 	int PLAYER_SEEK_MODE_TIMESTAMP = 1<<1;
 	int PLAYER_SEEK_MODE_PERCENT = 1<<2;
@@ -185,9 +185,9 @@ public interface ITVKPlayerBase {
 	void start()  throws Exception;
 	
 	/**
-	 * pCmd holds PLAYER_SEEK_MODE_* bits. pParam is read according to those bits.
+	 * mode holds PLAYER_SEEK_MODE_* bits. msec is read according to those bits.
 	 */
-	void seekTo(int pCmd, int pParam);
+	void seekTo(int msec, int mode);
 
 	void seekToNextClip();
 	

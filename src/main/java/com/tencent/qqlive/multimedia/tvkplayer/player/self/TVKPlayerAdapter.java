@@ -1153,8 +1153,8 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
     }
 
     @Override
-    public void seekTo(int msec, int timeUnit) {
-        TVKLogUtil.i(TAG, "In selfplayer SeekTo, value= " + msec + " mode= " + timeUnit + ", mState = " + mState);
+    public void seekTo(int msec, int mode) {
+        TVKLogUtil.i(TAG, "In selfplayer SeekTo, value= " + msec + " mode= " + mode + ", mState = " + mState);
 
         // Duration is filled in lazily. Seeking is allowed only in PREPARED, STARTED and PAUSED. A
         // negative native result and any other state both throw IllegalStateException.
@@ -1163,7 +1163,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
         }
         int state = mState;
         if (mState == PLAYERSTATE_STARTED || mState == PLAYERSTATE_PAUSED || mState == PLAYERSTATE_PREPARED) {
-            int ret = mNativePlayer.seekTo(msec, timeUnit);
+            int ret = mNativePlayer.seekTo(msec, mode);
             if (0 > ret) {
                 mState = state;
                 TVKLogUtil.e(TAG, "seekTo, fail, ret= " + ret);

@@ -196,7 +196,7 @@ public class TVKPlayerNativeWrapper {
     /**
      * Moves to the position (kept inside the source) and reports the seek done.
      */
-    public int seekTo(int msec, int timeUnit) {
+    public int seekTo(int msec, int mode) {
         synchronized (this) {
             if (!mPrepared) {
                 return -1;
