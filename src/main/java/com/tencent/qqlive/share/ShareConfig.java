@@ -26,7 +26,7 @@ public class ShareConfig {
     /**
      * Defaults to 5 unless a caller assigns the public field.
      */
-    public static int maxRetryCount = 5;
+    public static int columnCount = 5;
     public static long lastSyncTime;
     public static long syncInterval;
 
@@ -72,8 +72,8 @@ public class ShareConfig {
         return ShareConfig.application;
     }
 
-    public static int getMaxRetryCount() {
-        return maxRetryCount;
+    public static int getColumnCount() {
+        return columnCount;
     }
 
     public static Activity getCurrentActivity(){

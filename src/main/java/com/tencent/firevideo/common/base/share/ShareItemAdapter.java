@@ -30,7 +30,7 @@ public abstract class ShareItemAdapter extends com.tencent.qqlive.share.ui.Share
         // Integer division drops the remainder. Example: width 1080, margins 30 and 30, spacing
         // 20, count 5 gives (1080 - 60 - 80) / 5 = 188. A count of 0 throws ArithmeticException.
         return (AppUtils2.getScreenWidth() - itemMarginStart - itemMarginEnd -
-                itemSpacing * (ShareConfig.getMaxRetryCount() - 1)) / ShareConfig.getMaxRetryCount();
+                itemSpacing * (ShareConfig.getColumnCount() - 1)) / ShareConfig.getColumnCount();
     }
 
     @Override
