@@ -144,30 +144,30 @@ public abstract class CommonListFragment extends BasePlayerFragment implements
     }
 
     @Override
-    public void onReport(int i, boolean fromHeader, boolean hasMore, boolean hasError, Object pageContext) {
+    public void onReport(int errCode, boolean fromHeader, boolean hasMore, boolean isEmpty, Object pageContext) {
         // Steps run in this order: header completion, footer completion, then list/tips state,
         // then the header view update.
         if (fromHeader) { // 下拉刷新
-            refreshView.onHeaderRefreshComplete(hasMore, i, hasError);
+            refreshView.onHeaderRefreshComplete(hasMore, errCode, isEmpty);
             if (isAdded() && isRealResumed()) {
                 refreshView.applyPendingHeaderScroll(true);
             }
         }
-        refreshView.onFooterRefreshDone(fromHeader, hasMore, i);
-        if (!hasError) {
+        refreshView.onFooterRefreshDone(fromHeader, hasMore, errCode);
+        if (!isEmpty) {
             tipsView.setLoading(false);
             refreshView.setVisibility(View.VISIBLE);
             performTraversalDelayIfReady();
         } else { //拉取数据失败提示
-            // On error, code 0 shows the empty-data text and any other code shows that error code.
-            if (i == 0) {
-                showTips(true, i);
+            // When empty, code 0 shows the empty-data text and any other code shows that error code.
+            if (errCode == 0) {
+                showTips(true, errCode);
             } else {
-                showTips(false, i);
+                showTips(false, errCode);
             }
         }
         if (isReportEnabled()) {
-            refreshView.updateFooterMode(hasMore, hasError, i);
+            refreshView.updateFooterMode(hasMore, isEmpty, errCode);
         }
     }
 
@@ -181,8 +181,8 @@ public abstract class CommonListFragment extends BasePlayerFragment implements
     }
 
     /**
-     * Hides the list and reloads. The list returns only when onReport later gets a result without
-     * error.
+     * Hides the list and reloads. The list returns only when onReport later gets a result that is not
+     * empty.
      */
     final void onTipsClick(View view) {
         refreshView.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public abstract class CommonListFragment extends BasePlayerFragment implements
     private void initTipsView() {
         this.tipsView = rootView.findViewById(R.id.jr);
         this.tipsView.setOnClickListener(new TipsClickListener(this));
-        // Starts in loading state, while the list stays hidden until a successful onReport.
+        // Starts in loading state, while the list stays hidden until onReport gets a non-empty result.
         this.tipsView.setLoading(true);
     }
 
