@@ -110,7 +110,7 @@ public class NetworkBootstrap {
             }
 
             @Override
-            public boolean checkRequestCmdId(int i) {
+            public boolean checkRequestCmdId(int requestCmdId) {
                 // Every command id is accepted.
                 return true;
             }
