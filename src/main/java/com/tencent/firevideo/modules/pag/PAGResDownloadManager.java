@@ -11,6 +11,7 @@ import com.tencent.firevideo.imagelib.imagecache.ImageCacheManager;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.qqlive.download.core.BaseDownloadTask;
 import com.tencent.qqlive.download.core.DownloadListenerAdapter;
+import com.tencent.qqlive.download.core.DownloadPriority;
 import com.tencent.qqlive.download.core.OkHttpDownloadTask;
 import com.tencent.qqlive.utils.AppNetworkUtils;
 import com.tencent.qqlive.utils.NetworkMonitor;
@@ -144,7 +145,7 @@ public class PAGResDownloadManager implements NetworkMonitor.ConnectivityChangeL
         // change together, or a new package would be treated as already downloaded.
         task.setFileMD5("403131d197fac9ddf791d46905fc63bf");
         task.setDownloadListener(downloadListener);
-        task.setPriority(2);
+        task.setPriority(DownloadPriority.IMMEDIATELY);
         task.start();
     }
 

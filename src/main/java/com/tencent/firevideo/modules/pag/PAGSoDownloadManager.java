@@ -11,6 +11,7 @@ import com.tencent.firevideo.imagelib.imagecache.ImageCacheManager;
 import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.qqlive.download.core.BaseDownloadTask;
 import com.tencent.qqlive.download.core.DownloadListenerAdapter;
+import com.tencent.qqlive.download.core.DownloadPriority;
 import com.tencent.qqlive.download.core.OkHttpDownloadTask;
 import com.tencent.qqlive.download.utils.FileUtils;
 import com.tencent.qqlive.utils.AppNetworkUtils;
@@ -162,7 +163,7 @@ public class PAGSoDownloadManager implements NetworkMonitor.ConnectivityChangeLi
         // or an old success flag would still count.
         downloadTask.setFileMD5("aabde2d92c1157f3e450720332f5ca81");
         downloadTask.setDownloadListener(downloadListener);
-        downloadTask.setPriority(2);
+        downloadTask.setPriority(DownloadPriority.IMMEDIATELY);
         downloadTask.start();
     }
 
