@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Forwards every call to a PageableList set later. With no source it acts empty: size 0, null
- * items, new empty lists, hasMore and isRefreshing false, and paging does nothing.
+ * items, new empty lists, hasMore and hasPreviousPage false, and paging does nothing.
  */
 public class DelegatingRepository<T> extends ListAdapter<T> {
     private PageableList<T> dataSource;
@@ -66,12 +66,12 @@ public class DelegatingRepository<T> extends ListAdapter<T> {
     }
 
     @Override
-    public void refresh() {
-        NullSafe.ifPresent(dataSource, (Consumer<PageableList<T>>) PageableList::refresh);
+    public void loadPreviousPage() {
+        NullSafe.ifPresent(dataSource, (Consumer<PageableList<T>>) PageableList::loadPreviousPage);
     }
 
     @Override
-    public boolean isRefreshing() {
-        return NullSafe.mapNonNullOr(dataSource, false, PageableList::isRefreshing);
+    public boolean hasPreviousPage() {
+        return NullSafe.mapNonNullOr(dataSource, false, PageableList::hasPreviousPage);
     }
 }

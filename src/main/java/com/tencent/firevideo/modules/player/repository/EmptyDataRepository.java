@@ -1,8 +1,8 @@
 package com.tencent.firevideo.modules.player.repository;
 
 /**
- * A plain observable list that never pages. hasMore and isRefreshing are always false, and
- * loadNextPage and refresh do nothing.
+ * A plain observable list that never pages. hasMore and hasPreviousPage are always false, and
+ * loadNextPage and loadPreviousPage do nothing.
  */
 public class EmptyDataRepository<T> extends ObservableArrayList<T> implements PageableList<T> {
     @Override
@@ -16,12 +16,12 @@ public class EmptyDataRepository<T> extends ObservableArrayList<T> implements Pa
     }
 
     @Override
-    public void refresh() {
+    public void loadPreviousPage() {
 
     }
 
     @Override
-    public boolean isRefreshing() {
+    public boolean hasPreviousPage() {
         return false;
     }
 }

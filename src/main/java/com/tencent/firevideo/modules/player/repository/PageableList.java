@@ -16,12 +16,12 @@ public interface PageableList<T> extends ListDataSource<T> {
     boolean hasMore();
 
     /**
-     * 刷新列表，如果可用的话
+     * Loads the previous page, if there is one.
      */
-    void refresh();
+    void loadPreviousPage();
 
     /**
-     * Reports refresh state only; it does not start a refresh.
+     * @return Returns {@code true} if there is a previous page to load.
      */
-    boolean isRefreshing();
+    boolean hasPreviousPage();
 }

@@ -107,13 +107,13 @@ public class TelevisionPageAdapter extends EmptyDataRepository<IItemData> implem
     }
 
     @Override
-    public void refresh() {
+    public void loadPreviousPage() {
         NullSafe.ifPresent(episodeSource,
                 (Consumer<BasePreGetNextPageModel2>) BasePreGetNextPageModel2::getPrePage);
     }
 
     @Override
-    public boolean isRefreshing() {
+    public boolean hasPreviousPage() {
         return NullSafe.mapNonNullOr(episodeSource, false, BasePreGetNextPageModel2::hasPrePage);
     }
 

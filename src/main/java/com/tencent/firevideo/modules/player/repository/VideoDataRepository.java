@@ -123,12 +123,12 @@ public class VideoDataRepository extends EmptyDataRepository<IItemData> implemen
     }
 
     @Override
-    public void refresh() {
+    public void loadPreviousPage() {
 
     }
 
     @Override
-    public boolean isRefreshing() {
+    public boolean hasPreviousPage() {
         return false;
     }
 }

@@ -49,7 +49,7 @@ public abstract class AbstractFullScreenDataManager extends PlayerStateNotifier 
         @Override
         public void notifyAllChanged() {
             notifyFullState(true, playList.hasMore(),
-                    playList.isRefreshing(), false, playList.getAllItems());
+                    playList.hasPreviousPage(), false, playList.getAllItems());
         }
 
         @Override
@@ -58,7 +58,7 @@ public abstract class AbstractFullScreenDataManager extends PlayerStateNotifier 
             // goes out as full state, marked as a head insert when positionStart is 0.
             if (itemCount > 1) {
                 notifyFullState(false, playList.hasMore(),
-                        playList.isRefreshing(), positionStart == 0, playList.getItems(positionStart, itemCount));
+                        playList.hasPreviousPage(), positionStart == 0, playList.getItems(positionStart, itemCount));
             } else {
                 notifyListChanged(positionStart, playList.getItems(positionStart, 1));
             }
@@ -249,7 +249,7 @@ public abstract class AbstractFullScreenDataManager extends PlayerStateNotifier 
 
     @Override
     public void refreshData() {
-        playList.refresh();
+        playList.loadPreviousPage();
     }
 
     @Override
