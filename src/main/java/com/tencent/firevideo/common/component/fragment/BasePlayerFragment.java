@@ -322,7 +322,7 @@ public abstract class BasePlayerFragment extends CommonFragment implements FullS
      * controller, and a holder in full screen pushes its play data into the data source.
      */
     @Override
-    public void onLockChanged(boolean fullScreen, BasePlayerHolder holder) {
+    public void onFullScreenChanged(boolean fullScreen, BasePlayerHolder holder) {
         setFullScreenModel(fullScreen);
         if (playController == null) {
             return;

@@ -203,10 +203,10 @@ open class ChannelFragment : LazyLoadFragment(),
         }
     }
 
-    override fun onLockChanged(lock: Boolean, finishedHolder: BasePlayerHolder?) {
-        super.onLockChanged(lock, finishedHolder)
-        if (!lock) {
-            // On unlock, if the full-screen recommendation vid differs from the finished holder's
+    override fun onFullScreenChanged(fullScreen: Boolean, finishedHolder: BasePlayerHolder?) {
+        super.onFullScreenChanged(fullScreen, finishedHolder)
+        if (!fullScreen) {
+            // On leaving full screen, if the full-screen recommendation vid differs from the finished holder's
             // vid and the finished data is a series board, the board for that vid is inserted at
             // position 0. The finished item is added after it with view type 2502.
             if (!TextUtils.isEmpty(dataManager.vid)) {

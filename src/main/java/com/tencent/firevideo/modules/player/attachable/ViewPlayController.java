@@ -485,7 +485,7 @@ public class ViewPlayController implements ControllerAware, BasePlayerHolder.Pla
         if (locked) {
             releaseOtherHolders(holder);
         }
-        NullSafe.ifPresent(playerStateCallback, cb -> cb.onLockChanged(locked, holder));
+        NullSafe.ifPresent(playerStateCallback, cb -> cb.onFullScreenChanged(locked, holder));
         if (locked && holder != null) {
             onError(holder.getPlayKey());
         }

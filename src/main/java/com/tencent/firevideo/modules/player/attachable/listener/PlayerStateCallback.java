@@ -5,14 +5,14 @@ import com.tencent.firevideo.modules.player.PlayerInfo;
 import com.tencent.firevideo.modules.player.attachable.holder.BasePlayerHolder;
 
 /**
- * Callback for player info, state and lock changes; isLocked reports the current lock state.
+ * Callback for player info, state and full-screen changes; isLocked reports the current lock state.
  */
 public interface PlayerStateCallback {
     void onInfoUpdated(IFirePlayerInfo iFirePlayerInfo);
 
     void onStateUpdated(PlayerInfo playerInfo);
 
-    void onLockChanged(boolean isLock, BasePlayerHolder basePlayerHolder);
+    void onFullScreenChanged(boolean isFullScreen, BasePlayerHolder basePlayerHolder);
 
     boolean isLocked();
 
