@@ -89,8 +89,8 @@ public abstract class AttachableAdapter extends RecyclerViewDataNotifier impleme
         Iterator<BasePlayerHolder> it = playerWrappers.iterator();
         while (it.hasNext()) {
             BasePlayerHolder playerWrapper = it.next();
-            // Paused wrappers are released even when their key is still present.
-            if (playerWrapper.isPaused()) {
+            // Full-screen wrappers are released even when their key is still present.
+            if (playerWrapper.isFullScreen()) {
                 playerWrapper.release();
             }
             // Removed both from the collection getWrappers returned and through the controller.

@@ -173,12 +173,12 @@ public class PlayerScrollController {
     }
 
     /**
-     * A holder that is not paused is laid out over its list item; a paused one fills the whole
-     * container.
+     * A holder that is not in full screen is laid out over its list item; a full-screen one fills
+     * the whole container.
      */
     private void updateLayout(BasePlayerHolder playToken) {
-        LogUtils.logDebugFormat(TAG, "wrapper.isHorizontalScreen = %b", playToken.isPaused());
-        if (!playToken.isPaused()) { //列表内播放的情况
+        LogUtils.logDebugFormat(TAG, "wrapper.isHorizontalScreen = %b", playToken.isFullScreen());
+        if (!playToken.isFullScreen()) { //列表内播放的情况
             layoutVertical(playToken);
         } else { //横屏全屏播放的情况
             layoutHorizontal(playToken);

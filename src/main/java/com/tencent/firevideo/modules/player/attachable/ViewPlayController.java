@@ -298,7 +298,7 @@ public class ViewPlayController implements ControllerAware, BasePlayerHolder.Pla
     }
 
     /**
-     * Paused holders are kept and only notified. All other holders are released and removed.
+     * Full-screen holders are kept and only notified. All other holders are released and removed.
      */
     public void releaseIdleHolders() {
         Iterator<BasePlayerHolder> iterator = holders.iterator();
@@ -307,7 +307,7 @@ public class ViewPlayController implements ControllerAware, BasePlayerHolder.Pla
             if (playerHolder == null) {
                 continue;
             }
-            if (playerHolder.isPaused()) {
+            if (playerHolder.isFullScreen()) {
                 playerHolder.onPlayerStateChanged(4, false);
             } else {
                 releaseHolder(playerHolder);
@@ -526,7 +526,7 @@ public class ViewPlayController implements ControllerAware, BasePlayerHolder.Pla
      * runs it later.
      */
     private void onPopupStateChanged(boolean locked) {
-        forEachHolder(holder -> holder.setPaused(locked));
+        forEachHolder(holder -> holder.setFullScreen(locked));
         // chance code: 2 = landscape, 1 = portrait
         addChanceRunnable(new ChanceRunnable(locked ? 2 : 1) {
             @Override

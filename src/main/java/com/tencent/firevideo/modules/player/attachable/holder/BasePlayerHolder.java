@@ -44,8 +44,8 @@ public abstract class BasePlayerHolder implements PlayerEventListener, Releasabl
 
     protected AttachablePlayer player;
     protected Object playData;
-    /* 是否在页面暂停 */
-    protected boolean paused = false;
+    /* 是否横屏全屏 */
+    protected boolean fullScreen = false;
 
     protected PlayerHolderListener holderListener;
 
@@ -87,8 +87,8 @@ public abstract class BasePlayerHolder implements PlayerEventListener, Releasabl
         player.startPlayback(videoPlayerHost, startPosition, false);
     }
 
-    public boolean isPaused() {
-        return paused;
+    public boolean isFullScreen() {
+        return fullScreen;
     }
 
     public PlayerLayoutConfig getConfig() {
@@ -121,8 +121,8 @@ public abstract class BasePlayerHolder implements PlayerEventListener, Releasabl
         return AttachablePlayerFactory.createPlayer(uiType, playerHost, layoutConfig, context, key);
     }
 
-    public void setPaused(boolean isPause) {
-        this.paused = isPause;
+    public void setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
     }
 
     public boolean loadVideo(PlayerInfo playerInfo, ElementReportData elementReportData, boolean isMuted, boolean fromActive) {
@@ -281,11 +281,11 @@ public abstract class BasePlayerHolder implements PlayerEventListener, Releasabl
     }
 
     @Override
-    public void onPlayerStateChanged(VideoPlayer player, boolean isPaused, boolean completionRecursion) {
-        // Notifies only when the reported state differs from the holder's paused flag. This
-        // callback does not update the flag; only setPaused does.
-        if (BasePlayerHolder.this.paused != isPaused) {
-            NullSafe.ifPresent(holderListener, listener -> listener.onPausedChanged(BasePlayerHolder.this, isPaused));
+    public void onPlayerStateChanged(VideoPlayer player, boolean isFullScreen, boolean isFromUserClick) {
+        // Notifies only when the reported state differs from the holder's full-screen flag. This
+        // callback does not update the flag; only setFullScreen does.
+        if (BasePlayerHolder.this.fullScreen != isFullScreen) {
+            NullSafe.ifPresent(holderListener, listener -> listener.onPausedChanged(BasePlayerHolder.this, isFullScreen));
         }
     }
 
