@@ -479,18 +479,18 @@ public class ViewPlayController implements ControllerAware, BasePlayerHolder.Pla
     }
 
     @Override
-    public void onPausedChanged(BasePlayerHolder holder, boolean locked) {
-        // A locked holder stays the only live holder. Others are released before the callback
-        // hears of the lock.
-        if (locked) {
+    public void onFullScreenChanged(BasePlayerHolder holder, boolean fullScreen) {
+        // A full-screen holder stays the only live holder. Others are released before the callback
+        // hears of the change.
+        if (fullScreen) {
             releaseOtherHolders(holder);
         }
-        NullSafe.ifPresent(playerStateCallback, cb -> cb.onFullScreenChanged(locked, holder));
-        if (locked && holder != null) {
+        NullSafe.ifPresent(playerStateCallback, cb -> cb.onFullScreenChanged(fullScreen, holder));
+        if (fullScreen && holder != null) {
             onError(holder.getPlayKey());
         }
 
-        onPopupStateChanged(locked);
+        onPopupStateChanged(fullScreen);
     }
 
     @Override
@@ -522,30 +522,30 @@ public class ViewPlayController implements ControllerAware, BasePlayerHolder.Pla
 
     /**
      * Queues the scroll-mode change for the matching orientation code. It runs at once only when
-     * the lock flips toward an orientation already in effect; otherwise onConfigurationChanged
+     * the flag flips toward an orientation already in effect; otherwise onConfigurationChanged
      * runs it later.
      */
-    private void onPopupStateChanged(boolean locked) {
-        forEachHolder(holder -> holder.setFullScreen(locked));
+    private void onPopupStateChanged(boolean fullScreen) {
+        forEachHolder(holder -> holder.setFullScreen(fullScreen));
         // chance code: 2 = landscape, 1 = portrait
-        addChanceRunnable(new ChanceRunnable(locked ? 2 : 1) {
+        addChanceRunnable(new ChanceRunnable(fullScreen ? 2 : 1) {
             @Override
             public void run() {
-                scrollController.onScreenModeChanged(locked);
+                scrollController.onScreenModeChanged(fullScreen);
             }
         });
 
         if (!popupShown) {
-            if (!locked) {
+            if (!fullScreen) {
                 runChanceActions(1);
             }
         } else {
-            if (locked) {
+            if (fullScreen) {
                 runChanceActions(2);
             }
         }
         // Updated last, because the checks above compare against the previous state.
-        popupShown = locked;
+        popupShown = fullScreen;
     }
 
     private void addChanceRunnable(ChanceRunnable runnable) {

@@ -285,7 +285,7 @@ public abstract class BasePlayerHolder implements PlayerEventListener, Releasabl
         // Notifies only when the reported state differs from the holder's full-screen flag. This
         // callback does not update the flag; only setFullScreen does.
         if (BasePlayerHolder.this.fullScreen != isFullScreen) {
-            NullSafe.ifPresent(holderListener, listener -> listener.onPausedChanged(BasePlayerHolder.this, isFullScreen));
+            NullSafe.ifPresent(holderListener, listener -> listener.onFullScreenChanged(BasePlayerHolder.this, isFullScreen));
         }
     }
 
@@ -375,12 +375,12 @@ public abstract class BasePlayerHolder implements PlayerEventListener, Releasabl
         void onPlayerCompleted(BasePlayerHolder holder, PlayerInfo info);
 
         /**
-         * 暂停事件变化事件回调
+         * 全屏状态变化事件回调
          *
          * @param holder    发生时间的Holder
-         * @param isPausing true表示暂停，否则不是暂停
+         * @param isFullScreen true表示全屏，否则不是全屏
          */
-        void onPausedChanged(BasePlayerHolder holder, boolean isPausing);
+        void onFullScreenChanged(BasePlayerHolder holder, boolean isFullScreen);
 
         /**
          * 播放开始事件回调
