@@ -208,18 +208,18 @@ public class ManualPlayTelevisionWrapper extends TelevisionHolder implements Con
 
 
     @Override
-    public void onPlayerStateChanged(VideoPlayer sender, boolean visible, boolean fullscreen) {
-        // Arms the next onFullScreenChanged call; one visibility update allows one full-screen
+    public void onPlayerStateChanged(VideoPlayer sender, boolean isFullScreen, boolean isFromUserClick) {
+        // Arms the next onFullScreenChanged call; one state update allows one full-screen
         // handling.
         needResume = true;
-        if (visible) {
-            // Subscribe to list changes only while the player is visible.
+        if (isFullScreen) {
+            // Subscribe to list changes only while the player is in full screen.
             playerManager.addListener(this);
         } else {
             playerManager.removeListener(this);
         }
 
-        super.onPlayerStateChanged(sender, visible, fullscreen);
+        super.onPlayerStateChanged(sender, isFullScreen, isFromUserClick);
     }
 
     @Override
