@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -48,7 +47,7 @@ public class CinemaVideoRouteTest {
         View page = activity.getWindow().getDecorView();
         AppRunner.waitFor("video shown", () -> AppRunner.visibleTexts(page).contains("Rooftop dance at sunset"));
         View board = page.findViewById(R.id.a21);
+        AppRunner.waitFor("comment entry hidden", () -> !board.findViewById(R.id.q0).isShown());
         assertTrue(board.findViewById(R.id.pw).isShown());
-        assertFalse(board.findViewById(R.id.q0).isShown());
     }
 }
