@@ -82,10 +82,7 @@ public class CommentListModel extends BaseCommentListModel<CommentThread> {
         cancel();
     }
 
-    /**
-     * Returns dataKey, not sourceFeedId.
-     */
-    public String getSourceId(){
+    public String getDataKey(){
         return this.dataKey;
     }
 

@@ -737,7 +737,7 @@ public class VideoDetailAdapter extends VideoDetailBaseAdapter implements Defaul
         // The shared comment count is updated only on success (code 0), and only when a summary is
         // present.
         if (position == 0 && summaryInfo != null) {
-            CommentCountManager.getInstance().updateCommentCount(commentModel.getSourceId(), summaryInfo.commentCount);
+            CommentCountManager.getInstance().updateCommentCount(commentModel.getDataKey(), summaryInfo.commentCount);
         }
     }
 
