@@ -87,7 +87,7 @@ public class VideoDetailAdapter extends VideoDetailBaseAdapter implements Defaul
     private DetailCoverAdapter coverAdapter;
     //评论区在列表为空时到达，等页面数据加载后再插入
     private boolean pendingNotify;
-    private int pendingPosition;
+    private int pendingErrCode;
     private ArrayList<ItemHolder> recommendHolders = new ArrayList<>();
     private PageListener listener;
     private ListenerMgr<ListChangeListener> listenerMgr = new ListenerMgr<>();
@@ -597,10 +597,10 @@ public class VideoDetailAdapter extends VideoDetailBaseAdapter implements Defaul
             }
             notifyIfFullReload();
             // A comment response that arrived while the list was empty is replayed here with its
-            // saved error code. pendingPosition holds that code, not a list index.
+            // saved error code.
             if (pendingNotify) {
                 pendingNotify = false;
-                loadCommentSection(pendingPosition, true, -1, -1);
+                loadCommentSection(pendingErrCode, true, -1, -1);
             }
         }
     }
@@ -700,18 +700,18 @@ public class VideoDetailAdapter extends VideoDetailBaseAdapter implements Defaul
     }
 
     /**
-     * position is the error code from commentListener2. The comment section is always the tail of
+     * errCode comes from commentListener2. The comment section is always the tail of
      * mDataList: one anchor holder followed by the comments. Rebuilding removes everything from
      * the anchor to the end and appends again. Callers reach this only once commentModel exists.
      */
-    private void loadCommentSection(int position, boolean isFirstPage, int beginIndex, int endIndex) {
+    private void loadCommentSection(int errCode, boolean isFirstPage, int beginIndex, int endIndex) {
         List<IItemData> anchorItems = new ArrayList<>();
         boolean isCommentBanned = TelevisionBoardUtils.isCommentBanned(tvBoard);
         boolean showNoCommentOrBan = commentModel.getItems().size() == 0 || isCommentBanned;
         // The tips holder carries the "no comment" or "banned" text and is shown alone. The spacer
         // holder is followed by the loaded comments.
         ItemHolder anchorHolder = showNoCommentOrBan ? getTipsHolder() : getSpacerHolder();
-        anchorHolder.data = new TipsData(position, MiscUtils.getStringSafe(isCommentBanned ? R.string
+        anchorHolder.data = new TipsData(errCode, MiscUtils.getStringSafe(isCommentBanned ? R.string
                 .video_detail_ban_comment : R.string.video_detail_no_comment));
         anchorItems.add(0, anchorHolder);
         if (!showNoCommentOrBan) {
@@ -725,18 +725,18 @@ public class VideoDetailAdapter extends VideoDetailBaseAdapter implements Defaul
             mDataList.addAll(anchorItems);
             doNotifyDataSetChanged();
             if (listener != null) {
-                listener.onHeaderLoaded(position, isFirstPage, commentModel.hasNextPage(), showNoCommentOrBan,
+                listener.onHeaderLoaded(errCode, isFirstPage, commentModel.hasNextPage(), showNoCommentOrBan,
                         beginIndex, endIndex, commentModel.getReportParams());
             }
         } else {
-            pendingPosition = position;
+            pendingErrCode = errCode;
             pendingNotify = true;
         }
 
         CommentSummaryInfo summaryInfo = commentModel.getSummaryInfo();
         // The shared comment count is updated only on success (code 0), and only when a summary is
         // present.
-        if (position == 0 && summaryInfo != null) {
+        if (errCode == 0 && summaryInfo != null) {
             CommentCountManager.getInstance().updateCommentCount(commentModel.getDataKey(), summaryInfo.commentCount);
         }
     }
