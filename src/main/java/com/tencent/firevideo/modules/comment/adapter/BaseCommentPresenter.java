@@ -77,7 +77,7 @@ public abstract class BaseCommentPresenter<ModelType extends BaseCommentListMode
         doNotifyDataSetChanged(list);
         onPageLoaded(model, errCode, isRefresh, responseInfo);
         NullSafe.ifPresent(listener, factory -> {
-            factory.onPageChanged(errCode, responseInfo.isFirstPage(), responseInfo.isHaveNextPage(), MiscUtils.isEmpty(list), responseInfo.getPageIndex(), responseInfo.getPageCount());
+            factory.onPageChanged(errCode, responseInfo.isFirstPage(), responseInfo.isHaveNextPage(), MiscUtils.isEmpty(list), responseInfo.getScrollTarget(), responseInfo.getCommentToShow());
         });
         // Updated last, so the hook and the page listener still see the previous total.
         itemCount = this.model.getTotalCount();

@@ -5,6 +5,6 @@ package com.tencent.firevideo.modules.comment.adapter;
  * the page.
  */
 public interface CommentPageListener {
-    void onPageChanged(int errCode, boolean isFirstPage, boolean hasNextPage, boolean isEmpty, int pageIndex,
-                       int totalPage);
+    void onPageChanged(int errCode, boolean isFirstPage, boolean hasNextPage, boolean isEmpty, int scrollTarget,
+                       int commentToShow);
 }

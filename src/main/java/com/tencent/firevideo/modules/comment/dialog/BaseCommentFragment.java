@@ -217,7 +217,7 @@ public abstract class BaseCommentFragment<T extends BaseCommentPresenter> extend
 
     @Override
     @CallSuper
-    public void onPageChanged(int errCode, boolean isRefresh, boolean isFail, boolean isEmpty, int count, int page) {
+    public void onPageChanged(int errCode, boolean isRefresh, boolean isFail, boolean isEmpty, int scrollTarget, int commentToShow) {
         // Header completion only applies to refreshes. The pending header scroll is applied only
         // while the fragment is added and resumed.
         if (isRefresh) {

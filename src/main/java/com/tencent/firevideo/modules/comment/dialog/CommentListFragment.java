@@ -143,10 +143,10 @@ public class CommentListFragment extends BaseCommentFragment<CommentFeedPresente
     }
 
     @Override
-    public void onPageChanged(int errCode, boolean isRefresh, boolean isFail, boolean isEmpty, int count, int page) {
-        super.onPageChanged(errCode, isRefresh, isFail, isEmpty, count, page);
+    public void onPageChanged(int errCode, boolean isRefresh, boolean isFail, boolean isEmpty, int scrollTarget, int commentToShow) {
+        super.onPageChanged(errCode, isRefresh, isFail, isEmpty, scrollTarget, commentToShow);
         if (errCode == 0) {
-            scrollToTopIfNeeded(count);
+            scrollToTopIfNeeded(scrollTarget);
             // After a successful refresh, the feed is known. New reply targets then use
             // feed.dataKey and feedId, and reports carry the feed key.
             if (isRefresh && commentHelper2 instanceof ReplyCommentHelper) {
@@ -156,9 +156,9 @@ public class CommentListFragment extends BaseCommentFragment<CommentFeedPresente
         }
     }
 
-    private void scrollToTopIfNeeded(int page) {
+    private void scrollToTopIfNeeded(int scrollTarget) {
         // Scrolls to the top only when the value passed in is exactly 1.
-        if (page == 1) {
+        if (scrollTarget == 1) {
             refreshView.scrollByOffset(0, 0, true);
         }
     }

@@ -81,15 +81,15 @@ public abstract class BaseCommentListModel<DataType> extends PreGetNextPageModel
     }
 
     void sendEmptyResponse() {
-        // An empty response reports page index 0 and page count 0.
+        // An empty response reports scroll target 0 and comment 0.
         sendResponseInfo(0, 0);
     }
 
-    void sendResponseInfo(int pageIndex, int pageCount) {
+    void sendResponseInfo(int scrollTarget, int commentToShow) {
         // The info is built with a null result and carries the current mHaveNextPage.
         CommentListResponseInfo info = (CommentListResponseInfo) getResponseInfo(false, mHaveNextPage, null, null);
-        info.pageIndex = pageIndex;
-        info.pageCount = pageCount;
+        info.scrollTarget = scrollTarget;
+        info.commentToShow = commentToShow;
         sendMessageToUI(this, 0, false, info);
     }
 
@@ -212,8 +212,8 @@ public abstract class BaseCommentListModel<DataType> extends PreGetNextPageModel
     protected abstract Function<DataType, String> getSecondaryKey();
 
     public static class CommentListResponseInfo<DataType> extends ResponseInfo<DataType> {
-        int pageIndex;
-        int pageCount;
+        int scrollTarget;
+        int commentToShow;
         List<ItemData> items;
 
         CommentListResponseInfo(boolean isFirstPage, boolean haveNextPage, List<DataType> result, List<ItemData> itemDataList) {
@@ -225,12 +225,12 @@ public abstract class BaseCommentListModel<DataType> extends PreGetNextPageModel
             return items;
         }
 
-        public int getPageIndex() {
-            return pageIndex;
+        public int getScrollTarget() {
+            return scrollTarget;
         }
 
-        public int getPageCount() {
-            return pageCount;
+        public int getCommentToShow() {
+            return commentToShow;
         }
     }
 }

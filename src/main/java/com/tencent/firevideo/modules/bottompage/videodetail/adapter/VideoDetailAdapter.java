@@ -93,14 +93,14 @@ public class VideoDetailAdapter extends VideoDetailBaseAdapter implements Defaul
     private ListenerMgr<ListChangeListener> listenerMgr = new ListenerMgr<>();
     /**
      * After the first comment response, error toasts are turned off. A null page info is treated
-     * as a non-first page with no range (-1, -1).
+     * as a non-first page with no scroll (-1, -1).
      */
     private AbstractModel.IModelListener<CommentListModel.CommentListResponseInfo> commentListener2 =
             (model, errCode, firstPage, pageInfo) -> {
                 commentModel.setShowErrorToast(false);
                 if (pageInfo != null) {
-                    loadCommentSection(errCode, pageInfo.isFirstPage(), pageInfo.getPageIndex(),
-                            pageInfo.getPageCount());
+                    loadCommentSection(errCode, pageInfo.isFirstPage(), pageInfo.getScrollTarget(),
+                            pageInfo.getCommentToShow());
                 } else {
                     loadCommentSection(errCode, false, -1, -1);
                 }
@@ -704,7 +704,7 @@ public class VideoDetailAdapter extends VideoDetailBaseAdapter implements Defaul
      * mDataList: one anchor holder followed by the comments. Rebuilding removes everything from
      * the anchor to the end and appends again. Callers reach this only once commentModel exists.
      */
-    private void loadCommentSection(int errCode, boolean isFirstPage, int beginIndex, int endIndex) {
+    private void loadCommentSection(int errCode, boolean isFirstPage, int scrollTarget, int commentToShow) {
         List<IItemData> anchorItems = new ArrayList<>();
         boolean isCommentBanned = TelevisionBoardUtils.isCommentBanned(tvBoard);
         boolean showNoCommentOrBan = commentModel.getItems().size() == 0 || isCommentBanned;
@@ -726,7 +726,7 @@ public class VideoDetailAdapter extends VideoDetailBaseAdapter implements Defaul
             doNotifyDataSetChanged();
             if (listener != null) {
                 listener.onHeaderLoaded(errCode, isFirstPage, commentModel.hasNextPage(), showNoCommentOrBan,
-                        beginIndex, endIndex, commentModel.getReportParams());
+                        scrollTarget, commentToShow, commentModel.getReportParams());
             }
         } else {
             pendingErrCode = errCode;
@@ -900,7 +900,7 @@ public class VideoDetailAdapter extends VideoDetailBaseAdapter implements Defaul
                 boolean fullReload);
 
         void onHeaderLoaded(int isSucceed, boolean firstPage, boolean hasNextPage, boolean noComment,
-                int rangeStart, int rangeEnd, String commentReportParams);
+                int scrollTarget, int commentToShow, String commentReportParams);
     }
 
     private class WatchMoreViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
