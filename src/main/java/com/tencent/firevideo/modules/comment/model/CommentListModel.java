@@ -236,10 +236,10 @@ public class CommentListModel extends BaseCommentListModel<CommentThread> {
     }
 
     @Override
-    protected ResponseInfo<CommentThread> getResponseInfo(boolean isSuccess, boolean isFirstPage,
+    protected ResponseInfo<CommentThread> getResponseInfo(boolean isFirstPage, boolean haveNextPage,
             ArrayList<CommentThread> dataList, Object response) {
-        return new CommentListResponseInfo(isSuccess, isFirstPage, dataList, buildResponseItems
-                (isSuccess, dataList, response), (GetCommentListResponse) response);
+        return new CommentListResponseInfo(isFirstPage, haveNextPage, dataList, buildResponseItems
+                (isFirstPage, dataList, response), (GetCommentListResponse) response);
     }
 
     /**
@@ -504,9 +504,9 @@ public class CommentListModel extends BaseCommentListModel<CommentThread> {
 
         private GetCommentListResponse response;
 
-        CommentListResponseInfo(boolean isSuccess, boolean isFirstPage, List<CommentThread> dataList,
+        CommentListResponseInfo(boolean isFirstPage, boolean haveNextPage, List<CommentThread> dataList,
                 List<ItemData> dataItems, GetCommentListResponse response) {
-            super(isSuccess, isFirstPage, dataList, dataItems);
+            super(isFirstPage, haveNextPage, dataList, dataItems);
             this.response = response;
         }
     }

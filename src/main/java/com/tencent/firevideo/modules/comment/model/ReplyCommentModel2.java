@@ -137,12 +137,12 @@ public class ReplyCommentModel2 extends BaseCommentListModel<Reply> {
     }
 
     @Override
-    protected ResponseInfo<Reply> getResponseInfo(boolean isFirst, boolean isSuccess, ArrayList<Reply> dataList,
+    protected ResponseInfo<Reply> getResponseInfo(boolean isFirstPage, boolean haveNextPage, ArrayList<Reply> dataList,
             Object response) {
-        ReplyListResponseInfo info = new ReplyListResponseInfo(isFirst,
-                isSuccess,
+        ReplyListResponseInfo info = new ReplyListResponseInfo(isFirstPage,
+                haveNextPage,
                 dataList,
-                buildResponseItems(isFirst, dataList, response),
+                buildResponseItems(isFirstPage, dataList, response),
                 (GetReplyListResponse) response);
         return info;
     }
@@ -269,9 +269,9 @@ public class ReplyCommentModel2 extends BaseCommentListModel<Reply> {
     public static class ReplyListResponseInfo extends CommentListResponseInfo<Reply> {
         private GetReplyListResponse replyResponse;
 
-        ReplyListResponseInfo(boolean isFirstPage, boolean isSuccess, List<Reply> dataList,
+        ReplyListResponseInfo(boolean isFirstPage, boolean haveNextPage, List<Reply> dataList,
                 List<ItemData> items, GetReplyListResponse data) {
-            super(isFirstPage, isSuccess, dataList, items);
+            super(isFirstPage, haveNextPage, dataList, items);
             this.replyResponse = data;
         }
     }
