@@ -217,18 +217,18 @@ public abstract class BaseCommentFragment<T extends BaseCommentPresenter> extend
 
     @Override
     @CallSuper
-    public void onPageChanged(int errCode, boolean isRefresh, boolean isFail, boolean isEmpty, int scrollTarget, int commentToShow) {
+    public void onPageChanged(int errCode, boolean isRefresh, boolean hasNextPage, boolean isEmpty, int scrollTarget, int commentToShow) {
         // Header completion only applies to refreshes. The pending header scroll is applied only
         // while the fragment is added and resumed.
         if (isRefresh) {
-            refreshView.onHeaderRefreshComplete(isFail, errCode, isEmpty);
+            refreshView.onHeaderRefreshComplete(hasNextPage, errCode, isEmpty);
             if (isAdded() && isRealResumed()) {
                 refreshView.applyPendingHeaderScroll(true);
             }
         }
 
-        refreshView.updateFooterMode(isFail, isEmpty, errCode);
-        refreshView.onFooterRefreshDone(isRefresh, isFail, errCode);
+        refreshView.updateFooterMode(hasNextPage, isEmpty, errCode);
+        refreshView.onFooterRefreshDone(isRefresh, hasNextPage, errCode);
 
         // With errCode 0, an empty result shows the empty tip. An error shows in the tips view
         // only while the list is still hidden. Once content is visible, the header and footer

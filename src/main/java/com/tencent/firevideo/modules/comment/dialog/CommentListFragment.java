@@ -143,8 +143,8 @@ public class CommentListFragment extends BaseCommentFragment<CommentFeedPresente
     }
 
     @Override
-    public void onPageChanged(int errCode, boolean isRefresh, boolean isFail, boolean isEmpty, int scrollTarget, int commentToShow) {
-        super.onPageChanged(errCode, isRefresh, isFail, isEmpty, scrollTarget, commentToShow);
+    public void onPageChanged(int errCode, boolean isRefresh, boolean hasNextPage, boolean isEmpty, int scrollTarget, int commentToShow) {
+        super.onPageChanged(errCode, isRefresh, hasNextPage, isEmpty, scrollTarget, commentToShow);
         if (errCode == 0) {
             scrollToTopIfNeeded(scrollTarget);
             // After a successful refresh, the feed is known. New reply targets then use

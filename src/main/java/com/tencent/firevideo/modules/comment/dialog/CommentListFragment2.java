@@ -135,11 +135,11 @@ public class CommentListFragment2 extends BaseCommentFragment {
     }
 
     @Override
-    public void onPageChanged(int what, boolean isRefresh, boolean isFailed, boolean refreshBeforePublish,
+    public void onPageChanged(int errCode, boolean isRefresh, boolean hasNextPage, boolean isEmpty,
                               int scrollTarget, int commentToShow) {
-        super.onPageChanged(what, isRefresh, isFailed, refreshBeforePublish, scrollTarget, commentToShow);
-        // Only page event 0 updates summary, count, scroll and comment id.
-        if (what == 0) {
+        super.onPageChanged(errCode, isRefresh, hasNextPage, isEmpty, scrollTarget, commentToShow);
+        // Only errCode 0 updates summary, count, scroll and comment id.
+        if (errCode == 0) {
             CommentSummaryInfo summaryInfo = ((CommentSummaryPresenter) adapter).getSummaryInfo();
             // 通知主评和标题
             NullSafe.ifPresent(listener, (c) -> c.onSummaryChanged(summaryInfo));
@@ -150,9 +150,9 @@ public class CommentListFragment2 extends BaseCommentFragment {
             // 如果是刷新数据
             if (isRefresh) {
                 // The comment id is re-read from the adapter only on refresh. The listener below
-                // still gets the current id after every event-0 page.
+                // still gets the current id after every page with errCode 0.
                 commentHelper2.setCommentId(((CommentSummaryPresenter) adapter).getCommentKey());
-                if (refreshBeforePublish) {
+                if (isEmpty) {
                     showPublishDialog(1);
                 }
             }
