@@ -459,8 +459,8 @@ public class VideoDetailAdapter extends VideoDetailBaseAdapter implements Defaul
     }
 
     @Override
-    public void onLoadFinish(AbstractModel model, int isSucceed, boolean isFirstPage, Object data) {
-        onPageLoaded(model, isSucceed, isFirstPage, (ResponseInfo) data);
+    public void onLoadFinish(AbstractModel model, int errCode, boolean isFirstPage, Object data) {
+        onPageLoaded(model, errCode, isFirstPage, (ResponseInfo) data);
     }
 
     @Override
@@ -520,10 +520,10 @@ public class VideoDetailAdapter extends VideoDetailBaseAdapter implements Defaul
      * and starts at removeStartIndex.
      */
     @Override
-    public void onPageLoaded(AbstractModel model, int isSucceed, boolean isFirstPage, ResponseInfo responseInfo) {
-        if (isSucceed != 0 || responseInfo == null) {
+    public void onPageLoaded(AbstractModel model, int errCode, boolean isFirstPage, ResponseInfo responseInfo) {
+        if (errCode != 0 || responseInfo == null) {
             if (listener != null) {
-                listener.onPageLoaded(isSucceed, createBoardRecord((YoutubeDetailModel) model),
+                listener.onPageLoaded(errCode, createBoardRecord((YoutubeDetailModel) model),
                         responseInfo != null && responseInfo.isFirstPage(), false, getInnerItemCount() == 0,
                         fullReload);
             }
@@ -592,7 +592,7 @@ public class VideoDetailAdapter extends VideoDetailBaseAdapter implements Defaul
             mDataList.addAll(insertIndex, data);
             notifyItemRangeInserted2(insertIndex, data.size());
             if (listener != null) {
-                listener.onPageLoaded(isSucceed, createBoardRecord(youtubeDetailModel), responseInfo.isFirstPage(),
+                listener.onPageLoaded(errCode, createBoardRecord(youtubeDetailModel), responseInfo.isFirstPage(),
                         false, getInnerItemCount() == 0, fullReload);
             }
             notifyIfFullReload();
@@ -896,10 +896,10 @@ public class VideoDetailAdapter extends VideoDetailBaseAdapter implements Defaul
     }
 
     public interface PageListener {
-        void onPageLoaded(int isSucceed, BoardData tvBoard, boolean firstPage, boolean finished, boolean empty,
+        void onPageLoaded(int errCode, BoardData tvBoard, boolean firstPage, boolean finished, boolean empty,
                 boolean fullReload);
 
-        void onHeaderLoaded(int isSucceed, boolean firstPage, boolean hasNextPage, boolean noComment,
+        void onHeaderLoaded(int errCode, boolean firstPage, boolean hasNextPage, boolean noComment,
                 int scrollTarget, int commentToShow, String commentReportParams);
     }
 
