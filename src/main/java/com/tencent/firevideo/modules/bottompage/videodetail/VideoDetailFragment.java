@@ -501,21 +501,21 @@ public class VideoDetailFragment extends CommonFragment implements VideoDetailAd
     }
 
     @Override
-    public void onHeaderLoaded(int code, boolean isEmpty, boolean hasMore, boolean playable, int dragType, int jumpToIndex, String jumpToCommentId) {
+    public void onHeaderLoaded(int code, boolean firstPage, boolean hasMore, boolean noComment, int dragType, int jumpToIndex, String commentReportParams) {
         handleCommentJump(code == 0);
-        // A playable result is reported to the footer and header as error code 0.
-        int errorCode = playable ? 0 : code;
+        // With no comment to show, the result is reported to the footer and header as error code 0.
+        int errorCode = noComment ? 0 : code;
         refreshLayout.onFooterRefreshDone(false, hasMore, errorCode);
-        // Liking is enabled on success, or when the result is not playable.
-        controller.setLikeEnabled(code == 0 || !playable);
-        if (playable) {
+        // Liking is enabled on success, or when comments are shown.
+        controller.setLikeEnabled(code == 0 || !noComment);
+        if (noComment) {
             refreshLayout.updateFooterMode(true, false, errorCode);
         } else {
-            refreshLayout.updateFooterMode(hasMore, playable, errorCode);
+            refreshLayout.updateFooterMode(hasMore, noComment, errorCode);
         }
         applyHeaderOffset(dragType, jumpToIndex);
-        if (isEmpty) {
-            commentAdapter.setCommentId(jumpToCommentId);
+        if (firstPage) {
+            commentAdapter.setCommentId(commentReportParams);
         }
     }
 
@@ -537,13 +537,13 @@ public class VideoDetailFragment extends CommonFragment implements VideoDetailAd
 
     @Override
     public void onPageLoaded(int code, BoardData data, boolean first, boolean hasMore,
-            boolean playable, boolean triggerExposure) {
+            boolean empty, boolean triggerExposure) {
         // Page results can arrive after the fragment has left its activity. They are dropped then.
         if (!isAdded() || isDetached()) {
             return;
         }
         if (first) {
-            refreshLayout.onHeaderRefreshComplete(hasMore, code, playable);
+            refreshLayout.onHeaderRefreshComplete(hasMore, code, empty);
             if (isRealResumed()) {
                 if (triggerExposure) {
                     refreshLayout.applyPendingHeaderScroll(true);
@@ -554,9 +554,9 @@ public class VideoDetailFragment extends CommonFragment implements VideoDetailAd
         }
         refreshLayout.setVisibility(View.GONE);
         ReportUtil2.setPageParams(getView(), adapter.getPageReportInfos());
-        // When playable is set, the list stays hidden and only the tips view shows a message or
+        // When the page is empty, the list stays hidden and only the tips view shows a message or
         // the error code.
-        if (playable) {
+        if (empty) {
             if (code == 0) {
                 tipsView.showMessage(R.string.ds);
             } else {
