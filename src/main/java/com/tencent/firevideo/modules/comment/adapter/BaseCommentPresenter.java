@@ -76,8 +76,8 @@ public abstract class BaseCommentPresenter<ModelType extends BaseCommentListMode
         adapter.setData(list);
         doNotifyDataSetChanged(list);
         onPageLoaded(model, errCode, isRefresh, responseInfo);
-        NullSafe.ifPresent(listener, factory -> {
-            factory.onPageChanged(errCode, responseInfo.isFirstPage(), responseInfo.isHaveNextPage(), MiscUtils.isEmpty(list), responseInfo.getScrollTarget(), responseInfo.getCommentToShow());
+        NullSafe.ifPresent(listener, pageListener -> {
+            pageListener.onPageChanged(errCode, responseInfo.isFirstPage(), responseInfo.isHaveNextPage(), MiscUtils.isEmpty(list), responseInfo.getScrollTarget(), responseInfo.getCommentToShow());
         });
         // Updated last, so the hook and the page listener still see the previous total.
         itemCount = this.model.getTotalCount();
