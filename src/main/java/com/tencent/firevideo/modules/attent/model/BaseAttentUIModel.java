@@ -62,10 +62,10 @@ public abstract class BaseAttentUIModel extends PreGetNextPageModel<AttentUI> {
     }
 
     @Override
-    protected ResponseInfo<AttentUI> getResponseInfo(boolean isSucc, boolean hasNextPage,
+    protected ResponseInfo<AttentUI> getResponseInfo(boolean isFirstPage, boolean hasNextPage,
                                                      ArrayList<AttentUI> attentUIList, Object response) {
         AttentUIListResponse resp = (AttentUIListResponse) response;
-        return new AttentUIResponseInfo(isSucc, hasNextPage,
+        return new AttentUIResponseInfo(isFirstPage, hasNextPage,
                 attentUIList,
                 resp == null ? 0L : resp.count,
                 resp);
@@ -79,8 +79,8 @@ public abstract class BaseAttentUIModel extends PreGetNextPageModel<AttentUI> {
 
         private List<ReportedBoard> mItems;
 
-        AttentUIResponseInfo(boolean isSucc, boolean hasNextPage, List<AttentUI> data, long size, JceStruct response) {
-            super(isSucc, hasNextPage, data, size, response);
+        AttentUIResponseInfo(boolean isFirstPage, boolean hasNextPage, List<AttentUI> data, long size, JceStruct response) {
+            super(isFirstPage, hasNextPage, data, size, response);
             mItems = new ArrayList<>();
             Collections2.forEach(data, item -> mItems.add(new ReportedBoard(item.videoInfo, item.reportData)));
         }

@@ -76,8 +76,8 @@ public class SearchResultModel extends PreGetNextPageModel<ItemHolder> {
     }
 
     @Override
-    protected ResponseInfo<ItemHolder> getResponseInfo(boolean requestIsSuccess, boolean hasNextPage, ArrayList<ItemHolder> responseList, Object response) {
-        return new SearchResultInfo(requestIsSuccess, hasNextPage, responseList, (SearchResultResponse) response);
+    protected ResponseInfo<ItemHolder> getResponseInfo(boolean isFirstPage, boolean hasNextPage, ArrayList<ItemHolder> responseList, Object response) {
+        return new SearchResultInfo(isFirstPage, hasNextPage, responseList, (SearchResultResponse) response);
     }
 
     @Override
@@ -117,8 +117,8 @@ public class SearchResultModel extends PreGetNextPageModel<ItemHolder> {
 
         private SearchResultResponse response;
 
-        SearchResultInfo(boolean requestIsSuccess, boolean hasNextPage, List<ItemHolder> list, SearchResultResponse response) {
-            super(requestIsSuccess, hasNextPage, list);
+        SearchResultInfo(boolean isFirstPage, boolean hasNextPage, List<ItemHolder> list, SearchResultResponse response) {
+            super(isFirstPage, hasNextPage, list);
             this.response = response;
         }
 

@@ -110,15 +110,15 @@ public class FlowDataModel extends PreGetNextPageModel<ItemHolder> {
     }
 
     @Override
-    protected ResponseInfo<ItemHolder> getResponseInfo(boolean z, boolean z2, ArrayList<ItemHolder> arrayList,
+    protected ResponseInfo<ItemHolder> getResponseInfo(boolean isFirstPage, boolean haveNextPage, ArrayList<ItemHolder> arrayList,
             Object obj) {
         YooOperateFlowDataResponse yooOperateFlowDataResponse = (YooOperateFlowDataResponse) obj;
         // Without a response, only the tag and the sort key reach the UI; description, action bar
         // and sort options are null.
-        return yooOperateFlowDataResponse != null ? new FlowResponseInfo<>(z, z2, arrayList, this.tag,
+        return yooOperateFlowDataResponse != null ? new FlowResponseInfo<>(isFirstPage, haveNextPage, arrayList, this.tag,
                 yooOperateFlowDataResponse.description, yooOperateFlowDataResponse.actionBar,
                 yooOperateFlowDataResponse.sortInfo, this.request.sortKey)
-                : new FlowResponseInfo<>(z, z2, arrayList, this.tag, null, null, null, this.request.sortKey);
+                : new FlowResponseInfo<>(isFirstPage, haveNextPage, arrayList, this.tag, null, null, null, this.request.sortKey);
     }
 
     @Override

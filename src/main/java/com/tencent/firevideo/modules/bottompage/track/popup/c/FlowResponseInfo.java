@@ -19,9 +19,9 @@ public class FlowResponseInfo<T> extends ResponseInfo<T> {
     private String sortKey;
     private String tag;
 
-    public FlowResponseInfo(boolean z, boolean z2, List<T> list, String str, String str2, ActionBarInfo actionBarInfo,
+    public FlowResponseInfo(boolean isFirstPage, boolean haveNextPage, List<T> list, String str, String str2, ActionBarInfo actionBarInfo,
             List<SortInfo> list2, String str3) {
-        super(z, z2, list);
+        super(isFirstPage, haveNextPage, list);
         this.tag = str;
         this.description = str2;
         this.actionBar = actionBarInfo;

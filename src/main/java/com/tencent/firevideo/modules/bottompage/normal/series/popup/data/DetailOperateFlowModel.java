@@ -101,16 +101,16 @@ public class DetailOperateFlowModel extends PreGetNextPageModel<ItemHolder> {
     }
 
     @Override
-    protected ResponseInfo<ItemHolder> getResponseInfo(boolean isSuccess, boolean isFinish, ArrayList<ItemHolder>
+    protected ResponseInfo<ItemHolder> getResponseInfo(boolean isFirstPage, boolean haveNextPage, ArrayList<ItemHolder>
             datas, Object data) {
 
         FlowResponseInfo responseInfo;
         DetailOperateFlowDataResponse response = (DetailOperateFlowDataResponse) data;
         if (DebugConfig.isMockDataEnabled()) {
-            // Mock results always report success and not finished.
+            // Mock results always report a first page with no next page.
             responseInfo = new FlowResponseInfo(true, false, datas, BottomPageMockData.buildSeriesIntroHolders());
         } else {
-            responseInfo = new FlowResponseInfo(isSuccess, isFinish, datas,
+            responseInfo = new FlowResponseInfo(isFirstPage, haveNextPage, datas,
                     ONAViewTools.processResponse(response == null ? null : response.configData, seenKeys, true));
         }
         return responseInfo;

@@ -16,8 +16,8 @@ public class FlowResponseInfo extends ResponseInfo<ItemHolder> {
      */
     private ArrayList<ItemHolder> extraItems;
 
-    public FlowResponseInfo(boolean isSuccess, boolean isFinish, List<ItemHolder> responseItems, ArrayList<ItemHolder> extraItems) {
-        super(isSuccess, isFinish, responseItems);
+    public FlowResponseInfo(boolean isFirstPage, boolean haveNextPage, List<ItemHolder> responseItems, ArrayList<ItemHolder> extraItems) {
+        super(isFirstPage, haveNextPage, responseItems);
         this.extraItems = extraItems;
     }
 
