@@ -19,14 +19,14 @@ public class FlowResponseInfo<T> extends ResponseInfo<T> {
     private String sortKey;
     private String tag;
 
-    public FlowResponseInfo(boolean isFirstPage, boolean haveNextPage, List<T> list, String str, String str2, ActionBarInfo actionBarInfo,
-            List<SortInfo> list2, String str3) {
+    public FlowResponseInfo(boolean isFirstPage, boolean haveNextPage, List<T> list, String tag, String description, ActionBarInfo actionBar,
+            List<SortInfo> sortInfos, String sortKey) {
         super(isFirstPage, haveNextPage, list);
-        this.tag = str;
-        this.description = str2;
-        this.actionBar = actionBarInfo;
-        this.sortInfos = list2;
-        this.sortKey = str3;
+        this.tag = tag;
+        this.description = description;
+        this.actionBar = actionBar;
+        this.sortInfos = sortInfos;
+        this.sortKey = sortKey;
     }
 
     public String getDescription() {
