@@ -46,11 +46,11 @@ public class FlowDataModel extends PreGetNextPageModel<ItemHolder> {
      * Starts over with a fresh request and seen-id set. This drops any previous sort key and every
      * id collected from earlier pages.
      */
-    public synchronized void loadFlowData(String str, String str2) {
+    public synchronized void loadFlowData(String dataKey, String tag) {
         this.request = new YooOperateFlowDataRequest();
-        this.request.dataKey = str;
+        this.request.dataKey = dataKey;
         this.seenIds = new HashSet<>();
-        this.tag = str2;
+        this.tag = tag;
         super.loadData();
     }
 
@@ -58,9 +58,9 @@ public class FlowDataModel extends PreGetNextPageModel<ItemHolder> {
      * Reuses the existing request and seen-id set, so the sort key and earlier ids apply to the
      * next page too.
      */
-    public synchronized void loadNextPage2(String str, String str2) {
-        this.request.dataKey = str;
-        this.tag = str2;
+    public synchronized void loadNextPage2(String dataKey, String tag) {
+        this.request.dataKey = dataKey;
+        this.tag = tag;
         super.getNextPage();
     }
 
@@ -98,7 +98,7 @@ public class FlowDataModel extends PreGetNextPageModel<ItemHolder> {
     }
 
     @Override
-    protected ArrayList<ItemHolder> getResponseResultList(JceStruct jceStruct, boolean z) {
+    protected ArrayList<ItemHolder> getResponseResultList(JceStruct jceStruct, boolean isFirstPage) {
         YooOperateFlowDataResponse yooOperateFlowDataResponse = (YooOperateFlowDataResponse) jceStruct;
         if (yooOperateFlowDataResponse == null) {
             return null;
