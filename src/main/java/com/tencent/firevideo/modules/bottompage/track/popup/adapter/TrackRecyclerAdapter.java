@@ -55,7 +55,7 @@ public class TrackRecyclerAdapter extends AttachableAdapter implements PickManag
 
     private List<SortInfo> sortList;
     private ActionBarInfo actionBarInfo;
-    private String pageContext;
+    private String description;
     private boolean haveNextPage = true;
     private Context context;
     private String modelId;
@@ -112,8 +112,8 @@ public class TrackRecyclerAdapter extends AttachableAdapter implements PickManag
         return haveNextPage;
     }
 
-    public String getPageContext() {
-        return pageContext;
+    public String getDescription() {
+        return description;
     }
 
     public ActionBarInfo getActionBarInfo() {
@@ -245,7 +245,7 @@ public class TrackRecyclerAdapter extends AttachableAdapter implements PickManag
             isFirstPage = response.isFirstPage();
             hasNextPage = response.isHaveNextPage();
             haveNextPage = hasNextPage;
-            pageContext = response.getDescription();
+            description = response.getDescription();
             actionBarInfo = response.getActionBar();
             sortList = response.getSortInfos();
             // Runs before the list is notified so selectedIndex is final when rows bind.

@@ -253,7 +253,7 @@ public class BottomTrackListFragment extends AbstractRefreshFragment implements 
             }
         }
 
-        tipsView.bind(adapter.getPageContext(), adapter.getActionBarInfo(), tabIndex, modType);
+        tipsView.bind(adapter.getDescription(), adapter.getActionBarInfo(), tabIndex, modType);
         // Sort tips change only after a successful load, so a failed page keeps the previous sort
         // bar.
         if (errCode == 0) {

@@ -50,16 +50,16 @@ public class TrackBottomTipsView extends RelativeLayout {
         setVisibility(View.GONE);
     }
 
-    public void bind(String str, ActionBarInfo actionBarInfo, int i, int code) {
+    public void bind(String description, ActionBarInfo actionBarInfo, int i, int code) {
         // Tips are only shown for code 903
         if (903 != code) {
             return;
         }
         // Becomes visible when there is either a message or an action with both title and url.
         // Otherwise the visibility is left as it was.
-        if (!MiscUtils.isEmpty((CharSequence) str) || hasValidAction(actionBarInfo)) {
+        if (!MiscUtils.isEmpty((CharSequence) description) || hasValidAction(actionBarInfo)) {
             setVisibility(View.VISIBLE);
-            messageView.setText(str);
+            messageView.setText(description);
             actionLayout.setOnClickListener(null);
             if (actionBarInfo != null) {
                 titleView.setText(actionBarInfo.title);
