@@ -54,7 +54,7 @@ public abstract class BaseRelationshipAdapter extends RecyclerViewDataNotifier i
         @Override
         public void onItemClick(BaseRelationshipItemView v, String userId, Action action) {
             // Clicks whose action has no url are ignored.
-            if (action == null || MiscUtils.isEmpty((CharSequence) action.url)) {
+            if (action == null || MiscUtils.isEmpty(action.url)) {
                 return;
             }
             ActionManager.doActionWithClientData(action, v.getContext(), buildClientData2(this, userId));

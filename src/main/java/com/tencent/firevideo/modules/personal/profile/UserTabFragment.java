@@ -109,7 +109,7 @@ public class UserTabFragment extends CommonFragment implements ViewPager.OnPageC
                 + ", mUserTrackShow=" + userTrackShow, new Object[0]);
         // True means userId is null or empty. With null arguments the previous field values are
         // checked again.
-        return MiscUtils.isEmpty((CharSequence) userId);
+        return MiscUtils.isEmpty(userId);
     }
 
     @Override

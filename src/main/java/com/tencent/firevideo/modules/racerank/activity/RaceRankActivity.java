@@ -68,7 +68,7 @@ public class RaceRankActivity extends CommonActivity {
                 dataKey = raceRankId;
             }
         }
-        return CommonUtils.isEmpty((CharSequence) raceRankId);
+        return CommonUtils.isEmpty(raceRankId);
     }
 
     private void showFragment() {

@@ -106,7 +106,7 @@ public class SearchPagerAdapter extends FragmentStateAdapter {
 
     public int getTabPosition(String tag) {
         // An empty tag, or a tag that matches no tab, gives -1.
-        if (MiscUtils.isEmpty((CharSequence) tag)) {
+        if (MiscUtils.isEmpty(tag)) {
             return -1;
         }
         for (int i = 0; i < navigationItems.size(); ++i) {

@@ -653,7 +653,7 @@ public class TrackDetailFragment extends CommonFragment implements ShareControll
                 info.getResponse() != null &&
                 info.getResponse().trackInfo != null &&
                 info.getResponse().trackInfo.trackInfo != null &&
-                !MiscUtils.isEmpty((CharSequence) info.getResponse().trackInfo.trackInfo.name);
+                !MiscUtils.isEmpty(info.getResponse().trackInfo.trackInfo.name);
     }
 
     @SuppressLint("CheckResult")

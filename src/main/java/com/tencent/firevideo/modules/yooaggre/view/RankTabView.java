@@ -49,7 +49,7 @@ public class RankTabView extends LinearLayout {
             for (TimeDimInfo dim : this.timeDims) {
                 // Null or unnamed entries get no tab and do not advance index, so the first valid
                 // entry is the one selected.
-                if (dim != null && !MiscUtils.isEmpty((CharSequence) dim.name)) {
+                if (dim != null && !MiscUtils.isEmpty(dim.name)) {
                     TencentTextView textView = createTab(dim, index == 0);
                     tabViews.add(textView);
                     index++;

@@ -103,7 +103,7 @@ public class ChannelBottomFollowSelectBannerView extends RelativeLayout {
     public void addUser(String url) {
         // Empty or duplicate URLs are ignored. The title and list width use the count after
         // adding, set before the adapter changes.
-        if (!MiscUtils.isEmpty((CharSequence) url) && !avatarAdapter.containsUrl(url)) {
+        if (!MiscUtils.isEmpty(url) && !avatarAdapter.containsUrl(url)) {
             titleText.setText(StringUtils2.getResString(R.string.ba, avatarAdapter.count() + 1));
             avatarList.setCurrentChildCount(avatarAdapter.count() + 1);
             avatarAdapter.addUrl(url);
@@ -114,7 +114,7 @@ public class ChannelBottomFollowSelectBannerView extends RelativeLayout {
      * 删除用户头像url
      */
     public void removeUser(String url) {
-        if (!MiscUtils.isEmpty((CharSequence) url) && avatarAdapter.containsUrl(url)) {
+        if (!MiscUtils.isEmpty(url) && avatarAdapter.containsUrl(url)) {
             // Removing the last avatar hides the banner and leaves the title and width unchanged;
             // addUser never makes the banner visible again.
             if (avatarAdapter.count() >= 2) {
@@ -190,7 +190,7 @@ public class ChannelBottomFollowSelectBannerView extends RelativeLayout {
         @Override
         public void onBindViewHolder(@NonNull AvatarViewHolder holder, int position) {
             String url = getUrlAt(position);
-            if (!MiscUtils.isEmpty((CharSequence) url)) {
+            if (!MiscUtils.isEmpty(url)) {
                 ((TXImageView) holder.itemView).updateImageView(
                         url, new ColorDrawable(ColorUtils2.getColor2(R.color.n)));
             }

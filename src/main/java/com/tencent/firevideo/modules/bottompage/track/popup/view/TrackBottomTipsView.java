@@ -57,7 +57,7 @@ public class TrackBottomTipsView extends RelativeLayout {
         }
         // Becomes visible when there is either a message or an action with both title and url.
         // Otherwise the visibility is left as it was.
-        if (!MiscUtils.isEmpty((CharSequence) description) || hasValidAction(actionBarInfo)) {
+        if (!MiscUtils.isEmpty(description) || hasValidAction(actionBarInfo)) {
             setVisibility(View.VISIBLE);
             messageView.setText(description);
             actionLayout.setOnClickListener(null);
@@ -65,7 +65,7 @@ public class TrackBottomTipsView extends RelativeLayout {
                 titleView.setText(actionBarInfo.title);
                 // The listener is attached only when a url exists, so onActionClick can read
                 // action.url directly.
-                if (!(actionBarInfo.action == null || MiscUtils.isEmpty((CharSequence) actionBarInfo.action.url))) {
+                if (!(actionBarInfo.action == null || MiscUtils.isEmpty(actionBarInfo.action.url))) {
                     actionLayout.setOnClickListener(new TipsActionClickListener(this, actionBarInfo, i));
                 }
             }
@@ -84,6 +84,6 @@ public class TrackBottomTipsView extends RelativeLayout {
     }
 
     private boolean hasValidAction(ActionBarInfo actionBarInfo) {
-        return actionBarInfo != null && !MiscUtils.isEmpty((CharSequence) actionBarInfo.title) && actionBarInfo.action != null && !MiscUtils.isEmpty((CharSequence) actionBarInfo.action.url);
+        return actionBarInfo != null && !MiscUtils.isEmpty(actionBarInfo.title) && actionBarInfo.action != null && !MiscUtils.isEmpty(actionBarInfo.action.url);
     }
 }
