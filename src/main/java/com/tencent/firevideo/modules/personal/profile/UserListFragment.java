@@ -94,39 +94,39 @@ public class UserListFragment extends BaseUserFragment implements CommonListener
     }
 
     @Override
-    public void onReport(int itemSize, boolean isSuccess, boolean hasNextPage, boolean notify, Object extra) {
+    public void onReport(int errCode, boolean isFirstPage, boolean hasNextPage, boolean isEmpty, Object extra) {
 
-        if (isSuccess) {
-            refreshView.onHeaderRefreshComplete(hasNextPage, itemSize, notify);
+        if (isFirstPage) {
+            refreshView.onHeaderRefreshComplete(hasNextPage, errCode, isEmpty);
             if (isAdded() && isRealResumed()) {
                 refreshView.setCanExposureReport(true);
             }
         }
-        refreshView.onFooterRefreshDone(isSuccess, hasNextPage, itemSize);
-        refreshView.updateFooterMode(hasNextPage, notify, itemSize);
+        refreshView.onFooterRefreshDone(isFirstPage, hasNextPage, errCode);
+        refreshView.updateFooterMode(hasNextPage, isEmpty, errCode);
 
-        // Without notify the list is shown. With notify, zero items show the guide tips, and
-        // otherwise the tips view receives the item count.
-        if (!notify) {
+        // A non-empty list is shown. An empty list shows the guide tips with errCode 0, and
+        // otherwise the tips view receives the error code.
+        if (!isEmpty) {
             tipsView.setLoading(false);
             scrollView.setVisibility(View.GONE);
             refreshView.setVisibility(View.VISIBLE);
             performTraversalDelayIfReady();
-        } else if (itemSize == 0) {
+        } else if (errCode == 0) {
             refreshView.setVisibility(View.GONE);
             scrollView.setVisibility(View.VISIBLE);
             onTipsShown();
         } else {
             refreshView.setVisibility(View.GONE);
             scrollView.setVisibility(View.VISIBLE);
-            tipsView.showErrorCode(itemSize);
+            tipsView.showErrorCode(errCode);
         }
-        // extra must be a non-null Long for a successful report with zero items, since it is
+        // extra must be a non-null Long for a first page with errCode 0, since it is
         // unboxed here.
-        if (itemSize == 0 && isSuccess && pageListener != null) {
+        if (errCode == 0 && isFirstPage && pageListener != null) {
             pageListener.onTabCountChanged(tabIndex, (Long) extra);
         }
-        if (userId.equals(LoginManager.getInstance().getFireVideoId()) && isSuccess) {
+        if (userId.equals(LoginManager.getInstance().getFireVideoId()) && isFirstPage) {
             refreshView.scrollBy2(0, 0);
         }
     }

@@ -240,14 +240,14 @@ public class RankListFragment extends CommonFragment implements CommonListeners.
      * The header scroll is applied only while the fragment is added and really resumed.
      */
     @Override
-    public void onReport(int errCode, boolean isRefresh, boolean hasMore, boolean isSuccess, Object extra) {
+    public void onReport(int errCode, boolean isRefresh, boolean hasMore, boolean isEmpty, Object extra) {
         refreshView.onFooterRefreshDone(isRefresh, hasMore, errCode);
-        refreshView.updateFooterMode(hasMore, isSuccess, errCode);
+        refreshView.updateFooterMode(hasMore, isEmpty, errCode);
         if (isRefresh && isAdded() && isRealResumed()) {
             refreshView.applyPendingHeaderScroll(true);
         }
 
-        updateStatus(errCode, isSuccess);
+        updateStatus(errCode, isEmpty);
 
         if (isRefresh) {
             refreshView.scrollBy2(0, 0);
@@ -255,12 +255,12 @@ public class RankListFragment extends CommonFragment implements CommonListeners.
     }
 
     /**
-     * A failure ends loading and lets the controller pick a state. A success with errCode 0 shows
-     * text p6, and a success with any other code shows that code.
+     * A non-empty list ends loading and lets the controller pick a state. An empty list with
+     * errCode 0 shows text p6, and an empty list with any other code shows that code.
      */
-    private void updateStatus(int errCode, boolean isSuccess) {
+    private void updateStatus(int errCode, boolean isEmpty) {
         if (stateController != null) {
-            if (!isSuccess) {
+            if (!isEmpty) {
                 this.stateController.setLoading(false);
                 this.stateController.refreshState();
             } else {

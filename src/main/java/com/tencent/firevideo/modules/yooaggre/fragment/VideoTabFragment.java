@@ -290,18 +290,18 @@ public class VideoTabFragment extends CommonFragment implements CommonListeners.
     }
 
     /**
-     * Same as the rank list, except that a success with errCode 0 shows text n5 with an icon.
+     * Same as the rank list, except that an empty list with errCode 0 shows text n5 with an icon.
      */
     @Override
-    public void onReport(int errCode, boolean isRefresh, boolean hasMore, boolean isSuccess, Object extra) {
+    public void onReport(int errCode, boolean isRefresh, boolean hasMore, boolean isEmpty, Object extra) {
         refreshView.onFooterRefreshDone(isRefresh, hasMore, errCode);
-        refreshView.updateFooterMode(hasMore, isSuccess, errCode);
+        refreshView.updateFooterMode(hasMore, isEmpty, errCode);
         if (isRefresh && isAdded() && isRealResumed()) {
             refreshView.applyPendingHeaderScroll(true);
         }
 
         if (stateController != null) {
-            if (!isSuccess) {
+            if (!isEmpty) {
                 this.stateController.setLoading(false);
                 this.stateController.refreshState();
             } else {
