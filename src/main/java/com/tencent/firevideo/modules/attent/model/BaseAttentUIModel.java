@@ -79,8 +79,8 @@ public abstract class BaseAttentUIModel extends PreGetNextPageModel<AttentUI> {
 
         private List<ReportedBoard> mItems;
 
-        AttentUIResponseInfo(boolean isFirstPage, boolean hasNextPage, List<AttentUI> data, long size, JceStruct response) {
-            super(isFirstPage, hasNextPage, data, size, response);
+        AttentUIResponseInfo(boolean isFirstPage, boolean hasNextPage, List<AttentUI> data, long count, JceStruct response) {
+            super(isFirstPage, hasNextPage, data, count, response);
             mItems = new ArrayList<>();
             Collections2.forEach(data, item -> mItems.add(new ReportedBoard(item.videoInfo, item.reportData)));
         }

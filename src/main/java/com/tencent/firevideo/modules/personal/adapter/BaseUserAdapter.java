@@ -90,7 +90,7 @@ public abstract class BaseUserAdapter<T> extends RecyclerViewDataNotifier implem
         if (listener != null) {
             // Measured after the update, so on error it reflects the previous contents.
             boolean isEmpty = items.size() == 0;
-            listener.onReport(errCode, responseInfo.isFirstPage(), responseInfo.isHaveNextPage(), isEmpty, responseInfo.getRequestId());
+            listener.onReport(errCode, responseInfo.isFirstPage(), responseInfo.isHaveNextPage(), isEmpty, responseInfo.getCount());
         }
     }
 

@@ -6,21 +6,21 @@ import com.tencent.qqlive.model.ResponseInfo;
 import java.util.List;
 
 /**
- * Paged result tagged with its request id and raw response. Subclasses expose their items as
+ * Paged result tagged with the response's count and raw response. Subclasses expose their items as
  * ReportedBoard.
  */
 public abstract class TrackResponseInfo<T> extends ResponseInfo<T> {
-    private long requestId;
+    private long count;
     private JceStruct response;
 
-    public TrackResponseInfo(boolean isFirstPageData, boolean hasNextPage, List<T> list, long requestId, JceStruct response) {
+    public TrackResponseInfo(boolean isFirstPageData, boolean hasNextPage, List<T> list, long count, JceStruct response) {
         super(isFirstPageData, hasNextPage, list);
-        this.requestId = requestId;
+        this.count = count;
         this.response = response;
     }
 
-    public long getRequestId() {
-        return requestId;
+    public long getCount() {
+        return count;
     }
 
     public JceStruct getResponse() {

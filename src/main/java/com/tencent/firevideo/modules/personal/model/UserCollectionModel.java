@@ -79,8 +79,8 @@ public class UserCollectionModel extends PreGetNextPageModel<UserWork> {
     public static class CollectionResultPage extends TrackResponseInfo<UserWork> {
         private List<ReportedBoard> items = new ArrayList<>();
 
-        CollectionResultPage(boolean isFirstPage, boolean hasNextPage, List<UserWork> list, long extra, JceStruct extraJceStruct) {
-            super(isFirstPage, hasNextPage, list, extra, extraJceStruct);
+        CollectionResultPage(boolean isFirstPage, boolean hasNextPage, List<UserWork> list, long count, JceStruct response) {
+            super(isFirstPage, hasNextPage, list, count, response);
             Collections2.forEach(list, work -> {
                 items.add(new ReportedBoard(work.tvBoard, work.reportData));
             });
