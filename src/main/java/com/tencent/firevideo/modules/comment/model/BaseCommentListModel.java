@@ -95,7 +95,7 @@ public abstract class BaseCommentListModel<DataType> extends PreGetNextPageModel
 
 
     @Override
-    public void onDeleteFinished(int requestId, String location, String content, String dataKey) {
+    public void onDeleteFinished(int errorCode, String dataKey, String feedId, String seq) {
 
     }
 
