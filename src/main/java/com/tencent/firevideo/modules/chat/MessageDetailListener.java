@@ -6,7 +6,8 @@ import java.util.ArrayList;
 
 public interface MessageDetailListener {
     /**
-     * Delivers a message page, with flags saying whether later or earlier pages exist.
+     * Delivers a message page, with flags saying whether it is the first page and whether a next
+     * page exists.
      */
-    void onMessageDetailLoaded(int resultCode, boolean hasNext, boolean hasPre, ArrayList<FireMessageData> messageList, String ecx);
+    void onMessageDetailLoaded(int errorCode, boolean isFirstPage, boolean hasNextPage, ArrayList<FireMessageData> messageList, String emptyText);
 }

@@ -89,21 +89,21 @@ public class MessageDetailListAdapter extends com.tencent.qqlive.pulltorefresh.r
     }
 
     @Override
-    public void onMessageDetailLoaded(int result, boolean hasNext, boolean hasPre, ArrayList<FireMessageData> messageList,
-                                      String ecx) {
+    public void onMessageDetailLoaded(int errorCode, boolean isFirstPage, boolean hasNextPage, ArrayList<FireMessageData> messageList,
+                                      String emptyText) {
         // The new list is stored and notifyDataSetChanged runs together on the main thread, only
-        // when result is 0.
+        // when errorCode is 0.
         FireApplication.postToMainThread(() -> {
-            if (result == 0) {
+            if (errorCode == 0) {
                 messages = messageList;
                 notifyDataSetChanged();
                 ChatDataClient.getInstance().setSessionRead(sessionInfo);
             }
-            // The listener is told on every result, not only 0. isEmpty comes from the delivered
+            // The listener is told on every result, not only errorCode 0. isEmpty comes from the delivered
             // list, not from messages.
             if (detailListener != null) {
                 LogUtils.logInfoFormat("MessageDetailListAdapter", "messageDetailListLoadFinish");
-                detailListener.onDetailLoaded(result, hasNext, hasPre, MiscUtils.isEmpty(messageList), ecx);
+                detailListener.onDetailLoaded(errorCode, isFirstPage, hasNextPage, MiscUtils.isEmpty(messageList), emptyText);
             }
         });
     }
@@ -138,6 +138,6 @@ public class MessageDetailListAdapter extends com.tencent.qqlive.pulltorefresh.r
     }
 
     public interface DetailLoadListener {
-        void onDetailLoaded(int result, boolean hasNext, boolean hasPre, boolean isEmpty, String ecx);
+        void onDetailLoaded(int errorCode, boolean isFirstPage, boolean hasNextPage, boolean isEmpty, String emptyText);
     }
 }

@@ -226,7 +226,7 @@ public class MessageDetailFragment extends CommonFragment implements MessageDeta
      * DetailLoadListener
      **********************************************/
     @Override
-    public void onDetailLoaded(int errCode, boolean isReset, boolean hasNext, boolean isEmpty, String errMsg) {
+    public void onDetailLoaded(int errCode, boolean isReset, boolean hasNext, boolean isEmpty, String emptyText) {
         // Only a reset (first page) load gets these extra refresh-state calls.
         if (isReset) {
             refreshLayout.onHeaderRefreshComplete(hasNext, errCode, isEmpty);
@@ -240,13 +240,13 @@ public class MessageDetailFragment extends CommonFragment implements MessageDeta
                 + errCode + ",isEmpty=" + isEmpty + ",isFirstPage=" + isReset + ",hasNextPage=" + hasNext);
 
         // The list is hidden first and shown only when there are items. An empty result shows
-        // errMsg with an icon when errCode is 0, and the error code otherwise.
+        // emptyText with an icon when errCode is 0, and the error code otherwise.
         refreshLayout.setVisibility(View.GONE);
         if (!isEmpty) {
             refreshLayout.setVisibility(View.VISIBLE);
             tipsView.setLoading(false);
         } else if (errCode == 0) {
-            tipsView.showTextWithIcon(errMsg, R.drawable.lp);
+            tipsView.showTextWithIcon(emptyText, R.drawable.lp);
 
         } else {
             tipsView.showErrorCode(errCode);
