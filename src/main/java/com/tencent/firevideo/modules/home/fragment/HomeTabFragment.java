@@ -592,7 +592,7 @@ public class HomeTabFragment extends PopupFragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onChannelChanged(String channelId, String extra) {
+    public void onChannelChanged(String channelId, String channelTitle) {
         int index = pagerAdapter.indexOfChannel(channelId);
 
         // Clears the badge only when the changed channel is the page being shown.

@@ -14,7 +14,7 @@ public interface ChannelDataCallback extends BasePullToRefresh.PullListener {
     /**
      * 频道改变
      */
-    void onChannelChanged(String first, String last);
+    void onChannelChanged(String channelId, String channelTitle);
 
     /**
      * 刷新状态改变
