@@ -36,7 +36,7 @@ public abstract class BaseUserFragment extends BasePlayerFragment implements Bas
     protected ONARecyclerView recyclerView;
 
     public interface PageListener {
-        void onTabCountChanged(int position, long id);
+        void onTabCountChanged(int position, long amount);
     }
 
     protected PageListener pageListener;
