@@ -319,11 +319,11 @@ public class VideoTabFragment extends CommonFragment implements CommonListeners.
     }
 
     /**
-     * Null options are ignored. Offline it only toasts and keeps the current topic. Selections not
-     * made by the user are logged and nothing else.
+     * Null options are ignored. Offline it only toasts and keeps the current topic. Picking the
+     * option already selected is logged and nothing else.
      */
     @Override
-    public void onOptionSelected(TimeDimOptionInfo optionInfo, int position, boolean isUserClick) {
+    public void onOptionSelected(TimeDimOptionInfo optionInfo, int position, boolean isReSelect) {
         if (optionInfo == null) {
             return;
         }
@@ -332,7 +332,7 @@ public class VideoTabFragment extends CommonFragment implements CommonListeners.
             ToastHelper.show(R.string.im);
             return;
         }
-        if (isUserClick) {
+        if (isReSelect) {
             topicIndicator.setSelectedTopicPos(position);
             topicIndicator.setText(optionInfo.subject);
             timerView.startCountDown(optionInfo.endTime);

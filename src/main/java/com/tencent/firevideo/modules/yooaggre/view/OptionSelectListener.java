@@ -3,8 +3,8 @@ package com.tencent.firevideo.modules.yooaggre.view;
 import com.tencent.firevideo.protocol.qqfire_jce.TimeDimOptionInfo;
 
 /**
- * Receives the chosen time option, its position and a lock flag.
+ * Receives the chosen time option, its position and whether it differs from the current one.
  */
 public interface OptionSelectListener {
-    void onOptionSelected(TimeDimOptionInfo option, int position, boolean isLocked);
+    void onOptionSelected(TimeDimOptionInfo option, int position, boolean isReSelect);
 }
