@@ -530,7 +530,7 @@ public abstract class H5BaseActivity extends JSApiBaseActivity implements Downlo
     }
 
     @Override
-    public void onPageFinished(Message msg, boolean isReported) {
+    public void onPageFinished(Message msg, boolean isRequestError) {
         onProgressChanged(100);
         jsApi.onLoadEnd((String) msg.obj);
     }

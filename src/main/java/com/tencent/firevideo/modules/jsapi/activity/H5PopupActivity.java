@@ -226,9 +226,9 @@ public class H5PopupActivity extends H5Activity {
     }
 
     @Override
-    public void onPageFinished(Message msg, boolean isValidLoad) {
-        super.onPageFinished(msg, isValidLoad);
-        if (!isValidLoad) {
+    public void onPageFinished(Message msg, boolean isRequestError) {
+        super.onPageFinished(msg, isRequestError);
+        if (!isRequestError) {
             return;
         }
 

@@ -216,7 +216,7 @@ public class H5PostDataActivity extends JSApiBaseActivity implements H5BaseView.
     }
 
     @Override
-    public void onPageFinished(Message msg, boolean refreshPermited) {
+    public void onPageFinished(Message msg, boolean isRequestError) {
         updateTitleFromWebView(100);
         String url = (String) msg.obj;
         presenter.onLoadEnd(url);
