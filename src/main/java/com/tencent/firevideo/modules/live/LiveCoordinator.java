@@ -181,10 +181,10 @@ public class LiveCoordinator implements LiveAttachable, YooLiveManager.YooLiveLi
     }
 
     @Override
-    public void onLiveDetailLoaded(int status, LiveDetailInfo info) {
-        // A load counts only with status 0 and a non-empty pid; otherwise the host gets the status
+    public void onLiveDetailLoaded(int errorCode, LiveDetailInfo info) {
+        // A load counts only with errorCode 0 and a non-empty pid; otherwise the host gets the code
         // as a failure code.
-        if (status == 0 && info != null && info.pid != null && info.pid.length() > 0) {
+        if (errorCode == 0 && info != null && info.pid != null && info.pid.length() > 0) {
             this.liveInfo = info;
             shareItems.clear();
             String clientData = UserActionParamBuilder.create()
@@ -222,7 +222,7 @@ public class LiveCoordinator implements LiveAttachable, YooLiveManager.YooLiveLi
                 showPlayer(playerRequest);
             }
         } else {
-            notifyHost(false, status);
+            notifyHost(false, errorCode);
         }
     }
 
@@ -252,8 +252,8 @@ public class LiveCoordinator implements LiveAttachable, YooLiveManager.YooLiveLi
     }
 
     @Override
-    public void onLivePollLoaded(int status, LivePollInfo info) {
-        if (status == 0) {
+    public void onLivePollLoaded(int errorCode, LivePollInfo info) {
+        if (errorCode == 0) {
             if (info != null) {
                 dispatchLiveInfo(info.yooLiveInfo);
                 if (dispatchLiveStatus(resolveLiveStatus(info.liveStatus, info.yooLiveInfo))) {
