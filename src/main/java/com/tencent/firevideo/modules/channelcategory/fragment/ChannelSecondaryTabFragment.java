@@ -253,9 +253,9 @@ public class ChannelSecondaryTabFragment extends CommonFragment implements FullS
     }
 
     @Override
-    public void onTabSelected(int tabIndex, boolean smoothScroll) {
-        // Selections reported with smoothScroll false are ignored.
-        if (!smoothScroll) {
+    public void onTabSelected(int tabIndex, boolean byUser) {
+        // Selections the user did not make are ignored.
+        if (!byUser) {
             return;
         }
         // Valid indexes run from 0 to subItems.size(), one more than the subcategory count because

@@ -820,8 +820,8 @@ public class TrackDetailFragment extends CommonFragment implements ShareControll
         scrollNav.selectTab(currentTabIndex, false);
         tabWidget.setOnTabWidgetListener(new BaseRecyclerTabWidget.OnTabWidgetListener() {
             @Override
-            public void onTabSelected(int i, boolean b) {
-                viewPager.setCurrentItem(i, true);
+            public void onTabSelected(int tabIndex, boolean byUser) {
+                viewPager.setCurrentItem(tabIndex, true);
             }
 
             @Override

@@ -223,13 +223,13 @@ public class BottomTabPopupFragment extends PopupFragment implements ViewPager.O
     }
 
     @Override
-    public void onTabSelected(int tabIndex, boolean adaptWidth) {
+    public void onTabSelected(int tabIndex, boolean byUser) {
         // old is captured before currentTab is overwritten, so the jump distance below can be
         // measured.
         int old = currentTab;
         setCurrentTab(tabIndex);
-        // Only selections with adaptWidth set are reported as clicks.
-        if (adaptWidth) {
+        // Only selections the user made are reported as clicks.
+        if (byUser) {
             reportTabClick(tabIndex);
         }
         // Only neighbouring tabs animate. For example, 0→1 scrolls smoothly, while 0→3 jumps
