@@ -474,10 +474,10 @@ public class HomeTabFragment extends PopupFragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onChannelListLoaded(int errCode, boolean preloaded) {
-        // Only a non-preloaded result builds the tabs. It also drops the listener, so later
-        // results do not reach this fragment.
-        if (!preloaded) {
+    public void onChannelListLoaded(int errCode, boolean isChannelListEmpty) {
+        // Only a result with a non-empty channel list builds the tabs. It also drops the listener,
+        // so later results do not reach this fragment.
+        if (!isChannelListEmpty) {
             ChannelListManager.getInstance().setListener(null);
             tipsView.setLoading(false);
             if (!MiscUtils.isEmpty(ChannelListManager.getInstance().getChannelList())) {
