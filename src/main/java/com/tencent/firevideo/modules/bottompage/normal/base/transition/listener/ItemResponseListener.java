@@ -11,13 +11,13 @@ import com.tencent.qqlive.model.ResponseInfo;
 public class ItemResponseListener extends BaseModelListener<ResponseInfo<ItemHolder>> {
 
     @Override
-    public void onLoadFinish(AbstractModel model, int errcode, boolean isSucceed, ResponseInfo<ItemHolder> responseInfo) {
-        dispatchResponse(model, errcode, isSucceed, responseInfo);
+    public void onLoadFinish(AbstractModel model, int errcode, boolean isCache, ResponseInfo<ItemHolder> responseInfo) {
+        dispatchResponse(model, errcode, isCache, responseInfo);
     }
 
-    public void dispatchResponse(AbstractModel model, int errcode, boolean isSucceed, ResponseInfo<ItemHolder> responseInfo) {
+    public void dispatchResponse(AbstractModel model, int errcode, boolean isCache, ResponseInfo<ItemHolder> responseInfo) {
         if (callback != null) {
-            callback.onResponse(model, errcode, isSucceed, responseInfo);
+            callback.onResponse(model, errcode, isCache, responseInfo);
         }
     }
 }

@@ -16,11 +16,11 @@ import java.util.ArrayList;
 public class PersonalResponseListener<T> extends BaseModelListener<TrackResponseInfo<T>> {
 
     @Override
-    public void onLoadFinish(AbstractModel model, int errcode, boolean isSucceed, TrackResponseInfo<T> response) {
-        dispatchPersonalResponse(model, errcode, isSucceed, response);
+    public void onLoadFinish(AbstractModel model, int errcode, boolean isCache, TrackResponseInfo<T> response) {
+        dispatchPersonalResponse(model, errcode, isCache, response);
     }
 
-    public void dispatchPersonalResponse(AbstractModel model, int errcode, boolean isSucceed, TrackResponseInfo<T> response) {
+    public void dispatchPersonalResponse(AbstractModel model, int errcode, boolean isCache, TrackResponseInfo<T> response) {
         ResponseInfo<ItemHolder> responseInfo = new ResponseInfo<>();
         // On an error or null response the callback still fires, with no data set on the
         // ResponseInfo.
@@ -38,7 +38,7 @@ public class PersonalResponseListener<T> extends BaseModelListener<TrackResponse
             responseInfo.setData(data);
         }
         if (callback != null) {
-            callback.onResponse(model, errcode, isSucceed, responseInfo);
+            callback.onResponse(model, errcode, isCache, responseInfo);
         }
     }
 }

@@ -8,5 +8,5 @@ import com.tencent.qqlive.model.ResponseInfo;
  * Receives results already converted to ItemHolders, whatever the source model's type.
  */
 public interface ResponseCallback {
-    void onResponse(AbstractModel model, int errcode, boolean isSucceed, ResponseInfo<ItemHolder> responseInfo);
+    void onResponse(AbstractModel model, int errcode, boolean isCache, ResponseInfo<ItemHolder> responseInfo);
 }

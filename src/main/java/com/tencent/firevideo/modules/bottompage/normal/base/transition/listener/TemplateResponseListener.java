@@ -17,11 +17,11 @@ import java.util.List;
 public class TemplateResponseListener extends BaseModelListener<TemplateVideoResponseInfo> {
 
     @Override
-    public void onLoadFinish(AbstractModel model, int errcode, boolean isSucceed, TemplateVideoResponseInfo templateInfo) {
-        dispatchTemplateResponse(model, errcode, isSucceed, templateInfo);
+    public void onLoadFinish(AbstractModel model, int errcode, boolean isCache, TemplateVideoResponseInfo templateInfo) {
+        dispatchTemplateResponse(model, errcode, isCache, templateInfo);
     }
 
-    public void dispatchTemplateResponse(AbstractModel model, int errcode, boolean isSucceed, TemplateVideoResponseInfo templateInfo) {
+    public void dispatchTemplateResponse(AbstractModel model, int errcode, boolean isCache, TemplateVideoResponseInfo templateInfo) {
         // On an error or null input the callback still fires, with a ResponseInfo whose data was
         // never set.
         ResponseInfo<ItemHolder> responseInfo = new ResponseInfo<>();
@@ -43,7 +43,7 @@ public class TemplateResponseListener extends BaseModelListener<TemplateVideoRes
             responseInfo.setData(data);
         }
         if (callback != null) {
-            callback.onResponse(model, errcode, isSucceed, responseInfo);
+            callback.onResponse(model, errcode, isCache, responseInfo);
         }
     }
 }
