@@ -763,12 +763,12 @@ public class TrackDetailFragment extends CommonFragment implements ShareControll
     }
 
     @Override
-    public void onProfileChanged(int i, String s, boolean b, GetUserProfileResponse getUserProfileResponse) {
+    public void onProfileChanged(int errorCode, String errMsg, boolean isCache, GetUserProfileResponse response) {
         String logInId = LoginManager.getInstance().getFireVideoId();
-        if (i != 0 || !hasUserAccount(getUserProfileResponse) || !logInId.equals(getUserProfileResponse.acInfo.userInfo.account.id)) {
+        if (errorCode != 0 || !hasUserAccount(response) || !logInId.equals(response.acInfo.userInfo.account.id)) {
             return;
         }
-        loadAvatar(getUserProfileResponse.acInfo.userInfo.faceImageUrl);
+        loadAvatar(response.acInfo.userInfo.faceImageUrl);
     }
 
 
