@@ -7,6 +7,7 @@ import android.widget.RadioButton;
 import com.tencent.firevideo.common.component.holder.TagViewHolder;
 import com.tencent.firevideo.common.global.config.RemoteConfig;
 import com.tencent.firevideo.common.utils.helper.DensityUtils;
+import com.tencent.firevideo.modules.view.onaview.ViewTypeTools;
 import com.tencent.firevideo.protocol.qqfire_jce.KVItem;
 import com.tencent.qqlive.pulltorefresh.recyclerview.HeaderFooterAdapter;
 
@@ -85,11 +86,11 @@ public class ReportAdapter extends HeaderFooterAdapter {
 
     @Override
     public int getLocalRecyclerHeaderViewType() {
-        return 100001;
+        return ViewTypeTools.LOCAL_RECYCLER_HEADER_VIEW;
     }
 
     @Override
     public int getLocalRecyclerFooterViewType() {
-        return 100002;
+        return ViewTypeTools.LOCAL_RECYCLER_FOOTER_VIEW;
     }
 }

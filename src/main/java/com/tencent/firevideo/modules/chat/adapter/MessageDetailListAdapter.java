@@ -11,6 +11,7 @@ import com.tencent.firevideo.modules.FireApplication;
 import com.tencent.firevideo.modules.chat.MessageDetailListener;
 import com.tencent.firevideo.modules.chat.ipc.ChatDataClient;
 import com.tencent.firevideo.modules.chat.view.ChatMessageItemView;
+import com.tencent.firevideo.modules.view.onaview.ViewTypeTools;
 import com.tencent.firevideo.protocol.qqfire_jce.FireMessageData;
 import com.tencent.firevideo.protocol.qqfire_jce.FireSessionInfo;
 import com.tencent.qqlive.comment.model.CommentActions;
@@ -124,17 +125,17 @@ public class MessageDetailListAdapter extends com.tencent.qqlive.pulltorefresh.r
 
     @Override
     public int getInnerViewTypeCount() {
-        return 100025;
+        return ViewTypeTools.APP_GLOBAL_MAX_VIEW_TYPE;
     }
 
     @Override
     public int getLocalRecyclerHeaderViewType() {
-        return 100001;
+        return ViewTypeTools.LOCAL_RECYCLER_HEADER_VIEW;
     }
 
     @Override
     public int getLocalRecyclerFooterViewType() {
-        return 100002;
+        return ViewTypeTools.LOCAL_RECYCLER_FOOTER_VIEW;
     }
 
     public interface DetailLoadListener {

@@ -13,6 +13,7 @@ import com.tencent.firevideo.modules.chat.entity.FireSessionInfoRecord;
 import com.tencent.firevideo.modules.chat.ipc.ChatDataClient;
 import com.tencent.firevideo.modules.chat.view.ChatSessionItemView;
 import com.tencent.firevideo.modules.chat.view.OfficialMsgView;
+import com.tencent.firevideo.modules.view.onaview.ViewTypeTools;
 
 import java.util.ArrayList;
 
@@ -122,12 +123,12 @@ public class MessageSessionListAdapter extends com.tencent.qqlive.pulltorefresh.
 
     @Override
     public int getLocalRecyclerHeaderViewType() {
-        return 100001;
+        return ViewTypeTools.LOCAL_RECYCLER_HEADER_VIEW;
     }
 
     @Override
     public int getLocalRecyclerFooterViewType() {
-        return 100002;
+        return ViewTypeTools.LOCAL_RECYCLER_FOOTER_VIEW;
     }
 
     public interface SessionLoadListener {

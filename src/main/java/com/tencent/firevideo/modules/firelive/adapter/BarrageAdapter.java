@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.tencent.firevideo.common.component.holder.TagViewHolder;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.modules.firelive.view.LiveBarrageItemView;
+import com.tencent.firevideo.modules.view.onaview.ViewTypeTools;
 import com.tencent.firevideo.protocol.qqfire_jce.DMComment;
 import com.tencent.qqlive.pulltorefresh.recyclerview.HeaderFooterAdapter;
 
@@ -91,11 +92,11 @@ public class BarrageAdapter extends HeaderFooterAdapter {
 
     @Override
     public int getLocalRecyclerHeaderViewType() {
-        return 100001;
+        return ViewTypeTools.LOCAL_RECYCLER_HEADER_VIEW;
     }
 
     @Override
     public int getLocalRecyclerFooterViewType() {
-        return 100002;
+        return ViewTypeTools.LOCAL_RECYCLER_FOOTER_VIEW;
     }
 }

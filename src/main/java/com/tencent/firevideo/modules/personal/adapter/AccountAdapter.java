@@ -98,17 +98,17 @@ public class AccountAdapter extends AttachableAdapter implements AbstractModel.I
 
     @Override
     public int getLocalRecyclerHeaderViewType() {
-        return 100001;
+        return ViewTypeTools.LOCAL_RECYCLER_HEADER_VIEW;
     }
 
     @Override
     public int getLocalRecyclerFooterViewType() {
-        return 100002;
+        return ViewTypeTools.LOCAL_RECYCLER_FOOTER_VIEW;
     }
 
     @Override
     public int getInnerViewTypeCount() {
-        return 100025;
+        return ViewTypeTools.APP_GLOBAL_MAX_VIEW_TYPE;
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.tencent.firevideo.common.utils.LogUtils;
 import com.tencent.firevideo.common.utils.helper.MiscUtils;
 import com.tencent.firevideo.modules.follow.FollowManager;
 import com.tencent.firevideo.modules.personal.view.BaseRelationshipItemView;
+import com.tencent.firevideo.modules.view.onaview.ViewTypeTools;
 import com.tencent.firevideo.modules.view.recycler.RecyclerViewDataNotifier;
 import com.tencent.firevideo.protocol.qqfire_jce.Action;
 import com.tencent.firevideo.protocol.qqfire_jce.RelationUI;
@@ -144,7 +145,7 @@ public abstract class BaseRelationshipAdapter extends RecyclerViewDataNotifier i
 
     @Override
     public int getLocalRecyclerFooterViewType() {
-        return 100002;
+        return ViewTypeTools.LOCAL_RECYCLER_FOOTER_VIEW;
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.tencent.firevideo.modules.personal.model.ReportedBoard;
 import com.tencent.firevideo.modules.personal.model.TrackResponseInfo;
 import com.tencent.firevideo.modules.personal.view.UserVideoView;
 import com.tencent.firevideo.modules.report2.ReportUtil2;
+import com.tencent.firevideo.modules.view.onaview.ViewTypeTools;
 import com.tencent.firevideo.modules.view.recycler.RecyclerViewDataNotifier;
 import com.tencent.firevideo.protocol.qqfire_jce.AccountInfo;
 import com.tencent.firevideo.protocol.qqfire_jce.Action;
@@ -125,12 +126,12 @@ public abstract class BaseUserAdapter<T> extends RecyclerViewDataNotifier implem
 
     @Override
     public int getLocalRecyclerHeaderViewType() {
-        return 100001;
+        return ViewTypeTools.LOCAL_RECYCLER_HEADER_VIEW;
     }
 
     @Override
     public int getLocalRecyclerFooterViewType() {
-        return 100002;
+        return ViewTypeTools.LOCAL_RECYCLER_FOOTER_VIEW;
     }
 
     public ReportedBoard getItem(int position) {

@@ -14,6 +14,7 @@ import com.tencent.firevideo.modules.view.onaview.IONAView;
 import com.tencent.firevideo.modules.view.onaview.ItemHolder;
 import com.tencent.firevideo.modules.view.onaview.ONAView;
 import com.tencent.firevideo.modules.view.onaview.ONAViewTools;
+import com.tencent.firevideo.modules.view.onaview.ViewTypeTools;
 import com.tencent.qqlive.model.AbstractModel;
 import com.tencent.qqlive.model.ResponseInfo;
 import com.tencent.qqlive.pulltorefresh.recyclerview.HeaderFooterAdapter;
@@ -83,17 +84,17 @@ public class TrackPickAdapter extends HeaderFooterAdapter implements AbstractMod
 
     @Override
     public int getLocalRecyclerHeaderViewType() {
-        return 100001;
+        return ViewTypeTools.LOCAL_RECYCLER_HEADER_VIEW;
     }
 
     @Override
     public int getLocalRecyclerFooterViewType() {
-        return 100002;
+        return ViewTypeTools.LOCAL_RECYCLER_FOOTER_VIEW;
     }
 
     @Override
     public int getInnerViewTypeCount() {
-        return 100025;
+        return ViewTypeTools.APP_GLOBAL_MAX_VIEW_TYPE;
     }
 
     /**

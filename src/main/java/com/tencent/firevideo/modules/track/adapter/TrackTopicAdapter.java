@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.tencent.firevideo.common.component.holder.TagViewHolder;
 import com.tencent.firevideo.modules.track.view.TrackTopicView;
+import com.tencent.firevideo.modules.view.onaview.ViewTypeTools;
 import com.tencent.firevideo.protocol.qqfire_jce.TrackTopicActor;
 import com.tencent.qqlive.pulltorefresh.recyclerview.HeaderFooterAdapter;
 
@@ -51,12 +52,12 @@ public class TrackTopicAdapter extends HeaderFooterAdapter {
 
     @Override
     public int getLocalRecyclerHeaderViewType() {
-        return 100001;
+        return ViewTypeTools.LOCAL_RECYCLER_HEADER_VIEW;
     }
 
     @Override
     public int getLocalRecyclerFooterViewType() {
-        return 100002;
+        return ViewTypeTools.LOCAL_RECYCLER_FOOTER_VIEW;
     }
 
     @Override

@@ -97,7 +97,7 @@ public class YtdVideoAdapter extends AttachableAdapter implements AbstractModel.
 
     @Override
     public int getInnerViewTypeCount() {
-        return 100025;
+        return ViewTypeTools.APP_GLOBAL_MAX_VIEW_TYPE;
     }
 
     @Override
@@ -134,12 +134,12 @@ public class YtdVideoAdapter extends AttachableAdapter implements AbstractModel.
 
     @Override
     public int getLocalRecyclerFooterViewType() {
-        return 100002;
+        return ViewTypeTools.LOCAL_RECYCLER_FOOTER_VIEW;
     }
 
     @Override
     public int getLocalRecyclerHeaderViewType() {
-        return 100001;
+        return ViewTypeTools.LOCAL_RECYCLER_HEADER_VIEW;
     }
 
     @Override

@@ -210,18 +210,18 @@ public class SeriesPopupSingleAdapter extends AttachableAdapter
     //viewtype最大值
     @Override
     public int getInnerViewTypeCount() {
-        return 100025;
+        return ViewTypeTools.APP_GLOBAL_MAX_VIEW_TYPE;
     }
 
 
     @Override
     public int getLocalRecyclerFooterViewType() {
-        return 100002;
+        return ViewTypeTools.LOCAL_RECYCLER_FOOTER_VIEW;
     }
 
     @Override
     public int getLocalRecyclerHeaderViewType() {
-        return 100001;
+        return ViewTypeTools.LOCAL_RECYCLER_HEADER_VIEW;
 
     }
 
