@@ -269,8 +269,7 @@ public class RedDotManager implements AbstractModel.IModelListener {
         int versionCodeAboutItemClicked = PrefsHelper.getInt2("version_code_about_item_clicked", 0);
         UpdateInfo updateInfo = UpdateManager.getInstance().getUpdateInfo();
         int currentVersionCode = updateInfo == null ? 0 : updateInfo.getVersionCode();
-        boolean result = currentVersionCode > 0 && currentVersionCode != versionCodeAboutItemClicked;
-        return result;
+        return currentVersionCode > 0 && currentVersionCode != versionCodeAboutItemClicked;
     }
 
     public void addRefreshListener(RefreshListener listener) {

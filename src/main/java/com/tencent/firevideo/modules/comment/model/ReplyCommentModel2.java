@@ -139,12 +139,11 @@ public class ReplyCommentModel2 extends BaseCommentListModel<Reply> {
     @Override
     protected ResponseInfo<Reply> getResponseInfo(boolean isFirstPage, boolean haveNextPage, ArrayList<Reply> dataList,
             Object response) {
-        ReplyListResponseInfo info = new ReplyListResponseInfo(isFirstPage,
+        return new ReplyListResponseInfo(isFirstPage,
                 haveNextPage,
                 dataList,
                 buildResponseItems(isFirstPage, dataList, response),
                 (GetReplyListResponse) response);
-        return info;
     }
 
     @Override

@@ -84,7 +84,6 @@ import org.json.JSONObject;
     }
 
     private static boolean containsToken(@NonNull Set<String> tokens, String aim) {
-        final boolean aimed = tokens.contains(aim);
-        return aimed;
+        return tokens.contains(aim);
     }
 }

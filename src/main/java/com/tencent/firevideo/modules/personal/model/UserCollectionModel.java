@@ -67,9 +67,8 @@ public class UserCollectionModel extends PreGetNextPageModel<UserWork> {
     protected ResponseInfo<UserWork> getResponseInfo(boolean isFirstPage, boolean hasNextPage, ArrayList<UserWork> dataList, Object extra) {
         // extra holds the response; a null response gives a count of 0L.
         UserCollectionResponse response = ((UserCollectionResponse) extra);
-        CollectionResultPage resultPage = new CollectionResultPage(isFirstPage, hasNextPage, dataList,
+        return new CollectionResultPage(isFirstPage, hasNextPage, dataList,
                 response != null ? response.count : 0L, response);
-        return resultPage;
     }
 
     /**

@@ -269,8 +269,7 @@ public abstract class RecyclerViewDataNotifier extends HeaderFooterAdapter {
             mDataList.addAll(data);
         }
         // The range is left unset; the caller does a full refresh instead of a ranged one.
-        ChangeRange range = new ChangeRange();
-        return range;
+        return new ChangeRange();
     }
 
     /**

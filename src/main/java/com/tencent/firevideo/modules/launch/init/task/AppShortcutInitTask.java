@@ -80,14 +80,13 @@ public class AppShortcutInitTask extends BaseInitTask {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // desc is used for both the short and the long label.
-        ShortcutInfo shortcutInfo = new ShortcutInfo.Builder(context, id)
+        return new ShortcutInfo.Builder(context, id)
                 .setShortLabel(desc)
                 .setLongLabel(desc)
                 .setDisabledMessage("Disabled")
                 .setIcon(Icon.createWithResource(context, iconResId))
                 .setIntent(intent)
                 .build();
-        return shortcutInfo;
     }
 
     private static String searchShortcutUrl() {
