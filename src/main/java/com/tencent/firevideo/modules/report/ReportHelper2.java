@@ -66,7 +66,7 @@ public class ReportHelper2 implements AbstractModel.IModelListener {
             }
         };
         ListDialogFragment.newBuilder(context)
-                .setTitle((CharSequence) "选择举报类型")
+                .setTitle("选择举报类型")
                 .setItems(textItems)
                 .setNotifyPopup(true)
                 .setPageId("page_tipoff")

@@ -155,7 +155,7 @@ public class ReportUtil2 {
      */
     public static void reportViewIf(String eid, View view, Map<String, ?> params, boolean condition) {
         if (view == null) {
-            VideoReport.reportEvent(eid, (Object) null, params);
+            VideoReport.reportEvent(eid, null, params);
         } else if (!condition || view.isShown()) {
             VideoReport.reportEvent(eid, view, params);
         }

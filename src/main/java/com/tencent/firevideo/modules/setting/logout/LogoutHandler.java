@@ -46,7 +46,7 @@ public class LogoutHandler implements ServerSwitchManager.ServerSwitchListener {
         // The prompt goes on the current top activity; if there is none, logout still happens but
         // no dialog appears.
         NullSafe.ifPresent(ActivityListManager.getTopActivity(), activity -> CommonDialogFragment.createBuilder(activity)
-                .setTitle((CharSequence) activity.getString(R.string.kz))
+                .setTitle(activity.getString(R.string.kz))
                 .setMessage(activity.getString(R.string.l0))
                 .setPositiveButton(activity.getString(R.string.f6), null)
                 .show());

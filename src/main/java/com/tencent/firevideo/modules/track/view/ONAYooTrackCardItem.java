@@ -284,7 +284,7 @@ public class ONAYooTrackCardItem extends RoundRectRelativeLayout implements View
                 // The title string depends on whether more than one entry is offered.
                 String tip = MiscUtils.getStringSafe(list.size() > 1 ? R.string.pd : R.string.pc);
                 ListDialogFragment.newBuilder(AppUiUtils.getActivity(this))
-                        .setTitle((CharSequence) tip)
+                        .setTitle(tip)
                         .setItems(list)
                         .setMultiSelect(true)
                         .setItemsCallback(itemsCallback)

@@ -946,7 +946,7 @@ public class TrackDetailFragment extends CommonFragment implements ShareControll
                 ActionManager.doAction2(leftAction, getActivity());
             }
         };
-        CommonDialogFragment.createBuilder(context).setTitle((CharSequence) title).setMessage(errorMsg).setPositiveButton(leftText, l).setCanceledOnTouchOutside(false).show();
+        CommonDialogFragment.createBuilder(context).setTitle(title).setMessage(errorMsg).setPositiveButton(leftText, l).setCanceledOnTouchOutside(false).show();
 
     }
 
