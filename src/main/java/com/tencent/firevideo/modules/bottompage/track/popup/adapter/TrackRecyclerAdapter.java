@@ -103,7 +103,7 @@ public class TrackRecyclerAdapter extends AttachableAdapter implements PickManag
 
     public void loadNextPage() {
         if (presenter != null) {
-            presenter.loadNextPage2(modelId, moduleId);
+            presenter.loadNextPage(modelId, moduleId);
         }
     }
 

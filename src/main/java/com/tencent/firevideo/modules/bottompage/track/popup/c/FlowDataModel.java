@@ -58,7 +58,7 @@ public class FlowDataModel extends PreGetNextPageModel<ItemHolder> {
      * Reuses the existing request and seen-id set, so the sort key and earlier ids apply to the
      * next page too.
      */
-    public synchronized void loadNextPage2(String dataKey, String tag) {
+    public synchronized void loadNextPage(String dataKey, String tag) {
         this.request.dataKey = dataKey;
         this.tag = tag;
         super.getNextPage();
@@ -123,7 +123,7 @@ public class FlowDataModel extends PreGetNextPageModel<ItemHolder> {
 
     @Override
     protected boolean needPreGetNextPage() {
-        // Next pages are fetched only when loadNextPage2 asks for them.
+        // Next pages are fetched only when loadNextPage asks for them.
         return false;
     }
 }
