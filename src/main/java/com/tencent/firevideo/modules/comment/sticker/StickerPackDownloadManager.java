@@ -215,7 +215,7 @@ public class StickerPackDownloadManager extends MultiDownloadListenerAdapter imp
                 // during the call without breaking the iteration.
                 List<DownloadListener2> currListeners = new ArrayList<>(listeners);
                 for (DownloadListener2 listener : currListeners){
-                    listener.onProgress4(id, progress);
+                    listener.onProgress(id, progress);
                 }
             }
         } else {
@@ -283,7 +283,7 @@ public class StickerPackDownloadManager extends MultiDownloadListenerAdapter imp
     }
 
     public interface DownloadListener2{
-        void onProgress4(String packId, float progress);
+        void onProgress(String packId, float progress);
 
         void onFinish(String packId, boolean success);
     }

@@ -72,7 +72,7 @@ public class StickerPackPanel extends RelativeLayout implements StickerPackDownl
     }
 
     @Override
-    public void onProgress4(String id, float progress) {
+    public void onProgress(String id, float progress) {
         // Events for other packs are ignored; stickerPack must be set before any callback arrives.
         // Progress is a fraction: 0.37 shows 37, and 0.999 truncates to 99.
         if (TextUtils.equals(id, stickerPack.id)) {
