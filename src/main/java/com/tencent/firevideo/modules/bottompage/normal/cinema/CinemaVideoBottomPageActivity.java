@@ -67,7 +67,7 @@ public class CinemaVideoBottomPageActivity extends BaseVideoBottomPageActivity i
             // currentIndex is the adapter-resolved position returned by getCurrentIndex.
             intent.putExtra("currentIndex", currentFragment.getCurrentIndex());
             intent.putExtra("startIndex", currentFragment.getDestinationPosition());
-            intent.putExtra("transitionName", currentFragment.getVid2());
+            intent.putExtra("transitionName", currentFragment.getVid());
         }
         return intent;
     }

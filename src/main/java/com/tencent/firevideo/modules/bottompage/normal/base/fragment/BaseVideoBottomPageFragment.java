@@ -206,7 +206,7 @@ public abstract class BaseVideoBottomPageFragment extends AbstractBottomPageSnap
      * Once the adapter exists, the vid comes from the playing item; before that it comes from the
      * argument board, or is "" when there is no board or video.
      */
-    public String getVid2() {
+    public String getVid() {
         if (pageAdapter != null) {
             return pageAdapter.getVid(playingPosition);
         } else {
@@ -452,11 +452,11 @@ public abstract class BaseVideoBottomPageFragment extends AbstractBottomPageSnap
             shareElementManager.getTransitionContainer().setVisibility(View.VISIBLE);
         } else {
             names.clear();
-            names.add(getVid2());
+            names.add(getVid());
             sharedElements.clear();
             View currentView = getCurrentView();
             if (currentView != null) {
-                sharedElements.put(getVid2(), currentView);
+                sharedElements.put(getVid(), currentView);
             }
         }
     }
