@@ -103,7 +103,7 @@ public class SeriesPopupSingleAdapter extends AttachableAdapter
         doNotifyDataSetChanged(newData);
     }
 
-    public void appendData2(ArrayList<? extends IItemData> dataList, RecyclerView.ItemAnimator animator) {
+    public void appendData(ArrayList<? extends IItemData> dataList, RecyclerView.ItemAnimator animator) {
         doNotifyDataAppended(dataList,animator);
     }
 

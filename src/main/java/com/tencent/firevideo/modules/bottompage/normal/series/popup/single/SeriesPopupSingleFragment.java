@@ -488,7 +488,7 @@ public class SeriesPopupSingleFragment extends AbstractRefreshFragment implement
                     adapter.updateData(result);
                 } else {
                     // Pages after the first are appended with an item animator.
-                    adapter.appendData2(result, new DefaultItemAnimator());
+                    adapter.appendData(result, new DefaultItemAnimator());
                 }
 
                 //一次请求就要找当前播放的分集选中
