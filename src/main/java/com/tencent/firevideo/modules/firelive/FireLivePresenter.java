@@ -91,8 +91,8 @@ public class FireLivePresenter extends LiveCoordinator {
     }
 
     @Override
-    public void release2() {
-        super.release2();
+    public void release() {
+        super.release();
         EventBusHelper.unregister(this);
     }
 

@@ -45,7 +45,7 @@ import java.util.Map;
 public class LiveCoordinator implements LiveAttachable, YooLiveManager.YooLiveListener, PopupCallback, PlayableCheck {
 
     /**
-     * Nulled in detach(); after release2() jumpToEndAction does nothing.
+     * Nulled in detach(); after release() jumpToEndAction does nothing.
      */
     private Context context;
     private String pid;
@@ -126,7 +126,7 @@ public class LiveCoordinator implements LiveAttachable, YooLiveManager.YooLiveLi
      * Unhooks the listener before releasing the presenter so no late result reaches this object.
      * Then releases the player and drops the context.
      */
-    public void release2() {
+    public void release() {
         if (presenter != null) {
             presenter.setListener((YooLiveManager.YooLiveListener) null);
             presenter.release();

@@ -123,7 +123,7 @@ public class LiveFragment extends CommonFragment
     public void onDestroyView() {
         // Released before the view is torn down so the coordinator's player is released first.
         if (liveCoordinator != null) {
-            liveCoordinator.release2();
+            liveCoordinator.release();
         }
         super.onDestroyView();
     }

@@ -273,7 +273,7 @@ public class LiveFragment extends CommonFragment implements View.OnClickListener
     public void onDestroyView() {
         super.onDestroyView();
         // The presenter belongs to this view. A recreated view builds a new one in onViewCreated.
-        NullSafe.ifPresent(this.controller, FireLivePresenter::release2);
+        NullSafe.ifPresent(this.controller, FireLivePresenter::release);
         EventBusHelper.unregister(this);
     }
 
