@@ -111,7 +111,7 @@ public abstract class H5BaseActivity extends JSApiBaseActivity implements Downlo
             localPackageIds.add(params.bid);
             openWebappPage(params.url, params.bid);
         } else {
-            loadUrl2(params.url); // 加载普通业务H5页面
+            loadUrl(params.url); // 加载普通业务H5页面
         }
     }
 
@@ -225,7 +225,7 @@ public abstract class H5BaseActivity extends JSApiBaseActivity implements Downlo
             OfflinePackageManager.getInstance().requestPackage(bid);
             offlineManager.load(bid, this);
         } else {
-            loadUrl2(webUrl);
+            loadUrl(webUrl);
         }
     }
 
@@ -257,9 +257,9 @@ public abstract class H5BaseActivity extends JSApiBaseActivity implements Downlo
                         + OfflinePackageManager.getInstance().getVersion(id));
             }
             reportOfflinePackage(id); // 上报离线包使用
-            loadUrl2(url);
+            loadUrl(url);
         } else {
-            loadUrl2(currentUrl);
+            loadUrl(currentUrl);
         }
     }
 
@@ -304,7 +304,7 @@ public abstract class H5BaseActivity extends JSApiBaseActivity implements Downlo
     @Override
     public void onFailed(String url) {
         clearLocalPackageFlag();
-        loadUrl2(currentUrl);
+        loadUrl(currentUrl);
     }
 
     protected void clearLocalPackageFlag() {
@@ -580,7 +580,7 @@ public abstract class H5BaseActivity extends JSApiBaseActivity implements Downlo
                 if (!MiscUtils.isEmpty(params.bid)) {
                     openWebappPage(url, params.bid);
                 } else {
-                    loadUrl2(url);
+                    loadUrl(url);
                 }
                 showCloseIfNeeded();
             } catch (Exception e) {
@@ -658,7 +658,7 @@ public abstract class H5BaseActivity extends JSApiBaseActivity implements Downlo
         }
     }
 
-    protected void loadUrl2(String url) {
+    protected void loadUrl(String url) {
         LogUtils.logInfoFormat("H5BaseActivity", "load url: " + url);
         // Empty URLs, or a missing web view, are ignored. Autoplay is turned off before every
         // load.
