@@ -54,7 +54,7 @@ public class TopicDetailActivity extends CommonActivity implements TopicDetailFr
     }
 
     @Override
-    public void onBack2() {
+    public void onBack() {
         onBackPressed();
     }
 

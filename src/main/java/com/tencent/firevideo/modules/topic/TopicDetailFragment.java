@@ -454,7 +454,7 @@ public class TopicDetailFragment extends BasePlayerFragment implements ShareCont
                 if (backListener != null) {
                     BackListener listener = backListener.get();
                     if (listener != null) {
-                        listener.onBack2();
+                        listener.onBack();
                     }
                 }
             }
@@ -775,6 +775,6 @@ public class TopicDetailFragment extends BasePlayerFragment implements ShareCont
     }
 
     public interface BackListener {
-        void onBack2();
+        void onBack();
     }
 }
