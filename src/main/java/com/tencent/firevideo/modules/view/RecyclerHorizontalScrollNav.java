@@ -159,7 +159,7 @@ public abstract class RecyclerHorizontalScrollNav extends RelativeLayout {
                     applyScrollSpeed(currentTab, firstVisiblePosition);
                     scrollToTab(currentTab, firstVisiblePosition);
                 } else {
-                    scrollToPosition2(currentTab);
+                    scrollToPosition(currentTab);
                 }
             }
         });
@@ -193,7 +193,7 @@ public abstract class RecyclerHorizontalScrollNav extends RelativeLayout {
         // An off-screen target is first jumped to without animation. The smooth centering scroll
         // is posted so it starts from the new layout and only travels a short way.
         if (toPosition > lastVisiblePosition || toPosition < firstVisiblePosition) {
-            scrollToPosition2(toPosition);
+            scrollToPosition(toPosition);
             // 目标不在可见范围内：先直接滚动过去，再 post 平滑滚动
             tabWidget.post(new Runnable() {
                 @Override
@@ -206,7 +206,7 @@ public abstract class RecyclerHorizontalScrollNav extends RelativeLayout {
         }
     }
 
-    private void scrollToPosition2(int position) {
+    private void scrollToPosition(int position) {
         tabWidget.getLayoutManager().scrollToPosition(position);
     }
 
