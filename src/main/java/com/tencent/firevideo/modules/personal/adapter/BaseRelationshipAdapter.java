@@ -58,7 +58,7 @@ public abstract class BaseRelationshipAdapter extends RecyclerViewDataNotifier i
             if (action == null || MiscUtils.isEmpty(action.url)) {
                 return;
             }
-            ActionManager.doActionWithClientData(action, v.getContext(), buildClientData2(this, userId));
+            ActionManager.doActionWithClientData(action, v.getContext(), buildClientData(this, userId));
         }
 
         @Override
@@ -209,7 +209,7 @@ public abstract class BaseRelationshipAdapter extends RecyclerViewDataNotifier i
         }
     }
 
-    protected abstract String buildClientData2(RelationshipViewHolder holder, String ownerId);
+    protected abstract String buildClientData(RelationshipViewHolder holder, String ownerId);
 
     protected abstract void reportAction(RelationshipViewHolder holder, String ownerId, Action action, boolean follow);
 }

@@ -25,7 +25,7 @@ public class OwnerRelationshipAdapter extends BaseRelationshipAdapter {
     }
 
     @Override
-    protected String buildClientData2(RelationshipViewHolder holder, String ownerId) {
+    protected String buildClientData(RelationshipViewHolder holder, String ownerId) {
         // bigPosition is the 1-based inner row. smallPosition "1" marks an item click and "2" a
         // follow click.
         return UserActionParamBuilder.create().bigPosition(String.valueOf(getInnerAdapterPosition(holder) + 1)).smallPosition(

@@ -30,7 +30,7 @@ public class RcmdRelationAdapter extends BaseRelationshipAdapter {
     }
 
     @Override
-    protected String buildClientData2(RelationshipViewHolder holder, String userId) {
+    protected String buildClientData(RelationshipViewHolder holder, String userId) {
         // Positions are 1-based: adapter position 0 reports bigPosition "1". smallPosition "1"
         // here and "2" in reportAction tell the two reports for one row apart.
         return UserActionParamBuilder.create().area("2").bigPosition(getInnerAdapterPosition(holder) + 1 + "")
