@@ -276,19 +276,19 @@ public class ReplyCommentModel2 extends BaseCommentListModel<Reply> {
     }
 
     @Override
-    public void onDeleteStart(String dataKey, String feedId, String commentId) {
-        if (removeReply(commentId)) {
+    public void onDeleteStart(String dataKey, String feedId, String seq) {
+        if (removeReply(seq)) {
             sendEmptyResponse();
         }
     }
 
-    private boolean removeReply(String commentId) {
-        // An empty id returns false without taking the lock. The count is decremented only when a
+    private boolean removeReply(String seq) {
+        // An empty seq returns false without taking the lock. The count is decremented only when a
         // reply was actually removed.
-        if (TextUtils.isEmpty(commentId)) {
+        if (TextUtils.isEmpty(seq)) {
             return false;
         }
-        SeqFinder seqFinder = new SeqFinder(commentId);
+        SeqFinder seqFinder = new SeqFinder(seq);
         synchronized (this) {
             Reply wrapper = FeedWrapperUtils.removeWrapper(mDataList, seqFinder);
             if (wrapper != null) {
