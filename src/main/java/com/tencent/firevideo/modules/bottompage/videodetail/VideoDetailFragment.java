@@ -853,18 +853,18 @@ public class VideoDetailFragment extends CommonFragment implements VideoDetailAd
     }
 
     @Override
-    public void onBoardSelected(BoardData board, boolean fromRecommend) {
+    public void onBoardSelected(BoardData board, boolean fromCover) {
         saveHistory();
 
         dataStruct = new PlayItem(board.board, board.reportData);
-        // The type records whether the board came from recommendations.
-        dataStruct.type = fromRecommend ? 2543 : 2539;
+        // The type records whether the board came from the cover (episodes) list.
+        dataStruct.type = fromCover ? 2543 : 2539;
         // Without a player, the item is replaced but nothing plays and the bottom bar is not
         // touched.
         if (playerController != null) {
-            if (fromRecommend) {
-                // For a recommended board, the adapter's holder is preferred, since it carries the
-                // next-item data. A plain selection instead sets needReload so the next page load
+            if (fromCover) {
+                // For a cover-list board, the adapter's holder is preferred, since it carries the
+                // next-item data. Any other selection instead sets needReload so the next page load
                 // looks it up.
                 PlayItem newDataStruct = adapter.findItemHolder(PlayerUtilsFactory.extractVid(board.board), 1);
                 if (newDataStruct != null) {
