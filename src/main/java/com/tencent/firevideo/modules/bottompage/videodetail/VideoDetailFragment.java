@@ -537,7 +537,7 @@ public class VideoDetailFragment extends CommonFragment implements VideoDetailAd
 
     @Override
     public void onPageLoaded(int code, BoardData data, boolean first, boolean hasMore,
-            boolean empty, boolean triggerExposure) {
+            boolean empty, boolean fullReload) {
         // Page results can arrive after the fragment has left its activity. They are dropped then.
         if (!isAdded() || isDetached()) {
             return;
@@ -545,7 +545,7 @@ public class VideoDetailFragment extends CommonFragment implements VideoDetailAd
         if (first) {
             refreshLayout.onHeaderRefreshComplete(hasMore, code, empty);
             if (isRealResumed()) {
-                if (triggerExposure) {
+                if (fullReload) {
                     refreshLayout.applyPendingHeaderScroll(true);
                 } else {
                     refreshLayout.triggerExposureReport();
