@@ -46,7 +46,7 @@ public class BottomGestureAnimator implements TrackBottomGestureView.GestureList
     }
 
     public void setCollapsed(boolean flag) {
-        // A downward fling means expand, so collapsing is requested as "not down".
+        // An upward fling means expand, so collapsing is requested as "not up".
         onVerticalFling(!flag);
     }
 
@@ -97,10 +97,10 @@ public class BottomGestureAnimator implements TrackBottomGestureView.GestureList
     }
 
     @Override
-    public void onVerticalFling(boolean down) {
+    public void onVerticalFling(boolean isUp) {
         // Asking for the current state is a no-op, so repeated flings in one direction start
         // nothing.
-        if (expanded == down) {
+        if (expanded == isUp) {
             return;
         }
         // Cancelled before expanded changes, so the ended callback reports the direction the
@@ -108,7 +108,7 @@ public class BottomGestureAnimator implements TrackBottomGestureView.GestureList
         if (animating) {
             translateAnimator.cancel();
         }
-        expanded = down;
+        expanded = isUp;
         if (expanded) {
             if (listener != null) {
                 listener.onExpandStateChange(true);
