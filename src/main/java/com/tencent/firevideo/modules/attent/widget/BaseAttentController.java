@@ -54,9 +54,9 @@ public abstract class BaseAttentController implements AttentModel.AttentListener
     }
 
     @Override
-    public void onAllAttentChange(int which) {
-        // Only which == 0 triggers a redraw; every other value is ignored.
-        if (which == 0) {
+    public void onAllAttentChange(int errCode) {
+        // Only errCode 0 triggers a redraw; every other value is ignored.
+        if (errCode == 0) {
             updateView();
         }
     }
