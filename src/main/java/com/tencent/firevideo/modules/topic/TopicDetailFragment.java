@@ -714,27 +714,27 @@ public class TopicDetailFragment extends BasePlayerFragment implements ShareCont
     }
 
     @Override
-    public void setFullScreenModel(boolean b) {
-        super.setFullScreenModel(b);
+    public void setFullScreenModel(boolean isFullScreen) {
+        super.setFullScreenModel(isFullScreen);
         Activity activity = getActivity();
         if (activity instanceof FullScreenListener) {
-            ((FullScreenListener) activity).setFullScreenModel(b);
+            ((FullScreenListener) activity).setFullScreenModel(isFullScreen);
         }
         // In full screen the scrolling behavior is removed, so the list is no longer positioned
         // under the AppBarLayout. It is restored on exit.
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) refreshLayout.getLayoutParams();
-        if (b) {
+        if (isFullScreen) {
             layoutParams.setBehavior(null);
         } else {
             layoutParams.setBehavior(new AppBarLayout.ScrollingViewBehavior());
         }
         refreshLayout.setLayoutParams(layoutParams);
-        NullSafe.ifPresent(pollTipView, view -> view.setFullScreen(b));
+        NullSafe.ifPresent(pollTipView, view -> view.setFullScreen(isFullScreen));
         // Exposure reporting is off while full screen.
-        ReportUtil2.setExposureEnabled(recyclerView, !b);
-        refreshLayout.setCanExposureReport(!b);
+        ReportUtil2.setExposureEnabled(recyclerView, !isFullScreen);
+        refreshLayout.setCanExposureReport(!isFullScreen);
         mainHandler.post(() -> reportFullScreenState());
-        if (!b) {
+        if (!isFullScreen) {
             // On exit, reporting is re-enabled and flushed after the layout change, and visible
             // items are reported again.
             mainHandler.post(() -> {

@@ -104,10 +104,10 @@ public class ChannelSecondaryActivity extends CommonActivity {
     }
 
     @Override
-    public void setFullScreenModel(boolean b) {
-        super.setFullScreenModel(b);
-        titleBar.setVisibility(b ? View.GONE : View.VISIBLE);
-        statusBarPlaceHolder.setVisibility(b ? View.GONE : View.VISIBLE);
+    public void setFullScreenModel(boolean isFullScreen) {
+        super.setFullScreenModel(isFullScreen);
+        titleBar.setVisibility(isFullScreen ? View.GONE : View.VISIBLE);
+        statusBarPlaceHolder.setVisibility(isFullScreen ? View.GONE : View.VISIBLE);
     }
 
     @Override
