@@ -32,7 +32,7 @@ public class SearchHistoryManager {
     }
 
     public interface SearchHistoryListener {
-        void onHistoryChanged(boolean changed);
+        void onHistoryChanged(boolean hasHistory);
     }
 
     private ListenerMgr<SearchHistoryListener> listenerMgr;
@@ -115,7 +115,7 @@ public class SearchHistoryManager {
         listenerMgr.unregister(listener);
     }
 
-    private void notifyListeners(boolean changed) {
-        listenerMgr.startNotify(listener -> listener.onHistoryChanged(changed));
+    private void notifyListeners(boolean hasHistory) {
+        listenerMgr.startNotify(listener -> listener.onHistoryChanged(hasHistory));
     }
 }

@@ -68,8 +68,8 @@ public class SearchHistoryView extends RelativeLayout implements View.OnClickLis
     }
 
     @Override
-    public void onHistoryChanged(boolean invalidate) {
-        if (invalidate) {
+    public void onHistoryChanged(boolean hasHistory) {
+        if (hasHistory) {
             refreshTags();
         }
     }
