@@ -66,7 +66,7 @@ public class SearchHotWordAdapter extends RecyclerViewDataNotifier implements Se
     }
 
     @Override
-    public void onHotWordsChanged(boolean hasData) {
+    public void onHotWordsChanged(boolean success) {
         rebuildItems();
     }
 

@@ -124,8 +124,8 @@ public class SearchEntranceView extends RelativeLayout implements DebugConfig.De
 
     // 热词回调
     @Override
-    public void onHotWordsChanged(boolean invalidate) {
-        if (invalidate) {
+    public void onHotWordsChanged(boolean success) {
+        if (success) {
             refreshHotWords(false);
         }
     }
