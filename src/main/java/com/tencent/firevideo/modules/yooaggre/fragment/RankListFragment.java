@@ -175,7 +175,7 @@ public class RankListFragment extends CommonFragment implements CommonListeners.
         // Choosing another theme replaces the option and reloads the list.
         headerView.setRankThemeChangedListener(info -> onOptionChanged(info));
         headerView.setRankTopicStatusChangedListener(() -> adapter.doNotifyDataSetChanged());
-        countdown = headerView.getmRemainingDurationTv();
+        countdown = headerView.getTimerView();
     }
 
     public void refresh() {

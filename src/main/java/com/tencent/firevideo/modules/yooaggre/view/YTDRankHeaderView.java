@@ -42,7 +42,7 @@ public class YTDRankHeaderView extends RelativeLayout implements TopicTimerView.
     private TimeDimOptionInfo selectedOption;
     private List<ListDialogFragment.ListItem> dialogItems;
 
-    public TopicTimerView getmRemainingDurationTv() {
+    public TopicTimerView getTimerView() {
         return timerView;
     }
 
