@@ -68,7 +68,7 @@ public class ViewPlayController implements ControllerAware, BasePlayerHolder.Pla
     private final PlayerStateCallback playerStateCallback;
     private ContinuePlayController continuePlayController;
     private AttachablePreloadManager preloadManager;
-    private boolean popupShown;
+    private boolean isFullScreen;
     private ArrayList<ChanceRunnable> chanceRunnables = new ArrayList<>();
     private DataSourceController dataSourceController;
 
@@ -126,11 +126,11 @@ public class ViewPlayController implements ControllerAware, BasePlayerHolder.Pla
 
 
     /**
-     * Does nothing while a popup is shown. Releasing off-screen holders before startNewPlay frees
+     * Does nothing while in full screen. Releasing off-screen holders before startNewPlay frees
      * slots under maxPlayers for loadVideo.
      */
     public void performTraversal(boolean isPreemptive) {
-        if (popupShown) {
+        if (isFullScreen) {
             return;
         }
         PlayerLog.logDebug(TAG, "%08x.performTraversal: preemptive = %b", hashCode(), isPreemptive);
@@ -490,7 +490,7 @@ public class ViewPlayController implements ControllerAware, BasePlayerHolder.Pla
             onError(holder.getPlayKey());
         }
 
-        onPopupStateChanged(fullScreen);
+        setFullScreen(fullScreen);
     }
 
     @Override
@@ -525,7 +525,7 @@ public class ViewPlayController implements ControllerAware, BasePlayerHolder.Pla
      * the flag flips toward an orientation already in effect; otherwise onConfigurationChanged
      * runs it later.
      */
-    private void onPopupStateChanged(boolean fullScreen) {
+    private void setFullScreen(boolean fullScreen) {
         forEachHolder(holder -> holder.setFullScreen(fullScreen));
         // chance code: 2 = landscape, 1 = portrait
         addChanceRunnable(new ChanceRunnable(fullScreen ? 2 : 1) {
@@ -535,7 +535,7 @@ public class ViewPlayController implements ControllerAware, BasePlayerHolder.Pla
             }
         });
 
-        if (!popupShown) {
+        if (!isFullScreen) {
             if (!fullScreen) {
                 runChanceActions(1);
             }
@@ -545,7 +545,7 @@ public class ViewPlayController implements ControllerAware, BasePlayerHolder.Pla
             }
         }
         // Updated last, because the checks above compare against the previous state.
-        popupShown = fullScreen;
+        isFullScreen = fullScreen;
     }
 
     private void addChanceRunnable(ChanceRunnable runnable) {
