@@ -144,7 +144,7 @@ public class FireLivePresenter extends LiveCoordinator {
     }
 
     @Override
-    public void onPlayerStateChanged(VideoPlayer player, boolean isFullScreen, boolean isReset) {
+    public void onFullScreenRequested(VideoPlayer player, boolean isFullScreen, boolean isReset) {
         if (null != host) {
             host.setFullScreenModel(isFullScreen);
         }

@@ -437,8 +437,8 @@ public class LiveCoordinator implements LiveAttachable, YooLiveManager.YooLiveLi
     }
 
     @Override
-    public void onPlayerStateChanged(VideoPlayer videoPlayer, boolean isPlaying, boolean isVisible) {
-        LiveAttachableDefaults.onPlayerStateChanged(this, videoPlayer, isPlaying, isVisible);
+    public void onFullScreenRequested(VideoPlayer videoPlayer, boolean isPlaying, boolean isVisible) {
+        LiveAttachableDefaults.onFullScreenRequested(this, videoPlayer, isPlaying, isVisible);
     }
 
     @Override

@@ -444,7 +444,7 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
 
     @Subscribe
     public void onRequestFullScreenEvent(RequestFullScreenEvent event) {
-        runOnListener(l -> l.onPlayerStateChanged(this, event.requestedOrientation != Configuration.ORIENTATION_PORTRAIT, event.isFromUserClick));
+        runOnListener(l -> l.onFullScreenRequested(this, event.requestedOrientation != Configuration.ORIENTATION_PORTRAIT, event.isFromUserClick));
     }
 
     @Subscribe

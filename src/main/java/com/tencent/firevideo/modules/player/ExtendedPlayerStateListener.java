@@ -13,7 +13,7 @@ public interface ExtendedPlayerStateListener extends PlayerStateListener {
     void onPlayCompletion(VideoPlayer player, PlayerInfo playerInfo);
 
     @Override
-    void onPlayerStateChanged(VideoPlayer player, boolean isFullScreen, boolean isFromUserClick);
+    void onFullScreenRequested(VideoPlayer player, boolean isFullScreen, boolean isFromUserClick);
 
     @Override
     void onPlayerDetached(VideoPlayer player);

@@ -133,8 +133,8 @@ abstract class FirePlayer(context: Context,
 
     }
 
-    override fun onPlayerStateChanged(player: VideoPlayer<*>?, isFullScreen: Boolean, isInternalFlow: Boolean) {
-        callback?.onPlayerStateChanged(player, isFullScreen, isInternalFlow)
+    override fun onFullScreenRequested(player: VideoPlayer<*>?, isFullScreen: Boolean, isInternalFlow: Boolean) {
+        callback?.onFullScreenRequested(player, isFullScreen, isInternalFlow)
     }
 
     override fun onPlayCompletion(player: VideoPlayer<*>?, playerInfo: PlayerInfo?) {

@@ -28,12 +28,12 @@ public interface PlayerStateListener {
     void onPlayCompletion(VideoPlayer player, PlayerInfo playerInfo);
 
     /**
-     * 播放器的状态改变，会调用这个方法
+     * Called when the player asks to enter (true) or leave (false) full screen, e.g. on a RequestFullScreenEvent.
      * @param player
      * @param isFullScreen
      * @param isFromUserClick
      */
-    void onPlayerStateChanged(VideoPlayer player, boolean isFullScreen, boolean isFromUserClick);
+    void onFullScreenRequested(VideoPlayer player, boolean isFullScreen, boolean isFromUserClick);
 
     /**
      * 全屏状态改变时调用

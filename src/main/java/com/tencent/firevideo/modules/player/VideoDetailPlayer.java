@@ -277,7 +277,7 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
     }
 
     @Override
-    public void onPlayerStateChanged(VideoPlayer player, boolean playState, boolean isUserAction) {
+    public void onFullScreenRequested(VideoPlayer player, boolean playState, boolean isUserAction) {
         // super receives isAutoPlay() as the play state and false as the user action, not the
         // values passed in.
         setFullScreen2(getPlayerInfoData().isAutoPlay());
@@ -287,7 +287,7 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
             setTag(new HideCompletionRcmdBoard());
             setTag(new ResumeEvent());
         }
-        super.onPlayerStateChanged(player, getPlayerInfoData().isAutoPlay(), false);
+        super.onFullScreenRequested(player, getPlayerInfoData().isAutoPlay(), false);
     }
 
     @Subscribe
@@ -295,7 +295,7 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
         // Order: transition first, then layout, then the state change marked as a user action.
         beginLayoutTransition();
         setFullScreen2(event.isFullScreen);
-        super.onPlayerStateChanged(this, event.isFullScreen, true);
+        super.onFullScreenRequested(this, event.isFullScreen, true);
     }
 
     /**

@@ -234,7 +234,7 @@ public class VideoDetailPlayerManager implements ReadyChecker, PlayerControlList
     }
 
     @Override
-    public void onPlayerStateChanged(VideoPlayer player, boolean isFullScreen, boolean isFromUserClick) {
+    public void onFullScreenRequested(VideoPlayer player, boolean isFullScreen, boolean isFromUserClick) {
         if (listener != null) {
             listener.onFullScreenChanged(isFullScreen);
         }

@@ -281,7 +281,7 @@ public abstract class BasePlayerHolder implements PlayerEventListener, Releasabl
     }
 
     @Override
-    public void onPlayerStateChanged(VideoPlayer player, boolean isFullScreen, boolean isFromUserClick) {
+    public void onFullScreenRequested(VideoPlayer player, boolean isFullScreen, boolean isFromUserClick) {
         // Notifies only when the reported state differs from the holder's full-screen flag. This
         // callback does not update the flag; only setFullScreen does.
         if (BasePlayerHolder.this.fullScreen != isFullScreen) {

@@ -208,7 +208,7 @@ public class ManualPlayTelevisionWrapper extends TelevisionHolder implements Con
 
 
     @Override
-    public void onPlayerStateChanged(VideoPlayer sender, boolean isFullScreen, boolean isFromUserClick) {
+    public void onFullScreenRequested(VideoPlayer sender, boolean isFullScreen, boolean isFromUserClick) {
         // Arms the next onFullScreenChanged call; one state update allows one full-screen
         // handling.
         needResume = true;
@@ -219,7 +219,7 @@ public class ManualPlayTelevisionWrapper extends TelevisionHolder implements Con
             playerManager.removeListener(this);
         }
 
-        super.onPlayerStateChanged(sender, isFullScreen, isFromUserClick);
+        super.onFullScreenRequested(sender, isFullScreen, isFromUserClick);
     }
 
     @Override

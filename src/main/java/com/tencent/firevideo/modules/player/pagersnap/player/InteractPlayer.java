@@ -349,7 +349,7 @@ public class InteractPlayer implements PagePlayerApi {
     public void onRequestFullScreenEvent(RequestFullScreenEvent e) {
         // Any orientation other than portrait counts as a full-screen request, for example
         // landscape or sensor.
-        notifyCallbacks(callback -> callback.onPlayerStateChanged((VideoPlayer) this,
+        notifyCallbacks(callback -> callback.onFullScreenRequested((VideoPlayer) this,
                 e.requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, e.isFromUserClick));
     }
 
