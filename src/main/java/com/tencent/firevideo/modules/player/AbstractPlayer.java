@@ -342,12 +342,12 @@ public abstract class AbstractPlayer <T extends PlayerStateListener> implements 
     }
 
     /**
-     * This is not a pure query. When auto play is on, it posts exactly one of three events each
+     * This is not a pure query. In full-screen mode, it posts exactly one of three events each
      * time it is called and then returns true.
      */
     @Override
     public boolean isPrepared() {
-        if (playerInfo.isAutoPlay()) {
+        if (playerInfo.isFullScreenMode()) {
             if (getPlayerInfoData().isOverlayShown()) {
                 setTag(new DismissOverlay());
             } else if (getPlayerInfoData().isHorizontalScreen()) {

@@ -35,7 +35,7 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     private boolean canAutoResume = true;
     private boolean userTriggerPause = false;
     private boolean muted;
-    private boolean autoPlay;
+    private boolean fullScreenMode;
     private boolean verticalVideo;
     private boolean videoPlaying;
     private boolean preparing = false;
@@ -347,13 +347,13 @@ public class FirePlayerInfo implements IFirePlayerInfo {
     }
 
     @Override
-    public boolean isAutoPlay() {
-        return autoPlay;
+    public boolean isFullScreenMode() {
+        return fullScreenMode;
     }
 
     @Override
-    public void setAutoPlay(boolean autoPlay) {
-        this.autoPlay = autoPlay;
+    public void setFullScreenMode(boolean fullScreenMode) {
+        this.fullScreenMode = fullScreenMode;
     }
 
     @Override

@@ -38,7 +38,7 @@ public interface IFirePlayerInfo {
 
     UIType getUiType();
 
-    boolean isAutoPlay();
+    boolean isFullScreenMode();
 
     boolean isVerticalVideo();
 
@@ -177,7 +177,7 @@ public interface IFirePlayerInfo {
 
     boolean isMediaOpened();
 
-    void setAutoPlay(boolean autoPlay);
+    void setFullScreenMode(boolean fullScreenMode);
 
     boolean isFocused();
 

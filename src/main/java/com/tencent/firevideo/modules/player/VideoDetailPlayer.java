@@ -278,16 +278,16 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
 
     @Override
     public void onFullScreenRequested(VideoPlayer player, boolean playState, boolean isUserAction) {
-        // super receives isAutoPlay() as the play state and false as the user action, not the
+        // super receives isFullScreenMode() as the play state and false as the user action, not the
         // values passed in.
-        setFullScreen2(getPlayerInfoData().isAutoPlay());
+        setFullScreen2(getPlayerInfoData().isFullScreenMode());
         if (getPlayerInfoData().isCompletionShown() && playState) {
             getPlayerInfoData().setCompletionShown(false);
             getPlayerInfoData().setCanAutoResume(true);
             setTag(new HideCompletionRcmdBoard());
             setTag(new ResumeEvent());
         }
-        super.onFullScreenRequested(player, getPlayerInfoData().isAutoPlay(), false);
+        super.onFullScreenRequested(player, getPlayerInfoData().isFullScreenMode(), false);
     }
 
     @Subscribe
@@ -398,7 +398,7 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
 
         FireApplication.postToMainThread(() -> {
             // These are read from the old info before it is replaced below.
-            boolean needReport = getPlayerInfoData().isAutoPlay();
+            boolean fullScreenMode = getPlayerInfoData().isFullScreenMode();
             boolean isSeekable = getPlayerInfoData().isControllerShown();
             boolean drmEnabled = getPlayerInfoData().isHorizontalScreen();
             float lastAspectRatio = this.playerConfig.aspectRatio;
@@ -409,7 +409,7 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
             // update fullScreen state here
             updateFullscreenFlag(info, playerConfig);
             info.setHorizontalScreen(drmEnabled);
-            info.setAutoPlay(needReport);
+            info.setFullScreenMode(fullScreenMode);
             info.setHasPrevious(isDRM);
             info.setHasNext(needPreroll);
             info.setMultiAudio(highQuality);
@@ -422,17 +422,17 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
 
             this.playerConfig = playerConfig;
 
-            // Layout is recomputed only when the video id changes. With needReport set, sizes are
+            // Layout is recomputed only when the video id changes. With fullScreenMode set, sizes are
             // computed but the views are not resized.
             if (videoInfo != null && !videoInfo.getTitle().equals(playerData.getTitle())) {
                 // Example: going from 1.78 to 1.0 is a change of 0.78, which is not below 0.6. So
-                // with needReport set, beginLayoutTransition is skipped.
-                if (!needReport || (float) Math.abs(playerConfig.aspectRatio - lastAspectRatio) < 0.6f) {
+                // with fullScreenMode set, beginLayoutTransition is skipped.
+                if (!fullScreenMode || (float) Math.abs(playerConfig.aspectRatio - lastAspectRatio) < 0.6f) {
                     beginLayoutTransition();
                 }
 
-                layoutPlayer(this.playerView, !needReport);
-                this.switchVideoLayout(this.playerConfig, !needReport, info);
+                layoutPlayer(this.playerView, !fullScreenMode);
+                this.switchVideoLayout(this.playerConfig, !fullScreenMode, info);
             }
 
             PureMediaPlayerHolder holder = GlobalMediaPlayerOperator.getInstance().acquirePlayerHolder(playerData.getTitle(), false);
@@ -456,7 +456,7 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
 
             // 隐藏显示的推荐列表
             setTag(new HideCompletionRcmdBoard());
-            if (needReport && !isSeekable) {
+            if (fullScreenMode && !isSeekable) {
                 setTag(new ShowControllerEvent(true, 2));
             }
         });

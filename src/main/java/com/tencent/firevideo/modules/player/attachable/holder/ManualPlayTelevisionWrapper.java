@@ -161,14 +161,14 @@ public class ManualPlayTelevisionWrapper extends TelevisionHolder implements Con
 
     /**
      * Returns false when nothing could be loaded, which lets PlayIndexTask show a toast or fall
-     * back to the cover. Returns true when auto play is off or when a reload was scheduled.
+     * back to the cover. Returns true when not in full-screen mode or when a reload was scheduled.
      */
     private boolean playItemAt(int position) {
         if (holderListener == null) {
             return false;
         }
 
-        if (!getPlayerInfo().isAutoPlay()) {
+        if (!getPlayerInfo().isFullScreenMode()) {
             return true;
         }
         String vid = PlayerUtilsFactory.extractVid(getPlayData());
@@ -291,12 +291,12 @@ public class ManualPlayTelevisionWrapper extends TelevisionHolder implements Con
             playerInfo.setHasNext(hasSub);
             playerInfo.setMultiAudio(hasAudio);
             playerInfo.setHorizontalScreen(getPlayerInfo().isHorizontalScreen());
-            playerInfo.setAutoPlay(getPlayerInfo().isAutoPlay());
+            playerInfo.setFullScreenMode(getPlayerInfo().isFullScreenMode());
             player.setPlayerInfoData(playerInfo);
 
             setConfig(config.getLayoutConfig());
             ((ManualPlayTelevisionPlayer) player).updateLayout(config.getLayoutConfig(),
-                    !getPlayerInfo().isAutoPlay(), playerInfo);
+                    !getPlayerInfo().isFullScreenMode(), playerInfo);
 
             setPlayData(config.getExtraData());
 

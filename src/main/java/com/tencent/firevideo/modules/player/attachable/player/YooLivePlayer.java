@@ -51,7 +51,7 @@ public class YooLivePlayer extends AbstractAttachablePlayer {
 
     public void postLiveStatus(int liveStatus, Object... data) {
         // Without auto-play, the player is muted for every status except 2.
-        if (!getPlayerInfoData().isAutoPlay()) {
+        if (!getPlayerInfoData().isFullScreenMode()) {
             getPlayerInfoData().setMuted(liveStatus != 2);
         }
         // Only status 3 carries a resume flag in data[0]. Auto-play players also get a back-press
@@ -60,7 +60,7 @@ public class YooLivePlayer extends AbstractAttachablePlayer {
             // defaults to true when no Boolean flag is passed
             boolean resume = data.length != 0 && data[0] instanceof Boolean ? (Boolean) data[0] : true;
             setTag(new LiveStatusEvent(liveStatus, resume));
-            if (getPlayerInfoData().isAutoPlay()) {
+            if (getPlayerInfoData().isFullScreenMode()) {
                 setTag(new OnBackPressedEvent());
             }
         } else {

@@ -45,10 +45,10 @@ public class CompletionController2 extends PlayerController {
 
     @Subscribe
     public void onOnConfigurationChangedEvent(OnConfigurationChangedEvent event) {
-        // Acts only on a portrait configuration while isFocused() is true, autoplay is off and
+        // Acts only on a portrait configuration while isFocused() is true, full-screen mode is off and
         // an exit is pending; the flag clears before the panel is shown.
         if(Configuration.ORIENTATION_PORTRAIT == event.getConfiguration().orientation
-                && getPlayerInfo().isFocused() && !getPlayerInfo().isAutoPlay()
+                && getPlayerInfo().isFocused() && !getPlayerInfo().isFullScreenMode()
                 && pendingExitFullScreen) {
             pendingExitFullScreen = false;
             showCompletionPanel();
@@ -79,7 +79,7 @@ public class CompletionController2 extends PlayerController {
         // A null detail item means no next item; a next item marked special also counts as none.
         PlayItem playItem = ((PlayItem)getVideoInfo().getExtra().detailItem);
         boolean hasNext = playItem != null && !playItem.isNextSpecial();
-        boolean canAutoPlayNext = (RemoteConfig.yootubeAutoplayNext() || getPlayerInfo().isAutoPlay());
+        boolean canAutoPlayNext = (RemoteConfig.yootubeAutoplayNext() || getPlayerInfo().isFullScreenMode());
 
         // A next item that cannot auto-play goes straight to the completion path. Otherwise the
         // checks run in order: hardware decode, a next item (plays next), error (pause with
@@ -101,9 +101,9 @@ public class CompletionController2 extends PlayerController {
     }
 
     private void exitFullScreenOrShowCompletion() {
-        // With autoplay in full screen, a back press leaves full screen and the panel is deferred;
+        // In full-screen mode, a back press leaves full screen and the panel is deferred;
         // without full screen, vertical full screen is cleared first.
-        if(getPlayerInfo().isAutoPlay()) {
+        if(getPlayerInfo().isFullScreenMode()) {
             if(getPlayerInfo().isHorizontalScreen()) {
                 pendingExitFullScreen = true;
                 postEvent(new OnBackPressedEvent());

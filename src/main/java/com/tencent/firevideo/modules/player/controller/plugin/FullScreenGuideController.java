@@ -55,7 +55,7 @@ public class FullScreenGuideController extends ViewBoundController<ViewStub> imp
     public void onRequestFullScreenEvent(RequestFullScreenEvent event) {
         // The second argument arrives in showGuide as its center flag. The tab flag there is fixed
         // per guide. Any orientation other than 1 counts as true.
-        checkGuide(getPlayerInfo().isAutoPlay(), event.requestedOrientation != 1);
+        checkGuide(getPlayerInfo().isFullScreenMode(), event.requestedOrientation != 1);
     }
 
     /**

@@ -206,7 +206,7 @@ public class PlayerReportController extends BasePlayerController {
             };
             MTAReport.reportUserEvent("video_start", params);
             Map<String, String> moduleParams = new ArrayMap<>();
-            moduleParams.put("is_auto_play", getPlayerInfo().isAutoPlay() ? "0" : "1");
+            moduleParams.put("is_auto_play", getPlayerInfo().isFullScreenMode() ? "0" : "1");
             postEvent(new VideoStartEvent(moduleParams));
         }
     }
@@ -235,7 +235,7 @@ public class PlayerReportController extends BasePlayerController {
             MTAReport.reportUserEvent("video_finish", kvList, params);
             Map<String, String> moduleParams = new ArrayMap<>();
             moduleParams.put("play_duration", String.valueOf(playDuration));
-            moduleParams.put("is_auto_play", getPlayerInfo().isAutoPlay() ? "0" : "1");
+            moduleParams.put("is_auto_play", getPlayerInfo().isFullScreenMode() ? "0" : "1");
             postEvent(new VideoFinishEvent(moduleParams));
         }
     }

@@ -220,9 +220,9 @@ public class ReportController extends PlayerController {
 
     private void fillPlayParams(Map<String, Object> data) {
         // is_auto_play is "0" for a manual-play player, else "1". play_status is "fullscreen"
-        // whenever isAutoPlay is true.
+        // whenever isFullScreenMode is true.
         data.put("is_auto_play", getPlayerInfo().isManualPlay() ? "0" : "1");
-        data.put("play_status", getPlayerInfo().isAutoPlay() ? "fullscreen" : "normal");
+        data.put("play_status", getPlayerInfo().isFullScreenMode() ? "fullscreen" : "normal");
         data.put("video_length", String.valueOf(videoLength));
         data.put("new_video_type", getPlayerInfo().isLive() ? "live" : "normal");
     }

@@ -112,7 +112,7 @@ public class RotationController extends PlayerController {
 
     @Subscribe
     public void onVerticalStreamFullScreenEvent(VerticalStreamFullScreenEvent event) {
-        getPlayerInfo().setAutoPlay(event.isFullScreen);
+        getPlayerInfo().setFullScreenMode(event.isFullScreen);
     }
 
     @Subscribe
@@ -269,18 +269,18 @@ public class RotationController extends PlayerController {
             return;
         }
 
-        // In VideoDetail with autoplay, setAutoPlay follows only user clicks; everywhere else it
+        // In VideoDetail in full-screen mode, setFullScreenMode follows only user clicks; everywhere else it
         // always follows fullScreen.
         if(isCurrentUIType(UIType.VideoDetail)) {
-            if(getPlayerInfo().isAutoPlay()) {
+            if(getPlayerInfo().isFullScreenMode()) {
                 if(fromUserClick) {
-                    getPlayerInfo().setAutoPlay(fullScreen);
+                    getPlayerInfo().setFullScreenMode(fullScreen);
                 }
             } else {
-                getPlayerInfo().setAutoPlay(fullScreen);
+                getPlayerInfo().setFullScreenMode(fullScreen);
             }
         } else {
-            getPlayerInfo().setAutoPlay(fullScreen);
+            getPlayerInfo().setFullScreenMode(fullScreen);
         }
         getPlayerInfo().setHorizontalScreen(fullScreen);
         postEvent(new OrientationChangeEvent(fullScreen));

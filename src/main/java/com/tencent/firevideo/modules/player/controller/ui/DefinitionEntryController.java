@@ -34,7 +34,7 @@ public class DefinitionEntryController extends ViewBoundController<TextView> imp
     protected void onViewBound() {
         getView().setOnClickListener(this);
         // Returning true consumes the touch, so clicks are swallowed while the player is in
-        // autoplay.
+        // full-screen mode.
         getView().setOnTouchListener((v, event) -> !canInteract());
     }
 
@@ -49,8 +49,8 @@ public class DefinitionEntryController extends ViewBoundController<TextView> imp
     }
 
     private boolean canInteract() {
-        // Interaction is allowed only when the player is not autoplaying.
-        return !getPlayerInfo().isAutoPlay();
+        // Interaction is allowed only when the player is not in full-screen mode.
+        return !getPlayerInfo().isFullScreenMode();
     }
 
     @Override

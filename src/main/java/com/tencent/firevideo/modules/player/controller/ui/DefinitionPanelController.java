@@ -81,7 +81,7 @@ public class DefinitionPanelController extends ViewBoundController<ViewStub>
 
     @Subscribe
     public void onOrientationChangeEvent(OrientationChangeEvent changeEvent) {
-        if (!getPlayerInfo().isAutoPlay()) {
+        if (!getPlayerInfo().isFullScreenMode()) {
             hidePanel();
         }
     }

@@ -25,9 +25,9 @@ public class GestureController extends ViewBoundController<PlayerGestureView> {
     @Override
     protected void onFocus() {
         // Exposure state is reset on every focus so the impression can be reported again. The
-        // impression and the user exposure event are sent only for autoplay.
+        // impression and the user exposure event are sent only in full-screen mode.
         ReportUtil2.resetView(getView());
-        if (getPlayerInfo().isAutoPlay()) {
+        if (getPlayerInfo().isFullScreenMode()) {
             ReportUtil2.reportView("imp", getView(), null);
             MTAReport.reportUserEvent("user_exposure", "reportKey", getVideoInfo().getTag(), "reportParams", getVideoInfo().getCategory(), "client_data", getVideoInfo().getChannelName());
         }

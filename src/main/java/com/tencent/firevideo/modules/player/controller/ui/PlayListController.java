@@ -66,7 +66,7 @@ public class PlayListController extends ViewBoundController<ViewStub>
 
     @Subscribe
     public void onRequestFullScreenEvent(RequestFullScreenEvent event) {
-        onFullScreenChanged(getPlayerInfo().isAutoPlay());
+        onFullScreenChanged(getPlayerInfo().isFullScreenMode());
     }
 
     /**
@@ -156,7 +156,7 @@ public class PlayListController extends ViewBoundController<ViewStub>
             if (event.isFirstPage) {
                 if (!MiscUtils.isEmpty(event.data)) {
                     getPlayerInfo().setHasPlayList(true);
-                    onFullScreenChanged(getPlayerInfo().isAutoPlay());
+                    onFullScreenChanged(getPlayerInfo().isFullScreenMode());
                     // Runs after onFullScreenChanged so the adapter may already exist. If it is
                     // still null, the scroll is skipped.
                     NullSafe.ifPresent(playListAdapter, adapter -> adapter.scrollToIndex(0));

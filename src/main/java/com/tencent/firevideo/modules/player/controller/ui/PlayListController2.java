@@ -33,7 +33,7 @@ public class PlayListController2 extends ViewBoundController<ViewStub> {
 
     @Subscribe
     public void onRequestFullScreenEvent(RequestFullScreenEvent event) {
-        if (!getPlayerInfo().isAutoPlay()) {
+        if (!getPlayerInfo().isFullScreenMode()) {
             fadeOut();
         }
     }

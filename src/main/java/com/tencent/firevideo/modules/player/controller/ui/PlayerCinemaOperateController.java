@@ -48,7 +48,7 @@ public class PlayerCinemaOperateController extends ViewGroupController<PlayerCin
     protected Handler handler;
 
     /**
-     * Read once per class load and used whenever isAutoPlay() is false.
+     * Read once per class load and used whenever isFullScreenMode() is false.
      */
     private static final int normalBottomMargin = AppUiUtils.getDimenPixelSize(R.dimen.h8);
     /**
@@ -295,16 +295,16 @@ public class PlayerCinemaOperateController extends ViewGroupController<PlayerCin
         // target of the next hide, not the current layout.
         cancelAnimator(true);
         rescheduleAutoHide();
-        if (getPlayerInfo().isAutoPlay()) {
+        if (getPlayerInfo().isFullScreenMode()) {
             resolveBottomMargin();
             bottomMargin = adBottomMargin;
         } else {
             bottomMargin = normalBottomMargin;
         }
-        getView().setExpanded(getPlayerInfo().isAutoPlay(), getPlayerInfo());
+        getView().setExpanded(getPlayerInfo().isFullScreenMode(), getPlayerInfo());
 
         // In the non-auto-play branch, resident tips with the controller shown hide the bar straight away.
-        if (!getPlayerInfo().isAutoPlay() && getPlayerInfo().isResidentTipsShown() && getPlayerInfo().isControllerShown()) {
+        if (!getPlayerInfo().isFullScreenMode() && getPlayerInfo().isResidentTipsShown() && getPlayerInfo().isControllerShown()) {
             postEvent(new HideControllerEvent());
         }
 
@@ -316,7 +316,7 @@ public class PlayerCinemaOperateController extends ViewGroupController<PlayerCin
                 .area("2")
                 .type(6)
                 .typeExtra("video_id", getVideoId());
-        if (getPlayerInfo().isAutoPlay()) {
+        if (getPlayerInfo().isFullScreenMode()) {
             builder.actionId(100803)
                     .bigPosition("2");
         } else {

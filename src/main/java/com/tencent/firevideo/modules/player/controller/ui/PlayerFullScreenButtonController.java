@@ -41,7 +41,7 @@ public class PlayerFullScreenButtonController extends ViewBoundController<ImageV
     protected void onVideoInfoReady() {
         // The button is hidden during auto-play and shown otherwise. Orientation changes reapply
         // the same check.
-        updateVisibility(getPlayerInfo().isAutoPlay());
+        updateVisibility(getPlayerInfo().isFullScreenMode());
     }
 
     @Override
@@ -51,7 +51,7 @@ public class PlayerFullScreenButtonController extends ViewBoundController<ImageV
 
     @Subscribe
     public void onOrientationChangeEvent(OrientationChangeEvent e) {
-        updateVisibility(getPlayerInfo().isAutoPlay());
+        updateVisibility(getPlayerInfo().isFullScreenMode());
     }
 
     @Subscribe
@@ -61,8 +61,8 @@ public class PlayerFullScreenButtonController extends ViewBoundController<ImageV
         updateVisibility(event.isFullScreen);
     }
 
-    private void updateVisibility(boolean autoPlay) {
-        if (autoPlay) {
+    private void updateVisibility(boolean fullScreen) {
+        if (fullScreen) {
             this.getView().setVisibility(View.GONE);
         } else {
             this.getView().setVisibility(View.VISIBLE);

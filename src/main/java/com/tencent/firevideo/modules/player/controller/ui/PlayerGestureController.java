@@ -178,8 +178,8 @@ public class PlayerGestureController extends ViewBoundController<PlayerGestureVi
             postEvent(new ScaleVideoViewEvent(true, true, true));
         } else if (shouldHandle(getVideoInfo())) {
             // The single-click handling below runs on non-television panels, on television panels
-            // that are showing neither resident tips nor the completion board, or when autoplay is on.
-            if (!isTelevisionPanel() || (!getPlayerInfo().isResidentTipsShown() && !getPlayerInfo().isCompletionShown()) || getPlayerInfo().isAutoPlay()) {
+            // that are showing neither resident tips nor the completion board, or in full-screen mode.
+            if (!isTelevisionPanel() || (!getPlayerInfo().isResidentTipsShown() && !getPlayerInfo().isCompletionShown()) || getPlayerInfo().isFullScreenMode()) {
                 if (isCurrentUIType(UIType.Cinema)) {
                     postEvent(new SingleClickEvent());
                     postEvent(new CenterOperateClickEvent());
@@ -194,7 +194,7 @@ public class PlayerGestureController extends ViewBoundController<PlayerGestureVi
                         getPlayerInfo().setPlayListShown(false);
                         postEvent(new VerticalShowPlayListEndEvent(false));
                         return;
-                    } else if (!isTelevisionControlEnabled() || getPlayerInfo().isAutoPlay() || getPlayerInfo().isVideoPlaying()) {
+                    } else if (!isTelevisionControlEnabled() || getPlayerInfo().isFullScreenMode() || getPlayerInfo().isVideoPlaying()) {
                         postEvent(new HideControllerEvent());
                     } else {
                         postEvent(new CenterOperateClickEvent());

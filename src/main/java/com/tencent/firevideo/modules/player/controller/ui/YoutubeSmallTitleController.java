@@ -21,7 +21,7 @@ import com.tencent.firevideo.modules.player.playerui.TranslateSlideAnimator;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Small title bar. When isAutoPlay is true the play list slides in and out through playListHelper;
+ * Small title bar. When isFullScreenMode is true the play list slides in and out through playListHelper;
  * otherwise the "more" button is toggled.
  */
 public class YoutubeSmallTitleController extends ViewBoundController<PlayerYoutubeDetailSmallTitleView> implements PlayerYoutubeDetailSmallTitleView.YoutubeSmallTitleListener {
@@ -66,8 +66,8 @@ public class YoutubeSmallTitleController extends ViewBoundController<PlayerYoutu
     @Subscribe
     public void onShowControllerEvent(ShowControllerEvent event) {
         if (event.isNormal()) {
-            // isAutoPlay is taken to mean the player has a play list.
-            boolean hasPlayList = getPlayerInfo().isAutoPlay();
+            // isFullScreenMode is taken to mean the player has a play list.
+            boolean hasPlayList = getPlayerInfo().isFullScreenMode();
             if (!hasPlayList) {
                 getView().setMoreVisible(true, true);
             } else {
@@ -82,7 +82,7 @@ public class YoutubeSmallTitleController extends ViewBoundController<PlayerYoutu
 
     @Subscribe
     public void onHideControllerEvent(HideControllerEvent event) {
-        if (!getPlayerInfo().isAutoPlay()) {
+        if (!getPlayerInfo().isFullScreenMode()) {
             getView().setMoreVisible(false, true);
         } else {
             playListHelper.hide();
@@ -91,8 +91,7 @@ public class YoutubeSmallTitleController extends ViewBoundController<PlayerYoutu
 
     @Subscribe
     public void onOrientationChangeEvent(OrientationChangeEvent event) {
-        // The autoplay flag is passed as the full-screen state.
-        updateTitleState(getPlayerInfo().isAutoPlay(), event.isHorizontalScreen());
+        updateTitleState(getPlayerInfo().isFullScreenMode(), event.isHorizontalScreen());
     }
 
     @Subscribe
@@ -126,7 +125,7 @@ public class YoutubeSmallTitleController extends ViewBoundController<PlayerYoutu
         getView().setData(getVideoInfo().getExtra().title);
         // New-user state is read from the page's actionUrl, which is empty when absent.
         titleShown = NewUserHelper.isNewUserScheme(getPlayerInfo().getStringOrDefault("actionUrl", ""));
-        getView().setUserGuideVisible(titleShown && !getPlayerInfo().isAutoPlay());
+        getView().setUserGuideVisible(titleShown && !getPlayerInfo().isFullScreenMode());
     }
 
     @Override
@@ -135,9 +134,9 @@ public class YoutubeSmallTitleController extends ViewBoundController<PlayerYoutu
                 .area("1")
                 .bigPosition("1")
                 .actionId(100301));
-        // In autoplay, a horizontal screen closes the page through a back press. Otherwise the click
+        // In full-screen mode, a horizontal screen closes the page through a back press. Otherwise the click
         // only leaves full screen.
-        if (getPlayerInfo().isAutoPlay()) {
+        if (getPlayerInfo().isFullScreenMode()) {
             // 播放完成时关闭一次page
             if (getPlayerInfo().isHorizontalScreen()) {
                 postEvent(new OnBackPressedEvent());
