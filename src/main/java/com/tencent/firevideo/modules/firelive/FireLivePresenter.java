@@ -144,7 +144,7 @@ public class FireLivePresenter extends LiveCoordinator {
     }
 
     @Override
-    public void onFullScreenRequested(VideoPlayer player, boolean isFullScreen, boolean isReset) {
+    public void onFullScreenRequested(VideoPlayer player, boolean isFullScreen, boolean isFromUserClick) {
         if (null != host) {
             host.setFullScreenModel(isFullScreen);
         }

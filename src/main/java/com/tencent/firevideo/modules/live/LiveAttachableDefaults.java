@@ -35,7 +35,7 @@ public abstract class LiveAttachableDefaults {
     public static void onPlayStart(LiveAttachable liveAttachable, VideoPlayer videoPlayer, PlayerInfo playerInfo) {
     }
 
-    public static void onFullScreenRequested(LiveAttachable liveAttachable, VideoPlayer videoPlayer, boolean isPlaying, boolean isVisible) {
+    public static void onFullScreenRequested(LiveAttachable liveAttachable, VideoPlayer videoPlayer, boolean isFullScreen, boolean isFromUserClick) {
     }
 
     public static void onSingleClick(LiveAttachable liveAttachable) {

@@ -437,8 +437,8 @@ public class LiveCoordinator implements LiveAttachable, YooLiveManager.YooLiveLi
     }
 
     @Override
-    public void onFullScreenRequested(VideoPlayer videoPlayer, boolean isPlaying, boolean isVisible) {
-        LiveAttachableDefaults.onFullScreenRequested(this, videoPlayer, isPlaying, isVisible);
+    public void onFullScreenRequested(VideoPlayer videoPlayer, boolean isFullScreen, boolean isFromUserClick) {
+        LiveAttachableDefaults.onFullScreenRequested(this, videoPlayer, isFullScreen, isFromUserClick);
     }
 
     @Override

@@ -133,8 +133,8 @@ abstract class FirePlayer(context: Context,
 
     }
 
-    override fun onFullScreenRequested(player: VideoPlayer<*>?, isFullScreen: Boolean, isInternalFlow: Boolean) {
-        callback?.onFullScreenRequested(player, isFullScreen, isInternalFlow)
+    override fun onFullScreenRequested(player: VideoPlayer<*>?, isFullScreen: Boolean, isFromUserClick: Boolean) {
+        callback?.onFullScreenRequested(player, isFullScreen, isFromUserClick)
     }
 
     override fun onPlayCompletion(player: VideoPlayer<*>?, playerInfo: PlayerInfo?) {

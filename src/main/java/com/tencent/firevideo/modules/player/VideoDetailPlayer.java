@@ -277,11 +277,11 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
     }
 
     @Override
-    public void onFullScreenRequested(VideoPlayer player, boolean playState, boolean isUserAction) {
-        // super receives isFullScreenMode() as the play state and false as the user action, not the
+    public void onFullScreenRequested(VideoPlayer player, boolean isFullScreen, boolean isFromUserClick) {
+        // super receives isFullScreenMode() as the full-screen flag and false as the user click, not the
         // values passed in.
         setFullScreen2(getPlayerInfoData().isFullScreenMode());
-        if (getPlayerInfoData().isCompletionShown() && playState) {
+        if (getPlayerInfoData().isCompletionShown() && isFullScreen) {
             getPlayerInfoData().setCompletionShown(false);
             getPlayerInfoData().setCanAutoResume(true);
             setTag(new HideCompletionRcmdBoard());

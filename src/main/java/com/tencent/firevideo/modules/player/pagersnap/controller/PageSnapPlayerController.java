@@ -81,7 +81,7 @@ public class PageSnapPlayerController implements PageSnapController,
 
 
     @Override
-    public void onFullScreenRequested(VideoPlayer videoPlayer, boolean isFullScreen, boolean isNeedAnimation) {
+    public void onFullScreenRequested(VideoPlayer videoPlayer, boolean isFullScreen, boolean isFromUserClick) {
         logDebug("onRequestScreenModelChange,player=" + videoPlayer.hashCode() + ",isFullScreen=" + isFullScreen);
         if (callback != null) callback.onFullScreenChanged(isFullScreen);
     }
