@@ -476,8 +476,8 @@ public class VideoDetailPlayer extends FirePlayer implements ControllerAware, Li
     }
 
     @Override
-    public void onDataLoaded(boolean isFirstPage, boolean isLastPage, boolean isEmpty, boolean forward, List list) {
-        setTag(new PlayerListUpdateEvent(isFirstPage, isLastPage, isEmpty, forward, list));
+    public void onDataLoaded(boolean isFirstPage, boolean insertPrevious, boolean hasPreviousPage, boolean hasNextPage, List list) {
+        setTag(new PlayerListUpdateEvent(isFirstPage, insertPrevious, hasPreviousPage, hasNextPage, list));
     }
 
     @Override

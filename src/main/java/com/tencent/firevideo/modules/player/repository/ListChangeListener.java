@@ -9,7 +9,7 @@ public interface ListChangeListener {
 
     void onStateChanged(boolean isLoading, boolean hasMore, boolean failed);
 
-    void onDataLoaded(boolean isRefresh, boolean hasMore, boolean failed, boolean isEmpty, List itemList);
+    void onDataLoaded(boolean isRefresh, boolean insertPrevious, boolean hasPreviousPage, boolean hasNextPage, List itemList);
 
     /**
      * loadType is a plain int; its values are not defined in this interface.

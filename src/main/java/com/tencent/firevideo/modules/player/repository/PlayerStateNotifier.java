@@ -31,11 +31,11 @@ public abstract class PlayerStateNotifier implements PlayableDataSource {
         listeners.dispatch(l -> l.onStateChanged(hasData,hasNexPage,curHasData));
     }
     /**
-     * hasNexPage and curHasNexPage reach onDataLoaded in the argument positions shown, which
-     * differ from this method's order.
+     * hasNextPage and insertPrevious reach onDataLoaded in each other's positions, as
+     * onDataLoaded orders its parameters differently.
      */
-    protected void notifyFullState(boolean hasData, boolean hasNexPage, boolean curHasData, boolean curHasNexPage, List list) {
-        listeners.dispatch(l -> l.onDataLoaded(hasData,curHasNexPage,curHasData,hasNexPage,list));
+    protected void notifyFullState(boolean isRefresh, boolean hasNextPage, boolean hasPreviousPage, boolean insertPrevious, List list) {
+        listeners.dispatch(l -> l.onDataLoaded(isRefresh,insertPrevious,hasPreviousPage,hasNextPage,list));
     }
     protected void notifyListChanged(int start,List data) {
         listeners.dispatch(l -> l.onItemsChanged(start,data));

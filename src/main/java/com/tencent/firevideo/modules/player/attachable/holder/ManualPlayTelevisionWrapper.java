@@ -132,8 +132,8 @@ public class ManualPlayTelevisionWrapper extends TelevisionHolder implements Con
     }
 
     @Override
-    public void onDataLoaded(boolean refresh, boolean hasNext, boolean hasPre, boolean showPre, List changed) {
-        ManualPlayTelevisionWrapper.this.getPlayer().setTag(new PlayerListUpdateEvent(refresh, hasNext, hasPre, showPre, changed));
+    public void onDataLoaded(boolean refresh, boolean insertPrevious, boolean hasPreviousPage, boolean hasNextPage, List changed) {
+        ManualPlayTelevisionWrapper.this.getPlayer().setTag(new PlayerListUpdateEvent(refresh, insertPrevious, hasPreviousPage, hasNextPage, changed));
     }
 
     @Override
