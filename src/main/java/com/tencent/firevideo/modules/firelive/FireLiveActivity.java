@@ -133,7 +133,7 @@ public class FireLiveActivity extends CommonActivity implements LiveFragment.Bac
     @Override
     public void onBackPressed() {
         // the fragment handled the back press itself
-        if (liveFragment != null && liveFragment.isReady()) {
+        if (liveFragment != null && liveFragment.onBackPressed()) {
             return;
         }
         super.onBackPressed();

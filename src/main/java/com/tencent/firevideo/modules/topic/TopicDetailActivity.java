@@ -137,7 +137,7 @@ public class TopicDetailActivity extends CommonActivity implements TopicDetailFr
         // The fragment gets the first chance to consume back. The activity handles back only when
         // it declines.
         if (fragment != null) {
-            if (fragment.isReady()) return;
+            if (fragment.onBackPressed()) return;
         }
         super.onBackPressed();
     }

@@ -139,7 +139,7 @@ public abstract class BasePlayerFragment extends CommonFragment implements FullS
     }
 
     @Override
-    public boolean isReady() {
+    public boolean onBackPressed() {
         if (playController != null) {
             return playController.onBackPressed();
         }

@@ -44,7 +44,7 @@ public class VideoDetailActivity extends CommonActivity {
     @Override
     public void onBackPressed() {
         // The fragment handles the back press first. When it consumes it, the activity stays open.
-        if (detailFragment.isReady()) {
+        if (detailFragment.onBackPressed()) {
             return;
         }
         // If the superclass back handling throws, the activity still closes through finish().

@@ -436,7 +436,7 @@ public class VideoDetailFragment extends CommonFragment implements VideoDetailAd
 
     private void initPlayer() {
         playerView = (PlayerView) getView().findViewById(R.id.hs);
-        // Once this callback runs, playing stays true, and isReady then always returns false.
+        // Once this callback runs, playing stays true, and onBackPressed then always returns false.
         playerController = new VideoDetailPlayerManager(getActivity(), this, playerView, () -> {
             playing = true;
             NullSafe.ifPresent(getActivity(), FragmentActivity::onBackPressed);
@@ -841,15 +841,15 @@ public class VideoDetailFragment extends CommonFragment implements VideoDetailAd
     }
 
     @Override
-    public boolean isReady() {
+    public boolean onBackPressed() {
         if (playing) {
             return false;
         }
-        // Back first closes an open reply list, and reports readiness once one was removed.
+        // Back first closes an open reply list, and consumes back once one was removed.
         if (hideReplyList()) {
             return true;
         }
-        return (Boolean) NullSafe.mapNonNull(playerController, VideoDetailPlayerManager::isReady);
+        return (Boolean) NullSafe.mapNonNull(playerController, VideoDetailPlayerManager::onBackPressed);
     }
 
     @Override

@@ -334,7 +334,7 @@ public class LiveFragment extends CommonFragment implements View.OnClickListener
     }
 
     @Override
-    public boolean isReady() {
+    public boolean onBackPressed() {
         // Without a presenter it is never ready.
         return controller != null && controller.isPlayerPrepared();
     }

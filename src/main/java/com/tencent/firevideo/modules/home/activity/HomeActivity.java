@@ -532,10 +532,10 @@ public class HomeActivity extends CommonActivity implements HomeLifecycle, Login
 
     @Override
     public void onBackPressed() {
-        // While the current fragment reports ready, back press is consumed and nothing else
+        // While the current fragment consumes the back press, nothing else
         // happens.
         if (currentFragment instanceof com.tencent.firevideo.modules.player.attachable.container.ReadyChecker
-                && ((com.tencent.firevideo.modules.player.attachable.container.ReadyChecker) currentFragment).isReady()) {
+                && ((com.tencent.firevideo.modules.player.attachable.container.ReadyChecker) currentFragment).onBackPressed()) {
             return;
         }
         LaunchInitManager.handleBackPress(() -> {

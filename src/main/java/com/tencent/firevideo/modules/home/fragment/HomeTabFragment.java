@@ -653,11 +653,11 @@ public class HomeTabFragment extends PopupFragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public boolean isReady() {
+    public boolean onBackPressed() {
         if (getParentCommonFragment() == null || !(getParentCommonFragment() instanceof ReadyChecker)) {
             return false;
         }
-        return ((ReadyChecker) getParentCommonFragment()).isReady();
+        return ((ReadyChecker) getParentCommonFragment()).onBackPressed();
     }
 
     @Override

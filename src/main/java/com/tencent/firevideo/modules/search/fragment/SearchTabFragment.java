@@ -340,10 +340,10 @@ public class SearchTabFragment extends PopupFragment implements
     }
 
     @Override
-    public boolean isReady() {
-        // Never ready without a ReadyChecker parent.
+    public boolean onBackPressed() {
+        // Never consumes back without a ReadyChecker parent.
         if (getParentCommonFragment() != null && getParentCommonFragment() instanceof ReadyChecker) {
-            return ((ReadyChecker) getParentCommonFragment()).isReady();
+            return ((ReadyChecker) getParentCommonFragment()).onBackPressed();
         }
         return false;
     }

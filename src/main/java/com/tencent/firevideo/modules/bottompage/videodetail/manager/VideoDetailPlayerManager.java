@@ -264,11 +264,11 @@ public class VideoDetailPlayerManager implements ReadyChecker, PlayerControlList
 
     @Override
     public void onPlayerDetached(VideoPlayer player) {
-        NullSafe.ifPresent(parentListener, l -> l.isReady());
+        NullSafe.ifPresent(parentListener, l -> l.onBackPressed());
     }
 
     @Override
-    public boolean isReady() {
+    public boolean onBackPressed() {
         if (player != null) {
             return player.isPrepared();
         }

@@ -86,7 +86,7 @@ public abstract class AbstractPageSnapPlayerFragment extends RecyclerFragment<Pa
     }
 
     @Override
-    public boolean isReady() {
+    public boolean onBackPressed() {
         return controller != null && controller.onBackPressed();
     }
 

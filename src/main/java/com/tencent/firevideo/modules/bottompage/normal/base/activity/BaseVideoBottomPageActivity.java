@@ -185,7 +185,7 @@ public abstract class BaseVideoBottomPageActivity extends CommonActivity impleme
             // From the personal page, back returns to page 0 instead of closing.
             if (mViewPager != null && mViewPager.getCurrentItem() == 1) {
                 mViewPager.setCurrentItem(0);
-            } else if (getCurrentFragment().isReady() || getCurrentFragment().isSeriesPopupShowing()) {
+            } else if (getCurrentFragment().onBackPressed() || getCurrentFragment().isSeriesPopupShowing()) {
                 if (getCurrentFragment().isSeriesPopupShowing()) {
                     getCurrentFragment().dismissSeriesPopup();
                 }

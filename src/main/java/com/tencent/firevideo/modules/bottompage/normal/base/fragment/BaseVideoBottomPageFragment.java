@@ -89,7 +89,7 @@ public abstract class BaseVideoBottomPageFragment extends AbstractBottomPageSnap
     protected String        dataKey;
     protected TelevisionBoard boardData;
     /**
-     * Set to true by isReady() when the base class is not ready and never reset here; both
+     * Set to true by onBackPressed() when the base class does not consume back, and never reset here; both
      * shared-element observers check it.
      */
     private boolean         isPageLeft              = false;
@@ -766,10 +766,10 @@ public abstract class BaseVideoBottomPageFragment extends AbstractBottomPageSnap
     }
 
     @Override
-    public boolean isReady() {
-        boolean superResult = super.isReady();
+    public boolean onBackPressed() {
+        boolean superResult = super.onBackPressed();
         if (!superResult) {
-            // A not-ready result marks the page as left, which disables the transition-end
+            // An unconsumed back press marks the page as left, which disables the transition-end
             // observer and enables shared-element remapping.
             isPageLeft = true;
         }
