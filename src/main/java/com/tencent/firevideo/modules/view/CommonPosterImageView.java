@@ -155,7 +155,7 @@ public class CommonPosterImageView extends RoundRectExposureFrameLayout {
                     source.getWidth(), source.getHeight(), matrix, true);
             // compose
             BitmapDrawable bd = new BitmapDrawable(view.getResources(), blurred);
-            ColorDrawable cd = new ColorDrawable(ColorUtils2.getColor2(R.color.at));
+            ColorDrawable cd = new ColorDrawable(ColorUtils2.getColor(R.color.at));
             BitmapDrawable pd = new BitmapDrawable(view.getResources(), posterBitmap);
             // Layers from bottom to top: the blurred background, a color overlay, then the sharp
             // poster.

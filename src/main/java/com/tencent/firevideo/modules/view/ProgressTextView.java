@@ -18,8 +18,8 @@ import com.tencent.firevideo.common.utils.helper.ColorUtils2;
 public class ProgressTextView extends AppCompatTextView {
     private boolean enabled = true;
     private String content = "";
-    private int defaultColor = ColorUtils2.getColor2(R.color.d);
-    private int progressColor = ColorUtils2.getColor2(R.color.n);
+    private int defaultColor = ColorUtils2.getColor(R.color.d);
+    private int progressColor = ColorUtils2.getColor(R.color.n);
 
     private Paint paint;
     private PorterDuffXfermode xfermode;
@@ -58,7 +58,7 @@ public class ProgressTextView extends AppCompatTextView {
             drawTextWithProgress(canvas, x, y);
         } else {
             // Disabled text uses R.color.n directly, not progressColor.
-            paint.setColor(ColorUtils2.getColor2(R.color.n));
+            paint.setColor(ColorUtils2.getColor(R.color.n));
             canvas.drawText(content, x, y, paint);
         }
     }

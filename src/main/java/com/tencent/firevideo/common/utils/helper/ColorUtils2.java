@@ -25,7 +25,7 @@ public class ColorUtils2 {
      * @param colorId color id.
      * @return color value
      */
-    public static int getColor2(@ColorRes int colorId) {
+    public static int getColor(@ColorRes int colorId) {
         return FireApplication.getInstance().getResources().getColor(colorId);
     }
 

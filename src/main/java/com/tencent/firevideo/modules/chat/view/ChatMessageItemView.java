@@ -63,7 +63,7 @@ public class ChatMessageItemView extends FrameLayout implements View.OnClickList
         if (message == null) {
             return;
         }
-        setBackgroundColor(ColorUtils2.getColor2(position < sessionSeq ? R.color.k : R.color.eq));
+        setBackgroundColor(ColorUtils2.getColor(position < sessionSeq ? R.color.k : R.color.eq));
         boolean hasUser = message.fromUser != null && message.fromUser.userInfo != null;
         new TXImageViewBuilder()
                 .url(hasUser ? message.fromUser.userInfo.faceImageUrl : null)

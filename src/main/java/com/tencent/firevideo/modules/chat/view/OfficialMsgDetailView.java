@@ -125,9 +125,9 @@ public class OfficialMsgDetailView extends ExposureRelativeLayout implements Vie
         // Rows whose pos is below itemCount get one background color and the rest get the other.
         // For example, with itemCount 2, pos 0 and 1 use R.color.k.
         if (pos < itemCount) {
-            this.setBackgroundColor(ColorUtils2.getColor2(R.color.k));
+            this.setBackgroundColor(ColorUtils2.getColor(R.color.k));
         } else {
-            this.setBackgroundColor(ColorUtils2.getColor2(R.color.eq));
+            this.setBackgroundColor(ColorUtils2.getColor(R.color.eq));
         }
 
         if (!TextUtils.isEmpty(message.tagUrl)) {
@@ -266,7 +266,7 @@ public class OfficialMsgDetailView extends ExposureRelativeLayout implements Vie
                         // Any failure resolving the link color yields null instead of propagating
                         // out of the highlighter.
                         try {
-                            return ColorUtils2.getColor2(R.color.a1);
+                            return ColorUtils2.getColor(R.color.a1);
                         } catch (Exception e) {
                             return null;
                         }

@@ -36,7 +36,7 @@ public class LinkInfoConverter implements LinkHighlighter.LinkAdapter {
     public Integer getColor(Object linkInfo) {
         // Any failure looking up the color returns null instead of throwing.
         try {
-            return ColorUtils2.getColor2(R.color.bq);
+            return ColorUtils2.getColor(R.color.bq);
         } catch (Exception exception) {
             return null;
         }

@@ -19,10 +19,10 @@ import com.tencent.qqlive.utils.AppUtils;
  */
 public class LiveBarrageItemView extends RelativeLayout {
 
-    private static final int otherNickColor = ColorUtils2.getColor2(R.color.j);
-    private static final int selfNickColor = ColorUtils2.getColor2(R.color.e);
+    private static final int otherNickColor = ColorUtils2.getColor(R.color.j);
+    private static final int selfNickColor = ColorUtils2.getColor(R.color.e);
     private static final int expandedContentColor = otherNickColor;
-    private static final int contentColor = ColorUtils2.getColor2(R.color.h);
+    private static final int contentColor = ColorUtils2.getColor(R.color.h);
     private static final int smallPadding = AppUtils.dip2px(5);
     private static final int largePadding = AppUtils.dip2px(18);
 

@@ -22,8 +22,8 @@ public class TextFollowBtn  extends BaseFollowHandler implements HandledClickLis
 
     private TextView textView;
 
-    private ForegroundColorSpan checkedSpan = new ForegroundColorSpan(ColorUtils2.getColor2(R.color.fc));
-    private ForegroundColorSpan uncheckedSpan = new ForegroundColorSpan(ColorUtils2.getColor2(R.color.d));
+    private ForegroundColorSpan checkedSpan = new ForegroundColorSpan(ColorUtils2.getColor(R.color.fc));
+    private ForegroundColorSpan uncheckedSpan = new ForegroundColorSpan(ColorUtils2.getColor(R.color.d));
 
     private FollowButtonHandler.FollowClickListener followListener;
 

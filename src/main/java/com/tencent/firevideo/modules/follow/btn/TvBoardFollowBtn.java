@@ -34,11 +34,11 @@ public class TvBoardFollowBtn extends BaseFollowHandler implements HandledClickL
     /**
      * Spans and drawables are built once per instance and reused on every updateView.
      */
-    private ForegroundColorSpan checkedSpan = new ForegroundColorSpan(ColorUtils2.getColor2(R.color.h));
-    private ForegroundColorSpan uncheckedSpan = new ForegroundColorSpan(ColorUtils2.getColor2(R.color.d));
+    private ForegroundColorSpan checkedSpan = new ForegroundColorSpan(ColorUtils2.getColor(R.color.h));
+    private ForegroundColorSpan uncheckedSpan = new ForegroundColorSpan(ColorUtils2.getColor(R.color.d));
 
-    private Drawable checkedBackground = new RoundRectDrawable(ColorUtils2.getColor2(R.color.cl));
-    private Drawable uncheckedBackground = new RoundRectDrawable(ColorUtils2.getColor2(R.color.cm));
+    private Drawable checkedBackground = new RoundRectDrawable(ColorUtils2.getColor(R.color.cl));
+    private Drawable uncheckedBackground = new RoundRectDrawable(ColorUtils2.getColor(R.color.cm));
 
     private TvBoardFollowListener listener;
 
@@ -73,7 +73,7 @@ public class TvBoardFollowBtn extends BaseFollowHandler implements HandledClickL
         finalText.setSpan(notFollow ? checkedSpan : uncheckedSpan, 1, finalText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         textView.setText(followText);
-        textView.setTextColor(ColorUtils2.getColor2(notFollow ? R.color.h : R.color.d));
+        textView.setTextColor(ColorUtils2.getColor(notFollow ? R.color.h : R.color.d));
 
         textView.setEnabled(!doubleFollow);
         textView.setBackground(notFollow ? uncheckedBackground : checkedBackground);

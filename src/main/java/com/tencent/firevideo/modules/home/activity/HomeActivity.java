@@ -98,7 +98,7 @@ public class HomeActivity extends CommonActivity implements HomeLifecycle, Login
      * to decide whether a default selection is still needed.
      */
     private int selectedTabIndex = -1;
-    private final static int tabSelectedBgColor = ColorUtils2.getColor2(R.color.b2);
+    private final static int tabSelectedBgColor = ColorUtils2.getColor(R.color.b2);
     /**
      * initBottomTab runs from a worker task and also from switchToTab on the main thread. This
      * lock and the bottomTabView null check make the setup run once.

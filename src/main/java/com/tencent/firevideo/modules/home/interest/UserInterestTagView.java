@@ -235,12 +235,12 @@ public class UserInterestTagView extends CoordinatorLayout implements AppBarLayo
     private void updateConfirmButton(int selectedCount, int totalCount) {
         if (selectedCount <= 0) {
             confirmButton.setText(R.string.fc);
-            confirmButton.setBackgroundColor(ColorUtils2.getColor2(R.color.r));
-            confirmButton.setTextColor(ColorUtils2.getColor2(R.color.j));
+            confirmButton.setBackgroundColor(ColorUtils2.getColor(R.color.r));
+            confirmButton.setTextColor(ColorUtils2.getColor(R.color.j));
         } else {
             confirmButton.setText(StringUtils2.getResString(R.string.fd, selectedCount, totalCount));
             confirmButton.setBackgroundResource(R.drawable.cj);
-            confirmButton.setTextColor(ColorUtils2.getColor2(R.color.n));
+            confirmButton.setTextColor(ColorUtils2.getColor(R.color.n));
         }
     }
 

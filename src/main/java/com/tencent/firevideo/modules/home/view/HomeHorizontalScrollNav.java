@@ -24,7 +24,7 @@ public class HomeHorizontalScrollNav extends RecyclerHorizontalScrollNav {
      * FireApplication must therefore already exist when this class is first used. The gradient
      * runs from (0, 28dp) to (44dp, 0) and is mirrored beyond that span.
      */
-    private static final LinearGradient fadeGradient = new LinearGradient(0.0f, DensityUtils.dipToPx(FireApplication.getInstance(), 28.0f), DensityUtils.dipToPx(FireApplication.getInstance(), 44.0f), 0.0f, ColorUtils2.getColor2(R.color.c), ColorUtils2.getColor2(R.color.b), Shader.TileMode.MIRROR);
+    private static final LinearGradient fadeGradient = new LinearGradient(0.0f, DensityUtils.dipToPx(FireApplication.getInstance(), 28.0f), DensityUtils.dipToPx(FireApplication.getInstance(), 44.0f), 0.0f, ColorUtils2.getColor(R.color.c), ColorUtils2.getColor(R.color.b), Shader.TileMode.MIRROR);
 
     public HomeHorizontalScrollNav(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -37,8 +37,8 @@ public class HomeHorizontalScrollNav extends RecyclerHorizontalScrollNav {
     }
 
     private void initColors() {
-        setFocusColor(ColorUtils2.getColor2(R.color.d));
-        setNormalColor(ColorUtils2.getColor2(R.color.cf));
+        setFocusColor(ColorUtils2.getColor(R.color.d));
+        setNormalColor(ColorUtils2.getColor(R.color.cf));
     }
 
     @Override

@@ -425,19 +425,19 @@ class UserProfileFragment : CommonFragment(), View.OnClickListener, DatePickerDi
         // default "0", leaves both unselected.
         if (MiscUtils.objectsEqual(gender, "2")) {
             iv_female.setImageResource(R.drawable.lt)
-            tv_female.setTextColor(ColorUtils2.getColor2(R.color.e))
+            tv_female.setTextColor(ColorUtils2.getColor(R.color.e))
             iv_male.setImageResource(R.drawable.lx)
-            tv_male.setTextColor(ColorUtils2.getColor2(R.color.s))
+            tv_male.setTextColor(ColorUtils2.getColor(R.color.s))
         } else if (MiscUtils.objectsEqual(gender, "1")) {
             iv_female.setImageResource(R.drawable.lu)
-            tv_female.setTextColor(ColorUtils2.getColor2(R.color.s))
+            tv_female.setTextColor(ColorUtils2.getColor(R.color.s))
             iv_male.setImageResource(R.drawable.lw)
-            tv_male.setTextColor(ColorUtils2.getColor2(R.color.et))
+            tv_male.setTextColor(ColorUtils2.getColor(R.color.et))
         } else {
             iv_female.setImageResource(R.drawable.lu)
-            tv_female.setTextColor(ColorUtils2.getColor2(R.color.s))
+            tv_female.setTextColor(ColorUtils2.getColor(R.color.s))
             iv_male.setImageResource(R.drawable.lx)
-            tv_male.setTextColor(ColorUtils2.getColor2(R.color.s))
+            tv_male.setTextColor(ColorUtils2.getColor(R.color.s))
         }
     }
 

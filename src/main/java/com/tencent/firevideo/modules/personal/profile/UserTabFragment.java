@@ -203,7 +203,7 @@ public class UserTabFragment extends CommonFragment implements ViewPager.OnPageC
         navigationHelper.setTabLayoutStyle(1);
         navigationHelper.setFixedIndicatorWidth(paddingLarge);
         navigationHelper.setIndicatorLineHeight(paddingSmall);
-        navigationHelper.setUnselectedColor(ColorUtils2.getColor2(R.color.j));
+        navigationHelper.setUnselectedColor(ColorUtils2.getColor(R.color.j));
         navigationHelper.setIndicatorPaddingBottom(paddingTiny);
     }
 

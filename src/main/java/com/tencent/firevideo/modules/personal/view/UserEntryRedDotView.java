@@ -20,8 +20,8 @@ public class UserEntryRedDotView extends View {
     /**
      * Colours and sizes are resolved once when the class loads and are shared by all instances.
      */
-    private static final int redColor = ColorUtils2.getColor2(R.color.n);
-    private static final int dotColor = ColorUtils2.getColor2(R.color.e);
+    private static final int redColor = ColorUtils2.getColor(R.color.n);
+    private static final int dotColor = ColorUtils2.getColor(R.color.e);
     private static final int sizePx = AppUiUtils.getDimenPixelSize(R.dimen.cc);
     private static final int dotDiameterPx = AppUiUtils.getDimenPixelSize(R.dimen.c7);
 

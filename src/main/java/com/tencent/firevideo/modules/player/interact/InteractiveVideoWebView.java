@@ -33,7 +33,7 @@ public class InteractiveVideoWebView extends H5BaseView {
     private void init() {
         setDisableNormalLongClick(true);
         disableLiteWindow();
-        setTipsViewBackgroundColor(ColorUtils2.getColor2(R.color.n));
+        setTipsViewBackgroundColor(ColorUtils2.getColor(R.color.n));
     }
 
     @Override

@@ -148,7 +148,7 @@ public class BlurBackgroundHelper {
                                         BitmapDrawable bitmapDrawable = new BitmapDrawable(view.getResources(), bitmap);
                                         // The color drawable is the upper layer, so it tints the
                                         // blurred bitmap beneath it.
-                                        LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{bitmapDrawable, new ColorDrawable(ColorUtils2.getColor2(R.color.av))});
+                                        LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{bitmapDrawable, new ColorDrawable(ColorUtils2.getColor(R.color.av))});
                                         if (info != null) {
                                             info.setCover(layerDrawable);
                                         }

@@ -37,7 +37,7 @@ public class OperateItemView extends RelativeLayout {
 
     private void initView(Context context, AttributeSet attrs) {
         setGravity(Gravity.CENTER_VERTICAL);
-        setBackgroundColor(ColorUtils2.getColor2(R.color.dy));
+        setBackgroundColor(ColorUtils2.getColor(R.color.dy));
         inflate(context, getLayoutId(), this);
         imageView = (TXImageView) findViewById(R.id.zn);
         ratioLayout = (ProportionalFrameLayout) findViewById(R.id.a9t);

@@ -66,7 +66,7 @@ public class SettingSwitchItemView extends LinearLayout {
         if (!TextUtils.isEmpty(text)) {
             titleView.setText(text);
         }
-        int infoColor = a.getColor(1, ColorUtils2.getColor2(R.color.h));
+        int infoColor = a.getColor(1, ColorUtils2.getColor(R.color.h));
         titleView.setTextColor(infoColor);
         a.recycle();
     }

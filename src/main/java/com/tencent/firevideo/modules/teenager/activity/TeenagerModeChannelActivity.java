@@ -38,7 +38,7 @@ public class TeenagerModeChannelActivity extends CommonActivity {
 
     @Override
     protected int getStatusBarColor() {
-        return ColorUtils2.getColor2(R.color.n);
+        return ColorUtils2.getColor(R.color.n);
     }
 
     @Override

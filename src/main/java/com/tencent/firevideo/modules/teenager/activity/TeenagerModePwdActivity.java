@@ -240,6 +240,6 @@ public class TeenagerModePwdActivity extends CommonActivity implements DigitKeyB
 
     @Override
     protected int getStatusBarColor() {
-        return ColorUtils2.getColor2(R.color.n);
+        return ColorUtils2.getColor(R.color.n);
     }
 }

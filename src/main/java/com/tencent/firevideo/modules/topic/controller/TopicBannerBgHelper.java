@@ -88,7 +88,7 @@ public class TopicBannerBgHelper implements AppBarLayout.OnOffsetChangedListener
             // fills the image placeholder and the background, so the area matches before the image
             // loads.
             int bannerBgColor = ColorUtils2.parseColorOrDefault(
-                    response.themeColor, ColorUtils2.getColor2(R.color.ep));
+                    response.themeColor, ColorUtils2.getColor(R.color.ep));
             imageView.updateImageView(response.banner.imgUrl, new ColorDrawable(bannerBgColor));
             bgView.setBackgroundColor(bannerBgColor);
         }

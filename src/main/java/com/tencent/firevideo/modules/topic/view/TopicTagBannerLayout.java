@@ -29,7 +29,7 @@ public class TopicTagBannerLayout extends RelativeLayout implements TopicTagBann
      * Computed once when the class loads: 150dp plus the status bar height.
      */
     private static final int bannerHeight = AppUtils.dip2px(150f) + AppUiUtils.getStatusBarHeight();
-    private static final int defaultColor = ColorUtils2.getColor2(R.color.en);
+    private static final int defaultColor = ColorUtils2.getColor(R.color.en);
     private TXImageView bannerImage;
     private TextView tagText;
     private TextView introText;

@@ -23,8 +23,8 @@ public class RoundIndicatorView extends View implements PageIndicator {
      * Colors and sizes are resolved once, when the class loads. The application instance must
      * already exist by then, and later resource or density changes are not picked up.
      */
-    private static final int INACTIVE_COLOR = ColorUtils2.getColor2(R.color.q); // 指示器默认背景色
-    private static final int ACTIVE_COLOR = ColorUtils2.getColor2(R.color.d); // 指示器前景色（激活时的颜色）
+    private static final int INACTIVE_COLOR = ColorUtils2.getColor(R.color.q); // 指示器默认背景色
+    private static final int ACTIVE_COLOR = ColorUtils2.getColor(R.color.d); // 指示器前景色（激活时的颜色）
     private static final int DOT_RADIUS = DensityUtils.dipToPx(FireApplication.getInstance(), 2.5f); // 指示器半径
     private static final int DOT_SPACING = DensityUtils.dipToPx(FireApplication.getInstance(), 5.0f); // 两个指示器横向间距
 

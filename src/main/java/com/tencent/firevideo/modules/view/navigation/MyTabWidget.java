@@ -35,24 +35,24 @@ public class MyTabWidget extends TabWidget {
 
     public MyTabWidget(Context context) {
         super(context);
-        selectedColor = ColorUtils2.getColor2(R.color.d);
-        indicatorColor = ColorUtils2.getColor2(R.color.d);
+        selectedColor = ColorUtils2.getColor(R.color.d);
+        indicatorColor = ColorUtils2.getColor(R.color.d);
         indicatorRect = new RectF();
         initPaint(context);
     }
 
     public MyTabWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
-        selectedColor = ColorUtils2.getColor2(R.color.d);
-        indicatorColor = ColorUtils2.getColor2(R.color.d);
+        selectedColor = ColorUtils2.getColor(R.color.d);
+        indicatorColor = ColorUtils2.getColor(R.color.d);
         indicatorRect = new RectF();
         initPaint(context);
     }
 
     public MyTabWidget(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        selectedColor = ColorUtils2.getColor2(R.color.d);
-        indicatorColor = ColorUtils2.getColor2(R.color.d);
+        selectedColor = ColorUtils2.getColor(R.color.d);
+        indicatorColor = ColorUtils2.getColor(R.color.d);
         indicatorRect = new RectF();
         initPaint(context);
     }

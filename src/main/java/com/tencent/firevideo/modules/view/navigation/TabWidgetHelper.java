@@ -31,8 +31,8 @@ public class TabWidgetHelper {
     private static final int screenWidth
             = MiscUtils.getResources2().getDisplayMetrics().widthPixels;
 
-    private int selectedColor = ColorUtils2.getColor2(R.color.d);
-    private int unselectedColor = ColorUtils2.getColor2(R.color.i);
+    private int selectedColor = ColorUtils2.getColor(R.color.d);
+    private int unselectedColor = ColorUtils2.getColor(R.color.i);
     private static final int indicatorInset =
             DensityUtils.dipToPx(FireApplication.getInstance(), 2.0F);
     private static final int defaultIndicatorPaddingBottom = AppUiUtils.getDimenPixelSize(R.dimen.c2);

@@ -107,7 +107,7 @@ public class ONACinemaBoardView extends BaseCinemaBoardView {
                                 BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), blurredBitmap);
                                 // Layer order matters: the av colour sits underneath and the
                                 // blurred poster is drawn on top.
-                                Drawable[] drawables = new Drawable[]{new ColorDrawable(ColorUtils2.getColor2(R.color.av)), bitmapDrawable};
+                                Drawable[] drawables = new Drawable[]{new ColorDrawable(ColorUtils2.getColor(R.color.av)), bitmapDrawable};
                                 LayerDrawable layerDrawable = new LayerDrawable(drawables);
                                 //透明度：30%
                                 layerDrawable.setAlpha(BACKGROUND_ALPHA);

@@ -52,8 +52,8 @@ public class ONAGradientTitleView extends ConstraintLayout implements View.OnCli
 
     private void applyGradient() {
         LinearGradient gradient = new LinearGradient(0, 0, mContent.getWidth(),
-                0, ColorUtils2.getColor2(R.color.c),
-                ColorUtils2.getColor2(R.color.b), Shader.TileMode.MIRROR);
+                0, ColorUtils2.getColor(R.color.c),
+                ColorUtils2.getColor(R.color.b), Shader.TileMode.MIRROR);
         // The shader on the text paint colors the glyphs with the gradient in place of the plain
         // text color.
         mContent.getPaint().setShader(gradient);

@@ -112,8 +112,8 @@ public class ONAPosterGalleryView extends ExposureRelativeLayout implements IONA
         mViewPager.setClipToPadding(false);
         mCarouselHelper = new ViewPagerAutoScroller(mViewPager, CAROUSE_INTERVAL);
         mIndicator = (PageIndicator) findViewById(R.id.za);
-        mIndicator.setIndicatorActiveColor(ColorUtils2.getColor2(R.color.e));
-        mIndicator.setIndicatorInactiveColor(ColorUtils2.getColor2(R.color.s));
+        mIndicator.setIndicatorActiveColor(ColorUtils2.getColor(R.color.e));
+        mIndicator.setIndicatorInactiveColor(ColorUtils2.getColor(R.color.s));
         initBackground();
     }
 

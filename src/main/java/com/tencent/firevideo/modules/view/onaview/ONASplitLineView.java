@@ -49,7 +49,7 @@ public class ONASplitLineView extends LinearLayout implements IONAView {
             ONASplitLine line = (ONASplitLine) viewData;
             // If line.color cannot be parsed, the color resource is used instead.
             split.setBackgroundColor(ColorUtils2.parseColorOrDefault(line.color,
-                    ColorUtils2.getColor2(R.color.s)));
+                    ColorUtils2.getColor(R.color.s)));
             // The padding fields are in dp and are converted to pixels here.
             setPadding(
                     DensityUtils.dipToPx(getContext(), line.leftPadding),

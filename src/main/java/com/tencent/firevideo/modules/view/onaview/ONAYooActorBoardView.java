@@ -213,10 +213,10 @@ public class ONAYooActorBoardView extends LinearLayout implements IONAView, View
         // colour, and doPick ignores taps while mCanResponseClick is false.
         if (pickInfo.allowPick == 0 || pickInfo.allowPick == 2) {
             mCanResponseClick = false;
-            mPick.setTextColor(ColorUtils2.getColor2(R.color.f4));
+            mPick.setTextColor(ColorUtils2.getColor(R.color.f4));
         } else {
             mCanResponseClick = true;
-            mPick.setTextColor(ColorUtils2.getColor2(R.color.d));
+            mPick.setTextColor(ColorUtils2.getColor(R.color.d));
         }
     }
 

@@ -55,7 +55,7 @@ public class RankImageView extends FrameLayout {
             // 其他情况
             badgeView.setVisibility(GONE);
             badgeView.stopRotation();
-            image.setBorderColor(ColorUtils2.getColor2(R.color.q));
+            image.setBorderColor(ColorUtils2.getColor(R.color.q));
             // Raw pixels, unlike the dp-converted width used for the top three.
             image.setBorderWidth(1);
         }

@@ -32,7 +32,7 @@ public class RankNoView extends View {
     public RankNoView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
-        paint.setColor(ColorUtils2.getColor2(R.color.h));
+        paint.setColor(ColorUtils2.getColor(R.color.h));
         paint.setAntiAlias(true);
         paint.setTextSize(DensityUtils.dipToPx(getContext(), 14));
     }

@@ -60,7 +60,7 @@ public class VideoFlowFragment extends CinemaBottomPageFragment implements BaseP
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        view.setBackgroundColor(ColorUtils2.getColor2(R.color.h));
+        view.setBackgroundColor(ColorUtils2.getColor(R.color.h));
         initTitleBar(view);
         floatingController = new HomePullController(view);
         // floatingController and the title bar already exist when the superclass view setup runs.

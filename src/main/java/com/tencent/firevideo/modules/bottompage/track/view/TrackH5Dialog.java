@@ -43,8 +43,8 @@ public class TrackH5Dialog extends ReportDialog implements
 
     private void initViews() {
         webView = (H5View) findViewById(R.id.j0);
-        webView.setWebViewBackgroundColor(ColorUtils2.getColor2(R.color.n));
-        webView.setTipsViewBackgroundColor(ColorUtils2.getColor2(R.color.n));
+        webView.setWebViewBackgroundColor(ColorUtils2.getColor(R.color.n));
+        webView.setTipsViewBackgroundColor(ColorUtils2.getColor(R.color.n));
         webView.setSwitchStateChangeListener(this);
         webView.loadUrl(url);
 

@@ -35,8 +35,8 @@ import com.tencent.qqlive.module.videoreport.agent.VideoReportAgent;
 public class CommentLikeController extends CommentViewBase implements HandledClickListener,
         LikeCommentModel.LikeCommentListener {
 
-    private static final int UNSELECTED_COLOR = ColorUtils2.getColor2(R.color.j);
-    private static final int SELECTED_COLOR = ColorUtils2.getColor2(R.color.e);
+    private static final int UNSELECTED_COLOR = ColorUtils2.getColor(R.color.j);
+    private static final int SELECTED_COLOR = ColorUtils2.getColor(R.color.e);
 
     /**
      * Set by a click here so that the next like-state change for this comment plays the animation.

@@ -76,7 +76,7 @@ public class ChannelBottomFollowSelectBannerView extends RelativeLayout {
         seeMoreText = findViewById(R.id.qg);
 
         seeMoreText.setOnClickListener(v -> onSeeMoreClick(v));
-        setBackgroundColor(ColorUtils2.getColor2(R.color.n));
+        setBackgroundColor(ColorUtils2.getColor(R.color.n));
     }
     //点击查看更多
     final void onSeeMoreClick(View v) {
@@ -182,7 +182,7 @@ public class ChannelBottomFollowSelectBannerView extends RelativeLayout {
             txImageView.setLayoutParams(new ViewGroup.LayoutParams(
                     AppUiUtils.getDimenPixelSize(R.dimen.e4), AppUiUtils.getDimenPixelSize(R.dimen.e4)));
             txImageView.setImageShape(TXImageView.TXImageShape.Circle);
-            txImageView.setBorderColor(ColorUtils2.getColor2(R.color.k));
+            txImageView.setBorderColor(ColorUtils2.getColor(R.color.k));
             txImageView.setBorderWidth(AppUiUtils.getDimenPixelSize(R.dimen.c2));
             return new AvatarViewHolder(txImageView);
         }
@@ -192,7 +192,7 @@ public class ChannelBottomFollowSelectBannerView extends RelativeLayout {
             String url = getUrlAt(position);
             if (!MiscUtils.isEmpty(url)) {
                 ((TXImageView) holder.itemView).updateImageView(
-                        url, new ColorDrawable(ColorUtils2.getColor2(R.color.n)));
+                        url, new ColorDrawable(ColorUtils2.getColor(R.color.n)));
             }
             com.tencent.qqlive.module.videoreport.agent.VideoReportAgent.getInstance().onBindViewHolder(holder, position, getItemId(position));
         }

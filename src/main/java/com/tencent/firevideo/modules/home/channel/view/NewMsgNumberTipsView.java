@@ -33,8 +33,8 @@ public class NewMsgNumberTipsView extends View {
     private static final int NUMBER_WIDTH = AppUiUtils.getDimenPixelSize(R.dimen.ct);
     private static final int VIEW_HEIGHT = AppUiUtils.getDimenPixelSize(R.dimen.ct);
     private static final int DEFAULT_TEXT_SIZE = AppUiUtils.getDimenPixelSize(R.dimen.cc);
-    private static final int DEFAULT_BG_COLOR = ColorUtils2.getColor2(R.color.e);
-    private static final int DEFAULT_TEXT_COLOR = ColorUtils2.getColor2(R.color.ez);
+    private static final int DEFAULT_BG_COLOR = ColorUtils2.getColor(R.color.e);
+    private static final int DEFAULT_TEXT_COLOR = ColorUtils2.getColor(R.color.ez);
 
     public NewMsgNumberTipsView(Context context) {
         this(context, null);
@@ -90,7 +90,7 @@ public class NewMsgNumberTipsView extends View {
         // The outer ring is drawn only when ringWidth is positive; the fill below is inset by
         // ringWidth on every side.
         if (ringWidth > 0) {
-            bgPaint.setColor(ColorUtils2.getColor2(R.color.n));
+            bgPaint.setColor(ColorUtils2.getColor(R.color.n));
             outerRect.left = 0;
             outerRect.top = 0;
             outerRect.right = currentWidth;

@@ -26,7 +26,7 @@ public class AttentRecommendPlayer extends AbstractAttachablePlayer {
                           Context context,
                           String vid) {
         super(context, host, config, vid);
-        playerView.setBackgroundColor(ColorUtils2.getColor2(R.color.n));
+        playerView.setBackgroundColor(ColorUtils2.getColor(R.color.n));
     }
 
     @NonNull

@@ -119,7 +119,7 @@ public class PlayerInteractController extends ViewBoundController<View> implemen
         webView.setIsUserCache(true);
         webView.setPageNeedOverScroll(false);
         webView.setSwitchStateChangeListener(this);
-        webView.setWebViewBackgroundColor(ColorUtils2.getColor2(R.color.n));
+        webView.setWebViewBackgroundColor(ColorUtils2.getColor(R.color.n));
 
         jsApi = webView.getInteractiveVideoJsApi();
         jsApi.setCallback(this);

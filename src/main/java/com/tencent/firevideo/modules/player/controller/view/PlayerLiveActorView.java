@@ -164,11 +164,11 @@ public class PlayerLiveActorView extends RelativeLayout implements View.OnClickL
         if (pickInfo.allowPick == 0 || pickInfo.allowPick == 2) {
             pickAllowed = false;
             pickButton.setBackgroundResource(R.drawable.cr);
-            pickButton.setTextColor(ColorUtils2.getColor2(R.color.f4));
+            pickButton.setTextColor(ColorUtils2.getColor(R.color.f4));
         } else {
             pickAllowed = true;
             pickButton.setBackgroundResource(R.drawable.cq);
-            pickButton.setTextColor(ColorUtils2.getColor2(R.color.n));
+            pickButton.setTextColor(ColorUtils2.getColor(R.color.n));
         }
     }
 

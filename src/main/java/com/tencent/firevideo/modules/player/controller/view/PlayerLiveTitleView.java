@@ -150,7 +150,7 @@ public class PlayerLiveTitleView extends RelativeLayout {
             TXImageView tempView = new TXImageView(parent.getContext());
             tempView.setLayoutParams(new ViewGroup.LayoutParams(AppUiUtils.getDimenPixelSize(R.dimen.dq), AppUiUtils.getDimenPixelSize(R.dimen.dq)));
             tempView.setImageShape(TXImageView.TXImageShape.Circle);
-            tempView.setBorderColor(ColorUtils2.getColor2(R.color.ez));
+            tempView.setBorderColor(ColorUtils2.getColor(R.color.ez));
             tempView.setBorderWidth(AppUiUtils.getDimenPixelSize(R.dimen.bz));
             return new ActorViewHolder(tempView);
         }

@@ -218,7 +218,7 @@ public class PlayerSeriesPopupEntryView extends ExposureRelativeLayout implement
                     // The gradient endpoints match the line's ends, so the three stops land on the
                     // line's top, middle and bottom.
                     LinearGradient shader = new LinearGradient(startX, startY, finishX, finishY,
-                            new int[] {ColorUtils2.getColor2(R.color.f9), Color.WHITE, ColorUtils2.getColor2(R.color.f9)},
+                            new int[] {ColorUtils2.getColor(R.color.f9), Color.WHITE, ColorUtils2.getColor(R.color.f9)},
                             new float[] {0f, 0.5f, 1f},
                             Shader.TileMode.CLAMP);
                     paint.setShader(shader);

@@ -122,12 +122,12 @@ public class PlayerVerticalSeekPreviewView extends LinearLayout {
             playedPaint = new Paint();
             playedPaint.setStyle(Paint.Style.FILL);
             playedPaint.setAntiAlias(true);
-            playedPaint.setColor(ColorUtils2.getColor2(R.color.d));
+            playedPaint.setColor(ColorUtils2.getColor(R.color.d));
 
             remainingPaint = new Paint();
             remainingPaint.setStyle(Paint.Style.FILL);
             remainingPaint.setAntiAlias(true);
-            int defaultColor = ColorUtils2.getColor2(R.color.n);
+            int defaultColor = ColorUtils2.getColor(R.color.n);
             // The remaining part uses color n at 60% alpha.
             remainingPaint.setColor(ColorUtils2.withAlphaFraction(defaultColor, 0.6f));
         }

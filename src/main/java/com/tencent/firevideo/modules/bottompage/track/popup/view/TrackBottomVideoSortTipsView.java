@@ -55,7 +55,7 @@ public class TrackBottomVideoSortTipsView extends RelativeLayout implements View
         nameView = (TextView) findViewById(R.id.a6w);
         descView = (TextView) findViewById(R.id.a6y);
         arrowView = (ImageView) findViewById(R.id.a6x);
-        arrowView.setColorFilter(ColorUtils2.getColor2(R.color.n));
+        arrowView.setColorFilter(ColorUtils2.getColor(R.color.n));
         setVisibility(View.GONE);
     }
 
