@@ -61,7 +61,7 @@ public class FragmentFactory {
             case 2:
                 // The top indent is read in pixels from a dimension resource and given to the
                 // video flow fragment.
-                final int topIndent = MiscUtils.getResources2().getDimensionPixelSize(R.dimen.gi);
+                final int topIndent = MiscUtils.getResources().getDimensionPixelSize(R.dimen.gi);
                 fragment = createVideoFlowFragment(topIndent);
                 break;
             case 5:

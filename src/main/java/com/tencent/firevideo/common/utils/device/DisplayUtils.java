@@ -25,12 +25,12 @@ public class DisplayUtils {
     }
 
     /**
-     * Width is read through the given context and height through MiscUtils.getResources2(). The
+     * Width is read through the given context and height through MiscUtils.getResources(). The
      * smaller of the two is returned, so the result is the same in portrait and landscape.
      */
     public static int getShortSide(Context context) {
         int width = context.getResources().getDisplayMetrics().widthPixels;
-        int height = MiscUtils.getResources2().getDisplayMetrics().heightPixels;
+        int height = MiscUtils.getResources().getDisplayMetrics().heightPixels;
         return Math.min(width, height);
     }
 

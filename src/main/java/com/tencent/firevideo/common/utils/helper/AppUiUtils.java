@@ -105,7 +105,7 @@ public class AppUiUtils {
                 Object obj = c.newInstance();
                 Field field = c.getField("status_bar_height");
                 int x = Integer.parseInt(field.get(obj).toString());
-                statusBarHeight = MiscUtils.getResources2().getDimensionPixelSize(x);
+                statusBarHeight = MiscUtils.getResources().getDimensionPixelSize(x);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }

@@ -182,12 +182,12 @@ public class MiscUtils {
         }
     }
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return FireApplication.getInstance().getResources();
     }
 
     public static int getColor(int colorId) {
-        return getResources2().getColor(colorId);
+        return getResources().getColor(colorId);
     }
 
     public static int getColorSafe(int colorId) {
@@ -199,12 +199,12 @@ public class MiscUtils {
     }
 
     public static String getString(int resId) {
-        return getResources2().getString(resId);
+        return getResources().getString(resId);
     }
 
     public static String getStringSafe(int resId) {
         try {
-            return getResources2().getString(resId);
+            return getResources().getString(resId);
         } catch (Exception e) {
             return "";
         }
@@ -212,7 +212,7 @@ public class MiscUtils {
 
     public static String getFormattedString(int resId, Object... args) {
         try {
-            return getResources2().getString(resId, args);
+            return getResources().getString(resId, args);
         } catch (Exception e) {
             return "";
         }

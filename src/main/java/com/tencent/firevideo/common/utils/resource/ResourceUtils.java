@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class ResourceUtils {
     public static Resources getResources() {
-        return MiscUtils.getResources2();
+        return MiscUtils.getResources();
     }
 
     public static String getString(int resId) {

@@ -135,7 +135,7 @@ public class DrawTextHelper {
             // primary selects which of the two backgrounds is loaded. The drawable is loaded once
             // per helper.
             int resId = primary ? R.drawable.gs : R.drawable.gt;
-            drawable = MiscUtils.getResources2().getDrawable(resId);
+            drawable = MiscUtils.getResources().getDrawable(resId);
             drawable.setFilterBitmap(true);
         }
         return drawable;

@@ -168,7 +168,7 @@ public class ImageLabelDrawer {
     private Rect drawDrawableLabel(Canvas canvas, MarkLabel markLabel, int width, int height) throws Exception {
         // A digit string beyond int range makes Integer.valueOf throw NumberFormatException, which
         // reaches the caller.
-        Drawable drawable = MiscUtils.getResources2().getDrawable(Integer.valueOf(markLabel.markImageUrl).intValue());
+        Drawable drawable = MiscUtils.getResources().getDrawable(Integer.valueOf(markLabel.markImageUrl).intValue());
         Rect bitmapRect = computeDrawableRect(drawable, width, height, markLabel.position);
         // The callback fires before the null check, so it can receive null.
         notifyDraw(canvas, bitmapRect);

@@ -69,7 +69,7 @@ public class MarkTextSingleRenderer {
         thirdTextHeight = DrawTextHelper.getTextHeight(thirdPaint);
         iconSize = full ? MarkDimens.imageTextGap : MarkDimens.rightPadding;
         this.drawBackgroundFirst = drawBackgroundFirst;
-        shadowColor = MiscUtils.getResources2().getColor(R.color.b4);
+        shadowColor = MiscUtils.getResources().getColor(R.color.b4);
         // These are the insets used when a label carries no edgeInsets. updateEdgeInsets
         // overwrites all four fields.
         edgeInsets = new EdgeInsets(paddingStart, bgPadding + paddingStart, paddingStart, bgPadding + paddingStart);

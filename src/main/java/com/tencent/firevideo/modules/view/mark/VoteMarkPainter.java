@@ -64,7 +64,7 @@ public class VoteMarkPainter {
 
         // Integer.valueOf accepts only integer text; a value with a fraction or exponent throws
         // NumberFormatException.
-        Drawable icon = MiscUtils.getResources2().getDrawable(Integer.valueOf(markLabel.markImageUrl));
+        Drawable icon = MiscUtils.getResources().getDrawable(Integer.valueOf(markLabel.markImageUrl));
         int markIconWidth = getScaledIconWidth(icon);
         int textWidth = DrawTextHelper.measureTextWidth(markLabel.primeHtmlText, (Paint) textPaint, canvasWidth / 2);
         // 框宽度至少按最小文字宽度计算
@@ -140,7 +140,7 @@ public class VoteMarkPainter {
 
     private void ensureResources() {
         if (voteIcon == null) {
-            voteIcon = MiscUtils.getResources2().getDrawable(R.drawable.go);
+            voteIcon = MiscUtils.getResources().getDrawable(R.drawable.go);
             voteIcon.setFilterBitmap(true);
         }
 

@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class TabWidgetHelper {
     private static final int screenWidth
-            = MiscUtils.getResources2().getDisplayMetrics().widthPixels;
+            = MiscUtils.getResources().getDisplayMetrics().widthPixels;
 
     private int selectedColor = ColorUtils2.getColor(R.color.d);
     private int unselectedColor = ColorUtils2.getColor(R.color.i);
