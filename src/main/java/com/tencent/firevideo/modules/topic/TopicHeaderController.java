@@ -205,10 +205,10 @@ public class TopicHeaderController {
             style = 0;
             alpha = 1.0f;
             titleAlpha = 0.0f;
-            bgColor = PersonalResIds.cameraHintResId;
+            bgColor = PersonalResIds.HEADER_BG_COLOR_EXPANDED;
         } else if (offset >= offsetRange) {
             style = 2;
-            bgColor = PersonalResIds.storageHintResId;
+            bgColor = PersonalResIds.HEADER_BG_COLOR_COLLAPSED;
             alpha = 0.0f;
             titleAlpha = 1.0f;
         } else {
@@ -223,9 +223,9 @@ public class TopicHeaderController {
             } else { // 前三分之二不出现title
                 titleAlpha = 0.0f;
             }
-            // The background blends from cameraHintResId toward storageHintResId as the header
-            // collapses. Both are used as colors here.
-            bgColor = (int) ColorUtils2.interpolateColor(1.0f - offsetParam, PersonalResIds.cameraHintResId, PersonalResIds.storageHintResId);
+            // The background blends from the expanded color toward the collapsed one as the header
+            // collapses.
+            bgColor = (int) ColorUtils2.interpolateColor(1.0f - offsetParam, PersonalResIds.HEADER_BG_COLOR_EXPANDED, PersonalResIds.HEADER_BG_COLOR_COLLAPSED);
         }
 
         if (isBannerCollapsible()) {

@@ -14,8 +14,8 @@ public class PersonalResIds {
 
     public static final int bindTitleResId = AppUiUtils.getDimenPixelSize(R.dimen.kk);
 
-    public static final int storageHintResId = MiscUtils.getColorSafe(R.color.g5);
-    public static final int cameraHintResId = MiscUtils.getColorSafe(R.color.h7);
+    public static final int HEADER_BG_COLOR_COLLAPSED = MiscUtils.getColorSafe(R.color.g5);
+    public static final int HEADER_BG_COLOR_EXPANDED = MiscUtils.getColorSafe(R.color.h7);
 
     // Title bar of a collapsing header page: its height, and its background while expanded over
     // the header (see-through) and once collapsed (white, under dark status-bar icons).
