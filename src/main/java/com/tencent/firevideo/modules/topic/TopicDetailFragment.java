@@ -429,9 +429,9 @@ public class TopicDetailFragment extends BasePlayerFragment implements ShareCont
         }
         // From KitKat on, the status bar height is added to the top margin.
         if (AndroidUtils.hasKitKat()) {
-            layoutParams.topMargin = PersonalResIds.bindTitleResId + topInset;
+            layoutParams.topMargin = PersonalResIds.TOPIC_TITLE_BAR_HEIGHT + topInset;
         } else {
-            layoutParams.topMargin = PersonalResIds.bindTitleResId;
+            layoutParams.topMargin = PersonalResIds.TOPIC_TITLE_BAR_HEIGHT;
         }
     }
 

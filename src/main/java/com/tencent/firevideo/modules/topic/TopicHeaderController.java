@@ -77,9 +77,9 @@ public class TopicHeaderController {
             }
         });
 
-        // Collapsed height is bindTitleResId, plus the status bar height on KitKat and later. This
+        // Collapsed height is TOPIC_TITLE_BAR_HEIGHT, plus the status bar height on KitKat and later. This
         // matches the title bar's top margin set in initTitleBar.
-        int minHeight = PersonalResIds.bindTitleResId;
+        int minHeight = PersonalResIds.TOPIC_TITLE_BAR_HEIGHT;
         if (AndroidUtils.hasKitKat()) {
             minHeight += statusBarHeight;
         }
@@ -195,8 +195,8 @@ public class TopicHeaderController {
 
     private void updateScrollOffset(int offset, int height) {
         // The distance the banner can scroll before the bar covers it. For example, height 600,
-        // status bar 60 and bindTitleResId 120 give 420.
-        int offsetRange = height - statusBarHeight - PersonalResIds.bindTitleResId;
+        // status bar 60 and TOPIC_TITLE_BAR_HEIGHT 120 give 420.
+        int offsetRange = height - statusBarHeight - PersonalResIds.TOPIC_TITLE_BAR_HEIGHT;
         int style;
         float alpha;
         float titleAlpha;

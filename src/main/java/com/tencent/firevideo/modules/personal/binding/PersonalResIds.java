@@ -12,7 +12,7 @@ import com.tencent.firevideo.common.utils.helper.MiscUtils;
  */
 public class PersonalResIds {
 
-    public static final int bindTitleResId = AppUiUtils.getDimenPixelSize(R.dimen.kk);
+    public static final int TOPIC_TITLE_BAR_HEIGHT = AppUiUtils.getDimenPixelSize(R.dimen.kk);
 
     public static final int HEADER_BG_COLOR_COLLAPSED = MiscUtils.getColorSafe(R.color.g5);
     public static final int HEADER_BG_COLOR_EXPANDED = MiscUtils.getColorSafe(R.color.h7);
