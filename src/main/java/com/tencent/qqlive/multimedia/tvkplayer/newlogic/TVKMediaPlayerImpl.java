@@ -817,46 +817,46 @@ public class TVKMediaPlayerImpl implements ITVKMediaPlayerWrapper{
     private void handleCommonMsg(TVKMediaPlayerImpl pMPlayer, Message msg){
 
         switch (msg.what) {
-            case 0:
+            case ITVKPlayerBase.PLAYER_BASE_COMPLETE:
                 handleComplete(pMPlayer, msg);
                 break;
-            case 1:
+            case ITVKPlayerBase.PLAYER_BASE_SEEK_COMPLETED:
                 handleSeekCompleted(pMPlayer, msg);
                 break;
-            case 2:
+            case ITVKPlayerBase.PLAYER_BASE_PREPARED:
                 handleOnPrepared(pMPlayer, msg);
                 break;
-            case 3:
+            case ITVKPlayerBase.PLAYER_BASE_SIZE_CHANGE:
                 handleVideoSizeChange(pMPlayer, msg);
                 break;
             case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 8:
-            case 9:
-            case 10:
-            case 11:
-            case 12:
-            case 13:
-            case 20:
-            case 21:
-            case 22:
-            case 23:
-            case 24:
-            case 26:
-            case 27:
-            case 28:
-            case 29:
-            case 30:
-            case 31:
-            case 32:
-            case 33:
-            case 34:
-            case 35:
-            case 36:
-            case 37:
-            case 38:
+            case ITVKPlayerBase.PLAYER_BASE_SUB_FINISH:
+            case ITVKPlayerBase.PLAYER_BASE_SUB_ERROR:
+            case ITVKPlayerBase.PLAYER_BASE_SKIP_LOTS_OF_FRAMES:
+            case ITVKPlayerBase.PLAYER_BASE_READY_TO_SWITCH_DEF:
+            case ITVKPlayerBase.PLAYER_BASE_SWITCH_DEF_DONE:
+            case ITVKPlayerBase.PLAYER_BASE_LOOPBACK_CHANGED:
+            case ITVKPlayerBase.PLAYER_BASE_ONE_LOOP_COMPLETE:
+            case ITVKPlayerBase.PLAYER_BASE_LOOPBACK_START_ONE_LOOP:
+            case ITVKPlayerBase.PLAYER_BASE_SWITCH_AUDIOTRACK_DONE:
+            case ITVKPlayerBase.PLAYER_BASE_INFO_UNKNOW:
+            case ITVKPlayerBase.PLAYER_BASE_INFO_START_BUFFERING:
+            case ITVKPlayerBase.PLAYER_BASE_INFO_ENDOF_BUFFERING:
+            case ITVKPlayerBase.PLAYER_BASE_INFO_START_RENDERING:
+            case ITVKPlayerBase.PLAYER_BASE_INFO_SUCC_SET_DECODER_MODE:
+            case ITVKPlayerBase.PLAYER_BASE_INFO_NOMORE_DATA:
+            case ITVKPlayerBase.PLAYER_BASE_INFO_REDIRECT_IPADDR:
+            case ITVKPlayerBase.PLAYER_BASE_INFO_RETRY_CONNECT:
+            case ITVKPlayerBase.PLAYER_BASE_INFO_TCP_CONNECT_TIME:
+            case ITVKPlayerBase.PLAYER_BASE_INFO_GET_STREAM_DATA_TIME:
+            case ITVKPlayerBase.PLAYER_BASE_INFO_GET_SYNC_FRAME_TIME:
+            case ITVKPlayerBase.PLAYER_BASE_INFO_USE_DOLBY_DECODE:
+            case ITVKPlayerBase.PLAYER_BASE_INFO_SKIP_CURRENT_TS:
+            case ITVKPlayerBase.PLAYER_BASE_INFO_SW_DECODE_SLOW_FPS:
+            case ITVKPlayerBase.PLAYER_BASE_INFO_HW_DECODE_SLOW_FPS:
+            case ITVKPlayerBase.PLAYER_BASE_INFO_NATIVE_SET_DECODER_MODE:
+            case ITVKPlayerBase.PLAYER_BASE_INFO_SKIP_MANY_FRAMES:
+            case ITVKPlayerBase.PLAYER_BASE_INFO_PRIVATE_HLS_M3U8_TAG:
                 handleOnInfo(pMPlayer, msg);
                 break;
             default:
@@ -2083,38 +2083,38 @@ public class TVKMediaPlayerImpl implements ITVKMediaPlayerWrapper{
 
             TVKLogUtil.i(TAG, "msg id:" + msg.what);
             switch (msg.what){
-                case 0:
-                case 1:
-                case 2:
-                case 3:
+                case ITVKPlayerBase.PLAYER_BASE_COMPLETE:
+                case ITVKPlayerBase.PLAYER_BASE_SEEK_COMPLETED:
+                case ITVKPlayerBase.PLAYER_BASE_PREPARED:
+                case ITVKPlayerBase.PLAYER_BASE_SIZE_CHANGE:
                 case 4:
-                case 5:
-                case 6:
-                case 7:
-                case 8:
-                case 9:
-                case 10:
-                case 11:
-                case 12:
-                case 13:
-                case 20:
-                case 21:
-                case 22:
-                case 23:
-                case 24:
-                case 26:
-                case 27:
-                case 28:
-                case 29:
-                case 30:
-                case 31:
-                case 32:
-                case 33:
-                case 34:
-                case 35:
-                case 36:
-                case 37:
-                case 38:
+                case ITVKPlayerBase.PLAYER_BASE_SUB_FINISH:
+                case ITVKPlayerBase.PLAYER_BASE_SUB_ERROR:
+                case ITVKPlayerBase.PLAYER_BASE_SKIP_LOTS_OF_FRAMES:
+                case ITVKPlayerBase.PLAYER_BASE_READY_TO_SWITCH_DEF:
+                case ITVKPlayerBase.PLAYER_BASE_SWITCH_DEF_DONE:
+                case ITVKPlayerBase.PLAYER_BASE_LOOPBACK_CHANGED:
+                case ITVKPlayerBase.PLAYER_BASE_ONE_LOOP_COMPLETE:
+                case ITVKPlayerBase.PLAYER_BASE_LOOPBACK_START_ONE_LOOP:
+                case ITVKPlayerBase.PLAYER_BASE_SWITCH_AUDIOTRACK_DONE:
+                case ITVKPlayerBase.PLAYER_BASE_INFO_UNKNOW:
+                case ITVKPlayerBase.PLAYER_BASE_INFO_START_BUFFERING:
+                case ITVKPlayerBase.PLAYER_BASE_INFO_ENDOF_BUFFERING:
+                case ITVKPlayerBase.PLAYER_BASE_INFO_START_RENDERING:
+                case ITVKPlayerBase.PLAYER_BASE_INFO_SUCC_SET_DECODER_MODE:
+                case ITVKPlayerBase.PLAYER_BASE_INFO_NOMORE_DATA:
+                case ITVKPlayerBase.PLAYER_BASE_INFO_REDIRECT_IPADDR:
+                case ITVKPlayerBase.PLAYER_BASE_INFO_RETRY_CONNECT:
+                case ITVKPlayerBase.PLAYER_BASE_INFO_TCP_CONNECT_TIME:
+                case ITVKPlayerBase.PLAYER_BASE_INFO_GET_STREAM_DATA_TIME:
+                case ITVKPlayerBase.PLAYER_BASE_INFO_GET_SYNC_FRAME_TIME:
+                case ITVKPlayerBase.PLAYER_BASE_INFO_USE_DOLBY_DECODE:
+                case ITVKPlayerBase.PLAYER_BASE_INFO_SKIP_CURRENT_TS:
+                case ITVKPlayerBase.PLAYER_BASE_INFO_SW_DECODE_SLOW_FPS:
+                case ITVKPlayerBase.PLAYER_BASE_INFO_HW_DECODE_SLOW_FPS:
+                case ITVKPlayerBase.PLAYER_BASE_INFO_NATIVE_SET_DECODER_MODE:
+                case ITVKPlayerBase.PLAYER_BASE_INFO_SKIP_MANY_FRAMES:
+                case ITVKPlayerBase.PLAYER_BASE_INFO_PRIVATE_HLS_M3U8_TAG:
                     handleCommonMsg(mMediaPlayerImpl, msg);
                     break;
                 case 112100:
