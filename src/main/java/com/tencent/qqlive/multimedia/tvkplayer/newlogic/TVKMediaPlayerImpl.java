@@ -1096,21 +1096,21 @@ public class TVKMediaPlayerImpl implements ITVKMediaPlayerWrapper{
     private void handleSelfPlayerErrMsg(TVKMediaPlayerImpl pMPlayer, Message msg){
 
         switch (msg.what){
-            case 112100:
-            case 112101:
-            case 112105:
-            case 112106:
-            case 112107:
-            case 112108:
-            case 112111:
-            case 112112:
-            case 112113:
-            case 112141:
-            case 112142:
-            case 112160:
-            case 112161:
-            case 112162:
-            case 112163:
+            case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_UNKNOW:
+            case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_AVSRC_ERROR:
+            case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_SET_DEC_FAILED:
+            case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_DECODER_FAILED:
+            case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_DOLBY_FAILED:
+            case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_HEVC_FAILED:
+            case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_URL_ERROR:
+            case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_OPEN_FAILED:
+            case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_START_EXCE:
+            case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_NETWORK_ERR:
+            case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_TIMEOUT:
+            case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_BUFFERING_TIMEOUT:
+            case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_SYS_CLOCK_BIG_JUMP:
+            case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_PREPARED_TIMEOUT:
+            case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_RENDER_INITFAILED:
                 handlePlayerError(pMPlayer, msg);
                 break;
             default:
@@ -2117,21 +2117,21 @@ public class TVKMediaPlayerImpl implements ITVKMediaPlayerWrapper{
                 case ITVKPlayerBase.PLAYER_BASE_INFO_PRIVATE_HLS_M3U8_TAG:
                     handleCommonMsg(mMediaPlayerImpl, msg);
                     break;
-                case 112100:
-                case 112101:
-                case 112105:
-                case 112106:
-                case 112107:
-                case 112108:
-                case 112111:
-                case 112112:
-                case 112113:
-                case 112141:
-                case 112142:
-                case 112160:
-                case 112161:
-                case 112162:
-                case 112163:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_UNKNOW:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_AVSRC_ERROR:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_SET_DEC_FAILED:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_DECODER_FAILED:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_DOLBY_FAILED:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_HEVC_FAILED:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_URL_ERROR:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_OPEN_FAILED:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_START_EXCE:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_NETWORK_ERR:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_TIMEOUT:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_BUFFERING_TIMEOUT:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_SYS_CLOCK_BIG_JUMP:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_PREPARED_TIMEOUT:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_RENDER_INITFAILED:
                     handleSelfPlayerErrMsg(mMediaPlayerImpl, msg);
                     break;
                 case 113000:
