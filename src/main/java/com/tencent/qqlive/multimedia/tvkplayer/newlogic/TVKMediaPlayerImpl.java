@@ -1126,24 +1126,24 @@ public class TVKMediaPlayerImpl implements ITVKMediaPlayerWrapper{
     private void handleSysPlayerErrMsg(TVKMediaPlayerImpl pMPlayer, Message msg){
 
         switch (msg.what){
-            case 113000:
-            case 113001:
-            case 113002:
-            case 113003:
-            case 113004:
-            case 113005:
-            case 113006:
-            case 113007:
-            case 113008:
-            case 113009:
-            case 113010:
-            case 113011:
-            case 113012:
-            case 113013:
-            case 113014:
-            case 113015:
-            case 113016:
-            case 113017:
+            case ITVKPlayerBase.PLAYER_BASE_ERR_SYSPLAYER_UNKNOW:
+            case ITVKPlayerBase.PLAYER_BASE_ERR_SYSPLAYER_PREPARE_TIMEOUT:
+            case ITVKPlayerBase.PLAYER_BASE_ERR_SYSPLAYER_PREPARED_BUT_NODATA:
+            case ITVKPlayerBase.PLAYER_BASE_ERR_SYSPLAYER_OPEN_ILLEGALSTATE_EXCEPTION:
+            case ITVKPlayerBase.PLAYER_BASE_ERR_SYSPLAYER_OPEN_ILLEGALARGUMENT_EXCEPTION:
+            case ITVKPlayerBase.PLAYER_BASE_ERR_SYSPLAYER_OPEN_SECURITY_EXCEPTION:
+            case ITVKPlayerBase.PLAYER_BASE_ERR_SYSPLAYER_MALFORMED:
+            case ITVKPlayerBase.PLAYER_BASE_ERR_SYSPLAYER_UNSUPPORTED:
+            case ITVKPlayerBase.PLAYER_BASE_ERR_SYSPLAYER_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK:
+            case ITVKPlayerBase.PLAYER_BASE_ERR_SYSPLAYER_POSITION_NO_CHANGE_LAST_TOO_LONG:
+            case ITVKPlayerBase.PLAYER_BASE_ERR_SYSPLAYER_TIMEOUT:
+            case ITVKPlayerBase.PLAYER_BASE_ERR_SYSPLAYER_SVR_DIED:
+            case ITVKPlayerBase.PLAYER_BASE_ERR_SYSPLAYER_OPEN_IO_EXCEPTION:
+            case ITVKPlayerBase.PLAYER_BASE_ERR_SYSPLAYER_OPEN_GENERAL_EXCEPTION:
+            case ITVKPlayerBase.PLAYER_BASE_ERR_SYSPLAYER_BUFFER_LAST_TOO_LONG:
+            case ITVKPlayerBase.PLAYER_BASE_ERR_SYSPLAYER_EARLY_ONCOMPLETE:
+            case ITVKPlayerBase.PLAYER_BASE_ERR_SYSPLAYER_ON_ERROR_NET_ERR:
+            case ITVKPlayerBase.PLAYER_BASE_ERR_SYSPLAYER_PROXY_ERR:
                 handlePlayerError(pMPlayer, msg);
                 break;
             default:
@@ -2134,24 +2134,24 @@ public class TVKMediaPlayerImpl implements ITVKMediaPlayerWrapper{
                 case ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_RENDER_INITFAILED:
                     handleSelfPlayerErrMsg(mMediaPlayerImpl, msg);
                     break;
-                case 113000:
-                case 113001:
-                case 113002:
-                case 113003:
-                case 113004:
-                case 113005:
-                case 113006:
-                case 113007:
-                case 113008:
-                case 113009:
-                case 113010:
-                case 113011:
-                case 113012:
-                case 113013:
-                case 113014:
-                case 113015:
-                case 113016:
-                case 113017:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SYSPLAYER_UNKNOW:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SYSPLAYER_PREPARE_TIMEOUT:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SYSPLAYER_PREPARED_BUT_NODATA:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SYSPLAYER_OPEN_ILLEGALSTATE_EXCEPTION:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SYSPLAYER_OPEN_ILLEGALARGUMENT_EXCEPTION:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SYSPLAYER_OPEN_SECURITY_EXCEPTION:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SYSPLAYER_MALFORMED:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SYSPLAYER_UNSUPPORTED:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SYSPLAYER_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SYSPLAYER_POSITION_NO_CHANGE_LAST_TOO_LONG:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SYSPLAYER_TIMEOUT:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SYSPLAYER_SVR_DIED:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SYSPLAYER_OPEN_IO_EXCEPTION:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SYSPLAYER_OPEN_GENERAL_EXCEPTION:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SYSPLAYER_BUFFER_LAST_TOO_LONG:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SYSPLAYER_EARLY_ONCOMPLETE:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SYSPLAYER_ON_ERROR_NET_ERR:
+                case ITVKPlayerBase.PLAYER_BASE_ERR_SYSPLAYER_PROXY_ERR:
                     handleSysPlayerErrMsg(mMediaPlayerImpl, msg);
                     break;
                 case VIEW_SURFACE_CREATE:
