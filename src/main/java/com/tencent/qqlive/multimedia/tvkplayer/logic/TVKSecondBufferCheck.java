@@ -2,6 +2,7 @@ package com.tencent.qqlive.multimedia.tvkplayer.logic;
 
 import com.tencent.qqlive.multimedia.tvkcommon.config.TVKMediaPlayerConfig.PlayerConfig;
 import com.tencent.qqlive.multimedia.tvkplayer.plugin.ITVKPluginBase;
+import com.tencent.qqlive.multimedia.tvkplayer.plugin.TVKEventId;
 
 /**
  * Plugin that polls the playback position on a timer and reports buffering when the position stops
@@ -298,42 +299,42 @@ public class TVKSecondBufferCheck implements ITVKPluginBase
 	 */
 	public void onEvent(int msgid, int param1, int param2, String msg, Object s) {
 		switch(msgid) {
-			case 5:
+			case TVKEventId.PLAYER_State_Open_Media:
 				checkStart();
 				break;				
-			case 107:
-			case 108:
-			case 113:
+			case TVKEventId.PLAYER_State_Stop:
+			case TVKEventId.PLAYER_State_Player_Error:
+			case TVKEventId.PLAYER_State_Play_Complete:
 				checkStop();
 				break;
-			case 104:
-			case 900:
-			case 6500:
+			case TVKEventId.PLAYER_State_Pause:
+			case TVKEventId.PLAYER_State_Exit_BackGround:
+			case TVKEventId.PLAYER_State_Internal_Pause_Tmp:
 				checkPause();
 				break;
-			case 109:
+			case TVKEventId.PLAYER_State_Start_Seek:
 				seekHandle();
 				break;
-			case 110:
+			case TVKEventId.PLAYER_State_Seek_Complete:
 				seekCompleteHandle();
 				break;
-			case 103:
-			case 105:
-			case 901:
+			case TVKEventId.PLAYER_State_Start_Play:
+			case TVKEventId.PLAYER_State_Resume:
+			case TVKEventId.PLAYER_State_Enter_FrontGround:
 				checkResume();
 				break;	
-			case 5308:
+			case TVKEventId.PLAYER_State_PostrollAd_Start:
 				checkStop();
 				break;
-			case 5303:
-			case 5401:
+			case TVKEventId.PLAYER_State_MidAd_Start:
+			case TVKEventId.PLAYER_State_Pause_Event:
 				checkPause();
 				break;
-			case 5304:
-			case 5402:
+			case TVKEventId.PLAYER_State_MidAd_Stop:
+			case TVKEventId.PLAYER_State_Resume_Event:
 				checkResume();
 				break;								
-			case 1000:
+			case TVKEventId.PLAYER_State_Player_Release:
 				release();
 				break;				
 		}
