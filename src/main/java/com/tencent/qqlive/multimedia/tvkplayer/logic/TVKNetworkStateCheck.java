@@ -3,6 +3,7 @@ package com.tencent.qqlive.multimedia.tvkplayer.logic;
 import android.os.SystemClock;
 
 import com.tencent.qqlive.multimedia.tvkplayer.plugin.ITVKPluginBase;
+import com.tencent.qqlive.multimedia.tvkplayer.plugin.TVKEventId;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -163,23 +164,23 @@ public class TVKNetworkStateCheck implements ITVKPluginBase
     public void onEvent(int eventIndex, int firstParam, int secondeParam, String obj, Object vObject)
     {
         switch (eventIndex) {
-        case 104:
-        case 107:
-        case 108:
-        case 109:
-        case 110:
-        case 601:
-        case 800:
-        case 900:
-        case 2001:
-        case 5303:
-        case 5308:
-        case 5401:
-        case 5701:
+        case TVKEventId.PLAYER_State_Pause:
+        case TVKEventId.PLAYER_State_Stop:
+        case TVKEventId.PLAYER_State_Player_Error:
+        case TVKEventId.PLAYER_State_Start_Seek:
+        case TVKEventId.PLAYER_State_Seek_Complete:
+        case TVKEventId.PLAYER_State_Videoloading_Done:
+        case TVKEventId.PLAYER_State_Switchdef_Prepare:
+        case TVKEventId.PLAYER_State_Exit_BackGround:
+        case TVKEventId.PLAYER_State_Reset:
+        case TVKEventId.PLAYER_State_MidAd_Start:
+        case TVKEventId.PLAYER_State_PostrollAd_Start:
+        case TVKEventId.PLAYER_State_Pause_Event:
+        case TVKEventId.PLAYER_State_SwitchPlayer_Start_Event:
             // These events reset the history.
             clearBufferQueue();
             break;
-        case 111: {
+        case TVKEventId.PLAYER_State_StartBuffering: {
             // vObject must be a Map holding a Long under "checktime", in seconds. A missing value
             // fails on unboxing.
             int bufferTimePercent = switchDefinitionDetect((Long) ((Map) vObject).get("checktime"));
@@ -189,7 +190,7 @@ public class TVKNetworkStateCheck implements ITVKPluginBase
             }
             break;
         }
-        case 112:
+        case TVKEventId.PLAYER_State_EndBuffering:
             secondBufferEnd();
             break;
         default:
