@@ -35,6 +35,7 @@ import com.tencent.qqlive.multimedia.tvkcommon.utils.TVKVcSystemInfo;
 import com.tencent.qqlive.multimedia.tvkmonet.apiinner.ITVKPlayerProcessInner;
 import com.tencent.qqlive.multimedia.tvkplayer.player.ITVKPlayerBase;
 import com.tencent.qqlive.multimedia.tvkplayer.player.ITVKRenderSurface;
+import com.tencent.qqlive.multimedia.tvkplayer.player.TVKPlayerCommonEnum;
 import com.tencent.qqlive.multimedia.tvkplayer.proxy.TVKProxyMgr;
 import com.tencent.qqlive.multimedia.tvkplayer.proxy.proxynative.TVKProxyMediaInfo;
 import com.tencent.qqlive.multimedia.tvkplayer.proxy.proxynative.TVKProxyTaskParams;
@@ -1697,7 +1698,7 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
         // Key 44 sets both the buffering timeout and the prepared-but-no-data timeout from lParam1
         // divided by 1000. Key 3 marks the stream as live for values 1 and 2. Key 46 sets the
         // preparing timeout from lValue. Other keys are ignored.
-        if (44 == lKey) {
+        if (TVKPlayerCommonEnum.PARAM_ID_BUFFER_TIME_OUT == lKey) {
             try {
                 TVKLogUtil.i(TAG, "setExtraParameters() PLAYER_BASE_KEY_BUFFER_TIMEOUT: " + lParam1);
                 mIntervalCheckBuffering = lParam1 / 1000;
@@ -1713,7 +1714,7 @@ public class TVKSystemMediaPlayer implements ITVKPlayerBase {
             } else {
                 mIsLive = false;
             }
-        } else if (46 == lKey) {
+        } else if (TVKPlayerCommonEnum.PARAM_ID_PREPARING_TIMEOUT == lKey) {
             TVKLogUtil.i(TAG, "setExtraParameters() PLAYER_BASE_KEY_PREPARING_TIMEOUT: " + lValue);
             mIntervalCheckPreparing = lValue;
         }
