@@ -31,6 +31,7 @@ import com.tencent.qqlive.multimedia.tvkplayer.api.TVKPlayerVideoInfo;
 import com.tencent.qqlive.multimedia.tvkplayer.api.TVKUserInfo;
 import com.tencent.qqlive.multimedia.tvkplayer.player.ITVKPlayerBase;
 import com.tencent.qqlive.multimedia.tvkplayer.player.TVKPlayerBaseFactory;
+import com.tencent.qqlive.multimedia.tvkplayer.player.TVKPlayerCommonEnum;
 import com.tencent.qqlive.multimedia.tvkplayer.renderview.TVKPlayerVideoView;
 import com.tencent.qqlive.multimedia.tvkplayer.vodcgi.TVKVideoInfo;
 
@@ -714,7 +715,7 @@ public class TVKSimpleMediaPlayerMgr extends TVKSimpleMediaPlayer {
             }
 
             // The config timeout is scaled by 1000. For example, 30 is passed as 30000.
-            mMediaPlayer.setExtraParameters(45,
+            mMediaPlayer.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_TCP_TIME_OUT_AND_RETRY,
                     TVKMediaPlayerConfig.PlayerConfig.max_play_timeout.getValue()
                             * 1000, TVKMediaPlayerConfig.PlayerConfig.max_retry_times.getValue(),
                             0L);
@@ -725,66 +726,66 @@ public class TVKSimpleMediaPlayerMgr extends TVKSimpleMediaPlayer {
                         .setAudioPcmOutput(ITVKPlayerBase.PLAYER_AVFRAME_TYPE.PLAYER_AVFRAME_OUTPUT_FORMAT_A_PCM);
             }
 
-            mMediaPlayer.setExtraParameters(13,
+            mMediaPlayer.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_PRELOAD_BUFFER_SIZE,
                     TVKMediaPlayerConfig.PlayerConfig.preload_buffer_size_vod.getValue());
-            mMediaPlayer.setExtraParameters(71,
+            mMediaPlayer.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_IS_USING_PROXY,
                     0);
 
             // Exactly one buffer pool size is set, with this precedence: "min_buffer_mode" 1, then
             // live play type 1 (with its QAGame variant), then the average size.
             if (mVideoInfo != null && 1 == TVKUtils.optInt(
                     mVideoInfo.getConfigMapValue("min_buffer_mode", ""), 0)) {
-                mMediaPlayer.setExtraParameters(14,
+                mMediaPlayer.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_PACKET_BUFFER_SIZE,
                         TVKMediaPlayerConfig.PlayerConfig.player_buffer_min_size.getValue());
             } else if (mVideoInfo != null
                     && mVideoInfo.getPlayType() == 1) {
                 if(mVideoInfo != null && "QAGame".equals(mVideoInfo.getConfigMapValue("live_type", ""))) {
-                    mMediaPlayer.setExtraParameters(14,
+                    mMediaPlayer.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_PACKET_BUFFER_SIZE,
                             TVKMediaPlayerConfig.PlayerConfig.buffer_pool_livestreaming_dati.getValue());
                 } else {
-                    mMediaPlayer.setExtraParameters(14,
+                    mMediaPlayer.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_PACKET_BUFFER_SIZE,
                             TVKMediaPlayerConfig.PlayerConfig.buffer_pool_liveStreaming.getValue());
                 }
             } else {
-                mMediaPlayer.setExtraParameters(14,
+                mMediaPlayer.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_PACKET_BUFFER_SIZE,
                         TVKMediaPlayerConfig.PlayerConfig.buffer_pool_avgSize.getValue());
 
             }
 
             // Buffering times are scaled by 1000 and passed in the second slot of the
             // four-argument form.
-            mMediaPlayer.setExtraParameters(1,
+            mMediaPlayer.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_BUFFER_MIN_WAITTIME,
                     0, TVKMediaPlayerConfig.PlayerConfig.min_buffering_time.getValue() * 1000, 0L);
-            mMediaPlayer.setExtraParameters(2,
+            mMediaPlayer.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_BUFFER_MAX_WAITTIME,
                     0, TVKMediaPlayerConfig.PlayerConfig.max_buffering_time.getValue() * 1000, 0L);
 
             // The QAGame live type uses its own set of URL retry counts.
             if(mVideoInfo != null && "QAGame".equals(mVideoInfo.getConfigMapValue("live_type", ""))) {
-                mMediaPlayer.setExtraParameters(6,
+                mMediaPlayer.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_MAX_PRIMARY_URL_RETYR_TIMES,
                         TVKMediaPlayerConfig.PlayerConfig.primary_url_retry_times_dati.getValue());
-                mMediaPlayer.setExtraParameters(7,
+                mMediaPlayer.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_MAX_BAK_URL_RETRY_TIMES,
                         TVKMediaPlayerConfig.PlayerConfig.bak_url_retry_times_dati.getValue());
-                mMediaPlayer.setExtraParameters(8,
+                mMediaPlayer.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_MAX_RETRY_TIMES_ONCE,
                         TVKMediaPlayerConfig.PlayerConfig.max_retry_times_once_dati.getValue());
             } else {
-                mMediaPlayer.setExtraParameters(6,
+                mMediaPlayer.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_MAX_PRIMARY_URL_RETYR_TIMES,
                         TVKMediaPlayerConfig.PlayerConfig.primary_url_retry_times.getValue());
-                mMediaPlayer.setExtraParameters(7,
+                mMediaPlayer.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_MAX_BAK_URL_RETRY_TIMES,
                         TVKMediaPlayerConfig.PlayerConfig.bak_url_retry_times.getValue());
-                mMediaPlayer.setExtraParameters(8,
+                mMediaPlayer.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_MAX_RETRY_TIMES_ONCE,
                         TVKMediaPlayerConfig.PlayerConfig.max_retry_times_once.getValue());
             }
             // The seek buffer size is sent only when the config value is positive.
             if (TVKMediaPlayerConfig.PlayerConfig.least_buffer_size_for_seeking.getValue() > 0) {
-                mMediaPlayer.setExtraParameters(21,
+                mMediaPlayer.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_MIN_BUFFER_SIZE_FOR_SEEKING,
                         TVKMediaPlayerConfig.PlayerConfig.least_buffer_size_for_seeking.getValue());
             }
             if (TVKMediaPlayerConfig.PlayerConfig.hls_keep_alive.getValue()) {
                 mMediaPlayer
-                        .setExtraParameters(31, 1);
+                        .setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_HLS_USE_KEEP_ALIVE, 1);
             }
             if (TVKMediaPlayerConfig.PlayerConfig.is_calculate_sample_diff.getValue()) {
-                mMediaPlayer.setExtraParameters(40, 1);
+                mMediaPlayer.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_CALCULATE_SAMPLE_DIFF, 1);
             }
             // Composition mode sets key 3 to 9 and then applies the video edit parameters.
             if (mVideoInfo != null && "video_composition".equals(mVideoInfo.getConfigMapValue("playmode", ""))) {
@@ -1720,7 +1721,7 @@ public class TVKSimpleMediaPlayerMgr extends TVKSimpleMediaPlayer {
         // This takes effect only on the current player. It is not cached, so a player rebuilt
         // later does not get it.
         if (mMediaPlayer != null) {
-            mMediaPlayer.setExtraParameters(78, 1,
+            mMediaPlayer.setExtraParameters(TVKPlayerCommonEnum.PARAM_ID_ENABLE_RENDER_PROCESS, 1,
                     pid, 0L);
             return true;
         }
