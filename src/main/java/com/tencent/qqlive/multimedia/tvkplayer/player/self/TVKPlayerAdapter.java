@@ -483,19 +483,19 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
         }
         // 播放器软解使用硬件Audio解码
         if (TVKMediaPlayerConfig.PlayerConfig.player_audio_decode_mode.getValue().equals("mediacodec")) {
-            mNativePlayer.setExtraIntegerParameters(TVKPlayerCommonEnum.PARAM_ID_AUDIO_DECODE_MODE, 8, 0, 0);
+            mNativePlayer.setExtraIntegerParameters(TVKPlayerCommonEnum.PARAM_ID_AUDIO_DECODE_MODE, TVKPlayerCommonEnum.PLAYER_AUDIO_DEC_MEDIACODEC, 0, 0);
         }
 
         // rgb 565， 每一个像素2 byte
         if (mVideoFrameOutputFormat == ITVKPlayerBase.PLAYER_AVFRAME_TYPE.PLAYER_AVFRAME_OUTPUT_FORMAT_V_RGB565) {
             // 软解输出，关闭硬解
-            mNativePlayer.setExtraIntegerParameters(TVKPlayerCommonEnum.PARAM_ID_VIDEO_DECODE_MODE, 1, 0, 0);
+            mNativePlayer.setExtraIntegerParameters(TVKPlayerCommonEnum.PARAM_ID_VIDEO_DECODE_MODE, TVKPlayerCommonEnum.PLAYER_VIDEO_DEC_SOFTWARE, 0, 0);
             mNativePlayer.setExtraIntegerParameters(TVKPlayerCommonEnum.PARAM_ID_VIDEO_RENDER_MODE, 0, 0, 0);
             mNativePlayer.setExtraIntegerParameters(TVKPlayerCommonEnum.PARAM_ID_ENABLE_VIDEO_CALLBACK, 1, 0L, 0L);
             mNativePlayer.setExtraIntegerParameters(TVKPlayerCommonEnum.PARAM_ID_VIDEO_OUTPUT_FORMAT, 3, 0, 0);
         } else if (mVideoFrameOutputFormat == ITVKPlayerBase.PLAYER_AVFRAME_TYPE.PLAYER_AVFRAME_OUTPUT_FORMAT_V_YUV) {
             // 软解输出，关闭硬解
-            mNativePlayer.setExtraIntegerParameters(TVKPlayerCommonEnum.PARAM_ID_VIDEO_DECODE_MODE, 1, 0, 0);
+            mNativePlayer.setExtraIntegerParameters(TVKPlayerCommonEnum.PARAM_ID_VIDEO_DECODE_MODE, TVKPlayerCommonEnum.PLAYER_VIDEO_DEC_SOFTWARE, 0, 0);
             mNativePlayer.setExtraIntegerParameters(TVKPlayerCommonEnum.PARAM_ID_VIDEO_RENDER_MODE, 0, 0, 0);
             mNativePlayer.setExtraIntegerParameters(TVKPlayerCommonEnum.PARAM_ID_ENABLE_VIDEO_CALLBACK, 1, 0L, 0L);
             mNativePlayer.setExtraIntegerParameters(TVKPlayerCommonEnum.PARAM_ID_VIDEO_OUTPUT_FORMAT, 2, 0, 0);
@@ -932,7 +932,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
         if (TVKMediaPlayerConfig.PlayerConfig.is19_480p_below_force_soft.getValue()
                 && (android.os.Build.VERSION_CODES.KITKAT == Build.VERSION.SDK_INT)) {
             if ((mWidth != 0) && (mHeight != 0) && (mWidth * mHeight < (720 * 1280))) {
-                mNativePlayer.setExtraIntegerParameters(TVKPlayerCommonEnum.PARAM_ID_VIDEO_DECODE_MODE, 1, 0, 0);
+                mNativePlayer.setExtraIntegerParameters(TVKPlayerCommonEnum.PARAM_ID_VIDEO_DECODE_MODE, TVKPlayerCommonEnum.PLAYER_VIDEO_DEC_SOFTWARE, 0, 0);
             }
         }
 
