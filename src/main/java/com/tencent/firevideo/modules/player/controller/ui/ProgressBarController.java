@@ -109,7 +109,7 @@ public class ProgressBarController extends ViewBoundController<ViewStub> {
 
         progressBar.setProgress((int) currentTime);
         progressBar.setMax((int) totalTime);
-        // The getStartTime() value is treated as a percentage of the max: 40 with a max of 60000
+        // The buffer percent is treated as a percentage of the max: 40 with a max of 60000
         // gives a secondary progress of 24000.
         progressBar.setSecondaryProgress((int) (bufferPercent * progressBar.getMax() / 100));
     }

@@ -286,7 +286,7 @@ public class SeekBarController extends ViewBoundController<RelativeLayout> imple
                         + hashCode() + ",currentTime="
                         + currentTime
                         + ",totalTime=" + getPlayerInfo().getTotalDuration());
-        // The getStartTime() value is used as a percentage of the bar max: 40 gives a secondary
+        // The buffer percent is used as a percentage of the bar max: 40 gives a secondary
         // progress of 400 out of 1000.
         updateProgress(autoJump ? getPlayerInfo().getTotalDuration() : currentTime,
                 getPlayerInfo().getTotalDuration(),
