@@ -61,17 +61,16 @@ public class TrackBottomTitleBarView extends LinearLayout {
         BaseShareAnimView shareAnimView = (BaseShareAnimView) findViewById(R.id.q7);
         shareAnimHelper = new ShareAnimHelper(shareView, shareAnimView);
 
-        if (board != null && board.poster != null) {
-            shareView.setViewCallback(() -> {
+        shareView.setViewCallback(() -> {
+            if (board != null && board.poster != null) {
                 ActionReporter.reportUserAction(UserActionParamBuilder
                         .create()
                         .area("2")
                         .bigPosition("5")
                         .actionId(100600)
                         .type(6), board.poster.action);
-            });
-
-        }
+            }
+        });
         AppUiUtils.clearTextView(nameView);
         AppUiUtils.clearTextView(subTitleView);
         setOrientation(LinearLayout.VERTICAL);

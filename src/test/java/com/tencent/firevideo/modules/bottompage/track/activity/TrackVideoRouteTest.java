@@ -14,6 +14,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import java.util.Arrays;
 import java.util.List;
@@ -41,6 +46,29 @@ public class TrackVideoRouteTest {
         View page = activity.getWindow().getDecorView();
         List<String> wanted = Arrays.asList("Spring Dance Cup", "Videos", "播放出错（10200，111005）");
         AppRunner.waitFor(wanted + " shown", () -> AppRunner.visibleTexts(page).containsAll(wanted));
+    }
+
+    /** Lines of the report store holding all the parts. */
+    private static long reported(String... parts) throws IOException {
+        File log = new File(RuntimeEnvironment.getApplication().getFilesDir(), "odk_events.log");
+        return !log.exists() ? 0 : Files.readAllLines(log.toPath()).stream()
+                .filter(line -> Arrays.stream(parts).allMatch(line::contains)).count();
+    }
+
+    @Test
+    public void shareTapIsReportedAsTheTitleBarsShareAction() throws Exception {
+        Activity activity = AppRunner.start(AppRunner.intentFor("firevideo://v.qq.com/YooDetail?dataKey=trackId%3Dk1"));
+        View share = activity.findViewById(R.id.wn);
+        AppRunner.waitFor("share shown", share::isShown);
+        long before = reported("\tuser_action\t", "big_position=5", "action_id=100600");
+        share.performClick();
+        AppRunner.waitFor("the title bar's share reported", () -> {
+            try {
+                return reported("\tuser_action\t", "big_position=5", "action_id=100600") > before;
+            } catch (IOException e) {
+                return false;
+            }
+        });
     }
 
     @Test
