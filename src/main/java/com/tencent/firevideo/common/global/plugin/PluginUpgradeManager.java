@@ -76,8 +76,8 @@ public class PluginUpgradeManager extends PluginUpdateChecker {
         logFileList(newFileList);
         // 找到废弃文件和升级文件
         deleteList = getMissingNodes(newFileList.list, PluginStorage.getInstance().getPluginList());
-        PluginCrashReporter.reportPlugins(upgradeList);
         upgradeList = findUpdates(filterLocalPlugins(newFileList), PluginStorage.getInstance().getPluginList());
+        PluginCrashReporter.reportPlugins(upgradeList);
         uninstalledList = getNotLoadedNodes();
         PluginLog.info("PLUGIN_FRAMEWORK",
                 "获得升级文件数：" + Integer.toString(upgradeList.size())

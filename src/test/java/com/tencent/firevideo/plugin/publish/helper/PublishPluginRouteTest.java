@@ -9,6 +9,7 @@ import com.tencent.firevideo.common.global.actions.ActionManager;
 import com.tencent.firevideo.common.global.plugin.PluginUpgradeManager;
 import com.tencent.firevideo.modules.login.SignIn;
 import com.tencent.firevideo.modules.plugin.PluginConfig;
+import com.tencent.firevideo.modules.plugin.PluginCrashReporter;
 import com.tencent.firevideo.modules.plugin.PluginManager2;
 import com.tencent.firevideo.protocol.qqfire_jce.TemplateInfo;
 import com.tencent.qqlive.action.lifecycle.ActivityListManager;
@@ -42,6 +43,8 @@ public class PublishPluginRouteTest {
         SignIn.asNewUser();
         AppRunner.start(AppRunner.intentFor(""));
         AppRunner.waitFor("plug-in list received", () -> PluginUpgradeManager.getInstance().isChecked());
+        // The plug-ins to upgrade reach the crash reporter once the list is handled.
+        assertTrue(PluginCrashReporter.describePlugins(), PluginCrashReporter.describePlugins().contains("[plugin_publish="));
         assertEquals(-1, VPlugin.getPluginVersion("plugin_publish"));
         Activity top = ActivityListManager.getTopActivity();
         assertNotNull(top);
