@@ -41,7 +41,7 @@ public class LoginShareHandler implements LoginManager.LoginCallback {
         boolean forceRefresh = session.getForceRefresh();
         int shareType = session.getShareType();
         if (shareType == 104){
-            shareAfterLogin(activity, shareType, data, forceRefresh);
+            ShareManager.getInstance().share(activity, shareType, data, forceRefresh);
         }
     }
 
