@@ -106,11 +106,11 @@ public abstract class BasePlayerFragment extends CommonFragment implements FullS
             // getDataSourceController returns null until dataManager is set.
             dataManager = createDataManager();
             playController.attachController(getDataSourceController());
+            log("bindPlayerContainerView: controller = %08x", playController.hashCode());
+            NetworkMonitor.getInstance().register(this);
+            FreeFlowManager.getInstance().addListener(this);
+            getLifecycle().addObserver(dataManager);
         }
-        log("bindPlayerContainerView: controller = %08x", playController.hashCode());
-        NetworkMonitor.getInstance().register(this);
-        FreeFlowManager.getInstance().addListener(this);
-        getLifecycle().addObserver(dataManager);
     }
 
     @Override
