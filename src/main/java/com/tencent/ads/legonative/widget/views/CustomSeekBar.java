@@ -213,8 +213,10 @@ public class CustomSeekBar extends View {
             case MotionEvent.ACTION_UP:
                 getParent().requestDisallowInterceptTouchEvent(false);
                 // Called on every UP, even when no drag took place.
-                if (mSeekbarChangeListener != null)
+                if (mSeekbarChangeListener != null) {
+                    mSeekbarChangeListener.getProgressOnActionUp(this, getProgress(), getProgressFloat());
                     mSeekbarChangeListener.getProgressOnFinally(this, getProgress(), getProgressFloat());
+                }
 
                 isThumbOnDragging = false;
                 break;
