@@ -32,6 +32,10 @@ public class JumpSupportTimePicker extends TimePicker {
         this.jumpListener = jumpListener;
     }
 
+    public void setJumpEnabled(boolean jumpEnabled) {
+        this.jumpEnabled = jumpEnabled;
+    }
+
     @Override
     protected boolean isScrollEnabled() {
         // Manual scrolling is allowed only while jump mode is off.
