@@ -491,6 +491,7 @@ public class UserInterestTagView extends CoordinatorLayout implements AppBarLayo
                     tagList.add(tag);
                 }
             }
+            notifyDataSetChanged();
         }
 
         void setSelectListener(OnSelectStateListener selectListener) {
