@@ -8,18 +8,15 @@ import com.tencent.firevideo.AppRunner;
 import com.tencent.firevideo.R;
 import com.tencent.firevideo.modules.TestFireApplication;
 import com.tencent.firevideo.server.DataSet;
+import com.tencent.qqlive.module.videoreport.VideoReportFlowTest;
 import com.tencent.qqlive.pulltorefresh.PullToRefreshRecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
-
 import java.util.Arrays;
 import java.util.List;
 
@@ -48,23 +45,16 @@ public class TrackVideoRouteTest {
         AppRunner.waitFor(wanted + " shown", () -> AppRunner.visibleTexts(page).containsAll(wanted));
     }
 
-    /** Lines of the report store holding all the parts. */
-    private static long reported(String... parts) throws IOException {
-        File log = new File(RuntimeEnvironment.getApplication().getFilesDir(), "odk_events.log");
-        return !log.exists() ? 0 : Files.readAllLines(log.toPath()).stream()
-                .filter(line -> Arrays.stream(parts).allMatch(line::contains)).count();
-    }
-
     @Test
     public void shareTapIsReportedAsTheTitleBarsShareAction() throws Exception {
         Activity activity = AppRunner.start(AppRunner.intentFor("firevideo://v.qq.com/YooDetail?dataKey=trackId%3Dk1"));
         View share = activity.findViewById(R.id.wn);
         AppRunner.waitFor("share shown", share::isShown);
-        long before = reported("\tuser_action\t", "big_position=5", "action_id=100600");
+        int before = VideoReportFlowTest.count(0, "user_action", "big_position=5", "action_id=100600");
         share.performClick();
         AppRunner.waitFor("the title bar's share reported", () -> {
             try {
-                return reported("\tuser_action\t", "big_position=5", "action_id=100600") > before;
+                return VideoReportFlowTest.count(0, "user_action", "big_position=5", "action_id=100600") > before;
             } catch (IOException e) {
                 return false;
             }
