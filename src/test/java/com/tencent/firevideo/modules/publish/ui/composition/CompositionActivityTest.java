@@ -92,6 +92,8 @@ public class CompositionActivityTest {
         AppRunner.waitFor("clip added", () -> composition.template != null && composition.template.obtainItemsSize() == 1);
         assertEquals(video.getAbsolutePath(), composition.template.listAllItems().get(0).videoPath());
 
+        // the menu takes no tap within 200 ms (wall clock) of its making: a person's pace
+        Thread.sleep(250);
         page.findViewById(R.id.afo).performClick();
         AppRunner.idle();
         Intent next = shadowOf(page).getNextStartedActivity();
