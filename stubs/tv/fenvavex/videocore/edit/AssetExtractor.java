@@ -52,7 +52,7 @@ public class AssetExtractor {
         return rotation;
     }
 
-    /** Holds no decoder to free: the file stays known, as clips built from a parsed extractor still read it. */
+    /** Holds no decoder to free. */
     public void dispose() {
     }
 }

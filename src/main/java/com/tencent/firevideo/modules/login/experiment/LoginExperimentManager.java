@@ -101,8 +101,8 @@ public class LoginExperimentManager extends LoginManager.LoginCallbackAdapter {
     }
 
     /**
-     * False unless QQ is logged in. Otherwise true for a valid QQ session with PT next, or valid QQ
-     * user info with WT next.
+     * False unless QQ is logged in. Otherwise true for a valid QQ session (WT) with PT next, or a QQ
+     * login without one (PT) with WT next.
      */
     private boolean isLoginTypeChanged() {
         LoginManager loginManager = LoginManager.getInstance();
@@ -112,7 +112,7 @@ public class LoginExperimentManager extends LoginManager.LoginCallbackAdapter {
 
         boolean isNextLoginByPt = isNextLoginByPt();
         return loginManager.isQQSessionValid() && isNextLoginByPt
-                || loginManager.isQQUserInfoValid() && !isNextLoginByPt;
+                || !loginManager.isQQSessionValid() && !isNextLoginByPt;
     }
 
     /**

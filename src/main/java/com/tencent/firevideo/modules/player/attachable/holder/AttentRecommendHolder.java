@@ -18,7 +18,7 @@ public class AttentRecommendHolder extends BasePlayerHolder implements PlayerPro
         // Looping follows the auto-play setting and locking follows the preload setting.
         player.setLoop(playerConfig.isAutoPlay());
         player.setMuted(playerConfig.isPreload());
-        player.setCornerRadii(playerConfig.getIndex(), 3);
+        player.setCornerRadii((int) playerConfig.getCornerRadius(), 3);
         // Stays registered with the notifier singleton until releasePlayer removes it.
         PlayerProgressNotifier.getInstance().addListener(this);
     }

@@ -11,8 +11,7 @@ public class InsHolder extends BasePlayerHolder {
 
     InsHolder(VideoPlayerHost videoPlayerHost, PlayerViewFinder viewFinder, PlayerConfig playerConfig, Context context, String key) {
         super(videoPlayerHost, viewFinder, playerConfig.getLayoutConfig(), context, key);
-        // The corner radius is taken from the config index.
-        player.setCornerRadius(playerConfig.getIndex());
+        player.setCornerRadius((int) playerConfig.getCornerRadius());
     }
 
     @Override

@@ -23,7 +23,7 @@ public class TelevisionHolder extends BasePlayerHolder implements PlayerProgress
     TelevisionHolder(VideoPlayerHost videoPlayerHost, PlayerViewFinder viewFinder,
                      PlayerConfig playerConfig, Context context, String key) {
         super(videoPlayerHost, viewFinder, playerConfig.getLayoutConfig(), context, key);
-        player.setCornerRadius(playerConfig.getIndex());
+        player.setCornerRadius((int) playerConfig.getCornerRadius());
         // The holder stays registered with the notifier singleton until releasePlayer removes it.
         PlayerProgressNotifier.getInstance().addListener(this);
     }

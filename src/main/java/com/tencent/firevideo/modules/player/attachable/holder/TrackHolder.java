@@ -16,7 +16,7 @@ public class TrackHolder extends BasePlayerHolder implements PlayerProgressNotif
     TrackHolder(VideoPlayerHost videoPlayerHost, PlayerViewFinder viewFinder,
                 PlayerConfig playerConfig, Context context, String key) {
         super(videoPlayerHost, viewFinder, playerConfig.getLayoutConfig(), context, key);
-        player.setCornerRadius(playerConfig.getIndex());
+        player.setCornerRadius((int) playerConfig.getCornerRadius());
         // Registered with the notifier singleton until releasePlayer removes it.
         PlayerProgressNotifier.getInstance().addListener(this);
     }

@@ -104,9 +104,10 @@ public class CompletionRcmdController extends ViewBoundController<ViewStub> {
             // 需要先调用正常流程init
             return;
         }
-        rcmdLayout.setVisibility(View.VISIBLE);
-        // Cancels any running fade so the fade-in starts from alpha 0.
+        // Cancels any running fade so the fade-in starts from alpha 0. A cancelled fade-out ends
+        // here and sets the board GONE, so it is made visible after.
         rcmdLayout.clearAnimation();
+        rcmdLayout.setVisibility(View.VISIBLE);
         if (fadeInterpolator == null) {
             // Control points (0,0) and (1,1) give a linear curve. It is created once and reused by
             // the fade-out.

@@ -173,8 +173,8 @@ public class DramaTemplateBuilder implements ITemplateBuilder {
                             tntTemplet.resource.resourceInfos, dramaTemplateItem.mSampleVideo.mLocalVideoPath,
                             ITemplateConstant.RESOURCE_TYPE_VIDEO);
                     item.filmingConfig = TemplateBuilderUtils.rebuildTNTFilmingConfig(dramaTemplateItem.mSampleVideo);
-                    tdt.items.add(item);
                 }
+                tdt.items.add(item);
             }
             // data is replaced only when there are items. With none, it keeps what
             // rebuildTNTTemplet produced.

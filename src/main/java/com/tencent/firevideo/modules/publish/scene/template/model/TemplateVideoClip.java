@@ -163,10 +163,10 @@ public class TemplateVideoClip extends TemplateClip {
                 audioExtractor.setDataSource(this.localPath);
                 MediaInfoParser.parse(this.localPath, extractor);
                 MediaInfoParser.parse(this.localPath, audioExtractor);
-                extractor.dispose();
-                audioExtractor.dispose();
             } catch (Exception exception) {
                 exception.printStackTrace();
+                extractor.dispose();
+                audioExtractor.dispose();
                 return null;
             }
         }

@@ -107,6 +107,7 @@ public class VideosMenu extends LinearLayout implements View.OnClickListener, Co
     private IPlayer.PlayerStatus playerStatus = IPlayer.PlayerStatus.PAUSED;
     private boolean seeking = false;
     private String thumbUrl;
+    private RemoveItemTouchHelper itemTouchHelper;
 
     protected CompositionContract.PlayerBinding playerBinding;
 
@@ -359,7 +360,9 @@ public class VideosMenu extends LinearLayout implements View.OnClickListener, Co
                 dragItemId = -1;
             }
         };
-        RemoveItemTouchHelper itemTouchHelper = new RemoveItemTouchHelper(callback);
+        // A helper from an earlier template is detached first, so one drag moves an item once.
+        if (itemTouchHelper != null) itemTouchHelper.attachToRecyclerView(null);
+        itemTouchHelper = new RemoveItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(this.rvItems);
     }
 

@@ -20,7 +20,15 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.tencent.firevideo.R;
+import com.tencent.firevideo.modules.publish.scene.draft.DraftManager;
+import com.tencent.firevideo.modules.publish.scene.draft.api.IDraftItem;
+import com.tencent.firevideo.modules.publish.scene.draft.api.IDraftManager;
 import com.tencent.firevideo.modules.publish.scene.template.api.ITemplate;
+import com.tencent.firevideo.modules.publish.scene.template.api.ITemplateItem;
+import com.tencent.firevideo.modules.publish.scene.template.model.DramaTemplate;
+import com.tencent.firevideo.modules.publish.scene.template.model.DramaTemplateItem;
+import com.tencent.firevideo.modules.publish.scene.template.model.TemplateSampleVideo;
+import com.tencent.firevideo.modules.publish.scene.template.model.TemplateVideoClip;
 import com.tencent.firevideo.modules.publish.ui.DraftEditor;
 
 import org.junit.After;
@@ -30,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -99,5 +109,32 @@ public class TemplateCompositionActivityTest {
         assertNull(nextStarted(page));
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.fg);
         assertEquals(page.getString(R.string.qx), toast.getText().toString());
+    }
+
+    /**
+     * A drama template kept as the editor keeps it (its draft saved), then opened again from the
+     * draft on disk: the first part, without a sample video, stays so and editable; the second
+     * keeps its sample video.
+     */
+    @Test
+    public void aDramaDraftReopensWithEachPartsOwnSampleVideo() {
+        DramaTemplate drama = new DramaTemplate();
+        DramaTemplateItem free = new DramaTemplateItem(0, 0, true);
+        free.mVideoClip = new TemplateVideoClip();
+        DramaTemplateItem shown = new DramaTemplateItem(1, 1, false);
+        shown.mVideoClip = new TemplateVideoClip();
+        shown.mSampleVideo = new TemplateSampleVideo();
+        shown.mSampleVideo.mLocalVideoPath = "/sdcard/sample.mp4";
+        drama.mTemplateItems.add(free);
+        drama.mTemplateItems.add(shown);
+        IDraftItem draft = DraftManager.instance().addTemplate(drama, IDraftManager.STAGE_TEMPLATE_EDIT);
+        assertTrue(DraftManager.instance().updateDraft(draft));
+
+        List<ITemplateItem> parts = DraftManager.instance()
+                .obtainTemplate(DraftManager.instance().obtainDraftIO(draft.draftPath())).listAllItems();
+        // No clip chosen yet: a part shows its sample video, if any.
+        assertEquals("", parts.get(0).videoPath());
+        assertTrue(parts.get(0).editable());
+        assertEquals("/sdcard/sample.mp4", parts.get(1).videoPath());
     }
 }
