@@ -133,7 +133,7 @@ public class ONASearchActorView extends FrameLayout implements View.OnClickListe
 
             ViewUtils.setText(nameView, user.userName);
             avatarView.updateImageView(user.faceImageUrl, false, R.drawable.ir);
-            ViewUtils.setImage(backgroundImage, PersonalInfoUtils.getDescription(user.detailInfo), R.color.fb);
+            ViewUtils.setImage(backgroundImage, PersonalInfoUtils.getBackgroundImage(user.detailInfo), R.color.fb);
             descView.setText(getContext().getString(R.string.ko, PersonalInfoUtils.getDisplayName(user)));
             // Defaults to 0 when the actor has no relation item.
             int toMe = 0;

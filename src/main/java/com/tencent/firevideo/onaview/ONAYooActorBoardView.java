@@ -184,7 +184,7 @@ public class ONAYooActorBoardView extends LinearLayout implements ExposureReport
         if (rank <= 0 || rank > 999) {
             rankText.setVisibility(GONE);
         } else {
-            SpannableString string = new SpannableString(rank + "");
+            SpannableString string = new SpannableString("No." + rank);
             string.setSpan(new ColorSizeSpan
                     (12, getResources().getColor(R.color.b)), 3, string.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             rankText.setVisibility(VISIBLE);

@@ -305,8 +305,7 @@ public class VideoTimelineView extends View {
                 continue;
             }
 
-            // The clip and destination rects are computed only once, when the cell is first
-            // reached, and reused on every later draw.
+            // The cell is created when first reached; its rects follow the offset on every draw.
             TimelineCell cell = cells[i];
             if (cell == null) {
                 long time = info.getTimestamp();
@@ -316,6 +315,8 @@ public class VideoTimelineView extends View {
                 cell.destRect = new RectF(headX, 0f, headR, vHeight);
                 cells[i] = cell;
             }
+            cell.clipRect.set(tailX, 0f, tailR, vHeight);
+            cell.destRect.set(headX, 0f, headR, vHeight);
 
             // An empty URL leaves the cell without a request. cell.url stays null, so the provider
             // is asked again on each draw.

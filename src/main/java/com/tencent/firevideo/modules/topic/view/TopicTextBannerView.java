@@ -62,6 +62,9 @@ public class TopicTextBannerView extends RelativeLayout implements TopicTagBanne
             layoutParams.height = 0;
             setLayoutParams(layoutParams);
         } else {
+            // A banner collapsed by an earlier response without text opens again.
+            getLayoutParams().height = LayoutParams.WRAP_CONTENT;
+            requestLayout();
             // The icon is shown only when the tag has an icon url.
             AppUiUtils.setVisible(iconView, !TextUtils.isEmpty(topicTagBanner.topicTag.iconUrl));
             CommonHelper.loadTopicTagIcon(iconView, topicTagBanner.topicTag);

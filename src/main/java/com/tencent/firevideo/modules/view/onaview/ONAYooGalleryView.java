@@ -173,13 +173,20 @@ public class ONAYooGalleryView extends ExposureLinearLayout implements IONAView,
             mViewPager.setVisibility(VISIBLE);
             // One poster gets a plain one-page adapter with no padding, so the indicator is
             // hidden.
+            // The views are preloaded before the adapter is set: a pager already laid out fills its
+            // pages from them at once.
             if (posterCount() <= 1) {
-                mViewPager.setAdapter(new SinglePagerAdapter());
-                mIndicator.asView().setVisibility(INVISIBLE);
-
                 // Preload view
                 instantiateView(0);
+                mViewPager.setAdapter(new SinglePagerAdapter());
+                mIndicator.asView().setVisibility(INVISIBLE);
             } else {
+                // Preload views
+                instantiateView(posterCount() - 1);
+                for (int i = 0; i < posterCount(); ++i) {
+                    instantiateView(i);
+                }
+                instantiateView(0);
                 mViewPager.setAdapter(new LoopPagerAdapter());
                 // Position 0 is the padding copy of the last poster, so the first real poster is
                 // at position 1.
@@ -190,13 +197,6 @@ public class ONAYooGalleryView extends ExposureLinearLayout implements IONAView,
 
                 mIndicator.setPageCount(posterCount());
                 mIndicator.asView().setVisibility(VISIBLE);
-
-                // Preload views
-                instantiateView(posterCount() - 1);
-                for (int i = 0; i < posterCount(); ++i) {
-                    instantiateView(i);
-                }
-                instantiateView(0);
             }
 
             // Drops any scroll still scheduled for the old pages before restarting the timer.

@@ -833,13 +833,13 @@ public class Template implements ITemplate {
 
             switch (type) {
                 case 0:
-                    templateItem = new TemplateItemCustomClip(timelineId, templateItemIndex);
+                    templateItem = new TemplateItemPresetClip(timelineId, templateItemIndex, false);
                     break;
                 case 3:
-                    templateItem = new TemplateItemCustomClip(timelineId, templateItemIndex);
+                    templateItem = new TemplateItemTransition(timelineId, templateItemIndex, false);
                     break;
                 case 2:
-                    templateItem = new TemplateItemCustomClip(timelineId, templateItemIndex);
+                    templateItem = new TemplateItemCooperationClip(timelineId, templateItemIndex, true);
                     break;
                 case 1:
                 default:

@@ -18,6 +18,6 @@ public class ClipSingleVideoActivity3 extends CommonActivity {
 
         ClipSingleVideoFragment fragment = new ClipSingleVideoFragment();
         fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.hp, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.hp, fragment).commit();
     }
 }

@@ -19,6 +19,6 @@ public class ClipSingleVideoActivity3 extends CommonActivity {
         // The fragment gets the launching intent's extras as its arguments, so the presenter reads
         // the same keys the caller put in.
         fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.id, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.id, fragment).commit();
     }
 }

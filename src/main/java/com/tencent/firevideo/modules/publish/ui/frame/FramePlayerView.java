@@ -369,7 +369,7 @@ public class FramePlayerView extends FrameLayout implements View.OnClickListener
 
     public void pause() {
         if (player != null) {
-            player.start();
+            player.pause();
         }
     }
 

@@ -216,7 +216,7 @@ public class CompositionPlayerControlView extends LinearLayout implements SeekBa
     @Override
     public void onProgress(long l) {
         if (player != null) {
-            setTimeTexts(TimeUtils.toTimeString(l), TimeUtils.toTimeString(player.getCurrentPosition()));
+            setTimeTexts(TimeUtils.formatTime(l), TimeUtils.formatTime(player.getDuration()));
         }
     }
 

@@ -33,7 +33,7 @@ public class ClipVideoMenu extends LinearLayout implements CompositionMenu {
     private static final long MIN_DURATION = TimeUtils.msToUs(50);
     private static final long ONE_SECOND = TimeUtils.secondsToUs(1f);
     private static final long TWO_SECONDS = TimeUtils.secondsToUs(2f);
-    private static final long THREE_SECONDS = TimeUtils.secondsToUs(3.3f);
+    private static final long THREE_SECONDS = TimeUtils.secondsToUs(3f);
     private static final long FIVE_SECONDS = TimeUtils.secondsToUs(5f);
     private static final long TEN_SECONDS = TimeUtils.secondsToUs(10f);
 

@@ -33,9 +33,12 @@ import com.tencent.firevideo.modules.publish.sticker.view.StickerContainer;
 import com.tencent.firevideo.modules.publish.scene.template.model.TemplateTimeRange;
 import com.tencent.firevideo.modules.publish.ui.DraftEditor;
 import com.tencent.firevideo.modules.publish.ui.filter.FilterLookup;
+import com.tencent.firevideo.modules.publish.ui.frame.FramePlayerView;
 import com.tencent.firevideo.modules.publish.ui.music.MusicLibActivity;
 import com.tencent.firevideo.modules.publish.ui.music.view.MusicItemView;
 import com.tencent.qqlive.action.lifecycle.ActivityListManager;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Test;
@@ -185,6 +188,33 @@ public class CompositionActivityTest {
         items.getChildAt(0).performClick();
         AppRunner.waitFor("edit menu shown", () -> composition.findViewById(R.id.aft).isShown());
         assertFalse(composition.isFinishing());
+    }
+
+    /** While the composition plays, the player bar's total time is the composition's length. */
+    @Test
+    public void whilePlayingThePlayerBarShowsTheCompositionsLength() throws Exception {
+        CompositionActivity composition = openClipMenu("play.mp4", 8000L);
+        // a tap's idling would play the clip out: the clock moves one second
+        composition.findViewById(R.id.ago).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(composition.player.isPlaying());
+        assertEquals("00:08", ((TextView) composition.findViewById(R.id.wl)).getText().toString());
+    }
+
+    /** The frame page's preview doesn't start playing when the app goes to the background. */
+    @Test
+    public void theFramePagesPreviewStopsInTheBackground() throws Exception {
+        CompositionActivity composition = openClipMenu("still.mp4", 8000L);
+        composition.findViewById(R.id.afv).performClick();
+        AppRunner.waitFor("frame page open", () -> composition.frameFragment != null && composition.frameFragment.getView() != null);
+        FramePlayerView preview = find(composition.frameFragment.getView(), FramePlayerView.class);
+        // the host draws no window: hand the preview its surface as the display would
+        TextureView surface = find(preview, TextureView.class);
+        surface.setSurfaceTexture(new SurfaceTexture(0));
+        surface.getSurfaceTextureListener().onSurfaceTextureAvailable(surface.getSurfaceTexture(), 720, 1280);
+        AppRunner.waitFor("preview player", () -> preview.getPlayer() != null);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(composition);
+        assertFalse(preview.getPlayer().isPlaying());
     }
 
     /** The composition page with a video of the given length as its one clip, the clip's edit menu open. */

@@ -224,7 +224,7 @@ public class TemplateVideosMenu extends VideosMenu {
         if (fromView == llMenu) {
             tvAdd.setVisibility(View.GONE);
         }
-        switchAnimator.start();
+        animator.start();
     }
 
     private void updateStatus(ITemplate template) {
