@@ -170,12 +170,12 @@ public class SwitchView extends View implements View.OnClickListener {
     }
 
     /**
-     * Only sets the flag and redraws. It does not notify the listener. The thumb position and
-     * track color follow at the next layout.
+     * Sets the flag and moves the thumb and track color to it at once. It does not notify the
+     * listener.
      */
     public void setSwitchState(boolean checked){
         this.checked = checked;
-        postInvalidate();
+        layoutThumb();
     }
 
     public void setSwitchStateChangeListener(SwitchListener switchListener){

@@ -71,16 +71,23 @@ public class Gif5CoverLoader implements ModelLoader<Gif5, ByteBuffer> {
                 int totalBuffer = 0;
 
                 long contentLength = stream.getLength();
-                if (contentLength < 0 || contentLength > Integer.MAX_VALUE) {
+                if (contentLength > Integer.MAX_VALUE) {
                     throw new IOException("Invalid content length: " + contentLength);
                 }
-                ByteBuffer cbuf = ByteBuffer.allocateDirect((int) contentLength);
+                // A length of 0 (encoded) or -1 (chunked) is unknown: the stream is read to its end
+                // and the buffer grows with what has been read.
+                ByteBuffer cbuf = ByteBuffer.allocateDirect(contentLength > 0 ? (int) contentLength : buffer.length);
                 GifSimpleRead gifRead = new GifSimpleRead(cbuf);
 
-                while (total < cbuf.capacity() && (count = stream.read(buffer)) != -1) {
-                    count = Math.min(count, cbuf.capacity() - total);
+                while ((contentLength <= 0 || total < cbuf.capacity()) && (count = stream.read(buffer)) != -1) {
+                    if (contentLength > 0) {
+                        count = Math.min(count, cbuf.capacity() - total);
+                    }
                     byteArrayOutputStream.write(buffer, 0, count);
                     total += count;
+                    if (cbuf.capacity() < total) {
+                        cbuf = ByteBuffer.allocateDirect(2 * total);
+                    }
                     if (stream.getLength() != 0 && total < stream.getLength() / 20) {
                         continue;
                     }

@@ -539,9 +539,9 @@ public abstract class H5BaseView extends RelativeLayout implements WebViewManage
         // Records only whether the current event is a MOVE, so onOverScrolled and overScrollByHalf
         // act only while a finger is dragging, not during a fling.
         touchMoving = event.getAction() == MotionEvent.ACTION_MOVE;
-        // Only a negative offset, a pull down past the top, snaps back to 0 when the touch ends or
-        // is cancelled.
-        if (overScrollY < 0 && (event.getAction() == MotionEvent.ACTION_UP
+        // An offset either way, a pull past the top or the bottom, snaps back to 0 when the touch
+        // ends or is cancelled.
+        if (overScrollY != 0 && (event.getAction() == MotionEvent.ACTION_UP
                 || event.getAction() == MotionEvent.ACTION_CANCEL)) {
             scrollTo(0, 0);
             overScrollY = 0;

@@ -405,9 +405,9 @@ public class FVGuideView extends RelativeLayout implements ViewTreeObserver.OnGl
                     targetWidth = targetView.getWidth();
                     targetHeight = targetView.getHeight();
                 }
+                location = new int[2];
+                targetView.getLocationInWindow(location);
                 if (center == null) {
-                    location = new int[2];
-                    targetView.getLocationInWindow(location);
                     center = new int[2];
                     center[0] = location[0] + targetView.getWidth() / 2;
                     center[1] = location[1] + targetView.getHeight() / 2;
@@ -416,9 +416,9 @@ public class FVGuideView extends RelativeLayout implements ViewTreeObserver.OnGl
                     radius = getTargetViewRadius();
                 }
             } else {
+                location = new int[2];
+                this.getLocationInWindow(location);
                 if (center == null) {
-                    location = new int[2];
-                    this.getLocationInWindow(location);
                     center = new int[2];
                     center[0] = location[0] + this.getWidth() / 2;
                     center[1] = location[1] + this.getHeight() / 2;

@@ -809,9 +809,9 @@ public abstract class H5BaseView extends RelativeLayout implements IH5Plugin.IWe
         mIsTouchMoving = ev.getAction() == MotionEvent.ACTION_MOVE;
         boolean actionUp = ev.getAction() == MotionEvent.ACTION_UP
                 || ev.getAction() == MotionEvent.ACTION_CANCEL;
-        // If the layout was left pulled past its top (negative offset), it snaps back to 0 when
-        // the finger lifts or the gesture is cancelled.
-        if (mScrollY < 0 && actionUp) {
+        // If the layout was left pulled past its top or bottom, it snaps back to 0 when the finger
+        // lifts or the gesture is cancelled.
+        if (mScrollY != 0 && actionUp) {
             scrollTo(0, 0);
             mScrollY = 0;
         }

@@ -21,7 +21,10 @@ public class TargetHelper {
 			@Override
 			public void run() {
 				if (target2D != null) {
-					target2D.loadAttribute(context, null);
+					// The default attribute is the full-frame quad.
+					QuadTargetAttribute attr = new QuadTargetAttribute();
+					attr.setQuadLayout(QuadPointHelper.getDefaultQuadLayout());
+					target2D.loadAttribute(context, attr);
 				}
 
 				if (loadComplete != null) {

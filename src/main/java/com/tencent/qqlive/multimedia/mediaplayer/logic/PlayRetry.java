@@ -117,7 +117,7 @@ public class PlayRetry {
             if (lstVideoInfo.get(currDefinitionIndex).getmDefn().equalsIgnoreCase("dolby")
                     && lstVideoInfo.get(currDefinitionIndex + 1).getmDefn().equalsIgnoreCase("uhd")) {
                 lstVideoInfo.remove(currDefinitionIndex);
-                lstVideoInfo.remove(currDefinitionIndex + 1);
+                lstVideoInfo.remove(currDefinitionIndex);
             }
             // Two thirds of the download speed in integer math, so 900 gives 600. A candidate's
             // rate is fileSize / previewTime / 1024: 61,440,000 with previewTime 100 gives 600,

@@ -47,7 +47,7 @@ public class TVKVinfoJceParser {
 
                 if(i == 0) {
                     // Backup URLs are looked at for the first node only.
-                    dealBakUrl(info, node);
+                    info.setBackPlayUrl(dealBakUrl(info, node));
                 }
 
                 detail += "::duration = " + node.duration + "::keyid="+node.keyId+"::filesize=" + node.fileSize +

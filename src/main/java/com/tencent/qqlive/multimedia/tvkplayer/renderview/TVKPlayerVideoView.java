@@ -174,7 +174,6 @@ public class TVKPlayerVideoView extends FrameLayout implements ITVKVideoViewBase
         }
         if (inPostProcessingModel == 0) {
             mExtRenderType = 0;
-            misEnableExtRender = false;
             enableExtRender(false);
         } else if (inPostProcessingModel != 1
                 && Build.VERSION.SDK_INT <= 17) {

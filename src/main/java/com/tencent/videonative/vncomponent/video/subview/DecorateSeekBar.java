@@ -87,6 +87,7 @@ public class DecorateSeekBar extends SeekBar implements SeekBarDecorator.Decorat
         clearDecorates();
         // The clear left the list empty, so it now holds just these decorators, in their order.
         decorates.addAll(0, decoratesArray);
+        decorateFlag = 1;
         // Null entries are still added to the list, but they are skipped when listeners are
         // attached.
         attachDecorates(decoratesArray, this);

@@ -179,7 +179,7 @@ public class VRSensorListener implements SensorEventListener {
 				// 开局样本采集完成后计算平均初始角度
 				if (mSampleAzitime == sampleCount) {
 					mSampleAzitime += 1;
-					VRRenderBase.mInitY = mInitAzi / mSampleAzitime;
+					VRRenderBase.mInitY = mInitAzi / sampleCount;
 				}
 			}
 		}

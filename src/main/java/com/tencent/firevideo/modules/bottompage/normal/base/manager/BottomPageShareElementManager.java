@@ -174,6 +174,9 @@ public class BottomPageShareElementManager implements DefaultLifecycleObserver {
         } else {
             posterUrl = gifUrl;
         }
+        // The timeout is posted before loadImage, so a Glide callback that runs inside loadImage
+        // (a poster already in the memory cache) still cancels it in startPostponedTransition.
+        FireApplication.postToMainThreadDelayed(timeoutRunnable, 400);
         //加载图片显示阴影
         transitionView.loadImage(posterUrl, new RequestListener() {
             @Override
@@ -195,9 +198,6 @@ public class BottomPageShareElementManager implements DefaultLifecycleObserver {
                 return false;
             }
         });
-        // The timeout is posted after loadImage. startPostponedTransition cancels it, but only
-        // once it has been posted.
-        FireApplication.postToMainThreadDelayed(timeoutRunnable, 400);
     }
 
     /**

@@ -148,7 +148,6 @@ public class TargetRecorderFilter extends VideoFilter {
         if (mRecordEnabled) {
             mRecordEnabled = false;
             mRecordHelper.stop();
-            mRecordHelper = null;
         }
     }
 
